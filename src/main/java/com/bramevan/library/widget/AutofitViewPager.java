@@ -1,0 +1,48 @@
+package com.bramevan.library.widget;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+/**
+ * ViewPager whose height follows the page at the current item.
+ */
+public class AutofitViewPager extends ViewPager {
+    protected AutofitViewPager() {
+        super(null);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // The child at the current item's index is taken as the page to fit.
+        View child = getChildAt(getCurrentItem());
+        if (child != null) {
+            child.measure(widthMeasureSpec, heightMeasureSpec);
+        }
+        // Width comes from the normal measure pass. Only the height is replaced.
+        setMeasuredDimension(getMeasuredWidth(), computeHeight(heightMeasureSpec, child));
+    }
+
+    /**
+     * Computes height.
+     *
+     * @param heightMeasureSpec  The height measure spec.
+     * @param contentView        The content view.
+     * @return                   The height.
+     */
+    private int computeHeight(int heightMeasureSpec, View contentView) {
+        // EXACTLY keeps the spec size. Otherwise the page's height is used, capped under AT_MOST.
+        // A 500px page gives 400 with AT_MOST 400, and 500 when UNSPECIFIED. No page gives 0.
+        int mode = MeasureSpec.getMode(heightMeasureSpec);
+        int size = MeasureSpec.getSize(heightMeasureSpec);
+
+        int height = size;
+        if (mode != MeasureSpec.EXACTLY) {
+            height = contentView == null ? 0 : contentView.getMeasuredHeight();
+            if (mode == MeasureSpec.AT_MOST) {
+                height = Math.min(height, size);
+            }
+        }
+        return height;
+    }
+}

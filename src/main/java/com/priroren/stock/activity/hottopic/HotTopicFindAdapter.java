@@ -1,0 +1,50 @@
+package com.priroren.stock.activity.hottopic;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.g_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.priroren.stock.R;
+import com.priroren.stock.data.entity.HotTopicBean;
+
+public class HotTopicFindAdapter extends BaseQuickAdapter<HotTopicBean, BaseViewHolder> {
+    @Override
+    public int getItemCount() {
+        // The count is fixed at 2 whatever the data holds, so there must be at least two items to
+        // bind.
+        return 2;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, HotTopicBean item) {
+        View itemView = helper.getView(R.id.item_rl);
+        // The tag holds the URL last loaded into this recycled view, so the same image is not
+        // requested again on rebind.
+        if (!item.getThumbnail().equals(itemView.getTag())){
+            itemView.setTag(item.getThumbnail());
+            g_2.b(mContext).a(item.getThumbnail())
+                    .a()
+                    .a(DiskCacheStrategy.ALL)
+                    .a( (ImageView) helper.getView(R.id.adapter_ht_iv));
+
+        }
+        helper.setText(R.id.adapter_ht_title,item.getTitle());
+        helper.setText(R.id.adapter_ht_content,item.getDescribe());
+        ImageView hot = (ImageView)helper.getView(R.id.ht_adapter_hot_iv);
+        // Only level status 4 shows the hot label; every other value hides it.
+        if (4 == item.getLevelStatus()){
+            hot.setVisibility(View.VISIBLE);
+            hot.setImageResource(R.drawable.topic_lable_hot);
+        }else {
+            hot.setVisibility(View.GONE);
+        }
+    }
+
+    protected HotTopicFindAdapter() {
+        // Starts with no layout id and no data.
+        super(null);
+    }
+}

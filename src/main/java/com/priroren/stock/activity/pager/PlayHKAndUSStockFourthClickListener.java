@@ -1,0 +1,24 @@
+package com.priroren.stock.activity.pager;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Forwards clicks to onHotTopicMoreClick after VdsAgent records the click.
+ */
+final class PlayHKAndUSStockFourthClickListener implements View.OnClickListener {
+    private final PlayHKAndUSStockActivity activity;
+
+    PlayHKAndUSStockFourthClickListener(PlayHKAndUSStockActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(View view) {
+        VdsAgent.onClick(this, view);
+        activity.onHotTopicMoreClick(view);
+    }
+}

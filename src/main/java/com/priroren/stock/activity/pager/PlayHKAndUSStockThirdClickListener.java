@@ -1,0 +1,24 @@
+package com.priroren.stock.activity.pager;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Forwards clicks to onContainerClick after VdsAgent records the click.
+ */
+final class PlayHKAndUSStockThirdClickListener implements View.OnClickListener {
+    private final PlayHKAndUSStockActivity activity;
+
+    PlayHKAndUSStockThirdClickListener(PlayHKAndUSStockActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(View view) {
+        VdsAgent.onClick(this, view);
+        activity.onContainerClick(view);
+    }
+}

@@ -1,0 +1,16 @@
+package com.priroren.stock.chatroom;
+
+import android.support.design.widget.AppBarLayout;
+
+// CHECKSTYLE:OFF
+
+public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffsetChangedListener
+{
+	public enum State
+	{
+		EXPANDED,
+		COLLAPSED,
+		IDLE
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.priroren.stock.chatroom.model;
+
+/**
+ * Has no members.
+ */
+public class Service {
+}

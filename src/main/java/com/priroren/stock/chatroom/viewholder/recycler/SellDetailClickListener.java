@@ -1,0 +1,26 @@
+package com.priroren.stock.chatroom.viewholder.recycler;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.priroren.stock.chatroom.model.entity.StrategyEntity;
+
+/**
+ * Carries the strategy into the sell holder's static position handler.
+ */
+final class SellDetailClickListener implements View.OnClickListener {
+
+    private final StrategyEntity strategy;
+
+    SellDetailClickListener(StrategyEntity strategy) {
+        this.strategy = strategy;
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(View view) {
+        VdsAgent.onClick(this, view);
+        MsgRcyViewHolderSell.onPositionClick((strategy), view);
+    }
+}

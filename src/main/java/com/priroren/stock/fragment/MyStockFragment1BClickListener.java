@@ -1,0 +1,27 @@
+package com.priroren.stock.fragment;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Forwards clicks to the held fragment's onSearchClick after reporting them to VdsAgent; holds the
+ * fragment strongly.
+ */
+final class MyStockFragment1BClickListener implements View.OnClickListener {
+
+    private final MyStockFragment1 f;
+
+    MyStockFragment1BClickListener(MyStockFragment1 f) {
+        this.f = f;
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(View view) {
+        VdsAgent.onClick(this, view);
+        f.onSearchClick(view);
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.priroren.stock.fragment;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Passes the captured TextView, not the clicked view, to triggerClickB alongside it, after
+ * VdsAgent records the click.
+ */
+final class ProfileHomeTextBClickListener implements View.OnClickListener {
+
+    private final TextView textView;
+
+    ProfileHomeTextBClickListener(TextView t) {
+        this.textView = t;
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(View view) {
+        VdsAgent.onClick(this, view);
+        ProfileHomeFragment.triggerClickB(textView, view);
+    }
+}

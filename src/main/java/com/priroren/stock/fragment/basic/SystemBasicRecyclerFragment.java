@@ -1,0 +1,152 @@
+package com.priroren.stock.fragment.basic;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import com.priroren.stock.R;
+import com.priroren.stock.activity.basic.SystemBasicSubActivity;
+import com.priroren.stock.tool.AppUtils;
+import com.priroren.stock.ui.component.lrecyclerview.interfaces.OnItemClickListener;
+import com.priroren.stock.ui.component.lrecyclerview.interfaces.OnLoadMoreListener;
+import com.priroren.stock.ui.component.lrecyclerview.interfaces.OnRefreshListener;
+import com.priroren.stock.ui.component.lrecyclerview.recyclerview.LRecyclerView;
+import com.priroren.stock.ui.component.lrecyclerview.recyclerview.LRecyclerViewAdapter;
+import com.priroren.stock.ui.component.lrecyclerview.util.RecyclerViewStateUtils;
+import com.priroren.stock.ui.component.lrecyclerview.view.LoadingFooter;
+
+/**
+ * Base for list screens built on an LRecyclerView with id dataListView. Subclasses supply
+ * onRefresh2, onLoadMore2 and onItemClick4, and must call resetLoadingState or finishRefresh when
+ * a load ends, or the footer stays in its loading state.
+ */
+public abstract class SystemBasicRecyclerFragment extends BaseFragment {
+    protected SystemBasicSubActivity activity2;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    protected LRecyclerView recyclerView;
+    protected LRecyclerViewAdapter adapter = null;
+    /**
+     * True only while a load-more started by the footer is pending, so resetLoadingState touches
+     * the footer only after a load-more, not after a pull refresh.
+     */
+    private boolean loadingMore = false;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The cast throws ClassCastException when the host activity is not a
+        // SystemBasicSubActivity.
+        activity2 = (SystemBasicSubActivity)context;
+    }
+
+
+    @Override
+    protected void initViews(View view) {
+
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // Runs after super.onViewCreated, so the layout must contain a view with id dataListView
+        // or the following calls throw NullPointerException.
+        recyclerView = (LRecyclerView) view.findViewById(R.id.dataListView);
+        //View.OVER_SCROLL_NEVER
+        if(AppUtils.getSdkVersion() >= 9){
+            recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        }
+        recyclerView.getDrawingCache(false);
+        recyclerView.setVerticalFadingEdgeEnabled(false);
+        recyclerView.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // A refresh clears the flag so a later resetLoadingState does not reset a footer
+                // that no load-more set.
+                loadingMore = false;
+                onRefresh2();
+            }
+        });
+
+        recyclerView.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore() {
+                loadingMore = true;
+                //首先设置为加载中
+              if( RecyclerViewStateUtils.getFooterViewState(recyclerView) != LoadingFooter.State.Loading) {
+                  RecyclerViewStateUtils.setFooterViewState(activity2, recyclerView, 5,
+                          LoadingFooter.State.Loading, null);
+                  onLoadMore2();
+              }
+            }
+        });
+    }
+
+
+    protected void setItemClickEnabled(boolean isItemClickEnabled) {
+        // Does nothing until a subclass assigns adapter, so call it after the adapter is created.
+        // Passing false never removes a listener set earlier.
+        if (adapter == null)
+            return;
+        if (isItemClickEnabled){
+            adapter.setOnItemClickListener(new OnItemClickListener() {
+                @Override
+                public void onItemClick(View view, int position) {
+                    onItemClick4(position);
+                }
+
+                @Override
+                public void onItemLongClick(View view, int position) {
+                    onItemLongClicked(view, position);
+                }
+            });
+        }
+
+    }
+
+    protected abstract void onItemClick4(int position);
+
+    private void onItemLongClicked(View view, int position) {
+
+    }
+
+    protected abstract void onRefresh2();
+
+    protected abstract void onLoadMore2();
+
+
+    /**
+     * Sets the footer back to Normal only when a load-more was pending, and always ends the
+     * pull-refresh indicator.
+     */
+    public void resetLoadingState() {
+        if (loadingMore) {
+            RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.Normal);
+            loadingMore = false;
+        }
+        recyclerView.refreshComplete();
+    }
+
+    protected void disableLoadMore() {
+
+        resetLoadingState();
+        recyclerView.setLoadMoreEnabled(false);
+
+    }
+
+    protected void enableLoadMore() {
+        resetLoadingState();
+        recyclerView.setLoadMoreEnabled(true);
+    }
+
+    public void finishRefresh(){
+        resetLoadingState();
+    }
+
+}

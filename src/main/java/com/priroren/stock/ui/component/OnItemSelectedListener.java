@@ -1,0 +1,8 @@
+package com.priroren.stock.ui.component;
+
+public interface OnItemSelectedListener{
+		/**
+		 * Callback carrying the position of the item that was selected.
+		 */
+		void onSelected(final int position);
+	}

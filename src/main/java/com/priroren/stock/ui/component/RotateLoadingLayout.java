@@ -1,0 +1,106 @@
+package com.priroren.stock.ui.component;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Interpolator;
+import android.view.animation.LinearInterpolator;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.priroren.stock.R;
+
+public class RotateLoadingLayout extends LoadingLayout {
+
+    private RelativeLayout headerLayout;
+    private ImageView rotateImage;
+    private TextView hintText;
+    private TextView lastUpdatedText;
+    private TextView lastUpdatedTitle;
+
+    @Override
+    protected View createLoadingView(Context context, AttributeSet attrs) {
+        View v = LayoutInflater.from(context).inflate(R.layout.pull_to_refresh_header2, null);
+
+        return v;
+    }
+
+
+
+    @Override
+    public void setLastUpdatedLabel(CharSequence label) {
+        // The title is hidden with INVISIBLE rather than GONE when the label is empty, so the row
+        // keeps its space.
+        lastUpdatedTitle.setVisibility(TextUtils.isEmpty(label) ? View.INVISIBLE : View.VISIBLE);
+        lastUpdatedText.setText(label);
+    }
+
+    @Override
+    public int getContentSize() {
+        // Before headerLayout is set, the size falls back to 60dp converted to pixels, for example
+        // 180px at density 3.0.
+        int height = headerLayout != null ? headerLayout.getHeight() : (int) (60 * getResources()
+                .getDisplayMetrics().density);
+        return height;
+    }
+
+    static final Interpolator linearInterpolator = new LinearInterpolator();
+    private Animation rotateAnimation;
+
+    /**
+     * Passes a null context to the superclass.
+     */
+    protected RotateLoadingLayout() {
+        super(null);
+    }
+
+    @Override
+    protected void onStateChanged(ILoadingLayout.State previousState, ILoadingLayout.State state) {
+        super.onStateChanged(previousState, state);
+    }
+
+    @Override
+    protected void onReset() {
+        resetAnimation();
+        hintText.setText(R.string.pull_to_refresh_header_hint_normal);
+    }
+
+    @Override
+    protected void onReleaseToRefresh() {
+        hintText.setText(R.string.pull_to_refresh_header_hint_ready);
+    }
+
+    @Override
+    protected void onPullToRefresh() {
+        hintText.setText(R.string.pull_to_refresh_header_hint_normal);
+    }
+
+    @Override
+    protected void onRefreshing() {
+        resetAnimation();
+        // The old animation is cleared first so that refreshing restarts the rotation from the
+        // start.
+        rotateImage.startAnimation(rotateAnimation);
+        hintText.setText(R.string.pull_to_refresh_header_hint_loading);
+    }
+
+    /**
+     * @param scaleOfLayout the scale of layout
+     */
+    @Override
+    public void onPull(float scaleOfLayout) {
+        // The angle is computed but not applied to any view.
+        final float angle = 180.0f * scaleOfLayout;
+    }
+
+    /**
+     * Resets the animation.
+     */
+    private void resetAnimation() {
+        rotateImage.clearAnimation();
+    }
+}

@@ -1,0 +1,9 @@
+package com.teldavan.library.base;
+
+/**
+ * Response contract: code 0 is success, anything else is failure.
+ */
+public interface ApiResult {
+    int getCode();
+    String getMessage();
+}

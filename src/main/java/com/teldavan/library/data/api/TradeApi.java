@@ -1,0 +1,36 @@
+package com.teldavan.library.data.api;
+
+import com.teldavan.library.network.RequestContext;
+
+import io.reactivex.j;
+
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/**
+ * 接口服务器
+ * <br>
+ **/
+public interface TradeApi {
+
+     /**
+      * All trade calls post a RequestContext body and return the raw response string for the
+      * caller to parse.
+      */
+     @POST("user/login.ashx")
+     j<String> login(@Body RequestContext request);
+
+     /**
+      *DLP看涨看跌数据获取
+      */
+     @POST("dlp/dlpbuypage.ashx")
+     j<String> buyPage(@Body RequestContext request);
+
+     /**
+      * 下单
+      */
+     @POST("order/order.ashx")
+     j<String>   placeOrder(@Body RequestContext request);
+
+
+}

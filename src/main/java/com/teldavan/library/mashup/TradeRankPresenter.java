@@ -1,0 +1,60 @@
+package com.teldavan.library.mashup;
+
+import android.os.Bundle;
+
+import com.teldavan.library.base.RequestPresenter;
+import com.teldavan.library.data.api.MarketApi;
+import com.teldavan.library.data.model.MashupDLP;
+import com.teldavan.library.network.RetrofitClient;
+import com.bramevan.library.network.HttpResponseFunc;
+import com.bramevan.library.network.exception.ResponeThrowable;
+import com.bramevan.library.rxjava.Factory;
+
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.j;
+
+/**
+ * Registers request 31, the id used by the fragment for tab 1; a fragment for tab 0 sends 30,
+ * which is not registered here.
+ */
+public class TradeRankPresenter extends RequestPresenter<TradeRankFragment> {
+
+    @Override
+    protected void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
+        request(31, new Factory() {
+
+            @Override
+            public Object create() {
+                return fetchRank();
+            }
+
+            public j<MashupDLP> fetchRank() {
+
+                // Only sort type and rise type go to the server; the start offset is not sent, so
+                // each page request fetches the same query.
+                return RetrofitClient
+                        .create("https://shqus.stockapp.example/")
+                        .createService(MarketApi.class)
+                        .getDlpList(TradeRankPresenter.this.requestContext.getSortType(),TradeRankPresenter.this.requestContext.getRiseType())
+                        .d(new HttpResponseFunc())
+                        .a(RetrofitClient.applySchedulers());
+            }
+
+        }, new BiConsumer<TradeRankFragment, MashupDLP>() {
+            @Override
+            public void accept(TradeRankFragment activity, MashupDLP dlp) throws Exception {
+                // a request starting at 0 replaces the list, any other appends to it
+                activity.showRankData(dlp, TradeRankPresenter.this.requestContext.getStart() == 0);
+                activity.finishRefresh();
+            }
+        }, new BiConsumer<TradeRankFragment, ResponeThrowable>() {
+            @Override
+            public void accept(TradeRankFragment activity, ResponeThrowable error) throws Exception {
+                // Ends the refresh indicator on failure too, so it never stays spinning.
+                activity.finishRefresh();
+            }
+        });
+
+    }
+}
