@@ -1,5 +1,7 @@
 package com.priroren.stock.fragment;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -219,7 +221,7 @@ public class ATradeFragment extends Fragment {
                 try {
                     float step = priceStep;
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         });
@@ -241,7 +243,7 @@ public class ATradeFragment extends Fragment {
                         priceInput.setSelection(priceInput.length());
                     }
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         });
@@ -343,7 +345,7 @@ public class ATradeFragment extends Fragment {
                 // "2100.00". Empty or non-numeric input shows "0.00".
                 confirmSumView.setText(String.format("%.2f", Float.parseFloat(priceInput.getText().toString()) * Integer.parseInt(countInput.getText().toString())));
             } catch (NumberFormatException e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
                 confirmSumView.setText("0.00");
             }
         } else {
@@ -464,7 +466,7 @@ public class ATradeFragment extends Fragment {
                 s.delete(xIndex + 1 + decimalPlaces, xx.length());
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -504,7 +506,7 @@ public class ATradeFragment extends Fragment {
             // "1234.00".
             consumeView.setText(String.format("%."+ decimalPlaces +"f", fPrice * nCount));
         } catch (NumberFormatException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
             consumeView.setText(String.format("%."+ decimalPlaces +"f", 0d));
             return;
         }
@@ -523,7 +525,7 @@ public class ATradeFragment extends Fragment {
             try {
                 iPrice = Float.valueOf(price);
             } catch (NumberFormatException e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.priroren.stock.fragment;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -124,7 +126,7 @@ public class BlockFragment extends SystemBasicListFragment {
 			sumCount = sumCount + Integer.parseInt(main);
 			sumCount = sumCount + Integer.parseInt(sub);
 		}catch(Exception e){
-			com.google.a.a.a.a.a.a.a(e); 
+			ThrowableExtension.printStackTrace(e); 
 		}
 		return sumCount;
 	}

@@ -1,5 +1,7 @@
 package com.priroren.stock.fragment;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Layout;
@@ -308,7 +310,7 @@ public class FollowFragment extends SystemBasicListFragment {
 				}
 			}
 		} catch (Exception ex) {
-			com.google.a.a.a.a.a.a.a(ex);
+			ThrowableExtension.printStackTrace(ex);
 		}
 
 	}
@@ -543,7 +545,7 @@ public class FollowFragment extends SystemBasicListFragment {
 				}
 				catch (Exception ex)
 				{
-					com.google.a.a.a.a.a.a.a(ex);
+					ThrowableExtension.printStackTrace(ex);
 				}
                   
 			}
@@ -568,7 +570,7 @@ public class FollowFragment extends SystemBasicListFragment {
 		}
 		catch(Exception ex)
 		{
-			com.google.a.a.a.a.a.a.a(ex);
+			ThrowableExtension.printStackTrace(ex);
 		}
          
 		return spanableInfo;  
@@ -610,7 +612,7 @@ public class FollowFragment extends SystemBasicListFragment {
 		}		
 		catch (Exception ex)
 		{
-			com.google.a.a.a.a.a.a.a(ex);
+			ThrowableExtension.printStackTrace(ex);
 		}
 	}
 
@@ -845,7 +847,7 @@ public class FollowFragment extends SystemBasicListFragment {
 					holder.stockHeadLayout.setTag(stock);// 股票操盘手头像
 					holder.stockHeadLayout.setOnClickListener(clickListener);
 				} catch (Exception ex) {
-					com.google.a.a.a.a.a.a.a(ex);
+					ThrowableExtension.printStackTrace(ex);
 				}
 			}
 			return convertView;

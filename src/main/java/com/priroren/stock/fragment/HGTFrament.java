@@ -1,5 +1,7 @@
 package com.priroren.stock.fragment;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -132,7 +134,7 @@ public class HGTFrament extends BaseLazyFragment {
                 stopRefresh();
                 activity.showSuccessToast(true, event);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.priroren.stock.fragment;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -245,7 +247,7 @@ public class HKFragment extends BaseRecyclerLazyFragment implements PositionList
                 }
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

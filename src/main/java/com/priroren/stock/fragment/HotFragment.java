@@ -1,5 +1,7 @@
 package com.priroren.stock.fragment;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -453,7 +455,7 @@ public class HotFragment extends SystemBasicListFragment implements Runnable {
                         new AccelerateInterpolator());
                 mScroller.set(adPager, scroller);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
             adPager.setOnPageChangeListener(new MyOnPageChangeListener());
             // The header is added before setAdapter, so the adapter is wrapped with the header
@@ -880,7 +882,7 @@ public class HotFragment extends SystemBasicListFragment implements Runnable {
                     // afterwards, so a pause during the sleep sends no page move.
                     Thread.sleep(6000);
                 } catch (InterruptedException e) {
-                    com.google.a.a.a.a.a.a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 if (resumed) {
                     handler.sendEmptyMessage(1);

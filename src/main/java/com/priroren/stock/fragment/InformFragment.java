@@ -1,5 +1,7 @@
 package com.priroren.stock.fragment;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -109,7 +111,7 @@ public class InformFragment extends SystemBasicListFragment {
                 try {
                     ActivityNavigator.moveToUserHome(50, noticeData.getUserId(), noticeData.getUserName(), true);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             } else if ("14".equals(type)) {
                 ActivityNavigator.openTopicWithId(noticeData.getBbsmainid(), noticeData.getBbsid(), true);

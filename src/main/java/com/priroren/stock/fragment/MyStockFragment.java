@@ -1,5 +1,7 @@
 package com.priroren.stock.fragment;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -689,7 +691,7 @@ public class MyStockFragment extends BaseLazyFragment implements OnClickListener
                 autoNum = obj.getInt("autonum");
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }
@@ -1127,7 +1129,7 @@ public class MyStockFragment extends BaseLazyFragment implements OnClickListener
                     StockMarketUtil.jumpToStock(stockList.get(direction));
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     };

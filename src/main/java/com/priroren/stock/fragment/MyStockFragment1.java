@@ -1,5 +1,7 @@
 package com.priroren.stock.fragment;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.graphics.drawable.Drawable;
@@ -409,7 +411,7 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 					dataListView.setVisibility(View.GONE);
 				}
 			} catch (Exception e) {
-				com.google.a.a.a.a.a.a.a(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 		} else {
 			networkUnavailableLayout.setVisibility(View.GONE);
@@ -930,7 +932,7 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 			ObjectInputStream in = new ObjectInputStream(byteIn);
 			dest = (List<E>) in.readObject();  
 		}catch (Exception e){
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 			dest=new ArrayList<>();
 		}
 		return dest;  
@@ -1276,7 +1278,7 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 					StockMarketUtil.jumpToStock(stockList.get(index));
 				}
 			}}catch (Exception e){
-				com.google.a.a.a.a.a.a.a(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 		}
 	};
@@ -1442,7 +1444,7 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 				autoNum = jObject.getInt("autonum");
 			}
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.priroren.stock.quotes;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -284,7 +286,7 @@ public class QuotesFinanceSection extends Section {
             // Failures while binding a pair are passed to this handler and not rethrown, so one
             // bad row leaves the two cells with whatever text they held before and does not stop
             // the list from binding.
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

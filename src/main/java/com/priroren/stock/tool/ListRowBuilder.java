@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.priroren.stock.R;
@@ -494,7 +494,7 @@ public class ListRowBuilder {
             }
         } catch (Exception e) {
             // Any exception stops the build, and the rows added so far stay in the container.
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -1089,7 +1089,7 @@ public class ListRowBuilder {
                         }
 
                     } catch (Exception e) {
-                        a.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 } else if (35 == infoType) {//投顾
 
@@ -1413,7 +1413,7 @@ public class ListRowBuilder {
             }
 
         } catch (Exception e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -1575,7 +1575,7 @@ public class ListRowBuilder {
 
             }
         } catch (Exception e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -2394,7 +2394,7 @@ public class ListRowBuilder {
 
             }
         } catch (Exception e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }
@@ -2567,7 +2567,7 @@ public class ListRowBuilder {
 
             }
         } catch (Exception e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -2711,7 +2711,7 @@ public class ListRowBuilder {
 
 
         } catch (Exception e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }
@@ -2839,7 +2839,7 @@ public class ListRowBuilder {
                 mContainer.addView(mRowView);
             }
         } catch (Exception e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.priroren.stock.data.helper.DeviceInfo;
 import com.priroren.stock.data.helper.UserManager;
 import com.priroren.stock.data.entity.KeyValueData;
@@ -163,11 +163,11 @@ public class MultipartUploader {
 			}
 
 		} catch (MalformedURLException e) {
-			a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		} catch (IOException e) {
-			a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}catch (Exception e) {
-			a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		return status;
@@ -330,21 +330,21 @@ public class MultipartUploader {
 			messageData.setInfo("发送失败");
 			msg.obj = messageData;
 			handler.sendMessage(msg);
-			a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		} catch (IOException e) {
 			Message msg = new Message();
 			msg.what = 1;
 			messageData.setInfo("发送失败");
 			msg.obj = messageData;
 			handler.sendMessage(msg);
-			a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}catch (Exception e) {
 			Message msg = new Message();
 			msg.what = 1;
 			messageData.setInfo("发送失败");
 			msg.obj = messageData;
 			handler.sendMessage(msg);
-			a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 	}
@@ -464,11 +464,11 @@ public class MultipartUploader {
 			}
 
 		} catch (MalformedURLException e) {
-			a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		} catch (IOException e) {
-			a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}catch (Exception e) {
-			a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		return status;
@@ -565,7 +565,7 @@ public class MultipartUploader {
 											"utf-8"), ShareInfoData.class);
 
 					// If fromJson2 returns null, this line throws. The exception is only passed to
-					// a.a(e), and the handler gets no message.
+					// ThrowableExtension.printStackTrace(e), and the handler gets no message.
 					if ("0".equals(shareInfoData.getCode())) {
 						Message msg = new Message();
 						msg.obj = shareInfoData;
@@ -586,11 +586,11 @@ public class MultipartUploader {
 			}
 
 		} catch (MalformedURLException e) {
-			a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		} catch (IOException e) {
-			a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}catch (Exception e) {
-			a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		return status;
@@ -791,7 +791,7 @@ public class MultipartUploader {
 						message = json.getString("message");
 					}
 				} catch (Exception e) {
-					a.a(e);
+					ThrowableExtension.printStackTrace(e);
 					resultStr = "";
 				}
 
@@ -820,19 +820,19 @@ public class MultipartUploader {
 			}
 
 		} catch (MalformedURLException e) {
-			a.a(e);
+			ThrowableExtension.printStackTrace(e);
 
 			Message msg = new Message();
 			msg.what = 1;
 			handler.sendMessage(msg);
 		} catch (IOException e) {
-			a.a(e);
+			ThrowableExtension.printStackTrace(e);
 
 			Message msg = new Message();
 			msg.what = 1;
 			handler.sendMessage(msg);
 		}catch (Exception e) {
-			a.a(e);
+			ThrowableExtension.printStackTrace(e);
 			Message msg = new Message();
 			msg.what = 1;
 			handler.sendMessage(msg);
@@ -1016,7 +1016,7 @@ public class MultipartUploader {
 						message = json.getString("message");
 					}
 				} catch (Exception e) {
-					a.a(e);
+					ThrowableExtension.printStackTrace(e);
 					resultStr = "";
 				}
 
@@ -1045,19 +1045,19 @@ public class MultipartUploader {
 			}
 
 		} catch (MalformedURLException e) {
-			a.a(e);
+			ThrowableExtension.printStackTrace(e);
 
 			Message msg = new Message();
 			msg.what = 1;
 			handler.sendMessage(msg);
 		} catch (IOException e) {
-			a.a(e);
+			ThrowableExtension.printStackTrace(e);
 
 			Message msg = new Message();
 			msg.what = 1;
 			handler.sendMessage(msg);
 		} catch (Exception e) {
-			a.a(e);
+			ThrowableExtension.printStackTrace(e);
 			Message msg = new Message();
 			msg.what = 1;
 			handler.sendMessage(msg);
@@ -1260,7 +1260,7 @@ public class MultipartUploader {
 						message = json.getString("message");
 					}
 				} catch (Exception e) {
-					a.a(e);
+					ThrowableExtension.printStackTrace(e);
 					resultStr = "";
 				}
 
@@ -1289,19 +1289,19 @@ public class MultipartUploader {
 			}
 
 		} catch (MalformedURLException e) {
-			a.a(e);
+			ThrowableExtension.printStackTrace(e);
 
 			Message msg = new Message();
 			msg.what = 1;
 			handler.sendMessage(msg);
 		} catch (IOException e) {
-			a.a(e);
+			ThrowableExtension.printStackTrace(e);
 
 			Message msg = new Message();
 			msg.what = 1;
 			handler.sendMessage(msg);
 		}catch (Exception e) {
-			a.a(e);
+			ThrowableExtension.printStackTrace(e);
 			Message msg = new Message();
 			msg.what = 1;
 			handler.sendMessage(msg);
@@ -1326,14 +1326,14 @@ public class MultipartUploader {
 				builder.append(line + "\n");
 			}
 		} catch (Exception e) {
-			a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		} finally {
 			// in stays null if the charset name is rejected. inStream is then left open.
 			if (in != null) {
 				try {
 					in.close();
 				} catch (IOException e) {
-					a.a(e);
+					ThrowableExtension.printStackTrace(e);
 				}
 			}
 		}

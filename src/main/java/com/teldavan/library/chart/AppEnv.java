@@ -1,5 +1,7 @@
 package com.teldavan.library.chart;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -67,7 +69,7 @@ public class AppEnv {
                 // below absorbs it.
                 Log.v("CHANNEL", channel);
             } catch(ClassCastException e){
-				com.google.a.a.a.a.a.a.a(e);
+				ThrowableExtension.printStackTrace(e);
 			} catch(Exception e){
             }
             PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);

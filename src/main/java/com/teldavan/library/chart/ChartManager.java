@@ -1,5 +1,7 @@
 package com.teldavan.library.chart;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -96,7 +98,7 @@ public class ChartManager {
 			layoutViews(drawType);
 
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 

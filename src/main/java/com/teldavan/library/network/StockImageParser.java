@@ -1,5 +1,7 @@
 package com.teldavan.library.network;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import com.teldavan.library.data.model.ATStockImageEntity;
 
 import org.json.JSONObject;
@@ -599,7 +601,7 @@ public class StockImageParser {
                 json.getJSONArray("timedata");
             }
         } catch (Exception e2) {
-            com.google.a.a.a.a.a.a.a(e2);
+            ThrowableExtension.printStackTrace(e2);
             return null;
         }
         return entity;

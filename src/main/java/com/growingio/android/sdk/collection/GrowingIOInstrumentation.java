@@ -14,7 +14,7 @@ import android.os.IBinder;
 import android.os.UserHandle;
 import android.util.Log;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.growingio.android.sdk.api.LoginAPI;
 import com.growingio.android.sdk.circle.CircleManager;
 import com.growingio.android.sdk.utils.LogUtil;
@@ -52,7 +52,7 @@ public class GrowingIOInstrumentation extends Instrumentation {
             Method method = getHideMethod("startActivitySync", Intent.class);
             return (Activity) callHideMethod(method, new Object[]{intent});
         } catch (IllegalAccessException e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (InvocationTargetException e) {
             Throwable targetException = e.getTargetException();
             if(targetException instanceof ActivityNotFoundException) {
@@ -60,7 +60,7 @@ public class GrowingIOInstrumentation extends Instrumentation {
                 // same exception type they would get without the wrapper.
                 throw new ActivityNotFoundException(e.getTargetException().getMessage());
             }
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // This is reached only after a reflective failure other than a missing activity.
         return super.startActivitySync(intent);
@@ -77,13 +77,13 @@ public class GrowingIOInstrumentation extends Instrumentation {
                     Bundle.class);
             return (ActivityResult) callHideMethod(method, new Object[]{who,contextThread,token,target,intent,requestCode,options});
         } catch (IllegalAccessException e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (InvocationTargetException e) {
             Throwable targetException = e.getTargetException();
             if(targetException instanceof ActivityNotFoundException) {
                 throw new ActivityNotFoundException(e.getTargetException().getMessage());
             }
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // On any other failure the exception goes to a.a and no result is returned.
         return null;
@@ -100,13 +100,13 @@ public class GrowingIOInstrumentation extends Instrumentation {
                     Activity.class,Intent[].class,Bundle.class,int.class);
             callHideMethod(method,who,contextThread,token,target,intents,options,userId);
         } catch (IllegalAccessException e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (InvocationTargetException e) {
             Throwable targetException = e.getTargetException();
             if(targetException instanceof ActivityNotFoundException) {
                 throw new ActivityNotFoundException(e.getTargetException().getMessage());
             }
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -121,13 +121,13 @@ public class GrowingIOInstrumentation extends Instrumentation {
                     Bundle.class);
             return (ActivityResult) callHideMethod(method, new Object[]{who, contextThread, token, target, intent, requestCode, options});
         } catch (IllegalAccessException e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (InvocationTargetException e) {
             Throwable targetException = e.getTargetException();
             if(targetException instanceof ActivityNotFoundException) {
                 throw new ActivityNotFoundException(e.getTargetException().getMessage());
             }
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return null;
     }
@@ -144,13 +144,13 @@ public class GrowingIOInstrumentation extends Instrumentation {
                     Bundle.class, UserHandle.class);
             return (ActivityResult) callHideMethod(method, new Object[]{who,contextThread,token,resultWho,intent,requestCode,options,user});
         } catch (IllegalAccessException e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (InvocationTargetException e) {
             Throwable targetException = e.getTargetException();
             if(targetException instanceof ActivityNotFoundException) {
                 throw new ActivityNotFoundException(e.getTargetException().getMessage());
             }
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return null;
     }
@@ -166,13 +166,13 @@ public class GrowingIOInstrumentation extends Instrumentation {
                     Bundle.class, boolean.class, int.class);
             return (ActivityResult) callHideMethod(method, new Object[]{who,contextThread,token,target,intent,requestCode,options,ignoreTargetSecurity,userId});
         } catch (IllegalAccessException e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         } catch (InvocationTargetException e) {
             Throwable targetException = e.getTargetException();
             if(targetException instanceof ActivityNotFoundException) {
                 throw new ActivityNotFoundException(e.getTargetException().getMessage());
             }
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return null;
     }

@@ -1,5 +1,7 @@
 package com.priroren.stock.activity.basic;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -1141,7 +1143,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity {
 			ActivityNavigator.moveToStockOrFundPlain(marketId1, stockId, stockCode, stockName, marketIdStr);
 
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 
@@ -1158,7 +1160,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity {
 			jsonObj.put("tradeToken", ForeignTradeHelper.tradeToken);
 			jsonObj.put("flowno", ForeignTradeHelper.currentTradeMode++);
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		return jsonObj.toString();
@@ -1388,7 +1390,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity {
 		try {
 			StringUtils.copyToClipboard(value, this);
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 
@@ -1627,7 +1629,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity {
 				cancelShowSelectPic();
 			}
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.priroren.stock.activity.detail;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.support.annotation.NonNull;
@@ -320,7 +322,7 @@ public class ImageDetailFiveLayout extends RelativeLayout {
             long oldTime = Long.parseLong(oldData.getTime());
             return newVolume >= oldVolume && newTime >= oldTime;
         } catch (NumberFormatException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return true;
     }

@@ -1,5 +1,7 @@
 package com.priroren.stock.activity.main;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -309,7 +311,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
                         ADLinkManager.handleAdClick(topBanners.get(tag), GeniusActivity2.this);
                     }
                 }catch (Exception e){
-                    com.google.a.a.a.a.a.a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }else if(id == R.id.geniusTitleLayout){
                 TrackingHelper.trackEvent(GeniusActivity2.this, "find_bbs_search");
@@ -354,7 +356,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
                     TrackingHelper.trackEvent(GeniusActivity2.this, "find_text_banner"+tag);
                     ADLinkManager.handleAdClick(adlinkData, GeniusActivity2.this);
                 }catch(Exception e){
-                    com.google.a.a.a.a.a.a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }else if(id == R.id.bbs_content_layout){
                 FindBBSData bbsData = (FindBBSData) view.getTag();
@@ -643,7 +645,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
                             AskStockNavigator.openAskStockChatList(GeniusActivity2.this);
                         }
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 }
             }
@@ -661,7 +663,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
                 InputMethodManager immh = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                 immh.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
             }catch(Exception e){
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
             try {
                 // Row layout, matching SearchAdapter: position 0 is the stock title,
@@ -708,7 +710,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
                     }
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     };
@@ -747,7 +749,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
                     public void run() {
                         try {
                             Thread.sleep(200);
-                        } catch (InterruptedException e) {com.google.a.a.a.a.a.a.a(e);}
+                        } catch (InterruptedException e) {ThrowableExtension.printStackTrace(e);}
                         // lastKeyword is assigned at the end of this method, after the thread
                         // starts. By the time the 200 ms wait ends it holds the newest query, so a
                         // superseded keyword fails this check.
@@ -1352,7 +1354,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
                 layout.setVisibility(View.INVISIBLE);
             }
         }catch(Exception e){
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -1417,7 +1419,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
                 layout.setVisibility(View.INVISIBLE);
             }
         }catch(Exception e){
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -1652,7 +1654,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
                     }
                 }
             }catch(Exception e){
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
             return view;
         }
@@ -1811,7 +1813,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
                 }
 
             }catch(Exception e){
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
             return convertView;
         }
@@ -1823,7 +1825,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
                     isClear = true;
                 }
             }catch(Exception e){
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
             return isClear;
         }
@@ -3399,7 +3401,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
                 gd.setCornerRadius(DeviceInfo.dpToPx(4, getApplicationContext()));
                 liveHolder.liveLayout.setBackgroundDrawable(gd);
             }catch(Exception e){
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
 

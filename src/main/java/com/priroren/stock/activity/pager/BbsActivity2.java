@@ -1,5 +1,7 @@
 package com.priroren.stock.activity.pager;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -697,7 +699,7 @@ public class BbsActivity2 extends SystemBasicListActivity implements
                         }
                     }
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
             }
@@ -718,7 +720,7 @@ public class BbsActivity2 extends SystemBasicListActivity implements
             }
             FaceParser.addFaces(this, ss);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return ss;
     }
@@ -1279,7 +1281,7 @@ public class BbsActivity2 extends SystemBasicListActivity implements
                                 wcontext.setReplyType(block.getForumStatus());
                                 requestForum(wcontext, block.getId());
                             } catch (Exception e) {
-                                com.google.a.a.a.a.a.a.a(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
 
                         }

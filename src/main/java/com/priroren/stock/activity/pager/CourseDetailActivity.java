@@ -1,5 +1,7 @@
 package com.priroren.stock.activity.pager;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -1162,7 +1164,7 @@ public class CourseDetailActivity extends SystemBasicScrollActivity{
 					}
 				}
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.priroren.stock.activity.pager;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.os.Bundle;
 
 import com.priroren.stock.R;
@@ -74,7 +76,7 @@ public class CourseVideoMoreActivity extends SystemBasicListActivity {
                 LiveManager.moveToVideoPlay(this, entity.getVideoid(), entity.getMainId(),entity.getUserId());
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.priroren.stock.activity.pager;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -140,7 +142,7 @@ public class FinancialProductProfileActivity extends SystemBasicListActivity imp
                     updateList(res);
                     stopRefreshing();
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }

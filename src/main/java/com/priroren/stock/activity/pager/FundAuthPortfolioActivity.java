@@ -1,5 +1,7 @@
 package com.priroren.stock.activity.pager;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -617,7 +619,7 @@ public class FundAuthPortfolioActivity extends SystemBasicSimpleImageActivity im
                                     "\n" + resolvedData.dateTime();
                         }
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
 
                     break;
@@ -629,7 +631,7 @@ public class FundAuthPortfolioActivity extends SystemBasicSimpleImageActivity im
                     try {
                         captureScreenshot();
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                     break;
                 case -1:
@@ -689,14 +691,14 @@ public class FundAuthPortfolioActivity extends SystemBasicSimpleImageActivity im
             msg.what = 10002;
             uiHandler.sendMessageDelayed(msg, 300);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             try {
                 if (out != null) {
                     out.close();
                 }
             } catch (IOException e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.priroren.stock.activity.pager;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -149,7 +151,7 @@ public class FundRankListActivity extends SystemBasicSubActivity implements View
                     pageFragment4.onDataResponse(requestId, result);
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.priroren.stock.activity.pager;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -155,7 +157,7 @@ public class FundRankingActivity extends SystemBasicSubActivity {
                     fragment4.handleResponse(requestId, result);
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }

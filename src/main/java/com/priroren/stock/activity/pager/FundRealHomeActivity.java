@@ -1,5 +1,7 @@
 package com.priroren.stock.activity.pager;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.graphics.drawable.GradientDrawable;
@@ -500,7 +502,7 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements OnC
 						try {
 							Thread.sleep(50);
 						} catch (InterruptedException e) {
-							com.google.a.a.a.a.a.a.a(e);
+							ThrowableExtension.printStackTrace(e);
 						}
 						
 						FundRealHomeActivity.this.runOnUiThread(new Runnable() {

@@ -1,5 +1,7 @@
 package com.priroren.stock.activity.pager;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -77,7 +79,7 @@ public class FundShopWindowActivity extends SystemBasicSubActivity {
 				}
 				fundShowFragment.onDataResult(requestId, result);
 			} catch (Exception e) {
-				com.google.a.a.a.a.a.a.a(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 		}
 	}

@@ -1,5 +1,7 @@
 package com.priroren.stock.activity.pager;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -392,7 +394,7 @@ public class FundUniteHomeActivity extends SystemBasicListActivity implements Vi
                         try {
                             Thread.sleep(50);
                         } catch (InterruptedException e) {
-                            com.google.a.a.a.a.a.a.a(e);
+                            ThrowableExtension.printStackTrace(e);
                         } 
                         
                         runOnUiThread(new Runnable() {         

@@ -1,5 +1,7 @@
 package com.priroren.stock.activity.pager;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -82,7 +84,7 @@ public class HSHKAHStockActivity extends SystemBasicSubActivity {
 		} catch (Exception e) {
 			// Any exception thrown by a fragment is caught here, so a bad response cannot crash
 			// the activity.
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
         
     }

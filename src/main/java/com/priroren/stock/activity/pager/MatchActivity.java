@@ -1,5 +1,7 @@
 package com.priroren.stock.activity.pager;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -179,7 +181,7 @@ public class MatchActivity extends SystemBasicScrollActivity{
 		}
 		catch (Exception e)
 		{
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		
 	}

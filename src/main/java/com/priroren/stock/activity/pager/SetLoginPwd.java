@@ -1,5 +1,7 @@
 package com.priroren.stock.activity.pager;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -353,7 +355,7 @@ public class SetLoginPwd extends SystemBasicSubActivity implements View.OnClickL
 				ctx.setKeyValueDatas(dataList);
 				addRequestToRequestCache(ctx);
 			} catch (UnsupportedEncodingException e) {
-				com.google.a.a.a.a.a.a.a(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 		}
 	}

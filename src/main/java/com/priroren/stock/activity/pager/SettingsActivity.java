@@ -1,5 +1,7 @@
 package com.priroren.stock.activity.pager;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -124,7 +126,7 @@ public class SettingsActivity extends SystemBasicSubActivity {
 					String cacheSize = ImageCacheUtil.getCacheSize(SettingsActivity.this);
 					postCacheSize(cacheSize, 0);
 				} catch (Exception ex) {
-					com.google.a.a.a.a.a.a.a( ex);
+					ThrowableExtension.printStackTrace( ex);
 				}
 			}
 		}).start();
@@ -224,7 +226,7 @@ public class SettingsActivity extends SystemBasicSubActivity {
 				addRequestToRequestCache(context);
 
 			} catch (Exception ex) {
-				com.google.a.a.a.a.a.a.a( ex);
+				ThrowableExtension.printStackTrace( ex);
 			}
 		}
 	}
@@ -270,7 +272,7 @@ public class SettingsActivity extends SystemBasicSubActivity {
 								postCacheSize("0.0 M", 1);
 							}
 						} catch (Exception ex) {
-							com.google.a.a.a.a.a.a.a( ex);
+							ThrowableExtension.printStackTrace( ex);
 						}
 					}
 				}).start();
@@ -400,7 +402,7 @@ public class SettingsActivity extends SystemBasicSubActivity {
 						riskSetLayout.setVisibility(View.GONE);
 					}
 				} catch (Exception e) {
-					com.google.a.a.a.a.a.a.a(e);
+					ThrowableExtension.printStackTrace(e);
 				}
 			}
 			break;

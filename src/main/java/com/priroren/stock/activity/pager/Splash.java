@@ -1,5 +1,7 @@
 package com.priroren.stock.activity.pager;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
@@ -112,13 +114,13 @@ public class Splash extends SystemBasicSubActivity {
 					stockInfoLoader.fetchStockInfo();
 					LivingUserManager.fetchLivingUsers(Splash.this);
 				} catch (Exception ex) {
-					com.google.a.a.a.a.a.a.a( ex);
+					ThrowableExtension.printStackTrace( ex);
 				}
 			}
 		}).start();
 		this.createShortcut();
 		}catch(Exception ex){
-			com.google.a.a.a.a.a.a.a( ex);
+			ThrowableExtension.printStackTrace( ex);
 		}
 	}
 
@@ -146,7 +148,7 @@ public class Splash extends SystemBasicSubActivity {
 						skipSplash = false;
 					}
 				} catch (InterruptedException ex) {
-					com.google.a.a.a.a.a.a.a( ex);
+					ThrowableExtension.printStackTrace( ex);
 				}
 			}
 		}).start();
@@ -214,7 +216,7 @@ public class Splash extends SystemBasicSubActivity {
 				break;
 			}
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a.a( e);
+			ThrowableExtension.printStackTrace( e);
 			splashImage.setVisibility(View.GONE);
 		}
 	}
@@ -248,7 +250,7 @@ public class Splash extends SystemBasicSubActivity {
 			}
 		} catch (Exception ex) {
 			splashImage.setVisibility(View.GONE);
-			com.google.a.a.a.a.a.a.a( ex);
+			ThrowableExtension.printStackTrace( ex);
 		}
 	}
 

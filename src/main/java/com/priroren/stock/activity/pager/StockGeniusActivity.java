@@ -1,5 +1,7 @@
 package com.priroren.stock.activity.pager;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -82,7 +84,7 @@ public class StockGeniusActivity extends SystemBasicListActivity {
 			StockGeniusData gd = geniusList.get(position);
 			ActivityNavigator.openUserPage(50, gd.getUserId(), gd.getUserName(), true);
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.priroren.stock.activity.pager;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.util.TypedValue;
@@ -425,7 +427,7 @@ public class StockRankingActivity extends SystemBasicListActivity {
             } catch (Exception ex) {
                 // Any failure while building a request is only logged. The icon may already show
                 // the new direction even though no request was sent.
-                com.google.a.a.a.a.a.a.a(ex);
+                ThrowableExtension.printStackTrace(ex);
             }
         }
     };
@@ -848,7 +850,7 @@ public class StockRankingActivity extends SystemBasicListActivity {
 
             this.showSuccessToast(true, requestID);// 刷新成功toast
         } catch (Exception ex) {
-            com.google.a.a.a.a.a.a.a(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
     }
 

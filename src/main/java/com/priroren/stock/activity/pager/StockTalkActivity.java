@@ -1,5 +1,7 @@
 package com.priroren.stock.activity.pager;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -359,7 +361,7 @@ public class StockTalkActivity extends SystemBasicTalkActivity implements View.O
 				}
 				data = ja.toString();
 			} catch (JSONException e) {
-				com.google.a.a.a.a.a.a.a(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 
 		}
@@ -441,7 +443,7 @@ public class StockTalkActivity extends SystemBasicTalkActivity implements View.O
 						}
 					}
 				} catch (Exception e) {
-					com.google.a.a.a.a.a.a.a(e);
+					ThrowableExtension.printStackTrace(e);
 					Message msg = new Message();
 					msg.what = 1;
 					handler.sendMessage(msg);

@@ -1,5 +1,7 @@
 package com.priroren.stock.activity.pager;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -765,7 +767,7 @@ public class TalkRecordActivity extends SystemBasicSubActivity {
                     }
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return msgs;
@@ -1001,7 +1003,7 @@ public class TalkRecordActivity extends SystemBasicSubActivity {
                         TopicLinkHandler.handleClick(data, TalkRecordActivity.this);
                     }
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         };
@@ -1022,7 +1024,7 @@ public class TalkRecordActivity extends SystemBasicSubActivity {
             // Faces are parsed after link spans are set, on the same spannable.
             FaceParser.parse(this, spanString);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return spanString;
     }
@@ -1204,7 +1206,7 @@ public class TalkRecordActivity extends SystemBasicSubActivity {
                             uploadHandler.sendMessage(message);
                             Thread.sleep(1000);
                         } catch (Exception ex) {
-                            com.google.a.a.a.a.a.a.a(ex);
+                            ThrowableExtension.printStackTrace(ex);
                         }
                     }
                 });

@@ -1,5 +1,7 @@
 package com.priroren.stock.activity.pager;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -232,7 +234,7 @@ public class TradeActivity extends SystemBasicSubActivity implements
 							price = StringUtils.formatTwoDecimals(changePrice);
 							stockPriceEdit.setText("" + price);
 						} catch (Exception e) {
-							com.google.a.a.a.a.a.a.a(e);
+							ThrowableExtension.printStackTrace(e);
 						}
 					} else if (v.getId() == R.id.fourBtn
 							|| v.getId() == R.id.twoBtn
@@ -256,7 +258,7 @@ public class TradeActivity extends SystemBasicSubActivity implements
 							}
 							stockNumEdit.setText("" + price);
 						} catch (Exception e) {
-							com.google.a.a.a.a.a.a.a(e);
+							ThrowableExtension.printStackTrace(e);
 						}
 
 					} else if (v.getId() == R.id.buySellText) {
@@ -396,7 +398,7 @@ public class TradeActivity extends SystemBasicSubActivity implements
 						if (price == 0)
 							return;
 					} catch (Exception e) {
-						com.google.a.a.a.a.a.a.a(e);
+						ThrowableExtension.printStackTrace(e);
 						return;
 					}
 					stockPriceEdit.setText(StockFormatter.stripSign(tradePositionData.getPrice()));
@@ -405,7 +407,7 @@ public class TradeActivity extends SystemBasicSubActivity implements
 					break;
 				}
 			} catch (Exception e) {
-				com.google.a.a.a.a.a.a.a(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 		}
 
@@ -931,7 +933,7 @@ public class TradeActivity extends SystemBasicSubActivity implements
 						return result;
 					}
 				} catch (Exception e) {
-					com.google.a.a.a.a.a.a.a(e);
+					ThrowableExtension.printStackTrace(e);
 				}
 			} else if (buySellType == 1) {
 				// Sells are bounded by the displayed max sellable volume. Odd lots are allowed.
@@ -947,7 +949,7 @@ public class TradeActivity extends SystemBasicSubActivity implements
 			}
 			result = true;
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return result;
 	}

@@ -1,5 +1,7 @@
 package com.priroren.stock.activity.pager;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -447,7 +449,7 @@ public class TradeForeignStockSearchActivity extends SystemBasicSubActivity impl
                 }
             } catch (Exception e) {
                 // A bad row is logged and left with whatever a recycled view held.
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
 
             }
 

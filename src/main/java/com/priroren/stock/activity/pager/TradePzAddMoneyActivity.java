@@ -1,5 +1,7 @@
 package com.priroren.stock.activity.pager;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -273,7 +275,7 @@ public class TradePzAddMoneyActivity extends SystemBasicSubActivity implements V
                 imm.hideSoftInputFromWindow(TradePzAddMoneyActivity.this.getCurrentFocus().getWindowToken(), 0);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

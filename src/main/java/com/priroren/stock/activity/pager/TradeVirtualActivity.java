@@ -1,5 +1,7 @@
 package com.priroren.stock.activity.pager;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.annotation.SuppressLint;
 import android.os.Build;
 import android.os.Bundle;
@@ -251,7 +253,7 @@ public class TradeVirtualActivity extends SystemBasicScrollActivity implements V
             // left at its default.
             currentapiVersion = Integer.valueOf(Build.VERSION.SDK);
         } catch (NumberFormatException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         
         if (currentapiVersion > 9) { // API 9 以上关闭越界滚动效果
@@ -437,7 +439,7 @@ public class TradeVirtualActivity extends SystemBasicScrollActivity implements V
                  }
              }
          }catch (Exception e) {
-             com.google.a.a.a.a.a.a.a(e);
+             ThrowableExtension.printStackTrace(e);
          }
     }
     
@@ -474,7 +476,7 @@ public class TradeVirtualActivity extends SystemBasicScrollActivity implements V
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
             runOnUiThread(new Runnable() {
                 @Override

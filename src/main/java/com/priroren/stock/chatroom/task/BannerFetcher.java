@@ -1,5 +1,7 @@
 package com.priroren.stock.chatroom.task;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.support.annotation.NonNull;
 
 import com.priroren.stock.chatroom.common.ObservableResult;
@@ -62,11 +64,11 @@ public class BannerFetcher {
                         RequestDispatcher.sendRequest(p);
                         return LiveParseUtil.parseBanner((String) p.getData());
                     } catch (ApplicationException e) {
-                        com.google.a.a.a.a.a.a.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     } catch (ApplicationTimeOutException e) {
-                        com.google.a.a.a.a.a.a.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                 } else {
                     return banners;

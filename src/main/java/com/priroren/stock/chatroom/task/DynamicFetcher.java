@@ -1,5 +1,7 @@
 package com.priroren.stock.chatroom.task;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.support.annotation.NonNull;
 
 import com.priroren.stock.chatroom.common.ObservableResult;
@@ -75,11 +77,11 @@ public class DynamicFetcher {
                         list.add(1, dynamicResponse);
                         return list;
                     } catch (ApplicationException e) {
-                        com.google.a.a.a.a.a.a.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     } catch (ApplicationTimeOutException e) {
-                        com.google.a.a.a.a.a.a.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                     // Any failure discards the whole list, so the caller never gets a partial
                     // result.
@@ -122,11 +124,11 @@ public class DynamicFetcher {
                 try {
                     return requestDynamic(userId, maxId);
                 } catch (ApplicationException e) {
-                    com.google.a.a.a.a.a.a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 } catch (ApplicationTimeOutException e) {
-                    com.google.a.a.a.a.a.a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 return null;
             }

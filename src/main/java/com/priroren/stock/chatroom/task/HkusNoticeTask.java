@@ -1,5 +1,7 @@
 package com.priroren.stock.chatroom.task;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import com.priroren.stock.chatroom.common.GsonHelper;
 import com.priroren.stock.chatroom.model.entity.HKUSNotice;
 import com.priroren.stock.data.entity.KeyValueData;
@@ -26,7 +28,7 @@ public class HkusNoticeTask extends BaseTask<HkusNoticeTask.HkusNoticeParams, Hk
                 getCallback().onSuccess(new HkusNoticeResult(hkusNotice));
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

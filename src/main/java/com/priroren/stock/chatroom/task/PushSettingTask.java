@@ -1,5 +1,7 @@
 package com.priroren.stock.chatroom.task;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import com.priroren.stock.chatroom.common.GsonHelper;
 import com.priroren.stock.chatroom.model.entity.CommResponse;
 import com.priroren.stock.data.entity.KeyValueData;
@@ -35,7 +37,7 @@ public class PushSettingTask extends BaseTask<PushSettingTask.PushSettingParams,
                 return;
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         if (getCallback() != null) {
             getCallback().onError();

@@ -1,5 +1,7 @@
 package com.priroren.stock.chatroom.task;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
@@ -66,7 +68,7 @@ public class StrategyListTask extends BaseTask<StrategyListTask.StrategyParams, 
                 }
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         if (getCallback() != null) {
             getCallback().onError();

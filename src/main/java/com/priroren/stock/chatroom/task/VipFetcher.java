@@ -1,5 +1,7 @@
 package com.priroren.stock.chatroom.task;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import com.priroren.stock.chatroom.common.GsonHelper;
 import com.priroren.stock.chatroom.common.ObservableResult;
 import com.priroren.stock.chatroom.common.ResultHolder;
@@ -48,11 +50,11 @@ public class VipFetcher {
                 try {
                     return requestVip();
                 } catch (ApplicationException e) {
-                    com.google.a.a.a.a.a.a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 } catch (ApplicationTimeOutException e) {
-                    com.google.a.a.a.a.a.a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 return null;
             }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.priroren.stock.R;
 import com.priroren.stock.log.ShareHelper;
 import com.priroren.stock.tool.ProgressListener;
@@ -77,7 +77,7 @@ public class ShareHandler {
                         break;
                 }
             } catch (Exception e) {
-                a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     };

@@ -1,5 +1,7 @@
 package com.priroren.stock.chatroom.window;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -178,7 +180,7 @@ public class TextLiveWindow extends LinearLayout {
                 statusBarHeight = getResources().getDimensionPixelSize(x);
             } catch (Exception e) {
 
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return statusBarHeight;

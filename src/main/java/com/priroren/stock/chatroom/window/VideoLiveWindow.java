@@ -1,5 +1,7 @@
 package com.priroren.stock.chatroom.window;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -145,7 +147,7 @@ public class VideoLiveWindow extends FrameLayout {
                 statusBarHeight = getResources().getDimensionPixelSize(x);
             } catch (Exception e) {
 
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return statusBarHeight;

@@ -1,6 +1,6 @@
 package com.priroren.stock.data.entity;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import org.json.JSONObject;
 
@@ -105,7 +105,7 @@ public class CollectData {
                 setReplyNum(jsonObject.getString("replyNum"));
                 flag = true;
             } catch (Exception e) {
-                a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
 
         }
@@ -124,7 +124,7 @@ public class CollectData {
             jsonObject.put("replyNum", getString(replyNum));
             res = jsonObject.toString();
         } catch (Exception e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return res;
     }

@@ -1,6 +1,6 @@
 package com.priroren.stock.data.entity;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.priroren.stock.data.helper.StockMarketUtil;
 import com.priroren.stock.data.resolver.impl.StockDataContext;
 
@@ -50,7 +50,7 @@ public class QuoteDetailsStockSourceList<T> {
 
                     mHorizontalStockListData.setList(lists);
                 } catch (Exception e){
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }).start();

@@ -1,5 +1,7 @@
 package com.priroren.stock.data.helper;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.content.Context;
 
 import com.priroren.stock.activity.basic.ActivityRequestContext;
@@ -136,7 +138,7 @@ public class ADLinkManager {
                 // trigger no action.
                 reportBannerShown(data.getBannerID());
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -159,7 +161,7 @@ public class ADLinkManager {
                 try {
                     RequestDispatcher.sendRequest(new UserRequest(297, bannerID));
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }).start();
@@ -309,7 +311,7 @@ public class ADLinkManager {
             }
         } catch (Exception e) {
             // A malformed record stops parsing there; the ads already parsed are still returned.
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return ads;
     }

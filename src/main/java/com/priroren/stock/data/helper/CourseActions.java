@@ -1,5 +1,7 @@
 package com.priroren.stock.data.helper;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -162,7 +164,7 @@ public class CourseActions {
                         }
                     }
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }).start();

@@ -1,5 +1,7 @@
 package com.priroren.stock.data.helper;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
@@ -125,7 +127,7 @@ public class DraftStore {
                     }
                 });
             } catch (JsonSyntaxException e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
                 drafts = new ArrayList<>();
             }
         }

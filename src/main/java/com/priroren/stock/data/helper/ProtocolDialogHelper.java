@@ -1,5 +1,7 @@
 package com.priroren.stock.data.helper;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.support.annotation.NonNull;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -102,7 +104,7 @@ public class ProtocolDialogHelper {
                                     callback.onAccepted();
                                 }
                             } catch (JSONException e) {
-                                com.google.a.a.a.a.a.a.a(e);
+                                ThrowableExtension.printStackTrace(e);
                             }
                         }
                     });
@@ -157,7 +159,7 @@ public class ProtocolDialogHelper {
                 result = "param=" + CryptoUtils.encrypt(json.toString()) + "&check=" + SignUtils.sign(json.toString());
                 return okhttp3.aa.create(parse, result);
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
                 // After a JSONException the body holds whatever result contained at that point,
                 // which is the empty string.
                 return okhttp3.aa.create(parse, result);

@@ -1,5 +1,7 @@
 package com.priroren.stock.data.request;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import com.priroren.stock.data.helper.UserManager;
 import com.priroren.stock.tool.StringUtils;
 
@@ -103,7 +105,7 @@ public class AccountRequest extends BaseRequest {
         }
       }
     } catch (Exception e) {
-      com.google.a.a.a.a.a.a.a(e);
+      ThrowableExtension.printStackTrace(e);
     }
     return reqJson.toString();
   }

@@ -1,5 +1,7 @@
 package com.priroren.stock.data.request;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import com.priroren.stock.data.entity.KeyValueData;
 
 import java.util.List;
@@ -65,7 +67,7 @@ public class KeyValueRequest extends BaseRequest {
           // query-string branch sends both.
           jsonObject.put(data.getKey(), data.getValue());
         } catch (JSONException e) {
-          com.google.a.a.a.a.a.a.a(e);
+          ThrowableExtension.printStackTrace(e);
         }
       }
       requestData = jsonObject.toString();

@@ -1,5 +1,7 @@
 package com.priroren.stock.data.request;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import com.priroren.stock.data.helper.DeviceInfo;
 import com.priroren.stock.data.helper.UserManager;
 import com.priroren.stock.tool.StringUtils;
@@ -207,7 +209,7 @@ public class UserRequest extends BaseRequest {
         // stays empty.
         reqSB.append(reqJson.toString());
       } catch (Exception e) {
-        com.google.a.a.a.a.a.a.a(e);
+        ThrowableExtension.printStackTrace(e);
       }
 
     } else if (requestID == 107 || requestID == 51

@@ -1,5 +1,7 @@
 package com.priroren.stock.fragment.trade;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -784,7 +786,7 @@ public class HKUSQuickSaleFragment extends Fragment implements View.OnClickListe
             }
 
         } catch (NumberFormatException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -885,7 +887,7 @@ public class HKUSQuickSaleFragment extends Fragment implements View.OnClickListe
                 }
                 this.updateOpenState();
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         } else if ((requestId == 227) || (requestId == 234)) {
             try {
@@ -915,7 +917,7 @@ public class HKUSQuickSaleFragment extends Fragment implements View.OnClickListe
 
                 this.updateOpenState();
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         } else if (requestId == 233 || requestId == 255) {
             TradeForeignBasicData tradeBasic = ForeignTradeParser.parseTradeBasic(json);
@@ -977,7 +979,7 @@ public class HKUSQuickSaleFragment extends Fragment implements View.OnClickListe
             moneyText = StringUtils.formatDecimal(moneyStr, priceDecimals);
             orderMoneyTxt.setText(moneyText);
         } catch (NumberFormatException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
             orderMoneyTxt.setText("--");
         }
     }
@@ -1803,7 +1805,7 @@ public class HKUSQuickSaleFragment extends Fragment implements View.OnClickListe
                 setPageType(1);
             }
         } catch (NumberFormatException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }
@@ -1939,7 +1941,7 @@ public class HKUSQuickSaleFragment extends Fragment implements View.OnClickListe
                 }
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         result = new String[]{title, buy.toString()};
         return result;
@@ -1975,7 +1977,7 @@ public class HKUSQuickSaleFragment extends Fragment implements View.OnClickListe
                 numEdit.hideKeyboard();
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
 
         }
     }
@@ -2026,7 +2028,7 @@ public class HKUSQuickSaleFragment extends Fragment implements View.OnClickListe
                     }
                 }
             } catch (NumberFormatException e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
 
             return this;
@@ -2210,7 +2212,7 @@ public class HKUSQuickSaleFragment extends Fragment implements View.OnClickListe
                         return isError;
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
             isError = false;
         }
@@ -2344,7 +2346,7 @@ public class HKUSQuickSaleFragment extends Fragment implements View.OnClickListe
                     }
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     };
@@ -2445,7 +2447,7 @@ public class HKUSQuickSaleFragment extends Fragment implements View.OnClickListe
                     }
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     };

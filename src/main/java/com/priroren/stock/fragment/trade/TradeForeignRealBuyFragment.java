@@ -1,5 +1,7 @@
 package com.priroren.stock.fragment.trade;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -159,7 +161,7 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
             bindListeners();
             setupClickListeners();
         } catch (Exception ex) {
-            com.google.a.a.a.a.a.a.a(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
     }
 
@@ -327,7 +329,7 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
             }
 
         } catch (NumberFormatException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return exeType;
     }
@@ -375,7 +377,7 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
                     // caught by the surrounding catch.
                     activity4.stopRefresh(basic.getAutoRefresh());//恢复自动获取请求
                 } catch (Exception ex) {
-                    com.google.a.a.a.a.a.a.a(ex);
+                    ThrowableExtension.printStackTrace(ex);
                 }
                 break;
             case 233:
@@ -1288,7 +1290,7 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
             }
         }
         catch (Exception ex){
-            com.google.a.a.a.a.a.a.a(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
 
         result = new String[]{title,contentBuilder.toString()};
@@ -2294,7 +2296,7 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
                 }
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -2367,7 +2369,7 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
                 updateFinancingHint(amoLong, 0);
 
             } catch (NumberFormatException e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
                 orderMoney.setText("--");
             }
         } else {
@@ -2425,7 +2427,7 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
                 orderMoneyRightText.setText("");
             }
         } catch (NumberFormatException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -2499,7 +2501,7 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
                 stopLossPriceEdit.hideKeyboard();
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -2560,7 +2562,7 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
                     }
                 }
             } catch (NumberFormatException e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
             return this;
 
@@ -2998,7 +3000,7 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
                     }
                 }
             } catch (NumberFormatException e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }

@@ -1,5 +1,7 @@
 package com.priroren.stock.service.basic;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.os.Handler;
 import android.os.Message;
 
@@ -83,7 +85,7 @@ public class RequestRefreshManager {
                             ((SystemBasicRecyclerActivity) activity).refreshComplete();
                         }
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                     break;
                 case 2:// 重连提示
@@ -491,7 +493,7 @@ public class RequestRefreshManager {
             }
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.priroren.stock.ui.component;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -336,7 +338,7 @@ public class DateRangePickerDialog extends Dialog {
             } catch (Exception e) {
                 // Any exception from a click is caught here, so the dialog stays open and nothing
                 // is sent.
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     };

@@ -1,5 +1,7 @@
 package com.priroren.stock.ui.component;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -161,7 +163,7 @@ public class ETFDialogFragment extends DialogFragment implements View.OnClickLis
         try {
             ((SystemBasicSubActivity) getActivity()).moveNextActivity(WebActivity.class, requestContext);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.priroren.stock.ui.component;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
@@ -231,7 +233,7 @@ public class MessageDialog extends Dialog {
             else
                 setCancelable(false);
         } catch (Resources.NotFoundException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }

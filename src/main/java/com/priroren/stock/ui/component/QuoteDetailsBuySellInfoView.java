@@ -1,5 +1,7 @@
 package com.priroren.stock.ui.component;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
@@ -223,7 +225,7 @@ public class QuoteDetailsBuySellInfoView extends LinearLayout {
                     stepPopup.showBelow(((SystemBasicActivity) context), stallsLayout);
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     };
@@ -288,7 +290,7 @@ public class QuoteDetailsBuySellInfoView extends LinearLayout {
 
                 tradePositions = positions;
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -395,7 +397,7 @@ public class QuoteDetailsBuySellInfoView extends LinearLayout {
                 }
 
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
 

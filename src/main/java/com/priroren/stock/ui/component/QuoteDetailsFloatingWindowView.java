@@ -1,5 +1,7 @@
 package com.priroren.stock.ui.component;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.content.Context;
 import android.content.res.Configuration;
 import android.util.AttributeSet;
@@ -441,7 +443,7 @@ public class QuoteDetailsFloatingWindowView extends LinearLayout
         {
             // Any exception during binding is only logged, so the views may keep a mix of old and
             // new values.
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -520,7 +522,7 @@ public class QuoteDetailsFloatingWindowView extends LinearLayout
             }
             catch (Exception e)
             {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     };

@@ -1,5 +1,7 @@
 package com.priroren.stock.ui.component;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -99,7 +101,7 @@ public class QuoteZSInfoView extends LinearLayout
             ActivityRequestContext contextDetail = ActivityRequestContextFactory.createTimeTypeRequest(6, indexinfoBean.getInnercode(), indexinfoBean.getStockcode(), indexinfoBean.getIndexname(), indexinfoBean.getMarket());
             ((SystemBasicActivity) context).moveNextActivity(StockDetailActivity.class, contextDetail);
         }catch (Exception e){
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
     }

@@ -1,5 +1,7 @@
 package com.priroren.stock.ui.component;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -189,7 +191,7 @@ public class StockTopicView extends RelativeLayout {
 			topItem.setTopNum(topCount < 0 ? 0 : topCount);
 			mTopicList.set(index, topItem);
 		} catch (Exception ex) {
-			com.google.a.a.a.a.a.a.a(ex);
+			ThrowableExtension.printStackTrace(ex);
 		}
 	}
 
@@ -568,7 +570,7 @@ public class StockTopicView extends RelativeLayout {
 			}
 			mTopicList.set(index, topicItem);
 		} catch (Exception ex) {
-			com.google.a.a.a.a.a.a.a(ex);
+			ThrowableExtension.printStackTrace(ex);
 		}
 	}
 
@@ -629,7 +631,7 @@ public class StockTopicView extends RelativeLayout {
 
 					}
 				} catch (Exception e) {
-					com.google.a.a.a.a.a.a.a(e);
+					ThrowableExtension.printStackTrace(e);
 				}
 
 			}
@@ -651,7 +653,7 @@ public class StockTopicView extends RelativeLayout {
 			}
 			FaceParser.applyFaceSpans(mActivity, spanString);
 		} catch (Exception ex) {
-			com.google.a.a.a.a.a.a.a(ex);
+			ThrowableExtension.printStackTrace(ex);
 		}
 		return spanString;
 	}
@@ -720,7 +722,7 @@ public class StockTopicView extends RelativeLayout {
 						handleClick(v);
 				}
 			} catch (Exception ex) {
-				com.google.a.a.a.a.a.a.a(ex);
+				ThrowableExtension.printStackTrace(ex);
 			}
 		}
 	};

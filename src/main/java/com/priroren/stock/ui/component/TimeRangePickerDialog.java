@@ -1,5 +1,7 @@
 package com.priroren.stock.ui.component;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
@@ -159,11 +161,11 @@ public class TimeRangePickerDialog extends Dialog {
                         try {
                             pf.set(mSpinners.getChildAt(i), new ColorDrawable());
                         } catch (IllegalArgumentException e) {
-                            com.google.a.a.a.a.a.a.a(e);
+                            ThrowableExtension.printStackTrace(e);
                         } catch (Resources.NotFoundException e) {
-                            com.google.a.a.a.a.a.a.a(e);
+                            ThrowableExtension.printStackTrace(e);
                         } catch (IllegalAccessException e) {
-                            com.google.a.a.a.a.a.a.a(e);
+                            ThrowableExtension.printStackTrace(e);
                         }
                         break;
                     }

@@ -1,5 +1,7 @@
 package com.teldavan.library.ui.stock;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -564,7 +566,7 @@ public class TradeForeignBuyDTActivity extends BaseRefreshActivity<TradeForeignB
                 }
             }
         }catch (NumberFormatException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -603,7 +605,7 @@ public class TradeForeignBuyDTActivity extends BaseRefreshActivity<TradeForeignB
                     break;
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
             ToastHelper.showToast(data.getErrorInfo());
             finish();
             return false;
@@ -632,7 +634,7 @@ public class TradeForeignBuyDTActivity extends BaseRefreshActivity<TradeForeignB
                 result = String.valueOf(priceFormat.format(CommonUtil.multiply2((1 - CommonUtil.multiply2(Double.parseDouble(myPercent), 0.01)), Double.parseDouble(sendPrice))));
             }
         } catch (NumberFormatException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }
@@ -664,7 +666,7 @@ public class TradeForeignBuyDTActivity extends BaseRefreshActivity<TradeForeignB
                 inputManager.hideSoftInputFromWindow(stopSurplusEdit.getWindowToken(), 0);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -744,7 +746,7 @@ public class TradeForeignBuyDTActivity extends BaseRefreshActivity<TradeForeignB
                     }
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     };
@@ -878,7 +880,7 @@ public class TradeForeignBuyDTActivity extends BaseRefreshActivity<TradeForeignB
                 });
 
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
 

@@ -2,7 +2,7 @@ package com.priroren.stock.chatroom.model.entity;
 
 import android.support.annotation.NonNull;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.JsonSyntaxException;
 import com.priroren.stock.chatroom.common.GsonHelper;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
@@ -74,7 +74,7 @@ public class MessageWrap {
             String content = getDisplayText();
             customMessage = GsonHelper.getInstance().fromJson(content, ChatRoomCustomMessage.class);
         } catch (JsonSyntaxException e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
             customMessage = null;
         }
         return customMessage;

@@ -2,7 +2,7 @@ package com.priroren.stock.chatroom.model.entity;
 
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -505,7 +505,7 @@ public class PreBuyCourseDetail {
                 try {
                     type = Integer.parseInt(timeType);
                 } catch (NumberFormatException e) {
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 return type;
             }

@@ -1,5 +1,7 @@
 package com.priroren.stock.chatroom.viewholder.recycler;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -97,7 +99,7 @@ public class MsgViewHolderText extends MsgViewHolderBase {
 
         } catch (JSONException e) {
 
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
 
             // The fallback hides the notice and forces the declaration visible, since an earlier
             // bind may have set it to GONE.

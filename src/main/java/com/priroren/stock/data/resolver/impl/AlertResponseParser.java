@@ -1,5 +1,7 @@
 package com.priroren.stock.data.resolver.impl;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import com.priroren.stock.data.entity.AlertData;
 
 import java.util.ArrayList;
@@ -35,7 +37,7 @@ public class AlertResponseParser {
                     status = 0;
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return status;
@@ -103,7 +105,7 @@ public class AlertResponseParser {
                     quote[7] = json.getString("posprice");
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
                 quote = null;
             }
         }
@@ -135,7 +137,7 @@ public class AlertResponseParser {
                     dataList.add(alertData);
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
                 dataList = null;
             }
         }
@@ -167,7 +169,7 @@ public class AlertResponseParser {
                     value[2] = json.getString("breakingnewsswitch");
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
                 value = null;
             }
         }

@@ -1,5 +1,7 @@
 package com.priroren.stock.data.resolver.impl;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import com.google.gson.Gson;
 import com.priroren.stock.data.entity.ContactUsResponse;
 import com.priroren.stock.data.entity.FriendData;
@@ -100,7 +102,7 @@ public class ApiResponseParser {
                 // The top-level "username" is kept as repeatName, not as userName.
                 userData.setRepeatName(userName);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
                 userData = null;
             }
         }
@@ -179,7 +181,7 @@ public class ApiResponseParser {
                     }
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
                 userData = null;
             }
         }
@@ -209,7 +211,7 @@ public class ApiResponseParser {
                     }
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return userData;
@@ -258,7 +260,7 @@ public class ApiResponseParser {
                     dataList.add(friendData);
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
                 dataList = null;
             }
         }
@@ -317,7 +319,7 @@ public class ApiResponseParser {
                     dataList.add(friendData);
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
                 dataList = null;
             }
         }
@@ -356,7 +358,7 @@ public class ApiResponseParser {
                     dataList.add(friendData);
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
                 dataList = null;
             }
         }
@@ -391,7 +393,7 @@ public class ApiResponseParser {
                     userList.add(user);
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
                 userList = null;
             }
         }
@@ -427,7 +429,7 @@ public class ApiResponseParser {
                     dataList.add(friendData);
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
                 dataList = null;
             }
         }
@@ -461,7 +463,7 @@ public class ApiResponseParser {
 
 
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
                 datas = null;
             }
         }
@@ -623,7 +625,7 @@ public class ApiResponseParser {
                 
                 
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return data;
@@ -639,7 +641,7 @@ public class ApiResponseParser {
             try {
                 response = new Gson().fromJson(jsonData, ContactUsResponse.class);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
 

@@ -1,5 +1,7 @@
 package com.priroren.stock.data.resolver.impl;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import com.priroren.stock.data.entity.BrokerData;
 import com.priroren.stock.data.entity.BrokerOpenData;
 import com.priroren.stock.tool.StringUtils;
@@ -132,7 +134,7 @@ public class BrokerResolver {
 
 			}
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return list;
 	}
@@ -226,7 +228,7 @@ public class BrokerResolver {
 			}
 
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return data;
 	}
@@ -256,7 +258,7 @@ public class BrokerResolver {
 				isSet = json.getString("id");
 			}
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 
@@ -356,7 +358,7 @@ public class BrokerResolver {
 				data.setAdList(AdBbsJsonParser.parseAdLinkArray(json.getJSONArray("banner")));
 			}
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return data;
 	}

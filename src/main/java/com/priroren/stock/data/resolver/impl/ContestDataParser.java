@@ -1,5 +1,7 @@
 package com.priroren.stock.data.resolver.impl;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import com.priroren.stock.data.entity.AccountData;
 import com.priroren.stock.data.entity.ClearStock;
 import com.priroren.stock.data.entity.EntrustStock;
@@ -36,13 +38,13 @@ public class ContestDataParser {
                 try {
                     map.put("account", parseAccountList(json.getJSONArray("accountData"), mPrice, mCash, mProful, numberOfTransaction));
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                     map.put("account", null);
                 }
                 try {
                     map.put("clear", parseClearStockList(json.getJSONArray("clearStockListData")));
                 } catch (Exception e4) {
-                    com.google.a.a.a.a.a.a.a(e4);
+                    ThrowableExtension.printStackTrace(e4);
                     map.put("clear", null);
                 }
                 try {
@@ -50,17 +52,17 @@ public class ContestDataParser {
                     // id from the JSON.
                     map.put("delegate", parseEntrustList(json.getJSONArray("delegateData"), "", userID));
                 } catch (Exception e2) {
-                    com.google.a.a.a.a.a.a.a(e2);
+                    ThrowableExtension.printStackTrace(e2);
                     map.put("delegate", null);
                 }
                 try {
                     map.put("stock", parsePositionList(json.getJSONArray("stockListData"), ""));
                 } catch (Exception e3) {
-                    com.google.a.a.a.a.a.a.a(e3);
+                    ThrowableExtension.printStackTrace(e3);
                     map.put("stock", null);
                 }
             } catch (Exception e5) {
-                com.google.a.a.a.a.a.a.a(e5);
+                ThrowableExtension.printStackTrace(e5);
             }
         }
         return map;
@@ -144,7 +146,7 @@ public class ContestDataParser {
                     list2.add(data);
                     i++;
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                     return null;
                 }
             }
@@ -220,7 +222,7 @@ public class ContestDataParser {
                     list2.add(stock);
                     i++;
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                     return null;
                 }
             }
@@ -272,7 +274,7 @@ public class ContestDataParser {
                     list2.add(stock);
                     i++;
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                     return null;
                 }
             }
@@ -292,7 +294,7 @@ public class ContestDataParser {
             try {
                 list = parseClearStockList(new JSONObject(result).getJSONArray("clearStockListData"));
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return list;
@@ -340,7 +342,7 @@ public class ContestDataParser {
                     arrayList.add(stock);
                     i++;
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                     return null;
                 }
             }
@@ -369,7 +371,7 @@ public class ContestDataParser {
                     map.put(Integer.valueOf(i), parseEntrustList(obj.getJSONArray("Datas"), conestName, userId));
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
                 return null;
             }
         }
@@ -399,7 +401,7 @@ public class ContestDataParser {
                     map.put(Integer.valueOf(i), parsePositionList(obj.getJSONArray("Datas"), conestName));
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
                 return null;
             }
         }

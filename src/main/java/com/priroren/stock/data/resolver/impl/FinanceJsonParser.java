@@ -1,5 +1,7 @@
 package com.priroren.stock.data.resolver.impl;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import com.priroren.stock.data.entity.F10Data;
 import com.priroren.stock.data.entity.FinacialUsData;
 import com.priroren.stock.data.entity.FinanceData;
@@ -123,7 +125,7 @@ public class FinanceJsonParser {
             }
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
             return null;
         }
         return jsonData;
@@ -150,7 +152,7 @@ public class FinanceJsonParser {
             profilesData.setListingdate(jsonObject.getString("listingdate"));
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return profilesData;
     }
@@ -219,7 +221,7 @@ public class FinanceJsonParser {
             map.put("2", bData);
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return map;
     }
@@ -271,7 +273,7 @@ public class FinanceJsonParser {
                 }
             }
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return valueList;
     }
@@ -335,7 +337,7 @@ public class FinanceJsonParser {
             }
 
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return brief;
     }
@@ -367,7 +369,7 @@ public class FinanceJsonParser {
             }
 
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // The list may be partial when a later element fails to parse.
         return list;
@@ -413,7 +415,7 @@ public class FinanceJsonParser {
                 }
             }
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return list;
     }
@@ -461,7 +463,7 @@ public class FinanceJsonParser {
                 }
             }
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return list;
     }
@@ -514,7 +516,7 @@ public class FinanceJsonParser {
                 }
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return profileList;
     }
@@ -578,7 +580,7 @@ public class FinanceJsonParser {
                 }
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return positionList;
     }
@@ -652,7 +654,7 @@ public class FinanceJsonParser {
             }
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return map;
     }
@@ -707,7 +709,7 @@ public class FinanceJsonParser {
             }
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return map;
     }
@@ -794,7 +796,7 @@ public class FinanceJsonParser {
             }
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return fundManagerData;
     }
@@ -896,7 +898,7 @@ public class FinanceJsonParser {
                 }
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return dataList;
     }
@@ -965,7 +967,7 @@ public class FinanceJsonParser {
                 }
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return map;
     }
@@ -1056,7 +1058,7 @@ public class FinanceJsonParser {
                 }
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return f10List;
     }
@@ -1387,7 +1389,7 @@ public class FinanceJsonParser {
             }
 
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return financeInfoData;
     }
@@ -1636,7 +1638,7 @@ public class FinanceJsonParser {
                 response.setList(list);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return response;
     }

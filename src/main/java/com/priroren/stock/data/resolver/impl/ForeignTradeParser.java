@@ -1,5 +1,7 @@
 package com.priroren.stock.data.resolver.impl;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -58,7 +60,7 @@ public class ForeignTradeParser {
                 data.setAutoRefresh(json.getString("update"));
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -98,7 +100,7 @@ public class ForeignTradeParser {
         } catch (Exception e) {
             // On any failure the partly filled object is still returned. Callers cannot tell a bad
             // response from one that simply lacks keys.
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return stock;
@@ -472,7 +474,7 @@ public class ForeignTradeParser {
             }
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         // Sections that failed or were absent stay at their defaults. A failure partway through
@@ -621,7 +623,7 @@ public class ForeignTradeParser {
             }
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
             // A failure in any element discards every stock parsed so far.
             list = null;
         }
@@ -709,7 +711,7 @@ public class ForeignTradeParser {
             }
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
             // One malformed condition element makes the whole list null.
             list = null;
         }
@@ -797,7 +799,7 @@ public class ForeignTradeParser {
             }
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
             // Any element failure drops the whole list to null.
             list = null;
         }
@@ -907,7 +909,7 @@ public class ForeignTradeParser {
             }
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
             // One bad order element discards the whole list.
             list = null;
         }
@@ -1027,7 +1029,7 @@ public class ForeignTradeParser {
         } catch (Exception e) {
             // Unlike the list helpers, this keeps the partial list on failure instead of returning
             // null.
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return list;
@@ -1191,7 +1193,7 @@ public class ForeignTradeParser {
             }
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return data;
@@ -1520,7 +1522,7 @@ public class ForeignTradeParser {
             }
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         // If asklist fails, bidlist is never read. Order book sides are all-or-nothing in
@@ -1607,7 +1609,7 @@ public class ForeignTradeParser {
             }
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return list;
@@ -1795,7 +1797,7 @@ public class ForeignTradeParser {
 
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return data;
     }
@@ -1827,7 +1829,7 @@ public class ForeignTradeParser {
             // breaks the mapping silently.
             riskCalculator = gson.fromJson(decryptStr, TradeForeignRiskCaculator.class);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
             riskCalculator = null;
         }
 

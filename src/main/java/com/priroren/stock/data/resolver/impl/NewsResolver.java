@@ -1,5 +1,7 @@
 package com.priroren.stock.data.resolver.impl;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import com.priroren.stock.data.entity.NewsData;
 
 import java.util.ArrayList;
@@ -92,7 +94,7 @@ public class NewsResolver {
 				}
 			}
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 			// Discards items already parsed, so callers must handle null separately from an empty
 			// list.
 			list = null;

@@ -1,5 +1,7 @@
 package com.priroren.stock.data.resolver.impl;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import com.google.gson.Gson;
 import com.priroren.stock.data.entity.NoteData;
 import com.priroren.stock.data.entity.NoteDetailResponse;
@@ -26,7 +28,7 @@ public class NoteResolver {
 			Gson gson = new Gson();
 			noteData = gson.fromJson(jsonStr, NoteData.class);
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 			// A malformed or mistyped payload yields null, not a partly filled object.
 			noteData = null;
 		}
@@ -47,7 +49,7 @@ public class NoteResolver {
 			Gson gson = new Gson();
 			noteList = gson.fromJson(jsonStr, NoteList.class);
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 			noteList = null;
 		}
 		return noteList;
@@ -67,7 +69,7 @@ public class NoteResolver {
 			Gson gson = new Gson();
 			noteDetailList = gson.fromJson(jsonStr, NoteDetailResponse.class);
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 			noteDetailList = null;
 		}
 		return noteDetailList;
@@ -87,7 +89,7 @@ public class NoteResolver {
 			Gson gson = new Gson();
 			noteRankList = gson.fromJson(jsonStr, NoteRankResponse.class);
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 			noteRankList = null;
 		}
 		return noteRankList;

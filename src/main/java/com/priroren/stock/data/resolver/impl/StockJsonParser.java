@@ -1,5 +1,7 @@
 package com.priroren.stock.data.resolver.impl;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import com.priroren.stock.data.entity.FundRankingData;
 import com.priroren.stock.data.entity.WarrantsBrief;
 import com.priroren.stock.tool.StringUtils;
@@ -222,7 +224,7 @@ public class StockJsonParser {
 		} catch (Exception e) {
 			// Any failure on the home page, such as a missing required key like indexinfo,
 			// discards every section already parsed and returns null.
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 			return null;
 		}
 		return map;
@@ -357,7 +359,7 @@ public class StockJsonParser {
 				mListData.add(context);
 			}
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return mListData;
 	}
@@ -419,7 +421,7 @@ public class StockJsonParser {
 			}
 
 		} catch (JSONException e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return mList;
 	}
@@ -547,7 +549,7 @@ public class StockJsonParser {
 			map.put("ggtList", ggtList);
 			map.put("ahList", ahList);
 		} catch (JSONException e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return map;
 	}
@@ -655,7 +657,7 @@ public class StockJsonParser {
 			// 放入HashMap中
 			map.put("listData", listData);
 		} catch (JSONException e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return map;
 	}
@@ -694,7 +696,7 @@ public class StockJsonParser {
 				list.add(context);
 			}
 		} catch (JSONException e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return list;
 	}
@@ -852,7 +854,7 @@ public class StockJsonParser {
 			}
 
 		} catch (JSONException e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		return list;
@@ -959,7 +961,7 @@ public class StockJsonParser {
 				}
 			}
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 			// On any failure, including a missing required key, the caller gets null instead of a
 			// partly filled list.
 			return null;
@@ -1012,7 +1014,7 @@ public class StockJsonParser {
 				}
 			}
 		} catch (JSONException e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return list;
 	}
@@ -1074,7 +1076,7 @@ public class StockJsonParser {
 				list.add(context);
 			}
 		} catch (JSONException e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return list;
 	}
@@ -1131,7 +1133,7 @@ public class StockJsonParser {
 				}
 			}
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 			return null;
 		}
 		return map;
@@ -1187,7 +1189,7 @@ public class StockJsonParser {
 				list.add(context);
 			}
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return list;
 	}
@@ -1247,7 +1249,7 @@ public class StockJsonParser {
 				}
 			}
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return list;
 	}
@@ -1374,7 +1376,7 @@ public class StockJsonParser {
 			map.put("zsData", list);
 			map.put("listData", listData);
 		} catch (JSONException e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return map;
 	}

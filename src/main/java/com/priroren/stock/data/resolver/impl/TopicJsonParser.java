@@ -1,5 +1,7 @@
 package com.priroren.stock.data.resolver.impl;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import com.google.gson.Gson;
 import com.priroren.stock.activity.pager.CollectActivity;
 import com.priroren.stock.data.entity.BbsBlockData;
@@ -216,7 +218,7 @@ public class TopicJsonParser {
 							.getJSONArray("noteList")));
 				}
 			} catch (Exception e) {
-				com.google.a.a.a.a.a.a.a(e);
+				ThrowableExtension.printStackTrace(e);
 				topic = null;
 			}
 		}
@@ -389,14 +391,14 @@ public class TopicJsonParser {
 						}
 						content.setStockList(stockList);
 					} catch (Exception e) {
-						com.google.a.a.a.a.a.a.a(e);
+						ThrowableExtension.printStackTrace(e);
 						content.setStockList(null);
 					}
 				}
 				contentList.add(content);
 			}
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 			contentList = null;
 		}
 		return contentList;
@@ -562,7 +564,7 @@ public class TopicJsonParser {
 						}
 						content.setStockList(stockList);
 					} catch (Exception e) {
-						com.google.a.a.a.a.a.a.a(e);
+						ThrowableExtension.printStackTrace(e);
 						content.setStockList(null);
 					}
 				}
@@ -573,7 +575,7 @@ public class TopicJsonParser {
 				data.setImageSize(imageSize);
 			}
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 			contentList = null;
 		}
 		return contentList;
@@ -629,7 +631,7 @@ public class TopicJsonParser {
 				replyList.add(data);
 			}
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return replyList;
 	}
@@ -648,7 +650,7 @@ public class TopicJsonParser {
 				iconsList.add(jIcons.getInt(i));
 			}
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return iconsList;
 	}
@@ -676,7 +678,7 @@ public class TopicJsonParser {
 				}
 				userList.add(user);
 			} catch (JSONException e) {
-				com.google.a.a.a.a.a.a.a(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 		}
 		return userList;
@@ -699,7 +701,7 @@ public class TopicJsonParser {
 				topicList.add(topic);
 			}
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return topicList;
 	}
@@ -743,7 +745,7 @@ public class TopicJsonParser {
 				topicList.add(topic);
 			}
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return topicList;
 	}
@@ -791,7 +793,7 @@ public class TopicJsonParser {
 				stocksList = null;
 			}
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return stocksList;
 	}
@@ -808,7 +810,7 @@ public class TopicJsonParser {
 			jTopicPage = new JSONObject(jstr);
 			data = parseTopics(jTopicPage.getJSONArray("data"));
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return data;
 	}
@@ -826,7 +828,7 @@ public class TopicJsonParser {
 			}
 			data = parseTopics(jTopicPage.getJSONArray("data"));
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return data;
 	}
@@ -856,14 +858,14 @@ public class TopicJsonParser {
 						data.setForumStatus(jForum.getInt("forumStatus"));
 					}
 				} catch (JSONException e) {
-					com.google.a.a.a.a.a.a.a(e);
+					ThrowableExtension.printStackTrace(e);
 					data = null;
 				}
 			} else {
 				data = null;
 			}
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return data;
 	}
@@ -952,7 +954,7 @@ public class TopicJsonParser {
 					firstContent, firsrMainId, mainUserID, firstReplyNum,
 					favSign, "", sign, timeType, shareUrl, imageData);
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return data;
 	}
@@ -993,7 +995,7 @@ public class TopicJsonParser {
 				}
 			}
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return data;
 	}
@@ -1023,7 +1025,7 @@ public class TopicJsonParser {
 			}
 
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 			data = null;
 		}
 		return data;
@@ -1037,7 +1039,7 @@ public class TopicJsonParser {
 		try {
 			data = gson.fromJson(jstr, UserResponse.class);
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return data;
 	}
@@ -1050,7 +1052,7 @@ public class TopicJsonParser {
 		try {
 			data = gson.fromJson(jstr, TopicPrize.class);
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 		return data;
 	}

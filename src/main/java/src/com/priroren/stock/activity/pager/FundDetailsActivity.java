@@ -1,5 +1,7 @@
 package com.priroren.stock.activity.pager;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
@@ -404,7 +406,7 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
 					requestContext.setMainTitleName(fundTypeName);
 					moveNextActivity(FundRankingActivity.class, requestContext);
 				} catch (Exception e) {
-					com.google.a.a.a.a.a.a.a(e);
+					ThrowableExtension.printStackTrace(e);
 				}
 
 			} else if (id == R.id.moreBtn) {
@@ -557,7 +559,7 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
 					// top of the page.
 					saveScreenshot();
 				} catch (Exception e) {
-					com.google.a.a.a.a.a.a.a(e);
+					ThrowableExtension.printStackTrace(e);
 				}
 				break;
 			case 10002: // 上传截屏
@@ -588,7 +590,7 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
 								+ "\n" + stockData.dateTime();
 					}
 				} catch (Exception e) {
-					com.google.a.a.a.a.a.a.a(e);
+					ThrowableExtension.printStackTrace(e);
 				}
 				break;
 			case 0:
@@ -1005,7 +1007,7 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
             handler.sendMessageDelayed(msg,300);
         }  
         catch (Exception ex) {   
-        	com.google.a.a.a.a.a.a.a(ex);
+        	ThrowableExtension.printStackTrace(ex);
         }
         finally {  
             try {  
@@ -1014,7 +1016,7 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
                 }   
             }  
             catch(IOException e) {   
-            	com.google.a.a.a.a.a.a.a(e);
+            	ThrowableExtension.printStackTrace(e);
             }  
         } 
 	}
