@@ -9,12 +9,11 @@ import io.reactivex.functions.Function;
  * Turns any upstream error into an error Observable carrying the ResponeThrowable built by
  * HttpExceptionHandle.
  */
-public class ErrorMapper<T> implements Function {
+public class ErrorMapper<T> implements Function<Throwable, Observable<T>> {
 
     @Override
-    public Object apply(Object o) throws Exception {
-        // The cast expects a Throwable; any other input throws ClassCastException.
-        return toErrorObservable((Throwable) o);
+    public Observable<T> apply(Throwable o) throws Exception {
+        return toErrorObservable(o);
     }
 
     public Observable<T> toErrorObservable(Throwable throwable) throws Exception {

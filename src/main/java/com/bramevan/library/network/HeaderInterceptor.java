@@ -26,7 +26,7 @@ public class HeaderInterceptor implements Interceptor {
         if (headers != null && headers.size() > 0) {
             Set<String> keys = headers.keySet();
             for (String headerKey : keys) {
-                builder.b(headerKey, headers.get(headerKey)).build();
+                builder.header(headerKey, headers.get(headerKey)).build();
             }
         }
         return chain.proceed(builder.build());

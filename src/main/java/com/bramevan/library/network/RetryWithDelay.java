@@ -13,20 +13,20 @@ import java.util.concurrent.TimeoutException;
  * Retry handler that builds a RetryAttempt from each error and a number from range(1, maxRetries +
  * 1). It then either waits or fails.
  */
-public class RetryWithDelay implements Function {
+public class RetryWithDelay implements Function<Observable<? extends Throwable>, Observable<?>> {
 
     private int maxRetries = 3;
     private long retryDelayMs = 3000;
 
     @Override
-    public Object apply(Object o) throws Exception {
-        return retryWithDelay((Observable<? extends Throwable>) o);
+    public Observable<?> apply(Observable<? extends Throwable> o) throws Exception {
+        return retryWithDelay(o);
     }
 
     public Observable<?> retryWithDelay(Observable<? extends Throwable> errors) throws Exception {
         // With the defaults the numbers run 1 to 4. Attempt 4 fails in retryOrFail, so at most
         // three waits happen.
-        return errors.a(
+        return errors.zipWith(
                 Observable.range(1, maxRetries + 1), new io.reactivex.functions.BiFunction<Throwable, Integer, RetryAttempt>() {
                     @Override
                     public RetryAttempt apply(Throwable throwable, Integer i) throws Exception {
@@ -37,7 +37,7 @@ public class RetryWithDelay implements Function {
                         return new RetryAttempt(throwable, integer);
                     }
                 }
-        ).b(new Function<RetryAttempt, ObservableSource<?>>() {
+        ).flatMap(new Function<RetryAttempt, ObservableSource<?>>() {
             @Override
             public ObservableSource<?> apply(RetryAttempt retryAttempt) throws Exception {
                 return retryOrFail(retryAttempt);
@@ -48,7 +48,7 @@ public class RetryWithDelay implements Function {
                 if ((retryAttempt.error instanceof ConnectException || retryAttempt.error instanceof SocketTimeoutException || retryAttempt.error instanceof TimeoutException) && retryAttempt.attempt < maxRetries + 1) {
                     // The wait is attempt × retryDelayMs in milliseconds: 3000, 6000 and 9000 ms
                     // for attempts 1 to 3.
-                    return Observable.a((retryDelayMs + (retryAttempt.attempt - 1) * retryDelayMs), TimeUnit.MILLISECONDS);
+                    return Observable.timer((retryDelayMs + (retryAttempt.attempt - 1) * retryDelayMs), TimeUnit.MILLISECONDS);
                 }
                 // Other error types, and any error at attempt maxRetries + 1, are passed on
                 // unchanged.

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.bramevan.library.presenter.BasePresenter;
 import com.bramevan.library.factory.PresenterHelper;
-import com.bramevan.library.rxjava.event.EventBus;
+import com.bramevan.library.rxjava.event.RxBus;
 import com.bramevan.library.widget.tips.Tips;
 import com.bramevan.library.widget.tips.ViewTips;
 import com.trello.rxlifecycle2.components.support.RxFragment;
@@ -43,7 +43,7 @@ public abstract class RxBaseFragment<P extends BasePresenter> extends RxFragment
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getInstance().register(this);
+        RxBus.getInstance().register(this);
     }
 
     @Override
@@ -125,7 +125,7 @@ public abstract class RxBaseFragment<P extends BasePresenter> extends RxFragment
         // The presenter is destroyed only when the activity is finishing.
         presenterHolder.destroy(getActivity().isFinishing());
         unbinder.unbind();
-        EventBus.getInstance().unregister(this);
+        RxBus.getInstance().unregister(this);
     }
 
 }

@@ -232,8 +232,8 @@ public class IndexView extends View implements IndexDisplay {
             return;
         int point = stockdInfo.getPoint();
         // index must be a valid element of stockdInfo; nothing here checks its range.
-        long cu = stockdInfo.elementAt(index).getPrice();
-        long volc = stockdInfo.elementAt(index).getAveragePrice();
+        long cu = stockdInfo.elementAt(index).getClose();
+        long volc = stockdInfo.elementAt(index).getAvgPrice();
         if (!ProductType.isStockType(stockdInfo.stockMarkt())) {
             // For non-stock products the average price is adjusted by QuoteFormat.roundingDigit
             // before it is formatted.

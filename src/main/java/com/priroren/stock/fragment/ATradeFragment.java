@@ -176,7 +176,7 @@ public class ATradeFragment extends Fragment {
 
         }
 
-        newPriceView.setTextColor(StockFormatter.getChangeColor(markUp));
+        newPriceView.setTextColor(StockFormatter.colorByChangeText(markUp));
         newPriceView.setText(newPrice);
         upPriceView.setText(upPrice);
         downPriceView.setText(downPrice);

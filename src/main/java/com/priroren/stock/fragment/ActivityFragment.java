@@ -117,7 +117,7 @@ public class ActivityFragment extends SystemBasicListFragment {
 
                 String img = data.getDisplayContent();
                 if (img != null && !img.equals("")) {
-                    holder.image.a(img, R.drawable.bbs_img_default);
+                    holder.image.setImageUrl(img, R.drawable.bbs_img_default);
                 }
                 if (data.getDescription() != null) {
                     holder.descriptionView.setText(data.getDescription());

@@ -87,7 +87,7 @@ public class BondBriefHomeFragment extends BaseFragment{
 		if(!isUserVisible()){
 			innerCode = getArguments().getString("EXTRA_INNER_CODE");
 		}
-		layoutInflater = getLayoutInflater();
+		layoutInflater = getLayoutInflater(null);
 		infoLayout = (LinearLayout)baseView.findViewById(R.id.viewinfoLayout);
 		noDataView = baseView.findViewById(R.id.no_data);
 		// Requests as soon as views exist; when innerCode has not been set yet, the request is

@@ -12,7 +12,7 @@ import com.priroren.stock.data.helper.StockMarketUtil;
 import com.priroren.stock.data.resolver.impl.ProfileDataResolver;
 import com.priroren.stock.data.resolver.impl.StockDataContext;
 import com.priroren.stock.fragment.basic.BaseFragment;
-import com.priroren.stock.tool.StockCommonListOperator;
+import com.priroren.stock.tool.ListRowBuilder;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class BondSameHomeFragment extends BaseFragment{
 				noDataView.setVisibility(View.GONE);
 				listContainer.setVisibility(View.VISIBLE);
 				// The rows are built with view id 2, which is the id onStockClick acts on.
-				StockCommonListOperator.fillStockListTo((Activity) ActivityNavigator.currentActivity, listContainer, R.layout.stockitem1, 
+				ListRowBuilder.fillStockRows((Activity) ActivityNavigator.currentActivity, listContainer, R.layout.stockitem1, 
 						stocks, 2, clickListener);
 			} else{
 				noDataView.setVisibility(View.VISIBLE);
@@ -91,7 +91,7 @@ public class BondSameHomeFragment extends BaseFragment{
 		if(!isUserVisible()){
 			innerCode = getArguments().getString("EXTRA_INNER_CODE");
 		}
-		layoutInflater = getLayoutInflater();
+		layoutInflater = getLayoutInflater(null);
 		listContainer = (LinearLayout)baseView.findViewById(R.id.viewinfoLayout);
 		noDataView = baseView.findViewById(R.id.no_data);
 		requestData();

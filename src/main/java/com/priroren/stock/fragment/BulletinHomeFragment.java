@@ -23,7 +23,7 @@ import com.priroren.stock.data.entity.KeyValueData;
 import com.priroren.stock.data.entity.ProfileItemData;
 import com.priroren.stock.data.entity.ProfileUniteResponse;
 import com.priroren.stock.data.helper.ActivityNavigator;
-import com.priroren.stock.data.resolver.impl.JsonResolver;
+import com.priroren.stock.data.resolver.impl.CommonResponseParser;
 import com.priroren.stock.event.IntStringPair;
 import com.priroren.stock.fragment.basic.BaseRecyclerLazyFragment;
 import com.priroren.stock.tool.StringUtils;
@@ -224,8 +224,8 @@ public class BulletinHomeFragment extends BaseRecyclerLazyFragment {
         // Any reply ends the refresh spinner, even one for a different request.
         finishRefresh();
         if(requestId == 592){
-            BulletinUniteResponse response = JsonResolver
-                    .fromJson(result,BulletinUniteResponse.class);
+            BulletinUniteResponse response = CommonResponseParser
+                    .fromJson2(result,BulletinUniteResponse.class);
             // A reply that cannot be parsed sends no message, so the screen waits for the next
             // good reply.
             if(response != null) {
@@ -233,7 +233,7 @@ public class BulletinHomeFragment extends BaseRecyclerLazyFragment {
                 handler.sendEmptyMessage(requestId);
             }
         }else if(requestId == 593){
-            ProfileUniteResponse response = JsonResolver.fromJson(result,
+            ProfileUniteResponse response = CommonResponseParser.fromJson2(result,
                     ProfileUniteResponse.class);
             if(response != null) {
                 profileResponse = response;
@@ -250,14 +250,14 @@ public class BulletinHomeFragment extends BaseRecyclerLazyFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateData(IntStringPair pair){
         if(pair.getNumber() == 592){
-            BulletinUniteResponse response = JsonResolver
-                    .fromJson(pair.getText(),BulletinUniteResponse.class);
+            BulletinUniteResponse response = CommonResponseParser
+                    .fromJson2(pair.getText(),BulletinUniteResponse.class);
             if(response != null) {
                 bulletinResponse = response;
                 handler.sendEmptyMessage(pair.getNumber());
             }
         }else if(pair.getNumber() == 593){
-            ProfileUniteResponse response = JsonResolver.fromJson(pair.getText(),
+            ProfileUniteResponse response = CommonResponseParser.fromJson2(pair.getText(),
                     ProfileUniteResponse.class);
             if(response != null) {
                 profileResponse = response;

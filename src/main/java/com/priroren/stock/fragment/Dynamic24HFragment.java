@@ -60,7 +60,7 @@ public class Dynamic24HFragment extends BaseRecyclerLazyFragment {
 		super.onResume();
 		// Fetches again on every resume while the list is still empty, so a failed first load is
 		// retried.
-		if (StringUtils.isListEmpty(hoursList)) {
+		if (StringUtils.isEmpty(hoursList)) {
 			requestHours();
 		}
 	}
@@ -122,7 +122,7 @@ public class Dynamic24HFragment extends BaseRecyclerLazyFragment {
 			} else {
 				// This must be checked before appendHours, because appendHours moves lastId
 				// forward.
-				if (!StringUtils.isListEmpty(hoursList) && !"0".equals(lastId)) {
+				if (!StringUtils.isEmpty(hoursList) && !"0".equals(lastId)) {
 					onMorePageLoaded();
 				} else {
 					onFirstPageLoaded();

@@ -159,14 +159,14 @@ public class DynamicAllFragment extends BaseRecyclerLazyFragment {
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity2));
         recyclerView.setRefreshProgressStyle(-1);
-        refreshScrollView.setOnRefreshListener(new PullToRefreshBase.a<ObservableScrollView>() {
+        refreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ObservableScrollView>() {
             @Override
-            public void a(PullToRefreshBase<ObservableScrollView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ObservableScrollView> refreshView) {
                 loadData3();
             }
 
             @Override
-            public void b(PullToRefreshBase<ObservableScrollView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ObservableScrollView> refreshView) {
             }
         });
         emptyFollowButton.setOnClickListener(clickListener);
@@ -214,7 +214,7 @@ public class DynamicAllFragment extends BaseRecyclerLazyFragment {
 
             tv_username.setText(genius.getUserName());
             tv_fans_num.setText(genius.getFollowerString());
-            StringUtils.loadUserLogo(genius.getUserLogoUrl(), iv_recommand_user, R.drawable.user_male);
+            StringUtils.loadImage(genius.getUserLogoUrl(), iv_recommand_user, R.drawable.user_male);
             rl_select.setTag(genius);
             rl_select.setOnClickListener(clickListener);
 
@@ -393,10 +393,10 @@ public class DynamicAllFragment extends BaseRecyclerLazyFragment {
                     if (response.getRecommendUserType() == 1) {
                         emptyLayout.setVisibility(View.VISIBLE);
                         listView.setVisibility(View.GONE);
-                        // d() is invoked on the pull-to-refresh view before the label is updated,
+                        // The pull-to-refresh view is stopped before the label is updated,
                         // ahead of the early return from this branch.
-                        refreshScrollView.d();
-                        refreshScrollView.setLastUpdatedLabel(StringUtils.getCurrentTimeText());
+                        refreshScrollView.onPullDownRefreshComplete();
+                        refreshScrollView.setLastUpdatedLabel(StringUtils.getCurrentTime());
                         showEmptyView();
                         return;
                     } else {
@@ -516,7 +516,7 @@ public class DynamicAllFragment extends BaseRecyclerLazyFragment {
                     TextView tv_empty_fansnum = (TextView) view.findViewById(R.id.tv_empty_fansnum);
                     TextView tv_empty_introduct = (TextView) view.findViewById(R.id.tv_empty_introduce);
 
-                    StringUtils.loadUserLogo(genius.getUserLogoUrl(), iv_empty_genius, R.drawable.user_male);
+                    StringUtils.loadImage(genius.getUserLogoUrl(), iv_empty_genius, R.drawable.user_male);
                     tv_empty_geniusname.setText(genius.getUserName());
                     tv_empty_fansnum.setText(genius.getFollowerCount());
                     tv_empty_introduct.setText(genius.getSlogan());

@@ -42,7 +42,7 @@ import java.util.List;
  * response. Paging is keyed by lastTid, the tid of the last item received, and 0 means the first
  * page.
  */
-public class DynamicDepthFragment extends BaseRecyclerLazyFragment implements CarouselView.PageSelectListener {
+public class DynamicDepthFragment extends BaseRecyclerLazyFragment implements CarouselView.OnPageSelectListener {
     private View headerView;
     private View rootView6;
     private List<DynamicDepthData.Items> items = new ArrayList<>();
@@ -145,7 +145,7 @@ public class DynamicDepthFragment extends BaseRecyclerLazyFragment implements Ca
     public void onRequestMessage(int reqID, String result) {
         if (reqID == 605) {
             if (null != getTipsDisplay())
-                getTipsDisplay().hide();
+                getTipsDisplay().showLoading();
             // Any missing level or an empty item list counts as end of data and disables load
             // more. Banners are then also left unchanged, even if the response carried some.
             DynamicDepthData data = CommonResponseParser.fromJson2(result, DynamicDepthData.class);
@@ -311,7 +311,7 @@ public class DynamicDepthFragment extends BaseRecyclerLazyFragment implements Ca
 
     private CarouselView.CarouselListener carouselListener = new CarouselView.CarouselListener() {
         @Override
-        public void bindCarouselItem(ADLinkData item, CarouselView.CarouselHolder holder, ImageView view) {
+        public void displayImage(ADLinkData item, CarouselView.CarouselHolder holder, ImageView view) {
             DisplayImageOptions options = new DisplayImageOptions.Builder()
                     .showImageOnLoading(R.drawable.default_logo)
                     .showImageForEmptyUri(R.drawable.default_logo)
@@ -329,7 +329,7 @@ public class DynamicDepthFragment extends BaseRecyclerLazyFragment implements Ca
         }
 
         @Override
-        public void onCarouselItemClick(int position, View view) {
+        public void onItemClick(int position, View view) {
             onBannerClick(position);
         }
     };

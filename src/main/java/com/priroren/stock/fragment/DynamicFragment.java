@@ -303,7 +303,7 @@ public class DynamicFragment extends SystemBasicListFragment {
             // neither 1 nor 2), the parsed list is treated as recommended users for the empty
             // page, not as feed items.
             if ("1".equals(DynamicJsonParser.showEmpty) && type != 1 && type != 2) {
-                refreshScrollView.onRefreshComplete();// 停止刷新
+                refreshScrollView.onPullDownRefreshComplete();// 停止刷新
                 refreshScrollView.setLastUpdatedLabel(StringUtils.getCurrentTime());// 刷新时间
                 // geniusList holds the parsed objects. refreshGeniusLayout and updateFollowButton
                 // cast them to Genius.
@@ -442,7 +442,7 @@ public class DynamicFragment extends SystemBasicListFragment {
                     TextView nickText = (TextView) item.findViewById(R.id.tv_empty_geniusname);
                     TextView tvUserFansNum = (TextView) item.findViewById(R.id.tv_empty_fansnum);
                     TextView tvUserIntroduce = (TextView) item.findViewById(R.id.tv_empty_introduce);
-                    StringUtils.loadAvatar(genius.getUserLogoUrl(), iv, R.drawable.user_male);
+                    StringUtils.loadImage(genius.getUserLogoUrl(), iv, R.drawable.user_male);
                     nickText.setText(genius.getUserName());
                     tvUserFansNum.setText(genius.getFollowerCount());
                     tvUserIntroduce.setText(genius.getSlogan());
@@ -545,7 +545,7 @@ public class DynamicFragment extends SystemBasicListFragment {
                     ImageView iv_select_status = (ImageView) item.findViewById(R.id.iv_select_status);
                     TextView nickText = (TextView) item.findViewById(R.id.tv_geniusgroup_name);
                     TextView nickSign = (TextView) item.findViewById(R.id.tv_user_info);
-                    StringUtils.loadAvatar(genius.getUserLogoUrl(), iv, R.drawable.user_male);
+                    StringUtils.loadImage(genius.getUserLogoUrl(), iv, R.drawable.user_male);
                     rlSelect.setTag(genius);
                     rlSelect.setOnClickListener(clickListener);
                     item.setId(R.id.COMMAND_RECOMMAND_GENIUS);

@@ -196,7 +196,7 @@ public class DynamicNewsFragment extends BaseRecyclerLazyFragment implements Car
 		if (dwREQID == 523) {
 
 			if (this.getTipsDisplay() != null) {
-				this.getTipsDisplay().hideLoading();
+				this.getTipsDisplay().showLoading();
 			}
 
 			DynamicNewsData newsData = CommonResponseParser.fromJson2(pResultJson2,  DynamicNewsData.class);
@@ -418,7 +418,7 @@ public class DynamicNewsFragment extends BaseRecyclerLazyFragment implements Car
 	
 	private CarouselView.CarouselListener carouselListener = new CarouselView.CarouselListener(){
 		@Override
-		public void displayImage(final ADLinkData adLinkData, CarouselView.PageHolder holder, ImageView image) {
+		public void displayImage(final ADLinkData adLinkData, CarouselView.CarouselHolder holder, ImageView image) {
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
 			.showImageOnLoading(R.drawable.default_logo)
 			.showImageForEmptyUri(R.drawable.default_logo)

@@ -256,7 +256,7 @@ public class DynamicTradeFragment extends SystemBasicListFragment {
 			// The row position is stored on the item so that the follow click handler can find the
 			// same entry in geniusList again.
 			item.setPos(position);
-			StringUtils.displayImage(item.getLogoPhotoUrl(), holder.avatar, R.drawable.user_male);
+			StringUtils.loadImage(item.getLogoPhotoUrl(), holder.avatar, R.drawable.user_male);
 			holder.name.setText(item.getUserName());
 			holder.followButton.setTag(item);
 			holder.followButton.setOnClickListener(clickListener);
@@ -276,8 +276,8 @@ public class DynamicTradeFragment extends SystemBasicListFragment {
 			}
 			
 			if (!StringUtils.isEmpty(item.getMonthYield())) {
-				holder.monthYield.setText(StockFormatter.formatRate(item.getMonthYield()));
-				holder.monthYield.setTextColor(StockFormatter.getRateColor(item.getMonthYield()));
+				holder.monthYield.setText(StockFormatter.normalizePercent(item.getMonthYield()));
+				holder.monthYield.setTextColor(StockFormatter.colorByPercentString(item.getMonthYield()));
 			}
 			
 			if (!StringUtils.isEmpty(item.getmYieldTitle())) {
@@ -285,8 +285,8 @@ public class DynamicTradeFragment extends SystemBasicListFragment {
 			}
 			
 			if (!StringUtils.isEmpty(item.getmYield())) {
-				holder.yieldValue.setText(StockFormatter.formatRate(item.getmYield()));
-				holder.yieldValue.setTextColor(StockFormatter.getRateColor(item.getmYield()));
+				holder.yieldValue.setText(StockFormatter.normalizePercent(item.getmYield()));
+				holder.yieldValue.setTextColor(StockFormatter.colorByPercentString(item.getmYield()));
 			}
 			
 			if (!StringUtils.isEmpty(item.getWinRatioTitle())) {
@@ -294,7 +294,7 @@ public class DynamicTradeFragment extends SystemBasicListFragment {
 			}
 			
 			if (!StringUtils.isEmpty(item.getWinRatio())) {
-				holder.winRatio.setText(StockFormatter.formatRate(item.getWinRatio()));
+				holder.winRatio.setText(StockFormatter.normalizePercent(item.getWinRatio()));
 			}
 			
 			if (position == 0) {
@@ -459,7 +459,7 @@ public class DynamicTradeFragment extends SystemBasicListFragment {
 				TradeChanceStock data = (TradeChanceStock) item;
 				
 				// 用户头像信息
-				StringUtils.displayImage(data.getUserLogoUrl(), holder.userImage, R.drawable.bbs_img_default);
+				StringUtils.loadImage(data.getUserLogoUrl(), holder.userImage, R.drawable.bbs_img_default);
 				if (!StringUtils.isEmpty(data.getAddTime())) {
 					holder.time.setText(data.getAddTime());
 				}
@@ -544,7 +544,7 @@ public class DynamicTradeFragment extends SystemBasicListFragment {
 		
 			// Hong Kong type markets and market "7" go through the foreign trade flow, while all
 			// other markets open TradeActivity.
-			if (StockMarketUtil.isHkType(stockMarket) || stockMarket.equals("7")) {
+			if (StockMarketUtil.isHkMarket(stockMarket) || stockMarket.equals("7")) {
 				ForeignTradeHelper.startForeignBuy(activity, buySellType, stock.getStockName(), stock.getStockCode(), stock.getInnerCode(), stockMarket);
 			} else { // 买卖买入
 				ActivityRequestContext requestContext = ActivityRequestContextFactory.createStockRequest(-1, stock.getInnerCode(), 

@@ -170,7 +170,7 @@ public class FinacialCalendarFragment extends BaseRecyclerLazyFragment implement
 
 	private void updateMonthTitleForPage(int position) {
 		CustomDate date = new CustomDate();
-		CalendarCard[] calendarCards = calendarAdapter.getCards();
+		CalendarCard[] calendarCards = calendarAdapter.getViews();
 
 		if (slideDirection == SlideDirection.RIGHT) {
 			// The card at this page moves one month forward or back, and that month becomes the

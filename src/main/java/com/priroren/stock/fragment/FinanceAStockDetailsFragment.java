@@ -109,7 +109,7 @@ public class FinanceAStockDetailsFragment extends SystemBasicListFragment {
 					// The value column is read before the emptiness checks below, so an empty or
 					// too-short vallist throws here and is only logged by the catch block.
 					valueList = financeAStockDetailsResponse.getVallist().get(market).getList();
-					if (StringUtils.isEmptyList(profileList) || StringUtils.isEmptyList(financeAStockDetailsResponse.getVallist()) || StringUtils.isEmptyList(valueList)) {
+					if (StringUtils.isEmpty(profileList) || StringUtils.isEmpty(financeAStockDetailsResponse.getVallist()) || StringUtils.isEmpty(valueList)) {
 						noDataContainer.setVisibility(View.VISIBLE);
 						refreshLayout.setVisibility(View.GONE);
 					} else {
@@ -183,7 +183,7 @@ public class FinanceAStockDetailsFragment extends SystemBasicListFragment {
 				hodler.titleContainer.setVisibility(View.GONE);
 			}
 			
-			if (!StringUtils.isEmptyList(profileList) && !StringUtils.isEmptyList(valueList)) {
+			if (!StringUtils.isEmpty(profileList) && !StringUtils.isEmpty(valueList)) {
 				// Row position p shows name and value number p+1, because index 0 belongs to the
 				// header. valueList must be at least as long as profileList.
 				FinanceProfileData defaultFinance = profileList.get(position + 1);

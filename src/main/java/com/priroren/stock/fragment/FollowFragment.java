@@ -141,13 +141,13 @@ public class FollowFragment extends SystemBasicListFragment {
 				// Follower type "1" opens the stock detail with an extra type argument of 7; every
 				// other type, including null, uses the plain overload.
 				if (followerType != null && followerType.equals("1")) {
-					ActivityNavigator.moveToStockDetailWithType(StockMarketUtil
-									.getMarketType(item.getStockMarket()), item
+					ActivityNavigator.moveToStockByType(StockMarketUtil
+									.toMarketId(item.getStockMarket()), item
 									.getInnerCode(), item.getStockCode(), item
 									.getStockName(), item.getStockMarket(), 7);
 				} else {
-					ActivityNavigator.moveToStockDetail(StockMarketUtil
-									.getMarketType(item.getStockMarket()), item
+					ActivityNavigator.moveToStockOrFundPlain(StockMarketUtil
+									.toMarketId(item.getStockMarket()), item
 									.getInnerCode(), item.getStockCode(), item
 									.getStockName(), item.getStockMarket());
 				}
@@ -193,7 +193,7 @@ public class FollowFragment extends SystemBasicListFragment {
 						// Type "5" goes to the fund page, type "1" to the trade screen; any other
 						// type does nothing.
 						if ("5".equals(item.getFollowerType())) {
-							FundNavigator.moveToFundPage(
+							FundNavigator.openTabOperateByCode(
 									    item.getInnerCode(),
 										item.getStockCode(),
 										item.getStockName(), 
@@ -306,7 +306,7 @@ public class FollowFragment extends SystemBasicListFragment {
 				Object obj = items.get(position - 1);
 				if (obj instanceof TopicData) {
 					TopicData item = (TopicData) obj;
-					ActivityNavigator.moveToTopicDetail(item.getMainID(), item.getTopId(), true);
+					ActivityNavigator.openTopicWithId(item.getMainID(), item.getTopId(), true);
 				}
 			}
 		} catch (Exception ex) {
@@ -524,21 +524,21 @@ public class FollowFragment extends SystemBasicListFragment {
 						final String stockName = topicData.getStockName();
 						final String innerCode = topicData.getInnerCode();					
 						final String stockMarket = topicData.getStockMarket();
-						ActivityNavigator.moveToStockDetail(StockMarketUtil.getMarketType(stockMarket), innerCode, stockCode, stockName, stockMarket);
+						ActivityNavigator.moveToStockOrFundPlain(StockMarketUtil.toMarketId(stockMarket), innerCode, stockCode, stockName, stockMarket);
 					} 
 					else if (listType == 5) {
 						int nativeType = topicData.getNativeType();
 						if (nativeType == 1) {
-							ActivityNavigator.moveToNativePage(99,
-									UserManager.getUserToken(), nativeType,
+							ActivityNavigator.openMyStockMatch(99,
+									UserManager.getToken(), nativeType,
 									true);
 						} else if (nativeType == 2) {
 							// Only the first native parameter's value is passed; with no
 							// parameters nothing opens.
 							if (topicData.getNativeParams() != null && topicData.getNativeParams().size() > 0)
-								ActivityNavigator.moveToPageWithParams(85,
+								ActivityNavigator.openMatchRanking(85,
 										((KeyValueData) topicData.getNativeParams().get(0)).getValue(), "",
-										"0", UserManager.getUserToken(),
+										"0", UserManager.getToken(),
 										true);
 						}
 					}
@@ -566,7 +566,7 @@ public class FollowFragment extends SystemBasicListFragment {
 			   // face parsing are skipped.
 			   spanableInfo.setSpan(span, topicData.getIndex(), topicData.getIndex() + topicData.getLength(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
-			FaceParser.parseFaces(basicActivity, spanableInfo);
+			FaceParser.parse(basicActivity, spanableInfo);
 		}
 		catch(Exception ex)
 		{
@@ -597,13 +597,13 @@ public class FollowFragment extends SystemBasicListFragment {
 			{
 				// 目前是赞，则转换成踩
 				item.setTopDownValue("0");
-				ActivityNavigator.sendTopicRequest(89, strMainID, strTopId, 0);
+				ActivityNavigator.requestMidSort(89, strMainID, strTopId, 0);
 			}
 			else
 			{
 				// 目前是踩，则转换成赞
 				item.setTopDownValue("1");
-				ActivityNavigator.sendTopicRequest(89, strMainID, strTopId, 0);
+				ActivityNavigator.requestMidSort(89, strMainID, strTopId, 0);
 			}
 	
 			// The set keeps the same object at the same index; the list is then redrawn.

@@ -59,11 +59,11 @@ public class FundBrefHomeFragment extends BaseFragment {
 			profileData = FinanceJsonParser.parseFundProfiles(jsonResult);
 			if(profileData == null)
 			{
-				getTipsDisplay().showEmptyView();
+				getTipsDisplay().showEmpty();
 				return;
 			}
 
-			getTipsDisplay().hideTips();
+			getTipsDisplay().showLoading();
 
 
 			managerView.setText(profileData.getBasicManager());
@@ -91,7 +91,7 @@ public class FundBrefHomeFragment extends BaseFragment {
 			innerCode = args.getString("EXTRA_INNER_CODE");
 		}
 
-		layoutInflater = getLayoutInflater();
+		layoutInflater = getLayoutInflater(null);
 
 		viewInfoLayout = (LinearLayout) view.findViewById(R.id.viewinfoLayout);
 		managerView = (TextView) view.findViewById(R.id.fundManager);
@@ -108,7 +108,7 @@ public class FundBrefHomeFragment extends BaseFragment {
 		// The loading tip covers the info layout until handleResponse hides it or swaps it for the
 		// empty view.
 		showTips(viewInfoLayout);
-		getTipsDisplay().showLoading(true);
+		getTipsDisplay().setLoading(true);
 		// Requests right away, and onBundleReady may request again when isCreate is true.
 		loadData();
 	}

@@ -55,10 +55,10 @@ public class FundPortfolioHomeFragment extends BaseFragment {
 			// blank but hides the tips.
 			if (portfolioMap == null)
 			{
-				getTipsDisplay().showEmptyView();
+				getTipsDisplay().showEmpty();
 				return;
 			}
-			getTipsDisplay().hideTips();
+			getTipsDisplay().showLoading();
 
 			// Key "1" holds stock holdings and "2" holds bond holdings. The first entry's date
 			// labels the whole section.
@@ -90,7 +90,7 @@ public class FundPortfolioHomeFragment extends BaseFragment {
 			innerCode = args.getString("EXTRA_INNER_CODE");
 		}
 
-		layoutInflater = getLayoutInflater();
+		layoutInflater = getLayoutInflater(null);
 
 		LinearLayout contentLayout= (LinearLayout) view.findViewById(R.id.contentLayout);
 		stockholderLayout = (LinearLayout)view.findViewById(R.id.stockholderListLayout);
@@ -99,7 +99,7 @@ public class FundPortfolioHomeFragment extends BaseFragment {
 		date1View = (TextView) view.findViewById(R.id.fundDate1View);
 
 		showTips(contentLayout);
-		getTipsDisplay().showLoading(true);
+		getTipsDisplay().setLoading(true);
 		loadData();
 	}
 

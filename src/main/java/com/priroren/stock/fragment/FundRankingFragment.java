@@ -178,7 +178,7 @@ public class FundRankingFragment extends BaseLazyFragment {
 			return;
 		}
 		FundRankingData data = fundList.get(position4);
-		ActivityNavigator.openFundDetail(170, data.getInnercode(), data.getFundcode(), data.getFundname(),data.getMarket());
+		ActivityNavigator.moveToStockOrFundPlain(170, data.getInnercode(), data.getFundcode(), data.getFundname(),data.getMarket());
 	}
 
 	public void requestFundRanking(){

@@ -444,7 +444,7 @@ public class FundShowNewFragment extends BaseLazyFragment {
     private CarouselView.CarouselListener bannerListener = new CarouselView.CarouselListener() {
 
         @Override
-        public void bindImage(ADLinkData displayData, CarouselView.CarouselHolder carouselHolder, ImageView imageView) {
+        public void displayImage(ADLinkData displayData, CarouselView.CarouselHolder carouselHolder, ImageView imageView) {
             DisplayImageOptions options = new DisplayImageOptions.Builder()
                     .showImageOnLoading(R.drawable.default_logo)
                     .showImageForEmptyUri(R.drawable.default_logo)
@@ -464,7 +464,7 @@ public class FundShowNewFragment extends BaseLazyFragment {
     private CarouselView.CarouselListener topTypeListener = new CarouselView.CarouselListener() {
 
         @Override
-        public void bindImage(ADLinkData displayData, CarouselView.CarouselHolder carouselHolder, ImageView imageView) {
+        public void displayImage(ADLinkData displayData, CarouselView.CarouselHolder carouselHolder, ImageView imageView) {
             DisplayImageOptions options = new DisplayImageOptions.Builder()
                     .showImageOnLoading(R.drawable.default_logo)
                     .showImageForEmptyUri(R.drawable.default_logo)
@@ -493,7 +493,7 @@ public class FundShowNewFragment extends BaseLazyFragment {
                 mainCarousel.setIsCarouseAutoPlay(true);
                 if (bannerList != null && bannerList.size() > 0) {
                     mainCarousel.setVisibility(View.VISIBLE);
-                    mainCarousel.setData(bannerList, bannerListener, true);
+                    mainCarousel.setData(bannerList, bannerListener);
                     mainCarousel.setEnabled(false);
                 }
 
@@ -504,7 +504,7 @@ public class FundShowNewFragment extends BaseLazyFragment {
                 topTypeCarousel.setIsCarouseAutoPlay(true);
                 if (bannerList != null && bannerList.size() > 0) {
                     mainCarousel.setVisibility(View.VISIBLE);
-                    mainCarousel.setData(bannerList, topTypeListener, true);
+                    mainCarousel.setData(bannerList, topTypeListener);
                     mainCarousel.setEnabled(false);
                 }
 
@@ -1548,10 +1548,10 @@ public class FundShowNewFragment extends BaseLazyFragment {
     protected void onLazyPause() {
         super.onLazyPause();
         if (mainCarousel != null) {
-            mainCarousel.setAuto(false);
+            mainCarousel.setIsCarouseAutoPlay(false);
         }
         if (topTypeCarousel != null) {
-            topTypeCarousel.setAuto(false);
+            topTypeCarousel.setIsCarouseAutoPlay(false);
         }
     }
 

@@ -125,7 +125,7 @@ public class GeniusSchoolVideoPlayFragment extends Fragment {
 
 			@Override
 			public void onFullScreenClick() {
-				activity.toggleFullScreen();
+				activity.toggleOrientation();
 			}
 		});
 
@@ -140,7 +140,7 @@ public class GeniusSchoolVideoPlayFragment extends Fragment {
 
 				setTuHaoVisible(false);
 
-				videoBox.setVideoPath(activity.getVideoData().getReplayUrl());
+				videoBox.setVideoPath(activity.getReplayData().getReplayUrl());
 			}
 		});
 
@@ -160,9 +160,9 @@ public class GeniusSchoolVideoPlayFragment extends Fragment {
 	 * call it again once data arrives.
 	 */
 	public void loadVideo() {
-		if (isAdded() && activity.getVideoData() != null) {
+		if (isAdded() && activity.getReplayData() != null) {
 
-			videoBox.setVideoTitle(activity.getVideoData().getTitle());
+			videoBox.setVideoTitle(activity.getReplayData().getTitle());
 
 			// On mobile data the video is not loaded; the prompt is shown and the user must tap it
 			// to start.
@@ -172,7 +172,7 @@ public class GeniusSchoolVideoPlayFragment extends Fragment {
 
 			} else {
 
-				videoBox.setVideoPath(activity.getVideoData().getReplayUrl());
+				videoBox.setVideoPath(activity.getReplayData().getReplayUrl());
 			}
 		}
 	}

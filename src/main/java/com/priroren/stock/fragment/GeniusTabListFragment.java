@@ -256,7 +256,7 @@ public class GeniusTabListFragment extends BaseLazyFragment {
 				StringUtils.loadImage(rankingData.getYieldUrl001(), viewHolder.graphIcon, R.drawable.white_bg);
 				viewHolder.title.setText(rankingData.getUserName());
 				viewHolder.titleTip.setText(rankingData.getSlogan());
-				viewHolder.right1Text.setText(StockFormatter.highlightText("胜率 " + rankingData.getWinRatio(), rankingData.getWinRatio(), R.color.color_base_red,1));
+				viewHolder.right1Text.setText(StockFormatter.colorSpanForMatch("胜率 " + rankingData.getWinRatio(), rankingData.getWinRatio(), R.color.color_base_red,1));
 				viewHolder.right2Text.setText("月均收益率  " + rankingData.getMonthYield());
 
 				// Each tab puts its own main stat in left1 and highlights it in red; the slogan
@@ -266,7 +266,7 @@ public class GeniusTabListFragment extends BaseLazyFragment {
 						viewHolder.titleTip.setText("稳健炒股牛人");
 					}
 
-					viewHolder.left1Text.setText(StockFormatter.highlightText("总收益率 " + rankingData.getYield() + "%", rankingData.getYield() + "%",R.color.color_base_red,1));
+					viewHolder.left1Text.setText(StockFormatter.colorSpanForMatch("总收益率 " + rankingData.getYield() + "%", rankingData.getYield() + "%",R.color.color_base_red,1));
 					viewHolder.left2Text.setText("月均收益率  " + rankingData.getMonthYield() + "\n平均持股周期(天) " + rankingData.getAvgHoldingDay());
 					viewHolder.right2Text.setText("月均交易次数 " + rankingData.getMonthTradeNumber());
 
@@ -275,7 +275,7 @@ public class GeniusTabListFragment extends BaseLazyFragment {
 						viewHolder.titleTip.setText("短线炒股牛人");
 					}
 
-					viewHolder.left1Text.setText(StockFormatter.highlightText("平均持股周期(天) " + rankingData.getAvgHoldingDay(), rankingData.getAvgHoldingDay(), R.color.color_base_red,1));
+					viewHolder.left1Text.setText(StockFormatter.colorSpanForMatch("平均持股周期(天) " + rankingData.getAvgHoldingDay(), rankingData.getAvgHoldingDay(), R.color.color_base_red,1));
 					viewHolder.left2Text.setText("总收益率 " + rankingData.getYield() + "%\n月均交易次数 " + rankingData.getMonthTradeNumber());
 
 				} else if (10 == tabType) {
@@ -283,7 +283,7 @@ public class GeniusTabListFragment extends BaseLazyFragment {
 						viewHolder.titleTip.setText("最赚钱炒股牛人");
 					}
 
-					viewHolder.left1Text.setText(StockFormatter.highlightText("月均收益率  " + rankingData.getMonthYield(), rankingData.getMonthYield(),R.color.color_base_red,1));
+					viewHolder.left1Text.setText(StockFormatter.colorSpanForMatch("月均收益率  " + rankingData.getMonthYield(), rankingData.getMonthYield(),R.color.color_base_red,1));
 					viewHolder.left2Text.setText("总收益率 " + rankingData.getYield() + "%\n平均持股周期(天) " + rankingData.getAvgHoldingDay());
 					viewHolder.right2Text.setText("月均交易次数 " + rankingData.getMonthTradeNumber());
 				} else {
@@ -291,7 +291,7 @@ public class GeniusTabListFragment extends BaseLazyFragment {
 						viewHolder.titleTip.setText("稳健炒股牛人");
 					}
 
-					viewHolder.left1Text.setText(StockFormatter.highlightText("总收益率 " + rankingData.getYield() + "%", rankingData.getYield() + "%",R.color.color_base_red,1));
+					viewHolder.left1Text.setText(StockFormatter.colorSpanForMatch("总收益率 " + rankingData.getYield() + "%", rankingData.getYield() + "%",R.color.color_base_red,1));
 					viewHolder.left2Text.setText("月均收益率  " + rankingData.getMonthYield() + "\n平均持股周期(天) " + rankingData.getAvgHoldingDay());
 					viewHolder.right2Text.setText("月均交易次数 " + rankingData.getMonthTradeNumber());
 				}

@@ -59,12 +59,12 @@ public class GloblaFragment extends BaseLazyFragment {
 	public void onResume() {
 		super.onResume();
 		// 无网络的时候关联表中查询数据填充
-		if (!NetworkUtil.isNetworkAvailable() && StringUtils.isEmptyList(stockDataList)) {
+		if (!NetworkUtil.isNetworkAvailable() && StringUtils.isEmpty(stockDataList)) {
 			try {
 				TradeTabEntity entity;
 				// The cache key is request id 198 plus this class name, matching saveCache in
 				// handleResponse.
-				entity = DaoFactory.getInstance().getCache(198, getClass().getName());
+				entity = DaoFactory.createQuoteActivityDao().getCache(198, getClass().getName());
 				if (entity != null) {
 					// Run through handleResponse just like a network reply, which also saves the
 					// same content back to the cache.
@@ -80,6 +80,7 @@ public class GloblaFragment extends BaseLazyFragment {
 		if (activity != null) {
 			ActivityRequestContext mReqContext = new ActivityRequestContext();
 			mReqContext.setRequestID(198);
+			mReqContext.setFragmentRequest(true);
 			activity.addRequestToRequestCache(mReqContext);
 		}
 	}
@@ -109,7 +110,7 @@ public class GloblaFragment extends BaseLazyFragment {
 				stockDataList = StockJsonParser.parseGlobalList(reqId, content);
 				// Saved after a successful parse, so content that fails to parse never replaces
 				// the cached copy.
-				DaoFactory.getInstance().saveCache(198, getClass().getName(), content);
+				DaoFactory.createQuoteActivityDao().saveCache(198, getClass().getName(), content);
 				adapter.notifyDataSetChanged();
 				stopRefresh();
 				activity.showSuccessToast(true, reqId);
@@ -201,7 +202,7 @@ public class GloblaFragment extends BaseLazyFragment {
 				}
 				viewHolder.globalImage.setVisibility(View.VISIBLE);
 				viewHolder.stockName.setText(context.getStockName());
-				viewHolder.newPrice.setText(StockFormatter.formatPrice(context.getNewPrice()));
+				viewHolder.newPrice.setText(StockFormatter.dashIfEmpty(context.getNewPrice()));
 				viewHolder.changeRate.setText(context.getChangeRateShow());
 				// Values longer than 8 characters shrink from 16 to 14, for example a 9-character
 				// price.
@@ -221,8 +222,8 @@ public class GloblaFragment extends BaseLazyFragment {
 					viewHolder.changeRate.setTextSize(16);
 				}
 				// Both price and change are colored from the sign of the change text.
-				viewHolder.newPrice.setTextColor(StockFormatter.getChangeColor(context.getChangeRateShow()));
-				viewHolder.changeRate.setTextColor(StockFormatter.getChangeColor(context.getChangeRateShow()));
+				viewHolder.newPrice.setTextColor(StockFormatter.colorByChangeText(context.getChangeRateShow()));
+				viewHolder.changeRate.setTextColor(StockFormatter.colorByChangeText(context.getChangeRateShow()));
 			}
 			return convertView;
 		}

@@ -335,9 +335,9 @@ public class HGTFrament extends BaseLazyFragment {
             }
             viewHolder.stockName.setText(item.getStockName());
             viewHolder.stockCode.setText(item.getStockCode());
-            viewHolder.newPrice.setText(StockFormatter.formatPrice(item.getNewPrice()));
+            viewHolder.newPrice.setText(StockFormatter.dashIfEmpty(item.getNewPrice()));
             viewHolder.changeRate.setText(item.getChangeRate());
-            viewHolder.changeRate.setTextColor(StockFormatter.getChangeColor(item.getChangeRate()));
+            viewHolder.changeRate.setTextColor(StockFormatter.colorByChangeText(item.getChangeRate()));
             viewHolder.xsbTypeImg.setVisibility(View.INVISIBLE);
             viewHolder.xsbTypeImg.setBackgroundColor(activity.getResColor(R.color.color_hk));
             // The click listener goes on the title bar, which is visible only on the first row,
@@ -376,7 +376,7 @@ public class HGTFrament extends BaseLazyFragment {
             viewHolder.stockCode.setText(item.getStockCode());
             viewHolder.newPrice.setText(item.getNewPrice());
             viewHolder.changeRate.setText(item.getChangeRate());
-            viewHolder.changeRate.setTextColor(StockFormatter.getChangeColor(item.getChangeRate()));
+            viewHolder.changeRate.setTextColor(StockFormatter.colorByChangeText(item.getChangeRate()));
             viewHolder.xsbTypeImg.setVisibility(View.VISIBLE);
             viewHolder.xsbTypeImg.setText("HK");
             viewHolder.xsbTypeImg.setBackgroundColor(activity.getResColor(R.color.color_hk));
@@ -426,10 +426,10 @@ public class HGTFrament extends BaseLazyFragment {
             viewHolder.hPrice.setText(item.getHnowv());
             viewHolder.hUpdownrate.setText(item.getHupdownrate());
             viewHolder.premiumpx.setText(item.getPremiumpx());
-            viewHolder.aPrice.setTextColor(StockFormatter.getChangeColor(item.getNewPrice()));
-            viewHolder.aUpdownrate.setTextColor(StockFormatter.getChangeColor(item.getChangeRate()));
-            viewHolder.hPrice.setTextColor(StockFormatter.getChangeColor(item.getHnowv()));
-            viewHolder.hUpdownrate.setTextColor(StockFormatter.getChangeColor(item.getHupdownrate()));
+            viewHolder.aPrice.setTextColor(StockFormatter.colorByChangeText(item.getNewPrice()));
+            viewHolder.aUpdownrate.setTextColor(StockFormatter.colorByChangeText(item.getChangeRate()));
+            viewHolder.hPrice.setTextColor(StockFormatter.colorByChangeText(item.getHnowv()));
+            viewHolder.hUpdownrate.setTextColor(StockFormatter.colorByChangeText(item.getHupdownrate()));
 
             viewHolder.titleItemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -132,7 +132,7 @@ public class HKFragment extends BaseRecyclerLazyFragment implements PositionList
         if (!NetworkUtil.isNetworkAvailable() && null == hkData) {
             try {
                 //断网时，从数据库读取数据
-                TradeTabEntity tabEntity = DaoFactory.createQuoteActivityDao().findByRequest(408, this.getClass().getName());
+                TradeTabEntity tabEntity = DaoFactory.createQuoteActivityDao().getCache(408, this.getClass().getName());
                 if (null != tabEntity) {
                     // The cached JSON is fed through the normal response path, so an offline
                     // restore also re-saves the cache and rebinds every block.
@@ -470,9 +470,9 @@ public class HKFragment extends BaseRecyclerLazyFragment implements PositionList
                 return;
             }
             dispatchQuote(quote);
-        }else if((quote.getSubNodes() != null && quote.getSubNodes().size() > 0)){
-            for (int i = 0; i < quote.getSubNodes().size(); i++) {
-                PositionNode sub = quote.getSubNodes().get(i);
+        }else if((quote.getChildren() != null && quote.getChildren().size() > 0)){
+            for (int i = 0; i < quote.getChildren().size(); i++) {
+                PositionNode sub = quote.getChildren().get(i);
                 dispatchQuote(sub);
             }
         }
@@ -500,10 +500,10 @@ public class HKFragment extends BaseRecyclerLazyFragment implements PositionList
     private void updateIndexCard(PositionNode quote) {
         // The background and arrow are derived from the sign of updown, the same as in the initial
         // bind, so the live refresh stays consistent with the first render.
-        applyChangeBackground(quote.getUpdown(), indexHolder.topLayout, indexHolder.nameView);
-        StockTextAnimator.setNumberTextWithFade(indexHolder.priceView, StockFormatter.stripSign(quote.getNowPrice()));
-        StockTextAnimator.setTextWithFade(indexHolder.riseFallView, StockFormatter.dashIfEmpty(quote.getUpdown()));
-        StockTextAnimator.updateTextFade(indexHolder.changeRateView, StockFormatter.dashIfEmpty(quote.getUpdownRate()));
+        applyChangeBackground(quote.getAvgCost(), indexHolder.topLayout, indexHolder.nameView);
+        StockTextAnimator.setNumberTextWithFade(indexHolder.priceView, StockFormatter.stripSign(quote.getMarketValue()));
+        StockTextAnimator.setTextWithFade(indexHolder.riseFallView, StockFormatter.dashIfEmpty(quote.getAvgCost()));
+        StockTextAnimator.updateTextFade(indexHolder.changeRateView, StockFormatter.dashIfEmpty(quote.getTotalAsset()));
     }
 
     ArrayList<PositionNode> subscribedQuotes = null;
@@ -517,7 +517,7 @@ public class HKFragment extends BaseRecyclerLazyFragment implements PositionList
             for (HKFragmentData.IndexlistBean item : list) {
                 final PositionNode subForm = new PositionNode();
                 subForm.setStockCode(item.getStockcode());
-                subForm.setMarket(item.getMarket());
+                subForm.setStockMarket(item.getMarket());
                 subscribedQuotes.add(subForm);
             }
         }
@@ -528,9 +528,9 @@ public class HKFragment extends BaseRecyclerLazyFragment implements PositionList
         //创建socket连接
         if(quoteClient == null || !quoteClient.isConnected()) {
             quoteClient = new QuoteSocketClient();
-            quoteClient.connect("subquote.quotes.example", 8991, QuoteMessageCodec.createSessionKey());
+            quoteClient.init("subquote.quotes.example", 8991, QuoteMessageCodec.createParser());
             quoteClient.setListener(this);
-            quoteClient.start();
+            quoteClient.connect();
         }
     }
 
@@ -974,11 +974,11 @@ public class HKFragment extends BaseRecyclerLazyFragment implements PositionList
 
     @Override
     public void onError2(String json) {
-        PositionNode quote = QuoteMessageCodec.decodeMessage(json);
-        if (quote.getMessageType() == 102) {
+        PositionNode quote = QuoteMessageCodec.parse(json);
+        if (quote.getLevel() == 102) {
             //设置行情数据到头部控件
             applyQuoteSnapshot(quote);
-        }else if(quote.getMessageType() == -1){
+        }else if(quote.getLevel() == -1){
             if(quoteClient != null) {
                 quoteClient.close();
             }
@@ -1004,7 +1004,7 @@ public class HKFragment extends BaseRecyclerLazyFragment implements PositionList
         // response with no indexes leaves subscribedQuotes null, so no subscription goes out.
         if (null != quoteClient && null != subscribedQuotes && subscribedQuotes.size() > 0) {
             //订阅
-            quoteClient.send(QuoteMessageCodec.encodeSubscribe(102, subscribedQuotes));
+            quoteClient.send(QuoteMessageCodec.subscribe(102, subscribedQuotes));
         }
     }
 
@@ -1017,7 +1017,7 @@ public class HKFragment extends BaseRecyclerLazyFragment implements PositionList
         if(quoteClient != null) {
             //取消订阅
             if(quoteClient.isConnected()){
-                quoteClient.send(QuoteMessageCodec.encodeUnsubscribe(
+                quoteClient.send(QuoteMessageCodec.unsubscribe(
                         102, subscribedQuotes
                 ));
             }

@@ -25,7 +25,7 @@ import com.priroren.stock.data.helper.StockMarketUtil;
 import com.priroren.stock.data.resolver.impl.StockDataContext;
 import com.priroren.stock.fragment.basic.BaseLazyFragment;
 import com.priroren.stock.image.basic.StockFormatter;
-import com.priroren.stock.tool.StringUtil;
+import com.priroren.stock.tool.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -153,7 +153,7 @@ public class HKFragment3 extends BaseLazyFragment {
             // row, and any position out of range, falls back to layout 0.
             if (stockList != null && stockList.size() > 0 && stockList.size() > position) {
                 StockDataContext stock = stockList.get(position);
-                return !StringUtil.isEmpty(stock.getPremiumpx()) ? 1 : 0;
+                return !StringUtils.isEmpty(stock.getPremiumpx()) ? 1 : 0;
             }
             return 0;
         }
@@ -217,7 +217,7 @@ public class HKFragment3 extends BaseLazyFragment {
                     case 0:
                         final StockDataContext stock = stockList.get(position);
                         int sortType = stock.getSorttype();
-                        if(!StringUtil.isEmpty(stock.getItemTitle())){
+                        if(!StringUtils.isEmpty(stock.getItemTitle())){
                             xsbItemHolder.titleLayout.setVisibility(View.VISIBLE);
                             xsbItemHolder.subTitleView.setText(stock.getItemTitle());
                         }else{
@@ -306,7 +306,7 @@ public class HKFragment3 extends BaseLazyFragment {
 
             // Visibility is set in both branches because a recycled row may still show the title
             // from its previous position.
-            if(!StringUtil.isEmpty(stockData.getItemTitle())) {
+            if(!StringUtils.isEmpty(stockData.getItemTitle())) {
                 view.titleLayout.setVisibility(View.VISIBLE);
                 view.ahTitleLayout.setVisibility(View.VISIBLE);
                 view.divider.setVisibility(View.VISIBLE);

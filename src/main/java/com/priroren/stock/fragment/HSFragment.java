@@ -366,9 +366,9 @@ public class HSFragment extends BaseLazyFragment {
                     stockName.setCompoundDrawables(null, null, drawable, null);
                 }
                 stockName.setText(context.getStockName());
-                stockPrice.setText(StockFormatter.formatPrice(context.getNewPrice()));
-                riseFall.setText(StockFormatter.formatChange(context.getRiseFall()));
-                changeRate.setText(StockFormatter.formatRate(context.getChangeRate(), false));
+                stockPrice.setText(StockFormatter.dashIfEmpty(context.getNewPrice()));
+                riseFall.setText(StockFormatter.addPlusSign(context.getRiseFall()));
+                changeRate.setText(StockFormatter.appendPercent(context.getChangeRate(), false));
                 if (activity.isBigFont()) {
                     // The larger size is never reset, so a recycled cell keeps 20 even if big font
                     // is later turned off.
@@ -385,11 +385,11 @@ public class HSFragment extends BaseLazyFragment {
                 blockName.setText(context.getStockName());
                 // The colour is set from the same change rate that is shown, so text and colour
                 // stay consistent.
-                blockStockPrice.setTextColor(StockFormatter.getChangeColor(context.getChangeRate()));
-                blockStockPrice.setText(StockFormatter.formatRate(context.getChangeRate(), false));
+                blockStockPrice.setTextColor(StockFormatter.colorByChangeText(context.getChangeRate()));
+                blockStockPrice.setText(StockFormatter.appendPercent(context.getChangeRate(), false));
                 blockStockName.setText(context.getIndustrySubstockName());
-                blockStockRiseFall.setText(StockFormatter.formatChange(context.getIndustrySubNewPrice()));
-                blockStockChangeRate.setText(StockFormatter.formatRate(context.getIndustrySubriseFallRate(), false));
+                blockStockRiseFall.setText(StockFormatter.addPlusSign(context.getIndustrySubNewPrice()));
+                blockStockChangeRate.setText(StockFormatter.appendPercent(context.getIndustrySubriseFallRate(), false));
             } else if (type == 1) {
                 blockName = (TextView) layouts[i].findViewById(R.id.blockName);
                 blockStockPrice = (TextView) layouts[i].findViewById(R.id.blockChanage);
@@ -398,11 +398,11 @@ public class HSFragment extends BaseLazyFragment {
                 blockStockChangeRate = (TextView) layouts[i]
                         .findViewById(R.id.changeRate);
                 blockName.setText(context.getStockName());
-                blockStockPrice.setTextColor(StockFormatter.getChangeColor(context.getChangeRate()));
-                blockStockPrice.setText(StockFormatter.formatRate(context.getChangeRate(), false));
+                blockStockPrice.setTextColor(StockFormatter.colorByChangeText(context.getChangeRate()));
+                blockStockPrice.setText(StockFormatter.appendPercent(context.getChangeRate(), false));
                 blockStockName.setText(context.getIndustrySubstockName());
-                blockStockRiseFall.setText(StockFormatter.formatChange(context.getIndustrySubNewPrice()));
-                blockStockChangeRate.setText(StockFormatter.formatRate(context.getIndustrySubriseFallRate(), false));
+                blockStockRiseFall.setText(StockFormatter.addPlusSign(context.getIndustrySubNewPrice()));
+                blockStockChangeRate.setText(StockFormatter.appendPercent(context.getIndustrySubriseFallRate(), false));
             }
         }
 
@@ -414,6 +414,7 @@ public class HSFragment extends BaseLazyFragment {
         if (activity != null) {
             ActivityRequestContext requestContext = new ActivityRequestContext();
             requestContext.setRequestID(1);
+            requestContext.setFragmentRequest(true);
             activity.addRequestToRequestCache(requestContext);
         }
     }
@@ -423,6 +424,7 @@ public class HSFragment extends BaseLazyFragment {
         activity.setReStartRequestBoo(true);
         ActivityRequestContext requestContext = new ActivityRequestContext();
         requestContext.setRequestID(1);
+        requestContext.setFragmentRequest(true);
         activity.addRequestToRequestCache(requestContext);
     }
 
@@ -738,15 +740,15 @@ public class HSFragment extends BaseLazyFragment {
 
 
             holder.priceText.setText(StockFormatter
-                    .formatPrice(item.getNewPrice()));
+                    .dashIfEmpty(item.getNewPrice()));
             holder.priceText.setTextColor(StockFormatter
-                    .getChangeColor(item.getNewPrice()));
+                    .colorByChangeText(item.getNewPrice()));
 
 
             holder.changeText.setText(StockFormatter
-                    .formatChange(item.getChangeRate()));
+                    .addPlusSign(item.getChangeRate()));
             holder.changeText.setTextColor(StockFormatter
-                    .getChangeColor(item.getChangeRate()));
+                    .colorByChangeText(item.getChangeRate()));
 
             // The stock type overrides the second column: 25 shows turnover and 17 shows
             // amplitude, both in one fixed colour; 4 re-applies the change rate; 26 shows the
@@ -754,25 +756,25 @@ public class HSFragment extends BaseLazyFragment {
             if (type == 25) {
                 // This constant is an ARGB colour stored as a signed int.
                 holder.changeText.setTextColor(-14007975);
-                holder.changeText.setText(StockFormatter.formatRate(item.getTurnoverRate(), false));
+                holder.changeText.setText(StockFormatter.appendPercent(item.getTurnoverRate(), false));
             } else if (type == 17) {
                 holder.changeText.setTextColor(-14007975);
-                holder.changeText.setText(StockFormatter.formatRate(item.getAmplitude(), true));
+                holder.changeText.setText(StockFormatter.appendPercent(item.getAmplitude(), true));
             } else if (type == 4) {
                 holder.priceText.setTextColor(StockFormatter
-                        .getChangeColor(item.getChangeRate()));
+                        .colorByChangeText(item.getChangeRate()));
 
 
                 holder.changeText.setTextColor(StockFormatter
-                        .getChangeColor(item.getChangeRate()));
+                        .colorByChangeText(item.getChangeRate()));
 
                 holder.changeText.setText(StockFormatter
-                        .formatChange(item.getChangeRate()));
+                        .addPlusSign(item.getChangeRate()));
             } else if (type == 26) {
                 holder.changeText.setTextColor(StockFormatter
-                        .getChangeColor(item.getFiveraiserate()));
+                        .colorByChangeText(item.getFiveraiserate()));
                 holder.changeText.setText(StockFormatter
-                        .formatChange(item.getFiveraiserate()));
+                        .addPlusSign(item.getFiveraiserate()));
             }
 
 
@@ -866,11 +868,11 @@ public class HSFragment extends BaseLazyFragment {
             holder.hPriceText.setText(item.getHnowv());
             holder.hUpdownRateText.setText(item.getHupdownrate());
             holder.premiumText.setText(item.getPremiumpx());
-            holder.premiumText.setTextColor(StockFormatter.getChangeColor(item.getPremiumpx()));
-            holder.aPriceText.setTextColor(StockFormatter.getChangeColor(item.getNewPrice()));
-            holder.aUpdownRateText.setTextColor(StockFormatter.getChangeColor(item.getChangeRate()));
-            holder.hPriceText.setTextColor(StockFormatter.getChangeColor(item.getHnowv()));
-            holder.hUpdownRateText.setTextColor(StockFormatter.getChangeColor(item.getHupdownrate()));
+            holder.premiumText.setTextColor(StockFormatter.colorByChangeText(item.getPremiumpx()));
+            holder.aPriceText.setTextColor(StockFormatter.colorByChangeText(item.getNewPrice()));
+            holder.aUpdownRateText.setTextColor(StockFormatter.colorByChangeText(item.getChangeRate()));
+            holder.hPriceText.setTextColor(StockFormatter.colorByChangeText(item.getHnowv()));
+            holder.hUpdownRateText.setTextColor(StockFormatter.colorByChangeText(item.getHupdownrate()));
             // Tapping the group title opens the full A/H ranking without a request context.
             holder.titleItemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -89,7 +89,7 @@ public class HotFragment extends SystemBasicListFragment implements Runnable {
         // Loads the first data only when nothing is loaded yet. Coming back to an already filled
         // list does not reload it.
         if (topics == null || topics.size() == 0) {
-            ((Bbs1Activity) activity).loadHotData(false, pageIndex);
+            ((Bbs1Activity) activity).loadData(false, pageIndex);
         }
     }
 
@@ -158,14 +158,14 @@ public class HotFragment extends SystemBasicListFragment implements Runnable {
         // Refreshing restarts paging from page 1, so the next result replaces the list instead of
         // appending to it.
         pageIndex = 1;
-        ((Bbs1Activity) activity).loadHotData(false, pageIndex);
+        ((Bbs1Activity) activity).loadData(false, pageIndex);
         stopRefreshEnableLoad();
     }
 
     @Override
     protected void onLoadMore() {
         pageIndex++;
-        ((Bbs1Activity) activity).loadHotData(false, pageIndex);
+        ((Bbs1Activity) activity).loadData(false, pageIndex);
     }
 
     @Override

@@ -109,7 +109,7 @@ public class InformFragment extends SystemBasicListFragment {
                 // Any exception from opening the user page is passed to the logging call and the
                 // click does nothing else.
                 try {
-                    ActivityNavigator.moveToUserHome(50, noticeData.getUserId(), noticeData.getUserName(), true);
+                    ActivityNavigator.moveToUserPage(50, noticeData.getUserId(), noticeData.getUserName(), true);
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
                 }
@@ -256,13 +256,13 @@ public class InformFragment extends SystemBasicListFragment {
                 }
                 holder.userName.setText(notice.getUserName());
                 holder.replyText.setText(notice.getTitle());
-                holder.title.setText(FaceParser.parseFaces(activity, notice.getReply()));
+                holder.title.setText(FaceParser.parse(activity, notice.getReply()));
                 String anotherTitle = notice.getAnotherTitle();
                 if (anotherTitle == null) {
                     // A null prefix would otherwise be joined as the text "null".
                     anotherTitle = "";
                 }
-                holder.ownContent.setText(FaceParser.parseFaces(activity, anotherTitle + notice.getOwn()));
+                holder.ownContent.setText(FaceParser.parse(activity, anotherTitle + notice.getOwn()));
             } else {
                 holder.userImage.setImageUrl(notice.getImgUrl(), R.drawable.inform_bell);
                 holder.userLayout.setVisibility(View.GONE);
@@ -302,7 +302,7 @@ public class InformFragment extends SystemBasicListFragment {
             if (id == R.id.userImg || id == R.id.userName) {
                 NoticeData noticeData = (NoticeData) v.getTag();
                 if ("14".equals(noticeData.getType())) {//跳转到某个人的主页界面
-                    ActivityNavigator.moveToUserHome(50
+                    ActivityNavigator.moveToUserPage(50
                             , noticeData.getUserId()
                             , noticeData.getUserName()
                             , true

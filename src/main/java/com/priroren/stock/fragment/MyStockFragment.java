@@ -252,7 +252,7 @@ public class MyStockFragment extends BaseLazyFragment implements OnClickListener
      * 恢复天才排序为上次的选项
      */
     private void restoreGeniusSort() {
-        autoRankFlag = PrefsHelper.getInt(activity, "auto_rank");
+        autoRankFlag = PrefsHelper.getInt2(activity, "auto_rank");
         if (autoRankFlag == 1) {
             geniusSortIcon.setImageResource(R.drawable.market_sort_selected);
         } else {
@@ -266,7 +266,7 @@ public class MyStockFragment extends BaseLazyFragment implements OnClickListener
      * positions then no longer match the saved order.
      */
     private void initItemLongClick() {
-        int width = StringUtils.measureWidth(listView);
+        int width = StringUtils.getViewWidth(listView);
 
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
@@ -292,7 +292,7 @@ public class MyStockFragment extends BaseLazyFragment implements OnClickListener
     private void postStockEvent() {
         final PrefsHelper helper = new PrefsHelper(activity);
         if (!helper.getBoolean(UserManager.getUserId()) && lazyLoaded && stockList.size() > 0) {
-            org.greenrobot.eventbus.c.a().d(new IntHolder(0));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new IntHolder(0));
         }
     }
 
@@ -379,7 +379,7 @@ public class MyStockFragment extends BaseLazyFragment implements OnClickListener
         // the local DAO. Failures are swallowed so an empty cache cannot crash onResume.
         if (!NetworkUtil.isNetworkAvailable() && StringUtils.isEmpty(stockList)) {
             try {
-                TradeTabEntity entity = DaoFactory.createQuoteActivityDao().query(32, getClass().getName());
+                TradeTabEntity entity = DaoFactory.createQuoteActivityDao().getCache(32, getClass().getName());
                 if (entity != null) {
                     onDataResponse(32, entity.getData());
                 }
@@ -469,7 +469,7 @@ public class MyStockFragment extends BaseLazyFragment implements OnClickListener
         } else {
             activity.setReStartRequestBoo(true);
             ActivityNavigator.requestMyStockFragment(UserManager.getUserId(), 0, false);
-            ActivityNavigator.requestDefaultFragment();
+            ActivityNavigator.requestFragment();
             lastRequestTime = System.currentTimeMillis();
         }
     }
@@ -512,7 +512,7 @@ public class MyStockFragment extends BaseLazyFragment implements OnClickListener
             }
             // The response is cached under key 32 even when it came as 47, so the offline path in
             // onResume can replay it.
-            DaoFactory.createQuoteActivityDao().save(32, getClass().getName(), result);
+            DaoFactory.createQuoteActivityDao().saveCache(32, getClass().getName(), result);
             // The previous list becomes the baseline for the red/green flash in the adapter; an
             // empty previous list keeps the older baseline.
             if (!StringUtils.isEmpty(this.stockList)) {
@@ -584,7 +584,7 @@ public class MyStockFragment extends BaseLazyFragment implements OnClickListener
 
                 } else {//全部市场
 
-                    autoRankFlag = PrefsHelper.getInt(activity, "auto_rank");
+                    autoRankFlag = PrefsHelper.getInt2(activity, "auto_rank");
                     // Under genius sort the list is rebuilt market by market in autoRankOrder;
                     // every key in it is known to exist in stocksByGroup because parseAutoRank
                     // filtered it.
@@ -632,14 +632,14 @@ public class MyStockFragment extends BaseLazyFragment implements OnClickListener
         } else if (requestCode == 30) {
             //一键自选
             ActivityNavigator.requestMyStockFragment(UserManager.getUserId(), 0, false);
-            ActivityNavigator.requestDefaultFragment();
+            ActivityNavigator.requestFragment();
         } else if (requestCode == 458) {
             // Request 458 returns position tags. A logged-out user gets an empty list; an empty
             // server list leaves the previous tags unchanged.
             if (!UserManager.isLoggedIn()) {
                 signList = new ArrayList<>();
             } else {
-                GetUserStockSign getUserStockSign = CommonResponseParser.fromJson(result, GetUserStockSign.class);
+                GetUserStockSign getUserStockSign = CommonResponseParser.fromJson2(result, GetUserStockSign.class);
                 if (getUserStockSign != null) {
                     if (getUserStockSign.getList().size() > 0) {
                         signList = getUserStockSign.getList();
@@ -653,7 +653,7 @@ public class MyStockFragment extends BaseLazyFragment implements OnClickListener
             // Request 31 reloads the list only when nothing is shown yet.
             if (StringUtils.isEmpty(stockList)) {//列表为空时重新请求
                 ActivityNavigator.requestMyStockFragment(UserManager.getUserId(), 0, false);
-                ActivityNavigator.requestDefaultFragment();
+                ActivityNavigator.requestFragment();
             }
         }
     }
@@ -1163,7 +1163,7 @@ public class MyStockFragment extends BaseLazyFragment implements OnClickListener
     @Override
     protected void onLoadData() {
         ActivityNavigator.requestMyStockFragment(UserManager.getUserId(), 0, false);
-        ActivityNavigator.requestDefaultFragment();
+        ActivityNavigator.requestFragment();
     }
 
     @Override

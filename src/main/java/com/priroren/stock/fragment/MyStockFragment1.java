@@ -250,7 +250,7 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 		recyclerView.setLoadMoreEnabled(false);
 		recyclerView.setHeaderListener(this);
 		showTips(recyclerView);
-		getTipsDisplay().setEnabled(true);
+		getTipsDisplay().setLoading(true);
 		((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 		setItemClickEnabled(true);
 		if (pageType == 0 || pageType == 2) {
@@ -371,7 +371,7 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 		showCachedStocks();
 		refreshAdStatus();
 		onFirstVisible();
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 		if (quoteClient != null)
 			quoteClient.resume();
 	}
@@ -399,8 +399,8 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 		// only logged and the stock list stays as already handled.
 		if (!NetworkUtil.isNetworkAvailable() && StringUtils.isEmpty(stockList)) {
 			try {
-				TradeTabEntity tabEntity = DaoFactory.createQuoteActivityDao().load(32, getClass().getName());
-				TradeTabEntity cacheResult = DaoFactory.createQuoteActivityDao().load(458, getClass().getName());
+				TradeTabEntity tabEntity = DaoFactory.createQuoteActivityDao().getCache(32, getClass().getName());
+				TradeTabEntity cacheResult = DaoFactory.createQuoteActivityDao().getCache(458, getClass().getName());
 				if (tabEntity != null) {
 					dataListView.setVisibility(View.VISIBLE);
 					networkUnavailableLayout.setVisibility(View.GONE);
@@ -723,12 +723,12 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 				holder.codeValueTv.setText(stockDataContext.getStockCode());
 
 				holder.bestNewPriceTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-				holder.bestNewPriceTv.setTextColor(StockFormatter.getRateColor(stockDataContext.getChangeRateShow()));
-				holder.bestNewPriceTv.setText(StockFormatter.formatPrice(stockDataContext.getNewPrice()));
+				holder.bestNewPriceTv.setTextColor(StockFormatter.colorByPercentString(stockDataContext.getChangeRateShow()));
+				holder.bestNewPriceTv.setText(StockFormatter.dashIfEmpty(stockDataContext.getNewPrice()));
 
 				holder.upDownValueTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-				holder.upDownValueTv.setTextColor(StockFormatter.getRateColor(stockDataContext.getChangeRateShow()));
-				holder.upDownValueTv.setText(StockFormatter.formatRate(stockDataContext.getChangeRateShow()));
+				holder.upDownValueTv.setTextColor(StockFormatter.colorByPercentString(stockDataContext.getChangeRateShow()));
+				holder.upDownValueTv.setText(StockFormatter.normalizePercent(stockDataContext.getChangeRateShow()));
 				holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
 					@Override
 					public boolean onLongClick(View view) {
@@ -941,7 +941,7 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 	private void postStockRefresh() {
 		PrefsHelper prefsHelper = new PrefsHelper(activity2);
 		if (!prefsHelper.getBoolean(UserManager.getUserId()) && isVisibleToUser && stockList.size() > 0) {
-			EventBus.getDefault().d(new IntHolder(0));
+			EventBus.getDefault().post(new IntHolder(0));
 		}
 	}
 
@@ -1141,7 +1141,7 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 	private void handleStockSign(String json) {
 		if (!UserManager.isLoggedIn())
 			stockSigns = new ArrayList<>();
-		DaoFactory.createQuoteActivityDao().save(458,getClass().getName(),json);
+		DaoFactory.createQuoteActivityDao().saveCache(458,getClass().getName(),json);
 		GetUserStockSign getUserStockSign = CommonResponseParser.fromJson2(json, GetUserStockSign.class);
 		if (getUserStockSign != null) {
 			int advertise = getUserStockSign.getAdvertise() == null ? 0 : getUserStockSign.getAdvertise().size();
@@ -1290,7 +1290,7 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 	 * which is what showCachedStocks replays when offline.
 	 */
 	private void onStockDataLoaded(int pid, String msgObject, List<StockDataContext> obj) {
-		getTipsDisplay().hide();
+		getTipsDisplay().showLoading();
 
 		if (scrolling || !isVisibleToUser) {
 			return;
@@ -1300,12 +1300,12 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 		parseAutoRank(msgObject);
 		if (pid == 32)
 			activity2.stopRefresh(StockListParser.updateTime);
-		DaoFactory.createQuoteActivityDao().save(32,getClass().getName(),msgObject);
+		DaoFactory.createQuoteActivityDao().saveCache(32,getClass().getName(),msgObject);
 		if (obj == null) {
 			resetLoadingState();
 		} else {
 			if (StringUtils.isEmpty(obj))
-				EventBus.getDefault().d(new IntHolder(1));
+				EventBus.getDefault().post(new IntHolder(1));
 			// previousStockList keeps the last shown rows so bindItem can compare old and new
 			// prices and flash the rows that changed.
 			if (!StringUtils.isEmpty(stockList))
@@ -1344,7 +1344,7 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 				noMystockLayout.setVisibility(View.GONE);
 				otherEmptyLayout.setVisibility(View.GONE);
 				networkUnavailableLayout.setVisibility(View.GONE);
-				EventBus.getDefault().d(new IntHolder(2));
+				EventBus.getDefault().post(new IntHolder(2));
 
 				if (!StringUtils.isEmpty(StockListParser.hintText) && (pageType == 0 || pageType == 2)) {
 					Drawable rightDrawable = activity2.getResources().getDrawable(R.drawable.find_arrow_gray);
@@ -1535,7 +1535,7 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 	// Fragement 添加长按事件
 	private void onItemLongClicked(View view, final int position) {
 
-		int viewCode = StringUtils.measureView(view);
+		int viewCode = StringUtils.getViewWidth(view);
 
 		if (-1 != position) {
 
@@ -1645,7 +1645,7 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 		boolean isConnected = quoteClient != null && quoteClient.isConnected();
 		if (!isConnected && isVisibleToUser) {
 			quoteClient = new QuoteSocketClient();
-			quoteClient.init("quote-server.example", 8991, QuoteMessageCodec.buildConnectMessage());
+			quoteClient.init("quote-server.example", 8991, QuoteMessageCodec.createParser());
 			quoteClient.setListener(this);
 			quoteClient.connect();
 		}
@@ -1653,13 +1653,13 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 
 	private void subscribeQuotes() {
 		if (quoteClient != null && quoteSubscribeList != null && quoteSubscribeList.size() > 0) {
-			quoteClient.send(QuoteMessageCodec.buildSubscribeMessage(106, quoteSubscribeList));
+			quoteClient.send(QuoteMessageCodec.subscribe(106, quoteSubscribeList));
 		}
 	}
 
 	private void unsubscribeQuotes() {
 		if (quoteClient != null && quoteSubscribeList != null && quoteSubscribeList.size() > 0) {
-			quoteClient.send(QuoteMessageCodec.buildUnsubscribeMessage(106, quoteSubscribeList));
+			quoteClient.send(QuoteMessageCodec.unsubscribe(106, quoteSubscribeList));
 		}
 	}
 
@@ -1670,11 +1670,11 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 	public void onError2(String jsonObject) {
 		Logger.logError("data:", jsonObject);
 		PositionNode node = QuoteMessageCodec.parse(jsonObject);
-		if (node.getType() == 106) {
+		if (node.getLevel() == 106) {
 			applyQuoteUpdate(node);
-		} else if (node.getType() == 2) {
+		} else if (node.getLevel() == 2) {
 
-		} else if (node.getType() == -1) {
+		} else if (node.getLevel() == -1) {
 
 		}
 	}
@@ -1690,8 +1690,8 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 				if (stockList.get(i).getInnerCode().equals(node.getInnerCode())) {
 
 					StockDataContext contextInfo = stockList.get(i);
-					contextInfo.setNewPrice(node.getNewPrice());
-					contextInfo.setChangeRate(node.getChangeRate());
+					contextInfo.setNewPrice(node.getMarketValue());
+					contextInfo.setChangeRate(node.getTotalAsset());
 					contextInfo.setChangeRateShow(node.getChangeRateShow());
 
 					contextInfo.setUspqphshow(node.getUspqphshow());
@@ -1719,7 +1719,7 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 	protected void onInvisible() {
 		super.onInvisible();
 		if (quoteClient != null && quoteClient.isConnected()) {
-			quoteClient.disconnect();
+			quoteClient.pause();
 			quoteSubscribeList = null;
 		}
 	}
@@ -1727,9 +1727,9 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 	@Override
 	public void onPause() {
 		super.onPause();
-		EventBus.getDefault().b(this);
+		EventBus.getDefault().unregister(this);
 		if (quoteClient != null) {
-			quoteClient.disconnect();
+			quoteClient.pause();
 			quoteSubscribeList = null;
 		}
 	}
@@ -1741,12 +1741,12 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
 	public void onUserLogIn(EmptyTradeMarkerP markerP) {
 		refreshAdStatus();
-		EventBus.getDefault().e(markerP);
+		EventBus.getDefault().removeStickyEvent(markerP);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
 	public void onUserLogIn(EmptyTradeMarkerM markerM) {
-		EventBus.getDefault().e(markerM);
+		EventBus.getDefault().removeStickyEvent(markerM);
 		onFirstVisible();
 	}
 
@@ -1764,7 +1764,7 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 
 		if (quoteClient != null) {
 			unsubscribeQuotes();
-			quoteClient.disconnect();
+			quoteClient.pause();
 			quoteSubscribeList = null;
 			quoteClient=null;
 		}
@@ -1774,7 +1774,7 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 	public void releaseQuoteClient() {
 		if (quoteClient != null) {
 			unsubscribeQuotes();
-			quoteClient.disconnect();
+			quoteClient.pause();
 			quoteSubscribeList = null;
 		}
 	}

@@ -99,7 +99,7 @@ public class NewsHomeFragment extends BaseLazyLoadListFragment {
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(true);
         showTips(recyclerView);
-        getTipsDisplay().showLoading(true);
+        getTipsDisplay().setLoading(true);
         refresh();
     }
 
@@ -315,7 +315,7 @@ public class NewsHomeFragment extends BaseLazyLoadListFragment {
         ) {
             List<NewsData> dataList = NewsResolver.parseNewsList(content);
             if (null != dataList && dataList.size() > 0) {
-                getTipsDisplay().hideTips();
+                getTipsDisplay().showLoading();
                 newsCount = dataList.size();
                 if (dataList.size() >= 10) {
                     List<NewsData> subList = dataList.subList(0, 10);

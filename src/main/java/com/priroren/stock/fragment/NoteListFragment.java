@@ -19,7 +19,7 @@ import com.priroren.stock.data.helper.UserManager;
 import com.priroren.stock.data.resolver.impl.NoteResolver;
 import com.priroren.stock.fragment.basic.SystemBasicListFragment;
 import com.priroren.stock.image.basic.StockFormatter;
-import com.priroren.stock.tool.AppUtils;
+import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.ui.component.BaseListAdapter;
 
 import java.util.ArrayList;
@@ -280,7 +280,7 @@ public class NoteListFragment extends SystemBasicListFragment
 	            holder = CommonViewHolder.get(convertView, parent, R.layout.item_user_invest_note);
 	            ((TextView)holder.findView(R.id.tv_name)).setText(data.getUserName());
 	            ImageView imageView = (ImageView)holder.findView(R.id.iv_avatar);
-	            AppUtils.displayImage(data.getUserLogoUrl(), imageView, R.drawable.user_male);
+	            StringUtils.loadImage(data.getUserLogoUrl(), imageView, R.drawable.user_male);
             } else {
 	            holder = CommonViewHolder.get(convertView, parent, R.layout.item_other_invest_note);
             }

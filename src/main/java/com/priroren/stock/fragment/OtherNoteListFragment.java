@@ -120,7 +120,7 @@ public class OtherNoteListFragment extends SystemBasicListFragment {
             uid = getArguments().getString("uid");
         }
         adapter = new PlanListAdapter();
-        adapter.setItems(planListData);
+        adapter.setData(planListData);
         listView.setDivider(null);//分割线去除
         listView.setClipToPadding(false);
         listView.setHeaderDividersEnabled(false);
@@ -283,7 +283,7 @@ public class OtherNoteListFragment extends SystemBasicListFragment {
             }
 
             // Re-set because setPlanListData swaps the list reference the adapter holds.
-            adapter.setItems(planListData);
+            adapter.setData(planListData);
             adapter.notifyDataSetChanged();
         } else if (requestID == 68) {
             FriendData friendData = ApiResponseParser.parseRelationSigns(resultStr);
@@ -563,8 +563,8 @@ public class OtherNoteListFragment extends SystemBasicListFragment {
 
                 int len = Math.min(keys.length, tradeListInfo.size());
                 for (int i = 0; i < len; i++) {
-                    keys[i].setText(StockFormatter.formatText(tradeListInfo.get(i).getKey()));
-                    values[i].setText(StockFormatter.formatText(tradeListInfo.get(i).getValue()));
+                    keys[i].setText(StockFormatter.dashIfEmpty(tradeListInfo.get(i).getKey()));
+                    values[i].setText(StockFormatter.dashIfEmpty(tradeListInfo.get(i).getValue()));
                 }
 
                 if (keys.length > tradeListInfo.size()) {
@@ -586,7 +586,7 @@ public class OtherNoteListFragment extends SystemBasicListFragment {
                 if (item.getStateCode() == -1) {
                     tvValue1.setTextColor(getResources().getColor(R.color.color_gray_text));
                 } else {
-                    tvValue1.setTextColor(StockFormatter.getValueColor(tradeListInfo.get(0).getValue()));
+                    tvValue1.setTextColor(StockFormatter.colorByPercentString(tradeListInfo.get(0).getValue()));
                 }
             }
             return holder;

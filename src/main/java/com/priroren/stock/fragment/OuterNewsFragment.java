@@ -10,8 +10,8 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.bramevan.library.widget.recyclerview.adapter.BaseQuickAdapter;
+import com.bramevan.library.widget.recyclerview.adapter.BaseViewHolder;
 import com.priroren.stock.R;
 import com.priroren.stock.activity.basic.ActivityRequestContext;
 import com.priroren.stock.activity.detail.MarketStickyHeader;
@@ -224,7 +224,7 @@ public class OuterNewsFragment extends LazyLoadFragment implements StockDetailCa
                 if (adapter.getData().size() == 0) {
                     getTipsDisplay().showEmpty();
                 } else {
-                    getTipsDisplay().showContent();
+                    getTipsDisplay().showLoading();
                 }
             });
 

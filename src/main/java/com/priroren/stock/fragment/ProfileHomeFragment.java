@@ -128,7 +128,7 @@ public class ProfileHomeFragment extends BaseRecyclerLazyFragment {
 
         // The loading state stays up until handleResponse receives request 586.
         showTips(recyclerView);
-        getTipsDisplay().showLoading(true);
+        getTipsDisplay().setLoading(true);
     }
 
     @Override
@@ -508,14 +508,14 @@ public class ProfileHomeFragment extends BaseRecyclerLazyFragment {
                 // The empty label keeps the data set from adding a legend entry of its own,
                 // because the legend is drawn by hand above.
                 PieDataSet dataSet = new PieDataSet(entries, "");
-                dataSet.a(3f);
-                dataSet.d(10f);
-                dataSet.e(true);
-                dataSet.b(colors);
-                dataSet.c(false);
+                dataSet.setSliceSpace(3f);
+                dataSet.setSelectionShift(10f);
+                dataSet.setAutomaticallyDisableSliceSpacing(true);
+                dataSet.setColors(colors);
+                dataSet.setDrawValues(false);
                 PieData lineData = new PieData(dataSet);
                 mPieChart.setData(lineData);
-                mPieChart.a((com.github.mikephil.charting.c.d[]) null);
+                mPieChart.highlightValues((com.github.mikephil.charting.highlight.Highlight[]) null);
                 mPieChart.invalidate();
 
                 redundant = true;
@@ -754,7 +754,7 @@ public class ProfileHomeFragment extends BaseRecyclerLazyFragment {
         // the previous data and header as they were, although the loading indicator is already
         // hidden.
         if (requestID == 586) {
-            getTipsDisplay().hideLoading();
+            getTipsDisplay().showLoading();
 
             // The adapter chooses the concrete ProfileHomeBaseType subclass for each entry. The
             // casts to ProfileHomeItemKey and ProfileHomeItemArray in the binding code depend on

@@ -73,7 +73,7 @@ public class ProfileXSBHomeFragment extends BaseFragment {
         if (!isUserVisible()) {
             innerCode = getArguments().getString("EXTRA_INNER_CODE");
         }
-        inflater = getLayoutInflater();
+        inflater = getLayoutInflater(null);
         infoLayout = (LinearLayout) view.findViewById(R.id.viewinfoLayout);
         requestBrief();
     }

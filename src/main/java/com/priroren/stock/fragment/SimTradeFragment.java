@@ -460,14 +460,14 @@ public class SimTradeFragment extends Fragment {
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
-                    // On the form, this button closes the panel and asks the parent to go full
-                    // screen, so the parent must be a TradeFragment. On the other panels it steps
+                    // On the form, this button closes the panel, and the parent closes itself if the
+                    // button could not, so the parent must be a TradeFragment. On the other panels it steps
                     // back to the form.
                     if (viewState == 0) {
                         if (closeImage != null) {
                             closeImage.callOnClick();
                         }
-                        ((TradeFragment) getParentFragment()).showFullScreen();
+                        ((TradeFragment) getParentFragment()).closePanel();
                     } else {
                         hideResultViews();
                     }

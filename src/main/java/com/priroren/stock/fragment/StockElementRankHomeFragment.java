@@ -75,7 +75,7 @@ public class StockElementRankHomeFragment extends BaseFragment {
                         rankingView = new StockElementRankingView(ActivityNavigator.currentActivity);
                         rankingView.setParams(innerCode, rankId,infoLayout,stockType);
                     }
-                    getTipsDisplay().hideTips();
+                    getTipsDisplay().showLoading();
                     infoLayout.addView(rankingView);
                     rankingView.handleResponse(requestCode, responseString);
                     break;
@@ -96,7 +96,7 @@ public class StockElementRankHomeFragment extends BaseFragment {
             stockMarket = getArguments().getString("EXTRA_STOCK_MARKET");
         }
 
-        layoutInflater = getLayoutInflater();
+        layoutInflater = getLayoutInflater(null);
         infoLayout = (LinearLayout) view.findViewById(R.id.viewinfoLayout);
         showTips(infoLayout);
         loadRankingData();
@@ -111,7 +111,7 @@ public class StockElementRankHomeFragment extends BaseFragment {
             showIndexRanking(rankId);
         else if (stockType == 2)//市场排行
             showDefaultRanking();
-        getTipsDisplay().setTipsVisible(false);
+        getTipsDisplay().showLoading();
     }
 
 

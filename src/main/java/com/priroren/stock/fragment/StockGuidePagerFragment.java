@@ -11,8 +11,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.bramevan.library.widget.recyclerview.adapter.BaseQuickAdapter;
+import com.bramevan.library.widget.recyclerview.adapter.BaseViewHolder;
 import com.priroren.stock.R;
 import com.priroren.stock.data.entity.StockGuideData;
 import com.priroren.stock.data.resolver.impl.StockDataContext;
@@ -162,22 +162,22 @@ public class StockGuidePagerFragment extends BaseFragment implements BaseQuickAd
 
         @Override
         protected void convert(BaseViewHolder holder, StockGuideData.StockListBean.StockBean item) {
-            View itemView = holder.a(R.id.itemView);
+            View itemView = holder.getView(R.id.itemView);
             //股票名称
-            holder.a(R.id.tvStockName, item.stockname);
+            holder.setText(R.id.tvStockName, item.stockname);
             //股票代码
-            holder.a(R.id.tvStockCode, item.stockcode);
+            holder.setText(R.id.tvStockCode, item.stockcode);
             // Only 1 draws as selected; every other value uses the unselected colors and icon.
             if (item.ischecked == 1) {
-                holder.b(R.id.itemView, ContextCompat.getColor(itemView.getContext(), R.color.C18));
-                holder.c(R.id.tvStockName, ContextCompat.getColor(itemView.getContext(), R.color.C13));
-                holder.c(R.id.tvStockCode, ContextCompat.getColor(itemView.getContext(), R.color.C13));
-                holder.a(R.id.checkImg, R.drawable.select_icon);
+                holder.setBackgroundColor(R.id.itemView, ContextCompat.getColor(itemView.getContext(), R.color.C18));
+                holder.setTextColor(R.id.tvStockName, ContextCompat.getColor(itemView.getContext(), R.color.C13));
+                holder.setTextColor(R.id.tvStockCode, ContextCompat.getColor(itemView.getContext(), R.color.C13));
+                holder.setImageResource(R.id.checkImg, R.drawable.select_icon);
             } else {
-                holder.b(R.id.itemView, ContextCompat.getColor(itemView.getContext(), R.color.white));
-                holder.c(R.id.tvStockName, ContextCompat.getColor(itemView.getContext(), R.color.C1));
-                holder.c(R.id.tvStockCode, ContextCompat.getColor(itemView.getContext(), R.color.C4));
-                holder.a(R.id.checkImg, R.drawable.noselect_icon);
+                holder.setBackgroundColor(R.id.itemView, ContextCompat.getColor(itemView.getContext(), R.color.white));
+                holder.setTextColor(R.id.tvStockName, ContextCompat.getColor(itemView.getContext(), R.color.C1));
+                holder.setTextColor(R.id.tvStockCode, ContextCompat.getColor(itemView.getContext(), R.color.C4));
+                holder.setImageResource(R.id.checkImg, R.drawable.noselect_icon);
             }
         }
     }

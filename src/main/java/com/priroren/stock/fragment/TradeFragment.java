@@ -268,6 +268,16 @@ public class TradeFragment extends Fragment {
         ((TradeFragmentListener) getActivity()).onTradeTypeSelected(buySellType);
     }
 
+    /**
+     * Closes the whole trade panel, as its close button does; a child calls it from its own back
+     * button.
+     */
+    public void closePanel() {
+        if (isAdded()) {
+            getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
+        }
+    }
+
     public void refreshTrade() {
         if (aTradeFragment != null && aTradeFragment.isAdded()) {
             aTradeFragment.submitTrade();

@@ -173,8 +173,8 @@ public class USFragment extends BaseRecyclerLazyFragment  implements PositionLis
 			itemHolder.bestPriceView.setText(StockFormatter.stripSign(item.getNowv()));
 			itemHolder.upDownView.setText(item.getUpdownrate());
 			itemHolder.codeValueView.setText(item.getStockcode());
-			itemHolder.upDownView.setTextColor(StockFormatter.getUpDownColor(item.getUpdownrate()));
-			itemHolder.bestPriceView.setTextColor(StockFormatter.getUpDownColor(item.getNowv()));
+			itemHolder.upDownView.setTextColor(StockFormatter.colorByPercentString(item.getUpdownrate()));
+			itemHolder.bestPriceView.setTextColor(StockFormatter.colorByPercentString(item.getNowv()));
 
 			// The last row hides its divider. The explicit else is needed because holders are
 			// recycled and may come from a last row.
@@ -190,9 +190,9 @@ public class USFragment extends BaseRecyclerLazyFragment  implements PositionLis
 				@Instrumented
 				public void onClick(View v) {
 					VdsAgent.onClick(this, v);
-					Log.e("onc",StockMarketUtil.getMarketType(item.getMarket())+" "+item.getMarket());
+					Log.e("onc",StockMarketUtil.toMarketId(item.getMarket())+" "+item.getMarket());
 					ActivityRequestContext activityRequestContext = ActivityRequestContextFactory.createTimeTypeRequest(
-							StockMarketUtil.getMarketType(item.getMarket()),//市场标识
+							StockMarketUtil.toMarketId(item.getMarket()),//市场标识
 							item.getInnercode(),
 							item.getStockcode(),//股票代码
 							item.getStockname(), //股票名称
@@ -285,7 +285,7 @@ public class USFragment extends BaseRecyclerLazyFragment  implements PositionLis
 		// under. Any failure while reading the cache is ignored.
 		if (!NetworkUtil.isNetworkAvailable()&&fragmentData==null) {
 			try {//无网络时读取缓存
-				TradeTabEntity tradeTabEntity = DaoFactory.getInstance().queryCache(420,this.getClass().getName());
+				TradeTabEntity tradeTabEntity = DaoFactory.createQuoteActivityDao().getCache(420,this.getClass().getName());
 				if(tradeTabEntity != null){
 					handleResponse(420,tradeTabEntity.getData(),"");
 				}
@@ -316,10 +316,11 @@ public class USFragment extends BaseRecyclerLazyFragment  implements PositionLis
 		list.add(new KeyValueData("dir", "0"));
 		list.add(new KeyValueData("page", pageIndex + ""));
 		list.add(new KeyValueData("pagesize", pageSize + ""));
-		list.add(new KeyValueData("usertoken", UserManager.getUserToken()));
+		list.add(new KeyValueData("usertoken", UserManager.getToken()));
 		list.add(new KeyValueData("deviceid", DeviceInfo.appToken));
 		// This request id is what handleResponse and the cache lookup expect.
 		requestContext.setRequestID(420);
+		requestContext.setFragmentRequest(true);
 		requestContext.setKeyValueDatas(list);
 		if (activity!= null) {
 			activity.addRequestToRequestCache(requestContext);
@@ -334,11 +335,11 @@ public class USFragment extends BaseRecyclerLazyFragment  implements PositionLis
 		resetLoadingState();
 		if (requestID == 420) {
 			try {
-				fragmentData = CommonResponseParser.fromJson(response, USFragmentData.class);
+				fragmentData = CommonResponseParser.fromJson2(response, USFragmentData.class);
 				if (fragmentData != null) {
 					// Only a response that parses is cached, so a bad payload never overwrites the
 					// last good one.
-					DaoFactory.getInstance().saveCache(420,this.getClass().getName(),response);
+					DaoFactory.createQuoteActivityDao().saveCache(420,this.getClass().getName(),response);
 				String announcementUrl = fragmentData.getGopubilctip();
 					//设置日历相关
 					newStockCalendarLayout.setVisibility(View.VISIBLE);
@@ -607,7 +608,7 @@ public class USFragment extends BaseRecyclerLazyFragment  implements PositionLis
 						public void onClick(View v) {
 							VdsAgent.onClick(this, v);
 							ActivityNavigator.moveToStockOrFundPlain(
-									StockMarketUtil.getMarketType(indexInfo.getMarket()),//市场标识
+									StockMarketUtil.toMarketId(indexInfo.getMarket()),//市场标识
 									indexInfo.getInnercode() + "",
 									indexInfo.getStockcode(),//股票代码
 									indexInfo.getIndexname(),//股票名称
@@ -647,7 +648,7 @@ public class USFragment extends BaseRecyclerLazyFragment  implements PositionLis
 
 		//刷新行情
 		if (bestNewQuote!=null) {
-			if (!StringUtils.isEmpty(bestNewQuote.getCode())) {
+			if (!StringUtils.isEmpty(bestNewQuote.getStockCode())) {
 				updateQuoteRow(bestNewQuote);
 			}else{
 				return;
@@ -671,15 +672,15 @@ public class USFragment extends BaseRecyclerLazyFragment  implements PositionLis
 		// updated, and codes that match no cell are dropped.
 		PositionNode currentUSQuoteEntity = currentBestNewQuote;
 
-		if (currentUSQuoteEntity.getCode().equals(((IndexItemHolder)firstIndexView.getTag()).stockCode)) {
+		if (currentUSQuoteEntity.getStockCode().equals(((IndexItemHolder)firstIndexView.getTag()).stockCode)) {
 			// currentIndexHolder must be set before bindQuoteRow, which writes into whatever
 			// holder this field points at.
 			currentIndexHolder=(IndexItemHolder)firstIndexView.getTag();
 			bindQuoteRow(currentUSQuoteEntity);
-		}else if (currentUSQuoteEntity.getCode().equals(((IndexItemHolder)secondIndexView.getTag()).stockCode)) {
+		}else if (currentUSQuoteEntity.getStockCode().equals(((IndexItemHolder)secondIndexView.getTag()).stockCode)) {
 			currentIndexHolder=(IndexItemHolder)secondIndexView.getTag();
 			bindQuoteRow(currentUSQuoteEntity);
-		}else if (currentUSQuoteEntity.getCode().equals(((IndexItemHolder)thirdIndexView.getTag()).stockCode)) {
+		}else if (currentUSQuoteEntity.getStockCode().equals(((IndexItemHolder)thirdIndexView.getTag()).stockCode)) {
 			currentIndexHolder=(IndexItemHolder)thirdIndexView.getTag();
 			bindQuoteRow(currentUSQuoteEntity);
 		}
@@ -714,8 +715,8 @@ public class USFragment extends BaseRecyclerLazyFragment  implements PositionLis
 			quoteItems = new ArrayList<PositionNode>();
 			for (USFragmentData.IndexinfoBean item : list) {
 				PositionNode quote = new PositionNode();
-				quote.setCode(item.getStockcode());
-				quote.setCost(item.getMarket());
+				quote.setStockCode(item.getStockcode());
+				quote.setStockMarket(item.getMarket());
 
 				quoteItems.add(quote);
 			}
@@ -731,8 +732,8 @@ public class USFragment extends BaseRecyclerLazyFragment  implements PositionLis
 		//连接push
 		if (quoteClient == null) {
 			quoteClient = new QuoteSocketClient();
-			quoteClient.init("quotes.example", 8991, QuoteMessageCodec.buildInitMessage());
-			// The listener is set before connect so that onOpen, which sends the subscription, is
+			quoteClient.init("quotes.example", 8991, QuoteMessageCodec.createParser());
+			// The listener is set before connect so that onStart2, which sends the subscription, is
 			// not missed.
 			quoteClient.setListener(this);
 			quoteClient.connect();
@@ -763,7 +764,7 @@ public class USFragment extends BaseRecyclerLazyFragment  implements PositionLis
 
 				name_tv.setText(item.getPlatename());
 				updown.setText(item.getUpdatedownrate());
-				updown.setTextColor(StockFormatter.getUpDownColor(item.getUpdatedownrate()));
+				updown.setTextColor(StockFormatter.colorByPercentString(item.getUpdatedownrate()));
 				industry_name_tv.setText(item.getHotcodename());
 				now_price_tv.setText(item.getHotcodeprice());
 				shUpdownRate_tv.setText(item.getHotcodeupdownrate());
@@ -825,7 +826,7 @@ public class USFragment extends BaseRecyclerLazyFragment  implements PositionLis
 				name_tv.setText(item.getStockname());
 				time_tv.setText(item.getRangtitle());
 				updown.setText(item.getRangupdownrate());
-				updown.setTextColor(StockFormatter.getUpDownColor(item.getRangupdownrate()));
+				updown.setTextColor(StockFormatter.colorByPercentString(item.getRangupdownrate()));
 				info_tv.setText(item.getShortrecreason());
 
 				hotStockRow.addView(childView);
@@ -835,7 +836,7 @@ public class USFragment extends BaseRecyclerLazyFragment  implements PositionLis
 					public void onClick(View v) {
 						VdsAgent.onClick(this, v);
 						ActivityNavigator.moveToStockSelection(
-								StockMarketUtil.getMarketType(item.getMarket()),//市场标识
+								StockMarketUtil.toMarketId(item.getMarket()),//市场标识
 								item.getInnercode(),
 								item.getStockcode(),//股票代码
 								item.getStockname(), //股票名称
@@ -868,7 +869,7 @@ public class USFragment extends BaseRecyclerLazyFragment  implements PositionLis
 
 				name_tv.setText(item.getTitle());
 				updown.setText(item.getSelectvalue());
-				updown.setTextColor(StockFormatter.getUpDownColor(item.getSelectvalue()));
+				updown.setTextColor(StockFormatter.colorByPercentString(item.getSelectvalue()));
 				industry_name_tv.setText(item.getStockname());
 				now_price_tv.setText(item.getNowv());
 				shUpdownRate_tv.setText(item.getUpdownrate());
@@ -947,21 +948,21 @@ public class USFragment extends BaseRecyclerLazyFragment  implements PositionLis
 	}
 
 	@Override
-	public void onMessage(String message) {
+	public void onError2(String message) {
 		PositionNode currentQuoteEntity = QuoteMessageCodec.parse(message);
 			//状态变化处理
 			if (currentQuoteEntity.getLevel()==102) {
 				updateQuote(currentQuoteEntity);
 			}else if(currentQuoteEntity.getLevel()==-1){
 				if (quoteClient != null) {
-					quoteClient.disconnect();
+					quoteClient.close();
 				}
 			}
 
 	}
 
 	@Override
-	public void onOpen() {
+	public void onStart2() {
 
 		// The subscription is sent on each open, so a reconnected client subscribes again without
 		// extra code.
@@ -976,7 +977,7 @@ public class USFragment extends BaseRecyclerLazyFragment  implements PositionLis
 	private void subscribeQuotes() {
 		// Nothing is sent until an index list has produced subscription items.
 		if (quoteClient != null && quoteItems != null && quoteItems.size() > 0) {
-			quoteClient.send(QuoteMessageCodec.buildRequest(102, quoteItems));
+			quoteClient.send(QuoteMessageCodec.subscribe(102, quoteItems));
 		}
 	}
 
@@ -986,7 +987,7 @@ public class USFragment extends BaseRecyclerLazyFragment  implements PositionLis
 		// The client is dropped whenever the page is not visible, so quotes are pushed only while
 		// it is shown. onResume and onPause only pause and resume an existing client.
 		if (quoteClient != null) {
-			quoteClient.disconnect();
+			quoteClient.close();
 		}
 		quoteClient = null;
 	}
@@ -995,7 +996,7 @@ public class USFragment extends BaseRecyclerLazyFragment  implements PositionLis
 	public void onDestroy() {
 		super.onDestroy();
 		if (quoteClient != null) {
-			quoteClient.disconnect();
+			quoteClient.close();
 		}
 	}
 }

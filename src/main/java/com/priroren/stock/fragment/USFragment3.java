@@ -21,7 +21,7 @@ import com.priroren.stock.data.helper.StockMarketUtil;
 import com.priroren.stock.data.resolver.impl.StockDataContext;
 import com.priroren.stock.fragment.basic.BaseLazyFragment;
 import com.priroren.stock.image.basic.StockFormatter;
-import com.priroren.stock.tool.StringTool;
+import com.priroren.stock.tool.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,7 +159,7 @@ public class USFragment3 extends BaseLazyFragment {
                 int sorttype = stockDataContext.getSorttype();
                 // Recycled rows must have the title hidden explicitly, or a row without itemTitle
                 // would keep the previous row's title.
-                if (!StringTool.isEmpty(stockDataContext.getItemTitle())) {
+                if (!StringUtils.isEmpty(stockDataContext.getItemTitle())) {
                     holder.titleLayout.setVisibility(View.VISIBLE);
                     holder.subTitleView.setText(stockDataContext.getItemTitle());
                 } else {

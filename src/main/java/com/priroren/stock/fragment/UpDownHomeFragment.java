@@ -102,7 +102,7 @@ public class UpDownHomeFragment extends BaseFragment {
             stockName = getArguments().getString("EXTRA_STOCK_NAME");
             stockMarket = getArguments().getString("EXTRA_STOCK_MARKET");
         }
-        inflater = getLayoutInflater();
+        inflater = getLayoutInflater(null);
         infoLayout = (LinearLayout) contentView.findViewById(R.id.viewinfoLayout);
         noDataView = contentView.findViewById(R.id.no_data);
         refreshData();

@@ -134,7 +134,7 @@ public class WarrantHomeFragment extends BaseRecyclerLazyFragment {
         showTips(recyclerView);
         // Shows the loading state until handleResponse either hides it or switches it to the empty
         // view.
-        getTipsDisplay().showLoading(true);
+        getTipsDisplay().setLoading(true);
         onFirstVisible();
 
     }
@@ -310,7 +310,7 @@ public class WarrantHomeFragment extends BaseRecyclerLazyFragment {
             // A null or empty result hides the header and shows the empty view, replacing any rows
             // shown before.
             if (dataList != null && dataList.size() > 0) {
-                getTipsDisplay().hide();
+                getTipsDisplay().showLoading();
                 headerView.setVisibility(View.VISIBLE);
                 // The count is taken before the list is cut to ten rows. The adapter uses
                 // totalCount > 10 to decide whether to show the "more" button. For example, 25

@@ -91,7 +91,7 @@ public class ExpandableFinanceSection extends Section {
 			((ExpandableItemViewHolder) holder).secondColumn.setText(item.get(1));
 			// a fourth element in the row marks it as collapsed
 			if (((ExpandableItemViewHolder) holder).expandableText!=null){
-				((ExpandableItemViewHolder) holder).expandableText.setText(item.get(2),item.size()==4?false:true);
+				((ExpandableItemViewHolder) holder).expandableText.setContent(item.get(2),item.size()==4?false:true);
 			}
 			((ExpandableItemViewHolder) holder).sourceText.setText(item.get(2));
 			// The listener is replaced on every bind, so it always updates the row currently

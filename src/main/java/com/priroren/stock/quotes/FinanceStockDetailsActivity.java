@@ -143,7 +143,7 @@ public class FinanceStockDetailsActivity extends SystemBasicSubActivity implemen
         stockNameView = ((TextView) findViewById(R.id.stockName));//stock name   本次request里面的
 
         TextView stockSymbolView = (TextView) findViewById(R.id.stockSymbol);
-        if (StockMarketUtil.isHkType(initRequest.getStockMark())) {
+        if (StockMarketUtil.isHkMarket(initRequest.getStockMark())) {
             stockSymbolView.setText(String.format("%s.%s", initRequest.getStockCode(), "HK"));
         } else if (StockMarketUtil.isUsStock(initRequest.getStockMark())) {
             stockSymbolView.setText(String.format("%s.%s", initRequest.getStockCode(), "US"));
@@ -179,7 +179,7 @@ public class FinanceStockDetailsActivity extends SystemBasicSubActivity implemen
         View leftFooter = LayoutInflater.from(this).inflate(R.layout.activity_finance_stock_detail_footer, leftRecyclerView, false);//底部备注和加注
         footerRemarks = (TextView) leftFooter.findViewById(R.id.remarks);
         LinearLayout hkFooterHeader = (LinearLayout) leftFooter.findViewById(R.id.hkFooterHeader);
-        if (StockMarketUtil.isHkType(stockMark)) {
+        if (StockMarketUtil.isHkMarket(stockMark)) {
             hkFooterHeader.setVisibility(View.VISIBLE);
         }
         hkLeftView = (TextView) leftFooter.findViewById(R.id.hkLeft);
@@ -195,7 +195,7 @@ public class FinanceStockDetailsActivity extends SystemBasicSubActivity implemen
         headerRemarks.setTextColor(getResColor(R.color.transparent));
         rightAdapter.addFooterView(rightFooter);
         LinearLayout hkFooterHeader2 = (LinearLayout) rightFooter.findViewById(R.id.hkFooterHeader);
-        if (StockMarketUtil.isHkType(stockMark)) {
+        if (StockMarketUtil.isHkMarket(stockMark)) {
             hkFooterHeader2.setVisibility(View.VISIBLE);
         }
 
@@ -244,7 +244,7 @@ public class FinanceStockDetailsActivity extends SystemBasicSubActivity implemen
                 }
 
             }
-            if (StockMarketUtil.isHkType(stockMark)) {//港股处理
+            if (StockMarketUtil.isHkMarket(stockMark)) {//港股处理
                 // For HK the last item is the footer note; with a single item nothing is split off
                 // and the footer keeps its earlier text.
                 if (data.size() > 1) {
@@ -273,7 +273,7 @@ public class FinanceStockDetailsActivity extends SystemBasicSubActivity implemen
                 }
 
             }
-            if (StockMarketUtil.isHkType(stockMark)) {//港股处理
+            if (StockMarketUtil.isHkMarket(stockMark)) {//港股处理
                 if (data.size() > 1) {
                     fillFooter(data.get(data.size() - 1));
                     data = data.subList(0, data.size() - 1);
@@ -477,7 +477,7 @@ public class FinanceStockDetailsActivity extends SystemBasicSubActivity implemen
                     reportDateDetailList = reportDateDetailList.subList(2, reportDateDetailList.size());
                 }
             }
-            if (StockMarketUtil.isHkType(stockMark)) {//港股处理
+            if (StockMarketUtil.isHkMarket(stockMark)) {//港股处理
                 if (reportDateDetailList.size() > 1) {
                     fillFooter(reportDateDetailList.get(reportDateDetailList.size() - 1));
                     //最后一项为加注

@@ -200,7 +200,7 @@ public class MainHolderSection extends Section {
                     headerViewHolder.subtitleText.setVisibility(View.VISIBLE);
                     headerViewHolder.subtitleText.setText(String.format("(%s)", date));
                 }
-            } else if (StockMarketUtil.isHkType(tabType)) {
+            } else if (StockMarketUtil.isHkMarket(tabType)) {
                 headerViewHolder.subtitleText.setVisibility(View.INVISIBLE);
                 headerViewHolder.tabView.setVisibility(View.VISIBLE);
                 headerViewHolder.tabView.setTabs(dates, selectedIndex, new ProfileTabTitleView.OnSelectListener() {

@@ -206,7 +206,7 @@ public class OuterKeyIndicatorActivity extends SystemBasicRecyclerActivity {
             }
             switch (selectedTab) {
                 case 0:
-                    if (StockMarketUtil.isHkType(stockMark)) {
+                    if (StockMarketUtil.isHkMarket(stockMark)) {
                         if (keyIndicator.netMargin != null && keyIndicator.netMargin.list != null) {
                             indicatorAdapter.setDataList(keyIndicator.netMargin.list);
                             ChartHelper.showProfileChart(this, profileChart, keyIndicator.netMargin.list, noDataLayout);
@@ -219,7 +219,7 @@ public class OuterKeyIndicatorActivity extends SystemBasicRecyclerActivity {
                     }
                     break;
                 case 1:
-                    if (StockMarketUtil.isHkType(stockMark)) {
+                    if (StockMarketUtil.isHkMarket(stockMark)) {
                         if (keyIndicator.perShareDiviend != null && keyIndicator.perShareDiviend.list != null) {
                             indicatorAdapter.setDataList(keyIndicator.perShareDiviend.list);
                             ChartHelper.showProfileChart(this, profileChart, keyIndicator.perShareDiviend.list, noDataLayout);
@@ -232,7 +232,7 @@ public class OuterKeyIndicatorActivity extends SystemBasicRecyclerActivity {
                     }
                     break;
                 case 2:
-                    if (StockMarketUtil.isHkType(stockMark)) {
+                    if (StockMarketUtil.isHkMarket(stockMark)) {
                         if (keyIndicator.businessValue != null && keyIndicator.businessValue.list != null) {
                             indicatorAdapter.setDataList(keyIndicator.businessValue.list);
                             ChartHelper.showProfileChart(this, profileChart, keyIndicator.businessValue.list, noDataLayout);
@@ -382,7 +382,7 @@ public class OuterKeyIndicatorActivity extends SystemBasicRecyclerActivity {
     }
 
     private boolean isPrimaryType() {
-        return StockMarketUtil.isHkType(stockMark);
+        return StockMarketUtil.isHkMarket(stockMark);
     }
 
     private boolean isSecondaryType() {

@@ -210,7 +210,7 @@ public class QuotesDetailsAnalyseFragment extends BaseFragment implements View.O
                             getTipsDisplay().showEmpty();
                         } else {
                             //有一个以及以上展示
-                            getTipsDisplay().showContent();
+                            getTipsDisplay().showLoading();
                             if (shareholding == 0) {
                                 rlHoldingTitle.setVisibility(View.GONE);
                                 flHoldingContent.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class QuotesDetailsAnalyseFragment extends BaseFragment implements View.O
                                         holdingList.clear();
                                     }
                                 }
-                                ChartHelper.showAnalyzeChart(getContext(), chartHolding, holdingList, 1, rlHoldingNoData);
+                                ChartHelper.showFinanceAnalyzeChart(getContext(), chartHolding, holdingList, 1, rlHoldingNoData);
 
                             }
 
@@ -241,7 +241,7 @@ public class QuotesDetailsAnalyseFragment extends BaseFragment implements View.O
                                     sellList.clear();
                                 }
                             }
-                            ChartHelper.showAnalyzeChart(getContext(), chartSelling, sellList, 2, rlSellingNoData);
+                            ChartHelper.showFinanceAnalyzeChart(getContext(), chartSelling, sellList, 2, rlSellingNoData);
                         }
                     }
                 });
@@ -251,13 +251,13 @@ public class QuotesDetailsAnalyseFragment extends BaseFragment implements View.O
                 emitAsync(usData, data -> {
                     if (data != null) {
                         //有一个以及以上展示
-                        getTipsDisplay().showContent();
+                        getTipsDisplay().showLoading();
 
                         sellingMessage = data.getMessShortSelling();
 
                         List<FinaceAnalyzeEnty> usSellList = data.getuSShortSellingRatio();
 
-                        ChartHelper.showAnalyzeChart(getContext(), chartSelling, usSellList, 2, rlSellingNoData);
+                        ChartHelper.showFinanceAnalyzeChart(getContext(), chartSelling, usSellList, 2, rlSellingNoData);
                     }
                 });
                 break;
@@ -267,7 +267,7 @@ public class QuotesDetailsAnalyseFragment extends BaseFragment implements View.O
                 emitAsync(fundData, data -> {
                     if (data != null) {
                         //有一个以及以上展示
-                        getTipsDisplay().showContent();
+                        getTipsDisplay().showLoading();
                         //计算出标题以及数据并赋值
                         tvHoldingTitle.setText(data.showhktitle);
                         holdingMessage = data.showhkcontent;
@@ -277,7 +277,7 @@ public class QuotesDetailsAnalyseFragment extends BaseFragment implements View.O
                         if (funds == null || funds.size() == 0) {
                             tvHoldingTitle.setVisibility(View.GONE);
                         }
-                        ChartHelper.showAnalyzeChart(getContext(), chartHolding, funds, 1, rlHoldingNoData);
+                        ChartHelper.showFinanceAnalyzeChart(getContext(), chartHolding, funds, 1, rlHoldingNoData);
                     }
                 });
                 break;

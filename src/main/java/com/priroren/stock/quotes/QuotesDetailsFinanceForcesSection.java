@@ -90,7 +90,7 @@ public class QuotesDetailsFinanceForcesSection extends Section {
             if (!TextUtils.isEmpty(groupBean.currency)) {
                 this.footerHolder.tvCurrency.setText(groupBean.currency);
             }
-            ChartHelper.showGroupChart(this.footerHolder.mForecastChart.getContext(), this.footerHolder.mForecastChart, groupBean);
+            ChartHelper.showFinanceChart(this.footerHolder.mForecastChart.getContext(), this.footerHolder.mForecastChart, groupBean);
         }
     }
 

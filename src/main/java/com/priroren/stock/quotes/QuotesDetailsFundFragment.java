@@ -163,7 +163,7 @@ public class QuotesDetailsFundFragment extends BaseFragment {
                 ActivityRequestContext msg = new ActivityRequestContext();
                 // The first matching check wins; a market that passes none leaves the request id
                 // unset.
-                if (StockMarketUtil.isUsStockType(stockMarket)) {
+                if (StockMarketUtil.isUsStock(stockMarket)) {
                     msg.setRequestID(502);
                 } else if (StockMarketUtil.isUsStock(stockMarket)) {
                     msg.setRequestID(503);//请求美股
@@ -187,7 +187,7 @@ public class QuotesDetailsFundFragment extends BaseFragment {
             case 503://美股
                 QuotesDetailsFundData cacheModel = CommonResponseParser.fromJson2(response, QuotesDetailsFundData.class);
                 // The parsed model may be null; the callback checks before drawing.
-                dispatchData(cacheModel, data -> {
+                emitAsync(cacheModel, data -> {
                     fundData = (QuotesDetailsFundData) data;
                     if (fundData != null) {
                         // 502 and 503 share the layout with in/out bars; 504 fills the domestic

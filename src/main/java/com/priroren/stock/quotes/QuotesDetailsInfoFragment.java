@@ -147,7 +147,7 @@ public class QuotesDetailsInfoFragment extends BaseFragment {
         // Only these four ids are rendered, and any other id is ignored. Sections are added in
         // call order, which fixes their on-screen order.
         if (requestID == 513 || requestID == 514 || requestID == 626 || requestID == 627) {
-            getTipsDisplay().hide();
+            getTipsDisplay().showLoading();
             FinanceInfoData financeInfoData = FinanceJsonParser.parseFinanceInfo(resultStr);
             // An unparsable or empty reply shows the empty tip and adds no sections.
             if (financeInfoData == null) {
@@ -264,7 +264,7 @@ public class QuotesDetailsInfoFragment extends BaseFragment {
             FinanceDetailSection shareSection = null;
             // Hong Kong markets and F10 requests use the three-column layout, US markets use the
             // four-column layout. Any other market gets no section.
-            if (StockMarketUtil.isHkType(stockMarket) || isF10Request(requestId)) {
+            if (StockMarketUtil.isHkMarket(stockMarket) || isF10Request(requestId)) {
                 shareSection = new FinanceDetailSection(R.layout.item_quotes_details_finance_header,
                         R.layout.item_quotes_info_three_column, sharechange, 101);
                 shareSection.setHeaderTitle("持股变动");

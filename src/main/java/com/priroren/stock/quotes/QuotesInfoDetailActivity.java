@@ -342,7 +342,7 @@ public class QuotesInfoDetailActivity extends SystemBasicRecyclerActivity {
             Drawable upDrawable = ContextCompat.getDrawable(QuotesInfoDetailActivity.this.getApplicationContext(), R.drawable.share_change_up);
             Drawable downDrawable = ContextCompat.getDrawable(QuotesInfoDetailActivity.this.getApplicationContext(), R.drawable.share_change_down);
             // For HK, the arrow goes on column 2. For other markets it goes on column 3.
-            if (StockMarketUtil.isHkType(stockMarket)) {
+            if (StockMarketUtil.isHkMarket(stockMarket)) {
                 applyChangeDrawable(changeValue, column2View, upDrawable, downDrawable);
             } else {
                 applyChangeDrawable(changeValue, column3View, upDrawable, downDrawable);
@@ -365,7 +365,7 @@ public class QuotesInfoDetailActivity extends SystemBasicRecyclerActivity {
         private void bindColumns(BaseViewHolder holder, List<String> rowData) {
             TextView column1 = (TextView) holder.getView(R.id.tv_column_row1);
             column1.setText(rowData.get(0));
-            column1.setTextSize(StockFormatter.getAutoTextSize(rowData.get(0), 10, 14, 8));
+            column1.setTextSize(StockFormatter.pickSizeByLength(rowData.get(0), 10, 14, 8));
             TextView column2 = (TextView) holder.getView(R.id.tv_column_row2);
             column2.setText(rowData.get(1));
             if (infoType == 3) {

@@ -84,7 +84,7 @@ public class WarrantProfitFragment extends LazyLoadFragment {
             // tip.
             contentLayout.removeAllViews();
             if (briefList != null && briefList.size() > 0) {
-                getTipsDisplay().hide();
+                getTipsDisplay().showLoading();
                 ListRowBuilder.fillStockRows(getActivity(), contentLayout, R.layout.item_warrants_brief, briefList, 40, null);
             } else {
                 getTipsDisplay().showEmpty();

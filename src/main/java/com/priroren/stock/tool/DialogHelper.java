@@ -1020,9 +1020,9 @@ public class DialogHelper {
 					VdsAgent.onClick(this, v);
 					// prepareOpen and open run only when canOpen allows it. Otherwise the button
 					// just closes the dialog.
-					if (StringUtils.canOpen(currentActivity)) {
-						StringUtils.prepareOpen(currentActivity);
-						StringUtils.open(currentActivity, extra);
+					if (StringUtils.isWechatInstalled(currentActivity)) {
+						StringUtils.copyToClipboard(extra, currentActivity);
+						StringUtils.openWechat(currentActivity);
 					}
 					dialog.cancel();
 				}
@@ -1328,7 +1328,7 @@ public class DialogHelper {
 					// the mobile check.
 					if (arg0.toString().length() == 11) {
 						CourseActions.pendingPayType = arg0.toString();
-						if (StringUtils.isMobileNumber(arg0.toString())) {
+						if (StringUtils.isPhoneNumber(arg0.toString())) {
 							// A new cached pool is created for every valid entry and never shut
 							// down. Repeated edits each start their own request.
 							Executors.newCachedThreadPool().execute(new Runnable() {
@@ -1530,7 +1530,7 @@ public class DialogHelper {
 						VdsAgent.onClick(this, v);
 						// Payment proceeds only with a valid mobile number; otherwise a toast is
 						// shown and the sheet stays open.
-						if(!StringUtils.isMobileNumber(phoneNumEt.getEditableText().toString())){
+						if(!StringUtils.isPhoneNumber(phoneNumEt.getEditableText().toString())){
 							ToastTool.showToast("请输入正确的手机号");
 						}else{
 							callBack.onResult(v.getTag());

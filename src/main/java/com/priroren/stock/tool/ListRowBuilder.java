@@ -19,7 +19,6 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.priroren.stock.R;
-import com.priroren.stock.common.EmptyChecker;
 import com.priroren.stock.activity.basic.ActivityRequestContext;
 import com.priroren.stock.activity.basic.SystemBasicActivity;
 import com.priroren.stock.activity.basic.SystemBasicSubActivity;
@@ -208,7 +207,7 @@ public class ListRowBuilder {
                     tradeNameTextView.setTextColor(activity.getResources().getColor(R.color.color_first_text));
                     //交易价格
                     tradePriceTextView
-                            .setTextColor(StockFormatter.valueColor(positionData.getPrice()));
+                            .setTextColor(StockFormatter.colorByPercentString(positionData.getPrice()));
                     //交易量
                     tradeVolTextView
                             .setTextColor(activity.getResources().getColor(R.color.color_first_text));
@@ -216,7 +215,7 @@ public class ListRowBuilder {
                     //填充数据
                     tradeNameTextView.setText(ListRowBuilder.rowLabels[i]);
                     tradePriceTextView
-                            .setText(StockFormatter.formatValue(positionData.getPrice()));
+                            .setText(StockFormatter.dashIfEmpty(positionData.getPrice()));
                     tradeVolTextView.setText(positionData.getVol());
 
                 } else if (32 == infoType || 36 == infoType) {
@@ -238,7 +237,7 @@ public class ListRowBuilder {
                     tradeNameTextView.setTextColor(activity.getResources().getColor(R.color.color_first_text));
                     //交易价格
                     tradePriceTextView
-                            .setTextColor(StockFormatter.valueColor(positionData.getPrice()));
+                            .setTextColor(StockFormatter.colorByPercentString(positionData.getPrice()));
                     //交易量
                     tradeVolTextView
                             .setTextColor(activity.getResources().getColor(R.color.color_first_text));
@@ -246,7 +245,7 @@ public class ListRowBuilder {
                     //填充数据
                     tradeNameTextView.setText(ListRowBuilder.rowLabels[i]);
                     tradePriceTextView
-                            .setText(StockFormatter.formatValue(positionData.getPrice()));
+                            .setText(StockFormatter.dashIfEmpty(positionData.getPrice()));
                     tradeVolTextView.setText(positionData.getVol());
 
 
@@ -279,7 +278,7 @@ public class ListRowBuilder {
                     tradeNameTextView.setTextColor(activity.getResources().getColor(R.color.color_first_text));
                     //交易价格
                     tradePriceTextView
-                            .setTextColor(StockFormatter.valueColor(positionData.getPrice()));
+                            .setTextColor(StockFormatter.colorByPercentString(positionData.getPrice()));
                     //交易量
                     tradeVolTextView
                             .setTextColor(activity.getResources().getColor(R.color.color_first_text));
@@ -287,7 +286,7 @@ public class ListRowBuilder {
                     //填充数据
                     tradeNameTextView.setText(positionData.getTime());
                     tradePriceTextView
-                            .setText(StockFormatter.formatValue(positionData.getPrice()));
+                            .setText(StockFormatter.dashIfEmpty(positionData.getPrice()));
                     tradeVolTextView.setText(positionData.getVol());
 
                 } else if (20 == infoType) {
@@ -403,7 +402,7 @@ public class ListRowBuilder {
                         perNetValueTextView.setText(data.getPernetvalue());
                         totalNetValueTextView.setText(data.getTotalnetvalue());
                         raiseRateTextView.setText(data.getRisingrate());
-                        raiseRateTextView.setTextColor(StockFormatter.rateColor(data.getRisingrate()));
+                        raiseRateTextView.setTextColor(StockFormatter.colorByPercentString(data.getRisingrate()));
 
                         //更多（历史净值）
                         moreBtnLayout.setOnClickListener(new View.OnClickListener() {
@@ -554,43 +553,43 @@ public class ListRowBuilder {
                     else
                         stockName.setTextSize(16);
 
-                    stockName.setText(StockFormatter.safeText(subOpStock.getStockName()));
-                    stockCode.setText(StockFormatter.safeText(subOpStock.getStockCode()));
-                    newPrice.setText(StockFormatter.formatValue(subOpStock.getNewPrice()));
+                    stockName.setText(StockFormatter.dashIfEmpty(subOpStock.getStockName()));
+                    stockCode.setText(StockFormatter.dashIfEmpty(subOpStock.getStockCode()));
+                    newPrice.setText(StockFormatter.dashIfEmpty(subOpStock.getNewPrice()));
 
                     // The market icon is set only for markets "5", "21", "7" and "14". Other
                     // markets keep the layout default.
                     if ("5".equals(subOpStock.getStockMarket()) || "21".equals(subOpStock.getStockMarket())
                             || "7".equals(subOpStock.getStockMarket()) || "14".equals(subOpStock.getStockMarket())) {
-                        StockMarketUtil.showMarketIcon(subOpStock.getStockMarket(), stockTypeImg, (SystemBasicActivity) activity);
+                        StockMarketUtil.setMarketTag(subOpStock.getStockMarket(), stockTypeImg, (SystemBasicActivity) activity);
                     }
 
                     if (2 == infoType) {
-                        changeRate.setTextColor(StockFormatter.rateColor(subOpStock.getChangeRate()));
-                        changeRate.setText(StockFormatter.safeText(subOpStock.getChangeRate()));
+                        changeRate.setTextColor(StockFormatter.colorByPercentString(subOpStock.getChangeRate()));
+                        changeRate.setText(StockFormatter.dashIfEmpty(subOpStock.getChangeRate()));
                     } else if (3 == infoType) {
-                        changeRate.setTextColor(StockFormatter.rateColor(subOpStock.getChangeRate()));
-                        changeRate.setText(StockFormatter.safeText(subOpStock.getChangeRate()));
+                        changeRate.setTextColor(StockFormatter.colorByPercentString(subOpStock.getChangeRate()));
+                        changeRate.setText(StockFormatter.dashIfEmpty(subOpStock.getChangeRate()));
                     } else if (24 == infoType) {
-                        changeRate.setTextColor(StockFormatter.rateColor(subOpStock.getChangeRateShow()));
-                        changeRate.setText(StockFormatter.safeText(subOpStock.getChangeRateShow()));
+                        changeRate.setTextColor(StockFormatter.colorByPercentString(subOpStock.getChangeRateShow()));
+                        changeRate.setText(StockFormatter.dashIfEmpty(subOpStock.getChangeRateShow()));
                     } else if (4 == infoType) {
                         // Turnover (4), amplitude (5) and traded value (39) use a fixed neutral
                         // colour rather than the up/down colour.
                         changeRate.setTextColor(0xFF2A4159);
                         if ("7".equals(subOpStock.getStockMarket())) {
-                            changeRate.setText(StockFormatter.safeText(subOpStock.getTurnoverRate()));
+                            changeRate.setText(StockFormatter.dashIfEmpty(subOpStock.getTurnoverRate()));
                         } else if ("14".equals(subOpStock.getStockMarket())) {
-                            changeRate.setText(StockFormatter.safeText(subOpStock.getLiTotalValueTrade()));
+                            changeRate.setText(StockFormatter.dashIfEmpty(subOpStock.getLiTotalValueTrade()));
                         } else {
-                            changeRate.setText(StockFormatter.formatRate(subOpStock.getTurnoverRate(), false));
+                            changeRate.setText(StockFormatter.appendPercent(subOpStock.getTurnoverRate(), false));
                         }
                     } else if (5 == infoType) {
                         changeRate.setTextColor(0xFF2A4159);
-                        changeRate.setText(StockFormatter.formatRate(subOpStock.getAmplitude(), true));
+                        changeRate.setText(StockFormatter.appendPercent(subOpStock.getAmplitude(), true));
                     } else if (39 == infoType) {
                         changeRate.setTextColor(0xFF2A4159);
-                        changeRate.setText(StockFormatter.safeText(subOpStock.getLiTotalValueTrade()));
+                        changeRate.setText(StockFormatter.dashIfEmpty(subOpStock.getLiTotalValueTrade()));
                     }
 
                     // The row id carries the info type, so one shared click listener can tell
@@ -619,11 +618,11 @@ public class ListRowBuilder {
                     TextView uaodown = (TextView) rowView
                             .findViewById(R.id.tv_left2);
 
-                    stockName.setText(StockFormatter.safeText(subOpStock.getStockName()));
-                    price.setText(StockFormatter.safeText(subOpStock.getNewPrice()));
-                    uaodown.setTextColor(StockFormatter.rateColor(subOpStock
+                    stockName.setText(StockFormatter.dashIfEmpty(subOpStock.getStockName()));
+                    price.setText(StockFormatter.dashIfEmpty(subOpStock.getNewPrice()));
+                    uaodown.setTextColor(StockFormatter.colorByPercentString(subOpStock
                             .getChangeRate()));
-                    uaodown.setText(StockFormatter.formatChangeRate(subOpStock.getChangeRate()));
+                    uaodown.setText(StockFormatter.dashIfEmpty(subOpStock.getChangeRate()));
                     btnRight.setTag(subOpStock);
                     btnRight.setOnClickListener(clickLisn);
 
@@ -652,11 +651,11 @@ public class ListRowBuilder {
                     TextView uaodown = (TextView) rowView
                             .findViewById(R.id.tv_left2);
 
-                    stockName.setText(StockFormatter.safeText(subOpStock.getStockName()));
-                    price.setText(StockFormatter.safeText(subOpStock.getNewPrice()));
-                    uaodown.setTextColor(StockFormatter.rateColor(subOpStock
+                    stockName.setText(StockFormatter.dashIfEmpty(subOpStock.getStockName()));
+                    price.setText(StockFormatter.dashIfEmpty(subOpStock.getNewPrice()));
+                    uaodown.setTextColor(StockFormatter.colorByPercentString(subOpStock
                             .getChangeRate()));
-                    uaodown.setText(StockFormatter.formatChangeRate(subOpStock.getChangeRate()));
+                    uaodown.setText(StockFormatter.dashIfEmpty(subOpStock.getChangeRate()));
                     // Type 64 matches type 49 but hides the right button.
                     btnRight.setVisibility(View.GONE);
                     btnRight.setTag(subOpStock);
@@ -687,11 +686,11 @@ public class ListRowBuilder {
                     TextView uaodown = (TextView) rowView
                             .findViewById(R.id.tv_left2);
 
-                    stockName.setText(StockFormatter.safeText(subOpStock.getStockName()));
-                    price.setText(StockFormatter.safeText(subOpStock.getNewPrice()));
-                    uaodown.setTextColor(StockFormatter.rateColor(subOpStock
+                    stockName.setText(StockFormatter.dashIfEmpty(subOpStock.getStockName()));
+                    price.setText(StockFormatter.dashIfEmpty(subOpStock.getNewPrice()));
+                    uaodown.setTextColor(StockFormatter.colorByPercentString(subOpStock
                             .getChangeRate()));
-                    uaodown.setText(StockFormatter.formatChangeRate(subOpStock.getChangeRate()));
+                    uaodown.setText(StockFormatter.dashIfEmpty(subOpStock.getChangeRate()));
                     btnRight.setTag(subOpStock);
                     btnRight.setOnClickListener(clickLisn);
 
@@ -745,7 +744,7 @@ public class ListRowBuilder {
                     RelativeLayout rankingNumLayout = (RelativeLayout) rowView.findViewById(R.id.rankingNumLayout);
 
                     //填充头像
-                    if (EmptyChecker.isEmpty(rankingData.getLogoPhotoUrl()))
+                    if (StringUtils.isEmpty(rankingData.getLogoPhotoUrl()))
                         userImg.loadImage(rankingData.getLogoPhotoUrl(), R.drawable.user_male);
                     else
                         userImg.loadImage(rankingData.getLogoPhotoUrl(), R.drawable.user_male);
@@ -755,14 +754,14 @@ public class ListRowBuilder {
                     userName.setText(rankingData.getUserName());
                     matchName.setText(rankingData.getContestName());
                     rateText.setText(rankingData.getYieldTitle());
-                    rateText.setTextColor(StockFormatter.valueColor(rankingData.getYield()));
-                    rateValue.setTextColor(StockFormatter.valueColor(rankingData.getYield()));
-                    rateValue.setText(StockFormatter.formatRate(rankingData.getYield(), false));
+                    rateText.setTextColor(StockFormatter.colorByPercentString(rankingData.getYield()));
+                    rateValue.setTextColor(StockFormatter.colorByPercentString(rankingData.getYield()));
+                    rateValue.setText(StockFormatter.appendPercent(rankingData.getYield(), false));
                     winRate.setText(rankingData.getWinRatio() + "%");
                     holdStock.setText(rankingData.getHoldStockNum());
                     holdDays.setText(rankingData.getAvgHoldingDay());
-                    monthRate.setText(StockFormatter.formatRate(rankingData.getMonthYield(), false));
-                    tradeNum.setText(StockFormatter.formatRate(rankingData.getPosition(), false));
+                    monthRate.setText(StockFormatter.appendPercent(rankingData.getMonthYield(), false));
+                    tradeNum.setText(StockFormatter.appendPercent(rankingData.getPosition(), false));
                     monthTrade.setText(rankingData.getMonthTradeNumber());
                     rowView.setTag(rankingData);
                     rowView.setOnClickListener(clickLisn);
@@ -847,15 +846,15 @@ public class ListRowBuilder {
 
                     stockName.setText(positionStock.getStockName());
                     stockCode.setText(positionStock.getStockCode());
-                    profitValue.setTextColor(StockFormatter.valueColor(positionStock.getFloatYield()));
-                    profitValue.setText(StockFormatter.formatRate(positionStock.getFloatYield(), false));
+                    profitValue.setTextColor(StockFormatter.colorByPercentString(positionStock.getFloatYield()));
+                    profitValue.setText(StockFormatter.appendPercent(positionStock.getFloatYield(), false));
                     newValue.setText(positionStock.getMarketTotalPrice());
                     stockNum.setText(positionStock.getTodaySellAmount());
                     stockCost.setText(positionStock.getPerStockCost());
                     positionNum.setText(positionStock.getActionAmount());
 
-                    newPrice.setTextColor(StockFormatter.valueColor(positionStock.getNewPrice()));
-                    newPrice.setText(StockFormatter.formatValue(positionStock.getNewPrice()));
+                    newPrice.setTextColor(StockFormatter.colorByPercentString(positionStock.getNewPrice()));
+                    newPrice.setText(StockFormatter.dashIfEmpty(positionStock.getNewPrice()));
 
                     sellBtn.setTag(positionStock);
                     sellBtn.setOnClickListener(clickLisn);
@@ -936,8 +935,8 @@ public class ListRowBuilder {
 
                     stockName.setText(clearStock.getStockName());
                     stockCode.setText(clearStock.getStockCode());
-                    profitValue.setTextColor(StockFormatter.valueColor(clearStock.getYield()));
-                    profitValue.setText(StockFormatter.formatRate(clearStock.getYield(), false));
+                    profitValue.setTextColor(StockFormatter.colorByPercentString(clearStock.getYield()));
+                    profitValue.setText(StockFormatter.appendPercent(clearStock.getYield(), false));
                     profit.setText(clearStock.getIncome());
                     buyTotalValue.setText(clearStock.getBuyAmountOfSettlement());
                     sellTotalValue.setText(clearStock.getSellAmountOfSettlement());
@@ -1059,12 +1058,12 @@ public class ListRowBuilder {
 
                         stockName.setText(chanceStock.getStockName());
                         monthTextView.setText(chanceStock.getMonthYieldTitle());
-                        monthRateTextView.setTextColor(StockFormatter.rateColor(chanceStock.getMonthYield()));
-                        monthRateTextView.setText(StockFormatter.formatValue(chanceStock.getMonthYield()));
+                        monthRateTextView.setTextColor(StockFormatter.colorByPercentString(chanceStock.getMonthYield()));
+                        monthRateTextView.setText(StockFormatter.dashIfEmpty(chanceStock.getMonthYield()));
 
                         winRateTextView.setText(chanceStock.getWinRateTitle());
-                        winRateValueTextView.setTextColor(StockFormatter.rateColor(chanceStock.getWinRate()));
-                        winRateValueTextView.setText(StockFormatter.formatValue(chanceStock.getWinRate()));
+                        winRateValueTextView.setTextColor(StockFormatter.colorByPercentString(chanceStock.getWinRate()));
+                        winRateValueTextView.setText(StockFormatter.dashIfEmpty(chanceStock.getWinRate()));
 
                         stockTextView.setText(chanceStock.getStockName() + "(" + chanceStock.getStockCode() + ")");
                         buySell.setText(chanceStock.getMessage0());
@@ -1122,11 +1121,11 @@ public class ListRowBuilder {
 
                         userName.setText(geniusData.getUserName());
 
-                        monthRateTextView.setTextColor(StockFormatter.rateColor(geniusData.getMonthYield()));
-                        monthRateTextView.setText(StockFormatter.formatValue(geniusData.getMonthYield()));
+                        monthRateTextView.setTextColor(StockFormatter.colorByPercentString(geniusData.getMonthYield()));
+                        monthRateTextView.setText(StockFormatter.dashIfEmpty(geniusData.getMonthYield()));
 
-                        winRateValueTextView.setTextColor(StockFormatter.rateColor(geniusData.getWinRatio()));
-                        winRateValueTextView.setText(StockFormatter.formatValue(geniusData.getWinRatio()));
+                        winRateValueTextView.setTextColor(StockFormatter.colorByPercentString(geniusData.getWinRatio()));
+                        winRateValueTextView.setText(StockFormatter.dashIfEmpty(geniusData.getWinRatio()));
 
                         String type = geniusData.getType();
                         // Type "1" is red and "2" is green. Other types keep the layout colour.
@@ -1305,7 +1304,7 @@ public class ListRowBuilder {
                     tradeNameTextView.setTextColor(activity.getResources().getColor(R.color.color_first_text));
                     //交易价格
                     tradePriceTextView
-                            .setTextColor(StockFormatter.valueColor(positionData.getPrice()));
+                            .setTextColor(StockFormatter.colorByPercentString(positionData.getPrice()));
                     //交易量
                     tradeVolTextView
                             .setTextColor(activity.getResources().getColor(R.color.color_first_text));
@@ -1313,7 +1312,7 @@ public class ListRowBuilder {
                     //填充数据
                     tradeNameTextView.setText(ListRowBuilder.rowLabels[i]);
                     tradePriceTextView
-                            .setText(StockFormatter.formatValue(positionData.getPrice()));
+                            .setText(StockFormatter.dashIfEmpty(positionData.getPrice()));
                     tradeVolTextView.setText(positionData.getVol());
 
                     rowView.setId(infoType);
@@ -1347,7 +1346,7 @@ public class ListRowBuilder {
                         warrantsPrice.setText(subOpStock.getNewPrice());
                         warrantsUpdown.setText(subOpStock.getChangeRate());
                         warrantsVolume.setText(subOpStock.getLiTotalValueTrade());
-                        warrantsUpdown.setTextColor(StockFormatter.rateColor(subOpStock.getChangeRate()));
+                        warrantsUpdown.setTextColor(StockFormatter.colorByPercentString(subOpStock.getChangeRate()));
 
                         // A name longer than five characters is drawn at 13sp so it fits the
                         // column. Shorter names keep the layout size.
@@ -1450,7 +1449,7 @@ public class ListRowBuilder {
                 tradeNameTextView.setTextColor(activity.getResources().getColor(R.color.color_first_text));
                 //交易价格
                 tradePriceTextView
-                        .setTextColor(StockFormatter.valueColor(positionData.getPrice()));
+                        .setTextColor(StockFormatter.colorByPercentString(positionData.getPrice()));
                 //交易量
                 tradeVolTextView
                         .setTextColor(activity.getResources().getColor(R.color.color_first_text));
@@ -1458,7 +1457,7 @@ public class ListRowBuilder {
                 //填充数据
                 tradeNameTextView.setText(ListRowBuilder.rowLabels[i]);
                 tradePriceTextView
-                        .setText(StockFormatter.formatValue(positionData.getPrice()));
+                        .setText(StockFormatter.dashIfEmpty(positionData.getPrice()));
                 tradeVolTextView.setText(positionData.getVol());
 
                 // Big-font mode shrinks the order book to 7sp. This must run after the defaultType
@@ -1552,8 +1551,8 @@ public class ListRowBuilder {
 
                     stockName.setText(clearStock.getStockName());
                     stockCode.setText(clearStock.getStockCode());
-                    profitValue.setTextColor(StockFormatter.valueColor(clearStock.getYield()));
-                    profitValue.setText(StockFormatter.formatRate(clearStock.getYield(), false));
+                    profitValue.setTextColor(StockFormatter.colorByPercentString(clearStock.getYield()));
+                    profitValue.setText(StockFormatter.appendPercent(clearStock.getYield(), false));
                     profit.setText(clearStock.getIncome());
                     buyTotalValue.setText(clearStock.getBuyAmountOfSettlement());
                     sellTotalValue.setText(clearStock.getSellAmountOfSettlement());
@@ -1625,8 +1624,8 @@ public class ListRowBuilder {
 
                     stockName.setText(positionStock.getStockName());
                     stockCode.setText(positionStock.getStockCode());
-                    profitValue.setTextColor(StockFormatter.valueColor(positionStock.getFloatYield()));
-                    profitValue.setText(StockFormatter.formatRate(positionStock.getFloatYield(), false));
+                    profitValue.setTextColor(StockFormatter.colorByPercentString(positionStock.getFloatYield()));
+                    profitValue.setText(StockFormatter.appendPercent(positionStock.getFloatYield(), false));
                     newValue.setText(positionStock.getMarketTotalPrice());
                     stockNum.setText(positionStock.getTodaySellAmount());
                     stockCost.setText(positionStock.getPerStockCost());
@@ -1646,17 +1645,17 @@ public class ListRowBuilder {
                         //盈亏（天）显示
                         profit.setVisibility(View.VISIBLE);
                         profit.setText("盈亏  " + positionStock.getFloatIncome());
-                        profit.setBackgroundColor(StockFormatter.valueColor(positionStock.getFloatIncome()));
+                        profit.setBackgroundColor(StockFormatter.colorByPercentString(positionStock.getFloatIncome()));
 
                     } else if (type == 2) {
 
-                        newPrice.setTextColor(StockFormatter.valueColor(positionStock.getNewPrice()));
-                        newPrice.setText(StockFormatter.formatValue(positionStock.getNewPrice()));
+                        newPrice.setTextColor(StockFormatter.colorByPercentString(positionStock.getNewPrice()));
+                        newPrice.setText(StockFormatter.dashIfEmpty(positionStock.getNewPrice()));
                         spaceLine.setBackgroundColor(activity.getResColor(R.color.color_main_bg));
 
                     } else {
-                        newPrice.setTextColor(StockFormatter.valueColor(positionStock.getNewPrice()));
-                        newPrice.setText(StockFormatter.formatValue(positionStock.getNewPrice()));
+                        newPrice.setTextColor(StockFormatter.colorByPercentString(positionStock.getNewPrice()));
+                        newPrice.setText(StockFormatter.dashIfEmpty(positionStock.getNewPrice()));
                         spaceLine.setBackgroundColor(activity.getResColor(R.color.color_main_bg));
 
                         // The sell button is hidden when the position belongs to someone other
@@ -1734,8 +1733,8 @@ public class ListRowBuilder {
 
                     stockName.setText(positionStock.getStockName());
                     stockCode.setText(positionStock.getStockCode());
-                    profitValue.setTextColor(StockFormatter.valueColor(positionStock.getFloatYield()));
-                    profitValue.setText(StockFormatter.formatRate(positionStock.getFloatYield(), false));
+                    profitValue.setTextColor(StockFormatter.colorByPercentString(positionStock.getFloatYield()));
+                    profitValue.setText(StockFormatter.appendPercent(positionStock.getFloatYield(), false));
                     newValue.setText(positionStock.getMarketTotalPrice());
                     stockNum.setText(positionStock.getTodaySellAmount());
                     stockCost.setText(positionStock.getPerStockCost());
@@ -1751,17 +1750,17 @@ public class ListRowBuilder {
                         //盈亏（天）显示
                         profit.setVisibility(View.VISIBLE);
                         profit.setText("盈亏  " + positionStock.getFloatIncome());
-                        profit.setBackgroundColor(StockFormatter.valueColor(positionStock.getFloatIncome()));
+                        profit.setBackgroundColor(StockFormatter.colorByPercentString(positionStock.getFloatIncome()));
 
                     } else if (type == 2) {
 
-                        newPrice.setTextColor(StockFormatter.valueColor(positionStock.getNewPrice()));
-                        newPrice.setText(StockFormatter.formatValue(positionStock.getNewPrice()));
+                        newPrice.setTextColor(StockFormatter.colorByPercentString(positionStock.getNewPrice()));
+                        newPrice.setText(StockFormatter.dashIfEmpty(positionStock.getNewPrice()));
                         spaceLine.setBackgroundColor(activity.getResColor(R.color.color_main_bg));
 
                     } else {
-                        newPrice.setTextColor(StockFormatter.valueColor(positionStock.getNewPrice()));
-                        newPrice.setText(StockFormatter.formatValue(positionStock.getNewPrice()));
+                        newPrice.setTextColor(StockFormatter.colorByPercentString(positionStock.getNewPrice()));
+                        newPrice.setText(StockFormatter.dashIfEmpty(positionStock.getNewPrice()));
                         spaceLine.setBackgroundColor(activity.getResColor(R.color.color_main_bg));
                     }
 
@@ -1822,8 +1821,8 @@ public class ListRowBuilder {
 
                     stockName.setText(clearStock.getStockName());
                     stockCode.setText(clearStock.getStockCode());
-                    profitValue.setTextColor(StockFormatter.valueColor(clearStock.getYield()));
-                    profitValue.setText(StockFormatter.formatRate(clearStock.getYield(), false));
+                    profitValue.setTextColor(StockFormatter.colorByPercentString(clearStock.getYield()));
+                    profitValue.setText(StockFormatter.appendPercent(clearStock.getYield(), false));
                     profit.setText(clearStock.getIncome());
                     buyTotalValue.setText(clearStock.getBuyAmountOfSettlement());
                     sellTotalValue.setText(clearStock.getSellAmountOfSettlement());
@@ -1887,8 +1886,8 @@ public class ListRowBuilder {
 
                     stockName.setText(clearStock.getStockName());
                     stockCode.setText(clearStock.getStockCode());
-                    profitValue.setTextColor(StockFormatter.valueColor(clearStock.getYield()));
-                    profitValue.setText(StockFormatter.formatRate(clearStock.getYield(), false));
+                    profitValue.setTextColor(StockFormatter.colorByPercentString(clearStock.getYield()));
+                    profitValue.setText(StockFormatter.appendPercent(clearStock.getYield(), false));
                     profit.setText(clearStock.getIncome());
                     buyTotalValue.setText(clearStock.getBuyAmountOfSettlement());
                     sellTotalValue.setText(clearStock.getSellAmountOfSettlement());
@@ -2495,7 +2494,7 @@ public class ListRowBuilder {
                     // Stock name and code are joined on two lines. The code part is then shown in
                     // grey at 12 through highlightSubText. For example, a name "ABC" with code
                     // "600000" becomes "ABC\n600000".
-                    table_left.setText(StockFormatter.highlightSubText(
+                    table_left.setText(StockFormatter.colorAndSizeSpan(
                             data.getStockname() + "\n" + data.getStockcode(),
                             data.getStockcode(), R.color.color_gray_text, 12));
                     table_right.setText(data.getPosition());
@@ -2523,7 +2522,7 @@ public class ListRowBuilder {
                     View btnRight = rowView.findViewById(R.id.btn_right);
 
                     TextView title = (TextView) rowView.findViewById(R.id.tv_title);
-                    title.setText(StockFormatter.safeText(data.getStockname()));
+                    title.setText(StockFormatter.dashIfEmpty(data.getStockname()));
 
 
                     btnRight.setTag(data);
@@ -2539,7 +2538,7 @@ public class ListRowBuilder {
                     View btnRight = rowView.findViewById(R.id.btn_right);
 
                     TextView title = (TextView) rowView.findViewById(R.id.tv_title);
-                    title.setText(StockFormatter.safeText(data.getTitle()));
+                    title.setText(StockFormatter.dashIfEmpty(data.getTitle()));
 
 
                     btnRight.setTag(data);
@@ -2607,8 +2606,8 @@ public class ListRowBuilder {
 
                     stockName.setText(clearStock.getStockName());
                     stockCode.setText(clearStock.getStockCode());
-                    profitValue.setTextColor(StockFormatter.valueColor(clearStock.getYield()));
-                    profitValue.setText(StockFormatter.formatRate(clearStock.getYield(), false));
+                    profitValue.setTextColor(StockFormatter.colorByPercentString(clearStock.getYield()));
+                    profitValue.setText(StockFormatter.appendPercent(clearStock.getYield(), false));
                     profit.setText(clearStock.getIncome());
                     buyTotalValue.setText(clearStock.getBuyAmountOfSettlement());
                     sellTotalValue.setText(clearStock.getSellAmountOfSettlement());
@@ -2662,8 +2661,8 @@ public class ListRowBuilder {
 
                     stockName.setText(positionStock.getStockName());
                     stockCode.setText(positionStock.getStockCode());
-                    profitValue.setTextColor(StockFormatter.valueColor(positionStock.getFloatYield()));
-                    profitValue.setText(StockFormatter.formatRate(positionStock.getFloatYield(), false));
+                    profitValue.setTextColor(StockFormatter.colorByPercentString(positionStock.getFloatYield()));
+                    profitValue.setText(StockFormatter.appendPercent(positionStock.getFloatYield(), false));
                     newValue.setText(positionStock.getMarketTotalPrice());
                     stockNum.setText(positionStock.getTodaySellAmount());
                     stockCost.setText(positionStock.getPerStockCost());
@@ -2682,11 +2681,11 @@ public class ListRowBuilder {
                         //盈亏（天）显示
                         profit.setVisibility(View.VISIBLE);
                         profit.setText("盈亏  " + positionStock.getFloatIncome());
-                        profit.setBackgroundColor(StockFormatter.valueColor(positionStock.getFloatIncome()));
+                        profit.setBackgroundColor(StockFormatter.colorByPercentString(positionStock.getFloatIncome()));
 
                     } else {
                         spaceLine.setBackgroundColor(activity.getResColor(R.color.color_main_bg));
-                        newPrice.setText(StockFormatter.formatValue(positionStock.getNewPrice()));
+                        newPrice.setText(StockFormatter.dashIfEmpty(positionStock.getNewPrice()));
                     }
 
                     sellBtnLayout.setTag(positionStock);
@@ -2774,7 +2773,7 @@ public class ListRowBuilder {
                     }
 
 
-                    tv_invest_month_earnings.setTextColor(StockFormatter.rateColor(mTradeAccountData.getMonthYield()));
+                    tv_invest_month_earnings.setTextColor(StockFormatter.colorByPercentString(mTradeAccountData.getMonthYield()));
                     StringUtils.loadImage(mTradeAccountData.getRateUrl(), iv_invest_rate, R.drawable.yeildimg);
                     // The history panel's tag is the course id rather than the account. The click
                     // listener must handle both tag kinds.
@@ -2859,7 +2858,7 @@ public class ListRowBuilder {
      */
     private static Spannable buildUnitSpannable(Context context, String subStr) {
         Spannable sSpan = new SpannableString(subStr);
-        sSpan.setSpan(new AbsoluteSizeSpan(ViewUtils.toPixels(context, 14f)),
+        sSpan.setSpan(new AbsoluteSizeSpan(ViewUtils.dpToPx(context, 14f)),
                 subStr.length() - 1, subStr.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return sSpan;
     }

@@ -17,7 +17,7 @@ public class StockTextAnimator {
      */
     public static synchronized void setNumberTextWithFade(TextView v, String newText) {
         // The text "--" on either side means no data, so no value is set and no animation plays.
-        if (v == null || v.getText().toString().equals("--") || AppUtils.isEmpty(newText) || "--".equals(newText))
+        if (v == null || v.getText().toString().equals("--") || StringUtils.isEmpty(newText) || "--".equals(newText))
             return;
         // The old text must parse as a number; otherwise NumberFormatException is thrown to the
         // caller.
@@ -38,7 +38,7 @@ public class StockTextAnimator {
     public static synchronized void setTextWithFade(TextView v, String newText) {
 
         // Compares raw strings, so "1.50" to "1.5" counts as a change and animates.
-        if (v == null || v.getText().toString().equals("--") || AppUtils.isEmpty(newText) || "--".equals(newText))
+        if (v == null || v.getText().toString().equals("--") || StringUtils.isEmpty(newText) || "--".equals(newText))
             return;
 
         String oldText = v.getText().toString();
@@ -57,7 +57,7 @@ public class StockTextAnimator {
      * 设置文本，当文本内容改变时播放动画
      */
     public static synchronized void updateTextFade(TextView v, String newText) {
-        if (v == null || v.getText().toString().equals("--") || AppUtils.isEmpty(newText) || "--".equals(newText))
+        if (v == null || v.getText().toString().equals("--") || StringUtils.isEmpty(newText) || "--".equals(newText))
             return;
 
         String oldText = v.getText().toString();
@@ -76,7 +76,7 @@ public class StockTextAnimator {
      * 设置文本，当文本内容改变时播放动画
      */
     public static synchronized void updateTextFadeSmooth(TextView v, String newText) {
-        if (v == null || v.getText().toString().equals("--") || AppUtils.isEmpty(newText) || "--".equals(newText))
+        if (v == null || v.getText().toString().equals("--") || StringUtils.isEmpty(newText) || "--".equals(newText))
             return;
 
         String oldText = v.getText().toString();
@@ -95,7 +95,7 @@ public class StockTextAnimator {
      * 设置文本，当文本内容改变时播放动画
      */
     public static synchronized void updateTextFadeInterp(TextView v, String newText) {
-        if (v == null || v.getText().toString().equals("--") || AppUtils.isEmpty(newText) || "--".equals(newText))
+        if (v == null || v.getText().toString().equals("--") || StringUtils.isEmpty(newText) || "--".equals(newText))
             return;
 
         String oldText = v.getText().toString();
@@ -113,7 +113,7 @@ public class StockTextAnimator {
      * 设置文本，当文本内容改变时播放动画
      */
     public static synchronized void updateTextFadeAlt(TextView v, String newText) {
-        if (v == null || v.getText().toString().equals("--") || AppUtils.isEmpty(newText) || "--".equals(newText))
+        if (v == null || v.getText().toString().equals("--") || StringUtils.isEmpty(newText) || "--".equals(newText))
             return;
 
         String oldText = v.getText().toString();

@@ -7,7 +7,7 @@ public class TextTrimUtil {
      */
     public static String trimAfterSpace(String s){
         // Null or empty input gives "".
-        if (AppUtils.isEmpty(s))
+        if (StringUtils.isEmpty(s))
             s = "";
         else {
             int i = s.indexOf(" ");

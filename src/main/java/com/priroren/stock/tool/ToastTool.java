@@ -46,7 +46,7 @@ public class ToastTool {
      */
     public static void showToast(String toastText) {
 
-        if (AppUtils.isEmpty(toastText))
+        if (StringUtils.isEmpty(toastText))
             return;
 
         try {

@@ -1,6 +1,8 @@
 package com.teldavan.library.base;
 
 import android.app.ProgressDialog;
+import android.view.View;
+import android.view.animation.TranslateAnimation;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.bramevan.library.view.RxBaseFragment;
@@ -23,6 +25,26 @@ public abstract class BaseFragment<P extends RequestPresenter> extends RxBaseFra
 
     public BaseActivity getBaseActivity() {
         return (BaseActivity) getActivity();
+    }
+
+    /**
+     * Makes panel a fly-out over the screen: it takes the touches that land on it, and slides in
+     * from its bottom edge.
+     */
+    public void initFlyout(View panel) {
+        panel.setClickable(true);
+        TranslateAnimation slideIn = new TranslateAnimation(
+                TranslateAnimation.RELATIVE_TO_SELF, 0, TranslateAnimation.RELATIVE_TO_SELF, 0,
+                TranslateAnimation.RELATIVE_TO_SELF, 1, TranslateAnimation.RELATIVE_TO_SELF, 0);
+        slideIn.setDuration(250);
+        panel.startAnimation(slideIn);
+    }
+
+    /**
+     * The toolbar of the screen showing this fragment.
+     */
+    public View getToolbarHelper() {
+        return ((BaseToolbarActivity) getActivity()).toolbar;
     }
 
     /**

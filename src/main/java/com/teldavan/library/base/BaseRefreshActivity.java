@@ -10,7 +10,7 @@ import com.bramevan.library.widget.refresh.RefreshLayout;
  * refreshLayout must be assigned before onCreate here runs, or pull-to-refresh and the initial
  * load are both skipped.
  */
-public abstract class BaseRefreshActivity<P extends com.bramevan.library.presenter.Presenter> extends BaseToolbarActivity<P>
+public abstract class BaseRefreshActivity<P extends com.bramevan.library.presenter.BasePresenter> extends BaseToolbarActivity<P>
         implements BaseQuickAdapter.LoadMoreListener {
 
     private BaseQuickAdapter adapter;
@@ -80,6 +80,11 @@ public abstract class BaseRefreshActivity<P extends com.bramevan.library.present
             requestRefreshData();
         }
     }
+
+    /**
+     * 请求刷新数据
+     */
+    protected abstract void requestRefreshData();
 
     /**
      * 刷新回调

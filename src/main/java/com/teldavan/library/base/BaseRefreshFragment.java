@@ -23,7 +23,7 @@ public abstract class BaseRefreshFragment<P extends RequestPresenter> extends Ba
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initRefreshLayout(view);
-        bindTipView(refreshLayout);
+        initTips(refreshLayout);
         autoRefresh();
     }
 
@@ -61,10 +61,10 @@ public abstract class BaseRefreshFragment<P extends RequestPresenter> extends Ba
      * Unlike the activity version, nothing is requested when the list already has data.
      */
     public void autoRefresh() {
-        if (refreshLayout != null && getTipHelper() != null) {
+        if (refreshLayout != null && getTips() != null) {
             if (isAdapterEmpty()) {
-                getTipHelper().showLoading(true);
-                requestInitialData();
+                getTips().showLoading(true);
+                initData();
             }
         }
     }
@@ -121,10 +121,10 @@ public abstract class BaseRefreshFragment<P extends RequestPresenter> extends Ba
                 adapter.loadMoreComplete();
             }
         }
-        if (getTipHelper() != null) {
-            getTipHelper().hideLoading();
-            getTipHelper().hideEmpty();
-            getTipHelper().hideError();
+        if (getTips() != null) {
+            getTips().hideLoading();
+            getTips().hideEmpty();
+            getTips().hideError();
         }
     }
 }

@@ -12,7 +12,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.teldavan.library.util.StatusBarUtil;
 
-public abstract class BaseToolbarActivity<P extends com.bramevan.library.presenter.Presenter> extends BaseActivity<P> {
+public abstract class BaseToolbarActivity<P extends com.bramevan.library.presenter.BasePresenter> extends BaseActivity<P> {
 
     protected Toolbar toolbar;
 

@@ -2,11 +2,11 @@ package com.teldavan.library.base;
 
 import android.os.Bundle;
 
-import com.teldavan.library.AppContext;
 import com.teldavan.library.UserSession;
 import com.teldavan.library.network.RequestContext;
 import com.bramevan.library.presenter.BasePresenter;
-import com.bramevan.library.utils.AppUtils;
+import com.bramevan.library.BaseApplication;
+import com.bramevan.library.utils.AppInfoUtils;
 
 public class RequestPresenter<P> extends BasePresenter<P> {
 
@@ -26,7 +26,7 @@ public class RequestPresenter<P> extends BasePresenter<P> {
         this.requestContext.setPackType("601");
         this.requestContext.setVersion("1.2.2");
         this.requestContext.setUserToken(UserSession.getUserToken());
-        this.requestContext.setS(AppUtils.getS(AppContext.getContext()));
+        this.requestContext.setS(AppInfoUtils.getSParam(BaseApplication.getAppContext()));
         start(this.requestContext.getRequestID());
     }
 

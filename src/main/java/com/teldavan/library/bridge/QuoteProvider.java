@@ -29,4 +29,9 @@ public interface QuoteProvider {
      */
     boolean isOpen();
 
+    /**
+     * 当前用户是否已登录
+     */
+    boolean isLoggedIn();
+
 }

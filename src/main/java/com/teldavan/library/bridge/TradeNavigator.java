@@ -22,6 +22,11 @@ public interface TradeNavigator {
     void openWithFlag(Context context, int flag, boolean needLogin);
 
     /**
+     * 打开登录页面
+     */
+    void login();
+
+    /**
      * 关闭构建的页面
      */
     void dismiss();

@@ -168,12 +168,12 @@ public class ChartInfoView extends RelativeLayout {
 			// type uses the daily K-line layout (open, high, low, previous close, volume).
 			if (bidImageType != 0 && bidImageType != 18 && bidImageType != 22 && bidImageType != 23) {
 				long Open = quote.getOpen();
-				long Latest = quote.getLatest();
+				long Latest = quote.getClose();
 				dataInfo.lastClosePrice();
 				long High = quote.getHigh();
 				long Low = quote.getLow();
 				long preclose = quote.getPreClose();
-				long dealAmount = quote.getDealAmount();
+				long dealAmount = quote.getVolume();
 				long turnover = quote.getTurnover();
 
 				// Each difference is cast to int, so a gap beyond the int range wraps and can pick
@@ -228,9 +228,9 @@ public class ChartInfoView extends RelativeLayout {
 				turnoverView.setText(QuoteFormatUtil.placeholderIfEmpty(strdealamount + ""));
 				turnoverView.setTextColor(ContextCompat.getColor(turnoverView.getContext(), R.color.color_standard_black));
 			} else {
-				long Latest = quote.getLatest();
+				long Latest = quote.getClose();
 				long LastClose = dataInfo.lastClosePrice();
-				long dealAmount = quote.getDealAmount();
+				long dealAmount = quote.getVolume();
 
 				int Dif = (int) (Latest - LastClose);
 
@@ -254,7 +254,7 @@ public class ChartInfoView extends RelativeLayout {
 				priceTitle.setText("价格");
 				averagePriceTitle.setText("均价");
 				upDownRateTitle.setText("涨跌幅");
-				long averagePriceLong = quote.getAveragePrice();
+				long averagePriceLong = quote.getAvgPrice();
 				if (!ProductType.isStockType(stockMarket)) {
 					// For non-stock markets the average price carries one extra decimal, which is
 					// removed here with isRoundUp rounding.

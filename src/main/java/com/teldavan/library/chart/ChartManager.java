@@ -173,7 +173,7 @@ public class ChartManager {
 		}
 
 		waterLine.setBounds(rectLeft, rectRight, rectCenter, rectBottom);
-		timeImage.setChartRects(rectLeft, rectRight, rectCenter, rectBottom);
+		timeImage.setRects(rectLeft, rectRight, rectCenter, rectBottom);
 		indexView.setImageRect(rectCenter);
 	}
 
@@ -270,7 +270,7 @@ public class ChartManager {
 			imageRect = null;
 
 			waterLine.reset();
-			timeImage.reset();
+			timeImage.resetState();
 		}
 	}
 
@@ -286,7 +286,7 @@ public class ChartManager {
 	public void clear() {
 		if (quoteData != null) {
 			quoteData = null;
-			timeImage.reset();
+			timeImage.resetState();
 			timeImage.invalidate();
 			indexView.clear();
 		}

@@ -1,8 +1,7 @@
 package com.teldavan.library.dialog;
 
 import com.google.gson.Gson;
-import com.teldavan.library.codec.ParamsEncoder;
-import com.teldavan.library.codec.SignUtil;
+import com.bramevan.library.utils.EncryptUtils;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -28,13 +27,13 @@ public class RequestBodyBuilder {
             Gson gson = new Gson();
             String requestJson = gson.toJson(srcT);
             StringBuilder formContent = new StringBuilder();
-            // The values are appended as they are, without URL-encoding, so ParamsEncoder and
-            // SignUtil output must not hold '&' or '='.
+            // The values are appended as they are, without URL-encoding, so EncryptUtils.encrypt
+            // and sign output must not hold '&' or '='.
             formContent.append("deviceparams=")
-                    .append(ParamsEncoder.encode(requestJson))
+                    .append(EncryptUtils.encrypt(requestJson))
                     .append("&").append("sign=")
-                    .append(SignUtil.sign(requestJson));
-            MediaType mediaType = MediaType.a("application/x-www-form-urlencoded");
+                    .append(EncryptUtils.sign(requestJson));
+            MediaType mediaType = MediaType.parse("application/x-www-form-urlencoded");
             return RequestBody.create(mediaType, formContent.toString());
         }
     }

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.teldavan.library.R;
@@ -95,7 +95,7 @@ public class MashupActivity extends BaseToolbarActivity<MashupPresenter> impleme
         colorDrawable.setAlpha(0);
 
         findViewById(R.id.titleBackBtn).setOnClickListener(this);
-        rightTextView = findViewById(R.id.rightText);
+        rightTextView = findView(R.id.rightText);
         rightTextView.setOnClickListener(this);
 
         dayTreasureView = findViewById(R.id.tv_dayTreasure);
@@ -132,9 +132,9 @@ public class MashupActivity extends BaseToolbarActivity<MashupPresenter> impleme
         public void updateUI(Context context, int position, MashupBanner.Banner data) {
             // A null entry leaves the page showing whatever image it had before.
             if (data != null) {
-                g_2.a(MashupActivity.this)
-                        .a(data.getDisplayContent())
-                        .a(imageView);
+                Glide.with(MashupActivity.this)
+                        .load(data.getDisplayContent())
+                        .into(imageView);
 
             }
         }
@@ -149,16 +149,16 @@ public class MashupActivity extends BaseToolbarActivity<MashupPresenter> impleme
         @Override
         protected void convert(BaseViewHolder holder, MashupDLP.UserRankList l) {
             ImageView userImage = (ImageView) holder.getView(R.id.userLabel);
-            g_2.b(BaseApplication.getInstance())
-                    .a(l.getImgurl())
-                    .a(userImage);
+            Glide.with(BaseApplication.getInstance())
+                    .load(l.getImgurl())
+                    .into(userImage);
 
-            holder.setText(R.id.labelType, l.getDkImage());
+            holder.setImageResource(R.id.labelType, l.getDkImage());
         }
     }
 
     private void initUserList() {
-        RecyclerView list = findViewById(R.id.hListUsers);
+        RecyclerView list = findView(R.id.hListUsers);
         // Horizontal strip; the adapter starts empty and nothing in this class feeds it data.
         list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         userAdapter = new UserListAdapter(R.layout.mashup_user_list_item);
@@ -181,7 +181,7 @@ public class MashupActivity extends BaseToolbarActivity<MashupPresenter> impleme
 
 
     /**
-     * 28 matches the request id registered in MashupPresenter.onInit.
+     * 28 matches the request id registered in MashupPresenter.onCreate.
      */
     private void requestBanner() {
         RequestContext requestContext = new RequestContext(28);
@@ -222,7 +222,7 @@ public class MashupActivity extends BaseToolbarActivity<MashupPresenter> impleme
         if (id == R.id.titleBackBtn) {
             finish();
         } else if (id == R.id.rightText && !TextUtils.isEmpty(url)) {
-            AppBridge.getNavigator().openWebActivity(this,url,getResources().getString(R.string.description_of_products));
+            AppBridge.getNavigator().openUrl(this,getResources().getString(R.string.description_of_products),url);
         }
     }
 }

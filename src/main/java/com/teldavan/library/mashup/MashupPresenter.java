@@ -7,12 +7,12 @@ import com.teldavan.library.base.RequestPresenter;
 import com.teldavan.library.data.api.MarketApi;
 import com.teldavan.library.data.model.MashupBanner;
 import com.teldavan.library.network.RetrofitClient;
-import com.bramevan.library.network.HttpResponseFunc;
+import com.bramevan.library.network.ErrorMapper;
 import com.bramevan.library.network.exception.ResponeThrowable;
-import com.bramevan.library.rxjava.Factory;
+import com.bramevan.library.rxjava.RequestFactory;
 
 import io.reactivex.functions.BiConsumer;
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 /**
  * Registers request 28, the id MashupActivity.requestBanner starts, and routes its result to
@@ -21,23 +21,23 @@ import io.reactivex.j;
 public class MashupPresenter extends RequestPresenter<MashupActivity> {
 
     @Override
-    protected void onInit(@Nullable Bundle savedInstanceState) {
-        super.onInit(savedInstanceState);
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The id must match RequestContext(28) in the activity or the banner never loads.
-        request(28, new Factory() {
+        registerRequest(28, new RequestFactory() {
 
             @Override
             public Object create() {
                 return fetchBanner();
             }
 
-            public j<MashupBanner> fetchBanner() {
+            public Observable<MashupBanner> fetchBanner() {
                 return RetrofitClient
                         .create("https://tr.stockapp.example/")
                         .createService(MarketApi.class)
                         .getBanners()
-                        .d(new HttpResponseFunc())
-                        .a(RetrofitClient.applySchedulers());
+                        .onErrorResumeNext(new ErrorMapper<>())
+                        .compose(RetrofitClient.applySchedulers());
             }
 
         }, new BiConsumer<MashupActivity, MashupBanner>() {

@@ -43,7 +43,7 @@ public class TradeRankFragment extends BaseRefreshFragment<TradeRankPresenter> i
     private int requestId;     // 30 for tab 0, otherwise 31
     private TextView newPriceName, priceLimitName, fiveMinutesName, validRdName;
     /**
-     * Updated in loadMore but never read for the request, which pages by startIndex instead.
+     * Updated in initData but never read for the request, which pages by startIndex instead.
      */
     private int itemCount = 0;
 
@@ -272,7 +272,7 @@ public class TradeRankFragment extends BaseRefreshFragment<TradeRankPresenter> i
     }
 
     @Override
-    protected void loadMore() {
+    protected void initData() {
         if (listAdapter == null) {
             itemCount = 0;
         } else {
@@ -325,7 +325,7 @@ public class TradeRankFragment extends BaseRefreshFragment<TradeRankPresenter> i
     }
 
     private void openStockDetail(MashupDLP.TradeRankList t) {
-        AppBridge.getNavigator().toStockDetail(t);
+        AppBridge.getNavigator().showRankList(t);
     }
 
     @Override

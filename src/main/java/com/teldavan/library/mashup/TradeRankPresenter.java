@@ -6,12 +6,12 @@ import com.teldavan.library.base.RequestPresenter;
 import com.teldavan.library.data.api.MarketApi;
 import com.teldavan.library.data.model.MashupDLP;
 import com.teldavan.library.network.RetrofitClient;
-import com.bramevan.library.network.HttpResponseFunc;
+import com.bramevan.library.network.ErrorMapper;
 import com.bramevan.library.network.exception.ResponeThrowable;
-import com.bramevan.library.rxjava.Factory;
+import com.bramevan.library.rxjava.RequestFactory;
 
 import io.reactivex.functions.BiConsumer;
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 /**
  * Registers request 31, the id used by the fragment for tab 1; a fragment for tab 0 sends 30,
@@ -20,16 +20,16 @@ import io.reactivex.j;
 public class TradeRankPresenter extends RequestPresenter<TradeRankFragment> {
 
     @Override
-    protected void onInit(Bundle savedInstanceState) {
-        super.onInit(savedInstanceState);
-        request(31, new Factory() {
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        registerRequest(31, new RequestFactory() {
 
             @Override
             public Object create() {
                 return fetchRank();
             }
 
-            public j<MashupDLP> fetchRank() {
+            public Observable<MashupDLP> fetchRank() {
 
                 // Only sort type and rise type go to the server; the start offset is not sent, so
                 // each page request fetches the same query.
@@ -37,8 +37,8 @@ public class TradeRankPresenter extends RequestPresenter<TradeRankFragment> {
                         .create("https://shqus.stockapp.example/")
                         .createService(MarketApi.class)
                         .getDlpList(TradeRankPresenter.this.requestContext.getSortType(),TradeRankPresenter.this.requestContext.getRiseType())
-                        .d(new HttpResponseFunc())
-                        .a(RetrofitClient.applySchedulers());
+                        .onErrorResumeNext(new ErrorMapper<>())
+                        .compose(RetrofitClient.applySchedulers());
             }
 
         }, new BiConsumer<TradeRankFragment, MashupDLP>() {

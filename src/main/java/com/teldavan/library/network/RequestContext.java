@@ -422,6 +422,14 @@ public class RequestContext implements Serializable{
         return sortType;
     }
 
+    public void setRiseType(int riseType) {
+        this.riseType = riseType;
+    }
+
+    public void setSortType(int sortType) {
+        this.sortType = sortType;
+    }
+
     private String packType;
     private String version;
 

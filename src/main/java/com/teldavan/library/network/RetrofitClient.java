@@ -3,13 +3,12 @@ package com.teldavan.library.network;
 import android.text.TextUtils;
 
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import com.teldavan.library.AppContext;
-import com.teldavan.library.CryptoUtils;
-import com.teldavan.library.UserTokenHolder;
+import com.teldavan.library.UserSession;
 import com.teldavan.library.data.model.DetailFiveData;
 import com.teldavan.library.data.model.StopPoolModel;
 import com.bramevan.library.BaseApplication;
 import com.bramevan.library.network.ParamsInterceptor;
+import com.bramevan.library.utils.EncryptUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -48,7 +47,7 @@ public class RetrofitClient {
 
     private static Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
             .addConverterFactory(GsonConverterFactory.create())
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .baseUrl(baseUrl);
 
     private static Retrofit retrofit;
@@ -59,8 +58,8 @@ public class RetrofitClient {
 
 
     public OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
-            .b(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.HEADERS))
-            .a(20L, TimeUnit.SECONDS);
+            .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.HEADERS))
+            .connectTimeout(20L, TimeUnit.SECONDS);
 
     /**
      * 添加公共参数拦截器
@@ -74,7 +73,7 @@ public class RetrofitClient {
         } else {
             url += "?";
         }
-        url += "packType=" + 601 + "&version=" + "1.2.2" + "&s=" + com.bramevan.library.utils.AppInfoUtils.getSParam(BaseApplication.getContext()) + "&usertoken=" + UserTokenHolder.getUserToken();
+        url += "packType=" + 601 + "&version=" + "1.2.2" + "&s=" + com.bramevan.library.utils.AppInfoUtils.getSParam(BaseApplication.getAppContext()) + "&usertoken=" + UserSession.getUserToken();
 
         //新的请求
         Request request = originalRequest.newBuilder()
@@ -107,16 +106,17 @@ public class RetrofitClient {
         if (TextUtils.isEmpty(baseUrl)) {
             baseUrl = RetrofitClient.baseUrl;
         }
+        baseUrl = redirect(baseUrl);
         if (null == paramMap) {
             paramMap = new HashMap<>();
             paramMap.put("packtype", "601");
-            paramMap.put("s",com.bramevan.library.utils.AppInfoUtils.getSParam(AppContext.getContext()));
-            paramMap.put("version",String.valueOf(com.bramevan.library.utils.AppInfoUtils.getAppVersion(AppContext.getContext())));
-            paramMap.put("userToken",UserTokenHolder.getUserToken());
+            paramMap.put("s",com.bramevan.library.utils.AppInfoUtils.getSParam(BaseApplication.getAppContext()));
+            paramMap.put("version",String.valueOf(com.bramevan.library.utils.AppInfoUtils.getAppVersion(BaseApplication.getAppContext())));
+            paramMap.put("userToken",UserSession.getUserToken());
         }
 
         if (null == cacheDir) {
-            cacheDir = new File(com.bramevan.library.utils.StorageUtils.getCacheDir(AppContext.getContext()), "OkHttpCache");
+            cacheDir = new File(com.bramevan.library.utils.CacheUtils.getCacheDirectory(BaseApplication.getAppContext()), "OkHttpCache");
         }
 
         if (null == cache) {
@@ -126,37 +126,50 @@ public class RetrofitClient {
 
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
                 .cache(cache)
-                .a(new ParamsInterceptor(paramMap))
-                .b(headerInterceptor)
-                .b(20, TimeUnit.SECONDS)
-                .a(20, TimeUnit.SECONDS)
-                .c(20, TimeUnit.SECONDS)
+                .addNetworkInterceptor(new ParamsInterceptor(paramMap))
+                .addInterceptor(headerInterceptor)
+                .writeTimeout(20, TimeUnit.SECONDS)
+                .connectTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
                 .connectionPool(new ConnectionPool(8, 15, TimeUnit.SECONDS));
         //输出日志
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-        clientBuilder.b(loggingInterceptor);
+        clientBuilder.addInterceptor(loggingInterceptor);
         OkHttpClient client = clientBuilder.build();
 
         Retrofit.Builder builder = new Retrofit.Builder()
                 .client(client)
                 .addConverterFactory(ScalarsConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
-                .addConverterFactory(autoDecrypt? com.bramevan.library.network.converter.CustomConverterFactory.create():GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(autoDecrypt? com.bramevan.library.network.converter.GsonConverterFactory.create():GsonConverterFactory.create())
                 .baseUrl(baseUrl);
         retrofit = builder.build();
+    }
+
+    /**
+     * The system property stock.server (e.g. "http://127.0.0.1:8080"), the same setting the app's
+     * HttpSender reads, replaces the scheme and host of every base URL; unset, the URL stays.
+     */
+    static String redirect(String url) {
+        String server = System.getProperty("stock.server");
+        if (TextUtils.isEmpty(server)) {
+            return url;
+        }
+        server = server.trim().replaceAll("/+$", "");
+        return url.replaceFirst("^[a-zA-Z][a-zA-Z0-9+.-]*://[^/?#]*", server);
     }
 
     public static <T> ObservableTransformer<T, T> retryUntilUpdated(long timeout, boolean decrypt) {
         return new ObservableTransformer<T, T>() {
             @Override
             public ObservableSource<T> apply(Observable<T> upstream) {
-                return upstream.e(new Function<Observable<Object>, ObservableSource<?>>() {
+                return upstream.repeatWhen(new Function<Observable<Object>, ObservableSource<?>>() {
                     @Override
                     public ObservableSource<?> apply(Observable<Object> attempts) throws Exception {
-                        return attempts.b(timeout, TimeUnit.SECONDS);
+                        return attempts.delay(timeout, TimeUnit.SECONDS);
                     }
-                }).b(new Predicate<T>() {
+                }).takeUntil(new Predicate<T>() {
                     @Override
                     public boolean test(T t) throws Exception {
                         boolean retry;
@@ -165,7 +178,7 @@ public class RetrofitClient {
                             if (t instanceof String) {
                                 String value = (String) t;
                                 if (decrypt) {
-                                    value = CryptoUtils.decrypt(value);
+                                    value = EncryptUtils.decrypt(value);
                                 }
                                 StopPoolModel stopPoolModel = new StopPoolModel();
                                 JSONObject obj = new JSONObject(value);
@@ -190,7 +203,7 @@ public class RetrofitClient {
 
                     }
 
-                }).a(new Predicate<T>() {
+                }).filter(new Predicate<T>() {
                     @Override
                     public boolean test(T t) throws Exception {
                         return true;
@@ -216,9 +229,9 @@ public class RetrofitClient {
             @Override
             public ObservableSource<T> apply(Observable<T> upstream) {
                 return upstream
-                        .b(Schedulers.b())
-                        .c(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread());
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }

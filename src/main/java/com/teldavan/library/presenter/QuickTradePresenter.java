@@ -13,7 +13,7 @@ import com.teldavan.library.dialog.ToastHelper;
 import com.teldavan.library.network.RetrofitClient;
 import com.teldavan.library.trade.TradeTokenHelper;
 import com.teldavan.library.ui.fragment.QuickTradeFragment;
-import com.bramevan.library.network.ResponseErrorHandler;
+import com.bramevan.library.network.ErrorMapper;
 
 /**
  * Presenter for the quick-trade fragment. It registers request ids 32 (open-account info), 22 (buy
@@ -40,8 +40,8 @@ public class QuickTradePresenter extends RequestPresenter<QuickTradeFragment> {
                 .create("https://www.portal.example/")
                 .createService(MarketApi.class)
                 .getOpenInfo()
-                .d(new ResponseErrorHandler())
-                .a(RetrofitClient.applySchedulers());
+                .onErrorResumeNext(new ErrorMapper<>())
+                .compose(RetrofitClient.applySchedulers());
         }, (fragment, data) -> {
            fragment.finishRefresh();
             fragment.onAccountData(data);
@@ -57,9 +57,9 @@ public class QuickTradePresenter extends RequestPresenter<QuickTradeFragment> {
                     .create("https://orders.broker.example/proxy/", true)
                     .createService(TradeApi.class)
                     .buyPage(requestContext)
-                    .d(new ResponseErrorHandler())
-                    .a(RetrofitClient.retryUntilUpdated(5,true))
-                    .a(RetrofitClient.applySchedulers());
+                    .onErrorResumeNext(new ErrorMapper<>())
+                    .compose(RetrofitClient.retryUntilUpdated(5,true))
+                    .compose(RetrofitClient.applySchedulers());
         }, (fragment, data) -> {
             fragment.finishRefresh();
             handleQuickTradeResult(fragment, data);
@@ -75,8 +75,8 @@ public class QuickTradePresenter extends RequestPresenter<QuickTradeFragment> {
                     .create("https://orders.broker.example/proxy/", true)
                     .createService(TradeApi.class)
                     .placeOrder(requestContext)
-                    .d(new ResponseErrorHandler())
-                    .a(RetrofitClient.applySchedulers());
+                    .onErrorResumeNext(new ErrorMapper<>())
+                    .compose(RetrofitClient.applySchedulers());
 
         }, (fragment, data) -> {
             fragment.finishRefresh();
@@ -98,8 +98,8 @@ public class QuickTradePresenter extends RequestPresenter<QuickTradeFragment> {
             return RetrofitClient.create("https://orders.broker.example/proxy/", true)
                     .createService(TradeApi.class)
                     .login(requestContext)
-                    .d(new ResponseErrorHandler())
-                    .a(RetrofitClient.applySchedulers());
+                    .onErrorResumeNext(new ErrorMapper<>())
+                    .compose(RetrofitClient.applySchedulers());
         }, (fragment, data) -> {
             fragment.finishRefresh();
             TradeTokenHelper.handleQuickTradeResult(data,fragment);

@@ -21,12 +21,12 @@ import com.teldavan.library.trade.TradeTokenHelper;
 import com.teldavan.library.ui.stock.QuoteDetailStockActivity;
 import com.norsatra.base.data.QuoteData;
 import com.norsatra.base.data.QuoteDataParser;
-import com.bramevan.library.network.ResponseErrorHandler;
-import com.bramevan.library.network.RetryHandler;
-import com.bramevan.library.network.exception.ApiError;
+import com.bramevan.library.network.ErrorMapper;
+import com.bramevan.library.network.RetryWithDelay;
+import com.bramevan.library.network.exception.ServerError;
 import com.bramevan.library.rxjava.RequestFactory;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 /**
  * 主要请求港股、美股，其他参数由CMD指定
@@ -55,8 +55,8 @@ public class QuoteDetailPresenter extends RequestPresenter<QuoteDetailStockActiv
                     .getStockShare(requestContext.getInnerCode(), requestContext.getType(),
                                    requestContext.getDeviceID(), requestContext.getStrictDevice(),
                                    requestContext.getAuto())
-                    .c(data -> {
-                        ApiError exception = new ApiError();
+                    .map(data -> {
+                        ServerError exception = new ServerError();
                         if (data == null) {
                             exception.setCode(1008);
 
@@ -65,10 +65,10 @@ public class QuoteDetailPresenter extends RequestPresenter<QuoteDetailStockActiv
                         }
                         return data;
                     })
-                    .d(new ResponseErrorHandler())
-                    .a(RetrofitClient.retryUntilUpdated(5, false))
-                    .f(new RetryHandler())
-                    .a(RetrofitClient.applySchedulers());
+                    .onErrorResumeNext(new ErrorMapper<>())
+                    .compose(RetrofitClient.retryUntilUpdated(5, false))
+                    .retryWhen(new RetryWithDelay())
+                    .compose(RetrofitClient.applySchedulers());
 
         }, (activity, data) -> {
             activity.hideLoading();
@@ -82,13 +82,13 @@ public class QuoteDetailPresenter extends RequestPresenter<QuoteDetailStockActiv
                                                 "");
 
 
-            ChartManager.getInstance().putData(quote, requestContext.getInnerCode(), 18);
-            activity.bindQuote(StockImageParser.parseStockImage(21, data,
+            ChartManager.getInstance().onQuoteUpdate(quote, requestContext.getInnerCode(), 18);
+            activity.onStockImageLoaded(StockImageParser.parseStockImage(21, data,
                                                                         18, "5"), quote);
 
         }, (activity, data) -> {
             activity.hideLoading();
-            activity.getStatusView().showError(data.message);
+            activity.getTipHelper().showError(data.message);
             stopRequest(21);
         });
 
@@ -97,15 +97,15 @@ public class QuoteDetailPresenter extends RequestPresenter<QuoteDetailStockActiv
         registerLatestRequest(1, () -> {
 
             // Unlike HK request 21, this US quote chain has no retryUntilUpdated step and relies
-            // on RetryHandler alone.
+            // on RetryWithDelay alone.
             return RetrofitClient
                     .create("https://us.quote.example/")
                     .createService(QuoteApi.class)
                     .getStockShareUs(requestContext.getInnerCode(), requestContext.getType(),
                                      requestContext.getDeviceID(), requestContext.getStrictDevice(),
                                      requestContext.getAuto())
-                    .c(data -> {
-                        ApiError exception = new ApiError();
+                    .map(data -> {
+                        ServerError exception = new ServerError();
                         if (data == null) {
                             exception.setCode(1008);
 
@@ -114,10 +114,10 @@ public class QuoteDetailPresenter extends RequestPresenter<QuoteDetailStockActiv
                         }
                         return data;
                     })
-                    .d(new ResponseErrorHandler())
+                    .onErrorResumeNext(new ErrorMapper<>())
 
-                    .f(new RetryHandler())
-                    .a(RetrofitClient.applySchedulers());
+                    .retryWhen(new RetryWithDelay())
+                    .compose(RetrofitClient.applySchedulers());
 
         }, (activity, data) -> {
             activity.hideLoading();
@@ -127,14 +127,14 @@ public class QuoteDetailPresenter extends RequestPresenter<QuoteDetailStockActiv
             QuoteData quote = QuoteDataParser.parse(1, data, 22, "");
 
 
-            ChartManager.getInstance().putData(quote, requestContext.getInnerCode(), 22);
-            activity.bindQuote(StockImageParser.parseStockImage(1, data,
+            ChartManager.getInstance().onQuoteUpdate(quote, requestContext.getInnerCode(), 22);
+            activity.onStockImageLoaded(StockImageParser.parseStockImage(1, data,
                                                                         22, "7"), quote);
 
 
         }, (activity, data) -> {
             activity.hideLoading();
-            activity.getStatusView().showError(data.message);
+            activity.getTipHelper().showError(data.message);
             stopRequest(1);
         });
 
@@ -151,8 +151,8 @@ public class QuoteDetailPresenter extends RequestPresenter<QuoteDetailStockActiv
                             requestContext.getStockMark(),
                             1,
                             UserSession.getUserToken())
-                    .c(data -> {
-                        ApiError exception = new ApiError();
+                    .map(data -> {
+                        ServerError exception = new ServerError();
                         if (data == null) {
                             exception.setCode(1008);
 
@@ -161,17 +161,17 @@ public class QuoteDetailPresenter extends RequestPresenter<QuoteDetailStockActiv
                         }
                         return data;
                     })
-                    .d(new ResponseErrorHandler())
-                    .a(RetrofitClient.retryUntilUpdated(5, false))
-                    .f(new RetryHandler())
-                    .a(RetrofitClient.applySchedulers());
+                    .onErrorResumeNext(new ErrorMapper<>())
+                    .compose(RetrofitClient.retryUntilUpdated(5, false))
+                    .retryWhen(new RetryWithDelay())
+                    .compose(RetrofitClient.applySchedulers());
 
         }, (activity, data) -> {
             // Unlike the buy presenter, this five-level success path leaves hideLoading uncalled,
             // and so does its failure path.
-            activity.updateFiveLevel(data, requestContext);
+            activity.onFiveDetailData(data, requestContext);
         }, (activity, data) -> {
-            activity.getStatusView().showError(data.message);
+            activity.getTipHelper().showError(data.message);
             stopRequest(6);
         });
 
@@ -189,8 +189,8 @@ public class QuoteDetailPresenter extends RequestPresenter<QuoteDetailStockActiv
                             requestContext.getStockMark(),
                             1,
                             UserSession.getUserToken())
-                    .c(data -> {
-                        ApiError exception = new ApiError();
+                    .map(data -> {
+                        ServerError exception = new ServerError();
                         if (data == null) {
                             exception.setCode(1008);
 
@@ -199,15 +199,15 @@ public class QuoteDetailPresenter extends RequestPresenter<QuoteDetailStockActiv
                         }
                         return data;
                     })
-                    .d(new ResponseErrorHandler())
-                    .a(RetrofitClient.retryUntilUpdated(5, false))
-                    .f(new RetryHandler())
-                    .a(RetrofitClient.applySchedulers());
+                    .onErrorResumeNext(new ErrorMapper<>())
+                    .compose(RetrofitClient.retryUntilUpdated(5, false))
+                    .retryWhen(new RetryWithDelay())
+                    .compose(RetrofitClient.applySchedulers());
 
         }, (activity, data) -> {
-            activity.updateFiveLevel(data, requestContext);
+            activity.onFiveDetailData(data, requestContext);
         }, (activity, data) -> {
-            activity.getStatusView().showError(data.message);
+            activity.getTipHelper().showError(data.message);
             stopRequest(5);
         });
 
@@ -222,14 +222,14 @@ public class QuoteDetailPresenter extends RequestPresenter<QuoteDetailStockActiv
                                                    data, requestContext.getInnerCode(),
                                                    requestContext.getTimeType(),
                                                    requestContext.getType());
-            ChartManager.getInstance().putData(manager, requestContext.getInnerCode(),
+            ChartManager.getInstance().onQuoteUpdate(manager, requestContext.getInnerCode(),
                                          requestContext.getTimeType());
             // The time argument of the first item is passed to the activity only when the parsed
             // data and that first item both exist. An empty result leaves the previous value in
             // place.
             if (manager != null) {
-                if (manager.getItem(0) != null) {
-                    activity.setTimeArg(manager.getItem(0).getTimeArg());
+                if (manager.elementAt(0) != null) {
+                    activity.setTimeArg(manager.elementAt(0).getTime());
                 }
 
 
@@ -237,7 +237,7 @@ public class QuoteDetailPresenter extends RequestPresenter<QuoteDetailStockActiv
 
         }, (activity, data) -> {
             activity.hideLoading();
-            activity.getStatusView().showError(data.message);
+            activity.getTipHelper().showError(data.message);
             stopRequest(7);
         });
 
@@ -252,11 +252,11 @@ public class QuoteDetailPresenter extends RequestPresenter<QuoteDetailStockActiv
                                                    data, requestContext.getInnerCode(),
                                                    requestContext.getTimeType(),
                                                    requestContext.getType());
-            ChartManager.getInstance().putData(manager, requestContext.getInnerCode(),
+            ChartManager.getInstance().onQuoteUpdate(manager, requestContext.getInnerCode(),
                                          requestContext.getTimeType());
             if (manager != null) {
-                if (manager.getItem(0) != null) {
-                    activity.setTimeArg(manager.getItem(0).getTimeArg());
+                if (manager.elementAt(0) != null) {
+                    activity.setTimeArg(manager.elementAt(0).getTime());
                 }
 
 
@@ -264,7 +264,7 @@ public class QuoteDetailPresenter extends RequestPresenter<QuoteDetailStockActiv
 
         }, (activity, data) -> {
             activity.hideLoading();
-            activity.getStatusView().showError(data.message);
+            activity.getTipHelper().showError(data.message);
             stopRequest(9);
         });
 
@@ -275,9 +275,9 @@ public class QuoteDetailPresenter extends RequestPresenter<QuoteDetailStockActiv
                     .create("https://www.portal.example/")
                     .createService(MarketApi.class)
                     .getOpenInfo()
-                    .d(new ResponseErrorHandler())
-                    .f(new RetryHandler())
-                    .a(RetrofitClient.applySchedulers());
+                    .onErrorResumeNext(new ErrorMapper<>())
+                    .retryWhen(new RetryWithDelay())
+                    .compose(RetrofitClient.applySchedulers());
         }, (activity, data) -> {
               /*开户信息*/
             activity.parseOpenAccount(data);
@@ -291,8 +291,8 @@ public class QuoteDetailPresenter extends RequestPresenter<QuoteDetailStockActiv
                     .create("https://orders.broker.example/proxy/", true)
                     .createService(TradeApi.class)
                     .buyPage(requestContext)
-                    .d(new ResponseErrorHandler())
-                    .a(RetrofitClient.applySchedulers());
+                    .onErrorResumeNext(new ErrorMapper<>())
+                    .compose(RetrofitClient.applySchedulers());
 
         }, (activity, data) -> {
             handleQuoteDetailResult(activity, data);
@@ -304,8 +304,8 @@ public class QuoteDetailPresenter extends RequestPresenter<QuoteDetailStockActiv
                     .create("https://orders.broker.example/proxy/", true)
                     .createService(QuoteApi.class)
                     .submitRisk(requestContext)
-                    .d(new ResponseErrorHandler())
-                    .a(RetrofitClient.applySchedulers());
+                    .onErrorResumeNext(new ErrorMapper<>())
+                    .compose(RetrofitClient.applySchedulers());
 
         }, (activity, data) -> {
             // The risk-submission result is parsed but never used, and nothing is shown to the
@@ -315,7 +315,7 @@ public class QuoteDetailPresenter extends RequestPresenter<QuoteDetailStockActiv
     }
 
     @NonNull
-    private RequestFactory<j<String>> createTimeShareRequest() {
+    private RequestFactory<Observable<String>> createTimeShareRequest() {
         return () -> {
             return RetrofitClient
                     .create("https://hk.quote.example/")
@@ -323,8 +323,8 @@ public class QuoteDetailPresenter extends RequestPresenter<QuoteDetailStockActiv
                     .getKline(requestContext.getCapability(), requestContext.getInnerCode(),
                               requestContext.getTimeType(),
                               requestContext.getType(), requestContext.getTime())
-                    .c(data -> {
-                        ApiError exception = new ApiError();
+                    .map(data -> {
+                        ServerError exception = new ServerError();
                         if (data == null) {
                             exception.setCode(1008);
                             exception.setMessage("暂无数据");
@@ -333,8 +333,8 @@ public class QuoteDetailPresenter extends RequestPresenter<QuoteDetailStockActiv
                         }
                         return data;
                     })
-                    .d(new ResponseErrorHandler()).f(new RetryHandler())
-                    .a(RetrofitClient.applySchedulers());
+                    .onErrorResumeNext(new ErrorMapper<>()).retryWhen(new RetryWithDelay())
+                    .compose(RetrofitClient.applySchedulers());
         };
     }
 
@@ -361,7 +361,7 @@ public class QuoteDetailPresenter extends RequestPresenter<QuoteDetailStockActiv
     }
 
     @NonNull
-    private RequestFactory<j<String>> createTimeShareUsRequest() {
+    private RequestFactory<Observable<String>> createTimeShareUsRequest() {
         return () -> {
             return RetrofitClient
                     .create("https://us.quote.example/")
@@ -369,8 +369,8 @@ public class QuoteDetailPresenter extends RequestPresenter<QuoteDetailStockActiv
                     .getKlineUs(requestContext.getCapability(), requestContext.getInnerCode(),
                                 requestContext.getTimeType(),
                                 requestContext.getType(), requestContext.getTime())
-                    .c(data -> {
-                        ApiError exception = new ApiError();
+                    .map(data -> {
+                        ServerError exception = new ServerError();
                         if (data == null) {
                             exception.setCode(1008);
                             exception.setMessage("暂无数据");
@@ -379,8 +379,8 @@ public class QuoteDetailPresenter extends RequestPresenter<QuoteDetailStockActiv
                         }
                         return data;
                     })
-                    .d(new ResponseErrorHandler()).f(new RetryHandler())
-                    .a(RetrofitClient.applySchedulers());
+                    .onErrorResumeNext(new ErrorMapper<>()).retryWhen(new RetryWithDelay())
+                    .compose(RetrofitClient.applySchedulers());
         };
     }
 

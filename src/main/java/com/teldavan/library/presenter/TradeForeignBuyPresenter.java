@@ -16,9 +16,9 @@ import com.teldavan.library.util.LogUtil;
 import com.teldavan.library.network.RetrofitClient;
 import com.teldavan.library.trade.TradeTokenHelper;
 import com.teldavan.library.ui.stock.TradeForeignBuyDTActivity;
-import com.bramevan.library.network.ResponseErrorHandler;
-import com.bramevan.library.network.RetryHandler;
-import com.bramevan.library.network.exception.ApiError;
+import com.bramevan.library.network.ErrorMapper;
+import com.bramevan.library.network.RetryWithDelay;
+import com.bramevan.library.network.exception.ServerError;
 
 /**
  * Presenter for the foreign buy screen. It loads the buy page, places orders, logs in, and polls
@@ -43,9 +43,9 @@ public class TradeForeignBuyPresenter extends RequestPresenter<TradeForeignBuyDT
                     .create("https://orders.broker.example/proxy/", true)
                     .createService(TradeApi.class)
                     .buyPage(requestContext)
-                    .d(new ResponseErrorHandler())
-                    .a(RetrofitClient.retryUntilUpdated(5,true))
-                    .a(RetrofitClient.applySchedulers());
+                    .onErrorResumeNext(new ErrorMapper<>())
+                    .compose(RetrofitClient.retryUntilUpdated(5,true))
+                    .compose(RetrofitClient.applySchedulers());
         }, (activity, data) -> {
             activity.hideLoading();
             handleForeignBuyResult(activity, data);
@@ -59,8 +59,8 @@ public class TradeForeignBuyPresenter extends RequestPresenter<TradeForeignBuyDT
                     .create("https://orders.broker.example/proxy/", true)
                     .createService(TradeApi.class)
                     .placeOrder(requestContext)
-                    .d(new ResponseErrorHandler())
-                    .a(RetrofitClient.applySchedulers());
+                    .onErrorResumeNext(new ErrorMapper<>())
+                    .compose(RetrofitClient.applySchedulers());
 
         }, (activity, data) -> {
             activity.hideLoading();
@@ -84,8 +84,8 @@ public class TradeForeignBuyPresenter extends RequestPresenter<TradeForeignBuyDT
             return RetrofitClient.create("https://orders.broker.example/proxy/", true)
                     .createService(TradeApi.class)
                     .login(requestContext)
-                    .d(new ResponseErrorHandler())
-                    .a(RetrofitClient.applySchedulers());
+                    .onErrorResumeNext(new ErrorMapper<>())
+                    .compose(RetrofitClient.applySchedulers());
         }, (activity, data) -> {
             activity.hideLoading();
             // The parse result is discarded here. Only handleBuyResult below acts on the login
@@ -109,8 +109,8 @@ public class TradeForeignBuyPresenter extends RequestPresenter<TradeForeignBuyDT
                             requestContext.getStockMark(),
                             1,
                             UserSession.getUserToken())
-                    .c(data -> {
-                        ApiError exception = new ApiError();
+                    .map(data -> {
+                        ServerError exception = new ServerError();
                         if (data == null) {
                             exception.setCode(1008);
 
@@ -119,16 +119,16 @@ public class TradeForeignBuyPresenter extends RequestPresenter<TradeForeignBuyDT
                         }
                         return data;
                     })
-                    .d(new ResponseErrorHandler())
-                    .a(RetrofitClient.retryUntilUpdated(5, false))
-                    .f(new RetryHandler())
-                    .a(RetrofitClient.applySchedulers());
+                    .onErrorResumeNext(new ErrorMapper<>())
+                    .compose(RetrofitClient.retryUntilUpdated(5, false))
+                    .retryWhen(new RetryWithDelay())
+                    .compose(RetrofitClient.applySchedulers());
 
         }, (activity, data) -> {
             activity.updateFiveLevel(data, requestContext);
         }, (activity, data) -> {
             activity.hideLoading();
-            activity.getStatusView().showError(data.message);
+            activity.getTipHelper().showError(data.message);
             // After a failure, polling is stopped with stopRequest, so the error view stays up
             // instead of being overwritten by a later tick.
             stopRequest(6);
@@ -146,8 +146,8 @@ public class TradeForeignBuyPresenter extends RequestPresenter<TradeForeignBuyDT
                             requestContext.getStockMark(),
                             1,
                             UserSession.getUserToken())
-                    .c(data -> {
-                        ApiError exception = new ApiError();
+                    .map(data -> {
+                        ServerError exception = new ServerError();
                         if (data == null) {
                             exception.setCode(1008);
 
@@ -156,16 +156,16 @@ public class TradeForeignBuyPresenter extends RequestPresenter<TradeForeignBuyDT
                         }
                         return data;
                     })
-                    .d(new ResponseErrorHandler())
-                    .a(RetrofitClient.retryUntilUpdated(5, false))
-                    .f(new RetryHandler())
-                    .a(RetrofitClient.applySchedulers());
+                    .onErrorResumeNext(new ErrorMapper<>())
+                    .compose(RetrofitClient.retryUntilUpdated(5, false))
+                    .retryWhen(new RetryWithDelay())
+                    .compose(RetrofitClient.applySchedulers());
 
         }, (activity, data) -> {
             activity.updateFiveLevel(data, requestContext);
         }, (activity, data) -> {
             activity.hideLoading();
-            activity.getStatusView().showError(data.message);
+            activity.getTipHelper().showError(data.message);
             stopRequest(5);
         });
     }
@@ -180,7 +180,7 @@ public class TradeForeignBuyPresenter extends RequestPresenter<TradeForeignBuyDT
                     ForeignResponseParser.parseForeignBasic(data);
             if (basicData != null && basicData.getErrorNo() == 0) {
                 foreignBuyPage = ForeignResponseParser.parseForeignBuyPage(data);
-                activity.onForeignBuyPage(foreignBuyPage);
+                activity.updatePageData(foreignBuyPage);
             } else if (!(basicData != null && basicData.getErrorNo() == 2)) {
                 ToastHelper.showToast(basicData.getErrorInfo());
             }

@@ -131,7 +131,7 @@ public class TradeTokenHelper {
                     MessageDialog dialog = new MessageDialog(activity, true, basicData
                             .getErrorInfo(), "忘记密码",
                             "重试",
-                            () -> AppBridge.getNavigator().openPage(currentActivity, 3, true),
+                            () -> AppBridge.getNavigator().openWithFlag(currentActivity, 3, true),
                             () -> DialogHelper.showTradePwdDialog(activity));
                     if (!(dialog instanceof Dialog)) {
                         dialog.show();
@@ -174,7 +174,7 @@ public class TradeTokenHelper {
                     MessageDialog dialog = new MessageDialog(fragment.getBaseActivity(), true, basicData
                             .getErrorInfo(), "忘记密码",
                             "重试",
-                            () -> AppBridge.getNavigator().openPage(currentActivity, 3, true),
+                            () -> AppBridge.getNavigator().openWithFlag(currentActivity, 3, true),
                             () -> DialogHelper.showQuickTradePwdDialog(fragment));
                     if (!(dialog instanceof Dialog)) {
                         dialog.show();

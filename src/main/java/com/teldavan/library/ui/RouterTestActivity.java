@@ -28,9 +28,9 @@ public class RouterTestActivity extends AppCompatActivity {
 				// recorded.
 				VdsAgent.onClick(this, view);
 				if (AppBridge.getProvider().isLoggedIn()) {
-					AppBridge.getNavigator().startPage(BaseApplication.getAppContext(), 1);
+					AppBridge.getNavigator().open(BaseApplication.getAppContext(), 1);
 				} else {
-					AppBridge.getNavigator().startLogin();
+					AppBridge.getNavigator().login();
 				}
 			}
 		});

@@ -1,6 +1,7 @@
 package com.teldavan.library.widgets;
 
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;

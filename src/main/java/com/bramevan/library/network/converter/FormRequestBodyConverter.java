@@ -26,7 +26,7 @@ import retrofit2.Converter;
 
 public class FormRequestBodyConverter<T> implements Converter<T, RequestBody> {
     private static final MediaType FORM_MEDIA_TYPE =
-            MediaType.a("application/x-www-form-urlencoded; charset=UTF-8");
+            MediaType.parse("application/x-www-form-urlencoded; charset=UTF-8");
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
     private final Gson gson;

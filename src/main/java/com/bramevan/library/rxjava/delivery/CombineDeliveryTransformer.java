@@ -19,17 +19,17 @@ public class CombineDeliveryTransformer<View, T> implements ObservableTransforme
 
     @Override
     public ObservableSource<Delivery<View, T>> apply(Observable<T> upstream) {
-        return Observable.a(
+        return Observable.combineLatest(
                 viewSubject,
                 upstream
-                        .d()
-                        .a(
+                        .materialize()
+                        .filter(
                                 new io.reactivex.functions.Predicate<Notification<T>>() {
                                     @Override
                                     public boolean test(Notification<T> tNotification) throws Exception {
-                                        // The negation keeps only notifications for which a() is
-                                        // false; the rest never reach Delivery.deliver.
-                                        return !tNotification.a();
+                                        // The negation keeps only notifications for which isOnComplete()
+                                        // is false; the rest never reach Delivery.deliver.
+                                        return !tNotification.isOnComplete();
                                     }
                                 }
                         ), new io.reactivex.functions.BiFunction<com.bramevan.library.view.ViewNotification<View>, Notification<T>, Object[]>() {
@@ -44,7 +44,7 @@ public class CombineDeliveryTransformer<View, T> implements ObservableTransforme
                         return new Object[]{viewNotification, tNotification};
                     }
                 }
-        ).a(new Function<Object[], ObservableSource<Delivery<View, T>>>() {
+        ).concatMap(new Function<Object[], ObservableSource<Delivery<View, T>>>() {
             @Override
             public ObservableSource<Delivery<View, T>> apply(Object[] objects) throws Exception {
                 return deliverPair(objects);

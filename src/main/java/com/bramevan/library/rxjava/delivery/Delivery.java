@@ -20,25 +20,26 @@ public final class Delivery<View, T> {
     }
 
     /**
-     * Requires a non-null view and a notification for which c() or b() is true.
+     * Requires a non-null view and a notification for which isOnNext() or isOnError() is true.
      */
     public static boolean isDeliverable(com.bramevan.library.view.ViewNotification<?> viewNotification, Notification<?> notification) {
         return viewNotification.view != null
-                && (notification.c() || notification.b());
+                && (notification.isOnNext() || notification.isOnError());
     }
 
     public static <View, T> Observable<Delivery<View, T>> deliver(com.bramevan.library.view.ViewNotification<View> viewNotification, Notification<T> notification) {
-        // When the pair is not deliverable, Observable.b() is returned instead of a Delivery.
+        // When the pair is not deliverable, Observable.empty() is returned instead of a Delivery.
         return isDeliverable(viewNotification, notification)
                 ? Observable.just(new Delivery<>(viewNotification.view, notification))
-                : Observable.b();
+                : Observable.empty();
     }
 
     public void dispatch(io.reactivex.functions.BiConsumer<View, T> onNext, @Nullable io.reactivex.functions.BiConsumer<View, ResponeThrowable> onError) throws Exception {
-        // c() is checked first. onError is optional, and a null onError silently drops the error.
-        if (notification.c()) {
+        // isOnNext() is checked first. onError is optional, and a null onError silently drops the
+        // error.
+        if (notification.isOnNext()) {
             onNext.accept(view, notification.getValue());
-        } else if (onError != null && notification.b()) {
+        } else if (onError != null && notification.isOnError()) {
             // The error must be a ResponeThrowable, such as one produced by ErrorMapper; any other
             // Throwable throws ClassCastException here.
             onError.accept(view, (ResponeThrowable) notification.getError());

@@ -28,9 +28,9 @@ public class ViewDeliveryTransformer<View, T> implements ObservableTransformer<T
      */
     public Observable<Delivery<View, T>> deliver(Observable<T> upstream) {
         return upstream
-                .d() // turn onNext() and onError() into an Observable<Notification>
-                .a(1L)  // Observable as in deliver one notification
-                .g(new Function<Notification<T>, ObservableSource<Delivery<View, T>>>() {
+                .materialize() // turn onNext() and onError() into an Observable<Notification>
+                .take(1L)  // Observable as in deliver one notification
+                .switchMap(new Function<Notification<T>, ObservableSource<Delivery<View, T>>>() {
                     @Override
                     public ObservableSource<Delivery<View, T>> apply(Notification<T> tNotification) throws Exception {
                         return deliverNotification(tNotification);
@@ -40,7 +40,7 @@ public class ViewDeliveryTransformer<View, T> implements ObservableTransformer<T
                     // yields an empty Observable, so it produces no Delivery.
                     public ObservableSource<Delivery<View, T>> deliverNotification(final Notification<T> notification) throws Exception {
                         return viewSubject
-                                .a(new Function<com.bramevan.library.view.ViewNotification<View>, ObservableSource<Delivery<View, T>>>() {
+                                .concatMap(new Function<com.bramevan.library.view.ViewNotification<View>, ObservableSource<Delivery<View, T>>>() {
                                     @Override
                                     public ObservableSource<Delivery<View, T>> apply(com.bramevan.library.view.ViewNotification<View> viewNotification) throws Exception {
                                         return deliverView(viewNotification);
@@ -55,6 +55,6 @@ public class ViewDeliveryTransformer<View, T> implements ObservableTransformer<T
                                 });
                     }
                 })
-                .a(1L);
+                .take(1L);
     }
 }

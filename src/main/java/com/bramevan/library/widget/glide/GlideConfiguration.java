@@ -34,8 +34,8 @@ public class GlideConfiguration implements GlideModule
 
         // 内存
         MemorySizeCalculator calculator = new MemorySizeCalculator(context);
-        int bitmapPoolSize = calculator.a();
-        int memoryCacheSize = calculator.b();
+        int bitmapPoolSize = calculator.getBitmapPoolSize();
+        int memoryCacheSize = calculator.getMemoryCacheSize();
         // Both caches are sized from the memory cache estimate times 1.2; bitmapPoolSize is used
         // only for the overridden disk cache.
         builder.setMemoryCache(new LruResourceCache((int) (1.2 * memoryCacheSize)));

@@ -89,7 +89,7 @@ public class GrowingIOInstrumentation extends Instrumentation {
         return null;
     }
 
-    public void execStartActivitiesAsUser(Context who, IBinder contextThread, IBinder token, Activity target, Intent[] intents, Bundle options, int userId) {
+    public int execStartActivitiesAsUser(Context who, IBinder contextThread, IBinder token, Activity target, Intent[] intents, Bundle options, int userId) {
         for(Intent intent : intents) {
             if (isInternalIntent(who, intent)) {
                 enableMultiprocessCircle(intent);
@@ -98,7 +98,7 @@ public class GrowingIOInstrumentation extends Instrumentation {
         try {
             Method method = getHideMethod("execStartActivitiesAsUser", Context.class,IBinder.class,IBinder.class,
                     Activity.class,Intent[].class,Bundle.class,int.class);
-            callHideMethod(method,who,contextThread,token,target,intents,options,userId);
+            return (Integer) callHideMethod(method,who,contextThread,token,target,intents,options,userId);
         } catch (IllegalAccessException e) {
             ThrowableExtension.printStackTrace(e);
         } catch (InvocationTargetException e) {
@@ -108,6 +108,9 @@ public class GrowingIOInstrumentation extends Instrumentation {
             }
             ThrowableExtension.printStackTrace(e);
         }
+        // The hidden base method returns the start result (an int on SDK 35). This is reached only
+        // after a reflective failure, which the first form of this method ignored; 0 is returned.
+        return 0;
     }
 
     @Override

@@ -215,7 +215,7 @@ public abstract class SystemBasicImageActivity extends SystemBasicScrollActivity
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ActivityNavigator.requestCodesFund(StockMarketUtil.toTabType(stockMark), innerCode);
+		ActivityNavigator.request140(StockMarketUtil.toTabType(stockMark), innerCode);
 	}
 	
 	private void initDrawType()
@@ -755,7 +755,7 @@ public abstract class SystemBasicImageActivity extends SystemBasicScrollActivity
 
 	protected abstract void initView();
 
-	public abstract void addElementData(IElementData elementData);
+	public abstract void updateElementData(IElementData elementData);
 
 	public abstract void loadData();
 

@@ -92,7 +92,7 @@ public abstract class SystemBasicListActivity extends SystemBasicShareActivity
 			}
 		});
 		
-		refreshListView.setLastUpdatedLabel(StringUtils.getCurrentTimeLabel());
+		refreshListView.setLastUpdatedLabel(StringUtils.getCurrentTime());
 		
 		// The empty-state views exist only in the common list layout. For any other layout they
 		// stay null, and setEmptyViewVisible does nothing.
@@ -116,7 +116,7 @@ public abstract class SystemBasicListActivity extends SystemBasicShareActivity
 	{
 		refreshListView.onPullDownRefreshComplete();
 		refreshListView.onPullUpRefreshComplete();
-		refreshListView.setLastUpdatedLabel(StringUtils.getCurrentTimeLabel());
+		refreshListView.setLastUpdatedLabel(StringUtils.getCurrentTime());
 	}
 	
 	protected void disablePullRefresh()

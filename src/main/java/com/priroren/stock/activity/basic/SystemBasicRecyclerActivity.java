@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.priroren.stock.R;
-import com.priroren.stock.tool.AppUtils;
+import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.ui.component.lrecyclerview.interfaces.OnItemClickListener;
 import com.priroren.stock.ui.component.lrecyclerview.interfaces.OnLoadMoreListener;
 import com.priroren.stock.ui.component.lrecyclerview.interfaces.OnRefreshListener;
@@ -40,7 +40,7 @@ public abstract class SystemBasicRecyclerActivity extends SystemBasicShareActivi
 	@SuppressLint("NewApi") @Override protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mRecyclerView = (LRecyclerView) findViewById(R.id.dataListView);
-		if (AppUtils.getSdkVersion() >= 9) {
+		if (StringUtils.getSdkVersion() >= 9) {
 			mRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
 		mRecyclerView.getDrawingCache(false);

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.priroren.stock.R;
 import com.priroren.stock.activity.pager.MatchActivity;
-import com.priroren.stock.tool.AppUtils;
+import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.ui.component.ObservableScrollView;
 import com.priroren.stock.ui.component.PullToRefreshBase;
 import com.priroren.stock.ui.component.PullToRefreshScrollView;
@@ -24,10 +24,10 @@ public abstract class SystemBasicScrollActivity extends SystemBasicShareActivity
         pullRefreshScrollView = (PullToRefreshScrollView) findViewById(R.id.pullScrollView);
         scrollView = pullRefreshScrollView.getRefreshableView();
         scrollView.setVerticalFadingEdgeEnabled(false);
-        if (AppUtils.getSdkVersion() >= 9) {
+        if (StringUtils.getSdkVersion() >= 9) {
             scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
-        pullRefreshScrollView.setLastUpdatedLabel(AppUtils.getCurrentTimeText());
+        pullRefreshScrollView.setLastUpdatedLabel(StringUtils.getCurrentTime());
         // Pull-up loading is switched on at creation only for MatchActivity; other subclasses must
         // call enableLoadMore themselves.
         if(this instanceof MatchActivity){
@@ -64,7 +64,7 @@ public abstract class SystemBasicScrollActivity extends SystemBasicShareActivity
         // The pull-down state is finished before the "last updated" label is set to the current
         // time.
         pullRefreshScrollView.onPullDownRefreshComplete();
-        pullRefreshScrollView.setLastUpdatedLabel(AppUtils.getCurrentTimeText());
+        pullRefreshScrollView.setLastUpdatedLabel(StringUtils.getCurrentTime());
     }
 
     protected void completeLoadMore(){

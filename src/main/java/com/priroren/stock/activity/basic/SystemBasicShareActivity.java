@@ -12,7 +12,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.priroren.stock.R;
 import com.priroren.stock.listener.OnIndexSelectedListener;
 import com.priroren.stock.log.ShareHelper;
-import com.priroren.stock.tool.AppUtils;
+import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.tool.ToastTool;
 import com.priroren.stock.ui.component.SharePopup;
 import com.umeng.socialize.UMShareAPI;
@@ -74,7 +74,7 @@ public abstract class SystemBasicShareActivity extends SystemBasicSubActivity {
     public void openShare(String shareTitle, String shareContent, String shareUrl, int shareType, String shareId) {
         try {
         	// With an empty URL only a toast is shown; no field is changed and no panel opens.
-        	if(AppUtils.isEmpty(shareUrl)) {
+        	if(StringUtils.isEmpty(shareUrl)) {
         		ToastTool.showToast("网络错误，或不支持分享");
         		
         		return;
@@ -114,7 +114,7 @@ public abstract class SystemBasicShareActivity extends SystemBasicSubActivity {
      */
     public void openShare(String shareTitle, String shareContent, String shareUrl, int shareType, String shareId,String bitmapUrl) {
         try {
-        	if(AppUtils.isEmpty(shareUrl)) {
+        	if(StringUtils.isEmpty(shareUrl)) {
         		ToastTool.showToast("网络错误，或不支持分享");
         		
         		return;

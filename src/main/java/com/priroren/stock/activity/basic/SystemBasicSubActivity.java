@@ -365,7 +365,7 @@ public abstract class SystemBasicSubActivity extends SystemBasicActivity {
         // override this should call super.
         closeDialog(0);
         if (action == 296) {
-            int count = DynamicJsonParser.parseInformCount(content);
+            int count = DynamicJsonParser.parseUnreadCount(content);
             if (count > 0) {
                 // A count of zero or less hides the badge.
                 showInformRedDot(count + "");

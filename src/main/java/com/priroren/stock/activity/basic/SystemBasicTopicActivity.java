@@ -195,7 +195,7 @@ public abstract class SystemBasicTopicActivity extends SystemBasicListActivity
 						else
 							plateid = -1;
 						//请求板块排名信息
-						ActivityRequestContext plateContext = ActivityRequestContextFactory.createPlateRequest(plateid, topicStock.getPlateID(), 0, 45,1,15);
+						ActivityRequestContext plateContext = ActivityRequestContextFactory.createPagedRequest(plateid, topicStock.getPlateID(), 0, 45,1,15);
 						plateContext.setMainTitleName(topicStock.getPlateName());
 						plateContext.setRankingIndex(1);
 						moveNextActivity(StockRankingActivity.class, plateContext);

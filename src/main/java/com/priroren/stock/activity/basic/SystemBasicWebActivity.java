@@ -63,7 +63,7 @@ import com.priroren.stock.log.FileDownloader;
 import com.priroren.stock.log.Logger;
 import com.priroren.stock.log.ShareHelper;
 import com.priroren.stock.tool.ActivityStack;
-import com.priroren.stock.tool.BitmapUtil;
+import com.priroren.stock.tool.BitmapUtils;
 import com.priroren.stock.tool.DialogHelper;
 import com.priroren.stock.tool.StockInfoLoader;
 import com.priroren.stock.tool.StringUtils;
@@ -1441,7 +1441,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity {
 	 */
 	@JavascriptInterface
 	public void toPacketMatchList(String userId, String sinaUserID) {
-		ActivityNavigator.openPacketMatchRanking(413, userId, sinaUserID, true);
+		ActivityNavigator.openMatchRanking1(413, userId, sinaUserID, true);
 
 	}
 
@@ -1607,7 +1607,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity {
 								if (requestCode != REQUEST_CODE_PICK_IMAGE) {
 									localImgPathList.add(sourcePath);// 相机拍照所得图片的路径
 								}
-								String outputFile = BitmapUtil.compressImage(this, sourcePath); // 图片压缩处理之后 新的存放图片的路径
+								String outputFile = BitmapUtils.compressImage(this, sourcePath); // 图片压缩处理之后 新的存放图片的路径
 								uri = Uri.fromFile(new File(outputFile));
 								if (Build.VERSION.SDK_INT >= 21) {
 									Uri[] results = {uri};

@@ -37,7 +37,7 @@ public class WebProgressChromeClient extends WebChromeClient {
 
 	@Override
 	public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-		return fileChooserCallback.handleFileChooser(webView, filePathCallback, fileChooserParams);
+		return fileChooserCallback.onShowFileChooser(webView, filePathCallback, fileChooserParams);
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public class WebProgressChromeClient extends WebChromeClient {
 	}
 	
 	public interface FileChooserCallback {
-		boolean handleFileChooser(WebView wv,ValueCallback<Uri[]> uri,FileChooserParams p);
+		boolean onShowFileChooser(WebView wv,ValueCallback<Uri[]> uri,FileChooserParams p);
 	}
 
 }

@@ -117,7 +117,7 @@ public class AFiveAdapter extends RecyclerView.Adapter {
                 if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     rlayout_trade.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 } else {
-                    rlayout_trade.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ViewUtils.dp2px(this.context, 20.0F)));
+                    rlayout_trade.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(this.context, 20.0F)));
                 }
                 // The position must be 0 to 9, because priceLabels has ten entries and a larger
                 // index throws.

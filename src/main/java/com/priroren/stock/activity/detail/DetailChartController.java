@@ -22,7 +22,7 @@ import com.priroren.stock.image.basic.RefreshCallback;
 import com.priroren.stock.image.basic.StockFormatter;
 import com.priroren.stock.image.basic.TimeImageView;
 import com.priroren.stock.image.basic.WaterLineView;
-import com.priroren.stock.image.quote.QuoteInfo;
+import com.priroren.stock.image.chart.ChartDataRenderer;
 import com.priroren.stock.tool.AnimUtil;
 import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.tool.ViewUtils;
@@ -68,7 +68,7 @@ public class DetailChartController {
      */
     public void bindViews(FrameLayout chartFrame, LinearLayout chartContainer,
                           TimeImageView timeChart, IndexView indexView,
-                          QuoteInfo quoteInfo, WaterLineView waterLineView,
+                          ChartDataRenderer quoteInfo, WaterLineView waterLineView,
                           ActivityRequestContext requestContext,
                           RefreshCallback callback, ImageView expandIcon) {
         this.stockMark = requestContext.getStockMark();

@@ -406,15 +406,15 @@ public class ImageDetailFiveLayout extends RelativeLayout {
 
 
     private void finishLoadWithMore() {
-        pullRefreshList.stopHeaderRefresh();
-        pullRefreshList.stopFooterLoad();
+        pullRefreshList.onPullDownRefreshComplete();
+        pullRefreshList.onPullUpRefreshComplete();
         pullRefreshList.setLastUpdatedLabel("");
         pullRefreshList.setScrollLoadEnabled(true);
     }
 
     private void finishLoadNoMore() {
-        pullRefreshList.stopHeaderRefresh();
-        pullRefreshList.stopFooterLoad();
+        pullRefreshList.onPullDownRefreshComplete();
+        pullRefreshList.onPullUpRefreshComplete();
         pullRefreshList.setLastUpdatedLabel("");
         pullRefreshList.setScrollLoadEnabled(false);
     }
@@ -594,15 +594,15 @@ public class ImageDetailFiveLayout extends RelativeLayout {
             }
         });
 
-        layout.a(new com.scwang.smartrefresh.layout.a.i() {
+        layout.setScrollBoundaryDecider(new com.scwang.smartrefresh.layout.api.ScrollBoundaryDecider() {
             @Override
-            public boolean a(View content) {
+            public boolean canRefresh(View content) {
                 //scrollView.getScrollY()!= 0 ScrollView下滑拦截滑动事件
                 return isTouchIdle && scrollView.getScrollY() == 0;
             }
 
             @Override
-            public boolean b(View content) {
+            public boolean canLoadMore(View content) {
                 return false;
             }
         });

@@ -24,9 +24,9 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.bumptech.glide.Glide;
+import com.bramevan.library.widget.recyclerview.adapter.BaseQuickAdapter;
+import com.bramevan.library.widget.recyclerview.adapter.BaseViewHolder;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.priroren.stock.R;
@@ -137,7 +137,7 @@ public class MarketStickyHeader extends ConstraintLayout {
                     params.setMargins(0, 0, dpToPx(context, 6), 0);
                 }
                 icon.setLayoutParams(params);
-                g_2.b(context).a(list.get(i).littlePic).a().a(icon);
+                Glide.with(context).load(list.get(i).littlePic).centerCrop().into(icon);
                 imgContainer.addView(icon);
             }
         }
@@ -256,7 +256,7 @@ public class MarketStickyHeader extends ConstraintLayout {
 
         public void updateItems(List<MarketImageBean> items) {
             if (popupAdapter != null) {
-                this.popupAdapter.a(items);
+                this.popupAdapter.setNewData(items);
             }
         }
 
@@ -322,10 +322,10 @@ public class MarketStickyHeader extends ConstraintLayout {
         }
 
         @Override
-        protected void a(BaseViewHolder helper, MarketImageBean item) {
-            helper.a(R.id.itemText, item.imgtext);
-            ImageView itemImage = (ImageView) helper.a(R.id.itemImage);
-            g_2.b(itemImage.getContext()).a(item.bigPic).a(itemImage);
+        protected void convert(BaseViewHolder helper, MarketImageBean item) {
+            helper.setText(R.id.itemText, item.imgtext);
+            ImageView itemImage = (ImageView) helper.getView(R.id.itemImage);
+            Glide.with(itemImage.getContext()).load(item.bigPic).into(itemImage);
         }
     }
 

@@ -104,7 +104,7 @@ public class StockDetailActivity extends SystemBasicShareActivity implements Det
 
         titleBack.setOnClickListener(new BackClickListener(this));
         titleSearchBtnImg.setOnClickListener(new SearchClickListener(this));
-        shareBottomImg.setOnClickListener(new ShareClickListener(this));
+        shareBottomImg.setOnClickListener(new ShareBottomClickListener(this));
 
         // The fragments list must be filled before setupViewPager hands it to the adapter.
         initFragments();

@@ -16,7 +16,7 @@ import com.priroren.stock.data.entity.IEntityData;
 import com.priroren.stock.data.helper.StockMarketUtil;
 import com.priroren.stock.image.basic.StockFormatter;
 import com.priroren.stock.position.PositionNode;
-import com.priroren.stock.tool.BitmapUtil;
+import com.priroren.stock.tool.BitmapUtils;
 import com.priroren.stock.tool.StockTextAnimator;
 import com.priroren.stock.tool.StringUtils;
 
@@ -236,7 +236,7 @@ public class StockDetailHorizontalTopView extends ConstraintLayout implements Vi
 
     public void setStockNameLayoutView(HorizontalStockListAdapter adapter) {
         // The last argument is true only when no adapter is given.
-        BitmapUtil.setStockNameStyle(1, stockNameText, stockNameRightLine, stockNameBottomLine, adapter == null);
+        BitmapUtils.setStockNameStyle(1, stockNameText, stockNameRightLine, stockNameBottomLine, adapter == null);
     }
 
     public void setStockNameLayoutClickable(boolean isClickable) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.priroren.stock.R;
 import com.priroren.stock.data.entity.TradePositionData;
 import com.priroren.stock.image.basic.StockFormatter;
-import com.priroren.stock.tool.BackgroundFlashListener;
+import com.priroren.stock.tool.BackgroundColorListener;
 import com.priroren.stock.tool.StringUtils;
 
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public class TradePositionAdapter extends BaseAdapter {
 							Animation alpha = AnimationUtils.loadAnimation(
 									convertView.getContext(),
 									R.anim.stock_alpha_scoket);
-							alpha.setAnimationListener(new BackgroundFlashListener(
+							alpha.setAnimationListener(new BackgroundColorListener(
 									viewHolder.rowLayout, flag));
 							viewHolder.priceView.startAnimation(alpha);
 							// Drops the oldest entry before adding, so the history stays at 200

@@ -1,5 +1,7 @@
 package com.priroren.stock.activity.hottopic;
 
+import com.priroren.stock.tool.ViewUtils;
+
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -13,20 +15,19 @@ import butterknife.ButterKnife;
 import com.priroren.stock.R;
 import com.priroren.stock.activity.basic.SystemBasicActivity;
 import com.priroren.stock.activity.hottopic.detail.HotTopicDetailActivity;
-import com.priroren.stock.log.DensityUtil;
 import com.priroren.stock.ui.component.RvDecoration;
 import com.priroren.stock.ui.component.TitleView;
 import com.priroren.stock.ui.component.CustomLoadMoreView;
 import com.teldavan.library.base.ResponseObserver;
 import com.teldavan.library.data.model.BBSListData;
-import com.teldavan.library.util.RxSchedulers;
+import com.teldavan.library.network.RetrofitClient;
 import com.teldavan.library.network.BbsServiceHolder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -68,27 +69,27 @@ public class HotTopicActivity extends SystemBasicActivity implements TitleView.T
     private void loadTopics(boolean showLoading) {
         // A refresh always restarts from the first page, so a later load-more asks for page 2.
         page = 1;
-        requestTopics(page).b(new ResponseObserver<BBSListData>(this, showLoading) {
+        requestTopics(page).subscribe(new ResponseObserver<BBSListData>(this, showLoading) {
             @Override
             public void onSuccess(BBSListData data) {
                 // Ends the pull-to-refresh animation; without it the header would stay open after
                 // the request finishes.
-                if (refreshLayout.n()) {
-                    refreshLayout.m();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
 
                 page++;
                 // The first page replaces the adapter's data rather than appending to it.
-                adapter.a(data.getData());
+                adapter.setNewData(data.getData());
                 // An empty first page shows the empty view, attached only when it has no parent
                 // yet, so it is never added twice.
                 if (data.getData().size() == 0) {
-                    if (getEmptyView(adapter.r()).getParent() == null) {
-                        adapter.b(getEmptyView(adapter.r()));
+                    if (getEmptyView(adapter.getRecyclerView()).getParent() == null) {
+                        adapter.addHeaderView(getEmptyView(adapter.getRecyclerView()));
                     }
                 } else {
                     // Any rows remove the empty view left by an earlier empty result.
-                    adapter.d(getEmptyView(adapter.r()));
+                    adapter.removeHeaderView(getEmptyView(adapter.getRecyclerView()));
                 }
             }
 
@@ -96,41 +97,41 @@ public class HotTopicActivity extends SystemBasicActivity implements TitleView.T
             public void onFailure(int reason, String message) {
                 // On failure only the refresh animation is ended; the page counter and the rows
                 // stay as they were.
-                if (refreshLayout.n()) {
-                    refreshLayout.m();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
             }
         });
     }
 
     private void initViews() {
-        refreshLayout.a(new c() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadTopics(false);
             }
         });
         hottopicTitleView.setMyListener(this);
         adapter = new HottopicAdapter(topics);
-        adapter.a(new CustomLoadMoreView());
+        adapter.setLoadMoreView(new CustomLoadMoreView());
         // Load-more is triggered while scrolling hottopicRv and fetches the page held in page.
-        adapter.a(() -> loadMoreTopics(), hottopicRv);
+        adapter.setOnLoadMoreListener(() -> loadMoreTopics(), hottopicRv);
         adapter.setOnItemClickListener((adapter, view, position) -> {
             Intent intent = new Intent(HotTopicActivity.this, HotTopicDetailActivity.class);
             // The detail screen reads this extra under the key "id".
-            intent.putExtra("id", ((BBSListData.DataBean)adapter.k().get(position)).getId());
+            intent.putExtra("id", ((BBSListData.DataBean)adapter.getData().get(position)).getId());
             startActivity(intent);
         });
-        hottopicRv.addItemDecoration(new RvDecoration(DensityUtil.dp2px(this, 10.0F)));
+        hottopicRv.addItemDecoration(new RvDecoration(ViewUtils.dpToPx(this, 10.0F)));
         hottopicRv.setLayoutManager(new LinearLayoutManager(this) {
             @Override
             public boolean canScrollVertically() {
                 // Scrolling is blocked while a refresh is in progress, so a scroll cannot start
                 // load-more during a reload.
-                return !refreshLayout.n();
+                return !refreshLayout.isRefreshing();
             }
         });
-        adapter.a(hottopicRv);
+        adapter.bindToRecyclerView(hottopicRv);
         hottopicRv.setAdapter(adapter);
     }
 
@@ -154,20 +155,20 @@ public class HotTopicActivity extends SystemBasicActivity implements TitleView.T
     }
 
     private void loadMoreTopics() {
-        requestTopics(page).b(new ResponseObserver<BBSListData>(this) {
+        requestTopics(page).subscribe(new ResponseObserver<BBSListData>(this) {
             @Override
             public void onSuccess(BBSListData data) {
-                if (refreshLayout.n()) {
-                    refreshLayout.m();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
 
                 // An empty page marks the list as fully loaded; otherwise rows are appended and
                 // this load is marked complete.
                 if (data.getData().size() > 0) {
-                    adapter.a((Collection) data.getData());
-                    adapter.i();
+                    adapter.addData((Collection) data.getData());
+                    adapter.loadMoreComplete();
                 } else {
-                    adapter.h();
+                    adapter.loadMoreEnd();
                 }
                 // The counter advances even after an empty page, so a later load-more asks for the
                 // page after it.
@@ -176,20 +177,20 @@ public class HotTopicActivity extends SystemBasicActivity implements TitleView.T
 
             @Override
             public void onFailure(int reason, String message) {
-                if (refreshLayout.n()) {
-                    refreshLayout.m();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
                 // A failed load-more is marked as failed, so the user can retry the same page,
                 // since page is not advanced.
-                adapter.j();
+                adapter.loadMoreFail();
                 Log.e("initData", reason + " ");
             }
         });
     }
 
-    public j<BBSListData> requestTopics(int page) {
+    public Observable<BBSListData> requestTopics(int page) {
         // Pages are 10 items each; results are delivered on the main thread, where the views are
         // touched.
-        return BbsServiceHolder.getService().getBbsList(2, page, 10).a(RxSchedulers.ioToMain());
+        return BbsServiceHolder.getService().getBbsTopics(2, page, 10).compose(RetrofitClient.applySchedulers());
     }
 }

@@ -3,10 +3,10 @@ package com.priroren.stock.activity.hottopic;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.bramevan.library.widget.recyclerview.adapter.BaseQuickAdapter;
+import com.bramevan.library.widget.recyclerview.adapter.BaseViewHolder;
 import com.priroren.stock.R;
 import com.priroren.stock.data.entity.HotTopicBean;
 
@@ -25,10 +25,10 @@ public class HotTopicFindAdapter extends BaseQuickAdapter<HotTopicBean, BaseView
         // requested again on rebind.
         if (!item.getThumbnail().equals(itemView.getTag())){
             itemView.setTag(item.getThumbnail());
-            g_2.b(mContext).a(item.getThumbnail())
-                    .a()
-                    .a(DiskCacheStrategy.ALL)
-                    .a( (ImageView) helper.getView(R.id.adapter_ht_iv));
+            Glide.with(mContext).load(item.getThumbnail())
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into( (ImageView) helper.getView(R.id.adapter_ht_iv));
 
         }
         helper.setText(R.id.adapter_ht_title,item.getTitle());

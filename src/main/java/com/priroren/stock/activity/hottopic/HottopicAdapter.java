@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.bumptech.glide.Glide;
+import com.bramevan.library.widget.recyclerview.adapter.BaseQuickAdapter;
+import com.bramevan.library.widget.recyclerview.adapter.BaseViewHolder;
 import com.priroren.stock.R;
 import com.teldavan.library.data.model.BBSListData;
 
@@ -23,7 +23,7 @@ public class HottopicAdapter extends BaseQuickAdapter<BBSListData.DataBean, Base
         // An empty background URL shows a placeholder, so a recycled row never keeps an older
         // image.
         if (!TextUtils.isEmpty(item.getListBackground())){
-            g_2.b(mContext).a(item.getListBackground()).a().a((ImageView)helper.getView(R.id.adapter_ht_iv));
+            Glide.with(mContext).load(item.getListBackground()).centerCrop().into((ImageView)helper.getView(R.id.adapter_ht_iv));
         } else {
             ((ImageView)helper.getView(R.id.adapter_ht_iv)).setImageResource(R.drawable.list_zhanwei);
         }

@@ -209,7 +209,7 @@ public class Bbs1Activity extends SystemBasicSubActivity implements
 	public void loadBlockData(boolean showDialog) {
 		// Loads are dropped unless this activity is the current one, so a call made while another
 		// screen is in front sends no request and shows no dialog.
-		if (refreshRequestManager.getCurrentActivity() instanceof Bbs1Activity) {
+		if (refreshRequestManager.getActivity() instanceof Bbs1Activity) {
 
 			if (showDialog)
 				showDialog(0);
@@ -228,7 +228,7 @@ public class Bbs1Activity extends SystemBasicSubActivity implements
 	}
 
 	public void loadData(boolean showDialog, int pageCount) {
-		if (refreshRequestManager.getCurrentActivity() instanceof Bbs1Activity) {
+		if (refreshRequestManager.getActivity() instanceof Bbs1Activity) {
 
 			if (showDialog)
 				showDialog(0);
@@ -246,7 +246,7 @@ public class Bbs1Activity extends SystemBasicSubActivity implements
 
 	public void loadActivityData(boolean showDialog, int pageCount) {
 
-		if (refreshRequestManager.getCurrentActivity() instanceof Bbs1Activity) {
+		if (refreshRequestManager.getActivity() instanceof Bbs1Activity) {
 
 			if (showDialog)
 				showDialog(0);
@@ -277,15 +277,15 @@ public class Bbs1Activity extends SystemBasicSubActivity implements
 		super.updateViewData(requestID, message);
 		if (requestID == 116) {
 			if (null != blockFragment) {
-				blockFragment.updateViewData(requestID, message);
+				blockFragment.onRequestResult(requestID, message);
 			}
 		}else if(requestID == 119){
 			if (null != activityFragment) {
-				activityFragment.updateViewData(requestID, message);
+				activityFragment.onDataLoaded(requestID, message);
 			}
 		}else if(requestID == 118){
 			if (null != hotFragment) {
-				hotFragment.updateViewData(requestID, message);
+				hotFragment.onTopicsLoaded(requestID, message);
 			}
 		}
 	}

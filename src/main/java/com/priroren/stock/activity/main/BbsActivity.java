@@ -334,7 +334,7 @@ public class BbsActivity extends SystemBasicListActivity {
                             requestID = 135;
                         }
 
-                        ActivityRequestContext activityRequestContext = ActivityRequestContextFactory.buildRankingContext(
+                        ActivityRequestContext activityRequestContext = ActivityRequestContextFactory.createPagedRequest(
                                 requestID, stockData.getPlateID(), 0,
                                 45, 1, 15);
                         activityRequestContext.setMainTitleName(stockData.getPlateName());
@@ -359,7 +359,7 @@ public class BbsActivity extends SystemBasicListActivity {
                             // there are no parameters, nothing is opened.
                             if (stockData.getNativeParams() != null && stockData.getNativeParams()
                                     .size() > 0) {
-                                ActivityNavigator.openMatchPage(
+                                ActivityNavigator.openMatchRanking(
                                         85,
                                         ((KeyValueData) stockData.getNativeParams().get(0)).getValue(),
                                         "", "0", UserManager.getUserId(), true);
@@ -448,7 +448,7 @@ public class BbsActivity extends SystemBasicListActivity {
             bbsBlock = BbsDataParser.parseForumBlock(resultStr);
             List<TopicData> list = BbsDataParser.parseTopicList(resultStr);
             if (list == null || list.size() == 0) {
-                showNoMoreData();
+                stopLoadMore();
             }
             // imageSize is taken from the first topic of each non-empty page, and every image URL
             // built afterwards uses it.
@@ -458,13 +458,13 @@ public class BbsActivity extends SystemBasicListActivity {
             // Page 1 replaces the list and rebinds the forum header. Any later page is appended. A
             // first page with fewer than 20 topics means there is nothing more to load.
             if (pageIndex == 1) {
-                resetLoadMore();
+                enableLoadMore();
                 setTopics(list);
                 if (bbsBlock != null) {
                     bindForumInfo();
                 }
                 if (list.size() < 20) {
-                    showNoMoreData();
+                    stopLoadMore();
                 }
             } else {
                 appendTopics(list);

@@ -43,7 +43,7 @@ import com.priroren.stock.fragment.basic.BaseRecyclerLazyFragment;
 import com.priroren.stock.greendao.core.DaoFactory;
 import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.tool.NetworkUtil;
-import com.priroren.stock.tool.OnItemSelectedListener;
+import com.priroren.stock.ui.component.OnItemSelectedListener;
 import com.priroren.stock.ui.component.PagerSlidingTabStrip;
 
 public class DynamicActivity1 extends SystemBasicSubActivity implements View.OnClickListener , OnItemSelectedListener{
@@ -571,7 +571,7 @@ public class DynamicActivity1 extends SystemBasicSubActivity implements View.OnC
             }
             receiver = null;
         }
-        DaoFactory.createGeneralCacheDao().close();
+        DaoFactory.createQuoteActivityDao().close();
     }
 
     @Override

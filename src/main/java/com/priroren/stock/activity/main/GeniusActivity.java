@@ -193,7 +193,7 @@ public class GeniusActivity extends SystemBasicScrollActivity implements Runnabl
 		super.onResume();
 
 		if (tradeChanceList.size() <= 0) {
-			ActivityNavigator.openGeniusTab(57, true);
+			ActivityNavigator.requestWithDialog(57, true);
 		}
 
 		startBannerRotation();
@@ -296,7 +296,7 @@ public class GeniusActivity extends SystemBasicScrollActivity implements Runnabl
 
 	@Override
 	protected void pullDownRefresh() {
-		ActivityNavigator.openGeniusTab(57, false);
+		ActivityNavigator.requestWithDialog(57, false);
 	}
 
 	public void bindAdBanners(List<ADLinkData> adLinks) {
@@ -624,7 +624,7 @@ public class GeniusActivity extends SystemBasicScrollActivity implements Runnabl
 
 			} else if (id == R.id.startLayout) {
 				StockMatchData tempMatch = (StockMatchData) v.getTag();
-				ActivityNavigator.openMatchDetail(
+				ActivityNavigator.openMatchRanking(
 						85,
 						tempMatch.getId(), tempMatch.getName(), "0", "", true);
 			} else if (id == R.id.unstartLayout) {

@@ -533,7 +533,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
                     if(topic == null) return;
                     ActivityRequestContext context = ActivityRequestContextFactory.createStockRequest(
                             -1, topic.getInnerCode(),topic.getStockCode(),topic.getStockName(),"");
-                    if(StockMarketUtil.isHkType(topic.getMarket()) || "7".equals(topic.getMarket())){
+                    if(StockMarketUtil.isHkMarket(topic.getMarket()) || "7".equals(topic.getMarket())){
                         ForeignTradeHelper.startForeignBuy(GeniusActivity2.this, 0,
                                 "", topic.getStockCode(), topic.getStockName(), topic.getMarket());
                         return;
@@ -568,7 +568,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
                     // Same market split as the dynamic buy button: Hong Kong markets and market
                     // "7" use the foreign-trade buy. Everything else opens TradeActivity in buy
                     // mode.
-                    if(StockMarketUtil.isHkType(market) || market.equals("7")){
+                    if(StockMarketUtil.isHkMarket(market) || market.equals("7")){
                         ForeignTradeHelper.startForeignBuy(GeniusActivity2.this, 0,
                                 item.getStockName(), item.getStockCode(), item.getInnerCode(), market);
                         return;
@@ -2063,7 +2063,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
                     @Instrumented
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
-                        StringUtils.openImages(0, new String[]{url}, GeniusActivity2.this);
+                        StringUtils.previewImages(0, new String[]{url}, GeniusActivity2.this);
                     }
                 });
             }else{

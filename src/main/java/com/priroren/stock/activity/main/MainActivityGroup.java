@@ -145,7 +145,7 @@ public class MainActivityGroup extends SystemBasicActivityGroup {
 					// The badge state is passed to the message page before hideNewMsgBadge clears
 					// it; swapping these two steps would lose the signal.
 					if(newMsgImage.getVisibility()==View.VISIBLE)
-						((DynamicActivity1) getCurrentActivity()).handleNewMsgBadge();
+						((DynamicActivity1) getCurrentActivity()).showFirstTab();
 					hideNewMsgBadge();
 
 				} else if (id == R.id.menuUserBtn) {

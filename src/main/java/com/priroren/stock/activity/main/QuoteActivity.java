@@ -45,7 +45,7 @@ import com.priroren.stock.fragment.trade.EmptyTradeMarkerP;
 import com.priroren.stock.greendao.core.DaoFactory;
 import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.tool.NetworkUtil;
-import com.priroren.stock.tool.OnItemSelectedListener;
+import com.priroren.stock.ui.component.OnItemSelectedListener;
 import com.priroren.stock.ui.component.PagerSlidingTabStrip;
 
 import org.greenrobot.eventbus.EventBus;
@@ -210,7 +210,7 @@ public class QuoteActivity extends SystemBasicSubActivity implements OnItemSelec
                     myStockFragment = new MyStockFragment();
                     // The self-selected list is requested only when this activity is the current
                     // one, so a pager built in the background sends no request.
-                    if (refreshRequestManager.currentActivity() instanceof QuoteActivity) {
+                    if (refreshRequestManager.getActivity() instanceof QuoteActivity) {
                         ActivityNavigator.requestMyStockFragment(UserManager.getUserId(), 0, false);
                     }
                 }
@@ -323,7 +323,7 @@ public class QuoteActivity extends SystemBasicSubActivity implements OnItemSelec
                 if (hkFragment == null) {
                     hkFragment = new HKFragment();
                 }
-                hkFragment.onDataResponse(requestId, key);
+                hkFragment.handleResponse(requestId, key, null);
             } else if (requestId == 165) {// 沪港通
                 if (hgtFragment == null) {
                     hgtFragment = new HGTFrament();
@@ -338,7 +338,7 @@ public class QuoteActivity extends SystemBasicSubActivity implements OnItemSelec
                 if (usFragment == null) {
                     usFragment = new USFragment();
                 }
-                usFragment.onDataResponse(requestId, key);
+                usFragment.handleResponse(requestId, key, null);
             } else if (requestId == 198) {// 环球
                 if (gloFragment == null) {
                     gloFragment = new GloblaFragment();
@@ -429,7 +429,7 @@ public class QuoteActivity extends SystemBasicSubActivity implements OnItemSelec
         } else if (myStockFragment != null && currentPage == 0) {
             // Page 0 sends two requests: the user's list and the default list.
             ActivityNavigator.requestMyStockFragment(UserManager.getUserId(), 0, false);
-            ActivityNavigator.requestDefaultFragment();
+            ActivityNavigator.requestFragment();
         } else if (hkFragment != null && currentPage == 2) {
             hkFragment.requestHotData();// 请求港股热门数据
         } else if (usFragment != null && currentPage == 3) {

@@ -46,7 +46,7 @@ import com.priroren.stock.fragment.USFragment;
 import com.priroren.stock.fragment.XSBFragment;
 import com.priroren.stock.greendao.core.DaoFactory;
 import com.priroren.stock.log.KeyboardHeightFixer;
-import com.priroren.stock.tool.OnItemSelectedListener;
+import com.priroren.stock.ui.component.OnItemSelectedListener;
 import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.ui.component.PagerSlidingTabStrip;
 
@@ -225,7 +225,7 @@ public class QuoteActivity1 extends SystemBasicSubActivity implements OnItemSele
             networkUnavailableLayout.setVisibility(View.GONE);
             if (requestCode == 1) {
                 if (hsFragment == null) hsFragment = new HSFragment();
-                hsFragment.updateData(requestCode, result, "");
+                hsFragment.handleResponse(requestCode, result, "");
             } else if (requestCode == 70) {
                 StockListParser.addStockCodes(requestCode, result);
             } else if (requestCode == 601) {
@@ -236,32 +236,32 @@ public class QuoteActivity1 extends SystemBasicSubActivity implements OnItemSele
                     showStockGuide();
                 }
                 ActivityNavigator.requestMyStockFragment(UserManager.getUserId(), 0, false);
-                ActivityNavigator.requestDefaultFragment();
+                ActivityNavigator.requestFragment();
             } else if (requestCode == 32 || requestCode == 47 || requestCode == 30 || requestCode == 458) {
                 // Watchlist responses are applied only while page 0 is selected; currentPage is
                 // never negative.
                 if (currentPage <= 0) {
                     if (myStockFragment == null) myStockFragment = new MyStockFragment();
-                    myStockFragment.updateData(requestCode, result);
+                    myStockFragment.onDataResponse(requestCode, result);
                 }
             } else if (requestCode == 154) {
                 if (xsbFragment == null) xsbFragment = new XSBFragment();
-                xsbFragment.updateData(requestCode, result);
+                xsbFragment.onRankingResult(requestCode, result);
             } else if (requestCode == 408) {
                 if (hkFragment == null) hkFragment = new HKFragment();
-                hkFragment.updateData(requestCode, result);
+                hkFragment.handleResponse(requestCode, result, null);
             } else if (requestCode == 165) {
                 if (hgtFragment == null) hgtFragment = new HGTFrament();
-                hgtFragment.updateData(requestCode, result);
+                hgtFragment.onDataResponse(requestCode, result);
             } else if (requestCode == 375 || requestCode == 336 || requestCode == 432) {
                 if (fundFragment == null) fundFragment = new FundShowNewFragment();
-                fundFragment.updateData(requestCode, result);
+                fundFragment.onDataResult(requestCode, result);
             } else if (requestCode == 420) {
                 if (usFragment == null) usFragment = new USFragment();
-                usFragment.updateData(requestCode, result);
+                usFragment.handleResponse(requestCode, result, null);
             } else if (requestCode == 198) {
                 if (globalFragment == null) globalFragment = new GloblaFragment();
-                globalFragment.updateData(requestCode, result, "");
+                globalFragment.handleResponse(requestCode, result, "");
             }
         } catch (Exception e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
@@ -335,7 +335,7 @@ public class QuoteActivity1 extends SystemBasicSubActivity implements OnItemSele
         }
         if (success) {
             toastContent.append("\u884c\u60c5\u66f4\u65b0\u6210\u529f");
-            toastContent.append(StringUtils.getCurrentTimeText());
+            toastContent.append(StringUtils.getCurrentTime());
         } else {
             toastContent.append("\u884c\u60c5\u66f4\u65b0\u5931\u8d25");
         }
@@ -366,12 +366,12 @@ public class QuoteActivity1 extends SystemBasicSubActivity implements OnItemSele
                 requestUserStock();
             } else {
                 ActivityNavigator.requestMyStockFragment(UserManager.getUserId(), 0, loginFlag);
-                ActivityNavigator.requestDefaultFragment();
+                ActivityNavigator.requestFragment();
             }
         } else if (hkFragment != null && currentPage == 1) {
-            hkFragment.requestData();
+            hkFragment.requestHotData();
         } else if (usFragment != null && currentPage == 2) {
-            usFragment.requestData();
+            usFragment.requestFragmentData();
         } else if (fundFragment != null && currentPage == 4) {
             // 基金页在此不发请求
         } else if (xsbFragment != null && currentPage == 5) {

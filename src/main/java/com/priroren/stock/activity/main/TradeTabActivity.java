@@ -31,9 +31,9 @@ import com.priroren.stock.data.resolver.impl.CommonResponseParser;
 import com.priroren.stock.fragment.basic.BaseFragment;
 import com.priroren.stock.fragment.trade.HKSimulateTradeFragment;
 import com.priroren.stock.fragment.trade.HKTotalFragment;
-import com.priroren.stock.fragment.trade.UserLoginCancelEvent;
-import com.priroren.stock.fragment.trade.UserLoginEvent;
-import com.priroren.stock.fragment.trade.UserLogoutEvent;
+import com.priroren.stock.fragment.trade.EmptyTradeMarkerO;
+import com.priroren.stock.fragment.trade.EmptyTradeMarkerP;
+import com.priroren.stock.fragment.trade.EmptyTradeMarkerN;
 import com.priroren.stock.network.NetChangeReceiver;
 
 import java.util.ArrayList;
@@ -106,7 +106,7 @@ public class TradeTabActivity extends SystemBasicShareActivity {
      * acts when a simulation-tab login is pending.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onUserLogIn(UserLoginEvent event) {
+    public void onUserLogIn(EmptyTradeMarkerP event) {
         if (pendingLogin) {
             String virtualAccountId = "";
             OpenAccountData openAccountData = MyApplication.getInstance().openAccountData;
@@ -132,7 +132,7 @@ public class TradeTabActivity extends SystemBasicShareActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onUserLogOut(UserLogoutEvent event) {
+    public void onUserLogOut(EmptyTradeMarkerN event) {
         hkTabRadio.setChecked(true);
         pendingLogin = false;
     }
@@ -142,7 +142,7 @@ public class TradeTabActivity extends SystemBasicShareActivity {
      * again, so the selection matches the content.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onUserLogInCancel(UserLoginCancelEvent event) {
+    public void onUserLogInCancel(EmptyTradeMarkerO event) {
         int checkTabPosition = tabGroup.getCheckedRadioButtonId();
         if (checkTabPosition == R.id.rd_simulation_tab) hkTabRadio.setChecked(true);
         pendingLogin = false;

@@ -69,6 +69,12 @@ public class TradeTotalActivity extends SystemBasicListActivity {
         initListView();
     }
 
+    /** The overview is one page: pulled down it refreshes, it loads no more. */
+    private void initListView() {
+        refreshListView.setPullLoadEnabled(false);
+        refreshListView.setScrollLoadEnabled(false);
+    }
+
     @Override
     protected void onResume() {
         super.onResume();

@@ -163,7 +163,7 @@ public class User1Activity extends SystemBasicScrollActivity{
                     // The red dot stays cleared because maxLcId is saved before hiding it. On the
                     // next response, updateLcNewDot compares the server id against this saved
                     // value.
-                    UserManager.saveMaxLcId(User1Activity.this, maxLcId);
+                    UserManager.saveLcNew(User1Activity.this, maxLcId);
                     lcNewDot.setVisibility(View.GONE);
                     ActivityRequestContext requestContext4 = new ActivityRequestContext();
                     requestContext4.setType(0);
@@ -173,18 +173,18 @@ public class User1Activity extends SystemBasicScrollActivity{
                     // The match count is stored so the dot stays hidden until another
                     // "match_message" broadcast arrives. That broadcast is handled by
                     // MatchReceiver.
-                    UserManager.saveMatchCount(User1Activity.this, matchMessageCount);
+                    UserManager.saveMatchId(User1Activity.this, matchMessageCount);
                     userMatchDot.setVisibility(View.GONE);
-                    ActivityNavigator.openMatchList(79, userId, 1, true);
+                    ActivityNavigator.openMyStockMatch(79, userId, 1, true);
                     break;
                 case R.id.myTopicLayout:
-                    ActivityNavigator.openTopicList(114, 1, userId, true);
+                    ActivityNavigator.openMyTopicList(114, 1, userId, true);
                     break;
                 case R.id.myCollect:
-                    ActivityNavigator.openCollectList(74, 1, true);
+                    ActivityNavigator.openCollect(74, 1, true);
                     break;
                 case R.id.replyLayout:
-                    ActivityNavigator.openReplyList(115, 1, userId, true);
+                    ActivityNavigator.openUserTopicList(115, 1, userId, true);
                     break;
                 case R.id.attentionLayout:
                     ActivityNavigator.openFriendList(180, userId, 2, 1, true);
@@ -193,11 +193,11 @@ public class User1Activity extends SystemBasicScrollActivity{
                     ActivityNavigator.openFriendList(180, userId, 3, 1, true);
                     break;
                 case R.id.userTopLayout:
-                    ActivityNavigator.openUserHome(67, userId, true);
+                    ActivityNavigator.openUserSetting(67, userId, true);
                     break;
                 case R.id.realLayout:
                     MobclickAgent.onEvent(User1Activity.this,"real_trade_access");
-                    BrokerManager.openRealTrade(1,false, User1Activity.this);
+                    BrokerManager.openBrokerSelect(1,false, User1Activity.this);
                     break;
                 case R.id.pzLayout:
                     if (!UserManager.needLogin(User1Activity.this)) {
@@ -217,7 +217,7 @@ public class User1Activity extends SystemBasicScrollActivity{
                     MobclickAgent.onEvent(User1Activity.this, "virtual_fund_access");
                     if (!UserManager.needLogin(User1Activity.this)) {
                         fundNavDot.setVisibility(View.GONE);
-                        UserManager.markFundNavViewed(User1Activity.this);
+                        UserManager.saveVirtualFundNew(User1Activity.this);
                         // isViewFund comes from the last 107 response. "0" routes to the guide
                         // screen. "1", any other value and null all open the fund trade screen.
                         // Note that onResume hides this row when the value is null or "-1".
@@ -250,7 +250,7 @@ public class User1Activity extends SystemBasicScrollActivity{
                 case R.id.inventLayout:
                     // The invite dot is marked as viewed even when inviteUrl is empty and no page
                     // opens.
-                    UserManager.markInviteViewed(User1Activity.this);
+                    UserManager.saveInvite(User1Activity.this);
                     userInviteDot.setVisibility(View.GONE);
                     if(!StringUtils.isEmpty(inviteUrl)) {
                         ActivityRequestContext requestContext2 = new ActivityRequestContext();
@@ -262,7 +262,7 @@ public class User1Activity extends SystemBasicScrollActivity{
                     }
                     break;
                 case R.id.noLoginLayout:
-                    ActivityNavigator.openLogin();
+                    ActivityNavigator.openLoginDefaultAlt();
                     break;
                 case R.id.foreginTradeBtn:
                     // positionMode is a static field on ForeignTradeHelper, so it must be set here
@@ -273,7 +273,7 @@ public class User1Activity extends SystemBasicScrollActivity{
                     // server.
                     if(StringUtils.isEmpty(ForeignTradeHelper.waipanAccountId) || "0".equals(ForeignTradeHelper.waipanAccountId)){
                         if(!StringUtils.isEmpty(ForeignTradeHelper.openAccountUrl)){
-                            ForeignTradeHelper.openAccount(User1Activity.this);
+                            ForeignTradeHelper.openForeignAccount(User1Activity.this);
                         }
                     }else{
                         // This branch does nothing while personData is still null, which is the
@@ -348,13 +348,13 @@ public class User1Activity extends SystemBasicScrollActivity{
 
         // A stored state of 0 means the invite row was never opened. Any other value hides the
         // dot.
-        if(UserManager.getInviteViewState(this) == 0){
+        if(UserManager.getInvite(this) == 0){
             userInviteDot.setVisibility(View.VISIBLE);
         }else{
             userInviteDot.setVisibility(View.GONE);
         }
 
-        if(UserManager.getFundNavViewState(this) == 0){
+        if(UserManager.getVirtualFundNew(this) == 0){
             fundNavDot.setVisibility(View.VISIBLE);
         }else{
             fundNavDot.setVisibility(View.GONE);
@@ -469,7 +469,7 @@ public class User1Activity extends SystemBasicScrollActivity{
             noLoginLayout.setVisibility(View.GONE);
             realInfoLayout.setVisibility(View.GONE);
             realNoLayout.setVisibility(View.VISIBLE);
-            BrokerManager.refreshBrokerInfo();
+            BrokerManager.loadBrokerInBackground();
         } else { // 未登录或用户信息被清空后，进行的初始化UI操作
             rankText.setText("");
             userName.setText("");
@@ -508,9 +508,9 @@ public class User1Activity extends SystemBasicScrollActivity{
         if (UserManager.isLoggedIn()) {
             // Request id 107 matches the branch in updateViewData. The two must change together.
             // The same applies to 81 below.
-            ActivityNavigator.requestUserInfo(107, UserManager.getUserId(), "", false);
+            ActivityNavigator.moveToUserPage(107, UserManager.getUserId(), "", false);
         } else {
-            ActivityNavigator.requestGuestInfo(81);
+            ActivityNavigator.requestSimple(81);
         }
     }
 
@@ -521,7 +521,7 @@ public class User1Activity extends SystemBasicScrollActivity{
         // handled here.
         completeRefresh();
         if (requestId == 107) {
-            PersonData personDatas = PersonDataResolver.parsePersonData(response);
+            PersonData personDatas = PersonDataResolver.parsePersonInfo(response);
             if (personDatas != null) {
                 // personData is replaced only when parsing succeeds. If a response is unparsable,
                 // the previous data and the static ForeignTradeHelper values are kept.
@@ -667,7 +667,7 @@ public class User1Activity extends SystemBasicScrollActivity{
             // Guest responses are skipped when empty. The 107 branch instead relies on
             // parsePersonData returning null.
             if (!StringUtils.isEmpty(response)) {
-                PersonData personDatas = PersonDataResolver.parseGuestData(response);
+                PersonData personDatas = PersonDataResolver.parseBackgroundInfo(response);
 
                 if (personDatas != null) {
 
@@ -711,7 +711,7 @@ public class User1Activity extends SystemBasicScrollActivity{
      */
     private void updateLcNewDot(String lcid) {
         if (!StringUtils.isEmpty(lcid)) {
-            int lcLocalId = UserManager.getMaxLcId(this);
+            int lcLocalId = UserManager.getLcNew(this);
             try {
                 maxLcId = Integer.valueOf(lcid);
                 if (maxLcId > lcLocalId) {

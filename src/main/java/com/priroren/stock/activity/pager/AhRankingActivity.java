@@ -140,7 +140,7 @@ public class AhRankingActivity extends SystemBasicListActivity {
 
         if (sucess) {
             sBuffer.append("行情更新成功");
-            sBuffer.append(StringUtils.currentTimeText());
+            sBuffer.append(StringUtils.getCurrentTime());
         } else {
             sBuffer.append("行情更新失败");
         }

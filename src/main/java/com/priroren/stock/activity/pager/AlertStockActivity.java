@@ -215,13 +215,13 @@ TextWatcher ratePrecisionWatcher = new TextWatcher() {
 		upDownView = (TextView) this.findViewById(R.id.UpDownView);
 		
 		stockNameView.setText(initRequest.getStockName());
-		newPriceView.setTextColor(StockFormatter.getRateColor(initRequest
+		newPriceView.setTextColor(StockFormatter.colorByPercentString(initRequest
 				.getUpdownRate()));
-		newPriceView.setText(StockFormatter.formatValue(initRequest
+		newPriceView.setText(StockFormatter.dashIfEmpty(initRequest
 				.getNewPrice()));
-		upDownView.setTextColor(StockFormatter.getRateColor(initRequest
+		upDownView.setTextColor(StockFormatter.colorByPercentString(initRequest
 				.getUpdownRate()));
-		upDownView.setText(StockFormatter.formatValue(initRequest
+		upDownView.setText(StockFormatter.dashIfEmpty(initRequest
 				.getUpdownRate()));
 		
 		//智能预警
@@ -586,12 +586,12 @@ TextWatcher ratePrecisionWatcher = new TextWatcher() {
 			applyAlertData(AlertResponseParser.parseQuoteSummary(resultMsg));
 			
 			//最新价
-			newPriceView.setTextColor(StockFormatter.getRateColor(AlertResponseParser.nowPrice));
-			newPriceView.setText(StockFormatter.formatValue(AlertResponseParser.nowPrice));
+			newPriceView.setTextColor(StockFormatter.colorByPercentString(AlertResponseParser.nowPrice));
+			newPriceView.setText(StockFormatter.dashIfEmpty(AlertResponseParser.nowPrice));
 			
 			//涨跌幅
-			upDownView.setTextColor(StockFormatter.getRateColor(AlertResponseParser.upDownRate));
-			upDownView.setText(StockFormatter.formatRate(AlertResponseParser.upDownRate, false));
+			upDownView.setTextColor(StockFormatter.colorByPercentString(AlertResponseParser.upDownRate));
+			upDownView.setText(StockFormatter.appendPercent(AlertResponseParser.upDownRate, false));
 		}
 		//预警设置提交 
 		else if (reqCode == 20){
@@ -869,7 +869,7 @@ TextWatcher ratePrecisionWatcher = new TextWatcher() {
 		//上涨、下跌
 		else if(index == 3 || index == 4){
 			//部分市场涨跌幅限制为0.01~10.00
-			if(StockMarketUtil.isDomesticOrIndex(stockMark)){
+			if(StockMarketUtil.isSimpleAShare(stockMark)){
 				float price = -1f;
 				try{
 					price = Float.parseFloat(data);

@@ -836,7 +836,7 @@ public class AskStockChatActivity extends SystemBasicRecyclerActivity implements
      * Adapter over AskStockReplyData in oldest-first order. Every position it receives is reversed
      * with |position - size| - 1, to match the reversed layout manager.
      */
-    class ChatAdapter extends RecyclerListBaseAdapter {
+    class ChatAdapter extends RecyclerListBaseAdapter<AskStockReplyData> {
 
         public ChatAdapter(Context context) {
             super();

@@ -669,7 +669,7 @@ public class AskStockChatGeniusActivity extends SystemBasicRecyclerActivity impl
                 // icon, keeping isRecommendShown in step with what is visible.
                 mRecyclerView.scrollToPosition(0);
                 recommendRecyclerView.setVisibility(View.GONE);
-                StringUtils.showSoftInput(AskStockChatGeniusActivity.this, msgEditText);
+                StringUtils.showKeyboard(AskStockChatGeniusActivity.this, msgEditText);
                 addBtn.setImageResource(R.drawable.askstock_add_button);
                 isRecommendShown = false;
             } else if (id == R.id.addBtn) {
@@ -677,7 +677,7 @@ public class AskStockChatGeniusActivity extends SystemBasicRecyclerActivity impl
 
                     recommendRecyclerView.setVisibility(View.GONE);
 
-                    StringUtils.showSoftInput(AskStockChatGeniusActivity.this, msgEditText);
+                    StringUtils.showKeyboard(AskStockChatGeniusActivity.this, msgEditText);
 
                     addBtn.setImageResource(R.drawable.askstock_add_button);
 
@@ -686,7 +686,7 @@ public class AskStockChatGeniusActivity extends SystemBasicRecyclerActivity impl
                 } else {
                     recommendRecyclerView.setVisibility(View.VISIBLE);
 
-                    StringUtils.hideSoftInput(AskStockChatGeniusActivity.this, msgEditText);
+                    StringUtils.hideKeyboard(AskStockChatGeniusActivity.this, msgEditText);
 
                     addBtn.setImageResource(R.drawable.askstock_keyboard_button);
 
@@ -720,7 +720,7 @@ public class AskStockChatGeniusActivity extends SystemBasicRecyclerActivity impl
             new Timer().schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    StringUtils.showSoftInput(AskStockChatGeniusActivity.this, msgEditText);
+                    StringUtils.showKeyboard(AskStockChatGeniusActivity.this, msgEditText);
                 }
             }, 500);
         }
@@ -833,7 +833,7 @@ public class AskStockChatGeniusActivity extends SystemBasicRecyclerActivity impl
      * Adapter over replies kept in oldest-to-newest order. Because the layout is reversed, every
      * position is turned into a data index counted from the end before it is used.
      */
-    class ChatAdapter extends RecyclerListBaseAdapter {
+    class ChatAdapter extends RecyclerListBaseAdapter<AskStockReplyData> {
         public ChatAdapter(Context context) {
             this.mContext = context;
         }
@@ -1177,8 +1177,8 @@ public class AskStockChatGeniusActivity extends SystemBasicRecyclerActivity impl
                             viewHolder.sectionTitleLayout.setOnClickListener(clickListener);
 
                             viewHolder.stockNameTv.setText(replyData.getRobotReplyBlock().get(0).getStockPlateName());
-                            viewHolder.upDownRateTv.setTextColor(StockFormatter.getUpDownColor(replyData.getRobotReplyBlock().get(0).getUpDownRate()));
-                            viewHolder.upDownRateTv.setText(StockFormatter.formatUpDownRate(replyData.getRobotReplyBlock().get(0).getUpDownRate()));
+                            viewHolder.upDownRateTv.setTextColor(StockFormatter.colorByPercentString(replyData.getRobotReplyBlock().get(0).getUpDownRate()));
+                            viewHolder.upDownRateTv.setText(StockFormatter.normalizePercent(replyData.getRobotReplyBlock().get(0).getUpDownRate()));
 
                             // The arrow follows the sign prefix of the raw rate: "+" shows the red
                             // arrow, "-" the green one, and no sign hides it.

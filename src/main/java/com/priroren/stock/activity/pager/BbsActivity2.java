@@ -154,7 +154,7 @@ public class BbsActivity2 extends SystemBasicListActivity implements
     public void requestTopicList(boolean showLoading, int index) {
         // The request is only queued while this activity is the current one, so a refresh that
         // fires after leaving the screen is dropped.
-        if (refreshRequestManager.getCurrentActivity() instanceof BbsActivity2) {
+        if (refreshRequestManager.getActivity() instanceof BbsActivity2) {
             if (showLoading) {
                 showDialog(0);
             }
@@ -690,7 +690,7 @@ public class BbsActivity2 extends SystemBasicListActivity implements
                         } else if (nativeID == 2) {
                             if (stockItem.getNativeParams() != null
                                     && stockItem.getNativeParams().size() > 0) {
-                                ActivityNavigator.moveToStockOrFund(
+                                ActivityNavigator.openMatchRanking(
                                         85,
                                         stockItem.getNativeParams().get(0)
                                                 .getValue(), "", "0",

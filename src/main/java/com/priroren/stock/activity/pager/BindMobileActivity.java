@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.priroren.stock.R;
-import com.priroren.stock.util.EmptyChecker;
 import com.priroren.stock.activity.basic.ActivityRequestContext;
 import com.priroren.stock.activity.basic.SystemBasicSubActivity;
 import com.priroren.stock.data.helper.UserManager;
@@ -307,12 +306,12 @@ public class BindMobileActivity extends SystemBasicSubActivity {
 				if(bindMode)
 				{
 					mRequestContext.setRequestID(22);
-					mRequestContext.setVerifyCode(EmptyChecker.digest(userPhone + "examplesalt"));
+					mRequestContext.setVerifyCode(StringUtils.md5(userPhone + "examplesalt"));
 				}
 				else
 				{
 					mRequestContext.setRequestID(26);
-					mRequestContext.setVerifyCode(EmptyChecker.digest(userPhone + "1examplesalt"));
+					mRequestContext.setVerifyCode(StringUtils.md5(userPhone + "1examplesalt"));
 				}
 				mRequestContext.setUserPhone(userPhone);
 				addRequestToRequestCache(mRequestContext);
@@ -355,7 +354,7 @@ public class BindMobileActivity extends SystemBasicSubActivity {
 					ActivityRequestContext mRequestContext = new ActivityRequestContext(27);
 					mRequestContext.setUserPhone(userPhone);
 					mRequestContext.setUserPw(password);
-					mRequestContext.setVerifyCode(EmptyChecker.digest(userPhone + password + "examplesalt"));
+					mRequestContext.setVerifyCode(StringUtils.md5(userPhone + password + "examplesalt"));
 					addRequestToRequestCache(mRequestContext);
 				}
 								

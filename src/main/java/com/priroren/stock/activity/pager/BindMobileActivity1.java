@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.priroren.stock.R;
-import com.priroren.stock.util.EmptyChecker;
 import com.priroren.stock.activity.basic.ActivityRequestContext;
 import com.priroren.stock.activity.basic.SystemBasicSubActivity;
 import com.priroren.stock.data.entity.UserData;
@@ -454,7 +453,7 @@ public class BindMobileActivity1 extends SystemBasicSubActivity implements View.
 		    	ToastTool.showToast("请输入手机号");
 		    	return;
 		    }
-		    if(!StringUtils.isMobile(phone)){
+		    if(!StringUtils.isPhoneNumber(phone)){
 		    	ToastTool.showToast("手机号码格式错误");
 		    	return;
 		    }
@@ -473,7 +472,7 @@ public class BindMobileActivity1 extends SystemBasicSubActivity implements View.
 		    	ToastTool.showToast("请输入手机号");
 		    	return;
 		    }
-		    if(!StringUtils.isMobile(phone)){
+		    if(!StringUtils.isPhoneNumber(phone)){
 		    	ToastTool.showToast("手机号码格式错误");
 		    	return;
 		    }
@@ -482,10 +481,10 @@ public class BindMobileActivity1 extends SystemBasicSubActivity implements View.
 			ActivityRequestContext ctx = new ActivityRequestContext();
 			if(isBind){
 				ctx.setRequestID(22);
-				ctx.setVerifyCode(EmptyChecker.encode(phone + "acmetrade"));
+				ctx.setVerifyCode(StringUtils.md5(phone + "acmetrade"));
 			}else{
 				ctx.setRequestID(26);
-				ctx.setVerifyCode(EmptyChecker.encode(phone + "1" + "acmetrade"));
+				ctx.setVerifyCode(StringUtils.md5(phone + "1" + "acmetrade"));
 			}
 			ctx.setUserPhone(phone);
 			addRequestToRequestCache(ctx);
@@ -533,7 +532,7 @@ public class BindMobileActivity1 extends SystemBasicSubActivity implements View.
 				ActivityRequestContext activityRequestContext = new ActivityRequestContext(27);
 				activityRequestContext.setUserPhone(phone);
 				activityRequestContext.setUserPw(pw);
-				activityRequestContext.setVerifyCode(EmptyChecker.encode(phone+pw+"acmetrade"));
+				activityRequestContext.setVerifyCode(StringUtils.md5(phone+pw+"acmetrade"));
 				addRequestToRequestCache(activityRequestContext);
 			}
 		}

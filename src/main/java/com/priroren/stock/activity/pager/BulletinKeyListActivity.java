@@ -64,7 +64,7 @@ public class BulletinKeyListActivity extends SystemBasicSubActivity {
 
         // Results are posted as a request id and raw string pair; the fragment's subscriber
         // filters on the id itself, since this activity forwards every result.
-        EventBus.getDefault().c(new IntStringPair(requestId, result));
+        EventBus.getDefault().postSticky(new IntStringPair(requestId, result));
 
     }
 

@@ -205,10 +205,10 @@ public class ChanceActivity extends SystemBasicListActivity{
         StringBuffer userInfo = new StringBuffer()
                 .append("(")
                 .append(stock.getWinRatioTitle())
-                .append(StockFormatter.stripPlusOrKeep(stock.getWinRatio()))
+                .append(StockFormatter.stripPlusSign(stock.getWinRatio()))
                 .append(" · ")
                 .append(stock.getMonthYieldTitle())
-                .append(StockFormatter.stripPlusOrKeep(stock.getMonthYield()))
+                .append(StockFormatter.stripPlusSign(stock.getMonthYield()))
                 .append(")");
 
         // The colors and keywords arrays must stay the same length and in the same order; each
@@ -216,8 +216,8 @@ public class ChanceActivity extends SystemBasicListActivity{
         // value so the sign still decides it.
         int[] colors = {  StockFormatter.colorByChangeText(stock.getWinRatio()),
                 StockFormatter.colorByChangeText(stock.getMonthYield()) };
-        String[] keywords = {   StockFormatter.stripPlusOrKeep(stock.getWinRatio()),
-                StockFormatter.stripPlusOrKeep(stock.getMonthYield()) };
+        String[] keywords = {   StockFormatter.stripPlusSign(stock.getWinRatio()),
+                StockFormatter.stripPlusSign(stock.getMonthYield()) };
 
         SpannableString userInfoSpannable = StockFormatter.colorSpansForKeywords(userInfo.toString(), colors, keywords);
         holder.userInfo.setText(userInfoSpannable);
@@ -301,7 +301,7 @@ public class ChanceActivity extends SystemBasicListActivity{
                     // Hong Kong markets and market "7" open the foreign buy flow; all other
                     // markets open TradeActivity with buy/sell type 0. A null market here would
                     // throw.
-                    if(StockMarketUtil.isHkType(market) || market.equals("7")){
+                    if(StockMarketUtil.isHkMarket(market) || market.equals("7")){
                         ForeignTradeHelper.startForeignBuy(ChanceActivity.this,0,stock.getStockName(),stock.getStockCode(),stock.getInnerCode(),market);
                     }else{
                         ActivityRequestContext requestContext = ActivityRequestContextFactory.createStockRequest(-1, stock.getInnerCode(), stock.getStockCode(), stock.getStockName(), "");
@@ -311,7 +311,7 @@ public class ChanceActivity extends SystemBasicListActivity{
                 }
             }else if(id == R.id.stock_info_layout){
                 TradeChanceStock1 stock = (TradeChanceStock1)v.getTag();
-                ActivityNavigator.openStock(StockMarketUtil.toMarketId(stock.getMarket()), stock.getInnerCode(), stock.getStockCode(), stock.getStockName(), stock.getMarket(), 6);
+                ActivityNavigator.moveToStockByType(StockMarketUtil.toMarketId(stock.getMarket()), stock.getInnerCode(), stock.getStockCode(), stock.getStockName(), stock.getMarket(), 6);
             }
         }
     };

@@ -463,11 +463,11 @@ public class ConceptStockListActivity extends SystemBasicListActivity {
                     stockViewHolder.stockName.setText(stockDataContext.getStockName());
                     stockViewHolder.stockCode.setText(stockDataContext.getStockCode());
                     stockViewHolder.newPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
-                    stockViewHolder.newPrice.setText(StockFormatter.formatPrice(stockDataContext.getNewPrice()));
+                    stockViewHolder.newPrice.setText(StockFormatter.dashIfEmpty(stockDataContext.getNewPrice()));
                     
                     stockViewHolder.changeRate.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0F);
-                    stockViewHolder.changeRate.setTextColor(StockFormatter.getChangeColor(stockDataContext.getChangeRate()));
-                    stockViewHolder.changeRate.setText(StockFormatter.formatChangeRate(stockDataContext.getChangeRate()));
+                    stockViewHolder.changeRate.setTextColor(StockFormatter.colorByChangeText(stockDataContext.getChangeRate()));
+                    stockViewHolder.changeRate.setText(StockFormatter.dashIfEmpty(stockDataContext.getChangeRate()));
                     
                     stockViewHolder.stockRiseImg.setVisibility(View.INVISIBLE);
                     stockViewHolder.blockRiseImg.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ import com.priroren.stock.data.helper.DeviceInfo;
 import com.priroren.stock.data.helper.UserManager;
 import com.priroren.stock.data.resolver.impl.CommonResponseParser;
 import com.priroren.stock.image.basic.StockFormatter;
-import com.priroren.stock.tool.AppUtils;
+import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.tool.DialogHelper;
 
 import java.util.ArrayList;
@@ -257,7 +257,7 @@ public class CouponActivity extends SystemBasicListActivity {
 			}
 			// couponData is set only inside the type-0 branch. Since getItemViewType always
 			// returns 0, it is never null here.
-			if (AppUtils.isEmpty(couponData.getTag())) {
+			if (StringUtils.isEmpty(couponData.getTag())) {
 				holder.questionMarkView.setVisibility(View.GONE);
 			} else {
 				holder.questionMarkView.setVisibility(View.VISIBLE);
@@ -268,7 +268,7 @@ public class CouponActivity extends SystemBasicListActivity {
 			holder.descView.setText(couponData.getSmallDes());
 			// The yuan sign is passed separately so that it gets its own size of 18 within the
 			// price text.
-			holder.priceView.setText(StockFormatter.getSizedText("¥" + couponData.getCost(), "¥", 18));
+			holder.priceView.setText(StockFormatter.sizeSpanFirstMatch("¥" + couponData.getCost(), "¥", 18));
 			holder.validateTimeView.setText(couponData.getValiditytime());
 			return convertView;
 		}

@@ -23,7 +23,7 @@ import com.priroren.stock.data.helper.DeviceInfo;
 import com.priroren.stock.data.helper.UserManager;
 import com.priroren.stock.data.resolver.impl.CommonResponseParser;
 import com.priroren.stock.image.basic.StockFormatter;
-import com.priroren.stock.tool.AppUtils;
+import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.tool.DialogHelper;
 
 import java.util.ArrayList;
@@ -199,7 +199,7 @@ public class CouponUnValidActivity extends SystemBasicListActivity {
 			params.setMargins(leftRightMargin, topMargin, leftRightMargin, 0);
 			// Rows without a tag hide the question mark. The old tag and listener stay on the
 			// hidden view, but it cannot be clicked.
-			if (AppUtils.isEmpty(couponData.getTag())) {
+			if (StringUtils.isEmpty(couponData.getTag())) {
 				holder.questionMarkView.setVisibility(View.GONE);
 			} else {
 				holder.questionMarkView.setVisibility(View.VISIBLE);
@@ -208,7 +208,7 @@ public class CouponUnValidActivity extends SystemBasicListActivity {
 			}
 			holder.nameView.setText(couponData.getLargeDes());
 			holder.descView.setText(couponData.getSmallDes());
-			holder.priceView.setText(StockFormatter.getSizedText("¥" + couponData.getCost(), "¥", 18));
+			holder.priceView.setText(StockFormatter.sizeSpanFirstMatch("¥" + couponData.getCost(), "¥", 18));
 			holder.validateTimeView.setText(couponData.getValiditytime());
 			return convertView;
 		}

@@ -38,7 +38,7 @@ import com.priroren.stock.R;
 import com.priroren.stock.activity.basic.ActivityRequestContext;
 import com.priroren.stock.activity.basic.ActivityRequestContextFactory;
 import com.priroren.stock.activity.basic.SystemBasicScrollActivity;
-import com.priroren.stock.chatroom.adapter.SingleLineVideoAdapter;
+import com.priroren.stock.chatroom.adapter.VideoAdapter.SingleLineVideoAdapter;
 import com.priroren.stock.chatroom.model.LiveManager;
 import com.priroren.stock.chatroom.model.entity.VideoEntity;
 import com.priroren.stock.data.entity.CouponListResponse;
@@ -502,7 +502,7 @@ public class CourseDetailActivity extends SystemBasicScrollActivity{
 				if (TextUtils.equals(resultStatus, "9000")) {
 					paid = true;
 					ToastTool.showToast("支付成功");
-					CourseActions.queryPayResult(CourseDetailActivity.this, pType, oid);
+					CourseActions.requestBillNoQuery(CourseDetailActivity.this, pType, oid);
 				} else if(!StringUtils.isEmpty(memo)) {
 					ToastTool.showToast(memo);
 				} else {
@@ -609,7 +609,7 @@ public class CourseDetailActivity extends SystemBasicScrollActivity{
 				if("0".equals(courseDetail.getHasbuy())) {
 					unpayLayout.setVisibility(View.VISIBLE);
 					payLayout.setVisibility(View.GONE);
-					StringUtils.displayImage(courseDetail.getUserlogo(), userImg, R.drawable.user_male);
+					StringUtils.loadImage(courseDetail.getUserlogo(), userImg, R.drawable.user_male);
 					userNameTv.setText(courseDetail.getUsername());
 					userDescTv.setText(courseDetail.getUserintro());
 					fansNumTv.setText(courseDetail.getFollowcount());
@@ -693,10 +693,10 @@ public class CourseDetailActivity extends SystemBasicScrollActivity{
 						combinationLayout.setVisibility(View.VISIBLE);
 						CourseCombination combination = courseDetail.getVirturalData().get(0).getTradeData();
 						investNameTv.setText(combination.getName());
-						StringUtils.displayImage(combination.getYieldUrl(), investRateIv, R.drawable.yeildimg);
+						StringUtils.loadImage(combination.getYieldUrl(), investRateIv, R.drawable.yeildimg);
 						// This checks get(0) for null but assumes the list has at least one entry.
 						if(combination.getDatas() != null && combination.getDatas().get(0) != null) {
-							investStockTv.setTextColor(StockFormatter.getValueColor(combination.getDatas().get(0).getValue()));
+							investStockTv.setTextColor(StockFormatter.colorByPercentString(combination.getDatas().get(0).getValue()));
 							investStockTv.setText(StockFormatter.stripPlusOrKeep(combination.getDatas().get(0).getValue(), ""));
 						}
 						
@@ -707,7 +707,7 @@ public class CourseDetailActivity extends SystemBasicScrollActivity{
 					}
 
 					setAgreementText(courseDetail.getAgreementtext(), payProtocolTv);
-					StringUtils.displayImage(courseDetail.getUserlogo(), payUserImg, R.drawable.user_male);
+					StringUtils.loadImage(courseDetail.getUserlogo(), payUserImg, R.drawable.user_male);
 					payUserName.setText(courseDetail.getUsername());
 					payUserDesc.setText(courseDetail.getUserintro());
 					
@@ -915,7 +915,7 @@ public class CourseDetailActivity extends SystemBasicScrollActivity{
 			SubscribeResponse response = SubscribeResolver.parseSubscribeResponse(result);
 			if(response != null) {
 				refreshData();
-				DialogHelper.showActionDialog(response.getCode(), response.getTitle(), response.getContent(), response.getUrl());
+				DialogHelper.showDialogByCode(response.getCode(), response.getTitle(), response.getContent(), response.getUrl());
 			}
 		} else if(requestId == 329) {
 			SubscribeResponse response = SubscribeResolver.parseSubscribeResponse(result);
@@ -1084,7 +1084,7 @@ public class CourseDetailActivity extends SystemBasicScrollActivity{
 				@Override
 				public void onResult(Object t) {
 					CoursePayDateData coursePayDateData = (CoursePayDateData) t; 
-					CourseActions.requestCoupons(CourseDetailActivity.this, courseDetail.getCourseid(), coursePayDateData.getIdiscount());
+					CourseActions.requestCouponList(CourseDetailActivity.this, courseDetail.getCourseid(), coursePayDateData.getIdiscount());
 				}
 			});
 		} else if("3".equals(courseDetail.getBtnstatus())) {
@@ -1104,7 +1104,7 @@ public class CourseDetailActivity extends SystemBasicScrollActivity{
 	 */
 	private void startPayment() {
 		try {
-			if(!StringUtils.isMobileNumber(CourseActions.clMobile)) {
+			if(!StringUtils.isPhoneNumber(CourseActions.clMobile)) {
 				ToastTool.showToast("请输入正确的手机号");
 				return;
 			}
@@ -1247,7 +1247,7 @@ public class CourseDetailActivity extends SystemBasicScrollActivity{
 				purchaseCourse();
 			} else if (id == R.id.course_item_layout) {
 				String courseid = (String) v.getTag();
-				CourseActions.openCourse(CourseDetailActivity.this, courseid);
+				CourseActions.openCourseDetail(CourseDetailActivity.this, courseid);
 			} else if(id == R.id.user_layout || id == R.id.pay_user_layout) {
 				if(courseDetail != null) {
 					ActivityNavigator.ignoreRequest(50, courseDetail.getUserid(), courseDetail.getUsername(), true);
@@ -1263,7 +1263,7 @@ public class CourseDetailActivity extends SystemBasicScrollActivity{
 				// "More" only opens the replay list when page 0 is shown, which holds the replay
 				// list when there are videos.
 				if(contentPager.getCurrentItem() == 0) {
-					CourseActions.openPlaybackList(CourseDetailActivity.this, initRequest.getId());
+					CourseActions.openCourseVideoMore(CourseDetailActivity.this, initRequest.getId());
 				}
 			} else if(id == R.id.live_container) {
 				if(currentLive != null) {
@@ -1292,7 +1292,7 @@ public class CourseDetailActivity extends SystemBasicScrollActivity{
 					ActivityNavigator.openForeignPortfolio(combination.getAccountID());
 				}
 			} else if(id == R.id.pay_course_desc_btn) {
-				CourseActions.openCourseIntro(CourseDetailActivity.this, initRequest.getId());
+				CourseActions.openCourseDesc(CourseDetailActivity.this, initRequest.getId());
 			} else if(id == R.id.schedule_tab_tv || id == R.id.video_tab_tv) {
 				int tag = (Integer) v.getTag();
 				contentPager.setCurrentItem(tag);
@@ -1332,8 +1332,8 @@ public class CourseDetailActivity extends SystemBasicScrollActivity{
 					}
 					// Hong Kong markets and market "7" go to the foreign trade screen; all others
 					// use the local trade screen.
-					if (StockMarketUtil.isHkType(market) || market.equals("7")) {
-						ForeignTradeHelper.openTrade(CourseDetailActivity.this,
+					if (StockMarketUtil.isHkMarket(market) || market.equals("7")) {
+						ForeignTradeHelper.startBuyActivity(CourseDetailActivity.this,
 								tradeType, stockItem.getStockName(),
 								stockItem.getStockCode(),
 								stockItem.getInnerCode(), market);
@@ -1365,7 +1365,7 @@ public class CourseDetailActivity extends SystemBasicScrollActivity{
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			CourseActions.queryPayResult(CourseDetailActivity.this, payType, billNo);
+			CourseActions.requestBillNoQuery(CourseDetailActivity.this, payType, billNo);
 		}
 	}
 	

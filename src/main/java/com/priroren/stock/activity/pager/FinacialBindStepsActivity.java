@@ -407,7 +407,7 @@ public class FinacialBindStepsActivity extends SystemBasicSubActivity implements
         titleNameView.setText("设置密码");
         updateStepIndicator(3);
         currentStep = 3;
-        securityPwd.passwordEdit.requestFocus();
+        securityPwd.editText.requestFocus();
     }
 
     /**
@@ -422,11 +422,11 @@ public class FinacialBindStepsActivity extends SystemBasicSubActivity implements
         this.firstPassword = null;
         this.secondPassword = null;
         this.thirdPassword = null;
-        securityPwd.clearPwd();
+        securityPwd.clear();
         titleNameView.setText("修改交易密码");
         currentStep = 4;
         passwordTip.setText("输入旧密码");
-        securityPwd.requestEditFourFocus(); // 自动弹出键盘
+        securityPwd.showKeyboard(); // 自动弹出键盘
     }
 
     /**
@@ -442,7 +442,7 @@ public class FinacialBindStepsActivity extends SystemBasicSubActivity implements
         currentStep = 5;
         passwordTip.setText("输入新密码");
         requestId = initRequest.getId();
-        securityPwd.requestEditFourFocus();
+        securityPwd.showKeyboard();
     }
 
     /**
@@ -545,12 +545,12 @@ public class FinacialBindStepsActivity extends SystemBasicSubActivity implements
     }
 
     @Override
-    public void onPasswordCleared() {
+    public void onPasswordIncomplete() {
         smsSending = false;
     }
 
     public void clearPassword() {
-        securityPwd.clearPwd();
+        securityPwd.clear();
     }
 
     /**

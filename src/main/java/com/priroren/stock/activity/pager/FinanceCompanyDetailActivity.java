@@ -120,21 +120,21 @@ public class FinanceCompanyDetailActivity extends SystemBasicScrollActivity impl
         backBtn.setOnClickListener(this);
         shareBtn.setOnClickListener(this);
 
-        pieChart.getDescription().f(false);
+        pieChart.getDescription().setEnabled(false);
         pieChart.setNoDataText("暂未更新相关数据");// 无数据显示
         pieChart.setNoDataTextColor(Color.BLACK);// 无数据字体颜色
-        pieChart.c(0f, 10f, 0f, 10f);
+        pieChart.setExtraOffsets(0f, 10f, 0f, 10f);
         pieChart.setDragDecelerationFrictionCoef( 0.95f );
         pieChart.setRotationEnabled( false );// 设置旋转
         pieChart.setHighlightPerTapEnabled( false );//设置单击选中
 
         // The animation runs once here, before any data is set.
-        pieChart.a(1400, Easing.EasingOption.EaseInOutQuad);
+        pieChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
         pieChart.setDrawHoleEnabled( false );
         pieChart.setDrawEntryLabels(false);
 
         Legend l = pieChart.getLegend();
-        l.f( false );
+        l.setEnabled( false );
     }
 
     /**
@@ -296,14 +296,14 @@ public class FinanceCompanyDetailActivity extends SystemBasicScrollActivity impl
             }
 
             PieDataSet dataSet = new PieDataSet( y, "" );
-            dataSet.a( 3f );
-            dataSet.d( 10f );
-            dataSet.e( true );
-            dataSet.b( colorAL );
-            dataSet.c(false);
+            dataSet.setSliceSpace( 3f );
+            dataSet.setSelectionShift( 10f );
+            dataSet.setAutomaticallyDisableSliceSpacing( true );
+            dataSet.setColors( colorAL );
+            dataSet.setDrawValues(false);
             PieData data = new PieData( dataSet );
             pieChart.setData( data );
-            pieChart.a((com.github.mikephil.charting.c.d[] )null );
+            pieChart.highlightValues((com.github.mikephil.charting.highlight.Highlight[] )null );
             pieChart.invalidate();
 
         }

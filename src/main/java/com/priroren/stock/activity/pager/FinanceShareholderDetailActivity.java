@@ -323,7 +323,7 @@ public class FinanceShareholderDetailActivity extends SystemBasicScrollActivity 
     private void fillTopTable() {
         if (topData != null) {
             this.topTitle.setText(topData.getName());
-            if (StringUtils.isEmptyList(topData.getList())) {
+            if (StringUtils.isEmpty(topData.getList())) {
                 return;
             }
             this.topContainer.removeAllViews();
@@ -355,14 +355,14 @@ public class FinanceShareholderDetailActivity extends SystemBasicScrollActivity 
      */
     private void fillMiddleTable(int selectedIndex) {
         if (middleData != null) {
-            if (StringUtils.isEmptyList(middleData.getList())) {
+            if (StringUtils.isEmpty(middleData.getList())) {
                 middleContainer.setVisibility(View.GONE);
                 this.middleTypeGroup.setVisibility(View.GONE);
                 this.middleTitle.setVisibility(View.GONE);
                 this.middleLine.setVisibility(View.GONE);
                 return;
             }
-            if (StringUtils.isEmptyList(this.middleData.getList().get(selectedIndex).getList())) {
+            if (StringUtils.isEmpty(this.middleData.getList().get(selectedIndex).getList())) {
                 middleContainer.setVisibility(View.GONE);
                 this.middleTypeGroup.setVisibility(View.GONE);
                 this.middleTitle.setVisibility(View.GONE);
@@ -404,7 +404,7 @@ public class FinanceShareholderDetailActivity extends SystemBasicScrollActivity 
                     FundTableData row = this.middleData.getList().get(selectedIndex).getList().get(i);
                     // Rows with fewer than four cells are still added, but their text stays as the
                     // layout default.
-                    if (!StringUtils.isEmptyList(row.getRow()) && row.getRow().size() >= 4) {
+                    if (!StringUtils.isEmpty(row.getRow()) && row.getRow().size() >= 4) {
                         tv_Left1.setText(row.getRow().get(0));
                         tv_Left2.setText(row.getRow().get(1));
                         tv_right1.setText(row.getRow().get(2));
@@ -430,14 +430,14 @@ public class FinanceShareholderDetailActivity extends SystemBasicScrollActivity 
      */
     private void fillBottomTable(int selectedIndex) {
         if (bottomData != null) {
-            if (StringUtils.isEmptyList(bottomData.getList())) {
+            if (StringUtils.isEmpty(bottomData.getList())) {
                 bottomContainer.setVisibility(View.GONE);
                 this.bottomTypeGroup.setVisibility(View.GONE);
                 this.bottomTitle.setVisibility(View.GONE);
                 this.bottomLine.setVisibility(View.GONE);
                 return;
             }
-            if (StringUtils.isEmptyList(this.bottomData.getList().get(selectedIndex).getList())) {
+            if (StringUtils.isEmpty(this.bottomData.getList().get(selectedIndex).getList())) {
                 bottomContainer.setVisibility(View.GONE);
                 this.bottomTypeGroup.setVisibility(View.GONE);
                 this.bottomTitle.setVisibility(View.GONE);
@@ -473,7 +473,7 @@ public class FinanceShareholderDetailActivity extends SystemBasicScrollActivity 
                     tv_right2.setTextSize(ViewUtils.pxToSp(tv_Left1.getContext(), 30));
                 } else {
                     FundTableData row = this.bottomData.getList().get(selectedIndex).getList().get(i);
-                    if (!StringUtils.isEmptyList(row.getRow()) && row.getRow().size() >= 4) {
+                    if (!StringUtils.isEmpty(row.getRow()) && row.getRow().size() >= 4) {
                         tv_Left1.setText(row.getRow().get(0));
                         tv_Left2.setText(row.getRow().get(1));
                         tv_right1.setText(row.getRow().get(2));

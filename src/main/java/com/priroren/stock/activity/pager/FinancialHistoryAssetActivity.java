@@ -98,7 +98,7 @@ public class FinancialHistoryAssetActivity extends SystemBasicListActivity {
 			ActivityRequestContext requestContext = new ActivityRequestContext();
 			requestContext.setId(data.getProductId());
 			requestContext.setTitle(data.getProductName());
-			moveNextActivity(FinancialProductInfoActivity.class, requestContext);
+			moveNextActivity(FinancialProductSubscribeActivity.class, requestContext);
 		}
 	}
 

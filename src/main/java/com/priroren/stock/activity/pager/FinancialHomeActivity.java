@@ -55,6 +55,10 @@ public class FinancialHomeActivity extends SystemBasicListActivity implements Vi
 	private CarouselView carouselView;
 	private TextView assetsAmountText,assetsNumText;
 	private int tickMessageId=1000;
+	/**
+	 * The tick id whose countdown loop was last started; a newly bound list gets a new id.
+	 */
+	private int tickingId = 1000;
 
 	private ProductAdapter productAdapter;
 	private List<ADLinkData> carouselList;
@@ -366,7 +370,7 @@ public class FinancialHomeActivity extends SystemBasicListActivity implements Vi
 		if (tag == 195) {
 			stopLoadMore();
 
-			TradeLCBasicData data = FinancialResponseParser.parseAllList(response);
+			TradeLCBasicData data = FinancialResponseParser.parseProductOverview(response);
 			// The checker decides whether the parsed result can be used. When it fails, nothing is
 			// bound.
 			if (!TradeLcResultChecker.checkLcResult(data, this, null)) {
@@ -402,7 +406,7 @@ public class FinancialHomeActivity extends SystemBasicListActivity implements Vi
 			pullRefreshView.onPullUpRefreshComplete();
 			pullRefreshView.setLastUpdatedLabel(StringUtils.getCurrentTime());//刷新时间
 			
-			TradeLCBasicData data = FinancialResponseParser.parseFundAll(response);
+			TradeLCBasicData data = FinancialResponseParser.parseProductOverview(response);
 			if (!TradeLcResultChecker.checkLcResult(data, this, null)) {
 				return;
 			}
@@ -764,7 +768,7 @@ public class FinancialHomeActivity extends SystemBasicListActivity implements Vi
 	//广告栏监听器
 	private CarouselView.CarouselListener carouselListener = new CarouselView.CarouselListener() {
 		@Override
-		public void onDisplayImage(ADLinkData data, CarouselView.CarouselHolder holder, ImageView image) {
+		public void displayImage(ADLinkData data, CarouselView.CarouselHolder holder, ImageView image) {
 			// RGB_565 halves bitmap memory compared with ARGB_8888 for banners that need no alpha.
 			// Resetting the view stops a reused holder from showing the old image while the new
 			// one loads.
@@ -982,7 +986,7 @@ public class FinancialHomeActivity extends SystemBasicListActivity implements Vi
 						VdsAgent.onClick(this, view);
 						ActivityRequestContext acrc = new ActivityRequestContext();
 						acrc.setId(productList.get(temPosition).getProductId());
-						moveNextActivity(FinancialProductDetailActivity.class, acrc);
+						moveNextActivity(FinancialProductBuyActivity.class, acrc);
 						
 					}
 				});
@@ -1293,6 +1297,26 @@ public class FinancialHomeActivity extends SystemBasicListActivity implements Vi
 		ImageView hotIcon;
 	}
 	
+	/**
+	 * Starts the countdown loop for a newly bound product list: the pending ticks of the previous
+	 * list are dropped and the first tick of this one is posted while a product still has more
+	 * than a second left. Called again from the tick itself, it leaves the running loop alone.
+	 */
+	private void refreshProductTicks() {
+		if (tickingId == tickMessageId) {
+			return;
+		}
+		messageHandler.removeMessages(tickingId);
+		tickingId = tickMessageId;
+		for (int i = 0; i < productList.size(); i++) {
+			Long tick = productList.get(i).getTimeTick();
+			if (tick != null && tick > 1000) {
+				messageHandler.sendEmptyMessageDelayed(tickMessageId, 1000);
+				return;
+			}
+		}
+	}
+
 	//计时消息与广告栏消息处理
 	private Handler messageHandler = new Handler() {
 		public void handleMessage(Message msg) {

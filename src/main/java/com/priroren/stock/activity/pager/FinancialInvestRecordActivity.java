@@ -100,8 +100,8 @@ public class FinancialInvestRecordActivity extends SystemBasicListActivity {
         // Page 1 replaces the list and pages above 1 append to it. When a later page fails its
         // check, pageIndex is stepped back, so the next load-more asks for that page again.
         if (requestID == 197) {
-            TradeLCBasicData lcData = FinancialResponseParser.parseInvestRecords(bindJson);
-            if (TradeLcResultChecker.checkResult(lcData, FinancialInvestRecordActivity.this, null)) {
+            TradeLCBasicData lcData = FinancialResponseParser.parseInvestList(bindJson);
+            if (TradeLcResultChecker.checkLcResult(lcData, FinancialInvestRecordActivity.this, null)) {
                 if (lcData.getAction().equals("getpayuserlist")) {
                     if (lcData.getInvestList() != null && lcData.getInvestList().size() > 0) {
                         headerView.setVisibility(View.VISIBLE);

@@ -239,7 +239,7 @@ public class FinancialProductBuyActivity extends SystemBasicScrollActivity imple
                     // The ratio uses the two rounded strings. A bank profit of 0.00 makes the
                     // ratio Infinity or NaN, and the check below shows "--" instead.
                     String bankProfitTimesString = String.format("%.2f", Double.parseDouble(profitString) / Double.parseDouble(bankProfitString));
-                    if (!StringUtils.isValidNumber(bankProfitTimesString)) {
+                    if (!StringUtils.isNumber(bankProfitTimesString)) {
                         bankProfitTimesString = "--";
                     }
                     dialogTipsView.setText("银行活期利息是" + bankProfitString + "，是银行利息的" + bankProfitTimesString + "倍");
@@ -271,7 +271,7 @@ public class FinancialProductBuyActivity extends SystemBasicScrollActivity imple
             endLoadMore();
             completeRefresh();
             TradeLCBasicData lcData = FinancialResponseParser.parseProductDetail(bindJson);
-            if (TradeLcResultChecker.checkResult(lcData, FinancialProductBuyActivity.this, null)) {
+            if (TradeLcResultChecker.checkLcResult(lcData, FinancialProductBuyActivity.this, null)) {
                 if (lcData.getAction().equals("getsinglenew")) {
                     try {
                         bindProductData(lcData);
@@ -282,8 +282,8 @@ public class FinancialProductBuyActivity extends SystemBasicScrollActivity imple
             }
         } else if (requestID == 196) {
             // 更新用户信息
-            TradeLCBasicData endData = FinancialResponseParser.parsePayStatus(bindJson);
-            if (TradeLcResultChecker.checkResult(endData, FinancialProductBuyActivity.this, null)) {
+            TradeLCBasicData endData = FinancialResponseParser.parseAccountInfo(bindJson);
+            if (TradeLcResultChecker.checkLcResult(endData, FinancialProductBuyActivity.this, null)) {
                 if (endData.getAction().equals("getpaystatus")) {
                     try {
                         saveUserInfo(endData);

@@ -124,8 +124,8 @@ public class FinancialProductListActivity extends SystemBasicListActivity implem
         switch (requestid) {
             case 195:
                 hideLoading();
-                productData = FinancialResponseParser.parseTradeLCBasicData(value);
-                if (TradeLcResultChecker.isValid(productData, this, null)) {
+                productData = FinancialResponseParser.parseProductOverview(value);
+                if (TradeLcResultChecker.isLcSuccess(productData, this, null)) {
                     // Both accepted actions are bound the same way. Any other action string leaves
                     // the list untouched, and getAction() must not return null or equals() throws
                     // here.

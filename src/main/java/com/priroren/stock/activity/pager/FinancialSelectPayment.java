@@ -119,7 +119,7 @@ public class FinancialSelectPayment extends SystemBasicListActivity {
 			if (paymentList != null) {
 				FinacialBankInfo bankInfo = paymentList.get(position);
 				if (bankInfo != null) {
-					holder.logoImage.a(bankInfo.getBanklogo(), R.drawable.bbs_img_default_rect);
+					holder.logoImage.setImageUrl(bankInfo.getBanklogo(), R.drawable.bbs_img_default_rect);
 					holder.nameText.setText(bankInfo.getBankname());
 					holder.tailNoText.setText(bankInfo.getBankcard());
 				}

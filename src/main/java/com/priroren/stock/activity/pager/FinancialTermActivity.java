@@ -466,7 +466,7 @@ public class FinancialTermActivity extends SystemBasicListActivity implements
 						mRequestContext.setId(termDataList.get(position).getProductid());
 						mRequestContext.setTitle(termDataList.get(position).getProductname());
 
-						moveNextActivity(FinancialProductInfoActivity.class,
+						moveNextActivity(FinancialProductSubscribeActivity.class,
 								mRequestContext);
 					}
 				});

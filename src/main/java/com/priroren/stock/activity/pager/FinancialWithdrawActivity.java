@@ -244,7 +244,7 @@ public class FinancialWithdrawActivity extends SystemBasicScrollActivity impleme
 		if (!StringUtils.isEmpty(grantMoney) && withdrawInfo != null) {
 			// Non-numeric text leaves the arrived amount as it was. Example: input 100 with fee 2
 			// and showamount 500 shows 98 as the arrived amount.
-			if (StringUtils.isNumeric(grantMoney)) {
+			if (StringUtils.isNumber(grantMoney)) {
 				double grantMoneyDouble = Double.parseDouble(grantMoney);
 				double fee = Double.parseDouble(withdrawInfo.getFee());
 				double arrivedMoney = StringUtils.subtract(grantMoneyDouble, fee);

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.priroren.stock.R;
-import com.priroren.stock.common.EmptyChecker;
 import com.priroren.stock.activity.basic.ActivityRequestContext;
 import com.priroren.stock.activity.basic.SystemBasicSubActivity;
 import com.priroren.stock.data.entity.UserData;
@@ -250,10 +249,10 @@ public class FindPasswordActivity extends SystemBasicSubActivity {
                     // signed value uses a different suffix for each, so the two must stay paired.
                     if (isBindMode) {//true：绑定手机号   false：找回密码
                         findBindPWRc.setRequestID(22);
-                        findBindPWRc.setVerifyCode(EmptyChecker.encode(userPhone + "example_salt"));
+                        findBindPWRc.setVerifyCode(StringUtils.md5(userPhone + "example_salt"));
                     } else {
                         findBindPWRc.setRequestID(26);
-                        findBindPWRc.setVerifyCode(EmptyChecker.encode(userPhone + "1example_salt"));
+                        findBindPWRc.setVerifyCode(StringUtils.md5(userPhone + "1example_salt"));
                     }
                     findBindPWRc.setUserPhone(userPhone);
                     addRequestToRequestCache(findBindPWRc);
@@ -300,7 +299,7 @@ public class FindPasswordActivity extends SystemBasicSubActivity {
                         resetPW.setUserPw(newPw);
                         // Reset signs phone + new password + suffix, so changing either value
                         // later than this changes the check value.
-                        resetPW.setVerifyCode(EmptyChecker.encode(userPhone + newPw + "example_salt"));
+                        resetPW.setVerifyCode(StringUtils.md5(userPhone + newPw + "example_salt"));
                         addRequestToRequestCache(resetPW);
                     }
 

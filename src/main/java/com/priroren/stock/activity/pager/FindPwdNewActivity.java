@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.priroren.stock.R;
-import com.priroren.stock.util.EmptyChecker;
 import com.priroren.stock.activity.basic.ActivityRequestContext;
 import com.priroren.stock.activity.basic.SystemBasicSubActivity;
 import com.priroren.stock.data.entity.FundBindStepData;
@@ -115,7 +114,7 @@ public class FindPwdNewActivity extends SystemBasicSubActivity implements View.O
 				}
 				// The format toast fires only once 11 characters are present, so partial input is
 				// not flagged while typing.
-				if (!StringUtils.matchesMobileFormat(currentStr) && currentStr.length() == 11) {
+				if (!StringUtils.isPhoneNumber(currentStr) && currentStr.length() == 11) {
 					ToastTool.showToast("手机号格式有误");
 				}
 				
@@ -518,7 +517,7 @@ public class FindPwdNewActivity extends SystemBasicSubActivity implements View.O
 			params.add(new KeyValueData("newmobile", phone));
 			params.add(new KeyValueData("newcode", firstCodeEdit.getText().toString()));
 			
-			params.add(new KeyValueData("password", EmptyChecker.encryptPassword(newPassword)));
+			params.add(new KeyValueData("password", StringUtils.md5(newPassword)));
 			ActivityRequestContext context = new ActivityRequestContext();
 			context.setRequestID(470);
 			context.setKeyValueDatas(params);
@@ -527,7 +526,7 @@ public class FindPwdNewActivity extends SystemBasicSubActivity implements View.O
 			List<KeyValueData> params = new ArrayList<KeyValueData>();
 			params.add(new KeyValueData("mobile", phone));
 			params.add(new KeyValueData("code", verifyCode));
-			params.add(new KeyValueData("newpwd", EmptyChecker.encryptPassword(newPassword)));
+			params.add(new KeyValueData("newpwd", StringUtils.md5(newPassword)));
 			ActivityRequestContext context = new ActivityRequestContext();
 			context.setRequestID(451);
 			context.setKeyValueDatas(params);

@@ -56,22 +56,22 @@ public class FirstBuyStockActivity1 extends SystemBasicScrollActivity {
                 request.setUserTradeType(1);
                 moveNextActivity(TradeActivity.class, request);
                 // Stores 1 as the trade choice for the simulated path. The real path stores 0.
-                BrokerManager.saveTradeChoice(FirstBuyStockActivity1.this, 1);
+                BrokerManager.saveTradeType(FirstBuyStockActivity1.this, 1);
                 // The chooser closes after handing off to TradeActivity, so Back does not return
                 // here.
                 finish();
             } else if (id == R.id.realBuyBtn) {
-                BrokerManager.saveTradeChoice(FirstBuyStockActivity1.this, 0);
+                BrokerManager.saveTradeType(FirstBuyStockActivity1.this, 0);
                 // A broker object with an empty broker ID counts as no broker and falls through to
                 // broker selection.
                 if (brokerData != null
                         && !StringUtils.isEmpty(brokerData.getBrokerID())) {
-                    BrokerManager.openBrokerTrade(brokerData, initRequest, true, FirstBuyStockActivity1.this);
+                    BrokerManager.openBroker(brokerData, initRequest, true, FirstBuyStockActivity1.this);
                 }else{
-                    BrokerManager.moveToBrokerPage(1,true, initRequest, FirstBuyStockActivity1.this);
+                    BrokerManager.openBrokerSelectWithContext(1,true, initRequest, FirstBuyStockActivity1.this);
                 }
             } else if (id == R.id.defaultBrokerBtn) {
-                BrokerManager.moveToBrokerPage(2,true, FirstBuyStockActivity1.this);
+                BrokerManager.openBrokerSelect(2,true, FirstBuyStockActivity1.this);
             } else if (id == R.id.realOpenBtn) {
                 moveNextActivity(BrokerOpenActivity.class,null);
             }

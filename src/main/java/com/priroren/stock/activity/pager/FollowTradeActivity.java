@@ -66,14 +66,14 @@ public class FollowTradeActivity extends SystemBasicListActivity {
 			if (id == R.id.innerStockLayout) {
 				String type = tradeChance.getFollowerType();
 				if(type != null && type.equals("1")){
-					ActivityNavigator.moveToStockDetail(StockMarketUtil.toMarketType(tradeChance.getStockMarket()), tradeChance.getInnerCode(), tradeChance.getStockCode(), tradeChance.getStockName(), tradeChance.getStockMarket(),4);
+					ActivityNavigator.moveToStockByType(StockMarketUtil.toMarketId(tradeChance.getStockMarket()), tradeChance.getInnerCode(), tradeChance.getStockCode(), tradeChance.getStockName(), tradeChance.getStockMarket(),4);
 				}else{
-					ActivityNavigator.moveToStockQuote(StockMarketUtil.toMarketType(tradeChance.getStockMarket()), tradeChance.getInnerCode(), tradeChance.getStockCode(), tradeChance.getStockName(), tradeChance.getStockMarket());
+					ActivityNavigator.moveToStockOrFundPlain(StockMarketUtil.toMarketId(tradeChance.getStockMarket()), tradeChance.getInnerCode(), tradeChance.getStockCode(), tradeChance.getStockName(), tradeChance.getStockMarket());
 				}
 			} else if (id == R.id.stockHeadLayout) {
-				ActivityNavigator.moveToUserMain(50, tradeChance.getUserId(), tradeChance.getUserName(), true);
+				ActivityNavigator.moveToUserPage(50, tradeChance.getUserId(), tradeChance.getUserName(), true);
 			} else if (id == R.id.operateBtn) {
-				if (UserManager.needLogin(FollowTradeActivity.this))// 判断是否登录
+				if (UserManager.checkLogin(FollowTradeActivity.this))// 判断是否登录
 					return;
 				// Follower type "5" opens fund trading and "1" opens stock trading. Any other type
 				// does nothing here, which matches getView hiding the button for those types.
@@ -83,10 +83,10 @@ public class FollowTradeActivity extends SystemBasicListActivity {
 					data.setFundcode(tradeChance.getStockCode());
 					data.setFundname(tradeChance.getStockName());
 					data.setMarket(tradeChance.getStockMarket());
-					FundNavigator.openFundTrade(data, 1, 1002);
+					FundNavigator.openTabOperate(data, 1, 1002);
 
 				} else if ("1".equals(tradeChance.getFollowerType())) {// 股票
-					ActivityRequestContext request = ActivityRequestContextFactory.create(
+					ActivityRequestContext request = ActivityRequestContextFactory.createStockRequest(
 							-1, tradeChance.getInnerCode(), tradeChance.getStockCode(),
 							tradeChance.getStockName(), "");
 					request.setBuySellType(0);
@@ -247,7 +247,7 @@ public class FollowTradeActivity extends SystemBasicListActivity {
 
 			TradeChanceStock tradeChance = tradeChanceList.get(position);
 			String type = tradeChance.getFollowerType();
-			holder.avatarImg.loadImage(tradeChance.getUserLogoUrl() , R.drawable.user_male);
+			holder.avatarImg.setImageUrl(tradeChance.getUserLogoUrl() , R.drawable.user_male);
 			holder.userNameView.setText(tradeChance.getUserName());
 			String message = tradeChance.getMessage();
 			// The message is split after its first ")". Example: "A)B" gives "A)" and "B". With no

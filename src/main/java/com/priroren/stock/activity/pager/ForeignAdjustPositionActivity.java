@@ -255,7 +255,7 @@ public class ForeignAdjustPositionActivity extends SystemBasicListActivity imple
 				holder.anchorBlankLine.setVisibility(View.GONE);
 				holder.anchorLine.setVisibility(View.VISIBLE);
 			}
-			StockMarketUtil.setStockName(records.get(position).getStockName(),holder.titleView);
+			StockMarketUtil.setText(records.get(position).getStockName(),holder.titleView);
 			holder.titleTipsView.setText(records.get(position).getMarket());
 			setMarketColor(records.get(position).getDetailedMarket(), holder.titleTipsView);
 			holder.titlePlusView.setText(records.get(position).getStockCode());
@@ -276,7 +276,7 @@ public class ForeignAdjustPositionActivity extends SystemBasicListActivity imple
 				@Instrumented
 				public void onClick(View v) {
 					VdsAgent.onClick(this, v);
-					ActivityNavigator.moveToStockQuote(StockMarketUtil.toMarketType(records.get(position).getDetailedMarket()), records.get(position).getInnerCode(),
+					ActivityNavigator.moveToStockOrFundPlain(StockMarketUtil.toMarketId(records.get(position).getDetailedMarket()), records.get(position).getInnerCode(),
 							records.get(position).getStockCode(), records.get(position).getStockName(), records.get(position).getDetailedMarket());
 				}
 			});

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.priroren.stock.R;
-import com.priroren.stock.common.EmptyChecker;
 import com.priroren.stock.activity.basic.ActivityRequestContext;
 import com.priroren.stock.activity.basic.SystemBasicSimpleImageActivity;
 import com.priroren.stock.data.entity.ForeignChartData;
@@ -216,10 +215,10 @@ public class ForeignDataAnalysisActivity extends SystemBasicSimpleImageActivity 
 		maxLossText.setTextColor(StockFormatter.colorByPercentString(analysisResponse.getMaxLoss()));
 		// A unit suffix is removed so that only the number shows. The view keeps its old text when
 		// the value is empty.
-		if(!EmptyChecker.isEmpty(analysisResponse.getAvgHoldDay())){
+		if(!StringUtils.isEmpty(analysisResponse.getAvgHoldDay())){
 			avgHoldDayText.setText(analysisResponse.getAvgHoldDay().replace("天", ""));			
 		}
-		if(!EmptyChecker.isEmpty(analysisResponse.getMonthAvgDeal())){
+		if(!StringUtils.isEmpty(analysisResponse.getMonthAvgDeal())){
 			monthAvgDealText.setText(analysisResponse.getMonthAvgDeal().replace("次", ""));			
 		}
 		// The ratio is concatenated as returned, so a null value shows as the text "null".

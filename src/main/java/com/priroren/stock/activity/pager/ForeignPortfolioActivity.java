@@ -20,7 +20,6 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.priroren.stock.R;
 import com.priroren.stock.activity.basic.ActivityRequestContext;
 import com.priroren.stock.activity.basic.SystemBasicSimpleImageRecyclerActivity;
-import com.priroren.stock.common.EmptyChecker;
 import com.priroren.stock.data.helper.ActivityNavigator;
 import com.priroren.stock.data.helper.DeviceInfo;
 import com.priroren.stock.data.helper.ForeignTradeHelper;
@@ -326,12 +325,12 @@ public class ForeignPortfolioActivity extends SystemBasicSimpleImageRecyclerActi
 		headerTabText1.setTextColor(StockFormatter.colorByPercentString(response.getYesterdayYield()));
 		headerTabText2.setText(StockFormatter.stripPlusSign(response.getMaxLoss()));
 		headerTabText2.setTextColor(StockFormatter.colorByPercentString(response.getMaxLoss()));
-		if(!EmptyChecker.isEmpty(response.getAvgHoldDay())) {
+		if(!StringUtils.isEmpty(response.getAvgHoldDay())) {
 			// The unit suffix is removed so only the number is shown. The text is set only when
 			// the value is non-empty, so otherwise the layout's text stays.
 			headerTabText3.setText(response.getAvgHoldDay().replace("天", ""));
 		}
-		if(!EmptyChecker.isEmpty(response.getMonthAvgDeal())) {
+		if(!StringUtils.isEmpty(response.getMonthAvgDeal())) {
 			headerTabText4.setText(response.getMonthAvgDeal().replace("次", ""));
 		}
 		titleNumText.setText(StockFormatter.sizeSpanFirstMatch(StockFormatter.stripPlusSign(response.getMonthAvgYield()), "%", 14));
@@ -741,7 +740,7 @@ public class ForeignPortfolioActivity extends SystemBasicSimpleImageRecyclerActi
 			codeBuffer.append(")");
 			viewHolder.plusText.setText(codeBuffer.toString());
 			
-			if(!EmptyChecker.isEmpty(stockList.get(position).getProfit())) {
+			if(!StringUtils.isEmpty(stockList.get(position).getProfit())) {
 				viewHolder.ratioLeftText.setText(StockFormatter.stripPlusSign(stockList.get(position).getProfit()));
 				viewHolder.ratioLeftText.setTextColor(StockFormatter.colorByPercentString(stockList.get(position).getProfit()));
 			}
@@ -796,7 +795,7 @@ public class ForeignPortfolioActivity extends SystemBasicSimpleImageRecyclerActi
 				viewHolder.leftText1.setText(StockFormatter.stripPlusSign(stockList.get(position).getFloatYield()));
 				// The colour is set only for a non-empty yield. An empty one keeps the colour left
 				// by an earlier bind.
-				if(!EmptyChecker.isEmpty(stockList.get(position).getFloatYield())) {
+				if(!StringUtils.isEmpty(stockList.get(position).getFloatYield())) {
 					viewHolder.leftText1.setTextColor(StockFormatter.colorByPercentString(stockList.get(position).getFloatYield()));
 				}
 				viewHolder.leftText2.setText(stockList.get(position).getAvgBuyPrice());

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.priroren.stock.R;
-import com.priroren.stock.common.EmptyChecker;
 import com.priroren.stock.activity.basic.ActivityRequestContext;
 import com.priroren.stock.activity.basic.SystemBasicSimpleImageActivity;
 import com.priroren.stock.data.entity.ForeignChartData;
@@ -386,10 +385,10 @@ public class ForeignPortfolioActivity1 extends SystemBasicSimpleImageActivity im
         maxLossText.setTextColor(StockFormatter.colorByPercentString(data.getMaxLoss()));
         // The "天" and "次" unit suffixes are removed because the layout labels the units. Empty
         // values leave the previous text.
-        if (!EmptyChecker.isEmpty(data.getAvgHoldDay())) {
+        if (!StringUtils.isEmpty(data.getAvgHoldDay())) {
             avgHoldDayText.setText(data.getAvgHoldDay().replace("天", ""));
         }
-        if (!EmptyChecker.isEmpty(data.getMonthAvgDeal())) {
+        if (!StringUtils.isEmpty(data.getMonthAvgDeal())) {
             monthAvgDealText.setText(data.getMonthAvgDeal().replace("次", ""));
         }
         monthAvgYieldText.setText(StockFormatter.sizeSpanFirstMatch(StockFormatter.stripPlusSign(data.getMonthAvgYield()), "%", 14));
@@ -789,7 +788,7 @@ public class ForeignPortfolioActivity1 extends SystemBasicSimpleImageActivity im
             stockCodeBuffer.append("(").append(currentList.get(position).getStockCode()).append(")");
             holder.titlePlusText.setText(stockCodeBuffer.toString());
             // Profit text and colour are left unchanged when the value is empty.
-            if (!EmptyChecker.isEmpty(currentList.get(position).getProfit())) {
+            if (!StringUtils.isEmpty(currentList.get(position).getProfit())) {
                 holder.ratioLeftText.setText(
                         (StockFormatter.stripPlusSign(currentList.get(position).getProfit())));
                 holder.ratioLeftText
@@ -853,7 +852,7 @@ public class ForeignPortfolioActivity1 extends SystemBasicSimpleImageActivity im
                 // The history yield is coloured only when non-empty. An empty value keeps whatever
                 // colour the recycled view had.
                 holder.left1.setText(StockFormatter.stripPlusSign(currentList.get(position).getFloatYield()));
-                if (!EmptyChecker.isEmpty(currentList.get(position).getFloatYield())) {
+                if (!StringUtils.isEmpty(currentList.get(position).getFloatYield())) {
                     holder.left1.setTextColor(StockFormatter.colorByPercentString(currentList.get(position)
                             .getFloatYield()));
                 }

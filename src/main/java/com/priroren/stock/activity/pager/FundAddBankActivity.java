@@ -167,7 +167,7 @@ public class FundAddBankActivity extends SystemBasicSubActivity implements View.
         cityInfo = new FundCityInfoData();
         // bindStepData must be non-null from here on. saveFields, showCardStep, the watcher and
         // onActivityResult all dereference it without a check.
-        bindStepData = FundJsonResolver.parseFundBindStep(PrefsHelper.getString(FundAddBankActivity.this, "fund_bind_step_data"));
+        bindStepData = FundJsonResolver.parseFundBindStep(PrefsHelper.getString2(FundAddBankActivity.this, "fund_bind_step_data"));
         rightImage.setImageResource(R.drawable.icon_fund_question_big);
         rightImage.setVisibility(View.GONE);
         titleShareButton.setVisibility(View.VISIBLE);
@@ -244,7 +244,7 @@ public class FundAddBankActivity extends SystemBasicSubActivity implements View.
         if (!StringUtils.isEmpty(cardLocationText.getText().toString())) {
         }
         // The whole draft is stored as JSON under the same key that initData reads.
-        PrefsHelper.putString(FundAddBankActivity.this, "fund_bind_step_data", gson.toJson(bindStepData));
+        PrefsHelper.putString2(FundAddBankActivity.this, "fund_bind_step_data", gson.toJson(bindStepData));
     }
 
     /**

@@ -45,7 +45,7 @@ import com.priroren.stock.data.helper.UserManager;
 import com.priroren.stock.data.resolver.impl.CommonResponseParser;
 import com.priroren.stock.data.resolver.impl.FundJsonResolver;
 import com.priroren.stock.image.basic.StockFormatter;
-import com.priroren.stock.tool.BitmapUtil;
+import com.priroren.stock.tool.ScreenshotUtil;
 import com.priroren.stock.tool.ListRowBuilder;
 import com.priroren.stock.tool.MultipartUploader;
 import com.priroren.stock.tool.StringUtils;
@@ -214,7 +214,7 @@ public class FundAuthPortfolioActivity extends SystemBasicSimpleImageActivity im
             FundRealCompoundData tag = (FundRealCompoundData) v.getTag();
             switch (v.getId()) {
                 case R.id.tr1:
-                    ActivityNavigator.moveToStock(StockMarketUtil.getStockType(tag.getMarket()), tag.getInnerCode(), tag.getStockcode(), tag.getStockname(), tag.getMarket());
+                    ActivityNavigator.moveToStockOrFundPlain(StockMarketUtil.toMarketId(tag.getMarket()), tag.getInnerCode(), tag.getStockcode(), tag.getStockname(), tag.getMarket());
                     break;
             }
         }
@@ -448,11 +448,11 @@ public class FundAuthPortfolioActivity extends SystemBasicSimpleImageActivity im
         }
         // 标题
         if (!StringUtils.isEmpty(response.getTitle())) {
-            titleNameText.setText(StockFormatter.setSubTextSize(response.getTitle() + "\n" + response.getFundCode(), response.getFundCode(), 15));
+            titleNameText.setText(StockFormatter.sizeSpanFirstMatch(response.getTitle() + "\n" + response.getFundCode(), response.getFundCode(), 15));
         } else {
             titleNameText.setText("Ta的基金模拟组合");
         }
-        historyProfitText.setText(StockFormatter.setSubTextColorAndSize("历史收益" + response.getCreateData(), response.getCreateData(), R.color.color_gray_text, 12));
+        historyProfitText.setText(StockFormatter.colorAndSizeSpan("历史收益" + response.getCreateData(), response.getCreateData(), R.color.color_gray_text, 12));
         // Share fields are replaced only when title, content and URL are all non-empty. Otherwise
         // the earlier values are kept.
         if (!StringUtils.isEmpty(response.getShareTitle()) &&
@@ -464,7 +464,7 @@ public class FundAuthPortfolioActivity extends SystemBasicSimpleImageActivity im
             shareType = ShareTypeEnum.FUND_POSITION_22.getValue();
             // The user avatar is used as the share image only when logged in; otherwise it is an
             // empty string.
-            shareImageUrl = (UserManager.isLogin()) ? UserManager.getUserImageUrl() : "";
+            shareImageUrl = (UserManager.isLoggedIn()) ? UserManager.getUserLogoUrl() : "";
         }
         // The bottom bar depends on the fund id from the launching request, not on the response.
         if (!StringUtils.isEmpty(fundId)) {
@@ -490,8 +490,8 @@ public class FundAuthPortfolioActivity extends SystemBasicSimpleImageActivity im
         // arrive. Any other count leaves the previous texts unchanged.
         if (response.getDicInfo() != null && response.getDicInfo().size() == 4) {
             avgProfitTitle.setText(response.getDicInfo().get(0).getKey());
-            avgProfitValue.setTextColor(StockFormatter.getValueColor(response.getDicInfo().get(0).getValue()));
-            avgProfitValue.setText(StockFormatter.setSubTextSize(response.getDicInfo().get(0).getValue(), "%", 12));
+            avgProfitValue.setTextColor(StockFormatter.colorByPercentString(response.getDicInfo().get(0).getValue()));
+            avgProfitValue.setText(StockFormatter.sizeSpanFirstMatch(response.getDicInfo().get(0).getValue(), "%", 12));
             monthAvgProfitTitle.setText(response.getDicInfo().get(1).getKey());
             monthAvgProfitText.setText(response.getDicInfo().get(1).getValue());
             rankSurpassTitle.setText(response.getDicInfo().get(2).getKey());
@@ -500,8 +500,8 @@ public class FundAuthPortfolioActivity extends SystemBasicSimpleImageActivity im
                 rankSurpassText.setText(response.getDicInfo().get(2).getValue());
             }
             // The key and value are joined, and only the value part is coloured by its sign.
-            dayIncreaseText.setText(StockFormatter.setSubTextColor(response.getDicInfo().get(3).getKey() + response.getDicInfo().get(3).getValue(),
-                    response.getDicInfo().get(3).getValue(), StockFormatter.getChangeColor(response.getDicInfo().get(3).getValue())));
+            dayIncreaseText.setText(StockFormatter.colorSpanIfContains(response.getDicInfo().get(3).getKey() + response.getDicInfo().get(3).getValue(),
+                    response.getDicInfo().get(3).getValue(), StockFormatter.changeColorRes(response.getDicInfo().get(3).getValue())));
         }
         if (!StringUtils.isEmpty(response.getTabWebUrl())) {
             webContainer.setVisibility(View.VISIBLE);
@@ -661,12 +661,12 @@ public class FundAuthPortfolioActivity extends SystemBasicSimpleImageActivity im
     }
 
     private void captureScreenshot() {
-        Bitmap bitmap = BitmapUtil.captureScreen(this);
-        int offHeight = DeviceInfo.dip2px(25, this);
+        Bitmap bitmap = ScreenshotUtil.captureActivity(this);
+        int offHeight = DeviceInfo.dpToPx(25, this);
         // The captured height covers the title, time tabs and chart plus 20dp and 44dp. For
         // example, with title 100px, tabs 60px and chart 600px at density 3, this is 100 + 60 +
         // 600 + 60 + 132 = 952px. It is clamped to the bitmap height.
-        int captureHeight = titleContainer.getHeight() + timeContainer.getHeight() + imageLayout.getHeight() + DeviceInfo.dip2px(20, this) + DeviceInfo.dip2px(44, this);
+        int captureHeight = titleContainer.getHeight() + timeContainer.getHeight() + imageLayout.getHeight() + DeviceInfo.dpToPx(20, this) + DeviceInfo.dpToPx(44, this);
         int height;
         if (captureHeight > bitmap.getHeight()) {
             height = bitmap.getHeight();
@@ -713,7 +713,7 @@ public class FundAuthPortfolioActivity extends SystemBasicSimpleImageActivity im
             @Override
             public void run() {
                 File file = new File(filePath);
-                MultipartUploader.uploadFile(file, shareBaseUrl, UserManager.getUserToken(), innerCode, uiHandler);
+                MultipartUploader.uploadFileWithInnerCode(file, shareBaseUrl, UserManager.getToken(), innerCode, uiHandler);
             }
         });
         thread.start();
@@ -790,8 +790,8 @@ public class FundAuthPortfolioActivity extends SystemBasicSimpleImageActivity im
     protected void showData(IEntityData ied) {
         // The increase value and its colour both come from the same markUp value, so they always
         // agree in sign.
-        monthIncreaseText.setText(StockFormatter.formatMarkUp(ied.markUp()));
-        monthIncreaseText.setTextColor(StockFormatter.getMarkUpColor(ied.markUp()));
+        monthIncreaseText.setText(StockFormatter.dashIfEmpty(ied.markUp()));
+        monthIncreaseText.setTextColor(StockFormatter.colorByChangeText(ied.markUp()));
     }
 
     class ChromeClient extends WebChromeClient {

@@ -42,7 +42,7 @@ import com.priroren.stock.data.helper.UserManager;
 import com.priroren.stock.data.resolver.impl.CommonResponseParser;
 import com.priroren.stock.data.resolver.impl.FundJsonResolver;
 import com.priroren.stock.image.basic.StockFormatter;
-import com.priroren.stock.tool.BitmapUtil;
+import com.priroren.stock.tool.ScreenshotUtil;
 import com.priroren.stock.tool.ListRowBuilder;
 import com.priroren.stock.tool.MultipartUploader;
 import com.priroren.stock.tool.StringUtils;
@@ -623,7 +623,7 @@ public class FundAuthPortfolioNewActivity extends SystemBasicSimpleImageActivity
     private void captureScreenshot() {
         // Captures the whole activity, then crops a strip starting 25dp down. Its height is the
         // sum of the section heights plus 30dp and 40dp of spacing.
-        Bitmap screenshot = BitmapUtil.captureActivity(this);
+        Bitmap screenshot = ScreenshotUtil.captureActivity(this);
         int width = DeviceInfo.screenWidth;
         int height1 = titleContainer.getHeight();
         int height2 = timeTitleContainer.getHeight();

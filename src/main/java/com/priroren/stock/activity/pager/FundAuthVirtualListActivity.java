@@ -19,7 +19,7 @@ import com.priroren.stock.data.entity.KeyValueData;
 import com.priroren.stock.data.helper.FundNavigator;
 import com.priroren.stock.data.helper.UserManager;
 import com.priroren.stock.data.resolver.impl.CommonResponseParser;
-import com.priroren.stock.image.basic.StringFormatter;
+import com.priroren.stock.image.basic.StockFormatter;
 import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.tool.ToastTool;
 
@@ -351,11 +351,11 @@ public class FundAuthVirtualListActivity extends SystemBasicListActivity impleme
             holder.leftTitle1.setText(item.getDicInfo().get(0).getKey());
             // The first value is normalized as a percentage, and the first "%" found in it is
             // resized to 12.
-            holder.left1.setText(StringFormatter.sizeSpanFirstMatch(StringFormatter.normalizePercent(item.getDicInfo().get(0).getValue()), "%", 12));
+            holder.left1.setText(StockFormatter.sizeSpanFirstMatch(StockFormatter.normalizePercent(item.getDicInfo().get(0).getValue()), "%", 12));
             // The value is appended after its key with a space, and only the value part is
             // colored.
-            holder.left2.setText(StringFormatter.colorSpanIfContains(item.getDicInfo().get(1).getKey() + " " + item.getDicInfo().get(1).getValue(), item.getDicInfo().get(1).getValue(), R.color.color_first_text));
-            holder.left3.setText(StringFormatter.colorSpanIfContains(item.getDicInfo().get(2).getKey() + " " + item.getDicInfo().get(2).getValue(), item.getDicInfo().get(2).getValue(), R.color.color_first_text));
+            holder.left2.setText(StockFormatter.colorSpanIfContains(item.getDicInfo().get(1).getKey() + " " + item.getDicInfo().get(1).getValue(), item.getDicInfo().get(1).getValue(), R.color.color_first_text));
+            holder.left3.setText(StockFormatter.colorSpanIfContains(item.getDicInfo().get(2).getKey() + " " + item.getDicInfo().get(2).getValue(), item.getDicInfo().get(2).getValue(), R.color.color_first_text));
             
             // 添加点击事件
             convertView.setOnClickListener(new View.OnClickListener() {

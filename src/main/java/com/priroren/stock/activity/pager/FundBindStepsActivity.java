@@ -377,8 +377,8 @@ public class FundBindStepsActivity extends SystemBasicSubActivity implements Vie
     currentStep = initRequest.getIndex();
     cityInfo = new FundCityInfoData();
     stepData = FundJsonResolver
-        .parseBindStepData(PrefsHelper.getString(this, "fund_bind_step_data" + UserManager.getUserId()));
-    Logger.debug("FUND_BIND_STEP_DATA",
+        .parseFundBindStep(PrefsHelper.getString2(this, "fund_bind_step_data" + UserManager.getUserId()));
+    Logger.logDebug("FUND_BIND_STEP_DATA",
         "fund_bind_step_data" + UserManager.getUserId() + UserManager.getUserName());
 
     rightIcon.setImageResource(R.drawable.icon_fund_question_big);
@@ -392,7 +392,7 @@ public class FundBindStepsActivity extends SystemBasicSubActivity implements Vie
 
     // 同意协议
     String checkString = "      我已阅读并同意 《投资者权益须知》 《恒通基金销售服务协议》 《风险提示函》";
-    SpannableString sString = StockFormatter.highlightText(checkString, "我已阅读并同意", R.color.color_first_text);
+    SpannableString sString = StockFormatter.colorSpanIfContains(checkString, "我已阅读并同意", R.color.color_first_text);
     //《投资者权益须知》
     LinkClickSpan clickSpan = new LinkClickSpan(new View.OnClickListener() {
       @Override
@@ -629,7 +629,7 @@ public class FundBindStepsActivity extends SystemBasicSubActivity implements Vie
       stepData.setCity(cityInfo.getSelectCity());
     }
     PrefsHelper
-        .putString(FundBindStepsActivity.this,
+        .putString2(FundBindStepsActivity.this,
             "fund_bind_step_data" + UserManager.getUserId(),
             gson.toJson(stepData));
   }
@@ -977,14 +977,14 @@ public class FundBindStepsActivity extends SystemBasicSubActivity implements Vie
     // actions below.
     closeDialog(0);
     if ("isexistsuser".equals(FundActionParser.parseAction(result))) {
-      FundOpenAccountResponse response = FundJsonResolver.parseOpenAccountResponse(result);
+      FundOpenAccountResponse response = FundJsonResolver.parseFundOpenAccount(result);
       if (response != null) {
         if (response.getResult() == 1) { // 已经存在用户
           ToastTool.showToast("该用户已经存在");
         }
       }
     } else if ("idcheck".equals(FundActionParser.parseAction(result))) {
-      FundOpenAccountResponse response = FundJsonResolver.parseOpenAccountResponse(result);
+      FundOpenAccountResponse response = FundJsonResolver.parseFundOpenAccount(result);
       if (response != null) {
         if (response.getResult() == 1) { // 身份认证成功
           ToastTool.showToast("身份认证成功");
@@ -1004,7 +1004,7 @@ public class FundBindStepsActivity extends SystemBasicSubActivity implements Vie
         }
       }
     } else if ("getbankbycard".equals(FundActionParser.parseAction(result))) {
-      FundOpenAccountResponse response = FundJsonResolver.parseOpenAccountResponse(result);
+      FundOpenAccountResponse response = FundJsonResolver.parseFundOpenAccount(result);
       if (response != null) {
         if (response.getResult() == 1) { // 查询成功
           // The bank row appears only for a successful lookup. Any other result hides it again, so
@@ -1018,7 +1018,7 @@ public class FundBindStepsActivity extends SystemBasicSubActivity implements Vie
         }
       }
     } else if ("authentication".equals(FundActionParser.parseAction(result))) {
-      FundOpenAccountResponse response = FundJsonResolver.parseOpenAccountResponse(result);
+      FundOpenAccountResponse response = FundJsonResolver.parseFundOpenAccount(result);
       if (response != null) {
         if (response.getResult() == 1) {
           bankLayout.setVisibility(View.GONE);
@@ -1039,7 +1039,7 @@ public class FundBindStepsActivity extends SystemBasicSubActivity implements Vie
         }
       }
     } else if ("authenticationopenaccount".equals(FundActionParser.parseAction(result))) {
-      FundOpenAccountResponse response = FundJsonResolver.parseOpenAccountResponse(result);
+      FundOpenAccountResponse response = FundJsonResolver.parseFundOpenAccount(result);
       if (response != null) {
         if (response.getResult() == 1) { // 新开户成功，进入第四步风险测评
           ((MyApplication) getApplication()).tradeType = 4;

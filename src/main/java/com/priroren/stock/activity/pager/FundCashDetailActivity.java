@@ -12,12 +12,12 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.priroren.stock.R;
+import com.priroren.stock.data.helper.FundNavigator;
 import com.priroren.stock.activity.basic.ActivityRequestContext;
 import com.priroren.stock.activity.basic.SystemBasicActivity;
 import com.priroren.stock.activity.basic.SystemBasicScrollActivity;
 import com.priroren.stock.data.helper.ActivityNavigator;
 import com.priroren.stock.data.helper.FundActionParser;
-import com.priroren.stock.data.helper.FundDialogHelper;
 import com.priroren.stock.data.helper.StockMarketUtil;
 import com.priroren.stock.data.entity.FundDelegateCancelResponse;
 import com.priroren.stock.data.entity.FundRealCompoundData;
@@ -372,7 +372,7 @@ public class FundCashDetailActivity extends SystemBasicScrollActivity implements
                 if (curPage == 0) {
 
                 } else if (curPage == 1) {
-                    FundDialogHelper.showFundHandlerDialog(handler);
+                    FundNavigator.showHandlerDialog(handler);
                 } else if (curPage == 2) {
                     finish();
                 }

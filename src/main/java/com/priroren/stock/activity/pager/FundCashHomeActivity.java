@@ -328,15 +328,15 @@ public class FundCashHomeActivity extends SystemBasicScrollActivity implements V
     private void showFundInfo(FundTransactionResponse bean) {
         // Seven-day annualized yield and profit per ten thousand shares
         mSevenProfitView.setText(
-            StockFormatter.buildColoredSizedText("\u4e03\u65e5\u5e74\u5316\u6536\u76ca\u7387 " + bean.getSevenprofit(), 
+            StockFormatter.colorAndSizeSpan("\u4e03\u65e5\u5e74\u5316\u6536\u76ca\u7387 " + bean.getSevenprofit(), 
                 bean.getSevenprofit(), 
-                StockFormatter.getValueColor(bean.getSevenprofit()), 15)
+                StockFormatter.changeColorRes(bean.getSevenprofit()), 15)
         );
         
         mWanProfitView.setText(
-            StockFormatter.buildColoredSizedText("\u4e07\u4efd\u6536\u76ca " + bean.getProfitperwan(), 
+            StockFormatter.colorAndSizeSpan("\u4e07\u4efd\u6536\u76ca " + bean.getProfitperwan(), 
                 bean.getProfitperwan(), 
-                StockFormatter.getValueColor(bean.getProfitperwan()), 15)
+                StockFormatter.changeColorRes(bean.getProfitperwan()), 15)
         );
         
         // Keep the key fund info
@@ -356,14 +356,14 @@ public class FundCashHomeActivity extends SystemBasicScrollActivity implements V
         mTotalMarketValue = bean.getTotalfundmarketvalue_mode1();
         
         mFundValueView.setText(mTotalMarketValue);
-        mProfitYesterdayView.setText(StockFormatter.buildColoredText(
+        mProfitYesterdayView.setText(StockFormatter.colorSpanIfContains(
             "\u6628\u65e5\u6536\u76ca(" + bean.getDay() + ") " + bean.getYestincome(), 
             bean.getYestincome(), 
-            StockFormatter.getValueColor(bean.getYestincome()))
+            StockFormatter.changeColorRes(bean.getYestincome()))
         );
-        mProfitSumView.setText(StockFormatter.buildColoredText("\u7d2f\u8ba1\u6536\u76ca " + bean.getAddincome(), 
+        mProfitSumView.setText(StockFormatter.colorSpanIfContains("\u7d2f\u8ba1\u6536\u76ca " + bean.getAddincome(), 
             bean.getAddincome(), 
-            StockFormatter.getValueColor(bean.getAddincome())));
+            StockFormatter.changeColorRes(bean.getAddincome())));
         
         mTimeData = bean.getTimeData();
         

@@ -95,7 +95,7 @@ public class FundClearRecordActivity extends SystemBasicListActivity implements 
 		// Pages hold 20 rows each; "page" is 1-based and follows pageIndex.
 		List<KeyValueData> params = new ArrayList<KeyValueData>();
 		params.add(new KeyValueData("aid", initRequest.getId()));
-		params.add(new KeyValueData("fid", FundNavigator.fundId));
+		params.add(new KeyValueData("fid", FundNavigator.portfolioFid));
 		params.add(new KeyValueData("page", "" + pageIndex));
 		params.add(new KeyValueData("pagesize", "20"));
 		ActivityRequestContext context = new ActivityRequestContext();
@@ -299,7 +299,7 @@ public class FundClearRecordActivity extends SystemBasicListActivity implements 
 			holder.titleText.setText(records.get(position).getStockName());
 			holder.titleTips.setText(records.get(position).getStockCode());
 
-			holder.leftValue1.setTextColor(StockFormatter.getYieldColor(records.get(position).getYield()));
+			holder.leftValue1.setTextColor(StockFormatter.colorByPercentString(records.get(position).getYield()));
 			holder.leftValue1.setText(records.get(position).getYield());
 
 			holder.leftValue2.setText(records.get(position).getHoldDate());
@@ -308,7 +308,7 @@ public class FundClearRecordActivity extends SystemBasicListActivity implements 
 			// Colour is only set for a non-empty annual yield, so a recycled row with an empty
 			// value keeps the previous row's colour.
 			if (!StringUtils.isEmpty(records.get(position).getAnnualYield()))
-				holder.rightValue1.setTextColor(StockFormatter.getYieldColor(records.get(position).getAnnualYield()));
+				holder.rightValue1.setTextColor(StockFormatter.colorByPercentString(records.get(position).getAnnualYield()));
 
 			holder.rightValue2.setText(records.get(position).getClearDate());
 
@@ -321,7 +321,7 @@ public class FundClearRecordActivity extends SystemBasicListActivity implements 
 				public void onClick(View v)
 				{
 					VdsAgent.onClick(this, v);
-					ActivityNavigator.moveToStockDetail(StockMarketUtil.getDetailRequestId(records.get(position).getMarket()),
+					ActivityNavigator.moveToStockOrFund(StockMarketUtil.toMarketId(records.get(position).getMarket()),
 							records.get(position).getInnerCode(), records.get(position).getStockCode(),
 							records.get(position).getStockName(), records.get(position).getMarket(), "real");
 				}
@@ -334,9 +334,9 @@ public class FundClearRecordActivity extends SystemBasicListActivity implements 
 				public void onClick(View v)
 				{
 					VdsAgent.onClick(this, v);
-					ActivityNavigator.moveToTradeRecordDetail(204, records.get(position).getListID(), records
+					ActivityNavigator.openFundVirtualPosition(204, records.get(position).getListID(), records
 							.get(position).getInnerCode(), records.get(position).getStockCode(), records.get(position)
-							.getStockName(), records.get(position).getMarket(), UserManager.getUserToken(), 1);
+							.getStockName(), records.get(position).getMarket(), UserManager.getToken(), 1);
 				}
 			});
 
@@ -349,8 +349,8 @@ public class FundClearRecordActivity extends SystemBasicListActivity implements 
 				{
 					VdsAgent.onClick(this, v);
 					// Opens the purchase screen only when isLoginRequired returns false.
-					if (!UserManager.isLoginRequired(FundClearRecordActivity.this, 1))
-						ActivityNavigator.moveToFundTrade(records.get(position).getInnerCode(), records.get(position).getStockCode(),
+					if (!UserManager.checkLoginTo(FundClearRecordActivity.this, 1))
+						ActivityNavigator.submitFundCompound(records.get(position).getInnerCode(), records.get(position).getStockCode(),
 								records.get(position).getStockName(), records.get(position).getMarket(),
 								"fundPurchase", 1);
 				}

@@ -108,7 +108,7 @@ public class FundCompanyActivity extends SystemBasicListActivity
     {
         if (null != company)
         {
-            StringUtils.displayAvatar(company.getUrl(), avatarView, R.drawable.fund_pic_idpic);
+            StringUtils.loadImage(company.getUrl(), avatarView, R.drawable.fund_pic_idpic);
             specContentView.setText(company.getBasicinfo());
             managerNameView.setText(company.getManagername());
         }
@@ -152,7 +152,7 @@ public class FundCompanyActivity extends SystemBasicListActivity
         if (requestId == 217)
         {
             stopLoadMore();
-            companyInfoMap = FinanceJsonParser.parseFundCompany(resultStr);
+            companyInfoMap = FinanceJsonParser.parseHotFundList(resultStr);
             if (null != companyInfoMap)
             {
                 // Only a non-empty fund list updates visibleFunds; an empty or missing list leaves
@@ -260,7 +260,7 @@ public class FundCompanyActivity extends SystemBasicListActivity
                 viewHolder.fundCode.setText(item.getStockCode());
                 viewHolder.newValue.setText(item.getNewPrice());
                 viewHolder.updownValue.setText(item.getRaiseRate());
-                viewHolder.updownValue.setTextColor(StockFormatter.getRateColor(item.getRaiseRate()));
+                viewHolder.updownValue.setTextColor(StockFormatter.colorByPercentString(item.getRaiseRate()));
 
                 // Market "20" shows the value tips and "19" hides them; any other market leaves a
                 // recycled row's previous visibility.

@@ -103,7 +103,7 @@ public class FundCompanyListActivity extends SystemBasicSubActivity
                     LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
                     itemParams.weight = 1;
                     itemView.setLayoutParams(itemParams);
-                    StringUtils.displayImage(company.getUrl(), companyImage, R.drawable.fund_pic_idpic);
+                    StringUtils.loadImage(company.getUrl(), companyImage, R.drawable.fund_pic_idpic);
                     companyName.setText(company.getManagername());
                     rowLayout.addView(itemView);
 

@@ -47,7 +47,7 @@ import com.priroren.stock.data.resolver.impl.FinanceJsonParser;
 import com.priroren.stock.data.resolver.impl.StockDataContext;
 import com.priroren.stock.data.resolver.impl.StockImageParser;
 import com.priroren.stock.image.basic.StockFormatter;
-import com.priroren.stock.tool.BitmapUtil;
+import com.priroren.stock.tool.ScreenshotUtil;
 import com.priroren.stock.tool.ListRowBuilder;
 import com.priroren.stock.tool.MultipartUploader;
 import com.priroren.stock.tool.StringUtils;
@@ -256,7 +256,7 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
         // Both branches show the same label; only scheduleStatus differs ("1" when a schedule
         // exists, "0" otherwise) and it is passed on when the button is tapped.
         scheduleBtn.setVisibility(View.VISIBLE);
-		if(FundNavigator.hasSchedule(innerCode)){
+		if(FundNavigator.isLocalScheduleFund(innerCode)){
 			myScheduleText.setText("定投");
 			scheduleStatus = "1";
 		}else{
@@ -286,7 +286,7 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
 
 		// Selects the first period tab to match the first history request (type 0) sent just
 		// below.
-		TabColorHelper.selectTab(this, 0, periodButtonIds,
+		TabColorHelper.setTabBackground(this, 0, periodButtonIds,
 				R.color.color_fund_quote_txt, R.drawable.subbtnbg_blue);
 		layoutChartRects(0);
 		requestManageInfo();
@@ -423,10 +423,10 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
 				fundRealCompoundData.setInnerCode(FundDetailsActivity.this.innerCode);
 				fundRealCompoundData.setMarket(FundDetailsActivity.this.stockMark);
 				fundRealCompoundData.setStatus(scheduleStatus);
-				FundNavigator.openSchedule(fundRealCompoundData, 3);
+				FundNavigator.openScheduleOperate(fundRealCompoundData, 3);
 			}else if (id == R.id.historyAppearance) {// 历史表现
 				historyTabIndex = 0;
-				TabColorHelper.selectTab(FundDetailsActivity.this, historyTabIndex,
+				TabColorHelper.setTabBackground(FundDetailsActivity.this, historyTabIndex,
 						historyTabIds, R.color.color_fund_quote_txt,
 						R.drawable.subbtnbg_blue);
 				// Cached data is reused when switching tabs; only the first visit to a tab, or a
@@ -438,7 +438,7 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
 				}
 			} else if (id == R.id.historyValue) {// 历史净值
 				historyTabIndex = 1;
-				TabColorHelper.selectTab(FundDetailsActivity.this, historyTabIndex,
+				TabColorHelper.setTabBackground(FundDetailsActivity.this, historyTabIndex,
 						historyTabIds, R.color.color_fund_quote_txt,
 						R.drawable.subbtnbg_blue);
 				if(historyValueData != null){
@@ -459,7 +459,7 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
 			} else if (id == R.id.fundLayout) { 
 				StockDataContext stockDataContext = (StockDataContext) v.getTag();
 				if (stockDataContext != null) {
-					ActivityNavigator.moveToStock(170,
+					ActivityNavigator.moveToStockOrFundPlain(170,
 							stockDataContext.getInnerCode(), stockDataContext.getStockCode(),
 							stockDataContext.getStockName(), stockDataContext.getStockMarket());
 				}
@@ -493,7 +493,7 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
 				// Any other id is a period button. The previous quote is cleared before the new
 				// request so old values are not shown during the load.
 				clearData();
-				ActivityRequestContext requestContext = ActivityRequestContextFactory.create(
+				ActivityRequestContext requestContext = ActivityRequestContextFactory.createTimeTypeRequest(
 								requestID, innerCode, stockCode, stockName, stockMark);
 				timeType = requestContext.getTimeType();
 				// Net value funds show the comparison block again on every period change; the
@@ -505,21 +505,21 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
 					hNewPriceTitle.setText("最新净值");
 				}
 				if (id == R.id.monthBtnText) {                                 //如果是月按钮的话
-					TabColorHelper.selectPeriodTab(FundDetailsActivity.this, 0, periodButtonIds,
+					TabColorHelper.setTabStyle(FundDetailsActivity.this, 0, periodButtonIds,
 							R.color.color_fund_quote_txt, R.drawable.subbtnbg_blue, layoutMode);
 					requestContext.setType(0);
 					timeImageView.setFundType(1);
 				} else if (id == R.id.yearBtnText) {                        //如果是年按钮的话
-					TabColorHelper.selectPeriodTab(FundDetailsActivity.this, 1, periodButtonIds,
+					TabColorHelper.setTabStyle(FundDetailsActivity.this, 1, periodButtonIds,
 							R.color.color_fund_quote_txt, R.drawable.subbtnbg_blue, layoutMode);
 					requestContext.setType(1);
 					timeImageView.setFundType(2);
 				} else if (id == R.id.sinceBtnText) {//如果是近三月按钮的话
-					TabColorHelper.selectPeriodTab(FundDetailsActivity.this, 2, periodButtonIds,
+					TabColorHelper.setTabStyle(FundDetailsActivity.this, 2, periodButtonIds,
 							R.color.color_fund_quote_txt, R.drawable.subbtnbg_blue, layoutMode);
 					requestContext.setType(2);
 				} else if (id == R.id.tradeBtnText) {    //如果是盘中估值
-					TabColorHelper.selectPeriodTab(FundDetailsActivity.this, 3, periodButtonIds,
+					TabColorHelper.setTabStyle(FundDetailsActivity.this, 3, periodButtonIds,
 							R.color.color_fund_quote_txt, R.drawable.subbtnbg_blue, layoutMode);
 					hNewPriceTitle.setText("盘中估值");
 					if (layoutMode == Configuration.ORIENTATION_LANDSCAPE) {
@@ -529,7 +529,7 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
 					}
 					// Intraday estimate uses request 185 instead of the page's request id, so the
 					// response also goes through the 170/185 branch of updateViewData.
-					requestContext = ActivityRequestContextFactory.create(185, innerCode, stockCode, stockName, stockMark);
+					requestContext = ActivityRequestContextFactory.createTimeTypeRequest(185, innerCode, stockCode, stockName, stockMark);
 					requestContext.setType(3);
 					timeType = requestContext.getTimeType();
 				}
@@ -668,7 +668,7 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
 		}
 		// Tab highlighting depends on orientation, so the current period tab is selected again for
 		// the new mode.
-		TabColorHelper.selectPeriodTab(this, initRequest.getType(),
+		TabColorHelper.setTabStyle(this, initRequest.getType(),
 				periodButtonIds, R.color.color_fund_quote_txt,
 				R.drawable.subbtnbg_blue, layoutMode);
 		refreshImageView();
@@ -716,7 +716,7 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
 		if (stockData != null) {
 			// Precision of the quote, used to format the touched point's close.
 			int mState = stockData.getPoint();
-			String s = StockFormatter.measureTextWidth(mElementData.getClose(), mState);
+			String s = StockFormatter.formatScaledDecimal(mElementData.getClose(), mState);
 			hCurDate.setVisibility(View.VISIBLE);
 			hCurDate.setText(mElementData.getTimestamp());
 			// Net value funds show close, change rate and the two comparison rates for the point.
@@ -750,8 +750,8 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
 		if(mRequestID == 170 || mRequestID == 185){
 			// Parsed again from the same text to get the rules and type block, which may be
 			// absent; the quote fields are read even when it is null.
-			stockData = StockImageParser.parseEntity(mRequestID, mCompressString, timeType, stockMark);
-			FundDetailsResponse fundDetailsResponse = CommonResponseParser.parse(mCompressString, FundDetailsResponse.class);// 基金操作规则和基金类型
+			stockData = StockImageParser.parseDetailEntity(mRequestID, mCompressString, timeType, stockMark);
+			FundDetailsResponse fundDetailsResponse = CommonResponseParser.fromJson2(mCompressString, FundDetailsResponse.class);// 基金操作规则和基金类型
 			if(fundDetailsResponse != null){
 				fundInfoContainer.setVisibility(View.VISIBLE);
 				if(!StringUtils.isEmpty(fundDetailsResponse.getImgUrl())){
@@ -868,7 +868,7 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
 					imageText.setVisibility(View.VISIBLE);
 					imageFrameLayout.setVisibility(View.GONE);
 				}
-				StockListManager.saveRecord(innerCode, 2);
+				StockListManager.addCode(innerCode, 2);
 				showSuccessToast(true,mRequestID);
 				stopRefresh(stockData.openState());
 			}
@@ -907,10 +907,10 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
 			}
 		}else if(mRequestID == 218){
 			if(historyTabIndex == 0){  // 历史表现
-				historyAppearanceData = FinanceJsonParser.parseHistoryAppearance(mCompressString);
+				historyAppearanceData = FinanceJsonParser.parseFundAppearance(mCompressString);
 				fillHistoryAppearance(historyAppearanceData);
 			}else if(historyTabIndex == 1){  // 历史净值
-				historyValueData = FinanceJsonParser.parseHistoryValue(mCompressString);
+				historyValueData = FinanceJsonParser.parseFundHistoryValue(mCompressString);
 				fillHistoryValue(historyValueData);
 			}
 		}
@@ -981,7 +981,7 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
 	}
 	
 	private void saveScreenshot() {
-		Bitmap mBitmap = BitmapUtil.captureScreen(FundDetailsActivity.this);
+		Bitmap mBitmap = ScreenshotUtil.captureActivity(FundDetailsActivity.this);
 		// 切掉系统的状态栏和标题
 		int t = DeviceInfo.dpToPx(25, FundDetailsActivity.this);
 		// 获取股票的信息的高度
@@ -1028,7 +1028,7 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				MultipartUploader.upload(new File(url), shareUrl,
+				MultipartUploader.uploadFileWithInnerCode(new File(url), shareUrl,
 						UserManager.getUserId(), innerCode, handler);
 			}
 		}).start();
@@ -1270,16 +1270,16 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
 					fundRealCompoundData.setFundname(stockName);
 					fundRealCompoundData.setInnerCode(innerCode);
 					fundRealCompoundData.setMarket(stockMark);
-					FundNavigator.openTrade(fundRealCompoundData, 2);
+					FundNavigator.openTabOperateDefault(fundRealCompoundData, 2);
 				}else if(!StringUtils.isEmpty(initRequest.getParentId()) && "virtual".equals(initRequest.getParentId())){
-					ActivityNavigator.moveToFundTrade(innerCode, stockCode, stockName, stockMark, "fundRedemption", 1);
+					ActivityNavigator.submitFundCompound(innerCode, stockCode, stockName, stockMark, "fundRedemption", 1);
 				}else{
 					FundRealCompoundData fundRealCompoundData = new FundRealCompoundData();
 					fundRealCompoundData.setFundcode(stockCode);
 					fundRealCompoundData.setFundname(stockName);
 					fundRealCompoundData.setInnerCode(innerCode);
 					fundRealCompoundData.setMarket(stockMark);
-					FundNavigator.openTradeForResult(fundRealCompoundData, 2, 1002);
+					FundNavigator.openTabOperate(fundRealCompoundData, 2, 1002);
 				}
 			}
 		}
@@ -1297,16 +1297,16 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
 				fundRealCompoundData.setFundname(stockName);
 				fundRealCompoundData.setInnerCode(innerCode);
 				fundRealCompoundData.setMarket(stockMark);
-				FundNavigator.openTrade(fundRealCompoundData, 1);
+				FundNavigator.openTabOperateDefault(fundRealCompoundData, 1);
 			}else if(!StringUtils.isEmpty(initRequest.getParentId())&& "virtual".equals(initRequest.getParentId())){
-				ActivityNavigator.moveToFundTrade(innerCode, stockCode, stockName, stockMark, "fundPurchase", 1);
+				ActivityNavigator.submitFundCompound(innerCode, stockCode, stockName, stockMark, "fundPurchase", 1);
 			}else{
 				FundRealCompoundData fundRealCompoundData = new FundRealCompoundData();
 				fundRealCompoundData.setFundcode(stockCode);
 				fundRealCompoundData.setFundname(stockName);
 				fundRealCompoundData.setInnerCode(innerCode);
 				fundRealCompoundData.setMarket(stockMark);
-				FundNavigator.openTradeForResult(fundRealCompoundData, 1, 1002);
+				FundNavigator.openTabOperate(fundRealCompoundData, 1, 1002);
 			}
 			TrackingHelper.trackEvent(this, "stock_fundbuy");
 		}

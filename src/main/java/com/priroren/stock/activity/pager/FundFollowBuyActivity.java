@@ -307,7 +307,7 @@ public class FundFollowBuyActivity extends SystemBasicListActivity implements Vi
         bankNameView.setText(followResponse.getBankData().get(0).getBankname() + "（" + followResponse.getBankData().get(0).getCardno() + "）");
         bankTailView.setText("单笔限额 " + StockFormatter.formatAmountYuan(followResponse.getBankData().get(0).getOnelimit())
                 + ", 单日限额 " + StockFormatter.formatAmountYuan(followResponse.getBankData().get(0).getDaylimit()));
-        StringUtils.displayImage(followResponse.getBankData().get(0).getBanklogo(),
+        StringUtils.loadImage(followResponse.getBankData().get(0).getBanklogo(),
                 bankLogo, R.drawable.bbs_img_default_rect);
 
         fundList = followResponse.getList();
@@ -555,7 +555,7 @@ public class FundFollowBuyActivity extends SystemBasicListActivity implements Vi
                     bankNameView.setText(fundBankInfoData.getBankname() + "（" + fundBankInfoData.getCardno() + "）");
                     bankTailView.setText("单笔限额 " + StockFormatter.formatAmountYuan(fundBankInfoData.getOnelimit())
                             + ", 单日限额 " + StockFormatter.formatAmountYuan(fundBankInfoData.getDaylimit()));
-                    StringUtils.displayImage(fundBankInfoData.getBanklogo(), bankLogo, R.drawable.bbs_img_default_rect);
+                    StringUtils.loadImage(fundBankInfoData.getBanklogo(), bankLogo, R.drawable.bbs_img_default_rect);
                 } else {
                     // 选择了没有交易账户的
 
@@ -566,7 +566,7 @@ public class FundFollowBuyActivity extends SystemBasicListActivity implements Vi
                     // 更新选择后的界面
                     bankNameView.setText(fundBankInfoData.getBankname());
                     bankTailView.setText("可用金额 " + fundBankInfoData.getOnelimit());
-                    StringUtils.displayImage(fundBankInfoData.getBanklogo(), bankLogo, R.drawable.bbs_img_default_rect);
+                    StringUtils.loadImage(fundBankInfoData.getBanklogo(), bankLogo, R.drawable.bbs_img_default_rect);
                 }
             }
         }

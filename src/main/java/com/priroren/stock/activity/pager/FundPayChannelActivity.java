@@ -330,7 +330,7 @@ public class FundPayChannelActivity extends SystemBasicListActivity implements V
 				{	
 					holder.title.setText(bankInfoList.get(position).getBankname() + "（" + bankInfoList.get(position).getCardno() + "）");
 					holder.tips1.setVisibility(View.GONE);
-					holder.tips2.setText("单笔限额 " + StockFormatter.formatAmount(bankInfoList.get(position).getOnelimit()) + ", 单日限额 " + StockFormatter.formatAmount(bankInfoList.get(position).getDaylimit()));
+					holder.tips2.setText("单笔限额 " + StockFormatter.formatAmountYuan(bankInfoList.get(position).getOnelimit()) + ", 单日限额 " + StockFormatter.formatAmountYuan(bankInfoList.get(position).getDaylimit()));
 				}
 			}else{//其他页面
 				//加载银行logo
@@ -345,7 +345,7 @@ public class FundPayChannelActivity extends SystemBasicListActivity implements V
 				{	
 					holder.title.setText(bankInfoList.get(position).getBankname() + "（" + bankInfoList.get(position).getCardno() + "）");
 					holder.tips1.setVisibility(View.GONE);
-					holder.tips2.setText("单笔限额 " + StockFormatter.formatAmount(bankInfoList.get(position).getOnelimit()) + ", 单日限额 " + StockFormatter.formatAmount(bankInfoList.get(position).getDaylimit()));
+					holder.tips2.setText("单笔限额 " + StockFormatter.formatAmountYuan(bankInfoList.get(position).getOnelimit()) + ", 单日限额 " + StockFormatter.formatAmountYuan(bankInfoList.get(position).getDaylimit()));
 				}
 			}
 			return convertView;

@@ -144,7 +144,7 @@ public class FundPortfolioEditActivity extends SystemBasicSubActivity implements
 		// as typed, without trimming.
 		if(requestType == 1){
 			List<KeyValueData> list = new ArrayList<KeyValueData>();
-			list.add(new KeyValueData("usertoken", UserManager.getUserToken()));
+			list.add(new KeyValueData("usertoken", UserManager.getToken()));
 			list.add(new KeyValueData("title", groupNameEdit.getText().toString()));
 			list.add(new KeyValueData("advice", groupTipsEdit.getText().toString()));
 			ActivityRequestContext activityRequestContext = new ActivityRequestContext();
@@ -153,7 +153,7 @@ public class FundPortfolioEditActivity extends SystemBasicSubActivity implements
 			addRequestToRequestCache(activityRequestContext);
 		}else{
 			List<KeyValueData> list = new ArrayList<KeyValueData>();
-			list.add(new KeyValueData("usertoken", UserManager.getUserToken()));
+			list.add(new KeyValueData("usertoken", UserManager.getToken()));
 			list.add(new KeyValueData("fid", FundNavigator.portfolioFid));
 			list.add(new KeyValueData("title", groupNameEdit.getText().toString()));
 			list.add(new KeyValueData("advice", groupTipsEdit.getText().toString()));
@@ -171,7 +171,7 @@ public class FundPortfolioEditActivity extends SystemBasicSubActivity implements
 		// In create mode there is nothing to load, so no request is made.
 		if(requestType != 1){
 			List<KeyValueData> list = new ArrayList<KeyValueData>();
-			list.add(new KeyValueData("usertoken", UserManager.getUserToken()));
+			list.add(new KeyValueData("usertoken", UserManager.getToken()));
 			list.add(new KeyValueData("fid", FundNavigator.portfolioFid));
 			ActivityRequestContext activityRequestContext = new ActivityRequestContext();
 			activityRequestContext.setRequestID(320);
@@ -309,14 +309,14 @@ public class FundPortfolioEditActivity extends SystemBasicSubActivity implements
 				finish();
 			} else {
 				if (requestType == 1) {
-					DialogHelper.showConfirmDialog("确定放弃创建组合信息吗？", true, new DialogHelper.DialogClickListener() {
+					DialogHelper.showConfirmDialogWithListener("确定放弃创建组合信息吗？", true, new DialogHelper.DialogClickListener() {
 						@Override
 						public void onDialogClick() {
 							finish();
 						}
 					});
 				} else {
-					DialogHelper.showConfirmDialog("确定放弃修改组合信息吗？", true, new DialogHelper.DialogClickListener() {
+					DialogHelper.showConfirmDialogWithListener("确定放弃修改组合信息吗？", true, new DialogHelper.DialogClickListener() {
 						@Override
 						public void onDialogClick() {
 							finish();

@@ -17,7 +17,7 @@ import com.priroren.stock.activity.basic.SystemBasicSubActivity;
 import com.priroren.stock.fragment.FundPrivateEquityHomeFragment;
 import com.priroren.stock.fragment.FundPrivateEquityListFragment;
 import com.priroren.stock.fragment.basic.BaseLazyFragment;
-import com.priroren.stock.tool.OnItemSelectedListener;
+import com.priroren.stock.ui.component.OnItemSelectedListener;
 import com.priroren.stock.ui.component.PagerSlidingTabStrip;
 
 /**

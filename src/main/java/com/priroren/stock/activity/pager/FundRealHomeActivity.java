@@ -37,7 +37,7 @@ import com.priroren.stock.data.helper.FundNavigator;
 import com.priroren.stock.data.helper.StockMarketUtil;
 import com.priroren.stock.data.helper.UserManager;
 import com.priroren.stock.data.resolver.impl.FundJsonResolver;
-import com.priroren.stock.image.basic.StringFormatter;
+import com.priroren.stock.image.basic.StockFormatter;
 import com.priroren.stock.tool.DialogHelper;
 import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.ui.component.MessageDialog;
@@ -1035,7 +1035,7 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements OnC
 			if(position == getDelegateCount()){
 				holder.numTextLayout.setVisibility(View.VISIBLE);
 				holder.positionTitleNum.setText(positionCount);
-				holder.positionProfitSum.setText(StringFormatter.colorProfitText("盈亏：" + sumFloat, sumFloat, StringFormatter.changeColorRes(sumFloat)));
+				holder.positionProfitSum.setText(StockFormatter.colorSpanIfContains("盈亏：" + sumFloat, sumFloat, StockFormatter.changeColorRes(sumFloat)));
 			}else{
 				holder.numTextLayout.setVisibility(View.GONE);
 			}
@@ -1060,7 +1060,7 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements OnC
 			holder.left1.setText(data.getTotalfundmarketvalue_mode1());
 			holder.left2.setText(data.getLast_fundvol());
 			holder.right1.setText(data.getAddincomerate());
-			holder.right1.setTextColor(StringFormatter.colorByPercentString(data.getAddincomerate()));
+			holder.right1.setTextColor(StockFormatter.colorByPercentString(data.getAddincomerate()));
 			holder.right2.setText(data.getFloatprofit());
 			
 		}else{
@@ -1072,7 +1072,7 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements OnC
 			if(position == getDelegateCount()){
 				holder.numTextLayout.setVisibility(View.VISIBLE);
 				holder.positionTitleNum.setText(positionCount);
-				holder.positionProfitSum.setText(StringFormatter.colorProfitText("盈亏：" + sumFloat, sumFloat, StringFormatter.changeColorRes(sumFloat)));
+				holder.positionProfitSum.setText(StockFormatter.colorSpanIfContains("盈亏：" + sumFloat, sumFloat, StockFormatter.changeColorRes(sumFloat)));
 			}else{
 				holder.numTextLayout.setVisibility(View.GONE);
 			}
@@ -1098,9 +1098,9 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements OnC
 				
 				String value = fundSelectItem.getInfo().get(1).getValue();
 				holder.updownRate.setText(value.replace("+", "").replace("%", ""));
-				holder.updownRate.setTextColor(StringFormatter.colorByChangeText(value));
-				holder.updownRateTag.setTextColor(StringFormatter.colorByChangeText(value));
-				holder.updownRateTip.setTextColor(StringFormatter.colorByChangeText(value));
+				holder.updownRate.setTextColor(StockFormatter.colorByChangeText(value));
+				holder.updownRateTag.setTextColor(StockFormatter.colorByChangeText(value));
+				holder.updownRateTip.setTextColor(StockFormatter.colorByChangeText(value));
 				
 				holder.updownRateTip.setText(fundSelectItem.getInfo().get(1).getKey());
 			}
@@ -1232,7 +1232,7 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements OnC
 				
 				holder.numTextLayout.setVisibility(View.VISIBLE);
 				holder.positionTitleNum.setText(hisPositionCount);
-				holder.positionProfitSum.setText(StringFormatter.colorProfitText("盈亏：" + hisSumFloat, hisSumFloat, StringFormatter.changeColorRes(hisSumFloat)));
+				holder.positionProfitSum.setText(StockFormatter.colorSpanIfContains("盈亏：" + hisSumFloat, hisSumFloat, StockFormatter.changeColorRes(hisSumFloat)));
 			}else{
 				holder.numTextLayout.setVisibility(View.GONE);
 			}
@@ -1248,12 +1248,12 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements OnC
 			
 			holder.titleText.setText(data.getFundname() + " " + data.getFundcode());
 			holder.titleTips.setVisibility(View.GONE);
-			holder.left1.setTextColor(StringFormatter.colorByPercentString(data.getAddincomerate()));
+			holder.left1.setTextColor(StockFormatter.colorByPercentString(data.getAddincomerate()));
 			holder.left1.setText(data.getAddincomerate());
 			holder.left2.setText(data.getHoldingperiod());
 			holder.right1.setText(data.getFloatprofit());
 			if(!StringUtils.isEmpty(data.getFloatprofit())){
-				holder.right1.setTextColor(StringFormatter.colorByPercentString(data.getFloatprofit()));
+				holder.right1.setTextColor(StockFormatter.colorByPercentString(data.getFloatprofit()));
 			}
 			holder.right2.setText(data.getClearanceTime());
 		}else{
@@ -1262,7 +1262,7 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements OnC
 			if(position == getDelegateCount() + getPositionCount()){
 				holder.numTextLayout.setVisibility(View.VISIBLE);
 				holder.positionTitleNum.setText(hisPositionCount);
-				holder.positionProfitSum.setText(StringFormatter.colorProfitText("盈亏：" + hisSumFloat, hisSumFloat, StringFormatter.changeColorRes(hisSumFloat)));
+				holder.positionProfitSum.setText(StockFormatter.colorSpanIfContains("盈亏：" + hisSumFloat, hisSumFloat, StockFormatter.changeColorRes(hisSumFloat)));
 				holder.positionProfitSum.setVisibility(View.GONE);
 			}else{
 				holder.numTextLayout.setVisibility(View.GONE);

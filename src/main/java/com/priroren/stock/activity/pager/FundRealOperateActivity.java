@@ -495,7 +495,7 @@ public class FundRealOperateActivity extends SystemBasicSubActivity implements V
 			finish();
 		} else if (v.getId() == R.id.fundName) { // 基金名称
 			if (operateResponse != null) {
-				ActivityNavigator.openStockDetail(
+				ActivityNavigator.moveToStockOrFund(
 						StockMarketUtil.toMarketId(operateResponse.getMarket()),
 						operateResponse.getInnerCode(),
 						operateResponse.getFundcode(),

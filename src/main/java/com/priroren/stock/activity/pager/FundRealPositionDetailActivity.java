@@ -328,8 +328,8 @@ public class FundRealPositionDetailActivity extends SystemBasicSubActivity imple
                     buySellLayout.setVisibility(View.VISIBLE);
                     stockNameText.setText(data.getFundname());
                     newPriceText.setText(data.getNav());
-                    upDownText.setTextColor(StockFormatter.getValueColor(data.getFloats()));
-                    upDownText.setText(StockFormatter.formatValue(data.getFloats(),false));
+                    upDownText.setTextColor(StockFormatter.colorByPercentString(data.getFloats()));
+                    upDownText.setText(StockFormatter.appendPercent(data.getFloats(), false));
                     // In history mode the same widgets are reused with different meanings:
                     // newValueText shows cumulative return with a "%" suffix, floatProfitText
                     // shows the holding period in days from getProfitRatio, and
@@ -345,7 +345,7 @@ public class FundRealPositionDetailActivity extends SystemBasicSubActivity imple
                         stockNumLabel.setText("累计卖出");
                         firstTradeTimeLabel.setText("清仓日期");
                         newValueText.setText(data.getNewValue() + "%");
-                        newValueText.setTextColor(StockFormatter.getValueColor(data.getNewValue()));
+                        newValueText.setTextColor(StockFormatter.colorByPercentString(data.getNewValue()));
                         floatProfitText.setText(data.getProfitRatio() + "天");
                         positionNumText.setText(data.getPositionNum());
                         // The date strings may carry a trailing time of day; this regex strips the
@@ -354,7 +354,7 @@ public class FundRealPositionDetailActivity extends SystemBasicSubActivity imple
                         // through unchanged.
                         perStockCostText.setText(data.getPerStockCost().replaceAll("\\s+\\d+:\\d+:\\d+", ""));
                         positionText.setText(data.getPositions());
-                        positionText.setTextColor(StockFormatter.getValueColor(data.getPositions()));
+                        positionText.setTextColor(StockFormatter.colorByPercentString(data.getPositions()));
                         profitRatioText.setText(data.getProfit() + "%");
                         stockNumText.setText(data.getStockNum());
                         firstTradeTimeText.setText(data.getFirstTradeTime().replaceAll("\\s+\\d+:\\d+:\\d+", ""));
@@ -366,12 +366,12 @@ public class FundRealPositionDetailActivity extends SystemBasicSubActivity imple
                         profitRatioLabel.setText("累计盈亏");
                         firstTradeTimeLabel.setText("买入日期");
                         newValueText.setText(data.getNewValue());
-                        floatProfitText.setTextColor(StockFormatter.getValueColor(data.getProfitRatio()));
-                        floatProfitText.setText(StockFormatter.formatValue(data.getProfitRatio(), false));
-                        positionNumText.setText(StockFormatter.formatValue(data.getPositions(), false));
+                        floatProfitText.setTextColor(StockFormatter.colorByPercentString(data.getProfitRatio()));
+                        floatProfitText.setText(StockFormatter.appendPercent(data.getProfitRatio(), false));
+                        positionNumText.setText(StockFormatter.appendPercent(data.getPositions(), false));
                         perStockCostText.setText(data.getPerStockCost());
                         positionText.setText(data.getPositionNum());
-                        profitRatioText.setTextColor(StockFormatter.getValueColor(data.getProfit()));
+                        profitRatioText.setTextColor(StockFormatter.colorByPercentString(data.getProfit()));
                         profitRatioText.setText(data.getProfit());
                         stockNumText.setText(data.getStockNum());
                         firstTradeTimeText.setText(data.getFirstTradeTime());
@@ -391,8 +391,8 @@ public class FundRealPositionDetailActivity extends SystemBasicSubActivity imple
                             newPriceTitleText.setText("最新净值");
                             newPriceText.setText(data.getNav());
                             upDownTitleText.setText("涨跌幅");
-                            upDownText.setTextColor(StockFormatter.getValueColor(data.getFloats()));
-                            upDownText.setText(StockFormatter.formatValue(data.getFloats(), false));
+                            upDownText.setTextColor(StockFormatter.colorByPercentString(data.getFloats()));
+                            upDownText.setText(StockFormatter.appendPercent(data.getFloats(), false));
                         }
                     }
 
@@ -401,7 +401,7 @@ public class FundRealPositionDetailActivity extends SystemBasicSubActivity imple
                     // Rows are built only when the history list is non-empty; an empty or null
                     // list leaves historyListLayout untouched.
                     if (list != null && list.size() > 0) {
-                        ListRowBuilder.buildRows(this, historyListLayout, R.layout.item_fund_position_detail,
+                        ListRowBuilder.fillPositionRows(this, historyListLayout, R.layout.item_fund_position_detail,
                                 list, 53, 1, itemClickListener);
                     }
                 }
@@ -426,12 +426,12 @@ public class FundRealPositionDetailActivity extends SystemBasicSubActivity imple
                 // row, or the cast fails. The left view opens the fund that was switched out (out*
                 // fields).
                 FundRealCompoundData leftFundData = (FundRealCompoundData) view.getTag();
-                ActivityNavigator.openFundDetail(StockMarketUtil.getMarketType(leftFundData.getOutmarket()), leftFundData.getOutinnercode(),
+                ActivityNavigator.moveToStockOrFund(StockMarketUtil.toMarketId(leftFundData.getOutmarket()), leftFundData.getOutinnercode(),
                         leftFundData.getOutfundcode(), leftFundData.getOutfundname(), leftFundData.getOutmarket(), "virtual");
             } else if (id == R.id.tv_fund_right) {
                 // The right view opens the fund that was switched in (in* fields).
                 FundRealCompoundData rightFundData = (FundRealCompoundData) view.getTag();
-                ActivityNavigator.openFundDetail(StockMarketUtil.getMarketType(rightFundData.getInmarket()), rightFundData.getIninnercode(), rightFundData.getInfundcode(),
+                ActivityNavigator.moveToStockOrFund(StockMarketUtil.toMarketId(rightFundData.getInmarket()), rightFundData.getIninnercode(), rightFundData.getInfundcode(),
                         rightFundData.getInfundname(), rightFundData.getInmarket(), "virtual");
             }
 
@@ -471,27 +471,27 @@ public class FundRealPositionDetailActivity extends SystemBasicSubActivity imple
         VdsAgent.onClick(this, v);
         int id = v.getId();
         if (id == R.id.stockLayout) {//股票详情
-            ActivityNavigator.openFundDetail(
-                    StockMarketUtil.getMarketType(market), innerCode, stockCode, stockName, market, "real");
+            ActivityNavigator.moveToStockOrFund(
+                    StockMarketUtil.toMarketId(market), innerCode, stockCode, stockName, market, "real");
             return;
         }
         // Everything below this check, including the back button, runs only when needLogin reports
         // that no login is required. The stock-detail tap above returns earlier and so needs no
         // login.
-        if (UserManager.needLogin(this)) {    // 判断是否登陆
+        if (UserManager.checkLogin(this)) {    // 判断是否登陆
             return;
         }
 
         if (id == R.id.buyBtn) {//买入
             // The second argument picks the trade direction: 1 opens a buy and 2 opens a sell for
             // the same fund data.
-            FundNavigator.openTrade(compoundData, 1);
+            FundNavigator.openTabOperateDefault(compoundData, 1);
         } else if (id == R.id.sellBtn) {//卖出
-            FundNavigator.openTrade(compoundData, 2);
+            FundNavigator.openTabOperateDefault(compoundData, 2);
         } else if (id == R.id.scheduleBtn) {//定投
             // scheduleStatus stays null until a 307 response arrives, so before that the schedule
             // screen receives null.
-            FundNavigator.openSchedule(compoundData, scheduleStatus);
+            FundNavigator.openScheduleByType(compoundData, scheduleStatus);
         } else if (id == R.id.fund_titleBackBtn) {//返回键
             finish();
         }

@@ -212,11 +212,11 @@ public class FundRealTransformActivity extends SystemBasicSubActivity implements
     }
 
     public void requestData() {
-        FundNavigator.requestTransformFundInfo(stockCode, parentId);
+        FundNavigator.requestTransferFundInfo(stockCode, parentId);
     }
 
     public void submitTransform() {
-        FundNavigator.requestFundTransform(stockCode, parentId, amount, tradePassword);
+        FundNavigator.requestTransfer(stockCode, parentId, amount, tradePassword);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class FundRealTransformActivity extends SystemBasicSubActivity implements
                 // A result of 1 means success: the trade-result page opens and this screen closes,
                 // so the user cannot send the same conversion twice from here.
                 if (response.getResult() == 1) {
-                    FundNavigator.moveToTradeResult(response.getTransId(), 2, 1);
+                    FundNavigator.openRecordDetail(response.getTransId(), 2, 1);
                     finish();
                 } else {
                     // Only this exact server message offers a retry or password recovery; any
@@ -239,7 +239,7 @@ public class FundRealTransformActivity extends SystemBasicSubActivity implements
                         FundConfirmDialog dialog = new FundConfirmDialog(this, "提示", response.getMessage(), "重试", "找回密码", new FundConfirmDialog.ConfirmCallback() {
                             @Override
                             public void onConfirm() {
-                                FundNavigator.showTradePasswordDialog(messageHandler);
+                                FundNavigator.showHandlerDialog(messageHandler);
                             }
 
                             @Override
@@ -329,14 +329,14 @@ public class FundRealTransformActivity extends SystemBasicSubActivity implements
             // Only the trailing "超级转换？" segment is coloured and clickable. Its start is found with
             // indexOf, so if the tip text already contains that phrase, the first occurrence gets
             // the span.
-            SpannableString spannableString = StockFormatter.getColorSpannable(tipText, centerTipFormat, R.color.color_banner_blue);
+            SpannableString spannableString = StockFormatter.colorSpanIfContains(tipText, centerTipFormat, R.color.color_banner_blue);
             spannableString.setSpan(new CallbackClickSpan(new View.OnClickListener() {
                 @Override
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
                     if (!StringUtils.isEmpty(response.getTipurl())) {
-                        FundNavigator.moveToWebPage("", response.getTipurl());
+                        FundNavigator.openWebPage("", response.getTipurl());
                     }
                 }
             }), tipText.indexOf(centerTipFormat),
@@ -389,7 +389,7 @@ public class FundRealTransformActivity extends SystemBasicSubActivity implements
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    FundNavigator.showTradePasswordDialog(messageHandler);
+                    FundNavigator.showHandlerDialog(messageHandler);
                     break;
                 case 2:
                     tradePassword = (String) msg.obj;
@@ -460,7 +460,7 @@ public class FundRealTransformActivity extends SystemBasicSubActivity implements
                         } else if (Double.parseDouble(amount) > Double.parseDouble(availableVolume)) {
                             ToastTool.showToast("转出份额超过可用份额");
                         } else {
-                            StringUtils.hideSoftInput(this, amountInput);
+                            StringUtils.hideKeyboard(this, amountInput);
                             if (fundName.length() <= 10) {
                                 String outName = fundName;
                             } else {
@@ -484,7 +484,7 @@ public class FundRealTransformActivity extends SystemBasicSubActivity implements
                                     riskDialog.show();
                                 }
                             } else {
-                                FundNavigator.showTradePasswordDialog(messageHandler);
+                                FundNavigator.showHandlerDialog(messageHandler);
                             }
                         }
                     } else {
@@ -507,7 +507,7 @@ public class FundRealTransformActivity extends SystemBasicSubActivity implements
             case R.id.tv_type_tips:
                 // This assumes the info response has already arrived, since operateResponse is
                 // dereferenced without a null check.
-                DialogHelper.showAlert(operateResponse.getBottomalert(), null, R.color.fund_operate_blue);
+                DialogHelper.showSingleDialogWithColor(operateResponse.getBottomalert(), null, R.color.fund_operate_blue);
                 break;
             case R.id.fund_titleBackBtn:
                 finish();
@@ -516,9 +516,9 @@ public class FundRealTransformActivity extends SystemBasicSubActivity implements
                 // The help title depends on superType; the share button is only made visible when
                 // superType is 1.
                 if (superType == 2) {
-                    DialogHelper.showAlert(operateResponse.getTopalert(), "超级转换说明", R.color.fund_operate_blue);
+                    DialogHelper.showSingleDialogWithColor(operateResponse.getTopalert(), "超级转换说明", R.color.fund_operate_blue);
                 } else {
-                    DialogHelper.showAlert(operateResponse.getTopalert(), "普通转换说明", R.color.fund_operate_blue);
+                    DialogHelper.showSingleDialogWithColor(operateResponse.getTopalert(), "普通转换说明", R.color.fund_operate_blue);
                 }
                 break;
             default:

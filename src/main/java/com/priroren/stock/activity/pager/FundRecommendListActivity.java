@@ -285,7 +285,7 @@ public class FundRecommendListActivity extends SystemBasicListActivity implement
 
             // The colour is computed from a fixed "15%", so every row gets the same colour
             // whatever its data.
-            holder.tab1View.setTextColor(StockFormatter.getChangeColor("15%"));
+            holder.tab1View.setTextColor(StockFormatter.colorByChangeText("15%"));
             holder.rightButtonText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
@@ -329,7 +329,7 @@ public class FundRecommendListActivity extends SystemBasicListActivity implement
                 finish();
                 break;
             case R.id.fund_titleShareBtn:
-                FundNavigator.moveToFundRealTrade("基金实盘交易", UserManager.getUserId());
+                FundNavigator.openFundHome("基金实盘交易", UserManager.getUserId());
                 finish();
                 break;
             case R.id.bottom_container:

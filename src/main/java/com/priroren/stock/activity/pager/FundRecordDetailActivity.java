@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.priroren.stock.R;
-import com.priroren.stock.common.EmptyChecker;
 import com.priroren.stock.activity.basic.ActivityRequestContext;
 import com.priroren.stock.activity.basic.SystemBasicActivity;
 import com.priroren.stock.activity.basic.SystemBasicScrollActivity;
@@ -328,7 +327,7 @@ public class FundRecordDetailActivity
     private void showDetail() {
         if (detailResponse != null) {
             this.step = detailResponse.getStep();
-            this.hasTargetFund = !EmptyChecker.isEmpty(detailResponse.getTargetfundname());
+            this.hasTargetFund = !StringUtils.isEmpty(detailResponse.getTargetfundname());
             this.transferLabel = "转出";
             this.transactionType = detailResponse.getType();
             if ("1".equals(step)) {
@@ -481,7 +480,7 @@ public class FundRecordDetailActivity
 
             // Table rows come from the server's tableList. The tableItems placeholders filled
             // above are not passed here.
-            ListRowBuilder.fillTableRows(this, tableContainer,
+            ListRowBuilder.fillPositionRows(this, tableContainer,
                     R.layout.item_fund_trade_detail_table, tableList,
                     51, 0, null);
         }

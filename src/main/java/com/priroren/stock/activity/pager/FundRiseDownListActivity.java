@@ -266,7 +266,7 @@ public class FundRiseDownListActivity extends SystemBasicRecyclerActivity {
      * Each row is bound according to the activity's current type, which is read at bind time for
      * every row.
      */
-    private class FundRankAdapter extends RecyclerListBaseAdapter {
+    private class FundRankAdapter extends RecyclerListBaseAdapter<FundRankingData> {
 
         public FundRankAdapter(Context context) {
             this.mContext = context;
@@ -293,20 +293,20 @@ public class FundRiseDownListActivity extends SystemBasicRecyclerActivity {
                 viewHolder.nameCodeText.setText(data.getIndustryname());
                 // Font size is chosen from the name itself, so long names can shrink to fit the
                 // row.
-                viewHolder.nameCodeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, StockFormatter.getNameTextSize(data.getIndustryname()));
+                viewHolder.nameCodeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, StockFormatter.textSizeForLength(data.getIndustryname()));
                 viewHolder.upDownValueText.setText(data.getRate());
                 // Colour follows the sign of the rate string, the usual rise/fall colouring.
-                viewHolder.upDownValueText.setTextColor(StockFormatter.getRiseDownColor(data.getRate()));
+                viewHolder.upDownValueText.setTextColor(StockFormatter.colorByPercentString(data.getRate()));
 
                 viewHolder.codeValueText.setText(data.getIndustryid());
             } else {
                 viewHolder.middleContainer.setVisibility(View.VISIBLE);
                 viewHolder.codeValueText.setVisibility(View.VISIBLE);
                 viewHolder.nameCodeText.setText(data.getFundname());
-                viewHolder.nameCodeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, StockFormatter.getNameTextSize(data.getFundname()));
-                viewHolder.newPriceText.setText(StockFormatter.formatValue(data.getNetvalue()));
+                viewHolder.nameCodeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, StockFormatter.textSizeForLength(data.getFundname()));
+                viewHolder.newPriceText.setText(StockFormatter.dashIfEmpty(data.getNetvalue()));
                 viewHolder.upDownValueText.setText(data.getRate());
-                viewHolder.upDownValueText.setTextColor(StockFormatter.getRiseDownColor(data.getRate()));
+                viewHolder.upDownValueText.setTextColor(StockFormatter.colorByPercentString(data.getRate()));
 
                 viewHolder.codeValueText.setText(data.getFundcode());
             }

@@ -20,7 +20,7 @@ import com.priroren.stock.data.entity.FundTopicListResponse;
 import com.priroren.stock.data.entity.KeyValueData;
 import com.priroren.stock.data.resolver.impl.CommonResponseParser;
 import com.priroren.stock.image.basic.StockFormatter;
-import com.priroren.stock.tool.ImageLoadUtil;
+import com.priroren.stock.tool.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,7 +163,7 @@ public class FundSaleListActivity extends SystemBasicListActivity implements
 
 	private void bindHeader(FundTopicListResponse response) {
 		titleName.setText(response.getTitle());
-		ImageLoadUtil.displayImage(response.getBannerUrl(), headerImage,
+		StringUtils.loadImage(response.getBannerUrl(), headerImage,
 				R.drawable.ic_fund_topic_header);
 
 		footerName.setText(response.getName());

@@ -16,7 +16,7 @@ import com.priroren.stock.activity.basic.ActivityRequestContext;
 import com.priroren.stock.activity.basic.SystemBasicActivity;
 import com.priroren.stock.activity.basic.SystemBasicScrollActivity;
 import com.priroren.stock.data.helper.FundActionParser;
-import com.priroren.stock.data.helper.FundActivityNavigator;
+import com.priroren.stock.data.helper.FundNavigator;
 import com.priroren.stock.data.entity.FundDelegateCancelResponse;
 import com.priroren.stock.data.entity.FundRealCompoundData;
 import com.priroren.stock.data.entity.FundScheduleFinishResponse;
@@ -304,15 +304,15 @@ public class FundScheduleFinishActivity extends SystemBasicScrollActivity implem
 			finish();
 			break;
 		case R.id.fund_titleShareBtn: // 跳定投列表
-			FundActivityNavigator.openScheduleHome();
+			FundNavigator.openScheduleHome();
 			finish();
 			break;
 		case R.id.leftBtn: // 终止定投
-			FundActivityNavigator.showHandlerDialog(handler);
+			FundNavigator.showHandlerDialog(handler);
 			break;
 		case R.id.rightBtn:
 			// The 4 is passed through unchanged to the operate screen.
-			FundActivityNavigator.openScheduleOperate(compoundData, 4);
+			FundNavigator.openScheduleOperate(compoundData, 4);
 			break;
 		}
 	}

@@ -21,7 +21,7 @@ import com.priroren.stock.activity.basic.ActivityRequestContext;
 import com.priroren.stock.activity.basic.SystemBasicListActivity;
 import com.priroren.stock.data.helper.DeviceInfo;
 import com.priroren.stock.data.helper.FundActionParser;
-import com.priroren.stock.data.helper.FundActivityNavigator;
+import com.priroren.stock.data.helper.FundNavigator;
 import com.priroren.stock.data.entity.FundDelegateCancelResponse;
 import com.priroren.stock.data.entity.FundRealCompoundData;
 import com.priroren.stock.data.entity.FundScheduleHomeResponse;
@@ -449,7 +449,7 @@ public class FundScheduleHomeActivity extends SystemBasicListActivity implements
 					VdsAgent.onClick(this, view);
 
 					if (mode == 1) {
-						FundActivityNavigator.openScheduleDetail(item, 1);
+						FundNavigator.openScheduleDetail(item, 1);
 					}
 				}
 			});
@@ -527,7 +527,7 @@ public class FundScheduleHomeActivity extends SystemBasicListActivity implements
 			finish();
 			break;
 		case R.id.fund_titleShareBtn: // 记录
-			FundActivityNavigator.openRealRecord(2);
+			FundNavigator.openRealRecord(2);
 			break;
 		case R.id.tv_bottom_left: 
 			activityRequestContext.setType(1003);

@@ -355,12 +355,12 @@ public class FundScheduleOperateActivity extends SystemBasicSubActivity implemen
 							new FundConfirmDialog.ConfirmCallback() {
 
 								@Override
-								public void onLeftClick() {
+								public void onCancel() {
 									FundNavigator.showHandlerDialog(handler);
 								}
 
 								@Override
-								public void onRightClick() {
+								public void onConfirm() {
 									handler.sendEmptyMessage(4);
 								}
 							});
@@ -439,9 +439,9 @@ public class FundScheduleOperateActivity extends SystemBasicSubActivity implemen
 				bankNameView.setText(((FundBankInfoData) response.getBankData().get(0)).getBankname()
 						+ "（" + ((FundBankInfoData) response.getBankData().get(0)).getCardno() + "）");
 				bankTailView.setText("单笔限额 "
-						+ StockFormatter.formatMoney(((FundBankInfoData) response.getBankData().get(0)).getOnelimit())
+						+ StockFormatter.formatAmountYuan(((FundBankInfoData) response.getBankData().get(0)).getOnelimit())
 						+ ", 单日限额 "
-						+ StockFormatter.formatMoney(((FundBankInfoData) response.getBankData().get(0)).getDaylimit()));
+						+ StockFormatter.formatAmountYuan(((FundBankInfoData) response.getBankData().get(0)).getDaylimit()));
 			} else {
 				bankNameView.setText(((FundBankInfoData) response.getBankData().get(0)).getBankname());
 				bankTailView.setText("可用金额 "
@@ -475,7 +475,7 @@ public class FundScheduleOperateActivity extends SystemBasicSubActivity implemen
 				buttonDisabled = true;
 				submitButton.setBackgroundResource(R.drawable.shape_button_gray_n);
 			}
-			SpannableString ss = StockFormatter.highlightText(
+			SpannableString ss = StockFormatter.colorSpanIfContains(
                     "      点击确定即表示您已阅读并同意 《定投协议》 《银行转账授权协议》", "我已阅读并同意",
                     R.color.color_first_text);
 			// 设置点击事件
@@ -774,9 +774,9 @@ public class FundScheduleOperateActivity extends SystemBasicSubActivity implemen
 							+ bankData.getCardno() + "）");
 					bankTailView
 							.setText("单笔限额 "
-									+ StockFormatter.formatMoney(bankData.getOnelimit())
+									+ StockFormatter.formatAmountYuan(bankData.getOnelimit())
 									+ ", 单日限额 "
-									+ StockFormatter.formatMoney(bankData.getDaylimit()));
+									+ StockFormatter.formatAmountYuan(bankData.getDaylimit()));
 					StringUtils.loadImage(bankData.getBanklogo(),
 							bankImage, R.drawable.bbs_img_default_rect);
 				} else {
@@ -854,11 +854,11 @@ public class FundScheduleOperateActivity extends SystemBasicSubActivity implemen
 				"取消", "去测试", new FundConfirmDialog.ConfirmCallback() {
 
 					@Override
-					public void onLeftClick() {
+					public void onCancel() {
 					}
 
 					@Override
-					public void onRightClick() {
+					public void onConfirm() {
 						FundNavigator.openRiskTest(0, testUrl);
 					}
 				});

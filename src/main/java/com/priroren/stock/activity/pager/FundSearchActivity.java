@@ -91,7 +91,7 @@ public class FundSearchActivity extends SystemKeyboardActivity {
     private View.OnTouchListener touchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            StringUtils.hideSoftInput(FundSearchActivity.this, FundSearchActivity.this.searchEdit);
+            StringUtils.hideKeyboard(FundSearchActivity.this, FundSearchActivity.this.searchEdit);
             return false;
         }
     };
@@ -99,8 +99,8 @@ public class FundSearchActivity extends SystemKeyboardActivity {
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
             // Reaching the end of the list while scrolling turns search mode off.
-            if(FundSearchActivity.this.isListAtEnd()) {
-                FundSearchActivity.this.setSearchActive(false);
+            if(FundSearchActivity.this.isKeyboardVisible()) {
+                FundSearchActivity.this.setKeyboardVisible(false);
             }
 
         }
@@ -128,13 +128,13 @@ public class FundSearchActivity extends SystemKeyboardActivity {
                     // Page type 1001 opens detail in "real" mode; every other type, 1003 included,
                     // uses "virtual".
                     if (FundSearchActivity.this.pageType == 1001) {
-                        ActivityNavigator.startFundDetail(StockMarketUtil.getStockType(stockDataContext.getStockMarket()),
+                        ActivityNavigator.moveToStockOrFund(StockMarketUtil.toMarketId(stockDataContext.getStockMarket()),
                                 stockDataContext.getInnerCode(), stockDataContext.getStockCode(), stockDataContext.getStockName(), stockDataContext.getStockMarket(), "real");
                     } else if (FundSearchActivity.this.pageType == 1003) {
-                        ActivityNavigator.startFundDetail(StockMarketUtil.getStockType(stockDataContext.getStockMarket()),
+                        ActivityNavigator.moveToStockOrFund(StockMarketUtil.toMarketId(stockDataContext.getStockMarket()),
                                 stockDataContext.getInnerCode(), stockDataContext.getStockCode(), stockDataContext.getStockName(), stockDataContext.getStockMarket(), "virtual");
                     } else {
-                        ActivityNavigator.startFundDetail(StockMarketUtil.getStockType(stockDataContext.getStockMarket()),
+                        ActivityNavigator.moveToStockOrFund(StockMarketUtil.toMarketId(stockDataContext.getStockMarket()),
                                 stockDataContext.getInnerCode(), stockDataContext.getStockCode(), stockDataContext.getStockName(), stockDataContext.getStockMarket(), "virtual");
                     }
                     break;
@@ -150,20 +150,20 @@ public class FundSearchActivity extends SystemKeyboardActivity {
                     // unknown flag, moveFundBindStep() may take over and skip the purchase screen.
                     if ("1".equals(stockDataContext.getCantrade())) {
                         if (FundSearchActivity.this.pageType == 1001) {
-                            FundNavigator.startFundPurchase(fundRealCompoundData, 1);
+                            FundNavigator.openTabOperateDefault(fundRealCompoundData, 1);
                         } else if (FundSearchActivity.this.pageType == 1003) {
-                            FundNavigator.startFixedInvestment(fundRealCompoundData, 3);
+                            FundNavigator.openScheduleOperate(fundRealCompoundData, 3);
                         } else {
-                            ActivityNavigator.startFundTrade(stockDataContext.getInnerCode(), stockDataContext.getStockCode(), stockDataContext.getStockName(), stockDataContext.getStockMarket(), "fundPurchase", 1);
+                            ActivityNavigator.submitFundCompound(stockDataContext.getInnerCode(), stockDataContext.getStockCode(), stockDataContext.getStockName(), stockDataContext.getStockMarket(), "fundPurchase", 1);
                         }
                     } else if ("0".equals(stockDataContext.getCantrade())) {
                         ToastTool.showToast("暂不支持该基金模拟交易");
                     } else if (FundSearchActivity.this.pageType == 1001) {
                         if (!moveFundBindStep()) {
-                            FundNavigator.startFundPurchase(fundRealCompoundData, 1);
+                            FundNavigator.openTabOperateDefault(fundRealCompoundData, 1);
                         }
                     } else {
-                        ActivityNavigator.startFundTrade(stockDataContext.getInnerCode(), stockDataContext.getStockCode(), stockDataContext.getStockName(), stockDataContext.getStockMarket(), "fundPurchase", 1);
+                        ActivityNavigator.submitFundCompound(stockDataContext.getInnerCode(), stockDataContext.getStockCode(), stockDataContext.getStockName(), stockDataContext.getStockMarket(), "fundPurchase", 1);
                     }
                     break;
                 }
@@ -178,7 +178,7 @@ public class FundSearchActivity extends SystemKeyboardActivity {
             try {
                 switch(v.getId()) {
                     case R.id.searchTextView:
-                        FundSearchActivity.this.setSearchActive(true);
+                        FundSearchActivity.this.setKeyboardVisible(true);
                         break;
                     case R.id.fund_titleBackBtn:
                         FundSearchActivity.this.finish();
@@ -191,7 +191,7 @@ public class FundSearchActivity extends SystemKeyboardActivity {
                         // A tab reloads its list only while that list is empty, so a filled list
                         // is not refetched on later tab switches.
                         if(FundSearchActivity.this.myStockList.size() <= 0) {
-                            ActivityNavigator.requestFundCollection("", 0, false);
+                            ActivityNavigator.openMyStockByType("", 0, false);
                         }
                         break;
                     case R.id.tradeBtn:
@@ -200,7 +200,7 @@ public class FundSearchActivity extends SystemKeyboardActivity {
                         FundSearchActivity.this.tradeListLayout.setVisibility(View.VISIBLE);
                         FundSearchActivity.this.recentListLayout.setVisibility(View.GONE);
                         if(FundSearchActivity.this.tradeChanceList.size() <= 0) {
-                            ActivityNavigator.requestTradeChance(57, true);
+                            ActivityNavigator.openChance(57, true);
                         }
                         break;
                     case R.id.recentBtn:
@@ -209,7 +209,7 @@ public class FundSearchActivity extends SystemKeyboardActivity {
                         FundSearchActivity.this.tradeListLayout.setVisibility(View.GONE);
                         FundSearchActivity.this.recentListLayout.setVisibility(View.VISIBLE);
                         if (FundSearchActivity.this.recentList.size() <= 0) {
-                            ActivityNavigator.requestRecentFunds(StockListManager.getStockCodes(2));
+                            ActivityNavigator.requestCodesDialog(StockListManager.joinCodes(2));
                         }
                         break;
                 }
@@ -249,20 +249,20 @@ public class FundSearchActivity extends SystemKeyboardActivity {
                 // other value, including null, falls through to the page-type flow.
                 if ("1".equals(data.getCanTrade())) {
                     if (FundSearchActivity.this.pageType == 1001) {
-                        FundNavigator.startFundPurchase(fundRealCompoundData, 1);
+                        FundNavigator.openTabOperateDefault(fundRealCompoundData, 1);
                     } else if (FundSearchActivity.this.pageType == 1003) {
-                        FundNavigator.startFixedInvestment(fundRealCompoundData, 3);
+                        FundNavigator.openScheduleOperate(fundRealCompoundData, 3);
                     } else {
-                        ActivityNavigator.startFundTrade(data.getInnerCode(), data.getStockcode(), data.getStockname(), data.getMarket(), "fundPurchase", 1);
+                        ActivityNavigator.submitFundCompound(data.getInnerCode(), data.getStockcode(), data.getStockname(), data.getMarket(), "fundPurchase", 1);
                     }
                 } else if ("0".equals(data.getCanTrade())) {
                     ToastTool.showToast("暂不支持该基金模拟交易");
                 } else if (FundSearchActivity.this.pageType == 1001) {
-                    FundNavigator.startFundPurchase(fundRealCompoundData, 1);
+                    FundNavigator.openTabOperateDefault(fundRealCompoundData, 1);
                 } else if (FundSearchActivity.this.pageType == 1003) {
-                    FundNavigator.startFixedInvestment(fundRealCompoundData, 3);
+                    FundNavigator.openScheduleOperate(fundRealCompoundData, 3);
                 } else {
-                    ActivityNavigator.startFundTrade(data.getInnerCode(), data.getStockcode(), data.getStockname(), data.getMarket(), "fundPurchase", 1);
+                    ActivityNavigator.submitFundCompound(data.getInnerCode(), data.getStockcode(), data.getStockname(), data.getMarket(), "fundPurchase", 1);
                 }
             }
 
@@ -402,13 +402,13 @@ public class FundSearchActivity extends SystemKeyboardActivity {
         this.titleShareButton.setVisibility(View.GONE);
         // Tabs must be set up before selectTab, because selectTab works on the ids registered
         // here.
-        TabColorHelper.initTabs(this, this.tabTextIds, this.tabLineIds);
+        TabColorHelper.init(this, this.tabTextIds, this.tabLineIds);
         TabColorHelper.selectTab(1);
-        this.setSearchActive(false);
+        this.setKeyboardVisible(false);
         // Collection and trade-chance lists are fetched at start; the recent list is fetched only
         // when its tab is first opened.
-        ActivityNavigator.requestFundCollection("", 0, false);
-        ActivityNavigator.requestTradeChance(57, true);
+        ActivityNavigator.openMyStockByType("", 0, false);
+        ActivityNavigator.openChance(57, true);
         this.tradeLayout.setVisibility(0);
         this.searchListView.setVisibility(8);
         this.searchEdit.setHint("搜索基金代码/全拼/首字母");
@@ -418,7 +418,7 @@ public class FundSearchActivity extends SystemKeyboardActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        TabColorHelper.initTabs(this, this.tabTextIds, this.tabLineIds);
+        TabColorHelper.init(this, this.tabTextIds, this.tabLineIds);
     }
 
     @Override
@@ -429,13 +429,13 @@ public class FundSearchActivity extends SystemKeyboardActivity {
     @Override
     protected void onKeyClick(View v) {
         int i1 = v.getId();
-        if(i1 == R.string.COMMAND_SEARCH_123) {
-            this.performSearch();
-        } else if(i1 == R.string.COMMAND_SEARCH_ABC) {
-            this.performSearch();
-        } else if(i1 == R.string.COMMAND_SEARCHCLOSE) {
-            this.setSearchActive(false);
-        } else if(i1 == R.string.COMMAND_DELETE) {
+        if(i1 == R.id.COMMAND_SEARCH_123) {
+            this.toggleMode();
+        } else if(i1 == R.id.COMMAND_SEARCH_ABC) {
+            this.toggleMode();
+        } else if(i1 == R.id.COMMAND_SEARCHCLOSE) {
+            this.setKeyboardVisible(false);
+        } else if(i1 == R.id.COMMAND_DELETE) {
             if(StringUtils.isEmpty(this.searchEdit.getText().toString())) {
                 return;
             }
@@ -445,9 +445,9 @@ public class FundSearchActivity extends SystemKeyboardActivity {
             if (i > 0) {
                 this.searchEdit.getText().delete(i - 1, i);
             }
-        } else if(i1 == R.string.COMMAND_DELETEALL) {
+        } else if(i1 == R.id.COMMAND_DELETEALL) {
             this.searchEdit.getText().clear();
-        } else if(i1 == R.string.COMMAND_SEARCH) {
+        } else if(i1 == R.id.COMMAND_SEARCH) {
         } else {
             // Any key without a command id is treated as a character key, and its label text is
             // inserted at the cursor.
@@ -458,8 +458,8 @@ public class FundSearchActivity extends SystemKeyboardActivity {
     }
 
     @Override
-    protected void onKeyTouch(View v, MotionEvent ev) {
-        if(v.getId() == R.string.COMMAND_DELETE) {
+    protected void onDeleteTouch(View v, MotionEvent ev) {
+        if(v.getId() == R.id.COMMAND_DELETE) {
             // The flag is static, so it is shared by every instance of this screen; clearing it in
             // one stops a repeat loop started by another.
             FundSearchActivity.deleteRepeating = true;
@@ -535,7 +535,7 @@ public class FundSearchActivity extends SystemKeyboardActivity {
             if(data.isSuccessBoo()) {
                 // On a successful add, the innerCode is stored locally first, and then the button
                 // is shown as added and disabled so it cannot be pressed twice.
-                StockListManager.addStock(this.currentInnerCode, 0);
+                StockListManager.addCode(this.currentInnerCode, 0);
                 if(this.addButtonImage != null) {
                     this.addButtonImage.setBackgroundResource(R.drawable.addsuccess);
                 }
@@ -549,25 +549,25 @@ public class FundSearchActivity extends SystemKeyboardActivity {
                 ToastTool.showToast(data.getInfo());
             }
         }  else if (requestId == 212) {
-            List<StockDataContext> list = StockListParser.parseStockList(requestId, tag);
+            List<StockDataContext> list = StockListParser.parseStockDataList(requestId, tag);
             if (null != list) {
                 myStockList = list;
-                ListRowBuilder.buildRows((Activity) this, myStockListLayout, R.layout.item_fund_collect, myStockList, itemViewType, itemButtonListener);
-                StockListManager.saveStockList(list);
+                ListRowBuilder.fillStockRows((Activity) this, myStockListLayout, R.layout.item_fund_collect, myStockList, itemViewType, itemButtonListener);
+                StockListManager.addStocks(list);
             }
         } else if (requestId == 215) {
-            FundRecentResponse data = FundJsonResolver.parseRecentResponse(tag);
+            FundRecentResponse data = FundJsonResolver.parseFundRecent(tag);
             if (data != null) {
                 List<StockDataContext> FundRecentResponse = data.getStockDataList();
                 // An empty or missing recent list leaves the old rows in place, so earlier data is
                 // not wiped out.
                 if (FundRecentResponse != null && FundRecentResponse.size() != 0) {
                     recentList = FundRecentResponse;
-                    ListRowBuilder.buildRows((Activity) this, recentListLayout, R.layout.item_fund_collect, recentList, itemViewType, itemButtonListener);
+                    ListRowBuilder.fillStockRows((Activity) this, recentListLayout, R.layout.item_fund_collect, recentList, itemViewType, itemButtonListener);
                 }
             }
         } else if(requestId == 213) {
-            List<TradeChanceStock> List = GeniusDataResolver.parseTradeChanceStocks(tag);
+            List<TradeChanceStock> List = GeniusDataResolver.parseTradeChanceList(tag);
             if (List != null) {
                 tradeChanceList = new ArrayList<>();
                 for (TradeChanceStock stock : List) {
@@ -579,10 +579,10 @@ public class FundSearchActivity extends SystemKeyboardActivity {
                 }
                 // Trade-chance rows use view type 21 and the tradechance layout, unlike the other
                 // two tab lists.
-                ListRowBuilder.buildRows((Activity) this, tradeListLayout, R.layout.tradechance, tradeChanceList, 21, itemButtonListener);
+                ListRowBuilder.fillStockRows((Activity) this, tradeListLayout, R.layout.tradechance, tradeChanceList, 21, itemButtonListener);
             }
         } else if (requestId == 214) {
-            SearchResponse data = FundJsonResolver.parseSearchResponse(tag);
+            SearchResponse data = FundJsonResolver.parseSearch(tag);
             // A search reply is applied only if its key still equals the current box text, so a
             // slow reply for an older keyword cannot overwrite results for newer typing.
             if (data != null && searchEdit.getText().toString().equals(data.getSearchKey())) {
@@ -672,7 +672,7 @@ public class FundSearchActivity extends SystemKeyboardActivity {
                 }
 
                 holder.searchStockView.setText(spannable);
-                if(StockListManager.containsStock(data.getInnercode(), 0)) {
+                if(StockListManager.containsCode(data.getInnercode(), 0)) {
                     holder.addButton.setBackgroundResource(R.drawable.addsuccess);
                     holder.addButtonLayout.setEnabled(false);
                 } else {

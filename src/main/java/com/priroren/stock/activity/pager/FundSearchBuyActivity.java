@@ -111,7 +111,7 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 			case 61:// 热门基金
 				FundRealCompoundData fundRealData = (FundRealCompoundData) v
 						.getTag();
-				ActivityNavigator.openStockPage(StockMarketUtil.toMarketType(fundRealData
+				ActivityNavigator.moveToStockOrFund(StockMarketUtil.toMarketId(fundRealData
 						.getMarket()), fundRealData.getInnerCode(),
 						fundRealData.getStockcode(),
 						fundRealData.getStockname(),
@@ -184,7 +184,7 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 							saveHistory(data.getInnercode(),
 									data.getStockcode(), data.getStockname(),
 									data.getMarket());
-							ActivityNavigator.openStockPage(StockMarketUtil.toMarketType(data
+							ActivityNavigator.moveToStockOrFund(StockMarketUtil.toMarketId(data
 									.getMarket()), data.getInnercode(), data
 									.getStockcode(), data.getStockname(), data
 									.getMarket(), "real");
@@ -216,7 +216,7 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 		// again so results are current after returning to this screen.
 		if (StringUtils.isEmpty(searchEditText.getText().toString())) {
 			//查询热门自选基金
-			FundNavigator.requestHotFunds();
+			FundNavigator.requestAccountInfo();
 		} else {
 			performSearch(searchEditText.getText().toString());
 		}
@@ -228,9 +228,9 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 	}
 
 	private void refreshHistory() {
-		historyList = DraftStore.loadHistory(historyKey);
+		historyList = DraftStore.loadDrafts(historyKey);
 
-		if (StringUtils.isListEmpty(historyList)) {
+		if (StringUtils.isEmpty(historyList)) {
 			historyTitleContainer.setVisibility(View.GONE);
 			clearHistoryContainer.setVisibility(View.GONE);
 		} else {//最近搜索
@@ -329,14 +329,14 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 					} else {
 						name.setTextSize(16);
 					}
-					name.setText(StockFormatter.formatNameAndCode(titleAndCode,
+					name.setText(StockFormatter.colorAndSizeSpan(titleAndCode,
 							fundRealData.getStockcode(),
 							R.color.color_gray_text, 12));
 
 					final String innerCode = fundRealData.getInnercode();
 					// The add button reflects list 0 membership: already-added rows show the
 					// success icon and are disabled so they cannot be added twice.
-					if (StockListManager.isInList(innerCode, 0)) {
+					if (StockListManager.containsCode(innerCode, 0)) {
 						addImg.setBackgroundResource(R.drawable.addsuccess);
 						addrLayout.setEnabled(false);
 					} else {
@@ -358,12 +358,12 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 							// 30) and mirrored locally at once; when logged out, it is stored only
 							// locally.
 							if (UserManager.isLoggedIn()) {
-								StockListManager.requestAdd(
+								StockListManager.addRequest(
 										FundSearchBuyActivity.this, 30,
 										fundRealData.getInnercode(),
 										fundRealData.getMarket(),
 										0);
-								StockListManager.addLocal(fundRealData
+								StockListManager.addCode(fundRealData
 										.getInnercode(),
 										0);
 								hotAddImage
@@ -373,10 +373,10 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 								// The local cap check uses a strict greater-than, so a count of
 								// exactly 200 still allows one more add.
 								if (StockListManager
-										.getCount(0) > 200) {
+										.sizeOf(0) > 200) {
 									ToastTool.showToast("最多只能添加200只自选基金");
 								} else {
-									StockListManager.addLocal(
+									StockListManager.addCode(
 											innerCode, 0);
 									hotAddImage
 											.setBackgroundResource(R.drawable.addsuccess);
@@ -406,8 +406,8 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 						@Instrumented
 						public void onClick(View v) {
 							VdsAgent.onClick(this, v);
-							ActivityNavigator.openStockPage(StockMarketUtil
-									.toMarketType(fundRealData.getMarket()), fundRealData
+							ActivityNavigator.moveToStockOrFund(StockMarketUtil
+									.toMarketId(fundRealData.getMarket()), fundRealData
 									.getInnercode(), fundRealData
 									.getStockcode(), fundRealData
 									.getStockname(), fundRealData.getMarket(),
@@ -435,13 +435,13 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 					} else {
 						name.setTextSize(16);
 					}
-					name.setText(StockFormatter.formatNameAndCode(titleAndCode,
+					name.setText(StockFormatter.colorAndSizeSpan(titleAndCode,
 							localData.getTopicId(), R.color.color_gray_text, 12));
 
 					// History rows store the inner code in imageUri, the stock code in topicId and
 					// the market in content, matching the field order in saveHistory.
 					final String innerCode = localData.getImageUri();
-					if (StockListManager.isInList(innerCode, 0)) {
+					if (StockListManager.containsCode(innerCode, 0)) {
 						addImg.setBackgroundResource(R.drawable.addsuccess);
 						addrLayout.setEnabled(false);
 					} else {
@@ -460,12 +460,12 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 							draftAddView = v;
 							draftAddImage = (ImageView) draftAddView.getTag();
 							if (UserManager.isLoggedIn()) {
-								StockListManager.requestAdd(
+								StockListManager.addRequest(
 										FundSearchBuyActivity.this, 30,
 										localData.getImageUri(),
 										localData.getContent(),
 										0);
-								StockListManager.addLocal(localData
+								StockListManager.addCode(localData
 										.getImageUri(),
 										0);
 								draftAddImage
@@ -473,10 +473,10 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 								v.setEnabled(false);
 							} else {
 								if (StockListManager
-										.getCount(0) > 200) {
+										.sizeOf(0) > 200) {
 									ToastTool.showToast("最多只能添加200只自选基金");
 								} else {
-									StockListManager.addLocal(
+									StockListManager.addCode(
 											innerCode, 0);
 									draftAddImage
 											.setBackgroundResource(R.drawable.addsuccess);
@@ -504,8 +504,8 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 						@Instrumented
 						public void onClick(View v) {
 							VdsAgent.onClick(this, v);
-							ActivityNavigator.openStockPage(StockMarketUtil
-									.toMarketType(localData.getContent()), localData
+							ActivityNavigator.moveToStockOrFund(StockMarketUtil
+									.toMarketId(localData.getContent()), localData
 									.getImageUri(), localData
 									.getTopicId(), localData
 									.getName(), localData.getContent(),
@@ -551,7 +551,7 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 				break;
 
 			case R.id.clear_history_container:
-				DraftStore.clearHistory(historyKey);
+				DraftStore.clearDrafts(historyKey);
 				refreshHistory();
 				break;
 			case R.id.clearSearchView:
@@ -579,7 +579,7 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 		localData.setName(name);
 		localData.setTopicId(title);
 		localData.setContent(content);
-		DraftStore.addHistory(historyKey,
+		DraftStore.saveDraft(historyKey,
 				localData);
 
 	}
@@ -677,7 +677,7 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 				holder.stockNameView.setText(spannable);
 
 				final String innerCode = searchData.getInnercode();
-				if (StockListManager.isInList(innerCode, 0)) {
+				if (StockListManager.containsCode(innerCode, 0)) {
 					holder.addImage.setBackgroundResource(R.drawable.addsuccess);
 					holder.addLayout.setEnabled(false);
 				} else {
@@ -699,11 +699,11 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 						SearchData data = (SearchData) addButtonImage
 								.getTag();
 						if (UserManager.isLoggedIn()) {
-							StockListManager.requestAdd(
+							StockListManager.addRequest(
 									FundSearchBuyActivity.this, 30,
 									data.getInnercode(), data.getMarket(),
 									0);
-							StockListManager.addLocal(data
+							StockListManager.addCode(data
 									.getInnercode(),
 									0);
 							addButtonImage
@@ -711,10 +711,10 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 							v.setEnabled(false);
 						} else {
 							if (StockListManager
-									.getCount(0) > 200) {
+									.sizeOf(0) > 200) {
 								ToastTool.showToast("最多只能添加200只自选基金");
 							} else {
-								StockListManager.addLocal(
+								StockListManager.addCode(
 										innerCode, 0);
 								addButtonImage
 										.setBackgroundResource(R.drawable.addsuccess);

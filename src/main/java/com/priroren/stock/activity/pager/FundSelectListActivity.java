@@ -186,9 +186,9 @@ public class FundSelectListActivity extends SystemBasicListActivity implements O
 				// The sign and percent are stripped for display only; the color is still taken
 				// from the raw string, so "+1.25%" shows as "1.25" in the rising color.
 				viewHolder.updownRate.setText(rateString.replace("+", "").replace("%", ""));
-				viewHolder.updownRate.setTextColor(StockFormatter.getChangeColor(rateString));
-				viewHolder.updownRateTag.setTextColor(StockFormatter.getChangeColor(rateString));
-				viewHolder.updownRateTip.setTextColor(StockFormatter.getChangeColor(rateString));
+				viewHolder.updownRate.setTextColor(StockFormatter.colorByChangeText(rateString));
+				viewHolder.updownRateTag.setTextColor(StockFormatter.colorByChangeText(rateString));
+				viewHolder.updownRateTip.setTextColor(StockFormatter.colorByChangeText(rateString));
 				viewHolder.updownRateTip.setText(item.getInfo().get(1).getKey());			
 			} 
 			

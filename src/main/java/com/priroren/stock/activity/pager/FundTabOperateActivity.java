@@ -35,7 +35,7 @@ import com.priroren.stock.data.entity.FundFeeResponse;
 import com.priroren.stock.data.entity.FundOperateResponse;
 import com.priroren.stock.data.entity.KeyValueData;
 import com.priroren.stock.data.resolver.impl.FundJsonResolver;
-import com.priroren.stock.image.basic.FormatUtils;
+import com.priroren.stock.image.basic.StockFormatter;
 import com.priroren.stock.tool.ToastTool;
 import com.priroren.stock.tool.DialogHelper;
 import com.priroren.stock.tool.StringUtils;
@@ -410,10 +410,10 @@ public class FundTabOperateActivity extends SystemBasicSubActivity implements Vi
         if (operateResponse != null) {
             applyOperateInfo(operateResponse);
         } else {
-            FundNavigator.requestOperateInfo(stockCode, fundType);
+            FundNavigator.requestFundInfo(stockCode, fundType);
             switch (fundType) {
                 case 2:
-                    FundNavigator.requestTradeInfo(stockCode, "12");
+                    FundNavigator.requestFundDetail(stockCode, "12");
                     break;
             }
         }
@@ -474,7 +474,7 @@ public class FundTabOperateActivity extends SystemBasicSubActivity implements Vi
                 break;
         }
 
-        FundNavigator.requestTradeInfo(stockCode, id);
+        FundNavigator.requestFundDetail(stockCode, id);
     }
 
     /**
@@ -489,11 +489,11 @@ public class FundTabOperateActivity extends SystemBasicSubActivity implements Vi
                 } else {
                     loadingDialog.show();
                 }
-                FundNavigator.buyFund(moneyInput, stockCode, tradePassword, useBankCard);
+                FundNavigator.requestBuyFund(moneyInput, stockCode, tradePassword, useBankCard);
                 break;
             case 2:
                 showDialog(0);
-                FundNavigator.sellFund(moneyInput, stockCode, tradePassword, useBankCard);
+                FundNavigator.requestSellFund(moneyInput, stockCode, tradePassword, useBankCard);
                 break;
         }
     }
@@ -550,7 +550,7 @@ public class FundTabOperateActivity extends SystemBasicSubActivity implements Vi
                 if (operateData.getResult() == 1) {
                     loadingDialog.showFinishState();
                     ((MyApplication) getApplication()).fundAccountResponse.setIsPosition(1);
-                    FundNavigator.showTradeResult(operateData.getTransId(), 2, 1);
+                    FundNavigator.openRecordDetail(operateData.getTransId(), 2, 1);
                     ToastTool.showToast(operateData.getMessage());
                     goBack();
                 } else if ("交易密码错误！".equals(operateData.getMessage())) {
@@ -564,7 +564,7 @@ public class FundTabOperateActivity extends SystemBasicSubActivity implements Vi
                                     // labelled retry, reopens password entry, while the confirm
                                     // side, labelled recover password, posts message 4 to open the
                                     // forgot-password screen.
-                                    FundNavigator.showPasswordInput(handler);
+                                    FundNavigator.showHandlerDialog(handler);
                                 }
 
                                 @Override
@@ -592,7 +592,7 @@ public class FundTabOperateActivity extends SystemBasicSubActivity implements Vi
             FundOperateResponse operateData = FundJsonResolver.parseFundOperate(data);
             if (operateData != null) {
                 if (operateData.getResult() == 1) {
-                    FundNavigator.showTradeResult(operateData.getTransId(), 2, 1);
+                    FundNavigator.openRecordDetail(operateData.getTransId(), 2, 1);
                     ToastTool.showToast(operateData.getMessage());
                     goBack();
                 } else if ("交易密码错误！".equals(operateData.getMessage())) {
@@ -600,7 +600,7 @@ public class FundTabOperateActivity extends SystemBasicSubActivity implements Vi
                             new FundConfirmDialog.ConfirmCallback() {
                                 @Override
                                 public void onCancel() {
-                                    FundNavigator.showPasswordInput(handler);
+                                    FundNavigator.showHandlerDialog(handler);
                                 }
 
                                 @Override
@@ -734,7 +734,7 @@ public class FundTabOperateActivity extends SystemBasicSubActivity implements Vi
                     dailyLimit = operateData.getBankData().get(0).getDaylimit();
 
                     bankNameView.setText(operateData.getBankData().get(0).getBankname() + "（" + operateData.getBankData().get(0).getCardno() + "）");
-                    bankTailView.setText("单笔限额 " + FormatUtils.formatAmount(operateData.getBankData().get(0).getOnelimit()) + ", 单日限额 " + FormatUtils.formatAmount(operateData.getBankData().get(0).getDaylimit()));
+                    bankTailView.setText("单笔限额 " + StockFormatter.formatAmountYuan(operateData.getBankData().get(0).getOnelimit()) + ", 单日限额 " + StockFormatter.formatAmountYuan(operateData.getBankData().get(0).getDaylimit()));
 
                     StringUtils.loadImage(operateData.getBankData().get(0).getBanklogo(), bankImageView, R.drawable.bbs_img_default_rect);
                     moneyEdit.setHint(tradeTips);
@@ -1174,11 +1174,11 @@ public class FundTabOperateActivity extends SystemBasicSubActivity implements Vi
             switch (fundType) {
                 case 1:
                     if ("1".equals(isChoice)) {
-                        FundNavigator.selectBank("选择付款方式", fundType);
+                        FundNavigator.openPayChannel("选择付款方式", fundType);
                     }
                     break;
                 case 2:
-                    FundNavigator.selectBank("选择赎回到", fundType);
+                    FundNavigator.openPayChannel("选择赎回到", fundType);
                     break;
             }
         } else if (id == R.id.btn_fund_real) {
@@ -1249,8 +1249,8 @@ public class FundTabOperateActivity extends SystemBasicSubActivity implements Vi
                             showError(null);
                             errTitle.setVisibility(View.GONE);
                             bankNameView.setText(bankInfo.getBankname() + "（" + bankInfo.getCardno() + "）");
-                            bankTailView.setText("单笔限额 " + FormatUtils.formatAmount(bankInfo.getOnelimit()) +
-                                    ", 单日限额 " + FormatUtils.formatAmount(bankInfo.getDaylimit()));
+                            bankTailView.setText("单笔限额 " + StockFormatter.formatAmountYuan(bankInfo.getOnelimit()) +
+                                    ", 单日限额 " + StockFormatter.formatAmountYuan(bankInfo.getDaylimit()));
                             StringUtils.loadImage(bankInfo.getBanklogo(), bankImageView, R.drawable.bbs_img_default_rect);
                         } else {
                             // With the cash account, its one-limit value becomes the available
@@ -1311,7 +1311,7 @@ public class FundTabOperateActivity extends SystemBasicSubActivity implements Vi
 
                     @Override
                     public void onConfirm() {
-                        FundNavigator.openWebPage(0, riskTestUrl);
+                        FundNavigator.openRiskTest(0, riskTestUrl);
                     }
                 });
 
@@ -1336,7 +1336,7 @@ public class FundTabOperateActivity extends SystemBasicSubActivity implements Vi
                             requestDelegate();
                             break;
                         case 1001:
-                            FundNavigator.showPasswordInput(handler);
+                            FundNavigator.showHandlerDialog(handler);
                             break;
                     }
                     break;

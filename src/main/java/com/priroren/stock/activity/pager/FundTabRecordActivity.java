@@ -24,7 +24,7 @@ import com.priroren.stock.data.entity.FundRealCompoundData;
 import com.priroren.stock.data.entity.FundRealRecordResponse;
 import com.priroren.stock.data.entity.KeyValueData;
 import com.priroren.stock.data.resolver.impl.FundJsonResolver;
-import com.priroren.stock.image.basic.TextSpanUtil;
+import com.priroren.stock.image.basic.StockFormatter;
 import com.priroren.stock.tool.ToastTool;
 import com.priroren.stock.ui.component.FundConfirmDialog;
 import com.priroren.stock.ui.component.FundMessageDialog;
@@ -713,10 +713,10 @@ public class FundTabRecordActivity extends SystemBasicListActivity implements On
                 // The first "份" or "元" unit in the amount is drawn at size 15; the second check
                 // reads the text already spanned by the first.
                 if (holder.moneyText.getText().toString().contains("份")) {
-                    holder.moneyText.setText(TextSpanUtil.sizeSpanFirstMatch(holder.moneyText.getText().toString(), "份", 15));
+                    holder.moneyText.setText(StockFormatter.sizeSpanFirstMatch(holder.moneyText.getText().toString(), "份", 15));
                 }
                 if (holder.moneyText.getText().toString().contains("元")) {
-                    holder.moneyText.setText(TextSpanUtil.sizeSpanFirstMatch(holder.moneyText.getText().toString(), "元", 15));
+                    holder.moneyText.setText(StockFormatter.sizeSpanFirstMatch(holder.moneyText.getText().toString(), "元", 15));
                 }
 
                 // The transfer row is shown when the type label contains "转换", which also covers

@@ -438,7 +438,7 @@ public class FundTradeDetailActivity  extends SystemBasicScrollActivity implemen
 
             // This rebuilds the table rows from the server table list. The arguments 51, 0 and
             // null are passed through to ListRowBuilder unchanged.
-            ListRowBuilder.buildRows(this, tableContainer, R.layout.item_fund_trade_detail_table, tableList, 51, 0, null);
+            ListRowBuilder.fillPositionRows(this, tableContainer, R.layout.item_fund_trade_detail_table, tableList, 51, 0, null);
 
 
 
@@ -462,9 +462,9 @@ public class FundTradeDetailActivity  extends SystemBasicScrollActivity implemen
                 // Every other value, including an empty one, opens the plain detail. Both calls
                 // read fields from the current response.
                 if (!StringUtils.isEmpty(initRequest.getFundOperateIndex())&&"virtual".equals(initRequest.getFundOperateIndex())){
-                    ActivityNavigator.openFundDetailWithType(StockMarketUtil.toMarketId(response.getMarket()), response.getInnerCode(), response.getStockCode(), response.getStockName(), response.getMarket(),"virtual");
+                    ActivityNavigator.moveToStockOrFund(StockMarketUtil.toMarketId(response.getMarket()), response.getInnerCode(), response.getStockCode(), response.getStockName(), response.getMarket(),"virtual");
                 }else {
-                    ActivityNavigator.openFundDetail(StockMarketUtil.toMarketId(response.getMarket()), response.getInnerCode(), response.getStockCode(), response.getStockName(), response.getMarket());
+                    ActivityNavigator.moveToStockOrFundPlain(StockMarketUtil.toMarketId(response.getMarket()), response.getInnerCode(), response.getStockCode(), response.getStockName(), response.getMarket());
                 }
                 break;
 
@@ -480,14 +480,14 @@ public class FundTradeDetailActivity  extends SystemBasicScrollActivity implemen
                 //撤单1，完成2
                 if (curPage==1){
 
-                    DialogHelper.showConfirmDialog("是否确认撤销此委托?", true, new DialogHelper.DialogClickListener() {
+                    DialogHelper.showConfirmDialogWithListener("是否确认撤销此委托?", true, new DialogHelper.DialogClickListener() {
                         @Override
                         public void onDialogClick() {
                             // This toast appears as soon as the user confirms, before the cancel
                             // request gets any reply.
                             ToastTool.showToast("撤单");
                             List<KeyValueData> jsonKeys = new ArrayList<>();
-                            jsonKeys.add(new KeyValueData("usertoken", UserManager.getUserToken()));
+                            jsonKeys.add(new KeyValueData("usertoken", UserManager.getToken()));
                             jsonKeys.add(new KeyValueData("id", initRequest.getId()));
                             jsonKeys.add(new KeyValueData("fid", FundNavigator.portfolioFid));
                             ActivityRequestContext context = new ActivityRequestContext();

@@ -102,7 +102,7 @@ public class FundTransformSearchActivity extends SystemKeyboardActivity {
         {
             // Returning false lets the list still handle the touch after the soft keyboard is
             // hidden.
-            StringUtils.hideSoftInput(FundTransformSearchActivity.this, searchEditText);
+            StringUtils.hideKeyboard(FundTransformSearchActivity.this, searchEditText);
             return false;
         }
     };
@@ -113,8 +113,8 @@ public class FundTransformSearchActivity extends SystemKeyboardActivity {
         public void onScrollStateChanged(AbsListView view, int scrollState)
         {
             // Any scroll state change closes the custom keyboard so it does not cover the list.
-            if (isKeyboardShowing()) {
-                showKeyboard(false);
+            if (isKeyboardVisible()) {
+                setKeyboardVisible(false);
             }
         }
         
@@ -185,7 +185,7 @@ public class FundTransformSearchActivity extends SystemKeyboardActivity {
 		requestType = initRequest.getType();
 		TabColorHelper.init(this, tabTextIds, tabLineIds);
 		TabColorHelper.selectTabFundStyle(1);
-		showKeyboard(false);
+		setKeyboardVisible(false);
 		tradeLayout.setVisibility(View.VISIBLE);
 		searchListView.setVisibility(View.GONE);
 		
@@ -206,16 +206,16 @@ public class FundTransformSearchActivity extends SystemKeyboardActivity {
 	}
 
 	@Override
-    protected void onKeyboardClick(View v)
+    protected void onKeyClick(View v)
     {
         int id = v.getId();
-        if (id == R.string.COMMAND_SEARCH_123) {
-            switchKeyboard();
-        } else if (id == R.string.COMMAND_SEARCH_ABC) {
-            switchKeyboard();
-        } else if (id == R.string.COMMAND_SEARCHCLOSE) {
-            showKeyboard(false);
-        } else if (id == R.string.COMMAND_DELETE) {
+        if (id == R.id.COMMAND_SEARCH_123) {
+            toggleMode();
+        } else if (id == R.id.COMMAND_SEARCH_ABC) {
+            toggleMode();
+        } else if (id == R.id.COMMAND_SEARCHCLOSE) {
+            setKeyboardVisible(false);
+        } else if (id == R.id.COMMAND_DELETE) {
             if (!StringUtils.isEmpty(searchEditText.getText().toString())) {
                 int cursor = searchEditText.getSelectionStart();
                 // 光标在最前面时没有可删除的字符
@@ -223,9 +223,9 @@ public class FundTransformSearchActivity extends SystemKeyboardActivity {
                     searchEditText.getText().delete(cursor - 1, cursor);
                 }
             }
-        } else if (id == R.string.COMMAND_DELETEALL) {
+        } else if (id == R.id.COMMAND_DELETEALL) {
             searchEditText.getText().clear();
-        } else if (id == R.string.COMMAND_SEARCH) {
+        } else if (id == R.id.COMMAND_SEARCH) {
             
         } else {
             // Any other key inserts its label text at the cursor.
@@ -235,10 +235,10 @@ public class FundTransformSearchActivity extends SystemKeyboardActivity {
     }
 	
 	@Override
-	protected void onKeyboardTouch(View view, MotionEvent event){		
+	protected void onDeleteTouch(View view, MotionEvent event){		
 		// keepDeleting is set true on every event for the delete key, so an ACTION_UP sets it true
 		// then false, and the repeat loop stops only once an UP (or onStop) has been seen.
-		if(view.getId()==R.string.COMMAND_DELETE){
+		if(view.getId()==R.id.COMMAND_DELETE){
 			keepDeleting = true;
 			switch(event.getAction()){
 				case MotionEvent.ACTION_UP:
@@ -425,7 +425,7 @@ public class FundTransformSearchActivity extends SystemKeyboardActivity {
             try {
                 int vid = v.getId();
                 if (vid == R.id.searchTextView) {
-                    showKeyboard(true);
+                    setKeyboardVisible(true);
                 } else if (vid == R.id.fund_titleBackBtn) {
                 finish();
                 } else if (vid == R.id.myStockBtn) {
@@ -455,7 +455,7 @@ public class FundTransformSearchActivity extends SystemKeyboardActivity {
                     tradeListLayout.setVisibility(View.GONE);
                     recentListLayout.setVisibility(View.VISIBLE);
                     if (recentList.size() <= 0) {
-                        ActivityNavigator.request140(StockListManager.joinCodes(2), fundCode);
+                        ActivityNavigator.requestCodesFund(StockListManager.joinCodes(2), fundCode);
                     }
                 }
             } catch (Exception e) {

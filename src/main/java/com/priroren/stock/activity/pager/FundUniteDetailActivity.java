@@ -25,7 +25,7 @@ import com.priroren.stock.data.helper.FundActionParser;
 import com.priroren.stock.data.helper.FundNavigator;
 import com.priroren.stock.data.helper.StockMarketUtil;
 import com.priroren.stock.data.resolver.impl.FundJsonResolver;
-import com.priroren.stock.tool.CollectionTool;
+import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.tool.ListRowBuilder;
 import com.priroren.stock.tool.ToastTool;
 
@@ -343,7 +343,7 @@ public class FundUniteDetailActivity extends SystemBasicScrollActivity implement
             
             // The table is only shown when charges exist. With none, it stays hidden as set in
             // bindData.
-            if (!CollectionTool.isEmpty(chargeList)) {
+            if (!StringUtils.isEmpty(chargeList)) {
                 tableContainer.setVisibility(View.VISIBLE);
                 ListRowBuilder.fillStockRows(this, tableContainer,
                         R.layout.item_fund_trade_detail_table,

@@ -550,10 +550,10 @@ public class FundUniteHomeActivity extends SystemBasicListActivity implements Vi
     		holder.titleText.setText(data.getName());
     		holder.titleTipsText.setVisibility(View.GONE );
     		holder.leftValue1.setText(data.getAssets());
-    		holder.leftValue2.setText(StockFormatter.formatChange(data.getAddincome()));
-    		holder.leftValue2.setTextColor(StockFormatter.getChangeColor(data.getAddincome()));
-    		holder.leftValue3.setText(StockFormatter.formatChange(data.getYestincome()));
-    		holder.leftValue3.setTextColor(StockFormatter.getChangeColor(data.getYestincome()));
+    		holder.leftValue2.setText(StockFormatter.addPlusSign(data.getAddincome()));
+    		holder.leftValue2.setTextColor(StockFormatter.colorByChangeText(data.getAddincome()));
+    		holder.leftValue3.setText(StockFormatter.addPlusSign(data.getYestincome()));
+    		holder.leftValue3.setTextColor(StockFormatter.colorByChangeText(data.getYestincome()));
     	}
     	else{
     		item = comboList.get(newPosition);
@@ -609,9 +609,9 @@ public class FundUniteHomeActivity extends SystemBasicListActivity implements Vi
     			
     			holder.upDownRateText.setText(value.replace("+", "").replace("%", ""));
     			holder.upDownRateTipText.setText(key);
-    			holder.upDownRateText.setTextColor(StockFormatter.getRateColor(value));
-    			holder.upDownRateTagText.setTextColor(StockFormatter.getRateColor(value));
-    			holder.upDownRateTipText.setTextColor(StockFormatter.getRateColor(value));
+    			holder.upDownRateText.setTextColor(StockFormatter.colorByPercentString(value));
+    			holder.upDownRateTagText.setTextColor(StockFormatter.colorByPercentString(value));
+    			holder.upDownRateTipText.setTextColor(StockFormatter.colorByPercentString(value));
     		}
     		
     	}

@@ -23,8 +23,8 @@ import com.priroren.stock.data.entity.FundSelectItem;
 import com.priroren.stock.data.entity.KeyValueData;
 import com.priroren.stock.data.helper.FundNavigator;
 import com.priroren.stock.data.resolver.impl.CommonResponseParser;
-import com.priroren.stock.image.basic.FormatUtils;
-import com.priroren.stock.tool.CommonUtils;
+import com.priroren.stock.image.basic.StockFormatter;
+import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.ui.component.DropDownPopup;
 
 import java.util.ArrayList;
@@ -94,16 +94,16 @@ public class FundUniteListNewActivity extends SystemBasicListActivity implements
 			final FundSelectItem item = items.get(position);
 			// Name and tactics are only set when non-empty, so a recycled row keeps the previous
 			// item's text when the new item has none.
-			if (!CommonUtils.isEmpty(item.getName())) {
+			if (!StringUtils.isEmpty(item.getName())) {
 				hold.nameText.setText(item.getName());
 			}
-			if (!CommonUtils.isEmpty(item.getTactics())) {
+			if (!StringUtils.isEmpty(item.getTactics())) {
 				hold.tacticsText.setText(item.getTactics());
 			}
 			// The first argument is the yield with any plus sign removed; the second is the bare
 			// number with "%", "+" and "-" removed, so only the digits get size 22. For example,
 			// "+12.5%" is shown as "12.5%" with "12.5" enlarged.
-			hold.yieldValueText.setText(FormatUtils.sizeSpanFirstMatch(item.getYield().replace("+", ""), item.getYield().replace("+", "").replace("%", "").replace("-", ""), 22));
+			hold.yieldValueText.setText(StockFormatter.sizeSpanFirstMatch(item.getYield().replace("+", ""), item.getYield().replace("+", "").replace("%", "").replace("-", ""), 22));
 			hold.yieldLabelText.setText(item.getYieldText());
 			hold.startMoneyText.setText(item.getStartMoney());
 			
@@ -115,7 +115,7 @@ public class FundUniteListNewActivity extends SystemBasicListActivity implements
 			List<String> strs = new ArrayList<String>();
 			strs.add(item.getStartMoney());
 			item.setTags(strs);
-			FormatUtils.addTagViews(FundUniteListNewActivity.this, item.getTags(), hold.tagsContainer, 0);
+			StockFormatter.addTagViews(FundUniteListNewActivity.this, item.getTags(), hold.tagsContainer, 0);
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				@Instrumented
@@ -323,7 +323,7 @@ public class FundUniteListNewActivity extends SystemBasicListActivity implements
 	private void showUniteInfo(FundMoreUniteResponse responseObj){
 		headerRightText.setText(responseObj.getTipText());
 		goQuestionText.setText(responseObj.getQuestion());
-		CommonUtils.loadImage(responseObj.getImgUrl(), headerImage, R.drawable.bbs_img_default_rect);
+		StringUtils.loadImage(responseObj.getImgUrl(), headerImage, R.drawable.bbs_img_default_rect);
 		tipUrl = responseObj.getTipUrl();
 		questionUrl = responseObj.getQuestionUrl();
 		detailUrl = responseObj.getUrl();

@@ -613,7 +613,7 @@ public class FundUniteOperateActivity extends SystemBasicSubActivity implements 
             switch (msg.what) {
                 case 1:
                     if ("1".equals(delegateFlag)) {
-                        DialogHelper.showTipDialog(delegateTip, "组合调仓中，完成后可买入", R.color.fund_operate_blue);
+                        DialogHelper.showSingleDialogWithColor(delegateTip, "组合调仓中，完成后可买入", R.color.fund_operate_blue);
                     } else {
                         FundNavigator.showHandlerDialog(handler);
                     }
@@ -730,7 +730,7 @@ public class FundUniteOperateActivity extends SystemBasicSubActivity implements 
                             // Selling is refused while the group is being rebalanced (delegateFlag
                             // "1").
                             if ("1".equals(delegateFlag)) {
-                                DialogHelper.showTipDialog(delegateStartTime + "调仓开始，预计3个工作日完成", "组合调仓中，完成后可卖出", R.color.fund_operate_blue);
+                                DialogHelper.showSingleDialogWithColor(delegateStartTime + "调仓开始，预计3个工作日完成", "组合调仓中，完成后可卖出", R.color.fund_operate_blue);
                             } else {
                                 FundNavigator.showHandlerDialog(handler);
                             }

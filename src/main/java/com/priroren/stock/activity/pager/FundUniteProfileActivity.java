@@ -464,11 +464,11 @@ public class FundUniteProfileActivity extends SystemBasicListActivity implements
         viewHolder.titleTipsText.setVisibility(View.GONE);
         viewHolder.leftText1.setText(compoundData.getAssets());
 
-        viewHolder.leftText2.setText(StockFormatter.formatSignedValue(compoundData.getAddincome()));
-        viewHolder.leftText2.setTextColor(StockFormatter.getValueColor(compoundData.getAddincome()));
+        viewHolder.leftText2.setText(StockFormatter.addPlusSign(compoundData.getAddincome()));
+        viewHolder.leftText2.setTextColor(StockFormatter.colorByPercentString(compoundData.getAddincome()));
 
-        viewHolder.leftText3.setText(StockFormatter.formatSignedValue(compoundData.getYestincome()));
-        viewHolder.leftText3.setTextColor(StockFormatter.getValueColor(compoundData.getYestincome()));
+        viewHolder.leftText3.setText(StockFormatter.addPlusSign(compoundData.getYestincome()));
+        viewHolder.leftText3.setTextColor(StockFormatter.colorByPercentString(compoundData.getYestincome()));
 
         // The tag is reset on every bind because recycled rows keep the tag of the item they
         // showed last.
@@ -481,7 +481,7 @@ public class FundUniteProfileActivity extends SystemBasicListActivity implements
                 // Reports the click to the GrowingIO SDK before handling it.
                 VdsAgent.onClick(this, v);
                 FundRealCompoundData compoundData = (FundRealCompoundData) v.getTag();
-                FundNavigator.openGroupPage(initRequest.getId(), fundGroup.getGroupid(), delegateTime, 1);
+                FundNavigator.openAdjustListWithTime(initRequest.getId(), fundGroup.getGroupid(), delegateTime, 1);
             }
         });
 
@@ -548,16 +548,16 @@ public class FundUniteProfileActivity extends SystemBasicListActivity implements
                 finish();
                 break;
             case R.id.fund_titleShareBtn:
-                FundNavigator.openSharePage(null, "userId", fundGroup.getGroupid());
+                FundNavigator.openAuthOrPortfolio(null, "userId", fundGroup.getGroupid());
 
                 break;
             case R.id.tv_bottom_left:
                 // The left and right bottom buttons open the same trade page and differ only in
                 // the second argument, 1 or 2.
-                FundNavigator.openTradePage(fundGroup, 1);
+                FundNavigator.openUniteOperate(fundGroup, 1);
                 break;
             case R.id.tv_bottom_right:
-                FundNavigator.openTradePage(fundGroup, 2);
+                FundNavigator.openUniteOperate(fundGroup, 2);
                 break;
 
             default:

@@ -27,7 +27,7 @@ import com.priroren.stock.data.entity.HistoryData;
 import com.priroren.stock.data.entity.KeyValueData;
 import com.priroren.stock.data.helper.FundNavigator;
 import com.priroren.stock.data.helper.StockMarketUtil;
-import com.priroren.stock.data.helper.TradeActions;
+import com.priroren.stock.data.helper.ActivityNavigator;
 import com.priroren.stock.data.resolver.impl.FundJsonResolver;
 import com.priroren.stock.data.resolver.impl.TradePzJsonParser;
 import com.priroren.stock.tool.ToastTool;
@@ -682,7 +682,7 @@ public class FundVirtualDateHistoryActivity extends SystemBasicListActivity impl
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
                     int marketId = StockMarketUtil.toMarketId(item.getMarket());
-                    TradeActions.moveToStockOrFund(marketId, item.getInnerCode(), item.getStockCode(), item.getStockName(),
+                    ActivityNavigator.moveToStockOrFund(marketId, item.getInnerCode(), item.getStockCode(), item.getStockName(),
                             item.getMarket(), "virtual");
                 }
             });
@@ -818,7 +818,7 @@ public class FundVirtualDateHistoryActivity extends SystemBasicListActivity impl
                     VdsAgent.onClick(this, v);
                     int marketId = StockMarketUtil.toMarketId(item.getStockMarket());
 
-                    TradeActions.moveToStockOrFund(marketId, item.getInnerCode(), item.getStockCode(), item.getStockName(),
+                    ActivityNavigator.moveToStockOrFund(marketId, item.getInnerCode(), item.getStockCode(), item.getStockName(),
                             item.getStockMarket(), "virtual");
                 }
             });

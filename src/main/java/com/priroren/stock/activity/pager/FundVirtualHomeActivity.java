@@ -30,7 +30,7 @@ import com.priroren.stock.data.entity.ShareTypeEnum;
 import com.priroren.stock.data.helper.FundNavigator;
 import com.priroren.stock.data.helper.OrderFormatter;
 import com.priroren.stock.data.helper.StockMarketUtil;
-import com.priroren.stock.data.helper.TradeActions;
+import com.priroren.stock.data.helper.ActivityNavigator;
 import com.priroren.stock.data.helper.UserManager;
 import com.priroren.stock.data.resolver.impl.CommonResponseParser;
 import com.priroren.stock.data.resolver.impl.FundJsonResolver;
@@ -377,7 +377,7 @@ public class FundVirtualHomeActivity extends com.priroren.stock.activity.basic.S
 	public void onDialogClick() {
 		// This assumes selectedDelegate was set before the dialog was shown. The call reads its
 		// delegate ID directly.
-		TradeActions.requestInnerCodeWithDialog(44, selectedDelegate.getDelegateID());
+		ActivityNavigator.requestInnerCodeWithDialog(44, selectedDelegate.getDelegateID());
 	}
 
 	@Override
@@ -908,24 +908,24 @@ public class FundVirtualHomeActivity extends com.priroren.stock.activity.basic.S
 			case R.id.stockLayout:
 				PositionStock positionStock2 = (PositionStock) v.getTag();
 
-				TradeActions.moveToStockOrFund(StockMarketUtil.toMarketId(positionStock2.getStockMarket()), positionStock2.getInnerCode(), positionStock2.getStockCode(), positionStock2.getStockName(), positionStock2.getStockMarket(),"virtual");
+				ActivityNavigator.moveToStockOrFund(StockMarketUtil.toMarketId(positionStock2.getStockMarket()), positionStock2.getInnerCode(), positionStock2.getStockCode(), positionStock2.getStockName(), positionStock2.getStockMarket(),"virtual");
 				break;
 
 			case 46: {
 				EntrustStock delegate = (EntrustStock) v.getTag();
-				TradeActions.moveToStockOrFund(StockMarketUtil.toMarketId(delegate.getStockMarket()), delegate.getInnerCode(), delegate.getStockCode(), delegate.getStockName(), delegate.getStockMarket(),"virtual");
+				ActivityNavigator.moveToStockOrFund(StockMarketUtil.toMarketId(delegate.getStockMarket()), delegate.getInnerCode(), delegate.getStockCode(), delegate.getStockName(), delegate.getStockMarket(),"virtual");
 			}
 				break;
 
 			case 47: {
 				ClearStock clearStock = (ClearStock) v.getTag();
-				TradeActions.moveToStockOrFund(StockMarketUtil.toMarketId(clearStock.getStockMarket()), clearStock.getInnerCode(), clearStock.getStockCode(), clearStock.getStockName(), clearStock.getStockMarket(),"virtual");
+				ActivityNavigator.moveToStockOrFund(StockMarketUtil.toMarketId(clearStock.getStockMarket()), clearStock.getInnerCode(), clearStock.getStockCode(), clearStock.getStockName(), clearStock.getStockMarket(),"virtual");
 			}
 				break;
 
 			case R.id.historyDetailsBtn:
 				ClearStock clearStock = (ClearStock) v.getTag();
-				TradeActions.openFundVirtualPosition(
+				ActivityNavigator.openFundVirtualPosition(
 						204,
 						clearStock.getListID(), clearStock.getInnerCode(),
 						clearStock.getStockCode(), clearStock.getStockName(),
@@ -1064,7 +1064,7 @@ public class FundVirtualHomeActivity extends com.priroren.stock.activity.basic.S
 		if(position1 == getDelegateCount()){
 			positionHolder.headerLayout.setVisibility(View.VISIBLE);
 			positionHolder.countText.setText("持仓基金(" + positionItems.size() + ")");
-			positionHolder.profitText.setText(StockFormatter.buildColorSpan("盈亏："+totalProfit, totalProfit, StockFormatter.getHighlightColor(totalProfit)));
+			positionHolder.profitText.setText(StockFormatter.colorSpanIfContains("盈亏："+totalProfit, totalProfit, StockFormatter.changeColorRes(totalProfit)));
 			positionHolder.profitText.setVisibility(View.GONE);
 		}else{
 			positionHolder.headerLayout.setVisibility(View.GONE);
@@ -1075,7 +1075,7 @@ public class FundVirtualHomeActivity extends com.priroren.stock.activity.basic.S
 		if ((!StringUtils.isEmpty(item.getDataType())) && "nullDataType".equals(item.getDataType())) {
 			hintActive = true;
 			positionHolder.emptyText.setText(item.getHint());
-			positionHolder.emptyText.setText(StockFormatter.buildStyledText("温馨提示：\n"+item.getHint(),"温馨提示：",R.color.color_first_text,15));
+			positionHolder.emptyText.setText(StockFormatter.colorAndSizeSpan("温馨提示：\n"+item.getHint(),"温馨提示：",R.color.color_first_text,15));
 			positionHolder.emptyText.setVisibility(View.VISIBLE);
 		} else {
 			hintActive = false;
@@ -1094,7 +1094,7 @@ public class FundVirtualHomeActivity extends com.priroren.stock.activity.basic.S
 		positionHolder.leftValue2.setText(item.getActionAmount());
 		positionHolder.rightValue1.setText(item.getFloatYield());
 
-		positionHolder.rightValue1.setTextColor(StockFormatter.getTextColor(item.getFloatYield()));
+		positionHolder.rightValue1.setTextColor(StockFormatter.colorByPercentString(item.getFloatYield()));
 		positionHolder.rightValue2.setText(item.getFloatIncome());
 
 		// Selling is hidden on positions that belong to another user. Nothing here sets it back to
@@ -1111,7 +1111,7 @@ public class FundVirtualHomeActivity extends com.priroren.stock.activity.basic.S
 					// The trade action runs only when checkLoginTo returns false. The same test is
 					// used for buying here and in the history rows.
 					if (!UserManager.checkLoginTo(FundVirtualHomeActivity.this, 1)) {
-						TradeActions.submitFundCompound(item.getInnerCode(), item.getStockCode(), item.getStockName(), item.getMarket(), "fundRedemption", 1);
+						ActivityNavigator.submitFundCompound(item.getInnerCode(), item.getStockCode(), item.getStockName(), item.getMarket(), "fundRedemption", 1);
 					}
 				}
 
@@ -1124,7 +1124,7 @@ public class FundVirtualHomeActivity extends com.priroren.stock.activity.basic.S
 			public void onClick(View v) {
 				if(!hintActive){
 					if (!UserManager.checkLoginTo(FundVirtualHomeActivity.this, 1)) {
-						TradeActions.submitFundCompound(item.getInnerCode(), item.getStockCode(), item.getStockName(), item.getMarket(), "fundPurchase", 1);
+						ActivityNavigator.submitFundCompound(item.getInnerCode(), item.getStockCode(), item.getStockName(), item.getMarket(), "fundPurchase", 1);
 					}
 				}
 
@@ -1153,7 +1153,7 @@ public class FundVirtualHomeActivity extends com.priroren.stock.activity.basic.S
 			@Override
 			public void onClick(View v) {
 				if(!hintActive){
-					TradeActions.openFundVirtualPosition(
+					ActivityNavigator.openFundVirtualPosition(
 							204,
 							item.getListID(), item.getInnerCode(), item.getStockCode(), item.getStockName(), item.getMarket(), item.getUserID(),0
 					);
@@ -1165,7 +1165,7 @@ public class FundVirtualHomeActivity extends com.priroren.stock.activity.basic.S
 		positionHolder.itemLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				TradeActions.moveToStockOrFund(StockMarketUtil.toMarketId(item.getMarket()), item.getInnerCode(), item.getStockCode(), item.getStockName(), item.getMarket(),"virtual");
+				ActivityNavigator.moveToStockOrFund(StockMarketUtil.toMarketId(item.getMarket()), item.getInnerCode(), item.getStockCode(), item.getStockName(), item.getMarket(),"virtual");
 			}
 		});
 
@@ -1202,7 +1202,7 @@ public class FundVirtualHomeActivity extends com.priroren.stock.activity.basic.S
 		if(position1 == getDelegateCount()+ getPositionCount()){
 			historyHolder.headerLayout.setVisibility(View.VISIBLE);
 			historyHolder.countText.setText("历史交易(" + clearStockCount + ")");
-			historyHolder.profitText.setText(StockFormatter.buildColorSpan("盈亏："+clearTotalProfit, clearTotalProfit, StockFormatter.getHighlightColor(clearTotalProfit)));
+			historyHolder.profitText.setText(StockFormatter.colorSpanIfContains("盈亏："+clearTotalProfit, clearTotalProfit, StockFormatter.changeColorRes(clearTotalProfit)));
 			historyHolder.profitText.setVisibility(View.GONE);
 		}else{
 			historyHolder.headerLayout.setVisibility(View.GONE);
@@ -1220,14 +1220,14 @@ public class FundVirtualHomeActivity extends com.priroren.stock.activity.basic.S
 		historyHolder.nameText.setText(item.getStockName());
 		historyHolder.tipsText.setText(item.getStockCode());
 
-		historyHolder.leftValue1.setTextColor(StockFormatter.getTextColor(item.getFloatYield()));
+		historyHolder.leftValue1.setTextColor(StockFormatter.colorByPercentString(item.getFloatYield()));
 		historyHolder.leftValue1.setText(item.getFloatYield());
 		historyHolder.leftValue2.setText(item.getHoldDate());
 		historyHolder.rightValue1.setText(item.getFloatIncome());
 		// The income colour is set only when there is income text. With none, the recycled view
 		// keeps its earlier colour.
 		if(!StringUtils.isEmpty(item.getFloatIncome())){
-			historyHolder.rightValue1.setTextColor(StockFormatter.getTextColor(item.getFloatIncome()));
+			historyHolder.rightValue1.setTextColor(StockFormatter.colorByPercentString(item.getFloatIncome()));
 		}
 
 		historyHolder.rightValue2.setText(item.getClearDate());
@@ -1235,14 +1235,14 @@ public class FundVirtualHomeActivity extends com.priroren.stock.activity.basic.S
 		historyHolder.itemLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				TradeActions.moveToStockOrFund(StockMarketUtil.toMarketId(item.getMarket()), item.getInnerCode(), item.getStockCode(), item.getStockName(), item.getMarket(),"virtual");
+				ActivityNavigator.moveToStockOrFund(StockMarketUtil.toMarketId(item.getMarket()), item.getInnerCode(), item.getStockCode(), item.getStockName(), item.getMarket(),"virtual");
 			}
 		});
 
 		historyHolder.detailsButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				TradeActions.openFundVirtualPosition(
+				ActivityNavigator.openFundVirtualPosition(
 						204,
 						item.getListID(), item.getInnerCode(), item.getStockCode(), item.getStockName(), item.getMarket(), UserManager.getUserId(),1
 				);
@@ -1253,7 +1253,7 @@ public class FundVirtualHomeActivity extends com.priroren.stock.activity.basic.S
 			@Override
 			public void onClick(View v) {
 				if (!UserManager.checkLoginTo(FundVirtualHomeActivity.this, 1)) {
-					TradeActions.submitFundCompound(item.getInnerCode(), item.getStockCode(), item.getStockName(), item.getMarket(), "fundPurchase", 1);
+					ActivityNavigator.submitFundCompound(item.getInnerCode(), item.getStockCode(), item.getStockName(), item.getMarket(), "fundPurchase", 1);
 				}
 			}
 		});

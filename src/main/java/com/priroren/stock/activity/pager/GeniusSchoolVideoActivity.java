@@ -62,9 +62,9 @@ public class GeniusSchoolVideoActivity extends HKUSVideoAbstractActivity {
 
     @Override
     protected void onDataLoaded() {
-        if (videoInfo == null || addButton == null) return;
+        if (videoEntity == null || addButton == null) return;
         // The add button is hidden when the video belongs to the signed-in user.
-        if (UserManager.isCurrentUser(videoInfo.getUserId())){
+        if (UserManager.isCurrentUser(videoEntity.getUserId())){
             addButton.setVisibility(View.GONE);
         }else {
             addButton.setVisibility(View.VISIBLE);
@@ -127,7 +127,7 @@ public class GeniusSchoolVideoActivity extends HKUSVideoAbstractActivity {
         // onDataLoaded does nothing while the button is still null.
         addButton = (Button) findViewById(R.id.addButton);
         if (addButton == null) {
-            getMainHandler().postDelayed(new Runnable() {
+            getHandler().postDelayed(new Runnable() {
 
                 @Override
                 public void run() {

@@ -306,8 +306,8 @@ public class LocalSearchActivity extends SystemBasicSubActivity {
 	AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
-			StringUtils.hideSoftInput(LocalSearchActivity.this, searchInput);
-			StringUtils.hideSoftInput(LocalSearchActivity.this, stockEditText);
+			StringUtils.hideKeyboard(LocalSearchActivity.this, searchInput);
+			StringUtils.hideKeyboard(LocalSearchActivity.this, stockEditText);
 		}
 
 		@Override

@@ -214,7 +214,7 @@ public class MatchActivity extends SystemBasicScrollActivity{
 		// the cancel-order reply and 106 is one further page of history.
 		if (requestID == 53)
 		{
-			Map<String, Object> map = ContestDataParser.parseContestData(hsResult, userId);
+			Map<String, List<?>> map = ContestDataParser.parseContestData(hsResult, userId);
 			if (map != null)
 			{
 				// 静态数据 用户基本信息

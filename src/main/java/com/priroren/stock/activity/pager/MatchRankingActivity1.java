@@ -1,5 +1,7 @@
 package com.priroren.stock.activity.pager;
 
+import com.priroren.stock.tool.ViewUtils;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -31,8 +33,7 @@ import com.priroren.stock.data.manager.RequestManager;
 import com.priroren.stock.data.helper.UserManager;
 import com.priroren.stock.data.resolver.impl.JsonResolver;
 import com.priroren.stock.data.resolver.impl.UserDataResolver;
-import com.priroren.stock.tool.CommonUtils;
-import com.priroren.stock.tool.DensityUtil;
+import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.tool.ToastTool;
 import com.priroren.stock.ui.component.CarouselView;
 import com.priroren.stock.ui.component.CircleImageView;
@@ -336,7 +337,7 @@ public class MatchRankingActivity1 extends SystemBasicRecyclerActivity implement
                 // becomes INVISIBLE, not GONE, so the header keeps its height.
                 if (adList != null && adList.size() > 0) {
                     carousel.setVisibility(View.VISIBLE);
-                    carousel.setAdData(adList,
+                    carousel.setData(adList,
                             carouselListener);
                     carousel.setEnabled(false);
                 }
@@ -355,7 +356,7 @@ public class MatchRankingActivity1 extends SystemBasicRecyclerActivity implement
          * 绑定数据
          */
         @Override
-        public void bindImage(ADLinkData data, CarouselView.CarouselHolder holder,
+        public void displayImage(ADLinkData data, CarouselView.CarouselHolder holder,
                               ImageView image) {
             // Each banner image is downscaled to RGB_565 and cached in memory. Loading, an empty
             // URI and a failed load all fall back to the same default logo.
@@ -413,13 +414,13 @@ public class MatchRankingActivity1 extends SystemBasicRecyclerActivity implement
                     // the "my rank" bar can sit below it without covering the last row.
                     if (UserManager.isLoggedIn() && matchRankData.getIsJoin().equals("1")) {
                         RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-                        rl.setMargins(0, 0, 0, DensityUtil.dpToPx(this, 50));
+                        rl.setMargins(0, 0, 0, ViewUtils.dpToPx(this, 50));
                         mRecyclerView.setLayoutParams(rl);
                         myRankLayout.setVisibility(View.VISIBLE);
                     }
                     MatchRankData.MyselfBean myselfBean = matchRankData.getMyself();
                     if (myselfBean != null) {
-                        CommonUtils.loadImage(myselfBean.getUserLogoUrl(), myAvatar, R.drawable.user_male);
+                        StringUtils.loadImage(myselfBean.getUserLogoUrl(), myAvatar, R.drawable.user_male);
                         myEarningsText.setText(myselfBean.getYield());
                         myRankText.setText(myselfBean.getRank());
                     }
@@ -535,7 +536,7 @@ public class MatchRankingActivity1 extends SystemBasicRecyclerActivity implement
                 RankViewHelper.bindRankMedal(holder.rankIcon, holder.rankNumber, rankObj.getRank());
 
                 holder.rankName.setText(rankObj.getUserName());
-                CommonUtils.loadImage(rankObj.getUserLogoUrl(), holder.avatar, R.drawable.user_male);
+                StringUtils.loadImage(rankObj.getUserLogoUrl(), holder.avatar, R.drawable.user_male);
                 holder.rankEarnings.setText(rankObj.getYieldInfo());
                 holder.focusButton.setText(rankObj.getBtnText());
 
@@ -571,11 +572,11 @@ public class MatchRankingActivity1 extends SystemBasicRecyclerActivity implement
                 MatchRankData.TopListBean rankObj = rankList.get(position);
                 NoRankViewHolder holder = (NoRankViewHolder) viewholder;
                 RankViewHelper.bindRankMedal(holder.noRankIcon, holder.noRankNumber, rankObj.getRank());
-                CommonUtils.loadImage(rankObj.getUserLogoUrl(), holder.noRankAvatar, R.drawable.user_male);
+                StringUtils.loadImage(rankObj.getUserLogoUrl(), holder.noRankAvatar, R.drawable.user_male);
                 // A row with a title shows the title in the rank number field and the name in the
                 // secondary name view. A row without a title shows the primary name and the
                 // earnings.
-                if (CommonUtils.isEmpty(rankObj.getTitle())) {
+                if (StringUtils.isEmpty(rankObj.getTitle())) {
                     holder.noRankSubName.setVisibility(View.GONE);
                     holder.noRankName.setVisibility(View.VISIBLE);
                     holder.noRankName.setText(rankObj.getUserName());

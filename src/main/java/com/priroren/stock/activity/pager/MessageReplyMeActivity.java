@@ -221,9 +221,9 @@ public class MessageReplyMeActivity extends SystemBasicListActivity{
 				TradeChanceStock stock = (TradeChanceStock) v.getTag();
 				String type = stock.getType();
 				if(type != null && type.equals("1")){
-					ActivityNavigator.openStockDetailWithType(StockMarketUtil.getMarketType(stock.getStockMarket()), stock.getInnerCode(), stock.getStockCode(), stock.getStockName(), stock.getStockMarket(), 5);
+					ActivityNavigator.openStockDetailWithType(StockMarketUtil.toMarketId(stock.getStockMarket()), stock.getInnerCode(), stock.getStockCode(), stock.getStockName(), stock.getStockMarket(), 5);
 				}else{
-					ActivityNavigator.openStockDetail(StockMarketUtil.getMarketType(stock.getStockMarket()), stock.getInnerCode(), stock.getStockCode(), stock.getStockName(),stock.getStockMarket());
+					ActivityNavigator.openStockDetail(StockMarketUtil.toMarketId(stock.getStockMarket()), stock.getInnerCode(), stock.getStockCode(), stock.getStockName(),stock.getStockMarket());
 				}
 			} else if (id == R.id.userImg || id == R.id.personLayout) {
 				TopicData data = (TopicData) v.getTag();
@@ -524,7 +524,7 @@ public class MessageReplyMeActivity extends SystemBasicListActivity{
 				@Instrumented
 				public void onClick(View v) {
 					VdsAgent.onClick(this, v);
-					StringUtils.showImages(0, new String[]{originalUrl}, MessageReplyMeActivity.this);
+					StringUtils.previewImages(0, new String[]{originalUrl}, MessageReplyMeActivity.this);
 				}
 			});
 		} else {
@@ -620,7 +620,7 @@ public class MessageReplyMeActivity extends SystemBasicListActivity{
 						String marketCode = stockSpanData.getStockMarket();
 						
 						
-						ActivityNavigator.openStockDetail(StockMarketUtil.getMarketType(marketCode), innerCode, stockCode, stockName,marketCode);
+						ActivityNavigator.openStockDetail(StockMarketUtil.toMarketId(marketCode), innerCode, stockCode, stockName,marketCode);
 					} else if (type == 5){//原生跳转
 						int fType = stockSpanData.getNativeType();
 						if(fType == 1){

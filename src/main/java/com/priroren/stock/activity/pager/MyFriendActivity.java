@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.priroren.stock.R;
-import com.priroren.stock.common.EmptyChecker;
 import com.priroren.stock.activity.basic.ActivityRequestContext;
 import com.priroren.stock.activity.basic.SystemBasicScrollActivity;
 import com.priroren.stock.data.entity.FriendMineData;
@@ -291,7 +290,7 @@ public class MyFriendActivity extends SystemBasicScrollActivity {
 				holder.userNameView.setText(friend.getUserName());
 				// The section title and its line show only when the entry has a subtitle, and both
 				// are hidden again on recycled rows.
-				if (EmptyChecker.isEmpty(friend.getSubTitle())) {
+				if (StringUtils.isEmpty(friend.getSubTitle())) {
 					holder.titleText.setVisibility(View.GONE);
 					holder.titleLine.setVisibility(View.GONE);
 				} else {

@@ -655,7 +655,7 @@ public class MyStockEditActivity extends SystemBasicShareActivity implements Dia
                 holder.alertBtn.setTag(Integer.valueOf(position));
                 holder.alertBtn.setOnClickListener(itemClickListener);
                 
-                if(StockMarketUtil.isNonStock(stock.getStockMarket())) {
+                if(StockMarketUtil.isFundOrPortfolioType(stock.getStockMarket())) {
                     holder.alertBtn.setVisibility(View.INVISIBLE);
                 } else {
                     holder.alertBtn.setVisibility(View.VISIBLE);

@@ -17,7 +17,6 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.priroren.stock.R;
-import com.priroren.stock.util.EmptyChecker;
 import com.priroren.stock.activity.basic.ActivityRequestContext;
 import com.priroren.stock.activity.basic.SystemBasicScrollActivity;
 import com.priroren.stock.data.helper.UserManager;
@@ -122,7 +121,7 @@ public class NoteCreateActivity extends SystemBasicScrollActivity {
 					// Only the upper bound is enforced while typing; the lower bound minDays is
 					// checked on publish. A non-numeric value makes parseInt throw, and the empty
 					// catch leaves the text unchanged.
-					if (!EmptyChecker.isEmpty(s.toString()) && Integer.parseInt(s.toString()) > maxDays) {
+					if (!StringUtils.isEmpty(s.toString()) && Integer.parseInt(s.toString()) > maxDays) {
 						ToastTool.showToast("最大周期为" + maxDays + "天");
 						// setText fires this watcher again; the new value equals maxDays, so the
 						// second pass does not clamp and the recursion stops.
@@ -146,7 +145,7 @@ public class NoteCreateActivity extends SystemBasicScrollActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				try {
-					if (EmptyChecker.isEmpty(s.toString())) {
+					if (StringUtils.isEmpty(s.toString())) {
 						// noteData is read here before the null check in the else branch; if it is
 						// still null the exception is swallowed and the hint stays as it was.
 						lossNumEdit.setHint("默认" + noteData.getStopLossYield());
@@ -165,7 +164,7 @@ public class NoteCreateActivity extends SystemBasicScrollActivity {
 								ToastTool.showToast("最大目标收益率为：" + noteData.getMaxExpectYield() + "%");
 							}
 							// 输入任意收益率,换算合法的止损率
-							double legalStopLossYield = StringUtils.calcRate(targetSelfYield, noteData.getRate(), 0, 1);
+							double legalStopLossYield = StringUtils.divide(targetSelfYield, noteData.getRate(), 0, 1);
 							// 最大止损率
 							if (legalStopLossYield > maxStopLossYield) {
 								legalStopLossYield = maxStopLossYield;
@@ -190,7 +189,7 @@ public class NoteCreateActivity extends SystemBasicScrollActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				try {
-					if (EmptyChecker.isEmpty(s.toString())) {
+					if (StringUtils.isEmpty(s.toString())) {
 						// When the stop-loss box is cleared the target hint goes back to the
 						// server range rather than a value derived from the stop-loss.
 						targetNumEdit.setHint(noteData.getMinExpectYield() + "~" + noteData.getMaxExpectYield());
@@ -206,7 +205,7 @@ public class NoteCreateActivity extends SystemBasicScrollActivity {
 								ToastTool.showToast("最大止损率为：" + noteData.getMaxStopLossYield() + "%");
 							}
 							// 输入任意止损率,换算合法的目标收益率
-							double legalTargetSelfYield = StringUtils.floorYield(stopLossYield, noteData.getRate(), 0, 0);
+							double legalTargetSelfYield = StringUtils.multiply(stopLossYield, noteData.getRate(), 0, 0);
 							// 最小目标收益率
 							if (!(legalTargetSelfYield > minExpectYield)) {
 								legalTargetSelfYield = minExpectYield;
@@ -312,7 +311,7 @@ public class NoteCreateActivity extends SystemBasicScrollActivity {
 									} else {
 										String desc = tradeDescEdit.getText().toString();
 										// 计算最小均衡收益率
-										double legalInputYield = StringUtils.ceilYield(Double.parseDouble(targetYield), Double.parseDouble(stopLossYield), 3);
+										double legalInputYield = StringUtils.divide(Double.parseDouble(targetYield), Double.parseDouble(stopLossYield), 3);
 										if (legalInputYield < noteData.getRate()) {
 											ToastTool.showToast(noteData.getRateText() + "，请调整后再试");
 										} else {

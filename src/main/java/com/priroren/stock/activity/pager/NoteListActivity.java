@@ -17,7 +17,7 @@ import com.priroren.stock.activity.basic.ActivityRequestContext;
 import com.priroren.stock.activity.basic.SystemBasicSubActivity;
 import com.priroren.stock.data.helper.TrackingHelper;
 import com.priroren.stock.fragment.NoteListFragment;
-import com.priroren.stock.tool.OnItemSelectedListener;
+import com.priroren.stock.ui.component.OnItemSelectedListener;
 import com.priroren.stock.ui.component.PagerSlidingTabStrip;
 
 /**

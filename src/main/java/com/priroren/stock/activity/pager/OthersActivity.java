@@ -176,7 +176,7 @@ public class OthersActivity extends SystemBasicRecyclerActivity implements View.
         // 判断是否是自己
         if (UserManager.isCurrentUser(userId)) {
             ViewGroup.LayoutParams layoutParams = headerLayout.getLayoutParams();
-            layoutParams.height = ViewUtils.dp2px(this, 230f);
+            layoutParams.height = ViewUtils.dpToPx(this, 230f);
             headerLayout.setLayoutParams(layoutParams);
             actionLayout.setVisibility(View.GONE);
         } else {
@@ -392,7 +392,7 @@ public class OthersActivity extends SystemBasicRecyclerActivity implements View.
                 } else {
                     if (!UserManager.needLogin(this)) {
                         String marketType = dynamicBean.market;
-                        if (StockMarketUtil.isForeignMarket(marketType) || marketType.equals("7")) {//国际交易
+                        if (StockMarketUtil.isHkMarket(marketType) || marketType.equals("7")) {//国际交易
                             ForeignTradeHelper.openTrade(this, 0, dynamicBean.stockName, dynamicBean.stockCode, dynamicBean.innerCode, marketType);
                         } else {//国内交易
                             ActivityRequestContext tradeContext = ActivityRequestContextFactory.createStockContext(-1, dynamicBean.innerCode, dynamicBean.stockCode, dynamicBean.stockName, "");
@@ -492,7 +492,7 @@ public class OthersActivity extends SystemBasicRecyclerActivity implements View.
             if (!StringUtils.isEmpty(personData.getPractisCert()) && !UserManager.isCurrentUser(userId)) {
                 headerLayout.setBackgroundResource(R.drawable.other_background_590);
                 ViewGroup.LayoutParams layoutParams = headerLayout.getLayoutParams();
-                layoutParams.height = ViewUtils.dp2px(this, 295f);
+                layoutParams.height = ViewUtils.dpToPx(this, 295f);
                 headerLayout.setLayoutParams(layoutParams);
                 practisCertView.setVisibility(View.VISIBLE);
                 practisCertView.setText(personData.getPractisCert());

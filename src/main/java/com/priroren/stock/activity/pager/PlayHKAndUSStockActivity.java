@@ -1,5 +1,7 @@
 package com.priroren.stock.activity.pager;
 
+import com.priroren.stock.tool.ViewUtils;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -70,7 +72,6 @@ import com.priroren.stock.fragment.trade.HKTradeActivity;
 import com.priroren.stock.image.basic.StockFormatter;
 import com.priroren.stock.log.Logger;
 import com.priroren.stock.tool.AnimUtil;
-import com.priroren.stock.tool.DensityUtil;
 import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.ui.component.CarouselView;
 import com.priroren.stock.ui.component.GifView;
@@ -598,8 +599,8 @@ public class PlayHKAndUSStockActivity extends SystemBasicRecyclerActivity
 
 					public void bindDiscoverSetting(final DiscoverSetiing setting) throws Exception {
 						List<DiscoverSetiing.ItemlistBean> itemlist = setting.getItemlist();
-						com.bumptech.glide.g.a(PlayHKAndUSStockActivity.this).a(setting.getOpenAccount().getImg())
-								.a().a(openAccountImage);
+						com.bumptech.glide.Glide.with(PlayHKAndUSStockActivity.this).load(setting.getOpenAccount().getImg())
+								.centerCrop().into(openAccountImage);
 						openAccountImage.setOnClickListener(v -> onOpenAccountClick(setting, v));
 						// Child i of headButtonGroup matches item i. If there are more items than
 						// children, getChildAt returns null and the cast value fails. Local icons
@@ -621,17 +622,17 @@ public class PlayHKAndUSStockActivity extends SystemBasicRecyclerActivity
 							if ("1".equals(item.getIslocal())) {
 								buttonLayout.getMImageView().setImageResource(headButtonIcons[i]);
 							} else {
-								com.bumptech.glide.g.a(PlayHKAndUSStockActivity.this).a(item.getItemurl())
-										.a(new com.bumptech.glide.f.b.g<com.bumptech.glide.load.resource.a.b>() {
+								com.bumptech.glide.Glide.with(PlayHKAndUSStockActivity.this).load(item.getItemurl())
+										.into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
 											@Override
-											public void a(com.bumptech.glide.load.resource.a.b resource,
-													com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b> transition) {
+											public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+													com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
 												buttonLayout.getMImageView().setImageDrawable(resource);
 											}
 
 											@Override
-											public void a(Exception e, Drawable errorDrawable) {
-												super.a(e, errorDrawable);
+											public void onLoadFailed(Exception e, Drawable errorDrawable) {
+												super.onLoadFailed(e, errorDrawable);
 												buttonLayout.getMImageView().setImageResource(headButtonIcons[index]);
 											}
 										});
@@ -892,7 +893,7 @@ public class PlayHKAndUSStockActivity extends SystemBasicRecyclerActivity
 				ImageView label = (ImageView) layout.getChildAt(3);
 				TextView describe = (TextView) layout.getChildAt(4);
 				if (!TextUtils.isEmpty(bean.getThumbnail())) {
-					com.bumptech.glide.g.a(this).a(bean.getThumbnail()).a().a(DiskCacheStrategy.ALL).a(thumbnail);
+					com.bumptech.glide.Glide.with(this).load(bean.getThumbnail()).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(thumbnail);
 				} else {
 					thumbnail.setImageResource(R.drawable.find_discover_zhanwei);
 				}
@@ -942,8 +943,8 @@ public class PlayHKAndUSStockActivity extends SystemBasicRecyclerActivity
 	}
 
 	private void initRecyclerView() {
-		cardSpacingPx = DensityUtil.dp2px(this, 15.0F);
-		smallSpacingPx = DensityUtil.dp2px(this, 5.0F);
+		cardSpacingPx = ViewUtils.dpToPx(this, 15.0F);
+		smallSpacingPx = ViewUtils.dpToPx(this, 5.0F);
 		mRecyclerView.setFocusableInTouchMode(false);
 		bbsAdapter = new BbsAdapter(this);
 		bbsAdapter.setDataList(bbsRecommendList);
@@ -1002,7 +1003,7 @@ public class PlayHKAndUSStockActivity extends SystemBasicRecyclerActivity
 			View layout = LayoutInflater.from(activity).inflate(
 					R.layout.play_hk_us_stragy_item, activity.strategyRecyclerView, false);
 			// three items share the screen width
-			int itemWidth = (DensityUtil.getScreenWidth(parent.getContext()) - ScreenUtil.dip2px(60)) / 3;
+			int itemWidth = (ViewUtils.getScreenWidth(parent.getContext()) - ScreenUtil.dpToPx(60)) / 3;
 			layout.getLayoutParams().width = itemWidth;
 			return new BaseViewHolder(layout);
 		}
@@ -1027,7 +1028,7 @@ public class PlayHKAndUSStockActivity extends SystemBasicRecyclerActivity
 				public void onClick(View v) {
 					VdsAgent.onClick(this, v);
 					int strategyId = strategy.getStrategyId();
-					ForeignTradeHelper.openStrategyDetail(activity, strategyId);
+					ForeignTradeHelper.openHkUsStrategy(activity, strategyId);
 				}
 			});
 		}
@@ -1082,8 +1083,8 @@ public class PlayHKAndUSStockActivity extends SystemBasicRecyclerActivity
 					ImageView imageView = (ImageView) viewHolder.getView(R.id.live_gif);
 					viewHolder.setText(R.id.live_status, live.getBtnText());
 					if (TextUtils.equals(live.getBtnText(), "直播中")) {
-						com.bumptech.glide.g.b(getApplicationContext())
-								.a(R.drawable.find_playicon_gif).h().a(imageView);
+						com.bumptech.glide.Glide.with(getApplicationContext())
+								.load(R.drawable.find_playicon_gif).asGif().into(imageView);
 						imageView.setVisibility(View.VISIBLE);
 					} else {
 						imageView.setVisibility(View.INVISIBLE);
@@ -1314,7 +1315,7 @@ public class PlayHKAndUSStockActivity extends SystemBasicRecyclerActivity
 									KeyValueData keyValueData = linkifyBean.getNativeParams().get(0);
 									String group = keyValueData.getValue();
 
-									ActivityNavigator.openNativeParams(85, group, "", "0", UserManager.getUserId(), true);
+									ActivityNavigator.openMatchRanking(85, group, "", "0", UserManager.getUserId(), true);
 								}
 							}
 						}
@@ -1403,7 +1404,7 @@ public class PlayHKAndUSStockActivity extends SystemBasicRecyclerActivity
 					public void onClick(View v) {
 						VdsAgent.onClick(this, v);
 						// The gallery opens with the unsuffixed full-size URL.
-						StringUtils.openImageGallery(0, new String[]{imageUrl}, mContext);
+						StringUtils.previewImages(0, new String[]{imageUrl}, mContext);
 					}
 				});
 			} else {

@@ -6,7 +6,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * Forwards clicks to onTradeEntryClick after VdsAgent records the click.
+ * Forwards clicks to onSimulateTradeClick after VdsAgent records the click.
  */
 final class PlayHKAndUSStockSecondClickListener implements View.OnClickListener {
     private final PlayHKAndUSStockActivity activity;
@@ -19,6 +19,6 @@ final class PlayHKAndUSStockSecondClickListener implements View.OnClickListener 
     @Instrumented
     public void onClick(View view) {
         VdsAgent.onClick(this, view);
-        activity.onTradeEntryClick(view);
+        activity.onSimulateTradeClick(view);
     }
 }

@@ -6,7 +6,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * Forwards clicks to onContainerClick after VdsAgent records the click.
+ * Forwards clicks to onFinanceCalendarClick after VdsAgent records the click.
  */
 final class PlayHKAndUSStockThirdClickListener implements View.OnClickListener {
     private final PlayHKAndUSStockActivity activity;
@@ -19,6 +19,6 @@ final class PlayHKAndUSStockThirdClickListener implements View.OnClickListener {
     @Instrumented
     public void onClick(View view) {
         VdsAgent.onClick(this, view);
-        activity.onContainerClick(view);
+        activity.onFinanceCalendarClick(view);
     }
 }

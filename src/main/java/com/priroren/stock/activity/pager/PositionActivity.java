@@ -10,7 +10,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.priroren.stock.R;
 import com.priroren.stock.activity.basic.ActivityRequestContext;
-import com.priroren.stock.activity.basic.ActivityRequestFactory;
+import com.priroren.stock.activity.basic.ActivityRequestContextFactory;
 import com.priroren.stock.activity.basic.SystemBasicSubActivity;
 import com.priroren.stock.data.helper.ActivityNavigator;
 import com.priroren.stock.data.helper.StockMarketUtil;
@@ -243,7 +243,7 @@ public class PositionActivity extends SystemBasicSubActivity {
 		// Request 54 loads the position itself. Both the map parse and the typed parse read the
 		// same JSON.
 		if (rid == 54) {
-			Map<String, Object> dataMap = TradeDataResolver
+			Map<String, List<?>> dataMap = TradeDataResolver
 					.parseTradeData(result);
 			PositionResponse response = CommonResponseParser
 					.fromJson2(result, PositionResponse.class);
@@ -461,7 +461,7 @@ public class PositionActivity extends SystemBasicSubActivity {
 					return;
 				}
 				if (id == R.id.buyBtn) {
-					ActivityRequestContext arc = ActivityRequestFactory.createStockRequest(
+					ActivityRequestContext arc = ActivityRequestContextFactory.createStockRequest(
 							-1, "", stockCode, stockName, stockMarket);
 					// Only the owner's own position page marks the order with user trade type 1.
 					// Buying from someone else's page leaves the default.
@@ -475,7 +475,7 @@ public class PositionActivity extends SystemBasicSubActivity {
 					// markets first try the broker, and only if submitStockOrder returns false do
 					// they fall back to the simulated TradeActivity. stockMarket.equals throws if
 					// the market is null.
-					if (StockMarketUtil.isHkType(stockMarket)
+					if (StockMarketUtil.isHkMarket(stockMarket)
 							|| (stockMarket.equals("7"))) {
 
 						ForeignTradeHelper.startForeignBuy(PositionActivity.this,
@@ -491,7 +491,7 @@ public class PositionActivity extends SystemBasicSubActivity {
 				} else if (id == R.id.sellBtn) {
 					// The sell request passes an empty market and always uses user trade type 1,
 					// because the sell button is shown only on the user's own page.
-					ActivityRequestContext arc = ActivityRequestFactory.createStockRequest(
+					ActivityRequestContext arc = ActivityRequestContextFactory.createStockRequest(
 							-1, "", stockCode, stockName, "");
 					arc.setUserTradeType(1);
 					arc.setBuySellType(1);

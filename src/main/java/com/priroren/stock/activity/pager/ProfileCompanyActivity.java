@@ -235,7 +235,7 @@ public class ProfileCompanyActivity extends SystemBasicScrollActivity{
         fillOperateTable(tableList,listContainer2);
 
         //清空上次数据
-        pieChart.u();
+        pieChart.clear();
         pieLegend.removeAllViews();
         ChartHelper.initPieEmptyStyle(pieChart);
 
@@ -281,12 +281,12 @@ public class ProfileCompanyActivity extends SystemBasicScrollActivity{
 
 
         PieDataSet set = new PieDataSet(entries, "");
-        set.a(3f);
-        set.d(10f);
-        set.e(true);
+        set.setSliceSpace(3f);
+        set.setSelectionShift(10f);
+        set.setAutomaticallyDisableSliceSpacing(true);
         //设置自定义颜色
-        set.b(colorList);
-        set.c(false);
+        set.setColors(colorList);
+        set.setDrawValues(false);
         //设置饼图
         PieData data = new PieData(set);
         //设置访问数据

@@ -262,15 +262,21 @@ public class ProfileConceptActivity extends SystemBasicRecyclerActivity {
             });
 
             // Tapping the text behaves the same as tapping the arrow.
-            viewHolder.contentView.setOnClickListener(view -> viewHolder.moreIcon.performClick());
-            viewHolder.moreIcon.setOnClickListener(view -> {
+            viewHolder.contentView.setOnClickListener(new ProfileConceptHolderClickListener(viewHolder));
+            viewHolder.moreIcon.setOnClickListener(new ProfileConceptItemClickListener(this, listPosition, itemData));
+        }
+
+        static void onHolderClick(ConceptViewHolder viewHolder, View view) {
+            viewHolder.moreIcon.performClick();
+        }
+
+        void onConceptItemClick(int listPosition, ProfileItemData itemData, View view) {
                 // The toggle writes through itemList by position, so it relies on the adapter
                 // holding that same list in the same order as set in bindData.
                 itemList.get(listPosition).setShowAll(!itemData.isShowAll());
                 // The whole list is rebound so the arrow and line limit of the toggled item are
                 // refreshed.
                 adapter.notifyDataSetChanged();
-            });
         }
 
 

@@ -46,7 +46,7 @@ public class PwUpdateActivity extends SystemBasicSubActivity {
 			// If the text holds any whitespace, only the last character is removed. This assumes
 			// the space was just typed at the end; a space pasted or typed in the middle stays in
 			// place.
-			if(StringUtils.hasWhitespace(temp)){
+			if(StringUtils.containsSpace(temp)){
 				editable.delete(temp.length()-1, temp.length());
 				ToastTool.showToast("不可输入空格");
 			}

@@ -63,7 +63,7 @@ public class PwdManagerActivity extends SystemBasicSubActivity {
 		super.onResume();
 		// Request 67 is sent on every resume, so the login password state is fetched again after
 		// returning from the set or change page. Its reply updates pwdState and phoneNum.
-		ActivityNavigator.openMyStock(67, UserManager.getUserId(), false);
+		ActivityNavigator.openUserSetting(67, UserManager.getUserId(), false);
 	}
 	
 	/**

@@ -360,7 +360,7 @@ public class QuantHistoryFlagActivity extends SystemBasicListActivity implements
                 @Instrumented
                 public void onClick(View view) {
                     VdsAgent.onClick(this, view);
-                    ActivityNavigator.toStockDetail(StockMarketUtil.getMarketType(item.getMarket()), item.getInnercode(), item.getStockcode(), item.getStockName(), item.getMarket());
+                    ActivityNavigator.toStockDetail(StockMarketUtil.toMarketId(item.getMarket()), item.getInnercode(), item.getStockcode(), item.getStockName(), item.getMarket());
                 }
             });
             return convertView;

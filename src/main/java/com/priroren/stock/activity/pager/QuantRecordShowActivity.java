@@ -263,7 +263,7 @@ public class QuantRecordShowActivity extends SystemBasicListActivity implements 
                 @Instrumented
                 public void onClick(View view) {
                     VdsAgent.onClick(this, view);
-                    ActivityNavigator.toStockDetail(StockMarketUtil.getMarketType(item.getMarket()), item.getInnercode(), item.getStockcode(), item.getStockname(), item.getMarket());
+                    ActivityNavigator.toStockDetail(StockMarketUtil.toMarketId(item.getMarket()), item.getInnercode(), item.getStockcode(), item.getStockname(), item.getMarket());
                 }
             });
             return convertView;

@@ -326,7 +326,7 @@ public class SettingsActivity extends SystemBasicSubActivity {
 				// no permission is requested.
 				if (ActivityCompat.checkSelfPermission(SettingsActivity.this, Manifest.permission.CALL_PHONE) ==
 						PackageManager.PERMISSION_GRANTED) {
-					StringUtils.callPhone(SettingsActivity.this, "4000000000");
+					ViewUtil.dialPhone(SettingsActivity.this, "4000000000");
 				}
 				break;
 			}
@@ -367,7 +367,7 @@ public class SettingsActivity extends SystemBasicSubActivity {
 					ToastTool.showToast(userDetail.getMessage());
 					UserManager.logout(this);
 					TradePzAuthManager.tradeCert = null;
-					tradePzManager.reset();
+					TradePzAuthManager.getInstance().stopRefresh();
 					ForeignTradeHelper.resetState();
 					ChatRoomCache.clear();
 					GuideFlags.setLastTradeType(this,1);

@@ -420,25 +420,25 @@ public class StockTalkActivity extends SystemBasicTalkActivity implements View.O
 					// 4), 2 is the original path, anything else uploads no image.
 					int imageBtnType = (Integer) imgBtnLayout.getTag();
 					if (imageBtnType == 1) {
-						contentBitmap = BitmapUtils.decodeScaledFile(tempImagePath, 4);
-						imageByte = BitmapUtils.toByteArray(contentBitmap);
+						contentBitmap = BitmapUtils.decodeFileAutoSampled(tempImagePath, 4);
+						imageByte = BitmapUtils.toJpegBytes(contentBitmap);
 
 					} else if (imageBtnType == 2) {
-						contentBitmap = BitmapUtils.decodeFile(imagePath);
-						imageByte = BitmapUtils.toByteArray(contentBitmap);
+						contentBitmap = BitmapUtils.decodeFileLimited(imagePath);
+						imageByte = BitmapUtils.toJpegBytes(contentBitmap);
 					}
 					// Course posts send fixed values in place of requestType and fid.
 					if (1 == isInCharge) {
-						MultipartUploader.uploadCoursePost(imageByte, postUrl, UserManager.getToken(), innerCode2, 61,
+						MultipartUploader.postShareWithSummary(imageByte, postUrl, UserManager.getToken(), innerCode2, 61,
 								mid, sid2, title, content,"14","",
 								buildUserJson(), courseId, slogan, handler);
 					} else {
 						if (TextUtils.isEmpty(topicId)) {
-							MultipartUploader.uploadPost(imageByte, postUrl, UserManager.getToken(), innerCode2, requestType, mid, sid2, title, content,
+							MultipartUploader.postShareBasic(imageByte, postUrl, UserManager.getToken(), innerCode2, requestType, mid, sid2, title, content,
 									fid, "", buildUserJson(), handler);
 
 						} else {
-							MultipartUploader.uploadTopicPost(imageByte, postUrl, UserManager.getToken(), innerCode2, requestType, mid, sid2, title, content,
+							MultipartUploader.postShareWithTid(imageByte, postUrl, UserManager.getToken(), innerCode2, requestType, mid, sid2, title, content,
 									fid, "", buildUserJson(), topicId, handler);
 						}
 					}

@@ -76,6 +76,9 @@ public class StockTopicActivity extends SystemBasicTopicActivity {
 	private TextView noDataText;
 
 	// 评论信息
+	/** Replies shown under one topic; more than this adds the "查看全部" link. */
+	private final int replyLimit = 3;
+
 	private TopicReplyData replyTarget;
 	private int replyPosition = -1;
 	// 回复模式
@@ -145,9 +148,9 @@ public class StockTopicActivity extends SystemBasicTopicActivity {
 		noDataLayout = findViewById(R.id.noDataView);
 		noDataText = findViewById(R.id.dataText);
 
-		fastReplyView.sendButton.setOnClickListener(itemClickListener);
-		fastReplyView.replyLayout.setOnClickListener(itemClickListener);
-		stockTopicBtn.setOnClickListener(itemClickListener);
+		fastReplyView.sendButton.setOnClickListener(clickListener);
+		fastReplyView.replyLayout.setOnClickListener(clickListener);
+		stockTopicBtn.setOnClickListener(clickListener);
 
 		// 初始化弹窗
 		functionLayout = (RelativeLayout) findViewById(R.id.functionLayout);
@@ -384,7 +387,7 @@ public class StockTopicActivity extends SystemBasicTopicActivity {
 					bindReplyText(reply, text);
 					text.setTag(R.id.tag_second, reply);
 					text.setTag(R.id.tag_third, dataPosition);
-					text.setOnClickListener(itemClickListener);
+					text.setOnClickListener(clickListener);
 					sourceLayout.addView(text);
 				}
 
@@ -407,7 +410,7 @@ public class StockTopicActivity extends SystemBasicTopicActivity {
 						show.setGravity(Gravity.RIGHT);
 						show.setText("查看全部" + totalReplyCount + "条评论>");
 						show.setTag(curTopic);
-						show.setOnClickListener(itemClickListener);
+						show.setOnClickListener(clickListener);
 						sourceLayout.addView(show);
 					}
 
@@ -475,7 +478,7 @@ public class StockTopicActivity extends SystemBasicTopicActivity {
 					ThrowableExtension.printStackTrace(ex);
 				}
 
-				text.setText(buildSpannable(commentData, 2));
+				text.setText(buildText(commentData, 2));
 				// 事件处理
 				text.setMovementMethod(LinkMovementMethod.getInstance());
 				// 点击高亮颜色
@@ -930,12 +933,12 @@ public class StockTopicActivity extends SystemBasicTopicActivity {
 			}
 
 			// 点击显示菜单事件
-			StockTopicActivity.this.bindTopicContent(topic, holder.contentView,
+			StockTopicActivity.this.bindContent(topic, holder.contentView,
 					holder.lookAllView, 0, new LongPressListener(position));
 			holder.contentView.setTag(position);
 			holder.lookAllView.setTag(holder.contentView);
 			// 设置查看全副按键
-			holder.lookAllView.setOnClickListener(itemClickListener);
+			holder.lookAllView.setOnClickListener(clickListener);
 			// 设置图像显示
 			List<TopicContentData> imgList = topic.getImageList();
 			if (imgList.size() > 0) {
@@ -951,7 +954,7 @@ public class StockTopicActivity extends SystemBasicTopicActivity {
 
 			// 快评按钮
 			holder.replyBtnLayout.setTag(position);
-			holder.replyBtnLayout.setOnClickListener(itemClickListener);
+			holder.replyBtnLayout.setOnClickListener(clickListener);
 
 			holder.goodNumView.setTag(position);
 			// 赞数
@@ -964,7 +967,7 @@ public class StockTopicActivity extends SystemBasicTopicActivity {
 			}
 			// 赞
 			holder.goodBtnLayout.setTag(holder.goodNumView);
-			holder.goodBtnLayout.setOnClickListener(itemClickListener);
+			holder.goodBtnLayout.setOnClickListener(clickListener);
 			// 默认点赞状态
 			if (topic.getTopDownValue() != null) {
 				// "1" means the user has already liked the topic; any other value or null shows
@@ -985,8 +988,8 @@ public class StockTopicActivity extends SystemBasicTopicActivity {
 			// 链接用户信息
 			holder.userImage.setTag(topic);
 			holder.imageHeaderLayout.setTag(topic);
-			holder.imageHeaderLayout.setOnClickListener(itemClickListener);
-			holder.userImage.setOnClickListener(itemClickListener);
+			holder.imageHeaderLayout.setOnClickListener(clickListener);
+			holder.userImage.setOnClickListener(clickListener);
 
 			// 内容链接股票
 			if (topic.getStockList() != null && topic.getStockList().size() > 0) {
@@ -995,7 +998,7 @@ public class StockTopicActivity extends SystemBasicTopicActivity {
 				StockDataContext stockData = (StockDataContext) topic.getStockList().get(0);
 				holder.stockLinkView.setText(stockData.getStockName());
 				holder.stockLinkView.setTag(stockData);
-				holder.stockLinkView.setOnClickListener(itemClickListener);
+				holder.stockLinkView.setOnClickListener(clickListener);
 			} else {
 				holder.stockLinkView.setVisibility(TextView.INVISIBLE);
 				holder.stockLinkTipView.setVisibility(TextView.INVISIBLE);

@@ -142,6 +142,14 @@ public class SubscribeActivity extends SystemBasicScrollActivity {
 		geniusListView.setDivider(null);
 	}
 
+	/**
+	 * The subscription list comes in one response, so the scroll content refreshes only by pulling
+	 * down.
+	 */
+	private void initScrollContent() {
+		pullRefreshScrollView.setPullLoadEnabled(false);
+	}
+
 	@Override
 	protected void pullDownRefresh() {
 		refreshData();

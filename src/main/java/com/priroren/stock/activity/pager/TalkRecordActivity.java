@@ -62,7 +62,7 @@ import com.priroren.stock.data.entity.TopicStockData;
 import com.priroren.stock.data.resolver.impl.JsonDataResolver;
 import com.priroren.stock.face.FaceParser;
 import com.priroren.stock.face.FacePanel;
-import com.priroren.stock.tool.BitmapUtil;
+import com.priroren.stock.tool.BitmapUtils;
 import com.priroren.stock.tool.MultipartUploader;
 import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.tool.ToastTool;
@@ -697,7 +697,7 @@ public class TalkRecordActivity extends SystemBasicSubActivity {
                 // appended at the end to keep them visible until the upload handler marks them
                 // done.
                 List<MessageData> messages1 = addTimeSeparators(msgs);
-                if (!StringUtils.isListEmpty(pendingImageMessages)) {
+                if (!StringUtils.isEmpty(pendingImageMessages)) {
                     messages1.addAll(pendingImageMessages);
                 }
                 // Replaces the list reference the adapter reads; messages and the adapter stay in
@@ -864,7 +864,7 @@ public class TalkRecordActivity extends SystemBasicSubActivity {
                     vh.leftImgLayout.setVisibility(View.GONE);
                     loadImage(vh.bubbleRight, data.getMsgContent());
 
-                    StringUtils.displayImage(data.getLogoPhotoUrl(), vh.meImg, R.drawable.default_img);
+                    StringUtils.loadImage(data.getLogoPhotoUrl(), vh.meImg, R.drawable.default_img);
                     vh.meTime.setText(data.getGetTime());
                     vh.meImg.setTag(data);
                     vh.meImg.setOnClickListener(clickListener);
@@ -896,7 +896,7 @@ public class TalkRecordActivity extends SystemBasicSubActivity {
                     loadImage(vh.bubbleLeft, data.getMsgContent());
                     vh.othersTime.setText(data.getGetTime());
                     vh.othersImg.setOnClickListener(clickListener);
-                    StringUtils.displayImage(data.getLogoPhotoUrl(), vh.othersImg, R.drawable.user_male);
+                    StringUtils.loadImage(data.getLogoPhotoUrl(), vh.othersImg, R.drawable.user_male);
                     vh.bubbleLeft.setTag(data);
                     vh.bubbleLeft.setOnClickListener(clickListener);
                     vh.bubbleLeft.setOnLongClickListener(messageLongClickListener);
@@ -909,7 +909,7 @@ public class TalkRecordActivity extends SystemBasicSubActivity {
                     vh.othersLayout.setVisibility(View.GONE);
                     vh.otherTextLayout.setVisibility(View.GONE);
                     vh.meTextLayout.setVisibility(View.VISIBLE);
-                    StringUtils.displayImage(data.getLogoPhotoUrl(), vh.meImg, R.drawable.user_male);
+                    StringUtils.loadImage(data.getLogoPhotoUrl(), vh.meImg, R.drawable.user_male);
                     vh.meTime.setText(data.getGetTime());
                     bindText(data, vh.meText);
                     vh.meLayout.setTag(data);
@@ -919,7 +919,7 @@ public class TalkRecordActivity extends SystemBasicSubActivity {
                     vh.othersLayout.setVisibility(View.VISIBLE);
                     vh.otherTextLayout.setVisibility(View.VISIBLE);
                     vh.meTextLayout.setVisibility(View.GONE);
-                    StringUtils.displayImage(data.getLogoPhotoUrl(), vh.othersImg, R.drawable.user_male);
+                    StringUtils.loadImage(data.getLogoPhotoUrl(), vh.othersImg, R.drawable.user_male);
                     vh.othersTime.setText(data.getGetTime());
                     bindText(data, vh.othersText);
                     vh.othersImg.setOnClickListener(clickListener);
@@ -942,7 +942,7 @@ public class TalkRecordActivity extends SystemBasicSubActivity {
                     meText.setHighlightColor(0xffc6cedc);
                 }
             } else {
-                meText.setText(StringUtils.formatContent(data.getMsgContent()));
+                meText.setText(StringUtils.nullToEmpty(data.getMsgContent()));
             }
         }
     }
@@ -1134,7 +1134,7 @@ public class TalkRecordActivity extends SystemBasicSubActivity {
             ma.showCamera(true);
             // The picker allows at most 9 images at once.
             ma.count(9);
-            ma.a();
+            ma.multi();
             ma.origin(selectedImagePaths);
             ma.start(this, 2);
         }
@@ -1198,7 +1198,7 @@ public class TalkRecordActivity extends SystemBasicSubActivity {
                         try {
                             // Compression target passed as 512L; the returned path, not the
                             // original, is what gets shown and uploaded.
-                            String filePath = BitmapUtil.compressImage(TalkRecordActivity.this, path, 512L);
+                            String filePath = BitmapUtils.compressImage(TalkRecordActivity.this, path, 512L);
                             Message message = new Message();
                             message.obj = filePath;
                             message.what = 3;

@@ -582,7 +582,7 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
      */
     private void showKeyboard()
     {
-        StringUtils.hideSoftKeyboard(this, replyEdit);
+        StringUtils.hideKeyboard(this, replyEdit);
         inputMaskView.setVisibility(View.VISIBLE);
         keyboardImg.setVisibility(View.GONE);
         emojImg.setVisibility(View.VISIBLE);

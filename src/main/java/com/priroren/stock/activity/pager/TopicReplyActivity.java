@@ -674,7 +674,7 @@ public class TopicReplyActivity extends SystemBasicListActivity implements
 
 	private void focusReplyInput() {
 		replyEditText.requestFocus();
-		StringUtils.showSoftInput(this, replyEditText);
+		StringUtils.showKeyboard(this, replyEditText);
 		hideInputView.setVisibility(View.VISIBLE);
 		keyboardIcon.setVisibility(View.GONE);
 		emojIcon.setVisibility(View.VISIBLE);

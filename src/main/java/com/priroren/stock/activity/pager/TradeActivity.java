@@ -231,7 +231,7 @@ public class TradeActivity extends SystemBasicSubActivity implements
 								changePrice = (float) (parsePrice - 0.01);
 							}
 
-							price = StringUtils.formatTwoDecimals(changePrice);
+							price = StockFormatter.formatTwoDecimals(changePrice);
 							stockPriceEdit.setText("" + price);
 						} catch (Exception e) {
 							ThrowableExtension.printStackTrace(e);
@@ -600,7 +600,7 @@ public class TradeActivity extends SystemBasicSubActivity implements
 		shareLayout = (LinearLayout) findViewById(R.id.tradeShareLayout);
 		shareText = (TextView) findViewById(R.id.shareText);
 
-		if (StringUtils.getAndroidVersion() <= 16) {
+		if (StringUtils.getSdkVersion() <= 16) {
 			noteCheckBox.setPadding(DeviceInfo.dpToPx(20.0f, TradeActivity.this), 0, 0, 0);
 		}
 
@@ -749,7 +749,7 @@ public class TradeActivity extends SystemBasicSubActivity implements
 						cb.setLayoutParams(params);
 						cb.setText(item.getCourseName());
 						cb.setTag(item);
-						if (StringUtils.getAndroidVersion() <= 16) {
+						if (StringUtils.getSdkVersion() <= 16) {
 							cb.setPadding(DeviceInfo.dpToPx(20.0f, TradeActivity.this), 0, 0, 0);
 						}
 						cb.setOnCheckedChangeListener(checkedListener);

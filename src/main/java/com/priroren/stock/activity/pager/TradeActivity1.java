@@ -416,7 +416,7 @@ public class TradeActivity1 extends SystemBasicSubActivity implements DialogHelp
 					} else {
 						pri -= 0.01;
 					}
-					stockPriceEdit.setText(""+StringUtils.formatFloat(pri));
+					stockPriceEdit.setText(""+StockFormatter.formatTwoDecimals(pri));
 				} catch (Exception e) {
 					ThrowableExtension.printStackTrace(e);
 				}

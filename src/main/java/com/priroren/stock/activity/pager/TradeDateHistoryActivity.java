@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.R;
 import com.priroren.stock.activity.basic.ActivityRequestContext;
 import com.priroren.stock.activity.basic.SystemBasicListActivity;
@@ -28,7 +29,6 @@ import com.priroren.stock.data.helper.StockMarketUtil;
 import com.priroren.stock.data.entity.HistoryData;
 import com.priroren.stock.data.resolver.impl.TradeDataResolver;
 import com.priroren.stock.data.resolver.impl.TradePzJsonParser;
-import com.priroren.stock.tool.DateTool;
 import com.priroren.stock.tool.ToastTool;
 import com.priroren.stock.tool.StockInfoLoader;
 
@@ -217,7 +217,7 @@ public class TradeDateHistoryActivity extends SystemBasicListActivity {
         if (currentDateClick == 1) {//开始日期
             String start = getSpecialDate(year, month, day);
             String end = endDate.getText().toString();
-            if (!DateTool.isDateNotAfter(start, end)) {
+            if (!StringUtils.isValidDateRange(start, end)) {
                 ToastTool.showToast("开始日期不能大于结束日期");
                 return;
             }
@@ -234,7 +234,7 @@ public class TradeDateHistoryActivity extends SystemBasicListActivity {
         } else if (currentDateClick == 2) {//结束日期
             String start = startDate.getText().toString();
             String end = getSpecialDate(year, month, day);
-            if (!DateTool.isDateNotAfter(start, end)) {
+            if (!StringUtils.isValidDateRange(start, end)) {
                 ToastTool.showToast("开始日期不能大于结束日期");
                 return;
             }

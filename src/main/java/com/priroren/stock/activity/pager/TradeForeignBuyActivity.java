@@ -46,7 +46,7 @@ import java.util.List;
 /**
  * 港美股交易页面（实盘 / 模拟）
  */
-public class TradeForeignBuyActivity extends SystemBasicSubActivity implements View.OnClickListener, TradeForeignRealBuyFragment.RealBuyCallback, TradeForeignVirtualBuyFragment.VirtualBuyCallback {
+public class TradeForeignBuyActivity extends SystemBasicSubActivity implements View.OnClickListener, TradeForeignRealBuyFragment.StockCodeListener, TradeForeignVirtualBuyFragment.OnStockCodeChangeListener {
 
     TradeForeignRealBuyFragment realBuyFragment;
     TradeForeignVirtualBuyFragment virtualBuyFragment;
@@ -482,6 +482,15 @@ public class TradeForeignBuyActivity extends SystemBasicSubActivity implements V
 
     public void restartRefresh() {
         reStartRefresh();
+    }
+
+    /**
+     * Stops this screen's auto-refresh timer and starts it again, so the refresh requests cached
+     * for the screen run on a fresh period.
+     */
+    private void reStartRefresh() {
+        refreshRequestManager.stopRefresh(getRequestCacheKey());
+        refreshRequestManager.startRefresh(getRequestCacheKey());
     }
 
     public ActivityRequestContext getInitRequest() {

@@ -134,7 +134,7 @@ public class TradeForeignRecordActivity extends SystemBasicListActivity {
 		talkText.setTextColor(getResColor(R.color.color_first_text));
 		talkBtn.setOnClickListener(clickListener);
 		findViewById(R.id.pull_to_load_footer_content).setBackgroundColor(getResColor(R.color.color_main_bg));
-		pullToRefreshView.setBackgroundColor(getResColor(R.color.color_main_bg));
+		refreshListView.setBackgroundColor(getResColor(R.color.color_main_bg));
 		listView.setDivider(getBasicDrawable(R.drawable.divider_color));
 		listView.setBackgroundColor(getResColor(R.color.color_main_bg));
 		listView.setDividerHeight(30);

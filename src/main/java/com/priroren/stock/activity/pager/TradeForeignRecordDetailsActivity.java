@@ -216,7 +216,7 @@ public class TradeForeignRecordDetailsActivity extends SystemBasicListActivity {
 			if (!ForeignTradeHelper.handleBasicResult(ForeignTradeParser.parseTradeBasic(result), this, null)) {
 				// A null parse leaves the previous header and details in place, but the refresh
 				// spinner still stops.
-				orderData = ForeignTradeParser.parseHistoryPosition(result);
+				orderData = ForeignTradeParser.parseTradeHistory(result);
 				if (orderData != null) {
 					bindOrderData();
 				}

@@ -271,7 +271,7 @@ public class TradeForeignStockSearchActivity extends SystemBasicSubActivity impl
 
         @Override
         public boolean onTouch(View view, MotionEvent event) {
-            StringUtils.hideSoftInput(TradeForeignStockSearchActivity.this, searchEdit); //关闭输入法
+            StringUtils.hideKeyboard(TradeForeignStockSearchActivity.this, searchEdit); //关闭输入法
             // Returning false lets the list still scroll and take item clicks after the keyboard
             // is closed.
             return false;

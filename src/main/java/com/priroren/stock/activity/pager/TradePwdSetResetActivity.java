@@ -100,7 +100,7 @@ public class TradePwdSetResetActivity extends SystemBasicSubActivity implements 
 		firstPwd = null;
 		secondPwd = null;
 		thirdPwd = null;
-		passwordEdit.clearText();
+		passwordEdit.clear();
 		titleNameView.setText("修改交易密码");
 		tipText.setText("输入旧密码");
 		passwordEdit.showKeyboard();
@@ -217,12 +217,12 @@ public class TradePwdSetResetActivity extends SystemBasicSubActivity implements 
 	}
 
 	@Override
-	public void onPasswordClear() {
+	public void onPasswordIncomplete() {
 
 	}
 
 	public void clearPasswordInput(){
-		passwordEdit.clearText();
+		passwordEdit.clear();
 	}
 
 	/**

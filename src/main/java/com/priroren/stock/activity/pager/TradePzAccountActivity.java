@@ -105,8 +105,9 @@ public class TradePzAccountActivity extends SystemBasicScrollActivity {
         rewardFlag = initRequest.isRewardBoo();
         accountUsedFlag = initRequest.isAccountUsedBoo();
 
-        // Sizes the bottom bar at 44 units through DeviceInfo instead of a fixed layout height.
-        bottomLayout.getLayoutParams().height = DeviceInfo.getBottomOffset(44, TradePzAccountActivity.this);
+        // Sizes the scroll area to the screen less a 44-unit bottom bar, through DeviceInfo instead
+        // of a fixed layout height.
+        pullRefreshScrollView.getLayoutParams().height = DeviceInfo.getBottomOffset(44, TradePzAccountActivity.this);
 
         contentView = (LinearLayout) LayoutInflater.from(TradePzAccountActivity.this).inflate(
                 R.layout.trade_pz_account, null);
@@ -495,7 +496,7 @@ public class TradePzAccountActivity extends SystemBasicScrollActivity {
                         return;
                     }
                     // 转到个股详情
-                    int marketId = StockMarketUtil.parseMarketId(stockMarket);
+                    int marketId = StockMarketUtil.toMarketId(stockMarket);
                     ActivityNavigator.moveToStockOrFundPlain(marketId, stockInnerCode, stockCodeStr, stockName, stockMarket);
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);

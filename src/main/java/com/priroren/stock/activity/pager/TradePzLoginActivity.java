@@ -179,10 +179,10 @@ public class TradePzLoginActivity extends SystemBasicSubActivity implements View
                 // After setting a password the new certificate is kept; after changing one it is
                 // cleared to null.
                 if (passwordType == 1) {
-                    tradePzManager.onPasswordChanged();
+                    TradePzAuthManager.getInstance().stopRefresh();
                     TradePzAuthManager.tradeCert = model.getTradecert();
                 } else if (passwordType == 2) {
-                    tradePzManager.onPasswordChanged();
+                    TradePzAuthManager.getInstance().stopRefresh();
                     TradePzAuthManager.tradeCert = null;
                 }
                 finish();

@@ -324,7 +324,7 @@ public class TradeVirtualActivity extends SystemBasicScrollActivity implements V
         super.completeRefresh();
          try {
              if(requestId == 53){
-                 Map<String, List> listMap = ContestDataParser.parseContestData(result, userId);
+                 Map<String, List<?>> listMap = ContestDataParser.parseContestData(result, userId);
                  if (listMap != null) {
                      List<AccountData> accountlist = (List<AccountData>) listMap.get("account");
                      // Only the first account entry is used; further entries are ignored.

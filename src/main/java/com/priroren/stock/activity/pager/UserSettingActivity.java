@@ -32,7 +32,7 @@ import com.priroren.stock.data.helper.DynamicViewHelper;
 import com.priroren.stock.data.helper.UserManager;
 import com.priroren.stock.data.resolver.impl.ApiResponseParser;
 import com.priroren.stock.data.resolver.impl.PersonDataResolver;
-import com.priroren.stock.tool.BitmapUtil;
+import com.priroren.stock.tool.BitmapUtils;
 import com.priroren.stock.tool.MultipartUploader;
 import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.tool.ToastTool;
@@ -206,7 +206,7 @@ public class UserSettingActivity extends SystemBasicSubActivity{
 			if(UserManager.isCurrentUser(userId)){
 				if (id == R.id.sloganLayout) {// 签名
 					if(null != personData){
-						if(StringUtils.isEmptyList(personData.getUserIcons())){
+						if(StringUtils.isEmpty(personData.getUserIcons())){
 							ActivityRequestContext context = new ActivityRequestContext(-1);
 							context.setContent(slogan);
 							moveNextActivity(EditActivity.class, context);
@@ -541,13 +541,13 @@ public class UserSettingActivity extends SystemBasicSubActivity{
 			String filePath = null;
 			// The source path is resolved first from the Uri itself, then through a content query,
 			// so that the source file's extension can be reused.
-			String fileType = BitmapUtil.getFilePath(uri);
+			String fileType = BitmapUtils.getFilePath(uri);
 			if (!TextUtils.isEmpty(fileType)) {
 				filePath = fileType;
 			} else {
-				filePath = BitmapUtil.queryFilePath(this, uri);
+				filePath = BitmapUtils.getFilePathFromUri(this, uri);
 			}
-			String fileExtension = BitmapUtil.getFileExtension(filePath);
+			String fileExtension = BitmapUtils.getFileExtension(filePath);
 			// For example, a source path ending in ".png" gives "examplestockheaderImg.png", and a
 			// source with no extension falls back to "examplestockheaderImg.jpg". Repeated picks
 			// with the same extension reuse one file name and overwrite it.
@@ -574,7 +574,7 @@ public class UserSettingActivity extends SystemBasicSubActivity{
 				@Override
 				public void run() {
 					try {
-						MultipartUploader.uploadFile(cropFile,
+						MultipartUploader.uploadFileWithToken(cropFile,
 								uploadUrl, UserManager.getToken(),
 								uploadHandler);
 					} catch (Exception e) {

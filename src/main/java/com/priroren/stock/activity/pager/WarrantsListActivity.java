@@ -289,7 +289,7 @@ public class WarrantsListActivity extends SystemBasicListActivity{
 					stockList.addAll(dataList);
 				} else {
 					stockList = dataList;
-					resetListState();
+					enableLoadMore();
 				}
 				listLayout.setVisibility(View.VISIBLE);
 				stopRefreshing();

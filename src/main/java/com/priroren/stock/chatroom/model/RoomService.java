@@ -10,7 +10,7 @@ import com.priroren.stock.chatroom.common.ObservableResult;
 import com.priroren.stock.chatroom.common.DataCallback;
 import com.priroren.stock.chatroom.common.GsonHelper;
 import com.priroren.stock.chatroom.common.ResultHolder;
-import com.priroren.stock.chatroom.common.task.BackgroundTaskRunner;
+import com.priroren.stock.chatroom.common.background.BackgroundTaskRunner;
 import com.priroren.stock.chatroom.common.task.TaskExecutor;
 import com.priroren.stock.chatroom.model.entity.ChatRoomCustomMessage;
 import com.priroren.stock.chatroom.model.entity.CommResponse;
@@ -45,8 +45,8 @@ public class RoomService implements IService {
      * A shared client with 15-second timeouts. No method shown here uses it; every request goes
      * through RequestDispatcher.
      */
-    private static OkHttpClient mOkHttpClient = new OkHttpClient.Builder().a(15L, TimeUnit.SECONDS).c(15L, TimeUnit.SECONDS)
-            .b(15L, TimeUnit.SECONDS).a();
+    private static OkHttpClient mOkHttpClient = new OkHttpClient.Builder().connectTimeout(15L, TimeUnit.SECONDS).readTimeout(15L, TimeUnit.SECONDS)
+            .writeTimeout(15L, TimeUnit.SECONDS).build();
     private CommResponse<LiveRoomEntity2> mResponse;
     private LiveRoomEntity2 mVideoEntity;
     private List<Course2> mCourses = new ArrayList<>();

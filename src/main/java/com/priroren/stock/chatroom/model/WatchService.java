@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.priroren.stock.chatroom.util.FollowManager;
+import com.priroren.stock.chatroom.manager.FollowManager;
 import com.priroren.stock.chatroom.common.task.TaskExecutor;
 import com.priroren.stock.data.request.RelationRequest;
 import com.priroren.stock.data.entity.FriendData;

@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.priroren.stock.chatroom.model.entity.CommResponse;
 import com.priroren.stock.chatroom.window.LiveFloatWindow;
-import com.priroren.stock.tool.AppUtils;
+import com.priroren.stock.tool.StringUtils;
 import com.zego.zegoavkit2.ZegoAVKit;
 import com.zego.zegoavkit2.ZegoAvConfig;
 
@@ -71,10 +71,10 @@ public class ZegoApiManager {
             @Override
             public void run() {
                 try {
-                    Request request = new Request.Builder().a("https://api.example/video/app/getkey").a().b();
-                    byte[] data = new OkHttpClient().newCall(request).b().h().bytes();
+                    Request request = new Request.Builder().url("https://api.example/video/app/getkey").get().build();
+                    byte[] data = new OkHttpClient().newCall(request).execute().body().bytes();
                     if (data != null) {
-                        CommResponse<ZegoInfo> parseEntity = new Gson().fromJson(AppUtils.decodeBytes(data), new TypeToken<CommResponse<ZegoInfo>>() {}.getType());
+                        CommResponse<ZegoInfo> parseEntity = new Gson().fromJson(StringUtils.decode(data), new TypeToken<CommResponse<ZegoInfo>>() {}.getType());
                         if (parseEntity != null && parseEntity.getData() != null) {
                             ZegoInfo bean = parseEntity.getData();
                             // This cannot be reached, since getData() was just checked for null.

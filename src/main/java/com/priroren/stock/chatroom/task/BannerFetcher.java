@@ -79,11 +79,11 @@ public class BannerFetcher {
             }
 
             public void deliverBanners(List<ADLinkData> result) {
-                if (holder.getListener() != null) {
+                if (holder.getCallback() != null) {
                     if (result == null) {
-                        holder.getListener().onError(new ApplicationException("网络连接异常"));
+                        holder.getCallback().onError(new ApplicationException("网络连接异常"));
                     } else {
-                        holder.getListener().onSuccess(result);
+                        holder.getCallback().onSuccess(result);
                     }
                 }
             }

@@ -91,11 +91,11 @@ public class DynamicFetcher {
             }
 
             public void deliverPointAndDynamic(List<Object> result) {
-                if (holder.getListener() != null) {
+                if (holder.getCallback() != null) {
                     if (result == null) {
-                        holder.getListener().onError(new ApplicationException("网络连接异常"));
+                        holder.getCallback().onError(new ApplicationException("网络连接异常"));
                     } else {
-                        holder.getListener().onSuccess(result);
+                        holder.getCallback().onSuccess(result);
                     }
                 }
             }
@@ -134,11 +134,11 @@ public class DynamicFetcher {
             }
 
             public void deliverDynamic(FindDynamicResponse result) {
-                if (holder.getListener() != null) {
+                if (holder.getCallback() != null) {
                     if (result == null) {
-                        holder.getListener().onError(new ApplicationException("网络连接异常"));
+                        holder.getCallback().onError(new ApplicationException("网络连接异常"));
                     } else {
-                        holder.getListener().onSuccess(result);
+                        holder.getCallback().onSuccess(result);
                     }
                 }
             }

@@ -61,11 +61,11 @@ public class VipFetcher {
 
             // With no listener attached, the result is dropped silently.
             public void notifyResult(HKUSVIPResponse result) {
-                if (holder.getListener() != null) {
+                if (holder.getCallback() != null) {
                     if (result == null) {
-                        holder.getListener().onError(new ApplicationException("网络连接异常"));
+                        holder.getCallback().onError(new ApplicationException("网络连接异常"));
                     } else {
-                        holder.getListener().onSuccess(result);
+                        holder.getCallback().onSuccess(result);
                     }
                 }
             }

@@ -1,7 +1,7 @@
 package com.priroren.stock.data.entity;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.priroren.stock.parser.ResponseDecoder;
+import com.priroren.stock.codec.ResponseDecoder;
 import com.priroren.stock.data.helper.ForeignTradeHelper;
 import com.priroren.stock.data.helper.UserManager;
 import com.priroren.stock.data.request.BaseRequest;
@@ -54,6 +54,6 @@ public class ETFCheckPackage extends BaseRequest {
     @Override
     public Object getData() throws Exception {
         // Decodes the raw response string before handing it to the parser.
-        return ResponseDecoder.parse(StringUtils.decode(tempData));
+        return ResponseDecoder.decode(StringUtils.decode(tempData));
     }
 }

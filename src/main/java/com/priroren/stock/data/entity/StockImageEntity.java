@@ -437,7 +437,7 @@ public class StockImageEntity implements IEntityData {
     private void disposeRTData(IElementData e) {
         long price = e.getClose();
         long aprice = e.getAverage();
-        if (!StockMarketUtil.isHkOrEtf(stockMarkt)) { // 均价四舍五入
+        if (!StockMarketUtil.isFundHkOrConvertibleType(stockMarkt)) { // 均价四舍五入
             // For markets other than HK or ETF, the average carries one more digit than the price.
             // Dividing by 10 drops that digit, and roundingCarry adds whatever StockFormatter
             // gives for it, so the average is rounded rather than cut. Example: 12345 becomes 1234
@@ -675,7 +675,7 @@ public class StockImageEntity implements IEntityData {
         // Decimal places for display: 2 by default, 3 for HK or ETF, and 4 for funds except when
         // imageType is 50.
         int point = 2;
-        if (StockMarketUtil.isHkOrEtf(stockMarkt)) {
+        if (StockMarketUtil.isFundHkOrConvertibleType(stockMarkt)) {
             point = 3;
         } else if (StockMarketUtil.isFundType(stockMarkt)) {
             // 50 is the only type excluded from 4 decimals for funds.

@@ -51,6 +51,7 @@ import com.priroren.stock.activity.pager.PositionActivity;
 import com.priroren.stock.activity.pager.StockRankingActivity;
 import com.priroren.stock.activity.pager.TalkRecordActivity;
 import com.priroren.stock.activity.pager.TopicActivity;
+import com.priroren.stock.activity.pager.OthersActivity;
 import com.priroren.stock.activity.pager.TopicReplyActivity;
 import com.priroren.stock.activity.pager.TradeForeignHistoryPositionDetailsActivity;
 import com.priroren.stock.activity.pager.TradeVirtualActivity1;
@@ -504,7 +505,7 @@ public class ActivityNavigator {
      * markets go to the foreign-account flow instead, with mainTitleName passed along.
      */
     public static void openStockPositionIfValid(int requestId, String mainTitleName, int curPage, String type, String innerCode, String stockCode, String stockMark, String event, boolean isNextActivity) {
-        if (!StockMarketUtil.isHKMarket(stockMark) && !StockMarketUtil.isUSMarket(stockMark)) {
+        if (!StockMarketUtil.isHkMarket(stockMark) && !StockMarketUtil.isUsStock(stockMark)) {
             openPosition(requestId, mainTitleName, curPage, type, innerCode, stockCode, stockMark, event, false, isNextActivity);
         } else {
             ForeignTradeHelper.openForeignAccount(currentActivity, mainTitleName);
@@ -514,7 +515,7 @@ public class ActivityNavigator {
     public static void openStockPositionChecked(int requestId, String id, int curPage, String type, String innerCode, String stockCode, String stockMark, String event, boolean isNextActivity, String isOwnedCode) {
         // An isOwnedCode of "1" also sends the call to the foreign-account flow, even for a
         // domestic mark.
-        if (!StockMarketUtil.isHKMarket(stockMark) && !StockMarketUtil.isUSMarket(stockMark) && !"1".equals(isOwnedCode)) {
+        if (!StockMarketUtil.isHkMarket(stockMark) && !StockMarketUtil.isUsStock(stockMark) && !"1".equals(isOwnedCode)) {
             openPosition(requestId, id, curPage, type, innerCode, stockCode, stockMark, event, false, isNextActivity);
         } else {
             ForeignTradeHelper.openForeignAccount(currentActivity, id);
@@ -831,6 +832,22 @@ public class ActivityNavigator {
         }
     }
 
+    /**
+     * Opens a user's home page (OthersActivity) with the user's id and name, or only queues the
+     * request when isNextActivity is false.
+     */
+    public static void moveToUserPage(int requestId, String userId, String userName, boolean isNextActivity) {
+        ActivityRequestContext requestContext = new ActivityRequestContext();
+        requestContext.setRequestID(requestId);
+        requestContext.setUserId(userId);
+        requestContext.setUserName(userName);
+        if (isNextActivity) {
+            currentActivity.moveNextActivity(OthersActivity.class, requestContext);
+        } else {
+            currentActivity.addRequestToRequestCache(requestContext);
+        }
+    }
+
     public static void requestContent73(String codes) {
         ActivityRequestContext requestContext = new ActivityRequestContext();
         requestContext.setRequestID(73);
@@ -916,7 +933,7 @@ public class ActivityNavigator {
         }
         ActivityRequestContext requestContext = ActivityRequestContextFactory.createTimeTypeRequest(requestId, innerCode, stockCode, stockName, stockMark);
         requestContext.setParentId(defaultInnerCode);
-        if (StockMarketUtil.isFundMarket(stockMark)) {
+        if (StockMarketUtil.isFundOrPortfolioType(stockMark)) {
             currentActivity.moveNextActivity(FundDetailsActivity.class, requestContext);
         } else {
             currentActivity.moveNextActivity(StockDetailActivity.class, requestContext);
@@ -928,7 +945,7 @@ public class ActivityNavigator {
             return;
         }
         ActivityRequestContext requestContext = ActivityRequestContextFactory.createTimeTypeRequest(requestId, innerCode, stockCode, stockName, stockMark);
-        if (StockMarketUtil.isFundMarket(stockMark)) {
+        if (StockMarketUtil.isFundOrPortfolioType(stockMark)) {
             currentActivity.moveNextActivity(FundDetailsActivity.class, requestContext);
         } else {
             currentActivity.moveNextActivity(StockDetailActivity.class, requestContext);
@@ -941,7 +958,7 @@ public class ActivityNavigator {
         }
         ActivityRequestContext requestContext = ActivityRequestContextFactory.createTimeTypeRequest(requestId, innerCode, stockCode, stockName, stockMark);
         requestContext.setType(curPage);
-        if (StockMarketUtil.isFundMarket(stockMark)) {
+        if (StockMarketUtil.isFundOrPortfolioType(stockMark)) {
             currentActivity.moveNextActivity(FundDetailsActivity.class, requestContext);
         } else {
             currentActivity.moveNextActivity(StockDetailActivity.class, requestContext);
@@ -958,7 +975,7 @@ public class ActivityNavigator {
         ActivityRequestContext requestContext = ActivityRequestContextFactory.createTimeTypeRequest(requestId, innerCode, stockCode, stockName, stockMark);
         requestContext.setSelType(id);
         requestContext.setSelid(mainTitleName);
-        if (StockMarketUtil.isFundMarket(stockMark)) {
+        if (StockMarketUtil.isFundOrPortfolioType(stockMark)) {
             currentActivity.moveNextActivity(FundDetailsActivity.class, requestContext);
         } else {
             currentActivity.moveNextActivity(StockDetailActivity.class, requestContext);
@@ -975,7 +992,7 @@ public class ActivityNavigator {
         if (-1 != curPage) {
             requestContext.setSwitchtype("" + curPage);
         }
-        if (StockMarketUtil.isFundMarket(stockMark)) {
+        if (StockMarketUtil.isFundOrPortfolioType(stockMark)) {
             currentActivity.moveNextActivity(FundDetailsActivity.class, requestContext);
         } else {
             currentActivity.moveNextActivity(StockDetailActivity.class, requestContext);
@@ -1670,9 +1687,9 @@ public class ActivityNavigator {
                 && !"6".equals(type) && !"8".equals(type) && !"15".equals(type)) {
             int requestId = 602;
             // Market type 1 maps to 603, 2 to 604, and anything else to 602.
-            if (1 == StockMarketUtil.getMarketType(type)) {
+            if (1 == StockMarketUtil.toMarketId(type)) {
                 requestId = 603;
-            } else if (2 == StockMarketUtil.getMarketType(type)) {
+            } else if (2 == StockMarketUtil.toMarketId(type)) {
                 requestId = 604;
             }
             ActivityRequestContext requestContext = new ActivityRequestContext();

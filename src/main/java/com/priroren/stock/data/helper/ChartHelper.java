@@ -1,5 +1,7 @@
 package com.priroren.stock.data.helper;
 
+import com.priroren.stock.image.basic.StockFormatter;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -48,7 +50,6 @@ import com.priroren.stock.data.entity.OuterProfileIndicator;
 import com.priroren.stock.data.entity.QuotesDetailsFinanceData;
 import com.priroren.stock.data.entity.QuotesDetailsFundData;
 import com.priroren.stock.image.chart.ChartMarker;
-import com.priroren.stock.log.DensityUtil;
 import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.ui.component.CircleImageView;
 
@@ -114,14 +115,14 @@ public class ChartHelper implements ChartMarker {
         //关闭百分比显示
         pieChart.setUsePercentValues(false);
         //隐藏描述
-        pieChart.getDescription().f(false);
+        pieChart.getDescription().setEnabled(false);
         pieChart.setNoDataText("暂无数据");
         pieChart.setNoDataTextColor(Color.parseColor("#c7c7c7"));
 
         //关闭图例显示
-        pieChart.getLegend().f(false);
+        pieChart.getLegend().setEnabled(false);
         //设置饼图四周的额外偏移
-        pieChart.c(40, 15, 40, 20);
+        pieChart.setExtraOffsets(40, 15, 40, 20);
 
         //设置拖拽减速系数，值越低，减速度越慢，(0f <= x <= 1f)
         pieChart.setDragDecelerationFrictionCoef(0.95f);
@@ -213,19 +214,19 @@ public class ChartHelper implements ChartMarker {
             //PieDataSet：圆环图中圆环的一个集合
             PieDataSet set = new PieDataSet(values, "");
             //设置饼状Item之间的间隙
-            set.a(0f);
+            set.setSliceSpace(0f);
             //设置饼块被选中后突出长度
-            set.d(10f);
+            set.setSelectionShift(10f);
             //为DataSet中的数据匹配上颜色集(database = dataSet)
-            set.b(colors);
-            set.e(0.8f);
-            set.f(0.8f);
+            set.setColors(colors);
+            set.setValueLinePart1Length(0.8f);
+            set.setValueLinePart2Length(0.8f);
             //数据线
-            set.a(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+            set.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
             PieData pieData = new PieData(set);
-            pieData.setValueFormatter(new com.github.mikephil.charting.b.g());
-            pieData.b(11f);
-            pieData.b(Color.BLACK);
+            pieData.setValueFormatter(new com.github.mikephil.charting.formatter.PercentFormatter());
+            pieData.setValueTextSize(11f);
+            pieData.setValueTextColor(Color.BLACK);
             pieChart.setDrawEntryLabels(true);
             pieChart.setEntryLabelTextSize(11);
             pieChart.setData(pieData);
@@ -272,8 +273,8 @@ public class ChartHelper implements ChartMarker {
     public static void initFundBarChart(BarChart fundBarChart) {
 
         fundBarChart.setBackgroundColor(Color.WHITE);
-        fundBarChart.c(0, 20, 0, 20);
-        fundBarChart.getDescription().f(false);
+        fundBarChart.setExtraOffsets(0, 20, 0, 20);
+        fundBarChart.getDescription().setEnabled(false);
         fundBarChart.setNoDataText("暂无数据");
         fundBarChart.setNoDataTextColor(Color.parseColor("#c7c7c7"));
 
@@ -286,16 +287,16 @@ public class ChartHelper implements ChartMarker {
         fundBarChart.setHighlightFullBarEnabled(false);
         fundBarChart.setTouchEnabled(false);
         //底部标签隐藏
-        fundBarChart.getLegend().f(false);
+        fundBarChart.getLegend().setEnabled(false);
         XAxis xAxis = fundBarChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(false);
-        xAxis.b(true);
-        xAxis.b(Color.parseColor("#e7eaed"));
-        xAxis.e(Color.BLACK);
-        xAxis.i(11f);
-        xAxis.c(4);
-        xAxis.c(1f);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setAxisLineColor(Color.parseColor("#e7eaed"));
+        xAxis.setTextColor(Color.BLACK);
+        xAxis.setTextSize(11f);
+        xAxis.setLabelCount(4);
+        xAxis.setGranularity(1f);
         xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
@@ -307,15 +308,15 @@ public class ChartHelper implements ChartMarker {
             }
         });
         YAxis leftAxis = fundBarChart.getAxisLeft();
-        leftAxis.d(false);
-        leftAxis.j(20);
-        leftAxis.k(20);
-        leftAxis.b(false);
-        leftAxis.a(false);
-        leftAxis.g(false);
-        leftAxis.d(0f);
+        leftAxis.setDrawLabels(false);
+        leftAxis.setSpaceTop(20);
+        leftAxis.setSpaceBottom(20);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setDrawZeroLine(false);
+        leftAxis.setAxisMinimum(0f);
         //右侧隐藏
-        fundBarChart.getAxisRight().f(false);
+        fundBarChart.getAxisRight().setEnabled(false);
     }
 
     public static void showFundBar(@NonNull BarChart fundBarChart, QuotesDetailsFundData detailsFundData, boolean isIn) {
@@ -346,18 +347,18 @@ public class ChartHelper implements ChartMarker {
             // The axis maximum is the largest of all eight inflow and outflow amounts. Inflow and
             // outflow charts therefore share one scale and can be compared.
             float maxVal = Collections.max(valList);
-            fundBarChart.getAxisLeft().e(maxVal);
+            fundBarChart.getAxisLeft().setAxisMaximum(maxVal);
 
             //BarDataSet：一个BarDataSet对应柱状图中的所有柱子
             BarDataSet barDataSet = new BarDataSet(values, "Values");
             //为DataSet中的数据匹配上颜色集(database = dataSet)
-            barDataSet.b(colors);
-            barDataSet.c(colors);
+            barDataSet.setColors(colors);
+            barDataSet.setValueTextColors(colors);
             barDataSet.setValueFormatter(valueFormatter);
 
             BarData barData = new BarData(barDataSet);
-            barData.b(11f);
-            barData.a(0.6f);
+            barData.setValueTextSize(11f);
+            barData.setBarWidth(0.6f);
             //为柱状图填入数据
             fundBarChart.setData(barData);
             fundBarChart.invalidate();
@@ -367,8 +368,8 @@ public class ChartHelper implements ChartMarker {
     public static void initFundSmallBarChart(BarChart fundBarChart) {
 
         fundBarChart.setBackgroundColor(Color.WHITE);
-        fundBarChart.c(0, 20, 0, 20);
-        fundBarChart.getDescription().f(false);
+        fundBarChart.setExtraOffsets(0, 20, 0, 20);
+        fundBarChart.getDescription().setEnabled(false);
         fundBarChart.setNoDataText("暂无数据");
         fundBarChart.setNoDataTextColor(Color.parseColor("#c7c7c7"));
 
@@ -381,27 +382,27 @@ public class ChartHelper implements ChartMarker {
         fundBarChart.setHighlightFullBarEnabled(false);
         fundBarChart.setTouchEnabled(false);
         //底部标签隐藏
-        fundBarChart.getLegend().f(false);
+        fundBarChart.getLegend().setEnabled(false);
         XAxis xAxis = fundBarChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(false);
-        xAxis.b(true);
-        xAxis.b(Color.parseColor("#e7eaed"));
-        xAxis.e(Color.LTGRAY);
-        xAxis.i(12f);
-        xAxis.c(5);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setAxisLineColor(Color.parseColor("#e7eaed"));
+        xAxis.setTextColor(Color.LTGRAY);
+        xAxis.setTextSize(12f);
+        xAxis.setLabelCount(5);
 
         YAxis leftAxis = fundBarChart.getAxisLeft();
-        leftAxis.d(false);
-        leftAxis.j(20);
-        leftAxis.k(20);
-        leftAxis.b(false);
-        leftAxis.a(false);
-        leftAxis.g(true);
-        leftAxis.f(Color.parseColor("#e7eaed"));
-        leftAxis.l(0.5f);
+        leftAxis.setDrawLabels(false);
+        leftAxis.setSpaceTop(20);
+        leftAxis.setSpaceBottom(20);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setDrawZeroLine(true);
+        leftAxis.setZeroLineColor(Color.parseColor("#e7eaed"));
+        leftAxis.setZeroLineWidth(0.5f);
         //右侧隐藏
-        fundBarChart.getAxisRight().f(false);
+        fundBarChart.getAxisRight().setEnabled(false);
     }
 
     public static void showHistoryBar(BarChart fundBarChart, List<QuotesDetailsFundData.HislistBean> hisListBean, List<QuotesDetailsFundData.ListBean> commListBean, boolean isCommon) {
@@ -448,13 +449,13 @@ public class ChartHelper implements ChartMarker {
         // As in the other bar charts, the floor is pinned at 0 only when every bar is
         // non-negative.
         if (minVal >= 0) {
-            leftAxis.d(0f);
+            leftAxis.setAxisMinimum(0f);
         }
 
         if (isCommon) {
-            fundBarChart.getXAxis().c(commListBean.size());
+            fundBarChart.getXAxis().setLabelCount(commListBean.size());
         } else {
-            fundBarChart.getXAxis().c(hisListBean.size());
+            fundBarChart.getXAxis().setLabelCount(hisListBean.size());
         }
         fundBarChart.getXAxis().setValueFormatter(new IAxisValueFormatter() {
 
@@ -479,8 +480,8 @@ public class ChartHelper implements ChartMarker {
 
         //柱状图数据集
         BarDataSet barDataSet = new BarDataSet(values, "Values");
-        barDataSet.b(colors);
-        barDataSet.c(colors);
+        barDataSet.setColors(colors);
+        barDataSet.setValueTextColors(colors);
         barDataSet.setValueFormatter(new IValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
@@ -508,14 +509,14 @@ public class ChartHelper implements ChartMarker {
 
         BarData barData = new BarData(barDataSet);
         if (isCommon) {
-            fundBarChart.getXAxis().b(false);
-            barData.b(12f);
-            barData.a(0.45f);
+            fundBarChart.getXAxis().setDrawAxisLine(false);
+            barData.setValueTextSize(12f);
+            barData.setBarWidth(0.45f);
         } else {
-            barData.b(14f);
-            barData.a(0.55f);
+            barData.setValueTextSize(14f);
+            barData.setBarWidth(0.55f);
         }
-        fundBarChart.getXAxis().e(Color.BLACK);
+        fundBarChart.getXAxis().setTextColor(Color.BLACK);
         fundBarChart.setData(barData);
         fundBarChart.invalidate();
     }
@@ -529,7 +530,7 @@ public class ChartHelper implements ChartMarker {
         mChart.setDrawBorders(true);
         // 设置边框颜色
         mChart.setBorderColor(Color.parseColor("#e7eaed"));
-        mChart.b(0f, 0f, 0f, 100f);
+        mChart.setViewPortOffsets(0f, 0f, 0f, 100f);
 
         mChart.setScaleEnabled(false);
         //数值显示在柱子上方
@@ -542,21 +543,21 @@ public class ChartHelper implements ChartMarker {
         mChart.setDrawOrder(new CombinedChart.DrawOrder[]{
                 CombinedChart.DrawOrder.BAR, CombinedChart.DrawOrder.LINE
         });
-        mChart.getLegend().f(false);
+        mChart.getLegend().setEnabled(false);
         // 去掉右下角标签
-        mChart.getDescription().f(false);
+        mChart.getDescription().setEnabled(false);
 
         XAxis xAxis = mChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(false);
-        xAxis.b(false);
-        xAxis.e(Color.LTGRAY);
-        xAxis.i(12f);
-        xAxis.c(1f);
-        xAxis.c(income.size());
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setTextColor(Color.LTGRAY);
+        xAxis.setTextSize(12f);
+        xAxis.setGranularity(1f);
+        xAxis.setLabelCount(income.size());
         // Padding half a unit on each side keeps the first and last bars fully inside the chart.
-        xAxis.d(-0.5f);
-        xAxis.e(income.size() - 0.5f);
+        xAxis.setAxisMinimum(-0.5f);
+        xAxis.setAxisMaximum(income.size() - 0.5f);
         xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
@@ -572,11 +573,11 @@ public class ChartHelper implements ChartMarker {
         });
 
         YAxis leftAxis = mChart.getAxisLeft();
-        leftAxis.d(false);
-        leftAxis.b(false);
-        leftAxis.a(false);
-        leftAxis.j(20);
-        leftAxis.k(20);
+        leftAxis.setDrawLabels(false);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setSpaceTop(20);
+        leftAxis.setSpaceBottom(20);
 
 
         float minV = 0;
@@ -594,7 +595,7 @@ public class ChartHelper implements ChartMarker {
         // The axis floor is fixed at 0 only when no value is negative. Otherwise the library fits
         // the minimum, so negative bars stay visible.
         if (minV >= 0) {
-            leftAxis.d(0f);
+            leftAxis.setAxisMinimum(0f);
         }
 
         // 组合图数据
@@ -602,14 +603,14 @@ public class ChartHelper implements ChartMarker {
 
         // 证券市场类型的处理
         if (StockMarketUtil.isDomesticType(marketType)) {
-            leftAxis.g(true);
-            leftAxis.f(Color.parseColor("#c3e3ff"));
-            leftAxis.l(0.5f);
+            leftAxis.setDrawZeroLine(true);
+            leftAxis.setZeroLineColor(Color.parseColor("#c3e3ff"));
+            leftAxis.setZeroLineWidth(0.5f);
 
             // In domestic markets, tabs 0 and 1 draw bars plus a line on one axis. Tabs 2 and 3
             // draw only a line with the right axis shown. Any other tab adds no data.
             if (selTitlePosition == 0 || selTitlePosition == 1) {
-                mChart.getAxisRight().f(false);
+                mChart.getAxisRight().setEnabled(false);
                 //设置Y轴柱子统计
                 BarData barData = buildBarData(income, false);
                 lineData.setData(barData);
@@ -618,19 +619,19 @@ public class ChartHelper implements ChartMarker {
             } else if (selTitlePosition == 2 || selTitlePosition == 3) {
                 //显示右侧Y轴
                 YAxis rightAxis = mChart.getAxisRight();
-                rightAxis.f(true);
-                rightAxis.a(5, true);
+                rightAxis.setEnabled(true);
+                rightAxis.setLabelCount(5, true);
 
                 //右轴数据设置
-                rightAxis.d(true);
-                rightAxis.a(false);
-                rightAxis.b(false);
-                rightAxis.e(Color.LTGRAY);
+                rightAxis.setDrawLabels(true);
+                rightAxis.setDrawGridLines(false);
+                rightAxis.setDrawAxisLine(false);
+                rightAxis.setTextColor(Color.LTGRAY);
                 rightAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
                 lineData.setData(buildLineData(income, Color.parseColor("#458cf5"), true));
             }
         } else {
-            mChart.getAxisRight().f(false);
+            mChart.getAxisRight().setEnabled(false);
 
             // 非国内市场
             //设置Y轴柱子统计
@@ -639,9 +640,9 @@ public class ChartHelper implements ChartMarker {
 
             //设置折线
             if (selTitlePosition != 1) {
-                leftAxis.g(true);
-                leftAxis.f(Color.parseColor("#c3e3ff"));
-                leftAxis.l(0.5f);
+                leftAxis.setDrawZeroLine(true);
+                leftAxis.setZeroLineColor(Color.parseColor("#c3e3ff"));
+                leftAxis.setZeroLineWidth(0.5f);
                 lineData.setData(buildLineData(income, Color.parseColor("#ffaa41"), false));
             }
         }
@@ -674,17 +675,17 @@ public class ChartHelper implements ChartMarker {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                 if (hasValue1) {
-                    return String.valueOf(DensityUtil.formatFloat(value, "####.#"));
+                    return String.valueOf(StockFormatter.formatFloat(value, "####.#"));
                 } else {
-                    return String.format(Locale.CHINA, "%.2f", DensityUtil.formatFloat(value, "0.00"));
+                    return String.format(Locale.CHINA, "%.2f", StockFormatter.formatFloat(value, "0.00"));
                 }
             }
         });
         //正值蓝色，负值绿色
-        barDataSet.a(colors, 105);
-        barDataSet.c(colors);
-        barDataSet.a(1f);
-        barDataSet.a(colors);
+        barDataSet.setColors(colors, 105);
+        barDataSet.setValueTextColors(colors);
+        barDataSet.setBarBorderWidth(1f);
+        barDataSet.setBarBorderColors(colors);
 
         BarDataSet barDataSet1 = null;
         if (hasValue1) {
@@ -692,14 +693,14 @@ public class ChartHelper implements ChartMarker {
             barDataSet1.setValueFormatter(new IValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
-                    return String.valueOf(DensityUtil.formatFloat(value));
+                    return String.valueOf(StockFormatter.formatFloat(value));
                 }
             });
             int greenPercent = green;
-            barDataSet1.a(greenPercent, 105);
-            barDataSet1.f(greenPercent);
-            barDataSet1.a(1f);
-            barDataSet1.a(greenPercent);
+            barDataSet1.setColor(greenPercent, 105);
+            barDataSet1.setValueTextColor(greenPercent);
+            barDataSet1.setBarBorderWidth(1f);
+            barDataSet1.setBarBorderColor(greenPercent);
         }
 
         List<IBarDataSet> dataSet = new ArrayList<>();
@@ -709,14 +710,14 @@ public class ChartHelper implements ChartMarker {
             dataSet.add(barDataSet1);
         }
         BarData barData = new BarData(dataSet);
-        barData.b(12f);
-        barData.a(0.5f);
+        barData.setValueTextSize(12f);
+        barData.setBarWidth(0.5f);
 
         if (hasValue1) {
-            barData.a(0.35f);
+            barData.setBarWidth(0.35f);
             // With two sets side by side, the widths must fit one unit per x value. Here 2 × (0.35
             // + 0.05) + 0.10 = 0.9, starting from -0.3.
-            barData.a(-0.3f, 0.10f, 0.05f);
+            barData.groupBars(-0.3f, 0.10f, 0.05f);
         }
 
         return barData;
@@ -737,23 +738,23 @@ public class ChartHelper implements ChartMarker {
 
         // 折线数据集
         LineDataSet dataSet = new LineDataSet(entries, "Line DataSet");
-        dataSet.i(useValue);
-        dataSet.c(useValue);
+        dataSet.setDrawFilled(useValue);
+        dataSet.setDrawValues(useValue);
         // 设置折线
-        dataSet.f(Color.parseColor("#666666"));
-        dataSet.e(color);
-        dataSet.e(2f);
-        dataSet.b(color);
+        dataSet.setValueTextColor(Color.parseColor("#666666"));
+        dataSet.setColor(color);
+        dataSet.setLineWidth(2f);
+        dataSet.setCircleColor(color);
         // 设置大点
-        dataSet.a(6f);
+        dataSet.setCircleRadius(6f);
 
         // 点内部的空心部分
-        dataSet.d(3.0f);
+        dataSet.setCircleHoleRadius(3.0f);
         // 折线内部填充色
-        dataSet.i(color);
+        dataSet.setFillColor(color);
         dataSet.setMode(LineDataSet.Mode.LINEAR);
-        dataSet.b(12.0f);
-        lineData.a(dataSet);
+        dataSet.setValueTextSize(12.0f);
+        lineData.addDataSet(dataSet);
 
         return lineData;
     }
@@ -766,11 +767,11 @@ public class ChartHelper implements ChartMarker {
     public static void initPieEmptyStyle(PieChart pieChart) {
 
         //隐藏描述
-        pieChart.getDescription().f(false);
+        pieChart.getDescription().setEnabled(false);
         pieChart.setNoDataText("暂未更新相关数据");
         pieChart.setNoDataTextColor(Color.BLACK);
 
-        pieChart.c(0, 0, 0, 10);
+        pieChart.setExtraOffsets(0, 0, 0, 10);
 
         //设置拖拽减速系数，值越低，减速度越慢，(0f <= x <= 1f)
         pieChart.setDragDecelerationFrictionCoef(0.95f);
@@ -792,7 +793,7 @@ public class ChartHelper implements ChartMarker {
         pieChart.setHoleColor(Color.WHITE);
 
         pieChart.setDrawEntryLabels(false);
-        pieChart.getLegend().f(false);
+        pieChart.getLegend().setEnabled(false);
     }
 
     /**
@@ -803,11 +804,11 @@ public class ChartHelper implements ChartMarker {
     public static void initPieEmptyStyleAlt(PieChart pieChart) {
 
         //隐藏描述
-        pieChart.getDescription().f(false);
+        pieChart.getDescription().setEnabled(false);
         pieChart.setNoDataText("暂未更新相关数据");
         pieChart.setNoDataTextColor(Color.BLACK);
 
-        pieChart.c(0, 0, 0, 10);
+        pieChart.setExtraOffsets(0, 0, 0, 10);
 
         //设置拖拽减速系数，值越低，减速度越慢，(0f <= x <= 1f)
         pieChart.setDragDecelerationFrictionCoef(0.95f);
@@ -829,7 +830,7 @@ public class ChartHelper implements ChartMarker {
         pieChart.setHoleColor(Color.WHITE);
 
         pieChart.setDrawEntryLabels(false);
-        pieChart.getLegend().f(false);
+        pieChart.getLegend().setEnabled(false);
     }
 
     /**
@@ -844,7 +845,7 @@ public class ChartHelper implements ChartMarker {
         barChart.setDoubleTapToZoomEnabled(false);
         barChart.setHighlightPerTapEnabled(false);
         barChart.setHighlightPerDragEnabled(false);
-        barChart.getDescription().f(false);
+        barChart.getDescription().setEnabled(false);
         barChart.setMaxVisibleValueCount(40);
         barChart.setPinchZoom(false);
         barChart.setDrawGridBackground(false);
@@ -852,24 +853,24 @@ public class ChartHelper implements ChartMarker {
         barChart.setDrawValueAboveBar(false);
         barChart.setHighlightFullBarEnabled(false);
         YAxis leftAxis = barChart.getAxisLeft();
-        leftAxis.d(0f);
-        leftAxis.a(false);
-        leftAxis.f(false);
-        barChart.getAxisRight().f(false);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setEnabled(false);
+        barChart.getAxisRight().setEnabled(false);
         XAxis xAxis = barChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.a(false);
-        xAxis.e(Color.parseColor("#7384a3"));
-        xAxis.u();
+        xAxis.setDrawGridLines(false);
+        xAxis.setTextColor(Color.parseColor("#7384a3"));
+        xAxis.resetAxisMinimum();
         Legend legend = barChart.getLegend();
-        legend.f(false);
+        legend.setEnabled(false);
         legend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
         legend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
         legend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        legend.a(false);
-        legend.a(8f);
-        legend.c(4f);
-        legend.b(6f);
+        legend.setDrawInside(false);
+        legend.setFormSize(8f);
+        legend.setXEntrySpace(4f);
+        legend.setFormToTextSpace(6f);
     }
 
     /**
@@ -881,7 +882,7 @@ public class ChartHelper implements ChartMarker {
      */
     public static void showInstitutionalRating(BarChart mChart, final Context context, List<FinanceInstitutionalRating> institutionalRatings) {
 
-        mChart.getXAxis().a(institutionalRatings.size(), false);
+        mChart.getXAxis().setLabelCount(institutionalRatings.size(), false);
 
         //色块颜色
         int[] blockColors = new int[]{
@@ -926,7 +927,7 @@ public class ChartHelper implements ChartMarker {
 
         XAxis xAxis = mChart.getXAxis();
         if (dates.size() < 4) {
-            xAxis.a(dates.size(), false);
+            xAxis.setLabelCount(dates.size(), false);
         }
         xAxis.setValueFormatter(new IAxisValueFormatter() {
             SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy/MM", Locale.CHINA);
@@ -951,25 +952,25 @@ public class ChartHelper implements ChartMarker {
         BarDataSet barDataSet;
         // If the chart already has data, only the entries are swapped and notified. Colors and
         // formatters set on first build are reused.
-        if (mChart.getData() != null && ((BarData) mChart.getData()).d() > 0) {
-            barDataSet = (BarDataSet) ((BarData) mChart.getData()).a(0);
-            barDataSet.d(values);
+        if (mChart.getData() != null && ((BarData) mChart.getData()).getDataSetCount() > 0) {
+            barDataSet = (BarDataSet) ((BarData) mChart.getData()).getDataSetByIndex(0);
+            barDataSet.setValues(values);
 
-            ((BarData) mChart.getData()).a((float) (0.15 * institutionalRatings.size()));
-            ((BarData) mChart.getData()).b();
-            mChart.h();
+            ((BarData) mChart.getData()).setBarWidth((float) (0.15 * institutionalRatings.size()));
+            ((BarData) mChart.getData()).notifyDataChanged();
+            mChart.notifyDataSetChanged();
         } else {
             barDataSet = new BarDataSet(values, "");
-            barDataSet.d(false);
-            barDataSet.a(blockColors);
-            barDataSet.a(true);
+            barDataSet.setDrawIcons(false);
+            barDataSet.setColors(blockColors);
+            barDataSet.setVisible(true);
 
             List<IBarDataSet> barDataSets = new ArrayList<>();
             barDataSets.add(barDataSet);
 
             BarData barData = new BarData(barDataSets);
-            barData.a((float) (0.15 * institutionalRatings.size()));
-            barData.b(9f);
+            barData.setBarWidth((float) (0.15 * institutionalRatings.size()));
+            barData.setValueTextSize(9f);
             barData.setValueFormatter(new IValueFormatter() {
                 private DecimalFormat decimalFormat = new DecimalFormat("###,###,###,##0");
 
@@ -985,7 +986,7 @@ public class ChartHelper implements ChartMarker {
                 }
             });
 
-            barData.b(Color.WHITE);
+            barData.setValueTextColor(Color.WHITE);
 
             mChart.setData(barData);
         }
@@ -1096,10 +1097,10 @@ public class ChartHelper implements ChartMarker {
             //PieDataSet：圆环图中圆环的一个集合
             PieDataSet set = new PieDataSet(values, "");
             //设置饼状Item之间的间隙
-            set.a(1f);
+            set.setSliceSpace(1f);
             //为DataSet中的数据匹配上颜色集(database = dataSet)
-            set.b(colors);
-            set.c(false);
+            set.setColors(colors);
+            set.setDrawValues(false);
             //将数据插入饼图
             PieData pieData = new PieData(set);
             pieChart.setData(pieData);
@@ -1133,43 +1134,43 @@ public class ChartHelper implements ChartMarker {
             mChart.setNoDataText("暂无数据");
             mChart.setNoDataTextColor(Color.parseColor("#000000"));
 
-            mChart.getLegend().f(false);
+            mChart.getLegend().setEnabled(false);
 
             XAxis xAxis = mChart.getXAxis();
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
             //设置网格色
-            xAxis.a(ContextCompat.getColor(context, R.color.C19));
-            xAxis.b(ContextCompat.getColor(context, R.color.C19));
-            xAxis.a(1f);
-            xAxis.e(ContextCompat.getColor(context, R.color.C4));
+            xAxis.setGridColor(ContextCompat.getColor(context, R.color.C19));
+            xAxis.setAxisLineColor(ContextCompat.getColor(context, R.color.C19));
+            xAxis.setAxisLineWidth(1f);
+            xAxis.setTextColor(ContextCompat.getColor(context, R.color.C4));
             //标签显示个数
-            xAxis.a(4, true);
+            xAxis.setLabelCount(4, true);
             // 字体大小
-            xAxis.i(10f);
+            xAxis.setTextSize(10f);
 
-            xAxis.b(true);
-            xAxis.d(0f);
+            xAxis.setDrawAxisLine(true);
+            xAxis.setAxisMinimum(0f);
 
 
             YAxis leftAxis = mChart.getAxisLeft();
             //标签显示个数
-            leftAxis.c(5);
-            leftAxis.a(5f, 5f, 0f);
-            leftAxis.a(ContextCompat.getColor(context, R.color.C19));
-            leftAxis.e(true);
-            leftAxis.b(0);
-            leftAxis.c(0.05f);
-            leftAxis.e(ContextCompat.getColor(context, R.color.C4));
-            leftAxis.i(10f);
+            leftAxis.setLabelCount(5);
+            leftAxis.enableGridDashedLine(5f, 5f, 0f);
+            leftAxis.setGridColor(ContextCompat.getColor(context, R.color.C19));
+            leftAxis.setGranularityEnabled(true);
+            leftAxis.setAxisLineColor(0);
+            leftAxis.setGranularity(0.05f);
+            leftAxis.setTextColor(ContextCompat.getColor(context, R.color.C4));
+            leftAxis.setTextSize(10f);
 
             //右边Y轴
             YAxis rightAxis = mChart.getAxisRight();
-            rightAxis.f(false);
-            rightAxis.a(6, true);
-            rightAxis.a(false);
-            rightAxis.b(0);
-            rightAxis.e(ContextCompat.getColor(context, R.color.C4));
-            rightAxis.i(10f);
+            rightAxis.setEnabled(false);
+            rightAxis.setLabelCount(6, true);
+            rightAxis.setDrawGridLines(false);
+            rightAxis.setAxisLineColor(0);
+            rightAxis.setTextColor(ContextCompat.getColor(context, R.color.C4));
+            rightAxis.setTextSize(10f);
         }
     }
 
@@ -1226,39 +1227,39 @@ public class ChartHelper implements ChartMarker {
                         return String.format(Locale.CHINESE, "%.2f", value) + "%";
                     }
                 });
-                leftAxis.a(Color.parseColor("#FFe2e9f1"));//设置表格的颜色
-                leftAxis.b(((float) 0.5));//设置表格的宽度
-                leftAxis.a(20f, 10f, 1f);
+                leftAxis.setGridColor(Color.parseColor("#FFe2e9f1"));//设置表格的颜色
+                leftAxis.setGridLineWidth(((float) 0.5));//设置表格的宽度
+                leftAxis.enableGridDashedLine(20f, 10f, 1f);
 
                 //===============strategy=========================
                 LineDataSet set1 = new LineDataSet(values2, "比例");
                 set1.setAxisDependency(YAxis.AxisDependency.LEFT);
-                set1.c(false);
-                set1.e(ContextCompat.getColor(context, R.color.C13));
+                set1.setDrawValues(false);
+                set1.setColor(ContextCompat.getColor(context, R.color.C13));
                 //背景填充颜色
-                set1.i(true);
+                set1.setDrawFilled(true);
                 // On SDK 18 and above, a gradient drawable fills under the line. Older versions
                 // get a flat color instead.
                 if (Utils.getSDKInt() >= 18)
                     set1.setFillDrawable(ContextCompat.getDrawable(context, R.drawable.strategy_chart_line_backgroud));
                 else//兼容低版本，单独设置填充颜色
-                    set1.i(Color.parseColor("#FFf2f6fe"));
+                    set1.setFillColor(Color.parseColor("#FFf2f6fe"));
 
                 set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
-                set1.b(false);
-                set1.e(false);
-                set1.f(true);
-                set1.b(ContextCompat.getColor(context, R.color.C13));
-                set1.a(3f);
+                set1.setHighlightEnabled(false);
+                set1.setDrawCircles(false);
+                set1.setDrawVerticalHighlightIndicator(true);
+                set1.setCircleColor(ContextCompat.getColor(context, R.color.C13));
+                set1.setCircleRadius(3f);
 
 
                 //===============etf=========================
                 LineDataSet set2 = new LineDataSet(values1, "S&P500");
                 set2.setAxisDependency(YAxis.AxisDependency.LEFT);
-                set2.c(false);
-                set2.e(false);
-                set2.e(ContextCompat.getColor(context, R.color.C4));
-                set2.b(false);
+                set2.setDrawValues(false);
+                set2.setDrawCircles(false);
+                set2.setColor(ContextCompat.getColor(context, R.color.C4));
+                set2.setHighlightEnabled(false);
 
                 mChart.getAxisRight();
 
@@ -1299,53 +1300,53 @@ public class ChartHelper implements ChartMarker {
         // 设置超过chart范围的内容裁剪掉
         mChart.setClipValuesToContent(true);
         // 去除默认左下角说明文字
-        mChart.getLegend().f(false);
+        mChart.getLegend().setEnabled(false);
 
         XAxis xAxis = mChart.getXAxis();
-        xAxis.d(true);
-        xAxis.f(true);
-        xAxis.a(false);
-        xAxis.b(true);
+        xAxis.setDrawLabels(true);
+        xAxis.setEnabled(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         //设置颜色
-        xAxis.b(Color.parseColor("#dae1ef"));
-        xAxis.e(ContextCompat.getColor(context, R.color.C4));
+        xAxis.setAxisLineColor(Color.parseColor("#dae1ef"));
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.C4));
 
         //标签显示个数
-        xAxis.a(33, false);
-        xAxis.d(0f);
+        xAxis.setLabelCount(33, false);
+        xAxis.setAxisMinimum(0f);
         // 字体大小
-        xAxis.i(10f);
+        xAxis.setTextSize(10f);
 
         // 竖线
-        xAxis.b(Color.parseColor("#dae1ef"));
-        xAxis.e(false);
-        xAxis.g(true);
-        xAxis.c(true);
+        xAxis.setAxisLineColor(Color.parseColor("#dae1ef"));
+        xAxis.setGranularityEnabled(false);
+        xAxis.setAvoidFirstLastClipping(true);
+        xAxis.setDrawLimitLinesBehindData(true);
 
         YAxis leftAxis = mChart.getAxisLeft();
-        leftAxis.a(7, true);
-        leftAxis.a(5f, 5f, 0f);
-        leftAxis.a(Color.parseColor("#dae1ef"));
-        leftAxis.d(true);
-        leftAxis.b(0.5f);
-        leftAxis.b(false);
+        leftAxis.setLabelCount(7, true);
+        leftAxis.enableGridDashedLine(5f, 5f, 0f);
+        leftAxis.setGridColor(Color.parseColor("#dae1ef"));
+        leftAxis.setDrawLabels(true);
+        leftAxis.setGridLineWidth(0.5f);
+        leftAxis.setDrawAxisLine(false);
         leftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        leftAxis.e(ContextCompat.getColor(context, R.color.C4));
-        leftAxis.i(10f);
+        leftAxis.setTextColor(ContextCompat.getColor(context, R.color.C4));
+        leftAxis.setTextSize(10f);
 
         YAxis rightAxis = mChart.getAxisRight();
-        rightAxis.f(true);
-        rightAxis.a(7, true);
-        rightAxis.b(true);
-        rightAxis.d(true);
-        rightAxis.a(false);
+        rightAxis.setEnabled(true);
+        rightAxis.setLabelCount(7, true);
+        rightAxis.setDrawAxisLine(true);
+        rightAxis.setDrawLabels(true);
+        rightAxis.setDrawGridLines(false);
         rightAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART);
-        rightAxis.b(false);
-        rightAxis.b(Color.parseColor("#dae1ef"));
-        rightAxis.e(ContextCompat.getColor(context, R.color.C4));
-        rightAxis.i(10f);
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setAxisLineColor(Color.parseColor("#dae1ef"));
+        rightAxis.setTextColor(ContextCompat.getColor(context, R.color.C4));
+        rightAxis.setTextSize(10f);
     }
 
     /**
@@ -1377,8 +1378,8 @@ public class ChartHelper implements ChartMarker {
                 LimitLine line = new LimitLine(position, dates.get(position));
                 line.setLabel("");
                 line.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_BOTTOM);
-                line.a(Color.parseColor("#dae1ef"));
-                line.a(0.2f);
+                line.setLineColor(Color.parseColor("#dae1ef"));
+                line.setLineWidth(0.2f);
                 xAxis.addLimitLine(line);
                 lastPosition = position;
             }
@@ -1389,11 +1390,11 @@ public class ChartHelper implements ChartMarker {
             if (Math.abs(lastPosition) >= 6) {
                 labelPositions.add(0f);
             }
-            firstLine.a(Color.parseColor("#dae1ef"));
-            firstLine.h(100f);
+            firstLine.setLineColor(Color.parseColor("#dae1ef"));
+            firstLine.setYOffset(100f);
             firstLine.setLabelPosition(LimitLine.LimitLabelPosition.LEFT_BOTTOM);
             firstLine.setLabel("");
-            firstLine.a(0.2f);
+            firstLine.setLineWidth(0.2f);
             xAxis.addLimitLine(firstLine);
             xAxis.setValueFormatter(new IAxisValueFormatter() {
                 // 上一次返回日期标签的位置，避免重复显示
@@ -1447,24 +1448,24 @@ public class ChartHelper implements ChartMarker {
 
             LineDataSet set1 = new LineDataSet(ratioValues, "比例");
             set1.setAxisDependency(YAxis.AxisDependency.LEFT);
-            set1.c(false);
-            set1.e(false);
-            set1.e(Color.parseColor("#FF458CF5"));
+            set1.setDrawValues(false);
+            set1.setDrawCircles(false);
+            set1.setColor(Color.parseColor("#FF458CF5"));
             //背景填充颜色
-            set1.i(true);
-            set1.i(0x568CEE);
+            set1.setDrawFilled(true);
+            set1.setFillColor(0x568CEE);
             //透明度
-            set1.j(25);
-            set1.b(false);
+            set1.setFillAlpha(25);
+            set1.setHighlightEnabled(false);
 
             LineDataSet set2 = new LineDataSet(priceValues, "收盘价");
             set2.setAxisDependency(YAxis.AxisDependency.RIGHT);
-            set2.c(false);
-            set2.e(false);
+            set2.setDrawValues(false);
+            set2.setDrawCircles(false);
             // Emptying the list here is useless, because the next line replaces the chart data
             // with a new LineData built from the same sets.
-            set2.e(Color.parseColor("#C2C7D2"));
-            set2.b(false);
+            set2.setColor(Color.parseColor("#C2C7D2"));
+            set2.setHighlightEnabled(false);
 
             YAxis rightAxis = mChart.getAxisRight();
             rightAxis.setValueFormatter(new IAxisValueFormatter() {
@@ -1487,7 +1488,7 @@ public class ChartHelper implements ChartMarker {
             // Past 32 points, more than the 33 visible x values, the view scrolls toward the right
             // end so the latest points are shown.
             if (datas.size() > 32) {
-                mChart.a(mChart.getXChartMax() + 10f);
+                mChart.moveViewToX(mChart.getXChartMax() + 10f);
             }
             mChart.invalidate();
         } else {
@@ -1523,9 +1524,9 @@ public class ChartHelper implements ChartMarker {
         }
 
         XAxis xAxis = mChart.getXAxis();
-        xAxis.c(linelist.size());
-        xAxis.d(-0.5f);
-        xAxis.e(linelist.size() - 0.5f);
+        xAxis.setLabelCount(linelist.size());
+        xAxis.setAxisMinimum(-0.5f);
+        xAxis.setAxisMaximum(linelist.size() - 0.5f);
         xAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
@@ -1576,17 +1577,17 @@ public class ChartHelper implements ChartMarker {
 
         LineDataSet set2 = new LineDataSet(valuesActual, "actualY");
 
-        set2.e(ContextCompat.getColor(mChart.getContext(), R.color.C13));
-        set2.b(ContextCompat.getColor(mChart.getContext(), R.color.C13));
-        set2.e(1f);
-        set2.a(4f);
-        set2.d(3.0f);
-        set2.g(true);
-        set2.c(true);
-        set2.b(10f);
-        set2.R();
-        set2.h(true);
-        set2.f(ContextCompat.getColor(mChart.getContext(), R.color.C13));
+        set2.setColor(ContextCompat.getColor(mChart.getContext(), R.color.C13));
+        set2.setCircleColor(ContextCompat.getColor(mChart.getContext(), R.color.C13));
+        set2.setLineWidth(1f);
+        set2.setCircleRadius(4f);
+        set2.setCircleHoleRadius(3.0f);
+        set2.setDrawCircleHole(true);
+        set2.setDrawValues(true);
+        set2.setValueTextSize(10f);
+        set2.disableDashedLine();
+        set2.setDrawHorizontalHighlightIndicator(true);
+        set2.setValueTextColor(ContextCompat.getColor(mChart.getContext(), R.color.C13));
         set2.setValueFormatter(new IValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
@@ -1596,18 +1597,18 @@ public class ChartHelper implements ChartMarker {
         });
 
         LineDataSet set3 = new LineDataSet(valuesMean, "meanY");
-        set3.e(ContextCompat.getColor(mChart.getContext(), R.color.C15));
-        set3.b(ContextCompat.getColor(mChart.getContext(), R.color.C15));
-        set3.e(1f);
+        set3.setColor(ContextCompat.getColor(mChart.getContext(), R.color.C15));
+        set3.setCircleColor(ContextCompat.getColor(mChart.getContext(), R.color.C15));
+        set3.setLineWidth(1f);
         //自定义虚线
-        set3.a(10f, 10f, 0f);
-        set3.a(3f);
-        set3.d(2f);
-        set3.g(true);
-        set3.c(true);
-        set3.b(10f);
-        set3.h(true);
-        set3.f(ContextCompat.getColor(mChart.getContext(), R.color.C15));
+        set3.enableDashedLine(10f, 10f, 0f);
+        set3.setCircleRadius(3f);
+        set3.setCircleHoleRadius(2f);
+        set3.setDrawCircleHole(true);
+        set3.setDrawValues(true);
+        set3.setValueTextSize(10f);
+        set3.setDrawHorizontalHighlightIndicator(true);
+        set3.setValueTextColor(ContextCompat.getColor(mChart.getContext(), R.color.C15));
         set3.setValueFormatter(new IValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
@@ -1619,23 +1620,23 @@ public class ChartHelper implements ChartMarker {
         // The actual line is always added. The mean line is added only when some point has a mean,
         // so an empty dashed set is never drawn.
         LineData data = new LineData();
-        data.a(set2);
+        data.addDataSet(set2);
 
         // add the datasets
         if (!valuesMean.isEmpty())
-            data.a(set3);
+            data.addDataSet(set3);
 
 
         mChart.setData(data);
         // 基准线
-        float f = mChart.getAxisLeft().t();
+        float f = mChart.getAxisLeft().getAxisMinimum();
         LimitLine line = new LimitLine(f);
         //设置颜色
-        line.a(ContextCompat.getColor(mChart.getContext(), R.color.C7));
-        line.a(0.5f);
-        mChart.getAxisLeft().m();
+        line.setLineColor(ContextCompat.getColor(mChart.getContext(), R.color.C7));
+        line.setLineWidth(0.5f);
+        mChart.getAxisLeft().removeAllLimitLines();
         mChart.getAxisLeft().addLimitLine(line);
-        mChart.h();
+        mChart.notifyDataSetChanged();
         mChart.invalidate();
     }
 
@@ -1670,30 +1671,30 @@ public class ChartHelper implements ChartMarker {
         lineChart.setDrawGridBackground(false);
         lineChart.setDrawBorders(false);
         // 去除默认左下角说明文字
-        lineChart.getLegend().f(false);
+        lineChart.getLegend().setEnabled(false);
 
         XAxis xAxis = lineChart.getXAxis();
-        xAxis.f(true);
-        xAxis.a(false);
-        xAxis.d(true);
-        xAxis.b(false);
+        xAxis.setEnabled(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawLabels(true);
+        xAxis.setDrawAxisLine(false);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.e(ContextCompat.getColor(context, R.color.C4));
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.C4));
         // 字体大小
-        xAxis.i(10f);
+        xAxis.setTextSize(10f);
 
         YAxis leftAxis = lineChart.getAxisLeft();
-        leftAxis.b(false);
-        leftAxis.a(false);
-        leftAxis.d(false);
-        leftAxis.g(false);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setDrawLabels(false);
+        leftAxis.setDrawZeroLine(false);
         //左Y轴预留一定空间
-        leftAxis.j(20f);
-        leftAxis.k(20f);
+        leftAxis.setSpaceTop(20f);
+        leftAxis.setSpaceBottom(20f);
 
         //右侧隐藏
         YAxis rightAxis = lineChart.getAxisRight();
-        rightAxis.f(false);
+        rightAxis.setEnabled(false);
     }
 
     public static void showProfileChart(Context context, LineChart mChart, List<OuterProfileIndicator.KeyIndicatorBean.KeyIndicatorListBean.ListBean> datas, View mPieEmptyLabel) {
@@ -1710,35 +1711,35 @@ public class ChartHelper implements ChartMarker {
         mChart.setDrawBorders(true);
         mChart.setBorderWidth(0.3f);
         mChart.setBorderColor(Color.parseColor("#66dae1ef"));
-        mChart.c(10, 0, 20, 20);
-        mChart.getLegend().f(false);
+        mChart.setExtraOffsets(10, 0, 20, 20);
+        mChart.getLegend().setEnabled(false);
 
         XAxis xAxis = mChart.getXAxis();
-        xAxis.f(true);
-        xAxis.a(true);
-        xAxis.d(true);
-        xAxis.b(false);
-        xAxis.a(5f, 5f, 0f);
-        xAxis.a(Color.parseColor("#dae1ef"));
-        xAxis.b(0.5f);
+        xAxis.setEnabled(true);
+        xAxis.setDrawGridLines(true);
+        xAxis.setDrawLabels(true);
+        xAxis.setDrawAxisLine(false);
+        xAxis.enableGridDashedLine(5f, 5f, 0f);
+        xAxis.setGridColor(Color.parseColor("#dae1ef"));
+        xAxis.setGridLineWidth(0.5f);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.e(ContextCompat.getColor(context, R.color.C4));
-        xAxis.i(10f);
-        xAxis.g(false);
-        xAxis.a(true, " ");
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.C4));
+        xAxis.setTextSize(10f);
+        xAxis.setAvoidFirstLastClipping(false);
+        xAxis.setMultiLineLabel(true, " ");
 
         YAxis leftAxis = mChart.getAxisLeft();
-        leftAxis.a(5f, 5f, 0f);
-        leftAxis.a(Color.parseColor("#dae1ef"));
-        leftAxis.d(true);
-        leftAxis.b(0.5f);
-        leftAxis.b(false);
-        leftAxis.e(ContextCompat.getColor(context, R.color.C4));
-        leftAxis.i(10f);
+        leftAxis.enableGridDashedLine(5f, 5f, 0f);
+        leftAxis.setGridColor(Color.parseColor("#dae1ef"));
+        leftAxis.setDrawLabels(true);
+        leftAxis.setGridLineWidth(0.5f);
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setTextColor(ContextCompat.getColor(context, R.color.C4));
+        leftAxis.setTextSize(10f);
 
         //右侧隐藏
         YAxis rightAxis = mChart.getAxisRight();
-        rightAxis.f(false);
+        rightAxis.setEnabled(false);
 
         leftAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
@@ -1792,34 +1793,34 @@ public class ChartHelper implements ChartMarker {
         });
 
         LineDataSet set = new LineDataSet(valuesSet, "actualY");
-        set.e(ContextCompat.getColor(mChart.getContext(), R.color.C13));
-        set.b(ContextCompat.getColor(mChart.getContext(), R.color.C13));
+        set.setColor(ContextCompat.getColor(mChart.getContext(), R.color.C13));
+        set.setCircleColor(ContextCompat.getColor(mChart.getContext(), R.color.C13));
         //线的宽度
-        set.e(1f);
+        set.setLineWidth(1f);
         //圆点的大小
-        set.a(4f);
+        set.setCircleRadius(4f);
         //圆点内空心白色区域的大小
-        set.d(3.0f);
-        set.g(true);
-        set.c(false);
+        set.setCircleHoleRadius(3.0f);
+        set.setDrawCircleHole(true);
+        set.setDrawValues(false);
         //背景填充颜色
-        set.i(true);
-        set.i(0x568CEE);
+        set.setDrawFilled(true);
+        set.setFillColor(0x568CEE);
         //透明度
-        set.j(25);
+        set.setFillAlpha(25);
         // create a data object with the datasets
         LineData data = new LineData();
         // add the datasets
-        data.a(set);
+        data.addDataSet(set);
 
         // A single point gets an x range of -1 to 1 so it sits in the middle. Its y range is set
         // by hand, because a flat range would collapse the axis.
         if (datas.size() == 1) {
-            xAxis.d(-1f);
-            xAxis.e(1f);
-            xAxis.a(3, true);
-            float yMin1 = set.G();
-            float yMax1 = set.F();
+            xAxis.setAxisMinimum(-1f);
+            xAxis.setAxisMaximum(1f);
+            xAxis.setLabelCount(3, true);
+            float yMin1 = set.getYMin();
+            float yMax1 = set.getYMax();
             // When min equals max, the range is widened to reach zero. For example, a value of 5
             // gives a range of 0 to 5, and -3 gives -3 to 0. A value of 0 gives min 10 and max 0,
             // which leaves min above max.
@@ -1833,24 +1834,24 @@ public class ChartHelper implements ChartMarker {
                 }
             }
 
-            leftAxis.e(yMin1);
-            leftAxis.d(yMax1);
-            leftAxis.a(true);
-            leftAxis.a(6, true);
+            leftAxis.setAxisMaximum(yMin1);
+            leftAxis.setAxisMinimum(yMax1);
+            leftAxis.setDrawGridLines(true);
+            leftAxis.setLabelCount(6, true);
             mChart.setDrawBorders(true);
-            xAxis.b(false);
+            xAxis.setDrawAxisLine(false);
         } else {
-            xAxis.b(true);
-            leftAxis.a(true);
+            xAxis.setDrawAxisLine(true);
+            leftAxis.setDrawGridLines(true);
             mChart.setDrawBorders(true);
-            leftAxis.a(6, true);
-            xAxis.a(datas.size(), true);
-            xAxis.d(0);
-            xAxis.e(datas.size() - 1f);
+            leftAxis.setLabelCount(6, true);
+            xAxis.setLabelCount(datas.size(), true);
+            xAxis.setAxisMinimum(0);
+            xAxis.setAxisMaximum(datas.size() - 1f);
         }
 
         mChart.setData(data);
-        mChart.h();
+        mChart.notifyDataSetChanged();
         mChart.invalidate();
     }
 
@@ -1866,11 +1867,11 @@ public class ChartHelper implements ChartMarker {
         mHorizontalBarChart.setDoubleTapToZoomEnabled(false);
         mHorizontalBarChart.setHighlightPerTapEnabled(false);
         mHorizontalBarChart.setHighlightPerDragEnabled(false);
-        mHorizontalBarChart.getDescription().f(false);
+        mHorizontalBarChart.getDescription().setEnabled(false);
         mHorizontalBarChart.setDrawBarShadow(false);
         mHorizontalBarChart.setDrawValueAboveBar(true);
 
-        mHorizontalBarChart.getDescription().f(false);
+        mHorizontalBarChart.getDescription().setEnabled(false);
         mHorizontalBarChart.setMaxVisibleValueCount(60);
         mHorizontalBarChart.setPinchZoom(false);
         mHorizontalBarChart.setDrawGridBackground(false);
@@ -1878,10 +1879,10 @@ public class ChartHelper implements ChartMarker {
         XAxis xAXis = mHorizontalBarChart.getXAxis();
         // 居下显示
         xAXis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAXis.b(true);
-        xAXis.a(false);
-        xAXis.c(10f);
-        xAXis.e(Color.parseColor("#8997A5"));
+        xAXis.setDrawAxisLine(true);
+        xAXis.setDrawGridLines(false);
+        xAXis.setGranularity(10f);
+        xAXis.setTextColor(Color.parseColor("#8997A5"));
         xAXis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
@@ -1907,10 +1908,10 @@ public class ChartHelper implements ChartMarker {
 
         // 去掉左Y轴
         YAxis leftAxis = mHorizontalBarChart.getAxisLeft();
-        leftAxis.f(false);
-        leftAxis.b(true);
-        leftAxis.a(false);
-        leftAxis.d(0f);
+        leftAxis.setEnabled(false);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setAxisMinimum(0f);
         leftAxis.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
@@ -1920,13 +1921,13 @@ public class ChartHelper implements ChartMarker {
         });
 
         YAxis rightAxis = mHorizontalBarChart.getAxisRight();
-        rightAxis.b(true);
-        rightAxis.a(false);
-        rightAxis.e(Color.parseColor("#52668C"));
-        rightAxis.d(0f);
+        rightAxis.setDrawAxisLine(true);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setTextColor(Color.parseColor("#52668C"));
+        rightAxis.setAxisMinimum(0f);
 
         mHorizontalBarChart.setFitBars(true);
-        mHorizontalBarChart.getLegend().f(false);
+        mHorizontalBarChart.getLegend().setEnabled(false);
     }
 
     public void showHorizontalBar(List<FinanceF10TableData> data, HorizontalBarChart mHorizontalBarChart) {
@@ -1953,16 +1954,16 @@ public class ChartHelper implements ChartMarker {
         barColors.add(Color.parseColor("#458CF5"));
         // As in the rating chart, existing data is refreshed in place. Colors and formatting from
         // the first build are kept.
-        if (mHorizontalBarChart.getData() != null && ((BarData) mHorizontalBarChart.getData()).d() > 0) {
-            BarDataSet set1 = (BarDataSet) ((BarData) mHorizontalBarChart.getData()).a(0);
-            set1.d(barChartYVals);
-            ((BarData) mHorizontalBarChart.getData()).b();
-            mHorizontalBarChart.h();
+        if (mHorizontalBarChart.getData() != null && ((BarData) mHorizontalBarChart.getData()).getDataSetCount() > 0) {
+            BarDataSet set1 = (BarDataSet) ((BarData) mHorizontalBarChart.getData()).getDataSetByIndex(0);
+            set1.setValues(barChartYVals);
+            ((BarData) mHorizontalBarChart.getData()).notifyDataChanged();
+            mHorizontalBarChart.notifyDataSetChanged();
         } else {
             BarDataSet set1 = new BarDataSet(barChartYVals, "");
-            set1.d(false);
+            set1.setDrawIcons(false);
 
-            set1.b(barColors);
+            set1.setColors(barColors);
             List<IBarDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1);
 
@@ -1974,9 +1975,9 @@ public class ChartHelper implements ChartMarker {
                     return decimalFormat.format(value);
                 }
             });
-            barData.b(10f);
-            barData.b(Color.parseColor("#52668C"));
-            barData.a(7f);
+            barData.setValueTextSize(10f);
+            barData.setValueTextColor(Color.parseColor("#52668C"));
+            barData.setBarWidth(7f);
 
             mHorizontalBarChart.setData(barData);
         }

@@ -1269,7 +1269,7 @@ public class DynamicViewHelper {
         }
 
         // stockMarket must be non-null here. Callers in this file check it is not empty first.
-        if (StockMarketUtil.isHkType(stockMarket) || stockMarket.equals("7")) {
+        if (StockMarketUtil.isHkMarket(stockMarket) || stockMarket.equals("7")) {
             ForeignTradeHelper.startForeignBuy(baseActivity, type, data.getStockName(), data.getStockCode(),
                     data.getInnerCode(), stockMarket);
         } else {

@@ -300,7 +300,7 @@ public class ForeignTradeHelper {
         currentActivity = activity;
         ActivityRequestContext context;
         // HK marks are sent as "HK" and "7" as "US". Any other mark is passed through unchanged.
-        if (StockMarketUtil.isHkType(stockMark)) {// 港股
+        if (StockMarketUtil.isHkMarket(stockMark)) {// 港股
             context = ActivityRequestContextFactory.createStockRequest(-1, stockType, stockCode, stockName, "HK");
             context.setType(requestCode);
         } else if ("7".equals(stockMark)) {// 美股
@@ -323,7 +323,7 @@ public class ForeignTradeHelper {
     public static void startForeignBuyWithType(SystemBasicActivity activity, int requestCode, String stockName, String stockCode, String stockType, String stockMark, int userTradeType) {
         currentActivity = activity;
         ActivityRequestContext context;
-        if (StockMarketUtil.isHkType(stockMark)) {// 港股
+        if (StockMarketUtil.isHkMarket(stockMark)) {// 港股
             context = ActivityRequestContextFactory.createStockRequest(-1, stockType, stockCode, stockName, "HK");
             context.setType(requestCode);
         } else if ("7".equals(stockMark)) {// 美股
@@ -348,7 +348,7 @@ public class ForeignTradeHelper {
         ActivityRequestContext context;
         // These checks tolerate a null or empty stockMark. This path always opens the buy page,
         // without the new-account check.
-        if (!StringUtils.isEmpty(stockMark) && StockMarketUtil.isHkType(stockMark))// 港股
+        if (!StringUtils.isEmpty(stockMark) && StockMarketUtil.isHkMarket(stockMark))// 港股
         {
             context = ActivityRequestContextFactory.createStockRequest(-1, stockType, stockCode, stockName, "HK");
             context.setType(requestCode);
@@ -368,7 +368,7 @@ public class ForeignTradeHelper {
     public static void startBuyActivity(SystemBasicActivity activity, int requestCode, String stockName, String stockCode, String stockType, String stockMark) {
         currentActivity = activity;
         ActivityRequestContext context = null;
-        if (StockMarketUtil.isHkType(stockMark)) {// 港股
+        if (StockMarketUtil.isHkMarket(stockMark)) {// 港股
             context = ActivityRequestContextFactory.createStockRequest(-1, stockType, stockCode, stockName, "HK");
             context.setType(requestCode);
         } else if (stockMark.equals("7")) {// 美股
@@ -383,7 +383,7 @@ public class ForeignTradeHelper {
      */
     public static void startBuyByMarket(SystemBasicActivity activity, int requestCode, String stockName, String stockCode, String stockType, String stockMark) {
         currentActivity = activity;
-        if (StockMarketUtil.isHkType(stockMark)) {// 港股
+        if (StockMarketUtil.isHkMarket(stockMark)) {// 港股
             ActivityRequestContext context = ActivityRequestContextFactory.createStockRequest(-1, stockType, stockCode, stockName, "HK");
             context.setType(requestCode);
             activity.moveNextActivity(TradeForeignBuyActivity.class, context);

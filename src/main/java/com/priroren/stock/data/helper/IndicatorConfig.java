@@ -100,7 +100,7 @@ public class IndicatorConfig {
             // Shown only when the guide has not been dismissed (pref still 0), the normalized
             // level is 1 and entranceType is 2. For non A-share markets the view's visibility is
             // left untouched.
-            if (PrefsHelper.getInt2(view.getContext(), "TARGET_QQDD_GUIDE") == 0 && StockFormatter.normalizeLevel(flag) == 1 && entranceType == 2) {
+            if (PrefsHelper.getInt2(view.getContext(), "TARGET_QQDD_GUIDE") == 0 && StockFormatter.collapseLowRange(flag) == 1 && entranceType == 2) {
                 view.setVisibility(View.VISIBLE);
             } else {
                 view.setVisibility(View.GONE);

@@ -16,12 +16,11 @@ import com.priroren.stock.tool.DialogHelper;
 import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.ui.component.ETFDialogFragment;
 import com.teldavan.library.UserSession;
-import com.teldavan.library.crypto.CryptoUtils;
-import com.teldavan.library.crypto.SignUtils;
+import com.bramevan.library.utils.EncryptUtils;
 import com.teldavan.library.network.StockApi;
 import com.teldavan.library.trade.TradeTokenHelper;
 
-import io.reactivex.m;
+import io.reactivex.ObservableSource;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -65,12 +64,12 @@ public class ProtocolDialogHelper {
         // On confirm, sends a signed trade request. callback.onAccepted fires only when the
         // decoded reply has error_no "0".
         protocolDialog.setOnConfirmClickListener(() -> {
-            io.reactivex.j.b(new HashMap())
-                    .c(new MapRequestTradeBuilder())
-                    .b((io.reactivex.d.g) ((io.reactivex.d.g<okhttp3.aa, m>) requestBody -> StockApi.postTrade(requestBody)))
-                    .b(new io.reactivex.o() {
+            io.reactivex.Observable.just(new HashMap())
+                    .map(new MapRequestTradeBuilder())
+                    .flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<okhttp3.RequestBody, ObservableSource>) requestBody -> StockApi.postTrade(requestBody)))
+                    .subscribe(new io.reactivex.Observer() {
                         @Override
-                        public void onSubscribe(io.reactivex.b.b disposable) {
+                        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                             // The subscription is registered with the activity only when it is a
                             // SystemBasicActivity.
                             if (baseActivity instanceof SystemBasicActivity) {
@@ -133,7 +132,7 @@ public class ProtocolDialogHelper {
     /**
      * Builds the encrypted trade request body.
      */
-    public static class MapRequestTradeBuilder<T extends Map> implements io.reactivex.d.g {
+    public static class MapRequestTradeBuilder<T extends Map> implements io.reactivex.functions.Function {
 
         @Override
         public Object apply(Object input) throws Exception {
@@ -144,10 +143,10 @@ public class ProtocolDialogHelper {
          * The body is form-encoded "param=<encrypted json>&check=<signature>", both taken from the
          * same JSON string.
          */
-        public okhttp3.aa buildRequestBody(T data) throws Exception {
+        public okhttp3.RequestBody buildRequestBody(T data) throws Exception {
             JSONObject json = new JSONObject();
             String result = "";
-            okhttp3.v parse = okhttp3.v.a("application/x-www-form-urlencoded");
+            okhttp3.MediaType parse = okhttp3.MediaType.parse("application/x-www-form-urlencoded");
             try {
                 json.put("hyToken", UserSession.getHyToken());
                 json.put("tradeToken", TradeTokenHelper.tradeToken);
@@ -156,13 +155,13 @@ public class ProtocolDialogHelper {
                 json.put("flowno", TradeTokenHelper.tradeStep++);
                 if (!data.isEmpty()) {
                 }
-                result = "param=" + CryptoUtils.encrypt(json.toString()) + "&check=" + SignUtils.sign(json.toString());
-                return okhttp3.aa.create(parse, result);
+                result = "param=" + EncryptUtils.encrypt(json.toString()) + "&check=" + EncryptUtils.sign(json.toString());
+                return okhttp3.RequestBody.create(parse, result);
             } catch (JSONException e) {
                 ThrowableExtension.printStackTrace(e);
                 // After a JSONException the body holds whatever result contained at that point,
                 // which is the empty string.
-                return okhttp3.aa.create(parse, result);
+                return okhttp3.RequestBody.create(parse, result);
             }
         }
     }

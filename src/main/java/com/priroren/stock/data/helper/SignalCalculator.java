@@ -40,23 +40,23 @@ public class SignalCalculator {
             float bandWidth = prevBandWidth;
             try {
                 IElementData element = data.elementAt(i);
-                vols[i] = (float) StringUtils.divideRound(element.getVol(), 100.0, 2);
+                vols[i] = (float) StringUtils.divide(element.getVol(), 100.0, 2);
                 turnovers[i] = element.getTurnover();
-                closes[i] = (float) StringUtils.divideRound(element.getClose(), 100.0, 2);
+                closes[i] = (float) StringUtils.divide(element.getClose(), 100.0, 2);
 
                 // Bars 0 to 123 are warm-up because the 125-bar averages below read back to index
                 // i-124.
                 if (i < 124) {
                     // Warm-up bars: only the oscillator value is stored
                     double scaled = i <= 44 ? 0.0
-                            : StringUtils.divide(Double.valueOf(StringUtils.divideRound(calcRsv(data, closes, i),
+                            : StringUtils.divide(Double.valueOf(StringUtils.divide(calcRsv(data, closes, i),
                             1.0, 2)), Double.valueOf(100.0)).doubleValue();
                     indexValues.put(String.valueOf(i), (float) scaled);
                 } else {
                     // Ratio of 5-bar turnover to 5-bar volume, divided by 100; a zero volume sum
                     // gives Infinity or NaN here.
-                    float ma5 = (float) StringUtils.divideRound(movingAverage(turnovers, 5, i) / movingAverage(vols, 5, i), 100.0, 2);
-                    float ma125 = (float) StringUtils.divideRound(movingAverage(turnovers, 125, i) / movingAverage(vols, 125, i), 100.0, 2);
+                    float ma5 = (float) StringUtils.divide(movingAverage(turnovers, 5, i) / movingAverage(vols, 5, i), 100.0, 2);
+                    float ma125 = (float) StringUtils.divide(movingAverage(turnovers, 125, i) / movingAverage(vols, 125, i), 100.0, 2);
                     // Relative gap of the short ratio under the long one; for ma5 2.0 and ma125
                     // 3.0 it is (2-3)/2 = -0.5.
                     float divergence = (ma5 - ma125) / ma5;
@@ -87,7 +87,7 @@ public class SignalCalculator {
                     }
 
                     try {
-                        double scaled = StringUtils.divide(Double.valueOf(StringUtils.divideRound(recent[0], 1.0,
+                        double scaled = StringUtils.divide(Double.valueOf(StringUtils.divide(recent[0], 1.0,
                                 2)), Double.valueOf(100.0)).doubleValue();
                         indexValues.put(String.valueOf(i), (float) scaled);
                     } catch (Exception e) {
@@ -162,7 +162,7 @@ public class SignalCalculator {
                     }
                 }
             }
-            result = (float) StringUtils.divideRound(extreme, 100.0, 2);
+            result = (float) StringUtils.divide(extreme, 100.0, 2);
         }
         return result;
     }

@@ -686,7 +686,7 @@ public class StockMarketUtil {
      * Empty or null input counts as an index.
      */
     public static boolean isIndexType(String stockMarket) {
-        return StringUtils.isEmptyString(stockMarket)
+        return StringUtils.isEmpty(stockMarket)
                 || "3".equals(stockMarket)
                 || "4".equals(stockMarket)
                 || "6".equals(stockMarket)

@@ -85,7 +85,7 @@ public class TopicNumCache {
             topicNums.clear();
 
             String topicNumStr = PrefsHelper.getString2(context, "save_topic_num");
-            if (!StringUtils.isEmptyString(topicNumStr)) {
+            if (!StringUtils.isEmpty(topicNumStr)) {
                 String[] topics = topicNumStr.split(";");
 
                 for (int i = 0; i < topics.length; i++) {

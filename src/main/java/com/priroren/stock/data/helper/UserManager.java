@@ -23,7 +23,7 @@ import com.teldavan.library.dialog.RequestBodyBuilder;
 import com.teldavan.library.network.StockApi;
 import com.umeng.message.PushAgent;
 
-import io.reactivex.m;
+import io.reactivex.ObservableSource;
 
 import org.json.JSONObject;
 
@@ -39,6 +39,12 @@ public class UserManager {
     public static String sessionTag = "";
     public static String sessionNonce = "";
     public static int retryCount = 0;
+    /**
+     * Left by the edit and bind screens for the user settings screen, which shows and then clears
+     * them: the new signature and the mobile binding state.
+     */
+    public static String pendingUserName = "";
+    public static String pendingUserType = "";
     private static User currentUser = null;
 
     /**
@@ -83,12 +89,12 @@ public class UserManager {
 
         // Registers the device for push with the new user token; the result and any error are only
         // logged.
-        io.reactivex.j.b(body)
-                .c(new RequestBodyBuilder.JsonBodyTransform())
-                .b((io.reactivex.d.g) ((io.reactivex.d.g<okhttp3.aa, m>) requestBody -> StockApi.postUser(requestBody)))
-                .b(new io.reactivex.o<String>() {
+        io.reactivex.Observable.just(body)
+                .map(new RequestBodyBuilder.JsonBodyTransform())
+                .flatMap((io.reactivex.functions.Function) ((io.reactivex.functions.Function<okhttp3.RequestBody, ObservableSource>) requestBody -> StockApi.postUser(requestBody)))
+                .subscribe(new io.reactivex.Observer<String>() {
                     @Override
-                    public void onSubscribe(io.reactivex.b.b d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override
@@ -547,7 +553,7 @@ public class UserManager {
                     EmptyTradeMarkerM marker = new EmptyTradeMarkerM();
                     // Posts an EmptyTradeMarkerM event after the new user is saved, so receivers
                     // read the updated state.
-                    org.greenrobot.eventbus.c.a().d(marker);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(marker);
 
                     // If not refresh, also request the device collect
                     if (!isRefresh) {

@@ -1,7 +1,7 @@
 package com.priroren.stock.data.request;
 
 import com.priroren.stock.data.helper.UserManager;
-import com.priroren.stock.tool.CommonUtils;
+import com.priroren.stock.tool.StringUtils;
 
 /**
  * Query builder for comment endpoints, chosen by requestID; ids not listed give an empty query.
@@ -71,7 +71,7 @@ public class CommentRequest extends BaseRequest {
         if (requestID == 79 || requestID == 99) {
             // A non-empty cid is sent as "userId" in place of the token, so the list belongs to
             // that user and not the caller.
-            if (!CommonUtils.isEmpty(cid)) {
+            if (!StringUtils.isEmpty(cid)) {
                 param.append("userId").append("=").append(cid).append("&")
                         .append("page").append("=").append(page).append("&")
                         .append("pagesize").append("=").append(20);
@@ -105,6 +105,6 @@ public class CommentRequest extends BaseRequest {
 
     @Override
     public Object getData() throws Exception {
-        return CommonUtils.parseData(tempData);
+        return StringUtils.decode(tempData);
     }
 }

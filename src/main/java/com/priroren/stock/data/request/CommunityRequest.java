@@ -3,7 +3,7 @@ package com.priroren.stock.data.request;
 import com.priroren.stock.data.helper.UserManager;
 import com.priroren.stock.tool.StringUtils;
 
-public class CommunityRequest extends TradeRepository{
+public class CommunityRequest extends BaseRequest{
     private String mid;
 
     private String innerCode;
@@ -263,6 +263,6 @@ public class CommunityRequest extends TradeRepository{
 
     @Override
     public Object getData() throws Exception {
-        return StringUtils.parseData(tempData);
+        return StringUtils.decode(tempData);
     }
 }

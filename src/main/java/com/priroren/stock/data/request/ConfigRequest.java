@@ -32,7 +32,7 @@ public class ConfigRequest extends BaseRequest {
 
 	@Override
 	public Object getData() throws Exception {
-		return StringUtils.parse(tempData);
+		return StringUtils.decode(tempData);
 	}
 	
 }

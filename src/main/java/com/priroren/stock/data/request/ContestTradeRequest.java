@@ -89,6 +89,6 @@ public class ContestTradeRequest extends BaseRequest {
 
 	@Override
 	public Object getData() throws Exception {
-		return StringUtils.parseResponse(tempData);
+		return StringUtils.decode(tempData);
 	}
 }

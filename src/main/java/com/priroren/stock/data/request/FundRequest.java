@@ -212,7 +212,7 @@ public class FundRequest extends BaseRequest{
 
 	@Override
 	public Object getData() throws Exception {
-		return StringUtils.parse(tempData);
+		return StringUtils.decode(tempData);
 	}
 
 }

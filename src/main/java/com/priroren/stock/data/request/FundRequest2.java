@@ -379,6 +379,6 @@ public class FundRequest2 extends BaseRequest {
 
 	@Override
 	public Object getData() throws Exception {
-		return StringUtils.parseResponse(tempData);
+		return StringUtils.decode(tempData);
 	}
 }

@@ -5,7 +5,7 @@ import com.priroren.stock.tool.StringUtils;
 /**
  * Sends a single key query as one GET parameter.
  */
-public class KeyQueryRequest extends TradeRepository {
+public class KeyQueryRequest extends BaseRequest {
 
 	private String key;
 	
@@ -36,7 +36,7 @@ public class KeyQueryRequest extends TradeRepository {
 
 	@Override
 	public Object getData() throws Exception {
-		return StringUtils.parseData(tempData);
+		return StringUtils.decode(tempData);
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.priroren.stock.data.request;
 
 import com.priroren.stock.data.entity.KeyValueData;
-import com.priroren.stock.tool.CommonUtils;
+import com.priroren.stock.tool.StringUtils;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class KeyValueListRequest extends BaseRequest {
 
     @Override
     public Object getData() throws Exception {
-        return CommonUtils.parseData(tempData);
+        return StringUtils.decode(tempData);
     }
 
 

@@ -98,6 +98,6 @@ public class KeyValueRequest2 extends BaseRequest {
 
 	@Override
 	public Object getData() throws Exception {
-		return StringUtils.parseResponse(tempData);
+		return StringUtils.decode(tempData);
 	}
 }

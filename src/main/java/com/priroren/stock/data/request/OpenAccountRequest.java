@@ -1,13 +1,13 @@
 package com.priroren.stock.data.request;
 
-import com.priroren.stock.common.ResponseDecoder;
+import com.priroren.stock.codec.ResponseDecoder;
 import com.priroren.stock.data.helper.UserManager;
 import com.priroren.stock.tool.StringUtils;
 
 /**
  * 开户服务
  */
-public class OpenAccountRequest extends TradeRepository {
+public class OpenAccountRequest extends BaseRequest {
 
 	private int action;
 	private String stockCode;
@@ -102,7 +102,7 @@ public class OpenAccountRequest extends TradeRepository {
 
 	@Override
 	public Object getData() throws Exception {
-		return StringUtils.parseData(tempData);
+		return StringUtils.decode(tempData);
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.priroren.stock.data.request;
 
 import com.priroren.stock.data.helper.UserManager;
-import com.priroren.stock.tool.CommonUtils;
+import com.priroren.stock.tool.StringUtils;
 
 /**
  * Query builder for per-code operations; requests 30, 31, 95 and 96 differ only in the op value, 0
@@ -136,6 +136,6 @@ public class OperateRequest extends BaseRequest {
 
     @Override
     public Object getData() throws Exception {
-        return CommonUtils.parseData(tempData);
+        return StringUtils.decode(tempData);
     }
 }

@@ -113,7 +113,7 @@ public class QuantRequest extends BaseRequest {
 
 	@Override
 	public Object getData() throws Exception {
-		return StringUtils.parse(tempData);
+		return StringUtils.decode(tempData);
 	}
 
 }

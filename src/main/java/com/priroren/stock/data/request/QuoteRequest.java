@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 行情服务
  */
-public class QuoteRequest extends TradeRepository {
+public class QuoteRequest extends BaseRequest {
 
 	private String code;
 	private String market;
@@ -133,9 +133,9 @@ public class QuoteRequest extends TradeRepository {
 					.append("&").append("type").append("=").append(type);
 			// Hong Kong markets also send the token, device id, platform type and an auto flag of
 			// 0 or 1.
-			if(StockMarketUtil.isHkType(market)) {
+			if(StockMarketUtil.isHkMarket(market)) {
 				requestData.append("&").append("usertoken").append("=").append(UserManager.getToken())
-				.append("&").append("deviceid").append("=").append(StringUtils.checkString(DeviceInfo.appToken))
+				.append("&").append("deviceid").append("=").append(StringUtils.nullToEmpty(DeviceInfo.appToken))
 				.append("&").append("strictDevice").append("=").append(UserManager.getPlatformType());
 				String auto = "0";
 				if(autoFlag) {
@@ -150,17 +150,17 @@ public class QuoteRequest extends TradeRepository {
 			String token = "";
 			// The token is filled for market "6", US, HK, or whenever autoFlag is false. Otherwise
 			// usertoken is sent with an empty value.
-			if("6".equals(market) || StockMarketUtil.isUsStock(market) || StockMarketUtil.isHkType(market) || !autoFlag) {
+			if("6".equals(market) || StockMarketUtil.isUsStock(market) || StockMarketUtil.isHkMarket(market) || !autoFlag) {
 				token = UserManager.getToken();
 			}
 			
 			requestData.append("code").append("=").append(code)
 					.append("&").append("type").append("=").append(type)
 					.append("&").append("usertoken").append("=").append(token)
-					.append("&").append("deviceid").append("=").append(StringUtils.checkString(DeviceInfo.appToken));
+					.append("&").append("deviceid").append("=").append(StringUtils.nullToEmpty(DeviceInfo.appToken));
 			
 			// The auto flag is added only for US, HK or market "6".
-			if(StockMarketUtil.isUsStock(market) || StockMarketUtil.isHkType(market) || "6".equals(market)) {
+			if(StockMarketUtil.isUsStock(market) || StockMarketUtil.isHkMarket(market) || "6".equals(market)) {
 				String auto = "0";
 				if(autoFlag) {
 					auto = "1";
@@ -195,9 +195,9 @@ public class QuoteRequest extends TradeRepository {
 					this.market = keyValueData.getValue();
 				}
 			}	
-			if (StockMarketUtil.isHkType(market)) {
+			if (StockMarketUtil.isHkMarket(market)) {
 				values.append("&").append("strictDevice").append("=").append(UserManager.getPlatformType());
-				values.append("&").append("deviceid").append("=").append(StringUtils.checkString(DeviceInfo.appToken));
+				values.append("&").append("deviceid").append("=").append(StringUtils.nullToEmpty(DeviceInfo.appToken));
 			}
 			// Returns early, so the shared requestData buffer below is not used for ID 105.
 			return values.toString().substring(1);
@@ -231,7 +231,7 @@ public class QuoteRequest extends TradeRepository {
 
 	@Override
 	public Object getData() throws Exception {
-		return StringUtils.parseData(tempData);
+		return StringUtils.decode(tempData);
 	}
 	public String getMarket() {
 		return market;

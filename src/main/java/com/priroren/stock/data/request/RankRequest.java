@@ -2,7 +2,7 @@ package com.priroren.stock.data.request;
 
 import com.priroren.stock.data.helper.DeviceInfo;
 import com.priroren.stock.data.helper.UserManager;
-import com.priroren.stock.tool.CommonUtils;
+import com.priroren.stock.tool.StringUtils;
 
 /**
  * Query builder for ranking endpoints; most branches send a fixed topn of 20.
@@ -80,7 +80,7 @@ public class RankRequest extends BaseRequest {
         } else if (requestID == 48) {
             // Request 48 sends an empty query when no user is logged in.
             if (UserManager.isLoggedIn()) {
-                param.append("uid").append("=").append(getValue(UserManager.getUserId()));
+                param.append("uid").append("=").append(getString(UserManager.getUserId()));
             }
         } else if (requestID == 57) {
             String uid = UserManager.getUserId();
@@ -114,6 +114,6 @@ public class RankRequest extends BaseRequest {
 
     @Override
     public Object getData() throws Exception {
-        return CommonUtils.parseData(tempData);
+        return StringUtils.decode(tempData);
     }
 }

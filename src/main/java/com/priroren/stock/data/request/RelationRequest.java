@@ -2,7 +2,7 @@ package com.priroren.stock.data.request;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.priroren.stock.data.helper.UserManager;
-import com.priroren.stock.tool.CommonUtils;
+import com.priroren.stock.tool.StringUtils;
 
 import org.json.JSONObject;
 
@@ -130,6 +130,6 @@ public class RelationRequest extends BaseRequest {
 
     @Override
     public Object getData() throws Exception {
-        return CommonUtils.parseData(tempData);
+        return StringUtils.decode(tempData);
     }
 }

@@ -1,6 +1,6 @@
 package com.priroren.stock.data.request;
 
-import com.priroren.stock.tool.CommonUtils;
+import com.priroren.stock.tool.StringUtils;
 
 /**
  * Free-text search; sends only the keyword as parameter q, with no user token.
@@ -33,6 +33,6 @@ public class SearchRequest extends BaseRequest {
 
     @Override
     public Object getData() throws Exception {
-        return CommonUtils.parseData(tempData);
+        return StringUtils.decode(tempData);
     }
 }

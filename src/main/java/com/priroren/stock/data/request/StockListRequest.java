@@ -1,7 +1,7 @@
 package com.priroren.stock.data.request;
 
 import com.priroren.stock.data.helper.UserManager;
-import com.priroren.stock.tool.CommonUtils;
+import com.priroren.stock.tool.StringUtils;
 
 /**
  * Builds the query for many list endpoints, choosing the layout by requestID; each constructor
@@ -176,6 +176,6 @@ public class StockListRequest extends BaseRequest{
 
     @Override
     public Object getData() throws Exception {
-        return CommonUtils.parseData(tempData);
+        return StringUtils.decode(tempData);
     }
 }

@@ -6,7 +6,7 @@ import com.priroren.stock.tool.StringUtils;
 /**
  * 股票列表请求服务
  */
-public class StockListRequest2 extends TradeRepository {
+public class StockListRequest2 extends BaseRequest {
 
 	private int extraFlag;
 	private int option;
@@ -224,7 +224,7 @@ public class StockListRequest2 extends TradeRepository {
 
 	@Override
 	public Object getData() throws Exception {
-		return StringUtils.parseData(tempData);
+		return StringUtils.decode(tempData);
 	}
 
 }

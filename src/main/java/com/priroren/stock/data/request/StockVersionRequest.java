@@ -5,7 +5,7 @@ import com.priroren.stock.tool.StringUtils;
 /**
  * 股票版本更新服务
  */
-public class StockVersionRequest extends TradeRepository {
+public class StockVersionRequest extends BaseRequest {
 
 	/**
 	 * The version string is sent as given, with no URL encoding.
@@ -39,7 +39,7 @@ public class StockVersionRequest extends TradeRepository {
 
 	@Override
 	public Object getData() throws Exception {
-		return StringUtils.parseData(tempData);
+		return StringUtils.decode(tempData);
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.priroren.stock.data.request;
 
 import com.priroren.stock.data.helper.UserManager;
-import com.priroren.stock.tool.CommonUtils;
+import com.priroren.stock.tool.StringUtils;
 
 /**
  * Only request 80 sends anything; any other id yields an empty query.
@@ -34,6 +34,6 @@ public class TokenRequest extends BaseRequest {
 
     @Override
     public Object getData() throws Exception {
-        return CommonUtils.parseData(tempData);
+        return StringUtils.decode(tempData);
     }
 }

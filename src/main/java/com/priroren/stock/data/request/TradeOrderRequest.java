@@ -419,6 +419,6 @@ public class TradeOrderRequest extends BaseRequest {
 
     @Override
     public Object getData() throws Exception {
-        return StringUtils.parseResponse(tempData);
+        return StringUtils.decode(tempData);
     }
 }

@@ -5,7 +5,6 @@ import com.priroren.stock.data.helper.DeviceInfo;
 import com.priroren.stock.data.helper.TradePzAuthManager;
 import com.priroren.stock.data.helper.UserManager;
 import com.priroren.stock.tool.StringUtils;
-import com.priroren.stock.util.EmptyChecker;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -213,8 +212,8 @@ public class TradeRequest extends BaseRequest {
 				// en2 = hash(hash(userID + salt + password) + salt + tick). The tick is sent so
 				// the server can repeat the second step.
 				long tick = System.currentTimeMillis();
-				String en2 = EmptyChecker.hash(userID + "-PASSWORD_SALT-" + password);
-				en2 = EmptyChecker.hash(en2 + "-PASSWORD_SALT-" + tick);
+				String en2 = StringUtils.md5(userID + "-PASSWORD_SALT-" + password);
+				en2 = StringUtils.md5(en2 + "-PASSWORD_SALT-" + tick);
 				object.put("en2", en2);
 				object.put("tick", tick);
 				
@@ -222,7 +221,7 @@ public class TradeRequest extends BaseRequest {
 				
 				object.put("bizcode", "modifypwd");
 				// Type 39 sends only the old-password hash, with en2 and tick empty.
-				object.put("en1", EmptyChecker.hash(userID + "-PASSWORD_SALT-" + password));
+				object.put("en1", StringUtils.md5(userID + "-PASSWORD_SALT-" + password));
 				object.put("en2", "");
 				object.put("tick", "");
 				
@@ -232,9 +231,9 @@ public class TradeRequest extends BaseRequest {
 				long tick = System.currentTimeMillis();
 				// en1 carries no time salt, while en2 for the new password is salted twice, the
 				// second time with the tick.
-				String en1 = EmptyChecker.hash(userID + "-PASSWORD_SALT-" + password);
-				String en2 = EmptyChecker.hash(userID + "-PASSWORD_SALT-" + newPassword);
-				en2 = EmptyChecker.hash(en2 + "-PASSWORD_SALT-" + tick);
+				String en1 = StringUtils.md5(userID + "-PASSWORD_SALT-" + password);
+				String en2 = StringUtils.md5(userID + "-PASSWORD_SALT-" + newPassword);
+				en2 = StringUtils.md5(en2 + "-PASSWORD_SALT-" + tick);
 				object.put("en1", en1);
 				object.put("en2", en2);
 				object.put("tick", tick);
@@ -460,7 +459,7 @@ public class TradeRequest extends BaseRequest {
 
 	@Override
 	public Object getData() throws Exception {
-		return StringUtils.parse(tempData);
+		return StringUtils.decode(tempData);
 	}
 
 	/**

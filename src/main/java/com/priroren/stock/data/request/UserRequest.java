@@ -13,6 +13,8 @@ public class UserRequest extends BaseRequest {
   private String userId;
   private int type;
   private int pushId;
+  // The thirdparty flag of request 169.
+  private int state;
   /**
    * Of these key constants, only mobileKey is read, and only by request 21.
    */

@@ -25,10 +25,10 @@ import com.priroren.stock.ui.component.loading.LoadingDialog;
 import com.priroren.stock.ui.component.tips.DefaultTipsController;
 import com.priroren.stock.ui.component.tips.TipsController;
 
-import io.reactivex.b.b;
-import io.reactivex.j;
-import io.reactivex.l;
-import io.reactivex.o;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.UUID;
 
@@ -45,7 +45,7 @@ public abstract class BaseFragment extends Fragment implements SystemBasicActivi
 
     protected View rootView;
 
-    protected io.reactivex.b.a disposables = new io.reactivex.b.a();
+    protected io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * fragment当前的Request
@@ -276,6 +276,12 @@ public abstract class BaseFragment extends Fragment implements SystemBasicActivi
     }
 
     /**
+     * The host's network went up or down; fragments that reload on reconnect override this.
+     */
+    public void onNetworkStateChanged(boolean available) {
+    }
+
+    /**
      * 显示TIP，已经创建时只更新所依附的View
      */
     public void showTips(View view) {
@@ -320,12 +326,12 @@ public abstract class BaseFragment extends Fragment implements SystemBasicActivi
      * joins disposables, so onDetach cancels any delivery still waiting.
      */
     protected <T> void emitAsync(final T emit, final ResultCallback<T> callback) {
-        j.a((l<T>) emitter -> emitter.a(emit)).b(io.reactivex.g.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .b(new o<T>() {
+        Observable.create((ObservableOnSubscribe<T>) emitter -> emitter.onNext(emit)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<T>() {
                     @Override
-                    public void onSubscribe(b d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -353,7 +359,7 @@ public abstract class BaseFragment extends Fragment implements SystemBasicActivi
         super.onDetach();
         // This disposes every subscription from emitAsync. Later emitAsync calls go into the same
         // container.
-        disposables.a();
+        disposables.clear();
         if (this.activity != null) {
             // onDestroy removes the listener too; removing it twice is harmless only if
             // removeNestedFragmentResponseListener accepts a listener that is already gone.

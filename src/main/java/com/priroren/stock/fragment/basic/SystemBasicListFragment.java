@@ -84,11 +84,11 @@ public abstract class SystemBasicListFragment extends Fragment implements System
             }
 
             @Override
-            public void onPullUpToLoad(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 onLoadMore();
             }
         });
-        refreshLayout.setLastUpdatedLabel(StringUtils.getLastUpdatedText());
+        refreshLayout.setLastUpdatedLabel(StringUtils.getCurrentTime());
     }
 
     protected void setWhiteBackground() {
@@ -102,7 +102,7 @@ public abstract class SystemBasicListFragment extends Fragment implements System
         @Instrumented
         public void onItemClick(AdapterView<?> adapterView, View view, int index, long arg3) {
             VdsAgent.onItemClick(this, adapterView, view, index, arg3);
-            onItemClicked(index);
+            onItemClick3(index);
         }
     };
 
@@ -110,7 +110,7 @@ public abstract class SystemBasicListFragment extends Fragment implements System
      * 点击的Item事件处理
      * @param position
      */
-    protected abstract void onItemClicked(int position);
+    protected abstract void onItemClick3(int position);
 
     protected abstract void onRefresh();
 
@@ -123,7 +123,7 @@ public abstract class SystemBasicListFragment extends Fragment implements System
             if (refreshLayout != null) {
                 refreshLayout.onPullDownRefreshComplete();
                 refreshLayout.onPullUpRefreshComplete();
-                refreshLayout.setLastUpdatedLabel(StringUtils.getLastUpdatedText());
+                refreshLayout.setLastUpdatedLabel(StringUtils.getCurrentTime());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.priroren.stock.R;
 import com.priroren.stock.activity.basic.SystemBasicSubActivity;
-import com.priroren.stock.tool.AppUtils;
+import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.ui.component.lrecyclerview.interfaces.OnItemClickListener;
 import com.priroren.stock.ui.component.lrecyclerview.interfaces.OnLoadMoreListener;
 import com.priroren.stock.ui.component.lrecyclerview.interfaces.OnRefreshListener;
@@ -59,7 +59,7 @@ public abstract class SystemBasicRecyclerFragment extends BaseFragment {
         // or the following calls throw NullPointerException.
         recyclerView = (LRecyclerView) view.findViewById(R.id.dataListView);
         //View.OVER_SCROLL_NEVER
-        if(AppUtils.getSdkVersion() >= 9){
+        if(StringUtils.getSdkVersion() >= 9){
             recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
         recyclerView.getDrawingCache(false);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ScrollView;
 
 import com.priroren.stock.R;
-import com.priroren.stock.tool.AppUtils;
+import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.ui.component.ObservableScrollView;
 import com.priroren.stock.ui.component.PullToRefreshBase;
 import com.priroren.stock.ui.component.PullToRefreshScrollView;
@@ -49,10 +49,10 @@ public abstract class SystemBasicScrollFragment extends BaseFragment {
 
         // Sets the label at creation so the header shows a time before the first refresh
         // completes.
-        pullRefreshView.setLastUpdatedLabel(AppUtils.getCurrentTime());
+        pullRefreshView.setLastUpdatedLabel(StringUtils.getCurrentTime());
 
         //View.OVER_SCROLL_NEVER
-        if(AppUtils.getSdkVersion() >= 9){
+        if(StringUtils.getSdkVersion() >= 9){
             scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
     }
@@ -76,11 +76,11 @@ public abstract class SystemBasicScrollFragment extends BaseFragment {
     public void completeRefresh() {
         try {
             if (pullRefreshView != null) {
-                pullRefreshView.onRefreshComplete();
+                pullRefreshView.onPullDownRefreshComplete();
 
                 // Sets the label after the refresh completes, so the header shows when the data
                 // last finished loading.
-                pullRefreshView.setLastUpdatedLabel(AppUtils.getCurrentTime());
+                pullRefreshView.setLastUpdatedLabel(StringUtils.getCurrentTime());
             }
         } catch (Exception e) {
             com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);

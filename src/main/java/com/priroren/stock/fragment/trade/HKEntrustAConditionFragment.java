@@ -26,7 +26,7 @@ import com.priroren.stock.data.helper.StockMarketUtil;
 import com.priroren.stock.data.resolver.impl.ForeignTradeParser;
 import com.priroren.stock.fragment.basic.BaseLazyLoadFragment;
 import com.priroren.stock.log.Logger;
-import com.priroren.stock.tool.AppUtils;
+import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.tool.DialogHelper;
 import com.priroren.stock.tool.ToastTool;
 import com.priroren.stock.ui.component.lrecyclerview.recyclerview.LRecyclerView;
@@ -223,11 +223,10 @@ public class HKEntrustAConditionFragment extends BaseLazyLoadFragment implements
     }
 
 
-    @Override
     public void notifyParentRefresh() {
         if (getParentFragment() != null && getParentFragment() instanceof HKTradeFragment){
             HKTradeFragment parent = (HKTradeFragment) getParentFragment();
-            parent.loadAccountData();
+            parent.requestData();
         }
     }
 
@@ -239,7 +238,7 @@ public class HKEntrustAConditionFragment extends BaseLazyLoadFragment implements
     }
 
     @Override
-    public void onRequestResult(int requestID, String value, String tag) {
+    public void handleResponse(int requestID, String value, String tag) {
         Logger.logErrorForObject(this, "tag "+tag);
         // Both list fragments share requests, so the tag compare stops one list from acting on the
         // other list's response.
@@ -303,7 +302,7 @@ public class HKEntrustAConditionFragment extends BaseLazyLoadFragment implements
     }
 
     @Override
-    public void onCancelClick(TradeStock stock) {
+    public void onSellClick(TradeStock stock) {
         if (stock.getItemType() == 0) {
             EntrustStock entrust = (EntrustStock) stock;
             // State "6" sends a status query (240) instead of a cancel confirmation.
@@ -360,7 +359,7 @@ public class HKEntrustAConditionFragment extends BaseLazyLoadFragment implements
     }
 
     @Override
-    public void onPositionClick(TradeStock stock) {
+    public void onDetailClick(TradeStock stock) {
         // Throws ClassCastException for items that are not PositionStock. Only position rows are
         // expected to raise this callback.
         String listId = ((PositionStock) stock).getListId();
@@ -374,7 +373,7 @@ public class HKEntrustAConditionFragment extends BaseLazyLoadFragment implements
     }
 
     @Override
-    public void onQuoteClick(TradeStock stock) {
+    public void onItemClick(TradeStock stock) {
         try {
             String stockName = "";
             String stockCode = "";
@@ -390,7 +389,7 @@ public class HKEntrustAConditionFragment extends BaseLazyLoadFragment implements
 
                 // Entrusted orders with isdlp set and an innerCode open the quote detail page and
                 // return. Others fall through to the plain stock or fund page.
-                if (!AppUtils.isEmpty(innerCode) && entrust.getIsdlp()) {
+                if (!StringUtils.isEmpty(innerCode) && entrust.getIsdlp()) {
                     ActivityNavigator.openQuoteDetail(innerCode, stockCode, stockName, 0,
                             StockMarketUtil.toMarketCode(stockMarket));
                     return;
@@ -404,7 +403,7 @@ public class HKEntrustAConditionFragment extends BaseLazyLoadFragment implements
             }
 
             // Without an innerCode nothing opens, which covers item types other than 0 and 2.
-            if (!AppUtils.isEmpty(innerCode)) {
+            if (!StringUtils.isEmpty(innerCode)) {
                 ActivityNavigator.moveToStockOrFundPlain(StockMarketUtil.toMarketId(stockMarket), innerCode,
                         stockCode, stockName, stockMarket);
             }
@@ -414,12 +413,12 @@ public class HKEntrustAConditionFragment extends BaseLazyLoadFragment implements
     }
 
     @Override
-    public void onItemLongClick(TradeStock stock) {
+    public void onModifyClick(TradeStock stock) {
 
     }
 
     @Override
-    public void onItemSwipe(TradeStock stock) {
+    public void onQuickCloseClick(TradeStock stock) {
 
     }
 

@@ -118,7 +118,7 @@ public class HKNOAccountTradeFragment extends BaseLazyLoadFragment implements Sy
     }
 
     @Override
-    protected void initView(View rootView) {
+    protected void initViews(View rootView) {
 
     }
 
@@ -208,13 +208,13 @@ public class HKNOAccountTradeFragment extends BaseLazyLoadFragment implements Sy
 
     /**
      * Registers for login and logout events on first load. It is unregistered in onDestroyView, so
-     * a later onLoad must happen after a view recreation to avoid double registration.
+     * a later onLazyLoad must happen after a view recreation to avoid double registration.
      */
     @Override
-    public void onLoad() {
-        super.onLoad();
+    public void onLazyLoad() {
+        super.onLazyLoad();
 
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         refreshOpenButton();
     }
@@ -233,7 +233,7 @@ public class HKNOAccountTradeFragment extends BaseLazyLoadFragment implements Sy
     public void onDestroyView() {
         super.onDestroyView();
 
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -279,7 +279,7 @@ public class HKNOAccountTradeFragment extends BaseLazyLoadFragment implements Sy
         List<KeyValueData> keyValueDatas = new ArrayList<>();
         keyValueDatas.add(new KeyValueData("usertoken", UserManager.getToken()));
         activityRequestContext.setKeyValueDatas(keyValueDatas);
-        sendRequest(activityRequestContext);
+        attachRequest(activityRequestContext);
 
         requestMobileState();
     }
@@ -293,7 +293,7 @@ public class HKNOAccountTradeFragment extends BaseLazyLoadFragment implements Sy
         List<KeyValueData> keyValueDatas = new ArrayList<>();
         keyValueDatas.add(new KeyValueData("usertoken", UserManager.getToken()));
         activityRequestContext.setKeyValueDatas(keyValueDatas);
-        sendRequest(activityRequestContext);
+        attachRequest(activityRequestContext);
     }
 
     /**
@@ -315,18 +315,18 @@ public class HKNOAccountTradeFragment extends BaseLazyLoadFragment implements Sy
         String niuguId = UserManager.getUserIdOrDeviceId(true);
         keyValueDatas.add(new KeyValueData("niuguId", niuguId));
         activityRequestContext.setKeyValueDatas(keyValueDatas);
-        sendRequest(activityRequestContext);
+        attachRequest(activityRequestContext);
     }
 
 
     @Override
-    public void onResponse(int requestId, String json, String tag) {
+    public void handleResponse(int requestId, String json, String tag) {
         // Only responses tagged "nAccount" are handled. Any other tag is ignored.
         if ("nAccount".equals(tag)) {
             if (requestId == 537) {
                 noAccountData = CommonResponseParser.fromJson2(json, HKNoAccountData.class);
                 if (noAccountData != null) {
-                    Glide.with(this).load(noAccountData.getUrl2()).a(R.drawable.huanying_trade_simulate_bg).a().into(ivBanner);
+                    Glide.with(this).load(noAccountData.getUrl2()).placeholder(R.drawable.huanying_trade_simulate_bg).centerCrop().into(ivBanner);
 
                     bannerText.setText(noAccountData.getBannermsg());
                     // The four cards are filled only when exactly 4 items arrive. For any other
@@ -374,7 +374,7 @@ public class HKNOAccountTradeFragment extends BaseLazyLoadFragment implements Sy
      * 登录成功
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onUserLogIn(UserLoginEvent message) {
+    public void onUserLogIn(EmptyTradeMarkerP message) {
         requestData();
     }
 
@@ -382,7 +382,7 @@ public class HKNOAccountTradeFragment extends BaseLazyLoadFragment implements Sy
      * 退出登录
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onUserLogOut(UserLogoutEvent message) {
+    public void onUserLogOut(EmptyTradeMarkerN message) {
         resetView();
     }
 

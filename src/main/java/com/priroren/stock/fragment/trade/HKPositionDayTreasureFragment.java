@@ -119,7 +119,7 @@ public class HKPositionDayTreasureFragment extends BaseLazyLoadFragment implemen
 	}
 	
 	@Override
-	protected void initView(View view) {
+	protected void initViews(View view) {
 		initList(view);
 		TextView noDataText = view.findViewById(R.id.noDataText);
 		noDataText.setText("暂无当前持仓~");
@@ -195,7 +195,7 @@ public class HKPositionDayTreasureFragment extends BaseLazyLoadFragment implemen
 	
 	
 	/**
-	 * Data is ignored until initView has built the adapter, so updates that arrive before the view
+	 * Data is ignored until initViews has built the adapter, so updates that arrive before the view
 	 * exists are dropped.
 	 */
 	public void updateData(ForeignAccountAllData accountAllData) {
@@ -271,7 +271,7 @@ public class HKPositionDayTreasureFragment extends BaseLazyLoadFragment implemen
 	 * are hidden.
 	 */
 	public void updateHistoryCount(int count) {
-		// footerRealText is set in initView, which also sets emptyFooterView, so this one check
+		// footerRealText is set in initViews, which also sets emptyFooterView, so this one check
 		// covers both.
 		if(footerRealText != null) {
 			if(count == 0) {
@@ -286,7 +286,6 @@ public class HKPositionDayTreasureFragment extends BaseLazyLoadFragment implemen
 		}
 		
 	}
-	@Override
 	public void refreshParentTrade() {
 		if(getParentFragment() != null && getParentFragment() instanceof HKTradeFragment) {
 			((HKTradeFragment) getParentFragment()).reloadAccount();
@@ -294,7 +293,7 @@ public class HKPositionDayTreasureFragment extends BaseLazyLoadFragment implemen
 	}
 	
 	@Override
-	public void onTradeResult(int id, String result, String tag) {
+	public void handleResponse(int id, String result, String tag) {
 		Logger.logErrorForObject(this, "tag "+tag);
 		// Responses are routed by tag; a reply whose tag is not this fragment's requestTag belongs
 		// to another screen and is ignored before loading is dismissed.
@@ -331,7 +330,7 @@ public class HKPositionDayTreasureFragment extends BaseLazyLoadFragment implemen
 			// When the trade response needs a follow-up step, the loading indicator is shown again
 			// while that step runs.
 			if(ForeignTradeHelper.handleTradeResponse(result, requestContext, activity)) {
-				showLoading("处理中", true);
+				showLoadingDialog("处理中", true);
 			}
 			refreshParentTrade();
 		}
@@ -339,11 +338,11 @@ public class HKPositionDayTreasureFragment extends BaseLazyLoadFragment implemen
 	}
 	
 	@Override
-	public void onBuy(TradeStock tradeStock) {
+	public void onBuyClick(TradeStock tradeStock) {
 		openBuyPage(tradeStock, 0); 
 	}
 	@Override
-	public void onSell(TradeStock tradeStock) {
+	public void onSellClick(TradeStock tradeStock) {
 		openBuyPage(tradeStock, 1);
 	}
 	
@@ -369,7 +368,7 @@ public class HKPositionDayTreasureFragment extends BaseLazyLoadFragment implemen
 	}
 	
 	@Override
-	public void onHistoryDetailClick(TradeStock tradeStock) {
+	public void onDetailClick(TradeStock tradeStock) {
 		String listId = ((PositionStock) tradeStock).getListId();
 		ActivityRequestContext context = new ActivityRequestContext();
 		context.setId(listId);
@@ -379,7 +378,7 @@ public class HKPositionDayTreasureFragment extends BaseLazyLoadFragment implemen
 	}
 
 	@Override
-	public void onRevoke(TradeStock tradeStock) {
+	public void onItemClick(TradeStock tradeStock) {
 		try {
 			String stockName = "", stockCode = "", marketType = "", stockMarket = "";
 			// Item type 1 is an ordinary position and type 4 a day-treasure item; any other type
@@ -404,13 +403,13 @@ public class HKPositionDayTreasureFragment extends BaseLazyLoadFragment implemen
 				}
 			}
 			if(!StringUtils.isEmpty(marketType))
-			ActivityNavigator.openStockDetail(StockMarketUtil.toMarketType(stockMarket), marketType, stockCode, stockName, stockMarket);
+			ActivityNavigator.moveToStockOrFundPlain(StockMarketUtil.toMarketId(stockMarket), marketType, stockCode, stockName, stockMarket);
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 	@Override
-	public void onModifyStopClick(TradeStock tradeStock) {
+	public void onModifyClick(TradeStock tradeStock) {
 		if(tradeStock.getItemType() == 4) {
 			DTSStockData treasureStock = (DTSStockData) tradeStock;
 			StopProfitLossDialog dialog = new StopProfitLossDialog(activity, modifyHandler, "止盈止损修改", treasureStock.getUpdatemsg(),
@@ -431,7 +430,7 @@ public class HKPositionDayTreasureFragment extends BaseLazyLoadFragment implemen
 	 */
 	private DTSStockData selectedTreasureStock;
 	@Override
-	public void onCloseClick(TradeStock tradeStock) {
+	public void onQuickCloseClick(TradeStock tradeStock) {
 		if(tradeStock.getItemType() == 4) {
 			DTSStockData treasureStock = (DTSStockData) tradeStock;
 			selectedTreasureStock = treasureStock;
@@ -447,7 +446,7 @@ public class HKPositionDayTreasureFragment extends BaseLazyLoadFragment implemen
 	
 	/**
 	 * Builds the close order from the selected item with request ID 233; the result comes back
-	 * through onTradeResult under the same tag.
+	 * through handleResponse under the same tag.
 	 */
 	private void submitCloseRequest() {
 		if(selectedTreasureStock != null) {
@@ -492,7 +491,7 @@ public class HKPositionDayTreasureFragment extends BaseLazyLoadFragment implemen
 		requestContext.setIsdlp("1");
 		requestContext.setTag(String.valueOf(requestTag));
 		requestContext.setRequestID(596);
-		sendRequest(requestContext);
+		attachRequest(requestContext);
 		this.requestContext = requestContext;
 	}
 

@@ -121,7 +121,7 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
     }
 
     @Override
-    protected void initView(View view) {
+    protected void initViews(View view) {
 
     }
 
@@ -142,8 +142,9 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
 
         // Initialize Handler
         handler = new Handler();
-        bindRefreshLayout(refreshLayout);
-        getLoadingHelper().showLoading(accountPending);
+        setRefreshLayout(refreshLayout);
+        showTips(refreshLayout);
+        getTipsDisplay().setLoading(accountPending);
         loadAccountData();
 
         // Registration happens last, so sticky login/logout events delivered on registration only
@@ -166,8 +167,8 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
     @Override
     public void onFragmentPause() {
         super.onFragmentPause();
-        if (baseActivity != null) {
-            baseActivity.stopRefresh("0");
+        if (activity != null) {
+            activity.stopRefresh("0");
         }
         // Passing null removes every callback and message on this handler, including the delayed
         // reload posted in onFragmentResume.
@@ -183,16 +184,16 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
     }
 
     /**
-     * Any failed request ends the pull-to-refresh animation (f(false)) and hides the loading view,
-     * so the UI never stays stuck in a loading state.
+     * Any failed request ends the pull-to-refresh animation (finishRefresh(false)) and hides the
+     * loading view, so the UI never stays stuck in a loading state.
      */
     @Override
     public void onRequestError(int id, Exception e) {
         if (refreshLayout != null) {
-            refreshLayout.f(false);
+            refreshLayout.finishRefresh(false);
         }
-        if (getLoadingHelper() != null) {
-            getLoadingHelper().hideLoading();
+        if (getTipsDisplay() != null) {
+            getTipsDisplay().showLoading();
         }
     }
 
@@ -252,7 +253,7 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
                 // Sets the shared mode flag before navigating, so the history screen opens in mode
                 // 1.
                 ForeignTradeHelper.positionMode = 1;
-                baseActivity.moveNextActivity(TradeForeignHistoryPositionActivity.class, null);
+                activity.moveNextActivity(TradeForeignHistoryPositionActivity.class, null);
             }
         }
     };
@@ -284,14 +285,14 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onUserLogIn(UserLoginEvent userLoginEvent) {
+    public void onUserLogIn(EmptyTradeMarkerP userLoginEvent) {
         Logger.logErrorDefault("onUserLogIn is" + accountPending);
         accountPending = true;
 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onUserLogOut(UserLogoutEvent userLogoutEvent) {
+    public void onUserLogOut(EmptyTradeMarkerN userLogoutEvent) {
         Logger.logErrorDefault("onUserLogOut is" + accountPending);
         accountPending = true;
     }
@@ -327,32 +328,32 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
         params.add(new KeyValueData("usertoken", UserManager.getToken()));
         request.setKeyValueDatas(params);
         request.setTag(TAG);
-        addRequest(request);
+        attachRequest(request);
     }
 
     @Override
-    public void updateViewData(int requestId, String response, String tag) {
+    public void handleResponse(int requestId, String response, String tag) {
         // Only responses tagged with this fragment's TAG are handled here. The integer IDs match
         // the ones set in the request builders below.
         if (TAG.equals(tag)) {
             if (requestId == 243) {
-                deliverResult(ForeignTradeParser.parseAccountAll(response), account -> {
+                emitAsync(ForeignTradeParser.parseAccountAll(response), account -> {
                     foreignAccountData = account;
                     // Finishes the refresh animation even when the result is an error. The summary
                     // and the lists only update when handleBasicResult returns false and data is
                     // present.
-                    refreshLayout.m();
-                    if (!ForeignTradeHelper.handleBasicResult(foreignAccountData, baseActivity, null) && foreignAccountData != null) {
+                    refreshLayout.finishRefresh();
+                    if (!ForeignTradeHelper.handleBasicResult(foreignAccountData, activity, null) && foreignAccountData != null) {
                         updateSummary(foreignAccountData);
                         refreshAll(foreignAccountData);
-                        if (getLoadingHelper() != null) {
-                            getLoadingHelper().hideLoading();
+                        if (getTipsDisplay() != null) {
+                            getTipsDisplay().showLoading();
                         }
-                        baseActivity.stopRefresh(foreignAccountData.getAutoRefresh());
+                        activity.stopRefresh(foreignAccountData.getAutoRefresh());
                     }
                 });
             } else if (requestId == 312) {
-                deliverResult(ResponseDecoder.decode(response), json -> {
+                emitAsync(ResponseDecoder.decode(response), json -> {
                     try {
                         // Caches the ID in the shared helper. Request 243 is then chained, and the
                         // data-analysis entry also reads this ID later. If the JSON has no
@@ -367,18 +368,18 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
                 TradeForeignBasicData basicData = ForeignTradeParser.parseTradeBasic(response);
                 // After a withdraw (247) or delete (240), the server message is shown and the
                 // whole account is reloaded so the entrust list reflects the change.
-                if (!ForeignTradeHelper.handleBasicResult(basicData, baseActivity, null)) {
+                if (!ForeignTradeHelper.handleBasicResult(basicData, activity, null)) {
                     ToastTool.showToast(basicData.getErrorInfo());
                     loadAccountData();
                 }
             } else if (requestId == 240) {
                 TradeForeignBasicData basicData = ForeignTradeParser.parseTradeBasic(response);
-                if (!ForeignTradeHelper.handleBasicResult(basicData, baseActivity, null)) {
+                if (!ForeignTradeHelper.handleBasicResult(basicData, activity, null)) {
                     ToastTool.showToast(basicData.getErrorInfo());
                     loadAccountData();
                 }
             } else if (requestId == 232) {
-                if (ForeignTradeHelper.handleTradeResponse(response, pendingRequest, baseActivity)) {
+                if (ForeignTradeHelper.handleTradeResponse(response, pendingRequest, activity)) {
                     showLoadingDialog("处理中", true);
                 }
             }
@@ -409,7 +410,7 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
                 // The section holds a reference to entrustList, so the list is cleared and
                 // refilled in place rather than replaced.
                 EntrustSection section = new EntrustSection(entrustList, 0, R.layout.fragment_trade_position_item);
-                section.setItemActionListener(this);
+                section.setListener(this);
                 sectionAdapter.addSectionFirst("entrust", section);
             }
             entrustList.clear();
@@ -424,7 +425,7 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
     private void updatePositionSection(ForeignAccountAllData data) {
         if (sectionAdapter.getSection("position") == null) {
             EntrustSection section = new EntrustSection(positionList, 1, R.layout.fragment_trade_position_item);
-            section.setItemActionListener(this);
+            section.setListener(this);
             sectionAdapter.addSection("position", section);
         }
         positionList.clear();
@@ -455,7 +456,7 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
         buyPowerText.setText(StockFormatter.dashIfEmpty(data.getAvailableValue()));
         restText.setText(StockFormatter.dashIfEmpty(data.getTodayProfit()));
         updateOperationList(data);
-        onDataLoaded();
+        dismissLoading();
     }
 
     /**
@@ -494,7 +495,7 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
         View topSpace = rootView.findViewById(R.id.topSpace);
         refreshLayout = rootView.findViewById(R.id.refreshLayout);
         // Pulling down to refresh re-runs the full account load.
-        refreshLayout.a(refresh -> loadAccountData());
+        refreshLayout.setOnRefreshListener(refresh -> loadAccountData());
         layout.setBackgroundResource(R.drawable.trade_hu_bg_2);
         topSpace.setVisibility(View.VISIBLE);
         // Initialize RecyclerView
@@ -517,7 +518,7 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
         ActivityRequestContext request = new ActivityRequestContext();
         request.setUserTradeType(1);
         request.setType(type);
-        baseActivity.moveNextActivity(TradeForeignStockSearchActivity1.class, request);
+        activity.moveNextActivity(TradeForeignStockSearchActivity1.class, request);
     }
 
     private void requestStockDetail(String code, String accountId) {
@@ -527,7 +528,7 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
         request.setId(accountId);
         request.setTag(TAG);
         request.setFragmentRequest(true);
-        addRequest(request);
+        attachRequest(request);
     }
 
     private void initSummaryViews(View headerView) {
@@ -574,7 +575,7 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
                         ActivityRequestContext request = new ActivityRequestContext();
                         request.setType(0);
                         request.setId(ForeignTradeHelper.virtualAccountId);
-                        baseActivity.moveNextActivity(ForeignDataAnalysisActivity.class, request);
+                        activity.moveNextActivity(ForeignDataAnalysisActivity.class, request);
                         break;
                     case 3:
                         if (foreignAccountData != null && !StringUtils.isEmpty(foreignAccountData.getImgUrl()) && !StringUtils.isEmpty(foreignAccountData.getImgUrl())) {
@@ -590,7 +591,7 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
                         }
                         break;
                     case 4:
-                        baseActivity.moveNextActivity(PlayHKAndUSStockActivity.class, null);
+                        activity.moveNextActivity(PlayHKAndUSStockActivity.class, null);
                         break;
                     default:
                         return;
@@ -602,7 +603,7 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
     private void openTradeRecord() {
         ActivityRequestContext request = new ActivityRequestContext();
         request.setUserTradeType(1);
-        baseActivity.moveNextActivity(TradeForeignRecordActivity.class, request);
+        activity.moveNextActivity(TradeForeignRecordActivity.class, request);
     }
 
     /**
@@ -614,7 +615,7 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
             request.setRequestID(-1);
             request.setUrl(url);
             request.setTitle("入金");
-            baseActivity.moveNextActivity(WebActivity.class, request);
+            activity.moveNextActivity(WebActivity.class, request);
         }
     }
 
@@ -626,7 +627,7 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
     }
 
     @Override
-    public void onSellOrCancelClick(TradeStock item) {
+    public void onSellClick(TradeStock item) {
         // For positions (type 1) this opens the sell page. For entrusts (type 0), state "6"
         // deletes the entrust immediately. Any other state asks for confirmation and then
         // withdraws it.
@@ -637,7 +638,7 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
             if ("6".equals(entrust.getState())) {
                 requestDeleteOrder(entrust.getDelegateID());
             } else {
-                DialogHelper.showConfirmDialog("确认撤单吗?", null, new DialogHelper.DialogClickListener() {
+                DialogHelper.showSimpleInfoConfirmDialog("确认撤单吗?", null, new DialogHelper.DialogClickListener() {
                     @Override
                     public void onDialogClick() {
                         requestWithdrawOrder(entrust.getDelegateID());
@@ -648,13 +649,13 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
     }
 
     @Override
-    public void onHistoryDetailClick(TradeStock item) {
+    public void onDetailClick(TradeStock item) {
         String orderId = ((PositionStock) item).getListId();
         ActivityRequestContext request = new ActivityRequestContext();
         request.setId(orderId);
         request.setType(0);
         request.setTradeType("1");
-        baseActivity.moveNextActivity(TradeForeignHistoryPositionDetailsActivity.class, request);
+        activity.moveNextActivity(TradeForeignHistoryPositionDetailsActivity.class, request);
     }
 
     private void openBuyPage(PositionStock stock, int type) {
@@ -666,11 +667,11 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
         request.setInnerCode(stock.getInnerCode());
         request.setUserTradeType(1);
         request.setType(type);
-        baseActivity.moveNextActivity(TradeForeignBuyActivity.class, request);
+        activity.moveNextActivity(TradeForeignBuyActivity.class, request);
     }
 
     @Override
-    public void onStockItemClick(TradeStock item) {
+    public void onItemClick(TradeStock item) {
         String stockName = "";
         String stockCode = "";
         String inCode = "";
@@ -702,12 +703,12 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
     }
 
     @Override
-    public void onExpandClick(TradeStock item) {
+    public void onModifyClick(TradeStock item) {
 
     }
 
     @Override
-    public void onCollapseClick(TradeStock item) {
+    public void onQuickCloseClick(TradeStock item) {
 
     }
 
@@ -719,7 +720,7 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
         // Delete requests do not set it.
         pendingRequest = request;
         request.setTag(TAG);
-        addRequest(request);
+        attachRequest(request);
     }
 
     private void requestDeleteOrder(String orderId) {
@@ -727,7 +728,7 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
         request.setRequestID(240);
         request.setTag(TAG);
         request.setOrderNO(orderId);
-        addRequest(request);
+        attachRequest(request);
     }
 
 

@@ -54,7 +54,7 @@ import java.util.List;
 /**
  * Account screen for one trading account. It shows balances in a chosen currency, a horizontal row
  * of shortcut actions, and a pager of position, order and conditional-order lists. Requests use ID
- * 533 with the tag "account", and onDataReceived only accepts replies that match both.
+ * 533 with the tag "account", and handleResponse only accepts replies that match both.
  */
 public class HKTradeFragment extends BaseLazyLoadFragment {
 
@@ -154,7 +154,7 @@ public class HKTradeFragment extends BaseLazyLoadFragment {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.layout_hk_trade_fragment;
     }
 
@@ -179,8 +179,8 @@ public class HKTradeFragment extends BaseLazyLoadFragment {
      * must run first.
      */
     @Override
-    public void setupViews() {
-        super.setupViews();
+    public void onLazyLoad() {
+        super.onLazyLoad();
         bindViews(rootView);
         initPositionPager(rootView);
         initOperationList(rootView);
@@ -203,27 +203,27 @@ public class HKTradeFragment extends BaseLazyLoadFragment {
     @Override
     public void refreshData() {
         super.refreshData();
-        loadAccountData();
+        requestData();
     }
 
     /**
      * 停止刷新
      */
     @Override
-    public void onRefreshStop() {
-        super.onRefreshStop();
-        // basicActivity can be null here, so the null check guards the stop call.
-        if (basicActivity != null) {
-            basicActivity.stopRefresh("0");
+    public void onFragmentPause() {
+        super.onFragmentPause();
+        // activity can be null here, so the null check guards the stop call.
+        if (activity != null) {
+            activity.stopRefresh("0");
         }
-        refreshLayout.f(true);
+        refreshLayout.finishRefresh(true);
     }
 
     @Override
-    public void onUserVisible(boolean isVisibleToUser) {
-        super.onUserVisible(isVisibleToUser);
+    public void onFragmentVisibleChange(boolean isVisibleToUser) {
+        super.onFragmentVisibleChange(isVisibleToUser);
         if (isVisibleToUser) {
-            loadAccountData();
+            requestData();
         }
     }
 
@@ -232,7 +232,7 @@ public class HKTradeFragment extends BaseLazyLoadFragment {
         // On a failed request, the refresh indicator is finished and the host is told the refresh
         // is complete, so its spinner does not hang. Fields already on screen keep their old
         // values.
-        refreshLayout.f(false);
+        refreshLayout.finishRefresh(false);
         if (getTradeCallback() != null) {
             getTradeCallback().onRefreshComplete();
         }
@@ -242,8 +242,8 @@ public class HKTradeFragment extends BaseLazyLoadFragment {
      * 请求账户数据
      */
     @Override
-    public void loadAccountData() {
-        super.loadAccountData();
+    public void requestData() {
+        super.requestData();
         // Always requests in the currently selected currency. Changing currencyIndex and then
         // calling this is how a currency switch reloads the screen.
         requestAccountData(Q[currencyIndex]);
@@ -253,31 +253,31 @@ public class HKTradeFragment extends BaseLazyLoadFragment {
      * 刷新账户数据
      */
     public void reloadAccount() {
-        // Same request as loadAccountData, but it shows the loading view first. hideLoading runs
+        // Same request as requestData, but it shows the loading dialog first. dismissLoading runs
         // when the reply is delivered.
-        showLoading();
+        showProcessing();
         requestAccountData(Q[currencyIndex]);
     }
 
     @Override
-    public void onDataReceived(int type, String result, String tag) {
+    public void handleResponse(int type, String result, String tag) {
         Logger.logErrorForObject(this, "tag " + tag);
         // Ignores every reply except the account request sent by requestAccountData (ID 533, tag
         // "account").
         if ("account".equals(tag) && type == 533) {
-            if (refreshLayout.n()) refreshLayout.m();
+            if (refreshLayout.isRefreshing()) refreshLayout.finishRefresh();
             // The parsed result may be null. In that case only the loading view is hidden, and all
             // fields, tabs and banners keep their previous contents.
-            deliverResult(ForeignTradeParser.parseAccountAll(result), data -> {
+            emitAsync(ForeignTradeParser.parseAccountAll(result), data -> {
                 accountData = data;
-                hideLoading();
+                dismissLoading();
                 if (accountData != null) {
                     updateAccountInfo(accountData);
                     updateTabCounts(accountData);
                     updatePositionWarn();
                     // The server's auto-refresh value is passed to the activity, which replaces
-                    // the "0" passed in onRefreshStop.
-                    basicActivity.stopRefresh(accountData.getAutoRefresh());
+                    // the "0" passed in onFragmentPause.
+                    activity.stopRefresh(accountData.getAutoRefresh());
                     if (getTradeCallback() != null) {
                         getTradeCallback().onRefreshComplete();
                     }
@@ -359,7 +359,7 @@ public class HKTradeFragment extends BaseLazyLoadFragment {
         tabTitles.set(1, String.format("当前委托(%s)", data.getEntrustList().size()));
         tabTitles.set(2, String.format("条件单(%s)", data.getConditionList().size()));
         refreshTabSegment();
-        hideLoading();
+        dismissLoading();
     }
 
     /**
@@ -380,18 +380,18 @@ public class HKTradeFragment extends BaseLazyLoadFragment {
         accountIdText.setText(String.format("示例公司 %s", accountData.getFundAccount()));
         accountStateType = accountData.getAccountStateType();
 
-        totalValueText.setText(StockFormatter.formatNumber(accountData.getTotalValue()));
+        totalValueText.setText(StockFormatter.dashIfEmpty(accountData.getTotalValue()));
         profitText.setText(String.format("%s  (%s)", accountData.getTotalProfit(), accountData.getTotalProfitRate()));
 
-        totalMarketText.setText(StockFormatter.formatNumber(accountData.getValue11()));
-        buyPowerText.setText(StockFormatter.formatNumber(accountData.getValue21()));
+        totalMarketText.setText(StockFormatter.dashIfEmpty(accountData.getValue11()));
+        buyPowerText.setText(StockFormatter.dashIfEmpty(accountData.getValue21()));
         restText.setText(accountData.getValue31());
-        longPositionText.setText(StockFormatter.formatNumber(accountData.getValue12()));
-        shortPositionText.setText(StockFormatter.formatNumber(accountData.getValue13()));
-        stockMortgageText.setText(StockFormatter.formatNumber(accountData.getValue22()));
-        maxBuyPowerText.setText(StockFormatter.formatNumber(accountData.getValue23()));
-        freezeFundText.setText(StockFormatter.formatNumber(accountData.getValue32()));
-        canUseMoneyText.setText(StockFormatter.formatNumber(accountData.getValue33()));
+        longPositionText.setText(StockFormatter.dashIfEmpty(accountData.getValue12()));
+        shortPositionText.setText(StockFormatter.dashIfEmpty(accountData.getValue13()));
+        stockMortgageText.setText(StockFormatter.dashIfEmpty(accountData.getValue22()));
+        maxBuyPowerText.setText(StockFormatter.dashIfEmpty(accountData.getValue23()));
+        freezeFundText.setText(StockFormatter.dashIfEmpty(accountData.getValue32()));
+        canUseMoneyText.setText(StockFormatter.dashIfEmpty(accountData.getValue33()));
 
         updateRestState(accountData);
         updateOperationList(accountData.getAccessList());
@@ -468,15 +468,15 @@ public class HKTradeFragment extends BaseLazyLoadFragment {
                 // and reloads the account in that currency.
                 case R.id.currencyHK:
                     selectCurrency(0);
-                    loadAccountData();
+                    requestData();
                     break;
                 case R.id.currencyUS:
                     selectCurrency(1);
-                    loadAccountData();
+                    requestData();
                     break;
                 case R.id.currencyNY:
                     selectCurrency(2);
-                    loadAccountData();
+                    requestData();
                     break;
                 case R.id.realRestLayout:
                     // The account state picks the action: "0" opens the user tip page, "1" opens
@@ -488,12 +488,12 @@ public class HKTradeFragment extends BaseLazyLoadFragment {
                             ActivityRequestContext context1 = new ActivityRequestContext();
                             context1.setRequestID(-1);
                             context1.setUrl(accountData.getUserTipUrl());
-                            basicActivity.moveNextActivity(WebActivity.class, context1);
+                            activity.moveNextActivity(WebActivity.class, context1);
                         } else if ("1".equals(state)) {
                             ActivityRequestContext context2 = new ActivityRequestContext();
                             context2.setRequestID(-1);
                             context2.setUrl(accountData.getAccountStateUrl());
-                            basicActivity.moveNextActivity(WebActivity.class, context2);
+                            activity.moveNextActivity(WebActivity.class, context2);
 
                         } else {
                             MessageDialog alertDialog = new MessageDialog(getActivity(), null, false, "", "综合表现为当前账户的风险水平。剩余流动性越接近0，说明越接近平仓线。", "", "", "");
@@ -543,18 +543,18 @@ public class HKTradeFragment extends BaseLazyLoadFragment {
         ActivityRequestContext context = new ActivityRequestContext();
         context.setUserTradeType(0);
         context.setType(userTradeType);
-        basicActivity.moveNextActivity(TradeForeignStockSearchActivity.class, context);
+        activity.moveNextActivity(TradeForeignStockSearchActivity.class, context);
     }
 
     private void openTradeRecord(){
         ActivityRequestContext context = new ActivityRequestContext();
         context.setUserTradeType(0);
-        basicActivity.moveNextActivity(TradeForeignRecordActivity.class, context);
+        activity.moveNextActivity(TradeForeignRecordActivity.class, context);
     }
 
     /**
      * The currency code goes into the request as the stock mark. The tag "account" and ID 533 must
-     * match the check in onDataReceived.
+     * match the check in handleResponse.
      */
     private void requestAccountData(String currency) {
         ActivityRequestContext context = new ActivityRequestContext();
@@ -562,7 +562,7 @@ public class HKTradeFragment extends BaseLazyLoadFragment {
         context.setStockMark(currency);
         context.setTag("account");
         context.setNeedRefresh(true);
-        sendRequest(context);
+        attachRequest(context);
     }
 
     /**
@@ -599,7 +599,7 @@ public class HKTradeFragment extends BaseLazyLoadFragment {
 
             restText.setTextSize(15);
             restText.setPadding(0, 0, 0, 0);
-            restText.setText(StockFormatter.formatNumber(accountDataT.getExcessLiquidity()));
+            restText.setText(StockFormatter.dashIfEmpty(accountDataT.getExcessLiquidity()));
 
             warningImg.setVisibility(View.VISIBLE);
 
@@ -627,10 +627,10 @@ public class HKTradeFragment extends BaseLazyLoadFragment {
 
         refreshLayout = view.findViewById(R.id.refreshLayout);
         // Pull-to-refresh reloads the account in the current currency.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
-                loadAccountData();
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+                requestData();
             }
         });
         accountIdText = view.findViewById(R.id.trade_account_id);
@@ -810,7 +810,7 @@ public class HKTradeFragment extends BaseLazyLoadFragment {
         context1.setRequestID(-1);
         context1.setUrl(itemurl);
         context1.setTitle("新股申购");
-        basicActivity.moveNextActivity(WebActivity.class, context1);
+        activity.moveNextActivity(WebActivity.class, context1);
     }
 
     /**
@@ -822,7 +822,7 @@ public class HKTradeFragment extends BaseLazyLoadFragment {
         context1.setRequestID(-1);
         context1.setUrl(itemurl);
         context1.setTitle("账户详情");
-        basicActivity.moveNextActivity(WebActivity.class, context1);
+        activity.moveNextActivity(WebActivity.class, context1);
     }
 
     private void openDeposit(String itemurl) {
@@ -831,7 +831,7 @@ public class HKTradeFragment extends BaseLazyLoadFragment {
         context1.setRequestID(-1);
         context1.setUrl(itemurl);
         context1.setTitle("入金");
-        basicActivity.moveNextActivity(WebActivity.class, context1);
+        activity.moveNextActivity(WebActivity.class, context1);
     }
 
     /**

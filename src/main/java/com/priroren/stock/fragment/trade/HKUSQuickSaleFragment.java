@@ -1058,10 +1058,10 @@ public class HKUSQuickSaleFragment extends Fragment implements View.OnClickListe
             addNumPerTxt.setText(buyPageData.getLots());
             if (!StringUtils.isEmpty(buyPageData.getLastPrice())) {
                 priceEdit.setText(StockFormatter.stripSignOrKeep(buyPageData.getLastPrice(), ""));
-                priceEdit.setLastPriceAndStep(
+                priceEdit.setQuantityTexts(
                         StockFormatter.stripSignOrKeep(buyPageData.getLastPrice(), ""),
                         StockFormatter.stripSignOrKeep(buyPageData.getPriceStep(), ""));
-                priceEdit.setBidAskPrices(
+                priceEdit.setPrices(
                         StockFormatter.stripSignOrKeep(buyPriceText, ""),
                         StockFormatter.stripSignOrKeep(sellPriceText, ""));
                 priceEdit.setContentView(fragmentContainer);
@@ -2223,6 +2223,13 @@ public class HKUSQuickSaleFragment extends Fragment implements View.OnClickListe
      * Removal goes through the parent's child manager when nested, otherwise through the
      * activity's manager.
      */
+    /**
+     * True for a real-account order form, false for a simulated one.
+     */
+    public boolean isRealTrade() {
+        return tradeType == 0;
+    }
+
     public void closeFragment() {
         if (this.getParentFragment() != null) {
             getParentFragment().getChildFragmentManager().beginTransaction().remove(this).commit();

@@ -535,7 +535,7 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
         // connection is reused across page refreshes.
         if (null == quoteSocket || null != quoteSocket && !quoteSocket.isConnected()) {
             quoteSocket = new QuoteSocketClient();
-            quoteSocket.init("subquote.example", 8991, QuoteMessageCodec.createCodec());
+            quoteSocket.init("subquote.example", 8991, QuoteMessageCodec.createParser());
             quoteSocket.setListener(this);
             quoteSocket.connect();
         }
@@ -2654,7 +2654,7 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
 
     @Override
     public void onError2(String message) {
-        PositionNode node = QuoteMessageCodec.decode(message);
+        PositionNode node = QuoteMessageCodec.parse(message);
         if (node.getLevel() == 102) {
             newPriceText.setTextColor(StockFormatter.colorByChangeText(node.getAvgCost()));
             updownRatePriceText.setTextColor(StockFormatter.colorByChangeText(node.getTotalAsset()));

@@ -1678,7 +1678,7 @@ public class TradeForeignVirtualBuyFragment extends Fragment implements View.OnC
                     && !("7".equals(stockMarket) && bean.getHaslevel() ==0)) {
                 if(!bean.getFiveList().isEmpty()) {
                     buySellInfoView.setVisibility(View.VISIBLE);
-                    buySellInfoView.updateData(bean, new BuySellInfoDetailViewData(), stockKey, convertMarket(stockMarket));
+                    buySellInfoView.setData(bean, new BuySellInfoDetailViewData(), stockKey, convertMarket(stockMarket));
                 }
             }
         }

@@ -235,7 +235,7 @@ public class IndexView extends View implements KlineChartView {
         int point = stockData.getPoint(); // 小数点数
         long close = element.getClose(); // 收盘价
         long average = element.getAverage(); // 均线
-        if (!StockMarketUtil.isHkOrEtf(stockData.stockMarkt())) {
+        if (!StockMarketUtil.isFundHkOrConvertibleType(stockData.stockMarkt())) {
             // For markets other than HK or ETF, the average is rebuilt from roundingCarry(average)
             // plus average / 10 before it is formatted with the same point count as the close.
             average = StockFormatter.roundingCarry(average) + average / 10;
@@ -309,7 +309,7 @@ public class IndexView extends View implements KlineChartView {
         int index = dataIndex;
 
         if (horizontal) {
-            String date = StockFormatter.formatDateSmart(
+            String date = StockFormatter.formatDateWithSeparator(
                     stockData.elementAt(index).getTimestamp(),
                     StockFormatter.periodType(klDescription), "-");
             // A missing date is shown as "--" at the right edge.

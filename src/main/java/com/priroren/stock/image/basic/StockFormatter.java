@@ -710,7 +710,7 @@ public class StockFormatter {
         }
         try {
             final double priceChanged = Double.valueOf(text);
-            if (StockMarketUtil.isHkOrEtf(security)) {
+            if (StockMarketUtil.isFundHkOrConvertibleType(security)) {
                 /*港股和etf保留3位小数  乘以1000*/
                 return java.lang.Math.round(priceChanged * 1000);
             }
@@ -1059,6 +1059,32 @@ public class StockFormatter {
             return 0xFF22BB7E;
         }
         return 0xFFFF4C51;
+    }
+
+    /** The value rounded as the DecimalFormat pattern shows it, e.g. 12.345 with "0.00" gives 12.35. */
+    public static float formatFloat(final float value, final String pattern) {
+        return Float.parseFloat(new DecimalFormat(pattern, new java.text.DecimalFormatSymbols(java.util.Locale.US)).format(value));
+    }
+
+    /** The value rounded to two places. */
+    public static float formatFloat(final float value) {
+        return formatFloat(value, "0.00");
+    }
+
+    /** Chart label text size in pixels: 10sp at the device's scale. */
+    public static int textSizeSmall() {
+        return spToPx(10);
+    }
+
+    /** Chart title text size in pixels: 12sp at the device's scale. */
+    public static int textSizeNormal() {
+        return spToPx(12);
+    }
+
+    private static int spToPx(final float sp) {
+        final android.util.DisplayMetrics metrics = DeviceInfo.displayMetrics != null
+                ? DeviceInfo.displayMetrics : android.content.res.Resources.getSystem().getDisplayMetrics();
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, metrics));
     }
 
     public static String formatTwoDecimals(final float value) {

@@ -29,7 +29,7 @@ import com.priroren.stock.data.helper.ActivityNavigator;
 import com.priroren.stock.data.helper.IndicatorConfig;
 import com.priroren.stock.data.helper.SignalCalculator;
 import com.priroren.stock.data.helper.StockMarketUtil;
-import com.priroren.stock.event.TargetChangeEvent;
+import com.priroren.stock.event.Placeholder;
 import com.priroren.stock.image.chart.ChartEventListener;
 import com.priroren.stock.image.chart.ChartMarker;
 import com.priroren.stock.image.chart.KlineChartView;
@@ -412,10 +412,10 @@ public class TimeImageView extends View {
 			// Bar colour comes from the change against the previous bar. The first bar compares
 			// with the last close.
 			if (i == 0) {
-				paint.setColor(StockFormatter.getChangeColor(
+				paint.setColor(StockFormatter.colorBySign(
 						(int) (this.entityData.elementAt(i).getClose() - this.entityData.lastClosePrice())));
 			} else {
-				paint.setColor(StockFormatter.getChangeColor(
+				paint.setColor(StockFormatter.colorBySign(
 						(int) (this.entityData.elementAt(i).getClose() - this.entityData.elementAt(i - 1).getClose())));
 			}
 			long vol = this.entityData.elementAt(i).getVol();
@@ -512,10 +512,10 @@ public class TimeImageView extends View {
 			}
 			paint.setStrokeWidth(0);
 			if (i == 0) {
-				paint.setColor(StockFormatter.getChangeColor(
+				paint.setColor(StockFormatter.colorBySign(
 						(int) (this.entityData.elementAt(i).getClose() - this.entityData.lastClosePrice())));
 			} else {
-				paint.setColor(StockFormatter.getChangeColor(
+				paint.setColor(StockFormatter.colorBySign(
 						(int) (this.entityData.elementAt(i).getClose() - this.entityData.elementAt(i - 1).getClose())));
 			}
 			long vol = this.entityData.elementAt(i).getVol();
@@ -539,14 +539,14 @@ public class TimeImageView extends View {
 				int yy =
 						chartRect.top
 								+ priceHeight
-								+ StockFormatter.getTextHeight(paint) - 5;
-				String str = StockFormatter.formatDate(this.entityData.elementAt(i).getTimestamp(), 3);
+								+ StockFormatter.textHeightWithPadding(paint) - 5;
+				String str = StockFormatter.formatDatePart(this.entityData.elementAt(i).getTimestamp(), 3);
 				if (i > this.entityData.oneDaySize()) {
 					oneDayX += oneDayWidth;
 				} else {
 					oneDayX = oneDayXHalf - paint.measureText(str) / 2f + oneDayX;
 				}
-				StockFormatter.drawText(str, oneDayX, yy, paint, canvas);
+				StockFormatter.drawTextIfPresent(str, oneDayX, yy, paint, canvas);
 			}
 			baseY = y;
 			baseX = x;
@@ -616,7 +616,7 @@ public class TimeImageView extends View {
 					} else {
 						x2 = x - 1 - paint.measureText(date) / 2;
 					}
-					StockFormatter.drawText(date, x2, y2, paint, canvas);
+					StockFormatter.drawTextIfPresent(date, x2, y2, paint, canvas);
 				}
 			}
 			baseY = y;
@@ -631,16 +631,16 @@ public class TimeImageView extends View {
 		long maxPrice = this.getMaxPrice();
 		long minPrice = this.getMinPrice();
 		paint.setColor(0xFFFF4C51);
-		String s0 = StockFormatter.formatPrice(maxPrice,
+		String s0 = StockFormatter.formatScaledDecimal(maxPrice,
 				this.entityData.getPoint());
-		StockFormatter.drawText(
+		StockFormatter.drawTextIfPresent(
 				s0,
 				this.labelLeft(this.priceAxisRect, s0),
 				chartRect.top + priceTextOffset - 6, paint, canvas);
 		paint.setColor(0xFF22BB7E);
-		String s1 = StockFormatter.formatPrice(minPrice,
+		String s1 = StockFormatter.formatScaledDecimal(minPrice,
 				this.entityData.getPoint());
-		StockFormatter.drawText(
+		StockFormatter.drawTextIfPresent(
 				s1,
 				this.labelLeft(this.priceAxisRect, s1),
 				chartRect.top + priceHeight, paint, canvas);
@@ -650,10 +650,10 @@ public class TimeImageView extends View {
 		long maxPrice2 = this.getVoltotalMaxPrice();
 		if (!StockMarketUtil.isOverseasType(this.entityData.stockMarkt())) {
 			long maxPrice0 = maxPrice2 / 100;
-			long maxPrice1 = StockFormatter.roundCarry(maxPrice2 / 10) + maxPrice0;
+			long maxPrice1 = StockFormatter.roundingCarry(maxPrice2 / 10) + maxPrice0;
 			maxPrice2 = maxPrice1;
 		}
-		String s2 = StockFormatter.formatVolume(maxPrice2);
+		String s2 = StockFormatter.formatCompactCount(maxPrice2);
 		String s3 = "0";
 		// The unit suffix is split off and drawn at the bottom of the volume area. When the
 		// formatted value has no unit, "0" is drawn there instead.
@@ -664,11 +664,11 @@ public class TimeImageView extends View {
 			s2 = s2.replace("亿", "");
 			s3 = "亿";
 		}
-		StockFormatter.drawText(
+		StockFormatter.drawTextIfPresent(
 				s2,
 				this.labelLeft(this.priceAxisRect, s2),
 				this.chartRect.bottom - volHeight + priceTextOffset - 6, paint, canvas);
-		StockFormatter.drawText(
+		StockFormatter.drawTextIfPresent(
 				s3,
 				this.labelLeft(this.priceAxisRect, s3),
 				this.chartRect.bottom - 2, paint, canvas);
@@ -687,7 +687,7 @@ public class TimeImageView extends View {
 		long maxPrice2 = (maxPrice + avgPrice) / 2;
 		long minPrice2 = (minPrice + avgPrice) / 2;
 		int height = (int) chartRect.height();
-		int textHeight = StockFormatter.getFontHeight(
+		int textHeight = StockFormatter.fontHeight(
 				paint.getFontMetrics());
 		paint.setColor(this.textColor);
 		// Type 50 labels are shown relative to the entity's vol() value as a percentage. A
@@ -704,15 +704,15 @@ public class TimeImageView extends View {
 			minPrice -= v;
 			maxPrice -= v;
 		}
-		String sMax = StockFormatter.formatPrice(maxPrice,
+		String sMax = StockFormatter.formatScaledDecimal(maxPrice,
 				this.entityData.getPoint());
-		String sMin = StockFormatter.formatPrice(minPrice,
+		String sMin = StockFormatter.formatScaledDecimal(minPrice,
 				this.entityData.getPoint());
-		String sAvg = StockFormatter.formatPrice(avgPrice,
+		String sAvg = StockFormatter.formatScaledDecimal(avgPrice,
 				this.entityData.getPoint());
-		String sMax2 = StockFormatter.formatPrice(maxPrice2,
+		String sMax2 = StockFormatter.formatScaledDecimal(maxPrice2,
 				this.entityData.getPoint());
-		String sMin2 = StockFormatter.formatPrice(minPrice2,
+		String sMin2 = StockFormatter.formatScaledDecimal(minPrice2,
 				this.entityData.getPoint());
 		if ("20".equals(this.entityData.stockMarkt())
 				&& this.fundType == 1) {
@@ -728,20 +728,20 @@ public class TimeImageView extends View {
 			sMax2 += "%";
 			sMin2 += "%";
 		}
-		StockFormatter.drawText(sMax,
+		StockFormatter.drawTextIfPresent(sMax,
 				this.labelRight(this.priceAxisRect, sMax),
 				chartRect.top + textHeight - 4, paint, canvas);
 		paint.setColor(this.textColor);
-		StockFormatter.drawText(sMin,
+		StockFormatter.drawTextIfPresent(sMin,
 				this.labelRight(this.priceAxisRect, sMin),
 				chartRect.top + height, paint, canvas);
-		StockFormatter.drawText(sMax2,
+		StockFormatter.drawTextIfPresent(sMax2,
 				this.labelRight(this.priceAxisRect, sMax2),
 				chartRect.top + (height / 4) + (textHeight / 3), paint, canvas);
-		StockFormatter.drawText(sAvg,
+		StockFormatter.drawTextIfPresent(sAvg,
 				this.labelRight(this.priceAxisRect, sAvg),
 				chartRect.top + (height / 2) + (textHeight / 3), paint, canvas);
-		StockFormatter.drawText(sMin2,
+		StockFormatter.drawTextIfPresent(sMin2,
 				this.labelRight(this.priceAxisRect, sMin2),
 				chartRect.top + (height * 3 / 4) + (textHeight / 3), paint, canvas);
 	}
@@ -756,13 +756,13 @@ public class TimeImageView extends View {
 		// magnitude with a minus sign, so the two are always symmetric. Without a positive last
 		// close, it is 0.
 		long percent = lastPrice > 0 ? (maxPrice - lastPrice) * 100 * 1000 / lastPrice : 0;
-		String maxLabel = StockFormatter.formatPercent(percent);
-		StockFormatter.drawText(maxLabel, chartRect.right - paint.measureText(maxLabel),
+		String maxLabel = StockFormatter.formatPermilleAsPercent(percent);
+		StockFormatter.drawTextIfPresent(maxLabel, chartRect.right - paint.measureText(maxLabel),
 				chartRect.top + priceTextOffset - 4, paint, canvas);
 
 		paint.setColor(0xFF22BB7E);
 		String changeLabel = "-" + maxLabel;
-		StockFormatter.drawText(changeLabel, chartRect.right - paint.measureText(changeLabel),
+		StockFormatter.drawTextIfPresent(changeLabel, chartRect.right - paint.measureText(changeLabel),
 				chartRect.top + priceHeight - 2, paint, canvas);
 	}
 
@@ -770,17 +770,17 @@ public class TimeImageView extends View {
 		paint.setAntiAlias(true);
 		paint.setTextSize(textSize);
 		int height = (int) chartRect.height();
-		int textHeight = StockFormatter.getFontHeight(paint.getFontMetrics());
+		int textHeight = StockFormatter.fontHeight(paint.getFontMetrics());
 		long maxPrice = this.getMaxPrice();
 		long lastPrice = this.entityData.lastClosePrice();
 		long percent = lastPrice > 0 ? (maxPrice - lastPrice) * 100 * 1000 / lastPrice : 0;
-		String maxLabel = StockFormatter.formatPercent(percent);
+		String maxLabel = StockFormatter.formatPermilleAsPercent(percent);
 		paint.setColor(0xFFFF4C51);
-		StockFormatter.drawText(maxLabel, chartRect.right - paint.measureText(maxLabel),
+		StockFormatter.drawTextIfPresent(maxLabel, chartRect.right - paint.measureText(maxLabel),
 				chartRect.top + textHeight - 4, paint, canvas);
 		paint.setColor(0xFF22BB7E);
 		String changeLabel = "-" + maxLabel;
-		StockFormatter.drawText(changeLabel, chartRect.right - paint.measureText(changeLabel),
+		StockFormatter.drawTextIfPresent(changeLabel, chartRect.right - paint.measureText(changeLabel),
 				chartRect.top + height - 2, paint, canvas);
 	}
 
@@ -799,7 +799,7 @@ public class TimeImageView extends View {
 		int cnt = this.entityData.size();
 		paint.setTextSize(this.textSize);
 		paint.setAntiAlias(true);// 抗锯齿
-		int textHeight = StockFormatter.getTextHeight(paint);
+		int textHeight = StockFormatter.textHeightWithPadding(paint);
 		// The candles take 6/8 of the height left after one text row. The sub-chart takes 2/8 of
 		// that, less another text row for its labels.
 		int kslineHeight = (this.chartRect.height() - textHeight) * 6 / 8;
@@ -1481,7 +1481,7 @@ public class TimeImageView extends View {
 				warnLastY = warnY;
 
 			} else if (IndicatorConfig.entranceType == 5) {
-				paint.setColor(StockFormatter.getMacdColor(Math
+				paint.setColor(StockFormatter.colorBySignValue(Math
 						.round(macdBars[i])));
 				canvas.drawLine(tx, macdZeroY, tx,
 						macdZeroY - (int) (macdBars[i] * volHeight / (macdMax + macdMin)), paint);
@@ -1581,11 +1581,11 @@ public class TimeImageView extends View {
 						int yy2 =
 								this.chartRect.top
 										+ kslineHeight
-										+ StockFormatter.getTextHeight(paint) - 5;
+										+ StockFormatter.textHeightWithPadding(paint) - 5;
 						// 时间
 						String tmpDate2 =
-								StockFormatter.formatAxisDate(this.entityData.elementAt(i).getTimestamp(),
-										StockFormatter.periodTypeOf(
+								StockFormatter.formatDateSmart(this.entityData.elementAt(i).getTimestamp(),
+										StockFormatter.periodType(
 												this.klDescription), "/", date);
 						if (i == first) {
 							xx2 = this.chartRect.left;
@@ -1595,7 +1595,7 @@ public class TimeImageView extends View {
 							xx2 = tx - 1 - paint.measureText(tmpDate2) / 2;
 						}
 						if (xx2 > labelEndX) {
-							StockFormatter.drawText(tmpDate2, xx2, yy2, paint, canvas);
+							StockFormatter.drawTextIfPresent(tmpDate2, xx2, yy2, paint, canvas);
 							date = this.entityData.elementAt(i).getTimestamp();
 							labelEndX = xx2 + paint.measureText(tmpDate2);
 						}
@@ -1643,22 +1643,22 @@ public class TimeImageView extends View {
 
 		long maxPrice = getMaxPrice();
 		long minPrice = getMinPrice();
-		int fontHeight = StockFormatter.getFontHeight(
+		int fontHeight = StockFormatter.fontHeight(
 				paint.getFontMetrics());
 
 		paint.setColor(textColor);
 		String s0 =
-				StockFormatter.formatPrice(maxPrice,
+				StockFormatter.formatScaledDecimal(maxPrice,
 						entityData.getPoint());
-		StockFormatter.drawText(
+		StockFormatter.drawTextIfPresent(
 				s0,
 				this.labelLeft(this.priceAxisRect, s0),
 				fontHeight + this.chartRect.top - 6, paint, canvas);
 		paint.setColor(textColor);
 		String s1 =
-				StockFormatter.formatPrice(minPrice,
+				StockFormatter.formatScaledDecimal(minPrice,
 						entityData.getPoint());
-		StockFormatter.drawText(
+		StockFormatter.drawTextIfPresent(
 				s1,
 				this.labelLeft(this.priceAxisRect, s1),
 				this.chartRect.top + kslineHeight, paint, canvas);
@@ -1678,7 +1678,7 @@ public class TimeImageView extends View {
 					getSubIndicatorMap(), indexPosi, drawType, entityData);
 			quoteIndexLine.drawEntities(entityData, indexPosi, drawType);
 		} else if (getIndexPosi() >= 0) {
-			int textHeight = StockFormatter.getTextHeight(paint);
+			int textHeight = StockFormatter.textHeightWithPadding(paint);
 			int x = xOfIndex(getIndexPosi());
 			int y = yOfIndex(getIndexPosi(), textHeight);
 			quoteIndexLine.drawCrosshair(x, y);
@@ -1915,7 +1915,7 @@ public class TimeImageView extends View {
 					}
 					viewStart = viewStart < 0 ? 0 : viewStart;
 					this.updateViewRange();
-				} else if (StockFormatter.noMoreHistory && scale2 == 0) {
+				} else if (StockFormatter.flagF && scale2 == 0) {
 					viewStart = 0;
 					this.updateViewRange();
 				} else {
@@ -1935,7 +1935,7 @@ public class TimeImageView extends View {
 		}
 		// Set after the chart is redrawn or configured, and used by the average-line scaling on
 		// the next draw.
-		isSpecialMarket = StockMarketUtil.isHkOrEtf(this.entityData.stockMarkt());
+		isSpecialMarket = StockMarketUtil.isFundHkOrConvertibleType(this.entityData.stockMarkt());
 	}
 
 	/**
@@ -2057,7 +2057,7 @@ public class TimeImageView extends View {
 		}
 		// 重绘线条函数
 		this.invalidate();
-		EventBus.getDefault().post(new TargetChangeEvent());
+		EventBus.getDefault().post(new Placeholder());
 		quoteIndexLine.drawIndicators(getMainIndicatorMap(),
 				getSubIndicatorMap(), indexPosi, this.drawType, entityData);
 		// 副图指标类型切换
@@ -2259,13 +2259,13 @@ public class TimeImageView extends View {
 		this.chartRect = chartRect;
 		this.timeAxisRect = timeAxisRect;
 		paint.setTextSize(this.textSize);
-		textHeight = StockFormatter.getTextHeight(paint);
+		textHeight = StockFormatter.textHeightWithPadding(paint);
 		// Intraday layout: 6/8 price, 2/8 volume, out of the height left after one text row.
 		priceHeight = (this.chartRect.height() - textHeight) * 6 / 8;
 		volHeight = (this.chartRect.height() - textHeight) * 2 / 8;
 		priceTextOffset =
 				StockFormatter
-						.getFontHeight(paint.getFontMetrics());
+						.fontHeight(paint.getFontMetrics());
 		this.rtPaint = this.getRTLinearPaint();
 	}
 
@@ -2703,19 +2703,19 @@ public class TimeImageView extends View {
 			if (diff == 0) diff = 1;
 			// RSV carries one extra digit so roundCarry can round it to 0..10000.
 			long rsv = (closes[i] - minValues[i]) * 100L * 100L * 10L / diff;
-			rsvs[i] = StockFormatter.roundCarry(rsv) + rsv / 10;
+			rsvs[i] = StockFormatter.roundingCarry(rsv) + rsv / 10;
 			if (i > 0) {
 				// K and D are weighted (x-1)/x old plus 1/x new, each rounded through the extra
 				// digit. J = 3K - 2D can go outside 0..10000.
 				int kPrev = (x - 1) * ks[i - 1] * 10 / x;
 				int kCur = (int) (rsvs[i] * 10 / x);
-				ks[i] = (StockFormatter.roundCarry((long) kPrev) + kPrev / 10)
-						+ (StockFormatter.roundCarry((long) kCur) + kCur / 10);
+				ks[i] = (StockFormatter.roundingCarry((long) kPrev) + kPrev / 10)
+						+ (StockFormatter.roundingCarry((long) kCur) + kCur / 10);
 
 				int dPrev = (y - 1) * ds[i - 1] * 10 / y;
 				int dCur = ks[i] * 10 / y;
-				ds[i] = (StockFormatter.roundCarry((long) dPrev) + dPrev / 10)
-						+ (StockFormatter.roundCarry((long) dCur) + dCur / 10);
+				ds[i] = (StockFormatter.roundingCarry((long) dPrev) + dPrev / 10)
+						+ (StockFormatter.roundingCarry((long) dCur) + dCur / 10);
 
 				js[i] = ks[i] * 3 - ds[i] * 2;
 			} else {
@@ -3595,7 +3595,7 @@ public class TimeImageView extends View {
 					// Dragging to the oldest bar while more history exists marks the chart as
 					// pull-loading.
 					if (drawType == 1 && entityData != null && entityData.size() > 0) {
-						if (getFirstIndex() <= 0 && !StockFormatter.noMoreHistory) {
+						if (getFirstIndex() <= 0 && !StockFormatter.flagF) {
 							setPullKLine(true);
 						}
 					}

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.priroren.stock.R;
-import com.priroren.stock.util.EmptyChecker;
+import com.priroren.stock.tool.StringUtils;
 
 /**
  * 认购审核状态 的 Layout
@@ -87,7 +87,7 @@ public class CheckStateView extends LinearLayout
         tipText.setText(""+tip);
         
         // ""+phone is never null, and a null phone becomes "null", which passes this check.
-        if(!EmptyChecker.isEmpty(""+phone))
+        if(!StringUtils.isEmpty(""+phone))
         {
             phoneText.setText(context.getResources().getString(R.string.client_head)+phone);
             makePhoneClickable();

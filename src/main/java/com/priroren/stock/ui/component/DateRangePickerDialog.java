@@ -194,7 +194,7 @@ public class DateRangePickerDialog extends Dialog {
         if (pickerType == 1) {
             // Rejects a start after the current end; the comparison works on the dashed text, so
             // both sides must share the yyyy-MM-dd form.
-            if (!StringUtils.isNotAfter(formatDate(year, month, day), endDateView.getText().toString())) {
+            if (!StringUtils.isValidDateRange(formatDate(year, month, day), endDateView.getText().toString())) {
                 ToastTool.showToast("开始日期不能大于结束日期");
                 return;
             }
@@ -208,7 +208,7 @@ public class DateRangePickerDialog extends Dialog {
             }
         } else if (pickerType == 2) {
             // Same ordering rule for the end date, checked against the shown start text.
-            if (!StringUtils.isNotAfter(startDateView.getText().toString(), formatDate(year, month, day))) {
+            if (!StringUtils.isValidDateRange(startDateView.getText().toString(), formatDate(year, month, day))) {
                 ToastTool.showToast("开始日期不能大于结束日期");
                 return;
             }

@@ -396,7 +396,7 @@ public class DynamicListAdapter extends BaseAdapter {
             return;
         }
         TopicData topicData = (TopicData) data;
-        StringUtils.displayImage(topicData.getUserLogoUrl(), holderView.userImg,
+        StringUtils.loadImage(topicData.getUserLogoUrl(), holderView.userImg,
                 R.drawable.bbs_img_default);
 
         // These dynamic types hide the special topic layout; the same list near the end of the
@@ -542,7 +542,7 @@ public class DynamicListAdapter extends BaseAdapter {
         }
         TradeChanceStock tradeData = (TradeChanceStock) item;
 
-        StringUtils.displayImage(tradeData.getUserLogoUrl(), holderView.userImg,
+        StringUtils.loadImage(tradeData.getUserLogoUrl(), holderView.userImg,
                 R.drawable.bbs_img_default);
 
         if (!StringUtils.isEmpty(tradeData.getAddTime())) {
@@ -597,7 +597,7 @@ public class DynamicListAdapter extends BaseAdapter {
             holderView.adImage.getLayoutParams().width = adWidth;
             holderView.adImage.getLayoutParams().height = adHeight;
         }
-        StringUtils.displayImage(adData.getDisplayContent(), holderView.adImage,
+        StringUtils.loadImage(adData.getDisplayContent(), holderView.adImage,
                 R.drawable.bannerdefault);
         // A new click listener is made on each bind so that it captures the current ad, not the
         // one from a recycled row.
@@ -626,14 +626,14 @@ public class DynamicListAdapter extends BaseAdapter {
         } else {
             holderView.spaceLine.setVisibility(View.GONE);
         }
-        StringUtils.displayImage(geniusInfo.getUserLogoUrl(), holderView.geniusImg,
+        StringUtils.loadImage(geniusInfo.getUserLogoUrl(), holderView.geniusImg,
                 R.drawable.user_male);
         holderView.geniusName.setText(geniusInfo.getUserName());
         holderView.winRate.setText(geniusInfo.getWinRatio());
         // The "+" is removed from the month yield text, but the color still comes from the signed
         // value.
         holderView.monthRate.setText(geniusInfo.getMonthYield().replace("+", ""));
-        holderView.monthRate.setTextColor(StockFormatter.getTextColor(geniusInfo.getMonthYield()));
+        holderView.monthRate.setTextColor(StockFormatter.colorByChangeText(geniusInfo.getMonthYield()));
 
         if (!StringUtils.isEmpty(geniusInfo.getIntersectUserName())) {
             holderView.friendLayout.setVisibility(View.VISIBLE);
@@ -677,8 +677,8 @@ public class DynamicListAdapter extends BaseAdapter {
             // The "%" is removed from the shown number, but the color is still taken from the full
             // value including the sign.
             holderView.profit.setText(value.replace("%", ""));
-            holderView.profit.setTextColor(StockFormatter.getTextColor(value));
-            holderView.profitTag.setTextColor(StockFormatter.getTextColor(value));
+            holderView.profit.setTextColor(StockFormatter.colorByChangeText(value));
+            holderView.profitTag.setTextColor(StockFormatter.colorByChangeText(value));
         }
         // This key is overwritten three lines below by the second entry's key, so only key1 is
         // shown in targetProfitTip.
@@ -694,7 +694,7 @@ public class DynamicListAdapter extends BaseAdapter {
         holderView.winRate.setText(value2);
         holderView.noteName.setText(noteInfo.getPlanName());
 
-        StringUtils.displayImage(noteInfo.getUserLogoUrl(), holderView.geniusImg,
+        StringUtils.loadImage(noteInfo.getUserLogoUrl(), holderView.geniusImg,
                 R.drawable.user_male);
         holderView.geniusName.setText(noteInfo.getUserName());
         holderView.status.setText(noteInfo.getDelegateInfo());
@@ -737,8 +737,8 @@ public class DynamicListAdapter extends BaseAdapter {
         String key = fundGroupInfo.getDic()[0].getKey();
         if (!StringUtils.isEmpty(value)) {
             holderView.profit.setText(value.replace("%", ""));
-            holderView.profit.setTextColor(StockFormatter.getTextColor(value));
-            holderView.profitTag.setTextColor(StockFormatter.getTextColor(value));
+            holderView.profit.setTextColor(StockFormatter.colorByChangeText(value));
+            holderView.profitTag.setTextColor(StockFormatter.colorByChangeText(value));
         }
         holderView.period.setText(key);
         holderView.name.setText(fundGroupInfo.getName());
@@ -968,7 +968,7 @@ public class DynamicListAdapter extends BaseAdapter {
             if (topicData.getSizeData() != null && topicData.getSizeData().getSmall() != null) {
                 imgurl = imgurl + topicData.getSizeData().getSmall();
             }
-            StringUtils.displayImage(imgurl, imgView,
+            StringUtils.loadImage(imgurl, imgView,
                     R.drawable.bbs_img_default);
             final String originalUrl = imgs.get(0).getImgUrl();
             imgView.setOnClickListener(new View.OnClickListener() {
@@ -977,7 +977,7 @@ public class DynamicListAdapter extends BaseAdapter {
                 @Instrumented
                 public void onClick(View arg0) {
                     VdsAgent.onClick(this, arg0);
-                    StringUtils.showImagePreview(0, new String[] { originalUrl }, context);
+                    StringUtils.previewImages(0, new String[] { originalUrl }, context);
                 }
             });
 

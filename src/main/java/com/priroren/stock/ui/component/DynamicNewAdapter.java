@@ -514,7 +514,7 @@ public class DynamicNewAdapter extends RecyclerView.Adapter {
             holder.goTextLiveButton.setTag(liveData);
             holder.goTextLiveButton.setOnClickListener(contentClickListener);
             List<FindDynamicResponse.LiveTextData> textDatas = liveData.getChatCoverLog();
-            if (!StringUtils.isListEmpty(textDatas)) {
+            if (!StringUtils.isEmpty(textDatas)) {
                 LiveTextAdapter textAdapter = new LiveTextAdapter(textDatas, liveData);
                 holder.recordsList.setAdapter(textAdapter);
                 textAdapter.notifyDataSetChanged();
@@ -969,7 +969,7 @@ public class DynamicNewAdapter extends RecyclerView.Adapter {
             } else if (id == R.id.genius_content_layout) {
                 TradeChanceStock1 stock = (TradeChanceStock1) v.getTag();
                 if (stock != null) {
-                    ActivityNavigator.openStockPosition(54, stock.getListID(), 1, stock.getInnerCode(),
+                    ActivityNavigator.openStockPositionIfValid(54, stock.getListID(), 1, stock.getInnerCode(),
                             stock.getStockCode(), stock.getStockName(), stock.getMarket(), stock.getUserID(), true);
                 }
             } else if (id == R.id.userImg || id == R.id.user_info_layout) {
@@ -1059,7 +1059,7 @@ public class DynamicNewAdapter extends RecyclerView.Adapter {
                         // HK-type markets and market "7" use the foreign buy flow, and fund types
                         // "10"/"11" use the fund operation screen. For everything else,
                         // TradeActivity opens only when submitStockOrder returns false.
-                        if (StockMarketUtil.isHkType(tradeChance.getMarket()) || "7".equals(tradeChance.getMarket())) {
+                        if (StockMarketUtil.isHkMarket(tradeChance.getMarket()) || "7".equals(tradeChance.getMarket())) {
                             ForeignTradeHelper.startForeignBuy(activity, 0, "", tradeChance.getStockCode(), tradeChance.getStockName(), tradeChance.getMarket());
                         } else if ("10".equals(tradeChance.getType()) || "11".equals(tradeChance.getType())) {
                             if (!UserManager.checkLogin(activity)) {
@@ -1377,7 +1377,7 @@ public class DynamicNewAdapter extends RecyclerView.Adapter {
             FindDynamicResponse.LiveTextData obj = (FindDynamicResponse.LiveTextData) liveTexts.get(position);
             StringUtils.loadImage(obj.getUserLogoUrl(), holder.avatar, R.drawable.user_male);
 
-            holder.text.setText(FaceParser.parseFaceText(activity, obj.getAttach()));
+            holder.text.setText(FaceParser.parse(activity, obj.getAttach()));
 
             // Messages from the item's own author get a distinct background. getUserId() must be
             // non-null.

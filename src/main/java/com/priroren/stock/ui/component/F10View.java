@@ -177,11 +177,11 @@ public class F10View extends LinearLayout {
 						// The slices are taken as raw values; the chart draws them in proportion
 						// to their sum, whether or not the percents add up to 100.
 						PieDataSet dataSet = new PieDataSet(yVals1, "");
-						dataSet.a(3f);
-						dataSet.d(10f);
-						dataSet.e(true);
-						dataSet.b(color_list);
-						dataSet.c(false);
+						dataSet.setSliceSpace(3f);
+						dataSet.setSelectionShift(10f);
+						dataSet.setAutomaticallyDisableSliceSpacing(true);
+						dataSet.setColors(color_list);
+						dataSet.setDrawValues(false);
 						PieData data = new PieData(dataSet);
 						pie_chart.setData(data);
 						// undo all highlights

@@ -6,28 +6,28 @@ import com.priroren.stock.R;
  * 加载更多
  */
 
-public class LoadMoreView extends com.chad.library.adapter.base.b.a {
+public class LoadMoreView extends com.bramevan.library.widget.recyclerview.loadmore.LoadMoreView {
 
     /**
      * Layout inflated as the load-more footer; the three ids below must exist inside it.
      */
     @Override
-    public int c() {
+    public int getLayoutId() {
         return R.layout.loadmore_item;
     }
 
     @Override
-    protected int d() {
+    protected int getLoadingViewId() {
         return R.id.ngw_loading_view;
     }
 
     @Override
-    protected int e() {
+    protected int getLoadFailViewId() {
         return R.id.ngw_loadfail_view;
     }
 
     @Override
-    protected int f() {
+    protected int getLoadEndViewId() {
         return R.id.ngw_loadend_view;
     }
 }

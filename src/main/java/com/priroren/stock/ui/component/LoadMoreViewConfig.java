@@ -6,7 +6,7 @@ import com.priroren.stock.R;
  * Supplies the layout and child view ids the adapter library uses for its loading, failed and end
  * states of load-more.
  */
-public class LoadMoreViewConfig extends com.chad.library.adapter.base.loadmore.LoadMoreView{
+public class LoadMoreViewConfig extends com.bramevan.library.widget.recyclerview.loadmore.LoadMoreView{
     @Override
     public int getLayoutId() {
         return R.layout.layout_recycler_load_more_view;

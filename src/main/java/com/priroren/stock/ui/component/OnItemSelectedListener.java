@@ -4,5 +4,5 @@ public interface OnItemSelectedListener{
 		/**
 		 * Callback carrying the position of the item that was selected.
 		 */
-		void onSelected(final int position);
+		void onItemSelected(final int position);
 	}

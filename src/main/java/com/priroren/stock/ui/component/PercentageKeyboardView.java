@@ -374,7 +374,7 @@ public class PercentageKeyboardView extends LinearLayout {
                 PercentageKeyboardData data = items.get(position);
                 viewHolder.priceText.setText(data.price);
                 viewHolder.updownText.setText(data.updown);
-                int color = StockFormatter.getUpDownColor(data.updown);
+                int color = StockFormatter.colorByChangeText(data.updown);
                 viewHolder.updownText.setTextColor(color);
                 if(1 == data.isSelceted){
                     viewHolder.selectedIcon.setImageResource(R.drawable.market_buy_select1);

@@ -131,7 +131,7 @@ public class PhoneInputDialog extends Dialog {
 				VdsAgent.onClick(this, v);
 				// When the number is invalid, the dialog stays open so it can be corrected; only a
 				// valid number reaches onSubmit and dismisses.
-				if (!StringUtils.isValidPhone(phoneEdit.getText().toString())) {
+				if (!StringUtils.isPhoneNumber(phoneEdit.getText().toString())) {
 					ToastTool.showToast("手机格式有误");
 				}else {
 					listener.onSubmit(phoneEdit.getText().toString());

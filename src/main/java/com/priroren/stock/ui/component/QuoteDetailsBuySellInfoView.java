@@ -162,7 +162,7 @@ public class QuoteDetailsBuySellInfoView extends LinearLayout {
 
             // Only HK markets show the depth icon and accept clicks to change the depth. Other
             // markets remove the listener, so a reused view cannot open the popup.
-            if (StockMarketUtil.isHkType(market) || "HK".equals(market)) { //香港
+            if (StockMarketUtil.isHkMarket(market) || "HK".equals(market)) { //香港
                 stallsCountIcon.setVisibility(VISIBLE);
                 leftTopLayout.setOnClickListener(stepClickListener);
             } else {
@@ -487,7 +487,7 @@ public class QuoteDetailsBuySellInfoView extends LinearLayout {
         // viewing it. Otherwise it is left as it is, and it is never hidden here.
         if(hasFiveData(five) && canViewLevel(five)){
             setVisibility(View.VISIBLE);
-            if (StockMarketUtil.isHkType(market)) {
+            if (StockMarketUtil.isHkMarket(market)) {
                 stallsCountIcon.setVisibility(View.VISIBLE);
                 leftTopLayout.setOnClickListener(stepClickListener);
             }

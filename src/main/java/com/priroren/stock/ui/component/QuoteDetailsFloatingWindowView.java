@@ -18,7 +18,6 @@ import com.priroren.stock.data.entity.IElementData;
 import com.priroren.stock.data.entity.IEntityData;
 import com.priroren.stock.data.helper.StockMarketUtil;
 import com.priroren.stock.image.basic.StockFormatter;
-import com.priroren.stock.log.DisplayUtils;
 import com.priroren.stock.tool.StringUtils;
 
 /**
@@ -121,7 +120,7 @@ public class QuoteDetailsFloatingWindowView extends LinearLayout
     public void setAnchorViews(int topOffset,View anchorView,View clipView)
     {
         this.topOffset = topOffset;
-        statusBarHeight = DisplayUtils.getStatusBarHeight(anchorView.getContext());
+        statusBarHeight = StringUtils.getStatusBarHeight(anchorView.getContext());
         this.anchorView = anchorView;
         this.clipView = clipView;
     }
@@ -288,12 +287,12 @@ public class QuoteDetailsFloatingWindowView extends LinearLayout
                         // others show the date only.
                         if (isSpecialCode(secondType))
                         {
-                            timeText.setText(StringUtils.formatKLineDateTime(data.getTimestamp()));
+                            timeText.setText(StockFormatter.formatDateTime(data.getTimestamp()));
 
                         }
                         else
                         {
-                            timeText.setText(StringUtils.formatKLineDate(data.getTimestamp()));
+                            timeText.setText(StockFormatter.formatDatePart(data.getTimestamp(), 0));
                         }
 
                         priceText.setTextColor(StockFormatter.colorBySign(openValueLog));
@@ -327,11 +326,11 @@ public class QuoteDetailsFloatingWindowView extends LinearLayout
                         turnoverTitle.setText("额");
                         if (isSpecialCode(secondType))
                         {
-                            timeText.setText(StringUtils.formatKLineDateTime(data.getTimestamp()));
+                            timeText.setText(StockFormatter.formatDateTime(data.getTimestamp()));
                         }
                         else
                         {
-                            timeText.setText(StringUtils.formatKLineDate(data.getTimestamp()));
+                            timeText.setText(StockFormatter.formatDatePart(data.getTimestamp(), 0));
                         }
 
                         priceText.setTextColor(StockFormatter.colorBySign(openValueLog));
@@ -419,7 +418,7 @@ public class QuoteDetailsFloatingWindowView extends LinearLayout
                         // Outside HK/ETF the raw average has one extra decimal place, so it is
                         // divided by 10 plus a rounding carry before formatting at the entity's
                         // point.
-                        if (!StockMarketUtil.isHkOrEtf(market))
+                        if (!StockMarketUtil.isFundHkOrConvertibleType(market))
                         {
                             vmAveragePriceOver = vmAveragePriceOver / 10 + StockFormatter.roundingCarry(vmAveragePriceOver);
                         }
@@ -427,7 +426,7 @@ public class QuoteDetailsFloatingWindowView extends LinearLayout
                         overPricenNewStr = StockFormatter.formatScaledDecimal(vmAveragePriceOver, point);
 
                     }
-                    timeText.setText(StringUtils.formatMinuteTime(data.getTimestamp()));
+                    timeText.setText(StockFormatter.formatDatePart(data.getTimestamp(), 1));
 
                     priceText.setText(StockFormatter.stripSign(overPriceStr));
                     setValueText(averagePriceText,StockFormatter.dashIfEmpty(overPricenNewStr),upDownRateNew,market);

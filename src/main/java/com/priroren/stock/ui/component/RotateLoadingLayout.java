@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -23,7 +24,7 @@ public class RotateLoadingLayout extends LoadingLayout {
     private TextView lastUpdatedTitle;
 
     @Override
-    protected View createLoadingView(Context context, AttributeSet attrs) {
+    protected View createView(Context context, AttributeSet attrs) {
         View v = LayoutInflater.from(context).inflate(R.layout.pull_to_refresh_header2, null);
 
         return v;
@@ -51,6 +52,22 @@ public class RotateLoadingLayout extends LoadingLayout {
     static final Interpolator linearInterpolator = new LinearInterpolator();
     private Animation rotateAnimation;
 
+    public RotateLoadingLayout(Context context) {
+        super(context);
+        headerLayout = (RelativeLayout) findViewById(R.id.pull_to_refresh_header_content);
+        rotateImage = (ImageView) findViewById(R.id.pull_to_refresh_header_arrow);
+        hintText = (TextView) findViewById(R.id.pull_to_refresh_header_hint_textview);
+        lastUpdatedText = (TextView) findViewById(R.id.pull_to_refresh_last_update_time_text);
+        lastUpdatedTitle = (TextView) findViewById(R.id.pull_to_refresh_last_update_time_title);
+        rotateAnimation = new RotateAnimation(0, 720, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        rotateAnimation.setFillAfter(true);
+        rotateAnimation.setInterpolator(linearInterpolator);
+        rotateAnimation.setDuration(1200);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
+        rotateAnimation.setRepeatMode(Animation.RESTART);
+        setState(State.RESET);
+    }
+
     /**
      * Passes a null context to the superclass.
      */
@@ -70,17 +87,17 @@ public class RotateLoadingLayout extends LoadingLayout {
     }
 
     @Override
-    protected void onReleaseToRefresh() {
+    protected void showReleaseHint() {
         hintText.setText(R.string.pull_to_refresh_header_hint_ready);
     }
 
     @Override
-    protected void onPullToRefresh() {
+    protected void showPullUpHint() {
         hintText.setText(R.string.pull_to_refresh_header_hint_normal);
     }
 
     @Override
-    protected void onRefreshing() {
+    protected void showRefreshingHint() {
         resetAnimation();
         // The old animation is cleared first so that refreshing restarts the rotation from the
         // start.

@@ -304,7 +304,7 @@ public class StockFastReplyView extends RelativeLayout {
             if (dData != null) {
                 if (!StringUtils.isEmpty(dData.getContent())) {
                     SpannableString spanString = new SpannableString(dData.getContent());
-                    FaceParser.parseFaceText(activity, spanString);
+                    FaceParser.parse(activity, spanString);
                     replyEditText.setText(spanString);
                     replyEditText.setEllipsize(TextUtils.TruncateAt.END);
                     replyEditText.setSelection(replyEditText.getText().toString().length());

@@ -432,7 +432,7 @@ public class StockTopicView extends RelativeLayout {
 				public void onClick(View v) {
 					VdsAgent.onClick(this, v);
 					ActivityRequestContext actContext = ActivityRequestContextFactory
-							.createStockContext(-1, mStockCode, mStockName,
+							.createStockRequest(-1, mStockCode, mStockName,
 									mInnerCode, mMarketType);
 					actContext.setType(StockMarketUtil
 							.toTabType(mMarketType));
@@ -613,7 +613,7 @@ public class StockTopicView extends RelativeLayout {
 							requestId = -1;
 						}
 						ActivityRequestContext requestContext = ActivityRequestContextFactory
-								.createRankingContext(requestId, stockData.getPlateID(), 0, 45, 1, 15);
+								.createPagedRequest(requestId, stockData.getPlateID(), 0, 45, 1, 15);
 						requestContext.setMainTitleName(stockData.getPlateName());
 						requestContext.setRankingIndex(1);
 						mActivity.moveNextActivity(StockRankingActivity.class,
@@ -651,7 +651,7 @@ public class StockTopicView extends RelativeLayout {
 						stockData.getIndex() + stockData.getLength(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
-			FaceParser.applyFaceSpans(mActivity, spanString);
+			FaceParser.parse(mActivity, spanString);
 		} catch (Exception ex) {
 			ThrowableExtension.printStackTrace(ex);
 		}
@@ -712,7 +712,7 @@ public class StockTopicView extends RelativeLayout {
 						break;
 					case R.id.moreBtn://更多评论
 						ActivityRequestContext actContext = ActivityRequestContextFactory
-								.createStockContext(-1, mStockCode, mStockName,
+								.createStockRequest(-1, mStockCode, mStockName,
 										mInnerCode, mMarketType);
 						actContext.setType(StockMarketUtil.toTabType(mMarketType));
 						mActivity.moveNextActivity(StockTopicActivity.class,
@@ -743,7 +743,7 @@ public class StockTopicView extends RelativeLayout {
 			// the inline reply panel.
 			if (Integer.parseInt(topic.getReplyNum()) > 0) {
 				ActivityRequestContext actContext = ActivityRequestContextFactory
-						.createStockContext(-1, mStockCode, mStockName,
+						.createStockRequest(-1, mStockCode, mStockName,
 								mInnerCode, mMarketType);
 				actContext.setType(StockMarketUtil.toTabType(mMarketType));
 				actContext.setId(topic.getTopId());
@@ -805,7 +805,7 @@ public class StockTopicView extends RelativeLayout {
 			if (!UserManager.checkLoginTo(
 					mActivity, 1)) {
 				ActivityRequestContext actContext = ActivityRequestContextFactory
-						.createStockContext(-1, mStockCode, mStockName,
+						.createStockRequest(-1, mStockCode, mStockName,
 								mInnerCode, "");
 				actContext.setType(mTopicType);
 				mActivity.moveNextActivity(StockTalkActivity.class,
@@ -815,7 +815,7 @@ public class StockTopicView extends RelativeLayout {
 			}
 		} else {//跳转到讨论详情
 			ActivityRequestContext actContext = ActivityRequestContextFactory
-					.createStockContext(-1, mStockCode, mStockName,
+					.createStockRequest(-1, mStockCode, mStockName,
 							mInnerCode, mMarketType);
 			actContext.setType(StockMarketUtil.toTabType(mMarketType));
 			actContext.setIndex(mReplyIndex);

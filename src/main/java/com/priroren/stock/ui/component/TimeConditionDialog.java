@@ -389,7 +389,7 @@ public class TimeConditionDialog extends Dialog {
             String end = endDateText.getText().toString();
             // A pick that breaks the order is rejected with a toast, and both the displayed text
             // and the stored values stay unchanged.
-            if (!StringUtils.isDateOrdered(start, end)) {
+            if (!StringUtils.isValidDateRange(start, end)) {
                 ToastTool.showToast("开始日期不能大于结束日期");
                 return;
             }
@@ -405,7 +405,7 @@ public class TimeConditionDialog extends Dialog {
         } else if (pickingTarget == 2) {
             String start = startDateText.getText().toString();
             String end = formatDate(year, month, day);
-            if (!StringUtils.isDateOrdered(start, end)) {
+            if (!StringUtils.isValidDateRange(start, end)) {
                 ToastTool.showToast("开始日期不能大于结束日期");
                 return;
             }

@@ -78,7 +78,7 @@ public class TimeTextView extends TextView implements Runnable {
 		List<Long> times=new ArrayList<>();
 		// Only the digit runs are used, in order. Any text between them is ignored, so the numbers
 		// must appear as day, hour, minute, second.
-		List<String> capwords = StringUtils.findMatches(timeStr,"\\d+");
+		List<String> capwords = StringUtils.findAll(timeStr,"\\d+");
 		for(String cap:capwords){
 			times.add(Long.valueOf(cap));
 		}

@@ -471,7 +471,7 @@ public class TopicListAdapter extends BaseAdapter {
 			 if (data == null) {
 				TextView textView = createTextView();
 				 if (topic.getContent() != null) {
-					 textView.setText(FaceParser.parseFaces(
+					 textView.setText(FaceParser.parse(
 							 activity, topic.getContent()));
 					 parentLayout.addView(textView);
 				}
@@ -1033,7 +1033,7 @@ public class TopicListAdapter extends BaseAdapter {
 				 styledValue.setSpan(linkSpan, sw.getIndex(), sw
 						 .getIndex() + sw.getLength(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			 }
-			 FaceParser.parseFaces(activity, styledValue);
+			 FaceParser.parse(activity, styledValue);
 		 } catch (Exception ex) {
 			 ThrowableExtension.printStackTrace(ex);
 		 }

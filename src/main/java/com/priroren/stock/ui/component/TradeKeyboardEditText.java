@@ -193,13 +193,13 @@ public class TradeKeyboardEditText extends EditText implements KeyboardView.OnKe
 				numLayout.setVisibility(View.GONE);
 				percentageKeyboardView.setClickListener(new PercentageKeyboardView.ClickCallback() {
 					@Override
-					public void onHideKeyboard() {
+					public void onHiddenKeyboardClick() {
 						//隐藏键盘
 						hideKeyboard();
 					}
 
 					@Override
-					public void onShowNumberKeyboard() {
+					public void onNumKeyboardClick() {
 						//显示数字键盘
 						setPriceKeyboardView(false);
 					}
@@ -215,12 +215,12 @@ public class TradeKeyboardEditText extends EditText implements KeyboardView.OnKe
 					}
 
 					@Override
-					public void onTextSelected(String text) {
+					public void onPriceSelected(String text) {
 						setText(text);
 					}
 
 					@Override
-					public void onCloseKeyboard() {
+					public void onSureClick() {
 						hideKeyboard();
 					}
 				});

@@ -3,7 +3,7 @@ package com.teldavan.library.data.api;
 import com.teldavan.library.data.model.MashupBanner;
 import com.teldavan.library.data.model.MashupDLP;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -21,7 +21,7 @@ public interface MarketApi {
      * @return 行情拦截信息
      */
     @GET("api/rineibao.ashx")
-    j<MashupBanner> getBanners();
+    Observable<MashupBanner> getBanners();
 
     /**
      * 获取行情DLP信息 列表
@@ -29,14 +29,14 @@ public interface MarketApi {
      * @param risetype 涨跌幅选中
      */
     @GET("usquote/dlp/dlplist.ashx")
-    j<MashupDLP> getDlpList(@Query("sorttype") int sorttype, @Query("risetype") int risetype);
+    Observable<MashupDLP> getDlpList(@Query("sorttype") int sorttype, @Query("risetype") int risetype);
 
 
     /**
      * 开户入口接口
      */
     @GET("tr/2016/openinfo001.ashx")
-    j<String> getOpenInfo();
+    Observable<String> getOpenInfo();
 
 
 }

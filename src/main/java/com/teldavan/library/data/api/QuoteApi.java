@@ -3,7 +3,7 @@ package com.teldavan.library.data.api;
 import com.teldavan.library.data.model.DetailFiveData;
 import com.teldavan.library.network.RequestContext;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -25,7 +25,7 @@ public interface QuoteApi {
      * @param start 起始日期
      */
     @GET("hkquote/quotedata/kline.ashx")
-    j<String> getKline(@Query("count") int count, @Query("code") String code, @Query("type") int type,
+    Observable<String> getKline(@Query("count") int count, @Query("code") String code, @Query("type") int type,
                                 @Query("ex") int ex, @Query("start") String start);
 
 
@@ -34,7 +34,7 @@ public interface QuoteApi {
      * so a base URL with a path segment resolves differently.
      */
     @GET("/usquote/quotedata/kline.ashx")
-    j<String> getKlineUs(@Query("count") int count, @Query("code") String code, @Query("type") int type,
+    Observable<String> getKlineUs(@Query("count") int count, @Query("code") String code, @Query("type") int type,
                        @Query("ex") int ex, @Query("start") String start);
 
     /**
@@ -45,7 +45,7 @@ public interface QuoteApi {
      * @param stockMarket  股票市场
      */
     @GET("hkquote/quotedata/getdishbystep.ashx")
-    j<DetailFiveData> getDishByStep(@Query("code") String code, @Query("step") int step, @Query("start") int start,
+    Observable<DetailFiveData> getDishByStep(@Query("code") String code, @Query("step") int step, @Query("start") int start,
                                                   @Query("end") int end,@Query("stockMarket") String stockMarket,
                                                   @Query("strictDevice") int i, @Query("deviceid") String deviceid);
 
@@ -54,7 +54,7 @@ public interface QuoteApi {
      * stockshare paths.
      */
     @GET("usquote/quotedata/getdishbystep.ashx")
-    j<DetailFiveData> getDishByStepUs(@Query("code") String code, @Query("step") int step, @Query("start") int start,
+    Observable<DetailFiveData> getDishByStepUs(@Query("code") String code, @Query("step") int step, @Query("start") int start,
                                     @Query("end") int end,@Query("stockMarket") String stockMarket,
                                     @Query("strictDevice") int i, @Query("deviceid") String deviceid);
 
@@ -63,7 +63,7 @@ public interface QuoteApi {
      * @param deviceid        安卓设备id
      */
     @GET("hkquote/quotedata/stockshare.ashx")
-    j<String> getStockShare(@Query("code") String code, @Query("type") int type,
+    Observable<String> getStockShare(@Query("code") String code, @Query("type") int type,
                             @Query("deviceid")String deviceid, @Query("strictDevice")int
                                     strict, @Query("auto") int auto);
 
@@ -71,7 +71,7 @@ public interface QuoteApi {
      * Absolute path like getKlineUs, ignoring any path segment of the base URL.
      */
     @GET("/usquote/quotedata/stockshare.ashx")
-    j<String> getStockShareUs(@Query("code") String code, @Query("type") int type,
+    Observable<String> getStockShareUs(@Query("code") String code, @Query("type") int type,
                             @Query("deviceid")String deviceid, @Query("strictDevice")int
                                     strict, @Query("auto") int auto);
 
@@ -81,6 +81,6 @@ public interface QuoteApi {
      * RequestContext type.
      */
     @POST("dlp/dlpriskconfirm.ashx")
-    j<String> submitRisk(@Body RequestContext context);
+    Observable<String> submitRisk(@Body RequestContext context);
 
 }

@@ -2,7 +2,7 @@ package com.teldavan.library.data.api;
 
 import com.teldavan.library.network.RequestContext;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -18,19 +18,19 @@ public interface TradeApi {
       * caller to parse.
       */
      @POST("user/login.ashx")
-     j<String> login(@Body RequestContext request);
+     Observable<String> login(@Body RequestContext request);
 
      /**
       *DLP看涨看跌数据获取
       */
      @POST("dlp/dlpbuypage.ashx")
-     j<String> buyPage(@Body RequestContext request);
+     Observable<String> buyPage(@Body RequestContext request);
 
      /**
       * 下单
       */
      @POST("order/order.ashx")
-     j<String>   placeOrder(@Body RequestContext request);
+     Observable<String>   placeOrder(@Body RequestContext request);
 
 
 }

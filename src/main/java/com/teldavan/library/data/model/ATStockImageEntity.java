@@ -1,10 +1,10 @@
 package com.teldavan.library.data.model;
 
 import com.teldavan.library.util.QuoteFormatUtil;
-import com.norsatra.base.data.Category;
 import com.norsatra.base.data.QuoteElement;
-import com.norsatra.base.data.QuoteSeries;
 import com.norsatra.base.data.TradeRepository;
+import com.norsatra.base.model.Category;
+import com.norsatra.base.model.QuoteSeries;
 import com.norsatra.base.quote.ProductType;
 
 import java.util.ArrayList;
@@ -815,14 +815,14 @@ public class ATStockImageEntity implements QuoteSeries {
         // This handles intraday points. The tracked high is the larger of the main price and the
         // scaled other price, and the tracked low is the smaller of the positive ones. maxVol is
         // the largest single point volume.
-        long maxPriceTmp = item.getPrice();
-        long priceLow = item.getOtherPrice();
+        long maxPriceTmp = item.getClose();
+        long priceLow = item.getAvgPrice();
 
         if (!ProductType.isFundType(stockMarkt)) {
             // Outside fund markets, the other price is divided by 10 before it is compared with
             // the main price, and the value from isRoundUp is added to it. For example, 12345
             // becomes 1234 plus that value. Fund markets compare the raw value.
-            priceLow = item.getOtherPrice() / 10 + QuoteFormatUtil.isRoundUp(item.getOtherPrice());
+            priceLow = item.getAvgPrice() / 10 + QuoteFormatUtil.isRoundUp(item.getAvgPrice());
         }
 
         long vol = item.getVolume();
@@ -879,7 +879,7 @@ public class ATStockImageEntity implements QuoteSeries {
         // takes part in the range when the market code is "19"; otherwise it stays -1 and is
         // ignored by both checks. Volume is not tracked on this path, so maxVol keeps its previous
         // value.
-        long price = item.getPrice();
+        long price = item.getClose();
         long chgpec = -1;
         if ("19".equals(stockMarkt)) {
             chgpec = item.getAuxPrice();

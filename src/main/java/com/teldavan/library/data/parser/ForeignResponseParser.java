@@ -2,7 +2,7 @@ package com.teldavan.library.data.parser;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
-import com.teldavan.library.crypto.CryptoUtils;
+import com.bramevan.library.utils.EncryptUtils;
 import com.teldavan.library.data.model.ForeignBuyPageData;
 import com.teldavan.library.data.model.ForeignTradeHistoryData;
 import com.teldavan.library.data.model.TradeForeignAskData;
@@ -35,7 +35,7 @@ public class ForeignResponseParser {
         try {
             // Unlike parseForeignBuyPage, there is no empty check before decrypting. Any exception
             // from decryption is caught below and yields the blank result.
-            String decodedBody = CryptoUtils.decrypt(body);
+            String decodedBody = EncryptUtils.decrypt(body);
             JSONObject obj = new JSONObject(decodedBody);
             if (!obj.isNull("error_no")) {
                 result.setErrorNo(obj.getInt("error_no"));
@@ -69,7 +69,7 @@ public class ForeignResponseParser {
         if (!CommonUtil.isEmptyString(content)) {
             // The empty check above applies to the encrypted text. The decrypted text is not
             // checked again before it is parsed.
-            content = CryptoUtils.decrypt(content);
+            content = EncryptUtils.decrypt(content);
             // The object is created before parsing, so a parse failure still returns a non-null,
             // empty page.
             foreignBuyPageData = new ForeignBuyPageData();

@@ -6,7 +6,10 @@ import com.teldavan.library.chart.AppEnv;
 import com.teldavan.library.data.model.TradePositionData;
 import com.teldavan.library.util.CommonUtil;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -179,13 +182,79 @@ public class QuoteCodec {
     public static String buildHeartbeat() {
         JSONObject body = new JSONObject();
         try {
-            body.put("niuguToken", UserSession.getToken());
+            body.put("niuguToken", UserSession.getNiuguToken());
             body.put("deviceID", CommonUtil.urlEncode(AppEnv.deviceName));
             body.put("msgType", "0");
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }
         return frame(body.toString());
+    }
+
+    /**
+     * Parser of the server's packets, framed as the client frames its own: "HQSR", the body's
+     * length in bytes as 8 digits, then the body. Bytes before a header are skipped, as is a
+     * header whose length is not 8 digits.
+     */
+    public static SocketConnection.PacketParser createParser() {
+        return new SocketConnection.PacketParser() {
+            private final ByteArrayOutputStream pending = new ByteArrayOutputStream();
+
+            @Override
+            public List<String> feed(byte[] data, int count) {
+                pending.write(data, 0, count);
+                byte[] bytes = pending.toByteArray();
+                List<String> packets = new ArrayList<String>();
+                int start = 0;
+                while (true) {
+                    int header = indexOf(bytes, HEADER, start);
+                    if (header < 0) {
+                        start = Math.max(start, bytes.length - (HEADER.length - 1));
+                        break;
+                    }
+                    start = header;
+                    if (bytes.length < header + HEADER.length + 8) {
+                        break;
+                    }
+                    String digits = new String(bytes, header + HEADER.length, 8, UTF8);
+                    if (!digits.matches("\\d{8}")) {
+                        start = header + HEADER.length;
+                        continue;
+                    }
+                    int bodyStart = header + HEADER.length + 8;
+                    int length = Integer.parseInt(digits);
+                    if (bytes.length < bodyStart + length) {
+                        break;
+                    }
+                    packets.add(new String(bytes, bodyStart, length, UTF8));
+                    start = bodyStart + length;
+                }
+                pending.reset();
+                pending.write(bytes, start, bytes.length - start);
+                return packets;
+            }
+
+            @Override
+            public String heartbeat() {
+                return buildHeartbeat();
+            }
+        };
+    }
+
+    private static final byte[] HEADER = "HQSR".getBytes(Charset.forName("UTF-8"));
+    private static final Charset UTF8 = Charset.forName("UTF-8");
+
+    private static int indexOf(byte[] bytes, byte[] target, int from) {
+        outer:
+        for (int i = Math.max(from, 0); i <= bytes.length - target.length; i++) {
+            for (int j = 0; j < target.length; j++) {
+                if (bytes[i + j] != target[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
     }
 
     // "HQSR" header, then the body length zero-padded to 8 digits, then the body
@@ -216,7 +285,7 @@ public class QuoteCodec {
     private static String buildSubscribeJson(int pageID,  ArrayList<QuoteStockData> list) {
         JSONObject body = new JSONObject();
         try {
-            body.put("niuguToken", UserSession.getToken());
+            body.put("niuguToken", UserSession.getNiuguToken());
             body.put("deviceID", CommonUtil.urlEncode(AppEnv.deviceName));
             body.put("packettype", "1");
             body.put("msgType", "2");
@@ -240,7 +309,7 @@ public class QuoteCodec {
     private static String buildUnsubscribeJson(int pageID, ArrayList<QuoteStockData> list) {
         JSONObject body = new JSONObject();
         try {
-            body.put("niuguToken", UserSession.getToken());
+            body.put("niuguToken", UserSession.getNiuguToken());
             body.put("deviceID", CommonUtil.urlEncode(AppEnv.deviceName));
             body.put("packettype", "1");
             body.put("msgType", "1");

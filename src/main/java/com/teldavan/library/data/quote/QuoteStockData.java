@@ -72,6 +72,10 @@ public class QuoteStockData{
         this.stockMarket = stockMarket;
     }
 
+    public String getStockTime() {
+        return stockTime;
+    }
+
     public void setStockTime(String stockTime) {
         this.stockTime = stockTime;
     }
@@ -82,6 +86,10 @@ public class QuoteStockData{
 
     public void setNewPrice(String newPrice) {
         this.newPrice = newPrice;
+    }
+
+    public String getVolume() {
+        return volume;
     }
 
     public void setVolume(String volume) {

@@ -109,7 +109,7 @@ public class QuickTradeFragment extends BaseRefreshFragment<QuickTradePresenter>
     }
 
     @Override
-    protected void initView(View localView) {
+    protected void initViews(View localView) {
         //初始化参数-》展示视图view
         initArguments();
         flyoutLayout = findView(R.id.Flyaout, localView);
@@ -217,7 +217,7 @@ public class QuickTradeFragment extends BaseRefreshFragment<QuickTradePresenter>
 
 
     @Override
-    protected void loadData() {
+    protected void initData() {
         // 查询买入页面数据
         RequestContext request = new RequestContext(22);
         // 1 证券代码
@@ -227,7 +227,7 @@ public class QuickTradeFragment extends BaseRefreshFragment<QuickTradePresenter>
         // 3 资金账号
         request.setFundAccount(TradeTokenHelper.tradeCode);
         // 4 会话id
-        request.setNiuguToken(UserSession.getToken());
+        request.setNiuguToken(UserSession.getNiuguToken());
         // 5 交易token
         request.setTradeToken(TradeTokenHelper.tradeToken);
         // 6 流水号
@@ -277,7 +277,7 @@ public class QuickTradeFragment extends BaseRefreshFragment<QuickTradePresenter>
             // 12 当日自动平仓
             request.setIsdlpclose(dlpClose);
             // 13 会话id
-            request.setNiuguToken(UserSession.getToken());
+            request.setNiuguToken(UserSession.getNiuguToken());
             // 14 交易token
             request.setTradeToken(TradeTokenHelper.tradeToken);
             // 15 流水号
@@ -355,7 +355,7 @@ public class QuickTradeFragment extends BaseRefreshFragment<QuickTradePresenter>
             DialogHelper.showQuickTradePwdDialog(this);
         } else if (2 == data.getErrorNo()) {
             if (AppBridge.getProvider().isLoggedIn()) {
-                AppBridge.getNavigator().openTradePage(BaseApplication.getAppContext(), 1, false);
+                AppBridge.getNavigator().openWithFlag(BaseApplication.getAppContext(), 1, false);
             } else {
                 AppBridge.getNavigator().login();
             }
@@ -412,7 +412,7 @@ public class QuickTradeFragment extends BaseRefreshFragment<QuickTradePresenter>
             // arrived.
             if (openAccountData != null && !CommonUtil.isEmptyString(openAccountData.getWaipanOpenUrl())) {
                 if (AppBridge.getProvider().isLoggedIn()) {
-                    AppBridge.getNavigator().openUrl(BaseApplication.getAppContext(), openAccountData.getWaipanOpenUrl(), "");
+                    AppBridge.getNavigator().openUrl(BaseApplication.getAppContext(), "", openAccountData.getWaipanOpenUrl());
                 } else {
                     AppBridge.getNavigator().login();
                 }
@@ -422,7 +422,7 @@ public class QuickTradeFragment extends BaseRefreshFragment<QuickTradePresenter>
             if (AppBridge.getProvider().isLoggedIn()) {
                 // This assumes buyPageData is present, which holds because state 1 is reached only
                 // from an order result.
-                AppBridge.getNavigator().openUrl(BaseApplication.getAppContext(), buyPageData.getFundinurl(), "");
+                AppBridge.getNavigator().openUrl(BaseApplication.getAppContext(), "", buyPageData.getFundinurl());
             } else {
                 AppBridge.getNavigator().login();
             }
@@ -431,12 +431,12 @@ public class QuickTradeFragment extends BaseRefreshFragment<QuickTradePresenter>
             viewState = 0;
             updateLayoutState();
         } else if (3 == nCode) {
-            AppBridge.getNavigator().openPage(BaseApplication.getAppContext(), 0);
+            AppBridge.getNavigator().open(BaseApplication.getAppContext(), 0);
             closeFragment();
         } else if (4 == nCode) {
             // 设置交易密码
             if (AppBridge.getProvider().isLoggedIn()) {
-                AppBridge.getNavigator().openTradePage(BaseApplication.getAppContext(), 1, false);
+                AppBridge.getNavigator().openWithFlag(BaseApplication.getAppContext(), 1, false);
             } else {
                 AppBridge.getNavigator().login();
             }
@@ -621,7 +621,7 @@ public class QuickTradeFragment extends BaseRefreshFragment<QuickTradePresenter>
                     return;
                 }
                 buyInLayout.setVisibility(View.VISIBLE);
-                loadData();
+                initData();
                 return;
             } else if (tradeStatus == 3 || tradeStatus == 0) {
                 buttonText = "继续开户";
@@ -639,7 +639,7 @@ public class QuickTradeFragment extends BaseRefreshFragment<QuickTradePresenter>
 
     @Override
     protected void onRefresh() {
-        loadData();
+        initData();
     }
 
 

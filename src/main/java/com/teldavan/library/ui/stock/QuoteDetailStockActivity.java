@@ -110,7 +110,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
     private DetailFiveAdapter fiveAdapter;
     private PullToRefreshListView pullListView;
 
-    public static final int[] chartTypeCodes = new int[]{};
+    public static final int[] chartTypeCodes = new int[]{5, 6, 9};
     private TextView buyOnePerText, buyOneText, sellOneText, buySellPerText;
     private TextView buyButton, sellButton;
     private boolean needTradeConfirm, needRefreshList;
@@ -228,7 +228,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
     }
 
     private void initChartInfoView() {
-        chartInfoView = findViewById(R.id.chartInfoView);
+        chartInfoView = findView(R.id.chartInfoView);
         chartInfoView.setAnchorViews(toolbar, imageLayout);
         chartInfoView.setStockMarket(market);
     }
@@ -277,10 +277,10 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
         });
 
         requestKlineData();
-        buyOneText = findViewById(R.id.tv_buy_one);
-        buyOnePerText = findViewById(R.id.tv_buy_one_per);
-        sellOneText = findViewById(R.id.tv_sell_one);
-        buySellPerText = findViewById(R.id.tv_buy_sell_per);
+        buyOneText = findView(R.id.tv_buy_one);
+        buyOnePerText = findView(R.id.tv_buy_one_per);
+        sellOneText = findView(R.id.tv_sell_one);
+        buySellPerText = findView(R.id.tv_buy_sell_per);
         upDownProgressBar = (ProgressBar) findViewById(R.id.progressbar_updown);
     }
 
@@ -354,7 +354,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
         rightBtn.setOnClickListener(new QuoteDetailStockSecondClickListener(this));
 
         titleStockNameText = (TextView) findViewById(R.id.titleStockName);
-        StockTypes.showText(stockName + "" + stockCode + "", titleStockNameText);
+        StockTypes.setTextAdaptive(stockName + "" + stockCode + "", titleStockNameText);
         titleStockNameText.setTextColor(getResColor(R.color.C1));
         titleStockNameText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
@@ -380,25 +380,25 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
         hQuoteInfoLayout = findViewById(R.id.hQuoteInfoLayout);
         hStockNameText = (TextView) findViewById(R.id.hStockName);
         hStockCodeText = (TextView) findViewById(R.id.hStockCode);
-        hNewPriceText = findViewById(R.id.hNewPrice);
-        hUpDownText = findViewById(R.id.hUpDown);
-        hUpDownRateText = findViewById(R.id.hUpDownRate);
-        hOpenPriceText = findViewById(R.id.hOpenPrice);
-        hHighPriceText = findViewById(R.id.hHighPrice);
-        hVolText = findViewById(R.id.hVol);
-        hLowPriceText = findViewById(R.id.hLowPrice);
+        hNewPriceText = findView(R.id.hNewPrice);
+        hUpDownText = findView(R.id.hUpDown);
+        hUpDownRateText = findView(R.id.hUpDownRate);
+        hOpenPriceText = findView(R.id.hOpenPrice);
+        hHighPriceText = findView(R.id.hHighPrice);
+        hVolText = findView(R.id.hVol);
+        hLowPriceText = findView(R.id.hLowPrice);
 
-        hHsText = findViewById(R.id.hHs);
-        hAmplitudeText = findViewById(R.id.hAmplitude);
-        profitTipsLayout = findViewById(R.id.profitTips);
-        profitTipsText = findViewById(R.id.profitTipsText);
+        hHsText = findView(R.id.hHs);
+        hAmplitudeText = findView(R.id.hAmplitude);
+        profitTipsLayout = findView(R.id.profitTips);
+        profitTipsText = findView(R.id.profitTipsText);
 
         RelativeLayout hQuoteCloseBtn = (RelativeLayout) findViewById(R.id.hQuoteCloseBtn);
         hQuoteCloseBtn.setOnClickListener(this);
     }
 
     final void onDescriptionClick(View v) {
-        AppBridge.getNavigator().openWebPage(this, introUrl, getResources().getString(R.string.description_of_products));
+        AppBridge.getNavigator().openUrl(this, getResources().getString(R.string.description_of_products), introUrl);
     }
 
     private void initIndicatorButtons() {
@@ -460,11 +460,11 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
         } else if (id == R.id.tv_marker_menu1
                 || id == R.id.tv_marker_menu2
                 || id == R.id.tv_marker_menu3) {
-            getLoadingHelper().showLoading(true);
+            getTipHelper().showLoading(true);
             chartTabText.setText(((TextView) view).getText());
             timeArg = "";
             chartType = Integer.valueOf(String.valueOf(view.getTag()));
-            refreshQuoteData();
+            requestRefreshData();
             chartMenuPopup.dismiss();
             refreshChartState();
         }
@@ -499,7 +499,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
                 showQuickTradeFragment();
             }
         } else {
-            AppBridge.getNavigator().openLogin();
+            AppBridge.getNavigator().login();
         }
     }
 
@@ -548,7 +548,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
 
     private void requestRights(int rightsType) {
         highlightIndicatorTab(this, rightsType, rightsTextIds);
-        ChartManager.getInstance().reset();
+        ChartManager.getInstance().reset(chartType, this);
         RequestContext context = StockLabelUtils.buildRequestContext(
                 selectedTabIndex == 0 ? StockLabelUtils.getMarketCode(market) : StockLabelUtils
                         .getProductCode(market), innerCode, stockCode, stockName, market, "", rightsType, chartType);
@@ -630,8 +630,8 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
             ChartManager.getInstance().postRefresh(chartType);
             ChartManager.getInstance().requestLayouts();
             ChartManager.getInstance().updateToggle(marketSwitchImage, chartType, market);
-            getPresenter().cancelRequest(5);
-            getPresenter().cancelRequest(6);
+            getPresenter().stopRequest(5);
+            getPresenter().stopRequest(6);
             if (StockTypes.isIndexType(market) && data.getLevel2warning() != null) {
                 showLevel2Warning(data.getLevel2warning());
             }
@@ -729,7 +729,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
 
     private void showHkRealTimeTips(DetailFiveData data) {
         if (data == null || !data.isCanviewLevel2()) {
-            HKRealTimeTips hkRealTimeTips = AppBridge.getProvider().getHkRealTimeTips();
+            HKRealTimeTips hkRealTimeTips = AppBridge.getProvider().getTips();
             if (hkRealTimeTips != null && PreferenceHelper.getInitValueOrZero(this, "show_dt_hk_tips") == 0) {
                 DialogHelper.setCurrentActivity(this);
                 DialogHelper.showSingleDialog(hkRealTimeTips.getTitle(), hkRealTimeTips.getContent(), 0, () -> {
@@ -771,7 +771,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
                     }
                 }
             }
-        } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && !timeImageView.isIndexLineVisible()) {
+        } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE && !timeImageView.isDrawIndexLine()) {
             if (stockImageEntity != null && !CommonUtil.isEmptyString(stockImageEntity.getMarkUp()) && !CommonUtil.isEmptyString(hNewPriceText.getText().toString())) {
                 hNewPriceText.setTextColor(QuoteFormatUtil.getColorForString(data.getUpdown()));
                 hUpDownText.setTextColor(QuoteFormatUtil.getColorForString(data.getUpdown()));
@@ -823,7 +823,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
      * 设置横屏下的股票基本信息面板
      */
     private void updateTitleInfo(ATStockImageEntity response) {
-        StockTypes.showText(stockName, hStockNameText);
+        StockTypes.setTextAdaptive(stockName, hStockNameText);
         hStockCodeText.setText(stockCode);
         hNewPriceText.setTextColor(QuoteFormatUtil.getColorForString(response.getMarkUp()));
         hNewPriceText.setText(QuoteFormatUtil.stripSign(response.getNewPrice()));
@@ -856,8 +856,8 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
     }
 
     @Override
-    protected void onRefresh3() {
-        refreshQuoteData();
+    protected void onPullDownRefresh() {
+        requestRefreshData();
         connectSocket();
     }
 
@@ -885,7 +885,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
     }
 
     @Override
-    protected void refreshQuoteData() {
+    protected void requestRefreshData() {
         int tabSelectedIndex = chartTabLayout.getSelectedTabPosition();
         RequestContext context = new RequestContext();
         if (tabSelectedIndex == 0) {
@@ -897,8 +897,8 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
             context.setStrictDevice(1);
             context.setAuto(0);
         } else {
-            getPresenter().cancelRequest(StockLabelUtils.getStockTypeCode(market));
-            getPresenter().cancelRequest(StockLabelUtils.getMarketCode(market));
+            getPresenter().stopRequest(StockLabelUtils.getStockTypeCode(market));
+            getPresenter().stopRequest(StockLabelUtils.getMarketCode(market));
             context.setRequestID(StockLabelUtils.getProductCode(market));
             context.setInnerCode(innerCode);
             if (tabSelectedIndex != 4) {
@@ -923,7 +923,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
 
     @Override
     public void onRefresh() {
-        refreshQuoteData();
+        requestRefreshData();
     }
 
     @Override
@@ -961,12 +961,12 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
             chartTabIcon.setColorFilter(ContextCompat.getColor(this, R.color.color_blue_link));
             chartMenuPopup.showAsDropDown(tab.getCustomView());
         } else {
-            getLoadingHelper().showLoading(true);
+            getTipHelper().showLoading(true);
             chartTabLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     timeArg = "";
-                    refreshQuoteData();
+                    requestRefreshData();
                     chartTabText.setText("");
                     chartTabIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), R.color.color_c6));
                     refreshChartState();
@@ -978,7 +978,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
     private void refreshChartState() {
         selectedTabIndex = chartTabLayout.getSelectedTabPosition();
         setFiveDetailVisible(true);
-        ChartManager.getInstance().changeChart(chartType, this);
+        ChartManager.getInstance().reset(chartType, this);
         ChartManager.getInstance().postRefresh(chartType);
         ChartManager.getInstance().setDrawType(orientation);
         ChartManager.getInstance().setViewVisibility(targetLayout, chartType);
@@ -1079,8 +1079,8 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
             socketClient.close();
             socketClient = null;
         }
-        getPresenter().cancelRequest(StockLabelUtils.getMarketCode(market));
-        getPresenter().cancelRequest(StockLabelUtils.getStockTypeCode(market));
+        getPresenter().stopRequest(StockLabelUtils.getMarketCode(market));
+        getPresenter().stopRequest(StockLabelUtils.getStockTypeCode(market));
     }
 
     @Override
@@ -1092,13 +1092,13 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
         } else {
             connectSocket();
         }
-        refreshQuoteData();
+        requestRefreshData();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ChartManager.getInstance().reset();
+        ChartManager.getInstance().clear();
         ChartManager.getInstance().resetState();
         if (socketClient != null) {
             socketClient.close();
@@ -1116,11 +1116,11 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
             try {
                 int digit = stockImageEntity.getPoint();
                 if (chartType != 0 && chartType != 18 && chartType != 22 && chartType != 23) {
-                    long openPrice = category.getOpenPrice();
-                    long newPrice = category.getNewPrice();
-                    long highPrice = category.getHighPrice();
-                    long lowPrice = category.getLowPrice();
-                    long preClosePrice = category.getPreClosePrice();
+                    long openPrice = category.getOpen();
+                    long newPrice = category.getClose();
+                    long highPrice = category.getHigh();
+                    long lowPrice = category.getLow();
+                    long preClosePrice = category.getPreClose();
                     long volume = category.getVolume();
                     long trunOver = category.getTurnover();
                     int upDown = (int) (newPrice - preClosePrice);
@@ -1153,7 +1153,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
                         hAmplitudeText.setText(QuoteFormatUtil.placeholderIfEmpty(volumeStr));
                     }
                 } else {
-                    long newPrice = category.getNewPrice();
+                    long newPrice = category.getClose();
                     long preClosePrice = stockImageEntity.lastClosePrice();
                     long volume = category.getVolume();
                     int upDown = (int) (newPrice - preClosePrice);

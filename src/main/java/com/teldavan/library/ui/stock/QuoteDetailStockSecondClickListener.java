@@ -19,6 +19,6 @@ final class QuoteDetailStockSecondClickListener implements View.OnClickListener 
     @Instrumented
     public void onClick(View view) {
         VdsAgent.onClick(this, view);
-        activity.onViewClick(view);
+        activity.onDescriptionClick(view);
     }
 }

@@ -60,7 +60,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-@RequiresPresenter(presenter = TradeForeignBuyPresenter.class)
+@RequiresPresenter(TradeForeignBuyPresenter.class)
 public class TradeForeignBuyDTActivity extends BaseRefreshActivity<TradeForeignBuyPresenter> implements NestedScrollView.OnScrollChangeListener, View.OnClickListener, RefreshListener {
 
     private ImageView changeStockImg;
@@ -136,11 +136,11 @@ public class TradeForeignBuyDTActivity extends BaseRefreshActivity<TradeForeignB
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if(msg.what == 0){
-                if (AppBridge.getProvider().isLogin()) {
-                    AppBridge.getNavigator().openWebPage(BaseApplication.getAppContext(),
-                            pageData.getFundinurl(), "");
+                if (AppBridge.getProvider().isLoggedIn()) {
+                    AppBridge.getNavigator().openUrl(BaseApplication.getAppContext(),
+                            "", pageData.getFundinurl());
                 } else {
-                    AppBridge.getNavigator().toLogin();
+                    AppBridge.getNavigator().login();
                 }
             }else if(msg.what == 1){
             }
@@ -171,8 +171,8 @@ public class TradeForeignBuyDTActivity extends BaseRefreshActivity<TradeForeignB
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        toolbar = findViewById(R.id.toolbar);
-        stickyScroll = findViewById(R.id.nested_scroll_view);
+        toolbar = findView(R.id.toolbar);
+        stickyScroll = findView(R.id.nested_scroll_view);
         setTipView(refreshLayout);
         initToolbar4();
         readIntentExtras();
@@ -182,12 +182,12 @@ public class TradeForeignBuyDTActivity extends BaseRefreshActivity<TradeForeignB
     }
 
     private void initToolbar4() {
-        toolbar = findViewById(R.id.toolbar);
+        toolbar = findView(R.id.toolbar);
     }
 
     @Override
     protected void bindViews() {
-        refreshLayout = findViewById(R.id.refreshLayout);
+        refreshLayout = findView(R.id.refreshLayout);
         stockNameText = findView(R.id.stockNameTxt);
         changeStockImg = findView(R.id.change_stock_img);
         newPriceText = findView(R.id.newPrice);
@@ -214,11 +214,11 @@ public class TradeForeignBuyDTActivity extends BaseRefreshActivity<TradeForeignB
         closeMsgText = findView(R.id.closemsg);
         sellBuyLayout = findView(R.id.sellBuyLayout);
 
-        buyOneText = findViewById(R.id.tv_buy_one);
-        buyOneRatioText = findViewById(R.id.tv_buy_one_per);
-        sellOneText = findViewById(R.id.tv_sell_one);
-        buySellRatioText = findViewById(R.id.tv_buy_sell_per);
-        buySellProgress = findViewById(R.id.progressbar_updown);
+        buyOneText = findView(R.id.tv_buy_one);
+        buyOneRatioText = findView(R.id.tv_buy_one_per);
+        sellOneText = findView(R.id.tv_sell_one);
+        buySellRatioText = findView(R.id.tv_buy_sell_per);
+        buySellProgress = findView(R.id.progressbar_updown);
     }
 
     private void readIntentExtras() {
@@ -263,9 +263,9 @@ public class TradeForeignBuyDTActivity extends BaseRefreshActivity<TradeForeignB
     }
 
     private void initTitleBar() {
-        toolbar.setBackgroundColor(getColorById(R.color.C9));
-        titleBackLayout = findViewById(R.id.titleBackBtn);
-        titleBackImg = findViewById(R.id.titleBackImg);
+        toolbar.setBackgroundColor(getResColor(R.color.C9));
+        titleBackLayout = findView(R.id.titleBackBtn);
+        titleBackImg = findView(R.id.titleBackImg);
         quoteTitleText=findView(R.id.quoteTitleName);
         mainTitleLine = findView(R.id.mainTitleLine);
         quoteTitleText.setText("港美股日内交易");
@@ -422,8 +422,8 @@ public class TradeForeignBuyDTActivity extends BaseRefreshActivity<TradeForeignB
 
 
     @Override
-    protected void onRefresh3() {
-        requestBasicInfo();
+    protected void onPullDownRefresh() {
+        requestRefreshData();
     }
 
     @Override
@@ -432,7 +432,7 @@ public class TradeForeignBuyDTActivity extends BaseRefreshActivity<TradeForeignB
     }
 
     @Override
-    protected void requestBasicInfo() {
+    protected void requestRefreshData() {
         final RequestContext context = new RequestContext(22);
         context.setSymbol(symbol);
         context.setMarket(market);
@@ -586,11 +586,11 @@ public class TradeForeignBuyDTActivity extends BaseRefreshActivity<TradeForeignB
                     DialogHelper.setCurrentActivity(tradeBuyActivity);
                     break;
                 case 2:
-                    if (AppBridge.getProvider().isLogin()) {
-                        AppBridge.getNavigator().toTradeLogin(BaseApplication.getAppContext(), 1,
+                    if (AppBridge.getProvider().isLoggedIn()) {
+                        AppBridge.getNavigator().openWithFlag(BaseApplication.getAppContext(), 1,
                                 false);
                     } else {
-                        AppBridge.getNavigator().toLogin();
+                        AppBridge.getNavigator().login();
                     }
                     break;
                 // On -4 the dialog offers a deposit; its button posts message 0 to dialogHandler,
@@ -652,7 +652,7 @@ public class TradeForeignBuyDTActivity extends BaseRefreshActivity<TradeForeignB
                 stopSurplusEdit.requestFocus();
                 stopSurplusLayout.setVisibility(View.VISIBLE);
                 earnPriceLayout.setVisibility(View.VISIBLE);
-                stopSurplusEdit.setTextColor(getColorById(R.color.C1));
+                stopSurplusEdit.setTextColor(getResColor(R.color.C1));
                 // Forced display opens the keyboard at once when take-profit is switched on.
                 inputManager.showSoftInput(stopSurplusEdit, InputMethodManager.SHOW_FORCED);
             } else if (stopSurplusMode == 0) {
@@ -662,7 +662,7 @@ public class TradeForeignBuyDTActivity extends BaseRefreshActivity<TradeForeignB
                 stopSurplusLayout.setVisibility(View.GONE);
                 earnPriceLayout.setVisibility(View.GONE);
                 // White text keeps any old value out of sight while the section is hidden.
-                stopSurplusEdit.setTextColor(getColorById(R.color.color_white));
+                stopSurplusEdit.setTextColor(getResColor(R.color.color_white));
                 inputManager.hideSoftInputFromWindow(stopSurplusEdit.getWindowToken(), 0);
             }
         } catch (Exception e) {
@@ -851,7 +851,7 @@ public class TradeForeignBuyDTActivity extends BaseRefreshActivity<TradeForeignB
                 }
                 if(selectedValue.equals(value)){
                     holder.setBackgroundRes(R.id.lossValueTxt,R.drawable.shape_black_strike_checked_dt);
-                    holder.setTextColor(R.id.lossValueTxt,getColorById(R.color.C9));
+                    holder.setTextColor(R.id.lossValueTxt,getResColor(R.color.C9));
                     selectedView = (TextView) holder.getView(R.id.lossValueTxt);
                     selectedValue = value;
                     // Recomputed while binding so the summary texts follow the selected item as
@@ -859,7 +859,7 @@ public class TradeForeignBuyDTActivity extends BaseRefreshActivity<TradeForeignB
                     updateSummary();
                 } else {
                     holder.setBackgroundRes(R.id.lossValueTxt,R.drawable.shape_black_strike_dt);
-                    holder.setTextColor(R.id.lossValueTxt,getColorById(R.color.C4));
+                    holder.setTextColor(R.id.lossValueTxt,getResColor(R.color.C4));
                 }
 
                 holder.setOnClickListener(R.id.position_item, new View.OnClickListener() {
@@ -869,10 +869,10 @@ public class TradeForeignBuyDTActivity extends BaseRefreshActivity<TradeForeignB
                         // before the new one is marked.
                         if(selectedView != null) {
                             selectedView.setBackgroundResource(R.drawable.shape_black_strike_dt);
-                            selectedView.setTextColor(getColorById(R.color.C4));
+                            selectedView.setTextColor(getResColor(R.color.C4));
                         }
                         holder.setBackgroundRes(R.id.lossValueTxt,R.drawable.shape_black_strike_checked_dt);
-                        holder.setTextColor(R.id.lossValueTxt,getColorById(R.color.C9));
+                        holder.setTextColor(R.id.lossValueTxt,getResColor(R.color.C9));
                         selectedView = (TextView) holder.getView(R.id.lossValueTxt);
                         selectedValue = value;
                         updateSummary();
@@ -984,8 +984,8 @@ public class TradeForeignBuyDTActivity extends BaseRefreshActivity<TradeForeignB
             quoteSocket.close();
             quoteSocket = null;
         }
-        getPresenter().removeRequest(StockLabelUtils.getMarketCode(market));
-        getPresenter().removeRequest(StockLabelUtils.getStockTypeCode(market));
+        getPresenter().stopRequest(StockLabelUtils.getMarketCode(market));
+        getPresenter().stopRequest(StockLabelUtils.getStockTypeCode(market));
     }
 
     @Override
@@ -996,7 +996,7 @@ public class TradeForeignBuyDTActivity extends BaseRefreshActivity<TradeForeignB
             quoteSocket.subscribe();
         }
         // 重新加载股票信息
-        requestBasicInfo();
+        requestRefreshData();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.priroren.stock.activity.hottopic.detail;
 
+import com.priroren.stock.tool.ViewUtils;
+
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -13,8 +15,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.bumptech.glide.Glide;
+import com.bramevan.library.widget.recyclerview.adapter.BaseQuickAdapter;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.priroren.stock.R;
@@ -23,21 +25,20 @@ import com.priroren.stock.activity.basic.SystemBasicActivity;
 import com.priroren.stock.activity.pager.StockTalkActivity;
 import com.priroren.stock.data.helper.ActivityNavigator;
 import com.priroren.stock.data.helper.UserManager;
-import com.priroren.stock.log.DensityUtil;
 import com.priroren.stock.ui.component.MyImageView;
 import com.priroren.stock.ui.component.RvDecoration;
 import com.priroren.stock.ui.component.TitleView;
 import com.priroren.stock.ui.component.CustomLoadMoreView;
 import com.teldavan.library.base.ResponseObserver;
 import com.teldavan.library.data.model.BBSDetail;
-import com.teldavan.library.util.RxSchedulers;
+import com.teldavan.library.network.RetrofitClient;
 import com.teldavan.library.network.BbsServiceHolder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.c.c;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
-import io.reactivex.j;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -82,19 +83,19 @@ public class HotTopicDetailActivity extends SystemBasicActivity implements Title
         initViews();
         loadDetail(false);
         // Called after the first load has been started.
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     private void loadDetail(boolean showLoading) {
         page = 1;
-        requestDetail(page).b(new ResponseObserver<BBSDetail>(this, showLoading){
+        requestDetail(page).subscribe(new ResponseObserver<BBSDetail>(this, showLoading){
             @Override
             public void onSuccess(BBSDetail data) {
                 // Kept so the take-part button can read the topic id later; it stays null until
                 // the first success.
                 detail = data;
-                if (refreshLayout.n()) {
-                    refreshLayout.m();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
 
                 // Without topic info, nothing is bound, the page does not advance and the rows are
@@ -105,14 +106,14 @@ public class HotTopicDetailActivity extends SystemBasicActivity implements Title
                     hottopicDetailTitleView.setTitle(data.getTopicInfo().getTitle());
                     describeView.setText(data.getTopicInfo().getDescribe());
                     if (!TextUtils.isEmpty(data.getTopicInfo().getBanner())) {
-                        g_2.a(HotTopicDetailActivity.this).a(data.getTopicInfo().getBanner()).a().a(headImage);
+                        Glide.with(HotTopicDetailActivity.this).load(data.getTopicInfo().getBanner()).centerCrop().into(headImage);
                     } else {
                         headImage.setImageResource(R.drawable.tiezi_banner_zhanwei);
                     }
                     // Advances only when topic info is present, so a reply without it leaves
                     // load-more on the same page.
                     page++;
-                    adapter.a(data.getData());
+                    adapter.setNewData(data.getData());
                 }
 
                 // Expects getData never to be null, even when topic info is missing.
@@ -120,17 +121,17 @@ public class HotTopicDetailActivity extends SystemBasicActivity implements Title
                     // The empty view is added only if it is not yet attached, so repeated empty
                     // refreshes do not stack it.
                     if (getEmptyView(null).getParent() == null) {
-                        adapter.b(getEmptyView(null));
+                        adapter.addHeaderView(getEmptyView(null));
                     }
                 } else {
-                    adapter.d(getEmptyView(null));
+                    adapter.removeHeaderView(getEmptyView(null));
                 }
             }
 
             @Override
             public void onFailure(int reason, String message) {
-                if (refreshLayout.n()) {
-                    refreshLayout.m();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
             }
         });
@@ -141,9 +142,9 @@ public class HotTopicDetailActivity extends SystemBasicActivity implements Title
      *
      * */
     private void initViews() {
-        refreshLayout.a(new c() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadDetail(false);
             }
         });
@@ -170,28 +171,28 @@ public class HotTopicDetailActivity extends SystemBasicActivity implements Title
         adapter = new HotTopicDetailAdapter(this, dataList);
 
         adapter.setOnItemClickListener((adapter, view1, position) -> {
-            BBSDetail.DataBean bean = (BBSDetail.DataBean) adapter.k().get(position);
+            BBSDetail.DataBean bean = (BBSDetail.DataBean) adapter.getData().get(position);
             // The same bbsId string is passed as both of the first two arguments.
             ActivityNavigator.openTopicWithId(bean.getBbsId() + "", bean.getBbsId() + "", true);
         });
 
-        adapter.a(new CustomLoadMoreView());
+        adapter.setLoadMoreView(new CustomLoadMoreView());
         // Unlike the topic list, no RecyclerView is passed when registering load-more.
-        adapter.a(new BaseQuickAdapter.e() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.LoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 loadMoreDetail();
             }
         });
 
         // Rows are 10dp apart, with a divider drawn in #f4f5f6.
-        hottopicDetailRv.addItemDecoration(new RvDecoration(DensityUtil.dp2px(this, 10.0F), false, false, 1, 1, "#f4f5f6"));
+        hottopicDetailRv.addItemDecoration(new RvDecoration(ViewUtils.dpToPx(this, 10.0F), false, false, 1, 1, "#f4f5f6"));
         hottopicDetailRv.setLayoutManager(new LinearLayoutManager(this) {
             @Override
             public boolean canScrollVertically() {
                 // No scrolling during a refresh, so load-more cannot fire while page is being
                 // reset.
-                return !refreshLayout.n();
+                return !refreshLayout.isRefreshing();
             }
         });
         // The header holds the banner and description; it is inflated with the list as parent but
@@ -200,26 +201,26 @@ public class HotTopicDetailActivity extends SystemBasicActivity implements Title
         headImage = headView.findViewById(R.id.hottopic_head_iv);
         describeView = headView.findViewById(R.id.ht_detail_describe);
         // The header is added before the adapter is set, so it shows above the first rows.
-        adapter.b(headView);
+        adapter.addHeaderView(headView);
         hottopicDetailRv.setAdapter(adapter);
 
     }
 
     private void loadMoreDetail() {
         // This observer gets no activity context, unlike the first load.
-        requestDetail(page).b(new ResponseObserver<BBSDetail>(){
+        requestDetail(page).subscribe(new ResponseObserver<BBSDetail>(){
 
             @Override
             public void onSuccess(BBSDetail data) {
-                if (refreshLayout.n()) {
-                    refreshLayout.m();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
 
                 if (data.getData().size() > 0) {
-                    adapter.a((Collection) data.getData());
-                    adapter.i();
+                    adapter.addData((Collection) data.getData());
+                    adapter.loadMoreComplete();
                 } else {
-                    adapter.h();
+                    adapter.loadMoreEnd();
                 }
                 // Advances even when the page was empty.
                 page++;
@@ -227,12 +228,12 @@ public class HotTopicDetailActivity extends SystemBasicActivity implements Title
 
             @Override
             public void onFailure(int reason, String message) {
-                if (refreshLayout.n()) {
-                    refreshLayout.m();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 }
                 // Marks load-more as failed; page is not advanced, so a retry asks for the same
                 // page.
-                adapter.j();
+                adapter.loadMoreFail();
             }
         });
     }
@@ -252,8 +253,8 @@ public class HotTopicDetailActivity extends SystemBasicActivity implements Title
         finish();
     }
 
-    public j<BBSDetail> requestDetail(int page) {
+    public Observable<BBSDetail> requestDetail(int page) {
         // Pages of 10 items for the current topicId; results are handled on the main thread.
-        return BbsServiceHolder.getService().getBbsDetail(topicId, page, 10).a(RxSchedulers.ioToMain());
+        return BbsServiceHolder.getService().getBbsTopicList(topicId, page, 10).compose(RetrofitClient.applySchedulers());
     }
 }

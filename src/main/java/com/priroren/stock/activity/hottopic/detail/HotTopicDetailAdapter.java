@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.bramevan.library.widget.recyclerview.adapter.BaseQuickAdapter;
+import com.bramevan.library.widget.recyclerview.adapter.BaseViewHolder;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.priroren.stock.R;
@@ -45,7 +45,7 @@ public class HotTopicDetailAdapter extends BaseQuickAdapter<BBSDetail.DataBean, 
         if (!TextUtils.isEmpty(thumbnail)) {
             Glide.with(mContext)
                     .load(thumbnail)
-                    .a()
+                    .centerCrop()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into((ImageView) helper.getView(R.id.ht_detail_iv));
         } else {
@@ -53,7 +53,7 @@ public class HotTopicDetailAdapter extends BaseQuickAdapter<BBSDetail.DataBean, 
             // another item's thumbnail.
             Glide.with(mContext)
                     .load(R.drawable.tiezi_zhanwei)
-                    .a()
+                    .centerCrop()
                     .into((ImageView) helper.getView(R.id.ht_detail_iv));
         }
         ImageView jingView = (ImageView) helper.getView(R.id.ht_detail_jing);

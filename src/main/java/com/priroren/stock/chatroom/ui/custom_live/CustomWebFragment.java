@@ -69,7 +69,7 @@ public class CustomWebFragment extends TFragment {
     com.priroren.stock.activity.basic.WebProgressChromeClient.FileChooserCallback fileChooser = new com.priroren.stock.activity.basic.WebProgressChromeClient.FileChooserCallback() {
 
         @Override
-        public boolean showFileChooser(WebView webView, ValueCallback<Uri[]> callback, WebChromeClient.FileChooserParams params) {
+        public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> callback, WebChromeClient.FileChooserParams params) {
             return false;
         }
     };

@@ -63,7 +63,7 @@ public class CopyWechatDialog extends Dialog{
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
                 QuantHelper.putValue("live_mask_show", "");
-                StringUtils.copyToClipboard(view.getContext(),wechatNo);
+                StringUtils.copyToClipboard(wechatNo, view.getContext());
                 ToastTool.showToast("已复制微信号到粘贴板");
                 if (StringUtils.isWechatInstalled(view.getContext())){
                     StringUtils.openWechat(view.getContext());

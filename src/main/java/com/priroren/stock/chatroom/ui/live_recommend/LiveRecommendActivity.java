@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.priroren.stock.R;
 import com.priroren.stock.activity.basic.SystemBasicListActivity;
-import com.priroren.stock.chatroom.adapter.VideoListAdapter;
+import com.priroren.stock.chatroom.adapter.VideoAdapter;
 import com.priroren.stock.chatroom.model.LiveManager;
 import com.priroren.stock.chatroom.model.LiveParseUtil;
 import com.priroren.stock.chatroom.model.entity.VideoEntity;
@@ -27,7 +27,7 @@ public class LiveRecommendActivity extends SystemBasicListActivity {
      * reassigned.
      */
     private List<VideoEntity> videoList = new ArrayList<>();
-    private VideoListAdapter videoAdapter = new VideoListAdapter();
+    private VideoAdapter videoAdapter = new VideoAdapter();
 
     /**
      * Page numbers start at 1; a refresh resets to 1 and each load-more adds 1.

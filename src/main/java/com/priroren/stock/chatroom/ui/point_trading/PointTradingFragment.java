@@ -58,7 +58,7 @@ public class PointTradingFragment extends RoomTabFragment implements ResultCallb
     private DynamicFetcher fetcher;
 
     public PointTradingFragment() {
-        setLayoutId(RoomTab.CHAT_ROOM_POINT_TRADING.fragmentId);
+        setFragmentId(RoomTab.CHAT_ROOM_POINT_TRADING.fragmentId);
         // Fetches run on a single-thread executor, so requests are made one after another.
         fetcher = new DynamicFetcher(
                 new ExecutorScheduler(Executors.newSingleThreadExecutor())
@@ -195,7 +195,7 @@ public class PointTradingFragment extends RoomTabFragment implements ResultCallb
                     }
 
                     @Override
-                    public void onError(Object error) {
+                    public void onFailure(Object error) {
                         handleError((Integer) error);
                     }
 
@@ -253,7 +253,7 @@ public class PointTradingFragment extends RoomTabFragment implements ResultCallb
                     }
 
                     @Override
-                    public void onFailure(Throwable e) {
+                    public void onError(Throwable e) {
                         if (!isAdded()) {
                             return;
                         }
@@ -273,7 +273,7 @@ public class PointTradingFragment extends RoomTabFragment implements ResultCallb
                     }
 
                     @Override
-                    public void onError(Object error) {
+                    public void onFailure(Object error) {
                         handleError((Integer) error);
                     }
 
@@ -320,7 +320,7 @@ public class PointTradingFragment extends RoomTabFragment implements ResultCallb
                     }
 
                     @Override
-                    public void onFailure(Throwable e) {
+                    public void onError(Throwable e) {
                         if (!isAdded()) {
                             return;
                         }

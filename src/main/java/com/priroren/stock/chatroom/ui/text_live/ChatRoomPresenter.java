@@ -11,7 +11,7 @@ import android.util.Log;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.priroren.stock.chatroom.AppContextHolder;
 import com.priroren.stock.chatroom.ChatRoomInitializer;
-import com.priroren.stock.chatroom.account.ImCredentialStore;
+import com.priroren.stock.chatroom.storage.ImCredentialStore;
 import com.priroren.stock.chatroom.common.DataCallback;
 import com.priroren.stock.chatroom.model.ChatRoomErrorCode;
 import com.priroren.stock.chatroom.model.CourseService;
@@ -98,7 +98,7 @@ public class ChatRoomPresenter {
 
         @Override
         public void onSuccess(CommResponse<LiveRoomEntity2> response) {
-            if (view == null || !view.isActive()){
+            if (view == null || !view.isVisibleToUser()){
                 return;
             }
             liveRoom = response.getData();
@@ -106,31 +106,31 @@ public class ChatRoomPresenter {
         }
 
         @Override
-        public void onError(ChatRoomErrorCode errorCode) {
+        public void onFailure(ChatRoomErrorCode errorCode) {
             // Error codes other than NoVideo and AccessDenied are ignored, and a null code does
             // nothing.
             if (errorCode != null) {
-                if (view == null || !view.isActive()) {
+                if (view == null || !view.isVisibleToUser()) {
                     return;
                 }
                 if (errorCode == ChatRoomErrorCode.NoVideo) {
-                    view.showNoVideo();
+                    view.showEmptyRoom();
                 } else if (errorCode == ChatRoomErrorCode.AccessDenied) {
-                    view.showAccessDenied();
+                    view.showRoomNotExistDialog();
                 }
             }
         }
 
 
         @Override
-        public void onFailure(Throwable error) {
-            if (view == null || !view.isActive()){
+        public void onError(Throwable error) {
+            if (view == null || !view.isVisibleToUser()){
                 return;
             }
             // The failure screen shows only when cached room info has expired; otherwise the
             // cached room stays on screen.
             if (roomService != null && roomService.roomInfoIsExpire()) {
-                view.showLoadFailed();
+                view.inflateContent();
             }
         }
     };
@@ -164,8 +164,8 @@ public class ChatRoomPresenter {
      */
     private void updateView() {
         if (view != null) {
-            view.onRoomDataLoaded();
-            view.resetRoomViews();
+            view.hideLoading();
+            view.hideNetError();
             view.showLiveRoom(liveRoom);
             buildRoomTabs();
         }
@@ -299,12 +299,12 @@ public class ChatRoomPresenter {
         // Video rooms swap the default header for the room header; any other live type restores
         // the default one.
         if (LiveTypeChecker.isVideoLive(room.getLiveType())) {
-            view.setDefaultHeaderVisible(false);
-            view.setRoomHeaderVisible(true);
+            view.setRefreshing(false);
+            view.setLoading(true);
             view.showRoom(room);
         } else {
-            view.setDefaultHeaderVisible(true);
-            view.setRoomHeaderVisible(false);
+            view.setRefreshing(true);
+            view.setLoading(false);
         }
     }
 
@@ -421,7 +421,7 @@ public class ChatRoomPresenter {
                 // act on a finished request.
                 loginFuture = null;
                 if (view != null) {
-                    view.onImLoginSuccess();
+                    view.refreshTabs();
                 }
                 // Credentials are stored only after success, so ImCredentialStore.getAccount in
                 // loadBasicData reflects the account that actually logged in.
@@ -469,13 +469,13 @@ public class ChatRoomPresenter {
             }
             if (msg.what == MSG_ROOM_KICKOUT) {
                 if (view != null) {
-                    view.onKickOut();
+                    view.showBlacklistDialog();
                 }
             }
 
             if (msg.what == MSG_KICK_OUT_SLIENCE) {
                 if (view != null) {
-                    view.onForbidden();
+                    view.showBannedDialog();
                 }
             }
 
@@ -522,7 +522,7 @@ public class ChatRoomPresenter {
             public void run() {
                 final LivePackage pack = new LivePackage(409, liveRoom.getUserId(), page);
                 try {
-                    RequestDispatcher.send(pack);
+                    RequestDispatcher.sendRequest(pack);
                     final List data = LiveParseUtil.parseLiveRmdData((String) pack.getData());
                     uiHandler.post(new Runnable() {
                         @Override
@@ -610,7 +610,7 @@ public class ChatRoomPresenter {
         hashMap.add(new KeyValueData("action", "getcourse"));
         hashMap.add(new KeyValueData("courseid", liveRoom.getCourseId()));
         KeyValueRequest request = new KeyValueRequest(367, hashMap);
-        RequestDispatcher.send(request);
+        RequestDispatcher.sendRequest(request);
         // The parsed detail is also cached in courseDetail, written from the background thread.
         courseDetail = CommonResponseParser.fromJson((String) request.getData(), CourseDetailResponse.class);
         return courseDetail;
@@ -626,7 +626,7 @@ public class ChatRoomPresenter {
         // Videos are requested 20 per page.
         hashMap.add(new KeyValueData("pagesize", 20 + ""));
         KeyValueRequest request = new KeyValueRequest(397, hashMap);
-        RequestDispatcher.send(request);
+        RequestDispatcher.sendRequest(request);
         CourseVideoMoreResponse videoMoreResponse = CommonResponseParser.fromJson((String) request.getData(), CourseVideoMoreResponse.class);
         if (videoMoreResponse != null) {
             entities = videoMoreResponse.getCoursevideoData();
@@ -658,7 +658,7 @@ public class ChatRoomPresenter {
                     hashMap.add(new KeyValueData("usertoken", UserManager.getToken()));
                     hashMap.add(new KeyValueData("id", liveRoom.getUserId()));
                     KeyValueRequest request = new KeyValueRequest(493, hashMap);
-                    RequestDispatcher.send(request);
+                    RequestDispatcher.sendRequest(request);
                     data = CommonResponseParser.fromJson((String) request.getData(), ChatQuantizationResponse.class);
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);

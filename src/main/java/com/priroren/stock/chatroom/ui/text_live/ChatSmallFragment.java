@@ -114,14 +114,14 @@ public class ChatSmallFragment extends TFragment implements ResultCallback<ChatR
         viewFinder = new ViewFinder(view);
         msgList = view.findViewById(R.id.landMsgList);
         msgList.setAdapter(adapter);
-        viewFinder.find(R.id.sayBtn).setOnClickListener(new View.OnClickListener() {
+        viewFinder.findView(R.id.sayBtn).setOnClickListener(new View.OnClickListener() {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 showInput();
             }
         });
-        viewFinder.find(R.id.fullBtn2).setOnClickListener(new View.OnClickListener() {
+        viewFinder.findView(R.id.fullBtn2).setOnClickListener(new View.OnClickListener() {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
@@ -130,14 +130,14 @@ public class ChatSmallFragment extends TFragment implements ResultCallback<ChatR
                 }
             }
         });
-        ((ToggleButton) viewFinder.find(R.id.commentBtn)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        ((ToggleButton) viewFinder.findView(R.id.commentBtn)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Instrumented
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 VdsAgent.onCheckedChanged(this, buttonView, isChecked);
                 if (isChecked) {
-                    viewFinder.find(R.id.landMsgList).setVisibility(View.VISIBLE);
+                    viewFinder.findView(R.id.landMsgList).setVisibility(View.VISIBLE);
                 } else {
-                    viewFinder.find(R.id.landMsgList).setVisibility(View.GONE);
+                    viewFinder.findView(R.id.landMsgList).setVisibility(View.GONE);
                 }
             }
         });
@@ -150,13 +150,13 @@ public class ChatSmallFragment extends TFragment implements ResultCallback<ChatR
     }
 
     private void initViews() {
-        msgLayout = this.findViewById(R.id.msgLayout);
-        messageInput = this.findViewById(R.id.msgContent);
-        faceButton = this.findViewById(R.id.faceBtn);
-        sendButton = this.findViewById(R.id.sendBtn);
-        faceLayout = this.findViewById(R.id.faceLayout);
-        editLayout = this.findViewById(R.id.editLayout);
-        checkBox = this.findViewById(R.id.checkBox);
+        msgLayout = this.findView(R.id.msgLayout);
+        messageInput = this.findView(R.id.msgContent);
+        faceButton = this.findView(R.id.faceBtn);
+        sendButton = this.findView(R.id.sendBtn);
+        faceLayout = this.findView(R.id.faceLayout);
+        editLayout = this.findView(R.id.editLayout);
+        checkBox = this.findView(R.id.checkBox);
         this.messageInput.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {
                 // The first nonzero measured height is kept as the single-line baseline. Once the
@@ -431,13 +431,13 @@ public class ChatSmallFragment extends TFragment implements ResultCallback<ChatR
                 messageInput.clearFocus();
             }
             hideFacePanel();
-            hideKeyboard(faceButton);
+            hideSoftInput(faceButton);
             this.msgLayout.setVisibility(View.GONE);
         }
     }
 
     public void showFacePanel() {
-        hideKeyboard(this.faceButton);
+        hideSoftInput(this.faceButton);
         // The panel is shown 50 ms after the keyboard is asked to hide, so the two are not on
         // screen together while the keyboard animates away.
         getHandler().postDelayed(new Runnable() {
@@ -467,11 +467,11 @@ public class ChatSmallFragment extends TFragment implements ResultCallback<ChatR
     public void setInputButtonsVisible(boolean visible) {
         if (isAdded() && isLandscape()) {
             if (visible) {
-                viewFinder.find(R.id.commentBtn).setVisibility(View.VISIBLE);
-                viewFinder.find(R.id.sayBtn).setVisibility(View.VISIBLE);
+                viewFinder.findView(R.id.commentBtn).setVisibility(View.VISIBLE);
+                viewFinder.findView(R.id.sayBtn).setVisibility(View.VISIBLE);
             } else {
-                viewFinder.find(R.id.commentBtn).setVisibility(View.INVISIBLE);
-                viewFinder.find(R.id.sayBtn).setVisibility(View.INVISIBLE);
+                viewFinder.findView(R.id.commentBtn).setVisibility(View.INVISIBLE);
+                viewFinder.findView(R.id.sayBtn).setVisibility(View.INVISIBLE);
             }
 
         }
@@ -532,10 +532,10 @@ public class ChatSmallFragment extends TFragment implements ResultCallback<ChatR
     public void setLandMsgVisible(boolean visible) {
         if (isAdded() && isLandscape()) {
             if (visible) {
-                viewFinder.find(R.id.landMsgList).setVisibility(View.GONE);
+                viewFinder.findView(R.id.landMsgList).setVisibility(View.GONE);
             } else {
-                int visib = ((ToggleButton) viewFinder.find(R.id.commentBtn)).isChecked() ? View.VISIBLE : View.GONE;
-                viewFinder.find(R.id.landMsgList).setVisibility(visib);
+                int visib = ((ToggleButton) viewFinder.findView(R.id.commentBtn)).isChecked() ? View.VISIBLE : View.GONE;
+                viewFinder.findView(R.id.landMsgList).setVisibility(visib);
             }
         }
     }
@@ -545,7 +545,7 @@ public class ChatSmallFragment extends TFragment implements ResultCallback<ChatR
     }
 
     @Override
-    protected <T extends View> T findViewById(int resId) {
+    protected <T extends View> T findView(int resId) {
         // Returns null before the view exists or after it is destroyed, so view lookups made
         // outside the view lifecycle yield null.
         return getView() != null ? getView().findViewById(resId) : null;

@@ -39,7 +39,7 @@ import com.priroren.stock.data.helper.FundNavigator;
 import com.priroren.stock.data.helper.StockMarketUtil;
 import com.priroren.stock.data.helper.UserManager;
 import com.priroren.stock.image.basic.StockFormatter;
-import com.priroren.stock.tool.ToolUtils;
+import com.priroren.stock.tool.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class CourseDetailFragment  extends RoomTabFragment implements ResultCall
     private ChatRoomPresenter presenter;
 
     public CourseDetailFragment() {
-        setLayoutId(RoomTab.COURSE_DETAIL.fragmentId);
+        setFragmentId(RoomTab.COURSE_DETAIL.fragmentId);
     }
 
     @Override
@@ -376,7 +376,7 @@ public class CourseDetailFragment  extends RoomTabFragment implements ResultCall
                         holder.getView(R.id.combinationLayout).setVisibility(View.VISIBLE);
 
                         holder.getTextView(R.id.combinationNameTv).setText(combination.getName());
-                        ToolUtils.loadImage(combination.getYieldUrl(), holder.getImageView(R.id.earningFiguresImg), 0);
+                        StringUtils.loadImage(combination.getYieldUrl(), holder.getImageView(R.id.earningFiguresImg), 0);
                         // Average income comes from the first data entry only and is left
                         // unchanged when there is none.
                         if (combination.getDatas() != null && !combination.getDatas().isEmpty() && combination.getDatas().get(0) != null) {
@@ -412,7 +412,7 @@ public class CourseDetailFragment  extends RoomTabFragment implements ResultCall
                             holder.getTextView(R.id.stockNameTv).setText(tradeChance.getStockName());
                             holder.getTextView(R.id.dealPriceTv).setText(tradeChance.getMessage0());
 
-                            if(ToolUtils.isEmpty(tradeChance.getStockCode())){
+                            if(StringUtils.isEmpty(tradeChance.getStockCode())){
                                 holder.getTextView(R.id.stockCodeTv).setText("");
                             }else{
                                 StringBuffer sb = new StringBuffer();
@@ -435,7 +435,7 @@ public class CourseDetailFragment  extends RoomTabFragment implements ResultCall
                                         // Hong Kong markets and market "7" go through the foreign
                                         // buy flow; other markets open TradeActivity with a buy
                                         // request.
-                                        if (StockMarketUtil.isHkType(marketType) || marketType.equals("7")) {
+                                        if (StockMarketUtil.isHkMarket(marketType) || marketType.equals("7")) {
                                             ForeignTradeHelper.startForeignBuy(ActivityNavigator.currentActivity, 0, tradeChance.getStockName(), tradeChance.getStockCode(), tradeChance.getInnerCode(), marketType);
                                         } else {
                                             ActivityRequestContext requestContext = ActivityRequestContextFactory.createStockRequest(-1, tradeChance.getInnerCode(), tradeChance.getStockCode(), tradeChance.getStockName(), "");
@@ -551,7 +551,7 @@ public class CourseDetailFragment  extends RoomTabFragment implements ResultCall
                 final VideoEntity video = videos.get(index);
 
                 ImageView imgTv = (ImageView) holder.getView(R.id.img_item);
-                ToolUtils.loadImage(video.getImgUrl(),imgTv,R.drawable.line);
+                StringUtils.loadImage(video.getImgUrl(),imgTv,R.drawable.line);
 
                 TextView tv = (TextView) holder.getView(R.id.tv_title);
                 tv.setText(video.getTitle());
@@ -569,7 +569,7 @@ public class CourseDetailFragment  extends RoomTabFragment implements ResultCall
                     holder.getView(R.id.tv_isfee_tag).setVisibility(View.GONE);
                 }
 
-                if(!ToolUtils.isEmpty(video.getStarttime())){
+                if(!StringUtils.isEmpty(video.getStarttime())){
                     holder.getView(R.id.starttime).setVisibility(View.VISIBLE);
                     ((TextView)(holder.getView(R.id.starttime))).setText(video.getStarttime());
                 }else {

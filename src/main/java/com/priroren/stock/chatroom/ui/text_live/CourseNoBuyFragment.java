@@ -63,7 +63,7 @@ public class CourseNoBuyFragment extends RoomTabFragment implements ResultCallba
 
     public CourseNoBuyFragment() {
         //设置界面id
-        setLayoutId(RoomTab.FROM_MASTER.fragmentId);
+        setFragmentId(RoomTab.FROM_MASTER.fragmentId);
     }
 
     @Override
@@ -792,7 +792,7 @@ public class CourseNoBuyFragment extends RoomTabFragment implements ResultCallba
             item_text2.setText(esitemEntity.getContent());
 
             // Images load at a size of 320 with the default service icon until they arrive.
-            StringUtils.loadImageWithSize(esitemEntity.getPicurl(), item_img, R.drawable.chat_service_icon1, 320);
+            StringUtils.loadImage(esitemEntity.getPicurl(), item_img, R.drawable.chat_service_icon1, 320);
 
             return convertView;
         }

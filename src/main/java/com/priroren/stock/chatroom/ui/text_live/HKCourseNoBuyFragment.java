@@ -26,7 +26,7 @@ import com.priroren.stock.chatroom.model.entity.PreBuyCourseDetail;
 import com.priroren.stock.data.helper.ActivityNavigator;
 import com.priroren.stock.data.helper.CourseActions;
 import com.priroren.stock.image.basic.StockFormatter;
-import com.priroren.stock.tool.ImageUtil;
+import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.ui.component.BaseListAdapter;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class HKCourseNoBuyFragment extends RoomTabFragment implements ResultCall
 				historyImg.setVisibility(View.GONE);
 			}else{
 				historyImg.setVisibility(View.VISIBLE);
-				ImageUtil.loadImage(item.getImageUrl(), historyImg, 0);
+				StringUtils.loadImage(item.getImageUrl(), historyImg, 0);
 			}
 
 			return inflate;
@@ -133,7 +133,7 @@ public class HKCourseNoBuyFragment extends RoomTabFragment implements ResultCall
 			}
 			text1.setText(item.getTitle());
 			text2.setText(item.getContent());
-			ImageUtil.loadImageWithSize(item.getPicurl(), imageView, R.drawable.chat_service_icon1, 320);
+			StringUtils.loadImage(item.getPicurl(), imageView, R.drawable.chat_service_icon1, 320);
 			return inflate;
 		}
 	}
@@ -192,7 +192,7 @@ public class HKCourseNoBuyFragment extends RoomTabFragment implements ResultCall
 	private TextView[] timeTexts;
 
 	public HKCourseNoBuyFragment() {
-		setLayoutId(RoomTab.CHAT_HK_PRE_VIP.fragmentId);
+		setFragmentId(RoomTab.CHAT_HK_PRE_VIP.fragmentId);
 	}
 
 	@Override
@@ -211,7 +211,7 @@ public class HKCourseNoBuyFragment extends RoomTabFragment implements ResultCall
 			public void onClick(View v) {
 				VdsAgent.onClick(this, v);
 				v.requestFocus();
-				hideSoftKeyboard(v);
+				hideSoftInput(v);
 			}
 		});
 		bindViews();
@@ -223,7 +223,7 @@ public class HKCourseNoBuyFragment extends RoomTabFragment implements ResultCall
 		// refresh has any effect, and the refresh spinner is never started.
 		if (presenter != null) {
 			refreshLayout.setRefreshing(true);
-			presenter.requestPreBuyCourseDetail(new CourseService.RequestCallBack() {
+			presenter.loadPreBuyCourse(new CourseService.RequestCallBack() {
 				@Override
 				public void onError(Object err) {
 					handleError((String) err);
@@ -281,7 +281,7 @@ public class HKCourseNoBuyFragment extends RoomTabFragment implements ResultCall
 
 	private void bindViews() {
 
-		refreshLayout = (SwipeRefreshLayout) findChildView(R.id.refreshLayout);
+		refreshLayout = (SwipeRefreshLayout) findView(R.id.refreshLayout);
 		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
@@ -289,7 +289,7 @@ public class HKCourseNoBuyFragment extends RoomTabFragment implements ResultCall
 			}
 		});
 
-		courseListView = (ListView) findChildView(R.id.coursesRmdListView);
+		courseListView = (ListView) findView(R.id.coursesRmdListView);
 		hotCourseAdapter = new HotCourseAdapter();
 		// With an empty list no empty placeholder is shown, and createEmptyView also hides its
 		// view.
@@ -306,43 +306,43 @@ public class HKCourseNoBuyFragment extends RoomTabFragment implements ResultCall
 		courseListView.addHeaderView(headerView2);
 		courseListView.setAdapter(hotCourseAdapter);
 
-		topImage = (ImageView) findChildView(R.id.topImg);
-		teamDesc = (TextView) findChildView(R.id.teamDesc);
-		courseTitle = (TextView) findChildView(R.id.pre_course_title);
-		courseIntro = (TextView) findChildView(R.id.pre_course_intro);
-		serviceListView = (ListView) findChildView(R.id.serviceListView);
-		serviceTitle = (TextView) findChildView(R.id.serviceTitle);
-		historyListView = (ListView) findChildView(R.id.historyListView);
-		historyTitle = (TextView) findChildView(R.id.historyTitle);
+		topImage = (ImageView) findView(R.id.topImg);
+		teamDesc = (TextView) findView(R.id.teamDesc);
+		courseTitle = (TextView) findView(R.id.pre_course_title);
+		courseIntro = (TextView) findView(R.id.pre_course_intro);
+		serviceListView = (ListView) findView(R.id.serviceListView);
+		serviceTitle = (TextView) findView(R.id.serviceTitle);
+		historyListView = (ListView) findView(R.id.historyListView);
+		historyTitle = (TextView) findView(R.id.historyTitle);
 
-		combineLayout = findChildView(R.id.combineLayout);
-		combineTitle = (TextView) findChildView(R.id.combineTitle);
-		timeTitle = (TextView) findChildView(R.id.timeTitle);
+		combineLayout = findView(R.id.combineLayout);
+		combineTitle = (TextView) findView(R.id.combineTitle);
+		timeTitle = (TextView) findView(R.id.timeTitle);
 
-		serverTimeLayout1 = findChildView(R.id.serverTimeLayout1);
-		serverTimeLayout2 = findChildView(R.id.serverTimeLayout2);
-		timeTitle1 = (TextView) findChildView(R.id.timeTitle1);
-		timeView1 = findChildView(R.id.timeView1);
-		timeView2 = findChildView(R.id.timeView2);
-		timeView3 = findChildView(R.id.timeView3);
-		timeLabel1 = (TextView) findChildView(R.id.timeLabel1);
-		timeLabel2 = (TextView) findChildView(R.id.timeLabel2);
-		timeLabel3 = (TextView) findChildView(R.id.timeLabel3);
-		timeText1 = (TextView) findChildView(R.id.timeText1);
-		timeText2 = (TextView) findChildView(R.id.timeText2);
-		timeText3 = (TextView) findChildView(R.id.timeText3);
-		timeText4 = (TextView) findChildView(R.id.timeText4);
-		serverButton = (TextView) findChildView(R.id.serverButton);
-		buttonLayout = findChildView(R.id.buttonLayout);
+		serverTimeLayout1 = findView(R.id.serverTimeLayout1);
+		serverTimeLayout2 = findView(R.id.serverTimeLayout2);
+		timeTitle1 = (TextView) findView(R.id.timeTitle1);
+		timeView1 = findView(R.id.timeView1);
+		timeView2 = findView(R.id.timeView2);
+		timeView3 = findView(R.id.timeView3);
+		timeLabel1 = (TextView) findView(R.id.timeLabel1);
+		timeLabel2 = (TextView) findView(R.id.timeLabel2);
+		timeLabel3 = (TextView) findView(R.id.timeLabel3);
+		timeText1 = (TextView) findView(R.id.timeText1);
+		timeText2 = (TextView) findView(R.id.timeText2);
+		timeText3 = (TextView) findView(R.id.timeText3);
+		timeText4 = (TextView) findView(R.id.timeText4);
+		serverButton = (TextView) findView(R.id.serverButton);
+		buttonLayout = findView(R.id.buttonLayout);
 
-		sumProfitLabel = (TextView) findChildView(R.id.sumProfitLabel);
-		sumProfitText = (TextView) findChildView(R.id.sumProfitText);
-		profitValue1 = (TextView) findChildView(R.id.profitValue1);
-		profitValue1P = (TextView) findChildView(R.id.profitValue1P);
-		profitKey1 = (TextView) findChildView(R.id.profitKey1);
-		profitValue2 = (TextView) findChildView(R.id.profitValue2);
-		profitKey2 = (TextView) findChildView(R.id.profitKey2);
-		profitImage = (ImageView) findChildView(R.id.profitImg);
+		sumProfitLabel = (TextView) findView(R.id.sumProfitLabel);
+		sumProfitText = (TextView) findView(R.id.sumProfitText);
+		profitValue1 = (TextView) findView(R.id.profitValue1);
+		profitValue1P = (TextView) findView(R.id.profitValue1P);
+		profitKey1 = (TextView) findView(R.id.profitKey1);
+		profitValue2 = (TextView) findView(R.id.profitValue2);
+		profitKey2 = (TextView) findView(R.id.profitKey2);
+		profitImage = (ImageView) findView(R.id.profitImg);
 
 
 		// Index 3 pairs serverTimeLayout2 with timeText4, so the fourth time item shows or hides
@@ -416,7 +416,7 @@ public class HKCourseNoBuyFragment extends RoomTabFragment implements ResultCall
 	private void bindHeader(PreBuyCourseDetail detail) {
 		courseTitle.setText(detail.getCoursename());
 		setTextFitWidth(courseTitle, detail.getCoursename());
-		ImageUtil.loadImageWithSize(detail.getHklogo(), topImage, R.drawable.chat_hk_head_img, 320);
+		StringUtils.loadImage(detail.getHklogo(), topImage, R.drawable.chat_hk_head_img, 320);
 		teamDesc.setText(detail.getUserintro());
 	}
 
@@ -589,7 +589,7 @@ public class HKCourseNoBuyFragment extends RoomTabFragment implements ResultCall
 				}
 			}
 
-			ImageUtil.loadImage(s.getYieldUrl(), profitImage, 0);
+			StringUtils.loadImage(s.getYieldUrl(), profitImage, 0);
 		}
 	}
 
@@ -645,7 +645,7 @@ public class HKCourseNoBuyFragment extends RoomTabFragment implements ResultCall
 
 
 
-			ImageUtil.loadImage(item.getCourseUserLogo(), image, R.drawable.user_male);
+			StringUtils.loadImage(item.getCourseUserLogo(), image, R.drawable.user_male);
 			courseName.setText(item.getCourseName());
 			courseUsername.setText(item.getCourseUserName());
 			courseUsername.setVisibility(View.GONE);

@@ -44,7 +44,7 @@ public class HKVipTabFragment extends RoomTabFragment implements ResultCallback<
      * this tab run one at a time in order.
      */
     public HKVipTabFragment() {
-        setLayoutId(RoomTab.CHAT_HK_VIP.fragmentId);
+        setFragmentId(RoomTab.CHAT_HK_VIP.fragmentId);
         ExecutorService executor = Executors.newSingleThreadExecutor();
         repository = new VipFetcher(new ExecutorScheduler(executor));
     }
@@ -94,7 +94,7 @@ public class HKVipTabFragment extends RoomTabFragment implements ResultCallback<
     private void inflateContent() {
         repository.fetchVip().subscribe(new DataCallback<HKUSVIPResponse, Integer>() {
             @Override
-            public void handleResponse(HKUSVIPResponse response) {
+            public void onSuccess(HKUSVIPResponse response) {
                 // The callback may arrive after the fragment is detached. Touching views then
                 // would act on a fragment that is no longer added, so every outcome returns early
                 // in that case.
@@ -126,7 +126,7 @@ public class HKVipTabFragment extends RoomTabFragment implements ResultCallback<
             }
 
             @Override
-            public void handleFailure(Integer s) {
+            public void onFailure(Integer s) {
                 if (!isAdded()) {
                     return;
                 }
@@ -134,7 +134,7 @@ public class HKVipTabFragment extends RoomTabFragment implements ResultCallback<
             }
 
             @Override
-            public void handleError(Throwable throwable) {
+            public void onError(Throwable throwable) {
                 if (!isAdded()) {
                     return;
                 }

@@ -118,7 +118,7 @@ public class LivePlayFragment extends TFragment implements ResultCallback<ChatRo
     private BroadcastReceiver networkReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (!NetworkUtil.isNetworkConnected()) {
+            if (!NetworkUtil.isNetworkAvailable()) {
                 ToastTool.showToast("网络连接已断开");
             } else if (NetworkUtil.isMobileNetwork()) {
                 ToastTool.showToast("正在使用移动网络");

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import com.priroren.stock.R;
 import com.priroren.stock.chatroom.ResultCallback;
-import com.priroren.stock.chatroom.cache.RoomCache;
+import com.priroren.stock.chatroom.data.ChatRoomCache;
 import com.priroren.stock.chatroom.common.DataCallback;
 import com.priroren.stock.chatroom.common.scheduler.ExecutorScheduler;
 import com.priroren.stock.chatroom.model.LiveManager;
@@ -38,6 +38,7 @@ import com.priroren.stock.data.helper.UserManager;
 import com.priroren.stock.face.FacePanel;
 import com.priroren.stock.tool.ToastTool;
 import com.priroren.stock.tool.StringUtils;
+import com.priroren.stock.tool.ViewUtil;
 import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
@@ -106,7 +107,7 @@ public class LiveTabFragment extends RoomTabFragment implements ResultCallback<C
 	private RoomService roomService = new RoomService(new ExecutorScheduler(Executors.newSingleThreadExecutor()));
 
 	public LiveTabFragment() {
-		setLayoutId(RoomTab.CHAT_ROOM_MESSAGE.fragmentId);
+		setFragmentId(RoomTab.CHAT_ROOM_MESSAGE.fragmentId);
 		bannerRepo = new BannerFetcher(new ExecutorScheduler(Executors.newSingleThreadExecutor()));
 	}
 
@@ -126,8 +127,8 @@ public class LiveTabFragment extends RoomTabFragment implements ResultCallback<C
 		// NullPointerException.
 		chatRoomId = liveRoom.getChatRoomId();
 		isVipRoom = liveRoom.isVipRoom();
-		//VIP房间使用单独的布局
-		setLayoutId(isVipRoom ? RoomTab.CHAT_ROOM_VIP_MESSAGE.fragmentId : RoomTab.CHAT_ROOM_MESSAGE.fragmentId);
+		//VIP房间使用单独的tab id
+		setFragmentId(isVipRoom ? RoomTab.CHAT_ROOM_VIP_MESSAGE.fragmentId : RoomTab.CHAT_ROOM_MESSAGE.fragmentId);
 	}
 
 	@Override
@@ -222,8 +223,8 @@ public class LiveTabFragment extends RoomTabFragment implements ResultCallback<C
 				isVipRoom, TextUtils.equals("2", presenter.getRoomEntity().getBusinessType()));
 		publicMsgFragment.setListener(this);
 		teacherMsgFragment.setListener(this);
-		publicMsgFragment.setPresenter(presenter);
-		teacherMsgFragment.setPresenter(presenter);
+		publicMsgFragment.onResult(presenter);
+		teacherMsgFragment.onResult(presenter);
 		inflateContent();
 	}
 
@@ -253,7 +254,7 @@ public class LiveTabFragment extends RoomTabFragment implements ResultCallback<C
 				phoneImg.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						StringUtils.callPhone(v.getContext(), liveRoom.getCustomerPhone());
+						ViewUtil.dialPhone(v.getContext(), liveRoom.getCustomerPhone());
 					}
 				});
 				StringUtils.loadImage(liveRoom.getCustomerURL(), phoneImg, 0, 320);
@@ -291,7 +292,7 @@ public class LiveTabFragment extends RoomTabFragment implements ResultCallback<C
 	private void showBannerDelayed() {
 		// The 30 ms delay lets the assistant image be measured first, so adjustBannerMargin reads
 		// a real height instead of 0.
-		getContentView().postDelayed(new Runnable() {
+		getView().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				adjustBannerMargin();
@@ -537,7 +538,7 @@ public class LiveTabFragment extends RoomTabFragment implements ResultCallback<C
 				if (sendMessage(content)) {
 					msgContent.getText().clear();
 					msgContent.clearFocus();
-					getContentView().postDelayed(new Runnable() {
+					getView().postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							// The 50 ms delay runs the reset after the focus change and keyboard
@@ -628,7 +629,7 @@ public class LiveTabFragment extends RoomTabFragment implements ResultCallback<C
 		hideSoftInput(faceBtn);
 		// The face panel appears 50 ms after the keyboard is asked to hide, so the two don't show
 		// at once.
-		getContentView().postDelayed(new Runnable() {
+		getView().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				faceLayout.setVisibility(View.VISIBLE);
@@ -720,7 +721,7 @@ public class LiveTabFragment extends RoomTabFragment implements ResultCallback<C
 	}
 
 	private void clearRoomCache() {
-		RoomCache.getInstance().clearRoom(chatRoomId);
+		ChatRoomCache.getInstance().clearRoom(chatRoomId);
 	}
 
 	private Observer<ChatRoomKickOutEvent> kickOutObserver = new Observer<ChatRoomKickOutEvent>() {
@@ -753,7 +754,7 @@ public class LiveTabFragment extends RoomTabFragment implements ResultCallback<C
 
 	private boolean sendChatMessage(final String text, final String roomId) {
 		if (roomService != null) {
-			roomService.sendMessage(text, roomId).subscribe(new DataCallback<CommResponse<MessageWrap>>() {
+			roomService.sendMessage(text, roomId).subscribe(new DataCallback<CommResponse<MessageWrap>, Integer>() {
 				@Override
 				public void onSuccess(CommResponse<MessageWrap> data) {
 					if (isAdded()) {
@@ -768,7 +769,7 @@ public class LiveTabFragment extends RoomTabFragment implements ResultCallback<C
 				}
 
 				@Override
-				public void onFailed(Integer errorCode) {
+				public void onFailure(Integer errorCode) {
 					if (isAdded()) {
 						if (errorCode == 15) {
 							Toast.makeText(getContext(), "您已被列入黑名单", Toast.LENGTH_LONG).show();
@@ -777,7 +778,7 @@ public class LiveTabFragment extends RoomTabFragment implements ResultCallback<C
 				}
 
 				@Override
-				public void onException(Throwable throwable) {
+				public void onError(Throwable throwable) {
 
 				}
 			});
@@ -813,7 +814,7 @@ public class LiveTabFragment extends RoomTabFragment implements ResultCallback<C
 	};
 
 	private void loadBanners() {
-		bannerRepo.fetchBanners(false, liveRoom.getLiveId()).subscribe(new DataCallback<List<ADLinkData>>() {
+		bannerRepo.fetchBanners(false, liveRoom.getLiveId()).subscribe(new DataCallback<List<ADLinkData>, Integer>() {
 			@Override
 			public void onSuccess(List<ADLinkData> data) {
 				if (isAdded() && data != null && !data.isEmpty() && data.get(0) != null) {
@@ -830,11 +831,11 @@ public class LiveTabFragment extends RoomTabFragment implements ResultCallback<C
 			}
 
 			@Override
-			public void onFailed(Integer errorCode) {
+			public void onFailure(Integer errorCode) {
 			}
 
 			@Override
-			public void onException(Throwable throwable) {
+			public void onError(Throwable throwable) {
 			}
 		});
 	}

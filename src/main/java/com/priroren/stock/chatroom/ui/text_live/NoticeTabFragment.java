@@ -232,7 +232,7 @@ public class NoticeTabFragment extends RoomTabFragment {
                 holder.getTextView(R.id.text1).setText(item.getTitle());
                 holder.getTextView(R.id.text2).setText(item.getDescription());
                 holder.getTextView(R.id.text3).setText(item.getIntro());
-                StringUtils.displayImage(item.getPicUrl(), (CircleImageView) holder.getView(R.id.img1), R.drawable.user_male, 320);
+                StringUtils.loadImage(item.getPicUrl(), (CircleImageView) holder.getView(R.id.img1), R.drawable.user_male, 320);
             }
         }
 

@@ -14,7 +14,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.priroren.stock.R;
 import com.priroren.stock.activity.basic.SystemBasicSubActivity;
-import com.priroren.stock.chatroom.common.scheduler.BackgroundTaskRunner;
+import com.priroren.stock.chatroom.common.background.BackgroundTaskRunner;
 import com.priroren.stock.chatroom.common.scheduler.ExecutorScheduler;
 import com.priroren.stock.chatroom.model.RoomService;
 import com.priroren.stock.chatroom.permission.FloatPermission;

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.priroren.stock.R;
 import com.priroren.stock.chatroom.ResultCallback;
-import com.priroren.stock.chatroom.im.ImManager;
+import com.priroren.stock.chatroom.util.ImSessionHelper;
 import com.priroren.stock.chatroom.model.entity.LiveRoomEntity2;
 import com.priroren.stock.chatroom.model.entity.MessageWrap;
 import com.priroren.stock.chatroom.model.entity.VideoEntity;
@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Room screen fragment. It wires the tab ViewPager, the RadioGroup of tab buttons and the video
- * player to one TextLivePresenter. Most view callbacks return early when the fragment is not
+ * player to one ChatRoomPresenter. Most view callbacks return early when the fragment is not
  * added, because presenter results can arrive after detach.
  */
 public class RoomFragment extends RoomTabFragment implements ViewPager.OnPageChangeListener, LiveTabFragment.TabListener, TextLiveView {
@@ -69,7 +69,7 @@ public class RoomFragment extends RoomTabFragment implements ViewPager.OnPageCha
     private View videoContent;
     private LivePlayFragment livePlayFragment;
 
-    private TextLivePresenter presenter;
+    private ChatRoomPresenter presenter;
     private CourseDetailFragment courseDetailFragment;
 
     private int scrollState;
@@ -97,7 +97,7 @@ public class RoomFragment extends RoomTabFragment implements ViewPager.OnPageCha
 
     @Override
     public boolean isVisibleToUser() {
-        return !isPageHidden();
+        return !isHidden();
     }
 
     @Override
@@ -190,7 +190,7 @@ public class RoomFragment extends RoomTabFragment implements ViewPager.OnPageCha
                         ((ResultCallback) frag).onResult(presenter);
                     }
                     if (frag instanceof LiveTabFragment) {
-                        ((LiveTabFragment) frag).setPresenter(this);
+                        ((LiveTabFragment) frag).setTabListener(this);
                     }
                 }
             }
@@ -605,7 +605,7 @@ public class RoomFragment extends RoomTabFragment implements ViewPager.OnPageCha
     }
 
     @Override
-    public void setPresenter(TextLivePresenter presenter) {
+    public void setPresenter(ChatRoomPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -638,7 +638,7 @@ public class RoomFragment extends RoomTabFragment implements ViewPager.OnPageCha
                 }
                 dialog.dismiss();
                 getActivity().finish();
-                ImManager.logout();
+                ImSessionHelper.logout();
             }
         }).setCancelable(false);
         dialog = builder.create();

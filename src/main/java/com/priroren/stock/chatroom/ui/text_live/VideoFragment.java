@@ -44,9 +44,9 @@ public class VideoFragment extends RoomTabFragment implements ResultCallback<Cha
     private ChatRoomPresenter presenter;
 
     public VideoFragment() {
-        // The layout comes from the VIDEO tab entry, so the view ids looked up in initViews must
-        // exist in that layout.
-        setLayoutId(RoomTab.VIDEO.fragmentId);
+        // The id of the VIDEO tab entry, whose layout must hold the view ids looked up in
+        // initViews.
+        setFragmentId(RoomTab.VIDEO.fragmentId);
     }
 
     @Override

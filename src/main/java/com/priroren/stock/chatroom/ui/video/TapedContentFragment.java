@@ -209,7 +209,7 @@ public class TapedContentFragment extends Fragment {
             }
         });
 
-        refreshView.setLastUpdatedLabel(StringUtils.formatCurrentTime());
+        refreshView.setLastUpdatedLabel(StringUtils.getCurrentTime());
     }
 
     /**
@@ -291,7 +291,7 @@ public class TapedContentFragment extends Fragment {
             if (refreshView != null) {
                 refreshView.onPullDownRefreshComplete();
                 refreshView.onPullUpRefreshComplete();
-                refreshView.setLastUpdatedLabel(StringUtils.formatCurrentTime());
+                refreshView.setLastUpdatedLabel(StringUtils.getCurrentTime());
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);

@@ -52,9 +52,9 @@ public class VideoPlayFragment extends Fragment {
     private BroadcastReceiver networkReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (!NetworkUtil.isConnected()) {
+            if (!NetworkUtil.isNetworkAvailable()) {
                 ToastTool.showToast("网络连接已断开");
-            } else if (NetworkUtil.isMobile()) {
+            } else if (NetworkUtil.isMobileNetwork()) {
                 ToastTool.showToast("正在使用移动网络");
             }
         }
@@ -144,7 +144,7 @@ public class VideoPlayFragment extends Fragment {
             videoBox.setVideoTitle(activity.getVideoEntity().getTitle());
             // On mobile data, without the user's consent, only the prompt is shown and no video is
             // loaded.
-            if (NetworkUtil.isMobile() && !replayRequested) {
+            if (NetworkUtil.isMobileNetwork() && !replayRequested) {
                 setTuHaoLayoutVisible(true);
             } else {
                 videoBox.setVideoPath(activity.getVideoEntity().getReplayurl());

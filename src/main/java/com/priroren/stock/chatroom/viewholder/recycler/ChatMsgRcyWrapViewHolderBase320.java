@@ -17,7 +17,7 @@ import com.priroren.stock.chatroom.AppContextHolder;
 import com.priroren.stock.chatroom.common.rcyAdapter.TRcyViewHolder;
 import com.priroren.stock.chatroom.model.entity.ChatRoomCustomMessage;
 import com.priroren.stock.chatroom.model.entity.MessageWrap;
-import com.priroren.stock.tool.ImageLoaderUtil;
+import com.priroren.stock.tool.StringUtils;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
@@ -244,7 +244,7 @@ public abstract class ChatMsgRcyWrapViewHolderBase320 extends TRcyViewHolder {
             // The placeholder is set before the async load, so a recycled view never shows the
             // previous sender's photo.
             portraitView.setImageResource(R.drawable.user_male);
-            ImageLoaderUtil.loadImage(customMessage.getUserLogoUrl(),portraitView,R.drawable.user_male);
+            StringUtils.loadImage(customMessage.getUserLogoUrl(),portraitView,R.drawable.user_male);
             bindUserIcon();
         }
     }

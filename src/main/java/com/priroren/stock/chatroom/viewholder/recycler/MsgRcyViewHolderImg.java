@@ -12,7 +12,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.priroren.stock.R;
 import com.priroren.stock.activity.pager.ImagePagerActivity;
 import com.priroren.stock.data.entity.TopicContentData;
-import com.priroren.stock.tool.ImageLoaderUtil;
+import com.priroren.stock.tool.StringUtils;
 
 /**
  * Shows the first content item as an image when its msgType is 2, and a tap opens the full-screen
@@ -75,7 +75,7 @@ public class MsgRcyViewHolderImg extends ChatMsgRcyWrapViewHolderBase320 {
                         contentImage.setLayoutParams(params);
                     }
 
-                    ImageLoaderUtil.loadImage(src, contentImage,R.drawable.default_logo, true, (int) (2 * contentLayout.getResources().getDisplayMetrics().density),null);
+                    StringUtils.loadImage(src, contentImage,R.drawable.default_logo, true, (int) (2 * contentLayout.getResources().getDisplayMetrics().density),null);
                     contentImage.setOnClickListener(new View.OnClickListener() {
                             @Override
                             @Instrumented

@@ -43,12 +43,12 @@ public abstract class MsgViewHolderBase extends TRcyViewHolder {
      * Called once when the view is created, after the content layout has been inflated into
      * contentLayout.
      */
-    protected abstract void inflateContentView();
+    protected abstract void findViews();
 
     /**
      * Called last on each bind, after the shared header, status and bubble updates.
      */
-    protected abstract void bindContentView();
+    protected abstract void bindContent();
 
     protected int getIncomingBubbleRes() {
         return R.drawable.functionselector;
@@ -94,7 +94,7 @@ public abstract class MsgViewHolderBase extends TRcyViewHolder {
 
     // inflate
     @Override
-    protected final void initView() {
+    protected final void initViews() {
         timeView = findView(R.id.message_item_time);
         leftPortrait = findView(R.id.message_item_portrait_left);
         rightPortrait = findView(R.id.message_item_portrait_right);
@@ -110,12 +110,12 @@ public abstract class MsgViewHolderBase extends TRcyViewHolder {
         // Subclass content goes inside contentLayout, so inflateContentView can find its views
         // only after this line.
         View.inflate(itemView.getContext(), getLayoutId(), contentLayout);
-        inflateContentView();
+        findViews();
     }
 
     // refresh
     @Override
-    protected final void bindMessage(Object o) {
+    protected final void bindData(Object o) {
         MessageWrap messageWrap = (MessageWrap) o;
 
         message = messageWrap.getMessage();
@@ -131,7 +131,7 @@ public abstract class MsgViewHolderBase extends TRcyViewHolder {
         initLongClick();
         updateBody();
         updateAlreadyRead();
-        bindContentView();
+        bindContent();
     }
 
     protected boolean isCenterAligned() {

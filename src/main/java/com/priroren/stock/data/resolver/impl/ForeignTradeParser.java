@@ -5,7 +5,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.priroren.stock.crypto.ResponseDecoder;
+import com.priroren.stock.codec.ResponseDecoder;
 import com.priroren.stock.data.entity.AccessData;
 import com.priroren.stock.data.entity.ConditionStock;
 import com.priroren.stock.data.entity.DTSStockData;

@@ -679,7 +679,7 @@ public class StockImageParser {
                 // the entity's capacity. For example, 30 items against a capacity of 240 sets it
                 // true, and 240 items sets it false. The flag is static, so the latest batch
                 // decides it for every chart.
-                if (StockMarketUtil.isSpecialCode(type)) {
+                if (StockMarketUtil.isStockMarketId(type)) {
                     if (i < entity.capability()) {
                         StockFormatter.flagF = true;
                     } else {
@@ -700,7 +700,7 @@ public class StockImageParser {
                         // Known market codes get running totals and an average price. Market "22"
                         // instead forces the average to 0. These branches are exclusive with the
                         // type 6 scaling below.
-                        if (StockMarketUtil.isKnownMarketCode(type)) {
+                        if (StockMarketUtil.isFundMarketId(type)) {
                             if ("22".equals(entity.stockMarkt())) {
                                 element.setAverage(0L);
                             } else {

@@ -1,7 +1,7 @@
 package com.priroren.stock.data.resolver.impl;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.priroren.stock.core.ResponseDecoder;
+import com.priroren.stock.codec.ResponseDecoder;
 import com.priroren.stock.data.entity.CityData;
 import com.priroren.stock.data.entity.ClearStock;
 import com.priroren.stock.data.entity.EntrustStock;

@@ -1,5 +1,6 @@
 package com.priroren.stock.ui.component.segment;
 
+import com.priroren.stock.tool.ViewUtils;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -36,9 +37,9 @@ public class CenterTab extends SegmentItem {
         // The center tab next to the right tab gets no right inset, so no line is drawn where the
         // right tab begins.
         if(position==count-1)
-            layer.setLayerInset(1,0, DimenUtils.dpToPx(context, strokeWidth),0,DimenUtils.dpToPx(context, strokeWidth));
+            layer.setLayerInset(1,0, ViewUtils.dpToPx(context, strokeWidth),0,ViewUtils.dpToPx(context, strokeWidth));
         else
-            layer.setLayerInset(1,0, DimenUtils.dpToPx(context, strokeWidth),DimenUtils.dpToPx(context, strokeWidth),DimenUtils.dpToPx(context, strokeWidth));
+            layer.setLayerInset(1,0, ViewUtils.dpToPx(context, strokeWidth),ViewUtils.dpToPx(context, strokeWidth),ViewUtils.dpToPx(context, strokeWidth));
 
         return layer;
     }

@@ -1,5 +1,6 @@
 package com.priroren.stock.ui.component.segment;
 
+import com.priroren.stock.tool.ViewUtils;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Typeface;
@@ -106,7 +107,7 @@ abstract class SegmentItem {
         GradientDrawable shape1 = new GradientDrawable();
         shape1.setColor(selectedColor);
         // Subclasses choose which corners are rounded.
-        shape1.setCornerRadii(getCornerRadii(DimenUtils.dpToPx(context, cornerRadius)));
+        shape1.setCornerRadii(getCornerRadii(ViewUtils.dpToPx(context, cornerRadius)));
         shape1.setStroke(strokeWidth,strokeColor);
         return shape1;
     }

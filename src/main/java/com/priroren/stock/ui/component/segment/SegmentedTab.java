@@ -1,5 +1,6 @@
 package com.priroren.stock.ui.component.segment;
 
+import com.priroren.stock.tool.ViewUtils;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -115,8 +116,8 @@ public class SegmentedTab extends TabLayout {
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();
         // Sets 20 dp side margins and keeps the existing top and bottom margins.
-        params.setMargins(DimenUtils.dpToPx(getContext(), 20), params.topMargin,
-                DimenUtils.dpToPx(getContext(), 20), params.bottomMargin);
+        params.setMargins(ViewUtils.dpToPx(getContext(), 20), params.topMargin,
+                ViewUtils.dpToPx(getContext(), 20), params.bottomMargin);
     }
 
     /**
@@ -191,7 +192,7 @@ public class SegmentedTab extends TabLayout {
             // The value written is zero dp converted to pixels.
             Field mTabPaddingStart = TabLayout.class.getDeclaredField(fieldName);
             mTabPaddingStart.setAccessible(true);
-            mTabPaddingStart.setInt(this, DimenUtils.dpToPx(getContext(), 0));
+            mTabPaddingStart.setInt(this, ViewUtils.dpToPx(getContext(), 0));
         } catch (NoSuchFieldException e) {
             ThrowableExtension.printStackTrace(e);
         } catch (IllegalAccessException e) {

@@ -1,0 +1,234 @@
+package com.priroren.stock.activity.detail;
+
+import android.content.res.Configuration;
+import android.support.constraint.ConstraintLayout;
+import android.support.v4.widget.Space;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.priroren.stock.R;
+import com.priroren.stock.activity.basic.ActivityRequestContext;
+import com.priroren.stock.activity.basic.ActivityRequestContextFactory;
+import com.priroren.stock.activity.basic.SystemBasicSubActivity;
+import com.priroren.stock.activity.pager.AlertStockActivity;
+import com.priroren.stock.activity.pager.StockTalkActivity;
+import com.priroren.stock.data.entity.ADLinkData;
+import com.priroren.stock.data.entity.IElementData;
+import com.priroren.stock.data.entity.IEntityData;
+import com.priroren.stock.data.helper.ADLinkManager;
+import com.priroren.stock.data.helper.ActivityNavigator;
+import com.priroren.stock.data.helper.StockListManager;
+import com.priroren.stock.data.helper.StockMarketUtil;
+import com.priroren.stock.data.helper.UserManager;
+import com.priroren.stock.data.resolver.impl.StockImageParser;
+import com.priroren.stock.fragment.basic.BaseFragment;
+import com.priroren.stock.image.basic.IndexView;
+import com.priroren.stock.image.basic.RefreshCallback;
+import com.priroren.stock.image.basic.TimeImageView;
+import com.priroren.stock.image.basic.WaterLineView;
+import com.priroren.stock.image.chart.ChartDataRenderer;
+import com.priroren.stock.tool.StringUtils;
+import com.priroren.stock.ui.component.AdjustListView;
+import com.priroren.stock.ui.component.ObservableScrollView;
+import com.priroren.stock.ui.component.QuoteDetailsTopInfoView;
+import com.priroren.stock.ui.component.tablefixheaders.TabSegment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+
+/**
+ * The quote page of StockDetailActivity (page 0): the stock's quote and chart, its market
+ * header and the buttons below (trade, discuss, alert, diagnose, watch list). It asks for the
+ * chart request of the stock the activity was opened with, draws the answer through
+ * DetailChartController and hands it on to the other pages through the activity.
+ */
+public class StockDetailFragment extends BaseFragment implements RefreshCallback, ChartDataRenderer {
+
+    QuoteDetailsTopInfoView quoteDetailsTopView;
+    ObservableScrollView scrollView;
+    SmartRefreshLayout refreshLayout;
+    MarketStickyHeader stickyMarketHeader;
+    TabSegment mTabSegment;
+    FrameLayout imageFrameLayout;
+    LinearLayout imageLayout;
+    WaterLineView waterLineView;
+    IndexView indexView;
+    TimeImageView timeImageView;
+    ImageView marketSwitchBtn;
+    ConstraintLayout periodAndKlineLayout;
+    ClassicsHeader refreshHeader;
+    View tabTopSpace;
+    Space stickyMarketHeaderSpace;
+    RelativeLayout rtBtn;
+    RelativeLayout dayBtn;
+    RelativeLayout weekBtn;
+    RelativeLayout monthBtn;
+    RelativeLayout rt5DayBtn;
+    RelativeLayout minuteKlBtn;
+    TextView minuteTxt;
+    FrameLayout bottomPager;
+    RecyclerView quantMenuList;
+    ImageView ivAdvertisingActivity;
+    FinanceShortView financeShortView;
+    ConstraintLayout bottomTradeLayout;
+    TextView tradeBtn;
+    LinearLayout talkStockBtn;
+    LinearLayout alertStockBtn;
+    LinearLayout diagnosticStock;
+    ImageView myStockAddImg;
+    LinearLayout myStockBtn;
+    TextView myStockText;
+    AdjustListView horizontalStockList;
+    FrameLayout fragmentContent;
+
+    private DetailChartController chartController;
+    private IEntityData entityData;
+
+    public static StockDetailFragment newInstance() {
+        return new StockDetailFragment();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_stock_detail;
+    }
+
+    @Override
+    protected void initViews(View rootView) {
+        if (initRequest == null) {
+            return;
+        }
+        quoteDetailsTopView.bindRequestContext(initRequest);
+        chartController = new DetailChartController((SystemBasicSubActivity) activity);
+        chartController.bindViews(imageFrameLayout, imageLayout, timeImageView, indexView, this,
+                waterLineView, initRequest, this, marketSwitchBtn);
+        updateWatchButton();
+        requestQuote();
+    }
+
+    /** The chart request of the stock, as the activity was opened with it. */
+    private void requestQuote() {
+        if (initRequest.getRequestID() > 0) {
+            attachRequest(ActivityRequestContextFactory.createTimeTypeRequest(initRequest.getRequestID(),
+                    initRequest.getInnerCode(), initRequest.getStockCode(), initRequest.getStockName(),
+                    initRequest.getStockMark()));
+        }
+    }
+
+    @Override
+    public void handleResponse(int requestId, String jsonString, String tag) {
+        if (initRequest == null || requestId != initRequest.getRequestID()) {
+            return;
+        }
+        IEntityData data = StockImageParser.parseDetailEntity(requestId, jsonString,
+                initRequest.getCapability(), initRequest.getStockMark());
+        if (data == null) {
+            return;
+        }
+        entityData = data;
+        chartController.setEntityData(data);
+        quoteDetailsTopView.updateQuote(StockMarketUtil.toMarketId(initRequest.getStockMark()),
+                initRequest.getStockCode(), data);
+        stickyMarketHeader.refreshData(data);
+        if (activity instanceof DetailDataCallback) {
+            ((DetailDataCallback) activity).onContextChanged(initRequest);
+            ((DetailDataCallback) activity).onDataChanged(data);
+        }
+    }
+
+    /** The chart asks for its data again. */
+    @Override
+    public void onRefresh() {
+        if (initRequest != null) {
+            requestQuote();
+        }
+    }
+
+    @Override
+    public void drawTooltip(IElementData md, int gestureIndex, IEntityData data) {
+        quoteDetailsTopView.updateQuote(StockMarketUtil.toMarketId(initRequest.getStockMark()),
+                initRequest.getStockCode(), data);
+    }
+
+    @Override
+    public void clearSelection() {
+        if (entityData != null) {
+            quoteDetailsTopView.updateQuote(StockMarketUtil.toMarketId(initRequest.getStockMark()),
+                    initRequest.getStockCode(), entityData);
+        }
+    }
+
+    /** The activity's window got its focus; the chart has its size from now on. */
+    public void setWindowFocused(boolean focused) {
+        if (focused && chartController != null) {
+            chartController.requestLayoutAll();
+        }
+    }
+
+    /** The share button of the activity: the page is drawn again with the newest data. */
+    public void shareScreenshot() {
+        onRefresh();
+    }
+
+    /**
+     * Back in landscape: the chart turns back to portrait and the key is taken; otherwise the
+     * activity's own answer stands.
+     */
+    public boolean removeFragments(boolean handled) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            chartController.setOrientation(1);
+            return true;
+        }
+        return handled;
+    }
+
+    final void onViewClicked(View view) {
+        int id = view.getId();
+        if (initRequest == null) {
+            return;
+        }
+        String innerCode = initRequest.getInnerCode();
+        String stockCode = initRequest.getStockCode();
+        String stockName = initRequest.getStockName();
+        String stockMark = initRequest.getStockMark();
+        if (id == R.id.marketSwitchBtn) {
+            chartController.toggleExpand(initRequest.getTimeType(), marketSwitchBtn);
+        } else if (id == R.id.tradeBtn) {
+            new TradeBottomDialogFragment().show(getFragmentManager(), "trade");
+        } else if (id == R.id.talkStockBtn) {
+            activity.moveNextActivity(StockTalkActivity.class,
+                    ActivityRequestContextFactory.createStockRequest(-1, innerCode, stockCode, stockName, stockMark));
+        } else if (id == R.id.alertStockBtn) {
+            activity.moveNextActivity(AlertStockActivity.class,
+                    ActivityRequestContextFactory.createStockRequest(-1, innerCode, stockCode, stockName, stockMark));
+        } else if (id == R.id.diagnosticStock) {
+            ActivityNavigator.openQuoteDetail(innerCode, stockCode, stockName, initRequest.getTimeType(), stockMark);
+        } else if (id == R.id.myStockBtn) {
+            StockListManager.toggleWatch(innerCode, stockMark, 0, myStockText, activity);
+        }
+    }
+
+    private void updateWatchButton() {
+        boolean watched = !StringUtils.isEmpty(initRequest.getInnerCode())
+                && StockListManager.containsCode(initRequest.getInnerCode(), 0);
+        myStockText.setText(watched ? "删自选" : "加自选");
+    }
+
+    /** Closes the HK market tip. */
+    final void hideHkTip(View view) {
+        view.setVisibility(View.GONE);
+    }
+
+    final void onAdClick(ADLinkData adLinkData, View view) {
+        ADLinkManager.handleAdClick(adLinkData, activity);
+    }
+
+    /** Opens the watch list of the quote tab. */
+    final void onMyQuoteClick(View view) {
+        ActivityNavigator.openMyStockByType(UserManager.getUserId(), 0, true);
+    }
+}

@@ -1,0 +1,9 @@
+package com.priroren.stock.data.entity;
+
+public class AskStockChatRecommendBaseData {
+    private String text;
+
+    public String getText() {
+        return text;
+    }
+}

@@ -1,0 +1,4 @@
+package com.priroren.stock.data.entity;
+
+public class CourseInfo {
+}

@@ -1,0 +1,71 @@
+package com.priroren.stock.data.entity;
+
+public class GeniusSchoolData {
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        public static class CompulsoryBean {
+            private String text;
+            private String iocn;
+            private String url;
+
+            public String getText() {
+                return text;
+            }
+
+            public String getIocn() {
+                return iocn;
+            }
+
+            public String getUrl() {
+                return url;
+            }
+        }
+
+        public static class MustLearnBean {
+            private String text;
+            private String iocn;
+            private String section;
+
+            public String getText() {
+                return text;
+            }
+
+            public String getIocn() {
+                return iocn;
+            }
+
+            public String getSection() {
+                return section;
+            }
+        }
+
+        public static class VideoBean {
+            private String videoId;
+            private String imgUrl;
+            private String timeSpan;
+            private String title;
+
+            public String getVideoId() {
+                return videoId;
+            }
+
+            public String getImgUrl() {
+                return imgUrl;
+            }
+
+            public String getTimeSpan() {
+                return timeSpan;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+        }
+    }
+}

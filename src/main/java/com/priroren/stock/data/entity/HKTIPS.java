@@ -1,0 +1,9 @@
+package com.priroren.stock.data.entity;
+
+public class HKTIPS {
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+}

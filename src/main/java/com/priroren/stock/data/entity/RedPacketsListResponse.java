@@ -1,0 +1,66 @@
+package com.priroren.stock.data.entity;
+
+import java.util.List;
+
+public class RedPacketsListResponse {
+    private List<RedPacketsData> list;
+    private String raiders;
+    private String title;
+    private String total;
+    private String btnText;
+    private String btnRed;
+    private String bannerData;
+    private String tips;
+    private String topicID;
+    private String userName;
+    private String redCount;
+    private String noGetExists;
+
+    public List<RedPacketsData> getList() {
+        return list;
+    }
+
+    public String getRaiders() {
+        return raiders;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getTotal() {
+        return total;
+    }
+
+    public String getBtnText() {
+        return btnText;
+    }
+
+    public String getBtnRed() {
+        return btnRed;
+    }
+
+    public String getBannerData() {
+        return bannerData;
+    }
+
+    public String getTips() {
+        return tips;
+    }
+
+    public String getTopicID() {
+        return topicID;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getRedCount() {
+        return redCount;
+    }
+
+    public String getNoGetExists() {
+        return noGetExists;
+    }
+}

@@ -1,0 +1,9 @@
+package com.priroren.stock.data.entity;
+
+public class ShareInfoData {
+    private String code;
+
+    public String getCode() {
+        return code;
+    }
+}

@@ -1,0 +1,29 @@
+package com.priroren.stock.data.entity;
+
+import java.util.List;
+
+public class TopicPrize {
+    private String text;
+    private List<String> prizeList;
+
+    public String getText() {
+        return text;
+    }
+
+    public List<String> getPrizeList() {
+        return prizeList;
+    }
+
+    public static class Prize {
+        private String logoUrl;
+        private String money;
+
+        public String getLogoUrl() {
+            return logoUrl;
+        }
+
+        public String getMoney() {
+            return money;
+        }
+    }
+}

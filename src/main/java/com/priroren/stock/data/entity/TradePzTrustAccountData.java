@@ -1,0 +1,86 @@
+package com.priroren.stock.data.entity;
+
+public class TradePzTrustAccountData {
+    private String bizcode;
+    private String title;
+    private String balance;
+    private String depositRule;
+    private String withdrawRule;
+    private String withdrawTime;
+    private boolean hasPasswordBoo;
+    private boolean mobileVerifyBoo;
+    private boolean realnameVerifyBoo;
+    private boolean haveBnakCardBoo;
+
+    public String getBizcode() {
+        return bizcode;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getBalance() {
+        return balance;
+    }
+
+    public void setBalance(String balance) {
+        this.balance = balance;
+    }
+
+    public String getDepositRule() {
+        return depositRule;
+    }
+
+    public void setDepositRule(String depositRule) {
+        this.depositRule = depositRule;
+    }
+
+    public String getWithdrawRule() {
+        return withdrawRule;
+    }
+
+    public void setWithdrawRule(String withdrawRule) {
+        this.withdrawRule = withdrawRule;
+    }
+
+    public String getWithdrawTime() {
+        return withdrawTime;
+    }
+
+    public void setWithdrawTime(String withdrawTime) {
+        this.withdrawTime = withdrawTime;
+    }
+
+    public boolean isHasPasswordBoo() {
+        return hasPasswordBoo;
+    }
+
+    public boolean isMobileVerifyBoo() {
+        return mobileVerifyBoo;
+    }
+
+    public void setMobileVerifyBoo(boolean mobileVerifyBoo) {
+        this.mobileVerifyBoo = mobileVerifyBoo;
+    }
+
+    public boolean isRealnameVerifyBoo() {
+        return realnameVerifyBoo;
+    }
+
+    public void setRealnameVerifyBoo(boolean realnameVerifyBoo) {
+        this.realnameVerifyBoo = realnameVerifyBoo;
+    }
+
+    public boolean isHaveBnakCardBoo() {
+        return haveBnakCardBoo;
+    }
+
+    public void setHaveBnakCardBoo(boolean haveBnakCardBoo) {
+        this.haveBnakCardBoo = haveBnakCardBoo;
+    }
+}

@@ -1,0 +1,47 @@
+package com.priroren.stock.ui.component;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.priroren.stock.data.entity.AskStockReplyData;
+import com.priroren.stock.image.basic.StockFormatter;
+import com.priroren.stock.ui.component.lrecyclerview.RecyclerListBaseAdapter;
+
+/**
+ * Plates (sectors) of a robot answer: the plate's name and its change, coloured by sign.
+ */
+public class AskStockDataSectionAdapter extends RecyclerListBaseAdapter<AskStockReplyData.RobotReplayBlockData> {
+
+    private final Context context;
+
+    public AskStockDataSectionAdapter(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LinearLayout row = new LinearLayout(context);
+        int padding = (int) (8 * context.getResources().getDisplayMetrics().density);
+        row.setPadding(padding, padding, padding, padding);
+        row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        TextView name = new TextView(context);
+        name.setTextColor(0xff333333);
+        row.addView(name, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        row.addView(new TextView(context));
+        return new RecyclerView.ViewHolder(row) {
+        };
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        AskStockReplyData.RobotReplayBlockData plate = mDataList.get(position);
+        LinearLayout row = (LinearLayout) holder.itemView;
+        ((TextView) row.getChildAt(0)).setText(plate.getStockPlateName());
+        TextView rate = (TextView) row.getChildAt(1);
+        rate.setText(plate.getUpDownRate());
+        rate.setTextColor(StockFormatter.colorByChangeText(plate.getUpDownRate()));
+    }
+}

@@ -1,0 +1,118 @@
+package com.teldavan.library.ui.stock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.bramevan.library.utils.EncryptUtils;
+import com.teldavan.library.QuoteServer;
+import com.teldavan.library.UserSession;
+import com.teldavan.library.R;
+import com.teldavan.library.bridge.AppBridge;
+import com.teldavan.library.bridge.QuoteProvider;
+import com.teldavan.library.data.model.HKRealTimeTips;
+import com.teldavan.library.network.RequestContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class QuoteDetailStockActivityTest {
+
+    private static final String QUOTE = "{\"update\":0,\"innercode\":\"700\",\"stockcode\":\"00700\",\"market\":\"5\","
+            + "\"stockname\":\"TENCENT\",\"nowv\":\"350.200\",\"updown\":\"+2.200\",\"updownrate\":\"+0.63%\","
+            + "\"preclose\":\"348.000\",\"openp\":\"349.000\",\"highp\":\"351.000\",\"lowp\":\"347.500\","
+            + "\"timedata\":[{\"times\":\"201805040931\",\"curp\":\"349000\",\"curvol\":\"200\",\"curvalue\":\"69800\"},"
+            + "{\"times\":\"201805040930\",\"curp\":\"348500\",\"curvol\":\"100\",\"curvalue\":\"34850\"}]}";
+
+    /** What the host app hands the library: here a signed-out user and no tips. */
+    private static class HostQuotes implements QuoteProvider {
+        public String getCode() { return "00700"; }
+        public String getName() { return "TENCENT"; }
+        public HKRealTimeTips getTips() { return null; }
+        public boolean isOpen() { return true; }
+        public boolean isLoggedIn() { return false; }
+    }
+
+    @Test
+    public void opensHkQuoteAndShowsItsPrice() throws Exception {
+        try (QuoteServer server = new QuoteServer()) {
+            server.answers.put("/hkquote/quotedata/stockshare.ashx", QUOTE);
+            server.answers.put("/tr/2016/openinfo001.ashx", "{\"code\":0}");
+            server.answers.put("/hkquote/quotedata/getdishbystep.ashx", "{\"update\":\"0\",\"canviewLevel2\":1}");
+            AppBridge.init(RuntimeEnvironment.getApplication(), null, new HostQuotes());
+
+            RequestContext request = new RequestContext();
+            request.setInnerCode("700");
+            request.setStockCode("00700");
+            request.setStockName("TENCENT");
+            request.setStockMark("5");
+            request.setTimeType(18);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuoteDetailStockActivity.class);
+            intent.putExtra("initRequest", request);
+            ActivityController<QuoteDetailStockActivity> controller =
+                    Robolectric.buildActivity(QuoteDetailStockActivity.class, intent).setup();
+            QuoteDetailStockActivity activity = controller.get();
+
+            TextView price = activity.findView(R.id.titlePrice);
+            for (int i = 0; i < 100 && price.getText().length() == 0; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("350.200", price.getText().toString());
+            assertTrue(server.requests.toString(), server.requests.toString().contains("/hkquote/quotedata/stockshare.ashx?code=700&"));
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void signedInUserOpensQuickTradeAndAsksForTheBuyPage() throws Exception {
+        try (QuoteServer server = new QuoteServer()) {
+            server.answers.put("/hkquote/quotedata/stockshare.ashx", QUOTE);
+            // an open account (status 5) with its trade password set
+            server.answers.put("/tr/2016/openinfo001.ashx", "{\"code\":0,\"waipanOpenStatus\":\"5\",\"isSetTradePW\":\"1\"}");
+            server.answers.put("/hkquote/quotedata/getdishbystep.ashx", "{\"update\":\"0\",\"canviewLevel2\":1}");
+            server.answers.put("/proxy/dlp/dlpbuypage.ashx", EncryptUtils.encrypt("{\"error_no\":0,\"fundAccount\":\"F1\","
+                    + "\"mktprice\":\"350.2\",\"leverage\":\"5\",\"qtyList\":[\"100\",\"200\"]}"));
+            AppBridge.init(RuntimeEnvironment.getApplication(), null, new HostQuotes());
+            UserSession.setSession("user-token", "session-token", "", "device");
+            try {
+                RequestContext request = new RequestContext();
+                request.setInnerCode("700");
+                request.setStockCode("00700");
+                request.setStockMark("5");
+                Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuoteDetailStockActivity.class);
+                intent.putExtra("initRequest", request);
+                ActivityController<QuoteDetailStockActivity> controller =
+                        Robolectric.buildActivity(QuoteDetailStockActivity.class, intent).setup();
+                controller.get().findViewById(R.id.btn_buy).performClick();
+                TextView orderPrice = null;
+                for (int i = 0; i < 100; i++) {
+                    Thread.sleep(50);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    orderPrice = controller.get().findView(R.id.orderPriceTxt);
+                    if (orderPrice != null && orderPrice.getText().length() > 0) break;
+                }
+                // the first quantity (100) at the market price
+                assertEquals("35020.00", orderPrice.getText().toString());
+                String buyPage = null;
+                for (String r : server.requests) if (r.contains("dlpbuypage")) buyPage = r;
+                assertTrue(server.requests.toString(), buyPage != null);
+                controller.pause().stop().destroy();
+            } finally {
+                UserSession.setSession(null, null, null, null);
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the NetEase IM SDK's LoginInfo (an IM and sign-in service; not served by any
+// registry).
+package com.netease.nimlib.sdk.auth;
+
+public class LoginInfo {
+    private final String account;
+    private final String token;
+
+    public LoginInfo(String account, String token) {
+        this.account = account;
+        this.token = token;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public String getToken() {
+        return token;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the NetEase IM SDK's MsgStatusEnum (an IM and sign-in service; not served by any
+// registry).
+package com.netease.nimlib.sdk.msg.constant;
+
+public enum MsgStatusEnum {
+    sending, success, fail
+}
