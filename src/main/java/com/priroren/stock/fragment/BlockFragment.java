@@ -15,7 +15,7 @@ import com.priroren.stock.activity.basic.ActivityRequestContext;
 import com.priroren.stock.activity.main.Bbs1Activity;
 import com.priroren.stock.data.entity.BbsBlockData;
 import com.priroren.stock.data.helper.DeviceInfo;
-import com.priroren.stock.data.resolver.impl.BbsDataResolver;
+import com.priroren.stock.data.resolver.impl.AdBbsJsonParser;
 import com.priroren.stock.fragment.basic.SystemBasicListFragment;
 import com.umeng.analytics.MobclickAgent;
 
@@ -102,7 +102,7 @@ public class BlockFragment extends SystemBasicListFragment {
 	 */
 	public void onRequestResult(int type,String result) {
 		if(type == 116){
-			List<BbsBlockData> list = BbsDataResolver.parseBlockList(result, "data");
+			List<BbsBlockData> list = AdBbsJsonParser.parseBbsBlocks(result, "data");
 			// An empty or unparsable result keeps the old blocks on screen and only stops the
 			// refresh.
 			if(list == null || list.size() == 0) {

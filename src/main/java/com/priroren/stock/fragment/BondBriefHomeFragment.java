@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.priroren.stock.R;
 import com.priroren.stock.data.entity.KeyValueData;
 import com.priroren.stock.data.helper.ActivityNavigator;
-import com.priroren.stock.data.resolver.impl.ProfileDataResolver;
+import com.priroren.stock.data.resolver.impl.FinanceJsonParser;
 import com.priroren.stock.fragment.basic.BaseFragment;
 
 import java.util.List;
@@ -43,7 +43,7 @@ public class BondBriefHomeFragment extends BaseFragment{
 	public void handleResponse(int requestId, String result, String requestFailMsg) {
 		// Responses with any other id are not for this fragment.
 		if(requestId == 189){
-			keyValues = ProfileDataResolver.parseKeyValueList(result);
+			keyValues = FinanceJsonParser.parseKeyValueList(result);
 			// Old rows are cleared before any outcome, so an empty response leaves only the
 			// no-data view.
 			infoLayout.removeAllViews();

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.priroren.stock.R;
 import com.priroren.stock.data.helper.ActivityNavigator;
 import com.priroren.stock.data.helper.StockMarketUtil;
-import com.priroren.stock.data.resolver.impl.ProfileDataResolver;
+import com.priroren.stock.data.resolver.impl.FinanceJsonParser;
 import com.priroren.stock.data.resolver.impl.StockDataContext;
 import com.priroren.stock.fragment.basic.BaseFragment;
 import com.priroren.stock.tool.ListRowBuilder;
@@ -48,7 +48,7 @@ public class BondSameHomeFragment extends BaseFragment{
 	@Override
 	public void handleResponse(int requestId, String result, String requestFailMsg) {
 		if(requestId == 190){
-			stocks = ProfileDataResolver.parseStockList(result);
+			stocks = FinanceJsonParser.parseStockList(result);
 			// Old rows are cleared before any outcome, so an empty response leaves only the
 			// no-data view.
 			listContainer.removeAllViews();

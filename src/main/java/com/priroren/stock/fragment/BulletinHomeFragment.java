@@ -297,7 +297,7 @@ public class BulletinHomeFragment extends BaseRecyclerLazyFragment {
         }
     }
 
-    private class BulletinAdapter extends RecyclerListBaseAdapter {
+    private class BulletinAdapter extends RecyclerListBaseAdapter<ProfileItemData> {
 
         BulletinAdapter(Context context) {
             mContext = context;

@@ -123,9 +123,9 @@ public class Dynamic24HFragment extends BaseRecyclerLazyFragment {
 				// This must be checked before appendHours, because appendHours moves lastId
 				// forward.
 				if (!StringUtils.isEmpty(hoursList) && !"0".equals(lastId)) {
-					onMorePageLoaded();
+					resetLoadingState();
 				} else {
-					onFirstPageLoaded();
+					enableLoadMore();
 				}
 				appendHours(orderList);
 			}

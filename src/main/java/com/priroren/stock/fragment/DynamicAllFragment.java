@@ -32,7 +32,7 @@ import com.priroren.stock.tool.ToastTool;
 import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.ui.component.DynamicNewAdapter;
 import com.priroren.stock.ui.component.ObservableScrollView;
-import com.priroren.stock.ui.component.PullToRefreshBase;
+import com.bramevan.library.widget.pultorefresh.PullToRefreshBase;
 import com.priroren.stock.ui.component.PullToRefreshScrollView;
 import com.priroren.stock.ui.component.RoundImageView;
 import com.priroren.stock.ui.component.lrecyclerview.recyclerview.LRecyclerView;
@@ -377,7 +377,7 @@ public class DynamicAllFragment extends BaseRecyclerLazyFragment {
             // the cached response, so the next onResume reloads.
             response = FindResponseResolver.parseFindDynamic(msg);
             if (response == null) {
-                finishLoading();
+                disableLoadMore();
             } else {
                 if (dataTag == 471) {//精选牛人与空布局
                     emptyLayout.setVisibility(View.GONE);
@@ -409,7 +409,7 @@ public class DynamicAllFragment extends BaseRecyclerLazyFragment {
                 // is also "0", in which case it is appended like a later page.
                 if ("0".equals(boundaryId)) {
                     if (!boundaryId.equals(response.getMaxBoundaryId())) {
-                        onLoadMore2Reset();
+                        enableLoadMore();
                         setTopics(response.getData());
                     } else {
                         resetLoadingState();
@@ -424,7 +424,7 @@ public class DynamicAllFragment extends BaseRecyclerLazyFragment {
                 boundaryId = response.getMinBoundaryId();
 
                 if (boundaryId.equals(response.getMaxBoundaryId())) {
-                    finishLoading();
+                    disableLoadMore();
                 }
                 adapter.notifyItemChanged(0);
             }

@@ -39,8 +39,8 @@ import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.tool.ToastTool;
 import com.priroren.stock.ui.component.DynamicListAdapter;
 import com.priroren.stock.ui.component.ObservableScrollView;
-import com.priroren.stock.ui.component.PullToRefreshBase;
-import com.priroren.stock.ui.component.PullToRefreshListView;
+import com.bramevan.library.widget.pultorefresh.PullToRefreshBase;
+import com.bramevan.library.widget.pultorefresh.PullToRefreshListView;
 import com.priroren.stock.ui.component.PullToRefreshScrollView;
 import com.priroren.stock.ui.component.RoundImageView;
 

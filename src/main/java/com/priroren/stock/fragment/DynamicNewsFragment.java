@@ -212,9 +212,9 @@ public class DynamicNewsFragment extends BaseRecyclerLazyFragment implements Car
 			// pull-to-refresh indicator is closed; otherwise the load-more footer is closed.
 			if(StringUtils.isEmpty(newsList)
 					|| "0".equals(pageToken)){
-				this.refreshComplete();
+				this.resetLoadingState();
 			} else {
-				this.loadMoreComplete();
+				this.resetLoadingState();
 			}
 			
 			showBanner(newsData);

@@ -34,7 +34,7 @@ import com.priroren.stock.data.resolver.impl.CommonResponseParser;
 import com.priroren.stock.fragment.basic.BaseRecyclerLazyFragment;
 import com.priroren.stock.log.Logger;
 import com.priroren.stock.tool.StringUtils;
-import com.priroren.stock.ui.component.ExpandableLayout;
+import com.teldavan.library.widgets.ExpandableLayouts;
 import com.priroren.stock.ui.component.calendar.CalendarCard;
 import com.priroren.stock.ui.component.calendar.CalendarUtil;
 import com.priroren.stock.ui.component.calendar.CalendarViewAdapter;
@@ -75,7 +75,7 @@ public class FinacialCalendarFragment extends BaseRecyclerLazyFragment implement
 	private ImageView dateTypeArrow; //日期下拉箭头
 	private TextView dateTypesText; //日期类型文本
 	private TextView allTypesText; //所有类型文本
-	private ExpandableLayout expandableLayout; //扩展布局
+	private ExpandableLayouts expandableLayout; //扩展布局
 	private ImageView preMonthButton; // 跳转至上一个月按钮
 	private ImageView nextMonthButton; // 跳转至下一个月按钮
 	private CalendarViewAdapter<CalendarCard> calendarAdapter;
@@ -233,7 +233,7 @@ public class FinacialCalendarFragment extends BaseRecyclerLazyFragment implement
 	 */
 	private void initViews() {
 		//类型布局
-		expandableLayout = (ExpandableLayout) rootView8.findViewById(R.id.expandableAll);
+		expandableLayout = (ExpandableLayouts) rootView8.findViewById(R.id.expandableAll);
 		typeGrid = (GridView) rootView8.findViewById(R.id.typeGrid);
 		allTypesLayout = (LinearLayout) rootView8.findViewById(R.id.ll_all_types);
 		dateTypesLayout = (LinearLayout) rootView8.findViewById(R.id.ll_date_types);
@@ -406,7 +406,7 @@ public class FinacialCalendarFragment extends BaseRecyclerLazyFragment implement
 		// This only collapses the layout and sets the listener that keeps the arrow rotation, date
 		// bar and line in step with the expansion fraction.
 		expandableLayout.collapse();
-		expandableLayout.setOnExpansionUpdateListener(new ExpandableLayout.OnExpansionUpdateListener() {
+		expandableLayout.setOnExpansionUpdateListener(new ExpandableLayouts.OnExpansionUpdateListener() {
 			@Override
 			public void onExpansionUpdate(float expansionFraction) {
 				allTypeArrow.setRotation(180 * expansionFraction);
@@ -607,7 +607,7 @@ public class FinacialCalendarFragment extends BaseRecyclerLazyFragment implement
 	 * 日历数据填充
 	 */
 	private void showCalendarItems(List<FinacialCalendarData> finacialCalendarData) {
-		refreshComplete();
+		resetLoadingState();
 		disableLoadMore();
 		calendarData.clear();
 		calendarData.addAll(finacialCalendarData);

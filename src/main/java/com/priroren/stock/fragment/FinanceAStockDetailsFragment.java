@@ -18,7 +18,7 @@ import com.priroren.stock.data.entity.FinanceProfileData;
 import com.priroren.stock.data.resolver.impl.CommonResponseParser;
 import com.priroren.stock.fragment.basic.SystemBasicListFragment;
 import com.priroren.stock.tool.StringUtils;
-import com.priroren.stock.ui.component.PullToRefreshListView;
+import com.bramevan.library.widget.pultorefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -171,7 +171,7 @@ public class FinancingFragment extends BaseRecyclerLazyFragment implements View.
     /**
      * 融资适配器
      */
-    private class FinancingAdapter extends RecyclerListBaseAdapter {
+    private class FinancingAdapter extends RecyclerListBaseAdapter<FinancingData.StocklistBean> {
         FinancingAdapter(Context context) {
             super();
             mContext = context;

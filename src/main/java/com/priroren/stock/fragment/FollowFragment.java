@@ -161,14 +161,14 @@ public class FollowFragment extends SystemBasicListFragment {
 			} else if (vid == R.id.topicGoodBtn) {
 				// The body runs only when the check returns false; the same rule holds for the
 				// reply and operate buttons below.
-				boolean loginSuccess = UserManager.checkLoginWithType(basicActivity, 1);// 登录
+				boolean loginSuccess = UserManager.checkLoginTo(activity, 1);// 登录
 				if (!loginSuccess) {
 					// The tag on topicGoodBtn is the adapter position as an Integer, not a
 					// TopicData.
 					toggleTopDown((RelativeLayout) v);
 				}
 			} else if (vid == R.id.topicReplyBtn) {
-				boolean loginSuccess = UserManager.checkLogin(basicActivity);
+				boolean loginSuccess = UserManager.checkLogin(activity);
 				if (!loginSuccess) {
 					TopicData item = (TopicData) v.getTag();
 					ActivityRequestContext request = new ActivityRequestContext();
@@ -181,10 +181,10 @@ public class FollowFragment extends SystemBasicListFragment {
 					{
 						request.setSid(item.getTopId());	
 					}					
-					basicActivity.moveNextActivity(StockTalkActivity.class, request);
+					activity.moveNextActivity(StockTalkActivity.class, request);
 				}
 			} else if (vid == R.id.operateBtn) {
-				boolean loginSuccess = UserManager.checkLogin(basicActivity);
+				boolean loginSuccess = UserManager.checkLogin(activity);
 				if (!loginSuccess) {
 					// The same button is reused across rows, so the tag type is checked before
 					// casting.
@@ -211,7 +211,7 @@ public class FollowFragment extends SystemBasicListFragment {
 							// receives for this entry.
 							tradeRequest.setBuySellType(0);
 							tradeRequest.setType(7);
-							basicActivity.moveNextActivity(TradeActivity.class, tradeRequest);
+							activity.moveNextActivity(TradeActivity.class, tradeRequest);
 						}
 					}
 				}
@@ -225,7 +225,7 @@ public class FollowFragment extends SystemBasicListFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		LayoutInflater inflater = LayoutInflater.from(basicActivity);
+		LayoutInflater inflater = LayoutInflater.from(activity);
 		// The header is inflated without a parent, so it takes no layout params from the list.
 		View headerLayoutView = inflater.inflate(R.layout.followheader, null);
 		// 新消息提示头
@@ -259,25 +259,25 @@ public class FollowFragment extends SystemBasicListFragment {
 		// Loads the first page only while the list is empty, so returning to the screen does not
 		// reload existing data.
 		if (items.size() <= 0) {
-			basicActivity.showDialog(0);
+			activity.showDialog(0);
 			ActivityRequestContext request = new ActivityRequestContext();
 			request.setRequestID(36);
 			request.setCurPage(1);
-			basicActivity.addRequestToRequestCache(request);
+			activity.addRequestToRequestCache(request);
 		}
 	}
 
 	@Override
 	protected void onRefresh() {
-		((DynamicActivity) basicActivity).hideRedDot(6);
-		((DynamicActivity) basicActivity).clearUnreadState(0);
+		((DynamicActivity) activity).hideRedDot(6);
+		((DynamicActivity) activity).clearUnreadState(0);
 		// A refresh always restarts from page 1, so handleFollowResponse replaces the list instead
 		// of appending.
 		curPage = 1;
 		ActivityRequestContext request = new ActivityRequestContext();
 		request.setRequestID(36);
 		request.setCurPage(curPage);
-		basicActivity.addRequestToRequestCache(request);
+		activity.addRequestToRequestCache(request);
 	}
 
 	@Override
@@ -289,7 +289,7 @@ public class FollowFragment extends SystemBasicListFragment {
 		ActivityRequestContext request = new ActivityRequestContext();
 		request.setRequestID(36);
 		request.setCurPage(curPage);
-		basicActivity.addRequestToRequestCache(request);
+		activity.addRequestToRequestCache(request);
 
 	}
 
@@ -299,7 +299,7 @@ public class FollowFragment extends SystemBasicListFragment {
 			// Position 0 is the header row: it opens the follow-trade screen and hides the
 			// new-message header.
 			if (position <= 0) {
-				basicActivity.moveNextActivity(FollowTradeActivity.class, null);
+				activity.moveNextActivity(FollowTradeActivity.class, null);
 				headerLayout.setVisibility(View.GONE);
 			} else {
 				// Positions are shifted by the header, e.g. list position 3 is items index 2.
@@ -488,7 +488,7 @@ public class FollowFragment extends SystemBasicListFragment {
 						ActivityRequestContext request = new ActivityRequestContext();
 						request.setRequestID(-1);
 						request.setUrl(topicData.getUrl());
-						basicActivity.moveNextActivity(WebActivity.class, request);
+						activity.moveNextActivity(WebActivity.class, request);
 					}
 					else if(listType == 2)
 					{
@@ -515,7 +515,7 @@ public class FollowFragment extends SystemBasicListFragment {
 													15);
 						requestRank.setMainTitleName(topicData.getPlateName());
 						requestRank.setRankingIndex(1);
-						basicActivity.moveNextActivity(StockRankingActivity.class, requestRank); 
+						activity.moveNextActivity(StockRankingActivity.class, requestRank); 
 						
 					}
 					else if(listType == 0)
@@ -566,7 +566,7 @@ public class FollowFragment extends SystemBasicListFragment {
 			   // face parsing are skipped.
 			   spanableInfo.setSpan(span, topicData.getIndex(), topicData.getIndex() + topicData.getLength(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
-			FaceParser.parse(basicActivity, spanableInfo);
+			FaceParser.parse(activity, spanableInfo);
 		}
 		catch(Exception ex)
 		{

@@ -20,7 +20,7 @@ import com.priroren.stock.data.helper.ActivityNavigator;
 import com.priroren.stock.data.helper.DeviceInfo;
 import com.priroren.stock.data.resolver.impl.CommonResponseParser;
 import com.priroren.stock.fragment.basic.BaseLazyFragment;
-import com.priroren.stock.ui.component.PullToRefreshListView;
+import com.bramevan.library.widget.pultorefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class FundPrivateEquityListFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void onListItemClick(int position) {
+    protected void onItemClick3(int position) {
         // Ignores clicks while there is nothing loaded; position is assumed valid for selectItems.
         if (selectItems != null && selectItems.size() != 0) {
             FundSelectItem rankingList = selectItems.get(position);

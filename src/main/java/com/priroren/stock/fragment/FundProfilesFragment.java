@@ -76,7 +76,7 @@ public class FundProfilesFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void onListItemClick(int position) {
+    protected void onItemClick3(int position) {
 
     }
 

@@ -30,12 +30,12 @@ public class FundRankingFragment extends BaseLazyFragment {
 	
 	private List<FundRankingData>fundList = new ArrayList<FundRankingData>();
 	@Override
-	protected void loadData() {
+	protected void onRefresh() {
 		requestFundRanking();
 	}
 
 	@Override
-	protected void onLazyInit() {
+	protected void onLoadMore() {
 	}
 	
 	@SuppressLint("NewApi")
@@ -173,7 +173,7 @@ public class FundRankingFragment extends BaseLazyFragment {
 	}
 
 	@Override
-	protected void onItemClick(int position4) {
+	protected void onItemClick3(int position4) {
 		if (fundList==null||fundList.size()==0) {
 			return;
 		}

@@ -213,7 +213,7 @@ public class GeniusSchoolVideoContentFragment extends BaseRecyclerLazyFragment {
         activity3.setRequesting(false);
     }
 
-    private class VideoListAdapter extends RecyclerListBaseAdapter {
+    private class VideoListAdapter extends RecyclerListBaseAdapter<PlayVideoData.DataBean.VideoListBean> {
 
         private LayoutInflater inflater;
 

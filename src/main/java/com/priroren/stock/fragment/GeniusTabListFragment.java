@@ -21,7 +21,7 @@ import com.priroren.stock.data.resolver.impl.GeniusDataResolver;
 import com.priroren.stock.fragment.basic.BaseLazyFragment;
 import com.priroren.stock.image.basic.StockFormatter;
 import com.priroren.stock.tool.StringUtils;
-import com.priroren.stock.ui.component.PullToRefreshListView;
+import com.bramevan.library.widget.pultorefresh.PullToRefreshListView;
 import com.priroren.stock.ui.component.RoundImageView;
 
 import java.util.ArrayList;

@@ -222,7 +222,7 @@ public class HSFragment extends BaseLazyFragment {
                 try {
                     // Refreshing stops before parsing, so a parse failure caught below still ends
                     // the pull-to-refresh spinner.
-                    stopRefreshing();
+                    stopRefresh();
                     Map<String, List<StockDataContext>> resolveData = StockJsonParser.parseHomeData(packJosn);
                     // updateTime is read from a static field that parseHomeData has just filled;
                     // calling it before the parse would show the previous value.

@@ -55,7 +55,7 @@ import com.priroren.stock.tool.NetworkUtil;
 import com.priroren.stock.tool.SineBounceInterpolator;
 import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.ui.component.MaterialGuideViewRectangle;
-import com.priroren.stock.ui.component.PullToRefreshListView;
+import com.bramevan.library.widget.pultorefresh.PullToRefreshListView;
 import com.priroren.stock.ui.component.StockActionPopup;
 
 import java.util.ArrayList;
@@ -450,7 +450,7 @@ public class MyStockFragment extends BaseLazyFragment implements OnClickListener
             lastStockList = stockList;
         }
         stockAdapter.notifyDataSetChanged();
-        finishRefresh();
+        stopRefresh();
         postStockEvent();
 
     }
@@ -465,7 +465,7 @@ public class MyStockFragment extends BaseLazyFragment implements OnClickListener
         // backwards. Example: a second pull 3000 ms after the first only stops the animation.
         long interval = System.currentTimeMillis() - lastRequestTime;
         if (interval < 6000 && interval > 0) {//刷新太频繁，则不刷新，而是把刷新动画停掉
-            finishRefresh();
+            stopRefresh();
         } else {
             activity.setReStartRequestBoo(true);
             ActivityNavigator.requestMyStockFragment(UserManager.getUserId(), 0, false);
@@ -480,7 +480,7 @@ public class MyStockFragment extends BaseLazyFragment implements OnClickListener
     }
 
     @Override
-    protected void onListItemClick(int position) {
+    protected void onItemClick3(int position) {
         Logger.logErrorDefault("itemClick time " + System.currentTimeMillis());
         int size = stockList.size();
         if (size > 0 && position < size) {
@@ -507,7 +507,7 @@ public class MyStockFragment extends BaseLazyFragment implements OnClickListener
                 activity.stopRefresh(StockListParser.updateTime);
             }
             if (stockList == null) {
-                finishRefresh();
+                stopRefresh();
                 return;
             }
             // The response is cached under key 32 even when it came as 47, so the offline path in

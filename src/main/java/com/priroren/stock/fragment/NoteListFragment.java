@@ -220,7 +220,7 @@ public class NoteListFragment extends SystemBasicListFragment
 	public void setPlans(List<NoteList.PlanListDataBean> planList)
 	{
 		this.planList = planList;
-		notifyDataLoaded();
+		stopRefresh();
 	}
 
 	/**
@@ -229,7 +229,7 @@ public class NoteListFragment extends SystemBasicListFragment
 	public void addPlans(List<NoteList.PlanListDataBean> planList)
     {
 	    this.planList.addAll(planList);
-	    notifyDataLoaded();
+	    stopRefresh();
     }
 	
 	@Override

@@ -30,7 +30,7 @@ import com.priroren.stock.image.basic.StockFormatter;
 import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.tool.ToastTool;
 import com.priroren.stock.ui.component.BaseListAdapter;
-import com.priroren.stock.ui.component.PullToRefreshListView;
+import com.bramevan.library.widget.pultorefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -266,7 +266,7 @@ public class OtherNoteListFragment extends SystemBasicListFragment {
             if (page > 1) {//增加数据
                 appendPlanListData(planListDataBeans);
             } else {
-                setStart();
+                stopRefreshEnableLoad();
                 setPlanListData(planListDataBeans);
                 // The headers are hidden, not removed, when the user has no plans, so they take no
                 // space.
@@ -279,7 +279,7 @@ public class OtherNoteListFragment extends SystemBasicListFragment {
             }
             // An empty result, on any page, turns off further load-more.
             if (planListDataBeans == null || planListDataBeans.size() <= 0) {
-                setEnd();
+                stopRefreshDisableLoad();
             }
 
             // Re-set because setPlanListData swaps the list reference the adapter holds.
@@ -406,7 +406,7 @@ public class OtherNoteListFragment extends SystemBasicListFragment {
      */
     public void setPlanListData(List<NoteList.PlanListDataBean> planListData) {
         this.planListData = planListData;
-        setList();
+        stopRefresh();
     }
 
     /**
@@ -416,7 +416,7 @@ public class OtherNoteListFragment extends SystemBasicListFragment {
         if (planListData != null) {
             this.planListData.addAll(planListData);
         }
-        setList();
+        stopRefresh();
     }
 
 
@@ -456,7 +456,7 @@ public class OtherNoteListFragment extends SystemBasicListFragment {
     private class PlanListAdapter extends BaseListAdapter<NoteList.PlanListDataBean> {
         @Override
         protected CommonViewHolder createItemView(int position, View convertView, ViewGroup parent) {
-            NoteList.PlanListDataBean item = getItem(position);
+            NoteList.PlanListDataBean item = (NoteList.PlanListDataBean) getItem(position);
             CommonViewHolder holder = CommonViewHolder.get(convertView, parent, R.layout.item_other_note);
             View topDivider = holder.findView(R.id.item_top_divider);
             View bottomDivider = holder.findView(R.id.item_bottom_divider);

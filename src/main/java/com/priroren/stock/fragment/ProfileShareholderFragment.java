@@ -85,7 +85,7 @@ public class ProfileShareholderFragment extends BaseRecyclerLazyFragment {
     }
 
     @Override
-    protected void onLoadData() {
+    protected void onLoadMore2() {
     }
 
     @Override
@@ -251,7 +251,7 @@ public class ProfileShareholderFragment extends BaseRecyclerLazyFragment {
 
 
     @Override
-    protected void onLazyPause() {
+    protected void onRefresh2() {
 
     }
 }

@@ -18,7 +18,7 @@ import com.priroren.stock.data.entity.KeyValueData;
 import com.priroren.stock.data.helper.ActivityNavigator;
 import com.priroren.stock.data.helper.DeviceInfo;
 import com.priroren.stock.fragment.basic.BaseLazyFragment;
-import com.priroren.stock.ui.component.PullToRefreshListView;
+import com.bramevan.library.widget.pultorefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,16 +62,16 @@ public class QuantServiceHomeFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void loadData() {
+    protected void onRefresh() {
         requestList();
     }
 
     @Override
-    protected void onInvisible() {
+    protected void onLoadMore() {
     }
 
     @Override
-    protected void onItemClick4(int position) {
+    protected void onItemClick3(int position) {
         // With no items there is nothing to open, and the lookup below would fail.
         if (fundItems == null || fundItems.size() == 0) {
             return;

@@ -90,14 +90,14 @@ public class RedPacketsEventFragment extends BaseRecyclerLazyFragment {
      * old events rather than adding to them.
      */
     @Override
-    protected void onLazyPause() {
+    protected void onRefresh2() {
         packets.clear();
-        resetLoadState();
+        resetLoadingState();
         requestEvents();
     }
 
     @Override
-    protected void onLoadData() {
+    protected void onLoadMore2() {
     }
 
     @Override

@@ -278,6 +278,14 @@ public class TradeFragment extends Fragment {
         }
     }
 
+    /**
+     * Takes a new stock code for the trade pages; the pages read it from the shared arguments.
+     */
+    public void setStockCode(String stockCode) {
+        this.stockCode = stockCode;
+        arguments.putString("stockCode", stockCode);
+    }
+
     public void refreshTrade() {
         if (aTradeFragment != null && aTradeFragment.isAdded()) {
             aTradeFragment.submitTrade();

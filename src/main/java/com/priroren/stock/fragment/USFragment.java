@@ -406,7 +406,7 @@ public class USFragment extends BaseRecyclerLazyFragment  implements PositionLis
 	 * 刷新listview
 	 */
 	@Override
-	protected void refreshData() {
+	protected void onRefresh2() {
 		activity.setReStartRequestBoo(true);
 		// Type 1 marks a pull-to-refresh and type 0 a first load. Both send the same request
 		// otherwise.
@@ -431,7 +431,7 @@ public class USFragment extends BaseRecyclerLazyFragment  implements PositionLis
 	 * 滑动加载数据
 	 */
 	@Override
-	protected void loadMoreData() {
+	protected void onLoadMore2() {
 
 	}
 
@@ -439,7 +439,7 @@ public class USFragment extends BaseRecyclerLazyFragment  implements PositionLis
 	 * 条目点击事件监听
 	 */
 	@Override
-	protected void onListItemClick(int position) {
+	protected void onItemClick4(int position) {
 	}
 
 	/**

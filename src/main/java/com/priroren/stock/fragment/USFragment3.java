@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * US ranking list under one header row; data comes from request 191 queued on baseActivity.
+ * US ranking list under one header row; data comes from request 191 queued on activity.
  */
 public class USFragment3 extends BaseLazyFragment {
 
@@ -62,15 +62,15 @@ public class USFragment3 extends BaseLazyFragment {
         // later.
         initHeaderView();
 
-        rankAdapter = new RankAdapter(baseActivity);
+        rankAdapter = new RankAdapter(activity);
         listView.setAdapter(rankAdapter);
 
         // The ranking is a single page, so scroll-to-load stays off.
-        refreshView.setScrollLoadEnabled(false);
+        refreshLayout.setScrollLoadEnabled(false);
     }
 
     private void initHeaderView() {
-        inflater = LayoutInflater.from(baseActivity);
+        inflater = LayoutInflater.from(activity);
         // Inflated without a parent, so layout params on the XML root are ignored.
         View view = inflater.inflate(R.layout.header_quote_main_hk, null);
         headerRow = (TableRow) view.findViewById(R.id.headerLayout);
@@ -81,23 +81,23 @@ public class USFragment3 extends BaseLazyFragment {
     public void requestRanking() {
         ActivityRequestContext requestContext = new ActivityRequestContext();
         requestContext.setRequestID(191);
-        baseActivity.addRequestToRequestCache(requestContext);
+        activity.addRequestToRequestCache(requestContext);
     }
 
     @Override
     protected void onRefresh() {
         // Refresh re-sends the same request as the first load, after flagging the activity with
         // setReStartRequestBoo(true).
-        baseActivity.setReStartRequestBoo(true);
+        activity.setReStartRequestBoo(true);
         requestRanking();
     }
 
     @Override
-    protected void getLayoutId() {
+    protected void onLoadMore() {
     }
 
     @Override
-    protected void onListItemClick(int position) {
+    protected void onItemClick3(int position) {
         // Position 0 is the header, so rows are offset by one: position 3 maps to rankList.get(2).
         if (rankList != null && rankList.size() > 0 && position != 0) {
             StockDataContext stockDataContext = rankList.get(position - 1);
@@ -171,7 +171,7 @@ public class USFragment3 extends BaseLazyFragment {
                 holder.changeRateView.setText(stockDataContext.getChangeRate());
                 holder.changeRateView.setTextColor(StockFormatter.colorByChangeText(stockDataContext.getChangeRate()));
                 holder.typeView.setText("US");
-                holder.typeView.setBackgroundColor(baseActivity.getResColor(R.color.color_us));
+                holder.typeView.setBackgroundColor(activity.getResColor(R.color.color_us));
                 holder.typeView.setVisibility(View.VISIBLE);
                 // Sort type 6 overrides the text and color set just above with liTotalValueTrade,
                 // so it must stay after them.
@@ -200,7 +200,7 @@ public class USFragment3 extends BaseLazyFragment {
                         rankContext.setRankingIndex(3);
                         rankContext.setMainTitleName(stockDataContext.getItemTitle());
                         rankContext.setType(Integer.valueOf(stockDataContext.getType()));
-                        baseActivity.moveNextActivity(StockRankingActivity.class, rankContext);
+                        activity.moveNextActivity(StockRankingActivity.class, rankContext);
                     }
                 });
             }

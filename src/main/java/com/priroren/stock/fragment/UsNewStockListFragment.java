@@ -22,7 +22,7 @@ import com.priroren.stock.data.resolver.impl.CommonResponseParser;
 import com.priroren.stock.fragment.basic.LazyLoadFragment;
 import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.tool.ToastTool;
-import com.priroren.stock.ui.component.lrecyclerview.BaseViewHolder;
+import com.bramevan.library.widget.recyclerview.adapter.BaseViewHolder;
 import com.priroren.stock.ui.component.lrecyclerview.interfaces.OnRefreshListener;
 import com.priroren.stock.ui.component.lrecyclerview.recyclerview.LRecyclerView;
 import com.priroren.stock.ui.component.lrecyclerview.recyclerview.LRecyclerViewAdapter;

@@ -116,9 +116,9 @@ public class WarrantHomeFragment extends BaseRecyclerLazyFragment {
         recyclerView.setFocusableInTouchMode(false);
 
         warrantAdapter = new WarrantListAdapter(view.getContext());
-        recyclerViewAdapter = new LRecyclerViewAdapter(warrantAdapter);
+        adapter = new LRecyclerViewAdapter(warrantAdapter);
 
-        recyclerView.setAdapter(recyclerViewAdapter);
+        recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         // The list is a fixed preview, so refresh, load-more and nested scrolling are all turned
         // off here.
@@ -154,7 +154,7 @@ public class WarrantHomeFragment extends BaseRecyclerLazyFragment {
         // The header stays hidden until a non-empty result arrives, so an empty list shows no
         // filter bar.
         headerView.setVisibility(View.GONE);
-        recyclerViewAdapter.addHeaderView(headerView);
+        adapter.addHeaderView(headerView);
 
 
         warrantsTypeBtn.setOnClickListener(new View.OnClickListener() {
@@ -279,17 +279,17 @@ public class WarrantHomeFragment extends BaseRecyclerLazyFragment {
 
 
     @Override
-    protected void onRefreshList() {
+    protected void onRefresh2() {
 
     }
 
     @Override
-    protected void onLoadMoreList() {
+    protected void onLoadMore2() {
 
     }
 
     @Override
-    protected void onListItemClick(int position) {
+    protected void onItemClick4(int position) {
     }
 
     @Override
@@ -327,7 +327,7 @@ public class WarrantHomeFragment extends BaseRecyclerLazyFragment {
         }
     }
 
-    private class WarrantListAdapter extends RecyclerListBaseAdapter {
+    private class WarrantListAdapter extends RecyclerListBaseAdapter<StockDataContext> {
 
         WarrantListAdapter(Context context) {
             this.mContext = context;

@@ -407,7 +407,7 @@ public class OuterKeyIndicatorActivity extends SystemBasicRecyclerActivity {
         }
     }
 
-    private class KeyIndicatorAdapter extends RecyclerListBaseAdapter {
+    private class KeyIndicatorAdapter extends RecyclerListBaseAdapter<OuterProfileIndicator.KeyIndicatorBean.KeyIndicatorListBean.ListBean> {
 
         public KeyIndicatorAdapter(Context context) {
             this.mContext = context;

@@ -178,7 +178,7 @@ public class QuotesDetailsAnalyseFragment extends BaseFragment implements View.O
         requestContext.setTag("QuotesDetailsAnalyseFragment");
         requestContext.setFragmentRequest(true);
         requestContext.setKeyValueDatas(dataList);
-        requestData(requestContext);
+        attachRequest(requestContext);
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.priroren.stock.data.resolver.impl.CommonResponseParser;
 import com.priroren.stock.image.basic.StockFormatter;
 import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.tool.ViewUtils;
-import com.priroren.stock.ui.component.lrecyclerview.BaseViewHolder;
+import com.bramevan.library.widget.recyclerview.adapter.BaseViewHolder;
 import com.priroren.stock.ui.component.lrecyclerview.recyclerview.LRecyclerViewAdapter;
 
 import java.util.ArrayList;

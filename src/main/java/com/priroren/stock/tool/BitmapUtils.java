@@ -6,13 +6,20 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.priroren.stock.R;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -290,4 +297,78 @@ public class BitmapUtils {
         return path;
     }
 
+
+    /** The path of a file:// Uri; null for any other Uri. */
+    public static String getFilePath(Uri uri) {
+        if (uri != null && ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        return null;
+    }
+
+    /** The extension after the file name's last dot, without the dot; "" when there is none. */
+    public static String getFileExtension(String path) {
+        if (path == null) {
+            return "";
+        }
+        String name = new File(path).getName();
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot + 1);
+    }
+
+    /** compressImage with a limit of 512 KB. */
+    public static String compressImage(Context context, String path) {
+        return compressImage(context, path, 512L);
+    }
+
+    /**
+     * The image at path, at most 1080 px wide (decodeFileLimited), written as a JPEG of at most
+     * maxKb kilobytes (the quality lowered step by step, down to 10) into the app's cache folder.
+     * Returns the new file's path, or the original path when the image can't be read or written.
+     */
+    public static String compressImage(Context context, String path, long maxKb) {
+        Bitmap bitmap = decodeFileLimited(path);
+        if (bitmap == null) {
+            return path;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int quality = 100;
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        while (out.size() / 1024 > maxKb && quality > 10) {
+            out.reset();
+            quality -= 10;
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        }
+        File file = new File(context.getCacheDir(), "compressed_" + System.currentTimeMillis() + ".jpg");
+        try {
+            FileOutputStream fileOut = new FileOutputStream(file);
+            try {
+                out.writeTo(fileOut);
+            } finally {
+                fileOut.close();
+            }
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            ThrowableExtension.printStackTrace(e);
+            return path;
+        }
+    }
+
+    /**
+     * The landscape header's stock name, which opens a list of stocks to switch to: state 0 shows
+     * the close arrow and the two divider lines, state 1 the open arrow without them; any other
+     * state shows the open arrow without them when there is a list (noList false), and changes
+     * nothing when there is none.
+     */
+    public static void setStockNameStyle(int state, TextView view, View line1, View line2, boolean noList) {
+        if (view == null || (state != 0 && state != 1 && noList)) {
+            return;
+        }
+        Drawable drawable = view.getResources().getDrawable(
+                state == 0 ? R.drawable.stock_arrow_close : R.drawable.stock_arrow_open);
+        line1.setVisibility(state == 0 ? View.VISIBLE : View.GONE);
+        line2.setVisibility(state == 0 ? View.VISIBLE : View.GONE);
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        view.setCompoundDrawables(null, null, drawable, null);
+    }
 }

@@ -306,7 +306,7 @@ public class ListRowBuilder {
                             .findViewById(R.id.charge);//佣金
 
                     tradeTimeTextView.setText(historyData.getAddTime());
-                    operateTextView.setBackgroundColor(OrderFormatter.operateColor(historyData.getType()));
+                    operateTextView.setBackgroundColor(OrderFormatter.getDirectionColor(historyData.getType()));
                     operateTextView.setText(tradeTypeText(historyData.getType()));
                     buyPriceTextView.setText(historyData.getTransactionUnitPrice());
                     tradeValueTextView.setText(historyData.getTotalPrice());
@@ -745,12 +745,12 @@ public class ListRowBuilder {
 
                     //填充头像
                     if (StringUtils.isEmpty(rankingData.getLogoPhotoUrl()))
-                        userImg.loadImage(rankingData.getLogoPhotoUrl(), R.drawable.user_male);
+                        userImg.setImageUrl(rankingData.getLogoPhotoUrl(), R.drawable.user_male);
                     else
-                        userImg.loadImage(rankingData.getLogoPhotoUrl(), R.drawable.user_male);
+                        userImg.setImageUrl(rankingData.getLogoPhotoUrl(), R.drawable.user_male);
 
                     rateImg.setImageUrl(rankingData.getYeildUrl());
-                    RankViewHelper.showRank(rankImg, rankingNum, rankingNumLayout, rankingData.getRanked());
+                    RankViewHelper.bindRankBadge(rankImg, rankingNum, rankingNumLayout, rankingData.getRanked());
                     userName.setText(rankingData.getUserName());
                     matchName.setText(rankingData.getContestName());
                     rateText.setText(rankingData.getYieldTitle());
@@ -895,8 +895,8 @@ public class ListRowBuilder {
 
                     stockName.setText(entrustStock.getStockName());
                     stockCode.setText(entrustStock.getStockCode());
-                    operate.setText(OrderFormatter.operateText(entrustStock.getDelegateType()));
-                    state.setText(OrderFormatter.stateText(entrustStock.getDelegateState()));
+                    operate.setText(OrderFormatter.getDirectionText(entrustStock.getDelegateType()));
+                    state.setText(OrderFormatter.getStatusText(entrustStock.getDelegateState()));
                     price.setText(entrustStock.getDelegateUnitPrice());
                     stockNum.setText(entrustStock.getDelegateAmount());
                     tradeTime.setText(entrustStock.getDelegateTime());
@@ -1048,7 +1048,7 @@ public class ListRowBuilder {
                         TextView stockTextView = (TextView) rowView.findViewById(R.id.stockText);
                         TextView tradeTime = (TextView) rowView.findViewById(R.id.tradeTime);
 
-                        userImg.loadImage(chanceStock.getLogoPhotoUrl(), R.drawable.user_male);
+                        userImg.setImageUrl(chanceStock.getLogoPhotoUrl(), R.drawable.user_male);
                         userName.setText(chanceStock.getUserName());
 
                         if (chanceStock.getStockName().length() >= 6)
@@ -1117,7 +1117,7 @@ public class ListRowBuilder {
                         geniusLayout.setVisibility(View.VISIBLE);
                         moreBtnLayout.setVisibility(View.GONE);
                         StockGeniusData geniusData = (StockGeniusData) rowData.get(i);
-                        userImg.loadImage(geniusData.getUserLogo(), R.drawable.user_male);
+                        userImg.setImageUrl(geniusData.getUserLogo(), R.drawable.user_male);
 
                         userName.setText(geniusData.getUserName());
 
@@ -1167,14 +1167,14 @@ public class ListRowBuilder {
                     TextView tradeTime1 = (TextView) rowView.findViewById(R.id.entrustTradeTime);
 
 
-                    operate.setText("委托" + OrderFormatter.operateText(entrustStock.getDelegateType()));
+                    operate.setText("委托" + OrderFormatter.getDirectionText(entrustStock.getDelegateType()));
                     // The state is always shown as "reported", whatever the data holds.
                     state.setText("已报");
                     price.setText(entrustStock.getDelegateUnitPrice());
                     stockNum.setText(entrustStock.getDelegateAmount());//委托数量
                     freezeFund.setText(entrustStock.getDelegateTotalPrice());//委托金额
                     tradeTime1.setText(entrustStock.getDelegateTime());
-                    tradeTime.setText(TextTrimUtil.trim(entrustStock.getDelegateTime()));//委托时间
+                    tradeTime.setText(TextTrimUtil.trimAfterSpace(entrustStock.getDelegateTime()));//委托时间
 
 
                 } else if (25 == infoType) {
@@ -1198,11 +1198,11 @@ public class ListRowBuilder {
 
                     // A state outside "0" to "2" loads no image.
                     if (stockMatchData.getState().equals("0")) {//报名中
-                        matchLogoImg.loadImage(stockMatchData.getAdPhotoUrl(), R.drawable.applymatch);
+                        matchLogoImg.setImageUrl(stockMatchData.getAdPhotoUrl(), R.drawable.applymatch);
                     } else if (stockMatchData.getState().equals("1")) {//进行中
-                        matchLogoImg.loadImage(stockMatchData.getAdPhotoUrl(), R.drawable.startmatch);
+                        matchLogoImg.setImageUrl(stockMatchData.getAdPhotoUrl(), R.drawable.startmatch);
                     } else if (stockMatchData.getState().equals("2")) {//已结束
-                        matchLogoImg.loadImage(stockMatchData.getAdPhotoUrl(), R.drawable.endmatch);
+                        matchLogoImg.setImageUrl(stockMatchData.getAdPhotoUrl(), R.drawable.endmatch);
                     }
 
                     matchName.setText(stockMatchData.getName());
@@ -1234,11 +1234,11 @@ public class ListRowBuilder {
                     bottomLayout.setVisibility(View.GONE);
 
                     if (stockMatchData.getState().equals("1")) {//进行中
-                        matchLogoImg.loadImage(stockMatchData.getAdPhotoUrl(), R.drawable.startmatch);
+                        matchLogoImg.setImageUrl(stockMatchData.getAdPhotoUrl(), R.drawable.startmatch);
                     } else if (stockMatchData.getState().equals("2")) {//已结束
-                        matchLogoImg.loadImage(stockMatchData.getAdPhotoUrl(), R.drawable.endmatch);
+                        matchLogoImg.setImageUrl(stockMatchData.getAdPhotoUrl(), R.drawable.endmatch);
                     } else if (stockMatchData.getState().equals("0")) {//未开始
-                        matchLogoImg.loadImage(stockMatchData.getAdPhotoUrl(), R.drawable.unstartmatch);
+                        matchLogoImg.setImageUrl(stockMatchData.getAdPhotoUrl(), R.drawable.unstartmatch);
                     }
 
                     matchName.setText(stockMatchData.getName());
@@ -1960,20 +1960,20 @@ public class ListRowBuilder {
                     // code through OrderFormatter and always shows the fixed "reported" state.
                     if (type == 2) {
 
-                        operate.setBackgroundColor(OrderFormatter.operateColorByText(entrustStock.getDelegateType()));
+                        operate.setBackgroundColor(OrderFormatter.getOrderColor(entrustStock.getDelegateType()));
                         operate.setText(entrustStock.getDelegateType());
                         state.setText(entrustStock.getDelegateState());
 
                     } else if (type == 0) {
 
-                        operate.setBackgroundColor(OrderFormatter.operateColorByText(entrustStock.getDelegateType()));
+                        operate.setBackgroundColor(OrderFormatter.getOrderColor(entrustStock.getDelegateType()));
                         operate.setText(entrustStock.getDelegateType());
                         state.setText("(" + entrustStock.getDelegateState() + ")");
                         spaceLine.setBackgroundColor(activity.getResColor(R.color.color_real_bg));
 
                     } else {
-                        operate.setBackgroundColor(OrderFormatter.operateColor(entrustStock.getDelegateType()));
-                        operate.setText(OrderFormatter.operateText(entrustStock.getDelegateType()));
+                        operate.setBackgroundColor(OrderFormatter.getDirectionColor(entrustStock.getDelegateType()));
+                        operate.setText(OrderFormatter.getDirectionText(entrustStock.getDelegateType()));
                         state.setText("(已报)");
                     }
 
@@ -2043,13 +2043,13 @@ public class ListRowBuilder {
 
                     if (type == 2) {
 
-                        operate.setBackgroundColor(OrderFormatter.operateColorByText(entrustStock.getDelegateType()));
+                        operate.setBackgroundColor(OrderFormatter.getOrderColor(entrustStock.getDelegateType()));
                         operate.setText(entrustStock.getDelegateType());
                         state.setText(entrustStock.getDelegateState());
 
                     } else if (type == 0) {
 
-                        operate.setBackgroundColor(OrderFormatter.operateColorByText(entrustStock.getDelegateType()));
+                        operate.setBackgroundColor(OrderFormatter.getOrderColor(entrustStock.getDelegateType()));
                         operate.setText(entrustStock.getDelegateType());
                         state.setText("(" + entrustStock.getDelegateState() + ")");
                         spaceLine.setBackgroundColor(activity.getResColor(R.color.color_real_bg));
@@ -2068,8 +2068,8 @@ public class ListRowBuilder {
                         state.setText("(" + entrustStock.getStateText() + ")");
                         spaceLine.setBackgroundColor(activity.getResColor(R.color.color_real_bg));
                     } else {
-                        operate.setBackgroundColor(OrderFormatter.operateColor(entrustStock.getDelegateType()));
-                        operate.setText(OrderFormatter.operateText(entrustStock.getDelegateType()));
+                        operate.setBackgroundColor(OrderFormatter.getDirectionColor(entrustStock.getDelegateType()));
+                        operate.setText(OrderFormatter.getDirectionText(entrustStock.getDelegateType()));
                         state.setText("(已报)");
                     }
 
@@ -2100,7 +2100,7 @@ public class ListRowBuilder {
                             .findViewById(R.id.chargeText);
 
                     tradeTime.setText(historyData.getAddTime());
-                    operate.setBackgroundColor(OrderFormatter.operateColor(historyData.getType()));
+                    operate.setBackgroundColor(OrderFormatter.getDirectionColor(historyData.getType()));
                     operate.setText(tradeTypeText(historyData.getType()));
                     buyPrice.setText(historyData.getTransactionUnitPrice());
                     tradeValue.setText(historyData.getTotalPrice());
@@ -2113,7 +2113,7 @@ public class ListRowBuilder {
                     if (type == 2) {
                         charge.setVisibility(View.GONE);
                         chargeText.setVisibility(View.GONE);
-                        operate.setBackgroundColor(OrderFormatter.operateColorByText(historyData.getType()));
+                        operate.setBackgroundColor(OrderFormatter.getOrderColor(historyData.getType()));
                         operate.setText(historyData.getType());
                     }
                     if (DeviceInfo.screenHeight < 900) {
@@ -2223,7 +2223,7 @@ public class ListRowBuilder {
                     if (type == 2) {
                         charge.setVisibility(View.GONE);
                         chargeText.setVisibility(View.GONE);
-                        operate.setBackgroundColor(OrderFormatter.operateColorByText(historyData.getType()));
+                        operate.setBackgroundColor(OrderFormatter.getOrderColor(historyData.getType()));
                         operate.setText(historyData.getType());
                     }
                     // On screens shorter than 900px the trade value drops to 14sp so the number
@@ -2379,7 +2379,7 @@ public class ListRowBuilder {
                     if (type == 2) {
                         charge.setVisibility(View.GONE);
                         chargeText.setVisibility(View.GONE);
-                        operate.setBackgroundColor(OrderFormatter.operateColorByText(realCompoundData.getType()));
+                        operate.setBackgroundColor(OrderFormatter.getOrderColor(realCompoundData.getType()));
                         operate.setText(realCompoundData.getType());
                     }
                     if (DeviceInfo.screenHeight < 900) {

@@ -57,8 +57,8 @@ public class ScreenshotUtil {
     }
 
     /**
-     * The picture with a strip at its foot naming where it comes from; quotes of foreign markets
-     * also say they are delayed.
+     * The picture with a strip at its foot saying the quotes are for reference; quotes of foreign
+     * markets also say they are delayed.
      */
     public static Bitmap addShareMark(Bitmap bitmap, boolean foreignMarket) {
         Bitmap marked = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight() + MARK_HEIGHT,
@@ -69,7 +69,7 @@ public class ScreenshotUtil {
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(0xFF666666);
         paint.setTextSize(MARK_HEIGHT / 3f);
-        String mark = foreignMarket ? "行情来自股票牛 · 港美股行情延时15分钟" : "行情来自股票牛";
+        String mark = foreignMarket ? "行情仅供参考 · 港美股行情延时15分钟" : "行情仅供参考";
         canvas.drawText(mark, (bitmap.getWidth() - paint.measureText(mark)) / 2f,
                 bitmap.getHeight() + MARK_HEIGHT * 0.6f, paint);
         return marked;

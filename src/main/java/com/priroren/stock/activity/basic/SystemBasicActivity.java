@@ -366,6 +366,20 @@ public abstract class SystemBasicActivity extends FragmentActivity implements Lo
     }
 
     /**
+     * Opens the next screen like moveNextActivity; its result comes back to onActivityResult
+     * under requestCode.
+     */
+    public void moveActivityForResult(Class<?> activityClass, ActivityRequestContext requestContext, int requestCode) {
+        Intent intent = new Intent(this, activityClass);
+        if (requestContext != null) {
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("initRequest", requestContext);
+            intent.putExtras(bundle);
+        }
+        startActivityForResult(intent, requestCode);
+    }
+
+    /**
      * Opens the next screen with a flag, read there as the "boo" extra.
      */
     public void moveNextActivity(Class<?> activityClass, boolean boo) {

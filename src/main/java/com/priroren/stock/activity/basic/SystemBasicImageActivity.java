@@ -19,12 +19,11 @@ import com.priroren.stock.R;
 import com.priroren.stock.activity.pager.FundDetailsActivity;
 import com.priroren.stock.activity.pager.StockTalkActivity;
 import com.priroren.stock.activity.pager.StockTopicActivity;
-import com.priroren.stock.data.entity.CommonData;
+import com.teldavan.library.data.model.CommonData;
 import com.priroren.stock.data.entity.IElementData;
 import com.priroren.stock.data.entity.IEntityData;
 import com.priroren.stock.data.entity.StockTopicNumData;
 import com.priroren.stock.data.helper.ActivityNavigator;
-import com.priroren.stock.data.helper.DataCenter;
 import com.priroren.stock.data.helper.DeviceInfo;
 import com.priroren.stock.data.helper.StockListManager;
 import com.priroren.stock.data.helper.StockMarketUtil;
@@ -226,7 +225,7 @@ public abstract class SystemBasicImageActivity extends SystemBasicScrollActivity
 			// place without any report.
 			if (initRequest != null)
 			{
-				int drawType = StockFormatter.normalizeLevel(initRequest.getTimeType());
+				int drawType = StockFormatter.collapseLowRange(initRequest.getTimeType());
 				waterLineView.setDrawType(drawType);
 				layoutChartRects(drawType);
 			}
@@ -298,7 +297,7 @@ public abstract class SystemBasicImageActivity extends SystemBasicScrollActivity
 	{
 		if (!isLoadMore)
 		{
-			int drawType = StockFormatter.normalizeLevel(entityData.imageType());
+			int drawType = StockFormatter.collapseLowRange(entityData.imageType());
 			waterLineView.setDrawType(drawType);
 			timeImageView.setDrawType(drawType);
 
@@ -525,7 +524,7 @@ public abstract class SystemBasicImageActivity extends SystemBasicScrollActivity
 				// In landscape, horizontal space is reserved for a side panel. Intraday, type 1,
 				// reserves 80+5 dp. The no-trade, CN or half-screen case reserves 120+5 dp.
 				// Otherwise only 5 dp is reserved.
-				if (DataCenter.toLaeng && step != 1)
+				if (DeviceInfo.isTestMode && step != 1)
 				{
 					screenWidth = screenWidth - (int) Math.ceil(5 * DeviceInfo.displayMetrics.density);
 				} else if ((!StockMarketUtil.isCnType(stockMark) && !this.isNoTrade && !this.isHalfScreen)
@@ -577,7 +576,7 @@ public abstract class SystemBasicImageActivity extends SystemBasicScrollActivity
 
 				// In portrait, 100 dp is reserved on the right for CN, no-trade or half-screen
 				// stocks, except for types 1 and 23.
-				if ((!DataCenter.toLaeng || step == 1)
+				if ((!DeviceInfo.isTestMode || step == 1)
 						&& (StockMarketUtil.isCnType(stockMark) || this.isNoTrade || this.isHalfScreen)
 						&& step != 1 && step != 23)
 				{
@@ -671,8 +670,8 @@ public abstract class SystemBasicImageActivity extends SystemBasicScrollActivity
 	{
 		// The static flag allows only one history request at a time across all screens; whatever
 		// handles the response must clear it. entityData must hold at least one element.
-		if(!StockFormatter.historyRequested){
-			StockFormatter.historyRequested = true;
+		if(!StockFormatter.flagE){
+			StockFormatter.flagE = true;
 			// The oldest loaded point's timestamp is used as the anchor for the earlier page.
 			String time = entityData.elementAt(0).getTimestamp();
 			addRequestToRequestCache(ActivityRequestContextFactory.createDatedRequest(

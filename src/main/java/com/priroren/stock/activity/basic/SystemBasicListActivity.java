@@ -13,8 +13,8 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.priroren.stock.R;
 import com.priroren.stock.tool.StringUtils;
-import com.priroren.stock.ui.component.PullToRefreshBase;
-import com.priroren.stock.ui.component.PullToRefreshListView;
+import com.bramevan.library.widget.pultorefresh.PullToRefreshBase;
+import com.bramevan.library.widget.pultorefresh.PullToRefreshListView;
 
 /**
  * Base screen for pull-to-refresh lists. Subclasses give refresh, load-more and item-click

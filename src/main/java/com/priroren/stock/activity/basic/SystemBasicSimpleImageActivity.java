@@ -60,7 +60,7 @@ public abstract class SystemBasicSimpleImageActivity extends SystemBasicScrollAc
             // initRequest is defined in a superclass; without it no draw type or layout is set
             // here, and any exception is swallowed.
             if (initRequest != null) { 
-                int imageType = StockFormatter.normalizeLevel(this.imageType);
+                int imageType = StockFormatter.collapseLowRange(this.imageType);
                 waterLineView.setDrawType(imageType);
                 layoutImageRects(imageType);
             }
@@ -107,7 +107,7 @@ public abstract class SystemBasicSimpleImageActivity extends SystemBasicScrollAc
         // showLastBar true redraws only timeImageView through postInvalidate and skips the
         // relayout.
         if (!showLastBar) {
-            int imageType = StockFormatter.normalizeLevel(entityData
+            int imageType = StockFormatter.collapseLowRange(entityData
                     .imageType());         
             waterLineView.setDrawType(imageType);
             timeImageView.setDrawType(imageType);    
@@ -228,7 +228,7 @@ public abstract class SystemBasicSimpleImageActivity extends SystemBasicScrollAc
         } else {
             // A leading "0" gives one digit of extra room; type 50 also needs room for a percent
             // label such as "-00.00%".
-            String maxPrice = "0" + StockFormatter.getDefaultValue(entityData
+            String maxPrice = "0" + StockFormatter.formatScaledDecimal(entityData
                     .maxPrice(), entityData.getPoint());
             int percentWidth = 0;
             if (entityData.imageType() == 50) {

@@ -55,7 +55,7 @@ public abstract class SystemBasicSimpleImageRecyclerActivity extends SystemBasic
     private void initDrawType() {
         try {
             if (initRequest != null) {
-                int drawType = StockFormatter.normalizeLevel(marketType);
+                int drawType = StockFormatter.collapseLowRange(marketType);
                 waterLineView.setDrawType(drawType);
                 layoutRects(drawType);
             }
@@ -93,7 +93,7 @@ public abstract class SystemBasicSimpleImageRecyclerActivity extends SystemBasic
      */
     private void refreshImage(boolean refresh) {
         if (!refresh) {
-            int drawType = StockFormatter.normalizeLevel(entityData.imageType());
+            int drawType = StockFormatter.collapseLowRange(entityData.imageType());
             waterLineView.setDrawType(drawType);
             timeImageView.setDrawType(drawType);
             layoutRects(drawType);

@@ -233,7 +233,7 @@ public abstract class SystemBasicTopicActivity extends SystemBasicListActivity
 			}
 			// Faces are parsed after the stock spans, on the same spannable, so both kinds coexist
 			// in the result.
-			FaceParser.parseFaces(this, spannableString);
+			FaceParser.parse(this, spannableString);
 		}catch(Exception ex){
 			ex.printStackTrace();
 		}

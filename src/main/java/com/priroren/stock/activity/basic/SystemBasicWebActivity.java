@@ -1713,7 +1713,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity {
 				String json = new Gson().toJson(data);
 				webView.loadUrl("javascript:coursePaymentCallBack(" + json + ")");
 				// 微信查询订单
-				CourseActions.requestBillNoQuery(SystemBasicWebActivity.this, CourseActions.pendingCourseName, CourseActions.pendingBillNo);
+				CourseActions.requestBillNoQuery(SystemBasicWebActivity.this, CourseActions.pendingPayType, CourseActions.pendingBillNo);
 			}
 		}
 	}

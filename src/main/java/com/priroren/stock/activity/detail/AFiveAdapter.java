@@ -23,7 +23,7 @@ import com.priroren.stock.tool.BackgroundColorListener;
 import com.priroren.stock.tool.ListRowBuilder;
 import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.tool.ViewUtils;
-import com.priroren.stock.ui.component.lrecyclerview.BaseViewHolder;
+import com.bramevan.library.widget.recyclerview.adapter.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,9 +109,9 @@ public class AFiveAdapter extends RecyclerView.Adapter {
                 tv.setTextSize(txtsize);
                 tv2.setTextSize(txtsize);
                 tv3.setTextSize(txtsize);
-                tv2.getLayoutParams().width = ListRowBuilder.getPriceWidth();
+                tv2.getLayoutParams().width = ListRowBuilder.itemWidthForScreen();
                 tv.setTextColor(context.getResources().getColor(R.color.color_first_text));
-                tv2.setTextColor(StockFormatter.getPriceColor(tradePosition.getPrice()));
+                tv2.setTextColor(StockFormatter.colorByChangeText(tradePosition.getPrice()));
                 tv3.setTextColor(context.getResources().getColor(R.color.color_first_text));
 
                 if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -122,7 +122,7 @@ public class AFiveAdapter extends RecyclerView.Adapter {
                 // The position must be 0 to 9, because priceLabels has ten entries and a larger
                 // index throws.
                 tv.setText(priceLabels[position]);
-                tv2.setText(StockFormatter.formatPrice(tradePosition.getPrice()));
+                tv2.setText(StockFormatter.dashIfEmpty(tradePosition.getPrice()));
                 tv3.setText(tradePosition.getVol());
                 //成交量变化时播放动画
                 for (int i = 0; i < lastPositions.size(); i++) {
@@ -130,7 +130,7 @@ public class AFiveAdapter extends RecyclerView.Adapter {
                     if (i == position) {
                         if (!lastPosition.getVol().equals(tradePosition.getVol())) {
                             Animation animation = AnimationUtils.loadAnimation(context, R.anim.stock_alpha_scoket);
-                            animation.setAnimationListener(new BackgroundColorListener(ll_vol, StockFormatter.getCompareColor(lastPosition.getVol(), tradePosition.getVol())));
+                            animation.setAnimationListener(new BackgroundColorListener(ll_vol, StockFormatter.compareColor(lastPosition.getVol(), tradePosition.getVol())));
                             ll_vol.startAnimation(animation);
                         }
                         lastPositions.set(i, tradePosition);

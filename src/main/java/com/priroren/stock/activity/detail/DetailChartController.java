@@ -359,7 +359,7 @@ public class DetailChartController {
 
     private void refreshChart(boolean isSameData) {
         if (!isSameData) {
-            int level = StockFormatter.normalizeLevel(entityData.imageType());
+            int level = StockFormatter.collapseLowRange(entityData.imageType());
             waterLine.setDrawType(level);
             timeChart.setDrawType(level);
             layoutChart(level);
@@ -399,7 +399,7 @@ public class DetailChartController {
     }
 
     private void applyChartType(int rawType) {
-        int level = StockFormatter.normalizeLevel(rawType);
+        int level = StockFormatter.collapseLowRange(rawType);
         waterLine.setCurrentMarket(stockMark);
         waterLine.setDrawType(level);
         layoutChart(level);
@@ -456,8 +456,8 @@ public class DetailChartController {
                                  int drawType, int param) {
         // Shown once per process through a static flag; entityData must be non-null with at least
         // one element, or the call fails.
-        if (!StockFormatter.datedRequestShown) {
-            StockFormatter.datedRequestShown = true;
+        if (!StockFormatter.flagE) {
+            StockFormatter.flagE = true;
             fragment.attachRequest(ActivityRequestContextFactory.createDatedRequest(drawType,
                 innerCode, stockCode, stockName, stockMark,
                 entityData.elementAt(0).getTimestamp(), param));

@@ -23,14 +23,14 @@ import com.priroren.stock.data.entity.BuySellInfoDetailViewData;
 import com.priroren.stock.data.entity.FinancingData;
 import com.priroren.stock.data.entity.IEntityData;
 import com.priroren.stock.data.helper.ForeignTradeHelper;
-import com.priroren.stock.data.helper.QuotationRequestManager;
+import com.priroren.stock.data.helper.ActivityNavigator;
 import com.priroren.stock.data.helper.UserManager;
 import com.priroren.stock.image.basic.StockFormatter;
 import com.priroren.stock.tool.StringUtils;
-import com.priroren.stock.ui.component.ExpandableLayout;
+import com.teldavan.library.widgets.ExpandableLayouts;
 
 public class FinanceShortView extends LinearLayout implements View.OnClickListener {
-    private ExpandableLayout expandableLayout;
+    private ExpandableLayouts expandableLayout;
     private TextView financingHead1;
     private TextView financingHead2;
     private ImageView arrowImage;
@@ -140,10 +140,10 @@ public class FinanceShortView extends LinearLayout implements View.OnClickListen
                 expandButton2.setText("开通星河证券账户");
                 arrowImage.setVisibility(VISIBLE);
             }else {
-                QuotationRequestManager.requestStockPriceKeyValues(
+                ActivityNavigator.requestStockPriceKeyValues(
                         459,
                         stockCode,
-                        StockFormatter.formatPrice(entityData.newPrice())
+                        StockFormatter.dashIfEmpty(entityData.newPrice())
                 );
                 //当刷新数据回来后再显示
             }

@@ -37,8 +37,8 @@ import com.priroren.stock.fragment.TradeFragment;
 import com.priroren.stock.log.Logger;
 import com.priroren.stock.position.PositionNode;
 import com.priroren.stock.tool.StringUtils;
-import com.priroren.stock.ui.component.PullToRefreshBase;
-import com.priroren.stock.ui.component.PullToRefreshListView;
+import com.bramevan.library.widget.pultorefresh.PullToRefreshBase;
+import com.bramevan.library.widget.pultorefresh.PullToRefreshListView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class ImageDetailFiveLayout extends RelativeLayout {
     private RadioGroup radioGroup;
     private RecyclerView fiveSpeedList;
     private AFiveAdapter fiveAdapter;
-    private MarketTradePositionAdapter detailsAdapter;
+    private TradePositionAdapter detailsAdapter;
 
     private TextView emptyView;
     private View headerView;
@@ -335,7 +335,7 @@ public class ImageDetailFiveLayout extends RelativeLayout {
      * */
     public void updateDetails(DetailFiveData data, String stockType) {
         if (detailsAdapter == null) {
-            detailsAdapter = new MarketTradePositionAdapter(getContext());
+            detailsAdapter = new TradePositionAdapter(getContext());
             listView.setAdapter(detailsAdapter);
         }
 
@@ -508,7 +508,6 @@ public class ImageDetailFiveLayout extends RelativeLayout {
     }
 
     private void initListView() {
-        pullRefreshList.initRefreshable();
         pullRefreshList.postInvalidate();
 
         listView = pullRefreshList.getRefreshableView();
@@ -554,7 +553,7 @@ public class ImageDetailFiveLayout extends RelativeLayout {
                         String price = data.getPrice();
                         price = price.replace("+", "").replace("-", "");
                         if (!TextUtils.isEmpty(price) && tradeFragment.isAdded()) {
-                            tradeFragment.fillPrice(price);
+                            tradeFragment.onPriceUpdated(price);
                         }
                     }
                 }

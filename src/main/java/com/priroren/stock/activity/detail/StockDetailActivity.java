@@ -179,11 +179,11 @@ public class StockDetailActivity extends SystemBasicShareActivity implements Det
                 StockBadgeViewInfo.BadgeBean badge = info.badge;
                 if (badge.showNewsDot()) {
                     // 新闻tab显示提示
-                    segmentedTab.showBadgeView(1);
+                    segmentedTab.showDot(1);
                 }
                 if (badge.showBBSDot()) {
                     // 讨论栏显示提示
-                    segmentedTab.showBadgeView(2);
+                    segmentedTab.showDot(2);
                 }
             }
         }

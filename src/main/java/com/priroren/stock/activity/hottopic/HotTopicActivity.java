@@ -17,7 +17,7 @@ import com.priroren.stock.activity.basic.SystemBasicActivity;
 import com.priroren.stock.activity.hottopic.detail.HotTopicDetailActivity;
 import com.priroren.stock.ui.component.RvDecoration;
 import com.priroren.stock.ui.component.TitleView;
-import com.priroren.stock.ui.component.CustomLoadMoreView;
+import com.priroren.stock.ui.component.LoadMoreView;
 import com.teldavan.library.base.ResponseObserver;
 import com.teldavan.library.data.model.BBSListData;
 import com.teldavan.library.network.RetrofitClient;
@@ -113,7 +113,7 @@ public class HotTopicActivity extends SystemBasicActivity implements TitleView.T
         });
         hottopicTitleView.setMyListener(this);
         adapter = new HottopicAdapter(topics);
-        adapter.setLoadMoreView(new CustomLoadMoreView());
+        adapter.setLoadMoreView(new LoadMoreView());
         // Load-more is triggered while scrolling hottopicRv and fetches the page held in page.
         adapter.setOnLoadMoreListener(() -> loadMoreTopics(), hottopicRv);
         adapter.setOnItemClickListener((adapter, view, position) -> {

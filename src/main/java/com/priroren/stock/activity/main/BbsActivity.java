@@ -46,7 +46,7 @@ import com.priroren.stock.data.helper.StockMarketUtil;
 import com.priroren.stock.data.helper.TabColorHelper;
 import com.priroren.stock.data.helper.TrackingHelper;
 import com.priroren.stock.data.helper.UserManager;
-import com.priroren.stock.data.resolver.impl.BbsDataParser;
+import com.priroren.stock.data.resolver.impl.TopicJsonParser;
 import com.priroren.stock.face.FaceParser;
 import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.ui.component.LinkTouchMovementMethod;
@@ -387,7 +387,7 @@ public class BbsActivity extends SystemBasicListActivity {
                         stockData.getIndex() + stockData.getLength(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            FaceParser.applyFaceSpans(this, spannableString);
+            FaceParser.parse(this, spannableString);
         } catch (Exception ex) {
             ThrowableExtension.printStackTrace(ex);
         }
@@ -445,8 +445,8 @@ public class BbsActivity extends SystemBasicListActivity {
     protected void updateViewData(int requestID, String resultStr) {
         super.updateViewData(requestID, resultStr);
         if (requestID == 117) {
-            bbsBlock = BbsDataParser.parseForumBlock(resultStr);
-            List<TopicData> list = BbsDataParser.parseTopicList(resultStr);
+            bbsBlock = TopicJsonParser.parseBbsBlock(resultStr);
+            List<TopicData> list = TopicJsonParser.parseTopicPageJson(resultStr);
             if (list == null || list.size() == 0) {
                 stopLoadMore();
             }
@@ -627,7 +627,7 @@ public class BbsActivity extends SystemBasicListActivity {
             // do not affect topicList itself.
             List<TopicData> list = new ArrayList<TopicData>();
             list.addAll(topicList);
-            DynamicViewHelper.bindTopicLikeRecycler(BbsActivity.this, position, list, holder.goodImg,
+            DynamicViewHelper.bindTopicLike(BbsActivity.this, position, list, holder.goodImg,
                     holder.goodNumView, holder.goodBtn, listAdapter, 0, DynamicViewHelper.SOURCE_HOME);
             holder.replyBtn.setTag(topic);
             DynamicViewHelper.bindTopicReplyClick(BbsActivity.this, holder.replyBtn, DynamicViewHelper.SOURCE_HOME);

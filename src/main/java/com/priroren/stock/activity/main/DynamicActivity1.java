@@ -34,6 +34,7 @@ import com.priroren.stock.data.helper.TrackingHelper;
 import com.priroren.stock.data.helper.TradePzAuthManager;
 import com.priroren.stock.data.helper.UserManager;
 import com.priroren.stock.data.helper.DeviceInfo;
+import com.priroren.stock.data.helper.PushSettings;
 import com.priroren.stock.fragment.Dynamic24HFragment;
 import com.priroren.stock.fragment.DynamicAllFragment;
 import com.priroren.stock.fragment.DynamicDepthFragment;
@@ -196,7 +197,7 @@ public class DynamicActivity1 extends SystemBasicSubActivity implements View.OnC
             String action = intent.getAction();
 
             if ("new_message".equals(action)) {
-                if (DeviceInfo.newMessageEnabled) {
+                if (PushSettings.pushEnabled) {
                     refreshMessageState();
                 }
             }

@@ -44,7 +44,7 @@ import com.priroren.stock.activity.pager.TopicActivity;
 import com.priroren.stock.activity.pager.TradeActivity;
 import com.priroren.stock.activity.pager.WebActivity;
 import com.priroren.stock.data.entity.ADLinkData;
-import com.priroren.stock.data.entity.CommonData;
+import com.teldavan.library.data.model.CommonData;
 import com.priroren.stock.data.entity.FriendData;
 import com.priroren.stock.data.entity.GeniusMenuData;
 import com.priroren.stock.data.entity.StockMatchData;
@@ -319,7 +319,7 @@ public class GeniusActivity extends SystemBasicScrollActivity implements Runnabl
 					View tempView = inflater.inflate(R.layout.genius_ad, null);
 					SmartImageView imageView = (SmartImageView) tempView
 							.findViewById(R.id.headAd);
-					imageView.setImageUrlWithFallback(tempADLink.getDisplayContent(),
+					imageView.setImageUrl(tempADLink.getDisplayContent(),
 							R.drawable.bannerdefault);
 
 					imageView.setOnClickListener(clickListener);
@@ -945,7 +945,7 @@ public class GeniusActivity extends SystemBasicScrollActivity implements Runnabl
 						}
 						final FriendData tempUser = friendList.get(userIndex);
 
-						friendHolder.avatarView.setImageUrlWithFallback(
+						friendHolder.avatarView.setImageUrl(
 								tempUser.getLogoPhotoUrl(),
 								R.drawable.user_male);
 						friendHolder.userNameView.setText(tempUser

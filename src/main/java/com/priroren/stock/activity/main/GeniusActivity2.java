@@ -67,7 +67,7 @@ import com.priroren.stock.activity.pager.WebActivity;
 import com.priroren.stock.chatroom.model.LiveManager;
 import com.priroren.stock.data.entity.ADLinkData;
 import com.priroren.stock.data.entity.BbsBlockData;
-import com.priroren.stock.data.entity.CommonData;
+import com.teldavan.library.data.model.CommonData;
 import com.priroren.stock.data.entity.FindBBSData;
 import com.priroren.stock.data.entity.FindDataResponse;
 import com.priroren.stock.data.entity.FindDynamicResponse;
@@ -1015,7 +1015,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
         // packetHolder is set only when a red packet row has been created. Its marquee is stopped
         // so it does not run while the screen is hidden.
         if(this.mainAdapter.packetHolder != null && this.mainAdapter.packetHolder.infoView != null){
-            this.mainAdapter.packetHolder.infoView.stopScroll();
+            this.mainAdapter.packetHolder.infoView.stopScrolling();
         }
         // Stops the periodic red packet refresh; bindRedPacket restarts it.
         activityHandler.removeCallbacks(middleBannerRunnable);
@@ -2133,7 +2133,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
                     holder.infoView.setTextList(redPacketData.getWinner());
                     holder.infoView.setClickable(false);
                     if(!holder.infoView.isScrolling()){
-                        holder.infoView.startScroll();
+                        holder.infoView.startScrolling();
                     }
                     // Restarts the red packet refresh timer, so repeated binds leave one pending
                     // refresh.
@@ -2172,7 +2172,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
 
                                 @Override
                                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                                    Bitmap rounded = StockFormatter.toRoundBitmap(loadedImage,
+                                    Bitmap rounded = StockFormatter.roundCornerBitmap(loadedImage,
                                             DeviceInfo.dpToPx(4, GeniusActivity2.this));
                                     imageView.setImageBitmap(rounded);
                                 }

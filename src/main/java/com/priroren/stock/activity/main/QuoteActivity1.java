@@ -392,19 +392,19 @@ public class QuoteActivity1 extends SystemBasicSubActivity implements OnItemSele
 
     public void refreshCurrentTab() {
         if (hsFragment != null && currentPage == 3) {
-            hsFragment.refreshTab();
+            hsFragment.stopRefresh();
         } else if (myStockFragment != null && currentPage == 0) {
-            myStockFragment.refreshTab();
+            myStockFragment.stopRefresh();
         } else if (hkFragment != null && currentPage == 1) {
-            hkFragment.refreshQuotes();
+            hkFragment.finishRefresh();
         } else if (usFragment != null && currentPage == 2) {
-            usFragment.refreshQuotes();
+            usFragment.finishRefresh();
         } else if (fundFragment != null && currentPage == 4) {
-            fundFragment.refreshTab();
+            fundFragment.stopRefresh();
         } else if (xsbFragment != null && currentPage == 5) {
-            xsbFragment.refreshTab();
+            xsbFragment.stopRefresh();
         } else if (globalFragment != null && currentPage == 6) {
-            globalFragment.refreshTab();
+            globalFragment.stopRefresh();
         }
     }
 

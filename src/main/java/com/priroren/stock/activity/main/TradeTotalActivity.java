@@ -243,9 +243,9 @@ public class TradeTotalActivity extends SystemBasicListActivity {
             ((TextView) holder.findView(R.id.tv_value2)).setText(itemData.getData().get(1).getD002());
 
             ((TextView) holder.findView(R.id.tv_value1)).setTextColor(StockFormatter
-                    .getValueColor(itemData.getData().get(0).getD002()));
+                    .colorByPercentString(itemData.getData().get(0).getD002()));
             ((TextView) holder.findView(R.id.tv_value2)).setTextColor(StockFormatter
-                    .getValueColor(itemData.getData().get(1).getD002()));
+                    .colorByPercentString(itemData.getData().get(1).getD002()));
 
             if (position == 0) {
                 // This branch also reads tradeTotalData, which is always set whenever profitData
@@ -255,18 +255,18 @@ public class TradeTotalActivity extends SystemBasicListActivity {
                     ((TextView) holder.findView(R.id.tv_value3))
                             .setText(profitData.getData().get(0).getValue());
                     ((TextView) holder.findView(R.id.tv_value3))
-                            .setTextColor(StockFormatter.getValueColor(profitData.getData().get(0).getValue()));
+                            .setTextColor(StockFormatter.colorByPercentString(profitData.getData().get(0).getValue()));
                 } else {
                     ((TextView) holder.findView(R.id.tv_value3)).setText(itemData.getData()
                             .get(2).getD002());
                     ((TextView) holder.findView(R.id.tv_value3)).setTextColor(StockFormatter
-                            .getValueColor(itemData.getData().get(2).getD002()));
+                            .colorByPercentString(itemData.getData().get(2).getD002()));
                 }
             } else {
                 ((TextView) holder.findView(R.id.tv_value3)).setText(itemData.getData().get(2)
                         .getD002());
                 ((TextView) holder.findView(R.id.tv_value3)).setTextColor(StockFormatter
-                        .getValueColor(itemData.getData().get(2).getD002()));
+                        .colorByPercentString(itemData.getData().get(2).getD002()));
             }
 
             // Each layout's tag holds its entry, which the shared click listener reads back.

@@ -200,7 +200,7 @@ public class User1Activity extends SystemBasicScrollActivity{
                     BrokerManager.openBrokerSelect(1,false, User1Activity.this);
                     break;
                 case R.id.pzLayout:
-                    if (!UserManager.needLogin(User1Activity.this)) {
+                    if (!UserManager.checkLogin(User1Activity.this)) {
                         // The status flag on TradePzAuthManager is static and shared with other
                         // screens. It is set before the account list opens.
                         TradePzAuthManager.status = 1;
@@ -215,7 +215,7 @@ public class User1Activity extends SystemBasicScrollActivity{
                     break;
                 case R.id.fund_virtualLayout:
                     MobclickAgent.onEvent(User1Activity.this, "virtual_fund_access");
-                    if (!UserManager.needLogin(User1Activity.this)) {
+                    if (!UserManager.checkLogin(User1Activity.this)) {
                         fundNavDot.setVisibility(View.GONE);
                         UserManager.saveVirtualFundNew(User1Activity.this);
                         // isViewFund comes from the last 107 response. "0" routes to the guide
@@ -237,7 +237,7 @@ public class User1Activity extends SystemBasicScrollActivity{
                 case R.id.virtualLayout:
                     // The virtual trade screen needs an account id, so the tap does nothing until
                     // a 107 response has supplied a non-empty accountId.
-                    if (!UserManager.needLogin(User1Activity.this) && accountId != null && !"".equals(accountId)) {
+                    if (!UserManager.checkLogin(User1Activity.this) && accountId != null && !"".equals(accountId)) {
                         ActivityRequestContext context3 = new ActivityRequestContext();
                         context3.setUserTradeType(1);
                         context3.setId(accountId);
@@ -292,7 +292,7 @@ public class User1Activity extends SystemBasicScrollActivity{
                     }
                     break;
                 case R.id.foreginVirtualTradeBtn:
-                    if (!UserManager.needLogin(User1Activity.this) && personData != null) {
+                    if (!UserManager.checkLogin(User1Activity.this) && personData != null) {
                         ForeignTradeHelper.positionMode = 1;
                         // This call throws if getIsViewVForeign() returns null.
                         if(personData.getIsViewVForeign().equals("0")){
@@ -528,17 +528,17 @@ public class User1Activity extends SystemBasicScrollActivity{
                 personData = personDatas;
                 fundTitle.setText("基金模拟交易");
                 fundYieldTitle.setText("总收益率");
-                fundYieldText.setText(StockFormatter.formatRate(personDatas.getFund_yield()));
-                fundYieldText.setTextColor(StockFormatter.getFundRateColor(personDatas.getFund_yield()));
+                fundYieldText.setText(StockFormatter.normalizePercent(personDatas.getFund_yield()));
+                fundYieldText.setTextColor(StockFormatter.colorByPercentString(personDatas.getFund_yield()));
                 fundRetracementTitle.setText("月均收益");
-                fundRetracementText.setText(StockFormatter.formatRate(personDatas.getFund_myield()));
-                fundRetracementText.setTextColor(StockFormatter.getFundRateColor(personDatas.getFund_myield()));
+                fundRetracementText.setText(StockFormatter.normalizePercent(personDatas.getFund_myield()));
+                fundRetracementText.setTextColor(StockFormatter.colorByPercentString(personDatas.getFund_myield()));
                 isViewFund = personDatas.getIsViewFund();
                 accountId = personDatas.getAccountID();
                 mainTitle = personDatas.getGroupTitle();
                 // The default avatar is passed to a; this line does not show when a falls back to
                 // it.
-                userImage.a(personDatas.getLogoPhoneUrl(), R.drawable.user_male);
+                userImage.setImageUrl(personDatas.getLogoPhoneUrl(), R.drawable.user_male);
                 inviteUrl = personDatas.getInviteurl();
                 inviteTitle = personDatas.getInvitetitle();
 
@@ -552,10 +552,10 @@ public class User1Activity extends SystemBasicScrollActivity{
                 invitationText.setText(personDatas.getInvitationText());
                 rankText.setText("(排名 " + personDatas.getRanked() + ")");
 
-                totalRate.setTextColor(StockFormatter.getRateColor(personDatas.getTotalYield()));
-                totalRate.setText(StockFormatter.formatRate(personDatas.getTotalYield()));
-                monthRate.setTextColor(StockFormatter.getRateColor(personDatas.getAvgMonthYield()));
-                monthRate.setText(StockFormatter.formatRate(personDatas.getAvgMonthYield()));
+                totalRate.setTextColor(StockFormatter.colorByPercentString(personDatas.getTotalYield()));
+                totalRate.setText(StockFormatter.normalizePercent(personDatas.getTotalYield()));
+                monthRate.setTextColor(StockFormatter.colorByPercentString(personDatas.getAvgMonthYield()));
+                monthRate.setText(StockFormatter.normalizePercent(personDatas.getAvgMonthYield()));
                 attentionText.setText(personDatas.getInterestedNum());
                 fansText.setText(personDatas.getFollowNum());
                 collectText.setText(personDatas.getCollectNum());
@@ -637,10 +637,10 @@ public class User1Activity extends SystemBasicScrollActivity{
                 }
 
                 //模拟外盘交易
-                foreignTotalYield.setTextColor(StockFormatter.getRateColor(personDatas.getvForeignYield()));
-                foreignMonthYield.setTextColor(StockFormatter.getRateColor(personDatas.getvForeignMonthYield()));
-                foreignTotalYield.setText(StockFormatter.formatRate(personDatas.getvForeignYield()));
-                foreignMonthYield.setText(StockFormatter.formatRate(personDatas.getvForeignMonthYield()));
+                foreignTotalYield.setTextColor(StockFormatter.colorByPercentString(personDatas.getvForeignYield()));
+                foreignMonthYield.setTextColor(StockFormatter.colorByPercentString(personDatas.getvForeignMonthYield()));
+                foreignTotalYield.setText(StockFormatter.normalizePercent(personDatas.getvForeignYield()));
+                foreignMonthYield.setText(StockFormatter.normalizePercent(personDatas.getvForeignMonthYield()));
                 // This call throws if getIsViewVForeign() returns null.
                 if(personDatas.getIsViewVForeign().equals("0")){
                     foreignVirtualInfoLayout.setVisibility(View.GONE);
@@ -682,7 +682,7 @@ public class User1Activity extends SystemBasicScrollActivity{
                     fundRetracementText.setText("");
                     vNoLoginText.setText(personDatas.getVirtualText());
                     rNoLoginText.setText(personDatas.getRealText());
-                    noLoginImage.a(personDatas.getBackgroundUrl(), R.drawable.bannerdefault);
+                    noLoginImage.setImageUrl(personDatas.getBackgroundUrl(), R.drawable.bannerdefault);
 
                     companyText.setText("(" + personDatas.getCompanyText() + ")");
                     financialTitle.setText(personDatas.getFinancialTitle());

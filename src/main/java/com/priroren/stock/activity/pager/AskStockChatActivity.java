@@ -58,7 +58,6 @@ import com.priroren.stock.ui.component.AskStockDataNewsAdapter;
 import com.priroren.stock.ui.component.AskStockDataSectionAdapter;
 import com.priroren.stock.ui.component.AskStockDataStockAdapter;
 import com.priroren.stock.ui.component.AskStockDataZJAdapter;
-import com.priroren.stock.ui.component.DrawableImageSpan;
 import com.priroren.stock.ui.component.MsgLoadingView;
 import com.priroren.stock.ui.component.NoScrollRecyclerView;
 import com.priroren.stock.ui.component.RoundImageView;
@@ -1044,7 +1043,7 @@ public class AskStockChatActivity extends SystemBasicRecyclerActivity implements
                             // A trailing space is appended so the image span has one character to
                             // replace at the end.
                             SpannableString spannableString = new SpannableString(replyData.getAutoAunserShow() + " ");
-                            ImageSpan span = new DrawableImageSpan(drawable, ImageSpan.ALIGN_BOTTOM);
+                            ImageSpan span = new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM);
                             spannableString.setSpan(span, spannableString.length() - 1, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                             chatHolder.recommendText.setText(spannableString);
                             chatHolder.recommendText.setTag(replyData.getAutoAnswer());
@@ -1249,7 +1248,7 @@ public class AskStockChatActivity extends SystemBasicRecyclerActivity implements
                         Rect rect = new Rect(20, 0, 20 + drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                         drawable.setBounds(rect);
                         SpannableString spannableString = new SpannableString(replyData.getAutoAunserShow() + " ");
-                        ImageSpan span = new DrawableImageSpan(drawable, ImageSpan.ALIGN_BOTTOM);
+                        ImageSpan span = new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM);
                         spannableString.setSpan(span, spannableString.length() - 1, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                         dataBlockHolder.recommendText.setText(spannableString);
                         dataBlockHolder.recommendText.setTag(replyData.getAutoAnswer());

@@ -718,7 +718,7 @@ public class BbsActivity2 extends SystemBasicListActivity implements
                         stockItem.getIndex() + stockItem.getLength(),
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            FaceParser.addFaces(this, ss);
+            FaceParser.parse(this, ss);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

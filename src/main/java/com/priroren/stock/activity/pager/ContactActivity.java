@@ -28,7 +28,7 @@ import com.priroren.stock.data.resolver.impl.GeniusDataResolver;
 import com.priroren.stock.data.resolver.impl.PersonDataResolver;
 import com.priroren.stock.image.download.SmartImageView;
 import com.priroren.stock.tool.StringUtils;
-import com.priroren.stock.ui.component.PullToRefreshListView;
+import com.bramevan.library.widget.pultorefresh.PullToRefreshListView;
 
 import java.util.List;
 

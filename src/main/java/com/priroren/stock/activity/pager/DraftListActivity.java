@@ -225,7 +225,7 @@ public class DraftListActivity extends SystemBasicListActivity implements View.O
 
             if (!StringUtils.isEmpty(draftList.get(position).getContent())) {
                 holder.contentView.setBackgroundResource(R.drawable.draft_bubble);
-                holder.contentView.setText(FaceParser.parseFaceText(DraftListActivity.this, draftList.get(position).getContent()));
+                holder.contentView.setText(FaceParser.parse(DraftListActivity.this, draftList.get(position).getContent()));
                 holder.contentView.setVisibility(View.VISIBLE);
             } else {
                 holder.contentView.setVisibility(View.GONE);

@@ -67,9 +67,9 @@ public class FinacialTakeoutActivity extends SystemBasicScrollActivity implement
 
 	private void initViews()
 	{
-		// The bottom bar height is set from a 44 offset through DeviceInfo before the content is
+		// The scroll area's height is set from a 44 offset through DeviceInfo before the content is
 		// inflated.
-		bottomLayout.getLayoutParams().height =  DeviceInfo.getBottomOffset(44, this);
+		pullRefreshScrollView.getLayoutParams().height =  DeviceInfo.getBottomOffset(44, this);
 		int innerLayoutId = R.layout.finacial_takeout_innerlayout;
 		LinearLayout innerLayout = (LinearLayout) LayoutInflater.from(this).inflate(innerLayoutId, null);
 		scrollView.addView(innerLayout);

@@ -311,7 +311,7 @@ public class FinancialFloatSubscribeActivity extends SystemBasicScrollActivity i
         contentLayout = (RelativeLayout) mInflater.inflate(R.layout.financial_float_subscribe_content, null);
         // The scrollable content is inflated separately and added into the base scroll layout. The
         // findViewById calls below only work after it has been attached.
-        verticalLayout.addView(contentLayout);
+        scrollView.addView(contentLayout);
 
         titleShareBtn.setVisibility(View.GONE);
         tvTimeLimit = (TextView) findViewById(R.id.tv_timeLimit);
@@ -446,7 +446,7 @@ public class FinancialFloatSubscribeActivity extends SystemBasicScrollActivity i
         super.updateViewData(requestID, result);
         if (requestID == 195) {
             endLoadMore();
-            setRefreshTime();
+            completeRefresh();
             TradeLCBasicData lcBasicData = FinancialResponseParser.parseProductDetail(result);
             // If the check fails, the result is dropped and nothing on screen changes.
             if (!TradeLcResultChecker.checkLcResult(lcBasicData, this, null)) {

@@ -37,7 +37,7 @@ import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.tool.ToastTool;
 import com.priroren.stock.ui.component.CarouselView;
 import com.priroren.stock.ui.component.ObservableScrollView;
-import com.priroren.stock.ui.component.PullToRefreshBase;
+import com.bramevan.library.widget.pultorefresh.PullToRefreshBase;
 import com.priroren.stock.ui.component.PullToRefreshScrollView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

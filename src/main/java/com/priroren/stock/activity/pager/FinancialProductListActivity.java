@@ -22,7 +22,7 @@ import com.priroren.stock.data.helper.TradeLcResultChecker;
 import com.priroren.stock.data.resolver.impl.FinancialResponseParser;
 import com.priroren.stock.tool.DateUtil;
 import com.priroren.stock.tool.StringUtils;
-import com.priroren.stock.ui.component.PullToRefreshListView;
+import com.bramevan.library.widget.pultorefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +123,7 @@ public class FinancialProductListActivity extends SystemBasicListActivity implem
         super.updateViewData(requestid, value);
         switch (requestid) {
             case 195:
-                hideLoading();
+                closeDialog(0);
                 productData = FinancialResponseParser.parseProductOverview(value);
                 if (TradeLcResultChecker.isLcSuccess(productData, this, null)) {
                     // Both accepted actions are bound the same way. Any other action string leaves

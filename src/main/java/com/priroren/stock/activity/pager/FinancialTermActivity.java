@@ -198,7 +198,7 @@ public class FinancialTermActivity extends SystemBasicListActivity implements
 							// append into the parser's list, which must be mutable for addAll to
 							// work.
 							termDataList = data.getMyTermDataList();
-							hideSystemSoftKeyBord();
+							StringUtils.hideKeyboard(this, getCurrentFocus());
 
 						} else {
 							// 后续页数据 需要保留之前的数据和列表显示状态
@@ -224,7 +224,7 @@ public class FinancialTermActivity extends SystemBasicListActivity implements
 						// Reached both when page 1 is empty and when a later page returns nothing;
 						// a later empty page keeps the current rows and only marks the end of the
 						// list.
-						showNoMoreData();
+						stopLoadMore();
 					}
 					adapter.notifyDataSetChanged();
 				} else if (data.getAction().equals("getmystruct")) {
@@ -237,7 +237,7 @@ public class FinancialTermActivity extends SystemBasicListActivity implements
 							refreshListView.setVisibility(View.VISIBLE);
 							noFoundContainer.setVisibility(View.GONE);
 							termDataList = data.getMyTermDataList();
-							hideSystemSoftKeyBord();
+							StringUtils.hideKeyboard(this, getCurrentFocus());
 
 						} else {
 							// 后续页数据 需要保留之前的数据和列表显示状态
@@ -258,7 +258,7 @@ public class FinancialTermActivity extends SystemBasicListActivity implements
 							}
 							noFoundContainer.setVisibility(View.VISIBLE);
 						}
-						showNoMoreData();
+						stopLoadMore();
 					}
 					adapter.notifyDataSetChanged();
 				}

@@ -177,8 +177,8 @@ public class ForeignDataAnalysisActivity extends SystemBasicSimpleImageActivity 
 		// Only request 261 is handled here. When parsing fails, loading and refresh still end, but
 		// the previous data stays on screen.
 		if(action == 261){
-			closeLoading();
-			refreshComplete();
+			closeDialog(0);
+			completeRefresh();
 			ForeignDataAnalysisResponse resolve = FundJsonResolver.parseForeignDataAnalysis(content);
 			if (resolve != null) {
 				analysisResponse = resolve;

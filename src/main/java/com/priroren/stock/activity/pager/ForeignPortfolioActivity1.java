@@ -165,7 +165,7 @@ public class ForeignPortfolioActivity1 extends SystemBasicSimpleImageActivity im
         imageType = 50;
         inflater = LayoutInflater.from(ForeignPortfolioActivity1.this);
         headerView = (RelativeLayout) inflater.inflate(R.layout.foreign_portfolio_content, null);
-        contentLayout.addView(headerView);
+        scrollView.addView(headerView);
     }
 
     /**

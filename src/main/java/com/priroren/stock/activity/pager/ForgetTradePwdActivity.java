@@ -14,7 +14,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.priroren.stock.R;
 import com.priroren.stock.activity.basic.ActivityRequestContext;
 import com.priroren.stock.activity.basic.SystemBasicSubActivity;
-import com.priroren.stock.data.entity.CommonData;
+import com.teldavan.library.data.model.CommonData;
 import com.priroren.stock.data.resolver.impl.CommonResponseParser;
 import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.tool.ToastTool;

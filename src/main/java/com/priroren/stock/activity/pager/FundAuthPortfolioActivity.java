@@ -28,7 +28,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.priroren.stock.R;
 import com.priroren.stock.activity.basic.ActivityRequestContext;
 import com.priroren.stock.activity.basic.SystemBasicSimpleImageActivity;
-import com.priroren.stock.data.entity.CommonData;
+import com.teldavan.library.data.model.CommonData;
 import com.priroren.stock.data.entity.FundChartData;
 import com.priroren.stock.data.entity.FundDrawDataResponse;
 import com.priroren.stock.data.entity.FundOtherPositionResponse;
@@ -477,7 +477,7 @@ public class FundAuthPortfolioActivity extends SystemBasicSimpleImageActivity im
         adviceText.setText(response.getAdvice());
         goodnessText.setText(response.getGoodness());
         tableContainer.setVisibility(View.VISIBLE);
-        ListRowBuilder.fillStockRows(this, tableContainer, R.layout.item_select_table_small, response.getStockData(), 56, tableClickListener);
+        ListRowBuilder.fillFundTableRows(this, tableContainer, R.layout.item_select_table_small, response.getStockData(), 56, tableClickListener);
 
         if (!StringUtils.isEmpty(response.getIntroduction())) {
             tipsText.setVisibility(View.VISIBLE);

@@ -25,7 +25,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.priroren.stock.R;
 import com.priroren.stock.activity.basic.ActivityRequestContext;
 import com.priroren.stock.activity.basic.SystemBasicSimpleImageActivity;
-import com.priroren.stock.data.entity.CommonData;
+import com.teldavan.library.data.model.CommonData;
 import com.priroren.stock.data.entity.FundChartData;
 import com.priroren.stock.data.entity.FundDrawDataResponse;
 import com.priroren.stock.data.entity.FundOtherPositionResponse;
@@ -440,7 +440,7 @@ public class FundAuthPortfolioNewActivity extends SystemBasicSimpleImageActivity
 
         // Each row gets the id 56 and has tableClickListener attached; that listener only responds
         // to id 56.
-        ListRowBuilder.fillStockRows(this, tableContainer, R.layout.item_auth_portfolio, portfolio.getStockData(), 56, tableClickListener);
+        ListRowBuilder.fillFundTableRows(this, tableContainer, R.layout.item_auth_portfolio, portfolio.getStockData(), 56, tableClickListener);
 
         if (!StringUtils.isEmpty(portfolio.getTabWebUrl())) {
 

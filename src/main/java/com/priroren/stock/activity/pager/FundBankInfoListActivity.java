@@ -20,7 +20,7 @@ import com.priroren.stock.data.entity.KeyValueData;
 import com.priroren.stock.data.helper.FundActionParser;
 import com.priroren.stock.data.resolver.impl.FundJsonResolver;
 import com.priroren.stock.tool.StringUtils;
-import com.priroren.stock.ui.component.PullToRefreshListView;
+import com.bramevan.library.widget.pultorefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -69,9 +69,9 @@ public class FundDataAnalysisActivity extends SystemBasicSimpleImageActivity imp
 	@Override
 	protected void initView() {
 		this.layoutInflater = LayoutInflater.from(this);
-		// Inflated with no parent, then placed inside mainContainer supplied by the base activity.
+		// Inflated with no parent, then placed inside the scrollView supplied by the base activity.
 		this.contentLayout = (LinearLayout) layoutInflater.inflate(R.layout.fund_data_analysis_content, null);
-		this.mainContainer.addView(contentLayout);
+		this.scrollView.addView(contentLayout);
 	}
 
 	@Override
@@ -171,8 +171,8 @@ public class FundDataAnalysisActivity extends SystemBasicSimpleImageActivity imp
 		// The base class handles the reply before the page-specific parsing below.
 		super.updateViewData(requestId, returnString);
 		if (requestId == 221) {
-			hideLoading();
-			stopRefresh();
+			closeDialog(0);
+			completeRefresh();
 			FundDataAnalysisResponse response = FundJsonResolver.parseFundDataAnalysis(returnString);
 			// If parsing fails, the previous response and the views on screen are left as they
 			// were.
@@ -181,8 +181,8 @@ public class FundDataAnalysisActivity extends SystemBasicSimpleImageActivity imp
 				showAnalysis();
 			}
 		} else if (requestId == 225) {
-			hideLoading();
-			stopRefresh();
+			closeDialog(0);
+			completeRefresh();
 			FundDrawDataResponse response = FundJsonResolver.parseFundDrawData(returnString);
 			if (response != null) {
 				this.drawDataResponse = response;
@@ -243,7 +243,7 @@ public class FundDataAnalysisActivity extends SystemBasicSimpleImageActivity imp
 	}
 
 	@Override
-	protected void onReload() {
+	protected void pullDownRefresh() {
 		refreshData();
 		initDrawType();
 	}

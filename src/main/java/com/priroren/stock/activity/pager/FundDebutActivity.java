@@ -20,7 +20,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.priroren.stock.R;
 import com.priroren.stock.activity.basic.ActivityRequestContext;
 import com.priroren.stock.activity.basic.SystemBasicScrollActivity;
-import com.priroren.stock.data.entity.CommonData;
+import com.teldavan.library.data.model.CommonData;
 import com.priroren.stock.data.entity.FundDebutResponse;
 import com.priroren.stock.data.entity.FundManageData;
 import com.priroren.stock.data.entity.FundRealCompoundData;

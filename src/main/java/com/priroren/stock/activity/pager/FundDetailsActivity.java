@@ -537,7 +537,7 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
 				// last period picked; type 3 means the intraday view in those places.
 				initRequest = requestContext;
 				// 请求行情数据
-				refreshImageView();
+				resetChart();
 				// The dialog is closed elsewhere when the response arrives.
 				showDialog(0);
 				addRequestToRequestCache(requestContext);
@@ -671,7 +671,7 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
 		TabColorHelper.setTabStyle(this, initRequest.getType(),
 				periodButtonIds, R.color.color_fund_quote_txt,
 				R.drawable.subbtnbg_blue, layoutMode);
-		refreshImageView();
+		resetChart();
 	}
 
 	@Override

@@ -207,7 +207,7 @@ public class FundFileDetailsActivity extends SystemBasicSubActivity {
             // switches tabs is delivered to the newly selected fragment.
             if (action == 217) {
                 if (currentPage == 0) {
-                    profilesFragment.onDataLoaded(action, result);
+                    profilesFragment.onDataResponse(action, result);
                 } else if (currentPage == 1) {
                     assetFragment.onDataLoaded(action, result);
                 } else if (currentPage == 2) {

@@ -156,9 +156,9 @@ public class FundPortfolioActivity extends SystemBasicSimpleImageActivity implem
     protected void initView() {
         inflater = LayoutInflater.from(this);
         // Inflated with a null parent, so layout params on the root of fund_portfolio_content are
-        // not applied until contentContainer.addView.
+        // not applied until scrollView.addView.
         contentLayout = (RelativeLayout) inflater.inflate(R.layout.fund_portfolio_content, null);
-        contentContainer.addView(contentLayout);
+        scrollView.addView(contentLayout);
     }
 
     private void clearImages() {
@@ -248,14 +248,14 @@ public class FundPortfolioActivity extends SystemBasicSimpleImageActivity implem
         // Both branches stop the loading indicator and the pull-to-refresh state, whichever
         // request finishes first. A null parse result leaves the previous data on screen.
         if (requestCode == 222) {
-            hideLoading();
+            closeDialog(0);
             completeRefresh();
             FundOtherPositionResponse response = FundJsonResolver.parseFundOtherPosition(result);
             if (response != null) {
                 bindPosition(response);
             }
         } else if (requestCode == 225) {
-            hideLoading();
+            closeDialog(0);
             completeRefresh();
             FundDrawDataResponse response = FundJsonResolver.parseFundDrawData(result);
             if (response != null) {

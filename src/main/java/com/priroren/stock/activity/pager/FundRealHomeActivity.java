@@ -545,9 +545,9 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements OnC
 			}
 			else{
 				if(isPositionMode == 1){
-					floatTitleBar.show(floatTitle, "", null);
+					floatTitleBar.showWithTip(floatTitle, "", null);
 				}else{
-					floatTitleBar.show(floatTitle, null, null);
+					floatTitleBar.showWithTip(floatTitle, null, null);
 				}
 			}
 			if(index == -1){

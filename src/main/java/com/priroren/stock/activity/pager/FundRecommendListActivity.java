@@ -22,7 +22,7 @@ import com.priroren.stock.data.helper.UserManager;
 import com.priroren.stock.data.resolver.impl.FundJsonResolver;
 import com.priroren.stock.image.basic.StockFormatter;
 import com.priroren.stock.tool.StringUtils;
-import com.priroren.stock.ui.component.PullToRefreshListView;
+import com.bramevan.library.widget.pultorefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,7 +21,7 @@ import com.priroren.stock.data.helper.FundActionParser;
 import com.priroren.stock.data.resolver.impl.FundJsonResolver;
 import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.tool.ToastTool;
-import com.priroren.stock.ui.component.PullToRefreshListView;
+import com.bramevan.library.widget.pultorefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,7 +164,7 @@ public class FundRiskGuideActivity extends SystemBasicListActivity implements Vi
 		// Responses are routed by the parsed action string, since getrisktype and setrisk share
 		// request number 308.
 		if("getrisktype".equals(action)){
-			hideLoading();
+			closeDialog(0);
 			FundRiskAptResponse response = FundJsonResolver.parseFundRiskApt(result);
 			if(response != null && response.getTestList() != null && response.getTestList().size() > 0){
 				refreshListView.setVisibility(View.VISIBLE);
@@ -175,7 +175,7 @@ public class FundRiskGuideActivity extends SystemBasicListActivity implements Vi
 				this.onRiskTypesLoaded(response);
 			}
 		}else if("setrisk".equals(action)){
-			hideLoading();
+			closeDialog(0);
 			FundRiskAptResponse response = FundJsonResolver.parseFundRiskApt(result);
 			if(response != null) {
 				ToastTool.showToast(response.getMessage());

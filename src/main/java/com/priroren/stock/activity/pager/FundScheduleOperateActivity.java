@@ -699,7 +699,7 @@ public class FundScheduleOperateActivity extends SystemBasicSubActivity implemen
 							InputMethodManager.HIDE_NOT_ALWAYS);
 			tablePopup = new SelectListPopup(this,
 					tableDataList, popupClickListener);
-			tablePopup.showAtLocation(findViewById(R.id.scroll_container),
+			tablePopup.showAtLocation((View) findViewById(R.id.scroll_container),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.iv_buy_tips:

@@ -31,7 +31,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.priroren.stock.R;
 import com.priroren.stock.activity.basic.ActivityRequestContext;
 import com.priroren.stock.activity.basic.SystemKeyboardActivity;
-import com.priroren.stock.data.entity.CommonData;
+import com.teldavan.library.data.model.CommonData;
 import com.priroren.stock.data.entity.FundRealCompoundData;
 import com.priroren.stock.data.entity.FundRecentResponse;
 import com.priroren.stock.data.entity.KeyValueData;

@@ -32,7 +32,7 @@ import com.priroren.stock.R;
 import com.priroren.stock.activity.basic.ActivityRequestContext;
 import com.priroren.stock.activity.basic.SystemBasicActivity;
 import com.priroren.stock.activity.basic.SystemBasicSubActivity;
-import com.priroren.stock.data.entity.CommonData;
+import com.teldavan.library.data.model.CommonData;
 import com.priroren.stock.data.entity.DraftLocalData;
 import com.priroren.stock.data.entity.FundHotSearchResponse;
 import com.priroren.stock.data.entity.FundRealCompoundData;

@@ -27,7 +27,7 @@ import com.priroren.stock.data.resolver.impl.FundJsonResolver;
 import com.priroren.stock.image.basic.StockFormatter;
 import com.priroren.stock.tool.ToastTool;
 import com.priroren.stock.ui.component.FundConfirmDialog;
-import com.priroren.stock.ui.component.FundMessageDialog;
+import com.priroren.stock.ui.component.MessageDialog;
 import com.priroren.stock.ui.component.FundRecordTypePopup;
 
 import java.lang.ref.WeakReference;
@@ -407,7 +407,7 @@ public class FundTabRecordActivity extends SystemBasicListActivity implements On
                     });
                     confirmDialog.show();
                 } else {
-                    FundMessageDialog messageDialog = new FundMessageDialog(this, 0, null, false, "", revokeResponse.getMessage());
+                    MessageDialog messageDialog = new MessageDialog(this, 0, null, false, "", revokeResponse.getMessage());
                     messageDialog.show();
                 }
             }

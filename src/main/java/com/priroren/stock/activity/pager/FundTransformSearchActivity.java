@@ -34,7 +34,7 @@ import android.widget.TextView;
 import com.priroren.stock.R;
 import com.priroren.stock.activity.basic.ActivityRequestContext;
 import com.priroren.stock.activity.basic.SystemKeyboardActivity;
-import com.priroren.stock.data.entity.CommonData;
+import com.teldavan.library.data.model.CommonData;
 import com.priroren.stock.data.entity.FundRecentResponse;
 import com.priroren.stock.data.entity.KeyValueData;
 import com.priroren.stock.data.entity.SearchResponse;

@@ -17,7 +17,7 @@ import com.priroren.stock.data.entity.FundTransformResponse;
 import com.priroren.stock.data.entity.FundTransformResponse.FundTransformTargetData;
 import com.priroren.stock.data.entity.KeyValueData;
 import com.priroren.stock.data.resolver.impl.FundJsonResolver;
-import com.priroren.stock.ui.component.PullToRefreshListView;
+import com.bramevan.library.widget.pultorefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -345,7 +345,7 @@ public class FundUniteDetailActivity extends SystemBasicScrollActivity implement
             // bindData.
             if (!StringUtils.isEmpty(chargeList)) {
                 tableContainer.setVisibility(View.VISIBLE);
-                ListRowBuilder.fillStockRows(this, tableContainer,
+                ListRowBuilder.fillFundTableRows(this, tableContainer,
                         R.layout.item_fund_trade_detail_table,
                         chargeList, 58, null);
             }

@@ -268,7 +268,7 @@ public class FundUniteProfileActivity extends SystemBasicListActivity implements
         if (positionList.size() + clearStockList.size() + delegateList.size() == 0) {
             refreshListView.setVisibility(View.VISIBLE);
             positionList.add(new FundRealCompoundData("暂无持仓记录"));
-            setListEnd();
+            stopLoadMore();
         } else {
             refreshListView.setVisibility(View.VISIBLE);
         }

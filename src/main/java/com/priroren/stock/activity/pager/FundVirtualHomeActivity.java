@@ -1265,7 +1265,7 @@ public class FundVirtualHomeActivity extends com.priroren.stock.activity.basic.S
 		switch (v.getId()) {
 			case R.id.fund_titleShareBtn:
 				sharePopup = new com.priroren.stock.ui.component.SelectPopup(this, sharePopupListener);
-				sharePopup.showAtLocation(findViewById(R.id.dataListView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				sharePopup.showAtLocation((View) findViewById(R.id.dataListView), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				break;
 			case R.id.fund_titleBackBtn:
 				finish();

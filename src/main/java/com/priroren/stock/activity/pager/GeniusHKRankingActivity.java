@@ -101,7 +101,7 @@ public class GeniusHKRankingActivity extends SystemBasicListActivity {
 		@Override
 		protected CommonViewHolder createItemView(int position, View convertView,
 				ViewGroup parent) {
-			HKUSGeniusRank.RankItem rankItem = getItem(position);
+			HKUSGeniusRank.RankItem rankItem = (HKUSGeniusRank.RankItem) getItem(position);
 			HKUSGeniusRank.RankItem.DicInfoItem dicInfoItem;
 			// Only the first entry of the dic info is shown, and it supplies the rate label and
 			// value.
@@ -146,7 +146,7 @@ public class GeniusHKRankingActivity extends SystemBasicListActivity {
 			// previous item's values.
 			if (dicInfoItem != null) {
 				rateText.setText(dicInfoItem.getKey());
-				rateValue.setText(StockFormatter.stripPlusOrKeep(dicInfoItem.getValue()));
+				rateValue.setText(StockFormatter.stripPlusSign(dicInfoItem.getValue()));
 				rateValue.setTextColor(StockFormatter.colorByChangeText(dicInfoItem
 						.getValue()));
 			}

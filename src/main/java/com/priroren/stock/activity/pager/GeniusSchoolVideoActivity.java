@@ -87,7 +87,7 @@ public class GeniusSchoolVideoActivity extends HKUSVideoAbstractActivity {
         if (TextUtils.isEmpty(content) || tag != 425)
             return;
         if (contentFragment == null) return;
-        contentFragment.handleContentResponse(tag, content);
+        contentFragment.onRequestMessage(tag, content);
     }
 
     @Override

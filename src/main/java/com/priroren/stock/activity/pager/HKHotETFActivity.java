@@ -198,13 +198,13 @@ public class HKHotETFActivity extends SystemBasicRecyclerActivity {
             // list.
             HKHotETFData.HotlistsBean.ListsBean item = items.get(position);
             itemHolder.nameCodeText.setText(item.getStockname());
-            itemHolder.nameCodeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, StockFormatter.getNameTextSize(item.getStockname()));
-            itemHolder.priceText.setText(StockFormatter.formatPrice(item.getNowv()));
+            itemHolder.nameCodeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, StockFormatter.textSizeForLength(item.getStockname()));
+            itemHolder.priceText.setText(StockFormatter.dashIfEmpty(item.getNowv()));
             // The change column shows getReserved, and its colour comes from the same value.
             itemHolder.changeText.setText(item.getReserved());
             itemHolder.codeText.setText(item.getStockcode() + "");
-            itemHolder.priceText.setTextColor(StockFormatter.getValueColor(item.getNowv()));
-            itemHolder.changeText.setTextColor(StockFormatter.getValueColor(item.getReserved()));
+            itemHolder.priceText.setTextColor(StockFormatter.colorByPercentString(item.getNowv()));
+            itemHolder.changeText.setTextColor(StockFormatter.colorByPercentString(item.getReserved()));
             itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented

@@ -51,11 +51,11 @@ import com.priroren.stock.tool.MultipartUploader;
 import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.tool.ToastTool;
 import com.priroren.stock.tool.ViewUtils;
-import com.priroren.stock.ui.component.ExpandableLayout;
+import com.teldavan.library.widgets.ExpandableLayouts;
 import com.priroren.stock.ui.component.MessageDialog;
 import com.priroren.stock.ui.component.ObservableScrollView;
 import com.priroren.stock.ui.component.OnScrollChangedListener;
-import com.priroren.stock.ui.component.lrecyclerview.BaseViewHolder;
+import com.bramevan.library.widget.recyclerview.adapter.BaseViewHolder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -93,7 +93,7 @@ public class HKUSStrategyActivity extends SystemBasicScrollActivity implements V
 
     //策略说明
     LinearLayout strategyLayout;
-    ExpandableLayout expandableLayout;
+    ExpandableLayouts expandableLayout;
     TextView strategyNameTxt;
     TextView strategyTimeTxt;
     ImageView strategyImg;
@@ -421,7 +421,7 @@ public class HKUSStrategyActivity extends SystemBasicScrollActivity implements V
         summaryTxt.setText(titleInfo.getSummary());
 
         //策略说明
-        expandableLayout.setOnExpansionUpdateListener(new ExpandableLayout.OnExpansionUpdateListener() {
+        expandableLayout.setOnExpansionUpdateListener(new ExpandableLayouts.OnExpansionUpdateListener() {
             @Override
             public void onExpansionUpdate(float expansionFraction) {
                 //展开时旋转箭头
@@ -708,7 +708,7 @@ public class HKUSStrategyActivity extends SystemBasicScrollActivity implements V
         new Thread((new Runnable() {
             public void run() {
                 MultipartUploader.uploadFileWithStrategy(new File(path),
-                        HKUSStrategyActivity.this.shareUrl, UserManager.getUserToken(),
+                        HKUSStrategyActivity.this.shareUrl, UserManager.getToken(),
                         HKUSStrategyActivity.this.shareHandler, strategyId);
             }
         })).start();

@@ -198,13 +198,13 @@ public class HKUSTransactionActivity extends SystemBasicRecyclerActivity {
             UsTransactionItemHolder itemHolder = (UsTransactionItemHolder) holder;
             HKUSTransactionData.ChangelistBean.ListBean item = items.get(position);
             itemHolder.nameCodeText.setText(item.getStockname());
-            itemHolder.nameCodeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, StockFormatter.getNameTextSize(item.getStockname()));
-            itemHolder.priceText.setText(StockFormatter.formatPrice(item.getNowv()));
+            itemHolder.nameCodeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, StockFormatter.textSizeForLength(item.getStockname()));
+            itemHolder.priceText.setText(StockFormatter.dashIfEmpty(item.getNowv()));
             // The change column shows getSelectvalue, and its colour comes from the same value.
             itemHolder.changeText.setText(item.getSelectvalue());
             itemHolder.codeText.setText(item.getStockcode() + "");
-            itemHolder.priceText.setTextColor(StockFormatter.getValueColor(item.getNowv()));
-            itemHolder.changeText.setTextColor(StockFormatter.getValueColor(item.getSelectvalue()));
+            itemHolder.priceText.setTextColor(StockFormatter.colorByPercentString(item.getNowv()));
+            itemHolder.changeText.setTextColor(StockFormatter.colorByPercentString(item.getSelectvalue()));
             itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented

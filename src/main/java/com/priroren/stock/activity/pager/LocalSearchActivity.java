@@ -34,7 +34,7 @@ import com.priroren.stock.data.helper.SearchHistory;
 import com.priroren.stock.data.helper.StockListManager;
 import com.priroren.stock.data.helper.StockMarketUtil;
 import com.priroren.stock.data.helper.TabColorHelper;
-import com.priroren.stock.data.entity.CommonData;
+import com.teldavan.library.data.model.CommonData;
 import com.priroren.stock.data.entity.HotSearchResponse;
 import com.priroren.stock.data.entity.KeyValueData;
 import com.priroren.stock.data.entity.SearchResponse;

@@ -384,7 +384,7 @@ public class MatchRankingActivity extends SystemBasicListActivity implements Run
 			AdData data = adList.get(i);
 			View view = inflater.inflate(R.layout.genius_ad, null);
 			SmartImageView headAd = (SmartImageView) view.findViewById(R.id.headAd);
-			headAd.loadImage(data.getAdImgUrl(), R.drawable.bbs_img_default);
+			headAd.setImageUrl(data.getAdImgUrl(), R.drawable.bbs_img_default);
 			ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, 100);
 			view.setLayoutParams(params);
 			headAd.setOnClickListener(new AdClickListener(i));
@@ -692,7 +692,7 @@ public class MatchRankingActivity extends SystemBasicListActivity implements Run
 				RankViewHelper.bindRankBadge(holder.rankImageView, holder.rankingNumView, holder.rankingNumLayout,
 						userData.getRanked());
 
-				holder.userHeaderView.loadImage(userData.getUserLogo(), R.drawable.user_male);
+				holder.userHeaderView.setImageUrl(userData.getUserLogo(), R.drawable.user_male);
 				holder.userNameView.setText(userData.getUserName());
 				holder.rateView.setTextColor(parseYieldColor(userData.getYield()));
 				holder.rateView.setText(userData.getYield());

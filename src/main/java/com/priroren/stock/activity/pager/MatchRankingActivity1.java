@@ -29,10 +29,10 @@ import com.priroren.stock.data.entity.ADLinkData;
 import com.priroren.stock.data.entity.MatchRankData;
 import com.priroren.stock.data.entity.UserData;
 import com.priroren.stock.data.helper.RankViewHelper;
-import com.priroren.stock.data.manager.RequestManager;
+import com.priroren.stock.data.helper.ActivityNavigator;
 import com.priroren.stock.data.helper.UserManager;
-import com.priroren.stock.data.resolver.impl.JsonResolver;
-import com.priroren.stock.data.resolver.impl.UserDataResolver;
+import com.priroren.stock.data.resolver.impl.CommonResponseParser;
+import com.priroren.stock.data.resolver.impl.ApiResponseParser;
 import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.tool.ToastTool;
 import com.priroren.stock.ui.component.CarouselView;
@@ -237,7 +237,7 @@ public class MatchRankingActivity1 extends SystemBasicRecyclerActivity implement
         // loaded, with positions matching topList.
         if (!matchRankData.getCSEState().equals("0")) {
             MatchRankData.TopListBean rankObj = topList.get(position);
-            RequestManager.openActivity(50, rankObj.getUserID(), rankObj.getUserName(), true);
+            ActivityNavigator.moveToUserPage(50, rankObj.getUserID(), rankObj.getUserName(), true);
         }
     }
 
@@ -386,7 +386,7 @@ public class MatchRankingActivity1 extends SystemBasicRecyclerActivity implement
         super.updateViewData(reqCode, resultStr);
         if (reqCode == 413) {
             // Request 413 also sets the title, the banners, and which adapter layout is used.
-            matchRankData = JsonResolver.parse(resultStr, MatchRankData.class);
+            matchRankData = CommonResponseParser.fromJson2(resultStr, MatchRankData.class);
 
             if (matchRankData != null) {
                 titleNameView.setText(matchRankData.getCSEName());
@@ -432,7 +432,7 @@ public class MatchRankingActivity1 extends SystemBasicRecyclerActivity implement
 
             }
         } else if (reqCode == 46) {
-            UserData userData = UserDataResolver.parse(resultStr);
+            UserData userData = ApiResponseParser.parseUserInfoResponse(resultStr);
             if (userData != null) {
                 ToastTool.showToast(userData.getMessage());
                 this.addRequestToRequestCache(initRequest);
@@ -458,9 +458,9 @@ public class MatchRankingActivity1 extends SystemBasicRecyclerActivity implement
             requestContext.setType(type);
             moveNextActivity(WebActivity.class, requestContext);
         } else if (type == 2) {
-            RequestManager.openActivity(99, "", 1, true);
+            ActivityNavigator.openMyStockMatch(99, "", 1, true);
         } else if (type == 3) {
-            RequestManager.openActivity(85, adLinkData.getUrl(), adLinkData.getTitle(), "0", "", true);
+            ActivityNavigator.openMatchRanking(85, adLinkData.getUrl(), adLinkData.getTitle(), "0", "", true);
         } else if (type == 4) {
             ActivityRequestContext topicContext = new ActivityRequestContext();
             topicContext.setRequestID(120);
@@ -559,11 +559,11 @@ public class MatchRankingActivity1 extends SystemBasicRecyclerActivity implement
                         VdsAgent.onClick(this, v);
                         if (rankObj.getIsWatck().equals("0")) {
                             // 关注操作
-                            RequestManager.followUser(46, "add", rankObj.getUserID());
+                            ActivityNavigator.requestAddOperation(46, "add", rankObj.getUserID());
 
                         } else if (rankObj.getIsWatck().equals("1")) {
                             // 取消关注
-                            RequestManager.followUser(46, "del", rankObj.getUserID());
+                            ActivityNavigator.requestAddOperation(46, "del", rankObj.getUserID());
                         }
                     }
                 });

@@ -204,13 +204,13 @@ public class MessageReplyMeActivity extends SystemBasicListActivity{
 			// and "11" open the fund screen; type "1" opens the trade screen; other types do
 			// nothing.
 			if (id == R.id.buy) {
-				if (!UserManager.needLogin(MessageReplyMeActivity.this) && v.getTag() instanceof TradeChanceStock) {
+				if (!UserManager.checkLogin(MessageReplyMeActivity.this) && v.getTag() instanceof TradeChanceStock) {
 					TradeChanceStock stock = (TradeChanceStock) v.getTag();
 
 					if ("10".equals(stock.getType()) || "11".equals(stock.getType())) {
-						FundNavigator.openFund(stock.getInnerCode(), stock.getStockCode(), stock.getStockName(), stock.getStockMarket(), 1, 1002);
+						FundNavigator.openTabOperateByCode(stock.getInnerCode(), stock.getStockCode(), stock.getStockName(), stock.getStockMarket(), 1, 1002);
 					}else if("1".equals(stock.getType())){
-						ActivityRequestContext reqcontext = ActivityRequestContextFactory.createStockContext(
+						ActivityRequestContext reqcontext = ActivityRequestContextFactory.createStockRequest(
 								-1, stock.getInnerCode(), stock.getStockCode(), stock.getStockName(), "");
 						reqcontext.setBuySellType(0);
 						reqcontext.setType(5);
@@ -221,15 +221,15 @@ public class MessageReplyMeActivity extends SystemBasicListActivity{
 				TradeChanceStock stock = (TradeChanceStock) v.getTag();
 				String type = stock.getType();
 				if(type != null && type.equals("1")){
-					ActivityNavigator.openStockDetailWithType(StockMarketUtil.toMarketId(stock.getStockMarket()), stock.getInnerCode(), stock.getStockCode(), stock.getStockName(), stock.getStockMarket(), 5);
+					ActivityNavigator.moveToStockByType(StockMarketUtil.toMarketId(stock.getStockMarket()), stock.getInnerCode(), stock.getStockCode(), stock.getStockName(), stock.getStockMarket(), 5);
 				}else{
-					ActivityNavigator.openStockDetail(StockMarketUtil.toMarketId(stock.getStockMarket()), stock.getInnerCode(), stock.getStockCode(), stock.getStockName(),stock.getStockMarket());
+					ActivityNavigator.moveToStockOrFundPlain(StockMarketUtil.toMarketId(stock.getStockMarket()), stock.getInnerCode(), stock.getStockCode(), stock.getStockName(),stock.getStockMarket());
 				}
 			} else if (id == R.id.userImg || id == R.id.personLayout) {
 				TopicData data = (TopicData) v.getTag();
-				ActivityNavigator.openUserHomePage(50, data.getUserID(), data.getUserName(),true);
+				ActivityNavigator.moveToUserPage(50, data.getUserID(), data.getUserName(),true);
 			} else if (id == R.id.reply) {
-				if (!UserManager.needLogin(MessageReplyMeActivity.this)) {
+				if (!UserManager.checkLogin(MessageReplyMeActivity.this)) {
 					TopicData data = (TopicData) v.getTag();
 					ActivityRequestContext reqContext = new ActivityRequestContext();
 					reqContext.setRequestID(-1);
@@ -244,7 +244,7 @@ public class MessageReplyMeActivity extends SystemBasicListActivity{
 				}
 			} else if (id == R.id.personStockLayout) {
 				TradeChanceStock stock = (TradeChanceStock) v.getTag();
-				ActivityNavigator.openUserHomePage(50, stock.getUserId(), stock.getUserName(),true);
+				ActivityNavigator.moveToUserPage(50, stock.getUserId(), stock.getUserName(),true);
 			} else if (id == R.id.itemLayout) {
 				//点击整个对话
 				if(v.getTag() instanceof TopicData){
@@ -286,7 +286,7 @@ public class MessageReplyMeActivity extends SystemBasicListActivity{
 					did = data.getSourceID();
 				}
 			}
-			ActivityNavigator.openTopicDetail(data.getMainID(), did,true);
+			ActivityNavigator.openTopicWithId(data.getMainID(), did,true);
 		}
 	}
 
@@ -495,7 +495,7 @@ public class MessageReplyMeActivity extends SystemBasicListActivity{
 		holder.replyButton.setTag(data);
 		holder.replyButton.setOnClickListener(itemClickListener);
 
-		DynamicViewHelper.showUserIcons(data.getUserIcons(), holder.img1, holder.img2, holder.img3, holder.img4);
+		DynamicViewHelper.setUserBadges(data.getUserIcons(), holder.img1, holder.img2, holder.img3, holder.img4);
 
 		//如果源回复删除，则删除回复人信息
 		if(!StringUtils.isEmpty(data.getSourceDeleteSign()) && data.getSourceDeleteSign().equals("1")) {
@@ -594,7 +594,7 @@ public class MessageReplyMeActivity extends SystemBasicListActivity{
 						reqcontext.setUrl(stockSpanData.getUrl());
 						moveNextActivity(WebActivity.class, reqcontext);
 					} else if (type == 2) {
-						ActivityNavigator.openUserHomePage(50, stockSpanData.getUserId(), stockSpanData.getUserName(),true);
+						ActivityNavigator.moveToUserPage(50, stockSpanData.getUserId(), stockSpanData.getUserName(),true);
 					} else if (type == 3) {// 行情板块
 						// Plate type 1 maps to ranking index 4, type 2 to 135, and anything else
 						// to -1.
@@ -607,7 +607,7 @@ public class MessageReplyMeActivity extends SystemBasicListActivity{
 							gbIndex = -1;
 						}
 						ActivityRequestContext requestContext = ActivityRequestContextFactory
-								.createRankingContext(gbIndex, stockSpanData.getPlateID(), 0, 45, 1, 15);
+								.createPagedRequest(gbIndex, stockSpanData.getPlateID(), 0, 45, 1, 15);
 
 						requestContext.setMainTitleName(stockSpanData.getPlateName());
 						requestContext.setRankingIndex(1);
@@ -620,14 +620,14 @@ public class MessageReplyMeActivity extends SystemBasicListActivity{
 						String marketCode = stockSpanData.getStockMarket();
 						
 						
-						ActivityNavigator.openStockDetail(StockMarketUtil.toMarketId(marketCode), innerCode, stockCode, stockName,marketCode);
+						ActivityNavigator.moveToStockOrFundPlain(StockMarketUtil.toMarketId(marketCode), innerCode, stockCode, stockName,marketCode);
 					} else if (type == 5){//原生跳转
 						int fType = stockSpanData.getNativeType();
 						if(fType == 1){
-							ActivityNavigator.openNativeUserPage(99, UserManager.getUserId(),fType,true);
+							ActivityNavigator.openMyStockMatch(99, UserManager.getUserId(),fType,true);
 						}else if(fType ==2){
 							if(stockSpanData.getNativeParams() != null && stockSpanData.getNativeParams().size() > 0){
-								ActivityNavigator.openNativeTarget(85,((KeyValueData) stockSpanData.getNativeParams().get(0)).getValue(),"","0",UserManager.getUserId(),true);
+								ActivityNavigator.openMatchRanking(85,((KeyValueData) stockSpanData.getNativeParams().get(0)).getValue(),"","0",UserManager.getUserId(),true);
 							}
 						}
 					}
@@ -654,7 +654,7 @@ public class MessageReplyMeActivity extends SystemBasicListActivity{
 			
 			
 			
-			FaceParser.applyFaces(this, ss);
+			FaceParser.parse(this, ss);
 		}catch(Exception e){
 			e.printStackTrace();
 		}

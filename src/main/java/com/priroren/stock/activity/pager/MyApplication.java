@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.ContactsContract;
+import android.provider.Settings;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
@@ -36,6 +37,7 @@ import com.teldavan.library.data.model.MashupDLP;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.UUID;
 
 /**
  * The application: the one place for the state the screens share (account steps, fund and
@@ -83,6 +85,22 @@ public class MyApplication extends Application {
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         ChatRoomInitializer.init(this);
         AppBridge.init(this, new AppTradeNavigator(), new AppQuoteProvider());
+    }
+
+    /**
+     * The id this install sends as "deviceid" (DeviceInfo.appToken): the system's ANDROID_ID, or
+     * else one made once and kept in the preferences.
+     */
+    public String getDeviceId2() {
+        String id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (StringUtils.isEmpty(id)) {
+            id = PrefsHelper.getString2(this, "device_id");
+            if (StringUtils.isEmpty(id)) {
+                id = UUID.randomUUID().toString().replace("-", "");
+                PrefsHelper.putString2(this, "device_id", id);
+            }
+        }
+        return id;
     }
 
     /** Splash sets this once the start-up work has begun. */

@@ -19,7 +19,7 @@ import com.priroren.stock.data.entity.TradeLCBasicData;
 import com.priroren.stock.data.helper.TradeLcResultChecker;
 import com.priroren.stock.data.resolver.impl.FinancialResponseParser;
 import com.priroren.stock.tool.StringUtils;
-import com.priroren.stock.ui.component.PullToRefreshListView;
+import com.bramevan.library.widget.pultorefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -162,11 +162,11 @@ public class MyAssetsActivity extends SystemBasicListActivity implements View.On
 			// The footer's load-more state is closed before parsing, so it stops even when the
 			// result check fails.
 			stopLoadMore(); // 需要关闭footer的loadmore
-			TradeLCBasicData tradeBasicData = FinancialResponseParser.parseTradeLCBasicData(content);
+			TradeLCBasicData tradeBasicData = FinancialResponseParser.parseAssetsOverview(content);
 
 			// The action must be "getmyfund"; other responses that arrive under the same request
 			// id are ignored.
-			if(TradeLcResultChecker.checkResult(tradeBasicData, this, null) && tradeBasicData.getAction().equals("getmyfund"))
+			if(TradeLcResultChecker.checkLcResult(tradeBasicData, this, null) && tradeBasicData.getAction().equals("getmyfund"))
 			{
 				try
 				{
@@ -453,7 +453,7 @@ public class MyAssetsActivity extends SystemBasicListActivity implements View.On
 							// The listener reads assetsList when clicked, so after a refresh the
 							// position points at the current list contents.
 							context.setId(assetsList.get(position).getProductID());
-							moveNextActivity(FinancialProductDetailActivity.class, context);
+							moveNextActivity(FinancialProductBuyActivity.class, context);
 						}
 					});
 					break;
@@ -529,13 +529,13 @@ public class MyAssetsActivity extends SystemBasicListActivity implements View.On
 								ActivityRequestContext context = new ActivityRequestContext();
 								context.setId(assetsList.get(position).getProductID());
 								context.setTitle(assetsList.get(position).getProductName());
-								moveNextActivity(FinancialProductInfoActivity.class, context);
+								moveNextActivity(FinancialProductSubscribeActivity.class, context);
 							}
 							else
 							{
 								ActivityRequestContext context = new ActivityRequestContext();
 								context.setId(assetsList.get(position).getProductID());
-								moveNextActivity(FinancialProductDetailActivity.class, context);
+								moveNextActivity(FinancialProductBuyActivity.class, context);
 							}
 						}
 					});

@@ -232,11 +232,11 @@ public class MyStockActivity extends SystemBasicListActivity {
 				holder.codeView.setText(data.getStockCode());
 
 				holder.priceView.setTextSize(18);
-				holder.priceView.setText(StockFormatter.formatPrice(data.getNewPrice()));
+				holder.priceView.setText(StockFormatter.dashIfEmpty(data.getNewPrice()));
 				holder.priceView.setTypeface(null, 1);
 
 				holder.changeView.setTextSize(18);
-				holder.changeView.setTextColor(StockFormatter.getRiseFallColor(data.getChangeRateShow()));
+				holder.changeView.setTextColor(StockFormatter.colorByPercentString(data.getChangeRateShow()));
 				holder.changeView.setTypeface(null, 1);
 				
 				// Names longer than 6 characters use a 14 sp font so they fit.
@@ -252,8 +252,8 @@ public class MyStockActivity extends SystemBasicListActivity {
 				} else if (sortMode == 2) {
 					holder.changeView.setText(data.getTotalValue());
 				} else {
-					holder.changeView.setTextColor(StockFormatter.getRiseFallColor(data.getChangeRateShow()));
-					holder.changeView.setText(StockFormatter.formatChangeRate(data.getChangeRateShow()));
+					holder.changeView.setTextColor(StockFormatter.colorByPercentString(data.getChangeRateShow()));
+					holder.changeView.setText(StockFormatter.dashIfEmpty(data.getChangeRateShow()));
 				}
 			
 				//显示延时

@@ -97,7 +97,7 @@ public class MyStockMatchActivity extends SystemBasicListActivity
     {
        StockMatchData match = matchList.get(position);
        lastState = match.getState();
-       ActivityNavigator.openMatchDetail(85, 
+       ActivityNavigator.openMatchRanking(85, 
              match.getId(), match.getName(), "0", userId, true);
     }
     
@@ -226,15 +226,15 @@ public class MyStockMatchActivity extends SystemBasicListActivity
           // Any other state leaves the recycled row's previous image in place.
           if (match.getState().equals("0"))
           {
-             holder.logoImg.a(match.getAdPhotoUrl(), R.drawable.unstartmatch);
+             holder.logoImg.setImageUrl(match.getAdPhotoUrl(), R.drawable.unstartmatch);
           }
           else if (match.getState().equals("1"))
           {
-             holder.logoImg.a(match.getAdPhotoUrl(), R.drawable.startmatch);
+             holder.logoImg.setImageUrl(match.getAdPhotoUrl(), R.drawable.startmatch);
           }
           else if (match.getState().equals("2"))
           {
-             holder.logoImg.a(match.getAdPhotoUrl(), R.drawable.endmatch);
+             holder.logoImg.setImageUrl(match.getAdPhotoUrl(), R.drawable.endmatch);
           }
           
           String signName = match.getJoinSign();

@@ -259,7 +259,7 @@ public class MyTopicActivity extends SystemBasicListActivity {
             // it is empty; post rows always show their own reply count.
             if (requestID == 115 || requestID == 132) {
                 holder.signImage.setImageResource(R.drawable.huitie);
-                holder.contentView.setText(FaceParser.parseFaceText(MyTopicActivity.this, topicData.getContent()));
+                holder.contentView.setText(FaceParser.parse(MyTopicActivity.this, topicData.getContent()));
 
                 if (!StringUtils.isEmpty(topicData.getMainReplyNum())) {
                     holder.replyNumView.setText(topicData.getMainReplyNum());
@@ -269,7 +269,7 @@ public class MyTopicActivity extends SystemBasicListActivity {
                 }
             } else {
                 holder.signImage.setImageResource(R.drawable.bbs_topic);
-                holder.contentView.setText(FaceParser.parseFaceText(MyTopicActivity.this, topicData.getContent()));
+                holder.contentView.setText(FaceParser.parse(MyTopicActivity.this, topicData.getContent()));
                 holder.replyNumView.setText(topicData.getReplyNum());
             }
             holder.timeView.setText(topicData.getAddTime());

@@ -23,7 +23,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.priroren.stock.R;
 import com.priroren.stock.activity.basic.SystemBasicSubActivity;
 import com.priroren.stock.activity.main.MainActivityGroup;
-import com.priroren.stock.data.helper.TradeActions;
+import com.priroren.stock.data.helper.ActivityNavigator;
 
 import java.util.ArrayList;
 
@@ -121,14 +121,14 @@ public class NewbieGuideActivity extends SystemBasicSubActivity {
             int id = v.getId();
             switch (id) {
                 case R.id.goLoginBtn:
-                    TradeActions.openLoginNew(NewbieGuideActivity.this, 0, true, -1);
+                    ActivityNavigator.openLoginNew(NewbieGuideActivity.this, 0, true, -1);
                     break;
 
                 case R.id.goAppBtn:
                     moveNextActivity(MainActivityGroup.class, null);
                     break;
                 case R.id.goRegBtn:
-                    TradeActions.openLoginNew(NewbieGuideActivity.this, 0, true, -1);
+                    ActivityNavigator.openLoginNew(NewbieGuideActivity.this, 0, true, -1);
                     break;
             }
             finish();

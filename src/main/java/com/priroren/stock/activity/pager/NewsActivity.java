@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.priroren.stock.R;
 import com.priroren.stock.activity.basic.SystemBasicListActivity;
 import com.priroren.stock.data.entity.NewsData;
-import com.priroren.stock.data.helper.TradeActions;
+import com.priroren.stock.data.helper.ActivityNavigator;
 import com.priroren.stock.data.resolver.impl.NewsResolver;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class NewsActivity extends SystemBasicListActivity {
     @Override
     protected void onLoadMore() {
         pageIndex++;
-        TradeActions.openNewsListTitled(requestID, innerCode, pageIndex, "", false);
+        ActivityNavigator.openNewsListTitled(requestID, innerCode, pageIndex, "", false);
     }
 
     @Override
@@ -106,7 +106,7 @@ public class NewsActivity extends SystemBasicListActivity {
             String time = newsList.get(postion).getNewsTime();
             String curl = newsList.get(postion).getCurl();
             // 讯息类型16、公告类型17
-            TradeActions.openNewsContent(topicIDString, initRequest.getMainTitleName(), requestType, curl, title,
+            ActivityNavigator.openNewsContent(topicIDString, initRequest.getMainTitleName(), requestType, curl, title,
                     time);
 
         }

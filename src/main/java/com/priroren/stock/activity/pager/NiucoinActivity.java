@@ -102,7 +102,7 @@ public class NiucoinActivity extends SystemBasicScrollActivity {
                 .getDisplayMetrics());
         viewPager.setPageMargin(pageMargin);
         tabStrip.setViewPager(viewPager);
-        tabStrip.a();
+        tabStrip.updateTabStyles();
         applyIndicatorColor(indicatorColor);
         viewPager.setCurrentItem(0, true);
         tabStrip.setOnPageChangeListener(new TabPageListener());
@@ -113,7 +113,7 @@ public class NiucoinActivity extends SystemBasicScrollActivity {
     protected void onResume() {
         super.onResume();
         int itemId = viewPager.getCurrentItem();
-        tabStrip.a(itemId);
+        tabStrip.updateSelectedTab(itemId);
     }
 
     View.OnClickListener clickListener = new View.OnClickListener() {

@@ -146,12 +146,12 @@ public class NoteListActivity extends SystemBasicSubActivity implements View.OnC
 				if (watchFragment == null) {
 					watchFragment = NoteListFragment.newInstance(0);
 				}
-				watchFragment.updateViewData(requestId, content);
+				watchFragment.onResponse(requestId, content);
 			} else if (requestId == 321) {
 				if (postedFragment == null) {
 					postedFragment = NoteListFragment.newInstance(1);
 				}
-				postedFragment.updateViewData(requestId, content);
+				postedFragment.onResponse(requestId, content);
 			}
 		} catch (Exception e) {
 			ThrowableExtension.printStackTrace(e);
@@ -164,11 +164,11 @@ public class NoteListActivity extends SystemBasicSubActivity implements View.OnC
 			// Acts only when the clicked tab is already showing, i.e. a reselect; the tab's
 			// fragment must exist by then.
 			if (viewPager.getCurrentItem() == 0) {
-				watchFragment.onTabReselected();
+				watchFragment.refresh();
 			}
 		} else if (position == 1) {
 			if (viewPager.getCurrentItem() == 1) {
-				postedFragment.onTabReselected();
+				postedFragment.refresh();
 			}
 		}
 	}
@@ -182,7 +182,7 @@ public class NoteListActivity extends SystemBasicSubActivity implements View.OnC
 		if (v.getId() == R.id.titleReplyBtn) {
 			TrackingHelper.trackEvent(this, "my-plan-start");
 			// Nothing happens until the watch list has loaded a guide URL.
-			if (watchFragment != null && !TextUtils.isEmpty(watchFragment.guideUrl)) {
+			if (watchFragment != null && !TextUtils.isEmpty(watchFragment.url)) {
 				boolean isFirstClickNote =
 						getSharedPreferences("sp_note",
 								0).getBoolean("note_is_first_click_add", true);
@@ -194,7 +194,7 @@ public class NoteListActivity extends SystemBasicSubActivity implements View.OnC
 							0).edit().putBoolean("note_is_first_click_add", false).commit();
 					// 显示引导页
 					ActivityRequestContext rc = new ActivityRequestContext();
-					rc.setUrl(watchFragment.guideUrl);
+					rc.setUrl(watchFragment.url);
 					moveNextActivity(WebActivity.class, rc);
 				} else { // 直接进入交易
 					ActivityRequestContext intent = new ActivityRequestContext(-1);

@@ -15,7 +15,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.priroren.stock.R;
 import com.priroren.stock.activity.basic.SystemBasicListActivity;
-import com.priroren.stock.data.entity.KeyValueData;
+import com.priroren.stock.data.entity.NoteDetailResponse.KeyValueData;
 import com.priroren.stock.data.entity.NoteDetailResponse;
 import com.priroren.stock.data.entity.NoteRankResponse;
 import com.priroren.stock.data.helper.ActivityNavigator;
@@ -351,13 +351,13 @@ public class NoteRankActivity extends SystemBasicListActivity {
                     if (i == 0) {
                         // Entry 0 is shown as a percentage with rise/fall colouring, entry 1 as a
                         // formatted number with value colouring, entry 2 as raw text.
-                        String percent = StockFormatter.formatNumber(rank.getNoteDetail().get(i).getValue());
-                        holder.valueViews[i].setText(StockFormatter.formatWithUnit(percent, "%", 14));
-                        holder.valueViews[i].setTextColor(StockFormatter.getRiseFallColor(rank.getNoteDetail().get(i).getValue()));
+                        String percent = StockFormatter.dashIfEmpty(rank.getNoteDetail().get(i).getValue());
+                        holder.valueViews[i].setText(StockFormatter.sizeSpanFirstMatch(percent, "%", 14));
+                        holder.valueViews[i].setTextColor(StockFormatter.colorByPercentString(rank.getNoteDetail().get(i).getValue()));
                     } else if (i == 1) {
-                        String percent = StockFormatter.formatNumber(rank.getNoteDetail().get(i).getValue());
+                        String percent = StockFormatter.dashIfEmpty(rank.getNoteDetail().get(i).getValue());
                         holder.valueViews[i].setText(percent);
-                        holder.valueViews[i].setTextColor(StockFormatter.getValueColor(rank.getNoteDetail().get(i).getValue()));
+                        holder.valueViews[i].setTextColor(StockFormatter.colorByPercentString(rank.getNoteDetail().get(i).getValue()));
                     } else {
                         holder.valueViews[i].setText(rank.getNoteDetail().get(i).getValue());
                     }
@@ -407,7 +407,7 @@ public class NoteRankActivity extends SystemBasicListActivity {
             if (id == R.id.note_container) {
                 NoteDetailResponse detail = ((NoteDetailResponse) v.getTag());
                 ActivityNavigator.openNoteDetail(detail.getDelegateID());
-                TrackingHelper.onEvent(NoteRankActivity.this, "plan-list-detail");
+                TrackingHelper.trackEvent(NoteRankActivity.this, "plan-list-detail");
             } else if (id == R.id.sort_layout) {
                 // The overlay is shown first and hidden again only when the same pop-up was
                 // already open, so a click toggles it.
@@ -417,7 +417,7 @@ public class NoteRankActivity extends SystemBasicListActivity {
                     chooseLayout.setVisibility(View.GONE);
                 } else {
                     sortPop.setVisibility(View.VISIBLE);
-                    TrackingHelper.onEvent(NoteRankActivity.this, "plan-list-order");
+                    TrackingHelper.trackEvent(NoteRankActivity.this, "plan-list-order");
                 }
                 // Opening one pop-up always closes the other so at most one is visible.
                 statePop.setVisibility(View.INVISIBLE);
@@ -428,7 +428,7 @@ public class NoteRankActivity extends SystemBasicListActivity {
                     chooseLayout.setVisibility(View.GONE);
                 } else {
                     statePop.setVisibility(View.VISIBLE);
-                    TrackingHelper.onEvent(NoteRankActivity.this, "plan-list-filter");
+                    TrackingHelper.trackEvent(NoteRankActivity.this, "plan-list-filter");
                 }
                 sortPop.setVisibility(View.INVISIBLE);
             } else if (id == R.id.chooseLayout || id == R.id.mainTitleLayout) {

@@ -284,36 +284,36 @@ public class OthersActivity extends SystemBasicRecyclerActivity implements View.
                 break;
             case R.id.iv_others_avatar:     // 头像
             case R.id.tv_others_name:       // 名称
-                ActivityNavigator.moveToUserInfo(67, userId, true);
+                ActivityNavigator.openUserSetting(67, userId, true);
                 break;
             case R.id.iv_others_icon2:      // 牛人图标
                 if (!StringUtils.isEmpty(blueDiamondUrl)) {
-                    ActivityNavigator.openWebPage(blueDiamondUrl);
+                    ActivityNavigator.openWebUrl(blueDiamondUrl);
                 }
                 break;
             case R.id.tv_others_mystock:    // 自选
-                ActivityNavigator.moveToUserStocks(userId, 1, true);
+                ActivityNavigator.openMyStock(userId, 1, true);
                 break;
             case R.id.tv_others_focus:      // 关注
-                ActivityNavigator.moveToFriendList(61, userId, 2, 1, true);
+                ActivityNavigator.openFriendList(61, userId, 2, 1, true);
                 break;
             case R.id.tv_others_fans:       // 粉丝
-                ActivityNavigator.moveToFriendList(61, userId, 3, 1, true);
+                ActivityNavigator.openFriendList(61, userId, 3, 1, true);
                 break;
             case R.id.btn_others_focus:     // 关注-加关注
             case R.id.focusBtn:             // 关注-加关注
                 // 判断relation：0表示不是好友，1表示是好友(是否是互粉)，2 表示对方关注你
                 if ("1".equals(relation) || "2".equals(relation)) {
-                    ActivityNavigator.requestFriendRelation(46, "del", userId);
+                    ActivityNavigator.requestAddOperation(46, "del", userId);
                 } else {
-                    ActivityNavigator.requestFriendRelation(46, "add", userId);
+                    ActivityNavigator.requestAddOperation(46, "add", userId);
                 }
                 break;
             case R.id.btn_others_messages:      //私信
                 // needLogin returns true when the user still has to log in. Messaging opens only
                 // for a logged-in user.
-                if (!UserManager.needLogin(this)) {
-                    ActivityNavigator.moveToMessage(1, userId, userName, true);
+                if (!UserManager.checkLogin(this)) {
+                    ActivityNavigator.openTalkRecord(1, userId, userName, true);
                 }
                 break;
             case R.id.rl_others_live:               // 直播演播室
@@ -342,7 +342,7 @@ public class OthersActivity extends SystemBasicRecyclerActivity implements View.
                 moveNextActivity(OtherNiceVideoActivity.class, videoRequestContext);
                 break;
             case R.id.rl_others_course:             // 课程
-                CourseActions.openCourse(this, courseId);
+                CourseActions.openCourseDetail(this, courseId);
                 break;
 
             // Rows built by ListRowBuilder use 62 as their view id and carry a TradeAccountData
@@ -352,11 +352,11 @@ public class OthersActivity extends SystemBasicRecyclerActivity implements View.
                 TradeAccountData accountData = (TradeAccountData) v.getTag();
                 String target = accountData.getTarget();
                 if ("40".equals(target)) {//基金组合交易
-                    FundNavigator.moveToFundPortfolio(accountData.getAccountID(), userId, authFundUser, accountData.getFid());
+                    FundNavigator.openPortfolioByType(accountData.getAccountID(), userId, authFundUser, accountData.getFid());
                 } else if ("50".equals(target)) {//股票组合交易
-                    ActivityNavigator.moveToPortfolio(53, accountData.getAccountID(), userId, "", true);
+                    ActivityNavigator.openTradeVirtual(53, accountData.getAccountID(), userId, "", true);
                 } else if ("60".equals(target)) {//黄金组合交易
-                    ActivityNavigator.moveToGoldPortfolio(accountData.getAccountID());
+                    ActivityNavigator.openForeignPortfolio(accountData.getAccountID());
                 }
                 break;
             // Tag is a DynamicTradeData.ListBean. tradeType 2 opens live trading. Type 0, type 1
@@ -365,21 +365,21 @@ public class OthersActivity extends SystemBasicRecyclerActivity implements View.
             case 63:    // 牛人问诊列表点击
                 DynamicTradeData.ListBean bean = (DynamicTradeData.ListBean) v.getTag();
                 if (bean.tradeType == 2) { // 直播
-                    ActivityNavigator.moveToLiveTrade(bean.listId, 0);
+                    LiveManager.moveToTextLive(this, bean.listId, 0);
                 } else if (bean.tradeType == 0 || (bean.tradeType == 1 && bean.IsTeacher == 1) || UserManager.isCurrentUser(userId)) { // 0，1(此牛人是本人或本人教授的课)
                     String dynamic_friendId = userId;
                     // On your own page the friend id is passed empty rather than your own id.
                     if (UserManager.isCurrentUser(userId)) dynamic_friendId = "";
-                    ActivityNavigator.moveToTradeDetail(54, bean.listId, 0, bean.innerCode, bean.stockCode, bean.stockName, bean.market, dynamic_friendId, true);
+                    ActivityNavigator.openStockPositionIfValid(54, bean.listId, 0, bean.innerCode, bean.stockCode, bean.stockName, bean.market, dynamic_friendId, true);
                 } else { // 1
-                    CourseActions.openCourse(this, bean.CourseId);
+                    CourseActions.openCourseDetail(this, bean.CourseId);
                 }
                 break;
             case R.id.ll_warehouse:     // 投教仓库
                 String newCourseId = (String) v.getTag();
                 // A course id of "0" is treated the same as a missing one, so nothing opens.
                 if (!StringUtils.isEmpty(newCourseId) && !newCourseId.equals("0")) {
-                    CourseActions.openCourse(this, newCourseId);
+                    CourseActions.openCourseDetail(this, newCourseId);
                 }
                 break;
             case R.id.btn_warehouse_buy:    // 牛人问诊买入
@@ -388,14 +388,14 @@ public class OthersActivity extends SystemBasicRecyclerActivity implements View.
                 // login. Foreign markets, plus market "7", use the foreign trade flow, and the
                 // rest open TradeActivity as a buy (type 0).
                 if (dynamicBean.viewType == 0) {
-                    CourseActions.openCourse(this, dynamicBean.CourseId);
+                    CourseActions.openCourseDetail(this, dynamicBean.CourseId);
                 } else {
-                    if (!UserManager.needLogin(this)) {
+                    if (!UserManager.checkLogin(this)) {
                         String marketType = dynamicBean.market;
                         if (StockMarketUtil.isHkMarket(marketType) || marketType.equals("7")) {//国际交易
-                            ForeignTradeHelper.openTrade(this, 0, dynamicBean.stockName, dynamicBean.stockCode, dynamicBean.innerCode, marketType);
+                            ForeignTradeHelper.startBuyByMarket(this, 0, dynamicBean.stockName, dynamicBean.stockCode, dynamicBean.innerCode, marketType);
                         } else {//国内交易
-                            ActivityRequestContext tradeContext = ActivityRequestContextFactory.createStockContext(-1, dynamicBean.innerCode, dynamicBean.stockCode, dynamicBean.stockName, "");
+                            ActivityRequestContext tradeContext = ActivityRequestContextFactory.createStockRequest(-1, dynamicBean.innerCode, dynamicBean.stockCode, dynamicBean.stockName, "");
                             tradeContext.setBuySellType(0);
                             moveNextActivity(TradeActivity.class, tradeContext);
                         }
@@ -417,7 +417,7 @@ public class OthersActivity extends SystemBasicRecyclerActivity implements View.
         requestParamsList.add(new KeyValueData("direction", -1));
         requestParamsList.add(new KeyValueData("order", -1));
         requestParamsList.add(new KeyValueData("size", 20));
-        requestParamsList.add(new KeyValueData("userToken", UserManager.getUserToken()));
+        requestParamsList.add(new KeyValueData("userToken", UserManager.getToken()));
 
         ActivityRequestContext requestContext = new ActivityRequestContext(473);
         requestContext.setKeyValueDatas(requestParamsList);
@@ -447,7 +447,7 @@ public class OthersActivity extends SystemBasicRecyclerActivity implements View.
         super.updateViewData(requestID, result);
         if (requestID == 50) {
             // 他人主页
-            PersonData personData = PersonDataResolver.parsePersonData(result);
+            PersonData personData = PersonDataResolver.parseDataResult(result);
             if (personData == null)
                 return;
             // For result code -22 the profile is not shown. The text live room for the current
@@ -473,7 +473,7 @@ public class OthersActivity extends SystemBasicRecyclerActivity implements View.
             // 他人主页用户名称
             nameView.setText(personData.getUserName());
 
-            DynamicViewHelper.setUserIcons(personData.getUserIcons(), icon1Img, icon2Img);
+            DynamicViewHelper.setOfficialBadges(personData.getUserIcons(), icon1Img, icon2Img);
 
             // 自选、关注、粉丝数量设置
             myStockView.setText("自选 " + personData.getTotalStock());
@@ -516,7 +516,7 @@ public class OthersActivity extends SystemBasicRecyclerActivity implements View.
             // 组合列表：当含有组合时为有，否则无组合，
             if (!personData.getAccountList().isEmpty() && personData.getAccountList().size() > 0) {
                 investCombinationLayout.setVisibility(View.VISIBLE);
-                ListRowBuilder.addRows(this, investCombinationLayout, R.layout.item_others1_invest, personData.getAccountList(), 62, this);
+                ListRowBuilder.fillAccountRows(this, investCombinationLayout, R.layout.item_others1_invest, personData.getAccountList(), 62, this);
             } else {
                 investTitleView.setVisibility(View.GONE);
                 investTabLayout.setVisibility(View.GONE);
@@ -525,13 +525,13 @@ public class OthersActivity extends SystemBasicRecyclerActivity implements View.
 
             requestDynamicList(listTypeDefault);
         } else if (requestID == 46) {   // 关注其他用户(添加好友)
-            UserData data = ApiResponseParser.parseUserData(result);
+            UserData data = ApiResponseParser.parseUserInfoResponse(result);
             if (data != null) {
                 ToastTool.showToast(data.getMessage());
-                ActivityNavigator.requestFriendRelation(68, "", userId);
+                ActivityNavigator.requestAddOperation(68, "", userId);
             }
         } else if (requestID == 68) {  // 查询好友关系(查询是否为关注)
-            FriendData data = ApiResponseParser.parseFriendData(result);
+            FriendData data = ApiResponseParser.parseRelationSigns(result);
             if (data != null) {
                 bbsSign = data.getBbsSign();
                 tradeSign = data.getTradeSign();
@@ -540,7 +540,7 @@ public class OthersActivity extends SystemBasicRecyclerActivity implements View.
                 updateFocusButtons(relation);
             }
         } else if (requestID == 303 || requestID == 473) {      // 好友动态
-            FindDynamicResponse responseBean = FindResponseResolver.parseDynamicResponse(result);
+            FindDynamicResponse responseBean = FindResponseResolver.parseFindDynamic(result);
             if (responseBean == null) {
                 setEnd();
             } else if (responseBean.getData().isEmpty()) {

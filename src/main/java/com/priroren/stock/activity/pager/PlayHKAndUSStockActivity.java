@@ -77,7 +77,7 @@ import com.priroren.stock.ui.component.CarouselView;
 import com.priroren.stock.ui.component.GifView;
 import com.priroren.stock.ui.component.HeadButtonLinearLayout;
 import com.priroren.stock.ui.component.RoundLayout;
-import com.priroren.stock.ui.component.lrecyclerview.BaseViewHolder;
+import com.bramevan.library.widget.recyclerview.adapter.BaseViewHolder;
 import com.priroren.stock.ui.component.lrecyclerview.RecyclerListBaseAdapter;
 import com.priroren.stock.ui.component.lrecyclerview.recyclerview.LRecyclerView;
 import com.priroren.stock.ui.component.lrecyclerview.recyclerview.LRecyclerViewAdapter;
@@ -1021,7 +1021,7 @@ public class PlayHKAndUSStockActivity extends SystemBasicRecyclerActivity
 			viewHolder.setText(R.id.tv_analyseType, "年化收益");
 			viewHolder.setTextColor(R.id.tv_title_profit_value,
 					StockFormatter.colorByChangeText(strategy.getWinRate()));
-			viewHolder.setText(R.id.tv_title_profit_value, StockFormatter.formatRate(strategy.getWinRate()));
+			viewHolder.setText(R.id.tv_title_profit_value, StockFormatter.normalizePercent(strategy.getWinRate()));
 			viewHolder.setOnClickListener(R.id.ll_qunant_item, new View.OnClickListener() {
 				@Override
 				@Instrumented
@@ -1172,7 +1172,7 @@ public class PlayHKAndUSStockActivity extends SystemBasicRecyclerActivity
 				}
 			}
 
-			DynamicViewHelper.bindTopicLike((SystemBasicSubActivity) mContext, position, mDataList,
+			DynamicViewHelper.bindBbsLike((SystemBasicSubActivity) mContext, position, mDataList,
 					viewHolder.goodIcon, viewHolder.goodCount, viewHolder.goodButton,
 					this, 0, DynamicViewHelper.SOURCE_NONE);
 			viewHolder.replyButton.setTag(bbsRecommendBean);
@@ -1340,7 +1340,7 @@ public class PlayHKAndUSStockActivity extends SystemBasicRecyclerActivity
 				}
 
 				//设置表情
-				FaceParser.applyFaces(mContext, spannableString);
+				FaceParser.parse(mContext, spannableString);
 			} catch (Exception e) {
 				ThrowableExtension.printStackTrace(e);
 			}

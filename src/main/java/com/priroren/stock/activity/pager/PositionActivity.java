@@ -335,7 +335,7 @@ public class PositionActivity extends SystemBasicSubActivity {
 				// list leaves whatever rows are already there.
 				if (historyList != null && historyList.size() > 0) {
 					// 交易记录
-					ListRowBuilder.fillRowsWithOptions(this, historyListLayout,
+					ListRowBuilder.fillPositionRows(this, historyListLayout,
 							R.layout.positionitem, historyList, 20, 1, null);
 				}
 

@@ -426,7 +426,7 @@ public class PushSettingsUniteActivity extends SystemBasicRecyclerActivity{
 
 		@Override
 		public void onBindViewHolder(RecyclerView.ViewHolder mholder, int position) {
-			KeyValueData entityData = mDataList.get(position);
+			KeyValueData entityData = (KeyValueData) mDataList.get(position);
 			
 			ItemViewHolder holder = (ItemViewHolder) mholder;
 

@@ -332,7 +332,7 @@ public class QuantHistoryFlagActivity extends SystemBasicListActivity implements
             if (!StringUtils.isEmpty(item.getHisListDate())) {
                 holder.titleContainer.setVisibility(View.VISIBLE);
                 holder.titleLeft.setText(item.getHisListDate());
-                holder.titleRight.setText(StockFormatter.colorPart("入选" + item.getHisListSize() + "只", item
+                holder.titleRight.setText(StockFormatter.colorSpanIfContains("入选" + item.getHisListSize() + "只", item
                         .getHisListSize(), R.color.color_main_red));
             } else {
                 holder.titleContainer.setVisibility(View.GONE);
@@ -360,7 +360,7 @@ public class QuantHistoryFlagActivity extends SystemBasicListActivity implements
                 @Instrumented
                 public void onClick(View view) {
                     VdsAgent.onClick(this, view);
-                    ActivityNavigator.toStockDetail(StockMarketUtil.toMarketId(item.getMarket()), item.getInnercode(), item.getStockcode(), item.getStockName(), item.getMarket());
+                    ActivityNavigator.moveToStockOrFundPlain(StockMarketUtil.toMarketId(item.getMarket()), item.getInnercode(), item.getStockcode(), item.getStockName(), item.getMarket());
                 }
             });
             return convertView;

@@ -142,7 +142,7 @@ public class QuantRecordShowActivity extends SystemBasicListActivity implements 
                 // The title gets the update time on a second line, shown in gray at size 10. This
                 // happens on every parsed reply, even an empty one.
                 updateTimeText = "更新时间：" + response.getUpdateTime();
-                titleName.setText(StockFormatter.colorSizePart("战绩展示\n" + updateTimeText, updateTimeText
+                titleName.setText(StockFormatter.colorAndSizeSpan("战绩展示\n" + updateTimeText, updateTimeText
                         , R.color.gray, 10));
 
                 List<QuantStockMixItem> linkStockRecordItem = response.getLinkStockRecordItem();
@@ -243,7 +243,7 @@ public class QuantRecordShowActivity extends SystemBasicListActivity implements 
                 holder.anchorLine.setVisibility(View.VISIBLE);
             }
             // The rate is formatted first, then "%" is added at size 12.
-            holder.left1Text.setText(StockFormatter.appendSuffix(StockFormatter.formatRate(item.getUpdateRate())
+            holder.left1Text.setText(StockFormatter.sizeSpanFirstMatch(StockFormatter.normalizePercent(item.getUpdateRate())
                     , "%", 12));
             holder.left2Text.setText("入选至今最高涨幅");
 
@@ -263,7 +263,7 @@ public class QuantRecordShowActivity extends SystemBasicListActivity implements 
                 @Instrumented
                 public void onClick(View view) {
                     VdsAgent.onClick(this, view);
-                    ActivityNavigator.toStockDetail(StockMarketUtil.toMarketId(item.getMarket()), item.getInnercode(), item.getStockcode(), item.getStockname(), item.getMarket());
+                    ActivityNavigator.moveToStockOrFundPlain(StockMarketUtil.toMarketId(item.getMarket()), item.getInnercode(), item.getStockcode(), item.getStockname(), item.getMarket());
                 }
             });
             return convertView;

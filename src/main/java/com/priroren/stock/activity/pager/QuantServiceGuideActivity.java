@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.priroren.stock.R;
 import com.priroren.stock.activity.basic.ActivityRequestContext;
 import com.priroren.stock.activity.basic.SystemBasicScrollActivity;
-import com.priroren.stock.data.entity.CommonData;
+import com.teldavan.library.data.model.CommonData;
 import com.priroren.stock.data.entity.CoursePayDateData;
 import com.priroren.stock.data.entity.FundChartData;
 import com.priroren.stock.data.entity.KeyValueData;

@@ -37,11 +37,11 @@ import com.priroren.stock.fragment.trade.HKUSQuickSaleFragment;
 import com.priroren.stock.position.PositionListener;
 import com.priroren.stock.position.QuoteSocketClient;
 import com.priroren.stock.image.chart.ChartEventListener;
-import com.priroren.stock.ui.component.ExpandableLayout;
+import com.teldavan.library.widgets.ExpandableLayouts;
 import com.priroren.stock.ui.component.F10View;
 import com.priroren.stock.ui.component.FinanceHKView;
 import com.priroren.stock.ui.component.FinanceView;
-import com.priroren.stock.ui.component.PullToRefreshListView;
+import com.bramevan.library.widget.pultorefresh.PullToRefreshListView;
 import com.priroren.stock.ui.component.QuoteDetailsBuySellInfoView;
 import com.priroren.stock.ui.component.QuoteDetailsTopInfoView;
 import com.priroren.stock.ui.component.QuoteZSInfoView;
@@ -99,14 +99,13 @@ import android.widget.AdapterView;
 import com.priroren.stock.data.entity.HorizontalStockListData;
 import com.priroren.stock.data.entity.QuoteDetailsStockSourceList;
 import com.priroren.stock.position.QuoteMessageCodec;
-import com.priroren.stock.ui.component.PullToRefreshBase;
+import com.bramevan.library.widget.pultorefresh.PullToRefreshBase;
 import java.util.concurrent.Executors;
 import android.graphics.drawable.Drawable;
 import android.view.WindowManager;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.priroren.stock.data.entity.HKTIPS;
 import com.priroren.stock.data.helper.TrackingHelper;
-import com.priroren.stock.data.helper.WatchlistHelper;
 import com.priroren.stock.data.resolver.impl.StockImageParser;
 import com.priroren.stock.tool.ListRowBuilder;
 import android.app.Activity;
@@ -299,7 +298,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
 	/**
 	 * 股票资料展开框
 	 */
-    private ExpandableLayout expandableLayout;
+    private ExpandableLayouts expandableLayout;
 	/**
 	 * 股票资料title
 	 */
@@ -1198,7 +1197,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
 						// The news list request id depends on the market mark: 14, then 7, then
 						// the group 5/21/17/18, and all others.
 						if ("14".equals(stockMark)) {
-							ActivityNavigator.moveToNewsList(141, innerCode, 1, "新闻", true);
+							ActivityNavigator.openNewsListWithTitle(141, innerCode, 1, "新闻", true);
 						} else if (!"5".equals(stockMark)
 								&& !stockMark.equals("21")
 								&& !stockMark.equals("17")
@@ -1206,32 +1205,32 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
 							// Mark 7 uses its own news list; it is checked after the 5/21/17/18
 							// group is excluded.
 							if ("7".equals(stockMark)) {
-								ActivityNavigator.moveToNewsList(193, innerCode, 1, "新闻", true);
+								ActivityNavigator.openNewsListWithTitle(193, innerCode, 1, "新闻", true);
 							} else {
-								ActivityNavigator.moveToNewsList(33, innerCode, 1, "新闻", true);
+								ActivityNavigator.openNewsListWithTitle(33, innerCode, 1, "新闻", true);
 							}
 						} else {
-							ActivityNavigator.moveToNewsList(158, innerCode, 1, "新闻", true);
+							ActivityNavigator.openNewsListWithTitle(158, innerCode, 1, "新闻", true);
 						}
 					} else {
-						ActivityNavigator.moveToNewsDetail(news.getNewsId(), "新闻", id,
+						ActivityNavigator.openNewsContent(news.getNewsId(), "新闻", id,
 								news.getCurl(), news.getNewsTitle(), news.getNewsTime());
 					}
 				} else if (id == 17) {
 					NewsData news = (NewsData) v.getTag();
 					if (news == null) {
 						if ("14".equals(stockMark)) {
-							ActivityNavigator.moveToNewsList(142, innerCode, 1, "公告", true);
+							ActivityNavigator.openNewsListWithTitle(142, innerCode, 1, "公告", true);
 						} else if (!"5".equals(stockMark)
 								&& !stockMark.equals("21")
 								&& !stockMark.equals("17")
 								&& !stockMark.equals("18")) {
-							ActivityNavigator.moveToNewsList(72, innerCode, 1, "公告", true);
+							ActivityNavigator.openNewsListWithTitle(72, innerCode, 1, "公告", true);
 						} else {
-							ActivityNavigator.moveToNewsList(159, innerCode, 1, "公告", true);
+							ActivityNavigator.openNewsListWithTitle(159, innerCode, 1, "公告", true);
 						}
 					} else {
-						ActivityNavigator.moveToNewsDetail(news.getNewsId(), "公告", id,
+						ActivityNavigator.openNewsContent(news.getNewsId(), "公告", id,
 								news.getCurl(), news.getNewsTitle(), news.getNewsTime());
 					}
 				} else if (id == 35) {
@@ -1262,7 +1261,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
 							ctx.setTitle(stockName + "-窝轮");
 							moveNextActivity(WarrantsListActivity.class, ctx);
 						} else {
-							ActivityNavigator.moveToStock(StockMarketUtil.toMarketId(stock.getStockMarket()),
+							ActivityNavigator.moveToStockOrFundPlain(StockMarketUtil.toMarketId(stock.getStockMarket()),
 									stock.getInnerCode(), stock.getStockCode(), stock.getStockName(),
 									stock.getStockMarket());
 						}
@@ -1278,7 +1277,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
 				} else {
 					StockDataContext stock = (StockDataContext) v.getTag();
 					if (stock != null) {
-						ActivityNavigator.moveToStock(StockMarketUtil.toMarketId(stock.getStockMarket()),
+						ActivityNavigator.moveToStockOrFundPlain(StockMarketUtil.toMarketId(stock.getStockMarket()),
 								stock.getInnerCode(), stock.getStockCode(), stock.getStockName(),
 								stock.getStockMarket());
 					}
@@ -1471,7 +1470,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
                 // fragment type sits in that container, this throws ClassCastException.
                 TradeFragment fragment = (TradeFragment) getSupportFragmentManager().findFragmentById(R.id.fragmentContent);
                 if (fragment != null && fragment.isAdded()) {
-                    fragment.onPasswordVerified();
+                    fragment.refreshTrade();
                 }
             }
         }
@@ -1728,7 +1727,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
 		networkUnavailableLayout = (RelativeLayout) findViewById(R.id.network_unavailable_layout);
 		// Sets the height of the no-network placeholder in dp converted for the device: 134 dp is
 		// 268 px at density 2.0 and 402 px at density 3.0.
-		networkUnavailableLayout.getLayoutParams().height = DeviceInfo.dipToPx(134, this);
+		networkUnavailableLayout.getLayoutParams().height = DeviceInfo.dpToPx(134, this);
 		titleBackBtn.setBackgroundResource(R.color.transparent);
 		titleBackImg.setImageResource(R.drawable.titlebar_white_lefterbackicon);
 		mainTitleLine.setVisibility(View.GONE);
@@ -1758,7 +1757,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
 		stockHeadLayout = (RelativeLayout) findViewById(R.id.main_title_layout);
 		infoLayout = (LinearLayout) findViewById(R.id.periodLayout);
 		expandButton = (RelativeLayout) findViewById(R.id.expand_button);
-		expandableLayout = (ExpandableLayout) findViewById(R.id.expandable_financing);
+		expandableLayout = (ExpandableLayouts) findViewById(R.id.expandable_financing);
 		financingHead1Tv = (TextView) findViewById(R.id.tv_financing_head1);
 		financingHead2Tv = (TextView) findViewById(R.id.tv_financing_head2);
 		detailArrowImg = (ImageView) findViewById(R.id.iv_detail_arrow);
@@ -1963,9 +1962,9 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
 				refreshTitleBar();
 			}
 		});
-		detailsListView.setupRefreshLayout();
+		detailsListView.requestLayout();
 		detailsListView.postInvalidate();
-		// The list inside the pull-to-refresh wrapper is only fetched after setupRefreshLayout, so
+		// The list inside the pull-to-refresh wrapper is only fetched after its layout request, so
 		// this order must stay as it is.
 		detailsListView2 = (ListView) detailsListView.getRefreshableView();
 		// View.setOverScrollMode first appeared in API level 9. The check keeps older devices from
@@ -1997,7 +1996,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
 		expandBtn2Tv.setOnClickListener(clickListener);
 		expandButton.setOnClickListener(clickListener);
 		// 展开时箭头随展开进度旋转
-		expandableLayout.setOnExpansionUpdateListener(new ExpandableLayout.OnExpansionUpdateListener() {
+		expandableLayout.setOnExpansionUpdateListener(new ExpandableLayouts.OnExpansionUpdateListener() {
 			@Override
 			public void onExpansionUpdate(float expansionFraction) {
 				// The arrow turns in proportion to how far the panel is open: 0 gives 0°, 0.5
@@ -2059,7 +2058,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
 			// when both exist.
 			if (zsLine != null && topicZsView != null) {
 				topicZsView.setVisibility(View.GONE);
-				topicZsView.clear();
+				topicZsView.hide();
 			}
 			if (middleLine2 != null) {
 				middleLine2.setVisibility(View.GONE);
@@ -2384,8 +2383,8 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
 	}
 
 	private void finishRefresh() {
-		detailsListView.onRefreshComplete();
-		detailsListView.onLoadComplete();
+		detailsListView.onPullDownRefreshComplete();
+		detailsListView.onPullUpRefreshComplete();
 		detailsListView.setLastUpdatedLabel("");
 		detailsListView.setScrollLoadEnabled(true);
 	}
@@ -2706,7 +2705,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
 
             limit = 10;
         }
-        ActivityNavigator.requestRankingList(121, innerCode, 1, limit, StockMarketUtil.toMarketId(stockMark));
+        ActivityNavigator.requestStockPageTyped(121, innerCode, 1, limit, StockMarketUtil.toMarketId(stockMark));
     }
 
     private void loadNewsList() {
@@ -2729,7 +2728,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
         // Cached news is drawn at once. removeAllViews runs first so rows are not appended twice.
         if (newsList1 != null && !newsList1.isEmpty()) {
             contentContainer.removeAllViews();
-            ListRowBuilder.fillNewsList(this, contentContainer, R.layout.newsitem, newsList1, 16, itemClickListener);
+            ListRowBuilder.fillStockRows(this, contentContainer, R.layout.newsitem, newsList1, 16, itemClickListener);
         }
     }
 
@@ -2748,7 +2747,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
 
         if (newsList2 != null && !newsList2.isEmpty()) {
             contentContainer.removeAllViews();
-            ListRowBuilder.fillNewsList(this, contentContainer, R.layout.newsitem, newsList2, 17, itemClickListener);
+            ListRowBuilder.fillStockRows(this, contentContainer, R.layout.newsitem, newsList2, 17, itemClickListener);
         }
     }
 
@@ -2759,7 +2758,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
             f10View = new F10View(this, funcID);
             f10View.setData(innerCode);
         }
-        f10View.show();
+        f10View.requestF10Data();
     }
 
     private void requestCapitalFlow() {
@@ -2807,15 +2806,15 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
     }
 
     private void requestBasicInfo() {
-        ActivityNavigator.requestStockInfo(innerCode);
+        ActivityNavigator.request189(innerCode);
     }
 
     private void requestQuoteDetail() {
-        ActivityNavigator.requestQuoteInfo(innerCode);
+        ActivityNavigator.request190(innerCode);
     }
 
     private void requestMarketInfo() {
-        ActivityNavigator.requestMarketMessage(innerCode);
+        ActivityNavigator.request176(innerCode);
     }
 
     private void showStockRanking(int index) {
@@ -2824,8 +2823,8 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
         if (rankingView == null) {
             rankingView = new StockRankingView(this);
         }
-        rankingView.setData(innerCode, index, contentContainer, 0);
-        rankingView.show();
+        rankingView.setRequestParams(innerCode, index, contentContainer, 0);
+        rankingView.requestStockRanking();
 
     }
 
@@ -2833,8 +2832,8 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
         if (rankingView == null) {
             rankingView = new StockRankingView(this);
         }
-        rankingView.setData(innerCode, index, contentContainer, 1);
-        rankingView.show();
+        rankingView.setRequestParams(innerCode, index, contentContainer, 1);
+        rankingView.requestStockRanking();
 
     }
 
@@ -2842,8 +2841,8 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
         if (rankingView == null) {
             rankingView = new StockRankingView(this);
         }
-        rankingView.setData(innerCode, 1, contentContainer, 2);
-        rankingView.show();
+        rankingView.setRequestParams(innerCode, 1, contentContainer, 2);
+        rankingView.requestStockRanking();
     }
 
     private void showTabOne() {
@@ -2904,7 +2903,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
             if (expandButton != null && expandButton.getVisibility() == View.VISIBLE) {
                 if (MyApplication.getInstance().openAccountData != null && MyApplication.getInstance().openAccountData.isWaipanOpen()) {
                     if (stockData.isfinancial() == 1 || stockData.isshortsell() == 1) {
-                        ActivityNavigator.sendStatistic(459, stockName, StockFormatter.formatPrice(stockData.newPrice()));
+                        ActivityNavigator.requestStockPriceKeyValues(459, stockName, StockFormatter.dashIfEmpty(stockData.newPrice()));
                     }
                 }
             }
@@ -2919,7 +2918,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
     protected void onPause() {
         super.onPause();
         if (fastReplyView != null) {
-            fastReplyView.hide();
+            fastReplyView.hideSoftKeyboard();
         }
         if (marketListener != null) {
             marketListener.pause();
@@ -2940,8 +2939,8 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
         TabColorHelper.setTabTextColor(this, position, rightsTextIds);
         clearData();
         requestMode = position;
-        addRequestToRequestCache(ActivityRequestContextFactory.create(initRequest.getRequestID(),
-                innerCode, stockName, stockCode, stockMark, "", requestMode));
+        addRequestToRequestCache(ActivityRequestContextFactory.createDatedRequest(initRequest.getRequestID(),
+                innerCode, stockCode, stockName, stockMark, "", requestMode));
         if (position == 0) {
             minDecimalDigits = 1;
             chipRightStatusTv.setText("不复权");
@@ -2969,13 +2968,13 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
         // Buy/sell details are fetched for supported markets, and also in no-trade or half-screen
         // mode. The view's current step and the stored start and end indexes are passed along.
         if ((StockMarketUtil.isSimpleAShare(stockMark) || this.isNoTrade || this.isHalfScreen) && this.buySellInfoView != null && this.buySellInfo != null) {
-            ActivityNavigator.requestBuySellDetailList(this.innerCode, this.stockMark, this.buySellInfoView.getStep(), this.buySellInfo.detailsStartIndex, this.buySellInfo.detailsEndIndex);
+            ActivityNavigator.requestKeyValueRange(this.innerCode, this.stockMark, this.buySellInfoView.getStep(), this.buySellInfo.detailsStartIndex, this.buySellInfo.detailsEndIndex);
         }
 
         if (autoRefresh) {
             requestDetailList();
         }
-        ActivityNavigator.requestMarketState(stockMark);
+        ActivityNavigator.requestTrade603(stockMark);
     }
 
     @Override
@@ -2985,7 +2984,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
         // being null when the portrait branch calls stockData.showMyQuote(), leaves the layout
         // half switched and is only logged.
         try {
-            if (WatchlistHelper.isInWatchlist(innerCode, 0)) {
+            if (StockListManager.containsCode(innerCode, 0)) {
                 setWatchState(true);
             }else {
                 setWatchState(false);
@@ -3018,7 +3017,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
                 adBannerImage.setVisibility(View.GONE);
                 hkusEventsLayout.setVisibility(View.GONE);
                 expandButton.setVisibility(View.GONE);
-                buySellInfoView.setHorizontalScreenChange();
+                buySellInfoView.hide();
                 guideLayout.setVisibility(View.GONE);
                 bottomPanel.setVisibility(View.GONE);
                 expandableLayout.setExpanded(false);
@@ -3033,7 +3032,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
                 findViewById(R.id.viewSpace).setVisibility(View.GONE);
                 if (detailFiveData != null) {
                     // 横屏加载对应的五档布局
-                    ListRowBuilder.fillFiveList(this, fiveListLayout, R.layout.detailfiveitem,
+                    ListRowBuilder.fillQuoteRows(this, fiveListLayout, R.layout.detailfiveitem,
                             detailFiveData.getFiveList(), 32, itemClickListener, Configuration.ORIENTATION_LANDSCAPE, stockMark);
                 }
                 // The header is removed and added again, so the five-level header matches the new
@@ -3051,7 +3050,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
 
                 if (zsInfoView != null) {
                     marketDivider2.setVisibility(View.GONE);
-                    zsInfoView.setHorizontalScreenChange();
+                    zsInfoView.hide();
                 }
                 setStockNameClickable(false);
                 isWideMode = false;
@@ -3116,7 +3115,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
                 spaceTv.setVisibility(View.GONE);
                 findViewById(R.id.viewSpace).setVisibility(View.VISIBLE);
                 if (detailFiveData != null) {
-                    ListRowBuilder.fillFiveList(this, fiveListLayout, R.layout.detailfiveitem,
+                    ListRowBuilder.fillQuoteRows(this, fiveListLayout, R.layout.detailfiveitem,
                             detailFiveData.getFiveList(), 32, itemClickListener, Configuration.ORIENTATION_PORTRAIT, stockMark);
                     buySellInfoView.setVerticalScreenChange(detailFiveData);
                 }
@@ -3148,7 +3147,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
                 if (hkNoteLayout != null) {
                     // A stored value of 0 means the HK tips note has not been dismissed.
                     // onHkTipsClosed writes 1 to keep it hidden.
-                    if (PrefsHelper.getInt(this, "show_hk_tips") == 0) {
+                    if (PrefsHelper.getInt2(this, "show_hk_tips") == 0) {
                         hkNoteLayout.setVisibility(View.VISIBLE);
                     }
 
@@ -3213,7 +3212,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
             zsInfoView = (QuoteZSInfoView) $(R.id.ZSInfoView, marketDivider1);
         }
         if (zsInfoView != null) {
-            zsInfoView.setData(scrollbarData);
+            zsInfoView.setZSData(scrollbarData);
         }
     }
 
@@ -3223,7 +3222,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
         } else if (detailFiveData != null && detailFiveData.isCanviewLevel2()) {
         } else if (MyApplication.getInstance().tips == null) {
-        } else if (PrefsHelper.getInt(this, "show_hk_tips") != 0) {
+        } else if (PrefsHelper.getInt2(this, "show_hk_tips") != 0) {
         } else {
             HKTIPS tips = MyApplication.getInstance().tips;
             if (hkNoteLayout == null) {
@@ -3252,10 +3251,10 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
         String hugangtong = null;
         // This returns early when the user must log in first. In that case no panel opens and the
         // view does not scroll.
-        if (UserManager.needLogin(this)) {
+        if (UserManager.checkLogin(this)) {
             return;
         }
-        ActivityRequestContext request = ActivityRequestContextFactory.create(-1, innerCode, stockName, stockCode, stockMark);
+        ActivityRequestContext request = ActivityRequestContextFactory.createStockRequest(-1, innerCode, stockCode, stockName, stockMark);
         request.setBuySellType(freeSizeMode);
         request.setType(requestType);
         request.setShowTab(true);
@@ -3293,9 +3292,9 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
             fragmentShown = true;
         }
         if (StockMarketUtil.isHkStock(stockMark)) {
-            TrackingHelper.onEvent(this, "stock_Hbuy");
+            TrackingHelper.trackEvent(this, "stock_Hbuy");
         } else if (stockMark.equals("7")) {
-            TrackingHelper.onEvent(this, "stock_Mbuy");
+            TrackingHelper.trackEvent(this, "stock_Mbuy");
         }
     }
 
@@ -3312,7 +3311,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
 
     @Override
     public void onTradeTypeSelected(int freeSizeMode) {
-        ActivityRequestContext request = ActivityRequestContextFactory.create(-1, innerCode, stockName, stockCode, stockMark);
+        ActivityRequestContext request = ActivityRequestContextFactory.createStockRequest(-1, innerCode, stockCode, stockName, stockMark);
         request.setBuySellType(freeSizeMode);
         request.setType(requestType);
         moveNextActivity(TradeActivity.class, request);
@@ -3326,7 +3325,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
         if (type == 0 && autoRefresh) {
             contentContainer.removeAllViews();
             topicView = new StockTopicView(this);
-            topicView.showEmpty();
+            topicView.showLoadFailed();
             contentContainer.addView(topicView);
 
         }
@@ -3426,8 +3425,8 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
                             showLoading(false);
                         }
                         // The title bar background colour follows the sign of the change rate.
-                        quoteInfoTitleLayout.setBackgroundColor(StockFormatter.getTitleBackgroundColor(stockData.markUp()));
-                        topInfoView.updateData(requestId, text, stockData);
+                        quoteInfoTitleLayout.setBackgroundColor(StockFormatter.colorByChangeText(stockData.markUp()));
+                        topInfoView.updateQuote(requestId, text, stockData);
                         //退市显示
                         if (stockData.listingstatecode() == 0) {
                                 if(delistLayout.getVisibility()==View.GONE){
@@ -3459,9 +3458,9 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
                                 setEntityData(stockData);
                             }
 
-                            titlePrice.setText(StockFormatter.formatPrice(stockData.newPrice()));
-                            titleUpDown.setText(StockFormatter.formatValue(stockData.rise()));
-                            titleUpDownRate.setText(StockFormatter.formatValue(stockData.markUp()));
+                            titlePrice.setText(StockFormatter.dashIfEmpty(stockData.newPrice()));
+                            titleUpDown.setText(StockFormatter.dashIfEmpty(stockData.rise()));
+                            titleUpDownRate.setText(StockFormatter.dashIfEmpty(stockData.markUp()));
 
                             leftTitleStockTypeTxt.setBackgroundResource(com.priroren.stock.R.drawable.quote_details_title_stock_type_txt_backgroud);
                             leftTitleStockTypeTxt.setVisibility(View.GONE);
@@ -3571,7 +3570,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
                                 }
                                 if (UserManager.isLoggedIn()
                                         && MyApplication.getInstance().openAccountData.isWaipanOpen()) {
-                                    ActivityNavigator.requestWithPrice(459, stockCode, StockFormatter.formatPrice(stockData.newPrice()));
+                                    ActivityNavigator.requestStockPriceKeyValues(459, stockCode, StockFormatter.dashIfEmpty(stockData.newPrice()));
                                 } else {// 未登录或未开户
                                     financingHead1Tv
                                             .setVisibility(stockData.isfinancial() == 0 ? View.GONE
@@ -3615,7 +3614,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
                                 }
                                 if (UserManager.isLoggedIn()
                                         && MyApplication.getInstance().openAccountData.isWaipanOpen()) {
-                                    ActivityNavigator.requestWithPrice(459, stockCode, StockFormatter.formatPrice(stockData.newPrice()));
+                                    ActivityNavigator.requestStockPriceKeyValues(459, stockCode, StockFormatter.dashIfEmpty(stockData.newPrice()));
                                 } else {// 未登录或未开户
                                     financingHead1Tv
                                             .setVisibility(stockData.isfinancial() == 0 ? View.GONE
@@ -3670,25 +3669,25 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
                                 marketListener.connect();
                             }
 
-                            priceView.setTextColor(StockFormatter.getTextColor(stockData.markUp()));
-                            priceView.setText(StockFormatter.formatPrice(stockData.newPrice()));
-                            changeView.setTextColor(StockFormatter.getTextColor(stockData.rise()));
-                            changeView.setText(StockFormatter.formatValue(stockData.rise()));
+                            priceView.setTextColor(StockFormatter.colorByChangeText(stockData.markUp()));
+                            priceView.setText(StockFormatter.dashIfEmpty(stockData.newPrice()));
+                            changeView.setTextColor(StockFormatter.colorByChangeText(stockData.rise()));
+                            changeView.setText(StockFormatter.dashIfEmpty(stockData.rise()));
                             String markup = stockData.markUp();
-                            changeRateTopView.setTextColor(StockFormatter.getTextColor(markup));
-                            changeRateTopView.setText(StockFormatter.formatValue(markup));
+                            changeRateTopView.setTextColor(StockFormatter.colorByChangeText(markup));
+                            changeRateTopView.setText(StockFormatter.dashIfEmpty(markup));
                             // Change-rate strings longer than 9 characters drop to text size 12 so
                             // they fit the header.
                             if(null != markup && markup.length()>9){
                                 changeRateTopView.setTextSize(12);
                             }
-                            openPriceTv.setText(StockFormatter.formatPrice(stockData.openPrice()));
-                            highPriceView2.setText(StockFormatter.formatPrice(stockData.highPrice()));
+                            openPriceTv.setText(StockFormatter.dashIfEmpty(stockData.openPrice()));
+                            highPriceView2.setText(StockFormatter.dashIfEmpty(stockData.highPrice()));
                             // This field receives the previous close price.
-                            highPriceTv.setText(StockFormatter.formatPrice(stockData.lastClosePriceStr()));
-                            lowPriceView2.setText(StockFormatter.formatPrice(stockData.lowPrice()));
-                            amplitudeView.setText(StockFormatter.formatValue(stockData.markUp()));
-                            amplitudeTv.setText(StockFormatter.formatValue(stockData.totalVol()));
+                            highPriceTv.setText(StockFormatter.dashIfEmpty(stockData.lastClosePriceStr()));
+                            lowPriceView2.setText(StockFormatter.dashIfEmpty(stockData.lowPrice()));
+                            amplitudeView.setText(StockFormatter.dashIfEmpty(stockData.markUp()));
+                            amplitudeTv.setText(StockFormatter.dashIfEmpty(stockData.totalVol()));
                             // Registers the inner code with the stock list manager under type 1.
                             StockListManager.addCode(innerCode, 1);
 
@@ -4017,7 +4016,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
                     financeHKView.setData(innerCode);
                 }
                 contentContainer.addView(financeHKView);
-                financeHKView.updateData(requestId, text);
+                financeHKView.handleResponse(requestId, text);
             } else if (requestId == 189) {
                 keyValueList = FinanceJsonParser.parseKeyValueList(text);
                 contentContainer.setVisibility(View.VISIBLE);
@@ -4057,7 +4056,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
                         topicView.setStockInfo(innerCode, stockCode, stockMark, stockName, 1);
                     }
                     contentContainer.addView(topicView);
-                    topicView.updateData(requestId, text);
+                    topicView.onTopicLoaded(requestId, text);
                 }
                 // This flag lets the quote branch above hide loading once the quote arrives in
                 // portrait.
@@ -4139,12 +4138,12 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
                         // other value uses white text on a red background.
                         if ("1".equals(quantGuide.getIsBuy())) {
                             if (timeImageView != null) {
-                                timeImageView.setBuyState(true);
+                                timeImageView.setShowSignMarks(true);
                             }
                             quantButtonText.setTextColor(getResColor(com.priroren.stock.R.color.color_standard_red));
                         } else {
                             if (timeImageView != null) {
-                                timeImageView.setBuyState(false);
+                                timeImageView.setShowSignMarks(false);
                             }
                             quantButtonText.setBackgroundResource(com.priroren.stock.R.drawable.shape_red_n);
                             quantButtonText.setTextColor(getResColor(com.priroren.stock.R.color.color_white));
@@ -4159,7 +4158,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
                     financeView.setData(innerCode);
                 }
                 contentContainer.addView(financeView);
-                financeView.updateData(requestId, text);
+                financeView.handleResponse(requestId, text);
             }else if(requestId == 447){
                 contentContainer.removeAllViews();
                 if (f10View == null) {
@@ -4170,7 +4169,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
                 // code.
                 f10View.setData(innerCode);
                 contentContainer.addView(f10View);
-                f10View.updateData(requestId, text);
+                f10View.handleResponse(requestId, text);
 
             }
             else if (requestId == 477
@@ -4181,7 +4180,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
                     rankingView = new StockRankingView(this);
                 }
                 contentContainer.addView(rankingView);
-                rankingView.updateData(requestId, text);
+                rankingView.handleResponse(requestId, text);
             }else if(requestId == 330
                     || requestId == 233
                     ||requestId == 227
@@ -4196,7 +4195,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
                 // Trade responses go only to the buy quick-sale fragment. If it does not exist,
                 // they are dropped.
                 if(buyQuickSaleFragment!=null){
-                    buyQuickSaleFragment.updateData(requestId,text);
+                    buyQuickSaleFragment.handleResponse(requestId,text);
                 }
             }else if(requestId == 459) {//融资融券
                 // The body is decoded before JSON parsing. An error_no of 0 means success;
@@ -4935,7 +4934,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
 			@Override
 			public void run() {
 				MultipartUploader.uploadFileWithInnerCode(new File(path), QuoteDetailsActivity.this.shareUploadUrl,
-						UserManager.getUserToken(), QuoteDetailsActivity.this.innerCode,
+						UserManager.getToken(), QuoteDetailsActivity.this.innerCode,
 						QuoteDetailsActivity.this.messageHandler2);
 			}
 		}).start();
@@ -5618,7 +5617,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
 							}else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
 								// Landscape text and colours are refreshed only while
 								// timeImageView reports not ready.
-								if(!timeImageView.isReady()){
+								if(!timeImageView.isDrawIndexLine()){
 								// Colour follows the sign of the change text, so price and change
 								// share one colour and the rate uses its own value.
 								priceView

@@ -36,6 +36,7 @@ import com.priroren.stock.tool.CacheCleaner;
 import com.priroren.stock.tool.MiuiUtils;
 import com.priroren.stock.tool.SmartBarUtils;
 import com.priroren.stock.tool.StringUtils;
+import com.priroren.stock.tool.ViewUtil;
 import com.priroren.stock.tool.ToastTool;
 import com.priroren.stock.ui.component.SlipButton;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -289,7 +290,7 @@ public class SettingsActivity extends SystemBasicSubActivity {
 				break;
 			case R.id.userLayout:{
 				if(!StringUtils.isEmpty(userId)){
-					ActivityNavigator.openUserInfo(50, userId, userName, true);
+					ActivityNavigator.moveToUserPage(50, userId, userName, true);
 				}
 				break;
 			}

@@ -67,7 +67,7 @@ public class StockGeniusActivity extends SystemBasicListActivity {
 		// The page is incremented before the response arrives, so a failed or empty load leaves it
 		// advanced; refreshData resets it to 1.
 		page++;
-		ActivityNavigator.requestPageData(138, innerCode, page, 20, false);
+		ActivityNavigator.openNewsList(138, innerCode, page, 20, false);
 	}
 
 	@Override
@@ -75,14 +75,14 @@ public class StockGeniusActivity extends SystemBasicListActivity {
 		// Resetting to 1 makes the next 138 response replace the list through setGeniusList
 		// instead of appending.
 		page = 1;
-		ActivityNavigator.requestPageData(138, innerCode, page, 20, false);
+		ActivityNavigator.openNewsList(138, innerCode, page, 20, false);
 	}
 
 	@Override
 	protected void onItemClick2(int position) {
 		try {
 			StockGeniusData gd = geniusList.get(position);
-			ActivityNavigator.openUserPage(50, gd.getUserId(), gd.getUserName(), true);
+			ActivityNavigator.moveToUserPage(50, gd.getUserId(), gd.getUserName(), true);
 		} catch (Exception e) {
 			ThrowableExtension.printStackTrace(e);
 		}
@@ -114,7 +114,7 @@ public class StockGeniusActivity extends SystemBasicListActivity {
 		// An empty or null page turns off load-more; a non-empty first page turns it back on
 		// before the list is shown.
 		if (requestId == 138) {
-			List<StockGeniusData> list = GeniusDataResolver.parseGeniusList(data);
+			List<StockGeniusData> list = GeniusDataResolver.parseStockGeniusList(data);
 			if (list != null && list.size() > 0) {
 				if (page > 1) {
 					appendGeniusList(list);
@@ -174,10 +174,10 @@ public class StockGeniusActivity extends SystemBasicListActivity {
 			holder.userImage.setImageUrl(gd.getUserLogo(), R.drawable.user_male);
 
 			holder.userName.setText(gd.getUserName());
-			holder.monthRate.setTextColor(StockFormatter.getChangeColor(gd.getMonthYield()));
-			holder.monthRate.setText(StockFormatter.formatRate(gd.getMonthYield()));
-			holder.winRate.setTextColor(StockFormatter.getChangeColor(gd.getWinRatio()));
-			holder.winRate.setText(StockFormatter.formatRate(gd.getWinRatio()));
+			holder.monthRate.setTextColor(StockFormatter.colorByChangeText(gd.getMonthYield()));
+			holder.monthRate.setText(StockFormatter.normalizePercent(gd.getMonthYield()));
+			holder.winRate.setTextColor(StockFormatter.colorByChangeText(gd.getWinRatio()));
+			holder.winRate.setText(StockFormatter.normalizePercent(gd.getWinRatio()));
 			// Types other than "1" and "2" keep whatever color a recycled row last had.
 			String type = gd.getType();
 			if ("1".equals(type)) {

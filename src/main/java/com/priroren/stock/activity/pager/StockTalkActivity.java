@@ -64,7 +64,7 @@ public class StockTalkActivity extends SystemBasicTalkActivity implements View.O
 				// are removed from the cached data.
 				String successIds = dataBundle.getString("shareError");
 				// 移除缓存数据的ids
-				DynamicViewHelper.removeShareIds(successIds, StockTalkActivity.this);
+				DynamicViewHelper.removeTopicShareIds(successIds, StockTalkActivity.this);
 				ToastTool.showToast("发表成功");
 				contentEdit.setText("");
 				finish();
@@ -315,7 +315,7 @@ public class StockTalkActivity extends SystemBasicTalkActivity implements View.O
 
 	public void loadBlocks(boolean b) {
 		// The request is queued only while this screen is the current activity.
-		if (refreshRequestManager.getCurrentActivity() instanceof StockTalkActivity) {
+		if (refreshRequestManager.getActivity() instanceof StockTalkActivity) {
 			if (b) {
 				showDialog(0);
 			}

@@ -652,7 +652,7 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
         if(replyText.contains("[草稿]"))
         {
             replyText = replyText.replace("[草稿]", "");
-            SpannableString spannableString = FaceParser.parseText(this, replyText);
+            SpannableString spannableString = FaceParser.parse(this, replyText);
             replyEdit.setText(spannableString);
             replyEdit.setSelection(replyEdit.getText().toString().length());
         }
@@ -1441,7 +1441,7 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
                 // On success the typed text, the stored draft and the image are cleared and the
                 // bar is collapsed. The page reloads only while fewer than 10 items are shown.
                 case 0:
-                    DynamicViewHelper.removeShareIds(
+                    DynamicViewHelper.removeTopicShareIds(
                             msg.getData().getString("shareError"), TopicActivity.this);
                     ToastTool.showToast("发表成功");
                     replyEdit.setText("");

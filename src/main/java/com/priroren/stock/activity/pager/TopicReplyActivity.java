@@ -699,7 +699,7 @@ public class TopicReplyActivity extends SystemBasicListActivity implements
 			if (draft != null) {
 				if(!StringUtils.isEmpty(draft.getContent())){
 					SpannableString content = new SpannableString(draft.getContent());
-					FaceParser.applyFaces(this, content);
+					FaceParser.parse(this, content);
 					replyEditText.setText(content);
 					replyEditText.setCompoundDrawables(null, null, null,null);
 					replyEditText.setSelection(replyEditText.getText().toString().length());
@@ -1077,7 +1077,7 @@ public class TopicReplyActivity extends SystemBasicListActivity implements
 			case 0: {
 				Bundle bundle = msg.getData();
 				String errorIds = bundle.getString("shareError");
-				DynamicViewHelper.removeShareIds(errorIds, TopicReplyActivity.this);
+				DynamicViewHelper.removeTopicShareIds(errorIds, TopicReplyActivity.this);
 				ToastTool.showToast("发表成功");
 				replyEditText.setText("");
 				DraftStore.clearDrafts(topicId);

@@ -66,7 +66,7 @@ public class TradeActivity1 extends SystemBasicSubActivity implements DialogHelp
 					if (Double.valueOf(value) == 0) {
 						return;
 					}
-					stockPriceEdit.setText(StockFormatter.formatPrice(data.getPrice()));
+					stockPriceEdit.setText(StockFormatter.dashIfEmpty(data.getPrice()));
 
 				}
 			} catch (Exception e) {

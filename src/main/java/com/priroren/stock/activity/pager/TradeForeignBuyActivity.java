@@ -115,11 +115,11 @@ public class TradeForeignBuyActivity extends SystemBasicSubActivity implements V
         if (errorId == 233) {
             if (tradeType == 0) {
                 if (realBuyFragment != null) {
-                    realBuyFragment.handleErrorCode(errorId);
+                    realBuyFragment.showNetworkTip(errorId);
                 }
             } else if (1 == tradeType) {
                 if (virtualBuyFragment != null) {
-                    virtualBuyFragment.showNetworkTipDialog(errorId);
+                    virtualBuyFragment.handleErrorData(errorId);
                 }
             }
         }
@@ -145,7 +145,7 @@ public class TradeForeignBuyActivity extends SystemBasicSubActivity implements V
         if (1 == tradeType) {
 
             if (virtualBuyFragment != null) {
-                virtualBuyFragment.onRequestResult(requestId, result2);
+                virtualBuyFragment.updateViewData(requestId, result2);
             }
 
         }

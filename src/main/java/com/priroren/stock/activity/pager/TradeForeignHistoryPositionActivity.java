@@ -275,12 +275,12 @@ public class TradeForeignHistoryPositionActivity extends SystemBasicListActivity
 						}
 					}
 					// The colour is taken from the unstripped value, so the sign still decides it.
-					holder.profit.setTextColor(StockFormatter.getColorByValue(mainValue));
+					holder.profit.setTextColor(StockFormatter.colorByPercentString(mainValue));
 
 				}
 				if (!StringUtils.isEmpty(subValue)) {
 					holder.value3.setText(subValue.replace("+", ""));
-					holder.value3.setTextColor(StockFormatter.getColorByValue(subValue));
+					holder.value3.setTextColor(StockFormatter.colorByPercentString(subValue));
 				}
 				if (!StringUtils.isEmpty(data.getPosDay())) {
 					holder.value1.setText(data.getPosDay());

@@ -383,7 +383,7 @@ public class TradeForeignPositionActivity extends SystemBasicListActivity implem
                     // Passes the current mode and account id, so the analysis matches the account
                     // being shown.
                     requestContext.setType(ForeignTradeHelper.positionMode);
-                    requestContext.setId(ForeignTradeHelper.accountId);
+                    requestContext.setId(ForeignTradeHelper.waipanAccountId);
                     moveNextActivity(ForeignDataAnalysisActivity.class, requestContext);
                 } else if (viewId == R.id.buyNewStock) {
                 } else if (viewId == R.id.tradeRecord) {

@@ -444,11 +444,11 @@ public class TradeForeignTriggerOrderActivity extends SystemBasicListActivity {
                 // recycled view may keep values from a previous row.
                 final TradeForeignTriggerOrderData.OrdlistBean entrustStock = orderList.get(position);
                 holder.stockName.setText(entrustStock.getStockName());
-                holder.stockName.setTextSize(TypedValue.COMPLEX_UNIT_SP, StockFormatter.getFitTextSize(entrustStock.getStockName(), 12, 16, 6));
+                holder.stockName.setTextSize(TypedValue.COMPLEX_UNIT_SP, StockFormatter.pickSizeByLength(entrustStock.getStockName(), 12, 16, 6));
                 holder.stockCode.setText("(" + entrustStock.getSymbol() + ")");
                 // Uses the stock name's length, not the symbol's, so the code text is sized to
                 // match the name.
-                holder.stockCode.setTextSize(TypedValue.COMPLEX_UNIT_SP, StockFormatter.getFitTextSize(entrustStock.getStockName(), 12, 16, 6));
+                holder.stockCode.setTextSize(TypedValue.COMPLEX_UNIT_SP, StockFormatter.pickSizeByLength(entrustStock.getStockName(), 12, 16, 6));
 
 
                 holder.stockName.setOnClickListener(new View.OnClickListener() {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.priroren.stock.R;
 import com.priroren.stock.activity.basic.ActivityRequestContext;
 import com.priroren.stock.activity.basic.SystemBasicSubActivity;
-import com.priroren.stock.data.entity.CommonData;
+import com.teldavan.library.data.model.CommonData;
 import com.priroren.stock.data.helper.ActivityNavigator;
 import com.priroren.stock.data.resolver.impl.CommonResponseParser;
 import com.priroren.stock.fragment.trade.HKTradeActivity;

@@ -223,7 +223,7 @@ public class TradePzAccountHistoryListActivity extends SystemBasicListActivity{
             holder.accountName.setText(data.getAccountName());
             holder.totalAsset.setText(data.getTotalAsset());
 
-            holder.profit.setTextColor(StockFormatter.getProfitColor(data.getProfit()));
+            holder.profit.setTextColor(StockFormatter.colorByPercentString(data.getProfit()));
             holder.profit.setText(data.getProfit());
             holder.clearDate.setText(data.getStartDate());
             holder.positionRate.setText(data.getCloseDate());

@@ -205,10 +205,10 @@ public class TradePzAccountInfoActivity extends SystemBasicScrollActivity {
                     finishButton.setBackgroundResource(R.drawable.shape_button_gray_n);
                     finishButton.setEnabled(false);
                 }
-                profitText.setTextColor(StockFormatter.getProfitColor(accInfoData.getProfit()));
+                profitText.setTextColor(StockFormatter.colorByPercentString(accInfoData.getProfit()));
                 profitText.setText(accInfoData.getProfit());
                 totalDepositText.setText(accInfoData.getTotalRealMoney());
-                earnText.setTextColor(StockFormatter.getProfitColor(accInfoData.getReturnProfit()));
+                earnText.setTextColor(StockFormatter.colorByPercentString(accInfoData.getReturnProfit()));
                 earnText.setText(accInfoData.getReturnProfit());
                 repayDepositText.setText(accInfoData.getReturnRealMoney());
                 repayFeeText.setText(accInfoData.getEarlyCloseReturnInterest());

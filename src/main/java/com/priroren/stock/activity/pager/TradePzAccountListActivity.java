@@ -181,7 +181,7 @@ public class TradePzAccountListActivity extends SystemBasicListActivity{
                 return;
             }
             if (basicData.getBizcode().equals("queryusersummary")) {
-                totalProfitText.setTextColor(StockFormatter.getProfitColor(basicData.getTotalProfit()));
+                totalProfitText.setTextColor(StockFormatter.colorByPercentString(basicData.getTotalProfit()));
                 totalProfitText.setText(basicData.getTotalProfit());
                 balanceText.setText(basicData.getBalance());
                 helpUrl = basicData.getHelpUrl();
@@ -322,7 +322,7 @@ public class TradePzAccountListActivity extends SystemBasicListActivity{
                 holder.accountStatus.setBackgroundResource(R.drawable.accountstatus_gray);
             }
             holder.totalAsset.setText(data.getTotalAsset());
-            holder.profit.setTextColor(StockFormatter.getProfitColor(data.getProfit()));
+            holder.profit.setTextColor(StockFormatter.colorByPercentString(data.getProfit()));
             holder.profit.setText(data.getProfit());
             holder.clearDate.setText(data.getClearDate());
             holder.positionRate.setText(data.getPositionRate());

@@ -17,7 +17,7 @@ import com.priroren.stock.data.helper.DeviceInfo;
 import com.priroren.stock.data.helper.TradePzAuthManager;
 import com.priroren.stock.data.resolver.impl.TradePzJsonParser;
 import com.priroren.stock.image.basic.StockFormatter;
-import com.priroren.stock.ui.component.PullToRefreshListView;
+import com.bramevan.library.widget.pultorefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -355,7 +355,7 @@ public class TradePzDespositAndWithdrawActivity extends SystemBasicSubActivity {
 	 * 显示银行卡信息
 	 */
 	private void showBankInfo(TradePzBankData bankData) {
-		bankIcon.loadImage(bankData.getBankLogoUrl(), R.drawable.default_task);
+		bankIcon.setImageUrl(bankData.getBankLogoUrl(), R.drawable.default_task);
 		bankName.setText(bankData.getBankName());
 		cardId=bankData.getCardId();
 		String bankNo = bankData.getCardNo();

@@ -351,12 +351,12 @@ public class TradeVirtualActivity1 extends SystemBasicListActivity implements Vi
 							}
 							totalRateText.setText(accountData.getYieldView());
 							totalValueText.setText(accountData.getTotalAssets());
-							positionText.setText(StockFormatter.formatPercent(accountData.getPosition(), false));
+							positionText.setText(StockFormatter.appendPercent(accountData.getPosition(), false));
 							monthTradeText.setText(accountData.getMonthTradeNumber()+"次");
-							winRateText.setText(StockFormatter.formatPercent(accountData.getWinRate(), false));
+							winRateText.setText(StockFormatter.appendPercent(accountData.getWinRate(), false));
 							periodText.setText(accountData.getAvgHoldingDay() + "天");
-							monthRateText.setTextColor(StockFormatter.getRiseFallColor(accountData.getMonthYield()));
-							monthRateText.setText(StockFormatter.formatPercent(accountData.getMonthYield(), false));
+							monthRateText.setTextColor(StockFormatter.colorByPercentString(accountData.getMonthYield()));
+							monthRateText.setText(StockFormatter.appendPercent(accountData.getMonthYield(), false));
 							lastTradeTimeText.setText(TextTrimUtil.trimAfterSpace(accountData.getLastTradeTime()));
 							dayProfitText.setText(accountData.getDayProfit());
 							usedValueText.setText(accountData.getAvaliableAsset());
@@ -431,7 +431,7 @@ public class TradeVirtualActivity1 extends SystemBasicListActivity implements Vi
 					// subject to the autoRefresh rule.
 					refreshData();
 
-					com.priroren.stock.tool.DialogHelper.showSubscribeResult(
+					com.priroren.stock.tool.DialogHelper.showDialogByCode(
 							entity.getCode(),
 							entity.getTitle(),
 							entity.getContent(),
@@ -1159,14 +1159,14 @@ public class TradeVirtualActivity1 extends SystemBasicListActivity implements Vi
 
 		positionHolder2.stockName.setText(positionStock.getStockName());
 		positionHolder2.stockCode.setText(positionStock.getStockCode());
-		positionHolder2.profitValue.setTextColor(StockFormatter.getRiseFallColor(positionStock.getFloatYield()));
-		positionHolder2.profitValue.setText(StockFormatter.formatPercent(positionStock.getFloatYield(), false));
+		positionHolder2.profitValue.setTextColor(StockFormatter.colorByPercentString(positionStock.getFloatYield()));
+		positionHolder2.profitValue.setText(StockFormatter.appendPercent(positionStock.getFloatYield(), false));
 		positionHolder2.newValue.setText(positionStock.getMarketTotalPrice());
 		positionHolder2.stockNum.setText(positionStock.getTodaySellAmount());
 		positionHolder2.stockCost.setText(positionStock.getPerStockCost());
 		positionHolder2.positionNum.setText(positionStock.getActionAmount());
-		positionHolder2.newPrice.setTextColor(StockFormatter.getRiseFallColor(positionStock.getNewPrice()));
-		positionHolder2.newPrice.setText(StockFormatter.formatPrice(positionStock.getNewPrice()));
+		positionHolder2.newPrice.setTextColor(StockFormatter.colorByPercentString(positionStock.getNewPrice()));
+		positionHolder2.newPrice.setText(StockFormatter.dashIfEmpty(positionStock.getNewPrice()));
 		//分割线
 		positionHolder2.spaceLine.setBackgroundColor(this.getResColor(R.color.color_main_bg));
 		//卖出按钮
@@ -1271,8 +1271,8 @@ public class TradeVirtualActivity1 extends SystemBasicListActivity implements Vi
 
 		historyHolder2.stockName.setText(clearStock.getStockName());
 		historyHolder2.stockCode.setText(clearStock.getStockCode());
-		historyHolder2.profitValue.setTextColor(StockFormatter.getRiseFallColor(clearStock.getYield()));
-		historyHolder2.profitValue.setText(StockFormatter.formatPercent(clearStock.getYield(), false));
+		historyHolder2.profitValue.setTextColor(StockFormatter.colorByPercentString(clearStock.getYield()));
+		historyHolder2.profitValue.setText(StockFormatter.appendPercent(clearStock.getYield(), false));
 		historyHolder2.profit.setText(clearStock.getIncome());
 		historyHolder2.buyTotalValue.setText(clearStock.getBuyAmountOfSettlement());
 		historyHolder2.sellTotalValue.setText(clearStock.getSellAmountOfSettlement());

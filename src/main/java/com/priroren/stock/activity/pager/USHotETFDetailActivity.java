@@ -173,7 +173,7 @@ public class USHotETFDetailActivity extends SystemBasicRecyclerActivity {
 
         USHotETFDetailData.ListsBean rankingItem = mDataList.get(position);
 
-        ActivityNavigator.moveToStockOrFund(StockMarketUtil.toMarketId(rankingItem.getMarket() + ""), rankingItem.getInnercode() + "", rankingItem.getStockcode() + ""
+        ActivityNavigator.moveToStockOrFundPlain(StockMarketUtil.toMarketId(rankingItem.getMarket() + ""), rankingItem.getInnercode() + "", rankingItem.getStockcode() + ""
                 , rankingItem.getStockname()
                 , rankingItem.getMarket() + "");
     }

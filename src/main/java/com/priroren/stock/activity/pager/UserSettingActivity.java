@@ -418,7 +418,7 @@ public class UserSettingActivity extends SystemBasicSubActivity{
 		// Code 67 carries the profile data. Code 63 carries the answer to the gender change sent
 		// from the click handler.
 		if (requestCode == 67) {
-			PersonData data = PersonDataResolver.parsePersonData(jsonStr);
+			PersonData data = PersonDataResolver.parseVerifyInfo(jsonStr);
 			if (data != null) {
 				personData = data;
 				slogan = data.getSlogan();
@@ -449,7 +449,7 @@ public class UserSettingActivity extends SystemBasicSubActivity{
 						icon4Img);
 			}
 		} else if (requestCode == 63) {
-			UserData data = ApiResponseParser.parseUserData(jsonStr);
+			UserData data = ApiResponseParser.parseUserInfoResponse(jsonStr);
 			if (data != null) {
 				String result = data.getResult();
 				// The gender label changes only when the server result is "1". Either way the

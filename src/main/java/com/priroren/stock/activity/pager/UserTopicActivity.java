@@ -216,13 +216,13 @@ public class UserTopicActivity extends SystemBasicSubActivity implements View.On
 	private void refreshFragment(int curIndex) {
 		switch (curIndex) {
 			case 0:
-				fragmentType2.reloadData();
+				fragmentType2.refreshData();
 				break;
 			case 1:
-				fragmentType3.reloadData();
+				fragmentType3.refreshData();
 				break;
 			case 2:
-				fragmentType4.reloadData();
+				fragmentType4.refreshData();
 				break;
 		}
 	}

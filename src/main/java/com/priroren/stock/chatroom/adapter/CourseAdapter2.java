@@ -27,14 +27,7 @@ public class CourseAdapter2 extends BaseListAdapter<UserCourse.Item> {
     protected CommonViewHolder createItemView(int position, View convertView, ViewGroup parent) {
         CommonViewHolder holder = CommonViewHolder.get(convertView, parent, R.layout.item_live_recommend_2);
         final UserCourse.Item item = getData().get(position);
-        StringUtils.loadImage(item.getUserLogoUrl(), (ImageView) holder.findView(R.id.userImg), R.drawable.user_male);
-        ((TextView) holder.findView(R.id.text1)).setText(item.getCourseName());
-        ((TextView) holder.findView(R.id.text2)).setText(item.getUserName());
-        ((TextView) holder.findView(R.id.text3)).setText(item.getCourseInshort());
-        ((TextView) holder.findView(R.id.text4)).setText(item.getExpireText());
-        bindTag((TextView) holder.findView(R.id.text5), item.getLable());
-        ((TextView) holder.findView(R.id.live_button)).setText(item.getGotoText());
-        View.OnClickListener open = new View.OnClickListener() {
+        bindRow(holder, item, item.getCourseName(), item.getCourseInshort(), item.getExpireText(), new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
@@ -43,20 +36,32 @@ public class CourseAdapter2 extends BaseListAdapter<UserCourse.Item> {
                     CourseActions.openCourseDetail((SystemBasicActivity) v.getContext(), item.getCourseId());
                 }
             }
-        };
-        holder.findView(R.id.live_layout).setOnClickListener(open);
-        holder.findView(R.id.live_button).setOnClickListener(open);
+        });
         holder.findView(R.id.divider).setVisibility(position == getCount() - 1 ? View.INVISIBLE : View.VISIBLE);
         return holder;
     }
 
-    static void bindTag(TextView tagText, String tag) {
-        if (TextUtils.isEmpty(tag)) {
+    /**
+     * Fills an item_live_recommend row: teacher image, title with the item's tag, teacher, the two
+     * text lines and the button; the row and the button both open.
+     */
+    static void bindRow(CommonViewHolder holder, UserCourse.Item item, String title, String text, String note,
+                        View.OnClickListener open) {
+        StringUtils.loadImage(item.getUserLogoUrl(), (ImageView) holder.findView(R.id.userImg), R.drawable.user_male);
+        ((TextView) holder.findView(R.id.text1)).setText(title);
+        ((TextView) holder.findView(R.id.text2)).setText(item.getUserName());
+        ((TextView) holder.findView(R.id.text3)).setText(text);
+        ((TextView) holder.findView(R.id.text4)).setText(note);
+        TextView tagText = holder.findView(R.id.text5);
+        if (TextUtils.isEmpty(item.getLable())) {
             tagText.setVisibility(View.GONE);
         } else {
             tagText.setVisibility(View.VISIBLE);
-            tagText.setText(tag);
+            tagText.setText(item.getLable());
         }
+        ((TextView) holder.findView(R.id.live_button)).setText(item.getGotoText());
+        holder.findView(R.id.live_layout).setOnClickListener(open);
+        holder.findView(R.id.live_button).setOnClickListener(open);
     }
 
     /**
@@ -77,14 +82,7 @@ public class CourseAdapter2 extends BaseListAdapter<UserCourse.Item> {
         }
 
         protected void bindCourseItem(Context context, CommonViewHolder holder, final UserCourse.Item item) {
-            StringUtils.loadImage(item.getUserLogoUrl(), (ImageView) holder.findView(R.id.userImg), R.drawable.user_male);
-            ((TextView) holder.findView(R.id.text1)).setText(item.getLiveTitle());
-            ((TextView) holder.findView(R.id.text2)).setText(item.getUserName());
-            ((TextView) holder.findView(R.id.text3)).setText(item.getShowLiveText());
-            ((TextView) holder.findView(R.id.text4)).setText(item.getTip());
-            bindTag((TextView) holder.findView(R.id.text5), item.getLable());
-            ((TextView) holder.findView(R.id.live_button)).setText(item.getGotoText());
-            View.OnClickListener open = new View.OnClickListener() {
+            bindRow(holder, item, item.getLiveTitle(), item.getShowLiveText(), item.getTip(), new View.OnClickListener() {
                 @Override
                 @Instrumented
                 public void onClick(View v) {
@@ -93,9 +91,7 @@ public class CourseAdapter2 extends BaseListAdapter<UserCourse.Item> {
                         LiveManager.moveToTextLive((Activity) v.getContext(), item.getLiveId());
                     }
                 }
-            };
-            holder.findView(R.id.live_layout).setOnClickListener(open);
-            holder.findView(R.id.live_button).setOnClickListener(open);
+            });
         }
     }
 }

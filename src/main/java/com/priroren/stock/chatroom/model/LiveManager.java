@@ -189,7 +189,7 @@ public class LiveManager {
         // logged in rather than logged in.
         boolean isLogin = UserManager.checkLoginTo(activity, 1);
         if (!isLogin) {
-            ActivityNavigator.moveToUserPageTab(180, UserManager.getUserId(), 2, 1, true);
+            ActivityNavigator.openFriendList(180, UserManager.getUserId(), 2, 1, true);
         }
     }
 

@@ -329,7 +329,10 @@ public abstract class VideoAbstractActivity extends SystemBasicShareActivity {
         return videoEntity;
     }
 
-    public String getUserId() {
+    /**
+     * Named apart from ContextWrapper's hidden getUserId(), which returns the Android user id.
+     */
+    public String getVideoUserId() {
         return userId;
     }
 }

@@ -1,10 +1,20 @@
 package com.priroren.stock.data.entity;
 
-public class AskStockQuestionResponse {
-    private String questionInfo;
+import java.util.List;
 
-    public String getQuestionInfo() {
+public class AskStockQuestionResponse {
+    private QuestionInfo questionInfo;
+
+    public QuestionInfo getQuestionInfo() {
         return questionInfo;
+    }
+
+    public static class QuestionInfo {
+        private List<QuestionItem> questionList;
+
+        public List<QuestionItem> getQuestionList() {
+            return questionList;
+        }
     }
 
     public static class QuestionItem {

@@ -3,14 +3,14 @@ package com.priroren.stock.data.entity;
 import java.util.List;
 
 public class ChatQuantizationResponse {
-    private List<String> desc;
-    private String stockList;
+    private List<QuantizationTitle> desc;
+    private List<QuantizationStock> stockList;
 
-    public List<String> getDesc() {
+    public List<QuantizationTitle> getDesc() {
         return desc;
     }
 
-    public String getStockList() {
+    public List<QuantizationStock> getStockList() {
         return stockList;
     }
 

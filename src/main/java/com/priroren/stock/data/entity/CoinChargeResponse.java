@@ -1,9 +1,11 @@
 package com.priroren.stock.data.entity;
 
-public class CoinChargeResponse {
-    private String data;
+import java.util.List;
 
-    public String getData() {
+public class CoinChargeResponse {
+    private List<CoinChargeItemData> data;
+
+    public List<CoinChargeItemData> getData() {
         return data;
     }
 }

@@ -11,8 +11,16 @@ public class CoinDetailData {
         return hasSubTitle;
     }
 
+    public void setHasSubTitle(boolean hasSubTitle) {
+        this.hasSubTitle = hasSubTitle;
+    }
+
     public String getSubTitle() {
         return subTitle;
+    }
+
+    public void setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
     }
 
     public String getTypeName() {

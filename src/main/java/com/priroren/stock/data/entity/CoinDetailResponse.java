@@ -1,9 +1,11 @@
 package com.priroren.stock.data.entity;
 
-public class CoinDetailResponse {
-    private String monthData;
+import java.util.List;
 
-    public String getMonthData() {
+public class CoinDetailResponse {
+    private List<CoinDetailSubListData> monthData;
+
+    public List<CoinDetailSubListData> getMonthData() {
         return monthData;
     }
 }

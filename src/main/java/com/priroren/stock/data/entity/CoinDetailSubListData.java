@@ -3,10 +3,10 @@ package com.priroren.stock.data.entity;
 import java.util.List;
 
 public class CoinDetailSubListData {
-    private List<String> subList;
+    private List<CoinDetailData> subList;
     private String subTitle;
 
-    public List<String> getSubList() {
+    public List<CoinDetailData> getSubList() {
         return subList;
     }
 

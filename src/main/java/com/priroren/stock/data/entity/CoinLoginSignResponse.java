@@ -1,5 +1,7 @@
 package com.priroren.stock.data.entity;
 
+import java.util.List;
+
 public class CoinLoginSignResponse {
     private String message;
     private String result;
@@ -8,9 +10,9 @@ public class CoinLoginSignResponse {
     private String coins;
     private String tips;
     private String btnText;
-    private String rule;
+    private List<String> rule;
     private String isSign;
-    private String data;
+    private List<CoinSignData> data;
 
     public String getMessage() {
         return message;
@@ -40,7 +42,7 @@ public class CoinLoginSignResponse {
         return btnText;
     }
 
-    public String getRule() {
+    public List<String> getRule() {
         return rule;
     }
 
@@ -48,7 +50,7 @@ public class CoinLoginSignResponse {
         return isSign;
     }
 
-    public String getData() {
+    public List<CoinSignData> getData() {
         return data;
     }
 }

@@ -3,12 +3,12 @@ package com.priroren.stock.data.entity;
 import java.util.List;
 
 public class CoinTaskResponse {
-    private String work;
+    private List<CoinTaskData> work;
     private String title;
     private String btnText;
-    private List<String> dic;
+    private List<KeyValueData> dic;
 
-    public String getWork() {
+    public List<CoinTaskData> getWork() {
         return work;
     }
 
@@ -20,7 +20,7 @@ public class CoinTaskResponse {
         return btnText;
     }
 
-    public List<String> getDic() {
+    public List<KeyValueData> getDic() {
         return dic;
     }
 }

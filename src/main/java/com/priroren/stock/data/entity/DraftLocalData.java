@@ -46,6 +46,10 @@ public class DraftLocalData implements java.io.Serializable {
         return editTime;
     }
 
+    public void setEditTime(String editTime) {
+        this.editTime = editTime;
+    }
+
     public int getIsInCharge() {
         return isInCharge;
     }

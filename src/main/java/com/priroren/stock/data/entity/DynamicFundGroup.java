@@ -3,7 +3,7 @@ package com.priroren.stock.data.entity;
 public class DynamicFundGroup {
     private boolean first;
     private boolean last;
-    private String dic;
+    private KeyValueData[] dic;
     private String name;
     private String tactics;
     private String dynamicType;
@@ -24,7 +24,7 @@ public class DynamicFundGroup {
         this.last = last;
     }
 
-    public String getDic() {
+    public KeyValueData[] getDic() {
         return dic;
     }
 

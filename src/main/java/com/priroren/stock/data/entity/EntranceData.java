@@ -2,10 +2,10 @@ package com.priroren.stock.data.entity;
 
 public class EntranceData {
     public static class Menu {
-        private String courseid;
+        private int courseid;
         private String url;
 
-        public String getCourseid() {
+        public int getCourseid() {
             return courseid;
         }
 

@@ -27,6 +27,7 @@ public class FinacialProductData {
 	private String balance;
 	private String collectStartDate;
 	private String collectEndDate;
+	private String collectStatus;
 	private String hotState;
 	private String info;
 	private String invertNum;
@@ -538,6 +539,10 @@ public class FinacialProductData {
 
 	public String getCollectEndDate() {
 		return collectEndDate;
+	}
+
+	public void setCollectStatus(String collectStatus) {
+		this.collectStatus = collectStatus;
 	}
 
 	public void setCollectEndDate(String collectEndDate) {

@@ -1,6 +1,6 @@
 package com.priroren.stock.data.entity;
 
-public class FinacialTransferInfo {
+public class FinacialTransferInfo extends TradeLCBasicData {
     private String productid;
     private String productname;
     private String startmoney;

@@ -1,6 +1,6 @@
 package com.priroren.stock.data.entity;
 
-public class FinacialWithdrawInfo {
+public class FinacialWithdrawInfo extends TradeLCBasicData {
     private String bankname;
     private String bankcard;
     private String showamount;

@@ -39,6 +39,10 @@ public class FinanceInstitutionalRating {
             this.rate = rate;
         }
 
+        public int getTargetValue() {
+            return targetValue;
+        }
+
         public void setTargetValue(int targetValue) {
             this.targetValue = targetValue;
         }

@@ -63,61 +63,26 @@ public class FindDynamicResponse {
         this.totalUnread = totalUnread;
     }
 
-    public static class FindDynamicData {
-        private String userLogoUrl;
-        private String userName;
-        private String addTime;
+    public static class FindDynamicData extends TopicData {
         private String vip;
         private String vipText;
-        private String content;
         private List<String> keyValues;
-        private String dynamicType;
         private List<LiveTextData> chatCoverLog;
         private String liveText;
         private String liveStatus;
         private String imageUrl;
         private FindDynamicVipTip vipTip;
         private String description;
-        private String type;
         private String videoId;
         private String liveId;
-        private String userID;
-        private String courseID;
         private String market;
         private String innerCode;
         private String stockCode;
         private String stockName;
-        private String listID;
-        private String isForeign;
-        private String isHSGT;
         private String convertMarket;
         private String convertInnerCode;
         private String convertStockCode;
         private String convertStockName;
-
-        public String getUserLogoUrl() {
-            return userLogoUrl;
-        }
-
-        public void setUserLogoUrl(String userLogoUrl) {
-            this.userLogoUrl = userLogoUrl;
-        }
-
-        public String getUserName() {
-            return userName;
-        }
-
-        public void setUserName(String userName) {
-            this.userName = userName;
-        }
-
-        public String getAddTime() {
-            return addTime;
-        }
-
-        public void setAddTime(String addTime) {
-            this.addTime = addTime;
-        }
 
         public String getVip() {
             return vip;
@@ -135,28 +100,12 @@ public class FindDynamicResponse {
             this.vipText = vipText;
         }
 
-        public String getContent() {
-            return content;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
-        }
-
         public List<String> getKeyValues() {
             return keyValues;
         }
 
         public void setKeyValues(List<String> keyValues) {
             this.keyValues = keyValues;
-        }
-
-        public String getDynamicType() {
-            return dynamicType;
-        }
-
-        public void setDynamicType(String dynamicType) {
-            this.dynamicType = dynamicType;
         }
 
         public List<LiveTextData> getChatCoverLog() {
@@ -207,14 +156,6 @@ public class FindDynamicResponse {
             this.description = description;
         }
 
-        public String getType() {
-            return type;
-        }
-
-        public void setType(String type) {
-            this.type = type;
-        }
-
         public String getVideoId() {
             return videoId;
         }
@@ -229,22 +170,6 @@ public class FindDynamicResponse {
 
         public void setLiveId(String liveId) {
             this.liveId = liveId;
-        }
-
-        public String getUserID() {
-            return userID;
-        }
-
-        public void setUserID(String userID) {
-            this.userID = userID;
-        }
-
-        public String getCourseID() {
-            return courseID;
-        }
-
-        public void setCourseID(String courseID) {
-            this.courseID = courseID;
         }
 
         public String getMarket() {
@@ -277,30 +202,6 @@ public class FindDynamicResponse {
 
         public void setStockName(String stockName) {
             this.stockName = stockName;
-        }
-
-        public String getListID() {
-            return listID;
-        }
-
-        public void setListID(String listID) {
-            this.listID = listID;
-        }
-
-        public String getIsForeign() {
-            return isForeign;
-        }
-
-        public void setIsForeign(String isForeign) {
-            this.isForeign = isForeign;
-        }
-
-        public String getIsHSGT() {
-            return isHSGT;
-        }
-
-        public void setIsHSGT(String isHSGT) {
-            this.isHSGT = isHSGT;
         }
 
         public String getConvertMarket() {

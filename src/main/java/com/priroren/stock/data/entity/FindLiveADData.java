@@ -3,12 +3,12 @@ package com.priroren.stock.data.entity;
 import java.util.List;
 
 public class FindLiveADData {
-    private List<String> adData;
+    private List<ADLinkData> adData;
     private String title;
     private String showType;
     private String btnText;
 
-    public List<String> getAdData() {
+    public List<ADLinkData> getAdData() {
         return adData;
     }
 

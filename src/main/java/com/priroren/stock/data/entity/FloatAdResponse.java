@@ -1,9 +1,11 @@
 package com.priroren.stock.data.entity;
 
-public class FloatAdResponse {
-    private String data;
+import java.util.List;
 
-    public String getData() {
+public class FloatAdResponse {
+    private List<ADLinkData> data;
+
+    public List<ADLinkData> getData() {
         return data;
     }
 }

@@ -2,7 +2,8 @@ package com.priroren.stock.data.entity;
 
 import java.util.List;
 
-public class ForeignAccountAllData {
+/** Trade account summary; the error number, token and auto-refresh flag come from the base. */
+public class ForeignAccountAllData extends TradeForeignBasicData {
     private String accountStateType;
     private String userTipUrl;
     private String accountStateUrl;
@@ -26,7 +27,6 @@ public class ForeignAccountAllData {
     private List<EntrustStock> entrustList;
     private List<PositionStock> positionList;
     private int historyCount;
-    private String autoRefresh;
     private List<ADData> ad;
     private List<ConditionStock> conditionList;
     private int executedOrdCount;
@@ -251,9 +251,6 @@ public class ForeignAccountAllData {
         this.historyCount = historyCount;
     }
 
-    public String getAutoRefresh() {
-        return autoRefresh;
-    }
 
     public List<ADData> getAd() {
         return ad;

@@ -1,5 +1,7 @@
 package com.priroren.stock.data.entity;
 
+import com.teldavan.library.data.model.TradeForeignAskData;
+
 import java.util.List;
 
 /**

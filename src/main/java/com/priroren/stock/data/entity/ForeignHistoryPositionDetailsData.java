@@ -17,7 +17,7 @@ public class ForeignHistoryPositionDetailsData {
     private String transID;
     private String detailedMarket;
     private String innerCode;
-    private String userInfo;
+    private UserInfo userInfo;
     private List<ForeignRecordDetailsData> detailsList;
     private String marketValue;
     private String position;
@@ -60,7 +60,7 @@ public class ForeignHistoryPositionDetailsData {
         this.isdlp = isdlp;
     }
 
-    public boolean isShort() {
+    public Boolean isShort() {
         return "1".equals(isshort);
     }
 
@@ -144,7 +144,7 @@ public class ForeignHistoryPositionDetailsData {
         this.innerCode = innerCode;
     }
 
-    public String getUserInfo() {
+    public UserInfo getUserInfo() {
         return userInfo;
     }
 

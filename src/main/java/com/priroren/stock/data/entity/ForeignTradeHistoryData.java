@@ -2,7 +2,7 @@ package com.priroren.stock.data.entity;
 
 import java.util.List;
 
-public class ForeignTradeHistoryData {
+public class ForeignTradeHistoryData extends TradeForeignBasicData {
     private String bsName;
     private String bsType;
     private String statusName;

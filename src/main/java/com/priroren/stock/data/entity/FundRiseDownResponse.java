@@ -3,9 +3,9 @@ package com.priroren.stock.data.entity;
 import java.util.List;
 
 public class FundRiseDownResponse {
-    private List<String> list;
+    private List<FundRankingData> list;
 
-    public List<String> getList() {
+    public List<FundRankingData> getList() {
         return list;
     }
 }

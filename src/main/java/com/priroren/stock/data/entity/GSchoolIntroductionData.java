@@ -1,13 +1,25 @@
 package com.priroren.stock.data.entity;
 
-public class GSchoolIntroductionData {
-    private String data;
+import java.util.List;
 
-    public String getData() {
+public class GSchoolIntroductionData {
+    private DataBean data;
+
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean {
+        private BannerBean banner;
+        private List<VideoBean> video;
+
+        public BannerBean getBanner() {
+            return banner;
+        }
+
+        public List<VideoBean> getVideo() {
+            return video;
+        }
 
         public static class VideoBean {
             private String videoId;
@@ -29,6 +41,20 @@ public class GSchoolIntroductionData {
 
             public String getTitle() {
                 return title;
+            }
+        }
+
+        /** The page's top: its title and its picture's url. */
+        public static class BannerBean {
+            private String text;
+            private String banner;
+
+            public String getText() {
+                return text;
+            }
+
+            public String getBanner() {
+                return banner;
             }
         }
     }

@@ -3,7 +3,7 @@ package com.priroren.stock.data.entity;
 public class GeniusMenuData1 {
     private String targetType;
     private String text;
-    private String nativeParams;
+    private NativeParams nativeParams;
     private String icon;
     private String subtitle;
 
@@ -15,7 +15,7 @@ public class GeniusMenuData1 {
         return text;
     }
 
-    public String getNativeParams() {
+    public NativeParams getNativeParams() {
         return nativeParams;
     }
 
@@ -25,5 +25,19 @@ public class GeniusMenuData1 {
 
     public String getSubtitle() {
         return subtitle;
+    }
+
+    /** Where a native menu item leads: a web page's url or a forum's id. */
+    public static class NativeParams {
+        private String url;
+        private String forumId;
+
+        public String getUrl() {
+            return url;
+        }
+
+        public String getForumId() {
+            return forumId;
+        }
     }
 }

@@ -1,13 +1,35 @@
 package com.priroren.stock.data.entity;
 
-public class GeniusSchoolData {
-    private String data;
+import java.util.List;
 
-    public String getData() {
+public class GeniusSchoolData {
+    private DataBean data;
+
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean {
+        private String banner;
+        private List<MustLearnBean> mustLearn;
+        private List<CompulsoryBean> compulsory;
+        private List<VideoBean> video;
+
+        public String getBanner() {
+            return banner;
+        }
+
+        public List<MustLearnBean> getMustLearn() {
+            return mustLearn;
+        }
+
+        public List<CompulsoryBean> getCompulsory() {
+            return compulsory;
+        }
+
+        public List<VideoBean> getVideo() {
+            return video;
+        }
 
         public static class CompulsoryBean {
             private String text;

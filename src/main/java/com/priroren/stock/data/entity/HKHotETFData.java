@@ -3,13 +3,28 @@ package com.priroren.stock.data.entity;
 import java.util.List;
 
 public class HKHotETFData {
-    private List<String> hotlists;
+    private List<HotlistsBean> hotlists;
 
-    public List<String> getHotlists() {
+    public List<HotlistsBean> getHotlists() {
         return hotlists;
     }
 
     public static class HotlistsBean {
+        private String title;
+        private String desc;
+        private List<ListsBean> lists;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getDesc() {
+            return desc;
+        }
+
+        public List<ListsBean> getLists() {
+            return lists;
+        }
 
         public static class ListsBean {
             private String innercode;

@@ -3,13 +3,23 @@ package com.priroren.stock.data.entity;
 import java.util.List;
 
 public class HKStockRankingData {
-    private List<String> lists;
+    private List<ListsBeanX> lists;
 
-    public List<String> getLists() {
+    public List<ListsBeanX> getLists() {
         return lists;
     }
 
     public static class ListsBeanX {
+        private String listname;
+        private List<ListsBean> lists;
+
+        public String getListname() {
+            return listname;
+        }
+
+        public List<ListsBean> getLists() {
+            return lists;
+        }
 
         public static class ListsBean {
             private String innercode;

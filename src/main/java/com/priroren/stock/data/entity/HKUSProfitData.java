@@ -3,9 +3,9 @@ package com.priroren.stock.data.entity;
 import java.util.List;
 
 public class HKUSProfitData {
-    private List<String> data;
+    private List<KeyValueData> data;
 
-    public List<String> getData() {
+    public List<KeyValueData> getData() {
         return data;
     }
 }

@@ -1,11 +1,17 @@
 package com.priroren.stock.data.entity;
 
+import java.util.List;
+
+/**
+ * The HK/US strategy's trend chart: for each date, the strategy's and its base ETF's returns in
+ * percent.
+ */
 public class HKUSStrategyChartData {
-    private String data;
+    private DataBean data;
     private String info;
     private int code;
 
-    public String getData() {
+    public DataBean getData() {
         return data;
     }
 
@@ -18,13 +24,18 @@ public class HKUSStrategyChartData {
     }
 
     public static class DataBean {
+        private List<LinesBean> lines;
+
+        public List<LinesBean> getLines() {
+            return lines;
+        }
 
         public static class LinesBean {
-            private String baseEtfPercent;
+            private float baseEtfPercent;
             private String date;
-            private String strategyPercent;
+            private float strategyPercent;
 
-            public String getBaseEtfPercent() {
+            public float getBaseEtfPercent() {
                 return baseEtfPercent;
             }
 
@@ -32,7 +43,7 @@ public class HKUSStrategyChartData {
                 return date;
             }
 
-            public String getStrategyPercent() {
+            public float getStrategyPercent() {
                 return strategyPercent;
             }
         }

@@ -1,14 +1,36 @@
 package com.priroren.stock.data.entity;
 
-public class HKUSStrategyData {
-    private String data;
+import java.util.List;
 
-    public String getData() {
+public class HKUSStrategyData {
+    private DataBean data;
+
+    public DataBean getData() {
         return data;
     }
 
     public static class DataBean {
         private boolean isSubscribed;
+        private TitleInfoBean titleInfo;
+        private SummaryReturnRateBean summaryReturnRate;
+        private List<PosListBean> currPosList;
+        private List<PosListBean> historyPosList;
+
+        public TitleInfoBean getTitleInfo() {
+            return titleInfo;
+        }
+
+        public SummaryReturnRateBean getSummaryReturnRate() {
+            return summaryReturnRate;
+        }
+
+        public List<PosListBean> getCurrPosList() {
+            return currPosList;
+        }
+
+        public List<PosListBean> getHistoryPosList() {
+            return historyPosList;
+        }
 
         public boolean isIsSubscribed() {
             return isSubscribed;

@@ -3,13 +3,18 @@ package com.priroren.stock.data.entity;
 import java.util.List;
 
 public class HotIndustryData {
-    private List<String> hotlists;
+    private List<HotlistsBean> hotlists;
 
-    public List<String> getHotlists() {
+    public List<HotlistsBean> getHotlists() {
         return hotlists;
     }
 
     public static class HotlistsBean {
+        private List<ListsBean> lists;
+
+        public List<ListsBean> getLists() {
+            return lists;
+        }
 
         public static class ListsBean {
             private String plateid;

@@ -9,7 +9,7 @@ public class HotInfoData {
     private String type;
     private String time;
     private String content;
-    private List<String> contentJson;
+    private List<TopicContentData> contentJson;
     private String id;
 
     public String getDay() {
@@ -40,7 +40,7 @@ public class HotInfoData {
         return content;
     }
 
-    public List<String> getContentJson() {
+    public List<TopicContentData> getContentJson() {
         return contentJson;
     }
 

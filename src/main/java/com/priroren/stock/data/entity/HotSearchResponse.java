@@ -1,9 +1,11 @@
 package com.priroren.stock.data.entity;
 
-public class HotSearchResponse {
-    private String hotstocks;
+import java.util.List;
 
-    public String getHotstocks() {
+public class HotSearchResponse {
+    private List<SearchResponse.SearchData> hotstocks;
+
+    public List<SearchResponse.SearchData> getHotstocks() {
         return hotstocks;
     }
 }

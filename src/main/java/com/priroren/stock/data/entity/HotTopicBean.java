@@ -4,7 +4,7 @@ public class HotTopicBean {
     private String thumbnail;
     private String title;
     private String describe;
-    private String levelStatus;
+    private int levelStatus;
     private String id;
 
     public String getThumbnail() {
@@ -19,7 +19,7 @@ public class HotTopicBean {
         return describe;
     }
 
-    public String getLevelStatus() {
+    public int getLevelStatus() {
         return levelStatus;
     }
 

@@ -53,7 +53,45 @@ public class KeyValueData implements Serializable {
         return color;
     }
 
+    public void setColor(String color) {
+        this.color = color;
+    }
+
     public String getValue1() {
         return value1;
+    }
+
+    public void setValue1(String value1) {
+        this.value1 = value1;
+    }
+
+    /** As a push setting: its name, its group's type and that group's title. */
+    private String name;
+
+    private String type;
+
+    private String typename;
+
+    /** Whether the group title shows above this setting (set on the first of each group). */
+    private transient boolean showType;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getTypename() {
+        return typename;
+    }
+
+    public boolean isShowType() {
+        return showType;
+    }
+
+    public void setShowType(boolean showType) {
+        this.showType = showType;
     }
 }

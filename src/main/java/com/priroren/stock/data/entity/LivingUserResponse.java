@@ -1,10 +1,12 @@
 package com.priroren.stock.data.entity;
 
+import java.util.List;
+
 public class LivingUserResponse {
-    private String userList;
+    private List<User> userList;
     private String timestamp;
 
-    public String getUserList() {
+    public List<User> getUserList() {
         return userList;
     }
 

@@ -5,12 +5,12 @@ import java.util.List;
 public class MsgDataItem {
     private String userLogoUrl;
     private String title;
-    private List<String> contentFormat;
+    private List<TopicContentData> contentFormat;
     private String addTime;
     private String userID;
     private String userName;
     private String bbsID;
-    private String bbsType;
+    private int bbsType;
 
     public String getUserLogoUrl() {
         return userLogoUrl;
@@ -20,7 +20,7 @@ public class MsgDataItem {
         return title;
     }
 
-    public List<String> getContentFormat() {
+    public List<TopicContentData> getContentFormat() {
         return contentFormat;
     }
 
@@ -40,7 +40,7 @@ public class MsgDataItem {
         return bbsID;
     }
 
-    public String getBbsType() {
+    public int getBbsType() {
         return bbsType;
     }
 }

@@ -6,7 +6,7 @@ public class NoteAdjustPositionItemData {
     private String type;
     private String addTime;
     private boolean show;
-    private List<String> dicInfo;
+    private List<KeyValueData> dicInfo;
 
     public String getType() {
         return type;
@@ -20,7 +20,7 @@ public class NoteAdjustPositionItemData {
         return show;
     }
 
-    public List<String> getDicInfo() {
+    public List<KeyValueData> getDicInfo() {
         return dicInfo;
     }
 }

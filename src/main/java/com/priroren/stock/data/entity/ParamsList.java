@@ -1,8 +1,10 @@
 package com.priroren.stock.data.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class ParamsList {
+/** Handed from Splash to MainActivityGroup as the "params" intent extra. */
+public class ParamsList implements Serializable {
     private List<String> params;
 
     public List<String> getParams() {

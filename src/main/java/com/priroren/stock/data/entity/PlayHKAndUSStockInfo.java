@@ -3,42 +3,56 @@ package com.priroren.stock.data.entity;
 import java.util.List;
 
 public class PlayHKAndUSStockInfo {
-    private List<String> hotTopic;
-    private String topBanner;
-    private List<String> stockTrade;
-    private List<String> textBanner;
-    private List<String> liveRecommend;
-    private String bbsRecommend;
+    private List<HotTopicBean> hotTopic;
+    private List<ADLinkData> topBanner;
+    private List<StockTradeBean> stockTrade;
+    private List<TextBannerBean> textBanner;
+    private List<LiveRecommendBean> liveRecommend;
+    private BbsRecommend bbsRecommend;
 
-    public List<String> getHotTopic() {
+    public List<HotTopicBean> getHotTopic() {
         return hotTopic;
     }
 
-    public String getTopBanner() {
+    public List<ADLinkData> getTopBanner() {
         return topBanner;
     }
 
-    public List<String> getStockTrade() {
+    public List<StockTradeBean> getStockTrade() {
         return stockTrade;
     }
 
-    public List<String> getTextBanner() {
+    public List<TextBannerBean> getTextBanner() {
         return textBanner;
     }
 
-    public List<String> getLiveRecommend() {
+    public List<LiveRecommendBean> getLiveRecommend() {
         return liveRecommend;
     }
 
-    public String getBbsRecommend() {
+    public BbsRecommend getBbsRecommend() {
         return bbsRecommend;
+    }
+
+    /** The recommended forum posts, and the image sizes their picture urls take. */
+    public static class BbsRecommend {
+        private List<BbsRecommendBean> data;
+        private Settings settings;
+
+        public List<BbsRecommendBean> getData() {
+            return data;
+        }
+
+        public Settings getSettings() {
+            return settings;
+        }
     }
 
     public static class BbsRecommendBean {
         private String userLogoUrl;
         private String title;
-        private String userIcons;
-        private String imageFormat;
+        private List<Integer> userIcons;
+        private List<ImageFormatBean> imageFormat;
         private String addTime;
         private String userName;
         private String sourceUserName;
@@ -62,11 +76,11 @@ public class PlayHKAndUSStockInfo {
             return title;
         }
 
-        public String getUserIcons() {
+        public List<Integer> getUserIcons() {
             return userIcons;
         }
 
-        public String getImageFormat() {
+        public List<ImageFormatBean> getImageFormat() {
             return imageFormat;
         }
 
@@ -136,13 +150,13 @@ public class PlayHKAndUSStockInfo {
 
         public static class ContentFormatBean {
             private String content;
-            private String linkify;
+            private List<LinkifyBean> linkify;
 
             public String getContent() {
                 return content;
             }
 
-            public String getLinkify() {
+            public List<LinkifyBean> getLinkify() {
                 return linkify;
             }
 
@@ -150,16 +164,16 @@ public class PlayHKAndUSStockInfo {
                 private int linkifyType;
                 private String url;
                 private int plateType;
-                private String plateID;
+                private int plateID;
                 private String plateName;
                 private String stockCode;
                 private String stockName;
                 private String innerCode;
                 private String market;
                 private int nativeType;
-                private List<String> nativeParams;
-                private String index0;
-                private String length;
+                private List<KeyValueData> nativeParams;
+                private int index0;
+                private int length;
 
                 public int getLinkifyType() {
                     return linkifyType;
@@ -173,7 +187,7 @@ public class PlayHKAndUSStockInfo {
                     return plateType;
                 }
 
-                public String getPlateID() {
+                public int getPlateID() {
                     return plateID;
                 }
 
@@ -201,15 +215,15 @@ public class PlayHKAndUSStockInfo {
                     return nativeType;
                 }
 
-                public List<String> getNativeParams() {
+                public List<KeyValueData> getNativeParams() {
                     return nativeParams;
                 }
 
-                public String getIndex0() {
+                public int getIndex0() {
                     return index0;
                 }
 
-                public String getLength() {
+                public int getLength() {
                     return length;
                 }
             }
@@ -263,6 +277,11 @@ public class PlayHKAndUSStockInfo {
     }
 
     public static class Settings {
+        private ImageSizeData imageSize;
+
+        public ImageSizeData getImageSize() {
+            return imageSize;
+        }
     }
 
     public static class StockTradeBean {

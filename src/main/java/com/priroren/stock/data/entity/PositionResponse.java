@@ -3,15 +3,29 @@ package com.priroren.stock.data.entity;
 import java.util.List;
 
 public class PositionResponse {
-    private String userInfo;
-    private List<KeyValueData> planData;
+    private PositionUserInfo userInfo;
+    private PlanData planData;
 
-    public String getUserInfo() {
+    public PositionUserInfo getUserInfo() {
         return userInfo;
     }
 
-    public List<KeyValueData> getPlanData() {
+    public PlanData getPlanData() {
         return planData;
+    }
+
+    /** The note plan attached to the position: its delegate id and its key/value dictionary. */
+    public static class PlanData {
+        private String delegateID;
+        private List<KeyValueData> dic;
+
+        public String getDelegateID() {
+            return delegateID;
+        }
+
+        public List<KeyValueData> getDic() {
+            return dic;
+        }
     }
 
     public static class PositionUserInfo {

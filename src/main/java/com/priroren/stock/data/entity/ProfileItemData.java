@@ -6,7 +6,7 @@ public class ProfileItemData {
     private String name;
     private String smallname;
     private String date;
-    private List<String> ranklist;
+    private List<String[]> ranklist;
     private String type;
     private List<ProfileItemData> list;
     private String conceptname;
@@ -14,9 +14,9 @@ public class ProfileItemData {
     private String color;
     private boolean showAll;
     private String content;
-    private String tablelist;
-    private String tabletitle;
-    private List<String> chartlist;
+    private List<String[]> tablelist;
+    private String[] tabletitle;
+    private List<String[]> chartlist;
     private String chartunit;
     private String[] row;
     private String tab;
@@ -27,7 +27,7 @@ public class ProfileItemData {
     private String url;
     private String newsTitle;
     private String newsTime;
-    private String titlelist;
+    private List<ProfileItemData> titlelist;
     private String value;
     private String currency;
     private String rise;
@@ -44,7 +44,7 @@ public class ProfileItemData {
         return date;
     }
 
-    public List<String> getRanklist() {
+    public List<String[]> getRanklist() {
         return ranklist;
     }
 
@@ -76,15 +76,15 @@ public class ProfileItemData {
         return content;
     }
 
-    public String getTablelist() {
+    public List<String[]> getTablelist() {
         return tablelist;
     }
 
-    public String getTabletitle() {
+    public String[] getTabletitle() {
         return tabletitle;
     }
 
-    public List<String> getChartlist() {
+    public List<String[]> getChartlist() {
         return chartlist;
     }
 
@@ -132,7 +132,7 @@ public class ProfileItemData {
         return newsTime;
     }
 
-    public String getTitlelist() {
+    public List<ProfileItemData> getTitlelist() {
         return titlelist;
     }
 

@@ -331,7 +331,7 @@ public class ProfileKeyIndicatorActivity extends SystemBasicRecyclerActivity {
         }
     }
 
-    private class ListAdapter extends RecyclerListBaseAdapter {
+    private class ListAdapter extends RecyclerListBaseAdapter<ProfileItemData> {
 
 
         public ListAdapter(Context context) {

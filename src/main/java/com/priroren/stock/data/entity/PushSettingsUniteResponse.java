@@ -1,10 +1,12 @@
 package com.priroren.stock.data.entity;
 
+import java.util.List;
+
 public class PushSettingsUniteResponse {
     private String status;
     private String pushStartTime;
     private String pushEndTime;
-    private String list;
+    private List<KeyValueData> list;
 
     public String getStatus() {
         return status;
@@ -18,7 +20,7 @@ public class PushSettingsUniteResponse {
         return pushEndTime;
     }
 
-    public String getList() {
+    public List<KeyValueData> getList() {
         return list;
     }
 }

@@ -1,5 +1,7 @@
 package com.priroren.stock.data.entity;
 
+import android.content.Context;
+
 public class PzLoginDialogData {
     private Context context;
     private String password;

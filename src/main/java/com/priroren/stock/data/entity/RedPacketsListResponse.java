@@ -9,7 +9,7 @@ public class RedPacketsListResponse {
     private String total;
     private String btnText;
     private String btnRed;
-    private String bannerData;
+    private BannerData bannerData;
     private String tips;
     private String topicID;
     private String userName;
@@ -40,7 +40,7 @@ public class RedPacketsListResponse {
         return btnRed;
     }
 
-    public String getBannerData() {
+    public BannerData getBannerData() {
         return bannerData;
     }
 
@@ -62,5 +62,19 @@ public class RedPacketsListResponse {
 
     public String getNoGetExists() {
         return noGetExists;
+    }
+
+    /** The banner shown when the list is empty: its tip and its button's word. */
+    public static class BannerData {
+        private String tips;
+        private String btnText;
+
+        public String getTips() {
+            return tips;
+        }
+
+        public String getBtnText() {
+            return btnText;
+        }
     }
 }

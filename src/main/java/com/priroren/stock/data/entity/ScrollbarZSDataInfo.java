@@ -3,9 +3,9 @@ package com.priroren.stock.data.entity;
 import java.util.List;
 
 public class ScrollbarZSDataInfo {
-    private List<String> indexinfo;
+    private List<IndexinfoBean> indexinfo;
 
-    public List<String> getIndexinfo() {
+    public List<IndexinfoBean> getIndexinfo() {
         return indexinfo;
     }
 

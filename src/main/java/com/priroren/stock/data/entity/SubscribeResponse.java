@@ -1,5 +1,7 @@
 package com.priroren.stock.data.entity;
 
+import java.util.List;
+
 public class SubscribeResponse {
     private int code;
     private String title;
@@ -10,7 +12,7 @@ public class SubscribeResponse {
     private int gotype;
     private String gourl;
     private String nrurl;
-    private String datas;
+    private List<SubscribeGeniusData> datas;
     private String buttontext;
 
     public int getCode() {
@@ -49,7 +51,7 @@ public class SubscribeResponse {
         return nrurl;
     }
 
-    public String getDatas() {
+    public List<SubscribeGeniusData> getDatas() {
         return datas;
     }
 

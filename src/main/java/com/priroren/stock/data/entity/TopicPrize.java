@@ -4,13 +4,13 @@ import java.util.List;
 
 public class TopicPrize {
     private String text;
-    private List<String> prizeList;
+    private List<Prize> prizeList;
 
     public String getText() {
         return text;
     }
 
-    public List<String> getPrizeList() {
+    public List<Prize> getPrizeList() {
         return prizeList;
     }
 

@@ -1,6 +1,14 @@
 package com.priroren.stock.data.entity;
 
-public class TradePzBankData {
+import java.io.Serializable;
+
+/**
+ * A bank card bound to a financing account; handed between screens in a Bundle.
+ */
+public class TradePzBankData implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
     private String bankCode;
     private String bankLogoUrl;
     private String bankName;

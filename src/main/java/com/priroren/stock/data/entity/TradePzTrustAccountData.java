@@ -1,20 +1,12 @@
 package com.priroren.stock.data.entity;
 
-public class TradePzTrustAccountData {
-    private String bizcode;
+public class TradePzTrustAccountData extends TradePzBasicData {
     private String title;
-    private String balance;
-    private String depositRule;
     private String withdrawRule;
     private String withdrawTime;
-    private boolean hasPasswordBoo;
     private boolean mobileVerifyBoo;
     private boolean realnameVerifyBoo;
     private boolean haveBnakCardBoo;
-
-    public String getBizcode() {
-        return bizcode;
-    }
 
     public String getTitle() {
         return title;
@@ -22,22 +14,6 @@ public class TradePzTrustAccountData {
 
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    public String getBalance() {
-        return balance;
-    }
-
-    public void setBalance(String balance) {
-        this.balance = balance;
-    }
-
-    public String getDepositRule() {
-        return depositRule;
-    }
-
-    public void setDepositRule(String depositRule) {
-        this.depositRule = depositRule;
     }
 
     public String getWithdrawRule() {
@@ -54,10 +30,6 @@ public class TradePzTrustAccountData {
 
     public void setWithdrawTime(String withdrawTime) {
         this.withdrawTime = withdrawTime;
-    }
-
-    public boolean isHasPasswordBoo() {
-        return hasPasswordBoo;
     }
 
     public boolean isMobileVerifyBoo() {

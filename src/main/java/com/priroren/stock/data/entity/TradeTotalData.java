@@ -3,12 +3,12 @@ package com.priroren.stock.data.entity;
 import java.util.List;
 
 public class TradeTotalData {
-    private String data;
+    private List<DataEntity> data;
     private String isAuthentication;
     private String waipanAccountStatus;
     private String isSetTradePW;
 
-    public String getData() {
+    public List<DataEntity> getData() {
         return data;
     }
 
@@ -26,13 +26,13 @@ public class TradeTotalData {
 
     public static class DataEntity {
         private String banner;
-        private List<String> data;
+        private List<InnerDataEntity> data;
 
         public String getBanner() {
             return banner;
         }
 
-        public List<String> getData() {
+        public List<InnerDataEntity> getData() {
             return data;
         }
 
@@ -41,6 +41,10 @@ public class TradeTotalData {
             private String accountID;
             private String url;
             private String status;
+            private String icon;
+            private String title;
+            private String d001;
+            private String d002;
 
             public String getTarget() {
                 return target;
@@ -56,6 +60,22 @@ public class TradeTotalData {
 
             public String getStatus() {
                 return status;
+            }
+
+            public String getIcon() {
+                return icon;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getD001() {
+                return d001;
+            }
+
+            public String getD002() {
+                return d002;
             }
         }
     }

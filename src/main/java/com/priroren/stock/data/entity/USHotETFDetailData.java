@@ -3,15 +3,15 @@ package com.priroren.stock.data.entity;
 import java.util.List;
 
 public class USHotETFDetailData {
-    private List<String> lists;
-    private List<String> optionlist;
+    private List<ListsBean> lists;
+    private List<OptionlistBean> optionlist;
     private String title;
 
-    public List<String> getLists() {
+    public List<ListsBean> getLists() {
         return lists;
     }
 
-    public List<String> getOptionlist() {
+    public List<OptionlistBean> getOptionlist() {
         return optionlist;
     }
 
@@ -53,10 +53,29 @@ public class USHotETFDetailData {
     }
 
     public static class OptionlistBean {
-        private List<String> lists;
+        private List<OptionItem> lists;
 
-        public List<String> getLists() {
+        public List<OptionItem> getLists() {
             return lists;
+        }
+
+        /** One option of the menu: its key, its name and the sub-sectors under it. */
+        public static class OptionItem {
+            private String key;
+            private String value;
+            private List<String> subsectorlist;
+
+            public String getKey() {
+                return key;
+            }
+
+            public String getValue() {
+                return value;
+            }
+
+            public List<String> getSubsectorlist() {
+                return subsectorlist;
+            }
         }
     }
 }

@@ -49,7 +49,7 @@ public class XsbCompanyBrief {
         this.financialList = financialList;
     }
 
-    public static class Financial {
+    public class Financial {
         private String title;
         private List<KeyValue> list;
 
@@ -70,7 +70,7 @@ public class XsbCompanyBrief {
         }
     }
 
-    public static class KeyValue {
+    public class KeyValue {
         private String key;
         private String value;
 

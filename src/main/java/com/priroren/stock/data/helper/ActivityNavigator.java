@@ -52,6 +52,7 @@ import com.priroren.stock.activity.pager.StockRankingActivity;
 import com.priroren.stock.activity.pager.TalkRecordActivity;
 import com.priroren.stock.activity.pager.TopicActivity;
 import com.priroren.stock.activity.pager.OthersActivity;
+import com.priroren.stock.activity.pager.MyStockMatchActivity;
 import com.priroren.stock.activity.pager.TopicReplyActivity;
 import com.priroren.stock.activity.pager.TradeForeignHistoryPositionDetailsActivity;
 import com.priroren.stock.activity.pager.TradeVirtualActivity1;
@@ -190,7 +191,7 @@ public class ActivityNavigator {
         List<KeyValueData> keyValueDatas = new ArrayList<KeyValueData>();
         keyValueDatas.add(new KeyValueData("symbol", innerCode));
         keyValueDatas.add(new KeyValueData("lastPrice", stockMark));
-        keyValueDatas.add(new KeyValueData("niuguToken", UserManager.getUserToken()));
+        keyValueDatas.add(new KeyValueData("niuguToken", UserManager.getToken()));
         keyValueDatas.add(new KeyValueData("tradeToken", ForeignTradeHelper.tradeToken));
         // The post-increment sends the current value of currentTradeMode and then advances the
         // shared field. Every call uses up one number. For example, if the field is 5, this
@@ -403,7 +404,7 @@ public class ActivityNavigator {
             currentActivity.showDialog(0);
         }
         List<KeyValueData> keyValueDatas = new ArrayList<KeyValueData>();
-        keyValueDatas.add(new KeyValueData("userToken", UserManager.getUserToken()));
+        keyValueDatas.add(new KeyValueData("userToken", UserManager.getToken()));
         ActivityRequestContext requestContext = new ActivityRequestContext();
         requestContext.setRequestID(requestId);
         requestContext.setKeyValueDatas(keyValueDatas);
@@ -415,7 +416,7 @@ public class ActivityNavigator {
      */
     public static void requestBoundaryPage(int requestId, int index, String boundaryId) {
         List<KeyValueData> keyValueDatas = new ArrayList<KeyValueData>();
-        keyValueDatas.add(new KeyValueData("userToken", UserManager.getUserToken()));
+        keyValueDatas.add(new KeyValueData("userToken", UserManager.getToken()));
         keyValueDatas.add(new KeyValueData("Page", index));
         keyValueDatas.add(new KeyValueData("Direction", -1));
         keyValueDatas.add(new KeyValueData("Order", -1));
@@ -502,13 +503,13 @@ public class ActivityNavigator {
 
     /**
      * A position page opens only for stock marks that are neither Hong Kong nor US. Those two
-     * markets go to the foreign-account flow instead, with mainTitleName passed along.
+     * markets open the foreign position's details instead, with mainTitleName as the position id.
      */
     public static void openStockPositionIfValid(int requestId, String mainTitleName, int curPage, String type, String innerCode, String stockCode, String stockMark, String event, boolean isNextActivity) {
         if (!StockMarketUtil.isHkMarket(stockMark) && !StockMarketUtil.isUsStock(stockMark)) {
             openPosition(requestId, mainTitleName, curPage, type, innerCode, stockCode, stockMark, event, false, isNextActivity);
         } else {
-            ForeignTradeHelper.openForeignAccount(currentActivity, mainTitleName);
+            ForeignTradeHelper.openHistoryPositionDetails(currentActivity, mainTitleName);
         }
     }
 
@@ -518,7 +519,7 @@ public class ActivityNavigator {
         if (!StockMarketUtil.isHkMarket(stockMark) && !StockMarketUtil.isUsStock(stockMark) && !"1".equals(isOwnedCode)) {
             openPosition(requestId, id, curPage, type, innerCode, stockCode, stockMark, event, false, isNextActivity);
         } else {
-            ForeignTradeHelper.openForeignAccount(currentActivity, id);
+            ForeignTradeHelper.openHistoryPositionDetails(currentActivity, id);
         }
     }
 
@@ -696,7 +697,7 @@ public class ActivityNavigator {
         ActivityRequestContext requestContext = new ActivityRequestContext();
         requestContext.setRequestID(601);
         List<KeyValueData> keyValueDatas = new ArrayList<KeyValueData>();
-        keyValueDatas.add(new KeyValueData("usertoken", UserManager.getUserToken()));
+        keyValueDatas.add(new KeyValueData("usertoken", UserManager.getToken()));
         requestContext.setKeyValueDatas(keyValueDatas);
         currentActivity.addRequestToRequestCache(requestContext);
     }
@@ -1015,6 +1016,22 @@ public class ActivityNavigator {
         currentActivity.moveNextActivity(MyStockMatchActivity1.class, new ActivityRequestContext(-1));
     }
 
+    /**
+     * A page of a user's stock matches (request 79 or 99, with the user id and page): opens
+     * MyStockMatchActivity with it, or only queues the request when isNextActivity is false.
+     */
+    public static void requestMatchList(int requestId, String userId, int curPage, boolean isNextActivity) {
+        ActivityRequestContext requestContext = new ActivityRequestContext();
+        requestContext.setRequestID(requestId);
+        requestContext.setUserId(userId);
+        requestContext.setCurPage(curPage);
+        if (isNextActivity) {
+            currentActivity.moveNextActivity(MyStockMatchActivity.class, requestContext);
+        } else {
+            currentActivity.addRequestToRequestCache(requestContext);
+        }
+    }
+
     public static void requestSimple(int requestId) {
         ActivityRequestContext requestContext = new ActivityRequestContext();
         requestContext.setRequestID(requestId);
@@ -1124,7 +1141,7 @@ public class ActivityNavigator {
         keyValueDatas.add(new KeyValueData("start", index));
         keyValueDatas.add(new KeyValueData("end", type));
         keyValueDatas.add(new KeyValueData("stockMarket", names));
-        keyValueDatas.add(new KeyValueData("usertoken", UserManager.getUserToken()));
+        keyValueDatas.add(new KeyValueData("usertoken", UserManager.getToken()));
         requestContext.setKeyValueDatas(keyValueDatas);
         currentActivity.addRequestToRequestCache(requestContext);
     }
@@ -1359,7 +1376,7 @@ public class ActivityNavigator {
         ActivityRequestContext requestContext = new ActivityRequestContext();
         requestContext.setRequestID(327);
         List<KeyValueData> keyValueDatas = new ArrayList<KeyValueData>();
-        keyValueDatas.add(new KeyValueData("userToken", UserManager.getUserToken()));
+        keyValueDatas.add(new KeyValueData("userToken", UserManager.getToken()));
         keyValueDatas.add(new KeyValueData("subid", subid));
         keyValueDatas.add(new KeyValueData("action", "subuser"));
         requestContext.setKeyValueDatas(keyValueDatas);
@@ -1370,7 +1387,7 @@ public class ActivityNavigator {
         ActivityRequestContext requestContext = new ActivityRequestContext();
         requestContext.setRequestID(329);
         List<KeyValueData> keyValueDatas = new ArrayList<KeyValueData>();
-        keyValueDatas.add(new KeyValueData("userToken", UserManager.getUserToken()));
+        keyValueDatas.add(new KeyValueData("userToken", UserManager.getToken()));
         keyValueDatas.add(new KeyValueData("subid", subid));
         keyValueDatas.add(new KeyValueData("action", "revokesub"));
         requestContext.setKeyValueDatas(keyValueDatas);
@@ -1459,7 +1476,7 @@ public class ActivityNavigator {
                     requestId = 347;
                     list.add(new KeyValueData("winnerlistID", codes));
                 }
-                list.add(new KeyValueData("usertoken", UserManager.getUserToken()));
+                list.add(new KeyValueData("usertoken", UserManager.getToken()));
                 KeyValueRequest request = new KeyValueRequest(requestId, list);
                 try {
                     RequestDispatcher.sendRequest(request);
@@ -1531,7 +1548,7 @@ public class ActivityNavigator {
         List<KeyValueData> keyValueDatas = new ArrayList<KeyValueData>();
         ActivityRequestContext requestContext = new ActivityRequestContext();
         requestContext.setRequestID(348);
-        keyValueDatas.add(new KeyValueData("usertoken", UserManager.getUserToken()));
+        keyValueDatas.add(new KeyValueData("usertoken", UserManager.getToken()));
         keyValueDatas.add(new KeyValueData("wlistID", codes));
         keyValueDatas.add(new KeyValueData("type", names));
         requestContext.setKeyValueDatas(keyValueDatas);
@@ -1572,8 +1589,8 @@ public class ActivityNavigator {
     }
 
     public static void openMessageCenter() {
-        // The message center opens only when needLogin returns false.
-        if (!UserManager.needLogin(currentActivity)) {
+        // The message center opens only when checkLogin returns false.
+        if (!UserManager.checkLogin(currentActivity)) {
             currentActivity.moveNextActivity(MessageCenterActivity.class, null);
         }
     }
@@ -1687,9 +1704,9 @@ public class ActivityNavigator {
                 && !"6".equals(type) && !"8".equals(type) && !"15".equals(type)) {
             int requestId = 602;
             // Market type 1 maps to 603, 2 to 604, and anything else to 602.
-            if (1 == StockMarketUtil.toMarketId(type)) {
+            if (1 == StockMarketUtil.toMarketGroup(type)) {
                 requestId = 603;
-            } else if (2 == StockMarketUtil.toMarketId(type)) {
+            } else if (2 == StockMarketUtil.toMarketGroup(type)) {
                 requestId = 604;
             }
             ActivityRequestContext requestContext = new ActivityRequestContext();

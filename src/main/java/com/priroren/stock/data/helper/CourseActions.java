@@ -152,9 +152,10 @@ public class CourseActions {
                 params.add(new KeyValueData("action", "getcourse"));
                 params.add(new KeyValueData("courseid", courseId));
                 KeyValueRequest req = new KeyValueRequest(367, params);
+                CourseDetailResponse resp = null;
                 try {
                     RequestDispatcher.sendRequest(req);
-                    CourseDetailResponse resp = CommonResponseParser.fromJson2((String) req.getData(), CourseDetailResponse.class);
+                    resp = CommonResponseParser.fromJson2((String) req.getData(), CourseDetailResponse.class);
                     if (resp != null) {
                         courseFetchState = 0;
                         // clMobile here is the parameter, which shadows the static field of the
@@ -166,9 +167,28 @@ public class CourseActions {
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
                 }
+                final CourseDetailResponse course = resp;
+                activity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        callback.onResult(course != null ? CourseResult.SUCCESS : CourseResult.FAILURE, course,
+                                clMobile, course != null ? course.getCoursename() : null);
+                    }
+                });
             }
         }).start();
     }
 
-    public interface CourseFetchCallback {}
+    /** Whether a course could be fetched. */
+    public enum CourseResult {
+        SUCCESS, FAILURE
+    }
+
+    /**
+     * Told on the UI thread how fetching a course went: the course (a CourseDetailResponse, or
+     * null), the third argument given to fetchCourseAsync and the course's name.
+     */
+    public interface CourseFetchCallback {
+        default void onResult(CourseResult result, Object data, String payMode, String courseName) {
+        }
+    }
 }

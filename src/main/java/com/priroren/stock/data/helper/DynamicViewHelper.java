@@ -74,7 +74,7 @@ public class DynamicViewHelper {
      * and later loads read it directly.
      */
     public static void loadTopicTextSize(Context ctx) {
-        int textSize = PrefsHelper.getInt(ctx, "topic_textsize");
+        int textSize = PrefsHelper.getInt2(ctx, "topic_textsize");
         if (textSize == 0) {
             textSize = 17;
             saveTopicTextSize(ctx, textSize);
@@ -145,7 +145,7 @@ public class DynamicViewHelper {
     /**
      * 绑定点赞
      */
-    public static void bindTopicLike(final SystemBasicSubActivity baseActivity, final int position, final List<Object> dataList,
+    public static void bindTopicLike(final SystemBasicSubActivity baseActivity, final int position, final List<? super TopicData> dataList,
                                      ImageView mIMGLIKE, final TextView mTXTLIKE, LinearLayout llLike, final BaseAdapter mAdapter, final int useType, final int source) {
         try {
             final TopicData topicData = (TopicData) dataList.get(position);
@@ -237,7 +237,7 @@ public class DynamicViewHelper {
     /**
      * 绑定点赞
      */
-    public static void bindTopicLikeRecycler(final SystemBasicSubActivity baseActivity, final int position, final List<Object> dataList,
+    public static void bindTopicLikeRecycler(final SystemBasicSubActivity baseActivity, final int position, final List<? super TopicData> dataList,
                                              ImageView mIMGLIKE, final TextView mTXTLIKE, LinearLayout llLike, final RecyclerView.Adapter mAdapter, final int useType, final int source) {
         try {
             final TopicData topicData = (TopicData) dataList.get(position);
@@ -317,7 +317,7 @@ public class DynamicViewHelper {
      * 帖子点赞
      */
     public static void bindBbsLike(final SystemBasicSubActivity baseActivity, final int
-            position, final ArrayList<PlayHKAndUSStockInfo.BbsRecommendBean> playRecommendList,
+            position, final List<PlayHKAndUSStockInfo.BbsRecommendBean> playRecommendList,
                                    ImageView mIMGLIKE, final TextView mTXTLIKE, LinearLayout llLike, final RecyclerView.Adapter mAdapter, final int useType, final int source) {
         try {
             final PlayHKAndUSStockInfo.BbsRecommendBean bbsRecommendBean = playRecommendList.get(position);
@@ -708,7 +708,7 @@ public class DynamicViewHelper {
 
     private static void saveShareSetting(Activity activity, int shareType) {
         String value = getShareSetting(shareType);
-        PrefsHelper.putString(activity, getShareKey(shareType), value);
+        PrefsHelper.putString2(activity, getShareKey(shareType), value);
     }
 
     /**
@@ -924,7 +924,7 @@ public class DynamicViewHelper {
                 }
 
             }
-            FaceParser.parseFaces(baseActivity, ss, mode);
+            FaceParser.parse(baseActivity, ss, mode);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -1150,7 +1150,7 @@ public class DynamicViewHelper {
                     String createTime = "";
                     boolean showShare = true;
                     String isForeign = stock.getIsForeign();
-                    ActivityNavigator.openPosition(54, listID, 0, innerCode, stockCode,
+                    ActivityNavigator.openStockPositionChecked(54, listID, 0, innerCode, stockCode,
                             stockName, stockMarket, createTime, showShare, isForeign);
                 }
 
@@ -1173,7 +1173,7 @@ public class DynamicViewHelper {
                     String createTime = "";
                     boolean showShare = true;
                     String isForeign = stock.getIsForeign();
-                    ActivityNavigator.openPosition(54, listID, 0, innerCode, stockCode,
+                    ActivityNavigator.openStockPositionChecked(54, listID, 0, innerCode, stockCode,
                             stockName, stockMarket, createTime, showShare, isForeign);
                 }
 
@@ -1198,13 +1198,13 @@ public class DynamicViewHelper {
             } else if ("27".equals(type) || "5".equals(type) || "10".equals(type)) {
                 if ("10".equals(type)) {
                     if ("1".equals(stock.getIsBuy())) {
-                        ActivityNavigator.openPosition(54, stock.getListID(), 0, stock.getInnerCode(),
+                        ActivityNavigator.openStockPositionChecked(54, stock.getListID(), 0, stock.getInnerCode(),
                                 stock.getStockCode(), stock.getStockName(), stock.getStockMarket(), "", true, stock.getIsForeign());
                     } else {
                         CourseActions.openCourseDetail(baseActivity, stock.getCourseID());
                     }
                 } else {
-                    ActivityNavigator.openPosition(54, stock.getListID(), 0, stock.getInnerCode(),
+                    ActivityNavigator.openStockPositionChecked(54, stock.getListID(), 0, stock.getInnerCode(),
                             stock.getStockCode(), stock.getStockName(), stock.getStockMarket(), "", true, stock.getIsForeign());
                 }
             }

@@ -509,6 +509,19 @@ public class FundNavigator {
         openVirtualHomeWithFid(groupId, inVestorId, portfolioId, 0);
     }
 
+    /**
+     * A user's virtual fund account (FundVirtualHomeActivity) under its group title, with the
+     * account id, the owner's user id and the trade type.
+     */
+    public static void openFundVirtualTrade(String mainTitle, String accountId, String userId, int tradeType) {
+        ActivityRequestContext request = new ActivityRequestContext();
+        request.setMainTitleName(mainTitle);
+        request.setId(accountId);
+        request.setUserId(userId);
+        request.setUserTradeType(tradeType);
+        ActivityNavigator.currentActivity.moveNextActivity(FundVirtualHomeActivity.class, request);
+    }
+
     public static void openVirtualHomeWithFid(String groupId, String inVestorId,
                                               String portfolioId, int curPage) {
         portfolioFid = portfolioId;

@@ -118,7 +118,7 @@ public class TabAdHelper {
                 VdsAgent.onClick(this, v);
                 // A click handles the ad, then hides it and records the id, so it is shown only
                 // once.
-                ADLinkManager.handleTabAdClick(ad, ActivityNavigator.currentActivity);
+                ADLinkManager.handleAdClick(ad, ActivityNavigator.currentActivity);
                 adLayout.setVisibility(8);
                 ADLinkManager.addToSpStringSet(context, ad.getBannerID(), "save_float_bottom_ad_data");
             }

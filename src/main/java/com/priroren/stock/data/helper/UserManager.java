@@ -18,6 +18,7 @@ import com.priroren.stock.data.resolver.impl.DefaultRequestResolver;
 import com.priroren.stock.fragment.trade.EmptyTradeMarkerM;
 import com.priroren.stock.network.RequestDispatcher;
 import com.priroren.stock.tool.StringUtils;
+import com.teldavan.library.UserSession;
 import com.teldavan.library.data.model.PushRegisterBody;
 import com.teldavan.library.dialog.RequestBodyBuilder;
 import com.teldavan.library.network.StockApi;
@@ -72,16 +73,17 @@ public class UserManager {
             user.setDeviceUserId(currentUser.getDeviceUserId());
         }
         currentUser = user;
+        syncLibrarySession();
         saveUserInfo(activity);
-        DynamicViewHelper.restoreShareState(userData.getShare(), activity);
+        DynamicViewHelper.saveShareSettings(userData.getShare(), activity);
 
         // 向服务器注册推送
         PushRegisterBody body = new PushRegisterBody();
         // The push token is read from the push agent only when none is cached yet.
-        if (TextUtils.isEmpty(DeviceInfo.umengToken))
-            DeviceInfo.umengToken = PushAgent.getInstance(activity).getRegistrationId();
-        body.setUmengToken(DeviceInfo.umengToken);
-        body.setImei(DeviceInfo.imei);
+        if (TextUtils.isEmpty(DeviceInfo.appDeviceId))
+            DeviceInfo.appDeviceId = PushAgent.getInstance(activity).getRegistrationId();
+        body.setUmengToken(DeviceInfo.appDeviceId);
+        body.setImei(DeviceInfo.appToken);
         body.setSystemversion(DeviceInfo.osVersion);
         body.setMobilename(DeviceInfo.deviceModel);
         body.setUsertoken(getToken());
@@ -122,7 +124,7 @@ public class UserManager {
         ActivityNavigator.requestDeviceCollect();
 
         // 获取开户加载经纪商
-        BrokerManager.loadBrokerListForRegister();
+        BrokerManager.loadBrokerInBackground();
         ActivityNavigator.fetchOpenAccount();
         FundNavigator.openFundSelectList();
         ActivityNavigator.noOpSecond();
@@ -143,6 +145,7 @@ public class UserManager {
             user.setDeviceUserId(currentUser.getDeviceUserId());
         }
         currentUser = user;
+        syncLibrarySession();
     }
 
     /**
@@ -174,6 +177,7 @@ public class UserManager {
 
         // Clear user instance
         currentUser.clear();
+        syncLibrarySession();
         saveUserInfo(activity);
 
         // Clear apply info
@@ -283,6 +287,7 @@ public class UserManager {
         if (currentUser != null) {
             currentUser.clear();
         }
+        syncLibrarySession();
         saveUserInfo(ctx);
         fetchUserInfo(ctx, false);
     }
@@ -355,7 +360,7 @@ public class UserManager {
     public static boolean checkLoginTo(Context ctx, String url, String title) {
         try {
             if (!isLoggedIn()) {
-                ActivityNavigator.openLoginNewWithContext(ctx, 1, false, 6, url, title);
+                ActivityNavigator.openLoginWithUrl(ctx, 1, false, 6, url, title);
                 return true;
             }
             return false;
@@ -440,6 +445,16 @@ public class UserManager {
         } catch (Exception e) {
             // silent - could not restore user info
         }
+        syncLibrarySession();
+    }
+
+    /**
+     * Hands the login to the library modules, whose requests and quote socket read UserSession:
+     * the user token while logged in, none once logged out.
+     */
+    private static void syncLibrarySession() {
+        String token = isLoggedIn() ? currentUser.getUserToken() : null;
+        UserSession.setSession(token, token, token, DeviceInfo.appToken);
     }
 
     /**

@@ -22,10 +22,23 @@ public abstract class BaseLazyFragment extends SystemBasicListFragment {
 
     }
 
-    protected abstract void onLoadData();
+    /** The first load of a page that is shown; pages that override onLazyLoad need not. */
+    protected void onLoadData() {
+    }
 
     protected void onLazyLoad() {
         onLoadData();
+    }
+
+    /**
+     * Called once the views exist: a page that is already visible loads now, since a page that is
+     * not in a pager never gets a visible hint. A page in a pager waits for its hint.
+     */
+    protected void initLazyLoad() {
+        if (getUserVisibleHint() && !lazyLoaded) {
+            lazyLoaded = true;
+            onLazyLoad();
+        }
     }
 
 }

@@ -16,8 +16,8 @@ import com.priroren.stock.R;
 import com.priroren.stock.activity.basic.SystemBasicActivity;
 import com.priroren.stock.activity.basic.SystemBasicSubActivity;
 import com.priroren.stock.tool.StringUtils;
-import com.priroren.stock.ui.component.PullToRefreshBase;
-import com.priroren.stock.ui.component.PullToRefreshListView;
+import com.bramevan.library.widget.pultorefresh.PullToRefreshBase;
+import com.bramevan.library.widget.pultorefresh.PullToRefreshListView;
 
 /**
  * FragmentActivity Fragment 的父类 定义点击事件的回调信息
@@ -89,6 +89,21 @@ public abstract class SystemBasicListFragment extends Fragment implements System
             }
         });
         refreshLayout.setLastUpdatedLabel(StringUtils.getCurrentTime());
+    }
+
+    /**
+     * Header rows added with addHeaderView get no divider line, like the footer rows.
+     */
+    protected void initHeaderViews() {
+        listView.setHeaderDividersEnabled(false);
+    }
+
+    /**
+     * Shows the host's loading dialog (id 0), e.g. during the first load; the host closes it when
+     * the answer arrives.
+     */
+    protected void showLoading() {
+        activity.showDialog(0);
     }
 
     protected void setWhiteBackground() {

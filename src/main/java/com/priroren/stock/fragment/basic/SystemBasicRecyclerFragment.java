@@ -149,4 +149,19 @@ public abstract class SystemBasicRecyclerFragment extends BaseFragment {
         resetLoadingState();
     }
 
+    /**
+     * An answer with no rows: ends the refresh or load-more. A list that shows nothing gets the
+     * empty tip (set up with showTips); a list with rows keeps them and loads no further.
+     */
+    public void showEmptyData() {
+        if (adapter == null || adapter.getInnerAdapter().getItemCount() == 0) {
+            resetLoadingState();
+            if (tipsDisplay != null) {
+                tipsDisplay.showEmpty();
+            }
+        } else {
+            disableLoadMore();
+        }
+    }
+
 }

@@ -7,7 +7,7 @@ import android.widget.ScrollView;
 import com.priroren.stock.R;
 import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.ui.component.ObservableScrollView;
-import com.priroren.stock.ui.component.PullToRefreshBase;
+import com.bramevan.library.widget.pultorefresh.PullToRefreshBase;
 import com.priroren.stock.ui.component.PullToRefreshScrollView;
 
 /**

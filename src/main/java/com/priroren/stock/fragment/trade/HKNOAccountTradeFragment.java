@@ -21,7 +21,7 @@ import com.priroren.stock.activity.pager.FindPwdNewActivity;
 import com.priroren.stock.activity.pager.MyApplication;
 import com.priroren.stock.activity.pager.TradePwdSetResetActivity;
 import com.priroren.stock.activity.pager.WebActivity;
-import com.priroren.stock.data.entity.CommonData;
+import com.teldavan.library.data.model.CommonData;
 import com.priroren.stock.data.entity.HKNoAccountData;
 import com.priroren.stock.data.entity.KeyValueData;
 import com.priroren.stock.data.entity.OpenAccountData;

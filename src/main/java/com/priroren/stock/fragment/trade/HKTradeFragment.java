@@ -42,7 +42,7 @@ import com.priroren.stock.image.basic.StockFormatter;
 import com.priroren.stock.log.Logger;
 import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.tool.ViewUtils;
-import com.priroren.stock.ui.component.ExpandableLayout;
+import com.teldavan.library.widgets.ExpandableLayouts;
 import com.priroren.stock.ui.component.FixHeightViewPager;
 import com.priroren.stock.ui.component.MessageDialog;
 import com.priroren.stock.ui.component.tablefixheaders.TabSegment;
@@ -96,7 +96,7 @@ public class HKTradeFragment extends BaseLazyLoadFragment {
     private LinearLayout simulateActivityBtn;
     private TextView simulateText, tvAdTitle, tvActivity;
 
-    private ExpandableLayout expandLayout;
+    private ExpandableLayouts expandLayout;
     private ImageView expandArrow;
 
     //当前账户 数据

@@ -45,7 +45,7 @@ import com.priroren.stock.activity.pager.VirtualGuideActivity;
 import com.priroren.stock.activity.pager.WebActivity;
 import com.priroren.stock.data.entity.ForeignBuyPageData;
 import com.priroren.stock.data.entity.OpenAccountData;
-import com.priroren.stock.data.entity.TradeForeignAskData;
+import com.teldavan.library.data.model.TradeForeignAskData;
 import com.priroren.stock.data.entity.TradeForeignBasicData;
 import com.priroren.stock.data.helper.ActivityNavigator;
 import com.priroren.stock.data.helper.BrokerManager;
@@ -59,7 +59,7 @@ import com.priroren.stock.tool.DialogHelper;
 import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.tool.ToastTool;
 import com.priroren.stock.ui.component.CheckStateView;
-import com.priroren.stock.ui.component.HaveProButton;
+import com.teldavan.library.widgets.HaveProButton;
 import com.priroren.stock.ui.component.MessageDialog;
 import com.priroren.stock.ui.component.TradeKeyboardEditText;
 
@@ -341,7 +341,7 @@ public class HKUSQuickSaleFragment extends Fragment implements View.OnClickListe
                 this.entrustLayout.setVisibility(View.VISIBLE);
                 this.fullImg.setImageResource(0);
                 this.checkStateImg.setImageResource(R.drawable.market_buy_right);
-                this.checkButton.buttonText.setText("查看委托");
+                this.checkButton.buyText.setText("查看委托");
                 this.checkButton.setVisibility(View.VISIBLE);
                 riskLayout.setVisibility(View.GONE);
                 closeOutLayout.setVisibility(View.GONE);
@@ -353,7 +353,7 @@ public class HKUSQuickSaleFragment extends Fragment implements View.OnClickListe
                 this.entrustLayout.setVisibility(View.VISIBLE);
                 this.fullImg.setImageResource(0);
                 this.checkStateImg.setImageResource(R.drawable.market_buy_error);
-                this.checkButton.buttonText.setText("重新下单");
+                this.checkButton.buyText.setText("重新下单");
                 this.checkButton.setVisibility(View.VISIBLE);
                 riskLayout.setVisibility(View.GONE);
                 closeOutLayout.setVisibility(View.GONE);
@@ -701,9 +701,9 @@ public class HKUSQuickSaleFragment extends Fragment implements View.OnClickListe
             }
         });
 
-        checkButton.setOnlickListener(new HaveProButton.OnProButtonClickListener() {
+        checkButton.setOnlickListener(new HaveProButton.OnProClickListener() {
             @Override
-            public void onProButtonClick(View view) {
+            public void onProClick(View view) {
                 // On input (1) and confirmation (2) pages this button does nothing. On account
                 // pages it opens the account if the status is "5" and otherwise the full buy
                 // screen, then closes.
@@ -1093,7 +1093,7 @@ public class HKUSQuickSaleFragment extends Fragment implements View.OnClickListe
 
     private void selectBuy() {
         buySellType = 0;
-        this.checkButton.buttonLayout.setBackgroundResource(R.drawable.market_buy_red_hkus);
+        this.checkButton.proLayout.setBackgroundResource(R.drawable.market_buy_red_hkus);
         this.openAccountBtn.setBackgroundResource(R.drawable.market_buy_red_hkus);
         this.operateBtn.setText("买入");
         this.numEdit.setText("");
@@ -1105,7 +1105,7 @@ public class HKUSQuickSaleFragment extends Fragment implements View.OnClickListe
 
     private void selectSell() {
         buySellType = 1;
-        this.checkButton.buttonLayout.setBackgroundResource(R.drawable.market_buy_blue_hkus);
+        this.checkButton.proLayout.setBackgroundResource(R.drawable.market_buy_blue_hkus);
         this.openAccountBtn.setBackgroundResource(R.drawable.market_buy_blue_hkus);
         this.operateBtn.setText("卖出");
         this.numEdit.setText("");
@@ -1771,7 +1771,7 @@ public class HKUSQuickSaleFragment extends Fragment implements View.OnClickListe
             if (accountData != null && 1 != tradeType) {
                 openStatus = accountData.getWaipanOpenStatus();
                 openAccountBtn.setText(accountData.getWaipanBtn());
-                checkButton.buttonText.setText(accountData.getWaipanBtn());
+                checkButton.buyText.setText(accountData.getWaipanBtn());
                 // openStatus must be numeric here. A non-numeric value throws and the page type is
                 // left unchanged.
                 checkStateView.updateState(Integer.parseInt(openStatus),

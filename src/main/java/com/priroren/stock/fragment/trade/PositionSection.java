@@ -14,7 +14,7 @@ import com.priroren.stock.data.entity.TradeStock;
 import com.priroren.stock.image.basic.StockFormatter;
 import com.priroren.stock.tool.AnimUtil;
 import com.priroren.stock.tool.StringUtils;
-import com.priroren.stock.ui.component.lrecyclerview.BaseViewHolder;
+import com.bramevan.library.widget.recyclerview.adapter.BaseViewHolder;
 import com.priroren.stock.ui.component.lrecyclerview.section.Section;
 
 import java.util.ArrayList;

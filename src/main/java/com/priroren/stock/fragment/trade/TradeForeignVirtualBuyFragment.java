@@ -40,7 +40,7 @@ import com.priroren.stock.activity.pager.WebActivity;
 import com.priroren.stock.data.entity.BuySellInfoDetailViewData;
 import com.priroren.stock.data.entity.DetailFiveData;
 import com.priroren.stock.data.entity.ForeignBuyPageData;
-import com.priroren.stock.data.entity.TradeForeignAskData;
+import com.teldavan.library.data.model.TradeForeignAskData;
 import com.priroren.stock.data.entity.TradeForeignBasicData;
 import com.priroren.stock.data.helper.ActivityNavigator;
 import com.priroren.stock.data.helper.BrokerManager;

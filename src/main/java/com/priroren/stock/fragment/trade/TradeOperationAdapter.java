@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.priroren.stock.R;
 import com.priroren.stock.data.entity.AccessData;
 import com.priroren.stock.tool.StringUtils;
-import com.priroren.stock.ui.component.lrecyclerview.BaseViewHolder;
+import com.bramevan.library.widget.recyclerview.adapter.BaseViewHolder;
 import com.priroren.stock.ui.component.lrecyclerview.interfaces.OnItemsClickListener;
 
 import java.util.ArrayList;

@@ -23,9 +23,11 @@ public class DaoFactory {
     private static final int VERSION = 1;
     private static Helper helper;
 
+    /** Opens the store of this application; later calls with the same application keep it. */
     public static synchronized void init(Context context) {
-        if (helper == null) {
-            helper = new Helper(context.getApplicationContext());
+        Context application = context.getApplicationContext();
+        if (helper == null || helper.application != application) {
+            helper = new Helper(application);
         }
     }
 
@@ -116,8 +118,11 @@ public class DaoFactory {
     }
 
     static class Helper extends SQLiteOpenHelper {
-        Helper(Context context) {
-            super(context, DATABASE, null, VERSION);
+        final Context application;
+
+        Helper(Context application) {
+            super(application, DATABASE, null, VERSION);
+            this.application = application;
         }
 
         @Override

@@ -2283,6 +2283,13 @@ public class TimeImageView extends View {
 		this.drawType = drawType;
 	}
 
+	/** Set while the quote screen's guide animation runs; the screen redraws the chart on each tick. */
+	private boolean animating;
+
+	public void setAnimating(boolean animating) {
+		this.animating = animating;
+	}
+
 	public void setIsShowAverageLine(boolean show) {
 		this.showAverageLine = show;
 	}

@@ -150,7 +150,7 @@ public class DynamicNewAdapter extends RecyclerView.Adapter {
                 bindAdHolder((CarouselHolder) holder);
                 break;
             default:
-                ((EmptyHolder) holder).tipText.setText(emptyText);
+                ((EmptyHolder) holder).emptyText.setText(emptyText);
                 break;
         }
     }

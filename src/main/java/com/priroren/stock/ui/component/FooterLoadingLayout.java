@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.bramevan.library.widget.pultorefresh.LoadingLayout;
 import com.priroren.stock.R;
 
 /**
@@ -21,6 +22,11 @@ public class FooterLoadingLayout extends LoadingLayout {
     public FooterLoadingLayout(Context context) {
         super(context);
         initViews(context);
+    }
+
+    /** Inflated as the footer of the pull-to-refresh views. */
+    public FooterLoadingLayout(Context context, AttributeSet attrs) {
+        this(context);
     }
 
     public FooterLoadingLayout(Context context, boolean isSmall) {

@@ -121,7 +121,7 @@ public  class FundShowTipsDialog extends Dialog {
         // logo
         StringUtils.loadImage(tipsData.getLogoUrl(), contentImage, R.drawable.ic_cash_home);
         // 填充表格
-        ListRowBuilder.fillStockRows(activity, tableContainer, R.layout.item_fund_show_tips,
+        ListRowBuilder.fillFundTableRows(activity, tableContainer, R.layout.item_fund_show_tips,
                 tipsData.getTableList(), 59, null);
     }
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.bramevan.library.widget.pultorefresh.PullToRefreshBase;
+
 /**
  * Pull-to-refresh around an ObservableScrollView.
  */

@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.bramevan.library.widget.pultorefresh.PullToRefreshBase;
+
 public class PullToRefreshWebView extends PullToRefreshBase
 {
   @Override

@@ -266,7 +266,7 @@ public class QuoteDetailsFloatingWindowView extends LinearLayout
                         // roundingCarry(1234).
                         totalVol = totalVol / 100 + StockFormatter.roundingCarry(totalVol / 10);
                     }
-                    StockFormatter.formatVolume(totalVol);
+                    StockFormatter.formatCompactCount(totalVol);
 
                     totalAmountStr = StockFormatter.formatWanYiExact(turnover);
 

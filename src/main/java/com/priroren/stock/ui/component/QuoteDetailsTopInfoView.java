@@ -29,6 +29,7 @@ import com.priroren.stock.image.basic.StockFormatter;
 import com.priroren.stock.position.PositionNode;
 import com.priroren.stock.tool.StockTextAnimator;
 import com.priroren.stock.tool.StringUtils;
+import com.teldavan.library.widgets.ExpandableLayouts;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,7 +41,7 @@ import java.util.Map;
  */
 public class QuoteDetailsTopInfoView extends LinearLayout {
 
-    private ExpandableLayout expandableFinancing; //展开内容布局
+    private ExpandableLayouts expandableFinancing; //展开内容布局
     private ImageView topDetailArrow; //展开图片标识
     private LinearLayout allInfoLayout, unfoldLayout; //展开区内容, 底部点击区域
     private TextView newPrice, updown, updownRate, openPrice, closePrice, volTitle, volView, //最新值, 涨跌, 幅度, 开盘, 昨收, 首3区域头部，内容
@@ -114,7 +115,7 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        expandableFinancing = (ExpandableLayout) findViewById(R.id.top_expandable_financing);
+        expandableFinancing = (ExpandableLayouts) findViewById(R.id.top_expandable_financing);
         topDetailArrow = (ImageView) findViewById(R.id.top_detail_arrow);
         allInfoLayout = (LinearLayout) findViewById(R.id.top_all_info_llayout);
         unfoldLayout = (LinearLayout) findViewById(R.id.top_unfold_llayout);
@@ -205,7 +206,7 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
 
         // fraction runs from 0 (collapsed) to 1 (expanded), so the arrow turns 0°, then 90°
         // halfway, then 180° when fully open.
-        expandableFinancing.setOnExpansionUpdateListener(new ExpandableLayout.OnExpansionUpdateListener() {
+        expandableFinancing.setOnExpansionUpdateListener(new ExpandableLayouts.OnExpansionUpdateListener() {
             @Override
             public void onExpansionUpdate(float fraction) {
                 topDetailArrow.setRotation(180 * fraction);

@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bramevan.library.widget.pultorefresh.ILoadingLayout;
+import com.bramevan.library.widget.pultorefresh.LoadingLayout;
 import com.priroren.stock.R;
 
 public class RotateLoadingLayout extends LoadingLayout {
@@ -66,6 +68,11 @@ public class RotateLoadingLayout extends LoadingLayout {
         rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setRepeatMode(Animation.RESTART);
         setState(State.RESET);
+    }
+
+    /** Inflated as the header of the pull-to-refresh views. */
+    public RotateLoadingLayout(Context context, AttributeSet attrs) {
+        this(context);
     }
 
     /**

@@ -37,7 +37,7 @@ public class SelectListPopup extends PopupWindow {
 		contentView = inflater.inflate(R.layout.select_list_pop_dialog, null);
 		LinearLayout parent =  (LinearLayout) this.contentView.findViewById(R.id.table_container);
 		// Rows are built against ActivityNavigator.currentActivity, not the activity passed in.
-		ListRowBuilder.fillStockRows(ActivityNavigator.currentActivity, parent, R.layout.item_select_table, data, 54, onClickListener);
+		ListRowBuilder.fillFundTableRows(ActivityNavigator.currentActivity, parent, R.layout.item_select_table, data, 54, onClickListener);
 		// 设置弹出窗体的View
 		this.setContentView(contentView);
 		// 设置弹出窗体的宽

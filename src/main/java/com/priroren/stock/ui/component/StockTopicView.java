@@ -114,8 +114,8 @@ public class StockTopicView extends RelativeLayout {
 		mMoreBtn = (RelativeLayout) findViewById(R.id.moreBtn);
 		mTopicListLayout = (LinearLayout) findViewById(R.id.topicListLayout);
 		//设置监听
-		((QuoteDetailsActivity)mActivity).replyPanel.replyLayout.setOnClickListener(mItemClickListener);
-		((QuoteDetailsActivity)mActivity).replyPanel.sendButton.setOnClickListener(mItemClickListener);
+		((QuoteDetailsActivity)mActivity).fastReplyView.replyLayout.setOnClickListener(mItemClickListener);
+		((QuoteDetailsActivity)mActivity).fastReplyView.sendButton.setOnClickListener(mItemClickListener);
 	}
 
 	private void setupImageGrid(MultiGridView gvImages,
@@ -320,13 +320,13 @@ public class StockTopicView extends RelativeLayout {
 	//初始化回复框
 	protected void resetReplyInput() {
 		//重置回复框
-		StringUtils.hideKeyboard(mActivity, ((QuoteDetailsActivity)mActivity).replyPanel.replyInput);
-		((QuoteDetailsActivity)mActivity).replyPanel.replyInput.getText().clear();//清空输入框
-		((QuoteDetailsActivity)mActivity).replyPanel.replyInput.setHint("");
-		((QuoteDetailsActivity)mActivity).replyPanel.sendButton.setVisibility(View.GONE);//隐藏发送按钮
+		StringUtils.hideKeyboard(mActivity, ((QuoteDetailsActivity)mActivity).fastReplyView.replyEditText);
+		((QuoteDetailsActivity)mActivity).fastReplyView.replyEditText.getText().clear();//清空输入框
+		((QuoteDetailsActivity)mActivity).fastReplyView.replyEditText.setHint("");
+		((QuoteDetailsActivity)mActivity).fastReplyView.sendButton.setVisibility(View.GONE);//隐藏发送按钮
 		//添加到回复列表中
 		addReplyToList(mReplyTarget, mReplyIndex, mReplyType);
-		((QuoteDetailsActivity)mActivity).replyPanel.hideReplyPanel();//隐藏回复框
+		((QuoteDetailsActivity)mActivity).fastReplyView.replyLayout.setVisibility(View.GONE);//隐藏回复框
 	}
 
 	//设置评论列表数据
@@ -390,7 +390,7 @@ public class StockTopicView extends RelativeLayout {
 			if (Integer.parseInt(topicData.getReplyNum()) > 0) {
 				tvReplyNum.setText(topicData.getReplyNum());
 			}
-			String iconlist = topicData.getUserIcons();
+			List<Integer> iconlist = topicData.getUserIcons();
 			DynamicViewHelper.setUserBadgesAlt(iconlist, ivUserV1, ivUserV2, ivUserV3, ivUserV4);
 			leftView.setVisibility(View.GONE);
 			rightView.setVisibility(View.GONE);
@@ -752,7 +752,7 @@ public class StockTopicView extends RelativeLayout {
 			} else {
 				if (!UserManager.checkLoginTo(
 						mActivity, 1)) {
-					((QuoteDetailsActivity)mActivity).replyPanel.replyInput.setHint("评论 " + topic.getUserName());
+					((QuoteDetailsActivity)mActivity).fastReplyView.replyEditText.setHint("评论 " + topic.getUserName());
 					// 打开回复面板
 					((QuoteDetailsActivity)mActivity).showFastReply(mStockCode + "&" + topic.getMainID());
 				}
@@ -763,7 +763,7 @@ public class StockTopicView extends RelativeLayout {
 					.openTopicWithId(topicData.getMainID(), topicData.getTopId(),
 							true);
 		} else if (id == R.id.sendBtn) {
-			mReplyContent = ((QuoteDetailsActivity)mActivity).replyPanel.replyInput.getText()
+			mReplyContent = ((QuoteDetailsActivity)mActivity).fastReplyView.replyEditText.getText()
 					.toString();
 			if (StringUtils.isEmpty(mReplyContent)) {
 				ToastTool.showToast("请输入评论内容");
@@ -797,10 +797,10 @@ public class StockTopicView extends RelativeLayout {
 			}
 
 		} else if (id == R.id.replyLayout) {
-			((QuoteDetailsActivity)mActivity).replyPanel.hidePanel(((QuoteDetailsActivity)mActivity).replyPanel.inputLayout);
-			StringUtils.hideKeyboard(mActivity, ((QuoteDetailsActivity)mActivity).replyPanel.replyInput);
-			((QuoteDetailsActivity)mActivity).replyPanel.replyInput.getText().clear();//清空输入框
-			((QuoteDetailsActivity)mActivity).replyPanel.replyInput.setHint("");
+			((QuoteDetailsActivity)mActivity).fastReplyView.hideFacePanel();
+			StringUtils.hideKeyboard(mActivity, ((QuoteDetailsActivity)mActivity).fastReplyView.replyEditText);
+			((QuoteDetailsActivity)mActivity).fastReplyView.replyEditText.getText().clear();//清空输入框
+			((QuoteDetailsActivity)mActivity).fastReplyView.replyEditText.setHint("");
 		} else if (id == R.id.stockTopicBtn) {
 			if (!UserManager.checkLoginTo(
 					mActivity, 1)) {

@@ -28,7 +28,7 @@ import com.priroren.stock.R;
 import com.priroren.stock.data.entity.DTSStockData;
 import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.tool.ToastTool;
-import com.priroren.stock.ui.component.lrecyclerview.BaseViewHolder;
+import com.bramevan.library.widget.recyclerview.adapter.BaseViewHolder;
 import com.teldavan.library.util.CommonUtil;
 import com.teldavan.library.util.QuoteFormatUtil;
 

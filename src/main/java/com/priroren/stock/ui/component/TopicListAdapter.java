@@ -40,7 +40,7 @@ import com.priroren.stock.data.entity.UserData;
 import com.priroren.stock.data.helper.ActivityNavigator;
 import com.priroren.stock.data.helper.DeviceInfo;
 import com.priroren.stock.data.helper.DynamicViewHelper;
-import com.priroren.stock.data.manager.LoginHelper;
+import com.priroren.stock.data.helper.UserManager;
 import com.priroren.stock.data.helper.StockMarketUtil;
 import com.priroren.stock.data.helper.TopicLinkHandler;
 import com.priroren.stock.face.FaceParser;
@@ -1199,7 +1199,7 @@ public class TopicListAdapter extends BaseAdapter {
 					VdsAgent.onClick(this, v);
 					// The toggle only runs when checkLoginTo returns false; any other result
 					// leaves the like untouched.
-					if(!LoginHelper.checkLoginTo(activity, 1)){
+					if(!UserManager.checkLoginTo(activity, 1)){
 						String isFlag = topic.getTopDownValue();
 						String mainID = topic.getMainID();
 						String topID = topic.getTopId();

@@ -96,8 +96,12 @@ public class SocketClientTest {
 
     @Test
     public void subscribesByMarket() throws Exception {
-        // US ("6", "8") always asks for page 103, whatever the caller's type
+        // US ("6", "8") always asks for page 103, whatever the caller's type, and cancels the same page
         assertEquals("103", connectAndReadSubscribe("6").getString("pageID"));
+        client.unsubscribe();
+        JSONObject cancel = new JSONObject(readFrame(accepted.getInputStream()).substring(12));
+        assertEquals("1", cancel.getString("msgType"));
+        assertEquals("103", cancel.getString("pageID"));
         tearDown();
         setUp();
         // HK and futures markets ask for the caller's type

@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 /**
  * ViewHolder that finds the views of its row once by id and sets them through short calls.
  */
@@ -36,6 +38,24 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder setTextColor(int viewId, int textColor) {
         TextView view = getView(viewId);
         view.setTextColor(textColor);
+        return this;
+    }
+
+    /** Size in sp. */
+    public BaseViewHolder setTextSize(int viewId, float size) {
+        TextView view = getView(viewId);
+        view.setTextSize(size);
+        return this;
+    }
+
+    public BaseViewHolder setVisible(int viewId, boolean visible) {
+        getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
+    public BaseViewHolder setImageUrl(int viewId, String url) {
+        ImageView view = getView(viewId);
+        Glide.with(view.getContext()).load(url).into(view);
         return this;
     }
 

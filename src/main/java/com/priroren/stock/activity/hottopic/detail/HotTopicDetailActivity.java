@@ -28,7 +28,7 @@ import com.priroren.stock.data.helper.UserManager;
 import com.priroren.stock.ui.component.MyImageView;
 import com.priroren.stock.ui.component.RvDecoration;
 import com.priroren.stock.ui.component.TitleView;
-import com.priroren.stock.ui.component.CustomLoadMoreView;
+import com.priroren.stock.ui.component.LoadMoreView;
 import com.teldavan.library.base.ResponseObserver;
 import com.teldavan.library.data.model.BBSDetail;
 import com.teldavan.library.network.RetrofitClient;
@@ -176,7 +176,7 @@ public class HotTopicDetailActivity extends SystemBasicActivity implements Title
             ActivityNavigator.openTopicWithId(bean.getBbsId() + "", bean.getBbsId() + "", true);
         });
 
-        adapter.setLoadMoreView(new CustomLoadMoreView());
+        adapter.setLoadMoreView(new LoadMoreView());
         // Unlike the topic list, no RecyclerView is passed when registering load-more.
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.LoadMoreListener() {
             @Override

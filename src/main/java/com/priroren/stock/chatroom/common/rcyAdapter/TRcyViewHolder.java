@@ -49,8 +49,9 @@ public abstract class TRcyViewHolder extends RecyclerView.ViewHolder {
 
     protected abstract void bindData(Object data);
 
-    protected View findView(int id) {
-        return itemView.findViewById(id);
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T findView(int id) {
+        return (T) itemView.findViewById(id);
     }
 
     protected View getView(int id) {

@@ -30,7 +30,6 @@ public class RcyMsgWrapAdapter extends RecyclerView.Adapter<TRcyViewHolder> {
      * Holder classes in the order their view types were first seen.
      */
     private final List<Class<? extends TRcyViewHolder>> holderTypes = new ArrayList<>();
-    private EventListener eventListener;
 
     public RcyMsgWrapAdapter(Context context, List<MessageWrap> items) {
         this.context = context;
@@ -76,12 +75,11 @@ public class RcyMsgWrapAdapter extends RecyclerView.Adapter<TRcyViewHolder> {
         holder.bind(items.get(position));
     }
 
+    /**
+     * The chat room list offers no actions on its rows.
+     */
     public EventListener getEventListener() {
-        return eventListener;
-    }
-
-    public void setEventListener(EventListener eventListener) {
-        this.eventListener = eventListener;
+        return null;
     }
 
     /**

@@ -38,10 +38,6 @@ public class ChatRoomCustomMessage {
     private QuantificationEntity quantification;
     private StrategyEntity strategy;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
     }

@@ -60,32 +60,6 @@ public class HKUSVIPResponse {
         }
     }
 
-    public static class GolddataEntity {
-        private String title;
-        private String articleShort;
-        /**
-         * "1" for a Hong Kong share.
-         */
-        private String vipType;
-        private String itemUrl;
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getArticleShort() {
-            return articleShort;
-        }
-
-        public String getVipType() {
-            return vipType;
-        }
-
-        public String getItemUrl() {
-            return itemUrl;
-        }
-    }
-
     public static class SecretdataEntity {
         private String title;
         private String articleShort;
@@ -104,21 +78,17 @@ public class HKUSVIPResponse {
         }
     }
 
-    public static class PackagedataEntity {
-        private String title;
-        private String articleShort;
-        private String itemUrl;
+    public static class GolddataEntity extends SecretdataEntity {
+        /**
+         * "1" for a Hong Kong share.
+         */
+        private String vipType;
 
-        public String getTitle() {
-            return title;
+        public String getVipType() {
+            return vipType;
         }
+    }
 
-        public String getArticleShort() {
-            return articleShort;
-        }
-
-        public String getItemUrl() {
-            return itemUrl;
-        }
+    public static class PackagedataEntity extends SecretdataEntity {
     }
 }

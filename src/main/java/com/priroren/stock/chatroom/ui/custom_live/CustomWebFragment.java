@@ -122,9 +122,9 @@ public class CustomWebFragment extends TFragment {
 
             String urlSuffix;
             if (UserManager.isLoggedIn()){
-                urlSuffix= (url.contains("?") ? "&" : "?")+"usertoken="+ UserManager.getUserToken()+"&s="+ DeviceInfo.source+"&version="+ DeviceInfo.version+"&packtype=" + DeviceInfo.packType;
+                urlSuffix= (url.contains("?") ? "&" : "?")+"usertoken="+ UserManager.getToken()+"&s="+ DeviceInfo.channelCode+"&version="+ DeviceInfo.versionName+"&packtype=" + DeviceInfo.defaultMarketId;
             }else {
-                urlSuffix= (url.contains("?") ? "&" : "?") + "&s=" + DeviceInfo.source + "&version=" + DeviceInfo.version+"&packtype=" + DeviceInfo.packType;
+                urlSuffix= (url.contains("?") ? "&" : "?") + "&s=" + DeviceInfo.channelCode + "&version=" + DeviceInfo.versionName+"&packtype=" + DeviceInfo.defaultMarketId;
             }
             loadUrl(url + urlSuffix);
 
@@ -276,8 +276,8 @@ public class CustomWebFragment extends TFragment {
 
     @JavascriptInterface
     public String getVersion() {
-        Logger.logError("getH5 version", DeviceInfo.version + " -----------");
-        return DeviceInfo.version;
+        Logger.logError("getH5 version", DeviceInfo.versionName + " -----------");
+        return DeviceInfo.versionName;
     }
 
     @JavascriptInterface
@@ -285,8 +285,8 @@ public class CustomWebFragment extends TFragment {
 
         Logger.logError("getH5 toGMDetail", getActivity().getClass().getName());
 
-        if (!UserManager.requireLogin(getActivity(), 1)) {
-            ForeignTradeHelper.openTrade((SystemBasicActivity) getActivity(), false);
+        if (!UserManager.checkLoginTo(getActivity(), 1)) {
+            ForeignTradeHelper.openTradeEntry((SystemBasicActivity) getActivity(), false);
         }
 
     }
@@ -299,7 +299,7 @@ public class CustomWebFragment extends TFragment {
 
     @JavascriptInterface
     public void toCoursePayment(String courseId, String couponId) {
-        CourseActions.startPayment(getActivity(), courseId, couponId, new CourseActions.CourseFetchCallback() {
+        CourseActions.fetchCourseAsync(getActivity(), courseId, couponId, new CourseActions.CourseFetchCallback() {
         });
     }
 
@@ -323,7 +323,7 @@ public class CustomWebFragment extends TFragment {
                 } else {
                     webView.loadUrl(url);
                 }
-                CourseActions.checkPayResult((SystemBasicActivity) getActivity(), CourseActions.pendingCourseName, CourseActions.pendingBillNo);
+                CourseActions.requestBillNoQuery((SystemBasicActivity) getActivity(), CourseActions.pendingPayType, CourseActions.pendingBillNo);
 
             }
         }
@@ -335,7 +335,7 @@ public class CustomWebFragment extends TFragment {
 
         Log.e("getH5", "login");
 
-        UserManager.requireLogin(getActivity(), 1);
+        UserManager.checkLoginTo(getActivity(), 1);
 
 
     }
@@ -346,7 +346,7 @@ public class CustomWebFragment extends TFragment {
         Log.e("getH5", "getUserToken");
 
         if (UserManager.isLoggedIn()) {
-            return UserManager.getUserToken();
+            return UserManager.getToken();
         }
 
         return "";
@@ -358,7 +358,7 @@ public class CustomWebFragment extends TFragment {
     public void telPhone(String phone) {
 
 
-        ViewUtil.callPhone(getActivity(), phone);
+        ViewUtil.dialPhone(getActivity(), phone);
 
 
     }
@@ -429,7 +429,7 @@ public class CustomWebFragment extends TFragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                FileDownloader.download(Environment.getExternalStorageDirectory().toString() + "/com.niuguwang.stock/", url, title, getActivity(), handler);
+                FileDownloader.downloadPdf(Environment.getExternalStorageDirectory().toString() + "/com.priroren.stock/", title, url, getActivity(), handler);
             }
         }).start();
 
@@ -446,8 +446,8 @@ public class CustomWebFragment extends TFragment {
 
     @JavascriptInterface
     public void goForDialogue(String id , String name){
-        if (!UserManager.requireLogin(getActivity(), 1)) {
-            ActivityNavigator.moveToDialogue(1, id, name,true);
+        if (!UserManager.checkLoginTo(getActivity(), 1)) {
+            ActivityNavigator.openTalkRecord(1, id, name,true);
         }
     }
 

@@ -62,7 +62,7 @@ public class CopyWechatDialog extends Dialog{
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                QuantHelper.putValue("live_mask_show", "");
+                QuantHelper.logEvent("live_mask_show", "");
                 StringUtils.copyToClipboard(wechatNo, view.getContext());
                 ToastTool.showToast("已复制微信号到粘贴板");
                 if (StringUtils.isWechatInstalled(view.getContext())){

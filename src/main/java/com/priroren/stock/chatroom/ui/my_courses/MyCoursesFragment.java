@@ -33,7 +33,7 @@ import com.priroren.stock.fragment.basic.SystemBasicListFragment;
 import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.ui.component.BaseListAdapter;
 import com.priroren.stock.ui.component.CarouselView;
-import com.priroren.stock.ui.component.PullToRefreshListView;
+import com.bramevan.library.widget.pultorefresh.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
@@ -253,7 +253,7 @@ public class MyCoursesFragment extends SystemBasicListFragment {
     private View watchHeaderView;
     private TextView watchMoreText;
 
-    private void initHeaderViews() {
+    protected void initHeaderViews() {
         initBuyHeader();
         initWatchHeader();
     }
@@ -438,7 +438,7 @@ public class MyCoursesFragment extends SystemBasicListFragment {
 
             bannerView.setData(bannerList, new CarouselView.CarouselListener() {
                 @Override
-                public void onBindImage(ADLinkData adLinkData, CarouselView.CarouselHolder carouselHolder, final ImageView imageView) {
+                public void displayImage(ADLinkData adLinkData, CarouselView.CarouselHolder carouselHolder, final ImageView imageView) {
                     final ImageLoader asynImageLoader = ImageLoader.getInstance();
                     /** 创建网络图片显示的类 */
                     DisplayImageOptions options = new DisplayImageOptions.Builder()

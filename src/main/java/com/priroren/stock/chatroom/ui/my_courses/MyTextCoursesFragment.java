@@ -22,7 +22,7 @@ import com.priroren.stock.chatroom.model.entity.TextCourse;
 import com.priroren.stock.chatroom.model.entity.TextRmdLiveData;
 import com.priroren.stock.fragment.basic.SystemBasicListFragment;
 import com.priroren.stock.ui.component.BaseListAdapter;
-import com.priroren.stock.ui.component.PullToRefreshListView;
+import com.bramevan.library.widget.pultorefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import com.priroren.stock.chatroom.model.LiveParseUtil;
 import com.priroren.stock.chatroom.model.entity.CommResponse;
 import com.priroren.stock.chatroom.model.entity.UserCourse;
 import com.priroren.stock.fragment.basic.SystemBasicListFragment;
-import com.priroren.stock.ui.component.PullToRefreshListView;
+import com.bramevan.library.widget.pultorefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,7 +22,7 @@ import com.priroren.stock.chatroom.model.entity.VideoEntity;
 import com.priroren.stock.data.helper.ActivityNavigator;
 import com.priroren.stock.data.helper.CourseActions;
 import com.priroren.stock.fragment.basic.SystemBasicListFragment;
-import com.priroren.stock.ui.component.PullToRefreshListView;
+import com.bramevan.library.widget.pultorefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,7 +126,7 @@ public class UserVideosFragment extends SystemBasicListFragment {
                                 item.getVideoid(), item.getLiveId(), item.getUserId());
                     } else {
                         // 跳转到课程详情进行购买
-                        CourseActions.openCourseDetail(ActivityNavigator.COURSE_DETAIL_TYPE, item.getCourseId());
+                        CourseActions.openCourseDetail(ActivityNavigator.currentActivity, item.getCourseId());
                     }
                 }
             }

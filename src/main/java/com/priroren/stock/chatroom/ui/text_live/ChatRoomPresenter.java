@@ -612,7 +612,7 @@ public class ChatRoomPresenter {
         KeyValueRequest request = new KeyValueRequest(367, hashMap);
         RequestDispatcher.sendRequest(request);
         // The parsed detail is also cached in courseDetail, written from the background thread.
-        courseDetail = CommonResponseParser.fromJson((String) request.getData(), CourseDetailResponse.class);
+        courseDetail = CommonResponseParser.fromJson2((String) request.getData(), CourseDetailResponse.class);
         return courseDetail;
     }
 
@@ -627,7 +627,7 @@ public class ChatRoomPresenter {
         hashMap.add(new KeyValueData("pagesize", 20 + ""));
         KeyValueRequest request = new KeyValueRequest(397, hashMap);
         RequestDispatcher.sendRequest(request);
-        CourseVideoMoreResponse videoMoreResponse = CommonResponseParser.fromJson((String) request.getData(), CourseVideoMoreResponse.class);
+        CourseVideoMoreResponse videoMoreResponse = CommonResponseParser.fromJson2((String) request.getData(), CourseVideoMoreResponse.class);
         if (videoMoreResponse != null) {
             entities = videoMoreResponse.getCoursevideoData();
         }
@@ -659,7 +659,7 @@ public class ChatRoomPresenter {
                     hashMap.add(new KeyValueData("id", liveRoom.getUserId()));
                     KeyValueRequest request = new KeyValueRequest(493, hashMap);
                     RequestDispatcher.sendRequest(request);
-                    data = CommonResponseParser.fromJson((String) request.getData(), ChatQuantizationResponse.class);
+                    data = CommonResponseParser.fromJson2((String) request.getData(), ChatQuantizationResponse.class);
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
                 }

@@ -80,11 +80,11 @@ public class CourseDetailFragment  extends RoomTabFragment implements ResultCall
         });
         inflateContent();
         pageNum = 1;
-        // Without a presenter nothing loads and the spinner is not started; setPresenter must run
+        // Without a presenter nothing loads and the spinner is not started; onResult must run
         // before this for the first page to appear.
         if (presenter != null) {
             ((SwipeRefreshLayout)viewFinder.findView(R.id.refreshLayout)).setRefreshing(true);
-            presenter.loadPage(pageNum);
+            presenter.loadCourseData(pageNum);
         }
     }
 
@@ -127,7 +127,7 @@ public class CourseDetailFragment  extends RoomTabFragment implements ResultCall
                     // off.
                     hasMore = true;
                     pageNum = 1;
-                    presenter.loadPage(pageNum);
+                    presenter.loadCourseData(pageNum);
                 }
             }
         });
@@ -160,7 +160,7 @@ public class CourseDetailFragment  extends RoomTabFragment implements ResultCall
                                 // Set before the request so that a pull-to-refresh is ignored
                                 // until onVideoListLoaded clears this for the next page.
                                 loadingMore = true;
-                                presenter.loadPage(pageNum);
+                                presenter.loadCourseData(pageNum);
                             }
                         }
                     }
@@ -380,8 +380,8 @@ public class CourseDetailFragment  extends RoomTabFragment implements ResultCall
                         // Average income comes from the first data entry only and is left
                         // unchanged when there is none.
                         if (combination.getDatas() != null && !combination.getDatas().isEmpty() && combination.getDatas().get(0) != null) {
-                            holder.getTextView(R.id.avgIncomeTv).setTextColor(StockFormatter.getValueColor(combination.getDatas().get(0).getValue()));
-                            holder.getTextView(R.id.avgIncomeTv).setText(StockFormatter.formatValue(combination.getDatas().get(0).getValue(), ""));
+                            holder.getTextView(R.id.avgIncomeTv).setTextColor(StockFormatter.colorByPercentString(combination.getDatas().get(0).getValue()));
+                            holder.getTextView(R.id.avgIncomeTv).setText(StockFormatter.stripPlusOrKeep(combination.getDatas().get(0).getValue(), ""));
                         }
 
                         holder.getView(R.id.combinationLayout).setOnClickListener(new View.OnClickListener() {
@@ -393,11 +393,11 @@ public class CourseDetailFragment  extends RoomTabFragment implements ResultCall
                                 // Target "40" opens a fund combination, "50" a combination, "60"
                                 // an account page; any other value makes the tap do nothing.
                                 if("40".equals(target)) {
-                                    FundNavigator.openFundCombination(combination.getAccountID(), detail.getUserid(),"1",combination.getfID());
+                                    FundNavigator.openPortfolioByType(combination.getAccountID(), detail.getUserid(),"1",combination.getfID());
                                 }else if("50".equals(target)){
-                                    ActivityNavigator.openCombination(53, combination.getAccountID(), detail.getUserid(), "", true);
+                                    ActivityNavigator.openTradeVirtual(53, combination.getAccountID(), detail.getUserid(), "", true);
                                 }else if("60".equals(target)){
-                                    ActivityNavigator.openAccountPage(combination.getAccountID());
+                                    ActivityNavigator.openForeignPortfolio(combination.getAccountID());
                                 }
                             }
                         });
@@ -592,7 +592,7 @@ public class CourseDetailFragment  extends RoomTabFragment implements ResultCall
     }
 
     @Override
-    public void setPresenter(ChatRoomPresenter presenter) {
+    public void onResult(ChatRoomPresenter presenter) {
         this.presenter = presenter;
     }
 }

@@ -86,7 +86,7 @@ public class CourseNoBuyFragment extends RoomTabFragment implements ResultCallba
     }
 
     private void inflateContent() {
-        // Nothing loads until setPresenter has been called; a pull to refresh before that does
+        // Nothing loads until onResult has been called; a pull to refresh before that does
         // nothing and the spinner is never started.
         if (presenter == null)
             return;
@@ -560,7 +560,7 @@ public class CourseNoBuyFragment extends RoomTabFragment implements ResultCallba
     }
 
     @Override
-    public void setPresenter(ChatRoomPresenter presenter) {
+    public void onResult(ChatRoomPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -623,19 +623,19 @@ public class CourseNoBuyFragment extends RoomTabFragment implements ResultCallba
             // Rows past the two list headers map straight to data indexes here.
             final PreBuyCourseDetail.HotCourse course = getData().get(position);
 
-            ImageView userImgView = (ImageView) holder.getView(R.id.userImg);
+            ImageView userImgView = (ImageView) holder.findView(R.id.userImg);
 
             StringUtils.loadImage(course.getCourseUserLogo(), userImgView, R.drawable.user_male);
-            TextView textView = (TextView) holder.getView(R.id.text1);
-            TextView userNameText = (TextView) holder.getView(R.id.text2);
-            TextView introText = (TextView) holder.getView(R.id.text3);
-            TextView tag4Text = (TextView) holder.getView(R.id.text4);
-            TextView courseTagText = (TextView) holder.getView(R.id.text5);
-            View divider2 = (View) holder.getView(R.id.divider2);
+            TextView textView = (TextView) holder.findView(R.id.text1);
+            TextView userNameText = (TextView) holder.findView(R.id.text2);
+            TextView introText = (TextView) holder.findView(R.id.text3);
+            TextView tag4Text = (TextView) holder.findView(R.id.text4);
+            TextView courseTagText = (TextView) holder.findView(R.id.text5);
+            View divider2 = (View) holder.findView(R.id.divider2);
             textView.setText(course.getCourseName());
             userNameText.setText(course.getCourseUserName());
             userNameText.setVisibility(View.GONE);
-            Button button = (Button) holder.getView(R.id.live_button);
+            Button button = (Button) holder.findView(R.id.live_button);
             button.setText("进入");
             button.setTextColor(parent.getResources().getColor(R.color.color_white));
             button.setBackgroundResource(R.drawable.find_btn_orange);
@@ -654,7 +654,7 @@ public class CourseNoBuyFragment extends RoomTabFragment implements ResultCallba
                 courseTagText.setText(course.getZbTag());
                 textView.setMaxEms(textView.getResources().getInteger(R.integer.chat_name_max_ems));
             }
-            holder.getView(R.id.live_layout).setOnClickListener(new View.OnClickListener() {
+            holder.findView(R.id.live_layout).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (ActivityNavigator.currentActivity != null) {
@@ -675,9 +675,9 @@ public class CourseNoBuyFragment extends RoomTabFragment implements ResultCallba
             // The last row hides its divider but keeps its space (INVISIBLE), so row heights stay
             // even.
             if (position == getCount() - 1) {
-                holder.getView(R.id.divider).setVisibility(View.INVISIBLE);
+                holder.findView(R.id.divider).setVisibility(View.INVISIBLE);
             } else {
-                holder.getView(R.id.divider).setVisibility(View.VISIBLE);
+                holder.findView(R.id.divider).setVisibility(View.VISIBLE);
             }
 
             return holder;
@@ -686,7 +686,7 @@ public class CourseNoBuyFragment extends RoomTabFragment implements ResultCallba
         @Override
         protected CommonViewHolder createEmptyView(int position, View convertView, ViewGroup parent) {
             CommonViewHolder holder = CommonViewHolder.get(convertView, parent, R.layout.empty_view);
-            holder.getRootView().setVisibility(View.GONE);
+            holder.getItemView().setVisibility(View.GONE);
             return holder;
         }
     }

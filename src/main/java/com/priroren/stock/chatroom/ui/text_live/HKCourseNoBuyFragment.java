@@ -378,7 +378,7 @@ public class HKCourseNoBuyFragment extends RoomTabFragment implements ResultCall
 		// With no presenter yet, the button layout keeps its previous visibility and no click
 		// listener is set.
 		if(presenter != null) {
-			if(presenter.canContactAssistant()) {
+			if(presenter.hasAssistant()) {
 				buttonLayout.setVisibility(View.VISIBLE);
 
 			}else{
@@ -391,7 +391,7 @@ public class HKCourseNoBuyFragment extends RoomTabFragment implements ResultCall
 				@Instrumented
 				public void onClick(View view) {
 					VdsAgent.onClick(this, view);
-					presenter.contactAssistant();
+					presenter.openAssistantChat();
 				}
 			});
 		}

@@ -171,7 +171,7 @@ public class HKVipTabFragment extends RoomTabFragment implements ResultCallback<
             goldMoreText.setText("没有更多金股");
             goldMoreText.setVisibility(View.GONE);
         } else {
-            goldAdapter.clear();
+            goldAdapter.clearData();
             // goldData is only replaced when the list is longer than the first page. The
             // more-click handler slices from this field, so it must hold the full response list
             // and not just the first four.
@@ -210,7 +210,7 @@ public class HKVipTabFragment extends RoomTabFragment implements ResultCallback<
             secretMoreText.setText("没有更多内参");
             secretMoreText.setVisibility(View.GONE);
         } else {
-            secretAdapter.clear();
+            secretAdapter.clearData();
             secretData = data;
             // This branch uses addData after clear, while the gold and package lists use setData.
             // The first page is two items, matching the secret more-click step.
@@ -241,7 +241,7 @@ public class HKVipTabFragment extends RoomTabFragment implements ResultCallback<
             packageMoreText.setText("没有更多专属");
             packageMoreText.setVisibility(View.GONE);
         } else {
-            packageAdapter.clear();
+            packageAdapter.clearData();
             packageData = data;
             // The first page is three items, matching the package more-click step.
             packageAdapter.setData(data.subList(0, 3));

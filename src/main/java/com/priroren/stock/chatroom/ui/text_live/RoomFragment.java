@@ -331,7 +331,7 @@ public class RoomFragment extends RoomTabFragment implements ViewPager.OnPageCha
         // The course detail is assumed to be the page at adapter index 1.
         courseDetailFragment = (CourseDetailFragment) tabAdapter.getFragment(1);
         if (courseDetailFragment != null) {
-            courseDetailFragment.setPresenter(presenter);
+            courseDetailFragment.onResult(presenter);
             courseDetailFragment.onVideoListLoaded(index, courseDetail, entities);
         } else {
             // That fragment may not be created yet, so this retries every 50 ms. There is no retry
@@ -386,7 +386,7 @@ public class RoomFragment extends RoomTabFragment implements ViewPager.OnPageCha
                     return false;
                 }
             });
-            livePlayFragment.setPresenter(presenter);
+            livePlayFragment.onResult(presenter);
             // Committed allowing state loss because this can run after onSaveInstanceState, when a
             // plain commit would throw.
             getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.videoContent, livePlayFragment)

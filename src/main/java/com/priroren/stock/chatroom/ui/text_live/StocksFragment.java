@@ -28,7 +28,7 @@ import com.priroren.stock.data.helper.StockListManager;
 import com.priroren.stock.data.helper.PushSettings;
 import com.priroren.stock.data.request.KeyValueRequest;
 import com.priroren.stock.data.entity.ChatQuantizationResponse;
-import com.priroren.stock.data.entity.CommonData;
+import com.teldavan.library.data.model.CommonData;
 import com.priroren.stock.data.entity.KeyValueData;
 import com.priroren.stock.data.resolver.impl.CommonResponseParser;
 import com.priroren.stock.network.RequestDispatcher;
@@ -295,7 +295,7 @@ public class StocksFragment extends RoomTabFragment
     }
 
     @Override
-    public void setPresenter(ChatRoomPresenter presenter) {
+    public void onResult(ChatRoomPresenter presenter) {
 
         this.presenter = presenter;
     }
@@ -418,7 +418,7 @@ public class StocksFragment extends RoomTabFragment
                         // instead sends request 30 directly and reads its reply.
                         StockListManager.addRequest(activity, 31, innerCode, stockCode, 0);
                     } else {
-                        PushSettings.checkAccess(activity, 3);
+                        PushSettings.isAllowed(activity, 3);
                         List<KeyValueData> paramList = new ArrayList<KeyValueData>();
 
                         paramList.add(new KeyValueData("usertoken",

@@ -56,14 +56,14 @@ public class VideoFragment extends RoomTabFragment implements ResultCallback<Cha
 
     @Override
     protected void loadContent() {
-        // Clicking the root takes focus onto it before passing the click to the base handler.
+        // Clicking the root takes focus onto it and hides the keyboard.
         getView().setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 v.requestFocus();
-                VideoFragment.this.onRootClick(v);
+                VideoFragment.this.hideSoftInput(v);
             }
         });
         initViews();

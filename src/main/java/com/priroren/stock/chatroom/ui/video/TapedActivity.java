@@ -152,7 +152,7 @@ public class TapedActivity extends VideoAbstractActivity {
     }
 
     @Override
-    protected void onCourseListLoaded() {
+    protected void onCoursesLoaded() {
         if (contentFragment != null) {
             contentFragment.updateCourseList();
         }

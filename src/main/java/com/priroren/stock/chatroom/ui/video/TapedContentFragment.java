@@ -32,8 +32,8 @@ import com.priroren.stock.chatroom.model.entity.VideoEntity;
 import com.priroren.stock.data.helper.CourseActions;
 import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.tool.ToastTool;
-import com.priroren.stock.ui.component.PullToRefreshBase;
-import com.priroren.stock.ui.component.PullToRefreshListView;
+import com.bramevan.library.widget.pultorefresh.PullToRefreshBase;
+import com.bramevan.library.widget.pultorefresh.PullToRefreshListView;
 import com.priroren.stock.ui.component.RoundImageView;
 
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public class TapedContentFragment extends Fragment {
                     // 是观看的视频就不跳转了
                     if (TextUtils.equals(activity.getVideoId(), item.getVideoid())
                             && TextUtils.equals(activity.getLiveId(), item.getMainId())
-                            && TextUtils.equals(activity.getUserId(), item.getUserId())) {
+                            && TextUtils.equals(activity.getVideoUserId(), item.getUserId())) {
                         ToastTool.showToast("此视频正在播放");
                         return;
                     }

@@ -57,7 +57,7 @@ public class MsgRcyViewHolderImg extends ChatMsgRcyWrapViewHolderBase320 {
             final TopicContentData data = customMessage.getContentFormat().get(0);
             if(data!=null){
                 if(data.getMsgType()==2){
-                    final String src = customMessage.getContentFormat().get(0).getSrc();
+                    final String src = customMessage.getContentFormat().get(0).getImgUrl();
                     contentImage.setImageResource(R.drawable.default_logo);
                     // The URL is stored as a tag on the image view, most likely so async loads can
                     // be matched to the current item.

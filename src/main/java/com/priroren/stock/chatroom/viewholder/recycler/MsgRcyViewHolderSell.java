@@ -134,12 +134,12 @@ public class MsgRcyViewHolderSell extends ChatMsgRcyWrapViewHolderBase320 {
     }
 
     static final void onStockClick(StrategyEntity body, View view) {
-        ActivityNavigator.openStockPage(StockMarketUtil.toMarketId(body.getStockInfo().getMarket()), body.getStockInfo().getInnerCode(),
+        ActivityNavigator.moveToStockOrFundPlain(StockMarketUtil.toMarketId(body.getStockInfo().getMarket()), body.getStockInfo().getInnerCode(),
                 body.getStockInfo().getStockCode(), body.getStockInfo().getStockName(), body.getStockInfo().getMarket());
     }
 
     static final void onPositionClick(StrategyEntity body, View view) {
-        ActivityNavigator.openStockPage(StockMarketUtil.toMarketId(body.getStockInfo().getMarket()), body.getStockInfo().getInnerCode()
+        ActivityNavigator.moveToStockOrFundPlain(StockMarketUtil.toMarketId(body.getStockInfo().getMarket()), body.getStockInfo().getInnerCode()
                 , body.getStockInfo().getStockCode(), body.getStockInfo().getStockName(), body.getStockInfo().getMarket());
     }
 

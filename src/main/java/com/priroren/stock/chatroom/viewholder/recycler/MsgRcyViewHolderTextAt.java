@@ -91,7 +91,7 @@ public class MsgRcyViewHolderTextAt extends ChatMsgRcyWrapViewHolderBase320 {
         SpannableString ssb2 = new SpannableString(customMessage.getSourceUserName() + ": " + customMessage.getSourceContent());
         // Emoticon spans in the quoted text are sized to that view's own line height, which may
         // differ from messageText.
-        FaceParser.addFaceSpans(atMessageText.getContext(), ssb2, (int) (atMessageText.getPaint().getFontMetrics().descent - atMessageText.getPaint().getFontMetrics().ascent));
+        FaceParser.parse(atMessageText.getContext(), ssb2, (int) (atMessageText.getPaint().getFontMetrics().descent - atMessageText.getPaint().getFontMetrics().ascent));
         atMessageText.setText(ssb2);
 
         // Both texts share one colour rule so the quote and the reply always match.

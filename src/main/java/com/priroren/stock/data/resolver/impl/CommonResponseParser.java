@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.priroren.stock.codec.ResponseDecoder;
-import com.priroren.stock.data.entity.CommonData;
+import com.teldavan.library.data.model.CommonData;
 import com.priroren.stock.tool.StringUtils;
 
 import java.lang.reflect.Type;

@@ -16,7 +16,7 @@ import com.priroren.stock.data.entity.ForeignHistoryPositionDetailsData;
 import com.priroren.stock.data.entity.ForeignRecordDetailsData;
 import com.priroren.stock.data.entity.ForeignTradeHistoryData;
 import com.priroren.stock.data.entity.PositionStock;
-import com.priroren.stock.data.entity.TradeForeignAskData;
+import com.teldavan.library.data.model.TradeForeignAskData;
 import com.priroren.stock.data.entity.TradeForeignBasicData;
 import com.priroren.stock.data.entity.TradeForeignRiskCaculator;
 import com.priroren.stock.log.Logger;

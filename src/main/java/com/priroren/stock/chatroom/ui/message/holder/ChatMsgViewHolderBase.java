@@ -1,14 +1,13 @@
 package com.priroren.stock.chatroom.ui.message.holder;
 
-import android.content.Context;
 import android.view.View;
 
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 /**
- * Holder of a chat message row in a list view: inflates the subclass layout once and binds a
- * message into it.
+ * Holder of a chat message row in a list view: the row's view, the message shown in it, and the
+ * parts a kind of message sets.
  */
 public abstract class ChatMsgViewHolderBase {
 
@@ -31,18 +30,5 @@ public abstract class ChatMsgViewHolderBase {
 
     protected boolean hasBubble() {
         return true;
-    }
-
-    public View getView(Context context) {
-        if (view == null) {
-            view = View.inflate(context, getLayoutId(), null);
-            findViews();
-        }
-        return view;
-    }
-
-    public void refresh(IMMessage message) {
-        this.message = message;
-        bindContent();
     }
 }

@@ -1,4 +1,4 @@
-package com.priroren.stock.ui.component;
+package com.bramevan.library.widget.pultorefresh;
 
 /**
  * The header or footer of a PullToRefreshBase: it shows the state of a pull.

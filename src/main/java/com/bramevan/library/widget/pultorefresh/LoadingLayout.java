@@ -1,4 +1,4 @@
-package com.priroren.stock.ui.component;
+package com.bramevan.library.widget.pultorefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;

@@ -1,0 +1,56 @@
+package com.priroren.stock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.priroren.stock.activity.main.MainActivityGroup;
+import com.priroren.stock.activity.main.QuoteNewActivity;
+import com.priroren.stock.activity.pager.PlayHKAndUSStockActivity;
+import com.priroren.stock.host.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The app starts as Android starts it: MyApplication, the launcher Splash, then the tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void splashHandsOnToTheFirstTabWhichShowsTheServersIndex() throws Exception {
+        Activity activity = AppHost.start();
+
+        assertEquals(MainActivityGroup.class, activity.getClass());
+        MainActivityGroup group = (MainActivityGroup) activity;
+        AppHost.idleUntil(() -> group.getCurrentActivity() != null, 5000);
+        assertTrue(String.valueOf(group.getCurrentActivity()), group.getCurrentActivity() instanceof PlayHKAndUSStockActivity);
+        // The first index of stubs/server/data/hkquote/quotedata/hotstocklist.ashx.json.
+        AppHost.idleUntil(() -> AppHost.shows(group.getWindow().getDecorView(), "恒生指数"), 10000);
+        assertTrue(AppHost.describe(group.getWindow().getDecorView()),
+                AppHost.shows(group.getWindow().getDecorView(), "恒生指数"));
+    }
+
+    @Test
+    public void theQuoteTabButtonShowsTheQuoteScreen() throws Exception {
+        MainActivityGroup group = (MainActivityGroup) AppHost.start();
+
+        AppHost.idleUntil(() -> group.getCurrentActivity() != null, 5000);
+        group.findViewById(R.id.menuQuoteBtn).performClick();
+        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof QuoteNewActivity, 5000);
+
+        Activity shown = group.getCurrentActivity();
+        assertTrue(String.valueOf(shown), shown instanceof QuoteNewActivity);
+        View groupLayout = group.findViewById(R.id.groupLayout);
+        assertTrue(AppHost.describe(groupLayout), isInside(shown.getWindow().getDecorView(), groupLayout));
+    }
+
+    private static boolean isInside(View view, View ancestor) {
+        for (Object v = view; v instanceof View; v = ((View) v).getParent()) {
+            if (v == ancestor) return true;
+        }
+        return false;
+    }
+}
