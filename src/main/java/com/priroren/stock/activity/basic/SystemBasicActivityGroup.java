@@ -1,6 +1,5 @@
 package com.priroren.stock.activity.basic;
 
-import android.app.Activity;
 import android.app.ActivityGroup;
 import android.os.Bundle;
 
@@ -18,15 +17,6 @@ public abstract class SystemBasicActivityGroup extends ActivityGroup {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityStack.getInstance().pushActivity(this);
-    }
-
-    /**
-     * The tab on show, read from the LocalActivityManager itself (the host running the app may
-     * answer ActivityGroup.getCurrentActivity() from elsewhere).
-     */
-    @Override
-    public Activity getCurrentActivity() {
-        return getLocalActivityManager().getCurrentActivity();
     }
 
     @Override
