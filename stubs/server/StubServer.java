@@ -1,7 +1,10 @@
-// Stand-in for the app's HTTP API servers and its quote server, which can't be had here: a small
-// HTTP server on 127.0.0.1 that answers each path the app calls with the JSON of a data file under
+// Stand-in for the app's HTTP API servers, which can't be had here: a small HTTP server on
+// 127.0.0.1 that answers each path the app calls with the JSON of a data file under
 // stubs/server/data/ (the path plus ".json"), and keeps what the app sends, so that a later read
-// shows it. Point the app at it with the system property stock.server=http://127.0.0.1:PORT.
+// shows it (see "$keep" below). Calls in the trade servers' form (a field holding the URL-safe
+// Base64 of a JSON text beside a field holding its MD5) are read decoded and answered in the same
+// form. Point the app at it with the system property stock.server=http://127.0.0.1:PORT; the
+// quote socket beside it is QuoteServer.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -12,24 +15,28 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.AbstractMap;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 public final class StubServer {
 
     private final HttpServer http;
     private final File dataDir;
-    /** What the app sent, by path: the parameters of each call, in order. */
-    private final Map<String, List<Map<String, String>>> received = new ConcurrentHashMap<>();
+    /** What the app sent, oldest first: the path and the parameters of each call. */
+    private final List<Map.Entry<String, Map<String, String>>> calls = Collections.synchronizedList(new ArrayList<>());
 
     private StubServer(HttpServer http, File dataDir) {
         this.http = http;
@@ -55,8 +62,13 @@ public final class StubServer {
 
     /** The parameters of each call the app made to this path, oldest first. */
     public List<Map<String, String>> received(String path) {
-        List<Map<String, String>> calls = received.get(path);
-        return calls == null ? Collections.<Map<String, String>>emptyList() : new ArrayList<>(calls);
+        List<Map<String, String>> found = new ArrayList<>();
+        synchronized (calls) {
+            for (Map.Entry<String, Map<String, String>> call : calls) {
+                if (call.getKey().equals(path)) found.add(call.getValue());
+            }
+        }
+        return found;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -65,19 +77,28 @@ public final class StubServer {
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-            if (body.trim().startsWith("{") || body.trim().startsWith("[")) {
-                params.put("body", body);
-            } else {
+            if (!readJson(body.trim(), params)) {
                 parseForm(body, params);
             }
-            received.computeIfAbsent(path, k -> Collections.synchronizedList(new ArrayList<>())).add(params);
+            boolean encoded = decodeSigned(params);
+            calls.add(new AbstractMap.SimpleImmutableEntry<>(path, params));
             File file = dataFile(path, params);
             if (file == null) {
                 System.err.println("[stub server] no data for " + path + " " + params);
                 reply(exchange, 404, "{}");
                 return;
             }
-            reply(exchange, 200, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            String answer = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+            if (answer.contains("\"$keep\"")) {
+                answer = applyKeeps(answer);
+            }
+            if (encoded) {
+                answer = Base64.getUrlEncoder().withoutPadding().encodeToString(answer.getBytes(StandardCharsets.UTF_8));
+            }
+            reply(exchange, 200, answer);
+        } catch (RuntimeException e) {
+            System.err.println("[stub server] " + e);
+            reply(exchange, 500, "{}");
         } finally {
             exchange.close();
         }
@@ -95,6 +116,137 @@ public final class StubServer {
         }
         File plain = new File(dataDir, base + ".json");
         return plain.isFile() ? plain : null;
+    }
+
+    /**
+     * What the app wrote, shown where it reads. A data file may hold "$keep": one rule, or a list
+     * of them, each naming a write path whose calls so far change a list in this answer, in the
+     * order they came:
+     *   "path":   the path of the write calls, e.g. "/user/updateuserstock.ashx"
+     *   "key":    the call parameter that names the items (a comma-separated value names several)
+     *   "match":  the item member that holds that name
+     *   "into":   the list in this answer, as a dot path of members ("" or absent: the answer)
+     *   "remove": parameters (name: value) that make a call remove its items; other calls add them
+     *   "from":   optional, a data file of records (a list) where an added item is found by match
+     *   "item":   optional, members set on an added item; "{NAME}" stands for the call's parameter
+     * An added item goes first in the list, and a name already there is not added again. "$keep"
+     * itself is left out of the answer.
+     */
+    @SuppressWarnings("unchecked")
+    private String applyKeeps(String answer) throws IOException {
+        Map<String, Object> root = (Map<String, Object>) Json.parse(answer);
+        Object rules = root.remove("$keep");
+        for (Object rule : rules instanceof List ? (List<Object>) rules : Collections.singletonList(rules)) {
+            Map<String, Object> r = (Map<String, Object>) rule;
+            List<Object> list = listAt(root, (String) r.getOrDefault("into", ""));
+            List<Object> records = r.containsKey("from")
+                    ? (List<Object>) Json.parse(new String(Files.readAllBytes(new File(dataDir, (String) r.get("from")).toPath()), StandardCharsets.UTF_8))
+                    : Collections.emptyList();
+            String match = (String) r.get("match");
+            for (Map<String, String> call : received((String) r.get("path"))) {
+                String names = call.get((String) r.get("key"));
+                if (names == null) continue;
+                boolean remove = r.containsKey("remove") && holds(call, (Map<String, Object>) r.get("remove"));
+                for (String name : names.split(",")) {
+                    name = name.trim();
+                    if (name.isEmpty()) continue;
+                    Map<String, Object> present = find(list, match, name);
+                    if (remove) {
+                        list.remove(present);
+                    } else if (present == null) {
+                        Map<String, Object> found = find(records, match, name);
+                        Map<String, Object> item = found == null ? new LinkedHashMap<>() : new LinkedHashMap<>(found);
+                        Map<String, Object> template = (Map<String, Object>) r.getOrDefault("item", Collections.emptyMap());
+                        for (Map.Entry<String, Object> e : template.entrySet()) {
+                            item.put(e.getKey(), fill(e.getValue(), call));
+                        }
+                        item.putIfAbsent(match, name);
+                        list.add(0, item);
+                    }
+                }
+            }
+        }
+        return Json.write(root);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> listAt(Map<String, Object> root, String into) {
+        Object at = root;
+        for (String member : into.isEmpty() ? new String[0] : into.split("\\.")) {
+            Map<String, Object> parent = (Map<String, Object>) at;
+            at = parent.get(member);
+            if (at == null) parent.put(member, at = new ArrayList<>());
+        }
+        return (List<Object>) at;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> find(List<Object> items, String member, String value) {
+        for (Object item : items) {
+            if (item instanceof Map && value.equals(Json.text(((Map<String, Object>) item).get(member)))) {
+                return (Map<String, Object>) item;
+            }
+        }
+        return null;
+    }
+
+    private static boolean holds(Map<String, String> call, Map<String, Object> params) {
+        for (Map.Entry<String, Object> p : params.entrySet()) {
+            if (!Json.text(p.getValue()).equals(call.get(p.getKey()))) return false;
+        }
+        return true;
+    }
+
+    private static Object fill(Object template, Map<String, String> call) {
+        if (!(template instanceof String)) return template;
+        String text = (String) template;
+        for (Map.Entry<String, String> p : call.entrySet()) {
+            text = text.replace("{" + p.getKey() + "}", p.getValue());
+        }
+        return text;
+    }
+
+    /** A JSON object body: its members are the call's parameters. */
+    @SuppressWarnings("unchecked")
+    private static boolean readJson(String body, Map<String, String> into) {
+        if (!body.startsWith("{")) return false;
+        try {
+            for (Map.Entry<String, Object> e : ((Map<String, Object>) Json.parse(body)).entrySet()) {
+                into.put(e.getKey(), Json.text(e.getValue()));
+            }
+            return true;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    /**
+     * The trade servers' form: one parameter holds the URL-safe Base64 of a JSON text and another
+     * its MD5 in hex. Such a call's parameters become the members of that JSON; true if it was one.
+     */
+    private static boolean decodeSigned(Map<String, String> params) {
+        for (Map.Entry<String, String> p : params.entrySet()) {
+            String json;
+            try {
+                json = new String(Base64.getUrlDecoder().decode(p.getValue().trim()), StandardCharsets.UTF_8);
+            } catch (IllegalArgumentException e) {
+                continue;
+            }
+            if (!json.startsWith("{") || !params.containsValue(md5(json))) continue;
+            params.clear();
+            readJson(json, params);
+            return true;
+        }
+        return false;
+    }
+
+    private static String md5(String text) {
+        try {
+            byte[] hash = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, hash));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void parseForm(String form, Map<String, String> into) {
@@ -125,11 +277,16 @@ public final class StubServer {
         out.close();
     }
 
-    /** Runs the server alone: StubServer [port] [dataDir]. */
+    /**
+     * Runs the server alone: StubServer [port] [dataDir]; the quote socket listens on the next
+     * port, answering from dataDir/quotes.json.
+     */
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         File data = new File(args.length > 1 ? args[1] : "stubs/server/data");
         StubServer server = start(data, port);
-        System.out.println("stub server at " + server.url() + " answering from " + data.getAbsolutePath());
+        QuoteServer quotes = QuoteServer.start(new File(data, "quotes.json"), port + 1);
+        System.out.println("stub server at " + server.url() + ", quote socket at " + quotes.address()
+                + ", answering from " + data.getAbsolutePath());
     }
 }

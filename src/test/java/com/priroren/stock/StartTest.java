@@ -47,6 +47,20 @@ public class StartTest {
         assertTrue(AppHost.describe(groupLayout), isInside(shown.getWindow().getDecorView(), groupLayout));
     }
 
+    @Test
+    public void theQuoteTabsIndexCardsTakeTheQuoteSocketsPush() throws Exception {
+        MainActivityGroup group = (MainActivityGroup) AppHost.start();
+
+        AppHost.idleUntil(() -> group.getCurrentActivity() != null, 5000);
+        group.findViewById(R.id.menuQuoteBtn).performClick();
+        // The HK market page binds the indexes of hkquote/quotedata/quotepage1121.ashx.json (恒生指数
+        // at 26812.35) and subscribes them on the quote socket; the stand-in pushes the price of
+        // stubs/server/data/quotes.json.
+        View root = group.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(root, "26830.12"), 15000);
+        assertTrue(AppHost.describe(root), AppHost.shows(root, "26830.12"));
+    }
+
     private static boolean isInside(View view, View ancestor) {
         for (Object v = view; v instanceof View; v = ((View) v).getParent()) {
             if (v == ancestor) return true;

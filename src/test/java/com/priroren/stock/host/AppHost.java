@@ -21,6 +21,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import server.QuoteServer;
 import server.StubServer;
 
 /**
@@ -31,16 +32,22 @@ import server.StubServer;
 public final class AppHost {
 
     private static StubServer server;
+    private static QuoteServer quotes;
 
     private AppHost() {
     }
 
-    /** The stand-in server, started once, answering from stubs/server/data. */
+    /**
+     * The stand-in server and its quote socket, started once, answering from stubs/server/data
+     * (the quotes from its quotes.json).
+     */
     public static synchronized StubServer server() throws IOException {
         if (server == null) {
             server = StubServer.start(new File("stubs/server/data"), 0);
+            quotes = QuoteServer.start(new File("stubs/server/data/quotes.json"), 0);
         }
         System.setProperty("stock.server", server.url());
+        System.setProperty("stock.quote.server", quotes.address());
         return server;
     }
 

@@ -1781,6 +1781,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
 		vipServicesOpenLayout = (RelativeLayout) findViewById(R.id.hkus_vip_sevices_open);
 		vipMarketDescTv = (TextView) findViewById(R.id.vip_market_des);
 		vipMarketImage = (ImageView) findViewById(R.id.vip_market_image);
+		topicImage = (ImageView) findViewById(R.id.topicImage);
 		vipServicesOpenLayout.setOnClickListener(clickListener);
 		titleNameView.setVisibility(View.GONE);
 		quoteDetailTitleLayout.setVisibility(View.VISIBLE);

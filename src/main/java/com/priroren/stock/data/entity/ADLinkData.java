@@ -324,6 +324,11 @@ public class ADLinkData {
         this.fundID = fundID;
     }
 
+    /** "1" when the ad shows a close icon. */
+    public String getIsclose() {
+        return isclose;
+    }
+
     public void setIsclose(String isclose) {
         this.isclose = isclose;
     }

@@ -9,8 +9,6 @@ public class TabAdData extends ADLinkData {
     private String timeInterval;
     private String showBtn;
     private String btnText;
-    /** "1" when the ad shows a close icon. */
-    private String isclose;
 
     public String getImgUrl() {
         return imgUrl;
@@ -34,10 +32,6 @@ public class TabAdData extends ADLinkData {
 
     public void setShowBtn(String showBtn) {
         this.showBtn = showBtn;
-    }
-
-    public String getIsclose() {
-        return isclose;
     }
 
     public String getBtnText() {

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -56,7 +57,7 @@ public class ForeignTradeHelper {
      * msg.what 0 opens the forgot-password page, and 1 shows the default trade password dialog.
      * Other values are ignored.
      */
-    static Handler retryHandler = new Handler() {
+    static Handler retryHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -72,7 +73,7 @@ public class ForeignTradeHelper {
         }
     };
 
-    static Handler forgetPwdHandler = new Handler() {
+    static Handler forgetPwdHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {

@@ -1,6 +1,7 @@
 package com.priroren.stock.data.helper;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.priroren.stock.activity.basic.ActivityRequestContext;
@@ -31,7 +32,7 @@ public class TradePzAuthManager {
 	 * Messages from the password dialog: what 0 carries the typed password and queues a login
 	 * request; what 1 drops the dialog reference so the next login error builds a new one.
 	 */
-	private static Handler handler = new Handler() {
+	private static Handler handler = new Handler(Looper.getMainLooper()) {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:

@@ -212,8 +212,8 @@ public class UserManager {
     public static boolean isCurrentUser(String userId) {
         if (currentUser == null || userId == null)
             return false;
-        // Assumes a non-null user ID once currentUser is set.
-        return currentUser.getUserId().equals(userId);
+        // A device user (not logged in) has no user ID.
+        return userId.equals(currentUser.getUserId());
     }
 
     /**
