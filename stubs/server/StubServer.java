@@ -71,6 +71,7 @@ public final class StubServer {
         return found;
     }
 
+    @SuppressWarnings("unchecked")
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getRawPath();
@@ -91,6 +92,12 @@ public final class StubServer {
             String answer = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
             if (answer.contains("\"$keep\"")) {
                 answer = applyKeeps(answer);
+            }
+            if (answer.contains("\"$encoded\"")) {
+                // A server that answers in the Base64 form whatever the call's form.
+                Map<String, Object> root = (Map<String, Object>) Json.parse(answer);
+                encoded |= Boolean.TRUE.equals(root.remove("$encoded"));
+                answer = Json.write(root);
             }
             if (encoded) {
                 answer = Base64.getUrlEncoder().withoutPadding().encodeToString(answer.getBytes(StandardCharsets.UTF_8));

@@ -36,8 +36,8 @@ import io.reactivex.disposables.Disposable;
  * "initRequest" and is sent at creation unless autoRequestFlag is cleared first. A queued
  * request goes through RequestRefreshManager: DefaultRequestResolver turns it into a
  * BaseRequest, RequestDispatcher sends it on a worker thread, and the answer comes back through
- * onReceive to updateViewData on the UI thread, or to the nested fragments when the request is
- * a fragment's. Dialog id 0 is the loading dialog (showDialog(0) / closeDialog(0)).
+ * onReceive to the nested fragments (with the request's tag) and to updateViewData, on the UI
+ * thread. Dialog id 0 is the loading dialog (showDialog(0) / closeDialog(0)).
  */
 public abstract class SystemBasicActivity extends FragmentActivity implements LoadingView {
 
@@ -185,13 +185,13 @@ public abstract class SystemBasicActivity extends FragmentActivity implements Lo
                 }
                 refreshState = isRefresh;
                 try {
-                    if (request.isFragmentRequest()) {
-                        for (NestedFragmentListener listener : nestedListeners) {
-                            listener.onResponse(requestID, result, request.getTag());
-                        }
-                    } else {
-                        updateViewData(requestID, result);
+                    // Each answer reaches the screen and its fragments, whichever of them sent it:
+                    // StockListManager.addRequest flags every request as a fragment's, and the
+                    // fragments read unflagged ones too (601); each picks its own ids.
+                    for (NestedFragmentListener listener : nestedListeners) {
+                        listener.onResponse(requestID, result, request.getTag());
                     }
+                    updateViewData(requestID, result);
                 } finally {
                     refreshState = false;
                 }

@@ -28,8 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A screen's request goes out on a worker thread (resolver, dispatcher, HTTP) and its answer
- * comes back on the UI thread: to the screen's updateViewData, or, for a fragment's request, to
- * the nested fragments with the request's tag; a failed request reaches them as an error.
+ * comes back on the UI thread: to the nested fragments with the request's tag and to the
+ * screen's updateViewData; a failed request reaches them as an error.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SystemBasicActivityTest {

@@ -175,12 +175,7 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (holder instanceof FixedViewHolder) {
             return;
         }
-        int inner = position - offset();
-        if (payloads.isEmpty()) {
-            innerAdapter.onBindViewHolder(holder, inner);
-        } else {
-            innerAdapter.onBindViewHolder(holder, inner, payloads);
-        }
+        // The item listeners go first, so that listeners the inner adapter sets on its rows win.
         if (onItemClickListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -195,6 +190,12 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
                     return true;
                 }
             });
+        }
+        int inner = position - offset();
+        if (payloads.isEmpty()) {
+            innerAdapter.onBindViewHolder(holder, inner);
+        } else {
+            innerAdapter.onBindViewHolder(holder, inner, payloads);
         }
     }
 

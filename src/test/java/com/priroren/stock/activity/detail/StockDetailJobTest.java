@@ -1,0 +1,69 @@
+package com.priroren.stock.activity.detail;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.priroren.stock.R;
+import com.priroren.stock.activity.main.MainActivityGroup;
+import com.priroren.stock.activity.main.QuoteNewActivity;
+import com.priroren.stock.host.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * On the quote tab the user taps 腾讯控股 (00700) in the 自选 list; the stock's detail screen opens
+ * on its quote page and shows the stock's name and price from the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StockDetailJobTest {
+
+    @Test
+    public void aWatchlistRowOpensTheStocksDetail() throws Exception {
+        MainActivityGroup group = (MainActivityGroup) AppHost.start();
+        AppHost.idleUntil(() -> group.getCurrentActivity() != null, 5000);
+        group.findViewById(R.id.menuQuoteBtn).performClick();
+        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof QuoteNewActivity, 5000);
+        Activity quote = group.getCurrentActivity();
+        View list = quote.findViewById(R.id.myStockViewPager);
+        AppHost.idleUntil(() -> AppHost.shows(list, "腾讯控股"), 10000);
+
+        rowShowing(list, "腾讯控股").performClick();
+        Activity detail = AppHost.follow(quote, 5000);
+        assertEquals(StockDetailActivity.class, detail.getClass());
+        // The quote page (page 0) shows the answer of hkquote/quotedata/stockshare.ashx@code=2000700.
+        ViewPager pages = detail.findViewById(R.id.vpStockDetail);
+        View page = ((StockDetailPagerAdapter) pages.getAdapter()).getItem(0).getView();
+        TextView price = page.findViewById(R.id.newPrice);
+        AppHost.idleUntil(() -> "512.50".contentEquals(price.getText()), 10000);
+        assertEquals(AppHost.describe(page), "512.50", price.getText().toString());
+        assertEquals("+1.59%", ((TextView) page.findViewById(R.id.updownRate)).getText().toString());
+        assertEquals("腾讯控股", ((TextView) page.findViewById(R.id.stickyStockName)).getText().toString());
+        assertEquals("00700", ((TextView) page.findViewById(R.id.stickyStockCode)).getText().toString());
+    }
+
+    /** The watchlist row (the recycler's child) whose name shows this text. */
+    private static View rowShowing(View root, String name) {
+        if (root instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) root;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                TextView text = row.findViewById(R.id.name_code_tv);
+                if (text != null && name.contentEquals(text.getText())) return row;
+            }
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View row = rowShowing(((ViewGroup) root).getChildAt(i), name);
+                if (row != null) return row;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,89 @@
+package com.priroren.stock.activity.pager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.priroren.stock.R;
+import com.priroren.stock.activity.main.MainActivityGroup;
+import com.priroren.stock.activity.main.UserActivity;
+import com.priroren.stock.data.helper.UserManager;
+import com.priroren.stock.host.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The "我" tab's login button opens the login screen; the account form logs in with the answer of
+ * stubs/server/data/api/login.ashx@password=niu2026.json, and any other password gets the error
+ * of api/login.ashx.json.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobTest {
+
+    @Test
+    public void anAccountAndPasswordLogTheUserIn() throws Exception {
+        MainActivityGroup group = (MainActivityGroup) AppHost.start();
+        Activity login = openLogin(group);
+
+        submit(login, "13812345678", "niu2026");
+        AppHost.idleUntil(login::isFinishing, 10000);
+        assertTrue(login.isFinishing());
+        assertEquals("股民小李", UserManager.getUserName());
+
+        // The login screen closes and Android resumes the tabs below it.
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(group);
+        AppHost.idle(300);
+        assertEquals("我的", ((TextView) group.findViewById(R.id.menuUserText)).getText().toString());
+        Activity user = group.getCurrentActivity();
+        assertTrue(user.findViewById(R.id.userInfoLayout).isShown());
+        assertFalse(user.findViewById(R.id.userNoLoginLayout).isShown());
+    }
+
+    @Test
+    public void aWrongPasswordKeepsTheLoginScreenAndTheGuest() throws Exception {
+        MainActivityGroup group = (MainActivityGroup) AppHost.start();
+        Activity login = openLogin(group);
+
+        submit(login, "13812345678", "wrong1");
+        AppHost.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertFalse(UserManager.isLoggedIn());
+    }
+
+    /** The user opens the "我" tab, taps 登录 and picks the account form on the screen that opens. */
+    private static Activity openLogin(MainActivityGroup group) throws Exception {
+        AppHost.idleUntil(() -> group.getCurrentActivity() != null, 5000);
+        group.findViewById(R.id.menuUserBtn).performClick();
+        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof UserActivity, 5000);
+        group.getCurrentActivity().findViewById(R.id.loginBtn).performClick();
+        Activity login = AppHost.follow(group, 5000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(group);
+        assertEquals(LoginNewActivity.class, login.getClass());
+        assertFalse(login.findViewById(R.id.edit_right_up).isShown());
+        login.findViewById(R.id.rg_login_type).findViewById(1).performClick();
+        assertTrue(login.findViewById(R.id.edit_right_up).isShown());
+        return login;
+    }
+
+    private static void submit(Activity login, String account, String password) {
+        type(login.findViewById(R.id.edit_right_up), account);
+        type(login.findViewById(R.id.edit_right_down), password);
+        login.findViewById(R.id.btnRightSubmit).performClick();
+    }
+
+    private static void type(View edit, String text) {
+        edit.requestFocus();
+        ((EditText) edit).setText(text);
+    }
+}

@@ -1,0 +1,59 @@
+package com.priroren.stock.activity.pager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.priroren.stock.R;
+import com.priroren.stock.activity.main.DynamicActivity1;
+import com.priroren.stock.activity.main.MainActivityGroup;
+import com.priroren.stock.host.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Reading news: the 资讯 tab lists the server's news, and tapping one opens its article page. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsJobTest {
+
+    @Test
+    public void tappingANewsItemOpensItsArticleInTheWebScreen() throws Exception {
+        MainActivityGroup group = (MainActivityGroup) AppHost.start();
+        AppHost.idleUntil(() -> group.getCurrentActivity() != null, 5000);
+        group.findViewById(R.id.menuMsgBtn).performClick();
+        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof DynamicActivity1, 5000);
+
+        // The first item of stubs/server/data/news/hknews/getpager@t=0.json (request 523).
+        View root = group.getWindow().getDecorView();
+        String title = "恒指收复26800点 科技股领涨";
+        AppHost.idleUntil(() -> find(root, title) != null, 10000);
+        View row = find(root, title);
+        assertTrue(AppHost.describe(root), row != null);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+
+        WebActivity article = (WebActivity) AppHost.follow(group, 5000);
+        assertTrue(AppHost.describe(article.getWindow().getDecorView()),
+                AppHost.shows(article.getWindow().getDecorView(), "要闻"));
+        String loaded = shadowOf((WebView) article.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("https://news.stockapp.example/n/77120?s="));
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

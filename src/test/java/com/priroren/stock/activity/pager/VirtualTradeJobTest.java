@@ -1,0 +1,131 @@
+package com.priroren.stock.activity.pager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.priroren.stock.R;
+import com.priroren.stock.activity.basic.ActivityRequestContext;
+import com.priroren.stock.activity.main.MainActivityGroup;
+import com.priroren.stock.activity.main.TradeTabActivity;
+import com.priroren.stock.data.helper.PrefsHelper;
+import com.priroren.stock.host.AppHost;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A logged-in user opens the trade tab, picks 模拟炒股, buys 100 shares of 00700 through the
+ * buy screen, and the simulated account's position list then shows 腾讯控股.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VirtualTradeJobTest {
+
+    @Test
+    public void buyingInTheSimulatedAccountShowsThePosition() throws Exception {
+        // The user as a past login left it (UserManager.saveUserInfo): the stand-in's openinfo and
+        // trade_1124 for this token hold the virtual HK account 3100888.
+        PrefsHelper.putString2(RuntimeEnvironment.getApplication(), "save_userInfo",
+                "9100888,股友9100888,,b7e4f2a91c3d4e58,1,,");
+        MainActivityGroup group = (MainActivityGroup) AppHost.start();
+        AppHost.idleUntil(() -> group.getCurrentActivity() != null, 5000);
+        group.findViewById(R.id.menuBbsBtn).performClick();
+        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof TradeTabActivity, 5000);
+        TradeTabActivity trade = (TradeTabActivity) group.getCurrentActivity();
+        View root = group.getWindow().getDecorView();
+        AppHost.idle(1500); // the tab's openinfo and trade_1124 answers
+
+        trade.findViewById(R.id.rd_simulation_tab).performClick();
+        AppHost.idleUntil(() -> AppHost.shows(root, "1,000,000.00"), 10000);
+        assertTrue(AppHost.describe(root), AppHost.shows(root, "1,000,000.00"));
+        assertFalse(AppHost.shows(root, "腾讯控股"));
+
+        // 买入, the first of the account's operations, opens the stock search.
+        // The HK account's page, hidden behind it, has a list of that id too.
+        RecyclerView operations = shown(trade.getWindow().getDecorView(), R.id.horizontal_operation_list);
+        AppHost.idleUntil(() -> operations.getChildCount() > 0, 5000);
+        operations.getChildAt(0).performClick();
+        Activity search = AppHost.follow(trade, 5000);
+        // Android pauses the screen that another covers.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(group);
+        ((EditText) search.findViewById(R.id.et_search_stock)).setText("00700");
+        View searchRoot = search.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(searchRoot, "腾讯控股"), 10000);
+        RecyclerView results = search.findViewById(R.id.search_recyclerview);
+        results.getChildAt(0).performClick();
+
+        Activity buy = AppHost.follow(search, 5000);
+        EditText price = buy.findViewById(R.id.priceEdit);
+        AppHost.idleUntil(() -> "513.00".equals(price.getText().toString()), 10000);
+        ((EditText) buy.findViewById(R.id.numEdit)).setText("100");
+        buy.findViewById(R.id.operateCustomButton).performClick();
+        AppHost.idle(300);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.submitBtn).performClick();
+        AppHost.idleUntil(buy::isFinishing, 10000);
+        assertTrue(buy.isFinishing());
+
+        // Back on the account, which Android resumes once the buy screen is gone: it reads the
+        // account again a second later.
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(group);
+        AppHost.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return AppHost.shows(root, "腾讯控股");
+        }, 10000);
+        assertTrue(AppHost.describe(root), AppHost.shows(root, "腾讯控股"));
+    }
+
+    private static <T extends View> T shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) return (T) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aQuantityOutsideWholeLotsIsRefusedBeforeAnyOrder() throws Exception {
+        PrefsHelper.putString2(RuntimeEnvironment.getApplication(), "save_userInfo",
+                "9100888,股友9100888,,b7e4f2a91c3d4e58,1,,");
+        Activity main = AppHost.start();
+        // The buy screen as the simulated account's stock search opens it for 00700.
+        ActivityRequestContext request = new ActivityRequestContext();
+        request.setUserTradeType(1);
+        request.setStockCode("00700");
+        request.setType(0);
+        Activity buy = AppHost.launch(new Intent(main, TradeForeignBuyActivity.class).putExtra("initRequest", request));
+        EditText price = buy.findViewById(R.id.priceEdit);
+        AppHost.idleUntil(() -> "513.00".equals(price.getText().toString()), 10000);
+
+        int orders = AppHost.server().received("/hk/delegateadd.ashx").size();
+        ((EditText) buy.findViewById(R.id.numEdit)).setText("150"); // a lot of 00700 is 100
+        buy.findViewById(R.id.operateCustomButton).performClick();
+        AppHost.idle(300);
+
+        assertEquals("委托数量必须是100的整数倍", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(orders, AppHost.server().received("/hk/delegateadd.ashx").size());
+    }
+}

@@ -1,0 +1,98 @@
+package com.priroren.stock.activity.pager;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.priroren.stock.R;
+import com.priroren.stock.activity.main.DynamicActivity1;
+import com.priroren.stock.activity.main.MainActivityGroup;
+import com.priroren.stock.activity.main.QuoteNewActivity;
+import com.priroren.stock.host.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+/**
+ * From the quote tab's search, the user adds 阿里巴巴 (09988) to the watchlist with the result's add
+ * button; back on the quote tab, the 自选 list shows it, until a long press on its row removes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WatchlistJobTest {
+
+    @Test
+    public void aStockAddedFromTheSearchShowsInTheWatchlistUntilRemoved() throws Exception {
+        MainActivityGroup group = (MainActivityGroup) AppHost.start();
+        StubServer server = AppHost.server();
+        AppHost.idleUntil(() -> group.getCurrentActivity() != null, 5000);
+        group.findViewById(R.id.menuQuoteBtn).performClick();
+        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof QuoteNewActivity, 5000);
+        Activity quote = group.getCurrentActivity();
+        View root = quote.findViewById(R.id.myStockViewPager);
+        AppHost.idleUntil(() -> AppHost.shows(root, "贵州茅台"), 10000);
+        assertTrue(AppHost.describe(root), AppHost.shows(root, "贵州茅台") && !AppHost.shows(root, "阿里巴巴"));
+
+        quote.findViewById(R.id.search_stock).performClick();
+        Activity search = AppHost.follow(quote, 5000);
+        ((EditText) search.findViewById(R.id.searchTextView)).setText("09988");
+        View searchRoot = search.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(searchRoot, "阿里巴巴  ( 09988 )"), 10000);
+        ListView results = search.findViewById(R.id.searchListView);
+        View row = rowShowing(results, R.id.search_stockView, "阿里巴巴  ( 09988 )");
+        assertTrue(AppHost.describe(searchRoot), row != null);
+        row.findViewById(R.id.search_btnLayout).performClick();
+        AppHost.idleUntil(() -> ShadowToast.showedToast("已添加至自选"), 10000);
+        assertTrue(ShadowToast.showedToast("已添加至自选"));
+        search.findViewById(R.id.searchCloseBtn).performClick();
+        assertTrue(search.isFinishing());
+
+        // Away to the news tab and back: the quote tab resumes and reads the watchlist again.
+        group.findViewById(R.id.menuMsgBtn).performClick();
+        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof DynamicActivity1, 5000);
+        group.findViewById(R.id.menuQuoteBtn).performClick();
+        AppHost.idleUntil(() -> AppHost.shows(root, "阿里巴巴"), 10000);
+        assertTrue(AppHost.describe(root), AppHost.shows(root, "阿里巴巴") && AppHost.shows(root, "贵州茅台"));
+
+        int writes = server.received("/user/updateuserstock.ashx").size();
+        rowShowing(root, R.id.name_code_tv, "阿里巴巴").performLongClick();
+        PopupWindow actions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        actions.getContentView().findViewById(R.id.delete_button).performClick();
+        AppHost.idleUntil(() -> server.received("/user/updateuserstock.ashx").size() > writes, 5000);
+        assertTrue(ShadowToast.showedToast("已删除自选"));
+        int reads = server.received("/aquote/userdata/getuserstocks.ashx").size();
+        group.findViewById(R.id.menuMsgBtn).performClick();
+        group.findViewById(R.id.menuQuoteBtn).performClick();
+        AppHost.idleUntil(() -> server.received("/aquote/userdata/getuserstocks.ashx").size() > reads, 5000);
+        AppHost.idle(1000);
+        assertTrue(AppHost.describe(root), !AppHost.shows(root, "阿里巴巴") && AppHost.shows(root, "贵州茅台"));
+    }
+
+    /** The list row (a child of a ListView or RecyclerView) whose view with this id shows the text. */
+    private static View rowShowing(View view, int id, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view.getId() == id && text.contentEquals(((TextView) view).getText())) {
+            View row = view;
+            while (!(row.getParent() instanceof AdapterView || row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+            return row;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View row = rowShowing(((ViewGroup) view).getChildAt(i), id, text);
+            if (row != null) return row;
+        }
+        return null;
+    }
+}
