@@ -68,9 +68,9 @@ public class VirtualTradeJobTest {
         // Android pauses the screen that another covers.
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(group);
         ((EditText) search.findViewById(R.id.et_search_stock)).setText("00700");
-        View searchRoot = search.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(searchRoot, "腾讯控股"), 10000);
         RecyclerView results = search.findViewById(R.id.search_recyclerview);
+        AppHost.idleUntil(() -> results.getChildCount() > 0, 10000);
+        assertTrue(AppHost.describe(results), AppHost.shows(results, "腾讯控股"));
         results.getChildAt(0).performClick();
 
         Activity buy = AppHost.follow(search, 5000);

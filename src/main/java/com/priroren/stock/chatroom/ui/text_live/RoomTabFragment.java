@@ -15,6 +15,8 @@ import com.priroren.stock.chatroom.common.fragment.TabFragment;
 public abstract class RoomTabFragment extends TabFragment {
     private int layoutId = 0;
     private boolean contentLoaded = false;
+    /** Selected before the pager made its view, as when the room's info answers before the first layout. */
+    private boolean selectedWithoutView = false;
 
     protected boolean isContentLoaded() {
         return contentLoaded;
@@ -34,6 +36,10 @@ public abstract class RoomTabFragment extends TabFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (selectedWithoutView && !contentLoaded && inflateContent()) {
+            contentLoaded = true;
+            loadContent();
+        }
     }
 
     public void setLayoutId(int layoutId) {
@@ -50,6 +56,8 @@ public abstract class RoomTabFragment extends TabFragment {
             if(inflateContent()) {
                 contentLoaded = true;
                 loadContent();
+            } else {
+                selectedWithoutView = getView() == null;
             }
         }
     }

@@ -1,0 +1,104 @@
+package com.priroren.stock.activity.pager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.priroren.stock.R;
+import com.priroren.stock.activity.basic.ActivityRequestContext;
+import com.priroren.stock.activity.main.MainActivityGroup;
+import com.priroren.stock.activity.main.QuoteNewActivity;
+import com.priroren.stock.host.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * On the quote tab's 市场 page, 港股, the user taps the head of the 涨幅榜 section; the full ranking
+ * opens with the stocks of the server's ranking, and a tap on its 涨跌幅 head asks for the other
+ * order and shows the 跌幅榜.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MarketRankingJobTest {
+
+    @Test
+    public void theGainersHeadOpensTheFullRankingWhichTurnsItsOrder() throws Exception {
+        MainActivityGroup group = (MainActivityGroup) AppHost.start();
+        AppHost.idleUntil(() -> group.getCurrentActivity() != null, 5000);
+        group.findViewById(R.id.menuQuoteBtn).performClick();
+        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof QuoteNewActivity, 5000);
+        Activity quote = group.getCurrentActivity();
+        ((TabLayout) quote.findViewById(R.id.innerTabLayout)).getTabAt(1).select();
+        RecyclerView hk = listShowing(quote.findViewById(R.id.marketViewPager), "恒生指数");
+        AppHost.idleUntil(() -> (hk.getAdapter() != null && hk.getAdapter().getItemCount() > 3), 10000);
+        // The sections of hkquote/quotedata/quotepage1121.ashx.json follow the page's head.
+        hk.scrollToPosition(2);
+        AppHost.idleUntil(() -> AppHost.shows(hk, "涨幅榜"), 5000);
+
+        headOf(hk, "涨幅榜").performClick();
+        Activity ranking = AppHost.follow(quote, 5000);
+        assertEquals(StockRankingNewActivity.class, ranking.getClass());
+        View list = ranking.findViewById(R.id.dataListView);
+        // quotepage1121.ashx@pagesize=20.json: the ranking in its first order (dir 0).
+        AppHost.idleUntil(() -> AppHost.shows(list, "理想汽车-W"), 10000);
+        assertTrue(AppHost.describe(list), AppHost.shows(list, "理想汽车-W"));
+        assertTrue(AppHost.shows(ranking.getWindow().getDecorView(), "涨幅榜"));
+
+        ranking.findViewById(R.id.up_or_down_tv).performClick();
+        // quotepage1121.ashx@dir=1.json: the other order.
+        AppHost.idleUntil(() -> AppHost.shows(list, "京东集团-SW"), 10000);
+        assertTrue(AppHost.describe(list), AppHost.shows(list, "京东集团-SW"));
+        assertFalse(AppHost.shows(list, "理想汽车-W"));
+        assertTrue(AppHost.shows(ranking.getWindow().getDecorView(), "跌幅榜"));
+    }
+
+    @Test
+    public void aTurnoverRankingShowsTheTradedValuesUnderItsOwnHead() throws Exception {
+        AppHost.server();
+        // As the HK page's 成交额榜 head opens it: HK rankings of type 8 (and 11) rank by turnover.
+        ActivityRequestContext request = new ActivityRequestContext();
+        request.setType(8);
+        request.setHKOrUS(0);
+        Activity ranking = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), StockRankingNewActivity.class)
+                .putExtra("initRequest", request));
+        View list = ranking.findViewById(R.id.dataListView);
+        // quotepage1121.ashx@type=8.json
+        AppHost.idleUntil(() -> AppHost.shows(list, "152.3亿"), 10000);
+        assertTrue(AppHost.describe(list), AppHost.shows(list, "152.3亿"));
+        assertFalse(AppHost.shows(list, "+1.59%"));
+        assertEquals("成交额", ((TextView) ranking.findViewById(R.id.up_or_down_tv)).getText().toString());
+    }
+
+    /** The recycler under this view that shows this text. */
+    private static RecyclerView listShowing(View root, String text) {
+        if (root instanceof RecyclerView && AppHost.shows(root, text)) return (RecyclerView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                RecyclerView found = listShowing(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The tappable row of the section head with this title. */
+    private static View headOf(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView head = list.getChildAt(i).findViewById(R.id.tv_header_title);
+            if (head != null && title.contentEquals(head.getText())) {
+                return list.getChildAt(i).findViewById(R.id.rlayout);
+            }
+        }
+        throw new AssertionError(AppHost.describe(list));
+    }
+}

@@ -1,0 +1,110 @@
+package com.priroren.stock.activity.pager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.priroren.stock.R;
+import com.priroren.stock.activity.basic.ActivityRequestContextFactory;
+import com.priroren.stock.activity.main.MainActivityGroup;
+import com.priroren.stock.activity.main.UserActivity;
+import com.priroren.stock.data.helper.PrefsHelper;
+import com.priroren.stock.host.AppHost;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+/**
+ * A logged-in user opens 我 → 智能预警, adds an alert: searches 00700, sets an upper price of 560 for
+ * 腾讯控股 and submits; back on the alert list, it shows 腾讯控股(00700).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PriceAlertJobTest {
+
+    @Test
+    public void anAlertSetOnAStockShowsInTheAlertList() throws Exception {
+        PrefsHelper.putString2(RuntimeEnvironment.getApplication(), "save_userInfo",
+                "9100888,股友9100888,,b7e4f2a91c3d4e58,1,,");
+        MainActivityGroup group = (MainActivityGroup) AppHost.start();
+        StubServer server = AppHost.server();
+        AppHost.idleUntil(() -> group.getCurrentActivity() != null, 5000);
+        group.findViewById(R.id.menuUserBtn).performClick();
+        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof UserActivity, 5000);
+        Activity user = group.getCurrentActivity();
+        user.findViewById(R.id.myAlertLayout).performClick();
+
+        Activity alerts = AppHost.follow(user, 5000);
+        View alertsRoot = alerts.getWindow().getDecorView();
+        AppHost.idleUntil(() -> !server.received("/user/getalluserwarnings.ashx").isEmpty(), 5000);
+        AppHost.idle(300);
+        assertFalse(AppHost.describe(alertsRoot), AppHost.shows(alertsRoot, "腾讯控股(00700)"));
+
+        alerts.findViewById(R.id.titleReplyBtn).performClick();
+        Activity search = AppHost.follow(alerts, 5000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(alerts);
+        ((EditText) search.findViewById(R.id.searchTextView)).setText("00700");
+        View searchRoot = search.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(searchRoot, "腾讯控股  ( 00700 )"), 10000);
+        ListView results = search.findViewById(R.id.searchListView);
+        results.performItemClick(results.getChildAt(1), 1, 0); // row 0 is the hot-stock header
+
+        Activity set = AppHost.follow(search, 5000);
+        View setRoot = set.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(setRoot, "512.50"), 10000);
+        EditText upper = set.findViewById(R.id.editText1);
+        upper.requestFocus();
+        upper.setText("560");
+        set.findViewById(R.id.talkBtn).performClick();
+        AppHost.idleUntil(set::isFinishing, 10000);
+        assertTrue(AppHost.describe(setRoot), set.isFinishing());
+        List<Map<String, String>> posted = server.received("/user/setuserwarning.ashx");
+        Map<String, String> last = posted.get(posted.size() - 1);
+        assertEquals("2000700", last.get("code"));
+        assertEquals("560", last.get("maxprice"));
+
+        // The user leaves the search; the alert list resumes and reads the alerts again.
+        search.onBackPressed();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(alerts);
+        AppHost.idleUntil(() -> AppHost.shows(alertsRoot, "腾讯控股(00700)"), 10000);
+        assertTrue(AppHost.describe(alertsRoot), AppHost.shows(alertsRoot, "腾讯控股(00700)"));
+    }
+
+    @Test
+    public void anUpperPriceNotAboveTheCurrentPriceIsRefusedBeforeAnySubmit() throws Exception {
+        PrefsHelper.putString2(RuntimeEnvironment.getApplication(), "save_userInfo",
+                "9100888,股友9100888,,b7e4f2a91c3d4e58,1,,");
+        Activity main = AppHost.start();
+        // The alert screen as the alert list's search opens it for 09988.
+        Activity set = AppHost.launch(new Intent(main, AlertStockActivity.class).putExtra("initRequest",
+                ActivityRequestContextFactory.createStockRequest(-1, "2009988", "09988", "阿里巴巴", "5")));
+        View setRoot = set.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(setRoot, "86.55"), 10000);
+        EditText upper = set.findViewById(R.id.editText1);
+        upper.requestFocus();
+        upper.setText("80");
+        AppHost.idle(500);
+
+        int posts = AppHost.server().received("/user/setuserwarning.ashx").size();
+        set.findViewById(R.id.talkBtn).performClick();
+        AppHost.idle(500);
+        assertEquals("第1项小于现价", ShadowToast.getTextOfLatestToast());
+        assertEquals(posts, AppHost.server().received("/user/setuserwarning.ashx").size());
+        assertFalse(set.isFinishing());
+    }
+}

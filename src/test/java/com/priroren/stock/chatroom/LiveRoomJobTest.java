@@ -1,0 +1,86 @@
+package com.priroren.stock.chatroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.priroren.stock.R;
+import com.priroren.stock.activity.main.MainActivityGroup;
+import com.priroren.stock.activity.pager.LoginNewActivity;
+import com.priroren.stock.chatroom.ui.text_live.RoomActivity;
+import com.priroren.stock.data.helper.PrefsHelper;
+import com.priroren.stock.host.AppHost;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The live room that the 发现 tab recommends: it logs in to IM with the room's chat token, enters
+ * the chat room, and a message the user sends shows in the room's message list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveRoomJobTest {
+
+    private static final String TEXT = "腾讯今天放量了";
+
+    @Test
+    public void aMessageSentInTheRecommendedLiveRoomShowsInItsList() throws Exception {
+        PrefsHelper.putString2(RuntimeEnvironment.getApplication(), "save_userInfo",
+                "9100888,股友9100888,,b7e4f2a91c3d4e58,1,,");
+        Activity room = openRecommendedRoom();
+        View messages = room.findViewById(R.id.fragmentPublicMsg);
+        assertFalse(AppHost.shows(messages, TEXT));
+
+        ((EditText) room.findViewById(R.id.msgContent)).setText(TEXT);
+        room.findViewById(R.id.sendBtn).performClick();
+        AppHost.idleUntil(() -> AppHost.shows(messages, TEXT), 10000);
+
+        assertTrue(AppHost.describe(room.getWindow().getDecorView()), AppHost.shows(messages, TEXT));
+        assertTrue(AppHost.shows(messages, "股友9100888"));
+        List<Map<String, String>> sent = AppHost.server().received("/chat/chatroom/SendMsg");
+        assertEquals("880301", sent.get(sent.size() - 1).get("roomId"));
+    }
+
+    @Test
+    public void aGuestWhoSendsIsAskedToLogInAndNothingIsSent() throws Exception {
+        Activity room = openRecommendedRoom();
+        int sent = AppHost.server().received("/chat/chatroom/SendMsg").size();
+
+        ((EditText) room.findViewById(R.id.msgContent)).setText(TEXT);
+        room.findViewById(R.id.sendBtn).performClick();
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginNewActivity.class.getName(), next.getComponent().getClassName());
+        AppHost.idle(500);
+        assertEquals(sent, AppHost.server().received("/chat/chatroom/SendMsg").size());
+    }
+
+    /** From the start: the 发现 tab's live card opens the room, which enters its chat room. */
+    private static Activity openRecommendedRoom() throws Exception {
+        MainActivityGroup group = (MainActivityGroup) AppHost.start();
+        View root = group.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(root, "港股早盘：腾讯回购与恒指走势"), 10000);
+        group.getCurrentActivity().findViewById(R.id.rl_live).performClick();
+
+        Activity room = AppHost.follow(group.getCurrentActivity(), 5000);
+        assertEquals(RoomActivity.class, room.getClass());
+        // The room's info (video/Live/PlayLive.json) names its host, its chat room and the token
+        // that logs this user in to IM.
+        View roomRoot = room.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(roomRoot, "港股老张") && AppHost.shows(roomRoot, "发送"), 10000);
+        assertTrue(AppHost.describe(roomRoot), AppHost.shows(roomRoot, "港股老张") && AppHost.shows(roomRoot, "发送"));
+        AppHost.idle(500); // IM login and entering the chat room answer on the main thread
+        return room;
+    }
+}
