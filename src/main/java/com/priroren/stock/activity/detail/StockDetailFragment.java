@@ -25,6 +25,7 @@ import com.priroren.stock.data.helper.ActivityNavigator;
 import com.priroren.stock.data.helper.StockListManager;
 import com.priroren.stock.data.helper.StockMarketUtil;
 import com.priroren.stock.data.helper.UserManager;
+import com.priroren.stock.data.resolver.impl.CommonResponseParser;
 import com.priroren.stock.data.resolver.impl.StockImageParser;
 import com.priroren.stock.fragment.basic.BaseFragment;
 import com.priroren.stock.image.basic.IndexView;
@@ -33,12 +34,14 @@ import com.priroren.stock.image.basic.TimeImageView;
 import com.priroren.stock.image.basic.WaterLineView;
 import com.priroren.stock.image.chart.ChartDataRenderer;
 import com.priroren.stock.tool.StringUtils;
+import com.priroren.stock.tool.ToastTool;
 import com.priroren.stock.ui.component.AdjustListView;
 import com.priroren.stock.ui.component.ObservableScrollView;
 import com.priroren.stock.ui.component.QuoteDetailsTopInfoView;
 import com.priroren.stock.ui.component.tablefixheaders.TabSegment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.teldavan.library.data.model.CommonData;
 
 /**
  * The quote page of StockDetailActivity (page 0): the stock's quote and chart, its market
@@ -121,6 +124,18 @@ public class StockDetailFragment extends BaseFragment implements RefreshCallback
 
     @Override
     public void handleResponse(int requestId, String jsonString, String tag) {
+        if (initRequest != null && requestId == 30) {
+            // The bottom bar's add (toggleWatch): the stock is watched once the server confirms.
+            CommonData result = CommonResponseParser.parseCommonData(jsonString);
+            if (result != null && result.isSuccessBoo()) {
+                StockListManager.addCode(initRequest.getInnerCode(), 0);
+                updateWatchButton();
+                ToastTool.showToast("已添加至自选");
+            } else if (result != null) {
+                ToastTool.showToast(result.getInfo());
+            }
+            return;
+        }
         if (initRequest == null || requestId != initRequest.getRequestID()) {
             return;
         }

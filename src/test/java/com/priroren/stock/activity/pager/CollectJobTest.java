@@ -1,0 +1,126 @@
+package com.priroren.stock.activity.pager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import android.support.v7.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.priroren.stock.R;
+import com.priroren.stock.activity.basic.ActivityRequestContext;
+import com.priroren.stock.activity.main.MainActivityGroup;
+import com.priroren.stock.activity.main.UserActivity;
+import com.priroren.stock.data.helper.PrefsHelper;
+import com.priroren.stock.host.AppHost;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+/**
+ * A logged-in user opens a post of the 发现 tab's community recommendations, collects it
+ * (api/bbsfavupdate.ashx) and finds it in 我 → 我的收藏 (api/bbsgetmyfav.ashx, which keeps what
+ * was collected).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CollectJobTest {
+
+    @Test
+    public void aCollectedPostShowsInMyCollections() throws Exception {
+        PrefsHelper.putString2(RuntimeEnvironment.getApplication(), "save_userInfo",
+                "9100888,股友9100888,,b7e4f2a91c3d4e58,1,,");
+        MainActivityGroup group = (MainActivityGroup) AppHost.start();
+        StubServer server = AppHost.server();
+        View root = group.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(root, "腾讯还能追吗"), 10000);
+        // The user scrolls down past the page's head to the community recommendations.
+        RecyclerView page = group.getCurrentActivity().findViewById(R.id.dataListView);
+        page.scrollToPosition(page.getAdapter().getItemCount() - 1);
+        AppHost.idleUntil(() -> find(root, R.id.dynamic_content_layout) != null, 5000);
+        View recommended = find(root, R.id.dynamic_content_layout);
+        assertTrue(AppHost.describe(root), recommended != null);
+        recommended.performClick();
+
+        Activity topic = AppHost.follow(group, 5000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(group);
+        assertEquals(TopicActivity.class, topic.getClass());
+        AppHost.idleUntil(() -> !server.received("/api/bbsgetdetailsort.ashx").isEmpty(), 5000);
+        AppHost.idle(300);
+        View post = topic.getWindow().getDecorView();
+        assertTrue(AppHost.describe(post), AppHost.shows(post, "回购持续，估值不算贵。"));
+        int collects = server.received("/api/bbsfavupdate.ashx").size();
+        topic.findViewById(R.id.topicCollectBtn).performClick();
+        AppHost.idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        List<Map<String, String>> sent = server.received("/api/bbsfavupdate.ashx");
+        assertEquals(collects + 1, sent.size());
+        assertEquals("50001", sent.get(collects).get("id"));
+        assertEquals("1", sent.get(collects).get("op"));
+
+        // The user leaves the post; the group resumes and the "我" tab opens 我的收藏.
+        topic.onBackPressed();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(group);
+        group.findViewById(R.id.menuUserBtn).performClick();
+        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof UserActivity, 5000);
+        Activity user = group.getCurrentActivity();
+        user.findViewById(R.id.myCollectLayout).performClick();
+        Activity collect = AppHost.follow(user, 5000);
+        assertEquals(CollectActivity.class, collect.getClass());
+        View list = collect.findViewById(R.id.dataListView);
+        AppHost.idleUntil(() -> AppHost.shows(list, "腾讯还能追吗"), 10000);
+        assertTrue(AppHost.describe(collect.getWindow().getDecorView()), AppHost.shows(list, "腾讯还能追吗"));
+    }
+
+    @Test
+    public void aSecondTapOnACollectedPostTakesItBackOut() throws Exception {
+        PrefsHelper.putString2(RuntimeEnvironment.getApplication(), "save_userInfo",
+                "9100888,股友9100888,,b7e4f2a91c3d4e58,1,,");
+        Activity main = AppHost.start();
+        StubServer server = AppHost.server();
+        // The post as the 发现 tab's recommendation opens it.
+        ActivityRequestContext open = new ActivityRequestContext();
+        open.setRequestID(39);
+        open.setMid("50001");
+        open.setTopicId("50001");
+        open.setSize(20);
+        open.setIndex(1);
+        Activity topic = AppHost.launch(new Intent(main, TopicActivity.class).putExtra("initRequest", open));
+        View page = topic.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(page, "回购持续，估值不算贵。"), 10000);
+        int collects = server.received("/api/bbsfavupdate.ashx").size();
+
+        topic.findViewById(R.id.topicCollectBtn).performClick();
+        AppHost.idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        topic.findViewById(R.id.topicCollectBtn).performClick();
+        AppHost.idleUntil(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()), 10000);
+
+        List<Map<String, String>> sent = server.received("/api/bbsfavupdate.ashx");
+        assertEquals(collects + 2, sent.size());
+        assertEquals("1", sent.get(collects).get("op"));
+        assertEquals("0", sent.get(collects + 1).get("op"));
+        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static View find(View v, int id) {
+        if (v.getId() == id && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
