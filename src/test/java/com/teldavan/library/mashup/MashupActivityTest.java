@@ -10,7 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.teldavan.library.QuoteServer;
+import com.priroren.stock.host.AnswerServer;
 import com.teldavan.library.R;
 import com.teldavan.library.bridge.AppBridge;
 
@@ -31,7 +31,7 @@ public class MashupActivityTest {
 
     @Test
     public void showsTheDayTreasureRanking() throws Exception {
-        try (QuoteServer server = new QuoteServer()) {
+        try (AnswerServer server = new AnswerServer()) {
             server.answers.put("/api/rineibao.ashx", "{\"banner\":[]}");
             server.answers.put("/usquote/dlp/dlplist.ashx", "{\"isHKOpen\":\"1\",\"isUSOpen\":\"0\","
                     + "\"dlpurl\":\"http://127.0.0.1/intro\",\"titlelist\":[\"价\",\"幅\",\"速\",\"振\"],"

@@ -2,22 +2,13 @@ package com.priroren.stock.activity.basic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.priroren.stock.activity.pager.MessageCenterActivity;
-import com.priroren.stock.network.HttpSender;
-import com.sun.net.httpserver.HttpServer;
+import com.priroren.stock.host.AnswerServer;
+import com.priroren.stock.host.AppHost;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,51 +25,27 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SystemBasicActivityTest {
 
-    private HttpServer server;
-    private final Map<String, String> answers = new ConcurrentHashMap<>();
-    private final List<String> paths = new CopyOnWriteArrayList<>();
+    private AnswerServer server;
 
     @Before
     public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            paths.add(path);
-            String answer = answers.get(path);
-            byte[] bytes = answer == null ? new byte[0] : answer.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(answer == null ? 500 : 200, bytes.length == 0 ? -1 : bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
-        server.start();
-        System.setProperty(HttpSender.SERVER_PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
+        server = new AnswerServer();
     }
 
     @After
     public void stopServer() {
-        System.clearProperty(HttpSender.SERVER_PROPERTY);
-        server.stop(0);
-    }
-
-    /** Runs the UI thread until the condition holds, for at most five seconds. */
-    private static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        server.close();
     }
 
     @Test
     public void theAnswerToAScreensRequestReachesTheScreen() throws Exception {
-        answers.put("/api/mclist.ashx", "{\"data\":[{\"relationID\":\"11\",\"relationName\":\"提醒\","
+        server.answers.put("/api/mclist.ashx", "{\"data\":[{\"relationID\":\"11\",\"relationName\":\"提醒\","
                 + "\"content\":\"新消息\",\"unread\":\"2\",\"messageType\":\"0\"}]}");
         MessageCenterActivity screen = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
 
         // The two fixed rows, then the relation of the answer.
-        idleUntil(() -> rows(screen) == 3);
-        assertTrue(paths.contains("/api/mclist.ashx"));
+        AppHost.idleUntil(() -> rows(screen) == 3, 5000);
+        assertTrue(server.requests.toString(), server.requests.toString().contains("/api/mclist.ashx?"));
         assertEquals(3, rows(screen));
     }
 
@@ -90,7 +57,7 @@ public class SystemBasicActivityTest {
 
     @Test
     public void fragmentRequestsAreAnsweredToTheFragmentsWithTheirTagAndFailuresAsErrors() throws Exception {
-        answers.put("/api/mclist.ashx", "{\"data\":[]}");
+        server.answers.put("/api/mclist.ashx", "{\"data\":[]}");
         MessageCenterActivity screen = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
         final List<String> heard = new ArrayList<>();
         screen.addNestedFragmentResponseListener(new SystemBasicActivity.NestedFragmentListener() {
@@ -110,14 +77,14 @@ public class SystemBasicActivityTest {
         request.setFragmentRequest(true);
         request.setTag("notices");
         screen.addRequestToRequestCache(request);
-        idleUntil(() -> heard.size() == 1);
+        AppHost.idleUntil(() -> heard.size() == 1, 5000);
         assertEquals("271 notices {\"data\":[]}", heard.get(0));
 
         // The notice detail has no answer on the server: the request fails.
         ActivityRequestContext failing = new ActivityRequestContext(273);
         failing.setFragmentRequest(true);
         screen.addRequestToRequestCache(failing);
-        idleUntil(() -> heard.size() == 2);
+        AppHost.idleUntil(() -> heard.size() == 2, 5000);
         assertEquals("273 error", heard.get(1));
     }
 }

@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.bramevan.library.utils.EncryptUtils;
-import com.teldavan.library.QuoteServer;
+import com.priroren.stock.host.AnswerServer;
 import com.teldavan.library.UserSession;
 import com.teldavan.library.R;
 import com.teldavan.library.bridge.AppBridge;
@@ -47,7 +47,7 @@ public class QuoteDetailStockActivityTest {
 
     @Test
     public void opensHkQuoteAndShowsItsPrice() throws Exception {
-        try (QuoteServer server = new QuoteServer()) {
+        try (AnswerServer server = new AnswerServer()) {
             server.answers.put("/hkquote/quotedata/stockshare.ashx", QUOTE);
             server.answers.put("/tr/2016/openinfo001.ashx", "{\"code\":0}");
             server.answers.put("/hkquote/quotedata/getdishbystep.ashx", "{\"update\":\"0\",\"canviewLevel2\":1}");
@@ -78,7 +78,7 @@ public class QuoteDetailStockActivityTest {
 
     @Test
     public void signedInUserOpensQuickTradeAndAsksForTheBuyPage() throws Exception {
-        try (QuoteServer server = new QuoteServer()) {
+        try (AnswerServer server = new AnswerServer()) {
             server.answers.put("/hkquote/quotedata/stockshare.ashx", QUOTE);
             // an open account (status 5) with its trade password set
             server.answers.put("/tr/2016/openinfo001.ashx", "{\"code\":0,\"waipanOpenStatus\":\"5\",\"isSetTradePW\":\"1\"}");

@@ -1,4 +1,4 @@
-package com.teldavan.library;
+package com.priroren.stock.host;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -12,16 +12,16 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * HTTP server on 127.0.0.1 for the library tests: answers each path with the body set for it
- * (404 for others) and records the paths asked for. The stock.server setting points the library's
- * hosts at it.
+ * HTTP server on 127.0.0.1 for the tests that set each answer themselves: answers each path with
+ * the body set for it (404 for others) and records the paths asked for, with their queries. The
+ * stock.server setting points the app's and the library's hosts at it.
  */
-public class QuoteServer implements AutoCloseable {
+public class AnswerServer implements AutoCloseable {
     public final Map<String, String> answers = new ConcurrentHashMap<>();
     public final List<String> requests = new CopyOnWriteArrayList<>();
     private final HttpServer server;
 
-    public QuoteServer() throws IOException {
+    public AnswerServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
