@@ -14,7 +14,6 @@ import com.priroren.stock.R;
 import com.priroren.stock.activity.main.MainActivityGroup;
 import com.priroren.stock.activity.pager.LoginNewActivity;
 import com.priroren.stock.chatroom.ui.text_live.RoomActivity;
-import com.priroren.stock.data.helper.PrefsHelper;
 import com.priroren.stock.host.AppHost;
 
 import java.util.List;
@@ -36,8 +35,7 @@ public class LiveRoomJobTest {
 
     @Test
     public void aMessageSentInTheRecommendedLiveRoomShowsInItsList() throws Exception {
-        PrefsHelper.putString2(RuntimeEnvironment.getApplication(), "save_userInfo",
-                "9100888,股友9100888,,b7e4f2a91c3d4e58,1,,");
+        AppHost.logIn();
         Activity room = openRecommendedRoom();
         View messages = room.findViewById(R.id.fragmentPublicMsg);
         assertFalse(AppHost.shows(messages, TEXT));

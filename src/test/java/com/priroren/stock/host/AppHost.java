@@ -9,14 +9,19 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
+
+import com.priroren.stock.activity.main.MainActivityGroup;
+import com.priroren.stock.data.helper.PrefsHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +54,24 @@ public final class AppHost {
         System.setProperty("stock.server", server.url());
         System.setProperty("stock.quote.server", quotes.address());
         return server;
+    }
+
+    /**
+     * The stand-in's logged-in user (id 9100888, token b7e4f2a91c3d4e58) as a past login left it
+     * (UserManager.saveUserInfo); call before start().
+     */
+    public static void logIn() {
+        PrefsHelper.putString2(RuntimeEnvironment.getApplication(), "save_userInfo",
+                "9100888,股友9100888,,b7e4f2a91c3d4e58,1,,");
+    }
+
+    /** Starts the app and taps a bottom-menu button (R.id.menu...Btn); the tab's activity. */
+    public static <T extends Activity> T startTab(int menuButton, Class<T> tab) throws Exception {
+        MainActivityGroup group = (MainActivityGroup) start();
+        idleUntil(() -> group.getCurrentActivity() != null, 5000);
+        group.findViewById(menuButton).performClick();
+        idleUntil(() -> tab.isInstance(group.getCurrentActivity()), 5000);
+        return tab.cast(group.getCurrentActivity());
     }
 
     /** Starts the launcher activity and follows the app to the activity it hands on to. */
@@ -146,5 +169,46 @@ public final class AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** The first shown view with this id under this view, or null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) return (T) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first visible text view under this view that shows exactly this text, or null. */
+    public static TextView text(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = text(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The list row (a child of a ListView or RecyclerView) whose view with this id shows the text. */
+    public static View rowShowing(View view, int id, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view.getId() == id && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            View row = view;
+            while (!(row.getParent() instanceof AdapterView || row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+            return row;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View row = rowShowing(((ViewGroup) view).getChildAt(i), id, text);
+            if (row != null) return row;
+        }
+        return null;
     }
 }

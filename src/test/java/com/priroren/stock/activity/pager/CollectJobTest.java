@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import android.support.v7.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -15,7 +14,6 @@ import com.priroren.stock.R;
 import com.priroren.stock.activity.basic.ActivityRequestContext;
 import com.priroren.stock.activity.main.MainActivityGroup;
 import com.priroren.stock.activity.main.UserActivity;
-import com.priroren.stock.data.helper.PrefsHelper;
 import com.priroren.stock.host.AppHost;
 
 import java.util.List;
@@ -24,7 +22,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -39,8 +36,7 @@ public class CollectJobTest {
 
     @Test
     public void aCollectedPostShowsInMyCollections() throws Exception {
-        PrefsHelper.putString2(RuntimeEnvironment.getApplication(), "save_userInfo",
-                "9100888,股友9100888,,b7e4f2a91c3d4e58,1,,");
+        AppHost.logIn();
         MainActivityGroup group = (MainActivityGroup) AppHost.start();
         StubServer server = AppHost.server();
         View root = group.getWindow().getDecorView();
@@ -48,8 +44,8 @@ public class CollectJobTest {
         // The user scrolls down past the page's head to the community recommendations.
         RecyclerView page = group.getCurrentActivity().findViewById(R.id.dataListView);
         page.scrollToPosition(page.getAdapter().getItemCount() - 1);
-        AppHost.idleUntil(() -> find(root, R.id.dynamic_content_layout) != null, 5000);
-        View recommended = find(root, R.id.dynamic_content_layout);
+        AppHost.idleUntil(() -> AppHost.shown(root, R.id.dynamic_content_layout) != null, 5000);
+        View recommended = AppHost.shown(root, R.id.dynamic_content_layout);
         assertTrue(AppHost.describe(root), recommended != null);
         recommended.performClick();
 
@@ -85,8 +81,7 @@ public class CollectJobTest {
 
     @Test
     public void aSecondTapOnACollectedPostTakesItBackOut() throws Exception {
-        PrefsHelper.putString2(RuntimeEnvironment.getApplication(), "save_userInfo",
-                "9100888,股友9100888,,b7e4f2a91c3d4e58,1,,");
+        AppHost.logIn();
         Activity main = AppHost.start();
         StubServer server = AppHost.server();
         // The post as the 发现 tab's recommendation opens it.
@@ -111,16 +106,5 @@ public class CollectJobTest {
         assertEquals("1", sent.get(collects).get("op"));
         assertEquals("0", sent.get(collects + 1).get("op"));
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
-    }
-
-    private static View find(View v, int id) {
-        if (v.getId() == id && v.isShown()) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), id);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

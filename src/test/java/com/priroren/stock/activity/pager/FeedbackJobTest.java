@@ -13,7 +13,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.priroren.stock.R;
 import com.priroren.stock.activity.main.MainActivityGroup;
 import com.priroren.stock.activity.main.UserActivity;
-import com.priroren.stock.data.helper.PrefsHelper;
 import com.priroren.stock.host.AppHost;
 
 import java.util.List;
@@ -22,7 +21,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -85,8 +83,7 @@ public class FeedbackJobTest {
 
     /** A logged-in user taps 意见反馈 on the "我" tab. */
     private static Activity openFeedback() throws Exception {
-        PrefsHelper.putString2(RuntimeEnvironment.getApplication(), "save_userInfo",
-                "9100888,股友9100888,,b7e4f2a91c3d4e58,1,,");
+        AppHost.logIn();
         StubServer server = AppHost.server();
         MainActivityGroup group = (MainActivityGroup) AppHost.start();
         AppHost.idleUntil(() -> group.getCurrentActivity() != null, 5000);

@@ -19,7 +19,6 @@ import com.priroren.stock.host.AppHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * A logged-in user opens 设置 from the "我" tab and taps 退出登录; the logout request
@@ -31,8 +30,7 @@ public class LogoutJobTest {
 
     @Test
     public void loggingOutLeavesTheGuest() throws Exception {
-        PrefsHelper.putString2(RuntimeEnvironment.getApplication(), "save_userInfo",
-                "9100888,股友9100888,,b7e4f2a91c3d4e58,1,,");
+        AppHost.logIn();
         MainActivityGroup group = (MainActivityGroup) AppHost.start();
         AppHost.idleUntil(() -> group.getCurrentActivity() != null, 5000);
         group.findViewById(R.id.menuUserBtn).performClick();

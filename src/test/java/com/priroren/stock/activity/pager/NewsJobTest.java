@@ -1,13 +1,10 @@
 package com.priroren.stock.activity.pager;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.priroren.stock.R;
 import com.priroren.stock.activity.main.DynamicActivity1;
@@ -32,8 +29,8 @@ public class NewsJobTest {
         // The first item of stubs/server/data/news/hknews/getpager@t=0.json (request 523).
         View root = group.getWindow().getDecorView();
         String title = "恒指收复26800点 科技股领涨";
-        AppHost.idleUntil(() -> find(root, title) != null, 10000);
-        View row = find(root, title);
+        AppHost.idleUntil(() -> AppHost.text(root, title) != null, 10000);
+        View row = AppHost.text(root, title);
         assertTrue(AppHost.describe(root), row != null);
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         row.performClick();
@@ -43,17 +40,5 @@ public class NewsJobTest {
                 AppHost.shows(article.getWindow().getDecorView(), "要闻"));
         String loaded = shadowOf((WebView) article.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith("https://news.stockapp.example/n/77120?s="));
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

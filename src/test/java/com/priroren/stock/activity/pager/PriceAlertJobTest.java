@@ -16,7 +16,6 @@ import com.priroren.stock.R;
 import com.priroren.stock.activity.basic.ActivityRequestContextFactory;
 import com.priroren.stock.activity.main.MainActivityGroup;
 import com.priroren.stock.activity.main.UserActivity;
-import com.priroren.stock.data.helper.PrefsHelper;
 import com.priroren.stock.host.AppHost;
 
 import java.util.List;
@@ -25,7 +24,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -39,8 +37,7 @@ public class PriceAlertJobTest {
 
     @Test
     public void anAlertSetOnAStockShowsInTheAlertList() throws Exception {
-        PrefsHelper.putString2(RuntimeEnvironment.getApplication(), "save_userInfo",
-                "9100888,股友9100888,,b7e4f2a91c3d4e58,1,,");
+        AppHost.logIn();
         MainActivityGroup group = (MainActivityGroup) AppHost.start();
         StubServer server = AppHost.server();
         AppHost.idleUntil(() -> group.getCurrentActivity() != null, 5000);
@@ -87,8 +84,7 @@ public class PriceAlertJobTest {
 
     @Test
     public void anUpperPriceNotAboveTheCurrentPriceIsRefusedBeforeAnySubmit() throws Exception {
-        PrefsHelper.putString2(RuntimeEnvironment.getApplication(), "save_userInfo",
-                "9100888,股友9100888,,b7e4f2a91c3d4e58,1,,");
+        AppHost.logIn();
         Activity main = AppHost.start();
         // The alert screen as the alert list's search opens it for 09988.
         Activity set = AppHost.launch(new Intent(main, AlertStockActivity.class).putExtra("initRequest",

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -21,7 +20,6 @@ import com.priroren.stock.R;
 import com.priroren.stock.activity.basic.ActivityRequestContext;
 import com.priroren.stock.activity.main.MainActivityGroup;
 import com.priroren.stock.activity.main.TradeTabActivity;
-import com.priroren.stock.data.helper.PrefsHelper;
 import com.priroren.stock.host.AppHost;
 
 import java.time.Duration;
@@ -29,7 +27,6 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,8 +41,7 @@ public class VirtualTradeJobTest {
     public void buyingInTheSimulatedAccountShowsThePosition() throws Exception {
         // The user as a past login left it (UserManager.saveUserInfo): the stand-in's openinfo and
         // trade_1124 for this token hold the virtual HK account 3100888.
-        PrefsHelper.putString2(RuntimeEnvironment.getApplication(), "save_userInfo",
-                "9100888,股友9100888,,b7e4f2a91c3d4e58,1,,");
+        AppHost.logIn();
         MainActivityGroup group = (MainActivityGroup) AppHost.start();
         AppHost.idleUntil(() -> group.getCurrentActivity() != null, 5000);
         group.findViewById(R.id.menuBbsBtn).performClick();
@@ -61,7 +57,7 @@ public class VirtualTradeJobTest {
 
         // 买入, the first of the account's operations, opens the stock search.
         // The HK account's page, hidden behind it, has a list of that id too.
-        RecyclerView operations = shown(trade.getWindow().getDecorView(), R.id.horizontal_operation_list);
+        RecyclerView operations = AppHost.shown(trade.getWindow().getDecorView(), R.id.horizontal_operation_list);
         AppHost.idleUntil(() -> operations.getChildCount() > 0, 5000);
         operations.getChildAt(0).performClick();
         Activity search = AppHost.follow(trade, 5000);
@@ -94,21 +90,9 @@ public class VirtualTradeJobTest {
         assertTrue(AppHost.describe(root), AppHost.shows(root, "腾讯控股"));
     }
 
-    private static <T extends View> T shown(View view, int id) {
-        if (view.getId() == id && view.isShown()) return (T) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = shown(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aQuantityOutsideWholeLotsIsRefusedBeforeAnyOrder() throws Exception {
-        PrefsHelper.putString2(RuntimeEnvironment.getApplication(), "save_userInfo",
-                "9100888,股友9100888,,b7e4f2a91c3d4e58,1,,");
+        AppHost.logIn();
         Activity main = AppHost.start();
         // The buy screen as the simulated account's stock search opens it for 00700.
         ActivityRequestContext request = new ActivityRequestContext();

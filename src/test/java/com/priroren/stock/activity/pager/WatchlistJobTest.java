@@ -4,14 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.priroren.stock.R;
 import com.priroren.stock.activity.main.DynamicActivity1;
@@ -52,7 +48,7 @@ public class WatchlistJobTest {
         View searchRoot = search.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(searchRoot, "阿里巴巴  ( 09988 )"), 10000);
         ListView results = search.findViewById(R.id.searchListView);
-        View row = rowShowing(results, R.id.search_stockView, "阿里巴巴  ( 09988 )");
+        View row = AppHost.rowShowing(results, R.id.search_stockView, "阿里巴巴  ( 09988 )");
         assertTrue(AppHost.describe(searchRoot), row != null);
         row.findViewById(R.id.search_btnLayout).performClick();
         AppHost.idleUntil(() -> ShadowToast.showedToast("已添加至自选"), 10000);
@@ -68,7 +64,7 @@ public class WatchlistJobTest {
         assertTrue(AppHost.describe(root), AppHost.shows(root, "阿里巴巴") && AppHost.shows(root, "贵州茅台"));
 
         int writes = server.received("/user/updateuserstock.ashx").size();
-        rowShowing(root, R.id.name_code_tv, "阿里巴巴").performLongClick();
+        AppHost.rowShowing(root, R.id.name_code_tv, "阿里巴巴").performLongClick();
         PopupWindow actions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         actions.getContentView().findViewById(R.id.delete_button).performClick();
         AppHost.idleUntil(() -> server.received("/user/updateuserstock.ashx").size() > writes, 5000);
@@ -79,20 +75,5 @@ public class WatchlistJobTest {
         AppHost.idleUntil(() -> server.received("/aquote/userdata/getuserstocks.ashx").size() > reads, 5000);
         AppHost.idle(1000);
         assertTrue(AppHost.describe(root), !AppHost.shows(root, "阿里巴巴") && AppHost.shows(root, "贵州茅台"));
-    }
-
-    /** The list row (a child of a ListView or RecyclerView) whose view with this id shows the text. */
-    private static View rowShowing(View view, int id, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view.getId() == id && text.contentEquals(((TextView) view).getText())) {
-            View row = view;
-            while (!(row.getParent() instanceof AdapterView || row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-            return row;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View row = rowShowing(((ViewGroup) view).getChildAt(i), id, text);
-            if (row != null) return row;
-        }
-        return null;
     }
 }
