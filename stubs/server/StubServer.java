@@ -90,6 +90,9 @@ public final class StubServer {
                 return;
             }
             String answer = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+            if (answer.contains("\"$search\"")) {
+                answer = applySearches(answer, params);
+            }
             if (answer.contains("\"$keep\"")) {
                 answer = applyKeeps(answer);
             }
@@ -174,6 +177,73 @@ public final class StubServer {
             }
         }
         return Json.write(root);
+    }
+
+    /**
+     * An answer computed from what the call asks. A data file may hold "$search": one rule, or a
+     * list of them, each putting into this answer the records of a data file that the call's
+     * parameters match:
+     *   "from":  the data file of records (a list)
+     *   "where": call parameter: record member, or a list of members; a record matches when, for
+     *            each parameter, one of those members holds the call's value (case aside), or
+     *            equals it with "exact": true; a call without the parameter matches nothing
+     *   "into":  the place in this answer, as a dot path of members ("": the answer is the list)
+     *   "one":   true: the first match goes there as an object, not the list of matches
+     *   "else":  optional, a data file answered instead where nothing matches
+     * A record's members named "$..." (a password, say) are left out of what it puts there, and
+     * "{NAME}" in a text member of the answer stands for the call's parameter.
+     */
+    @SuppressWarnings("unchecked")
+    private String applySearches(String answer, Map<String, String> call) throws IOException {
+        Map<String, Object> root = (Map<String, Object>) Json.parse(answer);
+        Object rules = root.remove("$search");
+        root.replaceAll((member, value) -> fill(value, call));
+        Object whole = root;
+        for (Object rule : rules instanceof List ? (List<Object>) rules : Collections.singletonList(rules)) {
+            Map<String, Object> r = (Map<String, Object>) rule;
+            List<Object> matches = new ArrayList<>();
+            for (Object record : (List<Object>) Json.parse(read((String) r.get("from")))) {
+                if (matches((Map<String, Object>) record, (Map<String, Object>) r.get("where"), call, Boolean.TRUE.equals(r.get("exact")))) {
+                    Map<String, Object> item = new LinkedHashMap<>((Map<String, Object>) record);
+                    item.keySet().removeIf(k -> k.startsWith("$"));
+                    matches.add(item);
+                }
+            }
+            if (matches.isEmpty() && r.containsKey("else")) return read((String) r.get("else"));
+            Object value = Boolean.TRUE.equals(r.get("one")) ? (matches.isEmpty() ? null : matches.get(0)) : matches;
+            String into = (String) r.getOrDefault("into", "");
+            if (into.isEmpty()) {
+                whole = value;
+                continue;
+            }
+            Map<String, Object> parent = root;
+            String[] members = into.split("\\.");
+            for (int i = 0; i < members.length - 1; i++) parent = (Map<String, Object>) parent.get(members[i]);
+            parent.put(members[members.length - 1], value);
+        }
+        return Json.write(whole);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static boolean matches(Map<String, Object> record, Map<String, Object> where, Map<String, String> call, boolean exact) {
+        for (Map.Entry<String, Object> w : where.entrySet()) {
+            String asked = call.get(w.getKey());
+            if (asked == null || asked.trim().isEmpty()) return false;
+            asked = asked.trim().toLowerCase();
+            boolean any = false;
+            for (Object member : w.getValue() instanceof List ? (List<Object>) w.getValue() : Collections.singletonList(w.getValue())) {
+                Object value = record.get((String) member);
+                if (value == null) continue;
+                String held = Json.text(value).toLowerCase();
+                any |= exact ? held.equals(asked) : held.contains(asked);
+            }
+            if (!any) return false;
+        }
+        return true;
+    }
+
+    private String read(String dataFile) throws IOException {
+        return new String(Files.readAllBytes(new File(dataDir, dataFile).toPath()), StandardCharsets.UTF_8);
     }
 
     @SuppressWarnings("unchecked")
