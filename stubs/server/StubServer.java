@@ -1,6 +1,7 @@
 // Stand-in for the app's HTTP API servers, which can't be had here: a small HTTP server on
 // 127.0.0.1 that answers each path the app calls with the JSON of a data file under
-// stubs/server/data/ (the path plus ".json"), and keeps what the app sends, so that a later read
+// stubs/server/data/ (the path plus ".json"; a data file of another kind, a page or a download, is
+// sent as it is), and keeps what the app sends, so that a later read
 // shows it (see "$keep" below). Calls in the trade servers' form (a field holding the URL-safe
 // Base64 of a JSON text beside a field holding its MD5) are read decoded and answered in the same
 // form. Point the app at it with the system property stock.server=http://127.0.0.1:PORT; the
@@ -83,6 +84,16 @@ public final class StubServer {
             }
             boolean encoded = decodeSigned(params);
             calls.add(new AbstractMap.SimpleImmutableEntry<>(path, params));
+            File raw = new File(dataDir, path.substring(1));
+            if (raw.isFile() && !raw.getName().endsWith(".json")) {
+                // A file that is not an answer (a page, a download) goes back as it is.
+                byte[] bytes = Files.readAllBytes(raw.toPath());
+                String type = Files.probeContentType(raw.toPath());
+                exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+                exchange.sendResponseHeaders(200, bytes.length);
+                exchange.getResponseBody().write(bytes);
+                return;
+            }
             File file = dataFile(path, params);
             if (file == null) {
                 System.err.println("[stub server] no data for " + path + " " + params);
