@@ -383,7 +383,7 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
         // The adapter starts with the empty list and is filled by showTopicList or appendTopicList
         // once the server answers.
         topicAdapter = new TopicListAdapter(this, topicList);
-        topicAdapter.setCurrentTopId(mainId);
+        topicAdapter.setFallbackId(mainId);
         listView.setAdapter(topicAdapter);
         listView.setOnItemLongClickListener(itemLongClickListener);
 

@@ -1,0 +1,134 @@
+package com.priroren.stock.activity.pager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import android.support.v7.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.priroren.stock.R;
+import com.priroren.stock.activity.main.MainActivityGroup;
+import com.priroren.stock.host.AppHost;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+/**
+ * Reading a post of the 发现 tab's community recommendations with its floors
+ * (api/bbsgetdetailsort.ashx), and replying to it and to one of its floors (the floor page,
+ * api/bbsgetmiddle.ashx); a reply goes out as a multipart post to api/bbspost_app.ashx.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PostJobTest {
+
+    private static final String POST = "/api/bbspost_app.ashx";
+
+    @Test
+    public void aRecommendedPostOpensWithItsFloors() throws Exception {
+        View page = openRecommendedPost().getWindow().getDecorView();
+        assertEquals("全部话题(1/1)", ((TextView) page.findViewById(R.id.titleName)).getText().toString());
+        assertTrue(AppHost.describe(page), AppHost.shows(page, "回购持续，估值不算贵。"));
+        View floor = AppHost.rowShowing(page, R.id.replyContent, "回购力度今年最大，还能拿。");
+        assertTrue(AppHost.describe(page), floor != null);
+        assertEquals("美股小王", ((TextView) floor.findViewById(R.id.userName)).getText().toString());
+        assertEquals("沙发", ((TextView) floor.findViewById(R.id.floor)).getText().toString());
+    }
+
+    @Test
+    public void aReplyToThePostIsSentAndThePageReadAgain() throws Exception {
+        StubServer server = AppHost.server();
+        Activity topic = openRecommendedPost();
+        int posts = server.received(POST).size();
+        int reads = server.received("/api/bbsgetdetailsort.ashx").size();
+        EditText reply = topic.findViewById(R.id.et_reply);
+        type(topic, reply, "我也加仓了");
+        topic.findViewById(R.id.sendBtn).performClick();
+        AppHost.idleUntil(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+
+        assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
+        List<Map<String, String>> sent = server.received(POST);
+        assertEquals(posts + 1, sent.size());
+        assertTrue(sent.get(posts).toString(), sent.get(posts).toString().contains("我也加仓了"));
+        assertEquals("", reply.getText().toString());
+        AppHost.idleUntil(() -> server.received("/api/bbsgetdetailsort.ashx").size() > reads, 5000);
+        assertEquals(reads + 1, server.received("/api/bbsgetdetailsort.ashx").size());
+    }
+
+    @Test
+    public void anEmptyReplyIsRefused() throws Exception {
+        StubServer server = AppHost.server();
+        Activity topic = openRecommendedPost();
+        int posts = server.received(POST).size();
+        topic.findViewById(R.id.et_reply).performClick();
+        ((EditText) topic.findViewById(R.id.et_reply)).setText("   ");
+        topic.findViewById(R.id.sendBtn).performClick();
+        AppHost.idle(300);
+        assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(posts, server.received(POST).size());
+    }
+
+    @Test
+    public void aReplyToAFloorIsSentFromTheFloorsPage() throws Exception {
+        StubServer server = AppHost.server();
+        Activity topic = openRecommendedPost();
+        View page = topic.getWindow().getDecorView();
+        View floor = AppHost.rowShowing(page, R.id.replyContent, "回购力度今年最大，还能拿。");
+        floor.findViewById(R.id.replyBtn).performClick();
+        Activity floorPage = AppHost.follow(topic, 5000);
+        assertEquals(TopicReplyActivity.class, floorPage.getClass());
+        View list = floorPage.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(list, "同意，分红也稳。"), 10000);
+        assertTrue(AppHost.describe(list), AppHost.shows(list, "回购力度今年最大，还能拿。"));
+        assertTrue(AppHost.describe(list), AppHost.shows(list, "同意，分红也稳。"));
+
+        int posts = server.received(POST).size();
+        EditText reply = floorPage.findViewById(R.id.et_reply);
+        type(floorPage, reply, "沙发说得对");
+        floorPage.findViewById(R.id.sendBtn).performClick();
+        AppHost.idleUntil(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
+        String call = server.received(POST).get(posts).toString();
+        assertTrue(call, call.contains("沙发说得对") && call.contains("50002"));
+    }
+
+    /** The user taps into the reply box (it takes the focus) and types. */
+    private static void type(Activity activity, EditText box, String text) {
+        box.requestFocus();
+        shadowOf(activity).setCurrentFocus(box);
+        box.performClick();
+        box.setText(text);
+    }
+
+    /** A logged-in user scrolls the 发现 tab down to the community recommendations and taps the first. */
+    static Activity openRecommendedPost() throws Exception {
+        AppHost.logIn();
+        MainActivityGroup group = (MainActivityGroup) AppHost.start();
+        StubServer server = AppHost.server();
+        View root = group.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(root, "腾讯还能追吗"), 10000);
+        RecyclerView page = group.getCurrentActivity().findViewById(R.id.dataListView);
+        page.scrollToPosition(page.getAdapter().getItemCount() - 1);
+        AppHost.idleUntil(() -> AppHost.shown(root, R.id.dynamic_content_layout) != null, 5000);
+        int reads = server.received("/api/bbsgetdetailsort.ashx").size();
+        AppHost.shown(root, R.id.dynamic_content_layout).performClick();
+        Activity topic = AppHost.follow(group, 5000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(group);
+        assertEquals(TopicActivity.class, topic.getClass());
+        AppHost.idleUntil(() -> server.received("/api/bbsgetdetailsort.ashx").size() > reads, 5000);
+        AppHost.idle(300);
+        return topic;
+    }
+}
