@@ -1,0 +1,55 @@
+package com.priroren.stock.activity.pager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.priroren.stock.R;
+import com.priroren.stock.host.AppHost;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StubServer;
+
+/**
+ * Liking a recommended post (api/bbslikeupdate.ashx): its count goes up and the user joins its
+ * likers; the like list (api/bbslikelist.ashx, which keeps who liked) then shows the user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LikeJobTest {
+
+    @Test
+    public void aLikedPostCountsTheLikeAndListsTheUser() throws Exception {
+        StubServer server = AppHost.server();
+        Activity topic = PostJobTest.openRecommendedPost();
+        View main = topic.findViewById(R.id.likeLayout);
+        assertEquals("30", ((TextView) main.findViewById(R.id.goodNum)).getText().toString());
+        int likes = server.received("/api/bbslikeupdate.ashx").size();
+
+        main.findViewById(R.id.goodBtn).performClick();
+        AppHost.idleUntil(() -> server.received("/api/bbslikeupdate.ashx").size() > likes, 5000);
+        AppHost.idle(300);
+        Map<String, String> sent = server.received("/api/bbslikeupdate.ashx").get(likes);
+        assertEquals("50001", sent.get("mid"));
+        assertEquals("1", sent.get("op"));
+        main = topic.findViewById(R.id.likeLayout);
+        assertEquals("31", ((TextView) main.findViewById(R.id.goodNum)).getText().toString());
+
+        // The arrow beside the avatars opens who liked the post.
+        main.findViewById(R.id.moreImage).performClick();
+        Activity list = AppHost.follow(topic, 5000);
+        assertEquals(TopicLikeListActivity.class, list.getClass());
+        View page = list.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(page, "股友9100888"), 10000);
+        assertTrue(AppHost.describe(page), AppHost.shows(page, "股友9100888"));
+        assertTrue(AppHost.shows(page, "美股小王"));
+        assertEquals("50001", server.received("/api/bbslikelist.ashx").get(0).get("id"));
+    }
+}
