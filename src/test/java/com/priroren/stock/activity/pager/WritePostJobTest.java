@@ -1,0 +1,163 @@
+package com.priroren.stock.activity.pager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.priroren.stock.R;
+import com.priroren.stock.activity.main.MainActivityGroup;
+import com.priroren.stock.activity.main.UserActivity;
+import com.priroren.stock.host.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+
+/**
+ * One's own posts and writing one: 我 → 我的发言 lists the user's posts (Api/getdynamicmy.ashx);
+ * its write button opens the post editor, where the user adds a stock from the search and
+ * sends it (a multipart post to api/bbspost_app.ashx); an empty post is
+ * refused; a post left unsent is kept in the drafts and sent from there.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WritePostJobTest {
+
+    private static final String POST = "/api/bbspost_app.ashx";
+
+    @Test
+    public void myPostsListTheUsersOwnPosts() throws Exception {
+        View page = openMyPosts().getWindow().getDecorView();
+        assertEquals("我的贴子", ((TextView) page.findViewById(R.id.titleName)).getText().toString());
+        View row = AppHost.rowShowing(page, R.id.content, "阿里巴巴云业务提速，继续持有。");
+        assertTrue(AppHost.describe(page), row != null);
+        assertEquals("股友9100888", ((TextView) row.findViewById(R.id.userName)).getText().toString());
+        assertEquals("2", ((TextView) row.findViewById(R.id.replyNum)).getText().toString());
+    }
+
+    @Test
+    public void aPostWithAStockIsSent() throws Exception {
+        StubServer server = AppHost.server();
+        Activity mine = openMyPosts();
+        int reads = server.received("/Api/getdynamicmy.ashx").size();
+        Activity talk = openEditor(mine);
+        ((EditText) talk.findViewById(R.id.talkTitle)).setText("腾讯回购");
+        EditText content = talk.findViewById(R.id.talkContent);
+        content.requestFocus();
+        content.setText("回购又加码了，");
+
+        // The stock button opens the search; the chosen stock is written into the text.
+        talk.findViewById(R.id.stockBtn).performClick();
+        Activity search = AppHost.follow(talk, 5000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(talk);
+        ((EditText) search.findViewById(R.id.searchTextView)).setText("00700");
+        View found = search.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(found, "腾讯控股  ( 00700 )"), 10000);
+        ListView results = search.findViewById(R.id.searchListView);
+        View row = AppHost.rowShowing(results, R.id.search_stockView, "腾讯控股  ( 00700 )");
+        results.performItemClick(row, results.getPositionForView(row), 0);
+        assertTrue(search.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(talk);
+        assertEquals("回购又加码了，腾讯控股(00700)", content.getText().toString());
+
+        int posts = server.received(POST).size();
+        talk.findViewById(R.id.talkBtn).performClick();
+        AppHost.idleUntil(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(talk.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(talk);
+        String sent = server.received(POST).get(posts).toString();
+        assertTrue(sent, sent.contains("腾讯回购") && sent.contains("回购又加码了，腾讯控股(00700)"));
+        // Back on 我的贴子, the list is read again.
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(mine);
+        AppHost.idleUntil(() -> server.received("/Api/getdynamicmy.ashx").size() > reads, 5000);
+        assertTrue(server.received("/Api/getdynamicmy.ashx").size() > reads);
+    }
+
+    @Test
+    public void aPostWithoutATitleIsRefused() throws Exception {
+        StubServer server = AppHost.server();
+        Activity talk = openEditor(openMyPosts());
+        int posts = server.received(POST).size();
+        ((EditText) talk.findViewById(R.id.talkContent)).setText("只有正文");
+        talk.findViewById(R.id.talkBtn).performClick();
+        AppHost.idle(300);
+        assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
+        assertEquals(posts, server.received(POST).size());
+        assertTrue(!talk.isFinishing());
+    }
+
+    @Test
+    public void anUnsentPostIsKeptInTheDraftsAndSentFromThere() throws Exception {
+        StubServer server = AppHost.server();
+        Activity mine = openMyPosts();
+        Activity talk = openEditor(mine);
+        ((EditText) talk.findViewById(R.id.talkTitle)).setText("美团的外卖份额");
+        ((EditText) talk.findViewById(R.id.talkContent)).setText("明天再写完");
+        // Closing asks whether to keep it: 保存.
+        talk.findViewById(R.id.titleCloseBtn).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.idle(100);
+        assertTrue(talk.isFinishing());
+
+        Activity again = openEditor(mine);
+        assertTrue(again.findViewById(R.id.draftBtn).isShown());
+        assertEquals("1", ((TextView) again.findViewById(R.id.tv_draftNum)).getText().toString());
+        again.findViewById(R.id.draftBtn).performClick();
+        Intent open = shadowOf(again).getNextStartedActivityForResult().intent;
+        Activity drafts = AppHost.launch(open);
+        assertEquals(DraftListActivity.class, drafts.getClass());
+        View list = drafts.getWindow().getDecorView();
+        View draft = AppHost.rowShowing(list, R.id.tv_left1, "美团的外卖份额");
+        assertTrue(AppHost.describe(list), draft != null);
+        draft.performClick();
+        shadowOf(again).receiveResult(open, shadowOf(drafts).getResultCode(), shadowOf(drafts).getResultIntent());
+        assertEquals("明天再写完", ((EditText) again.findViewById(R.id.talkContent)).getText().toString());
+
+        int posts = server.received(POST).size();
+        again.findViewById(R.id.talkBtn).performClick();
+        AppHost.idleUntil(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
+        String sent = server.received(POST).get(posts).toString();
+        assertTrue(sent, sent.contains("美团的外卖份额") && sent.contains("明天再写完"));
+    }
+
+    /** A logged-in user opens 我的发言 on the "我" tab. */
+    static Activity openMyPosts() throws Exception {
+        AppHost.logIn();
+        MainActivityGroup group = (MainActivityGroup) AppHost.start();
+        AppHost.idleUntil(() -> group.getCurrentActivity() != null, 5000);
+        group.findViewById(R.id.menuUserBtn).performClick();
+        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof UserActivity, 5000);
+        group.getCurrentActivity().findViewById(R.id.myTalkLayout).performClick();
+        Activity mine = AppHost.follow(group, 5000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(group);
+        assertEquals(UserTopicActivity.class, mine.getClass());
+        View page = mine.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(page, "阿里巴巴云业务提速，继续持有。"), 10000);
+        return mine;
+    }
+
+    /** The write button of 我的贴子 opens the post editor. */
+    private static Activity openEditor(Activity mine) throws Exception {
+        mine.findViewById(R.id.titleReplyBtn).performClick();
+        Activity talk = AppHost.follow(mine, 5000);
+        assertEquals(StockTalkActivity.class, talk.getClass());
+        return talk;
+    }
+}
