@@ -262,7 +262,7 @@ public class UserRequest extends BaseRequest {
               .append("type").append("=").append(type);
     }else if(requestID ==126){
       reqSB.append("usertoken").append("=").append(getString(usertoken));
-    }else if(requestID ==127||requestID ==129||requestID==123||requestID==292||requestID==363){
+    }else if(requestID ==127||requestID ==129||requestID==123||requestID==291||requestID==292||requestID==363){
       reqSB.append("usertoken").append("=").append(getString(usertoken));
     }else if(requestID ==139){
       reqSB.append("usertoken").append("=").append(getString(usertoken)).append("&")

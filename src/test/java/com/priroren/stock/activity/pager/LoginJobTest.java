@@ -23,9 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The "我" tab's login button opens the login screen; the account form logs in with the answer of
- * stubs/server/data/api/login.ashx@password=niu2026.json, and any other password gets the error
- * of api/login.ashx.json.
+ * The "我" tab's login button opens the login screen; the account form logs in the user of
+ * stubs/server/data/api/users.json whose account and password it sends (api/login.ashx.json), and
+ * the "我" tab then shows that user's name, slogan and counts (api/getuserindex.ashx.json); a pair
+ * that no user holds gets the error of api/loginrefused.json.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
@@ -35,10 +36,11 @@ public class LoginJobTest {
         MainActivityGroup group = (MainActivityGroup) AppHost.start();
         Activity login = openLogin(group);
 
-        submit(login, "13812345678", "niu2026");
+        submit(login, "13987650888", "hk3100888");
         AppHost.idleUntil(login::isFinishing, 10000);
         assertTrue(login.isFinishing());
-        assertEquals("股民小李", UserManager.getUserName());
+        assertEquals("股友9100888", UserManager.getUserName());
+        assertEquals("b7e4f2a91c3d4e58", UserManager.getToken());
 
         // The login screen closes and Android resumes the tabs below it.
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(group);
@@ -47,6 +49,13 @@ public class LoginJobTest {
         Activity user = group.getCurrentActivity();
         assertTrue(user.findViewById(R.id.userInfoLayout).isShown());
         assertFalse(user.findViewById(R.id.userNoLoginLayout).isShown());
+        TextView name = user.findViewById(R.id.userName);
+        AppHost.idleUntil(() -> name.getText().length() > 0, 10000);
+        assertEquals("股友9100888", name.getText().toString());
+        assertEquals("港股模拟盘练手中", ((TextView) user.findViewById(R.id.slogan)).getText().toString());
+        assertEquals("26", ((TextView) user.findViewById(R.id.attentionText)).getText().toString());
+        assertEquals("41", ((TextView) user.findViewById(R.id.fansText)).getText().toString());
+        assertEquals("7", ((TextView) user.findViewById(R.id.collectText)).getText().toString());
     }
 
     @Test
@@ -54,7 +63,8 @@ public class LoginJobTest {
         MainActivityGroup group = (MainActivityGroup) AppHost.start();
         Activity login = openLogin(group);
 
-        submit(login, "13812345678", "wrong1");
+        // The first user's account with the second user's password.
+        submit(login, "13812345678", "hk3100888");
         AppHost.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());

@@ -83,7 +83,6 @@ public class DefaultRequestResolver implements ActivityDataResolver {
             case 165:
             case 191:
             case 198:
-            case 291:
             case 293:
             case 330:
             case 335:
@@ -796,6 +795,7 @@ public class DefaultRequestResolver implements ActivityDataResolver {
                 return new OperateRequest(requestID, context.getStockMark(), context.getIshkreal());
             case 277:
                 return new OperateRequest(requestID, context.getInnerCode(), context.getStockMark(), context.getIshkreal());
+            case 291:
             case 292:
                 return new UserRequest(requestID);
             case 294:
