@@ -60,10 +60,22 @@ public class HttpSender {
         return matcher.find() ? server + url.substring(matcher.end()) : url;
     }
 
+    /**
+     * The URL with its non-ASCII characters percent-encoded as UTF-8, as Android's
+     * HttpURLConnection sends them (a search's q=腾讯, which the request leaves as typed).
+     */
+    private static String ascii(String url) {
+        StringBuilder out = new StringBuilder();
+        for (byte b : url.getBytes(StandardCharsets.UTF_8)) {
+            out.append(b < 0 ? String.format("%%%02X", b & 0xff) : String.valueOf((char) b));
+        }
+        return out.toString();
+    }
+
     private String send(String method, String url, String body) throws ApplicationException, ApplicationTimeOutException {
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(resolve(url)).openConnection();
+            connection = (HttpURLConnection) new URL(ascii(resolve(url))).openConnection();
             connection.setRequestMethod(method);
             connection.setConnectTimeout(CONNECT_TIMEOUT);
             connection.setReadTimeout(READ_TIMEOUT);

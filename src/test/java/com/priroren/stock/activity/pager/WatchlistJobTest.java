@@ -24,14 +24,15 @@ import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
 /**
- * From the quote tab's search, the user adds 阿里巴巴 (09988) to the watchlist with the result's add
- * button; back on the quote tab, the 自选 list shows it, until a long press on its row removes it.
+ * On the quote tab, a long press on 腾讯控股's row in the 自选 list removes it; the quote tab's search
+ * finds it again by part of its name (腾讯), the result's add button adds it back, and the 自选 list
+ * shows it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchlistJobTest {
 
     @Test
-    public void aStockAddedFromTheSearchShowsInTheWatchlistUntilRemoved() throws Exception {
+    public void aStockRemovedFromTheWatchlistIsFoundByNameAndAddedBack() throws Exception {
         MainActivityGroup group = (MainActivityGroup) AppHost.start();
         StubServer server = AppHost.server();
         AppHost.idleUntil(() -> group.getCurrentActivity() != null, 5000);
@@ -39,16 +40,31 @@ public class WatchlistJobTest {
         AppHost.idleUntil(() -> group.getCurrentActivity() instanceof QuoteNewActivity, 5000);
         Activity quote = group.getCurrentActivity();
         View root = quote.findViewById(R.id.myStockViewPager);
-        AppHost.idleUntil(() -> AppHost.shows(root, "贵州茅台"), 10000);
-        assertTrue(AppHost.describe(root), AppHost.shows(root, "贵州茅台") && !AppHost.shows(root, "阿里巴巴"));
+        AppHost.idleUntil(() -> AppHost.shows(root, "腾讯控股"), 10000);
+        assertTrue(AppHost.describe(root), AppHost.shows(root, "腾讯控股") && AppHost.shows(root, "贵州茅台"));
+
+        int writes = server.received("/user/updateuserstock.ashx").size();
+        AppHost.rowShowing(root, R.id.name_code_tv, "腾讯控股").performLongClick();
+        PopupWindow actions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        actions.getContentView().findViewById(R.id.delete_button).performClick();
+        AppHost.idleUntil(() -> server.received("/user/updateuserstock.ashx").size() > writes, 5000);
+        assertTrue(ShadowToast.showedToast("已删除自选"));
+        // Away to the news tab and back: the quote tab resumes and reads the watchlist again.
+        int reads = server.received("/aquote/userdata/getuserstocks.ashx").size();
+        group.findViewById(R.id.menuMsgBtn).performClick();
+        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof DynamicActivity1, 5000);
+        group.findViewById(R.id.menuQuoteBtn).performClick();
+        AppHost.idleUntil(() -> server.received("/aquote/userdata/getuserstocks.ashx").size() > reads, 5000);
+        AppHost.idle(1000);
+        assertTrue(AppHost.describe(root), !AppHost.shows(root, "腾讯控股") && AppHost.shows(root, "贵州茅台"));
 
         quote.findViewById(R.id.search_stock).performClick();
         Activity search = AppHost.follow(quote, 5000);
-        ((EditText) search.findViewById(R.id.searchTextView)).setText("09988");
+        ((EditText) search.findViewById(R.id.searchTextView)).setText("腾讯");
         View searchRoot = search.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(searchRoot, "阿里巴巴  ( 09988 )"), 10000);
+        AppHost.idleUntil(() -> AppHost.shows(searchRoot, "腾讯控股  ( 00700 )"), 10000);
         ListView results = search.findViewById(R.id.searchListView);
-        View row = AppHost.rowShowing(results, R.id.search_stockView, "阿里巴巴  ( 09988 )");
+        View row = AppHost.rowShowing(results, R.id.search_stockView, "腾讯控股  ( 00700 )");
         assertTrue(AppHost.describe(searchRoot), row != null);
         row.findViewById(R.id.search_btnLayout).performClick();
         AppHost.idleUntil(() -> ShadowToast.showedToast("已添加至自选"), 10000);
@@ -56,24 +72,10 @@ public class WatchlistJobTest {
         search.findViewById(R.id.searchCloseBtn).performClick();
         assertTrue(search.isFinishing());
 
-        // Away to the news tab and back: the quote tab resumes and reads the watchlist again.
         group.findViewById(R.id.menuMsgBtn).performClick();
         AppHost.idleUntil(() -> group.getCurrentActivity() instanceof DynamicActivity1, 5000);
         group.findViewById(R.id.menuQuoteBtn).performClick();
-        AppHost.idleUntil(() -> AppHost.shows(root, "阿里巴巴"), 10000);
-        assertTrue(AppHost.describe(root), AppHost.shows(root, "阿里巴巴") && AppHost.shows(root, "贵州茅台"));
-
-        int writes = server.received("/user/updateuserstock.ashx").size();
-        AppHost.rowShowing(root, R.id.name_code_tv, "阿里巴巴").performLongClick();
-        PopupWindow actions = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        actions.getContentView().findViewById(R.id.delete_button).performClick();
-        AppHost.idleUntil(() -> server.received("/user/updateuserstock.ashx").size() > writes, 5000);
-        assertTrue(ShadowToast.showedToast("已删除自选"));
-        int reads = server.received("/aquote/userdata/getuserstocks.ashx").size();
-        group.findViewById(R.id.menuMsgBtn).performClick();
-        group.findViewById(R.id.menuQuoteBtn).performClick();
-        AppHost.idleUntil(() -> server.received("/aquote/userdata/getuserstocks.ashx").size() > reads, 5000);
-        AppHost.idle(1000);
-        assertTrue(AppHost.describe(root), !AppHost.shows(root, "阿里巴巴") && AppHost.shows(root, "贵州茅台"));
+        AppHost.idleUntil(() -> AppHost.shows(root, "腾讯控股"), 10000);
+        assertTrue(AppHost.describe(root), AppHost.shows(root, "腾讯控股") && AppHost.shows(root, "贵州茅台"));
     }
 }
