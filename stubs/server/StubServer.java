@@ -240,13 +240,13 @@ public final class StubServer {
         for (Map.Entry<String, Object> w : where.entrySet()) {
             String asked = call.get(w.getKey());
             if (asked == null || asked.trim().isEmpty()) return false;
-            asked = asked.trim().toLowerCase();
+            asked = asked.trim();
             boolean any = false;
             for (Object member : w.getValue() instanceof List ? (List<Object>) w.getValue() : Collections.singletonList(w.getValue())) {
                 Object value = record.get((String) member);
                 if (value == null) continue;
-                String held = Json.text(value).toLowerCase();
-                any |= exact ? held.equals(asked) : held.contains(asked);
+                String held = Json.text(value);
+                any |= exact ? held.equals(asked) : held.toLowerCase().contains(asked.toLowerCase());
             }
             if (!any) return false;
         }
