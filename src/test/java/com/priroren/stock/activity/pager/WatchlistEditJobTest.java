@@ -1,0 +1,127 @@
+package com.priroren.stock.activity.pager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.priroren.stock.R;
+import com.priroren.stock.activity.main.DynamicActivity1;
+import com.priroren.stock.activity.main.MainActivityGroup;
+import com.priroren.stock.activity.main.QuoteNewActivity;
+import com.priroren.stock.host.AppHost;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The logged-in user's 自选 list (美团-W, 特斯拉, 英伟达, 恒生指数, 道琼斯) through its edit button: moving
+ * a stock to the top and dragging another sends the new order; ticking two and deleting them takes
+ * them off the list that the quote tab shows after.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WatchlistEditJobTest {
+
+    private MainActivityGroup group;
+    private View list;
+
+    @Test
+    public void movingToTheTopAndDraggingSendTheNewOrder() throws Exception {
+        Activity edit = openEditor();
+        RecyclerView rows = edit.findViewById(R.id.dataListView);
+        AppHost.rowShowing(rows, R.id.stockName, "英伟达").findViewById(R.id.topBtn).performClick();
+        AppHost.idle(300);
+        assertTrue(ShadowToast.showedToast("已置顶"));
+        assertEquals("英伟达", names(rows, R.id.stockName).get(0));
+
+        // 特斯拉's handle dragged up a row and a quarter: it trades places with 美团-W.
+        View row = AppHost.rowShowing(rows, R.id.stockName, "特斯拉");
+        View handle = row.findViewById(R.id.positionBtn);
+        float x = handle.getLeft() + handle.getWidth() / 2f;
+        float y = row.getTop() + handle.getTop() + handle.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            rows.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y - i * row.getHeight() / 8f, 0));
+            AppHost.idle(50);
+        }
+        rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y - row.getHeight() * 1.25f, 0));
+        AppHost.idle(300);
+        assertEquals(List.of("英伟达", "特斯拉", "美团-W"), names(rows, R.id.stockName).subList(0, 3));
+
+        edit.findViewById(R.id.talkBtn).performClick();
+        AppHost.idleUntil(edit::isFinishing, 5000);
+        assertTrue(edit.isFinishing());
+        List<Map<String, String>> writes = AppHost.server().received("/user/updateuserstock.ashx");
+        Map<String, String> order = writes.get(writes.size() - 1);
+        assertEquals("3", order.get("op"));
+        assertTrue(order.get("code"), order.get("code").startsWith("3000003,3000002,2003690"));
+    }
+
+    @Test
+    public void deletingSeveralAtOnceTakesThemOffTheList() throws Exception {
+        Activity edit = openEditor();
+        RecyclerView rows = edit.findViewById(R.id.dataListView);
+        AppHost.rowShowing(rows, R.id.stockName, "恒生指数").findViewById(R.id.stockLayout).performClick();
+        AppHost.rowShowing(rows, R.id.stockName, "道琼斯").findViewById(R.id.stockLayout).performClick();
+        TextView delete = edit.findViewById(R.id.delBtn);
+        assertEquals("删除(2)", delete.getText().toString());
+        delete.performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.idleUntil(() -> "删除".contentEquals(delete.getText()), 5000);
+        assertEquals(Set.of("美团-W", "特斯拉", "英伟达"), new HashSet<>(names(rows, R.id.stockName)));
+        edit.findViewById(R.id.talkBtn).performClick();
+        AppHost.idleUntil(edit::isFinishing, 5000);
+
+        // Away to the news tab and back: the quote tab reads the watchlist again.
+        group.findViewById(R.id.menuMsgBtn).performClick();
+        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof DynamicActivity1, 5000);
+        group.findViewById(R.id.menuQuoteBtn).performClick();
+        AppHost.idleUntil(() -> !AppHost.shows(list, "恒生指数"), 10000);
+        AppHost.idle(500);
+        assertEquals(AppHost.describe(list), Set.of("美团-W", "特斯拉", "英伟达"), new HashSet<>(names(list, R.id.name_code_tv)));
+    }
+
+    /** The logged-in user's quote tab, its 自选 list shown, then the edit button's screen. */
+    private Activity openEditor() throws Exception {
+        AppHost.logIn();
+        group = (MainActivityGroup) AppHost.start();
+        AppHost.idleUntil(() -> group.getCurrentActivity() != null, 5000);
+        group.findViewById(R.id.menuQuoteBtn).performClick();
+        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof QuoteNewActivity, 5000);
+        Activity quote = group.getCurrentActivity();
+        list = quote.findViewById(R.id.myStockViewPager);
+        AppHost.idleUntil(() -> AppHost.shows(list, "美团-W"), 10000);
+        quote.findViewById(R.id.edit_stock).performClick();
+        Activity edit = AppHost.follow(quote, 5000);
+        AppHost.idle(300);
+        return edit;
+    }
+
+    /** The texts of the shown views with this id, top to bottom. */
+    private static List<String> names(View view, int id) {
+        List<String> found = new ArrayList<>();
+        if (view.getId() == id && view.isShown()) found.add(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found.addAll(names(((ViewGroup) view).getChildAt(i), id));
+        }
+        return found;
+    }
+}
