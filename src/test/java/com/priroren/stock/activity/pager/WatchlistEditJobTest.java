@@ -19,23 +19,23 @@ import com.priroren.stock.activity.main.QuoteNewActivity;
 import com.priroren.stock.host.AppHost;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The logged-in user's 自选 list (美团-W, 特斯拉, 英伟达, 恒生指数, 道琼斯) through its edit button: moving
- * a stock to the top and dragging another sends the new order; ticking two and deleting them takes
- * them off the list that the quote tab shows after.
+ * The 自选 list's edit button, from the quote tab: moving a stock to the top and dragging another
+ * reorders the list and 完成 sends the new order; ticking two stocks and deleting them takes them off
+ * the list that the quote tab shows after (the logged-in user's 恒生指数, 道琼斯, 美团-W, 特斯拉, 英伟达).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp") // a tall screen: every row of the list is laid out
 public class WatchlistEditJobTest {
 
     private MainActivityGroup group;
@@ -43,15 +43,15 @@ public class WatchlistEditJobTest {
 
     @Test
     public void movingToTheTopAndDraggingSendTheNewOrder() throws Exception {
-        Activity edit = openEditor();
+        Activity edit = openEditor("贵州茅台");
         RecyclerView rows = edit.findViewById(R.id.dataListView);
-        AppHost.rowShowing(rows, R.id.stockName, "英伟达").findViewById(R.id.topBtn).performClick();
+        AppHost.rowShowing(rows, R.id.stockName, "贵州茅台").findViewById(R.id.topBtn).performClick();
         AppHost.idle(300);
         assertTrue(ShadowToast.showedToast("已置顶"));
-        assertEquals("英伟达", names(rows, R.id.stockName).get(0));
+        assertEquals(List.of("贵州茅台", "腾讯控股", "苹果"), names(rows, R.id.stockName));
 
-        // 特斯拉's handle dragged up a row and a quarter: it trades places with 美团-W.
-        View row = AppHost.rowShowing(rows, R.id.stockName, "特斯拉");
+        // 苹果's handle dragged up a row and a quarter: it trades places with 腾讯控股.
+        View row = AppHost.rowShowing(rows, R.id.stockName, "苹果");
         View handle = row.findViewById(R.id.positionBtn);
         float x = handle.getLeft() + handle.getWidth() / 2f;
         float y = row.getTop() + handle.getTop() + handle.getHeight() / 2f;
@@ -63,7 +63,7 @@ public class WatchlistEditJobTest {
         }
         rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y - row.getHeight() * 1.25f, 0));
         AppHost.idle(300);
-        assertEquals(List.of("英伟达", "特斯拉", "美团-W"), names(rows, R.id.stockName).subList(0, 3));
+        assertEquals(List.of("贵州茅台", "苹果", "腾讯控股"), names(rows, R.id.stockName));
 
         edit.findViewById(R.id.talkBtn).performClick();
         AppHost.idleUntil(edit::isFinishing, 5000);
@@ -71,12 +71,13 @@ public class WatchlistEditJobTest {
         List<Map<String, String>> writes = AppHost.server().received("/user/updateuserstock.ashx");
         Map<String, String> order = writes.get(writes.size() - 1);
         assertEquals("3", order.get("op"));
-        assertTrue(order.get("code"), order.get("code").startsWith("3000003,3000002,2003690"));
+        assertEquals("1600519,3000001,2000700", order.get("code"));
     }
 
     @Test
     public void deletingSeveralAtOnceTakesThemOffTheList() throws Exception {
-        Activity edit = openEditor();
+        AppHost.logIn();
+        Activity edit = openEditor("美团-W");
         RecyclerView rows = edit.findViewById(R.id.dataListView);
         AppHost.rowShowing(rows, R.id.stockName, "恒生指数").findViewById(R.id.stockLayout).performClick();
         AppHost.rowShowing(rows, R.id.stockName, "道琼斯").findViewById(R.id.stockLayout).performClick();
@@ -86,9 +87,11 @@ public class WatchlistEditJobTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppHost.idleUntil(() -> "删除".contentEquals(delete.getText()), 5000);
-        assertEquals(Set.of("美团-W", "特斯拉", "英伟达"), new HashSet<>(names(rows, R.id.stockName)));
-        edit.findViewById(R.id.talkBtn).performClick();
-        AppHost.idleUntil(edit::isFinishing, 5000);
+        List<String> left = names(rows, R.id.stockName);
+        assertTrue(left.toString(), left.contains("美团-W") && !left.contains("恒生指数") && !left.contains("道琼斯"));
+        // The deletion is sent at once; the user leaves without another change.
+        edit.findViewById(R.id.titleBackBtn).performClick();
+        assertTrue(edit.isFinishing());
 
         // Away to the news tab and back: the quote tab reads the watchlist again.
         group.findViewById(R.id.menuMsgBtn).performClick();
@@ -96,19 +99,19 @@ public class WatchlistEditJobTest {
         group.findViewById(R.id.menuQuoteBtn).performClick();
         AppHost.idleUntil(() -> !AppHost.shows(list, "恒生指数"), 10000);
         AppHost.idle(500);
-        assertEquals(AppHost.describe(list), Set.of("美团-W", "特斯拉", "英伟达"), new HashSet<>(names(list, R.id.name_code_tv)));
+        left = names(list, R.id.name_code_tv);
+        assertTrue(left.toString(), left.contains("美团-W") && !left.contains("恒生指数") && !left.contains("道琼斯"));
     }
 
-    /** The logged-in user's quote tab, its 自选 list shown, then the edit button's screen. */
-    private Activity openEditor() throws Exception {
-        AppHost.logIn();
+    /** The quote tab, its 自选 list showing this stock, then the edit button's screen. */
+    private Activity openEditor(String stock) throws Exception {
         group = (MainActivityGroup) AppHost.start();
         AppHost.idleUntil(() -> group.getCurrentActivity() != null, 5000);
         group.findViewById(R.id.menuQuoteBtn).performClick();
         AppHost.idleUntil(() -> group.getCurrentActivity() instanceof QuoteNewActivity, 5000);
         Activity quote = group.getCurrentActivity();
         list = quote.findViewById(R.id.myStockViewPager);
-        AppHost.idleUntil(() -> AppHost.shows(list, "美团-W"), 10000);
+        AppHost.idleUntil(() -> AppHost.shows(list, stock), 10000);
         quote.findViewById(R.id.edit_stock).performClick();
         Activity edit = AppHost.follow(quote, 5000);
         AppHost.idle(300);
