@@ -1,0 +1,102 @@
+package com.priroren.stock.activity.pager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.priroren.stock.R;
+import com.priroren.stock.activity.main.MainActivityGroup;
+import com.priroren.stock.activity.main.TradeTabActivity;
+import com.priroren.stock.host.AppHost;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The logged-in user's simulated HK account (trade tab, 模拟炒股), which holds 500 阿里巴巴 and an open
+ * order to buy 200 美团-W: selling the whole holding from its row takes the position away, and
+ * 撤单 on the order takes it off the current orders.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp") // a tall screen: every row of the account is laid out
+public class VirtualOrderJobTest {
+
+    private MainActivityGroup group;
+    private TradeTabActivity trade;
+    private View root;
+
+    @Test
+    public void sellingTheWholeHoldingTakesThePositionAway() throws Exception {
+        openAccount();
+        AppHost.rowShowing(root, R.id.tv_position_sysmbol, "阿里巴巴").findViewById(R.id.btn_position_sell_llayout).performClick();
+        Activity sell = AppHost.follow(trade, 5000);
+        // Android pauses the screen that another covers.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(group);
+        EditText price = sell.findViewById(R.id.priceEdit);
+        AppHost.idleUntil(() -> "86.55".equals(price.getText().toString()), 10000);
+        assertTrue(AppHost.shows(sell.findViewById(R.id.viewPager), "港美股模拟交易"));
+        ((EditText) sell.findViewById(R.id.numEdit)).setText("500");
+        AppHost.shown(sell.findViewById(R.id.viewPager), R.id.operateCustomButton).performClick();
+        AppHost.idle(300);
+        View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(AppHost.shows(confirm, "卖出") && AppHost.shows(confirm, "阿里巴巴(09988)") && AppHost.shows(confirm, "500"));
+        confirm.findViewById(R.id.submitBtn).performClick();
+        AppHost.idleUntil(sell::isFinishing, 10000);
+        assertTrue(sell.isFinishing());
+
+        // Back on the account, which Android resumes once the sell screen is gone.
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(group);
+        awaitAccount(() -> AppHost.shows(root, "当前持仓(0)"));
+        assertTrue(AppHost.describe(root), AppHost.shows(root, "当前持仓(0)") && !AppHost.shows(root, "阿里巴巴"));
+    }
+
+    @Test
+    public void cancellingTheOpenOrderTakesItOffTheOrders() throws Exception {
+        openAccount();
+        View order = AppHost.rowShowing(root, R.id.tv_position_sysmbol, "美团-W");
+        assertTrue(AppHost.shows(order, "已报") && AppHost.shows(order, "150.00"));
+        order.findViewById(R.id.btn_position_sell_llayout).performClick();
+        View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(AppHost.shows(confirm, "确认撤单吗?"));
+        confirm.findViewById(R.id.confirm_btn).performClick();
+        awaitAccount(() -> !AppHost.shows(root, "美团-W"));
+        assertEquals("撤单已提交", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppHost.describe(root), !AppHost.shows(root, "美团-W") && !AppHost.shows(root, "当前委托(1)"));
+    }
+
+    /** The trade tab's 模拟炒股 page for the logged-in user, its positions and orders shown. */
+    private void openAccount() throws Exception {
+        AppHost.logIn();
+        group = (MainActivityGroup) AppHost.start();
+        AppHost.idleUntil(() -> group.getCurrentActivity() != null, 5000);
+        group.findViewById(R.id.menuBbsBtn).performClick();
+        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof TradeTabActivity, 5000);
+        trade = (TradeTabActivity) group.getCurrentActivity();
+        AppHost.idle(1500); // the tab's openinfo and trade_1124 answers
+        trade.findViewById(R.id.rd_simulation_tab).performClick();
+        root = trade.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(root, "1,000,000.00"), 10000);
+    }
+
+    /** Lets the account page read the account again (it does a second after it resumes). */
+    private static void awaitAccount(BooleanSupplier shown) {
+        AppHost.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return shown.getAsBoolean();
+        }, 10000);
+    }
+}
