@@ -1,0 +1,84 @@
+package com.priroren.stock.activity.pager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.priroren.stock.R;
+import com.priroren.stock.activity.main.UserActivity;
+import com.priroren.stock.host.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A logged-in user opens 我 → 我的比赛, joins the HK contest (tr/cse/csejoin.ashx), which the list
+ * then shows as joined; the US contest's ranking (tr/cse/toplist.ashx) lists its players, and the
+ * leader's page opens his contest account with its holdings (tr/2016/account.ashx).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContestJobTest {
+
+    @Test
+    public void joiningAContestThenFollowingItsRankingToALeadersHoldings() throws Exception {
+        AppHost.logIn();
+        UserActivity user = AppHost.startTab(R.id.menuUserBtn, UserActivity.class);
+        user.findViewById(R.id.myMatchLayout).performClick();
+        Activity matches = AppHost.follow(user, 5000);
+        View list = matches.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(list, "港股模拟炒股大赛 第8季"), 10000);
+        View hk = AppHost.rowShowing(list, R.id.tv_mymatch_title, "港股模拟炒股大赛 第8季");
+        assertTrue(AppHost.describe(list), AppHost.shows(hk, "立即报名"));
+
+        hk.performClick();
+        AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 10000);
+        Dialog joined = ShadowDialog.getLatestDialog();
+        assertTrue(AppHost.shows(joined.getWindow().getDecorView(), "报名成功，比赛开始后即可用模拟账户交易"));
+        joined.findViewById(R.id.cancel_btn).performClick();
+        assertEquals("301", AppHost.server().received("/tr/cse/csejoin.ashx").get(0).get("cseID"));
+        // The list, read again, shows the contest as joined: its rank in place of the join button.
+        AppHost.idleUntil(() -> AppHost.shows(list, "未开赛"), 10000);
+        hk = AppHost.rowShowing(list, R.id.tv_mymatch_title, "港股模拟炒股大赛 第8季");
+        assertTrue(AppHost.describe(list), AppHost.shows(hk, "--") && AppHost.shows(hk, "已报名"));
+        ((ViewPager) matches.findViewById(R.id.pager)).setCurrentItem(1);
+        AppHost.idleUntil(() -> AppHost.shows(list, "港股模拟炒股大赛 第7季"), 10000);
+        assertTrue(AppHost.describe(list), AppHost.shows(list, "最终排名"));
+
+        AppHost.rowShowing(list, R.id.tv_mymatch_title, "美股模拟炒股大赛 第3季").performClick();
+        Activity ranking = AppHost.follow(matches, 5000);
+        View board = ranking.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(board, "港股老司机"), 10000);
+        assertTrue(AppHost.describe(board), AppHost.shows(board, "+28.64%") && AppHost.shows(board, "美股模拟炒股大赛 第3季"));
+        assertEquals("12", AppHost.<android.widget.TextView>shown(ranking.findViewById(R.id.view_my_rank), R.id.tv_mymatch_rank).getText().toString());
+
+        AppHost.rowShowing(board, R.id.tv_rank_name, "港股老司机").performClick();
+        Activity player = AppHost.follow(ranking, 5000);
+        View page = player.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(page, "美股模拟炒股大赛 第3季"), 10000);
+        ((View) AppHost.text(page, "美股模拟炒股大赛 第3季").getParent()).performClick();
+        Activity account = AppHost.follow(player, 5000);
+        ListView holdings = listIn(account.getWindow().getDecorView());
+        AppHost.idleUntil(() -> holdings.getAdapter().getCount() > 1, 10000);
+        holdings.setSelection(1);
+        AppHost.idle(300);
+        assertTrue(AppHost.describe(holdings), AppHost.shows(holdings, "持仓(2)") && AppHost.shows(holdings, "腾讯控股")
+                && AppHost.shows(holdings, "阿里巴巴") && AppHost.shows(holdings, "+3.01%"));
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = listIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+}
