@@ -59,7 +59,7 @@ public class GeniusHKRankingActivity extends SystemBasicListActivity {
 	protected void onItemClick2(int position) {
 		HKUSGeniusRank.RankItem rankItem = (HKUSGeniusRank.RankItem) rankAdapter
 				.getItem(position);
-		ActivityNavigator.ignoreRequest(50, rankItem.getUserID(),
+		ActivityNavigator.moveToUserPage(50, rankItem.getUserID(),
 				rankItem.getUserName(), true);
 	}
 

@@ -133,7 +133,7 @@ public class SearchGeniusActivity extends SystemBasicSubActivity {
                 UserManager.sessionNonce = userId;
                 finish();
             } else {
-                ActivityNavigator.ignoreRequest(50, userId, userNname, true);
+                ActivityNavigator.moveToUserPage(50, userId, userNname, true);
             }
         }
     };

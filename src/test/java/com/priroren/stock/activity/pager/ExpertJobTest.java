@@ -1,0 +1,101 @@
+package com.priroren.stock.activity.pager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.priroren.stock.R;
+import com.priroren.stock.activity.main.MainActivityGroup;
+import com.priroren.stock.activity.main.UserActivity;
+import com.priroren.stock.host.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Finding an expert: the 港美股牛人榜 link of a post that the 发现 tab recommends opens the HK/US
+ * expert ranking (hk/monthavgrank.ashx), whose rows open an expert's page (api/getUserOther.ashx);
+ * 我 → 我的关注's search finds experts by name (user/search.ashx, answered from user/experts.json).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExpertJobTest {
+
+    @Test
+    public void aPostsLinkOpensTheExpertRankingWhoseRowsOpenTheExpertsPage() throws Exception {
+        AppHost.logIn();
+        MainActivityGroup group = (MainActivityGroup) AppHost.start();
+        View root = group.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(root, "腾讯还能追吗"), 10000);
+        RecyclerView page = group.getCurrentActivity().findViewById(R.id.dataListView);
+        page.scrollToPosition(page.getAdapter().getItemCount() - 1);
+        AppHost.idleUntil(() -> AppHost.shows(root, "本周港美股牛人榜"), 5000);
+        View post = AppHost.text(root, "本周港美股牛人榜");
+        while (post.getId() != R.id.dynamic_content_layout) post = (View) post.getParent();
+        post.performClick();
+        Activity topic = AppHost.follow(group, 5000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(group);
+        View text = topic.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(text, "本周港美股牛人榜出炉，老司机的港股科技成长组合领跑。"), 10000);
+        tapLink(AppHost.text(text, "本周港美股牛人榜出炉，老司机的港股科技成长组合领跑。"), "港美股牛人榜");
+
+        Activity ranking = AppHost.follow(topic, 5000);
+        View list = ranking.findViewById(R.id.dataListView);
+        AppHost.idleUntil(() -> AppHost.shows(list, "价值投资林"), 10000);
+        View second = AppHost.rowShowing(list, R.id.matchName, "价值投资林");
+        assertTrue(AppHost.describe(list), AppHost.shows(second, "4.15%") && AppHost.shows(list, "港股老司机"));
+        tapRow(second);
+        Activity expert = AppHost.follow(ranking, 5000);
+        View home = expert.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(home, "低估值高股息，长期持有"), 10000);
+        assertTrue(AppHost.describe(home), AppHost.shows(home, "价值投资林") && AppHost.shows(home, "港股高股息组合")
+                && AppHost.shows(home, "粉丝 3410"));
+    }
+
+    @Test
+    public void theSearchOfMyFollowsFindsAnExpertByName() throws Exception {
+        AppHost.logIn();
+        UserActivity user = AppHost.startTab(R.id.menuUserBtn, UserActivity.class);
+        user.findViewById(R.id.attentionLayout).performClick();
+        Activity follows = AppHost.follow(user, 5000);
+        follows.findViewById(R.id.searchGeniusBtn).performClick();
+        Activity search = AppHost.follow(follows, 5000);
+        EditText box = search.findViewById(R.id.searchTextView);
+        View results = search.findViewById(R.id.searchListView);
+
+        box.setText("张三丰");
+        AppHost.idleUntil(() -> "暂无此牛人".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("暂无此牛人", ShadowToast.getTextOfLatestToast());
+        box.setText("老司机");
+        AppHost.idleUntil(() -> AppHost.shows(results, "港股老司机"), 10000);
+        assertTrue(AppHost.describe(results), !AppHost.shows(results, "价值投资林"));
+        tapRow(AppHost.rowShowing(results, R.id.userName, "港股老司机"));
+        Activity expert = AppHost.follow(search, 5000);
+        AppHost.idleUntil(() -> AppHost.shows(expert.getWindow().getDecorView(), "十年港股经验，专注科技与消费龙头"), 10000);
+        assertTrue(AppHost.shows(expert.getWindow().getDecorView(), "港股科技成长组合"));
+    }
+
+    /** Taps a row of a ListView. */
+    static void tapRow(View row) {
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+    }
+
+    /** Taps the link over these words of a post's text, as the text's touch handling does. */
+    static void tapLink(TextView view, String words) {
+        Spanned text = (Spanned) view.getText();
+        int at = text.toString().indexOf(words);
+        text.getSpans(at, at + words.length(), ClickableSpan.class)[0].onClick(view);
+    }
+}
