@@ -311,7 +311,7 @@ public class FriendActivity extends SystemBasicListActivity {
 			break;
 		case 1:
 			FriendData data = friendList.get(position);
-			ActivityNavigator.ignoreRequest(50, data.getRelationId(), data.getRelationName(), true);
+			ActivityNavigator.moveToUserPage(50, data.getRelationId(), data.getRelationName(), true);
 			break;
 		}
 	}

@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowToast;
  * Finding an expert: the 港美股牛人榜 link of a post that the 发现 tab recommends opens the HK/US
  * expert ranking (hk/monthavgrank.ashx), whose rows open an expert's page (api/getUserOther.ashx);
  * 我 → 我的关注's search finds experts by name (user/search.ashx, answered from user/experts.json).
+ * Following one from his page and unfollowing another (Api/friendop.ashx) changes what 我的关注
+ * (Api/friendmylist.ashx) lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertJobTest {
@@ -84,6 +86,50 @@ public class ExpertJobTest {
         Activity expert = AppHost.follow(search, 5000);
         AppHost.idleUntil(() -> AppHost.shows(expert.getWindow().getDecorView(), "十年港股经验，专注科技与消费龙头"), 10000);
         assertTrue(AppHost.shows(expert.getWindow().getDecorView(), "港股科技成长组合"));
+    }
+
+    @Test
+    public void followingAndUnfollowingChangeMyFollows() throws Exception {
+        AppHost.logIn();
+        UserActivity user = AppHost.startTab(R.id.menuUserBtn, UserActivity.class);
+        user.findViewById(R.id.attentionLayout).performClick();
+        Activity follows = AppHost.follow(user, 5000);
+        View list = follows.findViewById(R.id.dataListView);
+        AppHost.idleUntil(() -> AppHost.shows(list, "价值投资林"), 10000);
+        assertTrue(AppHost.describe(list), !AppHost.shows(list, "港股老司机"));
+
+        // Unfollowing the expert from his page, which 我的关注 opens.
+        tapRow(AppHost.rowShowing(list, R.id.userName, "价值投资林"));
+        Activity followed = AppHost.follow(follows, 5000);
+        TextView button = followed.findViewById(R.id.btn_others_focus);
+        AppHost.idleUntil(() -> "已关注".contentEquals(button.getText()), 10000);
+        button.performClick();
+        AppHost.idleUntil(() -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
+        followed.finish();
+
+        // Following one that the search finds.
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(follows);
+        follows.findViewById(R.id.searchGeniusBtn).performClick();
+        Activity search = AppHost.follow(follows, 5000);
+        ((EditText) search.findViewById(R.id.searchTextView)).setText("老司机");
+        View results = search.findViewById(R.id.searchListView);
+        AppHost.idleUntil(() -> AppHost.shows(results, "港股老司机"), 10000);
+        tapRow(AppHost.rowShowing(results, R.id.userName, "港股老司机"));
+        Activity found = AppHost.follow(search, 5000);
+        TextView follow = found.findViewById(R.id.btn_others_focus);
+        AppHost.idleUntil(() -> "+关注".contentEquals(follow.getText()), 10000);
+        follow.performClick();
+        AppHost.idleUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        found.finish();
+        search.finish();
+
+        // Back on 我的关注, its title bar's refresh reads the list again.
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(follows);
+        follows.findViewById(R.id.titleRefreshBtn).performClick();
+        AppHost.idleUntil(() -> AppHost.shows(list, "港股老司机"), 10000);
+        assertTrue(AppHost.describe(list), AppHost.shows(list, "港股老司机") && !AppHost.shows(list, "价值投资林"));
     }
 
     /** Taps a row of a ListView. */
