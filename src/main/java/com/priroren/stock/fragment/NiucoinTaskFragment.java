@@ -65,10 +65,10 @@ public class NiucoinTaskFragment extends SystemBasicListFragment {
 	}
 
 	public void setTaskList(List<CoinTaskData> list) {
-		// A null list is replaced by an empty one so the adapter never sees null. Call this only
-		// after onActivityCreated, since adapter is null before then.
+		// A null list is replaced by an empty one so the adapter never sees null. Before
+		// onActivityCreated (an answer ahead of the pager's first layout) initView's adapter reads it.
 		taskList = (null == list ? new ArrayList<CoinTaskData>() : list);
-		adapter.notifyDataSetChanged();
+		if (adapter != null) adapter.notifyDataSetChanged();
 	}
 
 	View.OnClickListener signClickListener = new View.OnClickListener() {

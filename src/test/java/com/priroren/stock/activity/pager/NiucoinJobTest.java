@@ -1,0 +1,76 @@
+package com.priroren.stock.activity.pager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.priroren.stock.R;
+import com.priroren.stock.activity.main.UserActivity;
+import com.priroren.stock.host.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A logged-in user opens 牛币 on the "我" tab: the balance (coins/UserCoins/exchanged.ashx), the
+ * tasks and the exchange tab. From the 每日签到 task the sign-in screen (login.ashx) signs in
+ * (signin.ashx); 牛币 opened again shows the raised balance, and its detail the sign-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NiucoinJobTest {
+
+    @Test
+    public void signingInRaisesTheBalance() throws Exception {
+        AppHost.logIn();
+        UserActivity user = AppHost.startTab(R.id.menuUserBtn, UserActivity.class);
+        Activity coins = openCoins(user);
+        assertEquals("120", coinNum(coins));
+        ViewPager pager = coins.findViewById(R.id.pager);
+        AppHost.text(coins.findViewById(R.id.tabs), "兑换").performClick();
+        AppHost.idle(300);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(AppHost.shows(pager, "功能开发中，敬请期待"));
+
+        View row = AppHost.rowShowing(pager, R.id.task_title, "每日签到");
+        ListView tasks = (ListView) row.getParent();
+        tasks.performItemClick(row, tasks.getPositionForView(row), 0);
+        Activity sign = AppHost.follow(coins, 5000);
+        assertEquals(NiucoinSignActivity.class, sign.getClass());
+        AppHost.idleUntil(() -> AppHost.shows(sign.findViewById(R.id.days_tv), "已连续登录3天"), 5000);
+        int signs = AppHost.server().received("/coins/UserCoins/signin.ashx").size();
+        sign.findViewById(R.id.sign_btn).performClick();
+        AppHost.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
+        assertEquals("签到成功，获得10牛币", ShadowToast.getTextOfLatestToast());
+        assertEquals("b7e4f2a91c3d4e58", AppHost.server().received("/coins/UserCoins/signin.ashx").get(signs).get("usertoken"));
+
+        sign.finish();
+        coins.finish();
+        Activity again = openCoins(user);
+        assertEquals("130", coinNum(again));
+        again.findViewById(R.id.balance_layout).performClick();
+        Activity detail = AppHost.follow(again, 5000);
+        AppHost.idleUntil(() -> AppHost.shows(detail.getWindow().getDecorView(), "每日签到"), 5000);
+        View signed = AppHost.rowShowing(detail.getWindow().getDecorView(), R.id.detail_title, "每日签到");
+        assertTrue(AppHost.shows(signed, "+10"));
+        assertTrue(AppHost.shows(signed, "2026年12月"));
+    }
+
+    private static Activity openCoins(UserActivity user) throws Exception {
+        user.findViewById(R.id.coinLayout).performClick();
+        Activity coins = AppHost.follow(user, 5000);
+        assertEquals(NiucoinActivity.class, coins.getClass());
+        AppHost.idleUntil(() -> !coinNum(coins).isEmpty(), 5000);
+        return coins;
+    }
+
+    private static String coinNum(Activity coins) {
+        return ((TextView) coins.findViewById(R.id.coin_num)).getText().toString();
+    }
+}
