@@ -1,11 +1,15 @@
 package com.priroren.stock.activity.pager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,7 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * A logged-in user opens 牛币 on the "我" tab: the balance (coins/UserCoins/exchanged.ashx), the
  * tasks and the exchange tab. From the 每日签到 task the sign-in screen (login.ashx) signs in
- * (signin.ashx); 牛币 opened again shows the raised balance, and its detail the sign-in.
+ * (signin.ashx); 牛币 opened again shows the raised balance, and its detail the sign-in. 充值 lists
+ * the packages (wxpay/order.ashx, action getnblist); no WeChat payment is made, so none is paid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NiucoinJobTest {
@@ -60,6 +65,31 @@ public class NiucoinJobTest {
         View signed = AppHost.rowShowing(detail.getWindow().getDecorView(), R.id.detail_title, "每日签到");
         assertTrue(AppHost.shows(signed, "+10"));
         assertTrue(AppHost.shows(signed, "2026年12月"));
+    }
+
+    @Test
+    public void aChargeShowsThePackagesAndEndsUnpaid() throws Exception {
+        AppHost.logIn();
+        UserActivity user = AppHost.startTab(R.id.menuUserBtn, UserActivity.class);
+        Activity coins = openCoins(user);
+        TextView charge = coins.findViewById(R.id.op_btn);
+        assertEquals("充值", charge.getText().toString());
+        charge.performClick();
+        Activity packages = AppHost.follow(coins, 5000);
+        assertEquals(NiucoinChargeActivity.class, packages.getClass());
+        GridView grid = packages.findViewById(R.id.charge_select_gridview);
+        AppHost.idleUntil(() -> grid.getChildCount() == 3, 5000);
+        assertTrue(AppHost.shows(grid.getChildAt(0), "6元"));
+        assertTrue(AppHost.shows(grid.getChildAt(0), "60牛币"));
+        assertTrue(AppHost.shows(packages.findViewById(R.id.charge_account), "股友9100888"));
+
+        // No WeChat payment is made: confirming orders nothing and opens no payment.
+        int orders = AppHost.server().received("/wxpay/order.ashx").size();
+        packages.findViewById(R.id.charge_confirm_btn).performClick();
+        AppHost.idle(500);
+        assertEquals(orders, AppHost.server().received("/wxpay/order.ashx").size());
+        assertNull(shadowOf(packages.getApplication()).getNextStartedActivity());
+        assertFalse(packages.isFinishing());
     }
 
     private static Activity openCoins(UserActivity user) throws Exception {
