@@ -1,0 +1,73 @@
+package com.priroren.stock.activity.pager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.priroren.stock.R;
+import com.priroren.stock.activity.basic.ActivityRequestContext;
+import com.priroren.stock.activity.main.UserActivity;
+import com.priroren.stock.host.AppHost;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * A logged-in user sees 红包 with its 新人红包 tip on the "我" tab (tr/red/getnewred.ashx), opens
+ * the packets (tr/red/mygetlist001.ashx), opens the unclaimed 新人红包 (tr/red/getcash001.ashx),
+ * which the list then shows claimed, and through 抢红包 the events (Advertisement/GetAdvertisement.ashx),
+ * the first of which opens its page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RedPacketsJobTest {
+
+    @Test
+    public void openingAPacketClaimsItAndAnEventOpensItsPage() throws Exception {
+        AppHost.logIn();
+        UserActivity user = AppHost.startTab(R.id.menuUserBtn, UserActivity.class);
+        View entry = user.findViewById(R.id.redPacketsLayout);
+        AppHost.idleUntil(() -> AppHost.shows(entry, "新人红包待领取"), 5000);
+        assertTrue(user.findViewById(R.id.redPackets_dot).isShown());
+
+        entry.performClick();
+        Activity packets = AppHost.follow(user, 5000);
+        assertEquals(RedPacketsActivity1.class, packets.getClass());
+        View root = packets.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.rowShowing(root, R.id.tv_red_packets_title, "新人红包") != null, 5000);
+        assertTrue(AppHost.shows(packets.findViewById(R.id.tv_red_price), "18.88元"));
+        View packet = AppHost.rowShowing(root, R.id.tv_red_packets_title, "新人红包");
+        assertTrue(AppHost.shows(packet, "未领取"));
+
+        packet.performClick();
+        AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 5000);
+        Dialog opened = ShadowDialog.getLatestDialog();
+        assertTrue(AppHost.shows(opened.findViewById(R.id.dialogContent), "恭喜获得8.88元港美股交易红包，已存入港美股实盘帐户"));
+        List<Map<String, String>> claims = AppHost.server().received("/tr/red/getcash001.ashx");
+        assertEquals("5301", claims.get(claims.size() - 1).get("wlistID"));
+        AppHost.idleUntil(() -> AppHost.shows(AppHost.rowShowing(root, R.id.tv_red_packets_title, "新人红包"), "已领取"), 5000);
+        assertTrue(AppHost.shows(AppHost.rowShowing(root, R.id.tv_red_packets_title, "新人红包"), "已领取"));
+        opened.dismiss();
+
+        packets.findViewById(R.id.btn_red_rob).performClick();
+        ViewPager pager = packets.findViewById(R.id.pager);
+        AppHost.idle(300);
+        assertEquals(1, pager.getCurrentItem());
+        RecyclerView events = (RecyclerView) pager.getChildAt(1).findViewById(R.id.dataListView);
+        AppHost.idleUntil(() -> events.findViewById(R.id.iv_activity_img) != null, 5000);
+        ((View) events.findViewById(R.id.iv_activity_img).getParent()).performClick();
+        Activity page = AppHost.follow(packets, 5000);
+        assertEquals(WebActivity.class, page.getClass());
+        ActivityRequestContext request = (ActivityRequestContext) page.getIntent().getSerializableExtra("initRequest");
+        assertEquals("https://www.stockapp.example/event/open", request.getUrl());
+    }
+}
