@@ -49,7 +49,7 @@ public class ProfileJobTest {
         Activity profile = AppHost.follow(settings, 5000);
         assertEquals(UserSettingActivity.class, profile.getClass());
         AppHost.idleUntil(() -> AppHost.shows(profile.findViewById(R.id.userNameText), "股友9100888"), 5000);
-        assertTrue(AppHost.shows(profile.findViewById(R.id.myLayout), "价值投资，长期持有"));
+        assertTrue(AppHost.shows(profile.findViewById(R.id.myLayout), "港股模拟盘练手中"));
         assertTrue(AppHost.shows(profile.findViewById(R.id.sexText), "男"));
 
         // The gallery answers with a picture, the crop screen writes the cut one where it is asked.
