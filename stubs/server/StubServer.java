@@ -78,8 +78,12 @@ public final class StubServer {
             String path = exchange.getRequestURI().getRawPath();
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
-            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-            if (!readJson(body.trim(), params)) {
+            byte[] sent = readAll(exchange.getRequestBody());
+            String body = new String(sent, StandardCharsets.UTF_8);
+            String form = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            if (form.startsWith("multipart/form-data")) {
+                parseMultipart(sent, form.substring(form.indexOf("boundary=") + 9), params);
+            } else if (!readJson(body.trim(), params)) {
                 parseForm(body, params);
             }
             boolean encoded = decodeSigned(params);
@@ -150,7 +154,9 @@ public final class StubServer {
      *   "remove": parameters (name: value) that make a call remove its items; other calls add them
      *   "from":   optional, a data file of records (a list) where an added item is found by match
      *   "item":   optional, members set on an added item; "{NAME}" stands for the call's parameter
-     * An added item goes first in the list, and a name already there is not added again. "$keep"
+     *             (in nested objects and lists too)
+     *   "at":     optional, "end": an added item goes last
+     * An added item goes first in the list (unless "at" says otherwise), and a name already there is not added again. "$keep"
      * itself is left out of the answer.
      */
     @SuppressWarnings("unchecked")
@@ -182,7 +188,7 @@ public final class StubServer {
                             item.put(e.getKey(), fill(e.getValue(), call));
                         }
                         item.putIfAbsent(match, name);
-                        list.add(0, item);
+                        list.add("end".equals(r.get("at")) ? list.size() : 0, item);
                     }
                 }
             }
@@ -285,7 +291,18 @@ public final class StubServer {
         return true;
     }
 
+    @SuppressWarnings("unchecked")
     private static Object fill(Object template, Map<String, String> call) {
+        if (template instanceof Map) {
+            Map<String, Object> filled = new LinkedHashMap<>();
+            ((Map<String, Object>) template).forEach((member, value) -> filled.put(member, fill(value, call)));
+            return filled;
+        }
+        if (template instanceof List) {
+            List<Object> filled = new ArrayList<>();
+            for (Object value : (List<Object>) template) filled.add(fill(value, call));
+            return filled;
+        }
         if (!(template instanceof String)) return template;
         String text = (String) template;
         for (Map.Entry<String, String> p : call.entrySet()) {
@@ -345,6 +362,23 @@ public final class StubServer {
             String key = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    /** A multipart form: its text parts are the call's parameters; its file parts are left out. */
+    private static void parseMultipart(byte[] body, String boundary, Map<String, String> into) {
+        // Latin-1 keeps one char a byte, so a text part's bytes can be read again as UTF-8.
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary.replace("\"", "")))) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0) continue;
+            String head = part.substring(0, end);
+            int name = head.indexOf("name=\"");
+            if (name < 0 || head.contains("filename=")) continue;
+            String value = part.substring(end + 4);
+            if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
+            into.put(head.substring(name + 6, head.indexOf('"', name + 6)),
+                    new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
     }
 

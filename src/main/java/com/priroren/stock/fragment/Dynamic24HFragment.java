@@ -265,7 +265,7 @@ public class Dynamic24HFragment extends BaseRecyclerLazyFragment {
 					// dialog with the WeChat ID. Any other value does nothing.
 					int type = hours.getLink().getCategy();
 					if (type == 1) {
-						ActivityNavigator.ignoreRequest(50, hours.getLink().getUserid(), "", true);
+						ActivityNavigator.moveToUserPage(50, hours.getLink().getUserid(), "", true);
 					} else if (type == 2) {//跳转外链
 						ActivityRequestContext requestContext = new ActivityRequestContext();
 						requestContext.setRequestID(-1);

@@ -390,7 +390,7 @@ public class DynamicTradeFragment extends SystemBasicListFragment {
 			}
 			case R.id.personStockLayout: {
 				TradeChanceStock data = (TradeChanceStock) v.getTag();
-				ActivityNavigator.ignoreRequest(50, data.getUserId(), data.getUserName(), true);
+				ActivityNavigator.moveToUserPage(50, data.getUserId(), data.getUserName(), true);
 				
 				// 统计
 				TrackingHelper.trackEvent(activity, "statu_transactionpage");

@@ -109,7 +109,7 @@ public class GeniusTabListFragment extends BaseLazyFragment {
 				GeniusRankingData rankingData = rankingList.get(position);
 				// 50 is the request code this screen passes to ActivityNavigator, along with the
 				// clicked user's id and name.
-				ActivityNavigator.ignoreRequest(50, rankingData.getUserID(), rankingData.getUserName(), true);
+				ActivityNavigator.moveToUserPage(50, rankingData.getUserID(), rankingData.getUserName(), true);
 			}
 		}
 	}

@@ -239,7 +239,7 @@ public class HotFragment extends SystemBasicListFragment implements Runnable {
                 case R.id.userImg:
                 case R.id.topicUserName:
                     TopicData topic = (TopicData) view.getTag();
-                    ActivityNavigator.ignoreRequest(50,
+                    ActivityNavigator.moveToUserPage(50,
                             topic.getUserID(), topic.getUserName(), true);
                     break;
             }

@@ -183,7 +183,7 @@ public abstract class SystemBasicTopicActivity extends SystemBasicListActivity
 						activityRequestContext.setType(1);
 						moveNextActivity(WebActivity.class,activityRequestContext);
 					} else if (type == 2) {
-						ActivityNavigator.ignoreRequest(
+						ActivityNavigator.moveToUserPage(
 								50,
 								topicStock.getUserId(), topicStock.getUserName(),true);
 					} else if (type == 3) {
@@ -491,7 +491,7 @@ public abstract class SystemBasicTopicActivity extends SystemBasicListActivity
 				case R.id.imgheaderLayout:
 				case R.id.userImg:
 					TopicData topicView = (TopicData) v.getTag();
-					ActivityNavigator.ignoreRequest(
+					ActivityNavigator.moveToUserPage(
 							50,
 							topicView.getUserID(), topicView.getUserName(),true);
 					return;

@@ -1012,7 +1012,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity {
 	 */
 	@JavascriptInterface
 	public void goGenius(String userId, String name) {
-		ActivityNavigator.ignoreRequest(50, userId, name, true);
+		ActivityNavigator.moveToUserPage(50, userId, name, true);
 	}
 
 	/**

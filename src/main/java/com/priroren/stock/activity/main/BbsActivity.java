@@ -94,7 +94,7 @@ public class BbsActivity extends SystemBasicListActivity {
 
             } else if (id == R.id.userImg || id == R.id.topicUserName) {
                 TopicData tpData = (TopicData) v.getTag();
-                ActivityNavigator.ignoreRequest(50, tpData.getUserID(), tpData.getUserName(),
+                ActivityNavigator.moveToUserPage(50, tpData.getUserID(), tpData.getUserName(),
                         true);
 
             } else if (id == R.id.chooseLayout) {
@@ -320,7 +320,7 @@ public class BbsActivity extends SystemBasicListActivity {
                         moveNextActivity(WebActivity.class, uRequest);
                     } else if (type == 2) {
 
-                        ActivityNavigator.ignoreRequest(50, stockData.getUserId(), stockData.getUserName(),
+                        ActivityNavigator.moveToUserPage(50, stockData.getUserId(), stockData.getUserName(),
                                 true);
 
                     } else if (type == 3) {

@@ -618,7 +618,7 @@ public class GeniusActivity extends SystemBasicScrollActivity implements Runnabl
 			} else if (id == R.id.headLayout) {
 				TradeChanceStock tempChance = (TradeChanceStock) v.getTag();
 
-				ActivityNavigator.ignoreRequest(
+				ActivityNavigator.moveToUserPage(
 						50,
 						tempChance.getUserId(), tempChance.getUserName(), true);
 
@@ -770,7 +770,7 @@ public class GeniusActivity extends SystemBasicScrollActivity implements Runnabl
 						userIndex = position - 1;
 					}
 					final FriendData tempUser = friendList.get(userIndex);
-					ActivityNavigator.ignoreRequest(
+					ActivityNavigator.moveToUserPage(
 							50,
 							tempUser.getUserId(), tempUser.getUserName(), true);
 				} else if (type == 1 && position >= 1) {

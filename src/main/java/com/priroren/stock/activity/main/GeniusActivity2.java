@@ -450,12 +450,12 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
                 }
             }else if(id == R.id.userImg || id == R.id.user_info_layout){
                 TradeChanceStock1 item = (TradeChanceStock1)view.getTag();
-                ActivityNavigator.ignoreRequest(50,item.getUserID(),item.getUserName(),true);
+                ActivityNavigator.moveToUserPage(50,item.getUserID(),item.getUserName(),true);
             }else if(id == R.id.more_live_layout){ // live
                 LiveManager.moveToRmdLive(GeniusActivity2.this);
             }else if(id == R.id.live_user_img){
                 LiveRecommendData liveData = (LiveRecommendData)view.getTag();
-                ActivityNavigator.ignoreRequest(50,liveData.getUserId(),liveData.getUserName(),true);
+                ActivityNavigator.moveToUserPage(50,liveData.getUserId(),liveData.getUserName(),true);
             }else if(id == R.id.live_layout){
                 LiveRecommendData liveData = (LiveRecommendData)view.getTag();
                 if(TextUtils.equals(liveData.getShowType(), "1")){
@@ -487,7 +487,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
                 ADLinkManager.handleAdClick(adlinkData, GeniusActivity2.this);
             }else if(id == R.id.live_user_info_layout || id == R.id.trade_user_info_layout){ // dynamic
                 TopicData topicData = (TopicData)view.getTag();
-                ActivityNavigator.ignoreRequest(50,topicData.getUserID(),topicData.getUserName(),true);
+                ActivityNavigator.moveToUserPage(50,topicData.getUserID(),topicData.getUserName(),true);
             }else if(id == R.id.dynamic_live_layout || id == R.id.bt_dynamic_gotextlive || id == R.id.fl_textlive_layout){
                 FindDynamicData topicData = (FindDynamicData)view.getTag();
                 // Dynamic types 105 and 107 open a video (live and replay), 101 opens text live,
@@ -588,7 +588,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
                 ADLinkManager.handleAdClick(linkData, GeniusActivity2.this);
             }else if(id == R.id.genius_layout){
                 FindStockGeniusData geniusData = (FindStockGeniusData)view.getTag();
-                ActivityNavigator.ignoreRequest(50,geniusData.getUserId(),geniusData.getUserName(),true);
+                ActivityNavigator.moveToUserPage(50,geniusData.getUserId(),geniusData.getUserName(),true);
             }else{
                 // Menu grid and mini menu views carry the menu data in tag_first and a 1-based
                 // slot index in tag_second. The slot index names the tracking event, e.g.
@@ -680,7 +680,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
                         geniusIndex = position - 1;
                     }
                     FindGeniusData geniusData = (FindGeniusData) geniusList.get(geniusIndex);
-                    ActivityNavigator.ignoreRequest(50,geniusData.getUserID(),geniusData.getUserName(),true);
+                    ActivityNavigator.moveToUserPage(50,geniusData.getUserID(),geniusData.getUserName(),true);
                 }else if(type == 1){
                     // Position 0 is the stock title row and does nothing.
                     if(position < 1) return;
@@ -2252,10 +2252,10 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
                 int id = view.getId();
                 if(id == R.id.sourceUserName){
                     TopicData item = (TopicData) view.getTag();
-                    ActivityNavigator.ignoreRequest(50,item.getSourceUserID(),item.getSourceUserName(),true);
+                    ActivityNavigator.moveToUserPage(50,item.getSourceUserID(),item.getSourceUserName(),true);
                 }else if(id == R.id.userImg || id == R.id.personLayout){
                     TopicData item = (TopicData) view.getTag();
-                    ActivityNavigator.ignoreRequest(50,item.getUserID(),item.getUserName(),true);
+                    ActivityNavigator.moveToUserPage(50,item.getUserID(),item.getUserName(),true);
                 }else if(id == R.id.replyBtn){
                     TopicData item = (TopicData) view.getTag();
                     DynamicViewHelper.openTopicTalk(GeniusActivity2.this, item);
@@ -3121,7 +3121,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
                     openPage(TopicActivity.class, args);
                     TrackingHelper.trackEvent(context, "push_open_topic");
                 }else if(pushType.equals("11")){// 他人
-                    ActivityNavigator.ignoreRequest(50, pushId, userName, false);
+                    ActivityNavigator.moveToUserPage(50, pushId, userName, false);
                     TrackingHelper.trackEvent(context, "push_open_other");
                 }else if(pushType.equals("13")){ // match
                     ActivityRequestContext args = new ActivityRequestContext();

@@ -774,7 +774,7 @@ public class MainActivityGroup extends SystemBasicActivityGroup {
 	}
 
 	private void openUserPage(final String userid) {
-		ActivityNavigator.ignoreRequest(50,userid,"",true);
+		ActivityNavigator.moveToUserPage(50,userid,"",true);
 	}
 
 	private void openStockDetail(String innerCode, String stockCode, String stockName, String market) {

@@ -310,7 +310,7 @@ public class UserActivity extends SystemBasicScrollActivity
             else if (ID == R.id.userTopLayout)
             {
                 // 个人信息
-                ActivityNavigator.ignoreRequest(50, userId, UserManager.getUserName(), true);
+                ActivityNavigator.moveToUserPage(50, userId, UserManager.getUserName(), true);
             }
             else if (ID == R.id.bannerLayout)
             {

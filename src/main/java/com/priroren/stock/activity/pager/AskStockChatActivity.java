@@ -371,13 +371,13 @@ public class AskStockChatActivity extends SystemBasicRecyclerActivity implements
                 case R.id.user_img_left:
                     AskStockReplyData askStockReplyData = (AskStockReplyData) v.getTag();
                     if (askStockReplyData != null && UserManager.isCurrentUser(askStockReplyData.getSendId())) {
-                        ActivityNavigator.ignoreRequest(50, askStockReplyData.getSendId(), askStockReplyData.getSendName(), true);
+                        ActivityNavigator.moveToUserPage(50, askStockReplyData.getSendId(), askStockReplyData.getSendName(), true);
                     }
                     break;
                 case R.id.user_img_right:
                     AskStockReplyData askStockReplyData2 = (AskStockReplyData) v.getTag();
                     if (askStockReplyData2 != null && UserManager.isCurrentUser(askStockReplyData2.getSendId())) {
-                        ActivityNavigator.ignoreRequest(50, askStockReplyData2.getSendId(), askStockReplyData2.getSendName(), true);
+                        ActivityNavigator.moveToUserPage(50, askStockReplyData2.getSendId(), askStockReplyData2.getSendName(), true);
                     }
                     break;
                 case R.id.replay_layout_left:

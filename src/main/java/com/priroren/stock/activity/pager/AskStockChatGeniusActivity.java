@@ -628,11 +628,11 @@ public class AskStockChatGeniusActivity extends SystemBasicRecyclerActivity impl
                 // Tapping an avatar opens that user's page, except for userType "1" replies, which
                 // are the same type ChatAdapter draws as robot replies.
                 if (replyData != null && !"1".equals(replyData.getUserType())) {
-                    ActivityNavigator.ignoreRequest(50, replyData.getSendId(), replyData.getSendName(), true);
+                    ActivityNavigator.moveToUserPage(50, replyData.getSendId(), replyData.getSendName(), true);
                 }
             } else if (id == R.id.genius_layout) {
                 if (geniusUser != null) {
-                    ActivityNavigator.ignoreRequest(50, geniusUser.getUserId(), geniusUser.getUserName(), true);
+                    ActivityNavigator.moveToUserPage(50, geniusUser.getUserId(), geniusUser.getUserName(), true);
                 }
             } else if (id == R.id.addStockBtn) {
                 // Opens the local stock search with request type 2. The chosen stock text comes

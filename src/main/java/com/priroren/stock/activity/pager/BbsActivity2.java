@@ -656,7 +656,7 @@ public class BbsActivity2 extends SystemBasicListActivity implements
                         moveNextActivity(WebActivity.class,
                                 activityRequestContext);
                     } else if (type == 2) {
-                        ActivityNavigator.ignoreRequest(
+                        ActivityNavigator.moveToUserPage(
                                 50,
                                 stockItem.getUserId(),
                                 stockItem.getUserName(), true);
@@ -813,13 +813,13 @@ public class BbsActivity2 extends SystemBasicListActivity implements
             int id = v.getId();
             if (id == R.id.personStockLayout) {
                 TradeChanceStock data = (TradeChanceStock) v.getTag();
-                ActivityNavigator.ignoreRequest(
+                ActivityNavigator.moveToUserPage(
                         50,
                         data.getUserId(), data.getUserName(), true);
 
             } else if (id == R.id.userImg || id == R.id.personLayout) {
                 TopicData data = (TopicData) v.getTag();
-                ActivityNavigator.ignoreRequest(
+                ActivityNavigator.moveToUserPage(
                         50,
                         data.getUserID(),
                         data.getUserName(), true);

@@ -291,7 +291,7 @@ public class ChanceActivity extends SystemBasicListActivity{
                     ActivityNavigator.openStockPositionIfValid(54,stock.getListID(),1,stock.getInnerCode(),stock.getStockCode(),stock.getStockName(),stock.getMarket(),stock.getUserID(),true);
             }else if(id == R.id.userImg || id == R.id.user_info_layout){
                 TradeChanceStock1 stock = (TradeChanceStock1)v.getTag();
-                ActivityNavigator.ignoreRequest(50,stock.getUserID(), stock.getUserName(), true);
+                ActivityNavigator.moveToUserPage(50,stock.getUserID(), stock.getUserName(), true);
             }else if(id == R.id.buy_btn){
                 TrackingHelper.trackEvent(ChanceActivity.this,"find_buy");
                 // The buy flow runs only when checkLogin returns false.

@@ -564,10 +564,10 @@ public class ContactActivity extends SystemBasicListActivity {
 				// The row position comes from the id set in getView and must index the current
 				// tab's list.
 				ContactData.Contact contact = contacts.get(viewId);
-				ActivityNavigator.ignoreRequest(50, contact.getRelationID(), contact.getRelationUserName(), true);
+				ActivityNavigator.moveToUserPage(50, contact.getRelationID(), contact.getRelationUserName(), true);
 			}else if(currentTab == 1){
 				GeniusRankingData contact = geniusList.get(viewId);
-				ActivityNavigator.ignoreRequest(50, contact.getUserID(), contact.getUserName(), true);
+				ActivityNavigator.moveToUserPage(50, contact.getUserID(), contact.getUserName(), true);
 
 			}
 		}

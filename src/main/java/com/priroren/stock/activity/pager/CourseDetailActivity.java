@@ -1250,7 +1250,7 @@ public class CourseDetailActivity extends SystemBasicScrollActivity{
 				CourseActions.openCourseDetail(CourseDetailActivity.this, courseid);
 			} else if(id == R.id.user_layout || id == R.id.pay_user_layout) {
 				if(courseDetail != null) {
-					ActivityNavigator.ignoreRequest(50, courseDetail.getUserid(), courseDetail.getUsername(), true);
+					ActivityNavigator.moveToUserPage(50, courseDetail.getUserid(), courseDetail.getUsername(), true);
 				}
 			}  else if(id == R.id.title_more_btn) {
 				if(courseDetail != null && !StringUtils.isEmpty(courseDetail.getHdurl())) {

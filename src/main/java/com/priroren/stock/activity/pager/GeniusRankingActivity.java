@@ -400,7 +400,7 @@ public class GeniusRankingActivity extends SystemBasicListActivity {
             // paramInt indexes rankingList directly, so it has to be a position within the list;
             // the size check only guards the empty case.
             GeniusRankingData rankingData = rankingList.get(paramInt);
-            ActivityNavigator.ignoreRequest(50, rankingData.getUserID(), rankingData.getUserName(), true);
+            ActivityNavigator.moveToUserPage(50, rankingData.getUserID(), rankingData.getUserName(), true);
         }
     }
 

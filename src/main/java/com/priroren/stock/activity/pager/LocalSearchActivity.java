@@ -346,7 +346,7 @@ public class LocalSearchActivity extends SystemBasicSubActivity {
 				// The header tag holds the TradeChanceStock that ListRowBuilder attached to the
 				// row.
 				TradeChanceStock stock = (TradeChanceStock) arg0.getTag();
-				ActivityNavigator.ignoreRequest(50, stock.getUserId(), stock.getUserName(), true);
+				ActivityNavigator.moveToUserPage(50, stock.getUserId(), stock.getUserName(), true);
 
 			} else if (id == 24) {
 				// Rows built with code 24 for the my-stock and recent lists carry a

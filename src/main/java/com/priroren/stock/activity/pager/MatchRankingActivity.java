@@ -167,7 +167,7 @@ public class MatchRankingActivity extends SystemBasicListActivity implements Run
 	@Override
 	protected void onItemClick2(int pos) {
 		MatchUserData nextData = userList.get(pos);
-		ActivityNavigator.ignoreRequest(50, nextData.getUserId(), nextData.getUserName(), true);
+		ActivityNavigator.moveToUserPage(50, nextData.getUserId(), nextData.getUserName(), true);
 	}
 
 	@Override

@@ -261,7 +261,7 @@ public class MsgLikeListActivity extends SystemBasicListActivity implements View
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
-                    ActivityNavigator.ignoreRequest(50, item.getUserID(), item.getUserName(), true);
+                    ActivityNavigator.moveToUserPage(50, item.getUserID(), item.getUserName(), true);
                 }
             });
 

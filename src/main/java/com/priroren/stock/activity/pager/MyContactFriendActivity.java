@@ -163,7 +163,7 @@ public class MyContactFriendActivity extends SystemBasicListActivity {
 	@Override
 	protected void onItemClick2(int position) {
 		// position indexes the contacts list directly, so it must match the adapter's rows.
-		ActivityNavigator.ignoreRequest(50,contacts.get(position).getUserId(),contacts.get(position).getUserName(),true);
+		ActivityNavigator.moveToUserPage(50,contacts.get(position).getUserId(),contacts.get(position).getUserName(),true);
 	}
 
 	@Override

@@ -144,7 +144,7 @@ public class MyFriendActivity extends SystemBasicScrollActivity {
 			VdsAgent.onItemClick(this, parent, view, position, id);
 			// position indexes friends, the list the adapter shows, so a click maps to the row
 			// that was tapped.
-			ActivityNavigator.ignoreRequest(50, MyFriendActivity.this.friends.get(position).getUserId(), MyFriendActivity.this.friends.get(position).getUserName(), true);
+			ActivityNavigator.moveToUserPage(50, MyFriendActivity.this.friends.get(position).getUserId(), MyFriendActivity.this.friends.get(position).getUserName(), true);
 		}
 	};
 

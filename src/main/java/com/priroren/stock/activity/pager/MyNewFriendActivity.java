@@ -282,7 +282,7 @@ public class MyNewFriendActivity extends SystemBasicScrollActivity {
 			VdsAgent.onItemClick(this, adapterView, view, position, id);
 			// The list position is used as an index into friendList directly, so the list must not
 			// have a header row.
-			ActivityNavigator.ignoreRequest(50, friendList.get(position).getUserId(), friendList.get(position).getUserName(), true);
+			ActivityNavigator.moveToUserPage(50, friendList.get(position).getUserId(), friendList.get(position).getUserName(), true);
 		} 
 	};
 

@@ -168,7 +168,7 @@ public class NoteDetailActivity extends SystemBasicScrollActivity {
             } else if (i == R.id.user_layout) {
                 if (detailResponse != null) {
                     TrackingHelper.trackEvent(NoteDetailActivity.this, "plan-detail-person");
-                    ActivityNavigator.ignoreRequest(50, detailResponse.getUserID(), detailResponse.getUserName(), true);
+                    ActivityNavigator.moveToUserPage(50, detailResponse.getUserID(), detailResponse.getUserName(), true);
                 }
 
             } else if (i == R.id.note_state_info) {

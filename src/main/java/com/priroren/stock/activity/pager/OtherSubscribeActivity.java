@@ -72,7 +72,7 @@ public class OtherSubscribeActivity extends SystemBasicListActivity {
             int count = friendList.size();
             if (count > 0 && position < count) {
                 FriendData data = friendList.get(position);
-                ActivityNavigator.ignoreRequest(50, data.getRelationId(), data.getRelationName(), true);
+                ActivityNavigator.moveToUserPage(50, data.getRelationId(), data.getRelationName(), true);
             }
         }
     }

@@ -1288,7 +1288,7 @@ public class PlayHKAndUSStockActivity extends SystemBasicRecyclerActivity
 							request.setUrl(linkifyBean.getUrl());
 							((SystemBasicActivity) mContext).moveNextActivity(WebActivity.class, request);
 						} else if (linkifyType == 2) {// 用户。
-							ActivityNavigator.ignoreRequest(50, recommendBean.getUserID(), recommendBean.getUserName(), true);
+							ActivityNavigator.moveToUserPage(50, recommendBean.getUserID(), recommendBean.getUserName(), true);
 
 						} else if (linkifyType == 3) {//版块链接
 

@@ -452,7 +452,7 @@ public class PositionActivity extends SystemBasicSubActivity {
 				}
 			} else if (id == R.id.user_layout) {
 				if (userInfo != null) {
-					ActivityNavigator.ignoreRequest(50,userInfo.getUserID(),userInfo.getUserName(), true);
+					ActivityNavigator.moveToUserPage(50,userInfo.getUserID(),userInfo.getUserName(), true);
 				}
 			} else {
 				// Buy and sell need a login. When checkLogin returns true, the tap is dropped

@@ -93,7 +93,7 @@ public class SubscribeActivity extends SystemBasicScrollActivity {
 					ctx.setUrl(subscribeResponse.getNrurl());
 					moveNextActivity(WebActivity.class, ctx);
 				} else {
-					ActivityNavigator.ignoreRequest(50,value.getSubuserid(),value.getSubusername(), true);
+					ActivityNavigator.moveToUserPage(50,value.getSubuserid(),value.getSubusername(), true);
 				}
 			} else if (id == R.id.blur_layout) {
 				if (subscribeResponse != null) {

@@ -323,16 +323,16 @@ public class TalkRecordActivity extends SystemBasicSubActivity {
             } else if (id == R.id.othersImg) {
                 if (initRequest != null) {
                     if (!StringUtils.isEmpty(relationId)) {
-                        ActivityNavigator.ignoreRequest(50, relationId, relationName, true);
+                        ActivityNavigator.moveToUserPage(50, relationId, relationName, true);
                     }
                 } else {
                     if (!StringUtils.isEmpty(userId)) {
-                        ActivityNavigator.ignoreRequest(50, userId, name, true);
+                        ActivityNavigator.moveToUserPage(50, userId, name, true);
                     }
                 }
             } else if (id == R.id.meLayout || id == R.id.meImg) {
                 MessageData messageData = (MessageData) v.getTag();
-                ActivityNavigator.ignoreRequest(50, UserManager.getUserId(), messageData.getUserName(), true);
+                ActivityNavigator.moveToUserPage(50, UserManager.getUserId(), messageData.getUserName(), true);
             } else if (id == R.id.faceBtn) {
                 toggleFacePanel();
             } else if (id == R.id.msgContent) {
@@ -965,7 +965,7 @@ public class TalkRecordActivity extends SystemBasicSubActivity {
                         moveNextActivity(WebActivity.class, yiBaoReqContext);
                     } else if (linkType == 2) {
 
-                        ActivityNavigator.ignoreRequest(50, data.getUserId(), data.getUserName(), true);
+                        ActivityNavigator.moveToUserPage(50, data.getUserId(), data.getUserName(), true);
                     } else if (linkType == 3) {
                         // Plate links open a ranking page: plate type 1 uses title 4, type 2 uses
                         // 135, anything else -1, with page 1 of 15 items.

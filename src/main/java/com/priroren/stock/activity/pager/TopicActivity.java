@@ -984,7 +984,7 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
             } else if(id == R.id.personLayout)
             {
                 TopicData topicData = (TopicData) view.getTag();
-                ActivityNavigator.ignoreRequest(50, topicData.getUserID(),
+                ActivityNavigator.moveToUserPage(50, topicData.getUserID(),
                         topicData.getUserName(), true);
                 DynamicViewHelper.spanClicked = true;
             } else if(id == R.id.functionLayout)

@@ -101,7 +101,7 @@ public class TopicLikeListActivity extends SystemBasicListActivity {
     protected void onItemClick2(int position) {
         if (userList != null) {
             UserResponse.Data.User user = userList.get(position);
-            ActivityNavigator.ignoreRequest(50, user.getUserID(), user.getUserName(), true);
+            ActivityNavigator.moveToUserPage(50, user.getUserID(), user.getUserName(), true);
         }
     }
 

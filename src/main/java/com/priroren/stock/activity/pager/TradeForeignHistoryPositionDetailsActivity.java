@@ -300,7 +300,7 @@ public class TradeForeignHistoryPositionDetailsActivity extends
 					@Instrumented
 					public void onClick(View arg0) {
 						VdsAgent.onClick(this, arg0);
-						ActivityNavigator.ignoreRequest(
+						ActivityNavigator.moveToUserPage(
 								50, userInfo.getUserID(),
 								userInfo.getUserName(), true);
 					}

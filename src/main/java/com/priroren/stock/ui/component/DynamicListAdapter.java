@@ -278,14 +278,14 @@ public class DynamicListAdapter extends BaseAdapter {
                 final TradeChanceStock tc = (TradeChanceStock) v.getTag();
                 // The user id and name come from the tagged trade item; this view is tagged only
                 // when the user name is non-empty.
-                ActivityNavigator.ignoreRequest(50, tc.getUserId(), tc.getUserName(), true);
+                ActivityNavigator.moveToUserPage(50, tc.getUserId(), tc.getUserName(), true);
             } else if (id == R.id.sourceUserName) {// 跳转至转载用户主页面
                 TopicData tc = (TopicData) v.getTag();
-                ActivityNavigator.ignoreRequest(50, tc.getSourceUserID(), tc.getSourceUserName(), true);
+                ActivityNavigator.moveToUserPage(50, tc.getSourceUserID(), tc.getSourceUserName(), true);
 
             } else if (id == R.id.userImg || id == R.id.personLayout) {// 跳转至用户主页面
                 TopicData ts = (TopicData) v.getTag();
-                ActivityNavigator.ignoreRequest(50, ts.getUserID(), ts.getUserName(), true);
+                ActivityNavigator.moveToUserPage(50, ts.getUserID(), ts.getUserName(), true);
 
             } else if (id == R.id.replyBtn) {// 回复动态 或 评论
 
@@ -359,7 +359,7 @@ public class DynamicListAdapter extends BaseAdapter {
                 // 牛人榜点击
             } else if (id == R.id.ll_genius) {
                 DynamicGenius geniusInfo = (DynamicGenius) v.getTag();
-                ActivityNavigator.ignoreRequest(50, geniusInfo.getUserID(), geniusInfo.getUserName(), true);
+                ActivityNavigator.moveToUserPage(50, geniusInfo.getUserID(), geniusInfo.getUserName(), true);
 
                 // 关注人点击
             } else if (id == R.id.btn_follow) {
@@ -380,7 +380,7 @@ public class DynamicListAdapter extends BaseAdapter {
                 // 笔记用户头像、名称点击
             } else if (id == R.id.iv_note_genius || id == R.id.tv_note_geniusname) {
                 NoteDetailResponse geniusInfo = (NoteDetailResponse) v.getTag();
-                ActivityNavigator.ignoreRequest(50, geniusInfo.getUserID(), geniusInfo.getUserName(), true);
+                ActivityNavigator.moveToUserPage(50, geniusInfo.getUserID(), geniusInfo.getUserName(), true);
 
             } else if (id == R.id.tradeLayout) {
                 // tradeLayout is tagged and bound only for trade rows with content, so this branch

@@ -978,7 +978,7 @@ public class DynamicNewAdapter extends RecyclerView.Adapter {
                 // those clicks go through topicClickListener.
                 if (!(DynamicNewAdapter.this.activity instanceof RoomActivity)) {
                     TradeChanceStock1 userInfo = (TradeChanceStock1) v.getTag();
-                    ActivityNavigator.ignoreRequest(50, userInfo.getUserID(), userInfo.getUserName(), true);
+                    ActivityNavigator.moveToUserPage(50, userInfo.getUserID(), userInfo.getUserName(), true);
                 }
             } else if (id == R.id.forum_tv) {
                 BbsBlockData blockData = (BbsBlockData) v.getTag(R.id.tag_first);
@@ -993,7 +993,7 @@ public class DynamicNewAdapter extends RecyclerView.Adapter {
             } else if (id == R.id.live_user_img) {
                 if (!(activity instanceof RoomActivity)) {
                     LiveRecommendData userInfo = (LiveRecommendData) v.getTag();
-                    ActivityNavigator.ignoreRequest(50, userInfo.getUserId(), userInfo.getUserName(), true);
+                    ActivityNavigator.moveToUserPage(50, userInfo.getUserId(), userInfo.getUserName(), true);
                 }
             } else if (id == R.id.live_layout) {
                 LiveRecommendData liveChidren = (LiveRecommendData) v.getTag();
@@ -1007,7 +1007,7 @@ public class DynamicNewAdapter extends RecyclerView.Adapter {
             } else if (id == R.id.live_user_info_layout || id == R.id.trade_user_info_layout) {
                 if (!(activity instanceof RoomActivity)) {
                     TopicData userInfo = (TopicData) v.getTag();
-                    ActivityNavigator.ignoreRequest(50, userInfo.getUserID(), userInfo.getUserName(), true);
+                    ActivityNavigator.moveToUserPage(50, userInfo.getUserID(), userInfo.getUserName(), true);
                 }
             } else if (id == R.id.fund_layout) {
                 FindFundData fundData = (FindFundData) v.getTag();
@@ -1100,12 +1100,12 @@ public class DynamicNewAdapter extends RecyclerView.Adapter {
             if (id == R.id.userImg || id == R.id.personLayout) {
                 if (!(activity instanceof RoomActivity)) {
                     TopicData userInfo = (TopicData) v.getTag();
-                    ActivityNavigator.ignoreRequest(50, userInfo.getUserID(), userInfo.getUserName(), true);
+                    ActivityNavigator.moveToUserPage(50, userInfo.getUserID(), userInfo.getUserName(), true);
                 }
             } else if (id == R.id.sourceUserName) {
                 if (!(activity instanceof RoomActivity)) {
                     TopicData userInfo = (TopicData) v.getTag();
-                    ActivityNavigator.ignoreRequest(50, userInfo.getSourceUserID(), userInfo.getSourceUserName(), true);
+                    ActivityNavigator.moveToUserPage(50, userInfo.getSourceUserID(), userInfo.getSourceUserName(), true);
                 }
             } else if (id == R.id.replyBtn) {
                 TopicData item = (TopicData) v.getTag();

@@ -597,7 +597,7 @@ public class StockTopicView extends RelativeLayout {
 						mActivity.moveNextActivity(WebActivity.class,
 								actContext);
 					} else if (cateType == 2) {//用户
-						ActivityNavigator.ignoreRequest(50,
+						ActivityNavigator.moveToUserPage(50,
 								stockData.getUserId(), stockData.getUserName(), true);
 
 					} else if (cateType == 3) {//板块
@@ -695,7 +695,7 @@ public class StockTopicView extends RelativeLayout {
 					case R.id.topicUserName:    // 跳转到好友资料
 					case R.id.userImg:
 						TopicData topicData = (TopicData) v.getTag();
-						ActivityNavigator.ignoreRequest(50, topicData.getUserID(),
+						ActivityNavigator.moveToUserPage(50, topicData.getUserID(),
 								topicData.getUserName(), true);
 						break;
 					case R.id.lookAll:

@@ -445,7 +445,7 @@ public class TopicListAdapter extends BaseAdapter {
 				 @Instrumented
 				 public void onClick(View view) {
 					 VdsAgent.onClick(this, view);
-					 ActivityNavigator.ignoreRequest(50, user.getUserId(), "", true);
+					 ActivityNavigator.moveToUserPage(50, user.getUserId(), "", true);
 					 // Other click handlers can read this shared static flag on DynamicViewHelper
 					 // to tell that a link or child view took the tap.
 					 DynamicViewHelper.spanClicked = true;
@@ -848,7 +848,7 @@ public class TopicListAdapter extends BaseAdapter {
 				 case R.id.userImg:
 
 					 TopicData topicData1 = (TopicData)v.getTag();
-					 ActivityNavigator.ignoreRequest(50, topicData1.getUserID(), topicData1.getUserName(), true);
+					 ActivityNavigator.moveToUserPage(50, topicData1.getUserID(), topicData1.getUserName(), true);
 					 DynamicViewHelper.spanClicked = true;
 					 break;
 				 case R.id.moreImage:
@@ -972,7 +972,7 @@ public class TopicListAdapter extends BaseAdapter {
 						 activity.moveNextActivity(
 								 WebActivity.class, requestContext);
 					 } else if (linkType == 2) {
-						 ActivityNavigator.ignoreRequest(50, topicStockData
+						 ActivityNavigator.moveToUserPage(50, topicStockData
 								 .getUserId(), topicStockData.getUserName(),
 								 true);
 					 } else if (linkType == 3) {
