@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The logged-in user's simulated HK account (trade tab, 模拟炒股), which holds 500 阿里巴巴 and an open
- * order to buy 200 美团-W: selling the whole holding from its row takes the position away, and
+ * order to buy 200 美团-W: selling the whole holding from its row takes the position away (交易记录
+ * then shows the day's deal), and
  * 撤单 on the order takes it off the current orders.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +63,13 @@ public class VirtualOrderJobTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(group);
         awaitAccount(() -> AppHost.shows(root, "当前持仓(0)"));
         assertTrue(AppHost.describe(root), AppHost.shows(root, "当前持仓(0)") && !AppHost.shows(root, "阿里巴巴"));
+
+        // 交易记录 shows the day's deal.
+        ((View) AppHost.text(AppHost.shown(root, R.id.horizontal_operation_list), "交易记录").getParent()).performClick();
+        View records = AppHost.follow(trade, 5000).getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(records, "阿里巴巴"), 10000);
+        View deal = AppHost.rowShowing(records, R.id.stockName, "阿里巴巴");
+        assertTrue(AppHost.describe(records), AppHost.shows(deal, "2026-12-14") && AppHost.shows(deal, "500") && AppHost.shows(deal, "86.55"));
     }
 
     @Test

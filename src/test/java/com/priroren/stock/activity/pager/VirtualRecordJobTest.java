@@ -1,0 +1,83 @@
+package com.priroren.stock.activity.pager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import com.priroren.stock.R;
+import com.priroren.stock.activity.main.TradeTabActivity;
+import com.priroren.stock.host.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The logged-in user's simulated HK account (trade tab, 模拟炒股) and its past: 交易记录 lists the
+ * deals by day and opens a deal's details; 历史持仓 lists the closed positions and opens one's
+ * trades.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp") // a tall screen: every row of the lists is laid out
+public class VirtualRecordJobTest {
+
+    private TradeTabActivity trade;
+    private View account;
+
+    @Test
+    public void theTradeRecordListsTheDealsByDayAndOpensTheirDetails() throws Exception {
+        openAccount();
+        RecyclerView operations = AppHost.shown(account, R.id.horizontal_operation_list);
+        ((View) AppHost.text(operations, "交易记录").getParent()).performClick();
+        Activity records = AppHost.follow(trade, 5000);
+        View list = records.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(list, "小米集团-W"), 10000);
+        assertTrue(AppHost.shows(list, "模拟-交易记录"));
+        View sold = AppHost.rowShowing(list, R.id.tvSplitTime, "2026-11-28");
+        assertTrue(AppHost.describe(sold), AppHost.shows(sold, "卖出") && AppHost.shows(sold, "(01810)")
+                && AppHost.shows(sold, "42.65") && AppHost.shows(sold, "42,650.00"));
+
+        ((ListView) sold.getParent()).performItemClick(sold, ((ListView) sold.getParent()).getPositionForView(sold), 0);
+        Activity details = AppHost.follow(records, 5000);
+        View deal = details.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(deal, "已成交"), 10000);
+        assertTrue(AppHost.describe(deal), AppHost.shows(deal, "模拟-成交明细") && AppHost.shows(deal, "小米集团-W")
+                && AppHost.shows(deal, "1000") && AppHost.shows(deal, "600") && AppHost.shows(deal, "400"));
+    }
+
+    @Test
+    public void theHistoryPositionsListTheClosedOnesAndTheirTrades() throws Exception {
+        openAccount();
+        View history = AppHost.shown(account, R.id.history_bottom);
+        assertTrue(AppHost.shows(history, "历史持仓(1)"));
+        history.performClick();
+        Activity positions = AppHost.follow(trade, 5000);
+        View list = positions.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(list, "小米集团-W"), 10000);
+        assertTrue(AppHost.describe(list), AppHost.shows(list, "模拟-历史持仓") && AppHost.shows(list, "11.65%")
+                && AppHost.shows(list, "2026-11-03") && AppHost.shows(list, "2026-11-28"));
+
+        AppHost.shown(list, R.id.detailsLayout).performClick();
+        Activity details = AppHost.follow(positions, 5000);
+        View trades = details.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(trades, "2026-11-28 14:30"), 10000);
+        assertTrue(AppHost.describe(trades), AppHost.shows(trades, "港美股模拟-历史持仓明细")
+                && AppHost.shows(trades, "卖出") && AppHost.shows(trades, "42.65"));
+        assertEquals("4,450.00", ((android.widget.TextView) AppHost.shown(trades, R.id.value1)).getText().toString());
+    }
+
+    /** The trade tab's 模拟炒股 page for the logged-in user. */
+    private void openAccount() throws Exception {
+        AppHost.logIn();
+        trade = AppHost.startTab(R.id.menuBbsBtn, TradeTabActivity.class);
+        AppHost.idle(1500); // the tab's openinfo and trade_1124 answers
+        trade.findViewById(R.id.rd_simulation_tab).performClick();
+        account = trade.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(account, "1,000,000.00"), 10000);
+    }
+}
