@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.priroren.stock.chatroom.model.entity.CommResponse;
 import com.priroren.stock.chatroom.window.LiveFloatWindow;
+import com.priroren.stock.network.HttpSender;
 import com.priroren.stock.tool.StringUtils;
 import com.zego.zegoavkit2.ZegoAVKit;
 import com.zego.zegoavkit2.ZegoAvConfig;
@@ -71,7 +72,7 @@ public class ZegoApiManager {
             @Override
             public void run() {
                 try {
-                    Request request = new Request.Builder().url("https://api.example/video/app/getkey").get().build();
+                    Request request = new Request.Builder().url(HttpSender.resolve("https://api.example/video/app/getkey")).get().build();
                     byte[] data = new OkHttpClient().newCall(request).execute().body().bytes();
                     if (data != null) {
                         CommResponse<ZegoInfo> parseEntity = new Gson().fromJson(StringUtils.decode(data), new TypeToken<CommResponse<ZegoInfo>>() {}.getType());
