@@ -1,0 +1,90 @@
+package com.priroren.stock.activity.pager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.priroren.stock.R;
+import com.priroren.stock.activity.main.UserActivity;
+import com.priroren.stock.host.AppHost;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A logged-in user binds another mobile from 设置 › 个人资料 › 手机号: a code to the bound phone
+ * verifies it, a code to the new one checks that (api/checkVerifyCode.ashx, codes of
+ * api/smscodes.json), and the new password completes the change (api/updateMobile.ashx); a wrong
+ * code is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MobileJobTest {
+
+    @Test
+    public void bindingANewMobileVerifiesTheBoundOneFirst() throws Exception {
+        AppHost.logIn();
+        UserActivity user = AppHost.startTab(R.id.menuUserBtn, UserActivity.class);
+        user.findViewById(R.id.settingLayout).performClick();
+        Activity settings = AppHost.follow(user, 5000);
+        settings.findViewById(R.id.personInfo).performClick();
+        Activity profile = AppHost.follow(settings, 5000);
+        AppHost.idleUntil(() -> AppHost.shows(profile.findViewById(R.id.userMobileText), "139****0888"), 5000);
+        profile.findViewById(R.id.userMobileLayout).performClick();
+        Activity bind = AppHost.follow(profile, 5000);
+        assertEquals(FindPwdNewActivity.class, bind.getClass());
+        assertTrue(AppHost.shows(bind.findViewById(R.id.pre_container), "为了保证您的账户安全，请验证手机号(139****0888)进行下一步操作"));
+
+        bind.findViewById(R.id.tv_pre_getcode).performClick();
+        AppHost.idleUntil(() -> "验证码已下发".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("13987650888", last("/api/getverifycode.ashx").get("mobile"));
+        type(bind, R.id.edit_pre_code, "2681");
+        bind.findViewById(R.id.btnPreSubmit).performClick();
+        AppHost.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertTrue(bind.findViewById(R.id.pre_container).isShown());
+        type(bind, R.id.edit_pre_code, "2618");
+        bind.findViewById(R.id.btnPreSubmit).performClick();
+        AppHost.idleUntil(() -> bind.findViewById(R.id.first_container).isShown(), 5000);
+        assertFalse(bind.findViewById(R.id.pre_container).isShown());
+        assertTrue(AppHost.shows(bind.findViewById(R.id.tv_pwc_title), "绑定手机号"));
+
+        type(bind, R.id.edit_first_up, "13987650999");
+        bind.findViewById(R.id.tv_first_verify).performClick();
+        AppHost.idleUntil(() -> "13987650999".equals(last("/api/getverifycode.ashx").get("mobile")), 5000);
+        type(bind, R.id.edit_first_down, "2618");
+        bind.findViewById(R.id.btnFirstSubmit).performClick();
+        AppHost.idleUntil(() -> bind.findViewById(R.id.second_container).isShown(), 5000);
+        assertTrue(AppHost.shows(bind.findViewById(R.id.btnSecondSubmit), "绑定"));
+        type(bind, R.id.edit_second_up, "hk3100888");
+        bind.findViewById(R.id.btnSecondSubmit).performClick();
+        AppHost.idleUntil(bind::isFinishing, 5000);
+        assertTrue(bind.isFinishing());
+        Map<String, String> change = last("/api/updateMobile.ashx");
+        assertEquals("13987650888", change.get("oldmobile"));
+        assertEquals("13987650999", change.get("newmobile"));
+        assertEquals("b7e4f2a91c3d4e58", change.get("usertoken"));
+    }
+
+    private static Map<String, String> last(String path) {
+        try {
+            List<Map<String, String>> calls = AppHost.server().received(path);
+            return calls.isEmpty() ? Map.of() : calls.get(calls.size() - 1);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        EditText edit = activity.findViewById(id);
+        edit.requestFocus();
+        edit.setText(text);
+    }
+}
