@@ -1,0 +1,117 @@
+package com.priroren.stock.activity.pager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.priroren.stock.R;
+import com.priroren.stock.activity.main.UserActivity;
+import com.priroren.stock.host.AppHost;
+import com.priroren.stock.ui.component.SlipButton;
+
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * 设置 on the "我" tab: a logged-in user's push settings (user/getgpnpushswitch.ashx, a setting
+ * sent to user/updatepushswitch.ashx) and a guest's; the sound switch turned off stays off when
+ * the screen opens again; 清除缓存 empties the downloaded images' cache.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobTest {
+
+    @Test
+    public void aPushSwitchTurnedOffStaysOff() throws Exception {
+        AppHost.logIn();
+        Activity settings = openSettings();
+        Activity push = openPush(settings);
+        assertEquals(PushSettingsUniteActivity.class, push.getClass());
+        AppHost.idleUntil(() -> AppHost.shows(push.findViewById(R.id.tvPushTime), "08:00 - 22:00"), 5000);
+        View row = AppHost.rowShowing(push.findViewById(R.id.dataListView), R.id.pushText, "自选股异动");
+        SlipButton stocks = row.findViewById(R.id.tradePushSignBtn);
+        assertTrue(stocks.isChecked());
+        slide(stocks);
+        AppHost.idleUntil(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        List<Map<String, String>> sent = AppHost.server().received("/user/updatepushswitch.ashx");
+        assertEquals("1", sent.get(sent.size() - 1).get("stockswitch"));
+
+        SlipButton sound = push.findViewById(R.id.soundBtn);
+        assertTrue(sound.isChecked());
+        slide(sound);
+        leave(push);
+        Activity again = openPush(settings);
+        assertFalse(((SlipButton) again.findViewById(R.id.soundBtn)).isChecked());
+        assertTrue(((SlipButton) again.findViewById(R.id.shakeBtn)).isChecked());
+    }
+
+    @Test
+    public void aGuestsSoundSwitchTurnedOffStaysOff() throws Exception {
+        Activity settings = openSettings();
+        Activity push = openPush(settings);
+        assertEquals(PushSettingActivity.class, push.getClass());
+        assertFalse(push.findViewById(R.id.userPushLayout).isShown());
+        slide(push.findViewById(R.id.soundBtn));
+        leave(push);
+        Activity again = openPush(settings);
+        assertFalse(((SlipButton) again.findViewById(R.id.soundBtn)).isChecked());
+    }
+
+    @Test
+    public void clearingTheCacheEmptiesIt() throws Exception {
+        // Downloaded pictures, 300 KB, in the image loader's disk cache (MyApplication set it up).
+        File cache = ImageLoader.getInstance().getDiskCache().getDirectory();
+        cache.mkdirs();
+        try (RandomAccessFile picture = new RandomAccessFile(new File(cache, "banner.jpg"), "rw")) {
+            picture.setLength(300 * 1024);
+        }
+        Activity settings = openSettings();
+        View size = settings.findViewById(R.id.cacheText);
+        AppHost.idleUntil(() -> AppHost.shows(size, "0.3 M"), 5000);
+        assertTrue(AppHost.shows(size, "0.3 M"));
+        settings.findViewById(R.id.clearData).performClick();
+        AppHost.idleUntil(() -> AppHost.shows(size, "0.0 M"), 5000);
+        assertTrue(AppHost.shows(size, "0.0 M"));
+        assertFalse(new File(cache, "banner.jpg").exists());
+    }
+
+    private static Activity openSettings() throws Exception {
+        UserActivity user = AppHost.startTab(R.id.menuUserBtn, UserActivity.class);
+        user.findViewById(R.id.settingLayout).performClick();
+        Activity settings = AppHost.follow(user, 5000);
+        assertEquals(SettingsActivity.class, settings.getClass());
+        return settings;
+    }
+
+    private static Activity openPush(Activity settings) throws Exception {
+        settings.findViewById(R.id.alertSet).performClick();
+        return AppHost.follow(settings, 5000);
+    }
+
+    /** The user goes back: Android pauses the screen and closes it. */
+    private static void leave(Activity screen) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        screen.finish();
+    }
+
+    /** A finger slides the switch over. */
+    private static void slide(View button) {
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+}
