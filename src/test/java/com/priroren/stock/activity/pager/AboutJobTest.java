@@ -1,0 +1,46 @@
+package com.priroren.stock.activity.pager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.priroren.stock.R;
+import com.priroren.stock.activity.main.UserActivity;
+import com.priroren.stock.host.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * 设置 › 关于我们 shows the version and that it is the latest (user/getappinfo.ashx); its
+ * 风险与免责声明 opens the disclaimer page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AboutJobTest {
+
+    @Test
+    public void aboutShowsTheVersionAndOpensTheDisclaimer() throws Exception {
+        UserActivity user = AppHost.startTab(R.id.menuUserBtn, UserActivity.class);
+        user.findViewById(R.id.settingLayout).performClick();
+        Activity settings = AppHost.follow(user, 5000);
+        settings.findViewById(R.id.about).performClick();
+        Activity about = AppHost.follow(settings, 5000);
+        assertEquals(AboutActivity.class, about.getClass());
+        assertTrue(AppHost.shows(about.findViewById(R.id.tvVersion), "股票牛  V1.0"));
+        View tip = about.findViewById(R.id.tv_update_tips);
+        AppHost.idleUntil(() -> AppHost.shows(tip, "已是最新版本"), 5000);
+        assertTrue(AppHost.shows(tip, "已是最新版本"));
+
+        about.findViewById(R.id.disclaimerLayout).performClick();
+        Activity disclaimer = AppHost.follow(about, 5000);
+        assertEquals(AboutWebActivity.class, disclaimer.getClass());
+        assertTrue(AppHost.shows(disclaimer.findViewById(R.id.titleName), "风险与免责声明"));
+        WebView page = disclaimer.findViewById(R.id.webView);
+        assertEquals("https://h5.stockapp.example/pages/goldstock-about/index.html?v=1.0", shadowOf(page).getLastLoadedUrl());
+    }
+}
