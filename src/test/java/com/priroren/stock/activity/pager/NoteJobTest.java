@@ -17,12 +17,14 @@ import com.priroren.stock.host.AppHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Strategy notes: a reply in a post of the 发现 tab links to the notes' ranking
  * (tr/plan/planrank.ashx); a note of it opens its detail (tr/plan/planInfo.ashx).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp") // the linking reply is the post's third floor: a screen that shows it
 public class NoteJobTest {
 
     @Test
