@@ -105,17 +105,20 @@ public final class StubServer {
                 return;
             }
             String answer = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-            if (answer.contains("\"$search\"")) {
-                answer = applySearches(answer, params);
-            }
-            if (answer.contains("\"$keep\"")) {
-                answer = applyKeeps(answer);
-            }
             if (answer.contains("\"$encoded\"")) {
                 // A server that answers in the Base64 form whatever the call's form.
                 Map<String, Object> root = (Map<String, Object>) Json.parse(answer);
                 encoded |= Boolean.TRUE.equals(root.remove("$encoded"));
                 answer = Json.write(root);
+            }
+            if (answer.contains("\"$search\"")) {
+                answer = applySearches(answer, params);
+            }
+            if (answer.contains("\"$keep\"")) {
+                answer = applyKeeps(answer, params);
+            }
+            if (answer.contains("\"$set\"")) {
+                answer = applySets(answer, params);
             }
             if (encoded) {
                 answer = Base64.getUrlEncoder().withoutPadding().encodeToString(answer.getBytes(StandardCharsets.UTF_8));
@@ -156,11 +159,15 @@ public final class StubServer {
      *   "item":   optional, members set on an added item; "{NAME}" stands for the call's parameter
      *             (in nested objects and lists too)
      *   "at":     optional, "end": an added item goes last
+     *   "order":  optional, parameters (name: value) that make a call set the order: the items it
+     *             names move to the front in its order, the others follow; none is added
+     *   "same":   optional, a parameter name: only the write calls whose value of it is the
+     *             reading call's count (a user's own writes, say "usertoken")
      * An added item goes first in the list (unless "at" says otherwise), and a name already there is not added again. "$keep"
      * itself is left out of the answer.
      */
     @SuppressWarnings("unchecked")
-    private String applyKeeps(String answer) throws IOException {
+    private String applyKeeps(String answer, Map<String, String> reading) throws IOException {
         Map<String, Object> root = (Map<String, Object>) Json.parse(answer);
         Object rules = root.remove("$keep");
         for (Object rule : rules instanceof List ? (List<Object>) rules : Collections.singletonList(rules)) {
@@ -170,15 +177,19 @@ public final class StubServer {
                     ? (List<Object>) Json.parse(new String(Files.readAllBytes(new File(dataDir, (String) r.get("from")).toPath()), StandardCharsets.UTF_8))
                     : Collections.emptyList();
             String match = (String) r.get("match");
-            for (Map<String, String> call : received((String) r.get("path"))) {
+            for (Map<String, String> call : writes(r, reading)) {
                 String names = call.get((String) r.get("key"));
                 if (names == null) continue;
                 boolean remove = r.containsKey("remove") && holds(call, (Map<String, Object>) r.get("remove"));
+                boolean order = r.containsKey("order") && holds(call, (Map<String, Object>) r.get("order"));
+                List<Object> ordered = new ArrayList<>();
                 for (String name : names.split(",")) {
                     name = name.trim();
                     if (name.isEmpty()) continue;
                     Map<String, Object> present = find(list, match, name);
-                    if (remove) {
+                    if (order) {
+                        if (present != null && list.remove(present)) ordered.add(present);
+                    } else if (remove) {
                         list.remove(present);
                     } else if (present == null) {
                         Map<String, Object> found = find(records, match, name);
@@ -191,9 +202,55 @@ public final class StubServer {
                         list.add("end".equals(r.get("at")) ? list.size() : 0, item);
                     }
                 }
+                list.addAll(0, ordered);
             }
         }
         return Json.write(root);
+    }
+
+    /**
+     * What the app wrote to single values, shown where it reads. A data file may hold "$set": one
+     * rule, or a list of them, each naming a write path whose calls so far set values in this
+     * answer, in the order they came:
+     *   "path":   the path of the write calls
+     *   "param" and "into": the call's parameter "param" goes to the member at the dot path "into"
+     *   or "list", "match" and "member": in the list at the dot path "list", each parameter of the
+     *             call whose name an item's "match" member holds sets that item's "member"
+     *   "same":   optional, as in "$keep"
+     */
+    @SuppressWarnings("unchecked")
+    private String applySets(String answer, Map<String, String> reading) {
+        Map<String, Object> root = (Map<String, Object>) Json.parse(answer);
+        Object rules = root.remove("$set");
+        for (Object rule : rules instanceof List ? (List<Object>) rules : Collections.singletonList(rules)) {
+            Map<String, Object> r = (Map<String, Object>) rule;
+            for (Map<String, String> call : writes(r, reading)) {
+                if (r.containsKey("into")) {
+                    String value = call.get((String) r.get("param"));
+                    if (value == null) continue;
+                    String[] members = ((String) r.get("into")).split("\\.");
+                    Map<String, Object> parent = root;
+                    for (int i = 0; i < members.length - 1; i++) parent = (Map<String, Object>) parent.get(members[i]);
+                    parent.put(members[members.length - 1], value);
+                    continue;
+                }
+                for (Object item : listAt(root, (String) r.get("list"))) {
+                    String name = Json.text(((Map<String, Object>) item).get((String) r.get("match")));
+                    if (call.containsKey(name)) ((Map<String, Object>) item).put((String) r.get("member"), call.get(name));
+                }
+            }
+        }
+        return Json.write(root);
+    }
+
+    /** The calls so far to a rule's write path; with "same": NAME, those whose NAME is the reading call's. */
+    private List<Map<String, String>> writes(Map<String, Object> rule, Map<String, String> reading) {
+        List<Map<String, String>> found = received((String) rule.get("path"));
+        if (rule.containsKey("same")) {
+            String same = (String) rule.get("same");
+            found.removeIf(call -> !String.valueOf(call.get(same)).equals(String.valueOf(reading.get(same))));
+        }
+        return found;
     }
 
     /**
