@@ -406,7 +406,7 @@ public class FinancialHomeActivity extends SystemBasicListActivity implements Vi
 			pullRefreshView.onPullUpRefreshComplete();
 			pullRefreshView.setLastUpdatedLabel(StringUtils.getCurrentTime());//刷新时间
 			
-			TradeLCBasicData data = FinancialResponseParser.parseProductOverview(response);
+			TradeLCBasicData data = FinancialResponseParser.parseAccountOverview(response);
 			if (!TradeLcResultChecker.checkLcResult(data, this, null)) {
 				return;
 			}
