@@ -1,0 +1,95 @@
+package com.priroren.stock.activity.pager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.util.Base64;
+import android.view.View;
+import android.widget.EditText;
+
+import com.priroren.stock.R;
+import com.priroren.stock.host.AppHost;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The 余额 of the 理财资产 tab (licai/api/purchase.ashx, getdrawinfo): charging it
+ * (licai/api/pay.ashx, withholdinfo, then withholdpay) and withdrawing from it (withdrawinfo, then
+ * withdraw). No payment service is reached, so both end unpaid; the pages themselves refuse a
+ * charge of 0 and a withdrawal over the balance.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FinancialBalanceJobTest {
+
+    @Test
+    public void aChargeEndsUnpaidAndOneOfZeroIsRefused() throws Exception {
+        Activity balance = openBalance();
+        balance.findViewById(R.id.charge).performClick();
+        Activity charge = AppHost.follow(balance, 5000);
+        assertEquals(FinancialChargeActivity.class, charge.getClass());
+        AppHost.idleUntil(() -> AppHost.shows(charge.findViewById(R.id.bankName), "招商银行"), 5000);
+        assertTrue(AppHost.shows(charge.findViewById(R.id.bankTailNo), "(6688)"));
+        assertTrue(AppHost.shows(charge.findViewById(R.id.payLimit), "5万元"));
+
+        EditText money = charge.findViewById(R.id.investMoney);
+        View error = charge.findViewById(R.id.errorInfo);
+        money.setText("0");
+        charge.findViewById(R.id.submitChargeBtn).performClick();
+        assertTrue(AppHost.shows(error, "充值金额不能小于等于零"));
+
+        money.setText("500");
+        charge.findViewById(R.id.submitChargeBtn).performClick();
+        AppHost.idleUntil(() -> AppHost.shows(error, "未连接支付服务，本次未完成"), 5000);
+        assertTrue(AppHost.shows(error, "未连接支付服务，本次未完成"));
+        assertEquals("withholdpay&500", lastPay());
+    }
+
+    @Test
+    public void aWithdrawalEndsUnpaidAndOneOverTheBalanceIsRefused() throws Exception {
+        Activity balance = openBalance();
+        balance.findViewById(R.id.withdraw).performClick();
+        Activity withdraw = AppHost.follow(balance, 5000);
+        assertEquals(FinancialWithdrawActivity.class, withdraw.getClass());
+        AppHost.idleUntil(() -> AppHost.shows(withdraw.findViewById(R.id.bankTailNo), "(尾号6688)"), 5000);
+        assertTrue(AppHost.shows(withdraw.findViewById(R.id.timesLimit), "免费"));
+
+        EditText money = withdraw.findViewById(R.id.withdrawMoney);
+        View error = withdraw.findViewById(R.id.errorInfo);
+        money.setText("5000");
+        withdraw.findViewById(R.id.submitWithdrawBtn).performClick();
+        assertTrue(AppHost.shows(error, "本次提现最大限额为3000.0元"));
+
+        money.setText("1000");
+        assertTrue(AppHost.shows(withdraw.findViewById(R.id.arrivedMoney), "1000.00元"));
+        withdraw.findViewById(R.id.submitWithdrawBtn).performClick();
+        AppHost.idleUntil(() -> AppHost.shows(error, "未连接支付服务，本次未完成"), 5000);
+        assertTrue(AppHost.shows(error, "未连接支付服务，本次未完成"));
+        assertEquals("withdraw&1000", lastPay());
+    }
+
+    private static Activity openBalance() throws Exception {
+        AppHost.logIn();
+        Activity home = FinancialProductsJobTest.openFinancialHome();
+        home.findViewById(R.id.btn_right).performClick();
+        AppHost.idleUntil(() -> AppHost.shows(home.findViewById(R.id.tv_balance), "3000.00"), 5000);
+        home.findViewById(R.id.ll_balance_container).performClick();
+        Activity balance = AppHost.follow(home, 5000);
+        assertEquals(FinancialBalanceActivity.class, balance.getClass());
+        AppHost.idleUntil(() -> AppHost.shows(balance.findViewById(R.id.balanceMoney), "3000.00"), 5000);
+        assertTrue(AppHost.shows(balance.findViewById(R.id.tip2), "到期回款与充值"));
+        return balance;
+    }
+
+    /** The action the last call to licai/api/pay.ashx asked, decoded from its data parameter. */
+    private static String lastPay() throws Exception {
+        List<Map<String, String>> calls = AppHost.server().received("/licai/api/pay.ashx");
+        return new String(Base64.decode(calls.get(calls.size() - 1).get("data"), Base64.URL_SAFE), StandardCharsets.UTF_8);
+    }
+}
