@@ -290,6 +290,8 @@ public class HKNOAccountTradeFragment extends BaseLazyLoadFragment implements Sy
     private void requestMobileState() {
         ActivityRequestContext activityRequestContext = new ActivityRequestContext();
         activityRequestContext.setRequestID(67);
+        // Request 67 reads the user id: the current user's own gets the token sent.
+        activityRequestContext.setUserId(UserManager.getUserId());
         List<KeyValueData> keyValueDatas = new ArrayList<>();
         keyValueDatas.add(new KeyValueData("usertoken", UserManager.getToken()));
         activityRequestContext.setKeyValueDatas(keyValueDatas);

@@ -1,0 +1,70 @@
+package com.priroren.stock.fragment.trade;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.priroren.stock.R;
+import com.priroren.stock.activity.main.TradeTabActivity;
+import com.priroren.stock.data.helper.PrefsHelper;
+import com.priroren.stock.host.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Opening an HK/US account: a logged-in user without one opens the trade tab, whose HK/US page
+ * offers the account (api/hktrade.ashx), and taps 立即开户: the broker's account-opening page
+ * opens for that user. A user whose phone is not bound is asked to bind it first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OpenAccountJobTest {
+
+    @Test
+    public void openAccountOpensTheOpeningPageForTheUser() throws Exception {
+        // User 9100555: no HK/US account (tr/2016/openinfo001.ashx.json), phone bound
+        // (api/getUserInfo.ashx@userToken=c3d8a61f5e2b4970.json).
+        PrefsHelper.putString2(RuntimeEnvironment.getApplication(), "save_userInfo",
+                "9100555,股友9100555,,c3d8a61f5e2b4970,1,,");
+        TradeTabActivity trade = openTradeTab();
+        View root = trade.getWindow().getDecorView();
+
+        AppHost.text(root, "立即开户").performClick();
+        Activity page = AppHost.follow(trade, 5000);
+        assertTrue(AppHost.shows(page.getWindow().getDecorView(), "港美股开户"));
+        String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://www.stockapp.example/open?usertoken=c3d8a61f5e2b4970&"));
+    }
+
+    @Test
+    public void aUserWithoutABoundPhoneIsAskedToBindItFirst() throws Exception {
+        AppHost.logIn(); // user 9100888: api/getUserInfo.ashx.json, phone not bound
+        TradeTabActivity trade = openTradeTab();
+        View root = trade.getWindow().getDecorView();
+
+        AppHost.text(root, "立即开户").performClick();
+        AppHost.idle(300);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(AppHost.shows(dialog.getWindow().getDecorView(), "您还没有绑定手机号，绑定后才可以开户"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** The trade tab once its HK/US page has the offer and the phone's state (request 67). */
+    private static TradeTabActivity openTradeTab() throws Exception {
+        int asked = AppHost.server().received("/api/getUserInfo.ashx").size();
+        TradeTabActivity trade = AppHost.startTab(R.id.menuBbsBtn, TradeTabActivity.class);
+        View root = trade.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(root, "极速开户")
+                && AppHost.server().received("/api/getUserInfo.ashx").size() > asked, 10000);
+        AppHost.idle(500);
+        return trade;
+    }
+}
