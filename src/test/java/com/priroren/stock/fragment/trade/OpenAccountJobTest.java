@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.StubServer;
+
 /**
  * Opening an HK/US account: a logged-in user without one opens the trade tab, whose HK/US page
  * offers the account (api/hktrade.ashx), and taps 立即开户: the broker's account-opening page
@@ -59,11 +61,12 @@ public class OpenAccountJobTest {
 
     /** The trade tab once its HK/US page has the offer and the phone's state (request 67). */
     private static TradeTabActivity openTradeTab() throws Exception {
-        int asked = AppHost.server().received("/api/getUserInfo.ashx").size();
+        StubServer server = AppHost.server();
+        int asked = server.received("/api/getUserInfo.ashx").size();
         TradeTabActivity trade = AppHost.startTab(R.id.menuBbsBtn, TradeTabActivity.class);
         View root = trade.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(root, "极速开户")
-                && AppHost.server().received("/api/getUserInfo.ashx").size() > asked, 10000);
+                && server.received("/api/getUserInfo.ashx").size() > asked, 10000);
         AppHost.idle(500);
         return trade;
     }
