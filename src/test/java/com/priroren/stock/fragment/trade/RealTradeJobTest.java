@@ -1,30 +1,134 @@
 package com.priroren.stock.fragment.trade;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.priroren.stock.R;
+import com.priroren.stock.activity.main.MainActivityGroup;
 import com.priroren.stock.activity.main.TradeTabActivity;
+import com.priroren.stock.data.helper.ForeignTradeHelper;
 import com.priroren.stock.data.helper.PrefsHelper;
 import com.priroren.stock.host.AppHost;
 
+import java.time.Duration;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import server.StubServer;
+
+/**
+ * Trading in an opened HK/US account: user 9100666 has the broker account 80126688
+ * (tr/2016/openinfo001.ashx@usertoken=a6f09e3b7d41c528.json). The trade tab shows its assets and
+ * positions (nztradeproxy/client/homepage.ashx); a buy of 00700 asks for the trading password,
+ * logs in to the account (nztradeproxy/user/login.ashx) and places the order, which the account's
+ * 当前委托 then lists until it is cancelled.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RealTradeJobTest {
 
-    @Test
-    public void explore() throws Exception {
+    private MainActivityGroup group;
+    private View root;
+
+    @Before
+    public void logIn() {
         PrefsHelper.putString2(RuntimeEnvironment.getApplication(), "save_userInfo",
                 "9100666,股友9100666,,a6f09e3b7d41c528,1,,");
-        TradeTabActivity trade = AppHost.startTab(R.id.menuBbsBtn, TradeTabActivity.class);
-        View root = trade.getWindow().getDecorView();
+        // The trading session of an earlier test ends with its process.
+        ForeignTradeHelper.tradeToken = "";
+    }
+
+    @Test
+    public void anOrderAsksTheTradingPasswordAndIsListedUntilCancelled() throws Exception {
+        Dialog password = orderTencentFromTheAccount();
+        ((EditText) password.findViewById(R.id.tradepwdEdit)).setText("135790");
+        password.findViewById(R.id.pwdsubmitBtn).performClick();
+        // The order, sent again with the account's trading session, is placed.
+        AppHost.idleUntil(() -> "委托已提交".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("委托已提交", ShadowToast.getTextOfLatestToast());
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(group);
+        AppHost.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return AppHost.shows(root, "当前委托(1)");
+        }, 10000);
+        AppHost.text(root, "当前委托(1)").performClick();
+        AppHost.idle(300);
+        ((View) AppHost.text(root, "撤单").getParent()).performClick();
+        AppHost.idle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        AppHost.idleUntil(() -> AppHost.shows(root, "当前委托(0)"), 10000);
+        assertEquals("撤单已提交", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppHost.describe(root), AppHost.shows(root, "当前委托(0)"));
+    }
+
+    @Test
+    public void aWrongTradingPasswordIsRefused() throws Exception {
+        Dialog password = orderTencentFromTheAccount();
+        StubServer server = AppHost.server();
+        int orders = server.received("/nztradeproxy/order/order.ashx").size();
+        ((EditText) password.findViewById(R.id.tradepwdEdit)).setText("123456");
+        password.findViewById(R.id.pwdsubmitBtn).performClick();
+        AppHost.idleUntil(() -> "交易密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
+
+        assertEquals("交易密码错误", ShadowToast.getTextOfLatestToast());
+        Dialog retry = ShadowDialog.getLatestDialog();
+        assertTrue(retry.isShowing());
+        assertTrue(AppHost.shows(retry.getWindow().getDecorView(), "重试"));
+        assertEquals(orders, server.received("/nztradeproxy/order/order.ashx").size());
+    }
+
+    /**
+     * From the start: the trade tab's account page, 买入, the stock search, 100 shares of 00700 at
+     * the quoted price, confirmed; the account answers that it needs its trading password.
+     */
+    private Dialog orderTencentFromTheAccount() throws Exception {
+        group = (MainActivityGroup) AppHost.start();
+        AppHost.idleUntil(() -> group.getCurrentActivity() != null, 5000);
+        group.findViewById(R.id.menuBbsBtn).performClick();
+        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof TradeTabActivity, 5000);
+        TradeTabActivity trade = (TradeTabActivity) group.getCurrentActivity();
+        root = trade.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(root, "腾讯控股"), 10000);
-        System.out.println("TREE " + AppHost.describe(root));
-        assertTrue(AppHost.shows(root, "腾讯控股"));
+        assertTrue(AppHost.describe(root), AppHost.shows(root, "示例公司 80126688"));
+        assertTrue(AppHost.shows(root, "51,130.00"));
+        assertTrue(AppHost.shows(root, "当前持仓(1)"));
+
+        RecyclerView operations = AppHost.shown(root, R.id.horizontal_operation_list);
+        operations.getChildAt(0).performClick();
+        Activity search = AppHost.follow(trade, 5000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(group);
+        ((EditText) search.findViewById(R.id.stockEdit)).setText("00700");
+        View results = search.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.rowShowing(results, R.id.stockName, "腾讯控股") != null, 10000);
+        AppHost.rowShowing(results, R.id.stockName, "腾讯控股").findViewById(R.id.stockLayout).performClick();
+
+        Activity buy = AppHost.follow(search, 5000);
+        EditText price = buy.findViewById(R.id.priceEdit);
+        AppHost.idleUntil(() -> "513.00".equals(price.getText().toString()), 10000);
+        ((EditText) buy.findViewById(R.id.numEdit)).setText("100");
+        buy.findViewById(R.id.buy_button).performClick();
+        AppHost.idle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.submitBtn).performClick();
+        AppHost.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tradepwdEdit) != null, 10000);
+        Dialog password = ShadowDialog.getLatestDialog();
+        assertFalse(buy.isFinishing());
+        return password;
     }
 }
