@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -38,7 +39,7 @@ import server.StubServer;
  * (tr/2016/openinfo001.ashx@usertoken=a6f09e3b7d41c528.json). The trade tab shows its assets and
  * positions (nztradeproxy/client/homepage.ashx); a buy of 00700 asks for the trading password,
  * logs in to the account (nztradeproxy/user/login.ashx) and places the order, which the account's
- * 当前委托 then lists until it is cancelled.
+ * 当前委托 then lists until it is cancelled. Money goes in through the broker's deposit page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealTradeJobTest {
@@ -94,11 +95,21 @@ public class RealTradeJobTest {
         assertEquals(orders, server.received("/nztradeproxy/order/order.ashx").size());
     }
 
-    /**
-     * From the start: the trade tab's account page, 买入, the stock search, 100 shares of 00700 at
-     * the quoted price, confirmed; the account answers that it needs its trading password.
-     */
-    private Dialog orderTencentFromTheAccount() throws Exception {
+    @Test
+    public void depositOpensTheBrokersDepositPage() throws Exception {
+        TradeTabActivity trade = openAccount();
+        RecyclerView operations = AppHost.shown(root, R.id.horizontal_operation_list);
+        assertTrue(AppHost.shows(operations.getChildAt(2), "入金"));
+        operations.getChildAt(2).performClick();
+
+        Activity deposit = AppHost.follow(trade, 5000);
+        assertTrue(AppHost.shows(deposit.getWindow().getDecorView(), "入金"));
+        String url = shadowOf((WebView) deposit.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://www.stockapp.example/deposit?"));
+    }
+
+    /** From the start: the trade tab, whose HK/US page shows the account, its assets and positions. */
+    private TradeTabActivity openAccount() throws Exception {
         group = (MainActivityGroup) AppHost.start();
         AppHost.idleUntil(() -> group.getCurrentActivity() != null, 5000);
         group.findViewById(R.id.menuBbsBtn).performClick();
@@ -109,6 +120,15 @@ public class RealTradeJobTest {
         assertTrue(AppHost.describe(root), AppHost.shows(root, "示例公司 80126688"));
         assertTrue(AppHost.shows(root, "51,130.00"));
         assertTrue(AppHost.shows(root, "当前持仓(1)"));
+        return trade;
+    }
+
+    /**
+     * From the account page: 买入, the stock search, 100 shares of 00700 at
+     * the quoted price, confirmed; the account answers that it needs its trading password.
+     */
+    private Dialog orderTencentFromTheAccount() throws Exception {
+        TradeTabActivity trade = openAccount();
 
         RecyclerView operations = AppHost.shown(root, R.id.horizontal_operation_list);
         operations.getChildAt(0).performClick();
