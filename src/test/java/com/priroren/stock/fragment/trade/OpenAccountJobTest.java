@@ -1,5 +1,6 @@
 package com.priroren.stock.fragment.trade;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +9,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.priroren.stock.R;
+import com.priroren.stock.activity.main.MainActivityGroup;
+import com.priroren.stock.activity.pager.PlayHKAndUSStockActivity;
 import com.priroren.stock.activity.main.TradeTabActivity;
 import com.priroren.stock.data.helper.PrefsHelper;
 import com.priroren.stock.host.AppHost;
@@ -23,9 +27,10 @@ import org.robolectric.shadows.ShadowDialog;
 import server.StubServer;
 
 /**
- * Opening an HK/US account: a logged-in user without one opens the trade tab, whose HK/US page
- * offers the account (api/hktrade.ashx), and taps 立即开户: the broker's account-opening page
- * opens for that user. A user whose phone is not bound is asked to bind it first.
+ * Opening an HK/US account: a logged-in user without one taps 立即开户 on the trade tab's HK/US
+ * page, which offers the account (api/hktrade.ashx), or on the 发现 tab's bar: the broker's
+ * account-opening page opens for that user. A user whose phone is not bound is asked to bind it
+ * first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenAccountJobTest {
@@ -41,6 +46,28 @@ public class OpenAccountJobTest {
 
         AppHost.text(root, "立即开户").performClick();
         Activity page = AppHost.follow(trade, 5000);
+        assertTrue(AppHost.shows(page.getWindow().getDecorView(), "港美股开户"));
+        String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://www.stockapp.example/open?usertoken=c3d8a61f5e2b4970&"));
+    }
+
+    @Test
+    public void theDiscoverTabsOpenAccountBarOpensTheOpeningPage() throws Exception {
+        PrefsHelper.putString2(RuntimeEnvironment.getApplication(), "save_userInfo",
+                "9100555,股友9100555,,c3d8a61f5e2b4970,1,,");
+        StubServer server = AppHost.server();
+        int asked = server.received("/tr/2016/openinfo.ashx").size();
+        MainActivityGroup group = (MainActivityGroup) AppHost.start();
+        // The start loads the user's account state (tr/2016/openinfo.ashx, request 310).
+        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof PlayHKAndUSStockActivity
+                && server.received("/tr/2016/openinfo.ashx").size() > asked, 10000);
+        AppHost.idle(500);
+        Activity discover = group.getCurrentActivity();
+        TextView bar = discover.findViewById(R.id.openHKUSStock_btn_text);
+        assertEquals("立即开户", bar.getText().toString());
+        bar.performClick();
+
+        Activity page = AppHost.follow(discover, 5000);
         assertTrue(AppHost.shows(page.getWindow().getDecorView(), "港美股开户"));
         String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://www.stockapp.example/open?usertoken=c3d8a61f5e2b4970&"));
