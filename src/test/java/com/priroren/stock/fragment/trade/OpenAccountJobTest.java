@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -30,7 +31,8 @@ import server.StubServer;
  * Opening an HK/US account: a logged-in user without one taps 立即开户 on the trade tab's HK/US
  * page, which offers the account (api/hktrade.ashx), or on the 发现 tab's bar: the broker's
  * account-opening page opens for that user. A user whose phone is not bound is asked to bind it
- * first.
+ * first. The 发现 tab's banner lists the brokers (极速开新户); the HK/US one's 开户 leads to the same
+ * page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenAccountJobTest {
@@ -68,6 +70,32 @@ public class OpenAccountJobTest {
         bar.performClick();
 
         Activity page = AppHost.follow(discover, 5000);
+        assertTrue(AppHost.shows(page.getWindow().getDecorView(), "港美股开户"));
+        String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://www.stockapp.example/open?usertoken=c3d8a61f5e2b4970&"));
+    }
+
+    @Test
+    public void theDiscoverTabsBannerLeadsToChoosingABroker() throws Exception {
+        PrefsHelper.putString2(RuntimeEnvironment.getApplication(), "save_userInfo",
+                "9100555,股友9100555,,c3d8a61f5e2b4970,1,,");
+        MainActivityGroup group = (MainActivityGroup) AppHost.start();
+        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof PlayHKAndUSStockActivity, 5000);
+        Activity discover = group.getCurrentActivity();
+        // The banner of type 200 (api/investmentForeign.ashx.json's topBanner) is the carousel's page.
+        ViewGroup banners = (ViewGroup) ((ViewGroup) discover.findViewById(R.id.carousel_find_main)).getChildAt(0);
+        AppHost.idleUntil(() -> banners.getChildCount() > 0, 10000);
+        banners.getChildAt(0).performClick();
+
+        // The brokers (OpenAccountApi.ashx, request 256).
+        Activity brokers = AppHost.follow(discover, 5000);
+        View list = brokers.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.rowShowing(list, R.id.brokerName, "示例证券港美股") != null, 10000);
+        assertTrue(AppHost.shows(list, "极速开新户"));
+        assertTrue(AppHost.shows(list, "示例证券A股"));
+        AppHost.rowShowing(list, R.id.brokerName, "示例证券港美股").findViewById(R.id.openBtn).performClick();
+
+        Activity page = AppHost.follow(brokers, 5000);
         assertTrue(AppHost.shows(page.getWindow().getDecorView(), "港美股开户"));
         String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://www.stockapp.example/open?usertoken=c3d8a61f5e2b4970&"));
