@@ -103,7 +103,9 @@ public class OpenAccountJobTest {
 
     @Test
     public void aUserWithoutABoundPhoneIsAskedToBindItFirst() throws Exception {
-        AppHost.logIn(); // user 9100888: api/getUserInfo.ashx.json, phone not bound
+        // User 9100444: no HK/US account, phone not bound (api/getUserInfo.ashx.json).
+        PrefsHelper.putString2(RuntimeEnvironment.getApplication(), "save_userInfo",
+                "9100444,股友9100444,,d4e7b20c9a6f3158,1,,");
         TradeTabActivity trade = openTradeTab();
         View root = trade.getWindow().getDecorView();
 
