@@ -61,8 +61,13 @@ public final class AppHost {
      * (UserManager.saveUserInfo); call before start().
      */
     public static void logIn() {
+        logIn("9100888", "股友9100888", "b7e4f2a91c3d4e58");
+    }
+
+    /** Another user of the stand-in's data, as a past login left it; call before start(). */
+    public static void logIn(String userId, String userName, String token) {
         PrefsHelper.putString2(RuntimeEnvironment.getApplication(), "save_userInfo",
-                "9100888,股友9100888,,b7e4f2a91c3d4e58,1,,");
+                userId + "," + userName + ",," + token + ",1,,");
     }
 
     /** Starts the app and taps a bottom-menu button (R.id.menu...Btn); the tab's activity. */

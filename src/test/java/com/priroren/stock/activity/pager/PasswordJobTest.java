@@ -10,7 +10,6 @@ import android.widget.EditText;
 
 import com.priroren.stock.R;
 import com.priroren.stock.activity.main.UserActivity;
-import com.priroren.stock.data.helper.PrefsHelper;
 import com.priroren.stock.host.AppHost;
 
 import java.util.List;
@@ -19,7 +18,6 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -90,8 +88,7 @@ public class PasswordJobTest {
     @Test
     public void aUserWithoutAPasswordSetsOneBySms() throws Exception {
         // The user that a first login by SMS code registered (api/mobileLogin.ashx), as it left it.
-        PrefsHelper.putString2(RuntimeEnvironment.getApplication(), "save_userInfo",
-                "8023644,股民小周,,ut9c3a57e1b40d2f68,1,,");
+        AppHost.logIn("8023644", "股民小周", "ut9c3a57e1b40d2f68");
         Activity manager = openPasswords();
         AppHost.idleUntil(() -> AppHost.shows(manager.findViewById(R.id.loginPwdState), "设置登录密码"), 5000);
         manager.findViewById(R.id.loginPwdUpdate).performClick();

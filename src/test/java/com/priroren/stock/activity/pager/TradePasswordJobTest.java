@@ -12,7 +12,6 @@ import android.widget.EditText;
 
 import com.priroren.stock.R;
 import com.priroren.stock.activity.main.MyTabActivity;
-import com.priroren.stock.data.helper.PrefsHelper;
 import com.priroren.stock.host.AppHost;
 import com.priroren.stock.ui.component.SecurityPasswordEditText;
 
@@ -22,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -37,8 +35,7 @@ public class TradePasswordJobTest {
 
     @Before
     public void openPasswordManager() throws Exception {
-        PrefsHelper.putString2(RuntimeEnvironment.getApplication(), "save_userInfo",
-                "9100666,股友9100666,,a6f09e3b7d41c528,1,,");
+        AppHost.logIn("9100666", "股友9100666", "a6f09e3b7d41c528");
         MyTabActivity me = AppHost.startTab(R.id.menuUserBtn, MyTabActivity.class);
         me.findViewById(R.id.settingLayout).performClick();
         Activity settings = AppHost.follow(me, 5000);

@@ -16,7 +16,6 @@ import com.priroren.stock.R;
 import com.priroren.stock.activity.main.MainActivityGroup;
 import com.priroren.stock.activity.pager.PlayHKAndUSStockActivity;
 import com.priroren.stock.activity.main.TradeTabActivity;
-import com.priroren.stock.data.helper.PrefsHelper;
 import com.priroren.stock.host.AppHost;
 
 import org.junit.Test;
@@ -41,8 +40,7 @@ public class OpenAccountJobTest {
     public void openAccountOpensTheOpeningPageForTheUser() throws Exception {
         // User 9100555: no HK/US account (tr/2016/openinfo001.ashx.json), phone bound
         // (api/getUserInfo.ashx@userToken=c3d8a61f5e2b4970.json).
-        PrefsHelper.putString2(RuntimeEnvironment.getApplication(), "save_userInfo",
-                "9100555,股友9100555,,c3d8a61f5e2b4970,1,,");
+        AppHost.logIn("9100555", "股友9100555", "c3d8a61f5e2b4970");
         TradeTabActivity trade = openTradeTab();
         View root = trade.getWindow().getDecorView();
 
@@ -55,8 +53,7 @@ public class OpenAccountJobTest {
 
     @Test
     public void theDiscoverTabsOpenAccountBarOpensTheOpeningPage() throws Exception {
-        PrefsHelper.putString2(RuntimeEnvironment.getApplication(), "save_userInfo",
-                "9100555,股友9100555,,c3d8a61f5e2b4970,1,,");
+        AppHost.logIn("9100555", "股友9100555", "c3d8a61f5e2b4970");
         StubServer server = AppHost.server();
         int asked = server.received("/tr/2016/openinfo.ashx").size();
         MainActivityGroup group = (MainActivityGroup) AppHost.start();
@@ -77,8 +74,7 @@ public class OpenAccountJobTest {
 
     @Test
     public void theDiscoverTabsBannerLeadsToChoosingABroker() throws Exception {
-        PrefsHelper.putString2(RuntimeEnvironment.getApplication(), "save_userInfo",
-                "9100555,股友9100555,,c3d8a61f5e2b4970,1,,");
+        AppHost.logIn("9100555", "股友9100555", "c3d8a61f5e2b4970");
         MainActivityGroup group = (MainActivityGroup) AppHost.start();
         AppHost.idleUntil(() -> group.getCurrentActivity() instanceof PlayHKAndUSStockActivity, 5000);
         Activity discover = group.getCurrentActivity();
@@ -104,8 +100,7 @@ public class OpenAccountJobTest {
     @Test
     public void aUserWithoutABoundPhoneIsAskedToBindItFirst() throws Exception {
         // User 9100444: no HK/US account, phone not bound (api/getUserInfo.ashx.json).
-        PrefsHelper.putString2(RuntimeEnvironment.getApplication(), "save_userInfo",
-                "9100444,股友9100444,,d4e7b20c9a6f3158,1,,");
+        AppHost.logIn("9100444", "股友9100444", "d4e7b20c9a6f3158");
         TradeTabActivity trade = openTradeTab();
         View root = trade.getWindow().getDecorView();
 

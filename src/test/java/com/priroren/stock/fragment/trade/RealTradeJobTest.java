@@ -19,7 +19,6 @@ import com.priroren.stock.R;
 import com.priroren.stock.activity.main.MainActivityGroup;
 import com.priroren.stock.activity.main.TradeTabActivity;
 import com.priroren.stock.data.helper.ForeignTradeHelper;
-import com.priroren.stock.data.helper.PrefsHelper;
 import com.priroren.stock.host.AppHost;
 
 import java.time.Duration;
@@ -28,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,8 +47,7 @@ public class RealTradeJobTest {
 
     @Before
     public void logIn() {
-        PrefsHelper.putString2(RuntimeEnvironment.getApplication(), "save_userInfo",
-                "9100666,股友9100666,,a6f09e3b7d41c528,1,,");
+        AppHost.logIn("9100666", "股友9100666", "a6f09e3b7d41c528");
         // The trading session of an earlier test ends with its process.
         ForeignTradeHelper.tradeToken = "";
     }
