@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The 理财 banner on the first tab (api/investmentForeign.ashx, banner type 100, which
+ * The 理财 banner, the first tab's second (api/investmentForeign.ashx, banner type 100, which
  * ADLinkManager routes to ActivityNavigator.openFinancialHome) opens the products' home
  * (api/product.ashx, getalllist); a product's row opens its page (getsinglenew) and its 项目介绍.
  */
@@ -51,15 +51,16 @@ public class FinancialProductsJobTest {
         assertTrue(AppHost.shows(root, "项目介绍"));
     }
 
-    /** Starts the app and taps the first tab's banner; the financial home it opens. */
+    /** Starts the app and taps the first tab's second banner; the financial home it opens. */
     static Activity openFinancialHome() throws Exception {
         MainActivityGroup group = (MainActivityGroup) AppHost.start();
         AppHost.idleUntil(() -> group.getCurrentActivity() != null, 5000);
         Activity find = group.getCurrentActivity();
         AppHost.idleUntil(() -> find.findViewById(R.id.carousel_find_main) != null, 8000);
         ViewPager pager = (ViewPager) ((ViewGroup) find.findViewById(R.id.carousel_find_main)).getChildAt(0);
-        AppHost.idleUntil(() -> pager.getChildCount() > 0, 5000);
-        pager.getChildAt(0).performClick();
+        AppHost.idleUntil(() -> pager.getChildCount() > 1, 5000);
+        pager.setCurrentItem(1);
+        pager.getChildAt(1).performClick();
         Activity home = AppHost.follow(find, 5000);
         assertEquals(FinancialHomeActivity.class, home.getClass());
         return home;
