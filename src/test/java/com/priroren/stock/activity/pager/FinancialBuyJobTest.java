@@ -56,11 +56,12 @@ public class FinancialBuyJobTest {
         ((CheckBox) pay.findViewById(R.id.agreeCheckBox)).setChecked(true);
         EditText amount = pay.findViewById(R.id.investNum);
         amount.setText("5000");
+        int purchases = AppHost.server().received("/licai/api/purchase.ashx").size();
         pay.findViewById(R.id.payBtn).performClick();
         AppHost.idle(300);
         assertTrue(AppHost.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "余额不足"));
         ShadowDialog.getLatestDialog().dismiss();
-        assertTrue(AppHost.server().received("/licai/api/purchase.ashx").isEmpty());
+        assertEquals(purchases, AppHost.server().received("/licai/api/purchase.ashx").size());
 
         card.performClick();
         amount.setText("1000");
@@ -69,8 +70,8 @@ public class FinancialBuyJobTest {
         View error = pay.findViewById(R.id.errorInfo);
         AppHost.idleUntil(() -> AppHost.shows(error, "未连接支付服务，本次购买未支付"), 5000);
         assertTrue(AppHost.shows(error, "未连接支付服务，本次购买未支付"));
-        List<Map<String, String>> purchases = AppHost.server().received("/licai/api/purchase.ashx");
-        String sent = new String(Base64.decode(purchases.get(0).get("data"), Base64.URL_SAFE), StandardCharsets.UTF_8);
+        List<Map<String, String>> calls = AppHost.server().received("/licai/api/purchase.ashx");
+        String sent = new String(Base64.decode(calls.get(calls.size() - 1).get("data"), Base64.URL_SAFE), StandardCharsets.UTF_8);
         assertEquals("purchase&LC1001&1000&1", sent);
     }
 }
