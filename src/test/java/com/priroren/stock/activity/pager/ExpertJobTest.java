@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,22 +38,7 @@ public class ExpertJobTest {
     @Test
     public void aPostsLinkOpensTheExpertRankingWhoseRowsOpenTheExpertsPage() throws Exception {
         AppHost.logIn();
-        MainActivityGroup group = (MainActivityGroup) AppHost.start();
-        View root = group.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(root, "腾讯还能追吗"), 10000);
-        RecyclerView page = group.getCurrentActivity().findViewById(R.id.dataListView);
-        page.scrollToPosition(page.getAdapter().getItemCount() - 1);
-        AppHost.idleUntil(() -> AppHost.shows(root, "本周港美股牛人榜"), 5000);
-        View post = AppHost.text(root, "本周港美股牛人榜");
-        while (post.getId() != R.id.dynamic_content_layout) post = (View) post.getParent();
-        post.performClick();
-        Activity topic = AppHost.follow(group, 5000);
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(group);
-        View text = topic.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(text, "本周港美股牛人榜出炉，老司机的港股科技成长组合领跑。"), 10000);
-        tapLink(AppHost.text(text, "本周港美股牛人榜出炉，老司机的港股科技成长组合领跑。"), "港美股牛人榜");
-
-        Activity ranking = AppHost.follow(topic, 5000);
+        Activity ranking = openPostLink("港美股牛人榜");
         View list = ranking.findViewById(R.id.dataListView);
         AppHost.idleUntil(() -> AppHost.shows(list, "价值投资林"), 10000);
         View second = AppHost.rowShowing(list, R.id.matchName, "价值投资林");
@@ -138,10 +124,29 @@ public class ExpertJobTest {
         list.performItemClick(row, list.getPositionForView(row), 0);
     }
 
-    /** Taps the link over these words of a post's text, as the text's touch handling does. */
-    static void tapLink(TextView view, String words) {
-        Spanned text = (Spanned) view.getText();
-        int at = text.toString().indexOf(words);
-        text.getSpans(at, at + words.length(), ClickableSpan.class)[0].onClick(view);
+    /**
+     * From the start, opens the 发现 tab's recommended post 本周港美股牛人榜
+     * (api/bbsgetdetailsort.ashx@mid=50002.json) and taps the link over these words of its text;
+     * the activity that the link opens.
+     */
+    static Activity openPostLink(String words) throws Exception {
+        MainActivityGroup group = (MainActivityGroup) AppHost.start();
+        View root = group.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(root, "腾讯还能追吗"), 10000);
+        RecyclerView page = group.getCurrentActivity().findViewById(R.id.dataListView);
+        page.scrollToPosition(page.getAdapter().getItemCount() - 1);
+        AppHost.idleUntil(() -> AppHost.shows(root, "本周港美股牛人榜"), 5000);
+        View post = AppHost.text(root, "本周港美股牛人榜");
+        while (post.getId() != R.id.dynamic_content_layout) post = (View) post.getParent();
+        post.performClick();
+        Activity topic = AppHost.follow(group, 5000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(group);
+        View content = topic.findViewById(R.id.contentLayout);
+        AppHost.idleUntil(() -> content.isShown() && ((ViewGroup) content).getChildCount() > 0, 10000);
+        TextView text = (TextView) ((ViewGroup) content).getChildAt(0);
+        Spanned spanned = (Spanned) text.getText();
+        int at = spanned.toString().indexOf(words);
+        spanned.getSpans(at, at + words.length(), ClickableSpan.class)[0].onClick(text);
+        return AppHost.follow(topic, 5000);
     }
 }

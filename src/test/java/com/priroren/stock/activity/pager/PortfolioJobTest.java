@@ -1,0 +1,93 @@
+package com.priroren.stock.activity.pager;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.priroren.stock.R;
+import com.priroren.stock.activity.main.TradeTabActivity;
+import com.priroren.stock.host.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Portfolios: an expert's HK/US portfolio that a post links to (hk/other.ashx), its closed trades
+ * and its adjustments (hk/adjustinfo.ashx); a strategy that a post links to
+ * (HKUS/GetStrategyMainInfo.ashx), whose subscription asks a user without an HK/US account to
+ * open one; the data analysis of the user's own simulated HK account (hk/analyze.ashx).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PortfolioJobTest {
+
+    @Test
+    public void anExpertsPortfolioShowsItsHoldingsClosedTradesAndAdjustments() throws Exception {
+        AppHost.logIn();
+        Activity portfolio = ExpertJobTest.openPostLink("港股科技成长组合");
+        View screen = portfolio.getWindow().getDecorView();
+        RecyclerView list = portfolio.findViewById(R.id.dataListView);
+        AppHost.idleUntil(() -> AppHost.shows(screen, "当前交易（2）"), 10000);
+        assertTrue(AppHost.describe(screen), AppHost.shows(screen, "21.07%") && AppHost.shows(screen, "历史交易（1）"));
+        list.scrollToPosition(3);
+        AppHost.idleUntil(() -> AppHost.shows(list, "美团-W"), 5000);
+        assertTrue(AppHost.describe(list), AppHost.shows(list, "美团-W") && AppHost.shows(list, "128.60"));
+
+        list.scrollToPosition(0);
+        AppHost.idle(300);
+        portfolio.findViewById(R.id.llay_btn_right).performClick();
+        list.scrollToPosition(2);
+        AppHost.idleUntil(() -> AppHost.shows(list, "小米集团-W"), 5000);
+        assertTrue(AppHost.describe(list), AppHost.shows(list, "小米集团-W") && !AppHost.shows(list, "美团-W"));
+
+        list.scrollToPosition(0);
+        AppHost.idle(300);
+        portfolio.findViewById(R.id.numTextLayout).performClick();
+        Activity adjustments = AppHost.follow(portfolio, 5000);
+        View records = adjustments.findViewById(R.id.dataListView);
+        AppHost.idleUntil(() -> AppHost.shows(records, "20.00%→0.00%"), 10000);
+        assertTrue(AppHost.describe(records), AppHost.shows(records, "卖出") && AppHost.shows(records, "15.00%→25.00%"));
+    }
+
+    @Test
+    public void aStrategyShowsItsReturnsAndAsksAUserWithoutAnAccountToOpenOneBeforeSubscribing() throws Exception {
+        AppHost.logIn();
+        Activity strategy = ExpertJobTest.openPostLink("港股动量策略");
+        View screen = strategy.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(screen, "每周调仓，持有五只动量最强的港股"), 10000);
+        assertTrue(AppHost.describe(screen), AppHost.shows(screen, "+24.10%") && AppHost.shows(screen, "订阅"));
+        // Its holdings are for subscribers.
+        assertFalse(AppHost.shows(screen, "腾讯控股"));
+
+        // The user has no HK/US account (tr/2016/openinfo.ashx: waipanAccountID 0).
+        strategy.findViewById(R.id.subscribedBtn).performClick();
+        AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 5000);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(AppHost.describe(prompt.getWindow().getDecorView()),
+                AppHost.shows(prompt.getWindow().getDecorView(), "实时调仓推送，持仓详情开户后立即可见哦"));
+        assertTrue(AppHost.server().received("/astock/subscribe.ashx").isEmpty());
+    }
+
+    @Test
+    public void theSimulatedAccountsAnalysis() throws Exception {
+        AppHost.logIn();
+        TradeTabActivity trade = AppHost.startTab(R.id.menuBbsBtn, TradeTabActivity.class);
+        View root = trade.getWindow().getDecorView();
+        AppHost.idle(1500);
+        trade.findViewById(R.id.rd_simulation_tab).performClick();
+        AppHost.idleUntil(() -> AppHost.shows(root, "1,000,000.00"), 10000);
+        RecyclerView operations = AppHost.shown(root, R.id.horizontal_operation_list);
+        AppHost.idleUntil(() -> operations.getChildCount() > 2, 5000);
+        operations.getChildAt(2).performClick();
+        Activity analysis = AppHost.follow(trade, 5000);
+        View screen = analysis.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(screen, "2.35%"), 10000);
+        assertTrue(AppHost.describe(screen), AppHost.shows(screen, "数据分析") && AppHost.shows(screen, "60%")
+                && AppHost.shows(screen, "64%"));
+    }
+}
