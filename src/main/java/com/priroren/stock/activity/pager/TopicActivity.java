@@ -383,7 +383,7 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
         // The adapter starts with the empty list and is filled by showTopicList or appendTopicList
         // once the server answers.
         topicAdapter = new TopicListAdapter(this, topicList);
-        topicAdapter.setCurrentTopId(mainId);
+        topicAdapter.setFallbackId(mainId);
         listView.setAdapter(topicAdapter);
         listView.setOnItemLongClickListener(itemLongClickListener);
 
@@ -984,7 +984,7 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
             } else if(id == R.id.personLayout)
             {
                 TopicData topicData = (TopicData) view.getTag();
-                ActivityNavigator.ignoreRequest(50, topicData.getUserID(),
+                ActivityNavigator.moveToUserPage(50, topicData.getUserID(),
                         topicData.getUserName(), true);
                 DynamicViewHelper.spanClicked = true;
             } else if(id == R.id.functionLayout)
