@@ -76,6 +76,10 @@ public final class StubServer {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getRawPath();
+            if (exchange.getRequestURI().getRawAuthority() != null) {
+                // A path that starts with "//" (a URL's doubled slash) reads as a host.
+                path = "/" + exchange.getRequestURI().getRawAuthority() + path;
+            }
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
             byte[] sent = readAll(exchange.getRequestBody());
@@ -214,9 +218,11 @@ public final class StubServer {
      * answer, in the order they came:
      *   "path":   the path of the write calls
      *   "param" and "into": the call's parameter "param" goes to the member at the dot path "into"
+     *             ("value" instead of "param": that value goes there)
      *   or "list", "match" and "member": in the list at the dot path "list", each parameter of the
      *             call whose name an item's "match" member holds sets that item's "member"
      *   "same":   optional, as in "$keep"
+     *   "when":   optional, parameters (name: value) that a call must hold to count
      */
     @SuppressWarnings("unchecked")
     private String applySets(String answer, Map<String, String> reading) {
@@ -225,8 +231,9 @@ public final class StubServer {
         for (Object rule : rules instanceof List ? (List<Object>) rules : Collections.singletonList(rules)) {
             Map<String, Object> r = (Map<String, Object>) rule;
             for (Map<String, String> call : writes(r, reading)) {
+                if (r.containsKey("when") && !holds(call, (Map<String, Object>) r.get("when"))) continue;
                 if (r.containsKey("into")) {
-                    String value = call.get((String) r.get("param"));
+                    Object value = r.containsKey("value") ? r.get("value") : call.get((String) r.get("param"));
                     if (value == null) continue;
                     String[] members = ((String) r.get("into")).split("\\.");
                     Map<String, Object> parent = root;

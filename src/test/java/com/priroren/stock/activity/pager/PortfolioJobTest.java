@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Portfolios: an expert's HK/US portfolio that a post links to (hk/other.ashx), its closed trades
  * and its adjustments (hk/adjustinfo.ashx); a strategy that a post links to
- * (HKUS/GetStrategyMainInfo.ashx), whose subscription asks a user without an HK/US account to
+ * (HKUSAPI/HKUS/GetStrategyMainInfo.ashx), whose subscription asks a user without an HK/US account to
  * open one; the data analysis of the user's own simulated HK account (hk/analyze.ashx).
  */
 @RunWith(RobolectricTestRunner.class)
