@@ -91,6 +91,7 @@ public final class StubServer {
                 parseForm(body, params);
             }
             boolean encoded = decodeSigned(params);
+            decodeActionData(params);
             calls.add(new AbstractMap.SimpleImmutableEntry<>(path, params));
             File raw = new File(dataDir, path.substring(1));
             if (raw.isFile() && !raw.getName().endsWith(".json")) {
@@ -220,14 +221,21 @@ public final class StubServer {
      *   "param" and "into": the call's parameter "param" goes to the member at the dot path "into"
      *             ("value" instead of "param": that value goes there)
      *   or "list", "match" and "member": in the list at the dot path "list", each parameter of the
-     *             call whose name an item's "match" member holds sets that item's "member"
+     *             call whose name an item's "match" member holds sets that item's "member"; with
+     *             "key" and "param": the item whose "match" member is the call's "key" parameter
+     *             gets the call's "param" parameter as its "member"
      *   "same":   optional, as in "$keep"
      *   "when":   optional, parameters (name: value) that a call must hold to count
      */
     @SuppressWarnings("unchecked")
     private String applySets(String answer, Map<String, String> reading) {
         Map<String, Object> root = (Map<String, Object>) Json.parse(answer);
-        Object rules = root.remove("$set");
+        setValues(root, root.remove("$set"), reading);
+        return Json.write(root);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void setValues(Map<String, Object> root, Object rules, Map<String, String> reading) {
         for (Object rule : rules instanceof List ? (List<Object>) rules : Collections.singletonList(rules)) {
             Map<String, Object> r = (Map<String, Object>) rule;
             for (Map<String, String> call : writes(r, reading)) {
@@ -243,11 +251,16 @@ public final class StubServer {
                 }
                 for (Object item : listAt(root, (String) r.get("list"))) {
                     String name = Json.text(((Map<String, Object>) item).get((String) r.get("match")));
-                    if (call.containsKey(name)) ((Map<String, Object>) item).put((String) r.get("member"), call.get(name));
+                    if (r.containsKey("key")) {
+                        if (name.equals(call.get((String) r.get("key"))) && call.containsKey((String) r.get("param"))) {
+                            ((Map<String, Object>) item).put((String) r.get("member"), call.get((String) r.get("param")));
+                        }
+                    } else if (call.containsKey(name)) {
+                        ((Map<String, Object>) item).put((String) r.get("member"), call.get(name));
+                    }
                 }
             }
         }
-        return Json.write(root);
     }
 
     /** The calls so far to a rule's write path; with "same": NAME, those whose NAME is the reading call's. */
@@ -271,6 +284,8 @@ public final class StubServer {
      *   "into":  the place in this answer, as a dot path of members ("": the answer is the list)
      *   "one":   true: the first match goes there as an object, not the list of matches
      *   "else":  optional, a data file answered instead where nothing matches
+     *   "set":   optional, "$set" rules (list form) that the records take first, so that a write
+     *            (a new password, say) changes what later calls match
      * A record's members named "$..." (a password, say) are left out of what it puts there, and
      * "{NAME}" in a text member of the answer stands for the call's parameter.
      */
@@ -283,7 +298,20 @@ public final class StubServer {
         for (Object rule : rules instanceof List ? (List<Object>) rules : Collections.singletonList(rules)) {
             Map<String, Object> r = (Map<String, Object>) rule;
             List<Object> matches = new ArrayList<>();
-            for (Object record : (List<Object>) Json.parse(read((String) r.get("from")))) {
+            List<Object> records = (List<Object>) Json.parse(read((String) r.get("from")));
+            if (r.containsKey("set")) {
+                // The records as the writes so far changed them.
+                Map<String, Object> held = new LinkedHashMap<>();
+                held.put("records", records);
+                List<Object> sets = new ArrayList<>();
+                for (Object set : r.get("set") instanceof List ? (List<Object>) r.get("set") : Collections.singletonList(r.get("set"))) {
+                    Map<String, Object> onRecords = new LinkedHashMap<>((Map<String, Object>) set);
+                    onRecords.put("list", "records");
+                    sets.add(onRecords);
+                }
+                setValues(held, sets, call);
+            }
+            for (Object record : records) {
                 if (matches((Map<String, Object>) record, (Map<String, Object>) r.get("where"), call, Boolean.TRUE.equals(r.get("exact")))) {
                     Map<String, Object> item = new LinkedHashMap<>((Map<String, Object>) record);
                     item.keySet().removeIf(k -> k.startsWith("$"));
@@ -407,6 +435,25 @@ public final class StubServer {
             return true;
         }
         return false;
+    }
+
+    /**
+     * The form of the fund and financial servers' calls: "data" holds the URL-safe Base64 of
+     * "ACTION&ARG1&ARG2...". Such a call also gets the parameters action, arg1, arg2...
+     */
+    private static void decodeActionData(Map<String, String> params) {
+        String data = params.get("data");
+        if (data == null) return;
+        String text;
+        try {
+            text = new String(Base64.getUrlDecoder().decode(data.trim()), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return;
+        }
+        if (!text.matches("[A-Za-z]\\w*(&[^&\\p{Cntrl}]*)*")) return;
+        String[] parts = text.split("&", -1);
+        params.put("action", parts[0]);
+        for (int i = 1; i < parts.length; i++) params.put("arg" + i, parts[i]);
     }
 
     private static String md5(String text) {
