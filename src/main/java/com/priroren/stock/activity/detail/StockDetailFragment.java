@@ -36,6 +36,7 @@ import com.priroren.stock.image.chart.ChartDataRenderer;
 import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.tool.ToastTool;
 import com.priroren.stock.ui.component.AdjustListView;
+import com.priroren.stock.ui.component.MinuteSelectPopup;
 import com.priroren.stock.ui.component.ObservableScrollView;
 import com.priroren.stock.ui.component.QuoteDetailsTopInfoView;
 import com.priroren.stock.ui.component.tablefixheaders.TabSegment;
@@ -90,6 +91,10 @@ public class StockDetailFragment extends BaseFragment implements RefreshCallback
 
     private DetailChartController chartController;
     private IEntityData entityData;
+    /** The chart request now shown: the time-share chart first, then the period the user picks. */
+    private ActivityRequestContext chartRequest;
+    private static final String[] MINUTE_PERIODS = {"1分", "5分", "15分", "30分", "60分"};
+    private int minuteIndex = -1;
 
     public static StockDetailFragment newInstance() {
         return new StockDetailFragment();
@@ -110,15 +115,65 @@ public class StockDetailFragment extends BaseFragment implements RefreshCallback
         chartController.bindViews(imageFrameLayout, imageLayout, timeImageView, indexView, this,
                 waterLineView, initRequest, this, marketSwitchBtn);
         updateWatchButton();
+        for (View period : new View[]{rtBtn, rt5DayBtn, dayBtn, weekBtn, monthBtn}) {
+            period.setOnClickListener(this::onPeriodClick);
+        }
+        minuteKlBtn.setOnClickListener(this::onMinuteClick);
         requestQuote();
+    }
+
+    /**
+     * A period button above the chart: 分时 and 五日 ask for the stock's time-share answer (五日 as
+     * time type 23), 日K, 周K and 月K for its K-lines (requests 9, 10 and 11).
+     */
+    private void onPeriodClick(View view) {
+        int id = view.getId();
+        if (id == R.id.klBtn) {
+            requestKline(9, "日线");
+        } else if (id == R.id.weekKlBtn) {
+            requestKline(10, "周线");
+        } else if (id == R.id.monthKlBtn) {
+            requestKline(11, "月线");
+        } else {
+            ActivityRequestContext request = ActivityRequestContextFactory.createTimeTypeRequest(initRequest.getRequestID(),
+                    initRequest.getInnerCode(), initRequest.getStockCode(), initRequest.getStockName(),
+                    initRequest.getStockMark());
+            if (id == R.id.rt5DayBtn) {
+                request.setTimeType(23);
+                request.setType(1);
+            }
+            chartRequest = request;
+            attachRequest(request);
+        }
+    }
+
+    /** 分钟: a popup of the minute K-line periods, each asking for its K-lines (requests 453 to 457). */
+    private void onMinuteClick(View view) {
+        MinuteSelectPopup popup = new MinuteSelectPopup(activity, minuteKlBtn, MINUTE_PERIODS, minuteIndex);
+        popup.setOnIndexTabClickListener(position -> {
+            if (position >= 0) {
+                minuteIndex = position;
+                minuteTxt.setText(MINUTE_PERIODS[position]);
+                requestKline(453 + position, MINUTE_PERIODS[position]);
+            }
+        });
+        popup.showDropDown();
+    }
+
+    private void requestKline(int requestId, String description) {
+        chartRequest = ActivityRequestContextFactory.createDatedRequest(requestId, initRequest.getInnerCode(),
+                initRequest.getStockCode(), initRequest.getStockName(), initRequest.getStockMark(), "", 1);
+        timeImageView.setKlDescription(description);
+        attachRequest(chartRequest);
     }
 
     /** The chart request of the stock, as the activity was opened with it. */
     private void requestQuote() {
         if (initRequest.getRequestID() > 0) {
-            attachRequest(ActivityRequestContextFactory.createTimeTypeRequest(initRequest.getRequestID(),
+            chartRequest = ActivityRequestContextFactory.createTimeTypeRequest(initRequest.getRequestID(),
                     initRequest.getInnerCode(), initRequest.getStockCode(), initRequest.getStockName(),
-                    initRequest.getStockMark()));
+                    initRequest.getStockMark());
+            attachRequest(chartRequest);
         }
     }
 
@@ -136,11 +191,16 @@ public class StockDetailFragment extends BaseFragment implements RefreshCallback
             }
             return;
         }
-        if (initRequest == null || requestId != initRequest.getRequestID()) {
+        if (initRequest == null || chartRequest == null || requestId != chartRequest.getRequestID()) {
+            return;
+        }
+        if (requestId == 9 || requestId == 10 || requestId == 11 || (requestId >= 453 && requestId <= 457)) {
+            chartController.setEntityData(StockImageParser.parseCachedEntity(requestId, jsonString,
+                    initRequest.getInnerCode(), chartRequest.getTimeType(), 1));
             return;
         }
         IEntityData data = StockImageParser.parseDetailEntity(requestId, jsonString,
-                initRequest.getCapability(), initRequest.getStockMark());
+                chartRequest.getTimeType(), initRequest.getStockMark());
         if (data == null) {
             return;
         }

@@ -1,0 +1,115 @@
+package com.priroren.stock.activity.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.priroren.stock.R;
+import com.priroren.stock.activity.main.QuoteNewActivity;
+import com.priroren.stock.data.helper.PrefsHelper;
+import com.priroren.stock.host.AppHost;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
+
+/**
+ * A stock's detail beyond its price, opened from the quote tab's 自选 list for an HK stock
+ * (腾讯控股), a US stock (苹果) and an A share (贵州茅台).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DetailPagesJobTest {
+
+    /**
+     * The period buttons above the chart: the time-share chart, five days, the day, week and
+     * month K-lines and, from 分钟's popup, the 5-minute K-lines; the chart draws each answer's
+     * price range (the K-lines' highest high and lowest low, the time-share's range about the last
+     * close).
+     */
+    @Test
+    public void theChartDrawsEachPeriodOfTheStock() throws Exception {
+        QuoteNewActivity quote = startQuoteTab();
+        chartShowsEachPeriod(quote, "腾讯控股", "512.500 496.500 1.59%", "12/08 512.500 498.000",
+                "514.500 495.000", "518.500 464.000", "527.500 405.000", "15:35 513.000 510.000");
+        chartShowsEachPeriod(quote, "苹果", "249.10 244.90 0.85%", "12/08 250.10 243.90",
+                "251.40 243.50", "252.40 226.20", "257.40 201.50", "10:05 248.80 248.10");
+        chartShowsEachPeriod(quote, "贵州茅台", "1530.20 1463.80 2.22%", "12/08 1530.20 1463.80",
+                "1539.20 1481.00", "1555.20 1395.00", "1580.20 1270.00", "14:35 1531.50 1526.50");
+    }
+
+    private void chartShowsEachPeriod(QuoteNewActivity quote, String stock, String... texts) throws Exception {
+        View page = openDetail(quote, stock);
+        View chart = page.findViewById(R.id.timeImageView);
+        AppHost.idleUntil(() -> drawn(chart).containsAll(words(texts[0])), 10000);
+        assertDrawn(chart, texts[0]);
+        int[] periods = {R.id.rt5DayBtn, R.id.klBtn, R.id.weekKlBtn, R.id.monthKlBtn};
+        for (int i = 0; i < periods.length; i++) {
+            page.findViewById(periods[i]).performClick();
+            String expected = texts[i + 1];
+            AppHost.idleUntil(() -> drawn(chart).containsAll(words(expected)), 10000);
+            assertDrawn(chart, expected);
+        }
+        page.findViewById(R.id.minuteKlBtn).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppHost.text(popup, "5分").performClick();
+        AppHost.idleUntil(() -> drawn(chart).containsAll(words(texts[5])), 10000);
+        assertDrawn(chart, texts[5]);
+        assertEquals("5分", AppHost.<android.widget.TextView>shown(page, R.id.klMinuteTv).getText().toString());
+        ((Activity) page.getContext()).finish();
+    }
+
+    /**
+     * The user has seen the chart's first-open hint (AnimUtil.playMarketImageAnimation, which
+     * narrows the chart while it plays), then opens the quote tab.
+     */
+    private static QuoteNewActivity startQuoteTab() throws Exception {
+        PrefsHelper.putInt(RuntimeEnvironment.getApplication(), "market_image_animation", 1);
+        return AppHost.startTab(R.id.menuQuoteBtn, QuoteNewActivity.class);
+    }
+
+    /** Taps the stock's row in the 自选 list; the detail's quote page once its price shows. */
+    private static View openDetail(QuoteNewActivity quote, String stock) throws Exception {
+        View list = quote.findViewById(R.id.myStockViewPager);
+        AppHost.idleUntil(() -> AppHost.rowShowing(list, R.id.name_code_tv, stock) != null, 10000);
+        AppHost.rowShowing(list, R.id.name_code_tv, stock).performClick();
+        Activity detail = AppHost.follow(quote, 5000);
+        View page = ((StockDetailPagerAdapter) ((android.support.v4.view.ViewPager) detail.findViewById(R.id.vpStockDetail))
+                .getAdapter()).getItem(0).getView();
+        android.widget.TextView price = page.findViewById(R.id.newPrice);
+        AppHost.idleUntil(() -> price.getText().length() > 0, 10000);
+        return page;
+    }
+
+    private static void assertDrawn(View chart, String texts) {
+        List<String> drawn = drawn(chart);
+        assertTrue(texts + " in " + drawn, drawn.containsAll(words(texts)));
+    }
+
+    private static List<String> words(String texts) {
+        return Arrays.asList(texts.split(" "));
+    }
+
+    /** The texts that the view draws. */
+    private static List<String> drawn(View view) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        ShadowLegacyCanvas shadow = Shadow.extract(canvas);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < shadow.getTextHistoryCount(); i++) {
+            texts.add(shadow.getDrawnTextEvent(i).text);
+        }
+        return texts;
+    }
+}
