@@ -18,6 +18,8 @@ import com.priroren.stock.activity.basic.SystemBasicSubActivity;
 import com.priroren.stock.activity.pager.AlertStockActivity;
 import com.priroren.stock.activity.pager.StockTalkActivity;
 import com.priroren.stock.data.entity.ADLinkData;
+import com.priroren.stock.data.entity.BuySellInfoDetailViewData;
+import com.priroren.stock.data.entity.DetailFiveData;
 import com.priroren.stock.data.entity.IElementData;
 import com.priroren.stock.data.entity.IEntityData;
 import com.priroren.stock.data.helper.ADLinkManager;
@@ -27,6 +29,7 @@ import com.priroren.stock.data.helper.StockMarketUtil;
 import com.priroren.stock.data.helper.UserManager;
 import com.priroren.stock.data.resolver.impl.CommonResponseParser;
 import com.priroren.stock.data.resolver.impl.StockImageParser;
+import com.priroren.stock.data.resolver.impl.TradeResolver;
 import com.priroren.stock.fragment.basic.BaseFragment;
 import com.priroren.stock.image.basic.IndexView;
 import com.priroren.stock.image.basic.RefreshCallback;
@@ -35,6 +38,7 @@ import com.priroren.stock.image.basic.WaterLineView;
 import com.priroren.stock.image.chart.ChartDataRenderer;
 import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.tool.ToastTool;
+import com.priroren.stock.tool.ViewUtils;
 import com.priroren.stock.ui.component.AdjustListView;
 import com.priroren.stock.ui.component.MinuteSelectPopup;
 import com.priroren.stock.ui.component.ObservableScrollView;
@@ -95,6 +99,9 @@ public class StockDetailFragment extends BaseFragment implements RefreshCallback
     private ActivityRequestContext chartRequest;
     private static final String[] MINUTE_PERIODS = {"1分", "5分", "15分", "30分", "60分"};
     private int minuteIndex = -1;
+    private ImageDetailFiveLayout fiveLayout;
+    private final BuySellInfoDetailViewData fiveViewData = new BuySellInfoDetailViewData();
+    private boolean fiveRequested;
 
     public static StockDetailFragment newInstance() {
         return new StockDetailFragment();
@@ -114,6 +121,13 @@ public class StockDetailFragment extends BaseFragment implements RefreshCallback
         chartController = new DetailChartController((SystemBasicSubActivity) activity);
         chartController.bindViews(imageFrameLayout, imageLayout, timeImageView, indexView, this,
                 waterLineView, initRequest, this, marketSwitchBtn);
+        // The order book and trades beside the time-share chart, filled by request 105.
+        fiveLayout = new ImageDetailFiveLayout(activity);
+        imageLayout.addView(fiveLayout, new LinearLayout.LayoutParams(ViewUtils.dpToPx(activity, 123f),
+                LinearLayout.LayoutParams.MATCH_PARENT));
+        fiveViewData.init(initRequest.getInnerCode());
+        fiveLayout.setup(initRequest.getInnerCode(), initRequest.getStockMark(), scrollView, refreshLayout,
+                marketSwitchBtn, fiveViewData, chartController, timeTypeOf(initRequest));
         updateWatchButton();
         for (View period : new View[]{rtBtn, rt5DayBtn, dayBtn, weekBtn, monthBtn}) {
             period.setOnClickListener(this::onPeriodClick);
@@ -177,8 +191,35 @@ public class StockDetailFragment extends BaseFragment implements RefreshCallback
         }
     }
 
+    /** The time type of the stock's time-share chart (0, or 18 for HK and 22 for US stocks). */
+    private static int timeTypeOf(ActivityRequestContext request) {
+        return ActivityRequestContextFactory.createTimeTypeRequest(request.getRequestID(), request.getInnerCode(),
+                request.getStockCode(), request.getStockName(), request.getStockMark()).getTimeType();
+    }
+
+    /** The order book and first page of trades (request 105); HK and US answers in their Gson form. */
+    private void showFive(String jsonString) {
+        String mark = initRequest.getStockMark();
+        boolean foreign = StockMarketUtil.isHkMarket(mark) || "7".equals(mark);
+        DetailFiveData five = foreign ? TradeResolver.parseDetailFiveDataWithGson(jsonString)
+                : TradeResolver.parseDetailFiveData(jsonString);
+        if (five == null) {
+            return;
+        }
+        if (foreign) {
+            fiveLayout.setDisplayFlags(!five.getFiveList().isEmpty(), !StringUtils.isEmpty(five.getDetailsList()));
+            fiveLayout.updateStock(mark, timeTypeOf(initRequest));
+        }
+        fiveLayout.updateFiveData(five, null, null);
+        fiveLayout.updateDetails(five, mark);
+    }
+
     @Override
     public void handleResponse(int requestId, String jsonString, String tag) {
+        if (initRequest != null && requestId == 105) {
+            showFive(jsonString);
+            return;
+        }
         if (initRequest != null && requestId == 30) {
             // The bottom bar's add (toggleWatch): the stock is watched once the server confirms.
             CommonData result = CommonResponseParser.parseCommonData(jsonString);
@@ -209,6 +250,11 @@ public class StockDetailFragment extends BaseFragment implements RefreshCallback
         quoteDetailsTopView.updateQuote(StockMarketUtil.toMarketId(initRequest.getStockMark()),
                 initRequest.getStockCode(), data);
         stickyMarketHeader.refreshData(data);
+        if (!fiveRequested) {
+            fiveRequested = true;
+            ActivityNavigator.requestKeyValueRange(initRequest.getInnerCode(), initRequest.getStockMark(),
+                    fiveViewData.step, fiveViewData.detailsStartIndex, fiveViewData.detailsEndIndex);
+        }
         if (activity instanceof DetailDataCallback) {
             ((DetailDataCallback) activity).onContextChanged(initRequest);
             ((DetailDataCallback) activity).onDataChanged(data);

@@ -71,6 +71,39 @@ public class DetailPagesJobTest {
     }
 
     /**
+     * The order book and trades beside the time-share chart: HK and US stocks show their trades
+     * (明细); the A share shows its five levels on 五档 and its trades on 明细.
+     */
+    @Test
+    public void theOrderBookAndTradesShowTheStocksAnswer() throws Exception {
+        QuoteNewActivity quote = startQuoteTab();
+        View page = openDetail(quote, "腾讯控股");
+        assertRow(page, "16:08", "513.00", "2000");
+        assertRow(page, "16:07", "512.50", "2000");
+        ((Activity) page.getContext()).finish();
+        page = openDetail(quote, "苹果");
+        assertRow(page, "10:30", "248.40", "10000");
+        ((Activity) page.getContext()).finish();
+        page = openDetail(quote, "贵州茅台");
+        AppHost.text(page, "五档").performClick(); // the last choice (明细, as HK and US showed) is kept
+        assertRow(page, "卖1", "1530.50", "12");
+        assertRow(page, "买1", "1530.20", "21");
+        assertRow(page, "买5", "1529.00", "30");
+        AppHost.text(page, "明细").performClick();
+        assertRow(page, "15:00", "1530.20", "118");
+        assertRow(page, "14:57", "1530.00", "9");
+    }
+
+    /** The shown row of the order book or the trades whose first column holds this text. */
+    private static void assertRow(View page, String name, String price, String volume) {
+        AppHost.idleUntil(() -> AppHost.rowShowing(page, R.id.tradeName, name) != null, 10000);
+        View row = AppHost.rowShowing(page, R.id.tradeName, name);
+        assertTrue(name + " in " + AppHost.describe(page), row != null);
+        assertEquals(price, ((android.widget.TextView) row.findViewById(R.id.tradePrice)).getText().toString());
+        assertEquals(volume, ((android.widget.TextView) row.findViewById(R.id.tradeVol)).getText().toString());
+    }
+
+    /**
      * The user has seen the chart's first-open hint (AnimUtil.playMarketImageAnimation, which
      * narrows the chart while it plays), then opens the quote tab.
      */
