@@ -48,6 +48,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.teldavan.library.data.model.CommonData;
 
+import java.util.List;
+
 /**
  * The quote page of StockDetailActivity (page 0): the stock's quote and chart, its market
  * header and the buttons below (trade, discuss, alert, diagnose, watch list). It asks for the
@@ -102,6 +104,7 @@ public class StockDetailFragment extends BaseFragment implements RefreshCallback
     private ImageDetailFiveLayout fiveLayout;
     private final BuySellInfoDetailViewData fiveViewData = new BuySellInfoDetailViewData();
     private boolean fiveRequested;
+    private List<BaseFragment> bottomFragments;
 
     public static StockDetailFragment newInstance() {
         return new StockDetailFragment();
@@ -250,6 +253,9 @@ public class StockDetailFragment extends BaseFragment implements RefreshCallback
         quoteDetailsTopView.updateQuote(StockMarketUtil.toMarketId(initRequest.getStockMark()),
                 initRequest.getStockCode(), data);
         stickyMarketHeader.refreshData(data);
+        if (bottomFragments == null) {
+            showBottomTabs(data);
+        }
         if (!fiveRequested) {
             fiveRequested = true;
             ActivityNavigator.requestKeyValueRange(initRequest.getInnerCode(), initRequest.getStockMark(),
@@ -259,6 +265,29 @@ public class StockDetailFragment extends BaseFragment implements RefreshCallback
             ((DetailDataCallback) activity).onContextChanged(initRequest);
             ((DetailDataCallback) activity).onDataChanged(data);
         }
+    }
+
+    /**
+     * The tabs below the chart (fund flow, analysis, news, F10 and so on, as the market has them),
+     * built once the stock's quote tells whether it is an ETF or in the Stock Connect.
+     */
+    private void showBottomTabs(IEntityData data) {
+        String mark = initRequest.getStockMark();
+        boolean connect = "1".equals(data.hugangtong()) || "1".equals(data.shengangtong());
+        String[] titles = StockMarketUtil.getTitles(activity, mark, data.isEtf(), connect);
+        bottomFragments = StockMarketUtil.createFragments(mark, initRequest.getInnerCode(), initRequest.getStockName(),
+                initRequest.getStockCode(), data.isEtf(), connect);
+        for (int i = 0; i < titles.length; i++) {
+            mTabSegment.updateTabText(i, titles[i]);
+        }
+        mTabSegment.notifyDataChanged();
+        mTabSegment.addOnTabSelectedListener(this::showBottomTab);
+        showBottomTab(0);
+    }
+
+    private void showBottomTab(int index) {
+        getChildFragmentManager().beginTransaction().replace(R.id.bottomPager, bottomFragments.get(index))
+                .commitAllowingStateLoss();
     }
 
     /** The chart asks for its data again. */

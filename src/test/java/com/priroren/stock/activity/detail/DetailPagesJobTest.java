@@ -94,6 +94,60 @@ public class DetailPagesJobTest {
         assertRow(page, "14:57", "1530.00", "9");
     }
 
+    /**
+     * F10 finance, the 财务 tab: a chart per statement (a bar per period, the tallest the
+     * period with the most), then on 报表 the statements' rows; a statement's header opens its
+     * report page.
+     */
+    @Test
+    public void theFinanceTabChartsAndReportsTheStatements() throws Exception {
+        QuoteNewActivity quote = startQuoteTab();
+        financeShows(quote, "腾讯控股", 1, "营业额", "3797.00亿", "2026-06-30");
+        financeShows(quote, "苹果", 2, "营业收入", "4355.00亿", "2026-09-27");
+        financeShows(quote, "贵州茅台", 1, "营业总收入", "1012.00亿", "2026中报");
+    }
+
+    private void financeShows(QuoteNewActivity quote, String stock, int tallest, String item, String value,
+                              String period) throws Exception {
+        View page = openDetail(quote, stock);
+        View tab = openTab(page, "财务");
+        AppHost.idleUntil(() -> AppHost.shown(tab, R.id.combined_chart) != null, 10000);
+        List<Float> tops = barTops(AppHost.shown(tab, R.id.combined_chart));
+        assertEquals(tops.toString(), 3, tops.size());
+        assertEquals(tops.toString(), tops.indexOf(java.util.Collections.min(tops)), tallest);
+        AppHost.text(tab, "报表").performClick();
+        AppHost.idleUntil(() -> AppHost.rowShowing(tab, R.id.tv_report_finance_name, item) != null, 10000);
+        View row = AppHost.rowShowing(tab, R.id.tv_report_finance_name, item);
+        assertEquals(value, ((android.widget.TextView) row.findViewById(R.id.tv_report_finance_val)).getText().toString());
+        AppHost.shown(tab, R.id.layout_header).performClick(); // the first statement, 利润表
+        Activity report = AppHost.follow((Activity) page.getContext(), 5000);
+        View root = report.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(root, value), 10000);
+        assertTrue(AppHost.describe(root), AppHost.shows(root, value) && AppHost.shows(root, period));
+        report.finish();
+        ((Activity) page.getContext()).finish();
+    }
+
+    /** Taps a tab below the chart; the page it shows. */
+    private static View openTab(View page, String title) {
+        AppHost.idleUntil(() -> AppHost.text(page.findViewById(R.id.tabSegment), title) != null, 10000);
+        AppHost.text(page.findViewById(R.id.tabSegment), title).performClick();
+        AppHost.idle(300);
+        return page.findViewById(R.id.bottomPager);
+    }
+
+    /** The tops of the bars that a chart draws. */
+    private static List<Float> barTops(View chart) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, chart.getWidth()), Math.max(1, chart.getHeight()), Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        ShadowLegacyCanvas shadow = Shadow.extract(canvas);
+        List<Float> tops = new ArrayList<>();
+        for (int i = 0; i < shadow.getRectPaintHistoryCount(); i++) {
+            tops.add(shadow.getDrawnRect(i).rect.top);
+        }
+        return tops;
+    }
+
     /** The shown row of the order book or the trades whose first column holds this text. */
     private static void assertRow(View page, String name, String price, String volume) {
         AppHost.idleUntil(() -> AppHost.rowShowing(page, R.id.tradeName, name) != null, 10000);
