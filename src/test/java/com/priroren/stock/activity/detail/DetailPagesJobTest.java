@@ -128,6 +128,42 @@ public class DetailPagesJobTest {
         ((Activity) page.getContext()).finish();
     }
 
+    /**
+     * F10 profile, the 资料 tab: the company's brief, its business as a pie (a slice a segment),
+     * its capital; the brief's header opens the company's page.
+     */
+    @Test
+    public void theProfileTabShowsTheCompany() throws Exception {
+        QuoteNewActivity quote = startQuoteTab();
+        profileShows(quote, "腾讯控股", "腾讯控股有限公司", 3, "公司简介", "开曼群岛");
+        profileShows(quote, "苹果", "苹果公司", 4, "公司简介", "美国加州");
+        profileShows(quote, "贵州茅台", "贵州茅台酒股份有限公司", 2, "公司资料", "贵州省仁怀市茅台镇");
+    }
+
+    private void profileShows(QuoteNewActivity quote, String stock, String company, int segments, String section,
+                              String address) throws Exception {
+        View page = openDetail(quote, stock);
+        View tab = openTab(page, "资料");
+        AppHost.idleUntil(() -> AppHost.shows(tab, company), 10000);
+        assertTrue(AppHost.describe(tab), AppHost.shows(tab, "公司名称") && AppHost.shows(tab, company));
+        assertEquals(segments, drawnOn(AppHost.shown(tab, R.id.pie_chart)).getArcPaintHistoryCount());
+        tap(AppHost.text(tab, section));
+        Activity profile = AppHost.follow((Activity) page.getContext(), 5000);
+        View root = profile.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(root, address), 10000);
+        assertTrue(AppHost.describe(root), AppHost.shows(root, address));
+        profile.finish();
+        ((Activity) page.getContext()).finish();
+    }
+
+    /** Taps the view, or the nearest of its parents that takes taps. */
+    private static void tap(View view) {
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
     /** Taps a tab below the chart; the page it shows. */
     private static View openTab(View page, String title) {
         AppHost.idleUntil(() -> AppHost.text(page.findViewById(R.id.tabSegment), title) != null, 10000);
@@ -138,9 +174,7 @@ public class DetailPagesJobTest {
 
     /** The tops of the bars that a chart draws. */
     private static List<Float> barTops(View chart) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, chart.getWidth()), Math.max(1, chart.getHeight()), Bitmap.Config.ARGB_8888));
-        chart.draw(canvas);
-        ShadowLegacyCanvas shadow = Shadow.extract(canvas);
+        ShadowLegacyCanvas shadow = drawnOn(chart);
         List<Float> tops = new ArrayList<>();
         for (int i = 0; i < shadow.getRectPaintHistoryCount(); i++) {
             tops.add(shadow.getDrawnRect(i).rect.top);
@@ -188,11 +222,16 @@ public class DetailPagesJobTest {
         return Arrays.asList(texts.split(" "));
     }
 
-    /** The texts that the view draws. */
-    private static List<String> drawn(View view) {
+    /** What the view draws, on a canvas of its size. */
+    private static ShadowLegacyCanvas drawnOn(View view) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888));
         view.draw(canvas);
-        ShadowLegacyCanvas shadow = Shadow.extract(canvas);
+        return Shadow.extract(canvas);
+    }
+
+    /** The texts that the view draws. */
+    private static List<String> drawn(View view) {
+        ShadowLegacyCanvas shadow = drawnOn(view);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < shadow.getTextHistoryCount(); i++) {
             texts.add(shadow.getDrawnTextEvent(i).text);
