@@ -123,6 +123,11 @@ public abstract class DataSet<T extends Entry> implements IDataSet {
         valueFormatter = formatter;
     }
 
+    @Override
+    public YAxis.AxisDependency getAxisDependency() {
+        return axisDependency;
+    }
+
     public void setAxisDependency(YAxis.AxisDependency dependency) {
         axisDependency = dependency;
     }

@@ -2,6 +2,7 @@
 // chart's data asks of each of its sets.
 package com.github.mikephil.charting.interfaces.datasets;
 
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.IValueFormatter;
 
@@ -23,4 +24,6 @@ public interface IDataSet {
     Entry getEntryForIndex(int index);
 
     int getColor(int index);
+
+    YAxis.AxisDependency getAxisDependency();
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import com.priroren.stock.R;
@@ -14,6 +15,7 @@ import com.priroren.stock.activity.main.QuoteNewActivity;
 import com.priroren.stock.data.helper.PrefsHelper;
 import com.priroren.stock.host.AppHost;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -156,6 +158,34 @@ public class DetailPagesJobTest {
         ((Activity) page.getContext()).finish();
     }
 
+    /**
+     * Fund flow and analysis, the 资金 and 分析 tabs: the money in and out as a pie (a slice a
+     * size of order) and the last five days as bars; the holding or short-selling ratios against
+     * the price as lines over twelve days.
+     */
+    @Test
+    public void theFundAndAnalysisTabsChartTheStocksMoney() throws Exception {
+        QuoteNewActivity quote = startQuoteTab();
+        fundShows(quote, "腾讯控股", 8, R.id.tv_fund_in, "资金流入:29.30(亿港元)", R.id.chart_selling);
+        fundShows(quote, "苹果", 8, R.id.tv_fund_in, "资金流入:14.00(亿美元)", R.id.chart_selling);
+        fundShows(quote, "贵州茅台", 4, R.id.tv_fund_units, "单位(万元)", R.id.chart);
+    }
+
+    private void fundShows(QuoteNewActivity quote, String stock, int slices, int textId, String text, int ratioChart)
+            throws Exception {
+        View page = openDetail(quote, stock);
+        View tab = openTab(page, "资金");
+        android.widget.TextView shown = tab.findViewById(textId);
+        AppHost.idleUntil(() -> text.contentEquals(shown.getText()), 10000);
+        assertEquals(text, shown.getText().toString());
+        assertEquals(slices, drawnOn(tab.findViewById(R.id.pie_chart)).getArcPaintHistoryCount());
+        assertEquals(5, barTops(tab.findViewById(R.id.bar_chart_five_bay)).size());
+        View ratios = openTab(page, "分析").findViewById(ratioChart);
+        AppHost.idleUntil(() -> drawnOn(ratios).getLinePaintHistoryCount() > 0, 10000);
+        assertEquals("two lines of twelve days", 22, drawnOn(ratios).getLinePaintHistoryCount());
+        ((Activity) page.getContext()).finish();
+    }
+
     /** Taps the view, or the nearest of its parents that takes taps. */
     private static void tap(View view) {
         while (!view.isClickable()) {
@@ -168,6 +198,7 @@ public class DetailPagesJobTest {
     private static View openTab(View page, String title) {
         AppHost.idleUntil(() -> AppHost.text(page.findViewById(R.id.tabSegment), title) != null, 10000);
         AppHost.text(page.findViewById(R.id.tabSegment), title).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the tab's delayed request
         AppHost.idle(300);
         return page.findViewById(R.id.bottomPager);
     }
@@ -177,7 +208,9 @@ public class DetailPagesJobTest {
         ShadowLegacyCanvas shadow = drawnOn(chart);
         List<Float> tops = new ArrayList<>();
         for (int i = 0; i < shadow.getRectPaintHistoryCount(); i++) {
-            tops.add(shadow.getDrawnRect(i).rect.top);
+            if (shadow.getDrawnRect(i).rect.width() < chart.getWidth()) { // not the view's background
+                tops.add(shadow.getDrawnRect(i).rect.top);
+            }
         }
         return tops;
     }
