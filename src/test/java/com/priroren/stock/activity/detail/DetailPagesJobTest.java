@@ -186,9 +186,47 @@ public class DetailPagesJobTest {
         ((Activity) page.getContext()).finish();
     }
 
-    /** Taps the view, or the nearest of its parents that takes taps. */
+    /**
+     * The stock's news and notices: the detail's 新闻 page lists the stock's news, and an item
+     * opens its text; the A share's 公告 tab lists its notices, and a notice opens its text.
+     */
+    @Test
+    public void aNewsItemOrNoticeOpensItsText() throws Exception {
+        QuoteNewActivity quote = startQuoteTab();
+        newsOpens(quote, "腾讯控股", "腾讯控股回购股份 连续第十日出手", "newspage.aspx?aid=880101");
+        newsOpens(quote, "苹果", "苹果新款芯片量产 供应链订单增加", "newspage.aspx?aid=770215");
+        View page = openDetail(quote, "贵州茅台");
+        assertTextOpens(openTab(page, "公告"), "贵州茅台关于2026年度中期利润分配的实施公告", "noticepage.aspx?nid=551209");
+        newsOpens(page, "贵州茅台明年飞天茅台出厂价维持不变", "newspage.aspx?aid=660342");
+    }
+
+    private void newsOpens(QuoteNewActivity quote, String stock, String title, String url) throws Exception {
+        newsOpens(openDetail(quote, stock), title, url);
+    }
+
+    private void newsOpens(View page, String title, String url) throws Exception {
+        Activity detail = (Activity) page.getContext();
+        AppHost.text(detail.findViewById(R.id.segmentedTab), "新闻").performClick();
+        View news = ((StockDetailPagerAdapter) ((android.support.v4.view.ViewPager) detail.findViewById(R.id.vpStockDetail))
+                .getAdapter()).getItem(1).getView();
+        assertTextOpens(news, title, url);
+        detail.finish();
+    }
+
+    /** Taps the item that shows this title; the text page it opens loads the item's address. */
+    private static void assertTextOpens(View list, String title, String url) throws Exception {
+        AppHost.idleUntil(() -> AppHost.text(list, title) != null, 10000);
+        assertTrue(AppHost.describe(list), AppHost.text(list, title) != null);
+        tap(AppHost.text(list, title));
+        Activity text = AppHost.follow((Activity) list.getContext(), 5000);
+        String loaded = shadowOf((android.webkit.WebView) text.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.endsWith(url) || loaded.contains(url + "&"));
+        text.finish();
+    }
+
+    /** Taps the view, or the nearest of its parents that listens to taps. */
     private static void tap(View view) {
-        while (!view.isClickable()) {
+        while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
         view.performClick();
