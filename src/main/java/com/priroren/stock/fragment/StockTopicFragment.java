@@ -163,6 +163,10 @@ public class StockTopicFragment extends LazyLoadFragment implements StockDetailC
         }
         hasMore = pageTopics != null && pageTopics.size() >= PAGE_SIZE;
         adapter.notifyDataSetChanged();
+        // The page may answer before it is first shown (onContextReady), when it has no tips yet.
+        if (getTipsDisplay() == null) {
+            return;
+        }
         if (topics.isEmpty()) {
             getTipsDisplay().showEmpty("还没有人评论，快来说两句吧！");
         } else {

@@ -51,7 +51,7 @@ public class HttpSender {
     }
 
     /** The URL with its scheme and host replaced by the configured server, if one is set. */
-    static String resolve(String url) {
+    public static String resolve(String url) {
         String server = System.getProperty(SERVER_PROPERTY);
         if (server == null || server.trim().length() == 0) return url;
         server = server.trim();

@@ -14,6 +14,7 @@ import com.priroren.stock.data.entity.MessageData;
 import com.priroren.stock.data.entity.ShareInfoData;
 import com.priroren.stock.data.resolver.impl.CommonResponseParser;
 import com.priroren.stock.data.resolver.impl.JsonDataResolver;
+import com.priroren.stock.network.HttpSender;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -57,7 +58,7 @@ public class MultipartUploader {
 		// 构造URL
 		try {
 
-			java.net.URL url = new URL(RequestURL);
+			java.net.URL url = new URL(HttpSender.resolve(RequestURL));
 
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
 			con.setConnectTimeout(30 * 1000);
@@ -202,7 +203,7 @@ public class MultipartUploader {
 		// 构造URL
 		try {
 
-			java.net.URL url = new URL(RequestURL);
+			java.net.URL url = new URL(HttpSender.resolve(RequestURL));
 
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
 			con.setConnectTimeout(30 * 1000);
@@ -361,7 +362,7 @@ public class MultipartUploader {
 		// 构造URL
 		try {
 
-			java.net.URL url = new URL(RequestURL);
+			java.net.URL url = new URL(HttpSender.resolve(RequestURL));
 
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
 			con.setConnectTimeout(30 * 1000);
@@ -488,7 +489,7 @@ public class MultipartUploader {
 		// 构造URL
 		try {
 
-			java.net.URL url = new URL(RequestURL);
+			java.net.URL url = new URL(HttpSender.resolve(RequestURL));
 
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
 			con.setConnectTimeout(30 * 1000);
@@ -615,7 +616,7 @@ public class MultipartUploader {
 		// 构造URL
 		try {
 
-			java.net.URL url = new URL(RequestURL);
+			java.net.URL url = new URL(HttpSender.resolve(RequestURL));
 
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
 			con.setConnectTimeout(30 * 1000);
@@ -856,7 +857,7 @@ public class MultipartUploader {
 		// 构造URL
 		try {
 
-			java.net.URL url = new URL(RequestURL);
+			java.net.URL url = new URL(HttpSender.resolve(RequestURL));
 
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
 			con.setConnectTimeout(30 * 1000);
@@ -1083,7 +1084,7 @@ public class MultipartUploader {
 		// 构造URL
 		try {
 
-			java.net.URL url = new URL(RequestURL);
+			java.net.URL url = new URL(HttpSender.resolve(RequestURL));
 
 			HttpURLConnection con = (HttpURLConnection) url.openConnection();
 			con.setConnectTimeout(30 * 1000);

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A stock's detail beyond its price, opened from the quote tab's 自选 list for an HK stock
@@ -211,6 +212,39 @@ public class DetailPagesJobTest {
                 .getAdapter()).getItem(1).getView();
         assertTextOpens(news, title, url);
         detail.finish();
+    }
+
+    /**
+     * The stock's comments: the detail's 评论 page lists them; its 讨论 button opens the post
+     * screen, which refuses an empty comment and posts a written one.
+     */
+    @Test
+    public void theCommentsAreReadAndOneIsPosted() throws Exception {
+        QuoteNewActivity quote = startQuoteTab();
+        commentsShow(quote, "腾讯控股", "回购不停，500块守得住").finish();
+        commentsShow(quote, "苹果", "服务收入占比越来越高，估值要重估").finish();
+        Activity detail = commentsShow(quote, "贵州茅台", "出厂价不变，分红依旧稳健");
+        AppHost.text(detail.findViewById(R.id.segmentedTab), "报价").performClick();
+        AppHost.shown(detail.getWindow().getDecorView(), R.id.talkStockBtn).performClick();
+        Activity talk = AppHost.follow(detail, 5000);
+        talk.findViewById(R.id.talkBtn).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) talk.findViewById(R.id.talkContent)).setText("分红稳，长期拿着");
+        talk.findViewById(R.id.talkBtn).performClick();
+        AppHost.idleUntil(talk::isFinishing, 10000);
+        assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, AppHost.server().received("/api/bbspost_app.ashx").size());
+    }
+
+    /** Opens the stock's detail on its 评论 page, which shows this comment; the detail. */
+    private static Activity commentsShow(QuoteNewActivity quote, String stock, String comment) throws Exception {
+        Activity detail = (Activity) openDetail(quote, stock).getContext();
+        AppHost.text(detail.findViewById(R.id.segmentedTab), "评论").performClick();
+        View comments = ((StockDetailPagerAdapter) ((android.support.v4.view.ViewPager) detail.findViewById(R.id.vpStockDetail))
+                .getAdapter()).getItem(2).getView();
+        AppHost.idleUntil(() -> AppHost.shows(comments, comment), 10000);
+        assertTrue(AppHost.describe(comments), AppHost.shows(comments, comment));
+        return detail;
     }
 
     /** Taps the item that shows this title; the text page it opens loads the item's address. */
