@@ -48,8 +48,10 @@ public class MarketRankingJobTest {
         headOf(hk, "涨幅榜").performClick();
         Activity ranking = AppHost.follow(quote, 5000);
         assertEquals(StockRankingNewActivity.class, ranking.getClass());
-        View list = ranking.findViewById(R.id.dataListView);
-        // quotepage1121.ashx@pagesize=20.json: the ranking in its first order (dir 0).
+        RecyclerView list = ranking.findViewById(R.id.dataListView);
+        // quotepage1121.ashx@pagesize=20.json: the ranking in its first order (dir 0), from its top.
+        AppHost.idleUntil(() -> AppHost.shows(list, "腾讯控股"), 10000);
+        list.scrollToPosition(0);
         AppHost.idleUntil(() -> AppHost.shows(list, "理想汽车-W"), 10000);
         assertTrue(AppHost.describe(list), AppHost.shows(list, "理想汽车-W"));
         assertTrue(AppHost.shows(ranking.getWindow().getDecorView(), "涨幅榜"));
