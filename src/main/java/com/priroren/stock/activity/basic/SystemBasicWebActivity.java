@@ -30,6 +30,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.priroren.stock.R;
+import com.priroren.stock.network.HttpSender;
 import com.priroren.stock.activity.hottopic.HotTopicActivity;
 import com.priroren.stock.activity.hottopic.detail.HotTopicDetailActivity;
 import com.priroren.stock.activity.pager.BbsActivity2;
@@ -330,7 +331,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity {
 		Logger.logError("loadUrl", url);
 		Logger.logError("loadUrl User", UserManager.getToken());
 
-		webView.loadUrl(url);
+		webView.loadUrl(HttpSender.resolve(url));
 
 		// 设置Web视图
 		webView.setWebViewClient(new WebViewClient() {
@@ -1108,7 +1109,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity {
 	@JavascriptInterface
 	public void toQuote(String stockId, String stockName, String stockCode, String marketId) {
 		int marketId1 = StockMarketUtil.toMarketId(marketId);
-		ActivityNavigator.moveToStockOrFundPlain(marketId1, stockId, stockName, stockCode, marketId);
+		ActivityNavigator.moveToStockOrFundPlain(marketId1, stockId, stockCode, stockName, marketId);
 	}
 
 	/**

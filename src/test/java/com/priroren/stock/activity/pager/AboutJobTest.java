@@ -41,6 +41,6 @@ public class AboutJobTest {
         assertEquals(AboutWebActivity.class, disclaimer.getClass());
         assertTrue(AppHost.shows(disclaimer.findViewById(R.id.titleName), "风险与免责声明"));
         WebView page = disclaimer.findViewById(R.id.webView);
-        assertEquals("https://h5.stockapp.example/pages/goldstock-about/index.html?v=1.0", shadowOf(page).getLastLoadedUrl());
+        assertEquals(AppHost.server().url() + "/pages/goldstock-about/index.html?v=1.0", shadowOf(page).getLastLoadedUrl());
     }
 }

@@ -39,6 +39,6 @@ public class NewsJobTest {
         assertTrue(AppHost.describe(article.getWindow().getDecorView()),
                 AppHost.shows(article.getWindow().getDecorView(), "要闻"));
         String loaded = shadowOf((WebView) article.findViewById(R.id.webView)).getLastLoadedUrl();
-        assertTrue(loaded, loaded.startsWith("https://news.stockapp.example/n/77120?s="));
+        assertTrue(loaded, loaded.startsWith(AppHost.server().url() + "/n/77120?s="));
     }
 }
