@@ -27,6 +27,7 @@ import com.priroren.stock.chatroom.model.LiveManager;
 import com.priroren.stock.data.entity.ADLinkData;
 import com.priroren.stock.data.entity.PersonData;
 import com.priroren.stock.data.entity.RedPacketsUserStateData;
+import com.priroren.stock.data.entity.ShareTypeEnum;
 import com.priroren.stock.data.helper.ADLinkManager;
 import com.priroren.stock.data.helper.ActivityNavigator;
 import com.priroren.stock.data.helper.DynamicViewHelper;
@@ -183,6 +184,7 @@ public class UserActivity extends SystemBasicScrollActivity
         liveLayout.setOnClickListener(clickListener);
         redPacketsLayout.setOnClickListener(clickListener);
         myFollowLayout.setOnClickListener(clickListener);
+        myShareLayout.setOnClickListener(clickListener);
 
     }
 
@@ -342,7 +344,7 @@ public class UserActivity extends SystemBasicScrollActivity
                 {
                     return;
                 }
-
+                openShare(shareTitle, shareContent, shareUrl, ShareTypeEnum.MY_SHARE_71.getValue(), userId);
             }
             else if (ID == R.id.myGoodLayout)
             {
