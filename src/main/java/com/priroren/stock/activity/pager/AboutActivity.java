@@ -107,7 +107,7 @@ public class AboutActivity extends SystemBasicShareActivity {
         updateTipsView = findViewById(R.id.tv_update_tips);
 
         updateSoftLayout = findViewById(R.id.updateSoftLayout);
-        // Hidden at start; no shown code sets it back to VISIBLE.
+        // Hidden at start; the update details (message 1) show it.
         updateSoftLayout.setVisibility(View.GONE);
         updateVersionView = findViewById(R.id.updateVersion);
         updateTitleView = findViewById(R.id.updateTitle);
@@ -279,6 +279,7 @@ public class AboutActivity extends SystemBasicShareActivity {
                 if (forceUpdate != null && "1".equals(forceUpdate)) {
                     cancelBtnLayout.setVisibility(View.GONE);
                 }
+                updateSoftLayout.setVisibility(View.VISIBLE);
                 updateVersionView.setText(newVersion);
                 updateTitleView.setText(updateTitle);
                 packageSizeView.setText(packageSize);
@@ -357,8 +358,7 @@ public class AboutActivity extends SystemBasicShareActivity {
     }
 
     /**
-     * Shows the data stored by checkUpdate after the same 500 ms pause; it only fills the panel's
-     * texts.
+     * Shows the data stored by checkUpdate after the same 500 ms pause, in the update panel.
      */
     private void showUpdateInfo() {
         new Thread(new Runnable() {

@@ -19,6 +19,7 @@ import com.priroren.stock.R;
 import com.priroren.stock.activity.main.MainActivityGroup;
 import com.priroren.stock.activity.pager.MyApplication;
 import com.priroren.stock.log.FileDownloader;
+import com.priroren.stock.network.HttpSender;
 import com.priroren.stock.tool.StringUtils;
 
 import java.io.File;
@@ -233,7 +234,7 @@ public class UpdateService extends Service {
         InputStream inputStream = null;
         FileOutputStream outputStream = null;
         try {
-            URL urlCurrent = new URL(url);
+            URL urlCurrent = new URL(HttpSender.resolve(url));
             httpClient = (HttpURLConnection) urlCurrent.openConnection();
             httpClient.setRequestProperty("User-Agent", "PacificHttpClient");
             httpClient.setConnectTimeout(10000);
