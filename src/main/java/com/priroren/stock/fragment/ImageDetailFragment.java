@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.priroren.stock.R;
+import com.priroren.stock.network.HttpSender;
 import com.priroren.stock.ui.component.photoview.PhotoViewAttacher;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -79,7 +80,7 @@ public class ImageDetailFragment extends Fragment {
 
         // Loading starts in onActivityCreated, after onCreateView has set imageView and
         // progressBar.
-        ImageLoader.getInstance().displayImage(url, imageView, new SimpleImageLoadingListener() {
+        ImageLoader.getInstance().displayImage(HttpSender.resolve(url), imageView, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
                 progressBar.setVisibility(View.VISIBLE);//显示进度条

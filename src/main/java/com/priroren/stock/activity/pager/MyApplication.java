@@ -14,7 +14,6 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.priroren.stock.activity.basic.ActivityRequestContext;
 import com.priroren.stock.activity.basic.SystemBasicActivity;
 import com.priroren.stock.chatroom.ChatRoomInitializer;
@@ -27,7 +26,6 @@ import com.priroren.stock.data.helper.StockMarketUtil;
 import com.priroren.stock.data.helper.UserManager;
 import com.priroren.stock.data.request.RelationRequest;
 import com.priroren.stock.fragment.trade.HKTradeActivity;
-import com.priroren.stock.network.HttpSender;
 import com.priroren.stock.network.RequestDispatcher;
 import com.priroren.stock.tool.StringUtils;
 import com.teldavan.library.bridge.AppBridge;
@@ -36,8 +34,6 @@ import com.teldavan.library.bridge.TradeNavigator;
 import com.teldavan.library.data.model.HKRealTimeTips;
 import com.teldavan.library.data.model.MashupDLP;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -86,14 +82,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        // The pictures come through the stock.server setting, as HttpSender's calls do.
-        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
-                .imageDownloader(new BaseImageDownloader(this) {
-                    @Override
-                    protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
-                        return super.getStreamFromNetwork(HttpSender.resolve(imageUri), extra);
-                    }
-                }).build());
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         ChatRoomInitializer.init(this);
         AppBridge.init(this, new AppTradeNavigator(), new AppQuoteProvider());
     }

@@ -23,7 +23,6 @@ import com.priroren.stock.R;
 import com.priroren.stock.activity.main.MainActivityGroup;
 import com.priroren.stock.activity.main.QuoteNewActivity;
 import com.priroren.stock.activity.main.UserActivity;
-import com.priroren.stock.data.helper.PrefsHelper;
 import com.priroren.stock.host.AppHost;
 import com.teldavan.library.mashup.MashupActivity;
 
@@ -44,7 +43,7 @@ public class GuideJobTest {
     @Test
     public void theStockGuideAddsItsStocksAndShowsOnlyOnce() throws Exception {
         // 股民小李 as a past login left him: his watchlist is empty.
-        PrefsHelper.putString2(RuntimeEnvironment.getApplication(), "save_userInfo", "8023517,股民小李,,ut4b8e21c07d5f93a6,1,,");
+        AppHost.logIn("8023517", "股民小李", "ut4b8e21c07d5f93a6");
         QuoteNewActivity quote = openQuoteTab();
         AppHost.idleUntil(() -> guide(quote) != null, 10000);
         View dialog = guide(quote).getDialog().getWindow().getDecorView();

@@ -48,7 +48,7 @@ public class OpenAccountJobTest {
         Activity page = AppHost.follow(trade, 5000);
         assertTrue(AppHost.shows(page.getWindow().getDecorView(), "港美股开户"));
         String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("https://www.stockapp.example/open?usertoken=c3d8a61f5e2b4970&"));
+        assertTrue(url, url.startsWith(AppHost.server().url() + "/open?usertoken=c3d8a61f5e2b4970&"));
     }
 
     @Test
@@ -69,7 +69,7 @@ public class OpenAccountJobTest {
         Activity page = AppHost.follow(discover, 5000);
         assertTrue(AppHost.shows(page.getWindow().getDecorView(), "港美股开户"));
         String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("https://www.stockapp.example/open?usertoken=c3d8a61f5e2b4970&"));
+        assertTrue(url, url.startsWith(AppHost.server().url() + "/open?usertoken=c3d8a61f5e2b4970&"));
     }
 
     @Test
@@ -94,7 +94,7 @@ public class OpenAccountJobTest {
         Activity page = AppHost.follow(brokers, 5000);
         assertTrue(AppHost.shows(page.getWindow().getDecorView(), "港美股开户"));
         String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("https://www.stockapp.example/open?usertoken=c3d8a61f5e2b4970&"));
+        assertTrue(url, url.startsWith(AppHost.server().url() + "/open?usertoken=c3d8a61f5e2b4970&"));
     }
 
     @Test

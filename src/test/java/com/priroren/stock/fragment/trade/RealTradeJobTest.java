@@ -102,7 +102,7 @@ public class RealTradeJobTest {
         Activity deposit = AppHost.follow(trade, 5000);
         assertTrue(AppHost.shows(deposit.getWindow().getDecorView(), "入金"));
         String url = shadowOf((WebView) deposit.findViewById(R.id.webView)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("https://www.stockapp.example/deposit?"));
+        assertTrue(url, url.startsWith(AppHost.server().url() + "/deposit?"));
     }
 
     /** From the start: the trade tab, whose HK/US page shows the account, its assets and positions. */
