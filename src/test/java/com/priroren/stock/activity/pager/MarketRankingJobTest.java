@@ -39,6 +39,7 @@ public class MarketRankingJobTest {
         AppHost.idleUntil(() -> group.getCurrentActivity() instanceof QuoteNewActivity, 5000);
         Activity quote = group.getCurrentActivity();
         ((TabLayout) quote.findViewById(R.id.innerTabLayout)).getTabAt(1).select();
+        AppHost.idleUntil(() -> listShowing(quote.findViewById(R.id.marketViewPager), "恒生指数") != null, 10000);
         RecyclerView hk = listShowing(quote.findViewById(R.id.marketViewPager), "恒生指数");
         AppHost.idleUntil(() -> (hk.getAdapter() != null && hk.getAdapter().getItemCount() > 3), 10000);
         // The sections of hkquote/quotedata/quotepage1121.ashx.json follow the page's head.
