@@ -1,0 +1,70 @@
+package com.priroren.stock.activity.pager;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.priroren.stock.R;
+import com.priroren.stock.activity.main.MainActivityGroup;
+import com.priroren.stock.host.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Finding funds: 发现's top banner (type 403) opens the fund shop (fund/fundfind001.ashx), whose
+ * ranking switches by fund type (fquote/OPF/nopfhomepage.ashx, the funds of fund/funds.json of
+ * that type) and whose 基金排行 opens the ranking lists.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FundFindJobTest {
+
+    @Test
+    public void theFundShopRanksFundsByType() throws Exception {
+        Activity shop = openFundShop();
+        View root = shop.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(root, "混合型"), 10000);
+        ListView list = listIn(root);
+        AppHost.text(root, "混合型").performClick();
+        list.setSelection(list.getCount() - 1);
+        AppHost.idleUntil(() -> AppHost.shows(list, "远航成长混合"), 10000);
+        assertTrue(AppHost.describe(list), AppHost.shows(list, "000101") && !AppHost.shows(list, "恒信科技股票"));
+
+        list.setSelection(0);
+        AppHost.idle(300);
+        shop.findViewById(R.id.rankingMoreLayout).performClick();
+        Activity ranking = AppHost.follow(shop, 5000);
+        View pages = ranking.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(pages, "恒信科技股票"), 10000);
+        assertTrue(AppHost.describe(pages), AppHost.shows(pages, "000102") && AppHost.shows(pages, "+18.62%"));
+    }
+
+    /** The first ListView under this view. */
+    static ListView listIn(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView found = listIn(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** 发现's top banner, 基金超市, opens the fund shop. */
+    static Activity openFundShop() throws Exception {
+        MainActivityGroup group = (MainActivityGroup) AppHost.start();
+        View root = group.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shown(root, R.id.carousel_find_main) != null
+                && ((ViewGroup) ((ViewGroup) AppHost.shown(root, R.id.carousel_find_main)).getChildAt(0)).getChildCount() > 0, 10000);
+        ViewGroup pager = (ViewGroup) ((ViewGroup) AppHost.shown(root, R.id.carousel_find_main)).getChildAt(0);
+        pager.getChildAt(0).performClick();
+        Activity shop = AppHost.follow(group, 5000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(group);
+        return shop;
+    }
+}
