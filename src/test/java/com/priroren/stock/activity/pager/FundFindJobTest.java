@@ -1,10 +1,12 @@
 package com.priroren.stock.activity.pager;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -16,11 +18,13 @@ import com.priroren.stock.host.AppHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Finding funds: 发现's top banner (type 403) opens the fund shop (fund/fundfind001.ashx), whose
  * ranking switches by fund type (fquote/OPF/nopfhomepage.ashx, the funds of fund/funds.json of
- * that type) and whose 基金排行 opens the ranking lists.
+ * that type) and whose 基金排行 opens the ranking lists; the virtual account's 去买入 searches funds
+ * (stock/searchstock.ashx@market=8.json: the funds of fund/funds.json whose code or name holds q).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FundFindJobTest {
@@ -45,6 +49,26 @@ public class FundFindJobTest {
         assertTrue(AppHost.describe(pages), AppHost.shows(pages, "000102") && AppHost.shows(pages, "+18.62%"));
     }
 
+    @Test
+    public void theVirtualAccountsSearchFindsFundsByNameOrCode() throws Exception {
+        Activity home = openVirtualHome();
+        home.findViewById(R.id.go_buy_in).performClick();
+        Activity search = AppHost.follow(home, 5000);
+        EditText box = search.findViewById(R.id.searchTextView);
+        View results = search.findViewById(R.id.searchListView);
+
+        box.setText("红利");
+        AppHost.idleUntil(() -> AppHost.shows(results, "中证红利指数  ( 000104 )"), 10000);
+        assertTrue(AppHost.describe(results), AppHost.shows(results, "中证红利指数  ( 000104 )"));
+        box.setText("000105");
+        AppHost.idleUntil(() -> AppHost.shows(results, "日日盈货币A  ( 000105 )"), 10000);
+        ExpertJobTest.tapRow(AppHost.rowShowing(results, R.id.search_stockView, "日日盈货币A  ( 000105 )"));
+        assertEquals("暂不支持该基金模拟交易", ShadowToast.getTextOfLatestToast());
+        box.setText("999999");
+        AppHost.idleUntil(() -> "无此商品代码".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("无此商品代码", ShadowToast.getTextOfLatestToast());
+    }
+
     /** The first ListView under this view. */
     static ListView listIn(View v) {
         if (v instanceof ListView) return (ListView) v;
@@ -66,5 +90,17 @@ public class FundFindJobTest {
         Activity shop = AppHost.follow(group, 5000);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(group);
         return shop;
+    }
+
+    /** The fund shop's 模拟基金 opens the logged-in user's virtual fund account. */
+    static Activity openVirtualHome() throws Exception {
+        AppHost.logIn();
+        Activity shop = openFundShop();
+        View root = shop.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(root, "模拟基金"), 10000);
+        ((View) AppHost.text(root, "模拟基金").getParent()).performClick();
+        Activity home = AppHost.follow(shop, 5000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(shop);
+        return home;
     }
 }
