@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -79,14 +80,20 @@ public class FundFindJobTest {
         return null;
     }
 
-    /** 发现's top banner, 基金超市, opens the fund shop. */
+    /** 发现's last top banner, 基金超市, opens the fund shop. */
     static Activity openFundShop() throws Exception {
         MainActivityGroup group = (MainActivityGroup) AppHost.start();
         View root = group.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shown(root, R.id.carousel_find_main) != null
-                && ((ViewGroup) ((ViewGroup) AppHost.shown(root, R.id.carousel_find_main)).getChildAt(0)).getChildCount() > 0, 10000);
-        ViewGroup pager = (ViewGroup) ((ViewGroup) AppHost.shown(root, R.id.carousel_find_main)).getChildAt(0);
-        pager.getChildAt(0).performClick();
+        AppHost.idleUntil(() -> AppHost.shown(root, R.id.carousel_find_main) != null, 10000);
+        ViewPager pager = (ViewPager) ((ViewGroup) AppHost.shown(root, R.id.carousel_find_main)).getChildAt(0);
+        AppHost.idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 2, 10000);
+        pager.setCurrentItem(2);
+        AppHost.idle(300);
+        View last = pager.getChildAt(0);
+        for (int i = 1; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() > last.getLeft()) last = pager.getChildAt(i);
+        }
+        last.performClick();
         Activity shop = AppHost.follow(group, 5000);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(group);
         return shop;
