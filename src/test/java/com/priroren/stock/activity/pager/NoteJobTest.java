@@ -8,7 +8,10 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import java.util.Map;
 
 import com.priroren.stock.R;
 import com.priroren.stock.activity.main.MainActivityGroup;
@@ -18,10 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Strategy notes: a reply in a post of the 发现 tab links to the notes' ranking
- * (tr/plan/planrank.ashx); a note of it opens its detail (tr/plan/planInfo.ashx).
+ * (tr/plan/planrank.ashx); a note of it opens its detail (tr/plan/planInfo.ashx), whose 买入
+ * places an A-share simulated order that writes a note.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp") // the linking reply is the post's third floor: a screen that shows it
@@ -29,6 +34,63 @@ public class NoteJobTest {
 
     @Test
     public void theRankingLinkedFromAPostOpensANote() throws Exception {
+        Activity rank = openRanking();
+        View ranking = rank.getWindow().getDecorView();
+        assertTrue(AppHost.describe(ranking), AppHost.shows(ranking, "腾讯回购波段") && AppHost.shows(ranking, "进行中"));
+
+        Activity note = openNote(rank, "腾讯回购波段");
+        View detail = note.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(detail, "回购持续托底，目标价560港元。"), 10000);
+        assertTrue(AppHost.describe(detail), AppHost.shows(detail, "回购持续托底，目标价560港元。"));
+        assertEquals("7701", AppHost.server().received("/tr/plan/planInfo.ashx").get(0).get("delegateID"));
+    }
+
+    /**
+     * Writing a note: a note's 买入 opens the A-share simulated order (tr/201411/getstock.ashx);
+     * the order, the note box ticked, is placed (tr/delegateadd.ashx) and opens 创建投资笔记 for its
+     * delegate (tr/plan/ditem.ashx), which publishes (tr/plan/add.ashx); an empty cycle is refused.
+     */
+    @Test
+    public void anOrderWithTheNoteBoxTickedWritesANote() throws Exception {
+        AppHost.logIn();
+        Activity rank = openRanking();
+        Activity note = openNote(rank, "茅台中秋行情");
+        View detail = note.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shown(detail, R.id.trade_btn) != null, 10000);
+        AppHost.shown(detail, R.id.trade_btn).performClick();
+        // A user who never chose between simulated and real trading is asked first.
+        Activity choice = AppHost.follow(AppHost.follow(note, 5000), 5000);
+        choice.findViewById(R.id.virtualBuyBtn).performClick();
+        Activity trade = AppHost.follow(choice, 5000);
+        assertEquals(TradeActivity.class, trade.getClass());
+        AppHost.idleUntil(() -> "1000000.00".contentEquals(((TextView) trade.findViewById(R.id.fundNum)).getText()), 10000);
+        assertEquals("1530.20", ((EditText) trade.findViewById(R.id.stockPriceEdit)).getText().toString());
+
+        ((EditText) trade.findViewById(R.id.stockNumEdit)).setText("100");
+        trade.findViewById(R.id.note_checkBox).performClick();
+        trade.findViewById(R.id.buySellText).performClick();
+        trade.findViewById(R.id.submitBtn).performClick();
+        Activity create = AppHost.follow(trade, 5000);
+        assertEquals(NoteCreateActivity.class, create.getClass());
+        assertEquals("1", AppHost.server().received("/tr/delegateadd.ashx").get(0).get("plan"));
+        View form = create.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(form, "贵州茅台（600519）"), 10000);
+        assertTrue(AppHost.describe(form), AppHost.shows(form, "当前价格为1530.20元（+0.97%）"));
+
+        create.findViewById(R.id.publish_btn).performClick();
+        assertEquals("请填写笔记周期", ShadowToast.getTextOfLatestToast());
+        ((EditText) create.findViewById(R.id.cycle)).setText("20");
+        ((EditText) create.findViewById(R.id.target_num)).setText("15");
+        ((EditText) create.findViewById(R.id.trade_desc)).setText("中秋备货");
+        create.findViewById(R.id.publish_btn).performClick();
+        AppHost.idleUntil(create::isFinishing, 10000);
+        assertEquals("笔记发布成功", ShadowToast.getTextOfLatestToast());
+        Map<String, String> sent = AppHost.server().received("/tr/plan/add.ashx").get(0);
+        assertEquals("7801 20 15 8.0", sent.get("id") + " " + sent.get("days") + " " + sent.get("expectYield") + " " + sent.get("stopLossYield"));
+    }
+
+    /** From the start, the recommended post's reply that links to the notes' ranking. */
+    private static Activity openRanking() throws Exception {
         MainActivityGroup group = (MainActivityGroup) AppHost.start();
         View root = group.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(root, "腾讯还能追吗"), 10000);
@@ -46,16 +108,14 @@ public class NoteJobTest {
         Activity rank = AppHost.follow(topic, 5000);
         assertEquals(NoteRankActivity.class, rank.getClass());
         View ranking = rank.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(ranking, "阿里云业务布局"), 10000);
-        assertTrue(AppHost.describe(ranking), AppHost.shows(ranking, "腾讯回购波段") && AppHost.shows(ranking, "进行中"));
+        AppHost.idleUntil(() -> AppHost.shows(ranking, "腾讯回购波段"), 10000);
+        return rank;
+    }
 
-        View row = AppHost.rowShowing(ranking, R.id.note_title, "腾讯回购波段");
-        row.findViewById(R.id.note_container).performClick();
+    private static Activity openNote(Activity rank, String title) throws Exception {
+        AppHost.rowShowing(rank.getWindow().getDecorView(), R.id.note_title, title).findViewById(R.id.note_container).performClick();
         Activity note = AppHost.follow(rank, 5000);
         assertEquals(NoteDetailActivity.class, note.getClass());
-        View detail = note.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(detail, "回购持续托底，目标价560港元。"), 10000);
-        assertTrue(AppHost.describe(detail), AppHost.shows(detail, "回购持续托底，目标价560港元。"));
-        assertEquals("7701", AppHost.server().received("/tr/plan/planInfo.ashx").get(0).get("delegateID"));
+        return note;
     }
 }
