@@ -1,6 +1,7 @@
 package com.priroren.stock.activity.pager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -9,13 +10,23 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.VideoView;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
 import com.priroren.stock.R;
 import com.priroren.stock.activity.main.MainActivityGroup;
+import com.priroren.stock.activity.main.MyTabActivity;
+import com.priroren.stock.chatroom.ui.my_courses.MyCourseActivity;
 import com.priroren.stock.host.AppHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StubServer;
 
 /**
  * Courses: the 发现 tab's 牛人学堂 (video/Foreign/ExpertSchool) lists its videos and sections; a
@@ -54,5 +65,43 @@ public class CourseJobTest {
         AppHost.shown(page, R.id.tuHaoBtn).performClick();
         assertEquals("https://video.stockapp.example/replay/801.mp4",
                 shadowOf((VideoView) video.findViewById(R.id.videoView)).getVideoPath());
+    }
+
+    /**
+     * 我 → 在线课程 lists the bought course (video/VideoList/PublicCourse's buyCourse); its detail
+     * (subscribe/course.ashx@action=getcourseshowlist) shows the services, the course's past
+     * notes and videos and the times; 立即订阅 fetches the course (…@action=getcourse) and goes no
+     * further: no payment is started.
+     */
+    @Test
+    public void aBoughtCoursesDetailFromMyCourses() throws Exception {
+        AppHost.logIn();
+        Activity me = AppHost.startTab(R.id.menuUserBtn, MyTabActivity.class);
+        me.findViewById(R.id.liveLayout).performClick();
+        Activity courses = AppHost.follow(me, 5000);
+        assertEquals(MyCourseActivity.class, courses.getClass());
+        View list = courses.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(list, "港股波段实战营"), 10000);
+        assertTrue(AppHost.describe(list), AppHost.shows(list, "我的VIP课程") && AppHost.shows(list, "2026-12-31到期"));
+
+        AppHost.rowShowing(list, R.id.text1, "港股波段实战营").findViewById(R.id.live_button).performClick();
+        Activity course = AppHost.follow(courses, 5000);
+        assertEquals(CourseDetailActivity1.class, course.getClass());
+        View detail = course.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(detail, "每周三次盘中解读，附操作笔记"), 10000);
+        assertTrue(AppHost.describe(detail), AppHost.shows(detail, "往期笔记与视频") && AppHost.shows(detail, "腾讯回购波段")
+                && AppHost.shows(detail, "港股科技股财报季") && AppHost.shows(detail, "13:00-13:30"));
+
+        course.findViewById(R.id.serverButton).performClick();
+        StubServer server = AppHost.server();
+        AppHost.idleUntil(() -> actions(server).contains("getcourse 6101"), 10000);
+        assertEquals(new HashSet<>(Arrays.asList("getcourseshowlist 6101", "getcourse 6101")), actions(server));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    private static Set<String> actions(StubServer server) {
+        Set<String> actions = new HashSet<>();
+        for (Map<String, String> call : server.received("/subscribe/course.ashx")) actions.add(call.get("action") + " " + call.get("courseid"));
+        return actions;
     }
 }
