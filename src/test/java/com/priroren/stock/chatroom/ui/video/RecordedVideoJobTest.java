@@ -1,0 +1,93 @@
+package com.priroren.stock.chatroom.ui.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.VideoView;
+
+import com.priroren.stock.R;
+import com.priroren.stock.activity.main.MyTabActivity;
+import com.priroren.stock.activity.main.UserActivity;
+import com.priroren.stock.activity.pager.OthersActivity;
+import com.priroren.stock.chatroom.ui.OtherNiceVideoActivity;
+import com.priroren.stock.host.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * A recorded video: 我 → 在线课程's recommended video, or a user's page's 精彩回看
+ * (video/App/TaRecord), opens the player (video/App/PlayVideo), with the user's other videos
+ * (video/app/LivePagePublicVideo) and courses (chat/Course/CourseList); over mobile data it
+ * plays the replay once asked.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp") // 在线课程's recommended videos are its list's last row: a screen that shows it
+public class RecordedVideoJobTest {
+
+    @Test
+    public void aRecommendedVideoPlays() throws Exception {
+        AppHost.logIn();
+        Activity me = AppHost.startTab(R.id.menuUserBtn, MyTabActivity.class);
+        me.findViewById(R.id.liveLayout).performClick();
+        Activity courses = AppHost.follow(me, 5000);
+        View list = courses.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(list, "财报季回看：英伟达"), 10000);
+        ((View) AppHost.text(list, "财报季回看：英伟达").getParent()).performClick();
+        Activity video = AppHost.follow(courses, 5000);
+        assertEquals(TapedActivity.class, video.getClass());
+        plays(video);
+    }
+
+    @Test
+    public void aUsersVideoFromTheirPagePlays() throws Exception {
+        AppHost.logIn();
+        UserActivity user = AppHost.startTab(R.id.menuUserBtn, UserActivity.class);
+        user.findViewById(R.id.attentionLayout).performClick();
+        Activity follows = AppHost.follow(user, 5000);
+        follows.findViewById(R.id.searchGeniusBtn).performClick();
+        Activity search = AppHost.follow(follows, 5000);
+        ((EditText) search.findViewById(R.id.searchTextView)).setText("美股小王");
+        View results = search.findViewById(R.id.searchListView);
+        AppHost.idleUntil(() -> AppHost.shows(results, "美股小王"), 10000);
+        tapRow(AppHost.rowShowing(results, R.id.userName, "美股小王"));
+        Activity page = AppHost.follow(search, 5000);
+        assertEquals(OthersActivity.class, page.getClass());
+        View home = page.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(home, "2个"), 10000);
+
+        AppHost.shown(home, R.id.rl_others_video).performClick();
+        Activity nice = AppHost.follow(page, 5000);
+        assertEquals(OtherNiceVideoActivity.class, nice.getClass());
+        View videos = nice.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(videos, "苹果发布会复盘"), 10000);
+        assertEquals("9200002", AppHost.server().received("/video/App/TaRecord").get(0).get("userid"));
+        tapRow(AppHost.rowShowing(videos, R.id.tv_title, "财报季回看：英伟达"));
+        Activity video = AppHost.follow(nice, 5000);
+        assertEquals(TapedActivity.class, video.getClass());
+        plays(video);
+    }
+
+    /** The player of video 50001 shows its user, other videos and courses, and plays once asked. */
+    private static void plays(Activity video) throws Exception {
+        View page = video.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(page, "苹果发布会复盘") && AppHost.shown(page, R.id.tuHaoBtn) != null, 10000);
+        assertTrue(AppHost.describe(page), AppHost.shows(page, "专注美股科技股") && AppHost.shows(page, "美股财报季训练营"));
+        AppHost.shown(page, R.id.tuHaoBtn).performClick();
+        assertEquals("https://video.stockapp.example/replay/50001.mp4",
+                shadowOf((VideoView) video.findViewById(R.id.videoView)).getVideoPath());
+    }
+
+    private static void tapRow(View row) {
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), list.getItemIdAtPosition(list.getPositionForView(row)));
+    }
+}
