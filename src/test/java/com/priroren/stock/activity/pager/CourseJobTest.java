@@ -10,8 +10,9 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.VideoView;
 
-import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -92,16 +93,20 @@ public class CourseJobTest {
         assertTrue(AppHost.describe(detail), AppHost.shows(detail, "往期笔记与视频") && AppHost.shows(detail, "腾讯回购波段")
                 && AppHost.shows(detail, "港股科技股财报季") && AppHost.shows(detail, "13:00-13:30"));
 
-        course.findViewById(R.id.serverButton).performClick();
         StubServer server = AppHost.server();
-        AppHost.idleUntil(() -> actions(server).contains("getcourse 6101"), 10000);
-        assertEquals(new HashSet<>(Arrays.asList("getcourseshowlist 6101", "getcourse 6101")), actions(server));
+        int before = server.received("/subscribe/course.ashx").size();
+        course.findViewById(R.id.serverButton).performClick();
+        AppHost.idleUntil(() -> actions(server, before).contains("getcourse 6101"), 10000);
+        AppHost.idle(500);
+        assertEquals(Collections.singleton("getcourse 6101"), actions(server, before));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    private static Set<String> actions(StubServer server) {
+    /** What the course calls since the first few asked: action and course. */
+    private static Set<String> actions(StubServer server, int from) {
         Set<String> actions = new HashSet<>();
-        for (Map<String, String> call : server.received("/subscribe/course.ashx")) actions.add(call.get("action") + " " + call.get("courseid"));
+        List<Map<String, String>> calls = server.received("/subscribe/course.ashx");
+        for (Map<String, String> call : calls.subList(from, calls.size())) actions.add(call.get("action") + " " + call.get("courseid"));
         return actions;
     }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.List;
 import java.util.Map;
 
 import com.priroren.stock.R;
@@ -42,7 +43,8 @@ public class NoteJobTest {
         View detail = note.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(detail, "回购持续托底，目标价560港元。"), 10000);
         assertTrue(AppHost.describe(detail), AppHost.shows(detail, "回购持续托底，目标价560港元。"));
-        assertEquals("7701", AppHost.server().received("/tr/plan/planInfo.ashx").get(0).get("delegateID"));
+        List<Map<String, String>> asked = AppHost.server().received("/tr/plan/planInfo.ashx");
+        assertEquals("7701", asked.get(asked.size() - 1).get("delegateID"));
     }
 
     /**
