@@ -5,17 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import android.support.v7.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.bramevan.library.widget.pultorefresh.PullToRefreshListView;
 import com.priroren.stock.R;
 import com.priroren.stock.activity.main.MainActivityGroup;
 import com.priroren.stock.host.AppHost;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -65,6 +69,10 @@ public class PostJobTest {
         assertEquals("", reply.getText().toString());
         AppHost.idleUntil(() -> server.received("/api/bbsgetdetailsort.ashx").size() > reads, 5000);
         assertEquals(reads + 1, server.received("/api/bbsgetdetailsort.ashx").size());
+        // The page read again shows the reply as the post's last floor.
+        View floor = scrollToRow(topic, R.id.replyContent, "我也加仓了");
+        assertTrue(AppHost.describe(topic.getWindow().getDecorView()), floor != null);
+        assertEquals("股友9100888", ((TextView) floor.findViewById(R.id.userName)).getText().toString());
     }
 
     @Test
@@ -110,6 +118,18 @@ public class PostJobTest {
         shadowOf(activity).setCurrentFocus(box);
         box.performClick();
         box.setText(text);
+    }
+
+    /** The user scrolls the page's list down until a row's view with this id shows the text; that row, or null. */
+    static View scrollToRow(Activity activity, int id, String text) {
+        View root = activity.getWindow().getDecorView();
+        AppHost.idle(300);
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.dataListView)).getRefreshableView();
+        for (int i = 0; i < list.getCount() && AppHost.rowShowing(root, id, text) == null; i++) {
+            list.setSelection(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        return AppHost.rowShowing(root, id, text);
     }
 
     /** A logged-in user scrolls the 发现 tab down to the community recommendations and taps the first. */

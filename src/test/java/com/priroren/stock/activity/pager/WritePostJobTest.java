@@ -41,9 +41,10 @@ public class WritePostJobTest {
 
     @Test
     public void myPostsListTheUsersOwnPosts() throws Exception {
-        View page = openMyPosts().getWindow().getDecorView();
+        Activity mine = openMyPosts();
+        View page = mine.getWindow().getDecorView();
         assertEquals("我的贴子", ((TextView) page.findViewById(R.id.titleName)).getText().toString());
-        View row = AppHost.rowShowing(page, R.id.content, "阿里巴巴云业务提速，继续持有。");
+        View row = PostJobTest.scrollToRow(mine, R.id.content, "阿里巴巴云业务提速，继续持有。");
         assertTrue(AppHost.describe(page), row != null);
         assertEquals("股友9100888", ((TextView) row.findViewById(R.id.userName)).getText().toString());
         assertEquals("2", ((TextView) row.findViewById(R.id.replyNum)).getText().toString());
@@ -85,7 +86,9 @@ public class WritePostJobTest {
         // Back on 我的贴子, the list is read again.
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(mine);
         AppHost.idleUntil(() -> server.received("/Api/getdynamicmy.ashx").size() > reads, 5000);
-        assertTrue(server.received("/Api/getdynamicmy.ashx").size() > reads);
+        View mineRow = PostJobTest.scrollToRow(mine, R.id.content, "回购又加码了，腾讯控股(00700)");
+        assertTrue(AppHost.describe(mine.getWindow().getDecorView()), mineRow != null);
+        assertEquals("股友9100888", ((TextView) mineRow.findViewById(R.id.userName)).getText().toString());
     }
 
     @Test
@@ -148,8 +151,7 @@ public class WritePostJobTest {
         Activity mine = AppHost.follow(group, 5000);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(group);
         assertEquals(UserTopicActivity.class, mine.getClass());
-        View page = mine.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(page, "阿里巴巴云业务提速，继续持有。"), 10000);
+        AppHost.idleUntil(() -> AppHost.shown(mine.getWindow().getDecorView(), R.id.content) != null, 10000);
         return mine;
     }
 
