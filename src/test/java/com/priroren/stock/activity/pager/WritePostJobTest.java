@@ -8,8 +8,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +23,9 @@ import com.priroren.stock.R;
 import com.priroren.stock.activity.main.MainActivityGroup;
 import com.priroren.stock.activity.main.UserActivity;
 import com.priroren.stock.host.AppHost;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,9 +37,9 @@ import server.StubServer;
 
 /**
  * One's own posts and writing one: 我 → 我的发言 lists the user's posts (Api/getdynamicmy.ashx);
- * its write button opens the post editor, where the user adds a stock from the search and
- * sends it (a multipart post to api/bbspost_app.ashx); an empty post is
- * refused; a post left unsent is kept in the drafts and sent from there.
+ * its write button opens the post editor, where the user adds a stock from the search and a
+ * picture from the gallery and sends it (a multipart post to api/bbspost_app.ashx), which my posts
+ * then show; an empty post is refused; a post left unsent is kept in the drafts and sent from there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WritePostJobTest {
@@ -51,7 +58,7 @@ public class WritePostJobTest {
     }
 
     @Test
-    public void aPostWithAStockIsSent() throws Exception {
+    public void aPostWithAStockAndAPictureIsSent() throws Exception {
         StubServer server = AppHost.server();
         Activity mine = openMyPosts();
         int reads = server.received("/Api/getdynamicmy.ashx").size();
@@ -74,6 +81,21 @@ public class WritePostJobTest {
         assertTrue(search.isFinishing());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(talk);
         assertEquals("回购又加码了，腾讯控股(00700)", content.getText().toString());
+
+        // The picture button offers the gallery; the system's chooser answers with a picture file.
+        talk.findViewById(R.id.imgBtn).performClick();
+        talk.findViewById(R.id.choosePhotoBtn).performClick();
+        Intent pick = shadowOf(talk).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, pick.getAction());
+        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/post.png");
+        picture.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(talk).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ImageView thumb = talk.findViewById(R.id.contentImg);
+        assertTrue(thumb.isShown() && thumb.getDrawable() != null);
 
         int posts = server.received(POST).size();
         talk.findViewById(R.id.talkBtn).performClick();
