@@ -1,0 +1,51 @@
+package com.priroren.stock.activity.pager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.priroren.stock.R;
+import com.priroren.stock.host.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Another user's posts: a tap on a post's author opens the user's page (api/getUserOther.ashx),
+ * which lists what the user wrote (api/feed/getfeeduser.ashx, the records of
+ * api/feed/userfeeds.json by the call's userId and type); 主贴 leaves the replies out, 交易 has none.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp") // the user's page header is tall; the posts are laid out below it
+public class UserPostsJobTest {
+
+    @Test
+    public void anAuthorsPageListsTheirPostsAndMainPosts() throws Exception {
+        Activity topic = PostJobTest.openRecommendedPost();
+        AppHost.shown(topic.getWindow().getDecorView(), R.id.userImg).performClick();
+        Activity others = AppHost.follow(topic, 5000);
+        assertEquals(OthersActivity.class, others.getClass());
+        View page = others.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(page, "回购持续，估值不算贵。"), 10000);
+        assertEquals("港股老张", ((TextView) others.findViewById(R.id.tv_others_name)).getText().toString());
+        assertTrue(AppHost.describe(page), AppHost.shows(page, "粉丝 526"));
+        assertTrue(AppHost.describe(page), AppHost.shows(page, "老司机的组合今年稳。"));
+        assertTrue(AppHost.shows(page, "本周港美股牛人榜"));
+        assertTrue(AppHost.shows(page, "回购持续，估值不算贵。"));
+
+        AppHost.text(page, "主贴").performClick();
+        AppHost.idleUntil(() -> !AppHost.shows(page, "老司机的组合今年稳。"), 10000);
+        assertTrue(AppHost.describe(page), AppHost.shows(page, "回购持续，估值不算贵。"));
+        assertTrue(AppHost.shows(page, "美团外卖份额稳住了，等财报。"));
+        assertTrue(!AppHost.shows(page, "老司机的组合今年稳。"));
+
+        AppHost.text(page, "交易").performClick();
+        AppHost.idleUntil(() -> AppHost.shows(page, "暂无交易"), 10000);
+        assertTrue(AppHost.describe(page), AppHost.shows(page, "暂无交易"));
+    }
+}
