@@ -913,7 +913,7 @@ public class PlayHKAndUSStockActivity extends SystemBasicRecyclerActivity
 
 	final void onHotTopicClick(HotTopicBean bean, View view) {
 		Intent intent = new Intent(PlayHKAndUSStockActivity.this, HotTopicDetailActivity.class);
-		intent.putExtra("id", bean.getId());
+		intent.putExtra("id", Integer.parseInt(bean.getId()));
 		startActivity(intent);
 	}
 
