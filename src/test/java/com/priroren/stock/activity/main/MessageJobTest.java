@@ -1,0 +1,91 @@
+package com.priroren.stock.activity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.priroren.stock.R;
+import com.priroren.stock.activity.pager.MessageCenterActivity;
+import com.priroren.stock.activity.pager.MessageReplyMeActivity;
+import com.priroren.stock.activity.pager.MsgLikeListActivity;
+import com.priroren.stock.activity.pager.MsgNoticeActivity;
+import com.priroren.stock.host.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The message centre from the 资讯 tab's 消息 button: its red dot counts the unread messages
+ * (msg/getuserunread.ashx) and goes once opened; the centre (api/mclist.ashx) lists the notices and
+ * private messages with their unread counts, which clear once read; the notices
+ * (api/mcnoticedetail.ashx), the replies to me (Api/getbbsreplyme.ashx) and the likes
+ * (api/bbslikeme.ashx).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageJobTest {
+
+    @Test
+    public void theMessageCentreShowsAndClearsTheUnread() throws Exception {
+        AppHost.logIn();
+        DynamicActivity1 news = AppHost.startTab(R.id.menuMsgBtn, DynamicActivity1.class);
+        TextView dot = news.findViewById(R.id.bbsInformRedDot);
+        AppHost.idleUntil(() -> dot.isShown() && "2".contentEquals(dot.getText()), 10000);
+        assertEquals("2", dot.getText().toString());
+
+        news.findViewById(R.id.bbsInformBtn).performClick();
+        assertTrue(!dot.isShown());
+        Activity centre = AppHost.follow(news, 5000);
+        assertEquals(MessageCenterActivity.class, centre.getClass());
+        View page = centre.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(page, "港股老张"), 10000);
+        View notices = AppHost.rowShowing(page, R.id.msgName, "系统通知");
+        assertTrue(AppHost.describe(page), notices != null);
+        assertEquals("港股模拟盘本周排名已更新", ((TextView) notices.findViewById(R.id.msgContent)).getText().toString());
+        assertEquals("1", ((TextView) notices.findViewById(R.id.msgUnread)).getText().toString());
+        assertTrue(notices.findViewById(R.id.msgUnread).isShown());
+
+        open(centre, notices);
+        Activity notice = AppHost.follow(centre, 5000);
+        assertEquals(MsgNoticeActivity.class, notice.getClass());
+        View read = notice.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(read, "港股模拟盘本周排名已更新，你排在第128名。"), 10000);
+        assertTrue(AppHost.describe(read), AppHost.shows(read, "新人红包8.88元已到账。"));
+        notice.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(centre);
+        AppHost.idle(300);
+        View readRow = AppHost.rowShowing(page, R.id.msgName, "系统通知");
+        assertTrue(!readRow.findViewById(R.id.msgUnread).isShown());
+        View unreadRow = AppHost.rowShowing(page, R.id.msgName, "港股老张");
+        assertTrue(unreadRow.findViewById(R.id.msgUnread).isShown());
+
+        open(centre, AppHost.rowShowing(page, R.id.msgName, "回复我的"));
+        Activity replies = AppHost.follow(centre, 5000);
+        assertEquals(MessageReplyMeActivity.class, replies.getClass());
+        View replyPage = replies.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(replyPage, "云业务增速确实超预期。"), 10000);
+        assertTrue(AppHost.describe(replyPage), AppHost.shows(replyPage, "美股小王"));
+        replies.finish();
+
+        open(centre, AppHost.rowShowing(page, R.id.msgName, "赞我的"));
+        Activity likes = AppHost.follow(centre, 5000);
+        assertEquals(MsgLikeListActivity.class, likes.getClass());
+        View likePage = likes.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(likePage, "价值投资者赞了你的帖子"), 10000);
+        assertTrue(AppHost.describe(likePage), AppHost.shows(likePage, "价值投资者赞了你的帖子"));
+        assertTrue(AppHost.shows(likePage, "阿里巴巴云业务提速，继续持有。"));
+    }
+
+    /** The user taps a row of the centre's list. */
+    private static void open(Activity centre, View row) {
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    }
+}
