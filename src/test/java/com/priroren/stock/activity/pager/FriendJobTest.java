@@ -1,0 +1,91 @@
+package com.priroren.stock.activity.pager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.priroren.stock.R;
+import com.priroren.stock.activity.main.UserActivity;
+import com.priroren.stock.host.AppHost;
+import com.priroren.stock.ui.component.SlipButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StubServer;
+
+/**
+ * Friends: 我 → 粉丝 lists who follows the user (Api/friendmylist.ashx@type=3); a fan's page lists
+ * whom he follows (Api/friendtalist.ashx, by "$search" on Api/userfriends.json); the page's 更多
+ * opens the friend's push settings (Api/friendrelation.ashx@relationID=1001), whose switches
+ * (Api/friendbbsop.ashx …) are kept when the settings are read again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FriendJobTest {
+
+    @Test
+    public void myFansPageListsWhomTheFanFollows() throws Exception {
+        Activity fan = openFansPage();
+        AppHost.idleUntil(() -> "关注 48".contentEquals(((TextView) fan.findViewById(R.id.tv_others_focus)).getText()), 10000);
+        fan.findViewById(R.id.tv_others_focus).performClick();
+        Activity follows = AppHost.follow(fan, 5000);
+        assertEquals(FriendActivity.class, follows.getClass());
+        View list = follows.findViewById(R.id.dataListView);
+        AppHost.idleUntil(() -> AppHost.shows(list, "港股老司机"), 10000);
+        assertTrue(AppHost.describe(list), AppHost.shows(list, "价值投资林"));
+        assertTrue(!AppHost.shows(list, "美股小王"));
+    }
+
+    @Test
+    public void aFansPushSettingIsKept() throws Exception {
+        Activity fan = openFansPage();
+        AppHost.idleUntil(() -> fan.findViewById(R.id.titleMoreBtn).isShown(), 10000);
+        Activity settings = openSettings(fan);
+        SlipButton bbs = settings.findViewById(R.id.bbsSignBtn);
+        assertTrue(!bbs.isChecked());
+        StubServer server = AppHost.server();
+        int writes = server.received("/Api/friendbbsop.ashx").size();
+        long now = SystemClock.uptimeMillis();
+        bbs.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        AppHost.idleUntil(() -> server.received("/Api/friendbbsop.ashx").size() > writes, 5000);
+        assertEquals("0", server.received("/Api/friendbbsop.ashx").get(writes).get("op"));
+        settings.finish();
+
+        SlipButton again = openSettings(fan).findViewById(R.id.bbsSignBtn);
+        assertTrue(again.isChecked());
+    }
+
+    /** A logged-in user opens 我 → 粉丝 and taps the fan 港股老张. */
+    private static Activity openFansPage() throws Exception {
+        AppHost.logIn();
+        UserActivity user = AppHost.startTab(R.id.menuUserBtn, UserActivity.class);
+        user.findViewById(R.id.fansLayout).performClick();
+        Activity fans = AppHost.follow(user, 5000);
+        assertEquals(FriendActivity.class, fans.getClass());
+        View list = fans.findViewById(R.id.dataListView);
+        AppHost.idleUntil(() -> AppHost.shows(list, "港股老张"), 10000);
+        assertTrue(AppHost.describe(list), AppHost.shows(list, "量化小王"));
+        ExpertJobTest.tapRow(AppHost.rowShowing(list, R.id.userName, "港股老张"));
+        Activity fan = AppHost.follow(fans, 5000);
+        assertEquals(OthersActivity.class, fan.getClass());
+        return fan;
+    }
+
+    /** The user page's 更多 opens the friend's push settings, which read the relation again. */
+    private static Activity openSettings(Activity fan) throws Exception {
+        StubServer server = AppHost.server();
+        int reads = server.received("/Api/friendrelation.ashx").size();
+        fan.findViewById(R.id.titleMoreBtn).performClick();
+        Activity settings = AppHost.follow(fan, 5000);
+        assertEquals(FriendPushSettingActivity.class, settings.getClass());
+        AppHost.idleUntil(() -> server.received("/Api/friendrelation.ashx").size() > reads, 5000);
+        AppHost.idle(300);
+        return settings;
+    }
+}
