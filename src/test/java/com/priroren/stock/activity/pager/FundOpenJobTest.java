@@ -1,0 +1,129 @@
+package com.priroren.stock.activity.pager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.priroren.stock.R;
+import com.priroren.stock.activity.basic.ActivityRequestContext;
+import com.priroren.stock.activity.main.MainActivityGroup;
+import com.priroren.stock.data.helper.PrefsHelper;
+import com.priroren.stock.host.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * 股民小李, who has no fund account yet, opens 基金账户 from the 发现 tab's banner and taps 去开户:
+ * his name and ID are checked, the bank of his card is looked up, the card's city picked from the
+ * province list, and the SMS code sent to the card's phone, a wrong one refused, opens the account,
+ * which ends in the risk test's page; the account then offers funds (去看看) in place of 去开户.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FundOpenJobTest {
+
+    private final Instrumentation android = InstrumentationRegistry.getInstrumentation();
+
+    @Test
+    public void bindingACardOpensTheAccount() throws Exception {
+        PrefsHelper.putString2(RuntimeEnvironment.getApplication(), "save_userInfo", "8023517,股民小李,,ut4b8e21c07d5f93a6,1,,");
+        Activity home = openFundAccount();
+        View footer = home.findViewById(R.id.btn_footer_more);
+        assertEquals("去开户", ((TextView) footer).getText().toString());
+        assertEquals("绑卡开户，千只基金任你选", ((TextView) home.findViewById(R.id.tv_footer_title)).getText().toString());
+
+        footer.performClick();
+        Activity bind = AppHost.follow(home, 5000);
+        type(bind, R.id.et_realName, "李明");
+        type(bind, R.id.et_IDNumber, "110101199003071234");
+        bind.findViewById(R.id.submitIdBtn).performClick();
+        AppHost.idleUntil(() -> bind.findViewById(R.id.fund_bind_step_container2).isShown(), 5000);
+        assertEquals("身份认证成功", ShadowToast.getTextOfLatestToast());
+
+        type(bind, R.id.et_bankNo, "6225880112345678");
+        type(bind, R.id.et_phoneNo, "13812345678");
+        AppHost.idleUntil(() -> bind.findViewById(R.id.second_bank_container).isShown(), 5000);
+        assertEquals("6225 8801 1234 5678", ((TextView) bind.findViewById(R.id.et_bankNo)).getText().toString());
+        assertEquals("招商银行", ((TextView) bind.findViewById(R.id.tv_bank_name)).getText().toString());
+
+        // The card's city: a province, then its city.
+        bind.findViewById(R.id.second_card_location).performClick();
+        android.callActivityOnPause(bind);
+        Activity cities = AppHost.follow(bind, 5000);
+        View list = cities.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.rowShowing(list, R.id.tv_title, "广东") != null, 5000);
+        AppHost.rowShowing(list, R.id.tv_title, "广东").performClick();
+        AppHost.idleUntil(() -> AppHost.rowShowing(list, R.id.tv_title, "深圳") != null, 5000);
+        AppHost.rowShowing(list, R.id.tv_title, "深圳").performClick();
+        shadowOf(bind).receiveResult(cities.getIntent(), shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        android.callActivityOnResume(bind);
+        assertEquals("广东 深圳", ((TextView) bind.findViewById(R.id.tv_card_location)).getText().toString());
+
+        // 下一步 sends the SMS code to the card's phone.
+        bind.findViewById(R.id.secondCardInfoBtn).performClick();
+        AppHost.idleUntil(() -> bind.findViewById(R.id.mobileLayout).isShown() && !bind.findViewById(R.id.bankLayout).isShown(), 5000);
+        assertEquals("13812345678", ((TextView) bind.findViewById(R.id.tv_mobile)).getText().toString());
+        type(bind, R.id.et_verifyCode, "111111");
+        bind.findViewById(R.id.submitCardInfoBtn).performClick();
+        assertTrue(bind.findViewById(R.id.fund_bind_step_container3).isShown());
+        type(bind, R.id.et_third_pwd1, "135790");
+        type(bind, R.id.et_third_pwd2, "135790");
+
+        // A wrong code is refused.
+        bind.findViewById(R.id.thirdSubmitBtn).performClick();
+        AppHost.idleUntil(() -> AppHost.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "短信验证码错误，请重新输入"), 5000);
+        assertTrue(AppHost.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "短信验证码错误，请重新输入"));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(!bind.isFinishing());
+
+        type(bind, R.id.et_verifyCode, "306182");
+        bind.findViewById(R.id.thirdSubmitBtn).performClick();
+        Activity risk = AppHost.follow(bind, 5000);
+        assertEquals(FundWebActivity.class, risk.getClass());
+        ActivityRequestContext page = (ActivityRequestContext) risk.getIntent().getSerializableExtra("initRequest");
+        assertEquals("风险测试", page.getTitle());
+        assertEquals("https://h5.fundapp.example/appinline/fund-risk/index.html?usertoken=ut4b8e21c07d5f93a6", page.getUrl());
+        assertTrue(bind.isFinishing());
+
+        // Back on the account, which now offers funds.
+        risk.finish();
+        android.callActivityOnResume(home);
+        AppHost.idleUntil(() -> "去看看".contentEquals(((TextView) footer).getText()), 5000);
+        assertEquals("千只基金任你选", ((TextView) home.findViewById(R.id.tv_footer_title)).getText().toString());
+    }
+
+    /** 发现's banner 基金账户, for the user logged in: the account's page once it has answered. */
+    private static Activity openFundAccount() throws Exception {
+        MainActivityGroup group = (MainActivityGroup) AppHost.start();
+        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof PlayHKAndUSStockActivity, 5000);
+        Activity find = group.getCurrentActivity();
+        ViewGroup banner = find.findViewById(R.id.carousel_find_main);
+        AppHost.idleUntil(() -> banner.isShown() && ((ViewGroup) banner.getChildAt(0)).getChildCount() > 0, 10000);
+        ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
+        Activity home = AppHost.follow(find, 5000);
+        assertEquals(FundAssetNewHomeActivity.class, home.getClass());
+        AppHost.idleUntil(() -> home.findViewById(R.id.footer_container).isShown(), 5000);
+        return home;
+    }
+
+    /** Types into a field as a user does: it has the focus. */
+    private static void type(Activity activity, int field, String text) {
+        EditText edit = activity.findViewById(field);
+        edit.requestFocus();
+        edit.setText(text);
+        AppHost.idle(200);
+    }
+}
