@@ -1,0 +1,161 @@
+package com.priroren.stock.activity.pager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.priroren.stock.R;
+import com.priroren.stock.activity.main.MainActivityGroup;
+import com.priroren.stock.host.AppHost;
+import com.priroren.stock.ui.component.SecurityPasswordEditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The logged-in user's fund account (发现's banner 基金账户) holds 易方达消费行业 (110022): buying more,
+ * selling part and converting part to 易方达中小盘, each with the trade password, opens the order's
+ * record, and the holding's detail (详情) then lists the order among its trades.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1500dp") // a tall screen: the account's rows are laid out
+public class FundTradeJobTest {
+
+    @Test
+    public void buyingShowsTheOrderInTheHolding() throws Exception {
+        Activity home = openFundAccount();
+        holding(home).findViewById(R.id.buyBtn).performClick();
+        Activity buy = AppHost.follow(home, 5000);
+        AppHost.idleUntil(() -> AppHost.shows(buy.getWindow().getDecorView(), "招商银行（尾号9100）"), 5000);
+        assertEquals("实盘-基金购买", text(buy, R.id.tv_titleName));
+        assertEquals("单笔限额 5万, 单日限额 20万", text(buy, R.id.bankTailNo));
+        assertEquals("手续费：1.50% 0.15%", text(buy, R.id.tv_fee_tips));
+
+        Activity record = submit(buy, "1000");
+        assertEquals("买入申请已提交", ShadowToast.getTextOfLatestToast());
+        assertTrue(buy.isFinishing());
+        View detail = record.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(detail, "买入申请已受理"), 5000);
+        assertEquals("易方达消费行业", text(record, R.id.tv_title));
+        assertEquals("买入", text(record, R.id.tv_title_tips));
+        assertEquals("1,000.00元", text(record, R.id.tv_money));
+
+        assertTrue(showsTrade(home, record, "买入", "1,000.00"));
+    }
+
+    @Test
+    public void sellingShowsTheOrderInTheHolding() throws Exception {
+        Activity home = openFundAccount();
+        holding(home).findViewById(R.id.sellBtn).performClick();
+        Activity sell = AppHost.follow(home, 5000);
+        EditText shares = sell.findViewById(R.id.edit_money);
+        AppHost.idleUntil(() -> "最多可卖3952.00份".contentEquals(shares.getHint()), 5000);
+        assertEquals("实盘-基金卖出", text(sell, R.id.tv_titleName));
+        assertEquals("转回至银行卡", text(sell, R.id.bankTailNo));
+
+        Activity record = submit(sell, "500");
+        assertEquals("卖出申请已提交", ShadowToast.getTextOfLatestToast());
+        View detail = record.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(detail, "卖出申请已受理"), 5000);
+        assertTrue(AppHost.shows(detail, "资金到账") && AppHost.shows(detail, "500.00份"));
+
+        assertTrue(showsTrade(home, record, "卖出", "500.00"));
+    }
+
+    @Test
+    public void convertingShowsTheOrderInTheHolding() throws Exception {
+        Activity home = openFundAccount();
+        holding(home).findViewById(R.id.transformBtn).performClick();
+        Activity search = AppHost.follow(home, 5000);
+        View funds = search.findViewById(R.id.myStockListLayout);
+        AppHost.idleUntil(() -> AppHost.shows(funds, "易方达中小盘"), 5000);
+        View target = (View) AppHost.text(funds, "易方达中小盘").getParent();
+        target.findViewById(R.id.btn_right).performClick();
+        Activity convert = AppHost.follow(search, 5000);
+        AppHost.idleUntil(() -> "3952.00".equals(text(convert, R.id.tv_fund_available)), 5000);
+        assertEquals("基金实盘-转换", text(convert, R.id.tv_titleName));
+        assertEquals("易方达消费行业", text(convert, R.id.edit_fund_out));
+        assertEquals("易方达中小盘", text(convert, R.id.edit_fund_in));
+
+        EditText shares = convert.findViewById(R.id.edit_money_count);
+        shares.setText("300");
+        convert.findViewById(R.id.fund_submit).performClick();
+        password("135790");
+        Activity record = AppHost.follow(convert, 5000);
+        View detail = record.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(detail, "转换申请已受理"), 5000);
+        assertEquals("易方达中小盘", text(record, R.id.tv_title_new));
+
+        assertTrue(showsTrade(home, record, "转出", "300.00"));
+    }
+
+    /** 发现's banner 基金账户 for the logged-in user: the account's page once it shows its holdings. */
+    static Activity openFundAccount() throws Exception {
+        AppHost.logIn();
+        MainActivityGroup group = (MainActivityGroup) AppHost.start();
+        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof PlayHKAndUSStockActivity, 5000);
+        Activity find = group.getCurrentActivity();
+        ViewGroup banner = find.findViewById(R.id.carousel_find_main);
+        AppHost.idleUntil(() -> banner.isShown() && ((ViewGroup) banner.getChildAt(0)).getChildCount() > 0, 10000);
+        ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
+        Activity home = AppHost.follow(find, 5000);
+        AppHost.idleUntil(() -> AppHost.shows(home.getWindow().getDecorView(), "易方达消费行业"), 5000);
+        return home;
+    }
+
+    private static View holding(Activity home) {
+        return AppHost.rowShowing(home.getWindow().getDecorView(), R.id.tv_title, "易方达消费行业");
+    }
+
+    /** Enters the amount, submits and gives the trade password: the order's record that opens. */
+    private static Activity submit(Activity operate, String amount) throws Exception {
+        EditText money = operate.findViewById(R.id.edit_money);
+        money.requestFocus();
+        money.setText(amount);
+        shadowOf(operate).setCurrentFocus(money);
+        operate.findViewById(R.id.fund_submit).performClick();
+        password("135790");
+        return AppHost.follow(operate, 5000);
+    }
+
+    /** Types the trade password into the password dialog that is showing. */
+    private static void password(String password) {
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((SecurityPasswordEditText) dialog.findViewById(R.id.securityPwd)).editText.setText(password);
+        AppHost.idle(1000);
+    }
+
+    /** Back on the account from the record, its holding's 详情 lists a trade of this kind and sum. */
+    private static boolean showsTrade(Activity home, Activity record, String kind, String sum) throws Exception {
+        record.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        AppHost.idleUntil(() -> holding(home) != null, 5000);
+        holding(home).findViewById(R.id.detailsBtn).performClick();
+        Activity detail = AppHost.follow(home, 5000);
+        View root = detail.getWindow().getDecorView();
+        ViewGroup trades = detail.findViewById(R.id.historyListLayout);
+        AppHost.idleUntil(() -> trades.getChildCount() > 1, 5000);
+        for (int i = 0; i < trades.getChildCount(); i++) {
+            View trade = trades.getChildAt(i);
+            if (AppHost.shows(trade, "2026-12-14") && AppHost.shows(trade, kind) && AppHost.shows(trade, sum)) return true;
+        }
+        System.out.println(AppHost.describe(trades));
+        return false;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
