@@ -390,7 +390,7 @@ public class FundTabRecordActivity extends SystemBasicListActivity implements On
                     this.refreshData();
                 } else if ("交易密码错误！".equals(revokeResponse.getMessage())) {
                     // 弹出交易密码错误对话框
-                    final FundConfirmDialog confirmDialog = new FundConfirmDialog(this, "提示", revokeResponse.getMessage(), "重试", "找回密码", new FundConfirmDialog.ConfirmCallback() {
+                    final FundConfirmDialog confirmDialog = new FundConfirmDialog(this, "提示", revokeResponse.getMessage(), "找回密码", "重试", new FundConfirmDialog.ConfirmCallback() {
 
                         @Override
                         public void onConfirm() {

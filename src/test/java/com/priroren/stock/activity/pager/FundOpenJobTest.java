@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,7 +14,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.priroren.stock.R;
 import com.priroren.stock.activity.basic.ActivityRequestContext;
-import com.priroren.stock.activity.main.MainActivityGroup;
 import com.priroren.stock.data.helper.PrefsHelper;
 import com.priroren.stock.host.AppHost;
 
@@ -40,7 +38,7 @@ public class FundOpenJobTest {
     @Test
     public void bindingACardOpensTheAccount() throws Exception {
         PrefsHelper.putString2(RuntimeEnvironment.getApplication(), "save_userInfo", "8023517,股民小李,,ut4b8e21c07d5f93a6,1,,");
-        Activity home = openFundAccount();
+        Activity home = FundTradeJobTest.openFundAccountPage();
         View footer = home.findViewById(R.id.btn_footer_more);
         assertEquals("去开户", ((TextView) footer).getText().toString());
         assertEquals("绑卡开户，千只基金任你选", ((TextView) home.findViewById(R.id.tv_footer_title)).getText().toString());
@@ -103,20 +101,6 @@ public class FundOpenJobTest {
         android.callActivityOnResume(home);
         AppHost.idleUntil(() -> "去看看".contentEquals(((TextView) footer).getText()), 5000);
         assertEquals("千只基金任你选", ((TextView) home.findViewById(R.id.tv_footer_title)).getText().toString());
-    }
-
-    /** 发现's banner 基金账户, for the user logged in: the account's page once it has answered. */
-    private static Activity openFundAccount() throws Exception {
-        MainActivityGroup group = (MainActivityGroup) AppHost.start();
-        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof PlayHKAndUSStockActivity, 5000);
-        Activity find = group.getCurrentActivity();
-        ViewGroup banner = find.findViewById(R.id.carousel_find_main);
-        AppHost.idleUntil(() -> banner.isShown() && ((ViewGroup) banner.getChildAt(0)).getChildCount() > 0, 10000);
-        ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
-        Activity home = AppHost.follow(find, 5000);
-        assertEquals(FundAssetNewHomeActivity.class, home.getClass());
-        AppHost.idleUntil(() -> home.findViewById(R.id.footer_container).isShown(), 5000);
-        return home;
     }
 
     /** Types into a field as a user does: it has the focus. */

@@ -101,9 +101,16 @@ public class FundTradeJobTest {
         assertTrue(showsTrade(home, record, "转出", "300.00"));
     }
 
-    /** 发现's banner 基金账户 for the logged-in user: the account's page once it shows its holdings. */
+    /** The logged-in user's 基金账户 (发现's banner), once it shows his holdings. */
     static Activity openFundAccount() throws Exception {
         AppHost.logIn();
+        Activity home = openFundAccountPage();
+        AppHost.idleUntil(() -> AppHost.shows(home.getWindow().getDecorView(), "易方达消费行业"), 5000);
+        return home;
+    }
+
+    /** 发现's banner 基金账户: the fund account's page, once it has answered. */
+    static Activity openFundAccountPage() throws Exception {
         MainActivityGroup group = (MainActivityGroup) AppHost.start();
         AppHost.idleUntil(() -> group.getCurrentActivity() instanceof PlayHKAndUSStockActivity, 5000);
         Activity find = group.getCurrentActivity();
@@ -111,7 +118,9 @@ public class FundTradeJobTest {
         AppHost.idleUntil(() -> banner.isShown() && ((ViewGroup) banner.getChildAt(0)).getChildCount() > 0, 10000);
         ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
         Activity home = AppHost.follow(find, 5000);
-        AppHost.idleUntil(() -> AppHost.shows(home.getWindow().getDecorView(), "易方达消费行业"), 5000);
+        assertEquals(FundAssetNewHomeActivity.class, home.getClass());
+        TextView assets = home.findViewById(R.id.tv_sum_assets);
+        AppHost.idleUntil(() -> assets.getText().length() > 0, 5000);
         return home;
     }
 

@@ -1,0 +1,80 @@
+package com.priroren.stock.activity.pager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.priroren.stock.R;
+import com.priroren.stock.host.AppHost;
+import com.priroren.stock.ui.component.SecurityPasswordEditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The fund account's 交易记录: the orders under way, one of which is revoked with the trade
+ * password (a wrong one refused), a confirmed order's record with its confirmed shares, and the
+ * dividends.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1500dp") // a tall screen: every record is laid out
+public class FundRecordJobTest {
+
+    @Test
+    public void revokingAnOrderAndReadingTheRecords() throws Exception {
+        Activity home = FundTradeJobTest.openFundAccount();
+        home.findViewById(R.id.fund_titleShareBtn).performClick();
+        Activity records = AppHost.follow(home, 5000);
+        View list = records.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(list, "500.00元"), 5000);
+        assertTrue(AppHost.shows(list, "交易记录-基金"));
+        View order = row(list, "500.00元");
+        assertTrue(AppHost.describe(order), order.findViewById(R.id.btn_operate).isShown());
+
+        // 撤单, a wrong trade password refused, then the right one.
+        order.findViewById(R.id.btn_operate).performClick();
+        password("111111");
+        View refused = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(refused, "交易密码错误！"), 5000);
+        assertEquals("重试", ((TextView) refused.findViewById(R.id.tv_submitBtn)).getText().toString());
+        refused.findViewById(R.id.submitBtn).performClick();
+        password("135790");
+        AppHost.idleUntil(() -> "撤单成功".equals(ShadowToast.getTextOfLatestToast()) && AppHost.shows(list, "2,000.00元"), 5000);
+        assertEquals("撤单成功", ShadowToast.getTextOfLatestToast());
+        assertNull(row(list, "500.00元"));
+
+        // A confirmed order's record.
+        row(list, "2,000.00元").performClick();
+        Activity record = AppHost.follow(records, 5000);
+        View detail = record.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(detail, "1,902.13份"), 5000);
+        assertTrue(AppHost.shows(detail, "华夏成长混合") && AppHost.shows(detail, "确认成功") && AppHost.shows(detail, "2026-11-29"));
+        record.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(records);
+
+        // The dividends.
+        records.findViewById(R.id.btn_right).performClick();
+        AppHost.idleUntil(() -> AppHost.shows(list, "86.40元"), 5000);
+        assertTrue(AppHost.shows(row(list, "86.40元"), "分红"));
+    }
+
+    private static View row(View list, String sum) {
+        return AppHost.rowShowing(list, R.id.tv_money, sum);
+    }
+
+    private static void password(String password) {
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((SecurityPasswordEditText) dialog.findViewById(R.id.securityPwd)).editText.setText(password);
+        AppHost.idle(500);
+    }
+}
