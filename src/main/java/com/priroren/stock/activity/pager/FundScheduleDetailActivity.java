@@ -214,7 +214,7 @@ public class FundScheduleDetailActivity extends SystemBasicScrollActivity
             if (tableList != null && tableList.size() > 0) {
                 noFoundContainer.setVisibility(View.GONE);
                 tableContainer.setVisibility(View.VISIBLE);
-                ListRowBuilder.fillStockRows(this, tableContainer,
+                ListRowBuilder.fillFundTableRows(this, tableContainer,
                         R.layout.item_fund_schedule_detail_table, tableList, 55,
                         null);
             } else {

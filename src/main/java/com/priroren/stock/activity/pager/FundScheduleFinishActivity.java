@@ -246,7 +246,7 @@ public class FundScheduleFinishActivity extends SystemBasicScrollActivity implem
 			// An empty or missing table leaves any rows already in the container in place.
 			if (tableList != null && tableList.size() > 0) {
 				// 创建表单
-				ListRowBuilder.fillStockRows(this, tableContainer,
+				ListRowBuilder.fillFundTableRows(this, tableContainer,
 						R.layout.item_fund_schedule_detail_table, tableList,
 						55, null);
 			}

@@ -1,0 +1,131 @@
+package com.priroren.stock.activity.pager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.priroren.stock.R;
+import com.priroren.stock.host.AppHost;
+import com.priroren.stock.ui.component.SecurityPasswordEditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * 定投 in the fund account: a plan for the held 华夏成长混合 from its 详情 (an amount under the
+ * least refused), and, from 定时定投's list, changing the plan on 易方达消费行业 and stopping it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2500dp") // a tall screen: every row is laid out
+public class FundScheduleJobTest {
+
+    @Test
+    public void creatingAPlan() throws Exception {
+        Activity home = FundTradeJobTest.openFundAccount();
+        View account = home.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.rowShowing(account, R.id.tv_title, "华夏成长混合") != null, 5000);
+        AppHost.rowShowing(account, R.id.tv_title, "华夏成长混合").findViewById(R.id.detailsBtn).performClick();
+        Activity holding = AppHost.follow(home, 5000);
+        TextView plan = holding.findViewById(R.id.scheduleBtn);
+        AppHost.idleUntil(() -> "定投".contentEquals(plan.getText()), 5000);
+        plan.performClick();
+        Activity operate = AppHost.follow(holding, 5000);
+        AppHost.idleUntil(() -> "招商银行（尾号9100）".equals(text(operate, R.id.bankName)), 5000);
+        assertEquals("每月8日", text(operate, R.id.edit_time));
+        assertEquals("下次扣款日期 2027-01-08", text(operate, R.id.tv_time_tips));
+
+        type(operate, "50");
+        assertEquals("最低买入金额100元", text(operate, R.id.tv_err_title));
+        operate.findViewById(R.id.fund_submit).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        type(operate, "500");
+        Activity finish = submit(operate);
+        assertEquals("定投设置成功", ShadowToast.getTextOfLatestToast());
+        View table = finish.findViewById(R.id.table_container);
+        AppHost.idleUntil(() -> AppHost.shows(table, "500.00元"), 5000);
+        assertTrue(AppHost.describe(finish.getWindow().getDecorView()), AppHost.shows(table, "每月8日") && AppHost.shows(table, "2027-01-08"));
+    }
+
+    @Test
+    public void changingAndStoppingAPlan() throws Exception {
+        Activity home = FundTradeJobTest.openFundAccount();
+        home.findViewById(R.id.go_schedule).performClick();
+        Activity plans = AppHost.follow(home, 5000);
+        View list = plans.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(list, "易方达消费行业"), 5000);
+        View row = AppHost.rowShowing(list, R.id.tv_title, "易方达消费行业");
+        assertTrue(AppHost.shows(row, "定投中") && AppHost.shows(row, "3,000.00"));
+        assertTrue(AppHost.shows(AppHost.rowShowing(list, R.id.tv_title, "易方达价值成长"), "已终止"));
+
+        row.performClick();
+        Activity detail = AppHost.follow(plans, 5000);
+        AppHost.idleUntil(() -> "6".equals(text(detail, R.id.tv_right3)), 5000);
+        assertEquals("500.00", text(detail, R.id.tv_left1));
+        assertTrue(AppHost.shows(detail.findViewById(R.id.table_container), "500.00元 确认成功"));
+
+        // 修改: the plan's amount, 500, becomes 800.
+        detail.findViewById(R.id.leftBtn).performClick();
+        Activity operate = AppHost.follow(detail, 5000);
+        EditText amount = operate.findViewById(R.id.edit_money);
+        AppHost.idleUntil(() -> "500".contentEquals(amount.getText()), 5000);
+        type(operate, "800");
+        submit(operate).finish();
+        assertEquals("定投修改成功", ShadowToast.getTextOfLatestToast());
+
+        // 终止, with the trade password: the list no longer holds the plan.
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
+        detail.findViewById(R.id.rightBtn).performClick();
+        password("135790");
+        AppHost.idleUntil(detail::isFinishing, 5000);
+        assertEquals("定投已终止", ShadowToast.getTextOfLatestToast());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(plans);
+        AppHost.idleUntil(() -> !AppHost.shows(list, "易方达消费行业"), 5000);
+        assertTrue(AppHost.shows(list, "易方达价值成长") && !AppHost.shows(list, "易方达消费行业"));
+
+        // 记录: the plans' orders.
+        plans.findViewById(R.id.fund_titleShareBtn).performClick();
+        Activity records = AppHost.follow(plans, 5000);
+        View orders = records.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(orders, "2,000.00元"), 5000);
+        assertEquals("定投记录", text(records, R.id.tv_titleName));
+        assertTrue(AppHost.shows(orders, "华夏成长混合"));
+    }
+
+    private static void type(Activity operate, String amount) {
+        EditText money = operate.findViewById(R.id.edit_money);
+        money.requestFocus();
+        money.setText(amount);
+        shadowOf(operate).setCurrentFocus(money);
+    }
+
+    /** 确定 and the trade password: the screen that the plan's answer opens. */
+    private static Activity submit(Activity operate) throws Exception {
+        AppHost.idle(1000); // a second tap within a second is dropped
+        operate.findViewById(R.id.fund_submit).performClick();
+        password("135790");
+        return AppHost.follow(operate, 5000);
+    }
+
+    private static void password(String password) {
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((SecurityPasswordEditText) dialog.findViewById(R.id.securityPwd)).editText.setText(password);
+        AppHost.idle(1000);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
