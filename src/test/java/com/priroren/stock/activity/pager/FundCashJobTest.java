@@ -1,0 +1,103 @@
+package com.priroren.stock.activity.pager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.priroren.stock.R;
+import com.priroren.stock.host.AppHost;
+import com.priroren.stock.ui.component.SecurityPasswordEditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * 现金宝, the fund account's cash: its balance and yield, 转入 from the bound card, 转出 to it (an
+ * amount over the balance refused), each order's record, and 记录, which then lists both,
+ * with a past 转入's steps.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1500dp") // a tall screen: every row is laid out
+public class FundCashJobTest {
+
+    @Test
+    public void chargingAndWithdrawingShowInTheRecords() throws Exception {
+        Activity home = FundTradeJobTest.openFundAccount();
+        AppHost.rowShowing(home.getWindow().getDecorView(), R.id.tv_title, "现金宝").performClick();
+        Activity cash = AppHost.follow(home, 5000);
+        AppHost.idleUntil(() -> "5,000.00".equals(text(cash, R.id.tv_fund_value)), 5000);
+        assertEquals("七日年化收益率 2.35%", text(cash, R.id.tv_chart_title_left));
+        assertEquals("昨日收益(12-13) +0.32", text(cash, R.id.tv_profit_yesterday));
+
+        // 转入 1000 from the card.
+        cash.findViewById(R.id.charge).performClick();
+        Activity charge = AppHost.follow(cash, 5000);
+        AppHost.idleUntil(() -> "该卡本次最多可转入50000元".equals(text(charge, R.id.tv_payLimit)), 5000);
+        assertEquals("招商银行（尾号9100）", text(charge, R.id.bankName));
+        Activity record = submit(charge, R.id.submitChargeBtn, "1000");
+        AppHost.idleUntil(() -> AppHost.shows(record.getWindow().getDecorView(), "转入申请已受理"), 5000);
+        assertEquals("1,000.00元", text(record, R.id.tv_money));
+        record.finish();
+
+        // 转出: more than the balance is refused, then 2000.
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(cash);
+        cash.findViewById(R.id.withdraw).performClick();
+        Activity withdraw = AppHost.follow(cash, 5000);
+        AppHost.idleUntil(() -> "普通转出".equals(text(withdraw, R.id.tv_title1)), 5000);
+        type(withdraw, "6000");
+        withdraw.findViewById(R.id.submitWithdrawBtn).performClick();
+        assertEquals("当前可转出5000.00元", text(withdraw, R.id.tv_err_title));
+        AppHost.idle(1000); // a second tap within a second is dropped
+        Activity withdrawn = submit(withdraw, R.id.submitWithdrawBtn, "2000");
+        AppHost.idleUntil(() -> AppHost.shows(withdrawn.getWindow().getDecorView(), "转出申请已受理"), 5000);
+        assertEquals("2,000.00元", text(withdrawn, R.id.tv_money));
+        withdrawn.finish();
+
+        // 记录 lists both, and a past 转入's steps.
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(cash);
+        cash.findViewById(R.id.fund_titleShareBtn).performClick();
+        Activity records = AppHost.follow(cash, 5000);
+        View list = records.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(list, "+3,000.00"), 5000);
+        assertNotNull(AppHost.rowShowing(list, R.id.tv_money, "+1,000.00"));
+        assertTrue(AppHost.shows(AppHost.rowShowing(list, R.id.tv_money, "-2,000.00"), "提现"));
+        AppHost.rowShowing(list, R.id.tv_money, "+3,000.00").performClick();
+        Activity steps = AppHost.follow(records, 5000);
+        View detail = steps.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(detail, "开始计算收益"), 5000);
+        assertTrue(AppHost.shows(detail, "份额确认") && AppHost.shows(detail, "2026-12-10"));
+        assertEquals("转入", text(steps, R.id.tv_titleName));
+    }
+
+    private static void type(Activity operate, String amount) {
+        EditText money = operate.findViewById(R.id.et_money);
+        money.requestFocus();
+        money.setText(amount);
+        shadowOf(operate).setCurrentFocus(money);
+    }
+
+    /** Enters the amount, submits and gives the trade password: the order's record that opens. */
+    private static Activity submit(Activity operate, int button, String amount) throws Exception {
+        type(operate, amount);
+        operate.findViewById(button).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((SecurityPasswordEditText) dialog.findViewById(R.id.securityPwd)).editText.setText("135790");
+        AppHost.idle(1000);
+        return AppHost.follow(operate, 5000);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
