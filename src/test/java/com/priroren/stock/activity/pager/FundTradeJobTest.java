@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -109,14 +110,19 @@ public class FundTradeJobTest {
         return home;
     }
 
-    /** 发现's banner 基金账户: the fund account's page, once it has answered. */
+    /** 发现's third banner, 基金账户: the fund account's page, once it has answered. */
     static Activity openFundAccountPage() throws Exception {
         MainActivityGroup group = (MainActivityGroup) AppHost.start();
         AppHost.idleUntil(() -> group.getCurrentActivity() instanceof PlayHKAndUSStockActivity, 5000);
         Activity find = group.getCurrentActivity();
-        ViewGroup banner = find.findViewById(R.id.carousel_find_main);
-        AppHost.idleUntil(() -> banner.isShown() && ((ViewGroup) banner.getChildAt(0)).getChildCount() > 0, 10000);
-        ((ViewGroup) banner.getChildAt(0)).getChildAt(0).performClick();
+        ViewPager banners = (ViewPager) ((ViewGroup) find.findViewById(R.id.carousel_find_main)).getChildAt(0);
+        AppHost.idleUntil(() -> banners.isShown() && banners.getChildCount() > 0, 10000);
+        banners.setCurrentItem(2, false);
+        AppHost.idle(100);
+        for (int i = 0; i < banners.getChildCount(); i++) {
+            // The page in view: the one at the pager's scroll.
+            if (banners.getChildAt(i).getLeft() == banners.getScrollX()) banners.getChildAt(i).performClick();
+        }
         Activity home = AppHost.follow(find, 5000);
         assertEquals(FundAssetNewHomeActivity.class, home.getClass());
         TextView assets = home.findViewById(R.id.tv_sum_assets);
