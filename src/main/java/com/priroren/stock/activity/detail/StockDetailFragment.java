@@ -18,6 +18,8 @@ import com.priroren.stock.activity.basic.SystemBasicSubActivity;
 import com.priroren.stock.activity.pager.AlertStockActivity;
 import com.priroren.stock.activity.pager.StockTalkActivity;
 import com.priroren.stock.data.entity.ADLinkData;
+import com.priroren.stock.data.entity.BuySellInfoDetailViewData;
+import com.priroren.stock.data.entity.DetailFiveData;
 import com.priroren.stock.data.entity.IElementData;
 import com.priroren.stock.data.entity.IEntityData;
 import com.priroren.stock.data.helper.ADLinkManager;
@@ -27,6 +29,7 @@ import com.priroren.stock.data.helper.StockMarketUtil;
 import com.priroren.stock.data.helper.UserManager;
 import com.priroren.stock.data.resolver.impl.CommonResponseParser;
 import com.priroren.stock.data.resolver.impl.StockImageParser;
+import com.priroren.stock.data.resolver.impl.TradeResolver;
 import com.priroren.stock.fragment.basic.BaseFragment;
 import com.priroren.stock.image.basic.IndexView;
 import com.priroren.stock.image.basic.RefreshCallback;
@@ -35,13 +38,17 @@ import com.priroren.stock.image.basic.WaterLineView;
 import com.priroren.stock.image.chart.ChartDataRenderer;
 import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.tool.ToastTool;
+import com.priroren.stock.tool.ViewUtils;
 import com.priroren.stock.ui.component.AdjustListView;
+import com.priroren.stock.ui.component.MinuteSelectPopup;
 import com.priroren.stock.ui.component.ObservableScrollView;
 import com.priroren.stock.ui.component.QuoteDetailsTopInfoView;
 import com.priroren.stock.ui.component.tablefixheaders.TabSegment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.teldavan.library.data.model.CommonData;
+
+import java.util.List;
 
 /**
  * The quote page of StockDetailActivity (page 0): the stock's quote and chart, its market
@@ -90,6 +97,14 @@ public class StockDetailFragment extends BaseFragment implements RefreshCallback
 
     private DetailChartController chartController;
     private IEntityData entityData;
+    /** The chart request now shown: the time-share chart first, then the period the user picks. */
+    private ActivityRequestContext chartRequest;
+    private static final String[] MINUTE_PERIODS = {"1分", "5分", "15分", "30分", "60分"};
+    private int minuteIndex = -1;
+    private ImageDetailFiveLayout fiveLayout;
+    private final BuySellInfoDetailViewData fiveViewData = new BuySellInfoDetailViewData();
+    private boolean fiveRequested;
+    private List<BaseFragment> bottomFragments;
 
     public static StockDetailFragment newInstance() {
         return new StockDetailFragment();
@@ -109,21 +124,105 @@ public class StockDetailFragment extends BaseFragment implements RefreshCallback
         chartController = new DetailChartController((SystemBasicSubActivity) activity);
         chartController.bindViews(imageFrameLayout, imageLayout, timeImageView, indexView, this,
                 waterLineView, initRequest, this, marketSwitchBtn);
+        // The order book and trades beside the time-share chart, filled by request 105.
+        fiveLayout = new ImageDetailFiveLayout(activity);
+        imageLayout.addView(fiveLayout, new LinearLayout.LayoutParams(ViewUtils.dpToPx(activity, 123f),
+                LinearLayout.LayoutParams.MATCH_PARENT));
+        fiveViewData.init(initRequest.getInnerCode());
+        fiveLayout.setup(initRequest.getInnerCode(), initRequest.getStockMark(), scrollView, refreshLayout,
+                marketSwitchBtn, fiveViewData, chartController, timeTypeOf(initRequest));
         updateWatchButton();
+        for (View period : new View[]{rtBtn, rt5DayBtn, dayBtn, weekBtn, monthBtn}) {
+            period.setOnClickListener(this::onPeriodClick);
+        }
+        minuteKlBtn.setOnClickListener(this::onMinuteClick);
         requestQuote();
+    }
+
+    /**
+     * A period button above the chart: 分时 and 五日 ask for the stock's time-share answer (五日 as
+     * time type 23), 日K, 周K and 月K for its K-lines (requests 9, 10 and 11).
+     */
+    private void onPeriodClick(View view) {
+        int id = view.getId();
+        if (id == R.id.klBtn) {
+            requestKline(9, "日线");
+        } else if (id == R.id.weekKlBtn) {
+            requestKline(10, "周线");
+        } else if (id == R.id.monthKlBtn) {
+            requestKline(11, "月线");
+        } else {
+            ActivityRequestContext request = ActivityRequestContextFactory.createTimeTypeRequest(initRequest.getRequestID(),
+                    initRequest.getInnerCode(), initRequest.getStockCode(), initRequest.getStockName(),
+                    initRequest.getStockMark());
+            if (id == R.id.rt5DayBtn) {
+                request.setTimeType(23);
+                request.setType(1);
+            }
+            chartRequest = request;
+            attachRequest(request);
+        }
+    }
+
+    /** 分钟: a popup of the minute K-line periods, each asking for its K-lines (requests 453 to 457). */
+    private void onMinuteClick(View view) {
+        MinuteSelectPopup popup = new MinuteSelectPopup(activity, minuteKlBtn, MINUTE_PERIODS, minuteIndex);
+        popup.setOnIndexTabClickListener(position -> {
+            if (position >= 0) {
+                minuteIndex = position;
+                minuteTxt.setText(MINUTE_PERIODS[position]);
+                requestKline(453 + position, MINUTE_PERIODS[position]);
+            }
+        });
+        popup.showDropDown();
+    }
+
+    private void requestKline(int requestId, String description) {
+        chartRequest = ActivityRequestContextFactory.createDatedRequest(requestId, initRequest.getInnerCode(),
+                initRequest.getStockCode(), initRequest.getStockName(), initRequest.getStockMark(), "", 1);
+        timeImageView.setKlDescription(description);
+        attachRequest(chartRequest);
     }
 
     /** The chart request of the stock, as the activity was opened with it. */
     private void requestQuote() {
         if (initRequest.getRequestID() > 0) {
-            attachRequest(ActivityRequestContextFactory.createTimeTypeRequest(initRequest.getRequestID(),
+            chartRequest = ActivityRequestContextFactory.createTimeTypeRequest(initRequest.getRequestID(),
                     initRequest.getInnerCode(), initRequest.getStockCode(), initRequest.getStockName(),
-                    initRequest.getStockMark()));
+                    initRequest.getStockMark());
+            attachRequest(chartRequest);
         }
+    }
+
+    /** The time type of the stock's time-share chart (0, or 18 for HK and 22 for US stocks). */
+    private static int timeTypeOf(ActivityRequestContext request) {
+        return ActivityRequestContextFactory.createTimeTypeRequest(request.getRequestID(), request.getInnerCode(),
+                request.getStockCode(), request.getStockName(), request.getStockMark()).getTimeType();
+    }
+
+    /** The order book and first page of trades (request 105); HK and US answers in their Gson form. */
+    private void showFive(String jsonString) {
+        String mark = initRequest.getStockMark();
+        boolean foreign = StockMarketUtil.isHkMarket(mark) || "7".equals(mark);
+        DetailFiveData five = foreign ? TradeResolver.parseDetailFiveDataWithGson(jsonString)
+                : TradeResolver.parseDetailFiveData(jsonString);
+        if (five == null) {
+            return;
+        }
+        if (foreign) {
+            fiveLayout.setDisplayFlags(!five.getFiveList().isEmpty(), !StringUtils.isEmpty(five.getDetailsList()));
+            fiveLayout.updateStock(mark, timeTypeOf(initRequest));
+        }
+        fiveLayout.updateFiveData(five, null, null);
+        fiveLayout.updateDetails(five, mark);
     }
 
     @Override
     public void handleResponse(int requestId, String jsonString, String tag) {
+        if (initRequest != null && requestId == 105) {
+            showFive(jsonString);
+            return;
+        }
         if (initRequest != null && requestId == 30) {
             // The bottom bar's add (toggleWatch): the stock is watched once the server confirms.
             CommonData result = CommonResponseParser.parseCommonData(jsonString);
@@ -136,11 +235,16 @@ public class StockDetailFragment extends BaseFragment implements RefreshCallback
             }
             return;
         }
-        if (initRequest == null || requestId != initRequest.getRequestID()) {
+        if (initRequest == null || chartRequest == null || requestId != chartRequest.getRequestID()) {
+            return;
+        }
+        if (requestId == 9 || requestId == 10 || requestId == 11 || (requestId >= 453 && requestId <= 457)) {
+            chartController.setEntityData(StockImageParser.parseCachedEntity(requestId, jsonString,
+                    initRequest.getInnerCode(), chartRequest.getTimeType(), 1));
             return;
         }
         IEntityData data = StockImageParser.parseDetailEntity(requestId, jsonString,
-                initRequest.getCapability(), initRequest.getStockMark());
+                chartRequest.getTimeType(), initRequest.getStockMark());
         if (data == null) {
             return;
         }
@@ -149,10 +253,41 @@ public class StockDetailFragment extends BaseFragment implements RefreshCallback
         quoteDetailsTopView.updateQuote(StockMarketUtil.toMarketId(initRequest.getStockMark()),
                 initRequest.getStockCode(), data);
         stickyMarketHeader.refreshData(data);
+        if (bottomFragments == null) {
+            showBottomTabs(data);
+        }
+        if (!fiveRequested) {
+            fiveRequested = true;
+            ActivityNavigator.requestKeyValueRange(initRequest.getInnerCode(), initRequest.getStockMark(),
+                    fiveViewData.step, fiveViewData.detailsStartIndex, fiveViewData.detailsEndIndex);
+        }
         if (activity instanceof DetailDataCallback) {
             ((DetailDataCallback) activity).onContextChanged(initRequest);
             ((DetailDataCallback) activity).onDataChanged(data);
         }
+    }
+
+    /**
+     * The tabs below the chart (fund flow, analysis, news, F10 and so on, as the market has them),
+     * built once the stock's quote tells whether it is an ETF or in the Stock Connect.
+     */
+    private void showBottomTabs(IEntityData data) {
+        String mark = initRequest.getStockMark();
+        boolean connect = "1".equals(data.hugangtong()) || "1".equals(data.shengangtong());
+        String[] titles = StockMarketUtil.getTitles(activity, mark, data.isEtf(), connect);
+        bottomFragments = StockMarketUtil.createFragments(mark, initRequest.getInnerCode(), initRequest.getStockName(),
+                initRequest.getStockCode(), data.isEtf(), connect);
+        for (int i = 0; i < titles.length; i++) {
+            mTabSegment.updateTabText(i, titles[i]);
+        }
+        mTabSegment.notifyDataChanged();
+        mTabSegment.addOnTabSelectedListener(this::showBottomTab);
+        showBottomTab(0);
+    }
+
+    private void showBottomTab(int index) {
+        getChildFragmentManager().beginTransaction().replace(R.id.bottomPager, bottomFragments.get(index))
+                .commitAllowingStateLoss();
     }
 
     /** The chart asks for its data again. */

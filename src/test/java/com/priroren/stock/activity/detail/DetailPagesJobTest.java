@@ -1,0 +1,346 @@
+package com.priroren.stock.activity.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.priroren.stock.R;
+import com.priroren.stock.activity.main.QuoteNewActivity;
+import com.priroren.stock.data.helper.PrefsHelper;
+import com.priroren.stock.host.AppHost;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A stock's detail beyond its price, opened from the quote tab's 自选 list for an HK stock
+ * (腾讯控股), a US stock (苹果) and an A share (贵州茅台).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DetailPagesJobTest {
+
+    /**
+     * The period buttons above the chart: the time-share chart, five days, the day, week and
+     * month K-lines and, from 分钟's popup, the 5-minute K-lines; the chart draws each answer's
+     * price range (the K-lines' highest high and lowest low, the time-share's range about the last
+     * close).
+     */
+    @Test
+    public void theChartDrawsEachPeriodOfTheStock() throws Exception {
+        QuoteNewActivity quote = startQuoteTab();
+        chartShowsEachPeriod(quote, "腾讯控股", "512.500 496.500 1.59%", "12/08 512.500 498.000",
+                "514.500 495.000", "518.500 464.000", "527.500 405.000", "15:35 513.000 510.000");
+        chartShowsEachPeriod(quote, "苹果", "249.10 244.90 0.85%", "12/08 250.10 243.90",
+                "251.40 243.50", "252.40 226.20", "257.40 201.50", "10:05 248.80 248.10");
+        chartShowsEachPeriod(quote, "贵州茅台", "1530.20 1463.80 2.22%", "12/08 1530.20 1463.80",
+                "1539.20 1481.00", "1555.20 1395.00", "1580.20 1270.00", "14:35 1531.50 1526.50");
+    }
+
+    private void chartShowsEachPeriod(QuoteNewActivity quote, String stock, String... texts) throws Exception {
+        View page = openDetail(quote, stock);
+        View chart = page.findViewById(R.id.timeImageView);
+        AppHost.idleUntil(() -> drawn(chart).containsAll(words(texts[0])), 10000);
+        assertDrawn(chart, texts[0]);
+        int[] periods = {R.id.rt5DayBtn, R.id.klBtn, R.id.weekKlBtn, R.id.monthKlBtn};
+        for (int i = 0; i < periods.length; i++) {
+            page.findViewById(periods[i]).performClick();
+            String expected = texts[i + 1];
+            AppHost.idleUntil(() -> drawn(chart).containsAll(words(expected)), 10000);
+            assertDrawn(chart, expected);
+        }
+        page.findViewById(R.id.minuteKlBtn).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppHost.text(popup, "5分").performClick();
+        AppHost.idleUntil(() -> drawn(chart).containsAll(words(texts[5])), 10000);
+        assertDrawn(chart, texts[5]);
+        assertEquals("5分", AppHost.<android.widget.TextView>shown(page, R.id.klMinuteTv).getText().toString());
+        ((Activity) page.getContext()).finish();
+    }
+
+    /**
+     * The order book and trades beside the time-share chart: HK and US stocks show their trades
+     * (明细); the A share shows its five levels on 五档 and its trades on 明细.
+     */
+    @Test
+    public void theOrderBookAndTradesShowTheStocksAnswer() throws Exception {
+        QuoteNewActivity quote = startQuoteTab();
+        View page = openDetail(quote, "腾讯控股");
+        assertRow(page, "16:08", "513.00", "2000");
+        assertRow(page, "16:07", "512.50", "2000");
+        ((Activity) page.getContext()).finish();
+        page = openDetail(quote, "苹果");
+        assertRow(page, "10:30", "248.40", "10000");
+        ((Activity) page.getContext()).finish();
+        page = openDetail(quote, "贵州茅台");
+        AppHost.text(page, "五档").performClick(); // the last choice (明细, as HK and US showed) is kept
+        assertRow(page, "卖1", "1530.50", "12");
+        assertRow(page, "买1", "1530.20", "21");
+        assertRow(page, "买5", "1529.00", "30");
+        AppHost.text(page, "明细").performClick();
+        assertRow(page, "15:00", "1530.20", "118");
+        assertRow(page, "14:57", "1530.00", "9");
+    }
+
+    /**
+     * F10 finance, the 财务 tab: a chart per statement (a bar per period, the tallest the
+     * period with the most), then on 报表 the statements' rows; a statement's header opens its
+     * report page.
+     */
+    @Test
+    public void theFinanceTabChartsAndReportsTheStatements() throws Exception {
+        QuoteNewActivity quote = startQuoteTab();
+        financeShows(quote, "腾讯控股", 1, "营业额", "3797.00亿", "2026-06-30");
+        financeShows(quote, "苹果", 2, "营业收入", "4355.00亿", "2026-09-27");
+        financeShows(quote, "贵州茅台", 1, "营业总收入", "1012.00亿", "2026中报");
+    }
+
+    private void financeShows(QuoteNewActivity quote, String stock, int tallest, String item, String value,
+                              String period) throws Exception {
+        View page = openDetail(quote, stock);
+        View tab = openTab(page, "财务");
+        AppHost.idleUntil(() -> AppHost.shown(tab, R.id.combined_chart) != null, 10000);
+        List<Float> tops = barTops(AppHost.shown(tab, R.id.combined_chart));
+        assertEquals(tops.toString(), 3, tops.size());
+        assertEquals(tops.toString(), tops.indexOf(java.util.Collections.min(tops)), tallest);
+        AppHost.text(tab, "报表").performClick();
+        AppHost.idleUntil(() -> AppHost.rowShowing(tab, R.id.tv_report_finance_name, item) != null, 10000);
+        View row = AppHost.rowShowing(tab, R.id.tv_report_finance_name, item);
+        assertEquals(value, ((android.widget.TextView) row.findViewById(R.id.tv_report_finance_val)).getText().toString());
+        AppHost.shown(tab, R.id.layout_header).performClick(); // the first statement, 利润表
+        Activity report = AppHost.follow((Activity) page.getContext(), 5000);
+        View root = report.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(root, value), 10000);
+        assertTrue(AppHost.describe(root), AppHost.shows(root, value) && AppHost.shows(root, period));
+        report.finish();
+        ((Activity) page.getContext()).finish();
+    }
+
+    /**
+     * F10 profile, the 资料 tab: the company's brief, its business as a pie (a slice a segment),
+     * its capital; the brief's header opens the company's page.
+     */
+    @Test
+    public void theProfileTabShowsTheCompany() throws Exception {
+        QuoteNewActivity quote = startQuoteTab();
+        profileShows(quote, "腾讯控股", "腾讯控股有限公司", 3, "公司简介", "开曼群岛");
+        profileShows(quote, "苹果", "苹果公司", 4, "公司简介", "美国加州");
+        profileShows(quote, "贵州茅台", "贵州茅台酒股份有限公司", 2, "公司资料", "贵州省仁怀市茅台镇");
+    }
+
+    private void profileShows(QuoteNewActivity quote, String stock, String company, int segments, String section,
+                              String address) throws Exception {
+        View page = openDetail(quote, stock);
+        View tab = openTab(page, "资料");
+        AppHost.idleUntil(() -> AppHost.shows(tab, company), 10000);
+        assertTrue(AppHost.describe(tab), AppHost.shows(tab, "公司名称") && AppHost.shows(tab, company));
+        assertEquals(segments, drawnOn(AppHost.shown(tab, R.id.pie_chart)).getArcPaintHistoryCount());
+        tap(AppHost.text(tab, section));
+        Activity profile = AppHost.follow((Activity) page.getContext(), 5000);
+        View root = profile.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(root, address), 10000);
+        assertTrue(AppHost.describe(root), AppHost.shows(root, address));
+        profile.finish();
+        ((Activity) page.getContext()).finish();
+    }
+
+    /**
+     * Fund flow and analysis, the 资金 and 分析 tabs: the money in and out as a pie (a slice a
+     * size of order) and the last five days as bars; the holding or short-selling ratios against
+     * the price as lines over twelve days.
+     */
+    @Test
+    public void theFundAndAnalysisTabsChartTheStocksMoney() throws Exception {
+        QuoteNewActivity quote = startQuoteTab();
+        fundShows(quote, "腾讯控股", 8, R.id.tv_fund_in, "资金流入:29.30(亿港元)", R.id.chart_selling);
+        fundShows(quote, "苹果", 8, R.id.tv_fund_in, "资金流入:14.00(亿美元)", R.id.chart_selling);
+        fundShows(quote, "贵州茅台", 4, R.id.tv_fund_units, "单位(万元)", R.id.chart);
+    }
+
+    private void fundShows(QuoteNewActivity quote, String stock, int slices, int textId, String text, int ratioChart)
+            throws Exception {
+        View page = openDetail(quote, stock);
+        View tab = openTab(page, "资金");
+        android.widget.TextView shown = tab.findViewById(textId);
+        AppHost.idleUntil(() -> text.contentEquals(shown.getText()), 10000);
+        assertEquals(text, shown.getText().toString());
+        assertEquals(slices, drawnOn(tab.findViewById(R.id.pie_chart)).getArcPaintHistoryCount());
+        assertEquals(5, barTops(tab.findViewById(R.id.bar_chart_five_bay)).size());
+        View ratios = openTab(page, "分析").findViewById(ratioChart);
+        AppHost.idleUntil(() -> drawnOn(ratios).getLinePaintHistoryCount() > 0, 10000);
+        assertEquals("two lines of twelve days", 22, drawnOn(ratios).getLinePaintHistoryCount());
+        ((Activity) page.getContext()).finish();
+    }
+
+    /**
+     * The stock's news and notices: the detail's 新闻 page lists the stock's news, and an item
+     * opens its text; the A share's 公告 tab lists its notices, and a notice opens its text.
+     */
+    @Test
+    public void aNewsItemOrNoticeOpensItsText() throws Exception {
+        QuoteNewActivity quote = startQuoteTab();
+        newsOpens(quote, "腾讯控股", "腾讯控股回购股份 连续第十日出手", "newspage.aspx?aid=880101");
+        newsOpens(quote, "苹果", "苹果新款芯片量产 供应链订单增加", "newspage.aspx?aid=770215");
+        View page = openDetail(quote, "贵州茅台");
+        assertTextOpens(openTab(page, "公告"), "贵州茅台关于2026年度中期利润分配的实施公告", "noticepage.aspx?nid=551209");
+        newsOpens(page, "贵州茅台明年飞天茅台出厂价维持不变", "newspage.aspx?aid=660342");
+    }
+
+    private void newsOpens(QuoteNewActivity quote, String stock, String title, String url) throws Exception {
+        newsOpens(openDetail(quote, stock), title, url);
+    }
+
+    private void newsOpens(View page, String title, String url) throws Exception {
+        Activity detail = (Activity) page.getContext();
+        AppHost.text(detail.findViewById(R.id.segmentedTab), "新闻").performClick();
+        View news = ((StockDetailPagerAdapter) ((android.support.v4.view.ViewPager) detail.findViewById(R.id.vpStockDetail))
+                .getAdapter()).getItem(1).getView();
+        assertTextOpens(news, title, url);
+        detail.finish();
+    }
+
+    /**
+     * The stock's comments: the detail's 评论 page lists them; its 讨论 button opens the post
+     * screen, which refuses an empty comment and posts a written one.
+     */
+    @Test
+    public void theCommentsAreReadAndOneIsPosted() throws Exception {
+        QuoteNewActivity quote = startQuoteTab();
+        commentsShow(quote, "腾讯控股", "回购不停，500块守得住").finish();
+        commentsShow(quote, "苹果", "服务收入占比越来越高，估值要重估").finish();
+        Activity detail = commentsShow(quote, "贵州茅台", "出厂价不变，分红依旧稳健");
+        AppHost.text(detail.findViewById(R.id.segmentedTab), "报价").performClick();
+        AppHost.shown(detail.getWindow().getDecorView(), R.id.talkStockBtn).performClick();
+        Activity talk = AppHost.follow(detail, 5000);
+        talk.findViewById(R.id.talkBtn).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        ((android.widget.EditText) talk.findViewById(R.id.talkContent)).setText("分红稳，长期拿着");
+        talk.findViewById(R.id.talkBtn).performClick();
+        AppHost.idleUntil(talk::isFinishing, 10000);
+        assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, AppHost.server().received("/api/bbspost_app.ashx").size());
+    }
+
+    /** Opens the stock's detail on its 评论 page, which shows this comment; the detail. */
+    private static Activity commentsShow(QuoteNewActivity quote, String stock, String comment) throws Exception {
+        Activity detail = (Activity) openDetail(quote, stock).getContext();
+        AppHost.text(detail.findViewById(R.id.segmentedTab), "评论").performClick();
+        View comments = ((StockDetailPagerAdapter) ((android.support.v4.view.ViewPager) detail.findViewById(R.id.vpStockDetail))
+                .getAdapter()).getItem(2).getView();
+        AppHost.idleUntil(() -> AppHost.shows(comments, comment), 10000);
+        assertTrue(AppHost.describe(comments), AppHost.shows(comments, comment));
+        return detail;
+    }
+
+    /** Taps the item that shows this title; the text page it opens loads the item's address. */
+    private static void assertTextOpens(View list, String title, String url) throws Exception {
+        AppHost.idleUntil(() -> AppHost.text(list, title) != null, 10000);
+        assertTrue(AppHost.describe(list), AppHost.text(list, title) != null);
+        tap(AppHost.text(list, title));
+        Activity text = AppHost.follow((Activity) list.getContext(), 5000);
+        String loaded = shadowOf((android.webkit.WebView) text.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.endsWith(url) || loaded.contains(url + "&"));
+        text.finish();
+    }
+
+    /** Taps the view, or the nearest of its parents that listens to taps. */
+    private static void tap(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Taps a tab below the chart; the page it shows. */
+    private static View openTab(View page, String title) {
+        AppHost.idleUntil(() -> AppHost.text(page.findViewById(R.id.tabSegment), title) != null, 10000);
+        AppHost.text(page.findViewById(R.id.tabSegment), title).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the tab's delayed request
+        AppHost.idle(300);
+        return page.findViewById(R.id.bottomPager);
+    }
+
+    /** The tops of the bars that a chart draws. */
+    private static List<Float> barTops(View chart) {
+        ShadowLegacyCanvas shadow = drawnOn(chart);
+        List<Float> tops = new ArrayList<>();
+        for (int i = 0; i < shadow.getRectPaintHistoryCount(); i++) {
+            if (shadow.getDrawnRect(i).rect.width() < chart.getWidth()) { // not the view's background
+                tops.add(shadow.getDrawnRect(i).rect.top);
+            }
+        }
+        return tops;
+    }
+
+    /** The shown row of the order book or the trades whose first column holds this text. */
+    private static void assertRow(View page, String name, String price, String volume) {
+        AppHost.idleUntil(() -> AppHost.rowShowing(page, R.id.tradeName, name) != null, 10000);
+        View row = AppHost.rowShowing(page, R.id.tradeName, name);
+        assertTrue(name + " in " + AppHost.describe(page), row != null);
+        assertEquals(price, ((android.widget.TextView) row.findViewById(R.id.tradePrice)).getText().toString());
+        assertEquals(volume, ((android.widget.TextView) row.findViewById(R.id.tradeVol)).getText().toString());
+    }
+
+    /**
+     * The user has seen the chart's first-open hint (AnimUtil.playMarketImageAnimation, which
+     * narrows the chart while it plays), then opens the quote tab.
+     */
+    private static QuoteNewActivity startQuoteTab() throws Exception {
+        PrefsHelper.putInt(RuntimeEnvironment.getApplication(), "market_image_animation", 1);
+        return AppHost.startTab(R.id.menuQuoteBtn, QuoteNewActivity.class);
+    }
+
+    /** Taps the stock's row in the 自选 list; the detail's quote page once its price shows. */
+    private static View openDetail(QuoteNewActivity quote, String stock) throws Exception {
+        View list = quote.findViewById(R.id.myStockViewPager);
+        AppHost.idleUntil(() -> AppHost.rowShowing(list, R.id.name_code_tv, stock) != null, 10000);
+        AppHost.rowShowing(list, R.id.name_code_tv, stock).performClick();
+        Activity detail = AppHost.follow(quote, 5000);
+        View page = ((StockDetailPagerAdapter) ((android.support.v4.view.ViewPager) detail.findViewById(R.id.vpStockDetail))
+                .getAdapter()).getItem(0).getView();
+        android.widget.TextView price = page.findViewById(R.id.newPrice);
+        AppHost.idleUntil(() -> price.getText().length() > 0, 10000);
+        return page;
+    }
+
+    private static void assertDrawn(View chart, String texts) {
+        List<String> drawn = drawn(chart);
+        assertTrue(texts + " in " + drawn, drawn.containsAll(words(texts)));
+    }
+
+    private static List<String> words(String texts) {
+        return Arrays.asList(texts.split(" "));
+    }
+
+    /** What the view draws, on a canvas of its size. */
+    private static ShadowLegacyCanvas drawnOn(View view) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        return Shadow.extract(canvas);
+    }
+
+    /** The texts that the view draws. */
+    private static List<String> drawn(View view) {
+        ShadowLegacyCanvas shadow = drawnOn(view);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < shadow.getTextHistoryCount(); i++) {
+            texts.add(shadow.getDrawnTextEvent(i).text);
+        }
+        return texts;
+    }
+}
