@@ -1,0 +1,96 @@
+package com.priroren.stock.activity.pager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.priroren.stock.R;
+import com.priroren.stock.activity.main.QuoteNewActivity;
+import com.priroren.stock.host.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * From the quote tab's 市场 pages the user opens the Stock Connect lists (沪股通, 深股通, 港股通 and
+ * AH股, the HK page's 港股通 entry) and the AH ranking (the 沪深 page's AH股 head), whose order
+ * turns with a tap on its 溢价率 head.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AhConnectJobTest {
+
+    @Test
+    public void theHkConnectEntryShowsEachConnectsFlowsAndStocks() throws Exception {
+        QuoteNewActivity quote = market(0);
+        View page = ((ViewGroup) quote.findViewById(R.id.marketViewPager)).getChildAt(0);
+        AppHost.idleUntil(() -> page.findViewById(R.id.hsgt_ralayout) != null, 10000);
+        page.findViewById(R.id.hsgt_ralayout).performClick();
+        Activity connect = AppHost.follow(quote, 5000);
+        assertEquals(HSHKAHStockActivity.class, connect.getClass());
+        ViewGroup tabs = connect.findViewById(R.id.pager);
+        // hkquote/quotedata/quotepage1121.ashx@subtype=0.json: 沪股通, its net buying and stocks.
+        View north = tabs.getChildAt(0);
+        AppHost.idleUntil(() -> AppHost.shows(north, "贵州茅台"), 10000);
+        assertTrue(AppHost.describe(north), AppHost.shows(north, "+35.62亿") && AppHost.shows(north, "中国平安"));
+
+        AppHost.text(connect.findViewById(R.id.tabs), "港股通").performClick();
+        // @subtype=1.json: 港股通.
+        View south = tabs.getChildAt(2);
+        AppHost.idleUntil(() -> AppHost.shows(south, "中国移动"), 10000);
+        assertTrue(AppHost.describe(south), AppHost.shows(south, "+48.90亿") && !AppHost.shows(south, "贵州茅台"));
+
+        AppHost.text(connect.findViewById(R.id.tabs), "AH股").performClick();
+        // @subtype=2.json: the AH shares, H and A prices and the premium.
+        View ah = tabs.getChildAt(3);
+        AppHost.idleUntil(() -> AppHost.shows(ah, "建设银行"), 10000);
+        assertTrue(AppHost.describe(ah), AppHost.shows(ah, "+39.52%") && AppHost.shows(ah, "6.12"));
+    }
+
+    @Test
+    public void theHsAhHeadOpensTheAhRankingWhichTurnsItsOrder() throws Exception {
+        QuoteNewActivity quote = market(2);
+        ListView page = (ListView) list(((ViewGroup) quote.findViewById(R.id.marketViewPager)).getChildAt(2));
+        AppHost.idleUntil(() -> page.getCount() > 3, 10000);
+        page.setSelection(page.getCount() - 1 - page.getFooterViewsCount());
+        AppHost.idleUntil(() -> AppHost.shows(page, "AH股"), 5000);
+        View head = AppHost.rowShowing(page, R.id.subTitleView, "AH股");
+        head.findViewById(R.id.titleItemLayout).performClick();
+        Activity ranking = AppHost.follow(quote, 5000);
+        assertEquals(AhRankingActivity.class, ranking.getClass());
+        View list = ranking.findViewById(R.id.dataListView);
+        // aquote/quotedata/ahstocklist.ashx.json: order 1 of the premium.
+        AppHost.idleUntil(() -> AppHost.shows(list, "建设银行"), 10000);
+        assertTrue(AppHost.describe(list), AppHost.shows(list, "+39.52%") && AppHost.shows(list, "6.12"));
+
+        list.findViewById(R.id.updaownImg_ah).performClick();
+        // aquote/quotedata/ahstocklist.ashx@type=0.json: the other order.
+        AppHost.idleUntil(() -> AppHost.shows(list, "中国神华"), 10000);
+        assertTrue(AppHost.describe(list), AppHost.shows(list, "-1.46%"));
+        assertFalse(AppHost.shows(list, "建设银行"));
+    }
+
+    /** The quote tab on its 市场 half, at this market's page. */
+    private static QuoteNewActivity market(int index) throws Exception {
+        QuoteNewActivity quote = AppHost.startTab(R.id.menuQuoteBtn, QuoteNewActivity.class);
+        ((TabLayout) quote.findViewById(R.id.innerTabLayout)).getTabAt(1).select();
+        ((TabLayout) quote.findViewById(R.id.marketTabLayout)).getTabAt(index).select();
+        return quote;
+    }
+
+    /** The page's scrolling list. */
+    private static View list(View view) {
+        if (view instanceof ListView) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+}
