@@ -1,0 +1,82 @@
+package com.priroren.stock.activity.pager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.priroren.stock.R;
+import com.priroren.stock.activity.main.QuoteNewActivity;
+import com.priroren.stock.host.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * From the quote tab's 市场 pages the user opens 热门ETF: on the HK page its sections, then one
+ * section's full ranking; on the US page the ETF kinds, then one kind's ETFs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EtfJobTest {
+
+    @Test
+    public void theHkHotEtfsOpenASectionsRanking() throws Exception {
+        QuoteNewActivity quote = market(0);
+        View page = ((ViewGroup) quote.findViewById(R.id.marketViewPager)).getChildAt(0);
+        AppHost.idleUntil(() -> page.findViewById(R.id.etf_ralayou) != null, 10000);
+        page.findViewById(R.id.etf_ralayou).performClick();
+        Activity etfs = AppHost.follow(quote, 5000);
+        assertEquals(HKHotETFActivity.class, etfs.getClass());
+        View list = etfs.findViewById(R.id.dataListView);
+        // hkquote/quotedata/hotetf.json: the sections (type 2 without a subtype).
+        AppHost.idleUntil(() -> AppHost.shows(list, "盈富基金"), 10000);
+        assertTrue(AppHost.describe(list), AppHost.shows(list, "48.2亿") && AppHost.shows(list, "涨幅榜"));
+
+        AppHost.rowShowing(list, R.id.tv_header_title, "成交活跃").performClick();
+        Activity ranking = AppHost.follow(etfs, 5000);
+        assertEquals(StockRankingNewActivity.class, ranking.getClass());
+        View rows = ranking.findViewById(R.id.dataListView);
+        // hkquote/quotedata/etfrankings.json, the record of subtype 1.
+        AppHost.idleUntil(() -> AppHost.shows(rows, "恒生中国企业"), 10000);
+        assertTrue(AppHost.describe(rows), AppHost.shows(rows, "9.3亿"));
+        assertEquals("成交额", ((TextView) ranking.findViewById(R.id.up_or_down_tv)).getText().toString());
+    }
+
+    @Test
+    public void theUsHotEtfsOpenAKindsEtfs() throws Exception {
+        QuoteNewActivity quote = market(1);
+        RecyclerView page = (RecyclerView) ((ViewGroup) quote.findViewById(R.id.marketViewPager)).getChildAt(1).findViewById(R.id.dataListView);
+        AppHost.idleUntil(() -> page.getAdapter().getItemCount() > 3, 10000);
+        page.scrollToPosition(2);
+        AppHost.idleUntil(() -> AppHost.rowShowing(page, R.id.tv_header_title, "热门ETF") != null, 5000);
+        AppHost.rowShowing(page, R.id.tv_header_title, "热门ETF").findViewById(R.id.rlayout).performClick();
+        Activity etfs = AppHost.follow(quote, 5000);
+        assertEquals(USHotETFActivity.class, etfs.getClass());
+        View list = etfs.findViewById(R.id.dataListView);
+        // usquote/quotedata/quotepage1121.ashx@type=7.json: the kinds and the hot ETFs.
+        AppHost.idleUntil(() -> AppHost.shows(list, "纳指100ETF"), 10000);
+        assertTrue(AppHost.describe(list), AppHost.shows(list, "股票ETF成交榜") && AppHost.shows(list, "ETF是在交易所上市交易的指数基金"));
+
+        ((View) AppHost.text(list, "债券").getParent()).performClick();
+        Activity kind = AppHost.follow(etfs, 5000);
+        assertEquals(USHotETFDetailActivity.class, kind.getClass());
+        View rows = kind.findViewById(R.id.dataListView);
+        // usquote/quotedata/etfkinds.json, the record of subtype 2.
+        AppHost.idleUntil(() -> AppHost.shows(rows, "20年期美债ETF"), 10000);
+        assertTrue(AppHost.describe(rows), AppHost.shows(rows, "-0.12%") && !AppHost.shows(rows, "纳指100ETF"));
+    }
+
+    /** The quote tab on its 市场 half, at this market's page. */
+    private static QuoteNewActivity market(int index) throws Exception {
+        QuoteNewActivity quote = AppHost.startTab(R.id.menuQuoteBtn, QuoteNewActivity.class);
+        ((TabLayout) quote.findViewById(R.id.innerTabLayout)).getTabAt(1).select();
+        ((TabLayout) quote.findViewById(R.id.marketTabLayout)).getTabAt(index).select();
+        return quote;
+    }
+}
