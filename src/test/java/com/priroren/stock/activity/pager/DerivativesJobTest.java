@@ -1,0 +1,48 @@
+package com.priroren.stock.activity.pager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.priroren.stock.R;
+import com.priroren.stock.activity.main.QuoteNewActivity;
+import com.priroren.stock.host.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * On the quote tab's 市场 page 港股 the user taps 窝轮牛熊; the warrants show, and on the 牛熊证 tab
+ * the callable bull and bear contracts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DerivativesJobTest {
+
+    @Test
+    public void theWarrantEntryShowsWarrantsAndBullBearContracts() throws Exception {
+        QuoteNewActivity quote = AppHost.startTab(R.id.menuQuoteBtn, QuoteNewActivity.class);
+        ((TabLayout) quote.findViewById(R.id.innerTabLayout)).getTabAt(1).select();
+        View page = ((ViewGroup) quote.findViewById(R.id.marketViewPager)).getChildAt(0);
+        AppHost.idleUntil(() -> page.findViewById(R.id.nest_round_ralayout) != null, 10000);
+        page.findViewById(R.id.nest_round_ralayout).performClick();
+        Activity derivatives = AppHost.follow(quote, 5000);
+        assertEquals(HKStockDerivativesActivity.class, derivatives.getClass());
+        ViewGroup tabs = derivatives.findViewById(R.id.pager);
+        // hkquote/quotedata/typelists.json, the record of type 3, subtype 0: the warrants.
+        View warrants = tabs.getChildAt(0);
+        AppHost.idleUntil(() -> AppHost.shows(warrants, "腾讯摩通六甲购A"), 10000);
+        assertTrue(AppHost.describe(warrants), AppHost.shows(warrants, "+8.77%") && AppHost.shows(warrants, "窝轮成交额榜")
+                && AppHost.shows(warrants, "学窝轮：认购与认沽"));
+
+        AppHost.text(derivatives.findViewById(R.id.tabs), "牛熊证").performClick();
+        // The record of type 3, subtype 1: the bull and bear contracts.
+        View cbbc = tabs.getChildAt(1);
+        AppHost.idleUntil(() -> AppHost.shows(cbbc, "恒指瑞银六甲牛P"), 10000);
+        assertTrue(AppHost.describe(cbbc), AppHost.shows(cbbc, "恒指法兴六乙熊M") && !AppHost.shows(cbbc, "腾讯摩通六甲购A"));
+    }
+}
