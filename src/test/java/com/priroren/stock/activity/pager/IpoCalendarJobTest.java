@@ -1,0 +1,77 @@
+package com.priroren.stock.activity.pager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.priroren.stock.R;
+import com.priroren.stock.activity.main.QuoteNewActivity;
+import com.priroren.stock.host.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * From the quote tab's 市场 pages the user opens 新股日历: on the 沪深 page the day's subscriptions
+ * and listings, then one new stock's terms; on the US page the coming IPOs and the recent ones.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IpoCalendarJobTest {
+
+    @Test
+    public void theHsCalendarShowsTheNewStocksAndOnesTerms() throws Exception {
+        QuoteNewActivity quote = market(2);
+        View page = ((ViewGroup) quote.findViewById(R.id.marketViewPager)).getChildAt(2);
+        AppHost.idleUntil(() -> AppHost.shows(page, "今日1只新股申购"), 10000);
+        page.findViewById(R.id.newStockCalenderLayout).performClick();
+        Activity calendar = AppHost.follow(quote, 5000);
+        assertEquals(NewStockCalendarListActivity.class, calendar.getClass());
+        View list = calendar.findViewById(R.id.dataListView);
+        // msg/stock/newstockcalendar.ashx.json: the groups, each under its title and column heads.
+        AppHost.idleUntil(() -> AppHost.shows(list, "华联科技"), 10000);
+        assertTrue(AppHost.describe(list), AppHost.shows(list, "今日申购") && AppHost.shows(list, "732791")
+                && AppHost.shows(list, "可申购上限") && AppHost.shows(list, "1.20万股"));
+
+        AppHost.rowShowing(list, R.id.newStockName, "华联科技").findViewById(R.id.itemLayout).performClick();
+        Activity terms = AppHost.follow(calendar, 5000);
+        assertEquals(NewStockCalendarDetails.class, terms.getClass());
+        View root = terms.getWindow().getDecorView();
+        // msg/stock/ipos.json, the record of purchase code 732791.
+        AppHost.idleUntil(() -> AppHost.shows(root, "电子元器件的研发、生产和销售"), 10000);
+        assertTrue(AppHost.describe(root), AppHost.shows(root, "603791") && AppHost.shows(root, "4,300万股"));
+    }
+
+    @Test
+    public void theUsCalendarShowsComingAndRecentIpos() throws Exception {
+        QuoteNewActivity quote = market(1);
+        View page = ((ViewGroup) quote.findViewById(R.id.marketViewPager)).getChildAt(1);
+        AppHost.idleUntil(() -> AppHost.shows(page, "新股日历：今日无上市"), 10000);
+        page.findViewById(R.id.newStockCalenderLayout).performClick();
+        Activity calendar = AppHost.follow(quote, 5000);
+        assertEquals(USStockCalendarListActivity.class, calendar.getClass());
+        ViewGroup tabs = calendar.findViewById(R.id.vp_us_calendar);
+        // usquote/basicdata/IPOList.ashx@type=0.json: the coming IPOs.
+        View coming = tabs.getChildAt(0);
+        AppHost.idleUntil(() -> AppHost.shows(coming, "Nova Robotics"), 10000);
+        assertTrue(AppHost.describe(coming), AppHost.shows(coming, "$16.00-18.00") && AppHost.shows(coming, "12-18"));
+
+        ((TabLayout) calendar.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        // usquote/basicdata/IPOList.ashx.json: the listed ones, with their gains since.
+        View recent = tabs.getChildAt(1);
+        AppHost.idleUntil(() -> AppHost.shows(recent, "Arcline Energy"), 10000);
+        assertTrue(AppHost.describe(recent), AppHost.shows(recent, "+30.71%") && AppHost.shows(recent, "27.45"));
+    }
+
+    /** The quote tab on its 市场 half, at this market's page. */
+    private static QuoteNewActivity market(int index) throws Exception {
+        QuoteNewActivity quote = AppHost.startTab(R.id.menuQuoteBtn, QuoteNewActivity.class);
+        ((TabLayout) quote.findViewById(R.id.innerTabLayout)).getTabAt(1).select();
+        ((TabLayout) quote.findViewById(R.id.marketTabLayout)).getTabAt(index).select();
+        return quote;
+    }
+}
