@@ -403,9 +403,9 @@ public class FinacialCalendarFragment extends BaseRecyclerLazyFragment implement
 	 * 展开类型布局
 	 */
 	private void toggleTypeExpansion() {
-		// This only collapses the layout and sets the listener that keeps the arrow rotation, date
+		// Opens or closes the type grid and sets the listener that keeps the arrow rotation, date
 		// bar and line in step with the expansion fraction.
-		expandableLayout.collapse();
+		expandableLayout.toggle();
 		expandableLayout.setOnExpansionUpdateListener(new ExpandableLayouts.OnExpansionUpdateListener() {
 			@Override
 			public void onExpansionUpdate(float expansionFraction) {
@@ -611,6 +611,7 @@ public class FinacialCalendarFragment extends BaseRecyclerLazyFragment implement
 		disableLoadMore();
 		calendarData.clear();
 		calendarData.addAll(finacialCalendarData);
+		adapter.notifyDataSetChanged();
 		if (StringUtils.isEmpty(finacialCalendarData)) {
 			emptyView.setVisibility(View.VISIBLE);
 		} else {
