@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.priroren.stock.R;
+import com.priroren.stock.activity.main.MainActivityGroup;
 import com.priroren.stock.activity.main.QuoteNewActivity;
 import com.priroren.stock.host.AppHost;
 
@@ -20,7 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * From the quote tab's 市场 pages the user opens 热门ETF: on the HK page its sections, then one
- * section's full ranking; on the US page the ETF kinds, then one kind's ETFs.
+ * section's full ranking; on the US page the ETF kinds, then one kind's ETFs. A logged-in user
+ * opens the 发现 tab's ETF优选服务 and its ETFs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EtfJobTest {
@@ -70,6 +72,21 @@ public class EtfJobTest {
         // usquote/quotedata/etfkinds.json, the record of subtype 2.
         AppHost.idleUntil(() -> AppHost.shows(rows, "20年期美债ETF"), 10000);
         assertTrue(AppHost.describe(rows), AppHost.shows(rows, "-0.12%") && !AppHost.shows(rows, "纳指100ETF"));
+    }
+
+    @Test
+    public void theEtfServiceShowsItsEtfs() throws Exception {
+        AppHost.logIn();
+        MainActivityGroup group = (MainActivityGroup) AppHost.start();
+        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof PlayHKAndUSStockActivity, 10000);
+        Activity discover = group.getCurrentActivity();
+        AppHost.shown(discover.getWindow().getDecorView(), R.id.foreign_account_or_open_account).performClick();
+        Activity service = AppHost.follow(discover, 5000);
+        assertEquals(ETFOperationActivity.class, service.getClass());
+        View list = service.findViewById(R.id.dataListView);
+        // hkquote/quotedata/etftoplist.ashx.json
+        AppHost.idleUntil(() -> AppHost.shows(list, "盈富基金"), 10000);
+        assertTrue(AppHost.describe(list), AppHost.shows(list, "南方恒生科技") && AppHost.shows(list, "+1.14%"));
     }
 
     /** The quote tab on its 市场 half, at this market's page. */
