@@ -1,6 +1,7 @@
 // Stand-in for the app's HTTP API servers, which can't be had here: a small HTTP server on
 // 127.0.0.1 that answers each path the app calls with the JSON of a data file under
-// stubs/server/data/ (the path plus ".json"), and keeps what the app sends, so that a later read
+// stubs/server/data/ (the path plus ".json"; a data file of another kind, a page or a download, is
+// sent as it is), and keeps what the app sends, so that a later read
 // shows it (see "$keep" below). Calls in the trade servers' form (a field holding the URL-safe
 // Base64 of a JSON text beside a field holding its MD5) are read decoded and answered in the same
 // form. Point the app at it with the system property stock.server=http://127.0.0.1:PORT; the
@@ -77,12 +78,26 @@ public final class StubServer {
             String path = exchange.getRequestURI().getRawPath();
             Map<String, String> params = new LinkedHashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
-            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-            if (!readJson(body.trim(), params)) {
+            byte[] sent = readAll(exchange.getRequestBody());
+            String body = new String(sent, StandardCharsets.UTF_8);
+            String form = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            if (form.startsWith("multipart/form-data")) {
+                parseMultipart(sent, form.substring(form.indexOf("boundary=") + 9), params);
+            } else if (!readJson(body.trim(), params)) {
                 parseForm(body, params);
             }
             boolean encoded = decodeSigned(params);
             calls.add(new AbstractMap.SimpleImmutableEntry<>(path, params));
+            File raw = new File(dataDir, path.substring(1));
+            if (raw.isFile() && !raw.getName().endsWith(".json")) {
+                // A file that is not an answer (a page, a download) goes back as it is.
+                byte[] bytes = Files.readAllBytes(raw.toPath());
+                String type = Files.probeContentType(raw.toPath());
+                exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+                exchange.sendResponseHeaders(200, bytes.length);
+                exchange.getResponseBody().write(bytes);
+                return;
+            }
             File file = dataFile(path, params);
             if (file == null) {
                 System.err.println("[stub server] no data for " + path + " " + params);
@@ -90,17 +105,20 @@ public final class StubServer {
                 return;
             }
             String answer = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-            if (answer.contains("\"$search\"")) {
-                answer = applySearches(answer, params);
-            }
-            if (answer.contains("\"$keep\"")) {
-                answer = applyKeeps(answer);
-            }
             if (answer.contains("\"$encoded\"")) {
                 // A server that answers in the Base64 form whatever the call's form.
                 Map<String, Object> root = (Map<String, Object>) Json.parse(answer);
                 encoded |= Boolean.TRUE.equals(root.remove("$encoded"));
                 answer = Json.write(root);
+            }
+            if (answer.contains("\"$search\"")) {
+                answer = applySearches(answer, params);
+            }
+            if (answer.contains("\"$keep\"")) {
+                answer = applyKeeps(answer, params);
+            }
+            if (answer.contains("\"$set\"")) {
+                answer = applySets(answer, params);
             }
             if (encoded) {
                 answer = Base64.getUrlEncoder().withoutPadding().encodeToString(answer.getBytes(StandardCharsets.UTF_8));
@@ -139,11 +157,17 @@ public final class StubServer {
      *   "remove": parameters (name: value) that make a call remove its items; other calls add them
      *   "from":   optional, a data file of records (a list) where an added item is found by match
      *   "item":   optional, members set on an added item; "{NAME}" stands for the call's parameter
-     * An added item goes first in the list, and a name already there is not added again. "$keep"
+     *             (in nested objects and lists too)
+     *   "at":     optional, "end": an added item goes last
+     *   "order":  optional, parameters (name: value) that make a call set the order: the items it
+     *             names move to the front in its order, the others follow; none is added
+     *   "same":   optional, a parameter name: only the write calls whose value of it is the
+     *             reading call's count (a user's own writes, say "usertoken")
+     * An added item goes first in the list (unless "at" says otherwise), and a name already there is not added again. "$keep"
      * itself is left out of the answer.
      */
     @SuppressWarnings("unchecked")
-    private String applyKeeps(String answer) throws IOException {
+    private String applyKeeps(String answer, Map<String, String> reading) throws IOException {
         Map<String, Object> root = (Map<String, Object>) Json.parse(answer);
         Object rules = root.remove("$keep");
         for (Object rule : rules instanceof List ? (List<Object>) rules : Collections.singletonList(rules)) {
@@ -153,15 +177,19 @@ public final class StubServer {
                     ? (List<Object>) Json.parse(new String(Files.readAllBytes(new File(dataDir, (String) r.get("from")).toPath()), StandardCharsets.UTF_8))
                     : Collections.emptyList();
             String match = (String) r.get("match");
-            for (Map<String, String> call : received((String) r.get("path"))) {
+            for (Map<String, String> call : writes(r, reading)) {
                 String names = call.get((String) r.get("key"));
                 if (names == null) continue;
                 boolean remove = r.containsKey("remove") && holds(call, (Map<String, Object>) r.get("remove"));
+                boolean order = r.containsKey("order") && holds(call, (Map<String, Object>) r.get("order"));
+                List<Object> ordered = new ArrayList<>();
                 for (String name : names.split(",")) {
                     name = name.trim();
                     if (name.isEmpty()) continue;
                     Map<String, Object> present = find(list, match, name);
-                    if (remove) {
+                    if (order) {
+                        if (present != null && list.remove(present)) ordered.add(present);
+                    } else if (remove) {
                         list.remove(present);
                     } else if (present == null) {
                         Map<String, Object> found = find(records, match, name);
@@ -171,12 +199,58 @@ public final class StubServer {
                             item.put(e.getKey(), fill(e.getValue(), call));
                         }
                         item.putIfAbsent(match, name);
-                        list.add(0, item);
+                        list.add("end".equals(r.get("at")) ? list.size() : 0, item);
                     }
+                }
+                list.addAll(0, ordered);
+            }
+        }
+        return Json.write(root);
+    }
+
+    /**
+     * What the app wrote to single values, shown where it reads. A data file may hold "$set": one
+     * rule, or a list of them, each naming a write path whose calls so far set values in this
+     * answer, in the order they came:
+     *   "path":   the path of the write calls
+     *   "param" and "into": the call's parameter "param" goes to the member at the dot path "into"
+     *   or "list", "match" and "member": in the list at the dot path "list", each parameter of the
+     *             call whose name an item's "match" member holds sets that item's "member"
+     *   "same":   optional, as in "$keep"
+     */
+    @SuppressWarnings("unchecked")
+    private String applySets(String answer, Map<String, String> reading) {
+        Map<String, Object> root = (Map<String, Object>) Json.parse(answer);
+        Object rules = root.remove("$set");
+        for (Object rule : rules instanceof List ? (List<Object>) rules : Collections.singletonList(rules)) {
+            Map<String, Object> r = (Map<String, Object>) rule;
+            for (Map<String, String> call : writes(r, reading)) {
+                if (r.containsKey("into")) {
+                    String value = call.get((String) r.get("param"));
+                    if (value == null) continue;
+                    String[] members = ((String) r.get("into")).split("\\.");
+                    Map<String, Object> parent = root;
+                    for (int i = 0; i < members.length - 1; i++) parent = (Map<String, Object>) parent.get(members[i]);
+                    parent.put(members[members.length - 1], value);
+                    continue;
+                }
+                for (Object item : listAt(root, (String) r.get("list"))) {
+                    String name = Json.text(((Map<String, Object>) item).get((String) r.get("match")));
+                    if (call.containsKey(name)) ((Map<String, Object>) item).put((String) r.get("member"), call.get(name));
                 }
             }
         }
         return Json.write(root);
+    }
+
+    /** The calls so far to a rule's write path; with "same": NAME, those whose NAME is the reading call's. */
+    private List<Map<String, String>> writes(Map<String, Object> rule, Map<String, String> reading) {
+        List<Map<String, String>> found = received((String) rule.get("path"));
+        if (rule.containsKey("same")) {
+            String same = (String) rule.get("same");
+            found.removeIf(call -> !String.valueOf(call.get(same)).equals(String.valueOf(reading.get(same))));
+        }
+        return found;
     }
 
     /**
@@ -229,13 +303,13 @@ public final class StubServer {
         for (Map.Entry<String, Object> w : where.entrySet()) {
             String asked = call.get(w.getKey());
             if (asked == null || asked.trim().isEmpty()) return false;
-            asked = asked.trim().toLowerCase();
+            asked = asked.trim();
             boolean any = false;
             for (Object member : w.getValue() instanceof List ? (List<Object>) w.getValue() : Collections.singletonList(w.getValue())) {
                 Object value = record.get((String) member);
                 if (value == null) continue;
-                String held = Json.text(value).toLowerCase();
-                any |= exact ? held.equals(asked) : held.contains(asked);
+                String held = Json.text(value);
+                any |= exact ? held.equals(asked) : held.toLowerCase().contains(asked.toLowerCase());
             }
             if (!any) return false;
         }
@@ -274,7 +348,18 @@ public final class StubServer {
         return true;
     }
 
+    @SuppressWarnings("unchecked")
     private static Object fill(Object template, Map<String, String> call) {
+        if (template instanceof Map) {
+            Map<String, Object> filled = new LinkedHashMap<>();
+            ((Map<String, Object>) template).forEach((member, value) -> filled.put(member, fill(value, call)));
+            return filled;
+        }
+        if (template instanceof List) {
+            List<Object> filled = new ArrayList<>();
+            for (Object value : (List<Object>) template) filled.add(fill(value, call));
+            return filled;
+        }
         if (!(template instanceof String)) return template;
         String text = (String) template;
         for (Map.Entry<String, String> p : call.entrySet()) {
@@ -334,6 +419,23 @@ public final class StubServer {
             String key = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    /** A multipart form: its text parts are the call's parameters; its file parts are left out. */
+    private static void parseMultipart(byte[] body, String boundary, Map<String, String> into) {
+        // Latin-1 keeps one char a byte, so a text part's bytes can be read again as UTF-8.
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary.replace("\"", "")))) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0) continue;
+            String head = part.substring(0, end);
+            int name = head.indexOf("name=\"");
+            if (name < 0 || head.contains("filename=")) continue;
+            String value = part.substring(end + 4);
+            if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
+            into.put(head.substring(name + 6, head.indexOf('"', name + 6)),
+                    new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
     }
 
