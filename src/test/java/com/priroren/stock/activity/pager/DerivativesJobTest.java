@@ -27,6 +27,8 @@ public class DerivativesJobTest {
     public void theWarrantEntryShowsWarrantsAndBullBearContracts() throws Exception {
         QuoteNewActivity quote = AppHost.startTab(R.id.menuQuoteBtn, QuoteNewActivity.class);
         ((TabLayout) quote.findViewById(R.id.innerTabLayout)).getTabAt(1).select();
+        // The page asks again as it shows; its answer lands before the user's next tap.
+        AppHost.idle(1500);
         View page = ((ViewGroup) quote.findViewById(R.id.marketViewPager)).getChildAt(0);
         AppHost.idleUntil(() -> page.findViewById(R.id.nest_round_ralayout) != null, 10000);
         page.findViewById(R.id.nest_round_ralayout).performClick();

@@ -94,6 +94,8 @@ public class EtfJobTest {
         QuoteNewActivity quote = AppHost.startTab(R.id.menuQuoteBtn, QuoteNewActivity.class);
         ((TabLayout) quote.findViewById(R.id.innerTabLayout)).getTabAt(1).select();
         ((TabLayout) quote.findViewById(R.id.marketTabLayout)).getTabAt(index).select();
+        // The page asks again as it shows; its answer lands before the user's next tap.
+        AppHost.idle(1500);
         return quote;
     }
 }
