@@ -44,6 +44,8 @@ public class MarketRankingJobTest {
         // The sections of hkquote/quotedata/quotepage1121.ashx.json follow the page's head.
         hk.scrollToPosition(2);
         AppHost.idleUntil(() -> AppHost.shows(hk, "涨幅榜"), 5000);
+        // The page asks again as it shows; its answer lands before the user's next tap.
+        AppHost.idle(1500);
 
         headOf(hk, "涨幅榜").performClick();
         Activity ranking = AppHost.follow(quote, 5000);
