@@ -476,7 +476,10 @@ public final class StubServer {
         }
     }
 
-    /** A multipart form: its text parts are the call's parameters; its file parts are left out. */
+    /**
+     * A multipart form: its text parts are the call's parameters; a file part's parameter tells
+     * the file's name and size ("NAME (N bytes)").
+     */
     private static void parseMultipart(byte[] body, String boundary, Map<String, String> into) {
         // Latin-1 keeps one char a byte, so a text part's bytes can be read again as UTF-8.
         String text = new String(body, StandardCharsets.ISO_8859_1);
@@ -484,12 +487,14 @@ public final class StubServer {
             int end = part.indexOf("\r\n\r\n");
             if (end < 0) continue;
             String head = part.substring(0, end);
-            int name = head.indexOf("name=\"");
-            if (name < 0 || head.contains("filename=")) continue;
+            int name = head.indexOf(" name=\"");
+            if (name < 0) continue;
             String value = part.substring(end + 4);
             if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
-            into.put(head.substring(name + 6, head.indexOf('"', name + 6)),
-                    new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            int file = head.indexOf("filename=\"");
+            value = file < 0 ? new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8)
+                    : head.substring(file + 10, head.indexOf('"', file + 10)) + " (" + value.length() + " bytes)";
+            into.put(head.substring(name + 7, head.indexOf('"', name + 7)), value);
         }
     }
 

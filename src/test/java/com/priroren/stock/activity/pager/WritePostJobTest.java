@@ -105,6 +105,8 @@ public class WritePostJobTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnStop(talk);
         String sent = server.received(POST).get(posts).toString();
         assertTrue(sent, sent.contains("腾讯回购") && sent.contains("回购又加码了，腾讯控股(00700)"));
+        String file = server.received(POST).get(posts).get("fileInput");
+        assertTrue(sent, file != null && file.matches(".+\\.png \\([1-9][0-9]* bytes\\)"));
         // Back on 我的贴子, the list is read again.
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(mine);
         AppHost.idleUntil(() -> server.received("/Api/getdynamicmy.ashx").size() > reads, 5000);
