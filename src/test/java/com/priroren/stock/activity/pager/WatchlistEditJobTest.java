@@ -25,17 +25,16 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The 自选 list's edit button, from the quote tab: moving a stock to the top and dragging another
- * reorders the list and 完成 sends the new order; ticking two stocks and deleting them takes them off
- * the list that the quote tab shows after (the logged-in user's 恒生指数, 道琼斯, 美团-W, 特斯拉, 英伟达).
+ * reorders the list and 完成 sends the new order, which the quote tab's list then shows; ticking
+ * two stocks and deleting them takes them off the list that the quote tab shows after (the
+ * logged-in user's 恒生指数, 道琼斯, 美团-W, 特斯拉, 英伟达).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1000dp") // a tall screen: every row of the list is laid out
 public class WatchlistEditJobTest {
 
     private MainActivityGroup group;
@@ -72,6 +71,10 @@ public class WatchlistEditJobTest {
         Map<String, String> order = writes.get(writes.size() - 1);
         assertEquals("3", order.get("op"));
         assertEquals("1600519,3000001,2000700", order.get("code"));
+        // Back on the quote tab, the 自选 list reads the watchlist in its new order.
+        returnToQuoteTab();
+        AppHost.idleUntil(() -> names(list, R.id.name_code_tv).indexOf("贵州茅台") == 0, 10000);
+        assertEquals(List.of("贵州茅台", "苹果", "腾讯控股"), names(list, R.id.name_code_tv));
     }
 
     @Test
@@ -93,10 +96,7 @@ public class WatchlistEditJobTest {
         edit.findViewById(R.id.titleBackBtn).performClick();
         assertTrue(edit.isFinishing());
 
-        // Away to the news tab and back: the quote tab reads the watchlist again.
-        group.findViewById(R.id.menuMsgBtn).performClick();
-        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof DynamicActivity1, 5000);
-        group.findViewById(R.id.menuQuoteBtn).performClick();
+        returnToQuoteTab();
         AppHost.idleUntil(() -> !AppHost.shows(list, "恒生指数"), 10000);
         AppHost.idle(500);
         left = names(list, R.id.name_code_tv);
@@ -116,6 +116,13 @@ public class WatchlistEditJobTest {
         Activity edit = AppHost.follow(quote, 5000);
         AppHost.idle(300);
         return edit;
+    }
+
+    /** Away to the news tab and back: the quote tab reads the watchlist again. */
+    private void returnToQuoteTab() {
+        group.findViewById(R.id.menuMsgBtn).performClick();
+        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof DynamicActivity1, 5000);
+        group.findViewById(R.id.menuQuoteBtn).performClick();
     }
 
     /** The texts of the shown views with this id, top to bottom. */

@@ -17,7 +17,6 @@ import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import server.StubServer;
 
@@ -27,7 +26,6 @@ import server.StubServer;
  * answer's "autorank" orders (US first, then HK).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h1000dp") // a tall screen: every row of the list is laid out
 public class WatchlistSortJobTest {
 
     /** 美团-W 158.30 -1.31%, 特斯拉 421.06 +2.42%, 英伟达 138.95 +1.89%. */
