@@ -18,17 +18,22 @@ import com.priroren.stock.ui.component.SecurityPasswordEditText;
 import java.time.Duration;
 
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The trading password, from 我 → 设置 → 密码管理 (user 9100666, trading password 135790 in
  * stubs/server/data/idservice): changing it, which checks the old one first, and resetting a
- * forgotten one with the bound phone's SMS code and the ID card number.
+ * forgotten one with the bound phone's SMS code and the ID card number; the later checks accept
+ * the new one.
  */
 @RunWith(RobolectricTestRunner.class)
+// By name: the reset first, as the stand-in's changes (updatepwdset) outrank its resets (updatepwd).
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TradePasswordJobTest {
 
     private Activity manager;
@@ -45,18 +50,16 @@ public class TradePasswordJobTest {
 
     @Test
     public void changingTheTradingPasswordChecksTheOldOneFirst() throws Exception {
+        change("135790", "246801");
+        // The next change checks the new one: the old one is refused now, 246801 is accepted, and
+        // the change back leaves 135790 for the other tests.
         manager.findViewById(R.id.tradepwdUpdate).performClick();
         Activity change = AppHost.follow(manager, 5000);
-        View screen = change.getWindow().getDecorView();
-        assertTrue(AppHost.shows(screen, "修改交易密码"));
-
         enter(change, "135790");
-        AppHost.idleUntil(() -> AppHost.shows(screen, "输入新密码"), 10000);
-        enter(change, "246801");
-        assertTrue(AppHost.shows(screen, "再输一遍"));
-        enter(change, "246801");
-        AppHost.idleUntil(change::isFinishing, 10000);
-        assertEquals("交易密码修改成功", ShadowToast.getTextOfLatestToast());
+        AppHost.idleUntil(() -> "交易密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("交易密码错误", ShadowToast.getTextOfLatestToast());
+        change.finish();
+        change("246801", "135790");
     }
 
     @Test
@@ -89,6 +92,23 @@ public class TradePasswordJobTest {
         enter(reset, "802468");
         AppHost.idleUntil(reset::isFinishing, 10000);
         assertEquals("交易密码已重置", ShadowToast.getTextOfLatestToast());
+        // The reset one is the one that the change checks; changed back to 135790 for the other tests.
+        change("802468", "135790");
+    }
+
+    /** 修改交易密码: the old password, accepted, then the new one twice. */
+    private void change(String old, String now) throws Exception {
+        manager.findViewById(R.id.tradepwdUpdate).performClick();
+        Activity change = AppHost.follow(manager, 5000);
+        View screen = change.getWindow().getDecorView();
+        assertTrue(AppHost.shows(screen, "修改交易密码"));
+        enter(change, old);
+        AppHost.idleUntil(() -> AppHost.shows(screen, "输入新密码"), 10000);
+        enter(change, now);
+        assertTrue(AppHost.shows(screen, "再输一遍"));
+        enter(change, now);
+        AppHost.idleUntil(change::isFinishing, 10000);
+        assertEquals("交易密码修改成功", ShadowToast.getTextOfLatestToast());
     }
 
     /** Types six digits into the password boxes; the screen takes them a moment later. */
