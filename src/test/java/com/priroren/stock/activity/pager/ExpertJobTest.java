@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowToast;
  * Finding an expert: the 港美股牛人榜 link of a post that the 发现 tab recommends opens the HK/US
  * expert ranking (hk/monthavgrank.ashx), whose rows open an expert's page (api/getUserOther.ashx);
  * 我 → 我的关注's search finds experts by name (user/search.ashx, answered from user/experts.json).
- * Following one from his page and unfollowing another (Api/friendop.ashx) changes what 我的关注
- * (Api/friendmylist.ashx) lists.
+ * Following one from his page and unfollowing another (Api/friendop.ashx) turns the page's button
+ * (Api/friendrelation.ashx) and changes what 我的关注 (Api/friendmylist.ashx) lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertJobTest {
@@ -92,6 +92,8 @@ public class ExpertJobTest {
         button.performClick();
         AppHost.idleUntil(() -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
+        AppHost.idleUntil(() -> "+关注".contentEquals(button.getText()), 10000);
+        assertEquals("+关注", button.getText().toString());
         followed.finish();
 
         // Following one that the search finds.
@@ -108,6 +110,9 @@ public class ExpertJobTest {
         follow.performClick();
         AppHost.idleUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        // The page reads the relation again (Api/friendrelation.ashx): followed now.
+        AppHost.idleUntil(() -> "已关注".contentEquals(follow.getText()), 10000);
+        assertEquals("已关注", follow.getText().toString());
         found.finish();
         search.finish();
 
