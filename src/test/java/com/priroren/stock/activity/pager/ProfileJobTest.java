@@ -15,6 +15,8 @@ import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.priroren.stock.R;
 import com.priroren.stock.activity.main.UserActivity;
 import com.priroren.stock.host.AppHost;
@@ -33,7 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * A logged-in user opens 个人资料 from 设置 on the "我" tab (api/getUserInfo.ashx), picks an avatar
  * from the gallery, which the system's crop screen cuts and the app uploads (photo/uploadlogo.ashx),
- * and renames the account (user/updateusername.ashx): an empty name is refused.
+ * and renames the account (user/updateusername.ashx), which the profile then shows: an empty name
+ * is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobTest {
@@ -91,6 +94,10 @@ public class ProfileJobTest {
         assertTrue(rename.isFinishing());
         assertEquals("用户名修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("牛散老王", AppHost.server().received("/user/updateusername.ashx").get(renames).get("username"));
+        // Back on the profile, which reads it again: the new name.
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(profile);
+        AppHost.idleUntil(() -> AppHost.shows(profile.findViewById(R.id.userNameText), "牛散老王"), 5000);
+        assertTrue(AppHost.shows(profile.findViewById(R.id.userNameText), "牛散老王"));
     }
 
     /** A small picture at this path, as the gallery or the crop screen leaves it. */
