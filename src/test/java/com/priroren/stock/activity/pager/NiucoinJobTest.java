@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * A logged-in user opens 牛币 on the "我" tab: the balance (coins/UserCoins/exchanged.ashx), the
  * tasks and the exchange tab. From the 每日签到 task the sign-in screen (login.ashx) signs in
- * (signin.ashx); 牛币 opened again shows the raised balance, and its detail the sign-in. 充值 lists
+ * (signin.ashx) and turns to signed; 牛币 opened again shows the raised balance, and its detail the sign-in. 充值 lists
  * the packages (wxpay/order.ashx, action getnblist); no WeChat payment is made, so none is paid.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +54,12 @@ public class NiucoinJobTest {
         AppHost.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
         assertEquals("签到成功，获得10牛币", ShadowToast.getTextOfLatestToast());
         assertEquals("b7e4f2a91c3d4e58", AppHost.server().received("/coins/UserCoins/signin.ashx").get(signs).get("usertoken"));
+        // The screen reads its state again: signed today, the button off.
+        TextView button = sign.findViewById(R.id.sign_btn);
+        AppHost.idleUntil(() -> "已签到".contentEquals(button.getText()), 5000);
+        assertEquals("已签到", button.getText().toString());
+        assertTrue(AppHost.shows(sign.findViewById(R.id.days_tv), "已连续登录4天"));
+        assertFalse(button.hasOnClickListeners());
 
         sign.finish();
         coins.finish();
