@@ -27,10 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import server.StubServer;
+
 /**
  * 设置 on the "我" tab: a logged-in user's push settings (user/getgpnpushswitch.ashx, a setting
- * sent to user/updatepushswitch.ashx) and a guest's; the sound switch turned off stays off when
- * the screen opens again; 清除缓存 empties the downloaded images' cache.
+ * sent to user/updatepushswitch.ashx, which the server keeps) and a guest's; a push switch and the
+ * sound switch turned off stay off when the screen opens again; 清除缓存 empties the downloaded
+ * images' cache.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
@@ -57,6 +60,14 @@ public class SettingsJobTest {
         Activity again = openPush(settings);
         assertFalse(((SlipButton) again.findViewById(R.id.soundBtn)).isChecked());
         assertTrue(((SlipButton) again.findViewById(R.id.shakeBtn)).isChecked());
+        // The server kept the push switch: off. On again, as the next test expects it.
+        View list = again.findViewById(R.id.dataListView);
+        AppHost.idleUntil(() -> AppHost.rowShowing(list, R.id.pushText, "自选股异动") != null, 5000);
+        stocks = AppHost.rowShowing(list, R.id.pushText, "自选股异动").findViewById(R.id.tradePushSignBtn);
+        assertFalse(stocks.isChecked());
+        slide(stocks);
+        StubServer server = AppHost.server();
+        AppHost.idleUntil(() -> server.received("/user/updatepushswitch.ashx").size() > sent.size(), 5000);
     }
 
     @Test
