@@ -39,6 +39,7 @@ public class MarketRankingJobTest {
         AppHost.idleUntil(() -> group.getCurrentActivity() instanceof QuoteNewActivity, 5000);
         Activity quote = group.getCurrentActivity();
         ((TabLayout) quote.findViewById(R.id.innerTabLayout)).getTabAt(1).select();
+        AppHost.idleUntil(() -> listShowing(quote.findViewById(R.id.marketViewPager), "恒生指数") != null, 10000);
         RecyclerView hk = listShowing(quote.findViewById(R.id.marketViewPager), "恒生指数");
         AppHost.idleUntil(() -> (hk.getAdapter() != null && hk.getAdapter().getItemCount() > 3), 10000);
         // The sections of hkquote/quotedata/quotepage1121.ashx.json follow the page's head.
@@ -48,8 +49,10 @@ public class MarketRankingJobTest {
         headOf(hk, "涨幅榜").performClick();
         Activity ranking = AppHost.follow(quote, 5000);
         assertEquals(StockRankingNewActivity.class, ranking.getClass());
-        View list = ranking.findViewById(R.id.dataListView);
-        // quotepage1121.ashx@pagesize=20.json: the ranking in its first order (dir 0).
+        RecyclerView list = ranking.findViewById(R.id.dataListView);
+        // quotepage1121.ashx@pagesize=20.json: the ranking in its first order (dir 0), from its top.
+        AppHost.idleUntil(() -> AppHost.shows(list, "腾讯控股"), 10000);
+        list.scrollToPosition(0);
         AppHost.idleUntil(() -> AppHost.shows(list, "理想汽车-W"), 10000);
         assertTrue(AppHost.describe(list), AppHost.shows(list, "理想汽车-W"));
         assertTrue(AppHost.shows(ranking.getWindow().getDecorView(), "涨幅榜"));
