@@ -222,8 +222,8 @@ public final class StubServer {
      *             ("value" instead of "param": that value goes there)
      *   or "list", "match" and "member": in the list at the dot path "list", each parameter of the
      *             call whose name an item's "match" member holds sets that item's "member"; with
-     *             "key" and "param": the item whose "match" member is the call's "key" parameter
-     *             gets the call's "param" parameter as its "member"
+     *             "key" and "param" (or "value"): the item whose "match" member is the call's
+     *             "key" parameter gets the call's "param" parameter as its "member" (a dot path)
      *   "same":   optional, as in "$keep"
      *   "when":   optional, parameters (name: value) that a call must hold to count
      */
@@ -236,31 +236,47 @@ public final class StubServer {
 
     @SuppressWarnings("unchecked")
     private void setValues(Map<String, Object> root, Object rules, Map<String, String> reading) {
+        // Every rule's calls, taken in the order they came, so that a later write wins.
+        Map<Map<String, String>, Integer> order = new java.util.IdentityHashMap<>();
+        synchronized (calls) {
+            for (int i = 0; i < calls.size(); i++) order.put(calls.get(i).getValue(), i);
+        }
+        List<Map.Entry<Map<String, Object>, Map<String, String>>> writes = new ArrayList<>();
         for (Object rule : rules instanceof List ? (List<Object>) rules : Collections.singletonList(rules)) {
-            Map<String, Object> r = (Map<String, Object>) rule;
-            for (Map<String, String> call : writes(r, reading)) {
-                if (r.containsKey("when") && !holds(call, (Map<String, Object>) r.get("when"))) continue;
-                if (r.containsKey("into")) {
-                    Object value = r.containsKey("value") ? r.get("value") : call.get((String) r.get("param"));
-                    if (value == null) continue;
-                    String[] members = ((String) r.get("into")).split("\\.");
-                    Map<String, Object> parent = root;
-                    for (int i = 0; i < members.length - 1; i++) parent = (Map<String, Object>) parent.get(members[i]);
-                    parent.put(members[members.length - 1], value);
-                    continue;
-                }
-                for (Object item : listAt(root, (String) r.get("list"))) {
-                    String name = Json.text(((Map<String, Object>) item).get((String) r.get("match")));
-                    if (r.containsKey("key")) {
-                        if (name.equals(call.get((String) r.get("key"))) && call.containsKey((String) r.get("param"))) {
-                            ((Map<String, Object>) item).put((String) r.get("member"), call.get((String) r.get("param")));
-                        }
-                    } else if (call.containsKey(name)) {
-                        ((Map<String, Object>) item).put((String) r.get("member"), call.get(name));
+            for (Map<String, String> call : writes((Map<String, Object>) rule, reading)) {
+                writes.add(new AbstractMap.SimpleImmutableEntry<>((Map<String, Object>) rule, call));
+            }
+        }
+        writes.sort(java.util.Comparator.comparingInt(w -> order.get(w.getValue())));
+        for (Map.Entry<Map<String, Object>, Map<String, String>> write : writes) {
+            Map<String, Object> r = write.getKey();
+            Map<String, String> call = write.getValue();
+            if (r.containsKey("when") && !holds(call, (Map<String, Object>) r.get("when"))) continue;
+            Object value = r.containsKey("value") ? r.get("value") : call.get((String) r.get("param"));
+            if (r.containsKey("into")) {
+                if (value != null) put(root, (String) r.get("into"), value);
+                continue;
+            }
+            for (Object item : listAt(root, (String) r.get("list"))) {
+                String name = Json.text(((Map<String, Object>) item).get((String) r.get("match")));
+                if (r.containsKey("key")) {
+                    if (name.equals(call.get((String) r.get("key"))) && value != null) {
+                        put((Map<String, Object>) item, (String) r.get("member"), value);
                     }
+                } else if (call.containsKey(name)) {
+                    put((Map<String, Object>) item, (String) r.get("member"), call.get(name));
                 }
             }
         }
+    }
+
+    /** Puts a value at a dot path of members. */
+    @SuppressWarnings("unchecked")
+    private static void put(Map<String, Object> root, String path, Object value) {
+        String[] members = path.split("\\.");
+        Map<String, Object> parent = root;
+        for (int i = 0; i < members.length - 1; i++) parent = (Map<String, Object>) parent.get(members[i]);
+        parent.put(members[members.length - 1], value);
     }
 
     /** The calls so far to a rule's write path; with "same": NAME, those whose NAME is the reading call's. */
