@@ -119,6 +119,7 @@ public class FundRankListActivity extends SystemBasicSubActivity implements View
         quoteTitleName.setText("收益排行");
         titleRefreshBtn.setVisibility(View.GONE);
         type = initRequest.getType();
+        viewPager.setCurrentItem(type - 1);
 
         rateRankingLayout.setOnClickListener(this);
     }

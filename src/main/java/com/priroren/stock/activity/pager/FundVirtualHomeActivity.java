@@ -208,6 +208,7 @@ public class FundVirtualHomeActivity extends com.priroren.stock.activity.basic.S
 		commonSelectText.setOnClickListener(this);
 		superSelectText.setOnClickListener(this);
 		tipsContainer.setOnClickListener(this);
+		guideButton.setOnClickListener(this);
 		bottomContainer.setOnClickListener(this);
 	}
 

@@ -24,8 +24,12 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Finding funds: 发现's top banner (type 403) opens the fund shop (fund/fundfind001.ashx), whose
  * ranking switches by fund type (fquote/OPF/nopfhomepage.ashx, the funds of fund/funds.json of
- * that type) and whose 基金排行 opens the ranking lists; the virtual account's 去买入 searches funds
- * (stock/searchstock.ashx@market=8.json: the funds of fund/funds.json whose code or name holds q).
+ * that type) and whose 更多排名 opens the ranking lists on that type; its 主题基金 lists the themes
+ * (fund/themetype.ashx), a theme or the 投资热点 row its funds (fund/getthemeinfo.ashx@tID=T01), and
+ * 领涨板块 the sectors (fquote/industry/industryrisefall.ashx) and a sector's funds
+ * (stockrisefall.ashx@industryid=I01); the virtual account's 去买入 searches funds
+ * (stock/searchstock.ashx@market=8.json: the funds of fund/funds.json whose code or name holds q)
+ * and its 基金教程 shows the money fund (fund/moneyfund.ashx).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FundFindJobTest {
@@ -46,8 +50,38 @@ public class FundFindJobTest {
         shop.findViewById(R.id.rankingMoreLayout).performClick();
         Activity ranking = AppHost.follow(shop, 5000);
         View pages = ranking.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(pages, "恒信科技股票"), 10000);
-        assertTrue(AppHost.describe(pages), AppHost.shows(pages, "000102") && AppHost.shows(pages, "+18.62%"));
+        AppHost.idleUntil(() -> AppHost.shows(pages, "远航成长混合"), 10000);
+        assertTrue(AppHost.describe(pages), AppHost.shows(pages, "000101") && AppHost.shows(pages, "+12.48%"));
+    }
+
+    @Test
+    public void themesTopicsAndSectorsListTheirFunds() throws Exception {
+        Activity shop = openFundShop();
+        View root = shop.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(root, "主题基金"), 10000);
+        ((View) AppHost.text(root, "主题基金").getParent()).performClick();
+        Activity grid = AppHost.follow(shop, 5000);
+        View themes = grid.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(themes, "科技创新"), 10000);
+        ((View) AppHost.text(themes, "科技创新").getParent()).performClick();
+        View topic = AppHost.follow(grid, 5000).getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(topic, "── 硬科技的长期机会 ──"), 10000);
+        assertTrue(AppHost.describe(topic), AppHost.shows(topic, "恒信科技股票（000102）") && AppHost.shows(topic, "+18.62%"));
+
+        tap(AppHost.text(root, "科技创新主题"));
+        View hot = AppHost.follow(shop, 5000).getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(hot, "精选重仓芯片、软件与高端制造的基金"), 10000);
+        assertTrue(AppHost.describe(hot), AppHost.shows(hot, "恒信科技股票") && AppHost.shows(hot, "18.62%"));
+
+        shop.findViewById(R.id.risedownMoreLayout).performClick();
+        Activity sectors = AppHost.follow(shop, 5000);
+        View rows = sectors.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(rows, "银行"), 10000);
+        assertTrue(AppHost.describe(rows), AppHost.shows(rows, "领涨板块") && AppHost.shows(rows, "+3.25%"));
+        ((View) AppHost.text(rows, "电子").getParent()).performClick();
+        View funds = AppHost.follow(sectors, 5000).getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(funds, "远航成长混合"), 10000);
+        assertTrue(AppHost.describe(funds), AppHost.shows(funds, "电子") && AppHost.shows(funds, "2.3410"));
     }
 
     @Test
@@ -68,6 +102,24 @@ public class FundFindJobTest {
         box.setText("999999");
         AppHost.idleUntil(() -> "无此商品代码".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("无此商品代码", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theVirtualAccountsGuideShowsItsMoneyFund() throws Exception {
+        Activity home = openVirtualHome();
+        View root = home.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(root, "1,000,000.00"), 10000);
+        home.findViewById(R.id.btn_fund_guide).performClick();
+        View money = AppHost.follow(home, 5000).getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(money, "20,086.40"), 10000);
+        assertTrue(AppHost.describe(money), AppHost.shows(money, "货币基金") && AppHost.shows(money, "货基市值")
+                && AppHost.shows(money, "86.40") && AppHost.shows(money, "更新于 2026-12-11"));
+    }
+
+    /** Taps the view, or the nearest view around it that takes taps. */
+    static void tap(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
     }
 
     /** The first ListView under this view. */
