@@ -3,6 +3,7 @@ package com.priroren.stock.activity.pager;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -14,17 +15,21 @@ import com.priroren.stock.host.AppHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * One fund: a row of the fund shop's ranking opens the fund's page (fquote/OPF/nopfquotedata.ashx,
  * nopfbasicinfo.ashx), whose 历史净值 tab lists its NAVs (nopfphinfo.ashx, from fund/navs.json),
- * whose manager row opens the manager (nopfmanager.ashx) and whose 基金档案 the profile
- * (nopfbasicinfo.ashx with mtype 3, from fund/profiles.json).
+ * and whose 更多 all of them, whose manager row opens the manager (nopfmanager.ashx) and whose
+ * 基金档案 the profile, the dividends and the notices (nopfbasicinfo.ashx with mtype 3, from
+ * fund/profiles.json, bonuses.json, notices.json); a fund with two managers lists them; the shop's
+ * companies and its 基金公司 list open a company with its funds (mtype 2, from fund/companies.json).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FundDetailJobTest {
 
     @Test
+    @Config(qualifiers = "h1200dp") // the seven NAVs of 历史净值 laid out at once
     public void aFundsPageShowsItsNavHistoryManagerAndProfile() throws Exception {
         Activity shop = FundFindJobTest.openFundShop();
         View root = shop.getWindow().getDecorView();
@@ -42,7 +47,13 @@ public class FundDetailJobTest {
         detail.findViewById(R.id.historyValue).performClick();
         View navs = detail.findViewById(R.id.historyDataLayout);
         AppHost.idleUntil(() -> AppHost.shows(navs, "2026-12-10"), 10000);
-        assertTrue(AppHost.describe(navs), AppHost.shows(navs, "2.3121") && AppHost.shows(navs, "-0.42%"));
+        assertTrue(AppHost.describe(navs), AppHost.shows(navs, "2.3121") && AppHost.shows(navs, "-0.42%")
+                && !AppHost.shows(navs, "2026-12-03"));
+        FundFindJobTest.tap(AppHost.text(navs, "更多"));
+        View history = AppHost.follow(detail, 5000).getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(history, "2026-12-03"), 10000);
+        assertTrue(AppHost.describe(history), AppHost.shows(history, "历史净值") && AppHost.shows(history, "累计净值")
+                && AppHost.shows(history, "-1.02%"));
 
         detail.findViewById(R.id.fundManagerLayout).performClick();
         View manager = AppHost.follow(detail, 5000).getWindow().getDecorView();
@@ -53,5 +64,64 @@ public class FundDetailJobTest {
         View profile = AppHost.follow(detail, 5000).getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(profile, "恒信科技股票型证券投资基金"), 10000);
         assertTrue(AppHost.describe(profile), AppHost.shows(profile, "基本概况") && AppHost.shows(profile, "2019-03-18"));
+        ViewPager tabs = profile.findViewById(R.id.pager);
+        tabs.setCurrentItem(2);
+        AppHost.idleUntil(() -> AppHost.shows(profile, "0.0850元"), 10000);
+        assertTrue(AppHost.describe(profile), AppHost.shows(profile, "权益登记日") && AppHost.shows(profile, "2025-06-19"));
+        tabs.setCurrentItem(3);
+        AppHost.idleUntil(() -> AppHost.shows(profile, "恒信科技股票型证券投资基金分红公告"), 10000);
+        assertTrue(AppHost.describe(profile), AppHost.shows(profile, "2026-10-25"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // the company's funds and its 更多基金 below its header, laid out at once
+    public void fundCompaniesListTheirFunds() throws Exception {
+        Activity shop = FundFindJobTest.openFundShop();
+        View root = shop.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(root, "混合型"), 10000);
+        ListView list = FundFindJobTest.listIn(root);
+        list.setSelection(list.getCount() - 1);
+        AppHost.idleUntil(() -> AppHost.shows(list, "远航基金"), 10000);
+        FundFindJobTest.tap(AppHost.text(list, "远航基金"));
+        Activity company = AppHost.follow(shop, 5000);
+        View page = company.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(page, "远航基金管理有限公司成立于2003年，管理公募基金32只。"), 10000);
+        assertTrue(AppHost.describe(page), AppHost.shows(page, "安泰稳健债券") && !AppHost.shows(page, "日日盈货币A"));
+        FundFindJobTest.tap(AppHost.text(page, "更多基金"));
+        AppHost.idleUntil(() -> AppHost.shows(page, "日日盈货币A"), 5000);
+        assertTrue(AppHost.describe(page), AppHost.shows(page, "2.25%") && !AppHost.shows(page, "更多基金"));
+
+        shop.findViewById(R.id.moreCompanyLayout).performClick();
+        Activity companies = AppHost.follow(shop, 5000);
+        View grid = companies.getWindow().getDecorView();
+        assertTrue(AppHost.describe(grid), AppHost.shows(grid, "远航基金"));
+        FundFindJobTest.tap(AppHost.text(grid, "恒信基金"));
+        View other = AppHost.follow(companies, 5000).getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(other, "中证红利指数"), 10000);
+        assertTrue(AppHost.describe(other), AppHost.shows(other, "恒信基金") && AppHost.shows(other, "-0.42%"));
+    }
+
+    @Test
+    public void aFundWithTwoManagersListsThem() throws Exception {
+        Activity shop = FundFindJobTest.openFundShop();
+        View root = shop.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(root, "混合型"), 10000);
+        ListView list = FundFindJobTest.listIn(root);
+        list.setSelection(2);
+        AppHost.idleUntil(() -> AppHost.shows(list, "中证红利指数"), 10000);
+        AppHost.rowShowing(list, R.id.tv_fund_ranking_fundname, "中证红利指数").performClick();
+        Activity detail = AppHost.follow(shop, 5000);
+        View page = detail.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(page, "李红利 陈指数"), 10000);
+        detail.findViewById(R.id.fundManagerLayout).performClick();
+        Activity managers = AppHost.follow(detail, 5000);
+        View rows = managers.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(rows, "陈指数"), 10000);
+        assertTrue(AppHost.describe(rows), AppHost.shows(rows, "李红利") && AppHost.shows(rows, "+12.75%")
+                && AppHost.shows(rows, "2020-05-06"));
+        ExpertJobTest.tapRow(AppHost.rowShowing(rows, R.id.managerName, "陈指数"));
+        View manager = AppHost.follow(managers, 5000).getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(manager, "统计学硕士，专注量化增强策略。"), 10000);
+        assertTrue(AppHost.describe(manager), AppHost.shows(manager, "陈指数") && !AppHost.shows(manager, "李红利"));
     }
 }

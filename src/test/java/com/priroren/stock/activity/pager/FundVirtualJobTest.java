@@ -62,4 +62,16 @@ public class FundVirtualJobTest {
         AppHost.idleUntil(() -> AppHost.shows(list, "中证红利指数"), 5000);
         assertTrue(AppHost.describe(list), AppHost.shows(list, "持仓基金(1)") && AppHost.shows(list, "5000"));
     }
+
+    @Test
+    public void theVirtualAccountsAnalysisShowsItsReturns() throws Exception {
+        Activity home = FundFindJobTest.openVirtualHome();
+        View root = home.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(root, "1,000,000.00"), 10000);
+        home.findViewById(R.id.go_data_analyze).performClick();
+        View analysis = AppHost.follow(home, 5000).getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(analysis, "3.52"), 10000);
+        assertTrue(AppHost.describe(analysis), AppHost.shows(analysis, "数据分析") && AppHost.shows(analysis, "68.20")
+                && AppHost.shows(analysis, "2.36%") && AppHost.shows(analysis, "+126.00"));
+    }
 }
