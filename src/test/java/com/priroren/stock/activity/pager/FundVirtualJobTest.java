@@ -17,6 +17,8 @@ import com.priroren.stock.host.AppHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -61,6 +63,56 @@ public class FundVirtualJobTest {
         list.setSelection(1);
         AppHost.idleUntil(() -> AppHost.shows(list, "中证红利指数"), 5000);
         assertTrue(AppHost.describe(list), AppHost.shows(list, "持仓基金(1)") && AppHost.shows(list, "5000"));
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the order's record, which the buy opened
+
+        // 转换 into 远航成长混合: more shares than held refused, then all of them.
+        FundFindJobTest.tap(AppHost.text(list, "转换"));
+        Activity pick = AppHost.follow(home, 5000);
+        ((EditText) pick.findViewById(R.id.searchTextView)).setText("远航");
+        View found = pick.findViewById(R.id.searchListView);
+        AppHost.idleUntil(() -> AppHost.shows(found, "远航成长混合  ( 000101 )"), 10000);
+        ExpertJobTest.tapRow(AppHost.rowShowing(found, R.id.search_stockView, "远航成长混合  ( 000101 )"));
+        Activity transform = AppHost.follow(pick, 5000);
+        View form = transform.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(form, "预计转入约2685.28份"), 10000);
+        ((EditText) transform.findViewById(R.id.edit_money_count)).setText("5000");
+        transform.findViewById(R.id.fund_submit).performClick();
+        assertEquals("转出份额超过可用份额", ShadowToast.getTextOfLatestToast());
+        transform.findViewById(R.id.allBtn).performClick();
+        transform.findViewById(R.id.fund_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submitBtn).performClick();
+        AppHost.idleUntil(transform::isFinishing, 10000);
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        pick.finish();
+        showsAgain(home, list, "远航成长混合");
+        assertTrue(AppHost.describe(list), AppHost.shows(list, "持仓基金(1)") && !AppHost.shows(list, "中证红利指数"));
+
+        // Its 详情 (fund/stocklistitem.ashx@id=L000101), whose 卖出 sells it all: the account holds nothing again.
+        FundFindJobTest.tap(AppHost.text(list, "详情"));
+        Activity detail = AppHost.follow(home, 5000);
+        View held = detail.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(held, "2685.28"), 10000);
+        assertTrue(AppHost.describe(held), AppHost.shows(held, "5000.00") && AppHost.shows(held, "1.8620"));
+        detail.findViewById(R.id.sellBtn).performClick();
+        Activity sell = AppHost.follow(detail, 5000);
+        EditText shares = sell.findViewById(R.id.edit_money);
+        AppHost.idleUntil(() -> "最多可卖2685.28份".contentEquals(shares.getHint()), 10000);
+        shares.requestFocus();
+        shadowOf(sell).setCurrentFocus(shares);
+        shares.setText("2685.28");
+        sell.findViewById(R.id.fund_submit).performClick();
+        AppHost.idleUntil(sell::isFinishing, 10000);
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        detail.finish();
+        showsAgain(home, list, "温馨提示：\n\n您还没有持仓，去买入一只基金吧");
+        assertTrue(AppHost.describe(list), !AppHost.shows(list, "远航成长混合"));
+    }
+
+    /** Back on the account, which Android resumes and reads again, until its list shows this. */
+    private static void showsAgain(Activity home, ListView list, String text) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        AppHost.idleUntil(() -> { list.setSelection(1); return AppHost.text(list, text) != null; }, 10000);
+        assertTrue(AppHost.describe(list), AppHost.text(list, text) != null);
     }
 
     @Test
