@@ -2,11 +2,14 @@ package com.priroren.stock.activity.pager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -17,13 +20,18 @@ import com.priroren.stock.host.AppHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A fund portfolio: the fund shop's 精选组合 row opens the portfolio (fund/api/other003.ashx), with
  * its returns and holdings, whose 调仓 row lists its adjustments (fund/fundapp/adjustinfo.ashx).
  * Another user's: an expert's page (api/userpages.json) lists his 基金组合 (target 40), which opens
- * FundPortfolioActivity (fund/api/other001.ashx@aid=4200101), its holdings by fund type.
+ * FundPortfolioActivity (fund/api/other001.ashx@aid=4200101), its holdings by fund type. One's own:
+ * the virtual account's 修改组合信息 renames it (fund/settitleadvice.ashx, a name too short refused),
+ * which the account's title (fund/api/account.ashx) and the edit's advice (fund/gettitleadvice.ashx)
+ * then show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FundPortfolioJobTest {
@@ -72,5 +80,44 @@ public class FundPortfolioJobTest {
         assertTrue(AppHost.describe(shown), AppHost.shows(shown, "稳健增长基金组合") && AppHost.shows(shown, "股债均衡，每季再平衡")
                 && AppHost.shows(shown, "超过82%") && AppHost.shows(shown, "中证红利指数") && AppHost.shows(shown, "60.00%")
                 && AppHost.shows(shown, "40.00%"));
+    }
+
+    @Test
+    public void renamingOnesVirtualPortfolioShowsInItsTitle() throws Exception {
+        Activity home = FundFindJobTest.openVirtualHome();
+        TextView title = home.findViewById(R.id.tv_titleName);
+        AppHost.idleUntil(() -> "基金模拟账户".contentEquals(title.getText()), 10000);
+        Activity edit = openEdit(home);
+        EditText name = edit.findViewById(R.id.et_groupName);
+        EditText advice = edit.findViewById(R.id.et_groupTips);
+        AppHost.idleUntil(() -> "以指数基金为主，长期持有".contentEquals(advice.getText()), 10000);
+        assertEquals("基金模拟账户", name.getText().toString());
+        name.requestFocus();
+        name.setText("稳");
+        assertEquals("组合名至少2个汉字/4个英文", ShadowToast.getTextOfLatestToast());
+        name.setText("稳健养老组合");
+        advice.setText("股债均衡");
+        edit.findViewById(R.id.fund_titleShareBtn).performClick();
+        AppHost.idleUntil(() -> "组合信息修改成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertTrue(edit.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        AppHost.idleUntil(() -> "稳健养老组合".contentEquals(title.getText()), 10000);
+        assertEquals("稳健养老组合", title.getText().toString());
+
+        // Edited again: the advice reads back as written; the old name put back for the other tests.
+        Activity again = openEdit(home);
+        EditText written = again.findViewById(R.id.et_groupTips);
+        AppHost.idleUntil(() -> "股债均衡".contentEquals(written.getText()), 10000);
+        ((EditText) again.findViewById(R.id.et_groupName)).setText("基金模拟账户");
+        again.findViewById(R.id.fund_titleShareBtn).performClick();
+        AppHost.idleUntil(again::isFinishing, 10000);
+    }
+
+    /** The virtual account's title button opens a popup whose 修改组合信息 opens the edit. */
+    private static Activity openEdit(Activity home) throws Exception {
+        home.findViewById(R.id.fund_titleShareBtn).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.btn_pop_select2).performClick();
+        return AppHost.follow(home, 5000);
     }
 }
