@@ -2,21 +2,28 @@ package com.priroren.stock.activity.pager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.priroren.stock.R;
+import com.priroren.stock.ui.component.SecurityPasswordEditText;
 import com.priroren.stock.host.AppHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A combined portfolio held in the fund account (fundtrade/assets.json's groupdatas): its 查看 opens
- * its profile (Combination.ashx, getgroupinfo of G1001) with its assets, incomes and the funds it holds.
+ * its profile (Combination.ashx, getgroupinfo of G1001) with its assets, incomes and the funds it holds;
+ * its 买入 (getbuygroupinfonew) refuses less than the least, buys 2000 with the trade password
+ * (buygroup) and shows the order's record (getgroupstep).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FundUniteJobTest {
@@ -24,11 +31,7 @@ public class FundUniteJobTest {
     @Test
     public void aHeldCombinedPortfolioShowsItsFunds() throws Exception {
         Activity home = FundTradeJobTest.openFundAccount();
-        View root = home.getWindow().getDecorView();
-        ListView list = FundFindJobTest.listIn(root);
-        AppHost.idleUntil(() -> { list.setSelection(4); return AppHost.shows(list, "稳健增长组合"); }, 10000);
-        View group = AppHost.rowShowing(list, R.id.tv_title, "稳健增长组合");
-        group.findViewById(R.id.detailsBtn).performClick();
+        group(home).findViewById(R.id.detailsBtn).performClick();
 
         Activity profile = AppHost.follow(home, 5000);
         assertEquals(FundUniteProfileActivity.class, profile.getClass());
@@ -38,5 +41,39 @@ public class FundUniteJobTest {
         AppHost.idleUntil(() -> { funds.setSelection(1); return AppHost.shows(funds, "远航成长混合"); }, 10000);
         View fund = AppHost.rowShowing(funds, R.id.tv_title, "远航成长混合");
         assertTrue(AppHost.describe(funds), AppHost.shows(fund, "3,600.00") && AppHost.shows(fund, "+180.00"));
+    }
+
+    @Test
+    public void buyingMoreOfAHeldCombinedPortfolioShowsTheOrder() throws Exception {
+        Activity home = FundTradeJobTest.openFundAccount();
+        group(home).findViewById(R.id.buyBtn).performClick();
+        Activity buy = AppHost.follow(home, 5000);
+        assertEquals(FundUniteOperateActivity.class, buy.getClass());
+        View page = buy.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(page, "招商银行（尾号9100）"), 10000);
+        EditText money = buy.findViewById(R.id.edit_money);
+        money.requestFocus();
+        shadowOf(buy).setCurrentFocus(money);
+        money.setText("500");
+        buy.findViewById(R.id.fund_submit).performClick();
+        assertEquals("最低买入金额1000元", ((TextView) buy.findViewById(R.id.tv_err_title)).getText().toString());
+
+        money.setText("2000");
+        AppHost.idle(1100); // the page ignores a second tap within a second
+        buy.findViewById(R.id.fund_submit).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((SecurityPasswordEditText) dialog.findViewById(R.id.securityPwd)).editText.setText("135790");
+        Activity record = AppHost.follow(buy, 10000);
+        assertEquals(FundUniteDetailActivity.class, record.getClass());
+        View shown = record.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(shown, "2,000.00元"), 10000);
+        assertTrue(AppHost.describe(shown), AppHost.shows(shown, "稳健增长组合") && AppHost.shows(shown, "买入"));
+    }
+
+    /** The fund account's row of the group it holds, after its cash and funds. */
+    private static View group(Activity home) {
+        ListView list = FundFindJobTest.listIn(home.getWindow().getDecorView());
+        AppHost.idleUntil(() -> { list.setSelection(4); return AppHost.shows(list, "稳健增长组合"); }, 10000);
+        return AppHost.rowShowing(list, R.id.tv_title, "稳健增长组合");
     }
 }
