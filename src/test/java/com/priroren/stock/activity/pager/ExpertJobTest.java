@@ -29,8 +29,9 @@ import org.robolectric.shadows.ShadowToast;
  * Finding an expert: the 港美股牛人榜 link of a post that the 发现 tab recommends opens the HK/US
  * expert ranking (hk/monthavgrank.ashx), whose rows open an expert's page (api/getUserOther.ashx);
  * 我 → 我的关注's search finds experts by name (user/search.ashx, answered from user/experts.json).
- * Following one from his page and unfollowing another (Api/friendop.ashx) turns the page's button
- * (Api/friendrelation.ashx) and changes what 我的关注 (Api/friendmylist.ashx) lists.
+ * Following one from his page and unfollowing him again (Api/friendop.ashx) turns the page's button
+ * (Api/friendrelation.ashx), shows on his page reopened (api/getUserOther.ashx) and changes what
+ * 我的关注 (Api/friendmylist.ashx) lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertJobTest {
@@ -84,20 +85,7 @@ public class ExpertJobTest {
         AppHost.idleUntil(() -> AppHost.shows(list, "价值投资林"), 10000);
         assertTrue(AppHost.describe(list), !AppHost.shows(list, "港股老司机"));
 
-        // Unfollowing the expert from his page, which 我的关注 opens.
-        tapRow(AppHost.rowShowing(list, R.id.userName, "价值投资林"));
-        Activity followed = AppHost.follow(follows, 5000);
-        TextView button = followed.findViewById(R.id.btn_others_focus);
-        AppHost.idleUntil(() -> "已关注".contentEquals(button.getText()), 10000);
-        button.performClick();
-        AppHost.idleUntil(() -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
-        AppHost.idleUntil(() -> "+关注".contentEquals(button.getText()), 10000);
-        assertEquals("+关注", button.getText().toString());
-        followed.finish();
-
         // Following one that the search finds.
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(follows);
         follows.findViewById(R.id.searchGeniusBtn).performClick();
         Activity search = AppHost.follow(follows, 5000);
         ((EditText) search.findViewById(R.id.searchTextView)).setText("老司机");
@@ -116,11 +104,27 @@ public class ExpertJobTest {
         found.finish();
         search.finish();
 
-        // Back on 我的关注, its title bar's refresh reads the list again.
+        // Back on 我的关注, its title bar's refresh reads the list again; his row reopens his page,
+        // followed (api/getUserOther.ashx), where unfollowing him turns the button back.
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(follows);
         follows.findViewById(R.id.titleRefreshBtn).performClick();
         AppHost.idleUntil(() -> AppHost.shows(list, "港股老司机"), 10000);
-        assertTrue(AppHost.describe(list), AppHost.shows(list, "港股老司机") && !AppHost.shows(list, "价值投资林"));
+        assertTrue(AppHost.describe(list), AppHost.shows(list, "价值投资林"));
+        tapRow(AppHost.rowShowing(list, R.id.userName, "港股老司机"));
+        Activity reopened = AppHost.follow(follows, 5000);
+        TextView button = reopened.findViewById(R.id.btn_others_focus);
+        AppHost.idleUntil(() -> AppHost.shows(reopened.getWindow().getDecorView(), "十年港股经验，专注科技与消费龙头"), 10000);
+        assertEquals("已关注", button.getText().toString());
+        button.performClick();
+        AppHost.idleUntil(() -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        AppHost.idleUntil(() -> "+关注".contentEquals(button.getText()), 10000);
+        assertEquals("+关注", button.getText().toString());
+        reopened.finish();
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(follows);
+        follows.findViewById(R.id.titleRefreshBtn).performClick();
+        AppHost.idleUntil(() -> !AppHost.shows(list, "港股老司机"), 10000);
+        assertTrue(AppHost.describe(list), !AppHost.shows(list, "港股老司机") && AppHost.shows(list, "价值投资林"));
     }
 
     /** Taps a row of a ListView. */
