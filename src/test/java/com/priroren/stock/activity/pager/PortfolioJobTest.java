@@ -1,5 +1,6 @@
 package com.priroren.stock.activity.pager;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -7,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.priroren.stock.R;
 import com.priroren.stock.activity.main.TradeTabActivity;
@@ -16,12 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Portfolios: an expert's HK/US portfolio that a post links to (hk/other.ashx), its closed trades
  * and its adjustments (hk/adjustinfo.ashx); a strategy that a post links to
  * (HKUSAPI/HKUS/GetStrategyMainInfo.ashx), whose subscription asks a user without an HK/US account to
- * open one; the data analysis of the user's own simulated HK account (hk/analyze.ashx).
+ * open one and takes a user with one (astock/subscribe.ashx, astock/unsubscribe.ashx); the data analysis of the user's own simulated HK account (hk/analyze.ashx).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PortfolioJobTest {
@@ -71,6 +74,26 @@ public class PortfolioJobTest {
         assertTrue(AppHost.describe(prompt.getWindow().getDecorView()),
                 AppHost.shows(prompt.getWindow().getDecorView(), "实时调仓推送，持仓详情开户后立即可见哦"));
         assertTrue(AppHost.server().received("/astock/subscribe.ashx").isEmpty());
+    }
+
+    @Test
+    public void aUserWithAnAccountSubscribesToTheStrategyAndUnsubscribes() throws Exception {
+        // 股友9100666 has the HK/US account 80126688 (tr/2016/openinfo.ashx@usertoken=a6f09e3b7d41c528).
+        AppHost.logIn("9100666", "股友9100666", "a6f09e3b7d41c528");
+        Activity strategy = ExpertJobTest.openPostLink("港股动量策略");
+        View screen = strategy.getWindow().getDecorView();
+        TextView button = strategy.findViewById(R.id.subscribedBtn);
+        AppHost.idleUntil(() -> AppHost.shows(screen, "每周调仓，持有五只动量最强的港股"), 10000);
+        assertEquals("订阅", button.getText().toString());
+
+        button.performClick();
+        AppHost.idleUntil(() -> "已订阅".contentEquals(button.getText()), 10000);
+        assertEquals("订阅成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppHost.describe(screen), AppHost.shows(screen, "腾讯控股"));
+
+        button.performClick();
+        AppHost.idleUntil(() -> "订阅".contentEquals(button.getText()), 10000);
+        assertEquals("已取消订阅", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
