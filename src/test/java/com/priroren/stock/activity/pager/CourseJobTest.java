@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.VideoView;
 
 import java.util.Collections;
@@ -19,6 +20,7 @@ import java.util.Set;
 import com.priroren.stock.R;
 import com.priroren.stock.activity.main.MainActivityGroup;
 import com.priroren.stock.activity.main.MyTabActivity;
+import com.priroren.stock.activity.main.UserActivity;
 import com.priroren.stock.chatroom.ui.my_courses.MyCourseActivity;
 import com.priroren.stock.host.AppHost;
 
@@ -100,6 +102,38 @@ public class CourseJobTest {
         AppHost.idle(500);
         assertEquals(Collections.singleton("getcourse 6101"), actions(server, before));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /**
+     * A course's teacher (港股老陈, 9200003) writing a post from 我 → 我的发言: the editor lists
+     * the courses he runs (subscribe/course.ashx@action=getnrcourselist by his nrid), one of
+     * which he ticks.
+     */
+    @Test
+    public void aTeachersPostEditorOffersHisCourses() throws Exception {
+        AppHost.logIn("9200003", "港股老陈", "ut7e2b90c4d1a63f58");
+        UserActivity me = AppHost.startTab(R.id.menuUserBtn, UserActivity.class);
+        me.findViewById(R.id.myTalkLayout).performClick();
+        Activity mine = AppHost.follow(me, 5000);
+        mine.findViewById(R.id.titleReplyBtn).performClick();
+        Activity talk = AppHost.follow(mine, 5000);
+        assertEquals(StockTalkActivity.class, talk.getClass());
+        View courses = talk.findViewById(R.id.fragment_container);
+        AppHost.idleUntil(() -> AppHost.shows(courses, "港股打新进阶课"), 10000);
+        assertTrue(AppHost.describe(courses), AppHost.shows(courses, "选择课程") && AppHost.shows(courses, "港股波段实战营"));
+
+        View row = AppHost.rowShowing(courses, R.id.tv_title, "港股打新进阶课");
+        row.performClick();
+        AppHost.idle(100);
+        View ticked = AppHost.rowShowing(courses, R.id.tv_title, "港股打新进阶课");
+        View other = AppHost.rowShowing(courses, R.id.tv_title, "港股波段实战营");
+        assertEquals(R.drawable.news_selected_blue1, flag(ticked));
+        assertEquals(R.drawable.news_selected_gray1, flag(other));
+    }
+
+    /** The resource of a course row's tick. */
+    private static int flag(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.iv_flag)).getDrawable()).getCreatedFromResId();
     }
 
     /** What the course calls since the first few asked: action and course. */
