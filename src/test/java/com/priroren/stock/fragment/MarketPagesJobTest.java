@@ -53,7 +53,7 @@ public class MarketPagesJobTest {
         markets.getTabAt(index).select();
         View page = pages.getChildAt(index);
         AppHost.idleUntil(() -> AppHost.shows(page, texts[0]), 10000);
-        View list = list(page);
+        View list = AppHost.list(page);
         String seen = scrollThrough(list);
         for (String text : texts) assertTrue(text + "\n" + seen, seen.contains("\"" + text + "\""));
         int calls = server.received(path).size();
@@ -62,16 +62,6 @@ public class MarketPagesJobTest {
         AppHost.idle(500);
         assertTrue(path, server.received(path).size() > calls);
         assertTrue(AppHost.describe(page), AppHost.shows(page, texts[0]));
-    }
-
-    /** The page's scrolling list. */
-    private static View list(View view) {
-        if (view instanceof RecyclerView || view instanceof ListView) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = list(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
     }
 
     /** Scrolls the list to each of its rows in turn, then back to the top; what it showed. */

@@ -9,10 +9,12 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -20,7 +22,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import com.priroren.stock.R;
 import com.priroren.stock.activity.main.MainActivityGroup;
+import com.priroren.stock.activity.main.QuoteNewActivity;
 import com.priroren.stock.data.helper.PrefsHelper;
 
 import org.robolectric.Robolectric;
@@ -215,5 +219,42 @@ public final class AppHost {
             if (row != null) return row;
         }
         return null;
+    }
+
+    /** The quote tab's 市场 half, at this market page (0 港股, 1 美股, 2 沪深, 3 全球). */
+    public static QuoteNewActivity market(int index) throws Exception {
+        QuoteNewActivity quote = startTab(R.id.menuQuoteBtn, QuoteNewActivity.class);
+        ((TabLayout) quote.findViewById(R.id.innerTabLayout)).getTabAt(1).select();
+        ((TabLayout) quote.findViewById(R.id.marketTabLayout)).getTabAt(index).select();
+        // The page asks again as it shows; its answer lands before the user's next tap.
+        idle(1500);
+        return quote;
+    }
+
+    /** The first list (a RecyclerView or ListView) under this view, or null. */
+    public static View list(View view) {
+        if (view instanceof RecyclerView || view instanceof ListView) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = list(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Scrolls a list down as a user would until the row whose view with this id shows the text. */
+    public static View scrollToRow(View list, int id, String text) {
+        idleUntil(() -> rowShowing(list, id, text) != null || count(list) > 3, 10000);
+        for (int position = 0; position < count(list); position++) {
+            View row = rowShowing(list, id, text);
+            if (row != null) return row;
+            if (list instanceof RecyclerView) ((RecyclerView) list).scrollToPosition(position);
+            else ((ListView) list).setSelection(position);
+            idle(100);
+        }
+        throw new AssertionError(describe(list));
+    }
+
+    private static int count(View list) {
+        return list instanceof RecyclerView ? ((RecyclerView) list).getAdapter().getItemCount() : ((ListView) list).getCount() - 1;
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -28,7 +27,7 @@ public class AhConnectJobTest {
 
     @Test
     public void theHkConnectEntryShowsEachConnectsFlowsAndStocks() throws Exception {
-        QuoteNewActivity quote = market(0);
+        QuoteNewActivity quote = AppHost.market(0);
         View page = ((ViewGroup) quote.findViewById(R.id.marketViewPager)).getChildAt(0);
         AppHost.idleUntil(() -> page.findViewById(R.id.hsgt_ralayout) != null, 10000);
         page.findViewById(R.id.hsgt_ralayout).performClick();
@@ -55,7 +54,7 @@ public class AhConnectJobTest {
 
     @Test
     public void theHsAhHeadOpensTheAhRankingWhichTurnsItsOrder() throws Exception {
-        QuoteNewActivity quote = market(2);
+        QuoteNewActivity quote = AppHost.market(2);
         ListView page = (ListView) list(((ViewGroup) quote.findViewById(R.id.marketViewPager)).getChildAt(2));
         AppHost.idleUntil(() -> page.getCount() > 3, 10000);
         page.setSelection(page.getCount() - 1 - page.getFooterViewsCount());
@@ -74,16 +73,6 @@ public class AhConnectJobTest {
         AppHost.idleUntil(() -> AppHost.shows(list, "中国神华"), 10000);
         assertTrue(AppHost.describe(list), AppHost.shows(list, "-1.46%"));
         assertFalse(AppHost.shows(list, "建设银行"));
-    }
-
-    /** The quote tab on its 市场 half, at this market's page. */
-    private static QuoteNewActivity market(int index) throws Exception {
-        QuoteNewActivity quote = AppHost.startTab(R.id.menuQuoteBtn, QuoteNewActivity.class);
-        ((TabLayout) quote.findViewById(R.id.innerTabLayout)).getTabAt(1).select();
-        ((TabLayout) quote.findViewById(R.id.marketTabLayout)).getTabAt(index).select();
-        // The page asks again as it shows; its answer lands before the user's next tap.
-        AppHost.idle(1500);
-        return quote;
     }
 
     /** The page's scrolling list. */

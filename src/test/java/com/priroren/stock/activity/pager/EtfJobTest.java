@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +28,7 @@ public class EtfJobTest {
 
     @Test
     public void theHkHotEtfsOpenASectionsRanking() throws Exception {
-        QuoteNewActivity quote = market(0);
+        QuoteNewActivity quote = AppHost.market(0);
         View page = ((ViewGroup) quote.findViewById(R.id.marketViewPager)).getChildAt(0);
         AppHost.idleUntil(() -> page.findViewById(R.id.etf_ralayou) != null, 10000);
         page.findViewById(R.id.etf_ralayou).performClick();
@@ -52,7 +51,7 @@ public class EtfJobTest {
 
     @Test
     public void theUsHotEtfsOpenAKindsEtfs() throws Exception {
-        QuoteNewActivity quote = market(1);
+        QuoteNewActivity quote = AppHost.market(1);
         RecyclerView page = (RecyclerView) ((ViewGroup) quote.findViewById(R.id.marketViewPager)).getChildAt(1).findViewById(R.id.dataListView);
         AppHost.idleUntil(() -> page.getAdapter().getItemCount() > 3, 10000);
         page.scrollToPosition(2);
@@ -87,15 +86,5 @@ public class EtfJobTest {
         // hkquote/quotedata/etftoplist.ashx.json
         AppHost.idleUntil(() -> AppHost.shows(list, "盈富基金"), 10000);
         assertTrue(AppHost.describe(list), AppHost.shows(list, "南方恒生科技") && AppHost.shows(list, "+1.14%"));
-    }
-
-    /** The quote tab on its 市场 half, at this market's page. */
-    private static QuoteNewActivity market(int index) throws Exception {
-        QuoteNewActivity quote = AppHost.startTab(R.id.menuQuoteBtn, QuoteNewActivity.class);
-        ((TabLayout) quote.findViewById(R.id.innerTabLayout)).getTabAt(1).select();
-        ((TabLayout) quote.findViewById(R.id.marketTabLayout)).getTabAt(index).select();
-        // The page asks again as it shows; its answer lands before the user's next tap.
-        AppHost.idle(1500);
-        return quote;
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -27,7 +26,7 @@ public class IndustryJobTest {
 
     @Test
     public void theHkHotIndustriesOpenAnIndustrysStocks() throws Exception {
-        QuoteNewActivity quote = market(0);
+        QuoteNewActivity quote = AppHost.market(0);
         View page = ((ViewGroup) quote.findViewById(R.id.marketViewPager)).getChildAt(0);
         AppHost.idleUntil(() -> AppHost.shows(page, "互联网"), 10000);
         page.findViewById(R.id.hot_industry_rllayout).performClick();
@@ -50,7 +49,7 @@ public class IndustryJobTest {
 
     @Test
     public void theHsIndustriesOpenAnIndustrysStocks() throws Exception {
-        QuoteNewActivity quote = market(2);
+        QuoteNewActivity quote = AppHost.market(2);
         View page = ((ViewGroup) quote.findViewById(R.id.marketViewPager)).getChildAt(2);
         AppHost.idleUntil(() -> AppHost.shows(page, "白酒"), 10000);
         page.findViewById(R.id.blockTitleLayout).findViewById(R.id.tv_header_more).performClick();
@@ -70,7 +69,7 @@ public class IndustryJobTest {
 
     @Test
     public void theHsConceptsOpenAConceptsStocks() throws Exception {
-        QuoteNewActivity quote = market(2);
+        QuoteNewActivity quote = AppHost.market(2);
         View page = ((ViewGroup) quote.findViewById(R.id.marketViewPager)).getChildAt(2);
         AppHost.idleUntil(() -> AppHost.shows(page, "人工智能"), 10000);
         page.findViewById(R.id.blockConceptTitleLayout).findViewById(R.id.tv_header_more).performClick();
@@ -97,15 +96,5 @@ public class IndustryJobTest {
     private static void tap(View row) {
         ListView list = (ListView) row.getParent();
         list.performItemClick(row, list.getPositionForView(row), 0);
-    }
-
-    /** The quote tab on its 市场 half, at this market's page. */
-    private static QuoteNewActivity market(int index) throws Exception {
-        QuoteNewActivity quote = AppHost.startTab(R.id.menuQuoteBtn, QuoteNewActivity.class);
-        ((TabLayout) quote.findViewById(R.id.innerTabLayout)).getTabAt(1).select();
-        ((TabLayout) quote.findViewById(R.id.marketTabLayout)).getTabAt(index).select();
-        // The page asks again as it shows; its answer lands before the user's next tap.
-        AppHost.idle(1500);
-        return quote;
     }
 }

@@ -25,7 +25,7 @@ public class IpoCalendarJobTest {
 
     @Test
     public void theHsCalendarShowsTheNewStocksAndOnesTerms() throws Exception {
-        QuoteNewActivity quote = market(2);
+        QuoteNewActivity quote = AppHost.market(2);
         View page = ((ViewGroup) quote.findViewById(R.id.marketViewPager)).getChildAt(2);
         AppHost.idleUntil(() -> AppHost.shows(page, "今日1只新股申购"), 10000);
         page.findViewById(R.id.newStockCalenderLayout).performClick();
@@ -48,7 +48,7 @@ public class IpoCalendarJobTest {
 
     @Test
     public void theUsCalendarShowsComingAndRecentIpos() throws Exception {
-        QuoteNewActivity quote = market(1);
+        QuoteNewActivity quote = AppHost.market(1);
         View page = ((ViewGroup) quote.findViewById(R.id.marketViewPager)).getChildAt(1);
         AppHost.idleUntil(() -> AppHost.shows(page, "新股日历：今日无上市"), 10000);
         page.findViewById(R.id.newStockCalenderLayout).performClick();
@@ -65,15 +65,5 @@ public class IpoCalendarJobTest {
         View recent = tabs.getChildAt(1);
         AppHost.idleUntil(() -> AppHost.shows(recent, "Arcline Energy"), 10000);
         assertTrue(AppHost.describe(recent), AppHost.shows(recent, "+30.71%") && AppHost.shows(recent, "27.45"));
-    }
-
-    /** The quote tab on its 市场 half, at this market's page. */
-    private static QuoteNewActivity market(int index) throws Exception {
-        QuoteNewActivity quote = AppHost.startTab(R.id.menuQuoteBtn, QuoteNewActivity.class);
-        ((TabLayout) quote.findViewById(R.id.innerTabLayout)).getTabAt(1).select();
-        ((TabLayout) quote.findViewById(R.id.marketTabLayout)).getTabAt(index).select();
-        // The page asks again as it shows; its answer lands before the user's next tap.
-        AppHost.idle(1500);
-        return quote;
     }
 }

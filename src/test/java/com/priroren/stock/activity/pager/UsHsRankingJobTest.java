@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,9 +29,9 @@ public class UsHsRankingJobTest {
 
     @Test
     public void theUsGainersHeadOpensTheRankingWhichTurnsItsOrder() throws Exception {
-        QuoteNewActivity quote = market(1);
-        RecyclerView page = (RecyclerView) list(((ViewGroup) quote.findViewById(R.id.marketViewPager)).getChildAt(1));
-        View head = row(page, R.id.tv_header_title, "涨幅榜");
+        QuoteNewActivity quote = AppHost.market(1);
+        RecyclerView page = (RecyclerView) AppHost.list(((ViewGroup) quote.findViewById(R.id.marketViewPager)).getChildAt(1));
+        View head = AppHost.scrollToRow(page, R.id.tv_header_title, "涨幅榜");
         head.findViewById(R.id.rlayout).performClick();
         Activity ranking = AppHost.follow(quote, 5000);
         assertEquals(StockRankingNewActivity.class, ranking.getClass());
@@ -50,9 +49,9 @@ public class UsHsRankingJobTest {
 
     @Test
     public void theHsGainersTitleOpensTheRankingWhichTurnsItsOrder() throws Exception {
-        QuoteNewActivity quote = market(2);
-        ListView page = (ListView) list(((ViewGroup) quote.findViewById(R.id.marketViewPager)).getChildAt(2));
-        View title = row(page, R.id.tv_header_title, "涨幅榜");
+        QuoteNewActivity quote = AppHost.market(2);
+        ListView page = (ListView) AppHost.list(((ViewGroup) quote.findViewById(R.id.marketViewPager)).getChildAt(2));
+        View title = AppHost.scrollToRow(page, R.id.tv_header_title, "涨幅榜");
         title.findViewById(R.id.titleItemLayout).performClick();
         Activity ranking = AppHost.follow(quote, 5000);
         assertEquals(StockRankingActivity.class, ranking.getClass());
@@ -68,42 +67,5 @@ public class UsHsRankingJobTest {
         assertTrue(AppHost.describe(root), AppHost.shows(root, "万科A"));
         assertFalse(AppHost.shows(root, "隆基绿能"));
         assertEquals("跌幅榜", ((TextView) ranking.findViewById(R.id.quoteTitleName)).getText().toString());
-    }
-
-    /** The quote tab on its 市场 half, at this market's page. */
-    private static QuoteNewActivity market(int index) throws Exception {
-        QuoteNewActivity quote = AppHost.startTab(R.id.menuQuoteBtn, QuoteNewActivity.class);
-        ((TabLayout) quote.findViewById(R.id.innerTabLayout)).getTabAt(1).select();
-        ((TabLayout) quote.findViewById(R.id.marketTabLayout)).getTabAt(index).select();
-        // The page asks again as it shows; its answer lands before the user's next tap.
-        AppHost.idle(1500);
-        return quote;
-    }
-
-    /** The page's scrolling list. */
-    private static View list(View view) {
-        if (view instanceof RecyclerView || view instanceof ListView) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = list(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    /** Scrolls the list, once loaded, until a row whose view with this id shows the text is on screen; that row. */
-    private static View row(View list, int id, String text) {
-        AppHost.idleUntil(() -> count(list) > 3, 10000);
-        for (int position = 0; position < count(list); position++) {
-            if (list instanceof RecyclerView) ((RecyclerView) list).scrollToPosition(position);
-            else ((ListView) list).setSelection(position);
-            AppHost.idle(100);
-            View row = AppHost.rowShowing(list, id, text);
-            if (row != null) return row;
-        }
-        throw new AssertionError(AppHost.describe(list));
-    }
-
-    private static int count(View list) {
-        return list instanceof RecyclerView ? ((RecyclerView) list).getAdapter().getItemCount() : ((ListView) list).getCount() - 1;
     }
 }
