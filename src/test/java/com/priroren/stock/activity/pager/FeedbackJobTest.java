@@ -73,7 +73,7 @@ public class FeedbackJobTest {
         EditText input = talk.findViewById(R.id.msgContent);
         input.setText("  ");
         talk.findViewById(R.id.sendBtn).performClick();
-        AppHost.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
+        AppHost.idleUntil(() -> "反馈内容不能为空".equals(ShadowToast.getTextOfLatestToast()), 10000);
 
         assertEquals("", server.received(SENT).get(sends).get("content")); // sent trimmed
         assertEquals("反馈内容不能为空", ShadowToast.getTextOfLatestToast());

@@ -65,7 +65,7 @@ public class LoginJobTest {
 
         // The first user's account with the second user's password.
         submit(login, "13812345678", "hk3100888");
-        AppHost.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
+        AppHost.idleUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertFalse(UserManager.isLoggedIn());

@@ -51,7 +51,7 @@ public class NiucoinJobTest {
         AppHost.idleUntil(() -> AppHost.shows(sign.findViewById(R.id.days_tv), "已连续登录3天"), 5000);
         int signs = AppHost.server().received("/coins/UserCoins/signin.ashx").size();
         sign.findViewById(R.id.sign_btn).performClick();
-        AppHost.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
+        AppHost.idleUntil(() -> "签到成功，获得10牛币".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("签到成功，获得10牛币", ShadowToast.getTextOfLatestToast());
         assertEquals("b7e4f2a91c3d4e58", AppHost.server().received("/coins/UserCoins/signin.ashx").get(signs).get("usertoken"));
         // The screen reads its state again: signed today, the button off.

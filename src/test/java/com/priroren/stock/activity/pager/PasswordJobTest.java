@@ -42,7 +42,7 @@ public class PasswordJobTest {
         ((EditText) change.findViewById(R.id.oldPw)).setText("niu2026"); // the other user's
         ((EditText) change.findViewById(R.id.newPw)).setText("hk3100999");
         change.findViewById(R.id.finishBtn).performClick();
-        AppHost.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5000);
+        AppHost.idleUntil(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(change.isFinishing());
 
