@@ -22,7 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The 理财资产 tab's 设置 (licai/api/pay.ashx, getpaystatus) shows the verified account; 修改密码
  * takes the old trade password and the new one twice: a repeat that differs is refused by the
- * page, a matching one changes it (updatepwd, answered from licai/tradepwd.json).
+ * page, a wrong old one is refused by the server, a matching one changes it (updatepwd, whose old
+ * password licai/tradepwds.json checks).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FinancialSettingsJobTest {
@@ -46,13 +47,20 @@ public class FinancialSettingsJobTest {
         assertEquals(FinacialBindStepsActivity.class, steps.getClass());
         SecurityPasswordEditText password = steps.findViewById(R.id.securityPwd);
         assertTrue(AppHost.shows(steps.findViewById(R.id.passwordTip), "输入旧密码"));
+        // A wrong old password: the server refuses it, and the page asks for the old one again.
+        enter(password, "000000");
+        enter(password, "246802");
+        enter(password, "246802");
+        AppHost.idleUntil(() -> AppHost.shows(steps.findViewById(R.id.passwordTip), "原交易密码错误，请重新输入"), 5000);
+        assertTrue(AppHost.shows(steps.findViewById(R.id.passwordTip), "原交易密码错误，请重新输入"));
+
         enter(password, "135790");
         assertTrue(AppHost.shows(steps.findViewById(R.id.passwordTip), "输入新密码"));
         enter(password, "246802");
         assertTrue(AppHost.shows(steps.findViewById(R.id.passwordTip), "再输一遍"));
         enter(password, "111111");
         assertTrue(AppHost.shows(steps.findViewById(R.id.passwordResultTip), "密码不匹配，请再输一次"));
-        assertTrue(AppHost.server().received("/licai/api/pay.ashx").stream().noneMatch(c -> c.get("data").startsWith("dXBkYXRlcHdk")));
+        assertEquals(1, AppHost.server().received("/licai/api/pay.ashx").stream().filter(c -> "updatepwd".equals(c.get("action"))).count());
 
         enter(password, "246802");
         enter(password, "246802");
