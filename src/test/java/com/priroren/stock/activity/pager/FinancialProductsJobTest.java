@@ -7,10 +7,13 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.priroren.stock.R;
 import com.priroren.stock.activity.main.MainActivityGroup;
 import com.priroren.stock.host.AppHost;
+import com.bramevan.library.widget.pultorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +23,10 @@ import org.robolectric.RobolectricTestRunner;
  * The 理财 banner, the first tab's second (api/investmentForeign.ashx, banner type 100, which
  * ADLinkManager routes to ActivityNavigator.openFinancialHome) opens the products' home
  * (api/product.ashx, getalllist); a product's row opens its page (getsinglenew) and its 项目介绍.
+ * The floating-rate group's title lists those products (getstruct), a row opens its page
+ * (getsinglestruct) with the profit calculator; a held one (licai/api/purchase.ashx,
+ * getmystruct) opens its info and its service protocol (licai/api/pay.ashx,
+ * getallserviceagreement).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FinancialProductsJobTest {
@@ -49,6 +56,81 @@ public class FinancialProductsJobTest {
         View root = intro.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(root, "募集资金投向银行承兑汇票，到期还本付息"), 5000);
         assertTrue(AppHost.shows(root, "项目介绍"));
+    }
+
+    @Test
+    public void theFloatingRateProductsTheirListAndOnesPageWithItsProfitCalculator() throws Exception {
+        AppHost.logIn();
+        Activity home = openFinancialHome();
+        View list = home.findViewById(R.id.dataListView);
+        AppHost.idleUntil(() -> AppHost.rowShowing(list, R.id.tv_title, "月月盈30天") != null, 5000);
+        // Scrolled down to the second product, as a user does.
+        ListView homeRows = ((PullToRefreshListView) list).getRefreshableView();
+        homeRows.setSelection(homeRows.getCount() - 1);
+        AppHost.idleUntil(() -> AppHost.rowShowing(list, R.id.tv_title, "沪深300浮动收益") != null, 5000);
+        View floating = AppHost.rowShowing(list, R.id.tv_title, "沪深300浮动收益");
+        assertTrue(AppHost.shows(floating, "浮动收益"));
+        assertTrue(AppHost.shows(floating, "~"));
+
+        floating.findViewById(R.id.financial_title_container).performClick();
+        Activity products = AppHost.follow(home, 5000);
+        assertEquals(FinancialProductListActivity.class, products.getClass());
+        View rows = products.findViewById(R.id.dataListView);
+        AppHost.idleUntil(() -> AppHost.rowShowing(rows, R.id.tv_title, "沪深300浮动收益") != null, 5000);
+        View row = AppHost.rowShowing(rows, R.id.tv_title, "沪深300浮动收益");
+        assertTrue(AppHost.shows(products.getWindow().getDecorView(), "浮动收益列表"));
+        assertTrue(AppHost.shows(row.findViewById(R.id.tv_annual_rate), "4.00"));
+        assertTrue(AppHost.shows(row.findViewById(R.id.tv_annual_rate_right), "9.00"));
+        assertTrue(AppHost.shows(row.findViewById(R.id.tv_recruit_ratio), "75.00%"));
+
+        row.performClick();
+        Activity page = AppHost.follow(products, 5000);
+        assertEquals(FinancialFloatSubscribeActivity.class, page.getClass());
+        AppHost.idleUntil(() -> AppHost.shows(page.findViewById(R.id.tv_timeLimit), "90天"), 5000);
+        assertTrue(AppHost.shows(page.findViewById(R.id.tv_product_ratio), "75.00%"));
+        assertTrue(AppHost.shows(page.findViewById(R.id.tv_sell_time), "发售时间：2026-12-01~2026-12-20"));
+        assertTrue(AppHost.shows(page.findViewById(R.id.tv_finance_left), "剩余金额：500000"));
+        assertTrue(AppHost.shows(page.findViewById(R.id.tabList), "沪深300指数"));
+        assertTrue(page.findViewById(R.id.subscribe_submit).isShown());
+
+        // The calculator: 10000 for the product's 90 days at 4.00% to 9.00%.
+        page.findViewById(R.id.iv_calculator).performClick();
+        ((EditText) page.findViewById(R.id.et_money)).setText("10000");
+        assertTrue(AppHost.shows(page.findViewById(R.id.tv_dialog_profit), "98.63~221.92"));
+    }
+
+    @Test
+    public void aHeldFloatingRateProductsInfoAndItsServiceProtocol() throws Exception {
+        AppHost.logIn();
+        Activity home = openFinancialHome();
+        home.findViewById(R.id.btn_right).performClick();
+        AppHost.idleUntil(() -> AppHost.shows(home.findViewById(R.id.tv_float), "1笔持有中"), 5000);
+        home.findViewById(R.id.ll_float_container).performClick();
+        Activity held = AppHost.follow(home, 5000);
+        assertEquals(FinancialTermActivity.class, held.getClass());
+        View rows = held.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.rowShowing(rows, R.id.tv_title, "沪深300浮动收益") != null, 5000);
+        View row = AppHost.rowShowing(rows, R.id.tv_title, "沪深300浮动收益");
+        assertTrue(AppHost.shows(row.findViewById(R.id.tv_left1), "20000.00"));
+        assertTrue(AppHost.shows(row.findViewById(R.id.tv_right1), "+3.25%"));
+
+        row.performClick();
+        Activity info = AppHost.follow(held, 5000);
+        assertEquals(FinancialFloatInfoActivity.class, info.getClass());
+        AppHost.idleUntil(() -> AppHost.shows(info.findViewById(R.id.tv_money), "20000.00"), 5000);
+        assertTrue(AppHost.shows(info.findViewById(R.id.tv_profit_calc_time), "距到期还有98天"));
+        assertTrue(AppHost.shows(info.findViewById(R.id.tv_expected_profit), "此收益尚未揭晓"));
+        assertTrue(AppHost.shows(info.findViewById(R.id.tv_buy_time), "2026-12-01"));
+        assertTrue(AppHost.shows(info.findViewById(R.id.tv_service_name), "沪深300浮动收益服务协议"));
+
+        info.findViewById(R.id.service_container).performClick();
+        Activity protocol = AppHost.follow(info, 5000);
+        assertEquals(FinancialProtocolActivity.class, protocol.getClass());
+        View agreements = protocol.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(protocol.findViewById(R.id.tv_header_sum), "20000.00"), 5000);
+        assertTrue(AppHost.shows(protocol.findViewById(R.id.tv_header_title), "加入总金额"));
+        View joined = AppHost.rowShowing(agreements, R.id.tv_left1, "2026-12-05 10:20");
+        assertTrue(AppHost.shows(joined.findViewById(R.id.tv_left2), "20000.00"));
     }
 
     /** Starts the app and taps the first tab's second banner; the financial home it opens. */
