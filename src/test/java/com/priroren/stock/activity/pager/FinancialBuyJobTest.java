@@ -3,29 +3,41 @@ package com.priroren.stock.activity.pager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.util.Base64;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.priroren.stock.R;
 import com.priroren.stock.host.AppHost;
+import com.priroren.stock.ui.component.SecurityPasswordEditText;
+import com.bramevan.library.widget.pultorefresh.PullToRefreshListView;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Buying 月月盈30天 from its page (立即申购): the purchase page (licai/api/pay.ashx, buyinfonew)
  * shows the product and the ways to pay; paying more than the account balance with the balance
  * is refused by the page itself (余额不足); paying by the bank card sends the purchase
- * (licai/api/purchase.ashx), which no payment service completes: it ends unpaid.
+ * (licai/api/purchase.ashx), which no payment service completes: it ends unpaid. A user without a
+ * card (股民小李) binds one from the 理财资产 tab's 设置: the bank from the supported ones
+ * (getallbank), the card's check (bankcardcheck), the SMS code (bindcard, then bindcardconfirm,
+ * which refuses a wrong code) and a trade password (settradepwd); the settings then show both.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FinancialBuyJobTest {
@@ -73,5 +85,67 @@ public class FinancialBuyJobTest {
         List<Map<String, String>> calls = AppHost.server().received("/licai/api/purchase.ashx");
         String sent = new String(Base64.decode(calls.get(calls.size() - 1).get("data"), Base64.URL_SAFE), StandardCharsets.UTF_8);
         assertEquals("purchase&LC1001&1000&1", sent);
+    }
+
+    @Test
+    public void aUserWithoutACardBindsOneInTheSettingsAndAWrongSmsCodeIsRefused() throws Exception {
+        AppHost.logIn("8023517", "股民小李", "ut4b8e21c07d5f93a6");
+        Activity home = FinancialProductsJobTest.openFinancialHome();
+        home.findViewById(R.id.btn_right).performClick();
+        AppHost.idleUntil(() -> AppHost.shows(home.findViewById(R.id.tv_balance), "0.00"), 5000);
+        home.findViewById(R.id.ll_setting_container).performClick();
+        Activity settings = AppHost.follow(home, 5000);
+        AppHost.idleUntil(() -> AppHost.shows(settings.findViewById(R.id.bankCardNo), "未绑定"), 5000);
+        assertTrue(AppHost.shows(settings.findViewById(R.id.passTip), "设置密码"));
+
+        Instrumentation android = InstrumentationRegistry.getInstrumentation();
+        settings.findViewById(R.id.bankCardLayout).performClick();
+        android.callActivityOnPause(settings);
+        Activity steps = AppHost.follow(settings, 5000);
+        assertEquals(FinacialBindStepsActivity.class, steps.getClass());
+        assertTrue(AppHost.shows(steps.findViewById(R.id.cardOwnerName), "李**"));
+        steps.findViewById(R.id.selectBankCardLayout).performClick();
+        android.callActivityOnPause(steps);
+        Activity banks = AppHost.follow(steps, 5000);
+        assertEquals(FinancialSelectBank.class, banks.getClass());
+        ListView bankList = ((PullToRefreshListView) banks.findViewById(R.id.dataListView)).getRefreshableView();
+        AppHost.idleUntil(() -> AppHost.rowShowing(bankList, R.id.bankName, "工商银行") != null, 5000);
+        assertTrue(AppHost.shows(AppHost.rowShowing(bankList, R.id.bankName, "建设银行"), "(系统维护)"));
+        View bank = AppHost.rowShowing(bankList, R.id.bankName, "工商银行");
+        bankList.performItemClick(bank, bankList.getPositionForView(bank), 0);
+        shadowOf(steps).receiveResult(banks.getIntent(), shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
+        android.callActivityOnResume(steps);
+        assertTrue(AppHost.shows(steps.findViewById(R.id.selectedBank), "工商银行"));
+
+        ((EditText) steps.findViewById(R.id.cardNo)).setText("6222020200112233");
+        ((CheckBox) steps.findViewById(R.id.agreeCheckBox)).setChecked(true);
+        steps.findViewById(R.id.ensureCardInfoBtn).performClick();
+        AppHost.idleUntil(() -> steps.findViewById(R.id.mobileLayout).isShown(), 5000);
+        ((EditText) steps.findViewById(R.id.mobile)).setText("13812345678");
+        steps.findViewById(R.id.getCodeBtn).performClick();
+        AppHost.idleUntil(() -> "短信已发送".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("短信已发送", ShadowToast.getTextOfLatestToast());
+
+        EditText code = steps.findViewById(R.id.verifyCode);
+        code.setText("111111");
+        steps.findViewById(R.id.submitCardInfoBtn).performClick();
+        View error = steps.findViewById(R.id.errorInfo_mobile);
+        AppHost.idleUntil(() -> AppHost.shows(error, "验证码错误，请重新输入"), 5000);
+        assertTrue(AppHost.shows(error, "验证码错误，请重新输入"));
+
+        code.setText("306182");
+        steps.findViewById(R.id.submitCardInfoBtn).performClick();
+        AppHost.idleUntil(() -> steps.findViewById(R.id.setPassLayout).isShown(), 5000);
+        assertEquals("绑定银行卡成功", ShadowToast.getTextOfLatestToast());
+        SecurityPasswordEditText password = steps.findViewById(R.id.securityPwd);
+        FinancialSettingsJobTest.enter(password, "135790");
+        FinancialSettingsJobTest.enter(password, "135790");
+        AppHost.idleUntil(steps::isFinishing, 5000);
+        assertEquals("密码设置成功", ShadowToast.getTextOfLatestToast());
+
+        // Back in the settings, the account now has its card and password.
+        android.callActivityOnResume(settings);
+        AppHost.idleUntil(() -> AppHost.shows(settings.findViewById(R.id.passTip), "修改密码"), 5000);
+        assertTrue(AppHost.shows(settings.findViewById(R.id.passTip), "修改密码"));
     }
 }

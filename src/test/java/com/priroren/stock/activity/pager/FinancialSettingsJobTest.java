@@ -20,7 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The 理财资产 tab's 设置 (licai/api/pay.ashx, getpaystatus) shows the verified account; 修改密码
+ * The 理财资产 tab's 设置 (licai/api/pay.ashx, getpaystatus) shows the verified account and its bank
+ * card's page; 修改密码
  * takes the old trade password and the new one twice: a repeat that differs is refused by the
  * page, a wrong old one is refused by the server, a matching one changes it (updatepwd, whose old
  * password licai/tradepwds.json checks).
@@ -41,6 +42,15 @@ public class FinancialSettingsJobTest {
         assertTrue(AppHost.shows(settings.findViewById(R.id.cardNo), "3301**********1234"));
         assertTrue(AppHost.shows(settings.findViewById(R.id.bankCardNo), "招商银行(6688)"));
         assertTrue(AppHost.shows(settings.findViewById(R.id.passTip), "修改密码"));
+
+        settings.findViewById(R.id.bankCardLayout).performClick();
+        Activity card = AppHost.follow(settings, 5000);
+        assertEquals(FinacialBankCardActivity.class, card.getClass());
+        assertTrue(AppHost.shows(card.findViewById(R.id.bankName), "招商银行"));
+        assertTrue(AppHost.shows(card.findViewById(R.id.bankNo), "6688"));
+        assertTrue(AppHost.shows(card.findViewById(R.id.bankSupport), "单笔5万，单日5万"));
+        assertTrue(AppHost.shows(card.findViewById(R.id.supportTel), "95555"));
+        card.finish();
 
         settings.findViewById(R.id.setPassLayout).performClick();
         Activity steps = AppHost.follow(settings, 5000);
@@ -68,7 +78,8 @@ public class FinancialSettingsJobTest {
         assertEquals("交易密码已修改", ShadowToast.getTextOfLatestToast());
     }
 
-    private static void enter(SecurityPasswordEditText password, String digits) {
+    /** Types a complete six-digit entry into the trade password box. */
+    static void enter(SecurityPasswordEditText password, String digits) {
         password.editText.setText(digits);
         // The page takes a complete entry 100 ms later.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
