@@ -963,7 +963,7 @@ public class FinancialHomeActivity extends SystemBasicListActivity implements Vi
 				
 				demandHolder.nameText.setText(productList.get(position).getProductName());
 				demandHolder.annualRateText.setText(productList.get(position).getProfit());
-				demandHolder.investMoneyText.setText(productList.get(position).getInvestedMoney());//总金额
+				demandHolder.investMoneyText.setText(String.valueOf(productList.get(position).getInvestedMoney()));//总金额
 				
 				// Listeners are reattached on every bind so that they act on this row's data.
 				demandHolder.submitContainer.setOnClickListener(new View.OnClickListener() {//存入

@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
  * card (股民小李) binds one from the 理财资产 tab's 设置: the bank from the supported ones
  * (getallbank), the card's check (bankcardcheck), the SMS code (bindcard, then bindcardconfirm,
  * which refuses a wrong code) and a trade password (settradepwd); the settings then show both.
+ * The demand product's 存入 opens the charge page in its 转入 mode (turninto), whose way to pay is
+ * chosen from the product's (choosepay); the transfer (purchase) ends unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FinancialBuyJobTest {
@@ -147,5 +149,49 @@ public class FinancialBuyJobTest {
         android.callActivityOnResume(settings);
         AppHost.idleUntil(() -> AppHost.shows(settings.findViewById(R.id.passTip), "修改密码"), 5000);
         assertTrue(AppHost.shows(settings.findViewById(R.id.passTip), "修改密码"));
+    }
+
+    @Test
+    public void aTransferIntoTheDemandProductByAChosenWayToPayEndsUnpaid() throws Exception {
+        AppHost.logIn();
+        Activity home = FinancialProductsJobTest.openFinancialHome();
+        ListView products = ((PullToRefreshListView) home.findViewById(R.id.dataListView)).getRefreshableView();
+        AppHost.idleUntil(() -> AppHost.rowShowing(products, R.id.tv_title, "月月盈30天") != null, 5000);
+        products.setSelection(2); // scrolled to the demand product, the second
+        AppHost.idleUntil(() -> AppHost.rowShowing(products, R.id.tv_title, "活期宝") != null, 5000);
+        View demand = AppHost.rowShowing(products, R.id.tv_title, "活期宝");
+        assertTrue(AppHost.shows(demand.findViewById(R.id.tv_invest_money), "7500000"));
+        assertTrue(AppHost.shows(demand.findViewById(R.id.tv_tips1), "随存随取"));
+
+        Instrumentation android = InstrumentationRegistry.getInstrumentation();
+        demand.findViewById(R.id.transfer_submit).performClick();
+        android.callActivityOnPause(home);
+        Activity charge = AppHost.follow(home, 5000);
+        assertEquals(FinancialChargeActivity.class, charge.getClass());
+        AppHost.idleUntil(() -> AppHost.shows(charge.findViewById(R.id.tip1), "转入活期宝"), 5000);
+        assertTrue(AppHost.shows(charge.findViewById(R.id.arriveTime), "预计12-15开始计息"));
+        assertTrue(AppHost.shows(charge.findViewById(R.id.bankName), "招商银行"));
+
+        charge.findViewById(R.id.selectPaymentLayout).performClick();
+        android.callActivityOnPause(charge);
+        Activity ways = AppHost.follow(charge, 5000);
+        assertEquals(FinancialSelectPayment.class, ways.getClass());
+        ListView wayList = ((PullToRefreshListView) ways.findViewById(R.id.dataListView)).getRefreshableView();
+        AppHost.idleUntil(() -> AppHost.rowShowing(wayList, R.id.bankName, "账户余额") != null, 5000);
+        View balance = AppHost.rowShowing(wayList, R.id.bankName, "账户余额");
+        wayList.performItemClick(balance, wayList.getPositionForView(balance), 0);
+        shadowOf(charge).receiveResult(ways.getIntent(), shadowOf(ways).getResultCode(), shadowOf(ways).getResultIntent());
+        android.callActivityOnResume(charge);
+        assertTrue(AppHost.shows(charge.findViewById(R.id.bankName), "账户余额"));
+        assertTrue(AppHost.shows(charge.findViewById(R.id.bankTailNo), "可用3000.00元"));
+
+        ((EditText) charge.findViewById(R.id.investMoney)).setText("500");
+        charge.findViewById(R.id.submitChargeBtn).performClick();
+        View error = charge.findViewById(R.id.errorInfo);
+        AppHost.idleUntil(() -> AppHost.shows(error, "未连接支付服务，本次购买未支付"), 5000);
+        assertTrue(AppHost.shows(error, "未连接支付服务，本次购买未支付"));
+        List<Map<String, String>> calls = AppHost.server().received("/licai/api/purchase.ashx");
+        assertEquals("LC0001", calls.get(calls.size() - 1).get("arg1"));
+        assertEquals("2", calls.get(calls.size() - 1).get("arg3"));
     }
 }
