@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.priroren.stock.R;
 import com.priroren.stock.host.AppHost;
+import com.bramevan.library.widget.pultorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The home's 理财资产 tab (licai/api/purchase.ashx, getfundall) shows the user's totals; its 定期
- * entry lists the product held (getmyregular), its 交易记录 the purchase (gettradelist).
+ * entry lists the product held (getmyregular), its 交易记录 the purchase (gettradelist). A product's
+ * 投资人数 lists who invested (getpayuserlist); the home list's header opens 我的资产 (getmyfund),
+ * whose 历史资产 lists the products repaid (gethistory) and whose earnings the daily profits
+ * (getprofitlist).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FinancialAssetsJobTest {
@@ -49,5 +53,57 @@ public class FinancialAssetsJobTest {
         View bought = AppHost.rowShowing(rows, R.id.tv_title, "月月盈30天");
         assertTrue(AppHost.shows(bought, "购买"));
         assertTrue(AppHost.shows(bought, "-10000.00"));
+    }
+
+    @Test
+    public void myAssetsTheirHistoryAndEarningsAndAProductsInvestors() throws Exception {
+        AppHost.logIn();
+        Activity home = FinancialProductsJobTest.openFinancialHome();
+        View list = home.findViewById(R.id.dataListView);
+        AppHost.idleUntil(() -> AppHost.rowShowing(list, R.id.tv_title, "月月盈30天") != null, 5000);
+        AppHost.rowShowing(list, R.id.tv_title, "月月盈30天").performClick();
+        Activity product = AppHost.follow(home, 5000);
+        AppHost.idleUntil(() -> AppHost.shows(product.findViewById(R.id.tv_people), "128人投资>"), 5000);
+        product.findViewById(R.id.tv_people).performClick();
+        Activity investors = AppHost.follow(product, 5000);
+        assertEquals(FinancialInvestRecordActivity.class, investors.getClass());
+        View rows = investors.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.rowShowing(rows, R.id.tv_phone_number, "138****2046") != null, 5000);
+        assertTrue(AppHost.shows(AppHost.rowShowing(rows, R.id.tv_phone_number, "138****2046"), "5000.00"));
+        assertTrue(AppHost.shows(AppHost.rowShowing(rows, R.id.tv_phone_number, "139****0888"), "10000.00"));
+        investors.finish();
+        product.finish();
+
+        // The list's header: my assets.
+        home.findViewById(R.id.demand_content_container).performClick();
+        Activity assets = AppHost.follow(home, 5000);
+        assertEquals(MyAssetsActivity.class, assets.getClass());
+        View held = assets.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(assets.findViewById(R.id.tv_balance), "3000.00"), 5000);
+        assertTrue(AppHost.shows(assets.findViewById(R.id.tv_profit_yesterday), "1.86"));
+        ((PullToRefreshListView) assets.findViewById(R.id.dataListView)).getRefreshableView().setSelection(1); // below the header
+        AppHost.idleUntil(() -> AppHost.rowShowing(held, R.id.tv_assets_sub_title, "月月盈30天") != null, 5000);
+        View row = AppHost.rowShowing(held, R.id.tv_assets_sub_title, "月月盈30天");
+        assertTrue(AppHost.shows(row.findViewById(R.id.tv_invested_money), "10000.00"));
+        assertTrue(AppHost.shows(row.findViewById(R.id.tv_earnings_sum), "+86.50"));
+        assertTrue(AppHost.shows(row.findViewById(R.id.btn_down), "还款中"));
+
+        assets.findViewById(R.id.history_product).performClick();
+        Activity history = AppHost.follow(assets, 5000);
+        assertEquals(FinancialHistoryAssetActivity.class, history.getClass());
+        View past = history.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.rowShowing(past, R.id.productName, "月月盈28天") != null, 5000);
+        View repaid = AppHost.rowShowing(past, R.id.productName, "月月盈28天");
+        assertTrue(AppHost.shows(repaid.findViewById(R.id.assetSum), "5000.00"));
+        assertTrue(AppHost.shows(repaid.findViewById(R.id.status), "已还款"));
+        history.finish();
+
+        assets.findViewById(R.id.profit_container).performClick();
+        Activity earnings = AppHost.follow(assets, 5000);
+        assertEquals(FinancialEarningRecordActivity.class, earnings.getClass());
+        View days = earnings.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(days, "12月13日"), 5000);
+        assertTrue(AppHost.shows(days, "86.50"));
+        assertTrue(AppHost.shows(AppHost.rowShowing(days, R.id.tv_date_title, "12月12日"), "+1.86"));
     }
 }
