@@ -23,7 +23,8 @@ import org.robolectric.RobolectricTestRunner;
  * The 余额 of the 理财资产 tab (licai/api/purchase.ashx, getdrawinfo): charging it
  * (licai/api/pay.ashx, withholdinfo, then withholdpay) and withdrawing from it (withdrawinfo, then
  * withdraw). No payment service is reached, so both end unpaid; the pages themselves refuse a
- * charge of 0 and a withdrawal over the balance.
+ * charge of 0 and a withdrawal over the balance. Its 余额明细 lists the balance's moves (getyelist)
+ * and its notice of a withdrawal under way the withdrawals to confirm (getdrawlist).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FinancialBalanceJobTest {
@@ -72,6 +73,31 @@ public class FinancialBalanceJobTest {
         AppHost.idleUntil(() -> AppHost.shows(error, "未连接支付服务，本次未完成"), 5000);
         assertTrue(AppHost.shows(error, "未连接支付服务，本次未完成"));
         assertEquals("withdraw&1000", lastPay());
+    }
+
+    @Test
+    public void theBalancesFlowAndItsWithdrawalUnderWay() throws Exception {
+        Activity balance = openBalance();
+        assertTrue(AppHost.shows(balance.findViewById(R.id.operateMsg), "1笔提现银行处理中"));
+        balance.findViewById(R.id.talkBtn).performClick();
+        Activity flow = AppHost.follow(balance, 5000);
+        assertEquals(FinancialBalanceFlowActivity.class, flow.getClass());
+        View moves = flow.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.rowShowing(moves, R.id.operateType, "充值") != null, 5000);
+        View charged = AppHost.rowShowing(moves, R.id.operateType, "充值");
+        assertTrue(AppHost.shows(charged.findViewById(R.id.operateMoney), "+4000.00"));
+        assertTrue(AppHost.shows(charged.findViewById(R.id.leftBalance), "余额：4000.00"));
+        assertTrue(AppHost.shows(AppHost.rowShowing(moves, R.id.operateType, "提现"), "余额：3000.00"));
+        flow.finish();
+
+        balance.findViewById(R.id.withdrawListLayout).performClick();
+        Activity withdrawals = AppHost.follow(balance, 5000);
+        assertEquals(FinancialBalanceWithdrawListActivity.class, withdrawals.getClass());
+        View pending = withdrawals.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.rowShowing(pending, R.id.operateMoney, "银行处理中") != null, 5000);
+        View row = AppHost.rowShowing(pending, R.id.operateMoney, "银行处理中");
+        assertTrue(AppHost.shows(row.findViewById(R.id.operateType), "1000.00"));
+        assertTrue(AppHost.shows(row.findViewById(R.id.operateDate), "招商银行(6688)"));
     }
 
     private static Activity openBalance() throws Exception {
