@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 
 import com.priroren.stock.R;
 import com.priroren.stock.host.AppHost;
+import com.priroren.stock.ui.component.PasswordDialog;
+import com.priroren.stock.ui.component.SecurityPasswordEditText;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -18,10 +21,12 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The 余额 of the 理财资产 tab (licai/api/purchase.ashx, getdrawinfo): charging it
- * (licai/api/pay.ashx, withholdinfo, then withholdpay) and withdrawing from it (withdrawinfo, then
+ * (licai/api/pay.ashx, withholdinfo, then withholdpay, which asks for the trade password, and
+ * withholdconfirm) and withdrawing from it (withdrawinfo, then
  * withdraw). No payment service is reached, so both end unpaid; the pages themselves refuse a
  * charge of 0 and a withdrawal over the balance. Its 余额明细 lists the balance's moves (getyelist)
  * and its notice of a withdrawal under way the withdrawals to confirm (getdrawlist).
@@ -31,25 +36,22 @@ public class FinancialBalanceJobTest {
 
     @Test
     public void aChargeEndsUnpaidAndOneOfZeroIsRefused() throws Exception {
-        Activity balance = openBalance();
-        balance.findViewById(R.id.charge).performClick();
-        Activity charge = AppHost.follow(balance, 5000);
-        assertEquals(FinancialChargeActivity.class, charge.getClass());
-        AppHost.idleUntil(() -> AppHost.shows(charge.findViewById(R.id.bankName), "招商银行"), 5000);
+        Activity charge = openCharge();
         assertTrue(AppHost.shows(charge.findViewById(R.id.bankTailNo), "(6688)"));
         assertTrue(AppHost.shows(charge.findViewById(R.id.payLimit), "5万元"));
 
-        EditText money = charge.findViewById(R.id.investMoney);
         View error = charge.findViewById(R.id.errorInfo);
-        money.setText("0");
+        ((EditText) charge.findViewById(R.id.investMoney)).setText("0");
         charge.findViewById(R.id.submitChargeBtn).performClick();
         assertTrue(AppHost.shows(error, "充值金额不能小于等于零"));
 
-        money.setText("500");
-        charge.findViewById(R.id.submitChargeBtn).performClick();
+        // withholdpay asks for the trade password, which goes with the confirmation.
+        Dialog ask = askTradePassword(charge, "500");
+        assertTrue(AppHost.shows(ask.getWindow().getDecorView(), "招商银行6688"));
+        ((SecurityPasswordEditText) ask.findViewById(R.id.securityPwd)).editText.setText("135790");
         AppHost.idleUntil(() -> AppHost.shows(error, "未连接支付服务，本次未完成"), 5000);
         assertTrue(AppHost.shows(error, "未连接支付服务，本次未完成"));
-        assertEquals("withholdpay&500", lastPay());
+        assertEquals("withholdconfirm&500&WH2026121400021&135790&2", lastPay());
     }
 
     @Test
@@ -98,6 +100,25 @@ public class FinancialBalanceJobTest {
         View row = AppHost.rowShowing(pending, R.id.operateMoney, "银行处理中");
         assertTrue(AppHost.shows(row.findViewById(R.id.operateType), "1000.00"));
         assertTrue(AppHost.shows(row.findViewById(R.id.operateDate), "招商银行(6688)"));
+    }
+
+    /** The balance's 充值 page, its card shown. */
+    static Activity openCharge() throws Exception {
+        Activity balance = openBalance();
+        balance.findViewById(R.id.charge).performClick();
+        Activity charge = AppHost.follow(balance, 5000);
+        assertEquals(FinancialChargeActivity.class, charge.getClass());
+        AppHost.idleUntil(() -> AppHost.shows(charge.findViewById(R.id.bankName), "招商银行"), 5000);
+        return charge;
+    }
+
+    /** Charges the amount; the trade password dialog that the charge then opens. */
+    static Dialog askTradePassword(Activity charge, String amount) {
+        ((EditText) charge.findViewById(R.id.investMoney)).setText(amount);
+        charge.findViewById(R.id.submitChargeBtn).performClick();
+        AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof PasswordDialog && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PasswordDialog);
+        return ShadowDialog.getLatestDialog();
     }
 
     private static Activity openBalance() throws Exception {

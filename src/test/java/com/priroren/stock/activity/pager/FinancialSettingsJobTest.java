@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.priroren.stock.R;
 import com.priroren.stock.host.AppHost;
@@ -24,7 +26,9 @@ import org.robolectric.shadows.ShadowToast;
  * card's page; 修改密码
  * takes the old trade password and the new one twice: a repeat that differs is refused by the
  * page, a wrong old one is refused by the server, a matching one changes it (updatepwd, whose old
- * password licai/tradepwds.json checks).
+ * password licai/tradepwds.json checks). A forgotten one: the trade password dialog that a charge
+ * opens (withholdpay) has 忘记密码, whose page sends the SMS code (pwdsetgetcode) and checks it with
+ * the ID card (vocecheck, a wrong code refused) before the new password is set (tradepwdsetbycode).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FinancialSettingsJobTest {
@@ -76,6 +80,39 @@ public class FinancialSettingsJobTest {
         enter(password, "246802");
         AppHost.idleUntil(steps::isFinishing, 5000);
         assertEquals("交易密码已修改", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aForgottenTradePasswordIsResetFromTheChargesPasswordDialogAndAWrongCodeRefused() throws Exception {
+        Activity charge = FinancialBalanceJobTest.openCharge();
+        Dialog ask = FinancialBalanceJobTest.askTradePassword(charge, "500");
+        ask.findViewById(R.id.forgetPass).performClick();
+        Activity forget = AppHost.follow(charge, 5000);
+        assertEquals(FinancialForgetPassActivity.class, forget.getClass());
+        assertTrue(AppHost.shows(forget.findViewById(R.id.mobileTip), "您绑定的手机号  139****0888"));
+        forget.findViewById(R.id.getCodeBtn).performClick();
+        AppHost.idleUntil(() -> "已发送".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("已发送", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) forget.findViewById(R.id.idCard)).setText("330106199001011234");
+        EditText code = forget.findViewById(R.id.verifyCode);
+        code.setText("111111");
+        forget.findViewById(R.id.submitBtn).performClick();
+        AppHost.idleUntil(() -> "验证码或身份证号错误".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("验证码或身份证号错误", ShadowToast.getTextOfLatestToast());
+
+        code.setText("306182");
+        forget.findViewById(R.id.submitBtn).performClick();
+        Activity reset = AppHost.follow(forget, 5000);
+        assertEquals(FinacialBindStepsActivity.class, reset.getClass());
+        assertTrue(AppHost.shows(reset.findViewById(R.id.passwordTip), "输入新密码"));
+        SecurityPasswordEditText password = reset.findViewById(R.id.securityPwd);
+        enter(password, "975310");
+        enter(password, "975310");
+        AppHost.idleUntil(reset::isFinishing, 5000);
+        assertEquals("交易密码已重置", ShadowToast.getTextOfLatestToast());
+        assertEquals("rp9100888c41", AppHost.server().received("/licai/api/pay.ashx").stream()
+                .filter(c -> "tradepwdsetbycode".equals(c.get("action"))).findFirst().get().get("arg1"));
     }
 
     /** Types a complete six-digit entry into the trade password box. */
