@@ -27,8 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * 股民小李, who has no fund account yet, opens 基金账户 from the 发现 tab's banner and taps 去开户:
  * his name and ID are checked, the bank of his card is looked up, the card's city picked from the
- * province list, and the SMS code sent to the card's phone, a wrong one refused, opens the account,
- * which ends in the risk test's page; the account then offers funds (去看看) in place of 去开户.
+ * province list (银行限额 lists the banks' limits on the way), and the SMS code sent to the card's
+ * phone, a wrong one refused, opens the account, which ends in the risk test's page; the account
+ * then offers funds (去看看) in place of 去开户.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FundOpenJobTest {
@@ -56,6 +57,18 @@ public class FundOpenJobTest {
         AppHost.idleUntil(() -> bind.findViewById(R.id.second_bank_container).isShown(), 5000);
         assertEquals("6225 8801 1234 5678", ((TextView) bind.findViewById(R.id.et_bankNo)).getText().toString());
         assertEquals("招商银行", ((TextView) bind.findViewById(R.id.tv_bank_name)).getText().toString());
+
+        // 银行限额 lists the banks that take cards, with their limits.
+        bind.findViewById(R.id.tv_second_bottom1).performClick();
+        android.callActivityOnPause(bind);
+        Activity banks = AppHost.follow(bind, 5000);
+        View bankList = banks.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.rowShowing(bankList, R.id.tv_title, "中国建设银行") != null, 5000);
+        assertEquals("银行限额", ((TextView) banks.findViewById(R.id.tv_titleName)).getText().toString());
+        assertTrue(AppHost.shows(AppHost.rowShowing(bankList, R.id.tv_title, "中国建设银行"), "单日10万"));
+        banks.findViewById(R.id.fund_titleBackBtn).performClick();
+        assertTrue(banks.isFinishing());
+        android.callActivityOnResume(bind);
 
         // The card's city: a province, then its city.
         bind.findViewById(R.id.second_card_location).performClick();

@@ -57,6 +57,35 @@ public class FundTradeJobTest {
     }
 
     @Test
+    public void payingFromTheCashAccountIsChosenOnTheBankRow() throws Exception {
+        Activity home = openFundAccount();
+        holding(home).findViewById(R.id.buyBtn).performClick();
+        Activity buy = AppHost.follow(home, 5000);
+        AppHost.idleUntil(() -> AppHost.shows(buy.getWindow().getDecorView(), "招商银行（尾号9100）"), 5000);
+
+        // The bank row lists the card and 现金宝 with what each may pay.
+        buy.findViewById(R.id.selectBankLayout).performClick();
+        Activity channels = AppHost.follow(buy, 5000);
+        View list = channels.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.rowShowing(list, R.id.tv_title, "现金宝") != null, 5000);
+        assertEquals("选择付款方式", text(channels, R.id.tv_titleName));
+        assertTrue(AppHost.shows(AppHost.rowShowing(list, R.id.tv_title, "招商银行（尾号9100）"), "单笔限额 5万, 单日限额 20万"));
+        AppHost.rowShowing(list, R.id.tv_title, "现金宝").performClick();
+        assertTrue(channels.isFinishing());
+        shadowOf(buy).receiveResult(channels.getIntent(), shadowOf(channels).getResultCode(), shadowOf(channels).getResultIntent());
+        assertEquals("现金宝", text(buy, R.id.bankName));
+        assertEquals("可用金额 5000.00元", text(buy, R.id.bankTailNo));
+
+        // More than 现金宝 holds is refused.
+        EditText money = buy.findViewById(R.id.edit_money);
+        money.requestFocus();
+        money.setText("6000");
+        shadowOf(buy).setCurrentFocus(money);
+        buy.findViewById(R.id.fund_submit).performClick();
+        assertEquals("现金宝可用金额不足，请使用银行卡", text(buy, R.id.tv_err_title));
+    }
+
+    @Test
     public void sellingShowsTheOrderInTheHolding() throws Exception {
         Activity home = openFundAccount();
         holding(home).findViewById(R.id.sellBtn).performClick();
