@@ -28,6 +28,7 @@ import com.priroren.stock.activity.basic.WebProgressChromeClient;
 import com.priroren.stock.data.helper.ActivityNavigator;
 import com.priroren.stock.data.helper.BrokerManager;
 import com.priroren.stock.data.helper.StockMarketUtil;
+import com.priroren.stock.network.HttpSender;
 import com.priroren.stock.tool.StockInfoLoader;
 import com.priroren.stock.tool.ToastTool;
 import com.priroren.stock.tool.ViewUtil;
@@ -141,7 +142,7 @@ public class BrokerWebActivity extends SystemBasicSubActivity {
 	 *            指定要显示的页面
 	 */
 	public void getWebHTMl5(String url) {
-		VdsAgent.loadUrl(webView, url);
+		VdsAgent.loadUrl(webView, HttpSender.resolve(url));
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {

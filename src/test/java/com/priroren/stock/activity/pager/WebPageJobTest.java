@@ -25,29 +25,16 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * 发现 › 热门活动 opens its page (api/investmentForeign.ashx's third text banner) in the web
  * screen from the stand-in (activity/hot.html); the page's stock link calls the app's bridge
- * (android.toQuote), which opens that stock's detail.
+ * (android.toQuote), which opens that stock's detail. Its broker link (android.toStockSecuritiesLogin)
+ * opens that broker's trade page (BrokerWebActivity, broker/2/trade.html), whose own stock link
+ * opens the stock too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageJobTest {
 
     @Test
     public void theHotActivityPageLoadsAndItsStockLinkOpensTheStock() throws Exception {
-        MainActivityGroup group = (MainActivityGroup) AppHost.start();
-        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof PlayHKAndUSStockActivity, 5000);
-        Activity find = group.getCurrentActivity();
-        AppHost.idleUntil(() -> find.findViewById(R.id.btn_hot_activity).getTag() != null, 10000);
-        find.findViewById(R.id.btn_hot_activity).performClick();
-
-        WebActivity web = (WebActivity) AppHost.follow(group, 5000);
-        assertTrue(AppHost.shows(web.findViewById(R.id.titleName), "热门活动"));
-        String loaded = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
-        assertTrue(loaded, loaded.startsWith(AppHost.server().url() + "/activity/hot.html?s="));
-        String page;
-        try (InputStream in = new URL(loaded).openStream()) {
-            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        assertTrue(page, page.contains("android.toQuote('2000700','腾讯控股','00700','5')"));
-
+        WebActivity web = openHotActivity();
         web.toQuote("2000700", "腾讯控股", "00700", "5");
         Activity detail = AppHost.follow(web, 5000);
         assertEquals(StockDetailActivity.class, detail.getClass());
@@ -56,5 +43,49 @@ public class WebPageJobTest {
         TextView name = detail.findViewById(R.id.stickyStockName);
         AppHost.idleUntil(() -> "腾讯控股".contentEquals(name.getText()), 10000);
         assertEquals("腾讯控股", name.getText().toString());
+    }
+
+    @Test
+    public void theBrokerLinkOpensTheBrokersTradePage() throws Exception {
+        AppHost.logIn();
+        WebActivity web = openHotActivity();
+        // The brokers that the user may trade with (UserOpenAccountApi.ashx, request 257).
+        web.toStockSecuritiesLogin("2", "");
+        BrokerWebActivity broker = (BrokerWebActivity) AppHost.follow(web, 5000);
+        assertEquals("示例证券A股", ((TextView) broker.findViewById(R.id.mainTitleView)).getText().toString());
+        String page = load(broker, "/broker/2/trade.html");
+        assertTrue(page, page.contains("android.toQuote('00700','腾讯控股')"));
+
+        broker.toQuote("00700", "腾讯控股");
+        Activity detail = AppHost.follow(broker, 5000);
+        assertEquals(StockDetailActivity.class, detail.getClass());
+        ActivityRequestContext stock = (ActivityRequestContext) detail.getIntent().getSerializableExtra("initRequest");
+        assertEquals("2000700", stock.getInnerCode());
+        assertEquals("腾讯控股", stock.getStockName());
+    }
+
+    /** 发现 › 热门活动: its page, loaded from the stand-in. */
+    private static WebActivity openHotActivity() throws Exception {
+        MainActivityGroup group = (MainActivityGroup) AppHost.start();
+        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof PlayHKAndUSStockActivity, 5000);
+        Activity find = group.getCurrentActivity();
+        AppHost.idleUntil(() -> find.findViewById(R.id.btn_hot_activity).getTag() != null, 10000);
+        find.findViewById(R.id.btn_hot_activity).performClick();
+
+        WebActivity web = (WebActivity) AppHost.follow(group, 5000);
+        assertTrue(AppHost.shows(web.findViewById(R.id.titleName), "热门活动"));
+        String page = load(web, "/activity/hot.html?s=");
+        assertTrue(page, page.contains("android.toQuote('2000700','腾讯控股','00700','5')"));
+        assertTrue(page, page.contains("android.toStockSecuritiesLogin('2','')"));
+        return web;
+    }
+
+    /** The page that the screen's web view loaded, a path of the stand-in: its text. */
+    private static String load(Activity screen, String path) throws Exception {
+        String loaded = shadowOf((WebView) screen.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(AppHost.server().url() + path));
+        try (InputStream in = new URL(loaded).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }
