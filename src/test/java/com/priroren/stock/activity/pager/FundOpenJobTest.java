@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import com.priroren.stock.R;
 import com.priroren.stock.activity.basic.ActivityRequestContext;
@@ -28,8 +33,8 @@ import org.robolectric.shadows.ShadowToast;
  * 股民小李, who has no fund account yet, opens 基金账户 from the 发现 tab's banner and taps 去开户:
  * his name and ID are checked, the bank of his card is looked up, the card's city picked from the
  * province list (银行限额 lists the banks' limits on the way), and the SMS code sent to the card's
- * phone, a wrong one refused, opens the account, which ends in the risk test's page; the account
- * then offers funds (去看看) in place of 去开户.
+ * phone, a wrong one refused, opens the account, which ends in the risk test's page (from the
+ * stand-in; its link opens the fund shop); the account then offers funds (去看看) in place of 去开户.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FundOpenJobTest {
@@ -108,6 +113,17 @@ public class FundOpenJobTest {
         assertEquals("风险测试", page.getTitle());
         assertEquals("https://h5.fundapp.example/appinline/fund-risk/index.html?usertoken=ut4b8e21c07d5f93a6", page.getUrl());
         assertTrue(bind.isFinishing());
+
+        // The risk test's page comes from the stand-in; its link to the funds opens the fund shop.
+        String loaded = shadowOf((WebView) risk.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(AppHost.server().url() + "/appinline/fund-risk/index.html?usertoken=ut4b8e21c07d5f93a6&"));
+        try (InputStream in = new URL(loaded).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("android.toFundLanding()"));
+        }
+        ((FundWebActivity) risk).toFundLanding();
+        Activity shop = AppHost.follow(risk, 5000);
+        assertEquals(FundShopWindowActivity.class, shop.getClass());
+        shop.finish();
 
         // Back on the account, which now offers funds.
         risk.finish();
