@@ -8,6 +8,10 @@ import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import com.priroren.stock.R;
 import com.priroren.stock.activity.main.UserActivity;
 import com.priroren.stock.host.AppHost;
@@ -18,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * 设置 › 关于我们 shows the version and that it is the latest (user/getappinfo.ashx); its
- * 风险与免责声明 opens the disclaimer page.
+ * 风险与免责声明 opens the disclaimer page from the stand-in (pages/goldstock-about/index.html).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutJobTest {
@@ -41,6 +45,10 @@ public class AboutJobTest {
         assertEquals(AboutWebActivity.class, disclaimer.getClass());
         assertTrue(AppHost.shows(disclaimer.findViewById(R.id.titleName), "风险与免责声明"));
         WebView page = disclaimer.findViewById(R.id.webView);
-        assertEquals(AppHost.server().url() + "/pages/goldstock-about/index.html?v=1.0", shadowOf(page).getLastLoadedUrl());
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertEquals(AppHost.server().url() + "/pages/goldstock-about/index.html?v=1.0", url);
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("股市有风险，投资需谨慎。"));
+        }
     }
 }
