@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowToast;
  * FundPortfolioActivity (fund/api/other001.ashx@aid=4200101), its holdings by fund type. One's own:
  * the virtual account's 修改组合信息 renames it (fund/settitleadvice.ashx, a name too short refused),
  * which the account's title (fund/api/account.ashx) and the edit's advice (fund/gettitleadvice.ashx)
- * then show.
+ * then show. An authenticated user's 模拟基金 (fund/fundfind001.ashx@usertoken=…) lists his portfolios
+ * (fund/fundgroup.ashx), whose 创建组合 creates one (fund/creategroup.ashx, kept) and opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FundPortfolioJobTest {
@@ -111,6 +112,33 @@ public class FundPortfolioJobTest {
         ((EditText) again.findViewById(R.id.et_groupName)).setText("基金模拟账户");
         again.findViewById(R.id.fund_titleShareBtn).performClick();
         AppHost.idleUntil(again::isFinishing, 10000);
+    }
+
+    @Test
+    public void anAuthenticatedUserCreatesAPortfolio() throws Exception {
+        AppHost.logIn("9100777", "股友9100777", "f27a0c5e9d8b4613");
+        Activity shop = FundFindJobTest.openFundShop();
+        View root = shop.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(root, "模拟基金"), 10000);
+        ((View) AppHost.text(root, "模拟基金").getParent()).performClick();
+        Activity mine = AppHost.follow(shop, 5000);
+        assertEquals(FundAuthVirtualListActivity.class, mine.getClass());
+        View list = mine.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(list, "基金模拟账户"), 10000);
+        assertTrue(AppHost.describe(list), AppHost.shows(list, "持仓 2只") && !AppHost.shows(list, "养老组合"));
+
+        mine.findViewById(R.id.fund_titleShareBtn).performClick();
+        Activity create = AppHost.follow(mine, 5000);
+        assertEquals("创建组合", ((TextView) create.findViewById(R.id.tv_titleName)).getText().toString());
+        ((EditText) create.findViewById(R.id.et_groupName)).setText("养老组合");
+        ((EditText) create.findViewById(R.id.et_groupTips)).setText("定投指数基金");
+        create.findViewById(R.id.fund_titleShareBtn).performClick();
+        Activity created = AppHost.follow(create, 10000);
+        assertEquals(FundVirtualHomeActivity.class, created.getClass());
+        created.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(mine);
+        AppHost.idleUntil(() -> AppHost.shows(list, "养老组合"), 10000);
+        assertTrue(AppHost.describe(list), AppHost.shows(list, "建议 定投指数基金"));
     }
 
     /** The virtual account's title button opens a popup whose 修改组合信息 opens the edit. */
