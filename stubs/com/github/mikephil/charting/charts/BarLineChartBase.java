@@ -3,17 +3,12 @@
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.util.AttributeSet;
 
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.ChartData;
-import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
-import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 
 public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> {
     protected final XAxis xAxis = new XAxis();
@@ -50,53 +45,6 @@ public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> 
     public void notifyDataSetChanged() {
         calculateAxes();
         super.notifyDataSetChanged();
-    }
-
-    /**
-     * Each bar entry a bar from zero to its value, each other set a line through its entries; the
-     * x values spread over the width (one slot each), the values and zero over the height, the
-     * sets of the left and of the right axis each on their own scale.
-     */
-    @Override
-    protected void drawData(Canvas canvas) {
-        float xMin = Float.MAX_VALUE, xMax = -Float.MAX_VALUE;
-        float[] yMin = new float[2], yMax = new float[2];
-        for (int i = 0; i < data.getDataSetCount(); i++) {
-            IDataSet set = data.getDataSetByIndex(i);
-            int axis = set.getAxisDependency().ordinal();
-            for (int j = 0; j < set.getEntryCount(); j++) {
-                Entry e = set.getEntryForIndex(j);
-                xMin = Math.min(xMin, e.getX());
-                xMax = Math.max(xMax, e.getX());
-                yMin[axis] = Math.min(yMin[axis], e.getY());
-                yMax[axis] = Math.max(yMax[axis], e.getY());
-            }
-        }
-        if (xMin > xMax) {
-            return;
-        }
-        float slot = getWidth() / (xMax - xMin + 1f);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        for (int i = 0; i < data.getDataSetCount(); i++) {
-            IDataSet set = data.getDataSetByIndex(i);
-            int axis = set.getAxisDependency().ordinal();
-            float low = yMin[axis];
-            float span = yMax[axis] > low ? yMax[axis] - low : 1f;
-            float zero = getHeight() - (0f - low) / span * getHeight();
-            for (int j = 0; j < set.getEntryCount(); j++) {
-                Entry e = set.getEntryForIndex(j);
-                float x = (e.getX() - xMin) * slot;
-                float y = getHeight() - (e.getY() - low) / span * getHeight();
-                paint.setColor(set.getColor(j));
-                if (set instanceof IBarDataSet) {
-                    canvas.drawRect(x + slot * 0.15f, Math.min(y, zero), x + slot * 0.85f, Math.max(y, zero), paint);
-                } else if (j > 0) {
-                    Entry p = set.getEntryForIndex(j - 1);
-                    canvas.drawLine((p.getX() - xMin + 0.5f) * slot, getHeight() - (p.getY() - low) / span * getHeight(),
-                            x + slot * 0.5f, y, paint);
-                }
-            }
-        }
     }
 
     private void calculateAxes() {

@@ -1,10 +1,8 @@
 // Stand-in for MPAndroidChart's Chart (a chart renderer; not served by any registry): a view that
-// holds the data, components and settings that the code gives it, and draws the data plainly,
-// scaled to the view (no animation, gestures or markers).
+// holds the data, components and settings that the code gives it, and draws nothing.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
@@ -33,17 +31,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        if (data != null && data.getDataSetCount() > 0 && getWidth() > 0 && getHeight() > 0) {
-            drawData(canvas);
-        }
-    }
-
-    /** Draws the data's sets into the view. */
-    protected abstract void drawData(Canvas canvas);
 
     public void setData(T data) {
         this.data = data;

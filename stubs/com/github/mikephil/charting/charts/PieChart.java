@@ -2,14 +2,10 @@
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.RectF;
 import android.util.AttributeSet;
 
 import com.github.mikephil.charting.data.PieData;
-import com.github.mikephil.charting.data.PieDataSet;
 
 public class PieChart extends Chart<PieData> {
     private boolean usePercentValues;
@@ -31,29 +27,6 @@ public class PieChart extends Chart<PieData> {
 
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    /** Each entry a slice, its share of the circle its share of the values' sum, from the top. */
-    @Override
-    protected void drawData(Canvas canvas) {
-        PieDataSet set = data.getDataSetByIndex(0);
-        float sum = 0f;
-        for (int j = 0; j < set.getEntryCount(); j++) {
-            sum += Math.abs(set.getEntryForIndex(j).getY());
-        }
-        if (sum <= 0f) {
-            return;
-        }
-        float size = Math.min(getWidth(), getHeight());
-        RectF oval = new RectF((getWidth() - size) / 2f, (getHeight() - size) / 2f, (getWidth() + size) / 2f, (getHeight() + size) / 2f);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        float start = -90f;
-        for (int j = 0; j < set.getEntryCount(); j++) {
-            float sweep = Math.abs(set.getEntryForIndex(j).getY()) / sum * 360f;
-            paint.setColor(set.getColor(j));
-            canvas.drawArc(oval, start, sweep, true, paint);
-            start += sweep;
-        }
     }
 
     public void setUsePercentValues(boolean enabled) {

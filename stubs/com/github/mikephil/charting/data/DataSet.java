@@ -2,8 +2,6 @@
 // entries of one set and the look the code gives them.
 package com.github.mikephil.charting.data;
 
-import android.graphics.Color;
-
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
@@ -61,22 +59,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet {
         return max;
     }
 
-    @Override
-    public int getEntryCount() {
-        return values.size();
-    }
-
-    @Override
-    public T getEntryForIndex(int index) {
-        return values.get(index);
-    }
-
-    /** The colour of the entry at this index; the colours repeat when there are fewer. */
-    @Override
-    public int getColor(int index) {
-        return colors.isEmpty() ? Color.BLACK : colors.get(index % colors.size());
-    }
-
     public void setColor(int color) {
         colors = new ArrayList<>();
         colors.add(color);
@@ -121,11 +103,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet {
     @Override
     public void setValueFormatter(IValueFormatter formatter) {
         valueFormatter = formatter;
-    }
-
-    @Override
-    public YAxis.AxisDependency getAxisDependency() {
-        return axisDependency;
     }
 
     public void setAxisDependency(YAxis.AxisDependency dependency) {

@@ -2,8 +2,6 @@
 // chart's data asks of each of its sets.
 package com.github.mikephil.charting.interfaces.datasets;
 
-import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.IValueFormatter;
 
 public interface IDataSet {
@@ -18,12 +16,4 @@ public interface IDataSet {
     float getYMin();
 
     float getYMax();
-
-    int getEntryCount();
-
-    Entry getEntryForIndex(int index);
-
-    int getColor(int index);
-
-    YAxis.AxisDependency getAxisDependency();
 }

@@ -10,11 +10,19 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.github.mikephil.charting.charts.BarLineChartBase;
+import com.github.mikephil.charting.charts.Chart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.priroren.stock.R;
 import com.priroren.stock.activity.main.QuoteNewActivity;
 import com.priroren.stock.data.helper.PrefsHelper;
 import com.priroren.stock.host.AppHost;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -98,26 +106,27 @@ public class DetailPagesJobTest {
     }
 
     /**
-     * F10 finance, the 财务 tab: a chart per statement (a bar per period, the tallest the
-     * period with the most), then on 报表 the statements' rows; a statement's header opens its
-     * report page.
+     * F10 finance, the 财务 tab: a chart per statement (a bar per period, labelled by its
+     * period), then on 报表 the statements' rows; a statement's header opens its report page.
      */
     @Test
     public void theFinanceTabChartsAndReportsTheStatements() throws Exception {
         QuoteNewActivity quote = startQuoteTab();
-        financeShows(quote, "腾讯控股", 1, "营业额", "3797.00亿", "2026-06-30");
-        financeShows(quote, "苹果", 2, "营业收入", "4355.00亿", "2026-09-27");
-        financeShows(quote, "贵州茅台", 1, "营业总收入", "1012.00亿", "2026中报");
+        financeShows(quote, "腾讯控股", "2025", "营业额", "3797.00亿", "2026-06-30");
+        financeShows(quote, "苹果", "2026", "营业收入", "4355.00亿", "2026-09-27");
+        financeShows(quote, "贵州茅台", "2025", "营业总收入", "1012.00亿", "2026中报");
     }
 
-    private void financeShows(QuoteNewActivity quote, String stock, int tallest, String item, String value,
+    private void financeShows(QuoteNewActivity quote, String stock, String tallest, String item, String value,
                               String period) throws Exception {
         View page = openDetail(quote, stock);
         View tab = openTab(page, "财务");
         AppHost.idleUntil(() -> AppHost.shown(tab, R.id.combined_chart) != null, 10000);
-        List<Float> tops = barTops(AppHost.shown(tab, R.id.combined_chart));
-        assertEquals(tops.toString(), 3, tops.size());
-        assertEquals(tops.toString(), tops.indexOf(java.util.Collections.min(tops)), tallest);
+        View chart = AppHost.shown(tab, R.id.combined_chart);
+        List<Entry> bars = entries(chart, 0);
+        assertEquals(3, bars.size());
+        float most = ((Chart<?>) chart).getData().getDataSetByIndex(0).getYMax();
+        assertEquals(tallest, xLabel(chart, bars.stream().filter(bar -> bar.getY() == most).findFirst().get().getX()));
         AppHost.text(tab, "报表").performClick();
         AppHost.idleUntil(() -> AppHost.rowShowing(tab, R.id.tv_report_finance_name, item) != null, 10000);
         View row = AppHost.rowShowing(tab, R.id.tv_report_finance_name, item);
@@ -149,7 +158,7 @@ public class DetailPagesJobTest {
         View tab = openTab(page, "资料");
         AppHost.idleUntil(() -> AppHost.shows(tab, company), 10000);
         assertTrue(AppHost.describe(tab), AppHost.shows(tab, "公司名称") && AppHost.shows(tab, company));
-        assertEquals(segments, drawnOn(AppHost.shown(tab, R.id.pie_chart)).getArcPaintHistoryCount());
+        assertEquals(segments, entries(AppHost.shown(tab, R.id.pie_chart), 0).size());
         tap(AppHost.text(tab, section));
         Activity profile = AppHost.follow((Activity) page.getContext(), 5000);
         View root = profile.getWindow().getDecorView();
@@ -162,7 +171,7 @@ public class DetailPagesJobTest {
     /**
      * Fund flow and analysis, the 资金 and 分析 tabs: the money in and out as a pie (a slice a
      * size of order) and the last five days as bars; the holding or short-selling ratios against
-     * the price as lines over twelve days.
+     * the price as two lines over twelve days.
      */
     @Test
     public void theFundAndAnalysisTabsChartTheStocksMoney() throws Exception {
@@ -179,11 +188,13 @@ public class DetailPagesJobTest {
         android.widget.TextView shown = tab.findViewById(textId);
         AppHost.idleUntil(() -> text.contentEquals(shown.getText()), 10000);
         assertEquals(text, shown.getText().toString());
-        assertEquals(slices, drawnOn(tab.findViewById(R.id.pie_chart)).getArcPaintHistoryCount());
-        assertEquals(5, barTops(tab.findViewById(R.id.bar_chart_five_bay)).size());
-        View ratios = openTab(page, "分析").findViewById(ratioChart);
-        AppHost.idleUntil(() -> drawnOn(ratios).getLinePaintHistoryCount() > 0, 10000);
-        assertEquals("two lines of twelve days", 22, drawnOn(ratios).getLinePaintHistoryCount());
+        assertEquals(slices, entries(tab.findViewById(R.id.pie_chart), 0).size());
+        assertEquals(5, entries(tab.findViewById(R.id.bar_chart_five_bay), 0).size());
+        Chart<?> ratios = openTab(page, "分析").findViewById(ratioChart);
+        AppHost.idleUntil(() -> ratios.getData() != null, 10000);
+        assertEquals(2, ratios.getData().getDataSetCount());
+        assertEquals(12, entries(ratios, 0).size());
+        assertEquals(12, entries(ratios, 1).size());
         ((Activity) page.getContext()).finish();
     }
 
@@ -275,16 +286,20 @@ public class DetailPagesJobTest {
         return page.findViewById(R.id.bottomPager);
     }
 
-    /** The tops of the bars that a chart draws. */
-    private static List<Float> barTops(View chart) {
-        ShadowLegacyCanvas shadow = drawnOn(chart);
-        List<Float> tops = new ArrayList<>();
-        for (int i = 0; i < shadow.getRectPaintHistoryCount(); i++) {
-            if (shadow.getDrawnRect(i).rect.width() < chart.getWidth()) { // not the view's background
-                tops.add(shadow.getDrawnRect(i).rect.top);
-            }
-        }
-        return tops;
+    /** The entries that the code gave this set of the chart (the chart stand-in holds them, drawing nothing). */
+    @SuppressWarnings("unchecked")
+    private static List<Entry> entries(View chart, int set) throws ReflectiveOperationException {
+        Field values = DataSet.class.getDeclaredField("values");
+        values.setAccessible(true);
+        return (List<Entry>) values.get(((Chart<?>) chart).getData().getDataSetByIndex(set));
+    }
+
+    /** The chart's x-axis label at this x, from the formatter that the code gave the axis. */
+    private static String xLabel(View chart, float x) throws ReflectiveOperationException {
+        Field formatter = AxisBase.class.getDeclaredField("valueFormatter");
+        formatter.setAccessible(true);
+        XAxis axis = ((BarLineChartBase<?>) chart).getXAxis();
+        return ((IAxisValueFormatter) formatter.get(axis)).getFormattedValue(x, axis);
     }
 
     /** The shown row of the order book or the trades whose first column holds this text. */
