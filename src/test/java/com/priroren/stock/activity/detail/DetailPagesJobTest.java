@@ -227,7 +227,8 @@ public class DetailPagesJobTest {
 
     /**
      * The stock's comments: the detail's 评论 page lists them; its 讨论 button opens the post
-     * screen, which refuses an empty comment and posts a written one.
+     * screen, which refuses an empty comment and posts a written one, which the stock's 评论
+     * page then lists.
      */
     @Test
     public void theCommentsAreReadAndOneIsPosted() throws Exception {
@@ -244,7 +245,8 @@ public class DetailPagesJobTest {
         talk.findViewById(R.id.talkBtn).performClick();
         AppHost.idleUntil(talk::isFinishing, 10000);
         assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, AppHost.server().received("/api/bbspost_app.ashx").size());
+        detail.finish();
+        commentsShow(quote, "贵州茅台", "分红稳，长期拿着"); // the stand-in keeps a post under its pid
     }
 
     /** Opens the stock's detail on its 评论 page, which shows this comment; the detail. */
