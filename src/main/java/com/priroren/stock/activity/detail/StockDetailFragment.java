@@ -17,6 +17,7 @@ import com.priroren.stock.activity.basic.ActivityRequestContextFactory;
 import com.priroren.stock.activity.basic.SystemBasicSubActivity;
 import com.priroren.stock.activity.pager.AlertStockActivity;
 import com.priroren.stock.activity.pager.StockTalkActivity;
+import com.priroren.stock.activity.pager.TradeActivity;
 import com.priroren.stock.data.entity.ADLinkData;
 import com.priroren.stock.data.entity.BuySellInfoDetailViewData;
 import com.priroren.stock.data.entity.DetailFiveData;
@@ -24,6 +25,7 @@ import com.priroren.stock.data.entity.IElementData;
 import com.priroren.stock.data.entity.IEntityData;
 import com.priroren.stock.data.helper.ADLinkManager;
 import com.priroren.stock.data.helper.ActivityNavigator;
+import com.priroren.stock.data.helper.ForeignTradeHelper;
 import com.priroren.stock.data.helper.StockListManager;
 import com.priroren.stock.data.helper.StockMarketUtil;
 import com.priroren.stock.data.helper.UserManager;
@@ -56,7 +58,8 @@ import java.util.List;
  * chart request of the stock the activity was opened with, draws the answer through
  * DetailChartController and hands it on to the other pages through the activity.
  */
-public class StockDetailFragment extends BaseFragment implements RefreshCallback, ChartDataRenderer {
+public class StockDetailFragment extends BaseFragment implements RefreshCallback, ChartDataRenderer,
+        TradeBottomDialogFragment.TradeActionListener {
 
     QuoteDetailsTopInfoView quoteDetailsTopView;
     ObservableScrollView scrollView;
@@ -348,7 +351,9 @@ public class StockDetailFragment extends BaseFragment implements RefreshCallback
         if (id == R.id.marketSwitchBtn) {
             chartController.toggleExpand(initRequest.getTimeType(), marketSwitchBtn);
         } else if (id == R.id.tradeBtn) {
-            new TradeBottomDialogFragment().show(getFragmentManager(), "trade");
+            TradeBottomDialogFragment trade = TradeBottomDialogFragment.newInstance("买入", "卖出", false);
+            trade.setActionListener(this);
+            trade.show(getFragmentManager(), "trade");
         } else if (id == R.id.talkStockBtn) {
             activity.moveNextActivity(StockTalkActivity.class,
                     ActivityRequestContextFactory.createStockRequest(-1, innerCode, stockCode, stockName, stockMark));
@@ -359,6 +364,35 @@ public class StockDetailFragment extends BaseFragment implements RefreshCallback
             ActivityNavigator.openQuoteDetail(innerCode, stockCode, stockName, initRequest.getTimeType(), stockMark);
         } else if (id == R.id.myStockBtn) {
             StockListManager.toggleWatch(innerCode, stockMark, 0, myStockText, activity);
+        }
+    }
+
+    @Override
+    public void onBuyClicked() {
+        openSimulatedTrade(0);
+    }
+
+    @Override
+    public void onSellClicked() {
+        openSimulatedTrade(1);
+    }
+
+    @Override
+    public void onAtClicked() {
+    }
+
+    /** The simulated account's buy (0) or sell (1) screen for the stock: HK and US, or A shares. */
+    private void openSimulatedTrade(int buySellType) {
+        String mark = initRequest.getStockMark();
+        if (StockMarketUtil.isHkMarket(mark) || "7".equals(mark)) {
+            ForeignTradeHelper.startForeignBuyWithType(activity, buySellType, initRequest.getStockName(),
+                    initRequest.getStockCode(), initRequest.getInnerCode(), mark, 1);
+        } else {
+            ActivityRequestContext request = ActivityRequestContextFactory.createStockRequest(-1,
+                    initRequest.getInnerCode(), initRequest.getStockCode(), initRequest.getStockName(), mark);
+            request.setUserTradeType(1);
+            request.setBuySellType(buySellType);
+            activity.moveNextActivity(TradeActivity.class, request);
         }
     }
 

@@ -249,6 +249,46 @@ public class DetailPagesJobTest {
         commentsShow(quote, "贵州茅台", "分红稳，长期拿着"); // the stand-in keeps a post under its pid
     }
 
+    /**
+     * The detail's 交易 button: its sheet's 买入 opens the simulated account's buy screen for the
+     * stock at its price, the HK and US account's for 腾讯控股, the A-share account's for 贵州茅台
+     * (a logged-in user with simulated accounts, who finds the stocks by the quote tab's search).
+     */
+    @Test
+    public void tradeOpensTheSimulatedBuyScreenForTheStock() throws Exception {
+        AppHost.logIn();
+        QuoteNewActivity quote = startQuoteTab();
+        Activity buy = buyFromDetail(quote, "00700", "腾讯控股");
+        android.widget.EditText price = buy.findViewById(R.id.priceEdit);
+        AppHost.idleUntil(() -> "513.00".equals(price.getText().toString()), 10000);
+        assertEquals(AppHost.describe(buy.getWindow().getDecorView()), "513.00", price.getText().toString());
+        assertTrue(AppHost.shows(buy.getWindow().getDecorView(), "港美股模拟交易"));
+        buy.finish();
+        buy = buyFromDetail(quote, "600519", "贵州茅台");
+        android.widget.EditText aPrice = buy.findViewById(R.id.stockPriceEdit);
+        AppHost.idleUntil(() -> "1530.20".equals(aPrice.getText().toString()), 10000);
+        assertEquals(AppHost.describe(buy.getWindow().getDecorView()), "1530.20", aPrice.getText().toString());
+        assertTrue(AppHost.shows(buy.getWindow().getDecorView(), "A股模拟-买入"));
+    }
+
+    /** Searches the stock, opens its detail, taps 交易 and the sheet's 买入; the screen it opens. */
+    private static Activity buyFromDetail(QuoteNewActivity quote, String code, String name) throws Exception {
+        quote.findViewById(R.id.search_stock).performClick();
+        Activity search = AppHost.follow(quote, 5000);
+        ((android.widget.EditText) search.findViewById(R.id.searchTextView)).setText(code);
+        android.widget.ListView results = search.findViewById(R.id.searchListView);
+        AppHost.idleUntil(() -> AppHost.shows(results, name + "  ( " + code + " )"), 10000);
+        results.performItemClick(null, 1, 1);
+        View page = quotePage(AppHost.follow(search, 5000));
+        AppHost.shown(page, R.id.tradeBtn).performClick();
+        AppHost.idle(300);
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("买入", ((android.widget.TextView) sheet.findViewById(R.id.trade_buy_text)).getText().toString());
+        sheet.findViewById(R.id.buyStockBtn).performClick();
+        search.finish();
+        return AppHost.follow((Activity) page.getContext(), 5000);
+    }
+
     /** Opens the stock's detail on its 评论 page, which shows this comment; the detail. */
     private static Activity commentsShow(QuoteNewActivity quote, String stock, String comment) throws Exception {
         Activity detail = (Activity) openDetail(quote, stock).getContext();
@@ -327,7 +367,11 @@ public class DetailPagesJobTest {
         View list = quote.findViewById(R.id.myStockViewPager);
         AppHost.idleUntil(() -> AppHost.rowShowing(list, R.id.name_code_tv, stock) != null, 10000);
         AppHost.rowShowing(list, R.id.name_code_tv, stock).performClick();
-        Activity detail = AppHost.follow(quote, 5000);
+        return quotePage(AppHost.follow(quote, 5000));
+    }
+
+    /** The detail's quote page once its price shows. */
+    private static View quotePage(Activity detail) {
         View page = ((StockDetailPagerAdapter) ((android.support.v4.view.ViewPager) detail.findViewById(R.id.vpStockDetail))
                 .getAdapter()).getItem(0).getView();
         android.widget.TextView price = page.findViewById(R.id.newPrice);
