@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.charts.Chart;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowToast;
@@ -166,6 +168,40 @@ public class DetailPagesJobTest {
         assertTrue(AppHost.describe(root), AppHost.shows(root, address));
         profile.finish();
         ((Activity) page.getContext()).finish();
+    }
+
+    /**
+     * F10 profile beyond the company: the A share's 资料 tab opens its concepts (a change and a
+     * note each), its dividends, its shareholders and its industry's rank.
+     */
+    @Test
+    @Config(qualifiers = "h1200dp") // the rank's rows below its header
+    public void theProfileTabOpensConceptsDividendsShareholdersAndIndustryRank() throws Exception {
+        View page = openDetail(startQuoteTab(), "贵州茅台");
+        View tab = openTab(page, "资料");
+        AppHost.idleUntil(() -> AppHost.text(tab, "所属概念") != null, 10000);
+        opens(AppHost.text(tab, "所属概念"), "白酒概念：公司主营茅台酒及系列酒的生产与销售。", "消费龙头", "-0.32%");
+        opens(AppHost.text(tab, "分红送配"), "2025中报", "10派238.82元", "2025-12-19");
+        opens(AppHost.text(tab, "十大股东"), "17.85万", "香港中央结算有限公司", "8441万");
+        // The rank table's header: its title (the table's item) and beside it the date, which opens the rank.
+        ViewGroup header = (ViewGroup) AppHost.text(tab, "净利润").getParent();
+        for (int i = 0; i < header.getChildCount(); i++) {
+            if (header.getChildAt(i).getId() == R.id.tvMoreType) {
+                opens(header.getChildAt(i), "泸州老窖", "78.60亿");
+            }
+        }
+    }
+
+    /** Taps the view (or its nearest parent that listens); the screen it opens shows these texts. */
+    private static void opens(View view, String... texts) throws Exception {
+        tap(view);
+        Activity screen = AppHost.follow((Activity) view.getContext(), 5000);
+        View root = screen.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(root, texts[0]), 10000);
+        for (String text : texts) {
+            assertTrue(text + " in " + AppHost.describe(root), AppHost.shows(root, text));
+        }
+        screen.finish();
     }
 
     /**
