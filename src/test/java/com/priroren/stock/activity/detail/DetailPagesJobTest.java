@@ -143,6 +143,21 @@ public class DetailPagesJobTest {
     }
 
     /**
+     * F10 key indicators: the A share's 资料 tab opens its 关键指标 page, a row per report with
+     * its change.
+     */
+    @Test
+    @Config(qualifiers = "h1200dp") // the rows below the page's chart
+    public void theProfileTabOpensTheKeyIndicators() throws Exception {
+        QuoteNewActivity quote = startQuoteTab();
+        View page = openDetail(quote, "贵州茅台");
+        View tab = openTab(page, "资料");
+        AppHost.idleUntil(() -> AppHost.text(tab, "关键指标") != null, 10000);
+        opens(AppHost.text(tab, "关键指标"), "2025年报", "68.64", "+15.38%");
+        ((Activity) page.getContext()).finish();
+    }
+
+    /**
      * F10 profile, the 资料 tab: the company's brief, its business as a pie (a slice a segment),
      * its capital; the brief's header opens the company's page.
      */
