@@ -143,17 +143,22 @@ public class DetailPagesJobTest {
     }
 
     /**
-     * F10 key indicators: the A share's 资料 tab opens its 关键指标 page, a row per report with
-     * its change.
+     * F10 key indicators: the 资料 tab's 关键指标 opens the stock's key indicators, a row per
+     * report with its change (the HK stock's first series, 净利率; the A share's 每股收益).
      */
     @Test
-    @Config(qualifiers = "h1200dp") // the rows below the page's chart
+    @Config(qualifiers = "h1200dp") // the rows below the pages' charts
     public void theProfileTabOpensTheKeyIndicators() throws Exception {
         QuoteNewActivity quote = startQuoteTab();
-        View page = openDetail(quote, "贵州茅台");
+        keyIndicatorsShow(quote, "腾讯控股", "2025年报", "31.15", "+2.05%");
+        keyIndicatorsShow(quote, "贵州茅台", "2025年报", "68.64", "+15.38%");
+    }
+
+    private static void keyIndicatorsShow(QuoteNewActivity quote, String stock, String... row) throws Exception {
+        View page = openDetail(quote, stock);
         View tab = openTab(page, "资料");
         AppHost.idleUntil(() -> AppHost.text(tab, "关键指标") != null, 10000);
-        opens(AppHost.text(tab, "关键指标"), "2025年报", "68.64", "+15.38%");
+        opens(AppHost.text(tab, "关键指标"), row);
         ((Activity) page.getContext()).finish();
     }
 
