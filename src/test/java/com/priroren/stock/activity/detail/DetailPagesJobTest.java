@@ -268,6 +268,23 @@ public class DetailPagesJobTest {
         newsOpens(page, "贵州茅台明年飞天茅台出厂价维持不变", "newspage.aspx?aid=660342");
     }
 
+    /**
+     * The stock's notices and events beyond the list: the HK stock's 新闻 tab below the chart
+     * lists its notices, and a notice opens its text; the A share's 公告 tab lists its coming
+     * events, and an event opens them all (大事提醒).
+     */
+    @Test
+    public void theNoticesTabsOpenNoticesAndEvents() throws Exception {
+        QuoteNewActivity quote = startQuoteTab();
+        View page = openDetail(quote, "腾讯控股");
+        assertTextOpens(openTab(page, "新闻"), "腾讯控股 翌日披露报表", "nid=990412");
+        ((Activity) page.getContext()).finish();
+        page = openDetail(quote, "贵州茅台");
+        View tab = openTab(page, "公告");
+        AppHost.idleUntil(() -> AppHost.text(tab, "2026-12-20 分红派息") != null, 10000);
+        opens(AppHost.text(tab, "2026-12-20 分红派息"), "2026-12-28 股东大会", "2026年第二次临时股东大会");
+    }
+
     private void newsOpens(QuoteNewActivity quote, String stock, String title, String url) throws Exception {
         newsOpens(openDetail(quote, stock), title, url);
     }
