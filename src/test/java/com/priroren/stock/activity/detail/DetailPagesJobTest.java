@@ -144,22 +144,25 @@ public class DetailPagesJobTest {
 
     /**
      * F10 key indicators: the 资料 tab's 关键指标 opens the stock's key indicators, a row per
-     * report with its change (the HK stock's first series, 净利率; the A share's 每股收益).
+     * report with its change (the HK stock's first series, 净利率; the A share's 每股收益); the HK
+     * stock's 分红派息 opens all its dividends.
      */
     @Test
-    @Config(qualifiers = "h1200dp") // the rows below the pages' charts
+    @Config(qualifiers = "h1200dp") // the rows below the pages' charts, 资料's last section
     public void theProfileTabOpensTheKeyIndicators() throws Exception {
         QuoteNewActivity quote = startQuoteTab();
-        keyIndicatorsShow(quote, "腾讯控股", "2025年报", "31.15", "+2.05%");
+        View tab = keyIndicatorsShow(quote, "腾讯控股", "2025年报", "31.15", "+2.05%");
+        opens(AppHost.text(tab, "分红派息"), "每股派3.40港元", "2025-05-16");
+        ((Activity) tab.getContext()).finish();
         keyIndicatorsShow(quote, "贵州茅台", "2025年报", "68.64", "+15.38%");
     }
 
-    private static void keyIndicatorsShow(QuoteNewActivity quote, String stock, String... row) throws Exception {
-        View page = openDetail(quote, stock);
-        View tab = openTab(page, "资料");
+    /** Opens the stock's 资料 tab and its 关键指标, which show this row; the tab. */
+    private static View keyIndicatorsShow(QuoteNewActivity quote, String stock, String... row) throws Exception {
+        View tab = openTab(openDetail(quote, stock), "资料");
         AppHost.idleUntil(() -> AppHost.text(tab, "关键指标") != null, 10000);
         opens(AppHost.text(tab, "关键指标"), row);
-        ((Activity) page.getContext()).finish();
+        return tab;
     }
 
     /**
