@@ -167,18 +167,19 @@ public class DetailPagesJobTest {
 
     /**
      * F10 profile, the 资料 tab: the company's brief, its business as a pie (a slice a segment),
-     * its capital; the brief's header opens the company's page.
+     * its capital; the brief's header opens the company's page; the HK and US stocks' 股本股东
+     * opens their main holders and share capital changes.
      */
     @Test
     public void theProfileTabShowsTheCompany() throws Exception {
         QuoteNewActivity quote = startQuoteTab();
-        profileShows(quote, "腾讯控股", "腾讯控股有限公司", 3, "公司简介", "开曼群岛");
-        profileShows(quote, "苹果", "苹果公司", 4, "公司简介", "美国加州");
-        profileShows(quote, "贵州茅台", "贵州茅台酒股份有限公司", 2, "公司资料", "贵州省仁怀市茅台镇");
+        profileShows(quote, "腾讯控股", "腾讯控股有限公司", 3, "公司简介", "开曼群岛", "Prosus N.V.");
+        profileShows(quote, "苹果", "苹果公司", 4, "公司简介", "美国加州", "先锋集团");
+        profileShows(quote, "贵州茅台", "贵州茅台酒股份有限公司", 2, "公司资料", "贵州省仁怀市茅台镇", null);
     }
 
     private void profileShows(QuoteNewActivity quote, String stock, String company, int segments, String section,
-                              String address) throws Exception {
+                              String address, String holder) throws Exception {
         View page = openDetail(quote, stock);
         View tab = openTab(page, "资料");
         AppHost.idleUntil(() -> AppHost.shows(tab, company), 10000);
@@ -190,6 +191,9 @@ public class DetailPagesJobTest {
         AppHost.idleUntil(() -> AppHost.shows(root, address), 10000);
         assertTrue(AppHost.describe(root), AppHost.shows(root, address));
         profile.finish();
+        if (holder != null) {
+            opens(AppHost.text(tab, "股本股东"), holder, "回购注销");
+        }
         ((Activity) page.getContext()).finish();
     }
 
