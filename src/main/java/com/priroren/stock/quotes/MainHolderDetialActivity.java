@@ -154,6 +154,7 @@ public class MainHolderDetialActivity extends SystemBasicRecyclerActivity {
                             sectionAdapter.addSection(equityChangeSection);
                         }
                     }
+                    mLRecyclerViewAdapter.notifyDataSetChanged();
                 }
                 break;
 

@@ -168,18 +168,19 @@ public class DetailPagesJobTest {
     /**
      * F10 profile, the 资料 tab: the company's brief, its business as a pie (a slice a segment),
      * its capital; the brief's header opens the company's page; the HK and US stocks' 股本股东
-     * opens their main holders and share capital changes.
+     * opens their main holders and share capital changes, their 持股变动 all the holders' changes
+     * (shown unsigned).
      */
     @Test
     public void theProfileTabShowsTheCompany() throws Exception {
         QuoteNewActivity quote = startQuoteTab();
-        profileShows(quote, "腾讯控股", "腾讯控股有限公司", 3, "公司简介", "开曼群岛", "Prosus N.V.");
-        profileShows(quote, "苹果", "苹果公司", 4, "公司简介", "美国加州", "先锋集团");
-        profileShows(quote, "贵州茅台", "贵州茅台酒股份有限公司", 2, "公司资料", "贵州省仁怀市茅台镇", null);
+        profileShows(quote, "腾讯控股", "腾讯控股有限公司", 3, "公司简介", "开曼群岛", "Prosus N.V.", "0.52%");
+        profileShows(quote, "苹果", "苹果公司", 4, "公司简介", "美国加州", "先锋集团", "8000");
+        profileShows(quote, "贵州茅台", "贵州茅台酒股份有限公司", 2, "公司资料", "贵州省仁怀市茅台镇", null, null);
     }
 
     private void profileShows(QuoteNewActivity quote, String stock, String company, int segments, String section,
-                              String address, String holder) throws Exception {
+                              String address, String holder, String change) throws Exception {
         View page = openDetail(quote, stock);
         View tab = openTab(page, "资料");
         AppHost.idleUntil(() -> AppHost.shows(tab, company), 10000);
@@ -193,6 +194,7 @@ public class DetailPagesJobTest {
         profile.finish();
         if (holder != null) {
             opens(AppHost.text(tab, "股本股东"), holder, "回购注销");
+            opens(AppHost.text(tab, "持股变动"), holder, change);
         }
         ((Activity) page.getContext()).finish();
     }
