@@ -145,7 +145,8 @@ public class DetailPagesJobTest {
     /**
      * F10 key indicators: the 资料 tab's 关键指标 opens the stock's key indicators, a row per
      * report with its change (the first series: the HK stock's 净利率, the US stock's 净利润, the
-     * A share's 每股收益); the HK and US stocks' 分红派息 opens all their dividends.
+     * A share's 每股收益); the HK and US stocks' 分红派息 opens all their dividends, the HK
+     * stock's 机构评级 all its ratings.
      */
     @Test
     @Config(qualifiers = "h1200dp") // the rows below the pages' charts, 资料's last section
@@ -153,6 +154,7 @@ public class DetailPagesJobTest {
         QuoteNewActivity quote = startQuoteTab();
         View tab = keyIndicatorsShow(quote, "腾讯控股", "2025年报", "31.15", "+2.05%");
         opens(AppHost.text(tab, "分红派息"), "每股派3.40港元", "2025-05-16");
+        opens(AppHost.text(tab, "机构评级"), "摩根士丹利", "650.00");
         ((Activity) tab.getContext()).finish();
         tab = keyIndicatorsShow(quote, "苹果", "2025财年", "937.36", "-3.36%");
         opens(AppHost.text(tab, "分红派息"), "每股派0.25美元", "2025-11-10");
