@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
  * 股民小李, who has no fund account yet, opens 基金账户 from the 发现 tab's banner and taps 去开户:
  * his name and ID are checked, the bank of his card is looked up, the card's city picked from the
  * province list (银行限额 lists the banks' limits on the way), and the SMS code sent to the card's
- * phone, a wrong one refused, opens the account, which ends in the risk test's page (from the
+ * phone (not while the card number is empty), a wrong code refused, opens the account, which ends in the risk test's page (from the
  * stand-in; its link opens the fund shop); the account then offers funds (去看看) in place of 去开户.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +87,17 @@ public class FundOpenJobTest {
         shadowOf(bind).receiveResult(cities.getIntent(), shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
         android.callActivityOnResume(bind);
         assertEquals("广东 深圳", ((TextView) bind.findViewById(R.id.tv_card_location)).getText().toString());
+
+        // With the card number cleared, 下一步 is refused: no code is sent, no countdown runs.
+        TextView getCode = bind.findViewById(R.id.getCodeBtn);
+        String idle = getCode.getText().toString();
+        bind.findViewById(R.id.et_bankNo).requestFocus();
+        bind.findViewById(R.id.clear_bankNo).performClick();
+        bind.findViewById(R.id.secondCardInfoBtn).performClick();
+        AppHost.idle(500);
+        assertEquals(idle, getCode.getText().toString());
+        type(bind, R.id.et_bankNo, "6225880112345678");
+        AppHost.idleUntil(() -> "招商银行".contentEquals(((TextView) bind.findViewById(R.id.tv_bank_name)).getText()), 5000);
 
         // 下一步 sends the SMS code to the card's phone.
         bind.findViewById(R.id.secondCardInfoBtn).performClick();
