@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The logged-in user's fund account (发现's banner 基金账户) holds 易方达消费行业 (110022): buying more,
  * selling part and converting part to 易方达中小盘, each with the trade password, opens the order's
- * record, and the holding's detail (详情) then lists the order among its trades.
+ * record, and the holding's detail (详情) then lists the order among its trades. A fund not held,
+ * found by the fund shop's 基金查询, opens its buy form from its page's 申购.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1500dp") // a tall screen: the account's rows are laid out
@@ -129,6 +130,29 @@ public class FundTradeJobTest {
         assertEquals("易方达中小盘", text(record, R.id.tv_title_new));
 
         assertTrue(showsTrade(home, record, "转出", "300.00"));
+    }
+
+    @Test
+    public void aSearchedFundOpensItsBuyForm() throws Exception {
+        Activity home = openFundAccount();
+        home.findViewById(R.id.go_search).performClick();
+        Activity shop = AppHost.follow(home, 5000);
+        shop.findViewById(R.id.titleSearchBtn).performClick();
+        Activity search = AppHost.follow(shop, 5000);
+        assertEquals("基金查询", text(search, R.id.tv_titleName));
+        ((EditText) search.findViewById(R.id.searchTextView)).setText("科技");
+        View results = search.findViewById(R.id.searchListView);
+        AppHost.idleUntil(() -> AppHost.shows(results, "恒信科技股票  ( 000102 )"), 5000);
+        ExpertJobTest.tapRow(AppHost.rowShowing(results, R.id.search_stockView, "恒信科技股票  ( 000102 )"));
+
+        Activity fund = AppHost.follow(search, 5000);
+        assertEquals(FundDetailsActivity.class, fund.getClass());
+        fund.findViewById(R.id.buyStockBtn).performClick();
+        Activity buy = AppHost.follow(fund, 5000);
+        AppHost.idleUntil(() -> AppHost.shows(buy.getWindow().getDecorView(), "招商银行（尾号9100）"), 5000);
+        assertEquals("实盘-基金购买", text(buy, R.id.tv_titleName));
+        assertEquals("手续费：1.20% 0.12%", text(buy, R.id.tv_fee_tips));
+        assertEquals("恒信科技股票", text(buy, R.id.tv_fund_name));
     }
 
     /** The logged-in user's 基金账户 (发现's banner), once it shows his holdings. */
