@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * A virtual fund buy: the virtual account's 去买入 finds 中证红利指数, its buy page
  * (fund/available.ashx) refuses an amount under the minimum and places 5000 (fund/delegateadd.ashx),
- * and the account (fund/api/account.ashx, kept from fund/virtualpositions.json) then holds it.
+ * whose record opens (fund/delegateitem.ashx), and the account (fund/api/account.ashx, kept from fund/virtualpositions.json) then holds it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FundVirtualJobTest {
@@ -52,6 +53,15 @@ public class FundVirtualJobTest {
         buy.findViewById(R.id.fund_submit).performClick();
         AppHost.idleUntil(buy::isFinishing, 10000);
         assertEquals("委托已提交", ShadowToast.getTextOfLatestToast());
+
+        // The order's record.
+        Activity order = AppHost.follow(buy, 5000);
+        View record = order.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(record, "5000.00"), 5000);
+        assertEquals("中证红利指数", ((TextView) order.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("买入", ((TextView) order.findViewById(R.id.tv_title_tips)).getText().toString());
+        order.findViewById(R.id.fund_titleShareBtn).performClick();
+        assertTrue(order.isFinishing());
 
         // Back on the account, which Android resumes and reads again.
         search.finish();
