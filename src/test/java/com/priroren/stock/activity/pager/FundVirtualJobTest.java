@@ -23,7 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * A virtual fund buy: the virtual account's 去买入 finds 中证红利指数, its buy page
  * (fund/available.ashx) refuses an amount under the minimum and places 5000 (fund/delegateadd.ashx),
- * whose record opens (fund/delegateitem.ashx), and the account (fund/api/account.ashx, kept from fund/virtualpositions.json) then holds it.
+ * whose record opens (fund/delegateitem.ashx); the account (fund/api/account.ashx, kept from
+ * fund/virtualpositions.json) then holds it and its 交易记录 lists the order (fund/delegatelist.ashx).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FundVirtualJobTest {
@@ -71,5 +72,13 @@ public class FundVirtualJobTest {
         list.setSelection(1);
         AppHost.idleUntil(() -> AppHost.shows(list, "中证红利指数"), 5000);
         assertTrue(AppHost.describe(list), AppHost.shows(list, "持仓基金(1)") && AppHost.shows(list, "5000"));
+
+        // 交易记录 lists the order.
+        home.findViewById(R.id.go_trade_record).performClick();
+        Activity records = AppHost.follow(home, 5000);
+        View orders = records.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(orders, "中证红利指数"), 5000);
+        View row = AppHost.rowShowing(orders, R.id.title_fund_name, "中证红利指数");
+        assertTrue(AppHost.describe(row), AppHost.shows(row, "申购") && AppHost.shows(row, "委托金额") && AppHost.shows(row, "5000"));
     }
 }
