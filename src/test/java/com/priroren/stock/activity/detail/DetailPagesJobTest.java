@@ -9,12 +9,21 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.github.mikephil.charting.charts.BarLineChartBase;
+import com.github.mikephil.charting.charts.Chart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.priroren.stock.R;
 import com.priroren.stock.activity.main.QuoteNewActivity;
 import com.priroren.stock.data.helper.PrefsHelper;
 import com.priroren.stock.host.AppHost;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.shadows.ShadowToast;
@@ -98,26 +108,27 @@ public class DetailPagesJobTest {
     }
 
     /**
-     * F10 finance, the 财务 tab: a chart per statement (a bar per period, the tallest the
-     * period with the most), then on 报表 the statements' rows; a statement's header opens its
-     * report page.
+     * F10 finance, the 财务 tab: a chart per statement (a bar per period, labelled by its
+     * period), then on 报表 the statements' rows; a statement's header opens its report page.
      */
     @Test
     public void theFinanceTabChartsAndReportsTheStatements() throws Exception {
         QuoteNewActivity quote = startQuoteTab();
-        financeShows(quote, "腾讯控股", 1, "营业额", "3797.00亿", "2026-06-30");
-        financeShows(quote, "苹果", 2, "营业收入", "4355.00亿", "2026-09-27");
-        financeShows(quote, "贵州茅台", 1, "营业总收入", "1012.00亿", "2026中报");
+        financeShows(quote, "腾讯控股", "2025", "营业额", "3797.00亿", "2026-06-30");
+        financeShows(quote, "苹果", "2026", "营业收入", "4355.00亿", "2026-09-27");
+        financeShows(quote, "贵州茅台", "2025", "营业总收入", "1012.00亿", "2026中报");
     }
 
-    private void financeShows(QuoteNewActivity quote, String stock, int tallest, String item, String value,
+    private void financeShows(QuoteNewActivity quote, String stock, String tallest, String item, String value,
                               String period) throws Exception {
         View page = openDetail(quote, stock);
         View tab = openTab(page, "财务");
         AppHost.idleUntil(() -> AppHost.shown(tab, R.id.combined_chart) != null, 10000);
-        List<Float> tops = barTops(AppHost.shown(tab, R.id.combined_chart));
-        assertEquals(tops.toString(), 3, tops.size());
-        assertEquals(tops.toString(), tops.indexOf(java.util.Collections.min(tops)), tallest);
+        View chart = AppHost.shown(tab, R.id.combined_chart);
+        List<Entry> bars = entries(chart, 0);
+        assertEquals(3, bars.size());
+        float most = ((Chart<?>) chart).getData().getDataSetByIndex(0).getYMax();
+        assertEquals(tallest, xLabel(chart, bars.stream().filter(bar -> bar.getY() == most).findFirst().get().getX()));
         AppHost.text(tab, "报表").performClick();
         AppHost.idleUntil(() -> AppHost.rowShowing(tab, R.id.tv_report_finance_name, item) != null, 10000);
         View row = AppHost.rowShowing(tab, R.id.tv_report_finance_name, item);
@@ -132,37 +143,105 @@ public class DetailPagesJobTest {
     }
 
     /**
+     * F10 key indicators: the 资料 tab's 关键指标 opens the stock's key indicators, a row per
+     * report with its change (the first series: the HK stock's 净利率, the US stock's 净利润, the
+     * A share's 每股收益); the HK and US stocks' 分红派息 opens all their dividends, the HK
+     * stock's 机构评级 all its ratings.
+     */
+    @Test
+    @Config(qualifiers = "h1200dp") // the rows below the pages' charts, 资料's last section
+    public void theProfileTabOpensTheKeyIndicators() throws Exception {
+        QuoteNewActivity quote = startQuoteTab();
+        View tab = keyIndicatorsShow(quote, "腾讯控股", "2025年报", "31.15", "+2.05%");
+        opens(AppHost.text(tab, "分红派息"), "每股派3.40港元", "2025-05-16");
+        opens(AppHost.text(tab, "机构评级"), "摩根士丹利", "650.00");
+        ((Activity) tab.getContext()).finish();
+        tab = keyIndicatorsShow(quote, "苹果", "2025财年", "937.36", "-3.36%");
+        opens(AppHost.text(tab, "分红派息"), "每股派0.25美元", "2025-11-10");
+        ((Activity) tab.getContext()).finish();
+        keyIndicatorsShow(quote, "贵州茅台", "2025年报", "68.64", "+15.38%");
+    }
+
+    /** Opens the stock's 资料 tab and its 关键指标, which show this row; the tab. */
+    private static View keyIndicatorsShow(QuoteNewActivity quote, String stock, String... row) throws Exception {
+        View tab = openTab(openDetail(quote, stock), "资料");
+        AppHost.idleUntil(() -> AppHost.text(tab, "关键指标") != null, 10000);
+        opens(AppHost.text(tab, "关键指标"), row);
+        return tab;
+    }
+
+    /**
      * F10 profile, the 资料 tab: the company's brief, its business as a pie (a slice a segment),
-     * its capital; the brief's header opens the company's page.
+     * its capital; the brief's header opens the company's page; the HK and US stocks' 股本股东
+     * opens their main holders and share capital changes, their 持股变动 all the holders' changes
+     * (shown unsigned).
      */
     @Test
     public void theProfileTabShowsTheCompany() throws Exception {
         QuoteNewActivity quote = startQuoteTab();
-        profileShows(quote, "腾讯控股", "腾讯控股有限公司", 3, "公司简介", "开曼群岛");
-        profileShows(quote, "苹果", "苹果公司", 4, "公司简介", "美国加州");
-        profileShows(quote, "贵州茅台", "贵州茅台酒股份有限公司", 2, "公司资料", "贵州省仁怀市茅台镇");
+        profileShows(quote, "腾讯控股", "腾讯控股有限公司", 3, "公司简介", "开曼群岛", "Prosus N.V.", "0.52%");
+        profileShows(quote, "苹果", "苹果公司", 4, "公司简介", "美国加州", "先锋集团", "8000");
+        profileShows(quote, "贵州茅台", "贵州茅台酒股份有限公司", 2, "公司资料", "贵州省仁怀市茅台镇", null, null);
     }
 
     private void profileShows(QuoteNewActivity quote, String stock, String company, int segments, String section,
-                              String address) throws Exception {
+                              String address, String holder, String change) throws Exception {
         View page = openDetail(quote, stock);
         View tab = openTab(page, "资料");
         AppHost.idleUntil(() -> AppHost.shows(tab, company), 10000);
         assertTrue(AppHost.describe(tab), AppHost.shows(tab, "公司名称") && AppHost.shows(tab, company));
-        assertEquals(segments, drawnOn(AppHost.shown(tab, R.id.pie_chart)).getArcPaintHistoryCount());
+        assertEquals(segments, entries(AppHost.shown(tab, R.id.pie_chart), 0).size());
         tap(AppHost.text(tab, section));
         Activity profile = AppHost.follow((Activity) page.getContext(), 5000);
         View root = profile.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(root, address), 10000);
         assertTrue(AppHost.describe(root), AppHost.shows(root, address));
         profile.finish();
+        if (holder != null) {
+            opens(AppHost.text(tab, "股本股东"), holder, "回购注销");
+            opens(AppHost.text(tab, "持股变动"), holder, change);
+        }
         ((Activity) page.getContext()).finish();
+    }
+
+    /**
+     * F10 profile beyond the company: the A share's 资料 tab opens its concepts (a change and a
+     * note each), its dividends, its shareholders and its industry's rank.
+     */
+    @Test
+    @Config(qualifiers = "h1200dp") // the rank's rows below its header
+    public void theProfileTabOpensConceptsDividendsShareholdersAndIndustryRank() throws Exception {
+        View page = openDetail(startQuoteTab(), "贵州茅台");
+        View tab = openTab(page, "资料");
+        AppHost.idleUntil(() -> AppHost.text(tab, "所属概念") != null, 10000);
+        opens(AppHost.text(tab, "所属概念"), "白酒概念：公司主营茅台酒及系列酒的生产与销售。", "消费龙头", "-0.32%");
+        opens(AppHost.text(tab, "分红送配"), "2025中报", "10派238.82元", "2025-12-19");
+        opens(AppHost.text(tab, "十大股东"), "17.85万", "香港中央结算有限公司", "8441万");
+        // The rank table's header: its title (the table's item) and beside it the date, which opens the rank.
+        ViewGroup header = (ViewGroup) AppHost.text(tab, "净利润").getParent();
+        for (int i = 0; i < header.getChildCount(); i++) {
+            if (header.getChildAt(i).getId() == R.id.tvMoreType) {
+                opens(header.getChildAt(i), "泸州老窖", "78.60亿");
+            }
+        }
+    }
+
+    /** Taps the view (or its nearest parent that listens); the screen it opens shows these texts. */
+    private static void opens(View view, String... texts) throws Exception {
+        tap(view);
+        Activity screen = AppHost.follow((Activity) view.getContext(), 5000);
+        View root = screen.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(root, texts[0]), 10000);
+        for (String text : texts) {
+            assertTrue(text + " in " + AppHost.describe(root), AppHost.shows(root, text));
+        }
+        screen.finish();
     }
 
     /**
      * Fund flow and analysis, the 资金 and 分析 tabs: the money in and out as a pie (a slice a
      * size of order) and the last five days as bars; the holding or short-selling ratios against
-     * the price as lines over twelve days.
+     * the price as two lines over twelve days.
      */
     @Test
     public void theFundAndAnalysisTabsChartTheStocksMoney() throws Exception {
@@ -179,11 +258,13 @@ public class DetailPagesJobTest {
         android.widget.TextView shown = tab.findViewById(textId);
         AppHost.idleUntil(() -> text.contentEquals(shown.getText()), 10000);
         assertEquals(text, shown.getText().toString());
-        assertEquals(slices, drawnOn(tab.findViewById(R.id.pie_chart)).getArcPaintHistoryCount());
-        assertEquals(5, barTops(tab.findViewById(R.id.bar_chart_five_bay)).size());
-        View ratios = openTab(page, "分析").findViewById(ratioChart);
-        AppHost.idleUntil(() -> drawnOn(ratios).getLinePaintHistoryCount() > 0, 10000);
-        assertEquals("two lines of twelve days", 22, drawnOn(ratios).getLinePaintHistoryCount());
+        assertEquals(slices, entries(tab.findViewById(R.id.pie_chart), 0).size());
+        assertEquals(5, entries(tab.findViewById(R.id.bar_chart_five_bay), 0).size());
+        Chart<?> ratios = openTab(page, "分析").findViewById(ratioChart);
+        AppHost.idleUntil(() -> ratios.getData() != null, 10000);
+        assertEquals(2, ratios.getData().getDataSetCount());
+        assertEquals(12, entries(ratios, 0).size());
+        assertEquals(12, entries(ratios, 1).size());
         ((Activity) page.getContext()).finish();
     }
 
@@ -201,6 +282,23 @@ public class DetailPagesJobTest {
         newsOpens(page, "贵州茅台明年飞天茅台出厂价维持不变", "newspage.aspx?aid=660342");
     }
 
+    /**
+     * The stock's notices and events beyond the list: the HK stock's 新闻 tab below the chart
+     * lists its notices, and a notice opens its text; the A share's 公告 tab lists its coming
+     * events, and an event opens them all (大事提醒).
+     */
+    @Test
+    public void theNoticesTabsOpenNoticesAndEvents() throws Exception {
+        QuoteNewActivity quote = startQuoteTab();
+        View page = openDetail(quote, "腾讯控股");
+        assertTextOpens(openTab(page, "新闻"), "腾讯控股 翌日披露报表", "nid=990412");
+        ((Activity) page.getContext()).finish();
+        page = openDetail(quote, "贵州茅台");
+        View tab = openTab(page, "公告");
+        AppHost.idleUntil(() -> AppHost.text(tab, "2026-12-20 分红派息") != null, 10000);
+        opens(AppHost.text(tab, "2026-12-20 分红派息"), "2026-12-28 股东大会", "2026年第二次临时股东大会");
+    }
+
     private void newsOpens(QuoteNewActivity quote, String stock, String title, String url) throws Exception {
         newsOpens(openDetail(quote, stock), title, url);
     }
@@ -216,7 +314,8 @@ public class DetailPagesJobTest {
 
     /**
      * The stock's comments: the detail's 评论 page lists them; its 讨论 button opens the post
-     * screen, which refuses an empty comment and posts a written one.
+     * screen, which refuses an empty comment and posts a written one, which the stock's 评论
+     * page then lists.
      */
     @Test
     public void theCommentsAreReadAndOneIsPosted() throws Exception {
@@ -233,7 +332,48 @@ public class DetailPagesJobTest {
         talk.findViewById(R.id.talkBtn).performClick();
         AppHost.idleUntil(talk::isFinishing, 10000);
         assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, AppHost.server().received("/api/bbspost_app.ashx").size());
+        detail.finish();
+        commentsShow(quote, "贵州茅台", "分红稳，长期拿着"); // the stand-in keeps a post under its pid
+    }
+
+    /**
+     * The detail's 交易 button: its sheet's 买入 opens the simulated account's buy screen for the
+     * stock at its price, the HK and US account's for 腾讯控股, the A-share account's for 贵州茅台
+     * (a logged-in user with simulated accounts, who finds the stocks by the quote tab's search).
+     */
+    @Test
+    public void tradeOpensTheSimulatedBuyScreenForTheStock() throws Exception {
+        AppHost.logIn();
+        QuoteNewActivity quote = startQuoteTab();
+        Activity buy = buyFromDetail(quote, "00700", "腾讯控股");
+        android.widget.EditText price = buy.findViewById(R.id.priceEdit);
+        AppHost.idleUntil(() -> "513.00".equals(price.getText().toString()), 10000);
+        assertEquals(AppHost.describe(buy.getWindow().getDecorView()), "513.00", price.getText().toString());
+        assertTrue(AppHost.shows(buy.getWindow().getDecorView(), "港美股模拟交易"));
+        buy.finish();
+        buy = buyFromDetail(quote, "600519", "贵州茅台");
+        android.widget.EditText aPrice = buy.findViewById(R.id.stockPriceEdit);
+        AppHost.idleUntil(() -> "1530.20".equals(aPrice.getText().toString()), 10000);
+        assertEquals(AppHost.describe(buy.getWindow().getDecorView()), "1530.20", aPrice.getText().toString());
+        assertTrue(AppHost.shows(buy.getWindow().getDecorView(), "A股模拟-买入"));
+    }
+
+    /** Searches the stock, opens its detail, taps 交易 and the sheet's 买入; the screen it opens. */
+    private static Activity buyFromDetail(QuoteNewActivity quote, String code, String name) throws Exception {
+        quote.findViewById(R.id.search_stock).performClick();
+        Activity search = AppHost.follow(quote, 5000);
+        ((android.widget.EditText) search.findViewById(R.id.searchTextView)).setText(code);
+        android.widget.ListView results = search.findViewById(R.id.searchListView);
+        AppHost.idleUntil(() -> AppHost.shows(results, name + "  ( " + code + " )"), 10000);
+        results.performItemClick(null, 1, 1);
+        View page = quotePage(AppHost.follow(search, 5000));
+        AppHost.shown(page, R.id.tradeBtn).performClick();
+        AppHost.idle(300);
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("买入", ((android.widget.TextView) sheet.findViewById(R.id.trade_buy_text)).getText().toString());
+        sheet.findViewById(R.id.buyStockBtn).performClick();
+        search.finish();
+        return AppHost.follow((Activity) page.getContext(), 5000);
     }
 
     /** Opens the stock's detail on its 评论 page, which shows this comment; the detail. */
@@ -275,16 +415,20 @@ public class DetailPagesJobTest {
         return page.findViewById(R.id.bottomPager);
     }
 
-    /** The tops of the bars that a chart draws. */
-    private static List<Float> barTops(View chart) {
-        ShadowLegacyCanvas shadow = drawnOn(chart);
-        List<Float> tops = new ArrayList<>();
-        for (int i = 0; i < shadow.getRectPaintHistoryCount(); i++) {
-            if (shadow.getDrawnRect(i).rect.width() < chart.getWidth()) { // not the view's background
-                tops.add(shadow.getDrawnRect(i).rect.top);
-            }
-        }
-        return tops;
+    /** The entries that the code gave this set of the chart (the chart stand-in holds them, drawing nothing). */
+    @SuppressWarnings("unchecked")
+    private static List<Entry> entries(View chart, int set) throws ReflectiveOperationException {
+        Field values = DataSet.class.getDeclaredField("values");
+        values.setAccessible(true);
+        return (List<Entry>) values.get(((Chart<?>) chart).getData().getDataSetByIndex(set));
+    }
+
+    /** The chart's x-axis label at this x, from the formatter that the code gave the axis. */
+    private static String xLabel(View chart, float x) throws ReflectiveOperationException {
+        Field formatter = AxisBase.class.getDeclaredField("valueFormatter");
+        formatter.setAccessible(true);
+        XAxis axis = ((BarLineChartBase<?>) chart).getXAxis();
+        return ((IAxisValueFormatter) formatter.get(axis)).getFormattedValue(x, axis);
     }
 
     /** The shown row of the order book or the trades whose first column holds this text. */
@@ -310,7 +454,11 @@ public class DetailPagesJobTest {
         View list = quote.findViewById(R.id.myStockViewPager);
         AppHost.idleUntil(() -> AppHost.rowShowing(list, R.id.name_code_tv, stock) != null, 10000);
         AppHost.rowShowing(list, R.id.name_code_tv, stock).performClick();
-        Activity detail = AppHost.follow(quote, 5000);
+        return quotePage(AppHost.follow(quote, 5000));
+    }
+
+    /** The detail's quote page once its price shows. */
+    private static View quotePage(Activity detail) {
         View page = ((StockDetailPagerAdapter) ((android.support.v4.view.ViewPager) detail.findViewById(R.id.vpStockDetail))
                 .getAdapter()).getItem(0).getView();
         android.widget.TextView price = page.findViewById(R.id.newPrice);
