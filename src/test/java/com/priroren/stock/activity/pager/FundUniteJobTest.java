@@ -23,7 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
  * A combined portfolio held in the fund account (fundtrade/assets.json's groupdatas): its 查看 opens
  * its profile (Combination.ashx, getgroupinfo of G1001) with its assets, incomes and the funds it holds;
  * its 买入 (getbuygroupinfonew) refuses less than the least, buys 2000 with the trade password
- * (buygroup) and shows the order's record (getgroupstep).
+ * (buygroup) and shows the order's record (getgroupstep); its 卖出 sells all of it (getsellgroupinfonew,
+ * sellgroupnew) and shows that order's record.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FundUniteJobTest {
@@ -68,6 +69,27 @@ public class FundUniteJobTest {
         View shown = record.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(shown, "2,000.00元"), 10000);
         assertTrue(AppHost.describe(shown), AppHost.shows(shown, "稳健增长组合") && AppHost.shows(shown, "买入"));
+    }
+
+    @Test
+    public void sellingAHeldCombinedPortfolioShowsTheOrder() throws Exception {
+        Activity home = FundTradeJobTest.openFundAccount();
+        group(home).findViewById(R.id.sellBtn).performClick();
+        Activity sell = AppHost.follow(home, 5000);
+        assertEquals(FundUniteOperateActivity.class, sell.getClass());
+        View page = sell.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(page, "转回至银行卡"), 10000);
+        EditText ratio = sell.findViewById(R.id.edit_money);
+        assertTrue(AppHost.describe(page), "100%".equals(ratio.getText().toString()) && AppHost.shows(page, "赎回款T+3日到账"));
+        shadowOf(sell).setCurrentFocus(ratio);
+        sell.findViewById(R.id.fund_submit).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((SecurityPasswordEditText) dialog.findViewById(R.id.securityPwd)).editText.setText("135790");
+        Activity record = AppHost.follow(sell, 10000);
+        assertEquals(FundUniteDetailActivity.class, record.getClass());
+        View shown = record.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(shown, "5,763.50份"), 10000);
+        assertTrue(AppHost.describe(shown), AppHost.shows(shown, "卖出申请已受理") && AppHost.shows(shown, "卖出"));
     }
 
     /** The fund account's row of the group it holds, after its cash and funds. */
