@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -23,7 +24,8 @@ import org.robolectric.annotation.Config;
  * and whose 更多 all of them, whose manager row opens the manager (nopfmanager.ashx) and whose
  * 基金档案 the profile, the dividends and the notices (nopfbasicinfo.ashx with mtype 3, from
  * fund/profiles.json, bonuses.json, notices.json); a fund with two managers lists them; the shop's
- * companies and its 基金公司 list open a company with its funds (mtype 2, from fund/companies.json).
+ * companies and its 基金公司 list open a company with its funds (mtype 2, from fund/companies.json); its
+ * 历史表现 (mtype 0, from fund/appearances.json) ranks it among its type, whose 更多 lists that type's funds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FundDetailJobTest {
@@ -71,6 +73,29 @@ public class FundDetailJobTest {
         tabs.setCurrentItem(3);
         AppHost.idleUntil(() -> AppHost.shows(profile, "恒信科技股票型证券投资基金分红公告"), 10000);
         assertTrue(AppHost.describe(profile), AppHost.shows(profile, "2026-10-25"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp") // the 历史表现 rows and their 更多 laid out at once
+    public void aFundsPerformanceRanksItAmongItsType() throws Exception {
+        Activity shop = FundFindJobTest.openFundShop();
+        View root = shop.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(root, "混合型"), 10000);
+        ListView list = FundFindJobTest.listIn(root);
+        list.setSelection(1);
+        AppHost.idleUntil(() -> AppHost.shows(list, "恒信科技股票"), 10000);
+        AppHost.rowShowing(list, R.id.tv_fund_ranking_fundname, "恒信科技股票").performClick();
+        Activity detail = AppHost.follow(shop, 5000);
+        View rows = detail.findViewById(R.id.historyDataLayout);
+        AppHost.idleUntil(() -> AppHost.shows(rows, "今年以来"), 10000);
+        assertTrue(AppHost.describe(rows), AppHost.shows(rows, "+8.15%") && AppHost.shows(rows, "/1790"));
+        ViewGroup table = (ViewGroup) rows;
+        table.getChildAt(table.getChildCount() - 1).findViewById(R.id.moreFundLayout).performClick();
+        Activity ranking = AppHost.follow(detail, 5000);
+        View page = ranking.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(page, "000102"), 10000);
+        assertTrue(AppHost.describe(page), AppHost.shows(page, "股票型") && AppHost.shows(page, "恒信科技股票")
+                && !AppHost.shows(page, "远航成长混合"));
     }
 
     @Test
