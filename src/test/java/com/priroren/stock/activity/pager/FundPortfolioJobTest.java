@@ -26,7 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A fund portfolio: the fund shop's 精选组合 row opens the portfolio (fund/api/other003.ashx), with
- * its returns and holdings, whose 调仓 row lists its adjustments (fund/fundapp/adjustinfo.ashx).
+ * its returns and holdings, whose 调仓 row lists its adjustments (fund/fundapp/adjustinfo.ashx) and
+ * whose net value its 历史净值 (fund/api/historynetval.ashx@fid=G1001).
  * Another user's: an expert's page (api/userpages.json) lists his 基金组合 (target 40), which opens
  * FundPortfolioActivity (fund/api/other001.ashx@aid=4200101), its holdings by fund type. One's own:
  * the virtual account's 修改组合信息 renames it (fund/settitleadvice.ashx, a name too short refused),
@@ -54,6 +55,12 @@ public class FundPortfolioJobTest {
         View adjust = AppHost.follow(portfolio, 5000).getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(adjust, "2026-10-08"), 10000);
         assertTrue(AppHost.describe(adjust), AppHost.shows(adjust, "调仓记录"));
+
+        portfolio.findViewById(R.id.value_container).performClick();
+        View navs = AppHost.follow(portfolio, 5000).getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(navs, "2026-12-10"), 10000);
+        assertTrue(AppHost.describe(navs), AppHost.shows(navs, "历史净值") && AppHost.shows(navs, "1.1484")
+                && AppHost.shows(navs, "-0.18%"));
     }
 
     @Test
