@@ -16,7 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The home's 理财资产 tab (licai/api/purchase.ashx, getfundall) shows the user's totals; its 定期
- * entry lists the product held (getmyregular), its 交易记录 the purchase (gettradelist). A product's
+ * entry lists the product held (getmyregular), whose row opens the product (getsinglenew), its 交易记录
+ * the purchase (gettradelist). A product's
  * 投资人数 lists who invested (getpayuserlist); the home list's header opens 我的资产 (getmyfund),
  * whose 历史资产 lists the products repaid (gethistory) and whose earnings the daily profits
  * (getprofitlist).
@@ -43,6 +44,13 @@ public class FinancialAssetsJobTest {
         assertTrue(AppHost.shows(held, "持有中"));
         assertTrue(AppHost.shows(held, "10000.00"));
         assertTrue(AppHost.shows(held, "86.50"));
+        held.performClick();
+        Activity product = AppHost.follow(term, 5000);
+        assertEquals(FinancialProductSubscribeActivity.class, product.getClass());
+        AppHost.idleUntil(() -> AppHost.shows(product.findViewById(R.id.tv_annual_rate), "6.80"), 5000);
+        assertTrue(AppHost.shows(product.findViewById(R.id.tv_timeLimit), "30天"));
+        assertTrue(AppHost.shows(AppHost.rowShowing(product.findViewById(R.id.tabList), R.id.tv_table_title, "起投金额"), "1000元"));
+        product.finish();
         term.finish();
 
         home.findViewById(R.id.ll_record_container).performClick();
