@@ -3,6 +3,7 @@ package com.priroren.stock.activity.pager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -24,7 +25,8 @@ import org.robolectric.shadows.ShadowToast;
  * A logged-in user binds another mobile from 设置 › 个人资料 › 手机号: a code to the bound phone
  * verifies it, a code to the new one checks that (api/checkVerifyCode.ashx, codes of
  * api/smscodes.json), and the new password completes the change (api/updateMobile.ashx); a wrong
- * code is refused.
+ * code is refused. A web page's 绑定手机号 (the 热门活动 page's android.bindMobile()) binds one by its code
+ * (user/send.ashx, user/verify.ashx with the codes of api/smscodes.json); a wrong code is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MobileJobTest {
@@ -71,6 +73,30 @@ public class MobileJobTest {
         assertEquals("13987650888", change.get("oldmobile"));
         assertEquals("13987650999", change.get("newmobile"));
         assertEquals("b7e4f2a91c3d4e58", change.get("usertoken"));
+    }
+
+    @Test
+    public void aWebPageBindsAMobileByItsCode() throws Exception {
+        AppHost.logIn();
+        WebActivity web = WebPageJobTest.openHotActivity();
+        assertTrue(WebPageJobTest.load(web, "/activity/hot.html?s=").contains("android.bindMobile()"));
+        web.bindMobile();
+        Activity bind = AppHost.follow(web, 5000);
+        assertEquals(BindMobileActivity.class, bind.getClass());
+        assertTrue(AppHost.shows(bind.findViewById(R.id.titleName), "绑定手机号"));
+        type(bind, R.id.phoneView, "13987650777");
+        bind.findViewById(R.id.receiveBtn).performClick();
+        AppHost.idleUntil(() -> "验证码已下发".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        type(bind, R.id.authCodeView, "2681");
+        bind.findViewById(R.id.nextBtn).performClick();
+        AppHost.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertFalse(bind.isFinishing());
+        type(bind, R.id.authCodeView, "2618");
+        bind.findViewById(R.id.nextBtn).performClick();
+        AppHost.idleUntil(bind::isFinishing, 5000);
+        assertEquals(2, shadowOf(bind).getResultCode());
+        assertEquals("13987650777", shadowOf(bind).getResultIntent().getStringExtra("mobile"));
+        assertEquals("2618", last("/user/verify.ashx").get("code"));
     }
 
     private static Map<String, String> last(String path) {

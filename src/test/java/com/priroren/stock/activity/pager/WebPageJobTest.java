@@ -65,7 +65,7 @@ public class WebPageJobTest {
     }
 
     /** 发现 › 热门活动: its page, loaded from the stand-in. */
-    private static WebActivity openHotActivity() throws Exception {
+    static WebActivity openHotActivity() throws Exception {
         MainActivityGroup group = (MainActivityGroup) AppHost.start();
         AppHost.idleUntil(() -> group.getCurrentActivity() instanceof PlayHKAndUSStockActivity, 5000);
         Activity find = group.getCurrentActivity();
@@ -81,7 +81,7 @@ public class WebPageJobTest {
     }
 
     /** The page that the screen's web view loaded, a path of the stand-in: its text. */
-    private static String load(Activity screen, String path) throws Exception {
+    static String load(Activity screen, String path) throws Exception {
         String loaded = shadowOf((WebView) screen.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(AppHost.server().url() + path));
         try (InputStream in = new URL(loaded).openStream()) {
