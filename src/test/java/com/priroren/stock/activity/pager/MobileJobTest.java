@@ -26,7 +26,9 @@ import org.robolectric.shadows.ShadowToast;
  * verifies it, a code to the new one checks that (api/checkVerifyCode.ashx, codes of
  * api/smscodes.json), and the new password completes the change (api/updateMobile.ashx); a wrong
  * code is refused. A web page's 绑定手机号 (the 热门活动 page's android.bindMobile()) binds one by its code
- * (user/send.ashx, user/verify.ashx with the codes of api/smscodes.json); a wrong code is refused.
+ * (user/send.ashx, user/verify.ashx with the codes of api/smscodes.json); its 开户 link
+ * (android.toOpenOneAccount) first verifies the mobile (SmsMessageApi.ashx), then sends it with the
+ * broker (user/userrealmobile.ashx). A wrong code is refused in each.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MobileJobTest {
@@ -97,6 +99,32 @@ public class MobileJobTest {
         assertEquals(2, shadowOf(bind).getResultCode());
         assertEquals("13987650777", shadowOf(bind).getResultIntent().getStringExtra("mobile"));
         assertEquals("2618", last("/user/verify.ashx").get("code"));
+    }
+
+    @Test
+    public void aBrokersAccountOpeningVerifiesTheMobileFirst() throws Exception {
+        AppHost.logIn();
+        WebActivity web = WebPageJobTest.openHotActivity();
+        assertTrue(WebPageJobTest.load(web, "/activity/hot.html?s=").contains("android.toOpenOneAccount('2','','','','')"));
+        web.toOpenOneAccount("2", "", "", "", "");
+        Activity verify = AppHost.follow(web, 5000);
+        assertEquals(VerifyMobileActivity.class, verify.getClass());
+        type(verify, R.id.mobile, "13987650777");
+        verify.findViewById(R.id.getCodeBtn).performClick();
+        AppHost.idleUntil(() -> "13987650777".equals(last("/SmsMessageApi.ashx").get("arg2")), 5000);
+        type(verify, R.id.verifyCode, "2681");
+        verify.findViewById(R.id.submitBtn).performClick();
+        AppHost.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertFalse(verify.isFinishing());
+        type(verify, R.id.verifyCode, "2618");
+        verify.findViewById(R.id.submitBtn).performClick();
+        AppHost.idleUntil(verify::isFinishing, 5000);
+        assertEquals("V2001", last("/SmsMessageApi.ashx").get("arg1"));
+        assertEquals(4, shadowOf(verify).getResultCode());
+        // The system hands the verification's result back to the page, which goes on to the broker.
+        shadowOf(web).receiveResult(verify.getIntent(), 4, null);
+        AppHost.idleUntil(() -> "13987650777".equals(last("/user/userrealmobile.ashx").get("m")), 5000);
+        assertEquals("2", last("/user/userrealmobile.ashx").get("channel"));
     }
 
     private static Map<String, String> last(String path) {
