@@ -26,6 +26,8 @@ import org.robolectric.annotation.Config;
  * fund/profiles.json, bonuses.json, notices.json); a fund with two managers lists them; the shop's
  * companies and its 基金公司 list open a company with its funds (mtype 2, from fund/companies.json); its
  * 历史表现 (mtype 0, from fund/appearances.json) ranks it among its type, whose 更多 lists that type's funds.
+ * A new fund's debut, from the 热门活动 page's android.toFundDebutDetail, shows its subscription
+ * (stock/opf/newsale.ashx@fundcode=000106).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FundDetailJobTest {
@@ -96,6 +98,18 @@ public class FundDetailJobTest {
         AppHost.idleUntil(() -> AppHost.shows(page, "000102"), 10000);
         assertTrue(AppHost.describe(page), AppHost.shows(page, "股票型") && AppHost.shows(page, "恒信科技股票")
                 && !AppHost.shows(page, "远航成长混合"));
+    }
+
+    @Test
+    public void aNewFundsDebutShowsItsSubscription() throws Exception {
+        WebActivity web = WebPageJobTest.openHotActivity();
+        String call = "android.toFundDebutDetail('9000106','000106','远航新兴产业混合','19')";
+        assertTrue(WebPageJobTest.load(web, "/activity/hot.html?s=").contains(call));
+        web.toFundDebutDetail("9000106", "000106", "远航新兴产业混合", "19");
+        View page = AppHost.follow(web, 5000).getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(page, "认购截止"), 10000);
+        assertTrue(AppHost.describe(page), AppHost.shows(page, "远航新兴产业混合") && AppHost.shows(page, "12-17")
+                && AppHost.shows(page, "0.12%") && AppHost.shows(page, "张远航"));
     }
 
     @Test
