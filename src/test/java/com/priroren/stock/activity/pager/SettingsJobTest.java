@@ -100,6 +100,28 @@ public class SettingsJobTest {
         assertFalse(new File(cache, "banner.jpg").exists());
     }
 
+    @Test
+    public void anAccountHoldersRiskPreferenceIsSet() throws Exception {
+        // 股友9100666 has an HK/US account (tr/userset.ashx@userid=9100666.json: openState 1, risk 0).
+        AppHost.logIn("9100666", "股友9100666", "a6f09e3b7d41c528");
+        Activity settings = openSettings();
+        View risk = settings.findViewById(R.id.riskSet);
+        AppHost.idleUntil(() -> risk.isShown() && AppHost.shows(risk, "低"), 5000);
+        risk.performClick();
+        Activity preference = AppHost.follow(settings, 5000);
+        assertEquals(AccountOpenActivity.class, preference.getClass());
+        assertTrue(AppHost.shows(preference.getWindow().getDecorView(), "交易风险偏好"));
+        preference.findViewById(R.id.highrisk).performClick();
+        preference.findViewById(R.id.finishBtn).performClick();
+        AppHost.idleUntil(preference::isFinishing, 5000);
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+
+        // Back on 设置, which asks again (tr/useropen.ashx's wtype set it): high.
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(settings);
+        AppHost.idleUntil(() -> AppHost.shows(risk, "高"), 5000);
+        assertTrue(AppHost.shows(risk, "高"));
+    }
+
     private static Activity openSettings() throws Exception {
         UserActivity user = AppHost.startTab(R.id.menuUserBtn, UserActivity.class);
         user.findViewById(R.id.settingLayout).performClick();
