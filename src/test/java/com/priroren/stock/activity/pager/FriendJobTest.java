@@ -24,7 +24,8 @@ import server.StubServer;
  * Friends: 我 → 粉丝 lists who follows the user (Api/friendmylist.ashx@type=3); a fan's page lists
  * whom he follows (Api/friendtalist.ashx, by "$search" on Api/userfriends.json); the page's 更多
  * opens the friend's push settings (Api/friendrelation.ashx@relationID=1001), whose switches
- * (Api/friendbbsop.ashx …) are kept when the settings are read again.
+ * (Api/friendbbsop.ashx …) are kept when the settings are read again. 粉丝's 订阅我的人 lists the
+ * user's subscribers (subscribe/subscribe.ashx@action=getuserbgnr).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendJobTest {
@@ -59,6 +60,26 @@ public class FriendJobTest {
 
         SlipButton again = openSettings(fan).findViewById(R.id.bbsSignBtn);
         assertTrue(again.isChecked());
+    }
+
+    @Test
+    public void myFansPageOpensWhoSubscribesToMe() throws Exception {
+        AppHost.logIn();
+        UserActivity user = AppHost.startTab(R.id.menuUserBtn, UserActivity.class);
+        user.findViewById(R.id.fansLayout).performClick();
+        Activity fans = AppHost.follow(user, 5000);
+        // The fans' answer lets the user be subscribed to (canSubscribe 1): 订阅我的人, 2人.
+        View header = fans.findViewById(R.id.dataListView);
+        AppHost.idleUntil(() -> AppHost.shows(header, "订阅我的人"), 10000);
+        assertTrue(AppHost.shows(header, "2人"));
+        header.findViewById(R.id.subscribe_title_layout).performClick();
+
+        Activity subscribers = AppHost.follow(fans, 5000);
+        assertEquals(OtherSubscribeActivity.class, subscribers.getClass());
+        View list = subscribers.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(list, "订阅者小吴"), 10000);
+        assertTrue(AppHost.shows(list, "订阅我的"));
+        assertTrue(AppHost.shows(list, "订阅者老周"));
     }
 
     /** A logged-in user opens 我 → 粉丝 and taps the fan 港股老张. */
