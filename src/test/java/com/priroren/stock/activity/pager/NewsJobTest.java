@@ -15,7 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Reading news: the 资讯 tab lists the server's news, and tapping one opens its article page. */
+/**
+ * Reading news: the 资讯 tab lists the server's news, and tapping one opens its article page; its
+ * 深度 tab lists the in-depth articles (news/hknews/glhlist), its 7 x 24 tab the day's flashes by
+ * day (news/hoursnews), whose 查看详情 opens the flash's link.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobTest {
 
@@ -40,5 +44,37 @@ public class NewsJobTest {
                 AppHost.shows(article.getWindow().getDecorView(), "要闻"));
         String loaded = shadowOf((WebView) article.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(AppHost.server().url() + "/n/77120?s="));
+    }
+
+    @Test
+    public void theDepthAndFlashTabsListTheirNews() throws Exception {
+        MainActivityGroup group = (MainActivityGroup) AppHost.start();
+        AppHost.idleUntil(() -> group.getCurrentActivity() != null, 5000);
+        group.findViewById(R.id.menuMsgBtn).performClick();
+        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof DynamicActivity1, 5000);
+        View root = group.getWindow().getDecorView();
+        View tabs = group.getCurrentActivity().findViewById(R.id.tabs);
+
+        AppHost.text(tabs, "深度").performClick();
+        AppHost.idleUntil(() -> AppHost.text(root, "新能源车价格战下的赢家") != null, 10000);
+        View row = AppHost.text(root, "港股科技股估值回到哪里了");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        WebActivity article = (WebActivity) AppHost.follow(group, 5000);
+        assertTrue(AppHost.shows(article.getWindow().getDecorView(), "深度详情"));
+        String loaded = shadowOf((WebView) article.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(AppHost.server().url() + "/depth/5101?"));
+
+        AppHost.text(tabs, "7 x 24").performClick();
+        AppHost.idleUntil(() -> AppHost.text(root, "美团-W午后跌幅扩大至1.3%") != null, 10000);
+        assertTrue(AppHost.describe(root), AppHost.shows(root, "12月14日 星期一")
+                && AppHost.shows(root, "大市成交额1326亿港元，腾讯控股、阿里巴巴走强。"));
+        row = AppHost.text(root, "查看详情");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        WebActivity flash = (WebActivity) AppHost.follow(group, 5000);
+        assertTrue(AppHost.shows(flash.getWindow().getDecorView(), "7X24"));
+        loaded = shadowOf((WebView) flash.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(AppHost.server().url() + "/880298"));
     }
 }
