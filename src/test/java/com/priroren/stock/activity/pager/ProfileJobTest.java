@@ -36,13 +36,13 @@ import org.robolectric.shadows.ShadowToast;
  * A logged-in user opens 个人资料 from 设置 on the "我" tab (api/getUserInfo.ashx), picks an avatar
  * from the gallery, which the system's crop screen cuts and the app uploads (photo/uploadlogo.ashx),
  * and renames the account (user/updateusername.ashx), which the profile then shows: an empty name
- * is refused.
+ * is refused; 签名 edits the slogan (user/setslogan.ashx), which the profile then shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobTest {
 
     @Test
-    public void theProfileTakesAPickedAvatarAndANewName() throws Exception {
+    public void theProfileTakesAPickedAvatarANewNameAndSlogan() throws Exception {
         AppHost.logIn();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone's storage
         UserActivity user = AppHost.startTab(R.id.menuUserBtn, UserActivity.class);
@@ -98,6 +98,20 @@ public class ProfileJobTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(profile);
         AppHost.idleUntil(() -> AppHost.shows(profile.findViewById(R.id.userNameText), "牛散老王"), 5000);
         assertTrue(AppHost.shows(profile.findViewById(R.id.userNameText), "牛散老王"));
+
+        // 签名 opens 编辑简介 with the slogan; the new one, sent (user/setslogan.ashx), shows after.
+        profile.findViewById(R.id.sloganLayout).performClick();
+        Activity slogan = AppHost.follow(profile, 5000);
+        EditText text = slogan.findViewById(R.id.editContent);
+        assertEquals("港股模拟盘练手中", text.getText().toString());
+        assertTrue(AppHost.shows(slogan.findViewById(R.id.contentSize), "292"));
+        text.setText("长线持有港股科技");
+        slogan.findViewById(R.id.talkBtn).performClick();
+        AppHost.idleUntil(slogan::isFinishing, 5000);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(profile);
+        AppHost.idleUntil(() -> AppHost.shows(profile.findViewById(R.id.myLayout), "长线持有港股科技"), 5000);
+        assertTrue(AppHost.shows(profile.findViewById(R.id.myLayout), "长线持有港股科技"));
     }
 
     /** A small picture at this path, as the gallery or the crop screen leaves it. */
