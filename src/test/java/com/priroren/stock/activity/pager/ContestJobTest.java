@@ -18,11 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A logged-in user opens 我 → 我的比赛, joins the HK contest (tr/cse/csejoin.ashx), which the list
  * then shows as joined; the US contest's ranking (tr/cse/toplist.ashx) lists its players, and the
- * leader's page opens his contest account with its holdings (tr/2016/account.ashx).
+ * leader's page opens his contest account with its holdings (tr/2016/account.ashx). The ranking's
+ * banner opens a coming contest (tr/gecseranked.ashx), whose 立即报名 signs up (tr/userCSEAdd.ashx).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContestJobTest {
@@ -71,6 +73,33 @@ public class ContestJobTest {
         AppHost.idle(300);
         assertTrue(AppHost.describe(holdings), AppHost.shows(holdings, "持仓(2)") && AppHost.shows(holdings, "腾讯控股")
                 && AppHost.shows(holdings, "阿里巴巴") && AppHost.shows(holdings, "+3.01%"));
+    }
+
+    @Test
+    public void aRankingsBannerOpensAContestToSignUpFor() throws Exception {
+        AppHost.logIn();
+        UserActivity user = AppHost.startTab(R.id.menuUserBtn, UserActivity.class);
+        user.findViewById(R.id.myMatchLayout).performClick();
+        Activity matches = AppHost.follow(user, 5000);
+        View list = matches.getWindow().getDecorView();
+        ((ViewPager) matches.findViewById(R.id.pager)).setCurrentItem(1);
+        AppHost.idleUntil(() -> AppHost.shows(list, "美股模拟炒股大赛 第3季"), 10000);
+        AppHost.rowShowing(list, R.id.tv_mymatch_title, "美股模拟炒股大赛 第3季").performClick();
+        Activity ranking = AppHost.follow(matches, 5000);
+        // The ranking's banner (addatas, type 3) names the contest 305.
+        ViewGroup banners = (ViewGroup) ((ViewGroup) ranking.findViewById(R.id.carousel_find_main)).getChildAt(0);
+        AppHost.idleUntil(() -> banners.getChildCount() > 0, 10000);
+        banners.getChildAt(0).performClick();
+
+        Activity contest = AppHost.follow(ranking, 5000);
+        View page = contest.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(page, "港股模拟炒股大赛 第9季"), 10000);
+        assertTrue(AppHost.describe(page), AppHost.shows(page, "立即报名")
+                && AppHost.shows(page, "港股模拟账户100万港元起步，按收益率排名。"));
+        contest.findViewById(R.id.signUpBtn).performClick();
+        AppHost.idleUntil(contest::isFinishing, 10000);
+        assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("305", AppHost.server().received("/tr/userCSEAdd.ashx").get(0).get("cid"));
     }
 
     private static ListView listIn(View view) {
