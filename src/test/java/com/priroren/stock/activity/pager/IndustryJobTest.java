@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * From the quote tab's 市场 pages the user opens the industries or concepts with "更多", then one
- * of them; its stocks show.
+ * of them; its stocks show, and a concept's 讨论 its posts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IndustryJobTest {
@@ -90,6 +90,17 @@ public class IndustryJobTest {
         rows.setSelection(rows.getCount() - 1 - rows.getFooterViewsCount());
         AppHost.idleUntil(() -> AppHost.shows(rows, "寒武纪"), 5000);
         assertTrue(AppHost.describe(rows), AppHost.shows(rows, "寒武纪"));
+
+        // 讨论: the concept's posts (api/bbsgetparentmixex.ashx@pid=4101).
+        stocks.findViewById(R.id.talkStockBtn).performClick();
+        Activity talk = AppHost.follow(stocks, 5000);
+        assertEquals(StockTopicActivity.class, talk.getClass());
+        // The rows, below the page's web header.
+        ListView posts = ((PullToRefreshListView) talk.findViewById(R.id.dataListView)).getRefreshableView();
+        AppHost.idleUntil(() -> posts.getCount() > posts.getHeaderViewsCount() + 1, 10000);
+        posts.setSelection(posts.getHeaderViewsCount());
+        AppHost.idleUntil(() -> AppHost.shows(posts, "算力订单排到明年，板块还有空间"), 5000);
+        assertTrue(AppHost.describe(posts), AppHost.shows(posts, "量化小王"));
     }
 
     /** A tap on a list row. */
