@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 
 import com.priroren.stock.R;
@@ -27,7 +31,8 @@ import org.robolectric.RobolectricTestRunner;
  * screen from the stand-in (activity/hot.html); the page's stock link calls the app's bridge
  * (android.toQuote), which opens that stock's detail. Its broker link (android.toStockSecuritiesLogin)
  * opens that broker's trade page (BrokerWebActivity, broker/2/trade.html), whose own stock link
- * opens the stock too.
+ * opens the stock too. Its brokers' link (android.toStockSecuritiesList) opens 交易券商选择, whose
+ * broker opens that broker's trade page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageJobTest {
@@ -64,6 +69,28 @@ public class WebPageJobTest {
         assertEquals("腾讯控股", stock.getStockName());
     }
 
+    @Test
+    public void theBrokersLinkLetsTheUserChooseABroker() throws Exception {
+        AppHost.logIn();
+        WebActivity web = openHotActivity();
+        web.toStockSecuritiesList();
+        Activity brokers = AppHost.follow(web, 5000);
+        assertEquals(BrokerSelectActivity.class, brokers.getClass());
+        View list = brokers.findViewById(R.id.dataListView);
+        AppHost.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the rows' layout
+            return AppHost.rowShowing(list, R.id.brokerName, "示例证券A股") != null;
+        }, 10000);
+        assertTrue(AppHost.shows(brokers.getWindow().getDecorView(), "交易券商选择"));
+        View row = AppHost.rowShowing(list, R.id.brokerName, "示例证券A股");
+        assertTrue(AppHost.describe(list), row != null);
+        ListView rows = (ListView) row.getParent();
+        rows.performItemClick(row, rows.getPositionForView(row), 0);
+        BrokerWebActivity broker = (BrokerWebActivity) AppHost.follow(brokers, 5000);
+        assertEquals("示例证券A股", ((TextView) broker.findViewById(R.id.mainTitleView)).getText().toString());
+        assertTrue(load(broker, "/broker/2/trade.html").contains("android.toQuote('00700','腾讯控股')"));
+    }
+
     /** 发现 › 热门活动: its page, loaded from the stand-in. */
     private static WebActivity openHotActivity() throws Exception {
         MainActivityGroup group = (MainActivityGroup) AppHost.start();
@@ -77,6 +104,7 @@ public class WebPageJobTest {
         String page = load(web, "/activity/hot.html?s=");
         assertTrue(page, page.contains("android.toQuote('2000700','腾讯控股','00700','5')"));
         assertTrue(page, page.contains("android.toStockSecuritiesLogin('2','')"));
+        assertTrue(page, page.contains("android.toStockSecuritiesList()"));
         return web;
     }
 
