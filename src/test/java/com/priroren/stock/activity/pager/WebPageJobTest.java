@@ -32,7 +32,8 @@ import org.robolectric.RobolectricTestRunner;
  * (android.toQuote), which opens that stock's detail. Its broker link (android.toStockSecuritiesLogin)
  * opens that broker's trade page (BrokerWebActivity, broker/2/trade.html), whose own stock link
  * opens the stock too. Its brokers' link (android.toStockSecuritiesList) opens 交易券商选择, whose
- * broker opens that broker's trade page.
+ * broker opens that broker's trade page. Its 进入社区 (android.goBbsMain) opens the community's hot
+ * posts (api/bbsgethot.ashx).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageJobTest {
@@ -89,6 +90,22 @@ public class WebPageJobTest {
         BrokerWebActivity broker = (BrokerWebActivity) AppHost.follow(brokers, 5000);
         assertEquals("示例证券A股", ((TextView) broker.findViewById(R.id.mainTitleView)).getText().toString());
         assertTrue(load(broker, "/broker/2/trade.html").contains("android.toQuote('00700','腾讯控股')"));
+    }
+
+    @Test
+    public void theCommunityLinkOpensTheHotPosts() throws Exception {
+        WebActivity web = openHotActivity();
+        assertTrue(load(web, "/activity/hot.html?s=").contains("android.goBbsMain()"));
+        web.goBbsMain();
+        Activity community = AppHost.follow(web, 5000);
+        assertEquals(BbsActivity2.class, community.getClass());
+        View list = community.findViewById(R.id.dataListView);
+        AppHost.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the rows' layout
+            return AppHost.shows(list, "价值投资林");
+        }, 10000);
+        assertTrue(AppHost.shows(community.findViewById(R.id.titleName), "社区"));
+        assertTrue(AppHost.describe(list), AppHost.shows(list, "南下资金本周净买入超200亿港元，科技和高股息两头布局。"));
     }
 
     /** 发现 › 热门活动: its page, loaded from the stand-in. */
