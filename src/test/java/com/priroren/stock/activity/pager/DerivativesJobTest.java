@@ -18,7 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * On the quote tab's 市场 page 港股 the user taps 窝轮牛熊; the warrants show, and on the 牛熊证 tab
- * the callable bull and bear contracts.
+ * the callable bull and bear contracts. A stock's detail lists its warrants on its 窝轮 tab, whose
+ * 更多 opens them all.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DerivativesJobTest {
@@ -46,5 +47,28 @@ public class DerivativesJobTest {
         View cbbc = tabs.getChildAt(1);
         AppHost.idleUntil(() -> AppHost.shows(cbbc, "恒指瑞银六甲牛P"), 10000);
         assertTrue(AppHost.describe(cbbc), AppHost.shows(cbbc, "恒指法兴六乙熊M") && !AppHost.shows(cbbc, "腾讯摩通六甲购A"));
+    }
+
+    @Test
+    public void aStocksWarrantTabOpensAllItsWarrants() throws Exception {
+        QuoteNewActivity quote = AppHost.startTab(R.id.menuQuoteBtn, QuoteNewActivity.class);
+        View watchlist = quote.findViewById(R.id.myStockViewPager);
+        AppHost.idleUntil(() -> AppHost.rowShowing(watchlist, R.id.name_code_tv, "腾讯控股") != null, 10000);
+        AppHost.rowShowing(watchlist, R.id.name_code_tv, "腾讯控股").performClick();
+        Activity detail = AppHost.follow(quote, 5000);
+        View tabs = detail.findViewById(R.id.tabSegment);
+        AppHost.idleUntil(() -> AppHost.text(tabs, "窝轮") != null, 10000);
+        AppHost.text(tabs, "窝轮").performClick();
+        // hkquote/quotedata/warrantlist.ashx.json: twelve of 腾讯's warrants, the tab shows ten.
+        View tab = detail.findViewById(R.id.bottomPager);
+        AppHost.idleUntil(() -> AppHost.shows(tab, "腾讯瑞信八甲购E"), 10000);
+        assertTrue(AppHost.describe(tab), AppHost.shows(tab, "-9.86%") && !AppHost.shows(tab, "腾讯东亚八乙沽D"));
+
+        AppHost.shown(tab, R.id.moreBtn).performClick();
+        Activity all = AppHost.follow(detail, 5000);
+        assertEquals(WarrantsListActivity.class, all.getClass());
+        View list = all.findViewById(R.id.dataListView);
+        AppHost.idleUntil(() -> AppHost.shows(list, "腾讯摩通六甲购A"), 10000);
+        assertTrue(AppHost.describe(list), AppHost.shows(list, "1.25亿"));
     }
 }
