@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * On the quote tab's 市场 page 港股 the user taps 窝轮牛熊; the warrants show, and on the 牛熊证 tab
- * the callable bull and bear contracts. A stock's detail lists its warrants on its 窝轮 tab, whose
+ * the callable bull and bear contracts, one's detail its terms on the 资料 tab. A stock's detail lists its warrants on its 窝轮 tab, whose
  * 更多 opens them all.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +47,16 @@ public class DerivativesJobTest {
         View cbbc = tabs.getChildAt(1);
         AppHost.idleUntil(() -> AppHost.shows(cbbc, "恒指瑞银六甲牛P"), 10000);
         assertTrue(AppHost.describe(cbbc), AppHost.shows(cbbc, "恒指法兴六乙熊M") && !AppHost.shows(cbbc, "腾讯摩通六甲购A"));
+
+        // A contract's detail: its 资料 tab (hkquote/basicdata/warrantbrief.ashx@code=2065432.json).
+        AppHost.rowShowing(cbbc, R.id.name_code_tv, "恒指瑞银六甲牛P").performClick();
+        Activity detail = AppHost.follow(derivatives, 5000);
+        View detailTabs = detail.findViewById(R.id.tabSegment);
+        AppHost.idleUntil(() -> AppHost.text(detailTabs, "资料") != null, 10000);
+        AppHost.text(detailTabs, "资料").performClick();
+        View brief = detail.findViewById(R.id.bottomPager);
+        AppHost.idleUntil(() -> AppHost.shows(brief, "收回价"), 10000);
+        assertTrue(AppHost.describe(brief), AppHost.shows(brief, "24,500.00") && AppHost.shows(brief, "25.6倍"));
     }
 
     @Test
