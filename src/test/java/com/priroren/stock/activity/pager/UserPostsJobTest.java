@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
  * Another user's posts: a tap on a post's author opens the user's page (api/getUserOther.ashx),
  * which lists what the user wrote (api/feed/getfeeduser.ashx, the records of
  * api/feed/userfeeds.json by the call's userId and type); 主贴 leaves the replies out, 交易 has none.
+ * The page's 自选 opens the user's watchlist.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp") // the user's page header is tall; the posts are laid out below it
@@ -47,5 +48,21 @@ public class UserPostsJobTest {
         AppHost.text(page, "交易").performClick();
         AppHost.idleUntil(() -> AppHost.shows(page, "暂无交易"), 10000);
         assertTrue(AppHost.describe(page), AppHost.shows(page, "暂无交易"));
+    }
+
+    @Test
+    public void anAuthorsPageOpensTheirWatchlist() throws Exception {
+        Activity topic = PostJobTest.openRecommendedPost();
+        AppHost.shown(topic.getWindow().getDecorView(), R.id.userImg).performClick();
+        Activity others = AppHost.follow(topic, 5000);
+        AppHost.idleUntil(() -> AppHost.shows(others.getWindow().getDecorView(), "港股老张"), 10000);
+        others.findViewById(R.id.tv_others_mystock).performClick();
+        Activity watchlist = AppHost.follow(others, 5000);
+        assertEquals(MyStockActivity.class, watchlist.getClass());
+        View list = watchlist.getWindow().getDecorView();
+        // aquote/userdata/getuserstocks.ashx@userid=1001.json
+        AppHost.idleUntil(() -> AppHost.shows(list, "苹果"), 10000);
+        assertTrue(AppHost.describe(list), AppHost.shows(list, "Ta的自选股") && AppHost.shows(list, "腾讯控股")
+                && AppHost.shows(list, "-0.48%") && !AppHost.shows(list, "贵州茅台"));
     }
 }
