@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * On the quote tab's 市场 page, 港股, the user taps the head of the 涨幅榜 section; the full ranking
  * opens with the stocks of the server's ranking, and a tap on its 涨跌幅 head asks for the other
- * order and shows the 跌幅榜.
+ * order and shows the 跌幅榜. An index's detail ranks its constituents below the chart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketRankingJobTest {
@@ -105,5 +105,20 @@ public class MarketRankingJobTest {
             }
         }
         throw new AssertionError(AppHost.describe(list));
+    }
+
+    @Test
+    public void anIndexsDetailRanksItsConstituents() throws Exception {
+        AppHost.logIn();
+        QuoteNewActivity quote = AppHost.startTab(R.id.menuQuoteBtn, QuoteNewActivity.class);
+        View watchlist = quote.findViewById(R.id.myStockViewPager);
+        AppHost.idleUntil(() -> AppHost.rowShowing(watchlist, R.id.name_code_tv, "恒生指数") != null, 10000);
+        AppHost.rowShowing(watchlist, R.id.name_code_tv, "恒生指数").performClick();
+        Activity detail = AppHost.follow(quote, 5000);
+        // Below the chart (hkquote/quotedata/markshare.ashx@code=1000001.json), its first tab:
+        // hkquote/quotedata/markcomponent0503.ashx@type=0.json.
+        View tab = detail.findViewById(R.id.bottomPager);
+        AppHost.idleUntil(() -> AppHost.shows(tab, "小米集团-W"), 10000);
+        assertTrue(AppHost.describe(tab), AppHost.shows(tab, "+2.37%") && AppHost.shows(tab, "美团-W"));
     }
 }
