@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * On the quote tab's 市场 pages 美股 and 沪深 the user taps the head of the 涨幅榜; the full ranking
  * opens with the server's stocks, and a tap on its change column asks for the other order and
- * shows the 跌幅榜.
+ * shows the 跌幅榜. An 沪深 index's detail lists its risers below the chart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UsHsRankingJobTest {
@@ -67,5 +67,19 @@ public class UsHsRankingJobTest {
         assertTrue(AppHost.describe(root), AppHost.shows(root, "万科A"));
         assertFalse(AppHost.shows(root, "隆基绿能"));
         assertEquals("跌幅榜", ((TextView) ranking.findViewById(R.id.quoteTitleName)).getText().toString());
+    }
+
+    @Test
+    public void anHsIndexsDetailListsItsRisers() throws Exception {
+        QuoteNewActivity quote = AppHost.market(2);
+        View page = ((ViewGroup) quote.findViewById(R.id.marketViewPager)).getChildAt(2);
+        AppHost.idleUntil(() -> AppHost.shows(page, "上证指数"), 10000);
+        page.findViewById(R.id.zsLayout1).performClick();
+        Activity detail = AppHost.follow(quote, 5000);
+        // Below the chart (aquote/quotedata/markshare.ashx@code=1000011.json), its first tab:
+        // the risers of aquote/quotedata/markcomponent.ashx@code=1000011.json.
+        View tab = detail.findViewById(R.id.bottomPager);
+        AppHost.idleUntil(() -> AppHost.shows(tab, "隆基绿能"), 10000);
+        assertTrue(AppHost.describe(tab), AppHost.shows(tab, "+10.01%") && !AppHost.shows(tab, "中国平安"));
     }
 }
