@@ -1,0 +1,62 @@
+package com.priroren.stock.activity.pager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.priroren.stock.R;
+import com.priroren.stock.activity.main.UserActivity;
+import com.priroren.stock.host.AppHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The logged-in user's own page (我 → the head) lists the user's A-share simulated portfolio; its
+ * account's 撤单 lists the open orders, and 撤单 on one, confirmed, asks the server to cancel it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp") // a tall screen: the page's portfolios and the account's buttons are laid out
+public class VirtualAShareJobTest {
+
+    @Test
+    public void cancellingAnOpenOrderOfTheAShareAccount() throws Exception {
+        AppHost.logIn();
+        UserActivity user = AppHost.startTab(R.id.menuUserBtn, UserActivity.class);
+        user.findViewById(R.id.userTopLayout).performClick();
+        Activity own = AppHost.follow(user, 5000);
+        View page = own.getWindow().getDecorView();
+        // api/userpages.json, the record of 9100888: its portfolio of target 50.
+        AppHost.idleUntil(() -> AppHost.shows(page, "A股模拟组合"), 10000);
+        View row = AppHost.text(page, "A股模拟组合");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        Activity account = AppHost.follow(own, 5000);
+        assertEquals(TradeVirtualActivity1.class, account.getClass());
+        // tr/2016/accounts.json, the record of aid 3100777.
+        AppHost.idleUntil(() -> AppHost.shown(account.getWindow().getDecorView(), R.id.cancelBtn) != null, 10000);
+        AppHost.shown(account.getWindow().getDecorView(), R.id.cancelBtn).performClick();
+
+        Activity cancel = AppHost.follow(account, 5000);
+        assertEquals(TradeCancelActivity.class, cancel.getClass());
+        View orders = cancel.getWindow().getDecorView();
+        // tr/delegatelist.ashx.json
+        AppHost.idleUntil(() -> AppHost.shows(orders, "贵州茅台"), 10000);
+        assertTrue(AppHost.describe(orders), AppHost.shows(orders, "(已报)") && AppHost.shows(orders, "152,000.00"));
+        AppHost.shown(orders, R.id.cancelBtn).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("是否撤单?", org.robolectric.Shadows.shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // tr/delegatecancel.ashx.json
+        AppHost.idleUntil(() -> "撤单成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("880051", AppHost.server().received("/tr/delegatecancel.ashx").get(0).get("id"));
+    }
+}
