@@ -21,7 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The logged-in user's own page (我 → the head) lists the user's A-share simulated portfolio; its
- * account's 撤单 lists the open orders, and 撤单 on one, confirmed, asks the server to cancel it.
+ * account's 撤单 lists the open orders, and 撤单 on one, confirmed, asks the server to cancel it;
+ * its 查询's 历史成交 lists the past deals.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp") // a tall screen: the page's portfolios and the account's buttons are laid out
@@ -29,6 +30,40 @@ public class VirtualAShareJobTest {
 
     @Test
     public void cancellingAnOpenOrderOfTheAShareAccount() throws Exception {
+        Activity account = openAccount();
+        AppHost.shown(account.getWindow().getDecorView(), R.id.cancelBtn).performClick();
+        Activity cancel = AppHost.follow(account, 5000);
+        assertEquals(TradeCancelActivity.class, cancel.getClass());
+        View orders = cancel.getWindow().getDecorView();
+        // tr/delegatelist.ashx.json
+        AppHost.idleUntil(() -> AppHost.shows(orders, "贵州茅台"), 10000);
+        assertTrue(AppHost.describe(orders), AppHost.shows(orders, "(已报)") && AppHost.shows(orders, "152,000.00"));
+        AppHost.shown(orders, R.id.cancelBtn).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("是否撤单?", org.robolectric.Shadows.shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // tr/delegatecancel.ashx.json
+        AppHost.idleUntil(() -> "撤单成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("880051", AppHost.server().received("/tr/delegatecancel.ashx").get(0).get("id"));
+    }
+
+    @Test
+    public void theHistoryListsThePastDeals() throws Exception {
+        Activity account = openAccount();
+        AppHost.shown(account.getWindow().getDecorView(), R.id.searchBtn).performClick();
+        Activity search = AppHost.follow(account, 5000);
+        search.findViewById(R.id.tradeFinishHistory).performClick();
+        Activity history = AppHost.follow(search, 5000);
+        assertEquals(TradeDateHistoryActivity.class, history.getClass());
+        View deals = history.getWindow().getDecorView();
+        // tr/201411/notodayhistory.ashx@aid=3100777.json
+        AppHost.idleUntil(() -> AppHost.shows(deals, "五粮液"), 10000);
+        assertTrue(AppHost.describe(deals), AppHost.shows(deals, "模拟盘历史成交") && AppHost.shows(deals, "146.20")
+                && AppHost.shows(deals, "卖出") && AppHost.shows(deals, "43.86"));
+    }
+
+    /** The user's own page (我 → the head), then its A-share portfolio's account. */
+    private static Activity openAccount() throws Exception {
         AppHost.logIn();
         UserActivity user = AppHost.startTab(R.id.menuUserBtn, UserActivity.class);
         user.findViewById(R.id.userTopLayout).performClick();
@@ -43,20 +78,6 @@ public class VirtualAShareJobTest {
         assertEquals(TradeVirtualActivity1.class, account.getClass());
         // tr/2016/accounts.json, the record of aid 3100777.
         AppHost.idleUntil(() -> AppHost.shown(account.getWindow().getDecorView(), R.id.cancelBtn) != null, 10000);
-        AppHost.shown(account.getWindow().getDecorView(), R.id.cancelBtn).performClick();
-
-        Activity cancel = AppHost.follow(account, 5000);
-        assertEquals(TradeCancelActivity.class, cancel.getClass());
-        View orders = cancel.getWindow().getDecorView();
-        // tr/delegatelist.ashx.json
-        AppHost.idleUntil(() -> AppHost.shows(orders, "贵州茅台"), 10000);
-        assertTrue(AppHost.describe(orders), AppHost.shows(orders, "(已报)") && AppHost.shows(orders, "152,000.00"));
-        AppHost.shown(orders, R.id.cancelBtn).performClick();
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("是否撤单?", org.robolectric.Shadows.shadowOf(confirm).getMessage().toString());
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        // tr/delegatecancel.ashx.json
-        AppHost.idleUntil(() -> "撤单成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        assertEquals("880051", AppHost.server().received("/tr/delegatecancel.ashx").get(0).get("id"));
+        return account;
     }
 }
