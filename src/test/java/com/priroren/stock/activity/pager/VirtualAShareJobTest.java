@@ -7,10 +7,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.EditText;
 
 import com.priroren.stock.R;
 import com.priroren.stock.activity.main.UserActivity;
 import com.priroren.stock.host.AppHost;
+
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The logged-in user's own page (我 → the head) lists the user's A-share simulated portfolio; its
  * account's 撤单 lists the open orders, and 撤单 on one, confirmed, asks the server to cancel it;
- * its 查询's 历史成交 lists the past deals.
+ * its 查询's 历史成交 lists the past deals; its title renames the portfolio (an empty name refused).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp") // a tall screen: the page's portfolios and the account's buttons are laid out
@@ -60,6 +63,27 @@ public class VirtualAShareJobTest {
         AppHost.idleUntil(() -> AppHost.shows(deals, "五粮液"), 10000);
         assertTrue(AppHost.describe(deals), AppHost.shows(deals, "模拟盘历史成交") && AppHost.shows(deals, "146.20")
                 && AppHost.shows(deals, "卖出") && AppHost.shows(deals, "43.86"));
+    }
+
+    @Test
+    public void renamingThePortfolio() throws Exception {
+        Activity account = openAccount();
+        account.findViewById(R.id.topTradeTitleLayout).performClick();
+        Activity edit = AppHost.follow(account, 5000);
+        assertEquals(GroupEditActivity.class, edit.getClass());
+        EditText name = edit.findViewById(R.id.groupTitleEdit);
+        name.setText("");
+        edit.findViewById(R.id.talkBtn).performClick();
+        assertEquals("组合名称不能为空", ShadowToast.getTextOfLatestToast());
+
+        name.setText("稳健A股组合");
+        edit.findViewById(R.id.talkBtn).performClick();
+        // tr/useraccount_settitle.ashx.json
+        AppHost.idleUntil(() -> "组合名称修改成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertTrue(edit.isFinishing());
+        Map<String, String> sent = AppHost.server().received("/tr/useraccount_settitle.ashx").get(0);
+        assertEquals("3100777", sent.get("aid"));
+        assertEquals("稳健A股组合", sent.get("title"));
     }
 
     /** The user's own page (我 → the head), then its A-share portfolio's account. */
