@@ -2,15 +2,24 @@ package com.priroren.stock.activity.pager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.priroren.stock.R;
+import com.priroren.stock.activity.main.MainActivityGroup;
 import com.priroren.stock.activity.main.TradeTabActivity;
+import com.priroren.stock.activity.main.UserActivity;
 import com.priroren.stock.host.AppHost;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +29,7 @@ import org.robolectric.annotation.Config;
 /**
  * The logged-in user's simulated HK account (trade tab, 模拟炒股) and its past: 交易记录 lists the
  * deals by day and opens a deal's details; 历史持仓 lists the closed positions and opens one's
- * trades.
+ * trades. The account opens too from the link of the user's post on the user's own page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp") // a tall screen: every row of the lists is laid out
@@ -69,6 +78,35 @@ public class VirtualRecordJobTest {
         assertTrue(AppHost.describe(trades), AppHost.shows(trades, "港美股模拟-历史持仓明细")
                 && AppHost.shows(trades, "卖出") && AppHost.shows(trades, "42.65"));
         assertEquals("4,450.00", ((android.widget.TextView) AppHost.shown(trades, R.id.value1)).getText().toString());
+    }
+
+    @Test
+    public void aPostsLinkOpensTheUsersAccount() throws Exception {
+        AppHost.logIn();
+        MainActivityGroup group = (MainActivityGroup) AppHost.start();
+        AppHost.idleUntil(() -> group.getCurrentActivity() != null, 5000);
+        // The trade tab, visited first, reads the user's accounts.
+        group.findViewById(R.id.menuBbsBtn).performClick();
+        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof TradeTabActivity, 5000);
+        AppHost.idle(1500);
+        group.findViewById(R.id.menuUserBtn).performClick();
+        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof UserActivity, 5000);
+        group.getCurrentActivity().findViewById(R.id.userTopLayout).performClick();
+        Activity own = AppHost.follow(group, 5000);
+        // The user's posts (api/feed/userfeeds.json, the record of 9100888), whose link (native
+        // type 221) opens the user's own simulated HK account.
+        RecyclerView posts = own.findViewById(R.id.dataListView);
+        AppHost.idleUntil(() -> posts.getAdapter().getItemCount() > 2, 10000);
+        posts.scrollToPosition(posts.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays the rows out
+        TextView text = AppHost.text(posts, "晒一下我的港美股模拟战绩，阿里巴巴拿住了。");
+        ((Spanned) text.getText()).getSpans(5, 12, ClickableSpan.class)[0].onClick(text);
+        Activity position = AppHost.follow(own, 5000);
+        assertEquals(TradeForeignPositionActivity.class, position.getClass());
+        View page = position.getWindow().getDecorView();
+        // hk/account.ashx.json
+        AppHost.idleUntil(() -> AppHost.shows(page, "1,000,000.00"), 10000);
+        assertTrue(AppHost.describe(page), AppHost.shows(page, "当前委托(1)") && AppHost.shows(page, "历史持仓  (1)"));
     }
 
     /** The trade tab's 模拟炒股 page for the logged-in user. */
