@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * On the quote tab's 市场 pages 美股 and 沪深 the user taps the head of the 涨幅榜; the full ranking
  * opens with the server's stocks, and a tap on its change column asks for the other order and
- * shows the 跌幅榜. An 沪深 index's detail lists its risers below the chart.
+ * shows the 跌幅榜. An 沪深 index's detail lists its risers below the chart, and on 跌幅榜 its fallers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UsHsRankingJobTest {
@@ -70,7 +70,7 @@ public class UsHsRankingJobTest {
     }
 
     @Test
-    public void anHsIndexsDetailListsItsRisers() throws Exception {
+    public void anHsIndexsDetailListsItsRisersAndFallers() throws Exception {
         QuoteNewActivity quote = AppHost.market(2);
         View page = ((ViewGroup) quote.findViewById(R.id.marketViewPager)).getChildAt(2);
         AppHost.idleUntil(() -> AppHost.shows(page, "上证指数"), 10000);
@@ -81,5 +81,9 @@ public class UsHsRankingJobTest {
         View tab = detail.findViewById(R.id.bottomPager);
         AppHost.idleUntil(() -> AppHost.shows(tab, "隆基绿能"), 10000);
         assertTrue(AppHost.describe(tab), AppHost.shows(tab, "+10.01%") && !AppHost.shows(tab, "中国平安"));
+
+        AppHost.text(detail.findViewById(R.id.tabSegment), "跌幅榜").performClick();
+        AppHost.idleUntil(() -> AppHost.shows(tab, "中国平安"), 10000);
+        assertTrue(AppHost.describe(tab), AppHost.shows(tab, "-0.40%") && !AppHost.shows(tab, "隆基绿能"));
     }
 }
