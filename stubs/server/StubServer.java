@@ -158,7 +158,8 @@ public final class StubServer {
      *   "path":   the path of the write calls, e.g. "/user/updateuserstock.ashx"
      *   "key":    the call parameter that names the items (a comma-separated value names several)
      *   "match":  the item member that holds that name
-     *   "into":   the list in this answer, as a dot path of members ("" or absent: the answer)
+     *   "into":   the list in this answer, as a dot path of members, a number for a list's item
+     *             ("" or absent: the answer)
      *   "remove": parameters (name: value) that make a call remove its items; other calls add them
      *   "from":   optional, a data file of records (a list) where an added item is found by match
      *   "item":   optional, members set on an added item; "{NAME}" stands for the call's parameter
@@ -375,6 +376,10 @@ public final class StubServer {
     private static List<Object> listAt(Map<String, Object> root, String into) {
         Object at = root;
         for (String member : into.isEmpty() ? new String[0] : into.split("\\.")) {
+            if (at instanceof List) { // a number steps into a list: "data.0.Datas"
+                at = ((List<Object>) at).get(Integer.parseInt(member));
+                continue;
+            }
             Map<String, Object> parent = (Map<String, Object>) at;
             at = parent.get(member);
             if (at == null) parent.put(member, at = new ArrayList<>());

@@ -1,6 +1,7 @@
 package com.priroren.stock.activity.pager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The logged-in user's own page (我 → the head) lists the user's A-share simulated portfolio; its
- * account's 撤单 lists the open orders, and 撤单 on one, confirmed, asks the server to cancel it;
+ * account's 撤单 lists the open orders, and 撤单 on one, confirmed, cancels it: it leaves the list;
  * its 查询's 历史成交 lists the past deals; its title renames the portfolio (an empty name refused).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,9 @@ public class VirtualAShareJobTest {
         // tr/delegatecancel.ashx.json
         AppHost.idleUntil(() -> "撤单成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("880051", AppHost.server().received("/tr/delegatecancel.ashx").get(0).get("id"));
+        // the list reloaded without it (tr/delegatelist.ashx.json's "$keep")
+        AppHost.idleUntil(() -> !AppHost.shows(orders, "贵州茅台"), 10000);
+        assertFalse(AppHost.describe(orders), AppHost.shows(orders, "贵州茅台"));
     }
 
     @Test
