@@ -14,12 +14,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import com.priroren.stock.R;
@@ -252,6 +256,23 @@ public final class AppHost {
             idle(100);
         }
         throw new AssertionError(describe(list));
+    }
+
+    /** Types into the field with this id as a user does: focused first. */
+    public static void type(Activity activity, int id, String text) {
+        EditText edit = activity.findViewById(id);
+        edit.requestFocus();
+        edit.setText(text);
+    }
+
+    /** The parameters of the stand-in server's latest call to this path (none yet: empty). */
+    public static Map<String, String> lastCall(String path) {
+        try {
+            List<Map<String, String>> calls = server().received(path);
+            return calls.isEmpty() ? Map.of() : calls.get(calls.size() - 1);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private static int count(View list) {

@@ -145,9 +145,7 @@ public class FundOpenJobTest {
 
     /** Types into a field as a user does: it has the focus. */
     private static void type(Activity activity, int field, String text) {
-        EditText edit = activity.findViewById(field);
-        edit.requestFocus();
-        edit.setText(text);
+        AppHost.type(activity, field, text);
         AppHost.idle(200);
     }
 }

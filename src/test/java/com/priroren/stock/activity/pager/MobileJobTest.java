@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.priroren.stock.R;
 import com.priroren.stock.activity.main.UserActivity;
 import com.priroren.stock.host.AppHost;
 
-import java.io.IOException;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -49,29 +46,29 @@ public class MobileJobTest {
 
         bind.findViewById(R.id.tv_pre_getcode).performClick();
         AppHost.idleUntil(() -> "验证码已下发".equals(ShadowToast.getTextOfLatestToast()), 5000);
-        assertEquals("13987650888", last("/api/getverifycode.ashx").get("mobile"));
-        type(bind, R.id.edit_pre_code, "2681");
+        assertEquals("13987650888", AppHost.lastCall("/api/getverifycode.ashx").get("mobile"));
+        AppHost.type(bind, R.id.edit_pre_code, "2681");
         bind.findViewById(R.id.btnPreSubmit).performClick();
         AppHost.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertTrue(bind.findViewById(R.id.pre_container).isShown());
-        type(bind, R.id.edit_pre_code, "2618");
+        AppHost.type(bind, R.id.edit_pre_code, "2618");
         bind.findViewById(R.id.btnPreSubmit).performClick();
         AppHost.idleUntil(() -> bind.findViewById(R.id.first_container).isShown(), 5000);
         assertFalse(bind.findViewById(R.id.pre_container).isShown());
         assertTrue(AppHost.shows(bind.findViewById(R.id.tv_pwc_title), "绑定手机号"));
 
-        type(bind, R.id.edit_first_up, "13987650999");
+        AppHost.type(bind, R.id.edit_first_up, "13987650999");
         bind.findViewById(R.id.tv_first_verify).performClick();
-        AppHost.idleUntil(() -> "13987650999".equals(last("/api/getverifycode.ashx").get("mobile")), 5000);
-        type(bind, R.id.edit_first_down, "2618");
+        AppHost.idleUntil(() -> "13987650999".equals(AppHost.lastCall("/api/getverifycode.ashx").get("mobile")), 5000);
+        AppHost.type(bind, R.id.edit_first_down, "2618");
         bind.findViewById(R.id.btnFirstSubmit).performClick();
         AppHost.idleUntil(() -> bind.findViewById(R.id.second_container).isShown(), 5000);
         assertTrue(AppHost.shows(bind.findViewById(R.id.btnSecondSubmit), "绑定"));
-        type(bind, R.id.edit_second_up, "hk3100888");
+        AppHost.type(bind, R.id.edit_second_up, "hk3100888");
         bind.findViewById(R.id.btnSecondSubmit).performClick();
         AppHost.idleUntil(bind::isFinishing, 5000);
         assertTrue(bind.isFinishing());
-        Map<String, String> change = last("/api/updateMobile.ashx");
+        Map<String, String> change = AppHost.lastCall("/api/updateMobile.ashx");
         assertEquals("13987650888", change.get("oldmobile"));
         assertEquals("13987650999", change.get("newmobile"));
         assertEquals("b7e4f2a91c3d4e58", change.get("usertoken"));
@@ -86,19 +83,19 @@ public class MobileJobTest {
         Activity bind = AppHost.follow(web, 5000);
         assertEquals(BindMobileActivity.class, bind.getClass());
         assertTrue(AppHost.shows(bind.findViewById(R.id.titleName), "绑定手机号"));
-        type(bind, R.id.phoneView, "13987650777");
+        AppHost.type(bind, R.id.phoneView, "13987650777");
         bind.findViewById(R.id.receiveBtn).performClick();
         AppHost.idleUntil(() -> "验证码已下发".equals(ShadowToast.getTextOfLatestToast()), 5000);
-        type(bind, R.id.authCodeView, "2681");
+        AppHost.type(bind, R.id.authCodeView, "2681");
         bind.findViewById(R.id.nextBtn).performClick();
         AppHost.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertFalse(bind.isFinishing());
-        type(bind, R.id.authCodeView, "2618");
+        AppHost.type(bind, R.id.authCodeView, "2618");
         bind.findViewById(R.id.nextBtn).performClick();
         AppHost.idleUntil(bind::isFinishing, 5000);
         assertEquals(2, shadowOf(bind).getResultCode());
         assertEquals("13987650777", shadowOf(bind).getResultIntent().getStringExtra("mobile"));
-        assertEquals("2618", last("/user/verify.ashx").get("code"));
+        assertEquals("2618", AppHost.lastCall("/user/verify.ashx").get("code"));
     }
 
     @Test
@@ -109,36 +106,21 @@ public class MobileJobTest {
         web.toOpenOneAccount("2", "", "", "", "");
         Activity verify = AppHost.follow(web, 5000);
         assertEquals(VerifyMobileActivity.class, verify.getClass());
-        type(verify, R.id.mobile, "13987650777");
+        AppHost.type(verify, R.id.mobile, "13987650777");
         verify.findViewById(R.id.getCodeBtn).performClick();
-        AppHost.idleUntil(() -> "13987650777".equals(last("/SmsMessageApi.ashx").get("arg2")), 5000);
-        type(verify, R.id.verifyCode, "2681");
+        AppHost.idleUntil(() -> "13987650777".equals(AppHost.lastCall("/SmsMessageApi.ashx").get("arg2")), 5000);
+        AppHost.type(verify, R.id.verifyCode, "2681");
         verify.findViewById(R.id.submitBtn).performClick();
         AppHost.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertFalse(verify.isFinishing());
-        type(verify, R.id.verifyCode, "2618");
+        AppHost.type(verify, R.id.verifyCode, "2618");
         verify.findViewById(R.id.submitBtn).performClick();
         AppHost.idleUntil(verify::isFinishing, 5000);
-        assertEquals("V2001", last("/SmsMessageApi.ashx").get("arg1"));
+        assertEquals("V2001", AppHost.lastCall("/SmsMessageApi.ashx").get("arg1"));
         assertEquals(4, shadowOf(verify).getResultCode());
         // The system hands the verification's result back to the page, which goes on to the broker.
         shadowOf(web).receiveResult(verify.getIntent(), 4, null);
-        AppHost.idleUntil(() -> "13987650777".equals(last("/user/userrealmobile.ashx").get("m")), 5000);
-        assertEquals("2", last("/user/userrealmobile.ashx").get("channel"));
-    }
-
-    private static Map<String, String> last(String path) {
-        try {
-            List<Map<String, String>> calls = AppHost.server().received(path);
-            return calls.isEmpty() ? Map.of() : calls.get(calls.size() - 1);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        EditText edit = activity.findViewById(id);
-        edit.requestFocus();
-        edit.setText(text);
+        AppHost.idleUntil(() -> "13987650777".equals(AppHost.lastCall("/user/userrealmobile.ashx").get("m")), 5000);
+        assertEquals("2", AppHost.lastCall("/user/userrealmobile.ashx").get("channel"));
     }
 }

@@ -12,7 +12,6 @@ import com.priroren.stock.R;
 import com.priroren.stock.activity.main.UserActivity;
 import com.priroren.stock.host.AppHost;
 
-import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -50,7 +49,7 @@ public class PasswordJobTest {
         change.findViewById(R.id.finishBtn).performClick();
         AppHost.idleUntil(change::isFinishing, 5000);
         assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("hk3100999", last("/api/modifyPassword.ashx").get("newpwd"));
+        assertEquals("hk3100999", AppHost.lastCall("/api/modifyPassword.ashx").get("newpwd"));
     }
 
     @Test
@@ -63,26 +62,26 @@ public class PasswordJobTest {
         assertEquals(FindPwdNewActivity.class, find.getClass());
         assertTrue(AppHost.shows(find.findViewById(R.id.tv_pwc_title), "找回密码"));
 
-        type(find, R.id.edit_first_up, "13987650888");
+        AppHost.type(find, R.id.edit_first_up, "13987650888");
         find.findViewById(R.id.tv_first_verify).performClick();
         AppHost.idleUntil(() -> "验证码已下发".equals(ShadowToast.getTextOfLatestToast()), 5000);
-        assertEquals("13987650888", last("/api/getverifycode.ashx").get("mobile"));
-        type(find, R.id.edit_first_down, "306128");
+        assertEquals("13987650888", AppHost.lastCall("/api/getverifycode.ashx").get("mobile"));
+        AppHost.type(find, R.id.edit_first_down, "306128");
         find.findViewById(R.id.btnFirstSubmit).performClick();
         AppHost.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(find.findViewById(R.id.second_container).isShown());
 
-        type(find, R.id.edit_first_down, "306182");
+        AppHost.type(find, R.id.edit_first_down, "306182");
         find.findViewById(R.id.btnFirstSubmit).performClick();
         View newPassword = find.findViewById(R.id.edit_second_up);
         AppHost.idleUntil(newPassword::isShown, 5000);
         assertTrue(AppHost.shows(find.findViewById(R.id.tv_pwc_title), "输入新密码"));
-        type(find, R.id.edit_second_up, "hk3100999");
+        AppHost.type(find, R.id.edit_second_up, "hk3100999");
         find.findViewById(R.id.btnSecondSubmit).performClick();
         AppHost.idleUntil(find::isFinishing, 5000);
         assertEquals("设置新密码成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("306182", last("/api/resetPassword.ashx").get("code"));
+        assertEquals("306182", AppHost.lastCall("/api/resetPassword.ashx").get("code"));
     }
 
     @Test
@@ -104,7 +103,7 @@ public class PasswordJobTest {
         set.findViewById(R.id.btn_finish).performClick();
         AppHost.idleUntil(set::isFinishing, 5000);
         assertEquals("设置新密码成功", ShadowToast.getTextOfLatestToast());
-        Map<String, String> call = last("/api/resetPassword.ashx");
+        Map<String, String> call = AppHost.lastCall("/api/resetPassword.ashx");
         assertEquals("13912345678", call.get("mobile"));
         assertEquals("ut9c3a57e1b40d2f68", call.get("usertoken"));
     }
@@ -118,17 +117,5 @@ public class PasswordJobTest {
         Activity manager = AppHost.follow(settings, 5000);
         assertEquals(PwdManagerActivity.class, manager.getClass());
         return manager;
-    }
-
-    /** The latest call to this path. */
-    private static Map<String, String> last(String path) throws Exception {
-        List<Map<String, String>> calls = AppHost.server().received(path);
-        return calls.get(calls.size() - 1);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        EditText edit = activity.findViewById(id);
-        edit.requestFocus();
-        edit.setText(text);
     }
 }
