@@ -109,11 +109,10 @@ public class MarketRankingJobTest {
 
     @Test
     public void anIndexsDetailRanksItsConstituents() throws Exception {
-        AppHost.logIn();
-        QuoteNewActivity quote = AppHost.startTab(R.id.menuQuoteBtn, QuoteNewActivity.class);
-        View watchlist = quote.findViewById(R.id.myStockViewPager);
-        AppHost.idleUntil(() -> AppHost.rowShowing(watchlist, R.id.name_code_tv, "恒生指数") != null, 10000);
-        AppHost.rowShowing(watchlist, R.id.name_code_tv, "恒生指数").performClick();
+        QuoteNewActivity quote = AppHost.market(0);
+        View page = ((ViewGroup) quote.findViewById(R.id.marketViewPager)).getChildAt(0);
+        AppHost.idleUntil(() -> AppHost.shows(page, "恒生指数"), 10000);
+        ((ViewGroup) page.findViewById(R.id.headerLayout)).getChildAt(0).performClick(); // its index card
         Activity detail = AppHost.follow(quote, 5000);
         // Below the chart (hkquote/quotedata/markshare.ashx@code=1000001.json), its first tab:
         // hkquote/quotedata/markcomponent0503.ashx@type=0.json.
