@@ -24,9 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
 /**
- * On the quote tab, a long press on 腾讯控股's row in the 自选 list removes it; the quote tab's search
- * finds it again by part of its name (腾讯), the result's add button adds it back, and the 自选 list
- * shows it again.
+ * On the quote tab, 腾讯控股's row in the 自选 list shows its change and its 持仓 tag; a long press on it
+ * removes it; the quote tab's search finds it again by part of its name (腾讯), the result's add
+ * button adds it back, and the 自选 list shows it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchlistJobTest {
@@ -42,6 +42,11 @@ public class WatchlistJobTest {
         View root = quote.findViewById(R.id.myStockViewPager);
         AppHost.idleUntil(() -> AppHost.shows(root, "腾讯控股"), 10000);
         assertTrue(AppHost.describe(root), AppHost.shows(root, "腾讯控股") && AppHost.shows(root, "贵州茅台"));
+        // Its change and its 持仓 tag, seen once the quotes that the socket pushes have flashed.
+        AppHost.idle(1500);
+        View tencent = AppHost.scrollToRow(AppHost.list(root), R.id.name_code_tv, "腾讯控股");
+        assertTrue(AppHost.describe(tencent), AppHost.seen(tencent.findViewById(R.id.up_down_value_tv))
+                && AppHost.seen(AppHost.text(tencent, "持仓")));
 
         int writes = server.received("/user/updateuserstock.ashx").size();
         AppHost.rowShowing(root, R.id.name_code_tv, "腾讯控股").performLongClick();
