@@ -78,8 +78,10 @@ public class MessageJobTest {
         assertEquals(MsgLikeListActivity.class, likes.getClass());
         View likePage = likes.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(likePage, "价值投资者赞了你的帖子"), 10000);
-        assertTrue(AppHost.describe(likePage), AppHost.shows(likePage, "价值投资者赞了你的帖子"));
-        assertTrue(AppHost.shows(likePage, "阿里巴巴云业务提速，继续持有。"));
+        // The like inside the window, and no notice that nobody liked anything beside it.
+        assertTrue(AppHost.describe(likePage), AppHost.seen(AppHost.text(likePage, "价值投资者赞了你的帖子")));
+        assertTrue(AppHost.seen(AppHost.text(likePage, "阿里巴巴云业务提速，继续持有。")));
+        assertTrue(!AppHost.seen(AppHost.text(likePage, "暂时没有赞我的记录")));
     }
 
     /** The user taps a row of the centre's list. */
