@@ -70,14 +70,22 @@ public class NoteJobTest {
 
         ((EditText) trade.findViewById(R.id.stockNumEdit)).setText("100");
         trade.findViewById(R.id.note_checkBox).performClick();
+        // 买入 (seen, the 委托确认 panel not yet) shows the order to confirm; 确认买入 places it.
+        View form = trade.getWindow().getDecorView();
+        assertTrue(AppHost.seen(AppHost.text(form, "买入")) && !AppHost.seen(trade.findViewById(R.id.entrustLayout)));
         trade.findViewById(R.id.buySellText).performClick();
+        TextView price = trade.findViewById(R.id.entrustPrice);
+        AppHost.idleUntil(() -> AppHost.seen(price), 2000);
+        assertTrue(AppHost.describe(form), AppHost.seen(AppHost.text(form, "委托买入确认")) && AppHost.seen(price)
+                && "1530.20".contentEquals(price.getText()) && AppHost.seen(AppHost.text(form, "确认买入")));
         trade.findViewById(R.id.submitBtn).performClick();
         Activity create = AppHost.follow(trade, 5000);
         assertEquals(NoteCreateActivity.class, create.getClass());
-        assertEquals("1", AppHost.server().received("/tr/delegateadd.ashx").get(0).get("plan"));
-        View form = create.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(form, "贵州茅台（600519）"), 10000);
-        assertTrue(AppHost.describe(form), AppHost.shows(form, "当前价格为1530.20元（+0.97%）"));
+        Map<String, String> order = AppHost.lastCall("/tr/delegateadd.ashx");
+        assertEquals("1 1530.20 100", order.get("plan") + " " + order.get("price") + " " + order.get("amount"));
+        View created = create.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(created, "贵州茅台（600519）"), 10000);
+        assertTrue(AppHost.describe(created), AppHost.shows(created, "当前价格为1530.20元（+0.97%）"));
 
         create.findViewById(R.id.publish_btn).performClick();
         assertEquals("请填写笔记周期", ShadowToast.getTextOfLatestToast());
