@@ -65,8 +65,8 @@ public class VirtualAShareJobTest {
         View deals = history.getWindow().getDecorView();
         // tr/201411/notodayhistory.ashx@aid=3100777.json
         AppHost.idleUntil(() -> AppHost.shows(deals, "五粮液"), 10000);
-        assertTrue(AppHost.describe(deals), AppHost.shows(deals, "模拟盘历史成交") && AppHost.shows(deals, "146.20")
-                && AppHost.shows(deals, "卖出") && AppHost.shows(deals, "43.86"));
+        assertTrue(AppHost.describe(deals), AppHost.shows(deals, "模拟盘历史成交") && AppHost.seen(AppHost.text(deals, "五粮液"))
+                && AppHost.seen(AppHost.text(deals, "146.20")) && AppHost.shows(deals, "卖出") && AppHost.shows(deals, "43.86"));
     }
 
     @Test
