@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.PopupWindow;
 
 import com.priroren.stock.R;
@@ -24,8 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Sharing: the "我" tab's 分享给好友 shares the page's share link (api/getuserindex.ashx's
- * shareInfo) through the share panel; no platform app answers the Umeng share, so it ends as
- * failed. WeChat's answer to a share reaches WXEntryActivity, which shows it.
+ * shareInfo) through the share panel, whose platform buttons show their words; no platform app
+ * answers the Umeng share, so it ends as failed. WeChat's answer to a share reaches WXEntryActivity, which shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobTest {
@@ -38,8 +39,11 @@ public class ShareJobTest {
         Application app = RuntimeEnvironment.getApplication();
         PopupWindow panel = shadowOf(app).getLatestPopupWindow();
         assertTrue(panel != null && panel.isShowing());
+        View sheet = panel.getContentView();
+        AppHost.idleUntil(() -> AppHost.seen(sheet.findViewById(R.id.weixinBtn)), 2000);
+        assertTrue(AppHost.describe(sheet), AppHost.seen(AppHost.text(sheet, "微信好友")) && AppHost.seen(AppHost.text(sheet, "短信")));
 
-        panel.getContentView().findViewById(R.id.weixinBtn).performClick();
+        sheet.findViewById(R.id.weixinBtn).performClick();
         AppHost.idle(300);
         assertEquals("分享失败no share service for WEIXIN", ShadowToast.getTextOfLatestToast());
     }
