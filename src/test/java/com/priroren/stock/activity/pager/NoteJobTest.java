@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Strategy notes: a reply in a post of the 发现 tab links to the notes' ranking
- * (tr/plan/planrank.ashx); a note of it opens its detail (tr/plan/planInfo.ashx), whose 买入
+ * (tr/plan/planrank.ashx), filtered by its 状态 (tr/plan/plans.json); a note of it opens its detail (tr/plan/planInfo.ashx), whose 买入
  * places an A-share simulated order that writes a note.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +37,18 @@ public class NoteJobTest {
     public void theRankingLinkedFromAPostOpensANote() throws Exception {
         Activity rank = openRanking();
         View ranking = rank.getWindow().getDecorView();
-        assertTrue(AppHost.describe(ranking), AppHost.shows(ranking, "腾讯回购波段") && AppHost.shows(ranking, "进行中"));
+        // The notes seen and no filter's options open; 状态's 进行中 leaves out the note not started.
+        assertTrue(AppHost.describe(ranking), AppHost.seen(AppHost.text(ranking, "腾讯回购波段"))
+                && AppHost.seen(AppHost.text(ranking, "阿里云业务布局")) && !AppHost.seen(rank.findViewById(R.id.sort_pop))
+                && !AppHost.seen(rank.findViewById(R.id.state_pop)));
+        rank.findViewById(R.id.state_layout).performClick();
+        AppHost.idle(100);
+        TextView ongoing = AppHost.text(rank.findViewById(R.id.state_pop), "进行中");
+        assertTrue(AppHost.describe(ranking), AppHost.seen(ongoing));
+        ongoing.performClick();
+        AppHost.idleUntil(() -> !AppHost.shows(ranking, "阿里云业务布局"), 10000);
+        assertTrue(AppHost.describe(ranking), AppHost.seen(AppHost.text(ranking, "腾讯回购波段"))
+                && !AppHost.shows(ranking, "阿里云业务布局") && AppHost.seen(AppHost.text(rank.findViewById(R.id.state_tv), "进行中")));
 
         Activity note = openNote(rank, "腾讯回购波段");
         View detail = note.getWindow().getDecorView();
