@@ -17,6 +17,8 @@ import com.priroren.stock.R;
 import com.priroren.stock.activity.main.UserActivity;
 import com.priroren.stock.host.AppHost;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -88,6 +90,8 @@ public class FundPortfolioJobTest {
         assertTrue(AppHost.describe(shown), AppHost.shows(shown, "稳健增长基金组合") && AppHost.shows(shown, "股债均衡，每季再平衡")
                 && AppHost.shows(shown, "超过82%") && AppHost.shows(shown, "中证红利指数") && AppHost.shows(shown, "60.00%")
                 && AppHost.shows(shown, "40.00%"));
+        // The screen draws: its WaterLineView builds its drawing cache while it draws.
+        AppHost.screenshot(portfolio, File.createTempFile("portfolio", ".png")).deleteOnExit();
     }
 
     @Test
