@@ -2,11 +2,13 @@ package com.priroren.stock.activity.pager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 
 import com.priroren.stock.R;
 import com.priroren.stock.activity.main.QuoteNewActivity;
@@ -15,11 +17,12 @@ import com.priroren.stock.host.AppHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * On the quote tab's 市场 page 港股 the user taps 窝轮牛熊; the warrants show, and on the 牛熊证 tab
  * the callable bull and bear contracts, one's detail its terms on the 资料 tab. A stock's detail lists its warrants on its 窝轮 tab, whose
- * 更多 opens them all.
+ * 更多 opens them all, with their type and expiry filters.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DerivativesJobTest {
@@ -79,6 +82,13 @@ public class DerivativesJobTest {
         assertEquals(WarrantsListActivity.class, all.getClass());
         View list = all.findViewById(R.id.dataListView);
         AppHost.idleUntil(() -> AppHost.shows(list, "腾讯摩通六甲购A"), 10000);
-        assertTrue(AppHost.describe(list), AppHost.shows(list, "1.25亿"));
+        assertTrue(AppHost.describe(list), AppHost.shows(list, "1.25亿") && AppHost.seen(AppHost.text(list, "腾讯摩通六甲购A")));
+        // Its filters read their words, and the type filter's choices show.
+        View screen = all.getWindow().getDecorView();
+        assertTrue(AppHost.seen(AppHost.text(screen, "类型")) && AppHost.seen(AppHost.text(screen, "到期时间")));
+        all.findViewById(R.id.warrantsTypeBtn).performClick();
+        PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppHost.idle(100);
+        assertTrue(AppHost.describe(types.getContentView()), AppHost.seen(AppHost.text(types.getContentView(), "认沽")));
     }
 }

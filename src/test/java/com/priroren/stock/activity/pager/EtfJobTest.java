@@ -79,12 +79,15 @@ public class EtfJobTest {
         MainActivityGroup group = (MainActivityGroup) AppHost.start();
         AppHost.idleUntil(() -> group.getCurrentActivity() instanceof PlayHKAndUSStockActivity, 10000);
         Activity discover = group.getCurrentActivity();
-        AppHost.shown(discover.getWindow().getDecorView(), R.id.foreign_account_or_open_account).performClick();
+        View entry = AppHost.shown(discover.getWindow().getDecorView(), R.id.foreign_account_or_open_account);
+        assertTrue(AppHost.describe(entry), AppHost.seen(AppHost.text(entry, "ETF优选")));
+        entry.performClick();
         Activity service = AppHost.follow(discover, 5000);
         assertEquals(ETFOperationActivity.class, service.getClass());
         View list = service.findViewById(R.id.dataListView);
         // hkquote/quotedata/etftoplist.ashx.json
         AppHost.idleUntil(() -> AppHost.shows(list, "盈富基金"), 10000);
-        assertTrue(AppHost.describe(list), AppHost.shows(list, "南方恒生科技") && AppHost.shows(list, "+1.14%"));
+        assertTrue(AppHost.describe(list), AppHost.shows(list, "南方恒生科技") && AppHost.shows(list, "+1.14%")
+                && AppHost.seen(AppHost.text(list, "立即开通")) && AppHost.seen(AppHost.text(list, "涨跌幅")));
     }
 }

@@ -26,7 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * On the quote tab's 市场 page, 港股, the user taps the head of the 涨幅榜 section; the full ranking
  * opens with the stocks of the server's ranking, and a tap on its 涨跌幅 head asks for the other
- * order and shows the 跌幅榜. An index's detail ranks its constituents below the chart.
+ * order and shows the 跌幅榜. An index's detail ranks its constituents below the chart, on its 涨幅榜
+ * and 跌幅榜 tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketRankingJobTest {
@@ -119,5 +120,23 @@ public class MarketRankingJobTest {
         View tab = detail.findViewById(R.id.bottomPager);
         AppHost.idleUntil(() -> AppHost.shows(tab, "小米集团-W"), 10000);
         assertTrue(AppHost.describe(tab), AppHost.shows(tab, "+2.37%") && AppHost.shows(tab, "美团-W"));
+        assertTrue(above(AppHost.text(tab, "小米集团-W"), AppHost.text(tab, "美团-W")));
+        // Its second tab, 跌幅榜: hkquote/quotedata/markcomponent0503.ashx@type=1.json, fallers first.
+        View tabs = detail.findViewById(R.id.tabSegment);
+        assertTrue(AppHost.describe(tabs), AppHost.shows(tabs, "涨幅榜") && AppHost.shows(tabs, "跌幅榜"));
+        AppHost.text(tabs, "跌幅榜").performClick();
+        AppHost.idleUntil(() -> "1".equals(AppHost.lastCall("/hkquote/quotedata/markcomponent0503.ashx").get("type"))
+                && AppHost.shows(tab, "美团-W"), 10000);
+        AppHost.idle(300);
+        assertTrue(AppHost.describe(tab), above(AppHost.text(tab, "美团-W"), AppHost.text(tab, "小米集团-W")));
+    }
+
+    /** Whether the first text is drawn above the second. */
+    private static boolean above(TextView first, TextView second) {
+        int[] one = new int[2];
+        int[] two = new int[2];
+        first.getLocationInWindow(one);
+        second.getLocationInWindow(two);
+        return one[1] < two[1];
     }
 }
