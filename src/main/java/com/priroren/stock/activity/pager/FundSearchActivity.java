@@ -200,7 +200,7 @@ public class FundSearchActivity extends SystemKeyboardActivity {
                         FundSearchActivity.this.tradeListLayout.setVisibility(View.VISIBLE);
                         FundSearchActivity.this.recentListLayout.setVisibility(View.GONE);
                         if(FundSearchActivity.this.tradeChanceList.size() <= 0) {
-                            ActivityNavigator.openChance(57, true);
+                            ActivityNavigator.requestWithDialog(57, true);
                         }
                         break;
                     case R.id.recentBtn:
@@ -408,7 +408,7 @@ public class FundSearchActivity extends SystemKeyboardActivity {
         // Collection and trade-chance lists are fetched at start; the recent list is fetched only
         // when its tab is first opened.
         ActivityNavigator.openMyStockByType("", 0, false);
-        ActivityNavigator.openChance(57, true);
+        ActivityNavigator.requestWithDialog(57, true);
         this.tradeLayout.setVisibility(0);
         this.searchListView.setVisibility(8);
         this.searchEdit.setHint("搜索基金代码/全拼/首字母");
@@ -566,7 +566,7 @@ public class FundSearchActivity extends SystemKeyboardActivity {
                     ListRowBuilder.fillStockRows((Activity) this, recentListLayout, R.layout.item_fund_collect, recentList, itemViewType, itemButtonListener);
                 }
             }
-        } else if(requestId == 213) {
+        } else if(requestId == 57) {
             List<TradeChanceStock> List = GeniusDataResolver.parseTradeChanceList(tag);
             if (List != null) {
                 tradeChanceList = new ArrayList<>();

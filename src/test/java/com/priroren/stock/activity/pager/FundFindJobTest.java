@@ -1,7 +1,9 @@
 package com.priroren.stock.activity.pager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
@@ -19,6 +21,7 @@ import com.priroren.stock.host.AppHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -102,6 +105,21 @@ public class FundFindJobTest {
         box.setText("999999");
         AppHost.idleUntil(() -> "无此商品代码".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("无此商品代码", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theFundSearchStaysInFrontWithItsTradeChances() throws Exception {
+        Activity home = openVirtualHome();
+        home.findViewById(R.id.go_buy_in).performClick();
+        Activity search = AppHost.follow(home, 5000);
+        AppHost.idle(1000);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        search.findViewById(R.id.tradeBtn).performClick();
+        View trades = search.findViewById(R.id.tradeListLayout);
+        AppHost.idleUntil(() -> AppHost.shows(trades, "港股老司机"), 10000);
+        // Only the funds' trades (markets 19 and 20) are listed: 价值投资林's 腾讯控股 is not.
+        assertTrue(AppHost.describe(trades), AppHost.shows(trades, "恒信科技股票(000102)")
+                && AppHost.shows(trades, "量化小王") && !AppHost.shows(trades, "价值投资林"));
     }
 
     @Test
