@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -50,6 +51,25 @@ public class ExpertJobTest {
         AppHost.idleUntil(() -> AppHost.shows(home, "低估值高股息，长期持有"), 10000);
         assertTrue(AppHost.describe(home), AppHost.shows(home, "价值投资林") && AppHost.shows(home, "港股高股息组合")
                 && AppHost.shows(home, "粉丝 3410"));
+    }
+
+    @Test
+    public void theHotPagesRankingLinkRanksExpertsByStyle() throws Exception {
+        WebActivity web = WebPageJobTest.openHotActivity();
+        assertTrue(WebPageJobTest.load(web, "/activity/hot.html?s=").contains("android.goGeniusRanking(3,'')"));
+        web.goGeniusRanking(3, "");
+        Activity ranking = AppHost.follow(web, 5000);
+        View root = ranking.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(root, "价值投资林"), 10000);
+        ListView list = (ListView) AppHost.list(root);
+        list.setSelection(1);
+        AppHost.idle(300);
+        View steady = AppHost.rowShowing(list, R.id.tv_title, "港股老司机");
+        assertTrue(AppHost.describe(list), steady != null && AppHost.shows(steady, "稳健炒股牛人") && AppHost.shows(steady, "月均交易次数 8")
+                && AppHost.shows(root, "稳健牛人") && !AppHost.shows(root, "量化小王"));
+        ((ViewPager) ranking.findViewById(R.id.pager)).setCurrentItem(1);
+        AppHost.idleUntil(() -> AppHost.shows(root, "量化小王"), 10000);
+        assertTrue(AppHost.describe(root), AppHost.shows(root, "平均持股周期(天) 3"));
     }
 
     @Test
