@@ -27,7 +27,10 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * A fund portfolio: the fund shop's 精选组合 row opens the portfolio (fund/api/other003.ashx), with
  * its returns and holdings, whose 调仓 row lists its adjustments (fund/fundapp/adjustinfo.ashx) and
- * whose net value its 历史净值 (fund/api/historynetval.ashx@fid=G1001).
+ * whose net value its 历史净值 (fund/api/historynetval.ashx@fid=G1001). 热门活动's 智能组合
+ * (android.toFundSmartGroup) lists the combined portfolios by a period's return (fund/grouplist001.ashx,
+ * from fund/groups.json by type), whose row opens one; its link to an expert's portfolio
+ * (android.goFundPortfolioDetails) opens it too, and its 调仓 the adjustments.
  * Another user's: an expert's page (api/userpages.json) lists his 基金组合 (target 40), which opens
  * FundPortfolioActivity (fund/api/other001.ashx@aid=4200101), its holdings by fund type. One's own:
  * the virtual account's 修改组合信息 renames it (fund/settitleadvice.ashx, a name too short refused),
@@ -61,6 +64,49 @@ public class FundPortfolioJobTest {
         AppHost.idleUntil(() -> AppHost.shows(navs, "2026-12-10"), 10000);
         assertTrue(AppHost.describe(navs), AppHost.shows(navs, "历史净值") && AppHost.shows(navs, "1.1484")
                 && AppHost.shows(navs, "-0.18%"));
+    }
+
+    @Test
+    public void theHotPagesSmartPortfoliosSortAndOpenOne() throws Exception {
+        WebActivity web = WebPageJobTest.openHotActivity();
+        assertTrue(WebPageJobTest.load(web, "/activity/hot.html?s=").contains("android.toFundSmartGroup()"));
+        web.toFundSmartGroup();
+        Activity unite = AppHost.follow(web, 5000);
+        View root = unite.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(root, "稳健增长组合"), 10000);
+        assertTrue(AppHost.describe(root), AppHost.shows(root, "智能组合") && AppHost.shows(root, "成立以来")
+                && AppHost.shows(root, "1000元起购"));
+
+        // Its sort by 近一月 asks again: the portfolios' returns of the last month.
+        unite.findViewById(R.id.tv_menu_right).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppHost.text(popup.getContentView(), "近一月").performClick();
+        AppHost.idleUntil(() -> AppHost.shows(root, "科技进取组合"), 10000);
+        View first = AppHost.rowShowing(root, R.id.tv_right1, "科技进取组合");
+        assertTrue(AppHost.describe(first), AppHost.shows(first, "近一月") && AppHost.shows(first, "2000元起购"));
+
+        View steady = AppHost.scrollToRow(AppHost.list(root), R.id.tv_right1, "稳健增长组合");
+        steady.performClick();
+        Activity portfolio = AppHost.follow(unite, 5000);
+        View page = portfolio.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(page, "稳健增长组合(G1001)"), 10000);
+        assertTrue(AppHost.describe(page), AppHost.shows(page, "60.00%") && AppHost.shows(page, "+15.32%"));
+    }
+
+    @Test
+    public void theHotPagesPortfolioLinkOpensItsAdjustments() throws Exception {
+        WebActivity web = WebPageJobTest.openHotActivity();
+        assertTrue(WebPageJobTest.load(web, "/activity/hot.html?s=").contains("android.goFundPortfolioDetails('9200101','G1001')"));
+        web.goFundPortfolioDetails("9200101", "G1001");
+        Activity portfolio = AppHost.follow(web, 5000);
+        View page = portfolio.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(page, "稳健增长组合(G1001)"), 10000);
+        portfolio.findViewById(R.id.iv_line1).performClick();
+        Activity adjust = AppHost.follow(portfolio, 5000);
+        assertEquals(FundAdjustListActivity.class, adjust.getClass());
+        View rows = adjust.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(rows, "2026-10-08"), 10000);
+        assertTrue(AppHost.describe(rows), AppHost.shows(rows, "调仓记录"));
     }
 
     @Test
