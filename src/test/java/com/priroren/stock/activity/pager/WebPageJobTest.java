@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import com.priroren.stock.R;
 import com.priroren.stock.activity.basic.ActivityRequestContext;
 import com.priroren.stock.activity.detail.StockDetailActivity;
+import com.priroren.stock.activity.main.BbsActivity;
 import com.priroren.stock.activity.main.MainActivityGroup;
 import com.priroren.stock.host.AppHost;
 
@@ -33,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
  * opens that broker's trade page (BrokerWebActivity, broker/2/trade.html), whose own stock link
  * opens the stock too. Its brokers' link (android.toStockSecuritiesList) opens 交易券商选择, whose
  * broker opens that broker's trade page. Its 进入社区 (android.goBbsMain) opens the community's hot
- * posts (api/bbsgethot.ashx).
+ * posts (api/bbsgethot.ashx); its 港股吧 (android.goBbsBlock) that forum's posts (api/bbsgetforum.ashx).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageJobTest {
@@ -106,6 +107,26 @@ public class WebPageJobTest {
         }, 10000);
         assertTrue(AppHost.shows(community.findViewById(R.id.titleName), "社区"));
         assertTrue(AppHost.describe(list), AppHost.shows(list, "南下资金本周净买入超200亿港元，科技和高股息两头布局。"));
+    }
+
+    @Test
+    public void theForumLinkListsTheForumsPostsAndItsBestOnes() throws Exception {
+        WebActivity web = openHotActivity();
+        assertTrue(load(web, "/activity/hot.html?s=").contains("android.goBbsBlock(0,'1001')"));
+        web.goBbsBlock(0, "1001");
+        Activity forum = AppHost.follow(web, 5000);
+        assertEquals(BbsActivity.class, forum.getClass());
+        View list = forum.findViewById(R.id.dataListView);
+        AppHost.idleUntil(() -> AppHost.shows(list, "量化小王"), 10000);
+        assertTrue(AppHost.describe(forum.getWindow().getDecorView()), AppHost.shows(forum.findViewById(R.id.quoteTitleName), "港股吧")
+                && AppHost.shows(list, "聊港股，看南下资金") && AppHost.shows(list, "主帖 3") && AppHost.shows(list, "12-14 16:02"));
+
+        // The title's chooser: 只看精华 asks again for the forum's best posts only.
+        forum.findViewById(R.id.quoteTitleLayout).performClick();
+        forum.findViewById(R.id.onlyGood).performClick();
+        AppHost.idleUntil(() -> !AppHost.shows(list, "量化小王"), 10000);
+        assertTrue(AppHost.describe(list), AppHost.shows(list, "腾讯回购不停，估值仍在历史低位")
+                && AppHost.shows(forum.findViewById(R.id.quoteTitleInfo), "只看精华"));
     }
 
     /** 发现 › 热门活动: its page, loaded from the stand-in. */
