@@ -26,7 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * On the quote tab's 市场 page, 港股, the user taps the head of the 涨幅榜 section; the full ranking
  * opens with the stocks of the server's ranking, and a tap on its 涨跌幅 head asks for the other
- * order and shows the 跌幅榜. An index's detail ranks its constituents below the chart.
+ * order and shows the 跌幅榜. An index's detail ranks its constituents below the chart. The HK and US
+ * pages' 异动 block opens the movers by kind (quotepage1121.ashx of the block's type), whose row opens
+ * the stock.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketRankingJobTest {
@@ -82,6 +84,35 @@ public class MarketRankingJobTest {
         assertTrue(AppHost.describe(list), AppHost.shows(list, "152.3亿"));
         assertFalse(AppHost.shows(list, "+1.59%"));
         assertEquals("成交额", ((TextView) ranking.findViewById(R.id.up_or_down_tv)).getText().toString());
+    }
+
+    @Test
+    public void theHkAndUsMoversOpenTheirListsWhoseRowOpensTheStock() throws Exception {
+        Activity hk = movers(0);
+        View hkRoot = hk.getWindow().getDecorView();
+        assertTrue(AppHost.describe(hkRoot), AppHost.shows(hkRoot, "异动股票榜") && AppHost.shows(hkRoot, "快速拉升")
+                && AppHost.shows(hkRoot, "152.3亿") && AppHost.shows(hkRoot, "+2.61%"));
+        hk.finish();
+
+        Activity us = movers(1);
+        View row = AppHost.rowShowing(us.findViewById(R.id.dataListView), R.id.name_code_tv, "苹果");
+        assertTrue(AppHost.describe(row), AppHost.shows(row, "142.5亿") && AppHost.shows(row, "AAPL"));
+        row.performClick();
+        Activity detail = AppHost.follow(us, 5000);
+        ActivityRequestContext stock = (ActivityRequestContext) detail.getIntent().getSerializableExtra("initRequest");
+        assertEquals("3000001", stock.getInnerCode());
+    }
+
+    /** The quote tab's HK (0) or US (1) market page: its movers' block opens their lists, all shown. */
+    private static Activity movers(int market) throws Exception {
+        QuoteNewActivity quote = AppHost.market(market);
+        View page = ((ViewGroup) quote.findViewById(R.id.marketViewPager)).getChildAt(market);
+        AppHost.idleUntil(() -> AppHost.shown(page, R.id.transaction_rllayout) != null, 10000);
+        AppHost.shown(page, R.id.transaction_rllayout).performClick();
+        Activity movers = AppHost.follow(quote, 5000);
+        assertEquals(HKUSTransactionActivity.class, movers.getClass());
+        AppHost.idleUntil(() -> AppHost.shows(movers.findViewById(R.id.dataListView), "成交额排行"), 10000);
+        return movers;
     }
 
     /** The recycler under this view that shows this text. */
