@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -37,7 +38,8 @@ import server.StubServer;
  * (tr/2016/openinfo001.ashx@usertoken=a6f09e3b7d41c528.json). The trade tab shows its assets and
  * positions (nztradeproxy/client/homepage.ashx); a buy of 00700 asks for the trading password,
  * logs in to the account (nztradeproxy/user/login.ashx) and places the order, which the account's
- * 当前委托 then lists until it is cancelled. Money goes in through the broker's deposit page.
+ * 当前委托 then lists until it is cancelled; a conditional order (nztradeproxy/conditions/) shows under
+ * 条件单 until deleted. Money goes in through the broker's deposit page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealTradeJobTest {
@@ -74,6 +76,43 @@ public class RealTradeJobTest {
         AppHost.idleUntil(() -> AppHost.shows(root, "当前委托(0)"), 10000);
         assertEquals("撤单已提交", ShadowToast.getTextOfLatestToast());
         assertTrue(AppHost.describe(root), AppHost.shows(root, "当前委托(0)"));
+    }
+
+    @Test
+    public void aConditionalOrderIsListedUntilDeleted() throws Exception {
+        Activity buy = openTencentsBuyPage();
+        ((RadioButton) buy.findViewById(R.id.condition__rdobtn)).setChecked(true);
+        EditText price = buy.findViewById(R.id.priceEdit);
+        price.setText("");
+        ((EditText) buy.findViewById(R.id.numEdit)).setText("100");
+        buy.findViewById(R.id.buy_button).performClick();
+        assertEquals("请输入价格", ShadowToast.getTextOfLatestToast());
+
+        // Its trigger price: the order goes in once the price reaches it.
+        price.setText("520.00");
+        buy.findViewById(R.id.buy_button).performClick();
+        AppHost.idle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.submitBtn).performClick();
+        AppHost.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tradepwdEdit) != null, 10000);
+        Dialog password = ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(R.id.tradepwdEdit)).setText("135790");
+        password.findViewById(R.id.pwdsubmitBtn).performClick();
+        AppHost.idleUntil(() -> "条件单提交成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("条件单提交成功", ShadowToast.getTextOfLatestToast());
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(group);
+        AppHost.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return AppHost.shows(root, "条件单(1)");
+        }, 10000);
+        AppHost.text(root, "条件单(1)").performClick();
+        AppHost.idle(300);
+        assertTrue(AppHost.describe(root), AppHost.shows(root, "520.00") && AppHost.shows(root, "待触发"));
+        ((View) AppHost.text(root, "删除").getParent()).performClick();
+        AppHost.idle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        AppHost.idleUntil(() -> AppHost.shows(root, "条件单(0)"), 10000);
+        assertEquals("条件单已删除", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -125,6 +164,19 @@ public class RealTradeJobTest {
      * the quoted price, confirmed; the account answers that it needs its trading password.
      */
     private Dialog orderTencentFromTheAccount() throws Exception {
+        Activity buy = openTencentsBuyPage();
+        ((EditText) buy.findViewById(R.id.numEdit)).setText("100");
+        buy.findViewById(R.id.buy_button).performClick();
+        AppHost.idle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.submitBtn).performClick();
+        AppHost.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tradepwdEdit) != null, 10000);
+        Dialog password = ShadowDialog.getLatestDialog();
+        assertFalse(buy.isFinishing());
+        return password;
+    }
+
+    /** From the account page: 买入, the stock search, 00700's buy page at the quoted price. */
+    private Activity openTencentsBuyPage() throws Exception {
         TradeTabActivity trade = openAccount();
 
         RecyclerView operations = AppHost.shown(root, R.id.horizontal_operation_list);
@@ -139,13 +191,6 @@ public class RealTradeJobTest {
         Activity buy = AppHost.follow(search, 5000);
         EditText price = buy.findViewById(R.id.priceEdit);
         AppHost.idleUntil(() -> "513.00".equals(price.getText().toString()), 10000);
-        ((EditText) buy.findViewById(R.id.numEdit)).setText("100");
-        buy.findViewById(R.id.buy_button).performClick();
-        AppHost.idle(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.submitBtn).performClick();
-        AppHost.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tradepwdEdit) != null, 10000);
-        Dialog password = ShadowDialog.getLatestDialog();
-        assertFalse(buy.isFinishing());
-        return password;
+        return buy;
     }
 }
