@@ -51,7 +51,7 @@ public class FileDownloader {
     public static void downloadPdf(String filePath, String filename, String addr, Context context, Handler mHandler) {
         try {
             File path = new File(filePath, "pdf");
-            path.mkdir();
+            path.mkdirs();
             File file = new File(path, filename);
             try {
                 // Creating the file first makes exists() true, so the length check below decides

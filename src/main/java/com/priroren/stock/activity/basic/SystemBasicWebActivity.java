@@ -1522,7 +1522,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity {
 			public void run() {
 				String path = Environment.getExternalStorageDirectory().toString();
 				String filePath = path + "/com.priroren.stock/";
-				FileDownloader.downloadPdf(filePath, fileUrl, fileName, SystemBasicWebActivity.this, handler);
+				FileDownloader.downloadPdf(filePath, fileName, fileUrl, SystemBasicWebActivity.this, handler);
 			}
 		}).start();
 	}

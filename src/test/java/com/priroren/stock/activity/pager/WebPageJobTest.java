@@ -1,20 +1,24 @@
 package com.priroren.stock.activity.pager;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import com.priroren.stock.R;
 import com.priroren.stock.activity.basic.ActivityRequestContext;
@@ -26,6 +30,7 @@ import com.priroren.stock.host.AppHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * 发现 › 热门活动 opens its page (api/investmentForeign.ashx's third text banner) in the web
@@ -35,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
  * opens the stock too. Its brokers' link (android.toStockSecuritiesList) opens 交易券商选择, whose
  * broker opens that broker's trade page. Its 进入社区 (android.goBbsMain) opens the community's hot
  * posts (api/bbsgethot.ashx); its 港股吧 (android.goBbsBlock) that forum's posts (api/bbsgetforum.ashx).
+ * Its report link (android.openPDF) downloads the PDF and opens it in the viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageJobTest {
@@ -127,6 +133,21 @@ public class WebPageJobTest {
         AppHost.idleUntil(() -> !AppHost.shows(list, "量化小王"), 10000);
         assertTrue(AppHost.describe(list), AppHost.shows(list, "腾讯回购不停，估值仍在历史低位")
                 && AppHost.shows(forum.findViewById(R.id.quoteTitleInfo), "只看精华"));
+    }
+
+    @Test
+    public void theReportLinkDownloadsThePdfAndOpensIt() throws Exception {
+        WebActivity web = openHotActivity();
+        assertTrue(load(web, "/activity/hot.html?s=").contains(
+                "android.openPDF('远航成长混合2026年报.pdf', location.origin + '/report/000101-2026.pdf')"));
+        web.openPDF("远航成长混合2026年报.pdf", AppHost.server().url() + "/report/000101-2026.pdf");
+        Intent[] view = new Intent[1];
+        AppHost.idleUntil(() -> (view[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 10000);
+        assertEquals(Intent.ACTION_VIEW, view[0].getAction());
+        assertEquals("application/pdf", view[0].getType());
+        File pdf = new File(view[0].getData().getPath());
+        assertEquals("远航成长混合2026年报.pdf", pdf.getName());
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/report/000101-2026.pdf").toPath()), Files.readAllBytes(pdf.toPath()));
     }
 
     /** 发现 › 热门活动: its page, loaded from the stand-in. */
