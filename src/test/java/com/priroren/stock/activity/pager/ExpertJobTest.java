@@ -2,14 +2,17 @@ package com.priroren.stock.activity.pager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +27,7 @@ import com.priroren.stock.host.AppHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -70,6 +74,28 @@ public class ExpertJobTest {
         ((ViewPager) ranking.findViewById(R.id.pager)).setCurrentItem(1);
         AppHost.idleUntil(() -> AppHost.shows(root, "量化小王"), 10000);
         assertTrue(AppHost.describe(root), AppHost.shows(root, "平均持股周期(天) 3"));
+    }
+
+    @Test
+    public void theHotPagesSubscribeLinkSubscribesAnAccountHolderToTheExpert() throws Exception {
+        AppHost.logIn("9100666", "股友9100666", "a6f09e3b7d41c528");
+        WebActivity web = WebPageJobTest.openHotActivity();
+        assertTrue(WebPageJobTest.load(web, "/activity/hot.html?s=").contains("android.subscribeGenius('9200101')"));
+        Dialog answer = subscribe(web);
+        assertTrue(AppHost.describe(answer.getWindow().getDecorView()), AppHost.shows(answer.getWindow().getDecorView(), "高手的每笔调仓将第一时间提醒你")
+                && AppHost.shows(answer.getWindow().getDecorView(), "好的"));
+        // The page is told the expert is subscribed.
+        assertEquals("javascript:subscribeGeniusData(1)", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void withoutAnHkUsAccountTheSubscriptionAsksToOpenOne() throws Exception {
+        AppHost.logIn();
+        WebActivity web = WebPageJobTest.openHotActivity();
+        Dialog answer = subscribe(web);
+        assertTrue(AppHost.shows(answer.getWindow().getDecorView(), "开通港美股账户后即可订阅"));
+        answer.findViewById(R.id.submitBtn).performClick();
+        assertEquals(BrokerOpenActivity.class, AppHost.follow(web, 5000).getClass());
     }
 
     @Test
@@ -148,6 +174,13 @@ public class ExpertJobTest {
     }
 
     /** Taps a row of a ListView. */
+    /** 热门活动's 订阅港股老司机: the server's answer, in a dialog. */
+    private static Dialog subscribe(WebActivity web) {
+        web.subscribeGenius("9200101");
+        AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        return ShadowDialog.getLatestDialog();
+    }
+
     static void tapRow(View row) {
         ListView list = (ListView) row.getParent();
         list.performItemClick(row, list.getPositionForView(row), 0);
