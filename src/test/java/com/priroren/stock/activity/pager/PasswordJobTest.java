@@ -33,8 +33,10 @@ public class PasswordJobTest {
     public void changingTheLoginPasswordRefusesAWrongOldOne() throws Exception {
         AppHost.logIn();
         Activity manager = openPasswords();
-        AppHost.idleUntil(() -> AppHost.shows(manager.findViewById(R.id.loginPwdState), "修改登录密码"), 5000);
-        manager.findViewById(R.id.loginPwdUpdate).performClick();
+        View row = manager.findViewById(R.id.loginPwdUpdate);
+        AppHost.idleUntil(() -> AppHost.shows(row, "修改登录密码"), 5000);
+        assertTrue(AppHost.shows(row, "修改登录密码"));
+        row.performClick();
         Activity change = AppHost.follow(manager, 5000);
         assertEquals(PwUpdateActivity.class, change.getClass());
 
@@ -89,8 +91,10 @@ public class PasswordJobTest {
         // The user that a first login by SMS code registered (api/mobileLogin.ashx), as it left it.
         AppHost.logIn("8023644", "股民小周", "ut9c3a57e1b40d2f68");
         Activity manager = openPasswords();
-        AppHost.idleUntil(() -> AppHost.shows(manager.findViewById(R.id.loginPwdState), "设置登录密码"), 5000);
-        manager.findViewById(R.id.loginPwdUpdate).performClick();
+        View row = manager.findViewById(R.id.loginPwdUpdate);
+        AppHost.idleUntil(() -> AppHost.shows(row, "设置登录密码"), 5000);
+        assertTrue(AppHost.shows(row, "设置登录密码"));
+        row.performClick();
         Activity set = AppHost.follow(manager, 5000);
         assertEquals(SetLoginPwd.class, set.getClass());
         assertEquals("13912345678", ((EditText) set.findViewById(R.id.loginMobile)).getText().toString());
