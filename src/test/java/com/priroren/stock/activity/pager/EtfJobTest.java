@@ -79,7 +79,9 @@ public class EtfJobTest {
         MainActivityGroup group = (MainActivityGroup) AppHost.start();
         AppHost.idleUntil(() -> group.getCurrentActivity() instanceof PlayHKAndUSStockActivity, 10000);
         Activity discover = group.getCurrentActivity();
-        AppHost.shown(discover.getWindow().getDecorView(), R.id.foreign_account_or_open_account).performClick();
+        View entry = AppHost.shown(discover.getWindow().getDecorView(), R.id.foreign_account_or_open_account);
+        assertTrue(AppHost.shows(entry, "ETF优选"));
+        entry.performClick();
         Activity service = AppHost.follow(discover, 5000);
         assertEquals(ETFOperationActivity.class, service.getClass());
         View list = service.findViewById(R.id.dataListView);
