@@ -59,7 +59,9 @@ public class VirtualAShareJobTest {
         Activity account = openAccount();
         AppHost.shown(account.getWindow().getDecorView(), R.id.searchBtn).performClick();
         Activity search = AppHost.follow(account, 5000);
-        search.findViewById(R.id.tradeFinishHistory).performClick();
+        View finished = search.findViewById(R.id.tradeFinishHistory);
+        assertTrue(AppHost.shows(finished, "历史成交"));
+        finished.performClick();
         Activity history = AppHost.follow(search, 5000);
         assertEquals(TradeDateHistoryActivity.class, history.getClass());
         View deals = history.getWindow().getDecorView();
