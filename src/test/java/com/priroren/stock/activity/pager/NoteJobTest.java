@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Strategy notes: a reply in a post of the 发现 tab links to the notes' ranking
- * (tr/plan/planrank.ashx); a note of it opens its detail (tr/plan/planInfo.ashx), whose 买入
+ * (tr/plan/planrank.ashx), filtered by its 状态 (tr/plan/plans.json); a note of it opens its detail (tr/plan/planInfo.ashx), whose 买入
  * places an A-share simulated order that writes a note.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +37,18 @@ public class NoteJobTest {
     public void theRankingLinkedFromAPostOpensANote() throws Exception {
         Activity rank = openRanking();
         View ranking = rank.getWindow().getDecorView();
-        assertTrue(AppHost.describe(ranking), AppHost.shows(ranking, "腾讯回购波段") && AppHost.shows(ranking, "进行中"));
+        // The notes seen and no filter's options open; 状态's 进行中 leaves out the note not started.
+        assertTrue(AppHost.describe(ranking), AppHost.seen(AppHost.text(ranking, "腾讯回购波段"))
+                && AppHost.seen(AppHost.text(ranking, "阿里云业务布局")) && !AppHost.seen(rank.findViewById(R.id.sort_pop))
+                && !AppHost.seen(rank.findViewById(R.id.state_pop)));
+        rank.findViewById(R.id.state_layout).performClick();
+        AppHost.idle(100);
+        TextView ongoing = AppHost.text(rank.findViewById(R.id.state_pop), "进行中");
+        assertTrue(AppHost.describe(ranking), AppHost.seen(ongoing));
+        ongoing.performClick();
+        AppHost.idleUntil(() -> !AppHost.shows(ranking, "阿里云业务布局"), 10000);
+        assertTrue(AppHost.describe(ranking), AppHost.seen(AppHost.text(ranking, "腾讯回购波段"))
+                && !AppHost.shows(ranking, "阿里云业务布局") && AppHost.seen(AppHost.text(rank.findViewById(R.id.state_tv), "进行中")));
 
         Activity note = openNote(rank, "腾讯回购波段");
         View detail = note.getWindow().getDecorView();
@@ -70,14 +81,22 @@ public class NoteJobTest {
 
         ((EditText) trade.findViewById(R.id.stockNumEdit)).setText("100");
         trade.findViewById(R.id.note_checkBox).performClick();
+        // 买入 (seen, the 委托确认 panel not yet) shows the order to confirm; 确认买入 places it.
+        View form = trade.getWindow().getDecorView();
+        assertTrue(AppHost.seen(AppHost.text(form, "买入")) && !AppHost.seen(trade.findViewById(R.id.entrustLayout)));
         trade.findViewById(R.id.buySellText).performClick();
+        TextView price = trade.findViewById(R.id.entrustPrice);
+        AppHost.idleUntil(() -> AppHost.seen(price), 2000);
+        assertTrue(AppHost.describe(form), AppHost.seen(AppHost.text(form, "委托买入确认")) && AppHost.seen(price)
+                && "1530.20".contentEquals(price.getText()) && AppHost.seen(AppHost.text(form, "确认买入")));
         trade.findViewById(R.id.submitBtn).performClick();
         Activity create = AppHost.follow(trade, 5000);
         assertEquals(NoteCreateActivity.class, create.getClass());
-        assertEquals("1", AppHost.server().received("/tr/delegateadd.ashx").get(0).get("plan"));
-        View form = create.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(form, "贵州茅台（600519）"), 10000);
-        assertTrue(AppHost.describe(form), AppHost.shows(form, "当前价格为1530.20元（+0.97%）"));
+        Map<String, String> order = AppHost.lastCall("/tr/delegateadd.ashx");
+        assertEquals("1 1530.20 100", order.get("plan") + " " + order.get("price") + " " + order.get("amount"));
+        View created = create.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(created, "贵州茅台（600519）"), 10000);
+        assertTrue(AppHost.describe(created), AppHost.shows(created, "当前价格为1530.20元（+0.97%）"));
 
         create.findViewById(R.id.publish_btn).performClick();
         assertEquals("请填写笔记周期", ShadowToast.getTextOfLatestToast());
