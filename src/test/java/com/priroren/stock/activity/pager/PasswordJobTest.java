@@ -35,7 +35,7 @@ public class PasswordJobTest {
         Activity manager = openPasswords();
         View row = manager.findViewById(R.id.loginPwdUpdate);
         AppHost.idleUntil(() -> AppHost.shows(row, "修改登录密码"), 5000);
-        assertTrue(AppHost.shows(row, "修改登录密码"));
+        assertTrue(AppHost.describe(row), AppHost.seen(AppHost.text(row, "修改登录密码")));
         row.performClick();
         Activity change = AppHost.follow(manager, 5000);
         assertEquals(PwUpdateActivity.class, change.getClass());
@@ -93,7 +93,7 @@ public class PasswordJobTest {
         Activity manager = openPasswords();
         View row = manager.findViewById(R.id.loginPwdUpdate);
         AppHost.idleUntil(() -> AppHost.shows(row, "设置登录密码"), 5000);
-        assertTrue(AppHost.shows(row, "设置登录密码"));
+        assertTrue(AppHost.describe(row), AppHost.seen(AppHost.text(row, "设置登录密码")));
         row.performClick();
         Activity set = AppHost.follow(manager, 5000);
         assertEquals(SetLoginPwd.class, set.getClass());

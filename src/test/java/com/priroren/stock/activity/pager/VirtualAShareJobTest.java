@@ -60,7 +60,7 @@ public class VirtualAShareJobTest {
         AppHost.shown(account.getWindow().getDecorView(), R.id.searchBtn).performClick();
         Activity search = AppHost.follow(account, 5000);
         View finished = search.findViewById(R.id.tradeFinishHistory);
-        assertTrue(AppHost.shows(finished, "历史成交"));
+        assertTrue(AppHost.seen(AppHost.text(finished, "历史成交")));
         finished.performClick();
         Activity history = AppHost.follow(search, 5000);
         assertEquals(TradeDateHistoryActivity.class, history.getClass());
