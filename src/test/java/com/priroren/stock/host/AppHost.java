@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -182,6 +183,15 @@ public final class AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** Whether a user sees this view: shown, sized, not faded out, and partly inside the window. */
+    public static boolean seen(View view) {
+        if (view == null || !view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) return false;
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getAlpha() == 0) return false;
+        }
+        return view.getGlobalVisibleRect(new Rect());
     }
 
     /** The first shown view with this id under this view, or null. */

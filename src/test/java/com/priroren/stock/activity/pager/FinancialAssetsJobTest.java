@@ -50,6 +50,7 @@ public class FinancialAssetsJobTest {
         AppHost.idleUntil(() -> AppHost.shows(product.findViewById(R.id.tv_annual_rate), "6.80"), 5000);
         assertTrue(AppHost.shows(product.findViewById(R.id.tv_timeLimit), "30天"));
         assertTrue(AppHost.shows(AppHost.rowShowing(product.findViewById(R.id.tabList), R.id.tv_table_title, "起投金额"), "1000元"));
+        assertTrue(AppHost.seen(AppHost.text(product.getWindow().getDecorView(), "购买人数：128人")));
         product.finish();
         term.finish();
 
@@ -61,6 +62,8 @@ public class FinancialAssetsJobTest {
         View bought = AppHost.rowShowing(rows, R.id.tv_title, "月月盈30天");
         assertTrue(AppHost.shows(bought, "购买"));
         assertTrue(AppHost.shows(bought, "-10000.00"));
+        assertTrue(AppHost.seen(bought));
+        assertTrue(AppHost.shows(records.findViewById(R.id.btn_left), "全部"));
     }
 
     @Test
