@@ -63,6 +63,7 @@ public class FundRecordJobTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(records);
 
         // The dividends.
+        assertEquals("分红记录", ((TextView) records.findViewById(R.id.btn_right)).getText().toString());
         records.findViewById(R.id.btn_right).performClick();
         AppHost.idleUntil(() -> AppHost.shows(list, "86.40元"), 5000);
         assertTrue(AppHost.shows(row(list, "86.40元"), "分红"));

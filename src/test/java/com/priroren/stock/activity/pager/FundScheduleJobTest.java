@@ -77,6 +77,7 @@ public class FundScheduleJobTest {
         assertTrue(AppHost.shows(detail.findViewById(R.id.table_container), "500.00元 确认成功"));
 
         // 修改: the plan's amount, 500, becomes 800.
+        assertEquals("修改", text(detail, R.id.leftBtn));
         detail.findViewById(R.id.leftBtn).performClick();
         Activity operate = AppHost.follow(detail, 5000);
         EditText amount = operate.findViewById(R.id.edit_money);
