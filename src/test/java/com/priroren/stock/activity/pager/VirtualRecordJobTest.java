@@ -1,6 +1,7 @@
 package com.priroren.stock.activity.pager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,9 @@ public class VirtualRecordJobTest {
         View sold = AppHost.rowShowing(list, R.id.tvSplitTime, "2026-11-28");
         assertTrue(AppHost.describe(sold), AppHost.shows(sold, "卖出") && AppHost.shows(sold, "(01810)")
                 && AppHost.shows(sold, "42.65") && AppHost.shows(sold, "42,650.00"));
+        // The deal in the window, and no notice that there is none above it.
+        assertTrue(AppHost.seen(sold));
+        assertFalse(AppHost.seen(AppHost.text(list, "暂无交易记录~")));
 
         ((ListView) sold.getParent()).performItemClick(sold, ((ListView) sold.getParent()).getPositionForView(sold), 0);
         Activity details = AppHost.follow(records, 5000);
