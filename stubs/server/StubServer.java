@@ -109,23 +109,9 @@ public final class StubServer {
                 reply(exchange, 404, "{}");
                 return;
             }
-            String answer = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-            if (answer.contains("\"$encoded\"")) {
-                // A server that answers in the Base64 form whatever the call's form.
-                Map<String, Object> root = (Map<String, Object>) Json.parse(answer);
-                encoded |= Boolean.TRUE.equals(root.remove("$encoded"));
-                answer = Json.write(root);
-            }
-            if (answer.contains("\"$search\"")) {
-                answer = applySearches(answer, params);
-            }
-            if (answer.contains("\"$keep\"")) {
-                answer = applyKeeps(answer, params);
-            }
-            if (answer.contains("\"$set\"")) {
-                answer = applySets(answer, params);
-            }
-            if (encoded) {
+            boolean[] answerEncoded = {encoded};
+            String answer = answer(file, params, answerEncoded);
+            if (answerEncoded[0]) {
                 answer = Base64.getUrlEncoder().withoutPadding().encodeToString(answer.getBytes(StandardCharsets.UTF_8));
             }
             reply(exchange, 200, answer);
@@ -152,6 +138,66 @@ public final class StubServer {
     }
 
     /**
+     * The answer of a data file to a call. "{NAME}" in its texts stands for the call's parameter
+     * ("{$n}" for the call's number among all the calls so far); then its rules apply ("$search",
+     * "$keep", "$set", "$bars"); then a "{NAME}" still left stands for the answer's own member of
+     * that name. A text "=EXPR" whose names were filled is worked out (see evaluate). A file that
+     * holds "$encoded": true sets encoded[0].
+     */
+    @SuppressWarnings("unchecked")
+    private String answer(File file, Map<String, String> call, boolean[] encoded) throws IOException {
+        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        if (!text.contains("\"$") && !PLACEHOLDER.matcher(text).find()) return text;
+        Object parsed = Json.parse(text);
+        if (!(parsed instanceof Map)) return text;
+        Map<String, Object> root = (Map<String, Object>) parsed;
+        encoded[0] |= Boolean.TRUE.equals(root.remove("$encoded"));
+        Object search = root.remove("$search"), keep = root.remove("$keep"), set = root.remove("$set"), bars = root.remove("$bars");
+        Map<String, String> values = numbered(call);
+        root.replaceAll((member, value) -> fill(value, values));
+        Object whole = search == null ? root : applySearches(root, search, call, encoded);
+        if (whole instanceof String) return (String) whole; // "else": another file's answer
+        if (whole == root) {
+            if (keep != null) applyKeeps(root, keep, call);
+            if (set != null) setValues(root, set, call);
+            if (bars != null) applyBars(root, bars, call);
+        }
+        if (whole instanceof Map) {
+            Map<String, String> own = texts((Map<String, Object>) whole);
+            ((Map<String, Object>) whole).replaceAll((member, value) -> fill(value, own));
+        }
+        return Json.write(whole);
+    }
+
+    private static final java.util.regex.Pattern PLACEHOLDER = java.util.regex.Pattern.compile("\\{[$A-Za-z]");
+
+    /** The answer that a path gives this call, parsed (null where no data file answers it). */
+    private Object answerTo(String path, Map<String, String> call) throws IOException {
+        File file = dataFile(path, call);
+        return file == null ? null : Json.parse(answer(file, call, new boolean[1]));
+    }
+
+    /** The call's parameters and "$n", its number among all the calls so far. */
+    private Map<String, String> numbered(Map<String, String> call) {
+        Map<String, String> values = new LinkedHashMap<>(call);
+        synchronized (calls) {
+            for (int i = 0; i < calls.size(); i++) {
+                if (calls.get(i).getValue() == call) values.put("$n", String.valueOf(i + 1));
+            }
+        }
+        return values;
+    }
+
+    /** An object's members that are single values, as texts. */
+    private static Map<String, String> texts(Map<String, Object> object) {
+        Map<String, String> own = new LinkedHashMap<>();
+        object.forEach((member, value) -> {
+            if (value != null && !(value instanceof Map) && !(value instanceof List)) own.put(member, Json.text(value));
+        });
+        return own;
+    }
+
+    /**
      * What the app wrote, shown where it reads. A data file may hold "$keep": one rule, or a list
      * of them, each naming a write path whose calls so far change a list in this answer, in the
      * order they came:
@@ -163,31 +209,46 @@ public final class StubServer {
      *   "remove": parameters (name: value) that make a call remove its items; other calls add them
      *   "from":   optional, a data file of records (a list) where an added item is found by match
      *   "item":   optional, members set on an added item; "{NAME}" stands for the call's parameter
-     *             (in nested objects and lists too)
+     *             (in nested objects and lists too), "{$n}" for the call's number, else for the
+     *             member of the item's record; "{PARAM:MEMBER}" for the member of the record
+     *             (in "from") that the call's parameter PARAM names
      *   "at":     optional, "end": an added item goes last
      *   "order":  optional, parameters (name: value) that make a call set the order: the items it
      *             names move to the front in its order, the others follow; none is added
-     *   "same":   optional, a parameter name: only the write calls whose value of it is the
-     *             reading call's count (a user's own writes, say "usertoken")
+     *   "same":   optional, a parameter name (case aside): only the write calls whose value of it
+     *             is the reading call's count (a user's own writes, say "usertoken")
+     *   "when":   optional, parameters (name: value) that a call must hold to count
+     *   "each":   optional, true: each call adds an item of its own, even where one of that name is
+     *             there (an order, a deal)
+     *   "sum":    optional, item members (name: "EXPR as PATTERN", see evaluate) that a call adds
+     *             to, or, removing, takes off; "{NAME}" in EXPR stands for the call's parameter,
+     *             else for the item's member as it was. A call that adds to an item already there
+     *             adds to its sums; a removing call takes them off, and the item goes only once the
+     *             first sum is 0 or less. An added item's sums start from 0.
      * An added item goes first in the list (unless "at" says otherwise), and a name already there is not added again. "$keep"
      * itself is left out of the answer.
      */
     @SuppressWarnings("unchecked")
-    private String applyKeeps(String answer, Map<String, String> reading) throws IOException {
-        Map<String, Object> root = (Map<String, Object>) Json.parse(answer);
-        Object rules = root.remove("$keep");
+    private void applyKeeps(Map<String, Object> root, Object rules, Map<String, String> reading) throws IOException {
         for (Object rule : rules instanceof List ? (List<Object>) rules : Collections.singletonList(rules)) {
             Map<String, Object> r = (Map<String, Object>) rule;
             List<Object> list = listAt(root, (String) r.getOrDefault("into", ""));
             List<Object> records = r.containsKey("from")
-                    ? (List<Object>) Json.parse(new String(Files.readAllBytes(new File(dataDir, (String) r.get("from")).toPath()), StandardCharsets.UTF_8))
+                    ? (List<Object>) Json.parse(read((String) r.get("from")))
                     : Collections.emptyList();
             String match = (String) r.get("match");
+            boolean each = Boolean.TRUE.equals(r.get("each"));
+            Map<String, Object> sums = (Map<String, Object>) r.getOrDefault("sum", Collections.emptyMap());
             for (Map<String, String> call : writes(r, reading)) {
                 String names = call.get((String) r.get("key"));
-                if (names == null) continue;
+                if (names == null || r.containsKey("when") && !holds(call, (Map<String, Object>) r.get("when"))) continue;
                 boolean remove = r.containsKey("remove") && holds(call, (Map<String, Object>) r.get("remove"));
                 boolean order = r.containsKey("order") && holds(call, (Map<String, Object>) r.get("order"));
+                Map<String, String> values = numbered(call);
+                for (Map.Entry<String, String> p : call.entrySet()) {
+                    Map<String, Object> named = find(records, match, p.getValue());
+                    if (named != null) texts(named).forEach((member, value) -> values.put(p.getKey() + ":" + member, value));
+                }
                 List<Object> ordered = new ArrayList<>();
                 for (String name : names.split(",")) {
                     name = name.trim();
@@ -196,22 +257,46 @@ public final class StubServer {
                     if (order) {
                         if (present != null && list.remove(present)) ordered.add(present);
                     } else if (remove) {
-                        list.remove(present);
-                    } else if (present == null) {
+                        if (present != null && (sums.isEmpty() || !addSums(present, sums, values, -1))) list.remove(present);
+                    } else if (present == null || each) {
                         Map<String, Object> found = find(records, match, name);
                         Map<String, Object> item = found == null ? new LinkedHashMap<>() : new LinkedHashMap<>(found);
                         Map<String, Object> template = (Map<String, Object>) r.getOrDefault("item", Collections.emptyMap());
+                        Map<String, String> record = texts(item);
                         for (Map.Entry<String, Object> e : template.entrySet()) {
-                            item.put(e.getKey(), fill(e.getValue(), call));
+                            item.put(e.getKey(), fill(fill(e.getValue(), values), record));
                         }
                         item.putIfAbsent(match, name);
+                        for (String member : sums.keySet()) item.put(member, "0");
+                        addSums(item, sums, values, 1);
                         list.add("end".equals(r.get("at")) ? list.size() : 0, item);
+                    } else if (!sums.isEmpty()) {
+                        addSums(present, sums, values, 1);
                     }
                 }
                 list.addAll(0, ordered);
             }
         }
-        return Json.write(root);
+    }
+
+    /** Adds (sign 1) or takes off (-1) a call's "sum" members; false where the first is then 0 or less. */
+    private static boolean addSums(Map<String, Object> item, Map<String, Object> sums, Map<String, String> call, int sign) {
+        Map<String, String> own = texts(item);
+        boolean left = true;
+        for (Map.Entry<String, Object> sum : sums.entrySet()) {
+            String expression = Json.text(sum.getValue());
+            int as = expression.lastIndexOf(" as ");
+            String pattern = as < 0 ? "" : expression.substring(as);
+            String text = "=" + own.getOrDefault(sum.getKey(), "0") + (sign > 0 ? "+(" : "-(")
+                    + (as < 0 ? expression : expression.substring(0, as)) + ")" + pattern;
+            for (Map<String, String> values : List.of(call, own)) {
+                for (Map.Entry<String, String> v : values.entrySet()) text = text.replace("{" + v.getKey() + "}", v.getValue());
+            }
+            String value = evaluate(text);
+            item.put(sum.getKey(), value);
+            if (left && sum.getKey().equals(sums.keySet().iterator().next())) left = number(value) > 0;
+        }
+        return left;
     }
 
     /**
@@ -228,13 +313,6 @@ public final class StubServer {
      *   "same":   optional, as in "$keep"
      *   "when":   optional, parameters (name: value) that a call must hold to count
      */
-    @SuppressWarnings("unchecked")
-    private String applySets(String answer, Map<String, String> reading) {
-        Map<String, Object> root = (Map<String, Object>) Json.parse(answer);
-        setValues(root, root.remove("$set"), reading);
-        return Json.write(root);
-    }
-
     @SuppressWarnings("unchecked")
     private void setValues(Map<String, Object> root, Object rules, Map<String, String> reading) {
         // Every rule's calls, taken in the order they came, so that a later write wins.
@@ -253,7 +331,7 @@ public final class StubServer {
             Map<String, Object> r = write.getKey();
             Map<String, String> call = write.getValue();
             if (r.containsKey("when") && !holds(call, (Map<String, Object>) r.get("when"))) continue;
-            Object value = r.containsKey("value") ? r.get("value") : call.get((String) r.get("param"));
+            Object value = r.containsKey("value") ? fill(r.get("value"), numbered(call)) : call.get((String) r.get("param"));
             if (r.containsKey("into")) {
                 if (value != null) put(root, (String) r.get("into"), value);
                 continue;
@@ -285,69 +363,224 @@ public final class StubServer {
         List<Map<String, String>> found = received((String) rule.get("path"));
         if (rule.containsKey("same")) {
             String same = (String) rule.get("same");
-            found.removeIf(call -> !String.valueOf(call.get(same)).equals(String.valueOf(reading.get(same))));
+            String own = String.valueOf(parameter(reading, same));
+            found.removeIf(call -> !String.valueOf(parameter(call, same)).equals(own));
         }
         return found;
+    }
+
+    /** A call's parameter of that name, case aside. */
+    private static String parameter(Map<String, String> call, String name) {
+        if (call.containsKey(name)) return call.get(name);
+        for (Map.Entry<String, String> p : call.entrySet()) {
+            if (p.getKey().equalsIgnoreCase(name)) return p.getValue();
+        }
+        return null;
     }
 
     /**
      * An answer computed from what the call asks. A data file may hold "$search": one rule, or a
      * list of them, each putting into this answer the records of a data file that the call's
      * parameters match:
-     *   "from":  the data file of records (a list)
+     *   "from":  the data file of records (a list), or, starting with "/", a path: its answer to
+     *            this call (its rules applied)
+     *   "in":    optional, the dot path of the records' list in what "from" holds
      *   "where": call parameter: record member, or a list of members; a record matches when, for
      *            each parameter, one of those members holds the call's value (case aside), or
-     *            equals it with "exact": true; a call without the parameter matches nothing
+     *            equals it with "exact": true; a call without the parameter matches nothing;
+     *            without "where" every record matches
      *   "into":  the place in this answer, as a dot path of members ("": the answer is the list)
      *   "one":   true: the first match goes there as an object, not the list of matches
+     *   "merge": true: the first match's members go into this answer itself (none: it stays)
+     *   "item":  optional, members set on each match; "{NAME}" stands for the record's member,
+     *            else for the call's parameter
+     *   "sort":  optional, {"by": PARAM, "members": {VALUE: MEMBER}, "order": PARAM, "up": VALUE,
+     *            "down": VALUE}: the matches sorted by the record member that the call's "by"
+     *            names, read as numbers, rising where its "order" is "up", falling where "down"
      *   "else":  optional, a data file answered instead where nothing matches
      *   "set":   optional, "$set" rules (list form) that the records take first, so that a write
      *            (a new password, say) changes what later calls match
-     * A record's members named "$..." (a password, say) are left out of what it puts there, and
-     * "{NAME}" in a text member of the answer stands for the call's parameter.
+     * A record's members named "$..." (a password, say) are left out of what it puts there.
+     * Returns the whole answer, or the text of the "else" file's answer.
      */
     @SuppressWarnings("unchecked")
-    private String applySearches(String answer, Map<String, String> call) throws IOException {
-        Map<String, Object> root = (Map<String, Object>) Json.parse(answer);
-        Object rules = root.remove("$search");
-        root.replaceAll((member, value) -> fill(value, call));
+    private Object applySearches(Map<String, Object> root, Object rules, Map<String, String> call, boolean[] encoded) throws IOException {
         Object whole = root;
         for (Object rule : rules instanceof List ? (List<Object>) rules : Collections.singletonList(rules)) {
             Map<String, Object> r = (Map<String, Object>) rule;
             List<Object> matches = new ArrayList<>();
-            List<Object> records = (List<Object>) Json.parse(read((String) r.get("from")));
+            String from = (String) r.get("from");
+            Object held = from.startsWith("/") ? answerTo(from, call) : Json.parse(read(from));
+            if (r.containsKey("in") && held instanceof Map) held = listAt((Map<String, Object>) held, (String) r.get("in"));
+            List<Object> records = held instanceof List ? (List<Object>) held : new ArrayList<>();
             if (r.containsKey("set")) {
                 // The records as the writes so far changed them.
-                Map<String, Object> held = new LinkedHashMap<>();
-                held.put("records", records);
+                Map<String, Object> changed = new LinkedHashMap<>();
+                changed.put("records", records);
                 List<Object> sets = new ArrayList<>();
                 for (Object set : r.get("set") instanceof List ? (List<Object>) r.get("set") : Collections.singletonList(r.get("set"))) {
                     Map<String, Object> onRecords = new LinkedHashMap<>((Map<String, Object>) set);
                     onRecords.put("list", "records");
                     sets.add(onRecords);
                 }
-                setValues(held, sets, call);
+                setValues(changed, sets, call);
             }
             for (Object record : records) {
-                if (matches((Map<String, Object>) record, (Map<String, Object>) r.get("where"), call, Boolean.TRUE.equals(r.get("exact")))) {
+                Map<String, Object> where = (Map<String, Object>) r.getOrDefault("where", Collections.emptyMap());
+                if (matches((Map<String, Object>) record, where, call, Boolean.TRUE.equals(r.get("exact")))) {
                     Map<String, Object> item = new LinkedHashMap<>((Map<String, Object>) record);
                     item.keySet().removeIf(k -> k.startsWith("$"));
+                    Map<String, String> own = texts(item);
+                    ((Map<String, Object>) r.getOrDefault("item", Collections.emptyMap()))
+                            .forEach((member, value) -> item.put(member, fill(fill(value, own), call)));
                     matches.add(item);
                 }
             }
-            if (matches.isEmpty() && r.containsKey("else")) return read((String) r.get("else"));
+            if (matches.isEmpty() && r.containsKey("else")) return answer(new File(dataDir, (String) r.get("else")), call, encoded);
+            if (r.containsKey("sort")) sort(matches, (Map<String, Object>) r.get("sort"), call);
+            if (Boolean.TRUE.equals(r.get("merge"))) {
+                if (!matches.isEmpty()) root.putAll((Map<String, Object>) matches.get(0));
+                continue;
+            }
             Object value = Boolean.TRUE.equals(r.get("one")) ? (matches.isEmpty() ? null : matches.get(0)) : matches;
             String into = (String) r.getOrDefault("into", "");
             if (into.isEmpty()) {
                 whole = value;
                 continue;
             }
-            Map<String, Object> parent = root;
-            String[] members = into.split("\\.");
-            for (int i = 0; i < members.length - 1; i++) parent = (Map<String, Object>) parent.get(members[i]);
-            parent.put(members[members.length - 1], value);
+            put(root, into, value);
         }
-        return Json.write(whole);
+        return whole;
+    }
+
+    /** Sorts the matches as a "$search" rule's "sort" asks. */
+    @SuppressWarnings("unchecked")
+    private static void sort(List<Object> matches, Map<String, Object> sort, Map<String, String> call) {
+        Object member = ((Map<String, Object>) sort.get("members")).get(call.get((String) sort.get("by")));
+        String order = call.get((String) sort.get("order"));
+        int sign = Json.text(sort.get("up")).equals(order) ? 1 : Json.text(sort.get("down")).equals(order) ? -1 : 0;
+        if (member == null || sign == 0) return;
+        matches.sort(java.util.Comparator.comparingDouble(m -> sign * number(((Map<String, Object>) m).get((String) member))));
+    }
+
+    /**
+     * K-line bars computed from a stock's last price. A data file may hold "$bars": one rule, or a
+     * list of them:
+     *   "from":     a path whose answer to this call is the stock's snapshot: its "nowv" (the last
+     *               price), "openp", "highp", "lowp" and "preclose" (the day's) and "time" (the
+     *               date and time) make the last bar; a snapshot without "nowv" makes none
+     *   "into":     the list of bars in this answer, a dot path
+     *   "type":     the call parameter naming the period; "periods": {NAME: minutes, or "day",
+     *               "week", "month"}
+     *   "count":    the call parameter giving the number of bars (240 without it)
+     *   "scale":    the prices' units per 1 (1000: three decimals)
+     *   "sessions": the trading hours of a day, ["HHMM-HHMM", ...], in which minute bars end
+     *   "volume":   optional, a day's volume (10000000), of which a bar has its share
+     * Each bar, newest first, holds "date" (yyyyMMdd, at its start for a week or month, or
+     * yyyyMMddHHmm at a minute bar's end; weekends left out), "openp", "highp", "lowp", "nowv" and
+     * "curvol". Before the last, the prices walk back at random, the same walk for each call of a
+     * stock and period.
+     */
+    @SuppressWarnings("unchecked")
+    private void applyBars(Map<String, Object> root, Object rules, Map<String, String> call) throws IOException {
+        for (Object rule : rules instanceof List ? (List<Object>) rules : Collections.singletonList(rules)) {
+            Map<String, Object> r = (Map<String, Object>) rule;
+            List<Object> bars = listAt(root, (String) r.get("into"));
+            Object snapshot = answerTo((String) r.get("from"), call);
+            Object period = ((Map<String, Object>) r.get("periods")).get(call.get((String) r.get("type")));
+            if (!(snapshot instanceof Map) || period == null || !((Map<String, Object>) snapshot).containsKey("nowv")) continue;
+            Map<String, Object> quote = (Map<String, Object>) snapshot;
+            String kind = Json.text(period);
+            boolean minutes = kind.matches("\\d+");
+            int step = minutes ? Integer.parseInt(kind) : 0;
+            List<int[]> sessions = new ArrayList<>();
+            int open = 0;
+            for (Object hours : (List<Object>) r.getOrDefault("sessions", List.of("0930-1600"))) {
+                String[] ends = Json.text(hours).split("-");
+                int[] session = {minute(ends[0]), minute(ends[1])};
+                sessions.add(session);
+                open += session[1] - session[0];
+            }
+            String stamp = Json.text(quote.get("time")).replaceAll("\\D", "");
+            java.time.LocalDate day = java.time.LocalDate.parse(stamp.substring(0, 8), java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+            int now = stamp.length() >= 12 ? minute(stamp.substring(8, 12)) : 24 * 60;
+            int count = Math.min(1000, (int) number(call.getOrDefault((String) r.get("count"), "240")));
+            List<String> dates = new ArrayList<>();
+            if (minutes) {
+                // The last bar ends at the latest step of a session (counted from its start) by now.
+                int end = -1;
+                for (int i = sessions.size() - 1; i >= 0 && end < 0; i--) {
+                    int[] s = sessions.get(i);
+                    if (now >= s[1]) end = s[1];
+                    else if (now - (now - s[0]) % step > s[0]) end = now - (now - s[0]) % step;
+                }
+                if (end < 0) {
+                    day = weekdayBefore(day);
+                    end = sessions.get(sessions.size() - 1)[1];
+                }
+                while (dates.size() < count) {
+                    dates.add(day.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE) + String.format("%02d%02d", end / 60, end % 60));
+                    int i = 0;
+                    while (i < sessions.size() - 1 && end > sessions.get(i)[1]) i++;
+                    int[] s = sessions.get(i);
+                    int back = s[0] + (end - s[0] - 1) / step * step;
+                    if (back > s[0]) {
+                        end = back;
+                    } else if (i > 0) {
+                        end = sessions.get(i - 1)[1];
+                    } else {
+                        day = weekdayBefore(day);
+                        end = sessions.get(sessions.size() - 1)[1];
+                    }
+                }
+            } else {
+                if ("week".equals(kind)) day = day.with(java.time.DayOfWeek.MONDAY);
+                if ("month".equals(kind)) day = day.withDayOfMonth(1);
+                while (dates.size() < count) {
+                    dates.add(day.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE));
+                    day = "week".equals(kind) ? day.minusWeeks(1) : "month".equals(kind) ? day.minusMonths(1) : weekdayBefore(day);
+                }
+            }
+            double swing = minutes ? 0.0015 * Math.sqrt(step) : "day".equals(kind) ? 0.018 : "week".equals(kind) ? 0.04 : 0.08;
+            double share = (r.containsKey("volume") ? number(r.get("volume")) : 1e7)
+                    * (minutes ? step / (double) open : "day".equals(kind) ? 1 : "week".equals(kind) ? 5 : 21);
+            double scale = number(r.get("scale"));
+            java.util.Random random = new java.util.Random((Json.text(quote.get("stockcode")) + "/" + kind).hashCode());
+            double[] close = new double[count + 1];
+            close[0] = number(quote.get("nowv"));
+            for (int i = 1; i <= count; i++) close[i] = close[i - 1] / (1 + swing * (random.nextDouble() * 2 - 1));
+            if ("day".equals(kind) && quote.containsKey("preclose")) close[1] = number(quote.get("preclose"));
+            for (int i = 0; i < count; i++) {
+                double first = minutes ? close[i + 1] : close[i + 1] * (1 + swing * 0.25 * (random.nextDouble() * 2 - 1));
+                double high = Math.max(first, close[i]) * (1 + swing * 0.5 * random.nextDouble());
+                double low = Math.min(first, close[i]) * (1 - swing * 0.5 * random.nextDouble());
+                if (i == 0 && "day".equals(kind) && quote.containsKey("openp") && quote.containsKey("highp") && quote.containsKey("lowp")) {
+                    first = number(quote.get("openp"));
+                    high = number(quote.get("highp"));
+                    low = number(quote.get("lowp"));
+                }
+                Map<String, Object> bar = new LinkedHashMap<>();
+                bar.put("date", dates.get(i));
+                bar.put("openp", String.valueOf(Math.round(first * scale)));
+                bar.put("highp", String.valueOf(Math.round(high * scale)));
+                bar.put("lowp", String.valueOf(Math.round(low * scale)));
+                bar.put("nowv", String.valueOf(Math.round(close[i] * scale)));
+                bar.put("curvol", String.valueOf(Math.round(share * (0.5 + random.nextDouble()))));
+                bars.add(bar);
+            }
+        }
+    }
+
+    /** "HHMM" as minutes of the day. */
+    private static int minute(String hours) {
+        return Integer.parseInt(hours.substring(0, 2)) * 60 + Integer.parseInt(hours.substring(2, 4));
+    }
+
+    private static java.time.LocalDate weekdayBefore(java.time.LocalDate day) {
+        do {
+            day = day.minusDays(1);
+        } while (day.getDayOfWeek().getValue() > 5);
+        return day;
     }
 
     @SuppressWarnings("unchecked")
@@ -416,12 +649,103 @@ public final class StubServer {
             for (Object value : (List<Object>) template) filled.add(fill(value, call));
             return filled;
         }
-        if (!(template instanceof String)) return template;
-        String text = (String) template;
-        for (Map.Entry<String, String> p : call.entrySet()) {
-            text = text.replace("{" + p.getKey() + "}", p.getValue());
+        if (!(template instanceof String) || ((String) template).indexOf('{') < 0) return template;
+        java.util.regex.Matcher name = NAME.matcher((String) template);
+        StringBuilder text = new StringBuilder();
+        while (name.find()) {
+            String value = call.get(name.group(1));
+            java.util.regex.Matcher part = PART.matcher(name.group(1));
+            if (value == null && part.matches() && call.containsKey(part.group(1))) {
+                // "{NAME:-4}": the last four characters of its value ("{NAME:4}": the first four).
+                value = call.get(part.group(1));
+                int n = Math.min(Math.abs(Integer.parseInt(part.group(2))), value.length());
+                value = part.group(2).startsWith("-") ? value.substring(value.length() - n) : value.substring(0, n);
+            }
+            name.appendReplacement(text, java.util.regex.Matcher.quoteReplacement(value == null ? name.group() : value));
         }
-        return text;
+        name.appendTail(text);
+        String filled = text.toString();
+        return filled.startsWith("=") && !filled.equals(template) && filled.indexOf('{') < 0 ? evaluate(filled) : filled;
+    }
+
+    private static final java.util.regex.Pattern NAME = java.util.regex.Pattern.compile("\\{([^{}]+)\\}");
+    private static final java.util.regex.Pattern PART = java.util.regex.Pattern.compile("(.+):(-?\\d+)");
+
+    /**
+     * Works out a text "=EXPR" or "=EXPR as PATTERN": numbers (a "1,234.50", "+5" or "3%" reads as
+     * 1234.5, 5 and 3), + - * /, brackets and floor(...); the result is written with the
+     * java.text.DecimalFormat PATTERN (default "0.##"), half up. Another text is left as it is.
+     */
+    static String evaluate(String text) {
+        String expression = text.substring(1);
+        String pattern = "0.##";
+        int as = expression.lastIndexOf(" as ");
+        if (as >= 0) {
+            pattern = expression.substring(as + 4).trim();
+            expression = expression.substring(0, as);
+        }
+        try {
+            java.text.DecimalFormat format = new java.text.DecimalFormat(pattern, java.text.DecimalFormatSymbols.getInstance(java.util.Locale.ROOT));
+            format.setRoundingMode(java.math.RoundingMode.HALF_UP);
+            return format.format(new Arithmetic(expression).whole());
+        } catch (RuntimeException e) {
+            return text;
+        }
+    }
+
+    /** A value read as a number (as evaluate reads one); 0 where it isn't one. */
+    static double number(Object value) {
+        try {
+            return value == null ? 0 : new Arithmetic(Json.text(value)).whole();
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** The arithmetic of evaluate: sums of products of numbers, signs, brackets and floor(...). */
+    private static final class Arithmetic {
+        private final String text;
+        private int at;
+
+        Arithmetic(String text) {
+            this.text = text.replace(",", "").replace("%", "").replace(" ", "");
+        }
+
+        double whole() {
+            double value = sum();
+            if (at != text.length()) throw new IllegalArgumentException("not arithmetic: " + text);
+            return value;
+        }
+
+        private double sum() {
+            double value = product();
+            while (at < text.length() && (text.charAt(at) == '+' || text.charAt(at) == '-')) {
+                value += text.charAt(at++) == '+' ? product() : -product();
+            }
+            return value;
+        }
+
+        private double product() {
+            double value = factor();
+            while (at < text.length() && (text.charAt(at) == '*' || text.charAt(at) == '/')) {
+                value = text.charAt(at++) == '*' ? value * factor() : value / factor();
+            }
+            return value;
+        }
+
+        private double factor() {
+            if (text.startsWith("+", at) || text.startsWith("-", at)) return text.charAt(at++) == '+' ? factor() : -factor();
+            boolean floor = text.startsWith("floor(", at);
+            if (floor || text.startsWith("(", at)) {
+                at += floor ? 6 : 1;
+                double value = sum();
+                if (!text.startsWith(")", at++)) throw new IllegalArgumentException("no ) in " + text);
+                return floor ? Math.floor(value + 1e-9) : value;
+            }
+            int start = at;
+            while (at < text.length() && (Character.isDigit(text.charAt(at)) || text.charAt(at) == '.')) at++;
+            return Double.parseDouble(text.substring(start, at));
+        }
     }
 
     /** A JSON object body: its members are the call's parameters. */

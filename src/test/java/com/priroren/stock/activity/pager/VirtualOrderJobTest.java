@@ -28,9 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The logged-in user's simulated HK account (trade tab, 模拟炒股), which holds 500 阿里巴巴 and an open
- * order to buy 200 美团-W: selling the whole holding from its row takes the position away (交易记录
- * then shows the day's deal), and
- * 撤单 on the order takes it off the current orders.
+ * order to buy 200 美团-W: selling 200 of the holding from its row leaves 300 of it, at their market
+ * value and profit (交易记录 then shows the day's deal), selling the rest takes the position away,
+ * and 撤单 on the order takes it off the current orders.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp") // a tall screen: every row of the account is laid out
@@ -41,8 +41,31 @@ public class VirtualOrderJobTest {
     private View root;
 
     @Test
-    public void sellingTheWholeHoldingTakesThePositionAway() throws Exception {
+    public void sellingPartOfTheHoldingLeavesTheRest() throws Exception {
         openAccount();
+        sell("200", "最大可卖500股");
+        awaitAccount(() -> AppHost.shows(root, "25,965.00"));
+        View held = AppHost.rowShowing(root, R.id.tv_position_sysmbol, "阿里巴巴");
+        assertTrue(AppHost.describe(root), AppHost.shows(root, "当前持仓(1)") && AppHost.shows(held, "300")
+                && AppHost.shows(held, "25,965.00") && AppHost.shows(held, "1,335.00"));
+
+        // 交易记录 shows the day's deal.
+        ((View) AppHost.text(AppHost.shown(root, R.id.horizontal_operation_list), "交易记录").getParent()).performClick();
+        Activity list = AppHost.follow(trade, 5000);
+        View records = list.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(records, "阿里巴巴"), 10000);
+        View deal = AppHost.rowShowing(records, R.id.stockName, "阿里巴巴");
+        assertTrue(AppHost.describe(records), AppHost.shows(deal, "2026-12-14") && AppHost.shows(deal, "200") && AppHost.shows(deal, "86.55"));
+        list.finish();
+
+        // The rest, sold too, takes the position away.
+        sell("300", "最大可卖300股");
+        awaitAccount(() -> AppHost.shows(root, "当前持仓(0)"));
+        assertTrue(AppHost.describe(root), AppHost.shows(root, "当前持仓(0)") && !AppHost.shows(root, "阿里巴巴"));
+    }
+
+    /** Sells this many 阿里巴巴 from the position's row, whose sell page offers at most so many. */
+    private void sell(String quantity, String most) throws Exception {
         AppHost.rowShowing(root, R.id.tv_position_sysmbol, "阿里巴巴").findViewById(R.id.btn_position_sell_llayout).performClick();
         Activity sell = AppHost.follow(trade, 5000);
         // Android pauses the screen that another covers.
@@ -50,26 +73,18 @@ public class VirtualOrderJobTest {
         EditText price = sell.findViewById(R.id.priceEdit);
         AppHost.idleUntil(() -> "86.55".equals(price.getText().toString()), 10000);
         assertTrue(AppHost.shows(sell.findViewById(R.id.viewPager), "港美股模拟交易"));
-        ((EditText) sell.findViewById(R.id.numEdit)).setText("500");
+        EditText number = sell.findViewById(R.id.numEdit);
+        assertEquals(most, String.valueOf(number.getHint()));
+        number.setText(quantity);
         AppHost.shown(sell.findViewById(R.id.viewPager), R.id.operateCustomButton).performClick();
         AppHost.idle(300);
         View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(AppHost.shows(confirm, "卖出") && AppHost.shows(confirm, "阿里巴巴(09988)") && AppHost.shows(confirm, "500"));
+        assertTrue(AppHost.shows(confirm, "卖出") && AppHost.shows(confirm, "阿里巴巴(09988)") && AppHost.shows(confirm, quantity));
         confirm.findViewById(R.id.submitBtn).performClick();
         AppHost.idleUntil(sell::isFinishing, 10000);
         assertTrue(sell.isFinishing());
-
         // Back on the account, which Android resumes once the sell screen is gone.
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(group);
-        awaitAccount(() -> AppHost.shows(root, "当前持仓(0)"));
-        assertTrue(AppHost.describe(root), AppHost.shows(root, "当前持仓(0)") && !AppHost.shows(root, "阿里巴巴"));
-
-        // 交易记录 shows the day's deal.
-        ((View) AppHost.text(AppHost.shown(root, R.id.horizontal_operation_list), "交易记录").getParent()).performClick();
-        View records = AppHost.follow(trade, 5000).getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(records, "阿里巴巴"), 10000);
-        View deal = AppHost.rowShowing(records, R.id.stockName, "阿里巴巴");
-        assertTrue(AppHost.describe(records), AppHost.shows(deal, "2026-12-14") && AppHost.shows(deal, "500") && AppHost.shows(deal, "86.55"));
     }
 
     @Test

@@ -31,8 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A logged-in user opens the trade tab, picks 模拟炒股, buys 100 shares of 00700 through the
- * buy screen, and the simulated account's position list then shows 腾讯控股.
+ * A logged-in user opens the trade tab, picks 模拟炒股, buys 10 shares of 苹果 (AAPL) through the
+ * buy screen, whose page the stand-in makes for the stock asked (hk/buy.ashx from hk/stocks.json),
+ * and the simulated account's position list then shows 苹果 at its cost and market value.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VirtualTradeJobTest {
@@ -53,7 +54,7 @@ public class VirtualTradeJobTest {
         trade.findViewById(R.id.rd_simulation_tab).performClick();
         AppHost.idleUntil(() -> AppHost.shows(root, "1,000,000.00"), 10000);
         assertTrue(AppHost.describe(root), AppHost.shows(root, "1,000,000.00"));
-        assertFalse(AppHost.shows(root, "腾讯控股"));
+        assertFalse(AppHost.shows(root, "苹果"));
 
         // 买入, the first of the account's operations, opens the stock search.
         // The HK account's page, hidden behind it, has a list of that id too.
@@ -63,16 +64,18 @@ public class VirtualTradeJobTest {
         Activity search = AppHost.follow(trade, 5000);
         // Android pauses the screen that another covers.
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(group);
-        ((EditText) search.findViewById(R.id.et_search_stock)).setText("00700");
+        ((EditText) search.findViewById(R.id.et_search_stock)).setText("AAPL");
         RecyclerView results = search.findViewById(R.id.search_recyclerview);
         AppHost.idleUntil(() -> results.getChildCount() > 0, 10000);
-        assertTrue(AppHost.describe(results), AppHost.shows(results, "腾讯控股"));
+        assertTrue(AppHost.describe(results), AppHost.shows(results, "苹果"));
         results.getChildAt(0).performClick();
 
         Activity buy = AppHost.follow(search, 5000);
         EditText price = buy.findViewById(R.id.priceEdit);
-        AppHost.idleUntil(() -> "513.00".equals(price.getText().toString()), 10000);
-        ((EditText) buy.findViewById(R.id.numEdit)).setText("100");
+        AppHost.idleUntil(() -> "248.40".equals(price.getText().toString()), 10000);
+        EditText number = buy.findViewById(R.id.numEdit);
+        assertEquals("最大可买4025股", String.valueOf(number.getHint()));
+        number.setText("10");
         buy.findViewById(R.id.operateCustomButton).performClick();
         AppHost.idle(300);
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -85,9 +88,10 @@ public class VirtualTradeJobTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(group);
         AppHost.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return AppHost.shows(root, "腾讯控股");
+            return AppHost.shows(root, "苹果");
         }, 10000);
-        assertTrue(AppHost.describe(root), AppHost.shows(root, "腾讯控股"));
+        View held = AppHost.rowShowing(root, R.id.tv_position_sysmbol, "苹果");
+        assertTrue(AppHost.describe(root), AppHost.shows(held, "10") && AppHost.shows(held, "2,484.00"));
     }
 
     @Test

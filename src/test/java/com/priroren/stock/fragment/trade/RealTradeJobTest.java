@@ -35,9 +35,9 @@ import server.StubServer;
 /**
  * Trading in an opened HK/US account: user 9100666 has the broker account 80126688
  * (tr/2016/openinfo001.ashx@usertoken=a6f09e3b7d41c528.json). The trade tab shows its assets and
- * positions (nztradeproxy/client/homepage.ashx); a buy of 00700 asks for the trading password,
+ * positions (nztradeproxy/client/homepage.ashx); a buy of 200 阿里巴巴 asks for the trading password,
  * logs in to the account (nztradeproxy/user/login.ashx) and places the order, which the account's
- * 当前委托 then lists until it is cancelled. Money goes in through the broker's deposit page.
+ * 当前委托 then lists as sent until it is cancelled. Money goes in through the broker's deposit page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealTradeJobTest {
@@ -54,7 +54,7 @@ public class RealTradeJobTest {
 
     @Test
     public void anOrderAsksTheTradingPasswordAndIsListedUntilCancelled() throws Exception {
-        Dialog password = orderTencentFromTheAccount();
+        Dialog password = orderFromTheAccount();
         ((EditText) password.findViewById(R.id.tradepwdEdit)).setText("135790");
         password.findViewById(R.id.pwdsubmitBtn).performClick();
         // The order, sent again with the account's trading session, is placed.
@@ -68,6 +68,8 @@ public class RealTradeJobTest {
         }, 10000);
         AppHost.text(root, "当前委托(1)").performClick();
         AppHost.idle(300);
+        assertTrue(AppHost.describe(root), AppHost.shows(root, "阿里巴巴") && AppHost.shows(root, "200")
+                && AppHost.shows(root, "86.55") && AppHost.shows(root, "买入"));
         ((View) AppHost.text(root, "撤单").getParent()).performClick();
         AppHost.idle(300);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
@@ -78,7 +80,7 @@ public class RealTradeJobTest {
 
     @Test
     public void aWrongTradingPasswordIsRefused() throws Exception {
-        Dialog password = orderTencentFromTheAccount();
+        Dialog password = orderFromTheAccount();
         StubServer server = AppHost.server();
         int orders = server.received("/nztradeproxy/order/order.ashx").size();
         ((EditText) password.findViewById(R.id.tradepwdEdit)).setText("123456");
@@ -121,25 +123,25 @@ public class RealTradeJobTest {
     }
 
     /**
-     * From the account page: 买入, the stock search, 100 shares of 00700 at
+     * From the account page: 买入, the stock search, 200 shares of 09988 at
      * the quoted price, confirmed; the account answers that it needs its trading password.
      */
-    private Dialog orderTencentFromTheAccount() throws Exception {
+    private Dialog orderFromTheAccount() throws Exception {
         TradeTabActivity trade = openAccount();
 
         RecyclerView operations = AppHost.shown(root, R.id.horizontal_operation_list);
         operations.getChildAt(0).performClick();
         Activity search = AppHost.follow(trade, 5000);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(group);
-        ((EditText) search.findViewById(R.id.stockEdit)).setText("00700");
+        ((EditText) search.findViewById(R.id.stockEdit)).setText("09988");
         View results = search.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.rowShowing(results, R.id.stockName, "腾讯控股") != null, 10000);
-        AppHost.rowShowing(results, R.id.stockName, "腾讯控股").findViewById(R.id.stockLayout).performClick();
+        AppHost.idleUntil(() -> AppHost.rowShowing(results, R.id.stockName, "阿里巴巴") != null, 10000);
+        AppHost.rowShowing(results, R.id.stockName, "阿里巴巴").findViewById(R.id.stockLayout).performClick();
 
         Activity buy = AppHost.follow(search, 5000);
         EditText price = buy.findViewById(R.id.priceEdit);
-        AppHost.idleUntil(() -> "513.00".equals(price.getText().toString()), 10000);
-        ((EditText) buy.findViewById(R.id.numEdit)).setText("100");
+        AppHost.idleUntil(() -> "86.55".equals(price.getText().toString()), 10000);
+        ((EditText) buy.findViewById(R.id.numEdit)).setText("200");
         buy.findViewById(R.id.buy_button).performClick();
         AppHost.idle(300);
         ShadowDialog.getLatestDialog().findViewById(R.id.submitBtn).performClick();
