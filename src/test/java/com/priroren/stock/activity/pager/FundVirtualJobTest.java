@@ -24,11 +24,12 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A virtual fund buy: the virtual account's 去买入 finds 中证红利指数, its buy page
- * (fund/available.ashx) refuses an amount under the minimum and places 5000 (fund/delegateadd.ashx),
- * whose record opens (fund/delegateitem.ashx); the account (fund/api/account.ashx, kept from
- * fund/virtualpositions.json) then holds it and its 交易记录 lists the order (fund/delegatelist.ashx);
- * its 转换 into 远航成长混合 (fund/getconverttype.ashx, more than held refused), that position's 详情
- * (fund/stocklistitem.ashx) and its 卖出 of all of it empty the account again. The account's 数据分析
+ * (fund/available.ashx) refuses an amount under the minimum and places 3530 (fund/delegateadd.ashx),
+ * whose record opens (fund/delegateitem.ashx, the order that the answer's id names); the account
+ * (fund/api/account.ashx, kept from fund/virtualpositions.json) then holds it, 2500 shares at its net
+ * value 1.4120, and its 交易记录 lists the order (fund/delegatelist.ashx); its 转换 into 远航成长混合
+ * (fund/getconverttype.ashx, more than held refused) turns it into 1895.81 shares at 1.8620, that
+ * position's 详情 (fund/stocklistitem.ashx) and its 卖出 of all of it empty the account again. The account's 数据分析
  * (fund/api/analyze001.ashx) shows its returns.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +56,7 @@ public class FundVirtualJobTest {
         shadowOf(buy).setCurrentFocus(money);
         money.setText("50");
         assertTrue(AppHost.describe(page), AppHost.shows(page, "最低买入金额100元"));
-        money.setText("5000");
+        money.setText("3530");
         buy.findViewById(R.id.fund_submit).performClick();
         AppHost.idleUntil(buy::isFinishing, 10000);
         assertEquals("委托已提交", ShadowToast.getTextOfLatestToast());
@@ -63,7 +64,7 @@ public class FundVirtualJobTest {
         // The order's record.
         Activity order = AppHost.follow(buy, 5000);
         View record = order.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(record, "5000.00"), 5000);
+        AppHost.idleUntil(() -> AppHost.shows(record, "3530.00"), 5000);
         assertEquals("中证红利指数", ((TextView) order.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("买入", ((TextView) order.findViewById(R.id.tv_title_tips)).getText().toString());
         order.findViewById(R.id.fund_titleShareBtn).performClick();
@@ -76,7 +77,8 @@ public class FundVirtualJobTest {
         AppHost.idleUntil(() -> list.getAdapter().getCount() > 2, 10000);
         list.setSelection(1);
         AppHost.idleUntil(() -> AppHost.shows(list, "中证红利指数"), 5000);
-        assertTrue(AppHost.describe(list), AppHost.shows(list, "持仓基金(1)") && AppHost.shows(list, "5000"));
+        assertTrue(AppHost.describe(list), AppHost.shows(list, "持仓基金(1)") && AppHost.shows(list, "3530.00")
+                && AppHost.shows(list, "2500.00"));
 
         // 交易记录 lists the order.
         home.findViewById(R.id.go_trade_record).performClick();
@@ -84,7 +86,7 @@ public class FundVirtualJobTest {
         View orders = records.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(orders, "中证红利指数"), 5000);
         View row = AppHost.rowShowing(orders, R.id.title_fund_name, "中证红利指数");
-        assertTrue(AppHost.describe(row), AppHost.shows(row, "申购") && AppHost.shows(row, "委托金额") && AppHost.shows(row, "5000"));
+        assertTrue(AppHost.describe(row), AppHost.shows(row, "申购") && AppHost.shows(row, "委托金额") && AppHost.shows(row, "3530"));
         records.finish();
 
         // 转换 into 远航成长混合: more shares than held refused, then all of them.
@@ -96,7 +98,7 @@ public class FundVirtualJobTest {
         ExpertJobTest.tapRow(AppHost.rowShowing(found, R.id.search_stockView, "远航成长混合  ( 000101 )"));
         Activity transform = AppHost.follow(pick, 5000);
         View form = transform.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(form, "预计转入约2685.28份"), 10000);
+        AppHost.idleUntil(() -> AppHost.shows(form, "预计转入约1895.81份"), 10000);
         ((EditText) transform.findViewById(R.id.edit_money_count)).setText("5000");
         transform.findViewById(R.id.fund_submit).performClick();
         assertEquals("转出份额超过可用份额", ShadowToast.getTextOfLatestToast());
@@ -109,19 +111,19 @@ public class FundVirtualJobTest {
         showsAgain(home, list, "远航成长混合");
         assertTrue(AppHost.describe(list), AppHost.shows(list, "持仓基金(1)") && !AppHost.shows(list, "中证红利指数"));
 
-        // Its 详情 (fund/stocklistitem.ashx@id=L000101), whose 卖出 sells it all: the account holds nothing again.
+        // Its 详情 (fund/stocklistitem.ashx, the position that id L000101 names), whose 卖出 sells it all: the account holds nothing again.
         FundFindJobTest.tap(AppHost.text(list, "详情"));
         Activity detail = AppHost.follow(home, 5000);
         View held = detail.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(held, "2685.28"), 10000);
-        assertTrue(AppHost.describe(held), AppHost.shows(held, "5000.00") && AppHost.shows(held, "1.8620"));
+        AppHost.idleUntil(() -> AppHost.shows(held, "1895.81"), 10000);
+        assertTrue(AppHost.describe(held), AppHost.shows(held, "3530.00") && AppHost.shows(held, "1.8620"));
         detail.findViewById(R.id.sellBtn).performClick();
         Activity sell = AppHost.follow(detail, 5000);
         EditText shares = sell.findViewById(R.id.edit_money);
-        AppHost.idleUntil(() -> "最多可卖2685.28份".contentEquals(shares.getHint()), 10000);
+        AppHost.idleUntil(() -> "最多可卖1895.81份".contentEquals(shares.getHint()), 10000);
         shares.requestFocus();
         shadowOf(sell).setCurrentFocus(shares);
-        shares.setText("2685.28");
+        shares.setText("1895.81");
         sell.findViewById(R.id.fund_submit).performClick();
         AppHost.idleUntil(sell::isFinishing, 10000);
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
