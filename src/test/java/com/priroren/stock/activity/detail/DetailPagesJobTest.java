@@ -47,22 +47,22 @@ public class DetailPagesJobTest {
 
     /**
      * The period buttons above the chart: the time-share chart, five days, the day, week and
-     * month K-lines and, from 分钟's popup, the 5-minute K-lines; the chart draws each answer's
-     * price range (the K-lines' highest high and lowest low, the time-share's range about the last
-     * close).
+     * month K-lines and, from 分钟's popup, a minute K-line (60, 1 and 15 minutes); the chart draws
+     * each answer's price range (the K-lines' highest high and lowest low, the time-share's range
+     * about the last close). The stand-in computes each stock's K-lines from its snapshot.
      */
     @Test
     public void theChartDrawsEachPeriodOfTheStock() throws Exception {
         QuoteNewActivity quote = startQuoteTab();
-        chartShowsEachPeriod(quote, "腾讯控股", "512.500 496.500 1.59%", "12/08 512.500 498.000",
-                "514.500 495.000", "518.500 464.000", "527.500 405.000", "15:35 513.000 510.000");
-        chartShowsEachPeriod(quote, "苹果", "249.10 244.90 0.85%", "12/08 250.10 243.90",
-                "251.40 243.50", "252.40 226.20", "257.40 201.50", "10:05 248.80 248.10");
-        chartShowsEachPeriod(quote, "贵州茅台", "1530.20 1463.80 2.22%", "12/08 1530.20 1463.80",
-                "1539.20 1481.00", "1555.20 1395.00", "1580.20 1270.00", "14:35 1531.50 1526.50");
+        chartShowsEachPeriod(quote, "腾讯控股", "60分", "512.500 496.500 1.59%", "12/08 512.500 498.000",
+                "591.482 486.384", "621.223 493.019", "516.019 368.378", "549.530 511.094");
+        chartShowsEachPeriod(quote, "苹果", "1分", "249.10 244.90 0.85%", "12/08 250.10 243.90",
+                "258.69 230.37", "300.05 244.27", "257.01 182.67", "10:30 249.96 248.24");
+        chartShowsEachPeriod(quote, "贵州茅台", "15分", "1530.20 1463.80 2.22%", "12/08 1530.20 1463.80",
+                "1533.88 1401.96", "1542.40 1132.40", "2314.49 1501.91", "1568.70 1516.67");
     }
 
-    private void chartShowsEachPeriod(QuoteNewActivity quote, String stock, String... texts) throws Exception {
+    private void chartShowsEachPeriod(QuoteNewActivity quote, String stock, String minutes, String... texts) throws Exception {
         View page = openDetail(quote, stock);
         View chart = page.findViewById(R.id.timeImageView);
         AppHost.idleUntil(() -> drawn(chart).containsAll(words(texts[0])), 10000);
@@ -76,10 +76,10 @@ public class DetailPagesJobTest {
         }
         page.findViewById(R.id.minuteKlBtn).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        AppHost.text(popup, "5分").performClick();
+        AppHost.text(popup, minutes).performClick();
         AppHost.idleUntil(() -> drawn(chart).containsAll(words(texts[5])), 10000);
         assertDrawn(chart, texts[5]);
-        assertEquals("5分", AppHost.<android.widget.TextView>shown(page, R.id.klMinuteTv).getText().toString());
+        assertEquals(minutes, AppHost.<android.widget.TextView>shown(page, R.id.klMinuteTv).getText().toString());
         ((Activity) page.getContext()).finish();
     }
 
@@ -269,8 +269,8 @@ public class DetailPagesJobTest {
     }
 
     /**
-     * The stock's news and notices: the detail's 新闻 page lists the stock's news, and an item
-     * opens its text; the A share's 公告 tab lists its notices, and a notice opens its text.
+     * The stock's news and notices: the detail's 新闻 page lists the stock's news, each once (its
+     * second page is empty), and an item opens its text; the A share's 公告 tab lists its notices, and a notice opens its text.
      */
     @Test
     public void aNewsItemOrNoticeOpensItsText() throws Exception {
@@ -308,6 +308,10 @@ public class DetailPagesJobTest {
         AppHost.text(detail.findViewById(R.id.segmentedTab), "新闻").performClick();
         View news = ((StockDetailPagerAdapter) ((android.support.v4.view.ViewPager) detail.findViewById(R.id.vpStockDetail))
                 .getAdapter()).getItem(1).getView();
+        // The list asks for its next page at once, which adds nothing to the stock's two items.
+        android.support.v7.widget.RecyclerView rows = news.findViewById(R.id.recyclerView);
+        AppHost.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 2, 1500);
+        assertEquals(2, rows.getAdapter().getItemCount());
         assertTextOpens(news, title, url);
         detail.finish();
     }
