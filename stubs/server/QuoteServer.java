@@ -5,13 +5,13 @@
 // "0" is the heartbeat. Each subscription is answered at once with one packet per symbol, its
 // fields separated by NUL, taken from the records of a data file of quotes (a list of objects
 // found by "stockcode"):
-//   102  code, market, time, price, change, change rate
-//   103  code, market, time, price, open, high, low, previous close, change, change rate
-//   104  code, market, time, price, volume, open, high, low, previous close, change, change rate,
-//        ticks, five levels, buy/sell ratio
-//   105  code, market, time, price, change, change rate, five levels, buy/sell ratio
-//   106  inner code, code, market, price, change rate, change rate as shown, US extended-hours flag,
-//        price and change rate
+//   102  code, market, time, price, change, change rate as shown
+//   103  code, market, time, price, open, high, low, previous close, change, change rate as shown
+//   104  code, market, time, price, volume, open, high, low, previous close, change, change rate as
+//        shown, ticks, five levels, buy/sell ratio
+//   105  code, market, time, price, change, change rate as shown, five levels, buy/sell ratio
+//   106  inner code, code, market, price, change rate (a plain number, as the watchlist sorts it),
+//        change rate as shown, US extended-hours flag, price and change rate
 // The app points its quote socket here with the system property stock.quote.server=HOST:PORT.
 package server;
 
@@ -118,11 +118,11 @@ public final class QuoteServer {
     private static String packet(String kind, Map<String, Object> q) {
         String[] names;
         switch (kind) {
-            case "103": names = new String[] {"stockcode", "market", "time", "nowprice", "open", "high", "low", "preclose", "updown", "updownrate"}; break;
-            case "104": names = new String[] {"stockcode", "market", "time", "nowprice", "volume", "open", "high", "low", "preclose", "updown", "updownrate", "ticks", "five", "ratio"}; break;
-            case "105": names = new String[] {"stockcode", "market", "time", "nowprice", "updown", "updownrate", "five", "ratio"}; break;
+            case "103": names = new String[] {"stockcode", "market", "time", "nowprice", "open", "high", "low", "preclose", "updown", "updownrateshow"}; break;
+            case "104": names = new String[] {"stockcode", "market", "time", "nowprice", "volume", "open", "high", "low", "preclose", "updown", "updownrateshow", "ticks", "five", "ratio"}; break;
+            case "105": names = new String[] {"stockcode", "market", "time", "nowprice", "updown", "updownrateshow", "five", "ratio"}; break;
             case "106": names = new String[] {"innercode", "stockcode", "market", "nowprice", "updownrate", "updownrateshow", "uspqphshow", "uspx", "usupdownrate"}; break;
-            case "102": names = new String[] {"stockcode", "market", "time", "nowprice", "updown", "updownrate"}; break;
+            case "102": names = new String[] {"stockcode", "market", "time", "nowprice", "updown", "updownrateshow"}; break;
             default: return null;
         }
         StringBuilder body = new StringBuilder(kind);

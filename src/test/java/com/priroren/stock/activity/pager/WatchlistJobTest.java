@@ -1,19 +1,25 @@
 package com.priroren.stock.activity.pager;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.priroren.stock.R;
 import com.priroren.stock.activity.main.DynamicActivity1;
 import com.priroren.stock.activity.main.MainActivityGroup;
 import com.priroren.stock.activity.main.QuoteNewActivity;
 import com.priroren.stock.host.AppHost;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +32,8 @@ import server.StubServer;
 /**
  * On the quote tab, a long press on 腾讯控股's row in the 自选 list removes it; the quote tab's search
  * finds it again by part of its name (腾讯), the result's add button adds it back, and the 自选 list
- * shows it again.
+ * shows it again; its 涨跌幅 header then sorts the list by change, high to low and again low to high
+ * (the added row's rate from quotes.json, the others' from the watchlist's answer).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchlistJobTest {
@@ -77,5 +84,27 @@ public class WatchlistJobTest {
         group.findViewById(R.id.menuQuoteBtn).performClick();
         AppHost.idleUntil(() -> AppHost.shows(root, "腾讯控股"), 10000);
         assertTrue(AppHost.describe(root), AppHost.shows(root, "腾讯控股") && AppHost.shows(root, "贵州茅台"));
+
+        assertEquals(List.of("腾讯控股", "贵州茅台", "苹果"), sortedByChange(root, server));
+        assertEquals(List.of("苹果", "贵州茅台", "腾讯控股"), sortedByChange(root, server));
+    }
+
+    /** Taps the list's 涨跌幅 header; the names of its rows once it has read the list again. */
+    private static List<String> sortedByChange(View root, StubServer server) {
+        int reads = server.received("/aquote/userdata/getuserstocks.ashx").size();
+        AppHost.shown(root, R.id.rateLayout).performClick();
+        AppHost.idleUntil(() -> server.received("/aquote/userdata/getuserstocks.ashx").size() > reads, 5000);
+        AppHost.idle(1000);
+        List<String> names = new ArrayList<>();
+        names(root, names);
+        return names;
+    }
+
+    /** The names of the list's rows that show, top to bottom. */
+    private static void names(View view, List<String> into) {
+        if (view.getId() == R.id.name_code_tv && view.isShown()) into.add(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            names(((ViewGroup) view).getChildAt(i), into);
+        }
     }
 }
