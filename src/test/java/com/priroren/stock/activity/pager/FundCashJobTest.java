@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,16 +19,21 @@ import com.priroren.stock.R;
 import com.priroren.stock.host.AppHost;
 import com.priroren.stock.ui.component.SecurityPasswordEditText;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLegacyCanvas;
 
 /**
- * 现金宝, the fund account's cash: its balance and yield, 转入 from the bound card, 转出 to it (an
- * amount over the balance refused), each order's record, and 记录, which then lists both,
- * with a past 转入's steps.
+ * 现金宝, the fund account's cash: its balance and yield with the chart of its seven days, 转入
+ * from the bound card, 转出 to it (an amount over the balance refused), each order's record, and
+ * 记录, which then lists both, with a past 转入's steps.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1500dp") // a tall screen: every row is laid out
@@ -39,6 +47,15 @@ public class FundCashJobTest {
         AppHost.idleUntil(() -> "5,000.00".equals(text(cash, R.id.tv_fund_value)), 5000);
         assertEquals("七日年化收益率 2.35%", text(cash, R.id.tv_chart_title_left));
         assertEquals("昨日收益(12-13) +0.32", text(cash, R.id.tv_profit_yesterday));
+        // The chart draws the seven days' yields, labelled by their days.
+        ViewGroup charts = cash.findViewById(R.id.chart_container);
+        View chart = charts.getChildAt(charts.getChildCount() - 1);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        ShadowLegacyCanvas drawn = Shadow.extract(canvas);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < drawn.getTextHistoryCount(); i++) texts.add(drawn.getDrawnTextEvent(i).text);
+        assertTrue(texts.toString(), texts.containsAll(List.of("12-07", "12-10", "12-13")));
 
         // 转入 1000 from the card.
         cash.findViewById(R.id.charge).performClick();
