@@ -18,7 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A listed fund: the quote tab's search finds 沪深300ETF (510300, market 11, in quotes.json), whose
- * detail (aquote/quotedata/fundshare.ashx@code=1510300) shows the fund's tabs; its 投资组合 lists
+ * detail (aquote/quotedata/fundshare.ashx@code=1510300) shows the fund's tabs: its first, 概况, the
+ * fund's profile (aquote/basicdata/fundbrief.ashx, its record of fundbriefs.json), and its 投资组合
  * the stocks and bonds it holds (aquote/basicdata/fundportfolio.ashx@code=1510300).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +38,8 @@ public class ListedFundJobTest {
         assertEquals(StockDetailActivity.class, detail.getClass());
         View page = detail.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(page, "投资组合"), 10000);
+        AppHost.idleUntil(() -> AppHost.shows(page, "华信基金管理有限公司"), 10000);
+        assertTrue(AppHost.describe(page), AppHost.shows(page, "912.35亿份") && AppHost.shows(page, "2012-05-28"));
         AppHost.text(page, "投资组合").performClick();
         AppHost.idleUntil(() -> AppHost.shows(page, "宁德时代"), 10000);
         assertTrue(AppHost.describe(page), AppHost.shows(page, "68.52亿") && AppHost.shows(page, "24国债01"));

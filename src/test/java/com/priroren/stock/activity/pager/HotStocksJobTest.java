@@ -60,10 +60,16 @@ public class HotStocksJobTest {
         assertEquals(AppHost.describe(list), "特斯拉", name(list, 0));
 
         mashup.findViewById(R.id.priceLimit).performClick();
-        // dlplist.ashx@sorttype=2.json: by 涨跌幅 (sorttype 2), rising.
+        // By 涨跌幅 (sorttype 2), rising (risetype 1): the stand-in sorts usquote/dlp/dlpstocks.json.
         AppHost.idleUntil(() -> "苹果".equals(name(list, 0)), 10000);
         assertEquals(AppHost.describe(list), "苹果", name(list, 0));
         assertEquals("特斯拉", name(list, 2));
+        // Tapped again, falling (risetype 2).
+        mashup.findViewById(R.id.priceLimit).performClick();
+        AppHost.idleUntil(() -> "特斯拉".equals(name(list, 0)), 10000);
+        assertEquals(AppHost.describe(list), "特斯拉", name(list, 0));
+        assertEquals("英伟达", name(list, 1));
+        assertEquals("苹果", name(list, 2));
     }
 
     @Test

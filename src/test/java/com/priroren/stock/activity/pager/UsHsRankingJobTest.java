@@ -22,7 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * On the quote tab's 市场 pages 美股 and 沪深 the user taps the head of the 涨幅榜; the full ranking
  * opens with the server's stocks, and a tap on its change column asks for the other order and
- * shows the 跌幅榜. An 沪深 index's detail lists its risers below the chart, and on 跌幅榜 its fallers.
+ * shows the 跌幅榜. An 沪深 index's detail lists its risers below the chart, on 跌幅榜 its fallers and
+ * on 换手率 its turnover rates.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UsHsRankingJobTest {
@@ -85,5 +86,10 @@ public class UsHsRankingJobTest {
         AppHost.text(detail.findViewById(R.id.tabSegment), "跌幅榜").performClick();
         AppHost.idleUntil(() -> AppHost.shows(tab, "中国平安"), 10000);
         assertTrue(AppHost.describe(tab), AppHost.shows(tab, "-0.40%") && !AppHost.shows(tab, "隆基绿能"));
+
+        // 换手率: the rate that the answer holds as a number, shown with its %.
+        AppHost.text(detail.findViewById(R.id.tabSegment), "换手率").performClick();
+        AppHost.idleUntil(() -> AppHost.shows(tab, "隆基绿能"), 10000);
+        assertTrue(AppHost.describe(tab), AppHost.shows(tab, "6.42%") && !AppHost.shows(tab, "6.42%%"));
     }
 }
