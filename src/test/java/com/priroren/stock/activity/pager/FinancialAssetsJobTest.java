@@ -49,6 +49,8 @@ public class FinancialAssetsJobTest {
         assertEquals(FinancialProductSubscribeActivity.class, product.getClass());
         AppHost.idleUntil(() -> AppHost.shows(product.findViewById(R.id.tv_annual_rate), "6.80"), 5000);
         assertTrue(AppHost.shows(product.findViewById(R.id.tv_timeLimit), "30天"));
+        // Sold: 1,500,000 of its 2,000,000 (totalAmount and balance of licai/products.json).
+        assertTrue(AppHost.shows(product.findViewById(R.id.tv_product_ratio), "75.00%"));
         assertTrue(AppHost.shows(AppHost.rowShowing(product.findViewById(R.id.tabList), R.id.tv_table_title, "起投金额"), "1000元"));
         product.finish();
         term.finish();

@@ -149,6 +149,7 @@ public class FinancialBuyJobTest {
         android.callActivityOnResume(settings);
         AppHost.idleUntil(() -> AppHost.shows(settings.findViewById(R.id.passTip), "修改密码"), 5000);
         assertTrue(AppHost.shows(settings.findViewById(R.id.passTip), "修改密码"));
+        assertTrue(AppHost.describe(settings.findViewById(R.id.bankCardNo)), AppHost.shows(settings.findViewById(R.id.bankCardNo), "工商银行(2233)"));
     }
 
     @Test
