@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.priroren.stock.R;
 import com.priroren.stock.activity.main.UserActivity;
 import com.priroren.stock.host.AppHost;
@@ -21,8 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * A logged-in user binds another mobile from 设置 › 个人资料 › 手机号: a code to the bound phone
  * verifies it, a code to the new one checks that (api/checkVerifyCode.ashx, codes of
- * api/smscodes.json), and the new password completes the change (api/updateMobile.ashx); a wrong
- * code is refused. A web page's 绑定手机号 (the 热门活动 page's android.bindMobile()) binds one by its code
+ * api/smscodes.json), and the new password completes the change (api/updateMobile.ashx), which
+ * the profile then shows; a wrong code is refused. A web page's 绑定手机号 (the 热门活动 page's android.bindMobile()) binds one by its code
  * (user/send.ashx, user/verify.ashx with the codes of api/smscodes.json); its 开户 link
  * (android.toOpenOneAccount) first verifies the mobile (SmsMessageApi.ashx), then sends it with the
  * broker (user/userrealmobile.ashx). A wrong code is refused in each.
@@ -72,6 +74,10 @@ public class MobileJobTest {
         assertEquals("13987650888", change.get("oldmobile"));
         assertEquals("13987650999", change.get("newmobile"));
         assertEquals("b7e4f2a91c3d4e58", change.get("usertoken"));
+        // The profile, read again, shows the new one.
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(profile);
+        AppHost.idleUntil(() -> AppHost.shows(profile.findViewById(R.id.userMobileText), "139****0999"), 5000);
+        assertTrue(AppHost.shows(profile.findViewById(R.id.userMobileText), "139****0999"));
     }
 
     @Test

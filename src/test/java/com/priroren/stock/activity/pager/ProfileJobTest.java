@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -36,7 +37,8 @@ import org.robolectric.shadows.ShadowToast;
  * A logged-in user opens 个人资料 from 设置 on the "我" tab (api/getUserInfo.ashx), picks an avatar
  * from the gallery, which the system's crop screen cuts and the app uploads (photo/uploadlogo.ashx),
  * and renames the account (user/updateusername.ashx), which the profile then shows: an empty name
- * is refused; 签名 edits the slogan (user/setslogan.ashx), which the profile then shows.
+ * is refused; 签名 edits the slogan (user/setslogan.ashx), which the profile and then the "我" tab's
+ * header show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobTest {
@@ -112,6 +114,14 @@ public class ProfileJobTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(profile);
         AppHost.idleUntil(() -> AppHost.shows(profile.findViewById(R.id.myLayout), "长线持有港股科技"), 5000);
         assertTrue(AppHost.shows(profile.findViewById(R.id.myLayout), "长线持有港股科技"));
+
+        // Back on the "我" tab, which reads the user again (api/getuserindex.ashx): its header too.
+        profile.finish();
+        settings.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(user);
+        View header = user.findViewById(R.id.userInfoLayout);
+        AppHost.idleUntil(() -> AppHost.shows(header, "牛散老王"), 5000);
+        assertTrue(AppHost.describe(header), AppHost.shows(header, "牛散老王") && AppHost.shows(header, "长线持有港股科技"));
     }
 
     /** A small picture at this path, as the gallery or the crop screen leaves it. */

@@ -24,8 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The "我" tab's 注册 button opens the login screen's phone form, where an unknown number is
  * registered by logging in with its SMS code: api/getverifycode.ashx sends the code, and
- * api/mobileLogin.ashx accepts code 306182 (mobileLogin.ashx@code=306182.json, a first login) and
- * refuses any other (mobileLogin.ashx.json).
+ * api/mobileLogin.ashx accepts code 306182 (mobileLogin.ashx@code=306182.json, a first login: the
+ * number's user of api/accounts.json, a new one named after its last digits) and refuses any other
+ * (mobileLogin.ashx.json); the "我" tab then shows the new user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobTest {
@@ -42,7 +43,7 @@ public class RegisterJobTest {
         assertEquals(MainActivityGroup.class, main.getClass());
         assertTrue(reg.isFinishing());
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("股民小周", UserManager.getUserName());
+        assertEquals("股民1234", UserManager.getUserName());
 
         MainActivityGroup group = (MainActivityGroup) main;
         AppHost.idleUntil(() -> group.getCurrentActivity() != null, 5000);
@@ -51,6 +52,9 @@ public class RegisterJobTest {
         Activity user = group.getCurrentActivity();
         assertTrue(user.findViewById(R.id.userInfoLayout).isShown());
         assertFalse(user.findViewById(R.id.userNoLoginLayout).isShown());
+        View header = user.findViewById(R.id.userInfoLayout);
+        AppHost.idleUntil(() -> AppHost.shows(header, "股民1234"), 5000);
+        assertTrue(AppHost.describe(header), AppHost.shows(header, "股民1234"));
     }
 
     @Test
@@ -76,11 +80,11 @@ public class RegisterJobTest {
         assertEquals(LoginNewActivity.class, reg.getClass());
         assertTrue(reg.findViewById(R.id.edit_left_up).isShown());
 
-        type(reg.findViewById(R.id.edit_left_up), "13912345678");
+        type(reg.findViewById(R.id.edit_left_up), "13900001234");
         int sent = AppHost.server().received(SEND_CODE).size();
         reg.findViewById(R.id.tv_left_verify).performClick();
         AppHost.idleUntil(() -> sentCodes() > sent, 10000);
-        assertEquals("13912345678", AppHost.server().received(SEND_CODE).get(sent).get("mobile"));
+        assertEquals("13900001234", AppHost.server().received(SEND_CODE).get(sent).get("mobile"));
         assertTrue(reg.findViewById(R.id.countdown_left_progress).isShown());
         return reg;
     }
