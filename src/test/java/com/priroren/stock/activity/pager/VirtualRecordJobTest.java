@@ -105,7 +105,7 @@ public class VirtualRecordJobTest {
         assertEquals(TradeForeignPositionActivity.class, position.getClass());
         View page = position.getWindow().getDecorView();
         // hk/account.ashx.json
-        AppHost.idleUntil(() -> AppHost.shows(page, "1,000,000.00"), 10000);
+        AppHost.idleUntil(() -> AppHost.shows(page, "1,000,000.00") && AppHost.shows(page, "当前委托(1)"), 10000);
         assertTrue(AppHost.describe(page), AppHost.shows(page, "当前委托(1)") && AppHost.shows(page, "历史持仓  (1)"));
     }
 
