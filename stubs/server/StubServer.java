@@ -1,10 +1,11 @@
 // Stand-in for the app's HTTP API servers, which can't be had here: a small HTTP server on
 // 127.0.0.1 that answers each path the app calls with the JSON of a data file under
 // stubs/server/data/ (the path plus ".json"; a data file of another kind, a page or a download, is
-// sent as it is), and keeps what the app sends, so that a later read
-// shows it (see "$keep" below). Calls in the trade servers' form (a field holding the URL-safe
-// Base64 of a JSON text beside a field holding its MD5) are read decoded and answered in the same
-// form. Point the app at it with the system property stock.server=http://127.0.0.1:PORT; the
+// sent as it is), computed from the call by the rules that the file holds ("$search", "$keep",
+// "$set", "$bars", texts "{NAME}" and "=EXPR"; see answer below), and keeps what the app sends, so
+// that a later read shows it (see "$keep"). Calls in the trade servers' form (a field holding the
+// URL-safe Base64 of a JSON text beside a field holding its MD5) are read decoded and answered in
+// the same form. Point the app at it with the system property stock.server=http://127.0.0.1:PORT; the
 // quote socket beside it is QuoteServer.
 package server;
 

@@ -99,7 +99,8 @@ public class OpenAccountJobTest {
 
     @Test
     public void aUserWithoutABoundPhoneIsAskedToBindItFirst() throws Exception {
-        // User 9100444: no HK/US account, phone not bound (api/getUserInfo.ashx.json).
+        // User 9100444: no HK/US account, phone not bound (api/getUserInfo.ashx.json: not a user of
+        // api/accounts.json, so api/getUserInfounbound.json).
         AppHost.logIn("9100444", "股友9100444", "d4e7b20c9a6f3158");
         TradeTabActivity trade = openTradeTab();
         View root = trade.getWindow().getDecorView();
