@@ -1,10 +1,12 @@
 package com.priroren.stock.activity.detail;
 
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.support.constraint.ConstraintLayout;
 import android.support.v4.widget.Space;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewStub;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -16,16 +18,24 @@ import com.priroren.stock.activity.basic.ActivityRequestContext;
 import com.priroren.stock.activity.basic.ActivityRequestContextFactory;
 import com.priroren.stock.activity.basic.SystemBasicSubActivity;
 import com.priroren.stock.activity.pager.AlertStockActivity;
+import com.priroren.stock.activity.pager.MyApplication;
 import com.priroren.stock.activity.pager.StockTalkActivity;
 import com.priroren.stock.activity.pager.TradeActivity;
+import com.priroren.stock.activity.pager.WebActivity;
+import com.priroren.stock.codec.ResponseDecoder;
 import com.priroren.stock.data.entity.ADLinkData;
 import com.priroren.stock.data.entity.BuySellInfoDetailViewData;
 import com.priroren.stock.data.entity.DetailFiveData;
+import com.priroren.stock.data.entity.FinancingData;
+import com.priroren.stock.data.entity.HKTIPS;
+import com.priroren.stock.data.entity.HorizontalStockListData;
 import com.priroren.stock.data.entity.IElementData;
 import com.priroren.stock.data.entity.IEntityData;
+import com.priroren.stock.data.entity.QuoteDetailsStockSourceList;
 import com.priroren.stock.data.helper.ADLinkManager;
 import com.priroren.stock.data.helper.ActivityNavigator;
 import com.priroren.stock.data.helper.ForeignTradeHelper;
+import com.priroren.stock.data.helper.PrefsHelper;
 import com.priroren.stock.data.helper.StockListManager;
 import com.priroren.stock.data.helper.StockMarketUtil;
 import com.priroren.stock.data.helper.UserManager;
@@ -38,6 +48,7 @@ import com.priroren.stock.image.basic.RefreshCallback;
 import com.priroren.stock.image.basic.TimeImageView;
 import com.priroren.stock.image.basic.WaterLineView;
 import com.priroren.stock.image.chart.ChartDataRenderer;
+import com.priroren.stock.tool.BitmapUtils;
 import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.tool.ToastTool;
 import com.priroren.stock.tool.ViewUtils;
@@ -59,7 +70,7 @@ import java.util.List;
  * DetailChartController and hands it on to the other pages through the activity.
  */
 public class StockDetailFragment extends BaseFragment implements RefreshCallback, ChartDataRenderer,
-        TradeBottomDialogFragment.TradeActionListener {
+        TradeBottomDialogFragment.TradeActionListener, StockDetailHorizontalTopView.TopViewClickListener {
 
     QuoteDetailsTopInfoView quoteDetailsTopView;
     ObservableScrollView scrollView;
@@ -108,6 +119,16 @@ public class StockDetailFragment extends BaseFragment implements RefreshCallback
     private final BuySellInfoDetailViewData fiveViewData = new BuySellInfoDetailViewData();
     private boolean fiveRequested;
     private List<BaseFragment> bottomFragments;
+    /** The landscape header, the K-line's indicator and rights bar beside the chart, the HK tip. */
+    private StockDetailHorizontalTopView horizontalTopView;
+    private TargetLayout targetLayout;
+    private HorizontalStockListAdapter horizontalStockAdapter;
+    private View hkTipLayout;
+    /** The K-lines' rights: 0 除权, 1 前复权 (the first asked), 2 后复权. */
+    private int rightsMode = 1;
+    private IEntityData chartData;
+    private ADLinkData adAnswer;
+    private String klineDescription;
 
     public static StockDetailFragment newInstance() {
         return new StockDetailFragment();
@@ -135,11 +156,18 @@ public class StockDetailFragment extends BaseFragment implements RefreshCallback
         fiveLayout.setup(initRequest.getInnerCode(), initRequest.getStockMark(), scrollView, refreshLayout,
                 marketSwitchBtn, fiveViewData, chartController, timeTypeOf(initRequest));
         updateWatchButton();
+        financeShortView.setData(activity, fiveViewData);
+        timeImageView.setOnTouchListener(new ChartTouchListener(fiveViewData));
+        horizontalTopView = rootView.findViewById(R.id.hQuoteInfoLayout);
+        horizontalTopView.setTopViewClickListener(this);
+        targetLayout = rootView.findViewById(R.id.targetLayout);
+        targetLayout.setOnTargetClickListener(this::onTargetClick);
         for (View period : new View[]{rtBtn, rt5DayBtn, dayBtn, weekBtn, monthBtn}) {
             period.setOnClickListener(this::onPeriodClick);
         }
         minuteKlBtn.setOnClickListener(this::onMinuteClick);
         requestQuote();
+        ActivityNavigator.requestStockMark(402, initRequest.getInnerCode(), initRequest.getStockMark());
     }
 
     /**
@@ -164,6 +192,7 @@ public class StockDetailFragment extends BaseFragment implements RefreshCallback
             }
             chartRequest = request;
             attachRequest(request);
+            updateTargetLayout();
         }
     }
 
@@ -182,9 +211,47 @@ public class StockDetailFragment extends BaseFragment implements RefreshCallback
 
     private void requestKline(int requestId, String description) {
         chartRequest = ActivityRequestContextFactory.createDatedRequest(requestId, initRequest.getInnerCode(),
-                initRequest.getStockCode(), initRequest.getStockName(), initRequest.getStockMark(), "", 1);
+                initRequest.getStockCode(), initRequest.getStockName(), initRequest.getStockMark(), "", rightsMode);
+        klineDescription = description;
         timeImageView.setKlDescription(description);
         attachRequest(chartRequest);
+        updateTargetLayout();
+    }
+
+    /**
+     * The bar beside a K-line in landscape: VOL, MACD, KDJ and RSI (and, for A shares, the reverse
+     * and trend signals) pick the indicator the chart draws below the K-lines (draw targets 2 to
+     * 7); 除权, 前复权 and 后复权 ask for the K-lines again with those rights.
+     */
+    private void onTargetClick(View view) {
+        for (int i = 0; i < TargetLayout.topTabIds.length; i++) {
+            if (TargetLayout.topTabIds[i] == view.getId()) {
+                timeImageView.setDrawTarget(i + 2);
+            }
+        }
+        for (int i = 0; i < TargetLayout.rightTabIds.length; i++) {
+            if (TargetLayout.rightTabIds[i] == view.getId() && isKline(chartRequest.getRequestID())) {
+                rightsMode = i;
+                requestKline(chartRequest.getRequestID(), klineDescription);
+            }
+        }
+    }
+
+    private static boolean isKline(int requestId) {
+        return requestId == 9 || requestId == 10 || requestId == 11 || (requestId >= 453 && requestId <= 457);
+    }
+
+    /** The indicator bar shows beside a K-line in landscape only. */
+    private void updateTargetLayout() {
+        boolean shown = isLandscape() && chartRequest != null && isKline(chartRequest.getRequestID());
+        targetLayout.setVisibility(shown ? View.VISIBLE : View.GONE);
+        if (shown) {
+            targetLayout.updateForStock(initRequest.getStockMark(), timeImageView);
+        }
+    }
+
+    private boolean isLandscape() {
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     /** The chart request of the stock, as the activity was opened with it. */
@@ -214,8 +281,10 @@ public class StockDetailFragment extends BaseFragment implements RefreshCallback
         }
         if (foreign) {
             fiveLayout.setDisplayFlags(!five.getFiveList().isEmpty(), !StringUtils.isEmpty(five.getDetailsList()));
-            fiveLayout.updateStock(mark, timeTypeOf(initRequest));
+            chartController.setFlags(!five.getFiveList().isEmpty(), !StringUtils.isEmpty(five.getDetailsList()));
         }
+        // The chart makes room for the order book and trades beside it.
+        fiveLayout.updateStock(mark, timeTypeOf(initRequest));
         fiveLayout.updateFiveData(five, null, null);
         fiveLayout.updateDetails(five, mark);
     }
@@ -224,6 +293,18 @@ public class StockDetailFragment extends BaseFragment implements RefreshCallback
     public void handleResponse(int requestId, String jsonString, String tag) {
         if (initRequest != null && requestId == 105) {
             showFive(jsonString);
+            return;
+        }
+        if (initRequest != null && requestId == 459) {
+            // 融资融券 of an HK/US account holder, its body encoded; error_no 0 is an answer.
+            FinancingData financing = CommonResponseParser.fromJson2(ResponseDecoder.decode(jsonString), FinancingData.class);
+            if (financing != null && financing.getError_no() == 0) {
+                financeShortView.bindFinancingData(financing);
+            }
+            return;
+        }
+        if (initRequest != null && requestId == 402) {
+            showAd(CommonResponseParser.fromJson2(jsonString, ADLinkData.class));
             return;
         }
         if (initRequest != null && requestId == 30) {
@@ -241,9 +322,10 @@ public class StockDetailFragment extends BaseFragment implements RefreshCallback
         if (initRequest == null || chartRequest == null || requestId != chartRequest.getRequestID()) {
             return;
         }
-        if (requestId == 9 || requestId == 10 || requestId == 11 || (requestId >= 453 && requestId <= 457)) {
-            chartController.setEntityData(StockImageParser.parseCachedEntity(requestId, jsonString,
-                    initRequest.getInnerCode(), chartRequest.getTimeType(), 1));
+        if (isKline(requestId)) {
+            chartData = StockImageParser.parseCachedEntity(requestId, jsonString,
+                    initRequest.getInnerCode(), chartRequest.getTimeType(), 1);
+            chartController.setEntityData(chartData);
             return;
         }
         IEntityData data = StockImageParser.parseDetailEntity(requestId, jsonString,
@@ -252,10 +334,18 @@ public class StockDetailFragment extends BaseFragment implements RefreshCallback
             return;
         }
         entityData = data;
+        chartData = data;
         chartController.setEntityData(data);
         quoteDetailsTopView.updateQuote(StockMarketUtil.toMarketId(initRequest.getStockMark()),
                 initRequest.getStockCode(), data);
         stickyMarketHeader.refreshData(data);
+        horizontalTopView.bindData(data);
+        financeShortView.updateVisibility(data, initRequest.getStockCode(), getResources().getConfiguration().orientation,
+                !isLandscape());
+        showHkTip();
+        // 我的行情: the stock's name in the header opens it where the quote offers it (HK).
+        boolean myQuote = data.showMyQuote() && StockMarketUtil.isHkMarket(initRequest.getStockMark());
+        stickyMarketHeader.setOnClickListener(myQuote ? new FragmentClickListener(this) : null);
         if (bottomFragments == null) {
             showBottomTabs(data);
         }
@@ -291,6 +381,135 @@ public class StockDetailFragment extends BaseFragment implements RefreshCallback
     private void showBottomTab(int index) {
         getChildFragmentManager().beginTransaction().replace(R.id.bottomPager, bottomFragments.get(index))
                 .commitAllowingStateLoss();
+    }
+
+    /** The ad banner under the chart (request 402), in portrait and not for marks 10, 11, 14 and 16. */
+    private void showAd(ADLinkData adData) {
+        adAnswer = adData;
+        if (adData == null || adData.dataList == null || adData.dataList.isEmpty()
+                || StringUtils.isEmpty(adData.dataList.get(0).getDisplayContent())
+                || StockMarketUtil.toMarketGroup(initRequest.getStockMark()) == 0) {
+            return;
+        }
+        ADLinkData ad = adData.dataList.get(0);
+        // The server gives the image's height in pixels at twice the density: half of it in dp.
+        ivAdvertisingActivity.getLayoutParams().height = ViewUtils.dpToPx(activity, Integer.parseInt(ad.imgHeight) / 2);
+        String mark = initRequest.getStockMark();
+        if (!"10".equals(mark) && !"11".equals(mark) && !"14".equals(mark) && !"16".equals(mark) && !isLandscape()) {
+            ivAdvertisingActivity.setVisibility(View.VISIBLE);
+        }
+        StringUtils.loadImage(ad.getDisplayContent(), ivAdvertisingActivity, 0, false);
+        ivAdvertisingActivity.setOnClickListener(new AdLinkClickListener(this, ad));
+    }
+
+    /** The HK quotes' tip (request 316's text) above the chart, in portrait, until the user closes it. */
+    private void showHkTip() {
+        HKTIPS tips = MyApplication.getInstance().tips;
+        if (isLandscape() || tips == null || !StockMarketUtil.isHkMarket(initRequest.getStockMark())
+                || PrefsHelper.getInt2(activity, "show_hk_tips") != 0) {
+            return;
+        }
+        if (hkTipLayout == null) {
+            hkTipLayout = ((ViewStub) getView().findViewById(R.id.HKRealTimeNote)).inflate();
+            hkTipLayout.findViewById(R.id.tv_hk_real_time_close).setOnClickListener(new StockDetailClickListener(this));
+        }
+        hkTipLayout.setVisibility(View.VISIBLE);
+        ((TextView) hkTipLayout.findViewById(R.id.tv_hk_real_time_note)).setText(tips.getContent());
+    }
+
+    /**
+     * The chart turned (a tap on it asks for landscape; back and the landscape header's close ask
+     * for portrait): landscape shows the chart alone under the landscape header, full screen, with
+     * a K-line's indicator bar beside it; portrait brings the page back.
+     */
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        if (chartController == null) {
+            return;
+        }
+        boolean landscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
+        for (View view : new View[]{quoteDetailsTopView, mTabSegment, bottomPager, bottomTradeLayout,
+                stickyMarketHeader, stickyMarketHeaderSpace}) {
+            view.setVisibility(landscape ? View.GONE : View.VISIBLE);
+        }
+        horizontalTopView.setVisibility(landscape ? View.VISIBLE : View.GONE);
+        horizontalStockList.setVisibility(View.GONE);
+        ivAdvertisingActivity.setVisibility(View.GONE);
+        if (landscape) {
+            ((StockDetailActivity) activity).enterFullScreen();
+            showHorizontalList();
+        } else {
+            ((StockDetailActivity) activity).exitFullScreen();
+            showAd(adAnswer);
+        }
+        if (hkTipLayout != null) {
+            hkTipLayout.setVisibility(View.GONE);
+            showHkTip();
+        }
+        if (entityData != null) {
+            financeShortView.updateVisibility(entityData, initRequest.getStockCode(), newConfig.orientation, !landscape);
+        }
+        chartController.setOrientation(landscape ? 2 : 1);
+        chartController.setWideLayout(false);
+        updateTargetLayout();
+        if (chartData != null) {
+            chartController.refreshForType(chartData.imageType());
+        }
+    }
+
+    /** The stocks of the list the detail was opened from (the watch list), beside the chart in landscape. */
+    private void showHorizontalList() {
+        List<HorizontalStockListData.ListBean> stocks = QuoteDetailsStockSourceList.mHorizontalStockListData.getList();
+        if (horizontalStockAdapter == null && stocks != null && !stocks.isEmpty()) {
+            horizontalStockAdapter = new HorizontalStockListAdapter(activity);
+            horizontalStockAdapter.setStockList(stocks);
+            horizontalStockAdapter.setSelectedInnerCode(initRequest.getInnerCode());
+            horizontalStockAdapter.setStockClickListener(this::onStockClick);
+            horizontalStockList.setAdapter(horizontalStockAdapter);
+        }
+        horizontalTopView.setStockNameLayoutView(horizontalStockAdapter);
+        horizontalTopView.setStockNameLayoutClickable(horizontalStockAdapter != null);
+    }
+
+    /** The landscape header's name: the list of stocks opens beside the chart, or closes. */
+    @Override
+    public void onStockNameClick(TextView nameText, View rightLine, View bottomLine) {
+        boolean open = horizontalStockList.getVisibility() != View.VISIBLE;
+        horizontalStockList.setVisibility(open ? View.VISIBLE : View.GONE);
+        BitmapUtils.setStockNameStyle(open ? 0 : 1, nameText, rightLine, bottomLine, false);
+        chartController.setWideLayout(open);
+        if (chartData != null) {
+            chartController.refreshForType(chartData.imageType());
+        }
+    }
+
+    /** The landscape header's close: back to portrait. */
+    @Override
+    public void onQuoteCloseClick(TextView nameText, View rightLine, View bottomLine) {
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    }
+
+    /** A stock of the landscape list: the page shows that stock from now on. */
+    private void onStockClick(HorizontalStockListData.ListBean bean) {
+        initRequest.setInnerCode(bean.getInnercode());
+        initRequest.setStockCode(bean.getStockcode());
+        initRequest.setStockName(bean.getStockname());
+        initRequest.setStockMark(bean.getMarket());
+        initRequest.setRequestID(StockMarketUtil.toMarketId(bean.getMarket()));
+        horizontalStockAdapter.setSelectedInnerCode(bean.getInnercode());
+        horizontalStockAdapter.notifyDataSetChanged();
+        quoteDetailsTopView.bindRequestContext(initRequest);
+        chartController.updateStock(initRequest);
+        fiveLayout.resetStock(bean.getMarket(), bean.getInnercode());
+        fiveViewData.init(bean.getInnercode());
+        horizontalTopView.clearData();
+        financeShortView.setVisibility(View.GONE);
+        entityData = null;
+        fiveRequested = false;
+        bottomFragments = null;
+        updateWatchButton();
+        requestQuote();
     }
 
     /** The chart asks for its data again. */
@@ -402,17 +621,23 @@ public class StockDetailFragment extends BaseFragment implements RefreshCallback
         myStockText.setText(watched ? "删自选" : "加自选");
     }
 
-    /** Closes the HK market tip. */
+    /** Closes the HK market tip, for good. */
     final void hideHkTip(View view) {
-        view.setVisibility(View.GONE);
+        hkTipLayout.setVisibility(View.GONE);
+        PrefsHelper.putInt(activity, "show_hk_tips", 1);
     }
 
     final void onAdClick(ADLinkData adLinkData, View view) {
         ADLinkManager.handleAdClick(adLinkData, activity);
     }
 
-    /** Opens the watch list of the quote tab. */
+    /** 我的行情: the stock's quote levels page with the user's token (a guest logs in first). */
     final void onMyQuoteClick(View view) {
-        ActivityNavigator.openMyStockByType(UserManager.getUserId(), 0, true);
+        if (!UserManager.checkLoginTo(activity, entityData.myQuoteurl(), "我的行情")) {
+            ActivityRequestContext request = new ActivityRequestContext(-1);
+            request.setTitle("我的行情");
+            request.setUrl(entityData.myQuoteurl() + UserManager.getToken());
+            activity.moveNextActivity(WebActivity.class, request);
+        }
     }
 }

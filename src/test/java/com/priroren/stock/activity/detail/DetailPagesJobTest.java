@@ -149,7 +149,7 @@ public class DetailPagesJobTest {
      * stock's 机构评级 all its ratings.
      */
     @Test
-    @Config(qualifiers = "h1200dp") // the rows below the pages' charts, 资料's last section
+    @Config(qualifiers = "h2600dp") // the rows below the pages' charts, 资料's last section
     public void theProfileTabOpensTheKeyIndicators() throws Exception {
         QuoteNewActivity quote = startQuoteTab();
         View tab = keyIndicatorsShow(quote, "腾讯控股", "2025年报", "31.15", "+2.05%");
@@ -436,6 +436,10 @@ public class DetailPagesJobTest {
         AppHost.idleUntil(() -> AppHost.rowShowing(page, R.id.tradeName, name) != null, 10000);
         View row = AppHost.rowShowing(page, R.id.tradeName, name);
         assertTrue(name + " in " + AppHost.describe(page), row != null);
+        // Beside the chart, the row's whole width on the screen.
+        int[] at = new int[2];
+        row.getLocationOnScreen(at);
+        assertTrue(name + " at " + at[0], at[0] >= 0 && at[0] + row.getWidth() <= page.getRootView().getWidth());
         assertEquals(price, ((android.widget.TextView) row.findViewById(R.id.tradePrice)).getText().toString());
         assertEquals(volume, ((android.widget.TextView) row.findViewById(R.id.tradeVol)).getText().toString());
     }

@@ -1,6 +1,7 @@
 package com.priroren.stock.activity.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
@@ -44,9 +45,11 @@ public class StockDetailJobTest {
         TextView price = page.findViewById(R.id.newPrice);
         AppHost.idleUntil(() -> "512.50".contentEquals(price.getText()), 10000);
         assertEquals(AppHost.describe(page), "512.50", price.getText().toString());
+        assertTrue(price.isShown());
         assertEquals("+1.59%", ((TextView) page.findViewById(R.id.updownRate)).getText().toString());
-        assertEquals("腾讯控股", ((TextView) page.findViewById(R.id.stickyStockName)).getText().toString());
-        assertEquals("00700", ((TextView) page.findViewById(R.id.stickyStockCode)).getText().toString());
+        // The header over the page, shown as the page opens, names the stock.
+        assertEquals("腾讯控股", AppHost.<TextView>shown(page, R.id.stickyStockName).getText().toString());
+        assertEquals("00700", AppHost.<TextView>shown(page, R.id.stickyStockCode).getText().toString());
     }
 
     /** The watchlist row (the recycler's child) whose name shows this text. */
