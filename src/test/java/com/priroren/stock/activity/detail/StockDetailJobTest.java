@@ -2,6 +2,7 @@ package com.priroren.stock.activity.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.priroren.stock.R;
 import com.priroren.stock.activity.main.MainActivityGroup;
 import com.priroren.stock.activity.main.QuoteNewActivity;
+import com.priroren.stock.activity.pager.WebActivity;
 import com.priroren.stock.host.AppHost;
 
 import org.junit.Test;
@@ -50,6 +52,46 @@ public class StockDetailJobTest {
         // The header over the page, shown as the page opens, names the stock.
         assertEquals("腾讯控股", AppHost.<TextView>shown(page, R.id.stickyStockName).getText().toString());
         assertEquals("00700", AppHost.<TextView>shown(page, R.id.stickyStockCode).getText().toString());
+    }
+
+    /**
+     * Under the chart, the ad banner of request 402 (Api/MarketBanner.ashx.json) opens its page;
+     * above it, the HK quotes' tip (stock/hk/hkhqclue.ashx.json) closes for good.
+     */
+    @Test
+    public void theAdBannerOpensItsPageAndTheHkTipCloses() throws Exception {
+        MainActivityGroup group = (MainActivityGroup) AppHost.start();
+        View page = StockFinancingJobTest.openDetail(group, "腾讯控股", "512.50");
+        View tip = AppHost.text(page, "港股行情延时15分钟显示，开户后可免费获取实时行情");
+        assertTrue(AppHost.describe(page), tip != null && tip.isShown());
+        page.findViewById(R.id.tv_hk_real_time_close).performClick();
+        assertTrue(!tip.isShown());
+        View banner = page.findViewById(R.id.iv_advertising_activity);
+        assertTrue(banner.isShown() && banner.getHeight() > 0);
+        banner.performClick();
+        Activity web = AppHost.follow((Activity) page.getContext(), 5000);
+        assertEquals(WebActivity.class, web.getClass());
+        String loaded = shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.contains("/activity/hot.html"));
+        web.finish();
+        ((Activity) page.getContext()).finish();
+
+        page = StockFinancingJobTest.openDetail(group, "腾讯控股", "512.50");
+        assertTrue(AppHost.describe(page), AppHost.text(page, "港股行情延时15分钟显示，开户后可免费获取实时行情") == null);
+    }
+
+    /** A logged-in user's tap on the header's name opens 我的行情 with his token (the quote's myquoteurl). */
+    @Test
+    public void theHeaderOpensMyQuote() throws Exception {
+        AppHost.logIn("9100666", "股友9100666", "a6f09e3b7d41c528");
+        MainActivityGroup group = (MainActivityGroup) AppHost.start();
+        View page = StockFinancingJobTest.openDetail(group, "腾讯控股", "512.50");
+        page.findViewById(R.id.stickyMarketHeader).performClick();
+        Activity web = AppHost.follow((Activity) page.getContext(), 5000);
+        assertEquals(WebActivity.class, web.getClass());
+        String loaded = shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.contains("/pages/myquote/index.html?usertoken=a6f09e3b7d41c528&"));
+        assertTrue(AppHost.shows(web.getWindow().getDecorView(), "我的行情"));
     }
 
     /** The watchlist row (the recycler's child) whose name shows this text. */
