@@ -487,7 +487,7 @@ public class DetailPagesJobTest {
     }
 
     /** The texts that the view draws. */
-    private static List<String> drawn(View view) {
+    static List<String> drawn(View view) {
         ShadowLegacyCanvas shadow = drawnOn(view);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < shadow.getTextHistoryCount(); i++) {
