@@ -20,6 +20,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.priroren.stock.R;
 import com.priroren.stock.activity.main.QuoteNewActivity;
+import com.priroren.stock.data.helper.IndicatorConfig;
 import com.priroren.stock.data.helper.PrefsHelper;
 import com.priroren.stock.host.AppHost;
 
@@ -450,6 +451,8 @@ public class DetailPagesJobTest {
      */
     private static QuoteNewActivity startQuoteTab() throws Exception {
         PrefsHelper.putInt(RuntimeEnvironment.getApplication(), "market_image_animation", 1);
+        // As in a new process: only a first open (the hint not yet seen) widens the chart over the order book.
+        IndicatorConfig.animationEnabled = false;
         return AppHost.startTab(R.id.menuQuoteBtn, QuoteNewActivity.class);
     }
 
