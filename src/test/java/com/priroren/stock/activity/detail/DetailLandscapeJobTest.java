@@ -36,8 +36,10 @@ public class DetailLandscapeJobTest {
                 && "00700".contentEquals(AppHost.<TextView>shown(page, R.id.hStockCode).getText())
                 && !page.findViewById(R.id.quoteqDetailsTopView).isShown() && !page.findViewById(R.id.targetLayout).isShown());
         page.findViewById(R.id.klBtn).performClick();
-        AppHost.idleUntil(() -> page.findViewById(R.id.macdBtn).isShown(), 5000);
         View index = page.findViewById(R.id.indexView);
+        // The day K-lines drawn: no longer the time-share's legend.
+        AppHost.idleUntil(() -> !DetailPagesJobTest.drawn(index).isEmpty() && !DetailPagesJobTest.drawn(index).contains("分时:"), 10000);
+        assertTrue(page.findViewById(R.id.macdBtn).isShown());
         page.findViewById(R.id.macdBtn).performClick();
         assertTrue(DetailPagesJobTest.drawn(index).toString(), DetailPagesJobTest.drawn(index).contains("MACD(12,26,9)"));
         page.findViewById(R.id.rsiBtn).performClick();
