@@ -20,6 +20,7 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.priroren.stock.R;
 import com.priroren.stock.activity.main.QuoteNewActivity;
+import com.priroren.stock.data.helper.IndicatorConfig;
 import com.priroren.stock.data.helper.PrefsHelper;
 import com.priroren.stock.host.AppHost;
 
@@ -149,7 +150,7 @@ public class DetailPagesJobTest {
      * stock's 机构评级 all its ratings.
      */
     @Test
-    @Config(qualifiers = "h1200dp") // the rows below the pages' charts, 资料's last section
+    @Config(qualifiers = "h2600dp") // the rows below the pages' charts, 资料's last section
     public void theProfileTabOpensTheKeyIndicators() throws Exception {
         QuoteNewActivity quote = startQuoteTab();
         View tab = keyIndicatorsShow(quote, "腾讯控股", "2025年报", "31.15", "+2.05%");
@@ -440,6 +441,10 @@ public class DetailPagesJobTest {
         AppHost.idleUntil(() -> AppHost.rowShowing(page, R.id.tradeName, name) != null, 10000);
         View row = AppHost.rowShowing(page, R.id.tradeName, name);
         assertTrue(name + " in " + AppHost.describe(page), row != null);
+        // Beside the chart, the row's whole width on the screen.
+        int[] at = new int[2];
+        row.getLocationOnScreen(at);
+        assertTrue(name + " at " + at[0], at[0] >= 0 && at[0] + row.getWidth() <= page.getRootView().getWidth());
         assertEquals(price, ((android.widget.TextView) row.findViewById(R.id.tradePrice)).getText().toString());
         assertEquals(volume, ((android.widget.TextView) row.findViewById(R.id.tradeVol)).getText().toString());
     }
@@ -450,6 +455,8 @@ public class DetailPagesJobTest {
      */
     private static QuoteNewActivity startQuoteTab() throws Exception {
         PrefsHelper.putInt(RuntimeEnvironment.getApplication(), "market_image_animation", 1);
+        // As in a new process: only a first open (the hint not yet seen) widens the chart over the order book.
+        IndicatorConfig.animationEnabled = false;
         return AppHost.startTab(R.id.menuQuoteBtn, QuoteNewActivity.class);
     }
 
@@ -487,7 +494,7 @@ public class DetailPagesJobTest {
     }
 
     /** The texts that the view draws. */
-    private static List<String> drawn(View view) {
+    static List<String> drawn(View view) {
         ShadowLegacyCanvas shadow = drawnOn(view);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < shadow.getTextHistoryCount(); i++) {
