@@ -62,6 +62,11 @@ public final class StubServer {
         http.stop(0);
     }
 
+    /** Forgets the calls so far, and with them what they wrote. */
+    public void forget() {
+        calls.clear();
+    }
+
     /** The parameters of each call the app made to this path, oldest first. */
     public List<Map<String, String>> received(String path) {
         List<Map<String, String>> found = new ArrayList<>();

@@ -47,18 +47,24 @@ public final class AppHost {
 
     private static StubServer server;
     private static QuoteServer quotes;
+    /** The app (one each test) that the server's kept writes belong to. */
+    private static Application app;
 
     private AppHost() {
     }
 
     /**
      * The stand-in server and its quote socket, started once, answering from stubs/server/data
-     * (the quotes from its quotes.json).
+     * (the quotes from its quotes.json); each test's app starts with none of an earlier test's writes.
      */
     public static synchronized StubServer server() throws IOException {
         if (server == null) {
             server = StubServer.start(new File("stubs/server/data"), 0);
             quotes = QuoteServer.start(new File("stubs/server/data/quotes.json"), 0);
+        }
+        if (app != RuntimeEnvironment.getApplication()) {
+            app = RuntimeEnvironment.getApplication();
+            server.forget();
         }
         System.setProperty("stock.server", server.url());
         System.setProperty("stock.quote.server", quotes.address());

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.priroren.stock.R;
 import com.priroren.stock.activity.main.DynamicActivity1;
 import com.priroren.stock.activity.main.MainActivityGroup;
@@ -64,6 +66,9 @@ public class NewsJobTest {
         assertTrue(AppHost.shows(article.getWindow().getDecorView(), "深度详情"));
         String loaded = shadowOf((WebView) article.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(AppHost.server().url() + "/depth/5101?"));
+        // Back to the tabs: the answers go to the screen that is shown again.
+        article.onBackPressed();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(group);
 
         AppHost.text(tabs, "7 x 24").performClick();
         AppHost.idleUntil(() -> AppHost.text(root, "美团-W午后跌幅扩大至1.3%") != null, 10000);
