@@ -69,8 +69,8 @@ public class ExpertJobTest {
         list.setSelection(1);
         AppHost.idle(300);
         View steady = AppHost.rowShowing(list, R.id.tv_title, "港股老司机");
-        assertTrue(AppHost.describe(list), steady != null && AppHost.shows(steady, "稳健炒股牛人") && AppHost.shows(steady, "月均交易次数 8")
-                && AppHost.shows(root, "稳健牛人") && !AppHost.shows(root, "量化小王"));
+        assertTrue(AppHost.describe(list), steady != null && AppHost.shows(steady, "稳健炒股牛人") && AppHost.seen(AppHost.text(steady, "月均交易次数 8"))
+                && AppHost.seen(AppHost.text(root, "炒股牛人排行")) && AppHost.shows(root, "稳健牛人") && !AppHost.shows(root, "量化小王"));
         ((ViewPager) ranking.findViewById(R.id.pager)).setCurrentItem(1);
         AppHost.idleUntil(() -> AppHost.shows(root, "量化小王"), 10000);
         assertTrue(AppHost.describe(root), AppHost.shows(root, "平均持股周期(天) 3"));

@@ -37,7 +37,8 @@ public class FundHomeJobTest {
         assertTrue(AppHost.describe(root), AppHost.shows(root, "基金实盘交易") && AppHost.shows(root, "+1,286.40"));
         View list = AppHost.list(root);
         View holding = AppHost.scrollToRow(list, R.id.tv_title, "易方达消费行业");
-        assertTrue(AppHost.describe(holding), AppHost.shows(holding, "当前持仓(2)") && AppHost.shows(holding, "+7.39%"));
+        assertTrue(AppHost.describe(holding), AppHost.shows(holding, "当前持仓(2)") && AppHost.seen(AppHost.text(holding, "+7.39%"))
+                && AppHost.seen(AppHost.text(holding, "累计收益率")));
         View past = AppHost.scrollToRow(list, R.id.tv_title, "恒信科技股票 000102");
         assertTrue(AppHost.describe(past), AppHost.shows(past, "历史持仓(1)") && AppHost.shows(past, "2026-11-20"));
 
