@@ -135,7 +135,7 @@ public class FundPortfolioJobTest {
         AppHost.idleUntil(() -> AppHost.shows(shown, "远航成长混合"), 10000);
         assertTrue(AppHost.describe(shown), AppHost.shows(shown, "稳健增长基金组合") && AppHost.shows(shown, "股债均衡，每季再平衡")
                 && AppHost.shows(shown, "超过82%") && AppHost.shows(shown, "中证红利指数") && AppHost.shows(shown, "60.00%")
-                && AppHost.shows(shown, "40.00%"));
+                && AppHost.shows(shown, "40.00%") && AppHost.seen(AppHost.text(shown, "近3月")));
         // The screen draws: its WaterLineView builds its drawing cache while it draws.
         AppHost.screenshot(portfolio, File.createTempFile("portfolio", ".png")).deleteOnExit();
     }

@@ -148,6 +148,6 @@ public class FundVirtualJobTest {
         View analysis = AppHost.follow(home, 5000).getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(analysis, "3.52"), 10000);
         assertTrue(AppHost.describe(analysis), AppHost.shows(analysis, "数据分析") && AppHost.shows(analysis, "68.20")
-                && AppHost.shows(analysis, "2.36%") && AppHost.shows(analysis, "+126.00"));
+                && AppHost.shows(analysis, "2.36%") && AppHost.shows(analysis, "+126.00") && AppHost.seen(AppHost.text(analysis, "近1月")));
     }
 }

@@ -111,6 +111,6 @@ public class PortfolioJobTest {
         View screen = analysis.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(screen, "2.35%"), 10000);
         assertTrue(AppHost.describe(screen), AppHost.shows(screen, "数据分析") && AppHost.shows(screen, "60%")
-                && AppHost.shows(screen, "64%"));
+                && AppHost.shows(screen, "64%") && AppHost.seen(AppHost.text(screen, "成立来")));
     }
 }
