@@ -83,7 +83,11 @@ public class FundPortfolioJobTest {
         unite.findViewById(R.id.tv_menu_right).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         AppHost.text(popup.getContentView(), "近一月").performClick();
-        AppHost.idleUntil(() -> AppHost.shows(root, "科技进取组合"), 10000);
+        // Both portfolios are on the screen already: the answer has come once their rows name the period.
+        AppHost.idleUntil(() -> {
+            View row = AppHost.rowShowing(root, R.id.tv_right1, "科技进取组合");
+            return row != null && AppHost.shows(row, "近一月");
+        }, 10000);
         View first = AppHost.rowShowing(root, R.id.tv_right1, "科技进取组合");
         assertTrue(AppHost.describe(first), AppHost.shows(first, "近一月") && AppHost.shows(first, "2000元起购"));
 
