@@ -83,7 +83,11 @@ public class FundPortfolioJobTest {
         unite.findViewById(R.id.tv_menu_right).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         AppHost.text(popup.getContentView(), "近一月").performClick();
-        AppHost.idleUntil(() -> AppHost.shows(root, "科技进取组合"), 10000);
+        // Both portfolios are on the screen already: the answer has come once their rows name the period.
+        AppHost.idleUntil(() -> {
+            View row = AppHost.rowShowing(root, R.id.tv_right1, "科技进取组合");
+            return row != null && AppHost.shows(row, "近一月");
+        }, 10000);
         View first = AppHost.rowShowing(root, R.id.tv_right1, "科技进取组合");
         assertTrue(AppHost.describe(first), AppHost.shows(first, "近一月") && AppHost.shows(first, "2000元起购"));
 
@@ -135,7 +139,7 @@ public class FundPortfolioJobTest {
         AppHost.idleUntil(() -> AppHost.shows(shown, "远航成长混合"), 10000);
         assertTrue(AppHost.describe(shown), AppHost.shows(shown, "稳健增长基金组合") && AppHost.shows(shown, "股债均衡，每季再平衡")
                 && AppHost.shows(shown, "超过82%") && AppHost.shows(shown, "中证红利指数") && AppHost.shows(shown, "60.00%")
-                && AppHost.shows(shown, "40.00%"));
+                && AppHost.shows(shown, "40.00%") && AppHost.seen(AppHost.text(shown, "近3月")));
         // The screen draws: its WaterLineView builds its drawing cache while it draws.
         AppHost.screenshot(portfolio, File.createTempFile("portfolio", ".png")).deleteOnExit();
     }
