@@ -31,9 +31,10 @@ public class FinancialAssetsJobTest {
         Activity home = FinancialProductsJobTest.openFinancialHome();
         home.findViewById(R.id.btn_right).performClick();
         AppHost.idleUntil(() -> AppHost.shows(home.findViewById(R.id.tv_balance), "3000.00"), 5000);
-        assertTrue(AppHost.shows(home.findViewById(R.id.tv_sum_assesets), "13086.50"));
+        // The totals inside the window, the held products' row below them.
+        assertTrue(AppHost.shows(home.findViewById(R.id.tv_sum_assesets), "13086.50") && AppHost.seen(home.findViewById(R.id.tv_sum_assesets)));
         assertTrue(AppHost.shows(home.findViewById(R.id.tv_profit_yesterday), "1.86"));
-        assertTrue(AppHost.shows(home.findViewById(R.id.tv_term), "1笔持有中"));
+        assertTrue(AppHost.shows(home.findViewById(R.id.tv_term), "1笔持有中") && AppHost.seen(home.findViewById(R.id.tv_term)));
 
         home.findViewById(R.id.ll_term_container).performClick();
         Activity term = AppHost.follow(home, 5000);
