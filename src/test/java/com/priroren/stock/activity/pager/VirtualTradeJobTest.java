@@ -27,15 +27,18 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * A logged-in user opens the trade tab, picks 模拟炒股, buys 10 shares of 苹果 (AAPL) through the
  * buy screen, whose page the stand-in makes for the stock asked (hk/buy.ashx from hk/stocks.json),
- * and the simulated account's position list then shows 苹果 at its cost and market value.
+ * and the simulated account's position list then shows 苹果 at its cost and market value (laid out
+ * with real text sizes, under the open order, as the user's screen lays it out).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VirtualTradeJobTest {
 
     @Test
