@@ -39,7 +39,7 @@ public class FundRecordJobTest {
         AppHost.idleUntil(() -> AppHost.shows(list, "500.00元"), 5000);
         assertTrue(AppHost.shows(list, "交易记录-基金"));
         View order = row(list, "500.00元");
-        assertTrue(AppHost.describe(order), order.findViewById(R.id.btn_operate).isShown());
+        assertTrue(AppHost.describe(order), AppHost.seen(AppHost.text(order.findViewById(R.id.btn_operate), "撤单")));
 
         // 撤单, a wrong trade password refused, then the right one.
         order.findViewById(R.id.btn_operate).performClick();

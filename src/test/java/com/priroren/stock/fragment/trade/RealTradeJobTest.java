@@ -170,10 +170,15 @@ public class RealTradeJobTest {
         ((EditText) buy.findViewById(R.id.numEdit)).setText("200");
         buy.findViewById(R.id.buy_button).performClick();
         AppHost.idle(300);
+        // The order to confirm and its 确认, as the user sees them.
+        View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(AppHost.describe(confirm), AppHost.seen(AppHost.text(confirm, "阿里巴巴(09988)"))
+                && AppHost.seen(AppHost.text(confirm, "确认")));
         ShadowDialog.getLatestDialog().findViewById(R.id.submitBtn).performClick();
         AppHost.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tradepwdEdit) != null, 10000);
         Dialog password = ShadowDialog.getLatestDialog();
         assertFalse(buy.isFinishing());
+        assertTrue(AppHost.seen(password.findViewById(R.id.tradepwdEdit)) && AppHost.seen(AppHost.text(password.getWindow().getDecorView(), "确定")));
         return password;
     }
 
