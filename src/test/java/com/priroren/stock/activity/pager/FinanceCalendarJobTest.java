@@ -44,7 +44,9 @@ public class FinanceCalendarJobTest {
         View list = calendar.findViewById(R.id.dataListView);
         // news/calendar/events.json, every kind (t 0).
         AppHost.idleUntil(() -> AppHost.shows(list, "美国11月CPI数据公布"), 10000);
-        assertTrue(AppHost.describe(list), AppHost.shows(list, "经济数据") && AppHost.shows(list, "15号")
+        // The first event's day, 2026-12-15, reads 今天 on that day.
+        String first = java.time.LocalDate.now().equals(java.time.LocalDate.of(2026, 12, 15)) ? "今天" : "15号";
+        assertTrue(AppHost.describe(list), AppHost.shows(list, "经济数据") && AppHost.shows(list, first)
                 && AppHost.shows(list, "腾讯控股公布股份回购计划") && AppHost.shows(list, "公司要闻"));
 
         calendar.findViewById(R.id.ll_all_types).performClick();
