@@ -35,6 +35,7 @@ import com.priroren.stock.data.entity.QuoteDetailsStockSourceList;
 import com.priroren.stock.data.helper.ADLinkManager;
 import com.priroren.stock.data.helper.ActivityNavigator;
 import com.priroren.stock.data.helper.ForeignTradeHelper;
+import com.priroren.stock.data.helper.IndicatorConfig;
 import com.priroren.stock.data.helper.PrefsHelper;
 import com.priroren.stock.data.helper.StockListManager;
 import com.priroren.stock.data.helper.StockMarketUtil;
@@ -48,6 +49,7 @@ import com.priroren.stock.image.basic.RefreshCallback;
 import com.priroren.stock.image.basic.TimeImageView;
 import com.priroren.stock.image.basic.WaterLineView;
 import com.priroren.stock.image.chart.ChartDataRenderer;
+import com.priroren.stock.image.chart.ChartEventListener;
 import com.priroren.stock.tool.BitmapUtils;
 import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.tool.ToastTool;
@@ -69,7 +71,7 @@ import java.util.List;
  * chart request of the stock the activity was opened with, draws the answer through
  * DetailChartController and hands it on to the other pages through the activity.
  */
-public class StockDetailFragment extends BaseFragment implements RefreshCallback, ChartDataRenderer,
+public class StockDetailFragment extends BaseFragment implements RefreshCallback, ChartDataRenderer, ChartEventListener,
         TradeBottomDialogFragment.TradeActionListener, StockDetailHorizontalTopView.TopViewClickListener {
 
     QuoteDetailsTopInfoView quoteDetailsTopView;
@@ -146,6 +148,8 @@ public class StockDetailFragment extends BaseFragment implements RefreshCallback
         }
         quoteDetailsTopView.bindRequestContext(initRequest);
         chartController = new DetailChartController((SystemBasicSubActivity) activity);
+        timeImageView.setNorsaTraEvent(this);
+        waterLineView.setNorsaTraEvent(this);
         chartController.bindViews(imageFrameLayout, imageLayout, timeImageView, indexView, this,
                 waterLineView, initRequest, this, marketSwitchBtn);
         // The order book and trades beside the time-share chart, filled by request 105.
@@ -510,6 +514,36 @@ public class StockDetailFragment extends BaseFragment implements RefreshCallback
         bottomFragments = null;
         updateWatchButton();
         requestQuote();
+    }
+
+    /**
+     * The first open's hint (AnimUtil.playMarketImageAnimation) has played: the chart, widened
+     * while it played, narrows beside the order book and trades.
+     */
+    @Override
+    public void onLoadEnd() {
+        IndicatorConfig.animationEnabled = false;
+        marketSwitchBtn.setImageResource(R.drawable.market_quote_close);
+        chartController.requestLayoutAll();
+        chartController.refreshForType(chartData != null ? chartData.imageType() : initRequest.getTimeType());
+    }
+
+    /** A tap on the chart's indicator area switched what it draws below: the bar beside it shows it. */
+    @Override
+    public void onLoadStart(int target) {
+        targetLayout.highlightTab(Math.max(target, 0), TargetLayout.topTabIds);
+    }
+
+    @Override
+    public void onScrollStart() {
+    }
+
+    @Override
+    public void onScrollEnd() {
+    }
+
+    @Override
+    public void onSelectionClear() {
     }
 
     /** The chart asks for its data again. */

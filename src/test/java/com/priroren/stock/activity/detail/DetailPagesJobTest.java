@@ -437,7 +437,7 @@ public class DetailPagesJobTest {
     }
 
     /** The shown row of the order book or the trades whose first column holds this text. */
-    private static void assertRow(View page, String name, String price, String volume) {
+    static void assertRow(View page, String name, String price, String volume) {
         AppHost.idleUntil(() -> AppHost.rowShowing(page, R.id.tradeName, name) != null, 10000);
         View row = AppHost.rowShowing(page, R.id.tradeName, name);
         assertTrue(name + " in " + AppHost.describe(page), row != null);

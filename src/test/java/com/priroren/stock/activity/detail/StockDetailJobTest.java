@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +17,8 @@ import com.priroren.stock.activity.main.MainActivityGroup;
 import com.priroren.stock.activity.main.QuoteNewActivity;
 import com.priroren.stock.activity.pager.WebActivity;
 import com.priroren.stock.host.AppHost;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +55,10 @@ public class StockDetailJobTest {
         // The header over the page, shown as the page opens, names the stock.
         assertEquals("腾讯控股", AppHost.<TextView>shown(page, R.id.stickyStockName).getText().toString());
         assertEquals("00700", AppHost.<TextView>shown(page, R.id.stickyStockCode).getText().toString());
+        // A first open: the chart's hint (AnimUtil.playMarketImageAnimation, a second) narrows the
+        // widened chart, and the trades beside it show inside the window.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        DetailPagesJobTest.assertRow(page, "16:08", "513.00", "2000");
     }
 
     /**
