@@ -474,11 +474,18 @@ public final class StubServer {
      * list of them:
      *   "from":     a path whose answer to this call is the stock's snapshot: its "nowv" (the last
      *               price), "openp", "highp", "lowp" and "preclose" (the day's) and "time" (the
-     *               date and time) make the last bar; a snapshot without "nowv" makes none
+     *               date and time) make the last bar; a snapshot without "nowv" makes none;
+     *               without "from", this answer itself is the snapshot
      *   "into":     the list of bars in this answer, a dot path
      *   "type":     the call parameter naming the period; "periods": {NAME: minutes, or "day",
      *               "week", "month"}
      *   "count":    the call parameter giving the number of bars (240 without it)
+     *   "days":     in place of "periods" and "count", time-share points: {NAME: N}, a bar for
+     *               each minute of the last N trading days up to the snapshot's time; the
+     *               snapshot's day runs from "openp" to "nowv", reaching "highp" and "lowp", and
+     *               the day before ends at "preclose"; "close" (optional) names the member of
+     *               this answer that takes the price before the first bar (a five-day chart's
+     *               reference close)
      *   "scale":    the prices' units per 1 (1000: three decimals)
      *   "sessions": the trading hours of a day, ["HHMM-HHMM", ...], in which minute bars end
      *   "volume":   optional, a day's volume (10000000), of which a bar has its share
@@ -492,8 +499,10 @@ public final class StubServer {
         for (Object rule : rules instanceof List ? (List<Object>) rules : Collections.singletonList(rules)) {
             Map<String, Object> r = (Map<String, Object>) rule;
             List<Object> bars = listAt(root, (String) r.get("into"));
-            Object snapshot = answerTo((String) r.get("from"), call);
-            Object period = ((Map<String, Object>) r.get("periods")).get(call.get((String) r.get("type")));
+            Object snapshot = r.containsKey("from") ? answerTo((String) r.get("from"), call) : root;
+            String asked = call.get((String) r.get("type"));
+            Object days = ((Map<String, Object>) r.getOrDefault("days", Collections.emptyMap())).get(asked);
+            Object period = days != null ? 1 : ((Map<String, Object>) r.getOrDefault("periods", Collections.emptyMap())).get(asked);
             if (!(snapshot instanceof Map) || period == null || !((Map<String, Object>) snapshot).containsKey("nowv")) continue;
             Map<String, Object> quote = (Map<String, Object>) snapshot;
             String kind = Json.text(period);
@@ -510,7 +519,8 @@ public final class StubServer {
             String stamp = Json.text(quote.get("time")).replaceAll("\\D", "");
             java.time.LocalDate day = java.time.LocalDate.parse(stamp.substring(0, 8), java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
             int now = stamp.length() >= 12 ? minute(stamp.substring(8, 12)) : 24 * 60;
-            int count = Math.min(1000, (int) number(call.getOrDefault((String) r.get("count"), "240")));
+            int count = days != null ? Integer.MAX_VALUE : Math.min(1000, (int) number(call.getOrDefault((String) r.get("count"), "240")));
+            int left = days != null ? (int) number(days) : 0;
             List<String> dates = new ArrayList<>();
             if (minutes) {
                 // The last bar ends at the latest step of a session (counted from its start) by now.
@@ -535,10 +545,12 @@ public final class StubServer {
                     } else if (i > 0) {
                         end = sessions.get(i - 1)[1];
                     } else {
+                        if (--left == 0) break; // the last of "days"
                         day = weekdayBefore(day);
                         end = sessions.get(sessions.size() - 1)[1];
                     }
                 }
+                count = dates.size();
             } else {
                 if ("week".equals(kind)) day = day.with(java.time.DayOfWeek.MONDAY);
                 if ("month".equals(kind)) day = day.withDayOfMonth(1);
@@ -556,6 +568,13 @@ public final class StubServer {
             close[0] = number(quote.get("nowv"));
             for (int i = 1; i <= count; i++) close[i] = close[i - 1] / (1 + swing * (random.nextDouble() * 2 - 1));
             if ("day".equals(kind) && quote.containsKey("preclose")) close[1] = number(quote.get("preclose"));
+            if (days != null && quote.containsKey("openp") && quote.containsKey("highp") && quote.containsKey("lowp")) {
+                pinDay(close, dates, quote);
+            }
+            if (r.containsKey("close")) {
+                root.put((String) r.get("close"), new java.math.BigDecimal(close[count])
+                        .setScale((int) Math.log10(number(r.get("scale"))), java.math.RoundingMode.HALF_UP).toPlainString());
+            }
             for (int i = 0; i < count; i++) {
                 double first = minutes ? close[i + 1] : close[i + 1] * (1 + swing * 0.25 * (random.nextDouble() * 2 - 1));
                 double high = Math.max(first, close[i]) * (1 + swing * 0.5 * random.nextDouble());
@@ -575,6 +594,29 @@ public final class StubServer {
                 bars.add(bar);
             }
         }
+    }
+
+    /**
+     * Time-share prices (newest first): the walk's points of the snapshot's day are laid along the
+     * line from "openp" to "nowv", their rises stretched to reach "highp" and their falls "lowp";
+     * the days before are scaled to end at "preclose".
+     */
+    private static void pinDay(double[] close, List<String> dates, Map<String, Object> quote) {
+        int m = 0;
+        while (m < dates.size() && dates.get(m).startsWith(dates.get(0).substring(0, 8))) m++;
+        double open = number(quote.get("openp")), high = number(quote.get("highp")), low = number(quote.get("lowp"));
+        double up = Double.MAX_VALUE, down = Double.MAX_VALUE;
+        double[] line = new double[m], off = new double[m];
+        for (int i = 0; i < m; i++) {
+            double part = m > 1 ? i / (m - 1.0) : 0;
+            line[i] = close[0] + (open - close[0]) * part;
+            off[i] = close[i] - close[0] - (close[m - 1] - close[0]) * part;
+            if (off[i] > 0) up = Math.min(up, (high - line[i]) / off[i]);
+            if (off[i] < 0) down = Math.min(down, (line[i] - low) / -off[i]);
+        }
+        double before = quote.containsKey("preclose") ? number(quote.get("preclose")) / close[m] : 1;
+        for (int i = m; i < close.length; i++) close[i] *= before;
+        for (int i = 0; i < m; i++) close[i] = line[i] + off[i] * (off[i] > 0 ? up : down);
     }
 
     /** "HHMM" as minutes of the day. */

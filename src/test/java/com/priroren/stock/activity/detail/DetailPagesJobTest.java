@@ -50,16 +50,17 @@ public class DetailPagesJobTest {
      * The period buttons above the chart: the time-share chart, five days, the day, week and
      * month K-lines and, from 分钟's popup, a minute K-line (60, 1 and 15 minutes); the chart draws
      * each answer's price range (the K-lines' highest high and lowest low, the time-share's range
-     * about the last close). The stand-in computes each stock's K-lines from its snapshot.
+     * about the last close, reaching the day's high or low; five days labelled from the first to
+     * the last). The stand-in computes each stock's time-share points and K-lines from its snapshot.
      */
     @Test
     public void theChartDrawsEachPeriodOfTheStock() throws Exception {
         QuoteNewActivity quote = startQuoteTab();
-        chartShowsEachPeriod(quote, "腾讯控股", "60分", "512.500 496.500 1.59%", "12/08 512.500 498.000",
+        chartShowsEachPeriod(quote, "腾讯控股", "60分", "515.500 493.500 2.18%", "12/08 12/14 572.010 504.000 6.32%",
                 "591.482 486.384", "621.223 493.019", "516.019 368.378", "549.530 511.094");
-        chartShowsEachPeriod(quote, "苹果", "1分", "249.10 244.90 0.85%", "12/08 250.10 243.90",
+        chartShowsEachPeriod(quote, "苹果", "1分", "251.01 247.65 0.67%", "12/08 12/14 254.08 237.12 3.45%",
                 "258.69 230.37", "300.05 244.27", "257.01 182.67", "10:30 249.96 248.24");
-        chartShowsEachPeriod(quote, "贵州茅台", "15分", "1530.20 1463.80 2.22%", "12/08 1530.20 1463.80",
+        chartShowsEachPeriod(quote, "贵州茅台", "15分", "1533.88 1497.12 1.21%", "12/08 12/14 1537.29 1464.13 2.44%",
                 "1533.88 1401.96", "1542.40 1132.40", "2314.49 1501.91", "1568.70 1516.67");
     }
 
