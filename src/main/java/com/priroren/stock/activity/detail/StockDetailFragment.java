@@ -176,16 +176,18 @@ public class StockDetailFragment extends BaseFragment implements RefreshCallback
 
     /**
      * A period button above the chart: 分时 and 五日 ask for the stock's time-share answer (五日 as
-     * time type 23), 日K, 周K and 月K for its K-lines (requests 9, 10 and 11).
+     * time type 23), 日K, 周K and 月K for its K-lines (requests 9, 10 and 11; an index's, request
+     * 6, are 12, 13 and 14).
      */
     private void onPeriodClick(View view) {
         int id = view.getId();
+        int dayKline = initRequest.getRequestID() == 6 ? 12 : 9;
         if (id == R.id.klBtn) {
-            requestKline(9, "日线");
+            requestKline(dayKline, "日线");
         } else if (id == R.id.weekKlBtn) {
-            requestKline(10, "周线");
+            requestKline(dayKline + 1, "周线");
         } else if (id == R.id.monthKlBtn) {
-            requestKline(11, "月线");
+            requestKline(dayKline + 2, "月线");
         } else {
             ActivityRequestContext request = ActivityRequestContextFactory.createTimeTypeRequest(initRequest.getRequestID(),
                     initRequest.getInnerCode(), initRequest.getStockCode(), initRequest.getStockName(),
@@ -242,7 +244,7 @@ public class StockDetailFragment extends BaseFragment implements RefreshCallback
     }
 
     private static boolean isKline(int requestId) {
-        return requestId == 9 || requestId == 10 || requestId == 11 || (requestId >= 453 && requestId <= 457);
+        return (requestId >= 9 && requestId <= 14) || (requestId >= 453 && requestId <= 457);
     }
 
     /** The indicator bar shows beside a K-line in landscape only. */

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -47,25 +48,33 @@ import org.robolectric.shadows.ShadowToast;
 public class DetailPagesJobTest {
 
     /**
-     * The period buttons above the chart: the time-share chart, five days, the day, week and
-     * month K-lines and, from 分钟's popup, a minute K-line (60, 1 and 15 minutes); the chart draws
-     * each answer's price range (the K-lines' highest high and lowest low, the time-share's range
-     * about the last close, reaching the day's high or low; five days labelled from the first to
-     * the last). The stand-in computes each stock's time-share points and K-lines from its snapshot.
+     * The period buttons above the chart of a stock or an index: the time-share chart, five days,
+     * the day, week and month K-lines and, from 分钟's popup, a minute K-line (60, 1, 15 and 5
+     * minutes); the chart draws each answer's price range (the K-lines' highest high and lowest
+     * low, the time-share's range about the last close, reaching the day's high or low; five days
+     * labelled from the first to the last). The stand-in computes each stock's and index's
+     * time-share points and K-lines from its snapshot.
      */
     @Test
     public void theChartDrawsEachPeriodOfTheStock() throws Exception {
         QuoteNewActivity quote = startQuoteTab();
-        chartShowsEachPeriod(quote, "腾讯控股", "60分", "515.500 493.500 2.18%", "12/08 12/14 572.010 504.000 6.32%",
+        chartShowsEachPeriod(openDetail(quote, "腾讯控股"), "60分", "515.500 493.500 2.18%", "12/08 12/14 572.010 504.000 6.32%",
                 "591.482 486.384", "621.223 493.019", "516.019 368.378", "549.530 511.094");
-        chartShowsEachPeriod(quote, "苹果", "1分", "251.01 247.65 0.67%", "12/08 12/14 254.08 237.12 3.45%",
+        chartShowsEachPeriod(openDetail(quote, "苹果"), "1分", "251.01 247.65 0.67%", "12/08 12/14 254.08 237.12 3.45%",
                 "258.69 230.37", "300.05 244.27", "257.01 182.67", "10:30 249.96 248.24");
-        chartShowsEachPeriod(quote, "贵州茅台", "15分", "1533.88 1497.12 1.21%", "12/08 12/14 1537.29 1464.13 2.44%",
+        chartShowsEachPeriod(openDetail(quote, "贵州茅台"), "15分", "1533.88 1497.12 1.21%", "12/08 12/14 1537.29 1464.13 2.44%",
                 "1533.88 1401.96", "1542.40 1132.40", "2314.49 1501.91", "1568.70 1516.67");
+        // An index, 恒生指数 from the HK market page's first card: its K-lines are the index's own.
+        ((TabLayout) quote.findViewById(R.id.innerTabLayout)).getTabAt(1).select();
+        View market = ((ViewGroup) quote.findViewById(R.id.marketViewPager)).getChildAt(0);
+        AppHost.idleUntil(() -> AppHost.shows(market, "恒生指数"), 10000);
+        ((ViewGroup) market.findViewById(R.id.headerLayout)).getChildAt(0).performClick();
+        chartShowsEachPeriod(quotePage(AppHost.follow(quote, 5000)), "5分", "26880.55 26318.01 1.06%",
+                "12/08 12/14 28437.07 26006.77 4.46%", "27001.72 24584.90", "30856.29 22828.12", "32558.70 20400.09",
+                "16:00 27133.16 26681.38");
     }
 
-    private void chartShowsEachPeriod(QuoteNewActivity quote, String stock, String minutes, String... texts) throws Exception {
-        View page = openDetail(quote, stock);
+    private void chartShowsEachPeriod(View page, String minutes, String... texts) throws Exception {
         View chart = page.findViewById(R.id.timeImageView);
         AppHost.idleUntil(() -> drawn(chart).containsAll(words(texts[0])), 10000);
         assertDrawn(chart, texts[0]);
