@@ -199,6 +199,8 @@ public class StockDetailFragment extends BaseFragment implements RefreshCallback
             chartRequest = request;
             attachRequest(request);
             updateTargetLayout();
+            // The order book and trades stand beside the time-share chart only; the others take its room.
+            fiveLayout.updateStock(initRequest.getStockMark(), request.getTimeType());
         }
     }
 
@@ -222,6 +224,7 @@ public class StockDetailFragment extends BaseFragment implements RefreshCallback
         timeImageView.setKlDescription(description);
         attachRequest(chartRequest);
         updateTargetLayout();
+        fiveLayout.updateStock(initRequest.getStockMark(), chartRequest.getTimeType());
     }
 
     /**

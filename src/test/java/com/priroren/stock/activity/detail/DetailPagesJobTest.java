@@ -95,8 +95,9 @@ public class DetailPagesJobTest {
     }
 
     /**
-     * The order book and trades beside the time-share chart: HK and US stocks show their trades
-     * (明细); the A share shows its five levels on 五档 and its trades on 明细.
+     * The order book and trades beside the time-share chart (the K-lines take their room): HK and
+     * US stocks show their trades (明细); the A share shows its five levels on 五档 and its trades
+     * on 明细.
      */
     @Test
     public void theOrderBookAndTradesShowTheStocksAnswer() throws Exception {
@@ -104,6 +105,14 @@ public class DetailPagesJobTest {
         View page = openDetail(quote, "腾讯控股");
         assertRow(page, "16:08", "513.00", "2000");
         assertRow(page, "16:07", "512.50", "2000");
+        // The K-lines take the order book's room, which the time-share chart gives back.
+        View frame = page.findViewById(R.id.imageFrameLayout);
+        View trade = AppHost.rowShowing(page, R.id.tradeName, "16:08");
+        page.findViewById(R.id.klBtn).performClick();
+        AppHost.idleUntil(() -> !trade.isShown(), 10000);
+        assertTrue(frame.getWidth() + " of " + page.getWidth(), !trade.isShown() && frame.getWidth() > page.getWidth() * 9 / 10);
+        page.findViewById(R.id.rtBtn).performClick();
+        assertRow(page, "16:08", "513.00", "2000");
         ((Activity) page.getContext()).finish();
         page = openDetail(quote, "苹果");
         assertRow(page, "10:30", "248.40", "10000");
