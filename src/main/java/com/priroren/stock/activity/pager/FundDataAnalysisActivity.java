@@ -180,7 +180,7 @@ public class FundDataAnalysisActivity extends SystemBasicSimpleImageActivity imp
 				this.analysisResponse = response;
 				showAnalysis();
 			}
-		} else if (requestId == 225) {
+		} else if (requestId == 337) {
 			closeDialog(0);
 			completeRefresh();
 			FundDrawDataResponse response = FundJsonResolver.parseFundDrawData(returnString);

@@ -34,7 +34,8 @@ import org.robolectric.shadows.ShadowToast;
  * from fund/groups.json by type), whose row opens one; its link to an expert's portfolio
  * (android.goFundPortfolioDetails) opens it too, and its 调仓 the adjustments.
  * Another user's: an expert's page (api/userpages.json) lists his 基金组合 (target 40), which opens
- * FundPortfolioActivity (fund/api/other001.ashx@aid=4200101), its holdings by fund type. One's own:
+ * FundPortfolioActivity (fund/api/other001.ashx@aid=4200101), its holdings by fund type and its period
+ * chart (fund/api/drawingdata.ashx, from fund/drawings.json by aid and type). One's own:
  * the virtual account's 修改组合信息 renames it (fund/settitleadvice.ashx, a name too short refused),
  * which the account's title (fund/api/account.ashx) and the edit's advice (fund/gettitleadvice.ashx)
  * then show. An authenticated user's 模拟基金 (fund/fundfind001.ashx@usertoken=…) lists his portfolios
@@ -140,6 +141,9 @@ public class FundPortfolioJobTest {
         assertTrue(AppHost.describe(shown), AppHost.shows(shown, "稳健增长基金组合") && AppHost.shows(shown, "股债均衡，每季再平衡")
                 && AppHost.shows(shown, "超过82%") && AppHost.shows(shown, "中证红利指数") && AppHost.shows(shown, "60.00%")
                 && AppHost.shows(shown, "40.00%") && AppHost.seen(AppHost.text(shown, "近3月")));
+        // Its period chart (fund/api/drawingdata.ashx) starts on 近1月, the tab highlighted once it answers.
+        AppHost.idleUntil(() -> AppHost.shows(shown, "+1.26%"), 10000);
+        assertTrue(AppHost.describe(shown), AppHost.seen(AppHost.text(shown, "近1月涨幅")) && AppHost.seen(AppHost.text(shown, "+1.26%")));
         // The screen draws: its WaterLineView builds its drawing cache while it draws.
         AppHost.screenshot(portfolio, File.createTempFile("portfolio", ".png")).deleteOnExit();
     }

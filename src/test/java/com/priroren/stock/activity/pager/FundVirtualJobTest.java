@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowToast;
  * value 1.4120, and its 交易记录 lists the order (fund/delegatelist.ashx); its 转换 into 远航成长混合
  * (fund/getconverttype.ashx, more than held refused) turns it into 1895.81 shares at 1.8620, that
  * position's 详情 (fund/stocklistitem.ashx) and its 卖出 of all of it empty the account again. The account's 数据分析
- * (fund/api/analyze001.ashx) shows its returns.
+ * (fund/api/analyze001.ashx) shows its returns, and its period chart each period's change
+ * (fund/api/drawingdata.ashx).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FundVirtualJobTest {
@@ -149,5 +150,11 @@ public class FundVirtualJobTest {
         AppHost.idleUntil(() -> AppHost.shows(analysis, "3.52"), 10000);
         assertTrue(AppHost.describe(analysis), AppHost.shows(analysis, "数据分析") && AppHost.shows(analysis, "68.20")
                 && AppHost.shows(analysis, "2.36%") && AppHost.shows(analysis, "+126.00") && AppHost.seen(AppHost.text(analysis, "近1月")));
+        // The period chart (fund/api/drawingdata.ashx, the account's and the period's record of fund/drawings.json).
+        AppHost.idleUntil(() -> AppHost.shows(analysis, "+0.85%"), 10000);
+        assertTrue(AppHost.describe(analysis), AppHost.seen(AppHost.text(analysis, "近1月涨幅")) && AppHost.seen(AppHost.text(analysis, "+0.85%")));
+        analysis.findViewById(R.id.btn_third).performClick();
+        AppHost.idleUntil(() -> AppHost.shows(analysis, "+1.80%"), 10000);
+        assertTrue(AppHost.describe(analysis), AppHost.seen(AppHost.text(analysis, "+1.80%")));
     }
 }

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
  * Portfolios: an expert's HK/US portfolio that a post links to (hk/other.ashx), its closed trades
  * and its adjustments (hk/adjustinfo.ashx); a strategy that a post links to
  * (HKUSAPI/HKUS/GetStrategyMainInfo.ashx), whose subscription asks a user without an HK/US account to
- * open one and takes a user with one (astock/subscribe.ashx, astock/unsubscribe.ashx); the data analysis of the user's own simulated HK account (hk/analyze.ashx).
+ * open one and takes a user with one (astock/subscribe.ashx, astock/unsubscribe.ashx); the data analysis of the user's own simulated HK account (hk/analyze.ashx) with its period chart (hk/drawingdata.ashx).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PortfolioJobTest {
@@ -112,5 +112,8 @@ public class PortfolioJobTest {
         AppHost.idleUntil(() -> AppHost.shows(screen, "2.35%"), 10000);
         assertTrue(AppHost.describe(screen), AppHost.shows(screen, "数据分析") && AppHost.shows(screen, "60%")
                 && AppHost.shows(screen, "64%") && AppHost.seen(AppHost.text(screen, "成立来")));
+        // Its period chart (hk/drawingdata.ashx) gives the first trade's day.
+        AppHost.idleUntil(() -> AppHost.shows(screen, "首次交易 2026-03-02"), 10000);
+        assertTrue(AppHost.describe(screen), AppHost.seen(AppHost.text(screen, "首次交易 2026-03-02")));
     }
 }
