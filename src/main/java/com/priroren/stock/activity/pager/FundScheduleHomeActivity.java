@@ -192,7 +192,7 @@ public class FundScheduleHomeActivity extends SystemBasicListActivity implements
 		titleRight.setText("定投记录"); // 定投记录
 		rightIcon.setVisibility(View.GONE);
 		titleRight.setVisibility(View.VISIBLE);
-		titleShareBtn.setVisibility(View.GONE);
+		titleShareBtn.setVisibility(View.VISIBLE);
 		noFoundText.setText("定投是降低风险和攒钱的好方法");
 
 		fundList = new ArrayList<FundRealCompoundData>();

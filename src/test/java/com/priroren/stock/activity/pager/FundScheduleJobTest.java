@@ -25,7 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * 定投 in the fund account: a plan for the held 华夏成长混合 from its 详情 (an amount under the
- * least refused), and, from 定时定投's list, changing the plan on 易方达消费行业 and stopping it.
+ * least refused), and, from 定时定投's list, changing the plan on 易方达消费行业 and stopping it, and its
+ * title's 定投记录 listing the plans' orders.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2500dp") // a tall screen: every row is laid out
@@ -96,8 +97,10 @@ public class FundScheduleJobTest {
         AppHost.idleUntil(() -> !AppHost.shows(list, "易方达消费行业"), 5000);
         assertTrue(AppHost.shows(list, "易方达价值成长") && !AppHost.shows(list, "易方达消费行业"));
 
-        // 记录: the plans' orders.
-        plans.findViewById(R.id.fund_titleShareBtn).performClick();
+        // 定投记录, the title's right button: the plans' orders.
+        TextView word = AppHost.text(list, "定投记录");
+        assertTrue(AppHost.describe(list), AppHost.seen(word));
+        ((View) word.getParent()).performClick();
         Activity records = AppHost.follow(plans, 5000);
         View orders = records.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(orders, "2,000.00元"), 5000);
