@@ -78,6 +78,9 @@ public class VirtualTradeJobTest {
         AppHost.idleUntil(() -> "248.40".equals(price.getText().toString()), 10000);
         EditText number = buy.findViewById(R.id.numEdit);
         assertEquals("最大可买4025股", String.valueOf(number.getHint()));
+        // One title bar: the screen's, over the page, whose own title stays hidden.
+        assertTrue(AppHost.seen(AppHost.text(buy.getWindow().getDecorView(), "港美股模拟交易"))
+                && !AppHost.seen(buy.findViewById(R.id.viewPager).findViewById(R.id.mainTitleView)));
         number.setText("10");
         buy.findViewById(R.id.operateCustomButton).performClick();
         AppHost.idle(300);
