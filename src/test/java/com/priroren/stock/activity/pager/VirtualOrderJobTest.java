@@ -72,7 +72,7 @@ public class VirtualOrderJobTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(group);
         EditText price = sell.findViewById(R.id.priceEdit);
         AppHost.idleUntil(() -> "86.55".equals(price.getText().toString()), 10000);
-        assertTrue(AppHost.shows(sell.findViewById(R.id.viewPager), "港美股模拟交易"));
+        assertTrue(AppHost.seen(AppHost.text(sell.getWindow().getDecorView(), "港美股模拟交易")));
         EditText number = sell.findViewById(R.id.numEdit);
         assertEquals(most, String.valueOf(number.getHint()));
         number.setText(quantity);
