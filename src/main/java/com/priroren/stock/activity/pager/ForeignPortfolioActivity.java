@@ -31,6 +31,7 @@ import com.priroren.stock.data.entity.ForeignOtherPositionResponse;
 import com.priroren.stock.data.entity.ForeignTradeRecord;
 import com.priroren.stock.data.entity.IEntityData;
 import com.priroren.stock.data.resolver.impl.FundJsonResolver;
+import com.priroren.stock.image.basic.IndexView;
 import com.priroren.stock.image.basic.StockFormatter;
 import com.priroren.stock.image.basic.TimeImageView;
 import com.priroren.stock.image.basic.WaterLineView;
@@ -144,6 +145,7 @@ public class ForeignPortfolioActivity extends SystemBasicSimpleImageRecyclerActi
 		// 图片视图对象
 		waterLineView = (WaterLineView) headerView.findViewById(R.id.waterLineView);
 		timeImageView = (TimeImageView) headerView.findViewById(R.id.timeImageView);
+		timeImageView.setQuoteIndexLine((IndexView) headerView.findViewById(R.id.indexView));
 		imageContainer = (FrameLayout) headerView.findViewById(R.id.imageFrameLayout);
 		infoContainer = (LinearLayout) headerView.findViewById(R.id.imageLayout);
 	}

@@ -280,6 +280,9 @@ public class DetailPagesJobTest {
         assertEquals(text, shown.getText().toString());
         assertEquals(slices, entries(tab.findViewById(R.id.pie_chart), 0).size());
         assertEquals(5, entries(tab.findViewById(R.id.bar_chart_five_bay), 0).size());
+        // The charts take their room in the tab (the chart stand-in draws none of them).
+        View pie = tab.findViewById(R.id.pie_chart), days = tab.findViewById(R.id.bar_chart_five_bay);
+        assertTrue(pie.isShown() && pie.getHeight() > 0 && days.isShown() && days.getHeight() > 0);
         Chart<?> ratios = openTab(page, "分析").findViewById(ratioChart);
         AppHost.idleUntil(() -> ratios.getData() != null, 10000);
         assertEquals(2, ratios.getData().getDataSetCount());
@@ -513,7 +516,7 @@ public class DetailPagesJobTest {
     }
 
     /** The texts that the view draws. */
-    static List<String> drawn(View view) {
+    public static List<String> drawn(View view) {
         ShadowLegacyCanvas shadow = drawnOn(view);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < shadow.getTextHistoryCount(); i++) {

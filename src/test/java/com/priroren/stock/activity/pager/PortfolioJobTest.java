@@ -11,8 +11,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.priroren.stock.R;
+import com.priroren.stock.activity.detail.DetailPagesJobTest;
 import com.priroren.stock.activity.main.TradeTabActivity;
 import com.priroren.stock.host.AppHost;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +40,14 @@ public class PortfolioJobTest {
         RecyclerView list = portfolio.findViewById(R.id.dataListView);
         AppHost.idleUntil(() -> AppHost.shows(screen, "当前交易（2）"), 10000);
         assertTrue(AppHost.describe(screen), AppHost.shows(screen, "21.07%") && AppHost.shows(screen, "历史交易（1）"));
+        // Its period chart (hk/drawingdata.ashx, the portfolio's records of hk/drawings.json): since its first trade, then 近1月.
+        View chart = portfolio.findViewById(R.id.timeImageView);
+        AppHost.idleUntil(() -> DetailPagesJobTest.drawn(chart).contains("21.07%"), 10000);
+        assertTrue(DetailPagesJobTest.drawn(chart).toString(), DetailPagesJobTest.drawn(chart).containsAll(Arrays.asList("2026-01-15", "2026-12-14"))
+                && AppHost.shows(screen, "首次交易 2026-01-15"));
+        AppHost.text(screen, "近1月").performClick();
+        AppHost.idleUntil(() -> DetailPagesJobTest.drawn(chart).contains("1.35%"), 10000);
+        assertTrue(DetailPagesJobTest.drawn(chart).toString(), DetailPagesJobTest.drawn(chart).contains("2026-11-16"));
         list.scrollToPosition(3);
         AppHost.idleUntil(() -> AppHost.shows(list, "美团-W"), 5000);
         assertTrue(AppHost.describe(list), AppHost.shows(list, "美团-W") && AppHost.shows(list, "128.60"));
