@@ -114,6 +114,10 @@ public class FundPortfolioJobTest {
         View rows = adjust.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(rows, "2026-10-08"), 10000);
         assertTrue(AppHost.describe(rows), AppHost.shows(rows, "调仓记录"));
+        // A tap on the date's row opens that adjustment's funds.
+        ((View) AppHost.text(rows, "2026-10-08").getParent()).performClick();
+        AppHost.idleUntil(() -> AppHost.shows(rows, "30.00%→40.00%"), 5000);
+        assertTrue(AppHost.describe(rows), AppHost.shows(rows, "安泰稳健债券") && AppHost.shows(rows, "四季度调仓：增配债券，降低波动"));
     }
 
     @Test
