@@ -31,6 +31,7 @@ import com.priroren.stock.R;
 import com.priroren.stock.activity.main.MainActivityGroup;
 import com.priroren.stock.activity.main.QuoteNewActivity;
 import com.priroren.stock.data.helper.PrefsHelper;
+import com.priroren.stock.service.basic.RequestRefreshManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -65,10 +66,27 @@ public final class AppHost {
         if (app != RuntimeEnvironment.getApplication()) {
             app = RuntimeEnvironment.getApplication();
             server.forget();
+            // The process of an earlier test ends here: its screens were never paused, and their
+            // auto-refresh would go on answering to this test's screens; the dialog that its
+            // helpers kept open would keep theirs from showing.
+            RequestRefreshManager.getInstance().destroy();
+            forget(com.priroren.stock.tool.DialogHelper.class, "currentDialog");
+            forget(com.teldavan.library.dialog.DialogHelper.class, "dialog");
         }
         System.setProperty("stock.server", server.url());
         System.setProperty("stock.quote.server", quotes.address());
         return server;
+    }
+
+    /** Clears a static field that outlives the process of the test that set it. */
+    private static void forget(Class<?> owner, String field) {
+        try {
+            java.lang.reflect.Field kept = owner.getDeclaredField(field);
+            kept.setAccessible(true);
+            kept.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

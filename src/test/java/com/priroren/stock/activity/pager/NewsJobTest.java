@@ -63,10 +63,12 @@ public class NewsJobTest {
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         row.performClick();
         WebActivity article = (WebActivity) AppHost.follow(group, 5000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(group);
         assertTrue(AppHost.shows(article.getWindow().getDecorView(), "深度详情"));
         String loaded = shadowOf((WebView) article.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(AppHost.server().url() + "/depth/5101?"));
-        // Back to the tabs: the answers go to the screen that is shown again.
+        // Back to the tabs: the answers go to the screen that is shown again, and the 7 x 24
+        // page asks again for a list that an answer to the article's screen left empty.
         article.onBackPressed();
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(group);
 
