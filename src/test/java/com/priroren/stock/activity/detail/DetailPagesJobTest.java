@@ -67,8 +67,9 @@ public class DetailPagesJobTest {
         // An index, 恒生指数 from the HK market page's first card: its K-lines are the index's own.
         ((TabLayout) quote.findViewById(R.id.innerTabLayout)).getTabAt(1).select();
         View market = ((ViewGroup) quote.findViewById(R.id.marketViewPager)).getChildAt(0);
-        AppHost.idleUntil(() -> AppHost.shows(market, "恒生指数"), 10000);
-        ((ViewGroup) market.findViewById(R.id.headerLayout)).getChildAt(0).performClick();
+        ViewGroup cards = market.findViewById(R.id.headerLayout);
+        AppHost.idleUntil(() -> AppHost.shows(cards, "恒生指数"), 10000);
+        cards.getChildAt(0).performClick();
         chartShowsEachPeriod(quotePage(AppHost.follow(quote, 5000)), "5分", "26880.55 26318.01 1.06%",
                 "12/08 12/14 28437.07 26006.77 4.46%", "27001.72 24584.90", "30856.29 22828.12", "32558.70 20400.09",
                 "16:00 27133.16 26681.38");
