@@ -142,8 +142,9 @@ public class MarketRankingJobTest {
     public void anIndexsDetailRanksItsConstituents() throws Exception {
         QuoteNewActivity quote = AppHost.market(0);
         View page = ((ViewGroup) quote.findViewById(R.id.marketViewPager)).getChildAt(0);
-        AppHost.idleUntil(() -> AppHost.shows(page, "恒生指数"), 10000);
-        ((ViewGroup) page.findViewById(R.id.headerLayout)).getChildAt(0).performClick(); // its index card
+        ViewGroup cards = page.findViewById(R.id.headerLayout);
+        AppHost.idleUntil(() -> AppHost.shows(cards, "恒生指数"), 10000);
+        cards.getChildAt(0).performClick(); // its index card
         Activity detail = AppHost.follow(quote, 5000);
         // Below the chart (hkquote/quotedata/markshare.ashx@code=1000001.json), its first tab:
         // hkquote/quotedata/markcomponent0503.ashx@type=0.json.
