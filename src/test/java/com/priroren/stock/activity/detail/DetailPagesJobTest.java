@@ -12,6 +12,8 @@ import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.components.AxisBase;
@@ -65,6 +67,8 @@ public class DetailPagesJobTest {
         chartShowsEachPeriod(openDetail(quote, "贵州茅台"), "15分", "1533.88 1497.12 1.21%", "12/08 12/14 1537.29 1464.13 2.44%",
                 "1533.88 1401.96", "1542.40 1132.40", "2314.49 1501.91", "1568.70 1516.67");
         // An index, 恒生指数 from the HK market page's first card: its K-lines are the index's own.
+        // The quote tab is shown again once the details are closed, and the answers reach it.
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(quote);
         ((TabLayout) quote.findViewById(R.id.innerTabLayout)).getTabAt(1).select();
         View market = ((ViewGroup) quote.findViewById(R.id.marketViewPager)).getChildAt(0);
         ViewGroup cards = market.findViewById(R.id.headerLayout);
