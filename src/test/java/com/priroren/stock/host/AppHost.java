@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -32,6 +33,7 @@ import com.priroren.stock.activity.main.MainActivityGroup;
 import com.priroren.stock.activity.main.QuoteNewActivity;
 import com.priroren.stock.data.helper.PrefsHelper;
 import com.priroren.stock.service.basic.RequestRefreshManager;
+import com.priroren.stock.tool.DialogHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -67,11 +69,10 @@ public final class AppHost {
             app = RuntimeEnvironment.getApplication();
             server.forget();
             // The process of an earlier test ends here: its screens were never paused, and their
-            // auto-refresh would go on answering to this test's screens; the dialog that its
-            // helpers kept open would keep theirs from showing.
+            // auto-refresh would go on answering to this test's screens; the dialog that it left
+            // open in DialogHelper would keep this test's trading password from showing.
             RequestRefreshManager.getInstance().destroy();
-            forget(com.priroren.stock.tool.DialogHelper.class, "currentDialog");
-            forget(com.teldavan.library.dialog.DialogHelper.class, "dialog");
+            forget(DialogHelper.class, "currentDialog");
         }
         System.setProperty("stock.server", server.url());
         System.setProperty("stock.quote.server", quotes.address());
@@ -81,7 +82,7 @@ public final class AppHost {
     /** Clears a static field that outlives the process of the test that set it. */
     private static void forget(Class<?> owner, String field) {
         try {
-            java.lang.reflect.Field kept = owner.getDeclaredField(field);
+            Field kept = owner.getDeclaredField(field);
             kept.setAccessible(true);
             kept.set(null, null);
         } catch (ReflectiveOperationException e) {
