@@ -45,6 +45,7 @@ public class FinancialAssetsJobTest {
         assertTrue(AppHost.shows(held, "持有中"));
         assertTrue(AppHost.shows(held, "10000.00"));
         assertTrue(AppHost.shows(held, "86.50"));
+        assertTrue(AppHost.shows(held.findViewById(R.id.tv_left_title1), "预期年化") && AppHost.shows(held.findViewById(R.id.tv_right_title1), "投资期限"));
         held.performClick();
         Activity product = AppHost.follow(term, 5000);
         assertEquals(FinancialProductSubscribeActivity.class, product.getClass());

@@ -48,7 +48,9 @@ public class FinancialBalanceJobTest {
         // withholdpay asks for the trade password, which goes with the confirmation.
         Dialog ask = askTradePassword(charge, "500");
         assertTrue(AppHost.shows(ask.getWindow().getDecorView(), "招商银行6688"));
-        ((SecurityPasswordEditText) ask.findViewById(R.id.securityPwd)).editText.setText("135790");
+        SecurityPasswordEditText password = ask.findViewById(R.id.securityPwd);
+        assertTrue(FinancialSettingsJobTest.boxesSeen(password));
+        password.editText.setText("135790");
         AppHost.idleUntil(() -> AppHost.shows(error, "未连接支付服务，本次未完成"), 5000);
         assertTrue(AppHost.shows(error, "未连接支付服务，本次未完成"));
         assertEquals("withholdconfirm&500&WH2026121400021&135790&2", lastPay());

@@ -106,6 +106,9 @@ public class FinancialBuyJobTest {
         Activity steps = AppHost.follow(settings, 5000);
         assertEquals(FinacialBindStepsActivity.class, steps.getClass());
         assertTrue(AppHost.shows(steps.findViewById(R.id.cardOwnerName), "李**"));
+        // Only the card step shows: its card number, not the phone's part nor the other steps.
+        assertTrue(AppHost.seen(steps.findViewById(R.id.cardNo)) && !steps.findViewById(R.id.mobile).isShown());
+        assertTrue(!steps.findViewById(R.id.realNameLayout).isShown() && !steps.findViewById(R.id.setPassLayout).isShown());
         steps.findViewById(R.id.selectBankCardLayout).performClick();
         android.callActivityOnPause(steps);
         Activity banks = AppHost.follow(steps, 5000);
@@ -123,6 +126,7 @@ public class FinancialBuyJobTest {
         ((CheckBox) steps.findViewById(R.id.agreeCheckBox)).setChecked(true);
         steps.findViewById(R.id.ensureCardInfoBtn).performClick();
         AppHost.idleUntil(() -> steps.findViewById(R.id.mobileLayout).isShown(), 5000);
+        assertTrue(AppHost.seen(steps.findViewById(R.id.mobile)) && !steps.findViewById(R.id.cardNo).isShown());
         ((EditText) steps.findViewById(R.id.mobile)).setText("13812345678");
         steps.findViewById(R.id.getCodeBtn).performClick();
         AppHost.idleUntil(() -> "短信已发送".equals(ShadowToast.getTextOfLatestToast()), 5000);
@@ -140,6 +144,7 @@ public class FinancialBuyJobTest {
         AppHost.idleUntil(() -> steps.findViewById(R.id.setPassLayout).isShown(), 5000);
         assertEquals("绑定银行卡成功", ShadowToast.getTextOfLatestToast());
         SecurityPasswordEditText password = steps.findViewById(R.id.securityPwd);
+        assertTrue(FinancialSettingsJobTest.boxesSeen(password) && !steps.findViewById(R.id.bindCardLayout).isShown());
         FinancialSettingsJobTest.enter(password, "135790");
         FinancialSettingsJobTest.enter(password, "135790");
         AppHost.idleUntil(steps::isFinishing, 5000);

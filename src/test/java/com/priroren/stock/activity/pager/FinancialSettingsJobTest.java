@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.priroren.stock.R;
@@ -44,8 +45,9 @@ public class FinancialSettingsJobTest {
         assertEquals(FinancialSettingActivity.class, settings.getClass());
         AppHost.idleUntil(() -> AppHost.shows(settings.findViewById(R.id.realName), "李*"), 5000);
         assertTrue(AppHost.shows(settings.findViewById(R.id.cardNo), "3301**********1234"));
-        assertTrue(AppHost.shows(settings.findViewById(R.id.bankCardNo), "招商银行(6688)"));
-        assertTrue(AppHost.shows(settings.findViewById(R.id.passTip), "修改密码"));
+        // Each value stands in the row that the user taps.
+        assertTrue(AppHost.shows(settings.findViewById(R.id.bankCardLayout), "招商银行(6688)"));
+        assertTrue(AppHost.shows(settings.findViewById(R.id.setPassLayout), "修改密码"));
 
         settings.findViewById(R.id.bankCardLayout).performClick();
         Activity card = AppHost.follow(settings, 5000);
@@ -61,6 +63,10 @@ public class FinancialSettingsJobTest {
         assertEquals(FinacialBindStepsActivity.class, steps.getClass());
         SecurityPasswordEditText password = steps.findViewById(R.id.securityPwd);
         assertTrue(AppHost.shows(steps.findViewById(R.id.passwordTip), "输入旧密码"));
+        // Only the password step shows, its six boxes drawn with a width.
+        assertTrue(boxesSeen(password));
+        assertTrue(!steps.findViewById(R.id.stepLayout).isShown() && !steps.findViewById(R.id.bindCardLayout).isShown()
+                && !steps.findViewById(R.id.realNameLayout).isShown());
         // A wrong old password: the server refuses it, and the page asks for the old one again.
         enter(password, "000000");
         enter(password, "246802");
@@ -86,6 +92,7 @@ public class FinancialSettingsJobTest {
     public void aForgottenTradePasswordIsResetFromTheChargesPasswordDialogAndAWrongCodeRefused() throws Exception {
         Activity charge = FinancialBalanceJobTest.openCharge();
         Dialog ask = FinancialBalanceJobTest.askTradePassword(charge, "500");
+        assertTrue(AppHost.shows(ask.findViewById(R.id.forgetPass), "忘记密码") && AppHost.seen(ask.findViewById(R.id.forgetPass)));
         ask.findViewById(R.id.forgetPass).performClick();
         Activity forget = AppHost.follow(charge, 5000);
         assertEquals(FinancialForgetPassActivity.class, forget.getClass());
@@ -107,12 +114,22 @@ public class FinancialSettingsJobTest {
         assertEquals(FinacialBindStepsActivity.class, reset.getClass());
         assertTrue(AppHost.shows(reset.findViewById(R.id.passwordTip), "输入新密码"));
         SecurityPasswordEditText password = reset.findViewById(R.id.securityPwd);
+        assertTrue(boxesSeen(password));
         enter(password, "975310");
         enter(password, "975310");
         AppHost.idleUntil(reset::isFinishing, 5000);
         assertEquals("交易密码已重置", ShadowToast.getTextOfLatestToast());
         assertEquals("rp9100888c41", AppHost.server().received("/licai/api/pay.ashx").stream()
                 .filter(c -> "tradepwdsetbycode".equals(c.get("action"))).findFirst().get().get("arg1"));
+    }
+
+    /** Whether the user sees each of the field's six boxes (a box of no width can't be seen). */
+    static boolean boxesSeen(SecurityPasswordEditText password) {
+        ViewGroup boxes = (ViewGroup) password.getChildAt(1);
+        for (int i = 0; i < boxes.getChildCount(); i++) {
+            if (!AppHost.seen(boxes.getChildAt(i))) return false;
+        }
+        return boxes.getChildCount() == 6;
     }
 
     /** Types a complete six-digit entry into the trade password box. */
