@@ -147,8 +147,9 @@ public final class StubServer {
      * The answer of a data file to a call. "{NAME}" in its texts stands for the call's parameter
      * ("{$n}" for the call's number among all the calls so far); then its rules apply ("$search",
      * "$keep", "$set", "$bars"); then a "{NAME}" still left stands for the answer's own member of
-     * that name. A text "=EXPR" whose names were filled is worked out (see evaluate). A file that
-     * holds "$encoded": true sets encoded[0].
+     * that name (see own). A text "=EXPR" whose names were filled is worked out (see evaluate).
+     * The answer's members named "$..." are working values, left out. A file that holds
+     * "$encoded": true sets encoded[0].
      */
     @SuppressWarnings("unchecked")
     private String answer(File file, Map<String, String> call, boolean[] encoded) throws IOException {
@@ -169,8 +170,9 @@ public final class StubServer {
             if (bars != null) applyBars(root, bars, call);
         }
         if (whole instanceof Map) {
-            Map<String, String> own = texts((Map<String, Object>) whole);
+            Map<String, String> own = own((Map<String, Object>) whole);
             ((Map<String, Object>) whole).replaceAll((member, value) -> fill(value, own));
+            ((Map<String, Object>) whole).keySet().removeIf(member -> member.startsWith("$"));
         }
         return Json.write(whole);
     }
@@ -192,6 +194,36 @@ public final class StubServer {
             }
         }
         return values;
+    }
+
+    /**
+     * An answer's own values by name: a member that is a single value, or a dot path of members
+     * ("asset.cash"; a number steps into a list), where a "*" step over a list gives the sum of
+     * what follows it in each item ("position.*.marketValue"; 0 for none).
+     */
+    private static Map<String, String> own(Map<String, Object> answer) {
+        return new LinkedHashMap<String, String>(texts(answer)) {
+            @Override
+            public String get(Object name) {
+                return containsKey(name) || !String.valueOf(name).contains(".") ? super.get(name) : at(answer, String.valueOf(name));
+            }
+        };
+    }
+
+    /** The text at a dot path of members, a "*" step summing over a list's items; null where none is. */
+    @SuppressWarnings("unchecked")
+    private static String at(Object value, String path) {
+        int dot = path.indexOf('.');
+        String step = dot < 0 ? path : path.substring(0, dot), rest = dot < 0 ? null : path.substring(dot + 1);
+        if (value instanceof List && step.equals("*") && rest != null) {
+            java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
+            for (Object item : (List<Object>) value) sum = sum.add(java.math.BigDecimal.valueOf(number(at(item, rest))));
+            return sum.toPlainString();
+        }
+        Object next = value instanceof Map ? ((Map<String, Object>) value).get(step)
+                : value instanceof List && step.matches("\\d+") && Integer.parseInt(step) < ((List<Object>) value).size()
+                ? ((List<Object>) value).get(Integer.parseInt(step)) : null;
+        return next == null ? null : rest != null ? at(next, rest) : next instanceof Map || next instanceof List ? null : Json.text(next);
     }
 
     /** An object's members that are single values, as texts. */
@@ -311,7 +343,9 @@ public final class StubServer {
      * answer, in the order they came:
      *   "path":   the path of the write calls
      *   "param" and "into": the call's parameter "param" goes to the member at the dot path "into"
-     *             ("value" instead of "param": that value goes there)
+     *             ("value" instead of "param": that value goes there; in it "{NAME}" stands for the
+     *             call's parameter, else for the answer's own value as the earlier writes left it,
+     *             so "={cash}-{amount}" keeps a running total)
      *   or "list", "match" and "member": in the list at the dot path "list", each parameter of the
      *             call whose name an item's "match" member holds sets that item's "member"; with
      *             "key" and "param" (or "value"): the item whose "match" member is the call's
@@ -337,7 +371,7 @@ public final class StubServer {
             Map<String, Object> r = write.getKey();
             Map<String, String> call = write.getValue();
             if (r.containsKey("when") && !holds(call, (Map<String, Object>) r.get("when"))) continue;
-            Object value = r.containsKey("value") ? fill(r.get("value"), numbered(call)) : call.get((String) r.get("param"));
+            Object value = r.containsKey("value") ? fill(fill(r.get("value"), numbered(call)), own(root)) : call.get((String) r.get("param"));
             if (r.containsKey("into")) {
                 if (value != null) put(root, (String) r.get("into"), value);
                 continue;
@@ -389,7 +423,7 @@ public final class StubServer {
      * list of them, each putting into this answer the records of a data file that the call's
      * parameters match:
      *   "from":  the data file of records (a list), or, starting with "/", a path: its answer to
-     *            this call (its rules applied)
+     *            this call (its rules applied; an object is one record)
      *   "in":    optional, the dot path of the records' list in what "from" holds
      *   "where": call parameter: record member, or a list of members; a record matches when, for
      *            each parameter, one of those members holds the call's value (case aside), or
@@ -402,7 +436,8 @@ public final class StubServer {
      *            else for the call's parameter
      *   "sort":  optional, {"by": PARAM, "members": {VALUE: MEMBER}, "order": PARAM, "up": VALUE,
      *            "down": VALUE}: the matches sorted by the record member that the call's "by"
-     *            names, read as numbers, rising where its "order" is "up", falling where "down"
+     *            names (or always "member"), read as numbers, rising where its "order" is "up",
+     *            falling where "down"
      *   "else":  optional, a data file answered instead where nothing matches
      *   "set":   optional, "$set" rules (list form) that the records take first, so that a write
      *            (a new password, say) changes what later calls match
@@ -418,7 +453,7 @@ public final class StubServer {
             String from = (String) r.get("from");
             Object held = from.startsWith("/") ? answerTo(from, call) : Json.parse(read(from));
             if (r.containsKey("in") && held instanceof Map) held = listAt((Map<String, Object>) held, (String) r.get("in"));
-            List<Object> records = held instanceof List ? (List<Object>) held : new ArrayList<>();
+            List<Object> records = held instanceof List ? (List<Object>) held : held instanceof Map ? List.of(held) : new ArrayList<>();
             if (r.containsKey("set")) {
                 // The records as the writes so far changed them.
                 Map<String, Object> changed = new LinkedHashMap<>();
@@ -462,7 +497,7 @@ public final class StubServer {
     /** Sorts the matches as a "$search" rule's "sort" asks. */
     @SuppressWarnings("unchecked")
     private static void sort(List<Object> matches, Map<String, Object> sort, Map<String, String> call) {
-        Object member = ((Map<String, Object>) sort.get("members")).get(call.get((String) sort.get("by")));
+        Object member = sort.containsKey("member") ? sort.get("member") : ((Map<String, Object>) sort.get("members")).get(call.get((String) sort.get("by")));
         String order = call.get((String) sort.get("order"));
         int sign = Json.text(sort.get("up")).equals(order) ? 1 : Json.text(sort.get("down")).equals(order) ? -1 : 0;
         if (member == null || sign == 0) return;
