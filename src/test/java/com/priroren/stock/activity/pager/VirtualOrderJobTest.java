@@ -48,6 +48,8 @@ public class VirtualOrderJobTest {
         View held = AppHost.rowShowing(root, R.id.tv_position_sysmbol, "阿里巴巴");
         assertTrue(AppHost.describe(root), AppHost.shows(root, "当前持仓(1)") && AppHost.shows(held, "300")
                 && AppHost.shows(held, "25,965.00") && AppHost.shows(held, "1,335.00"));
+        // The sale's 17,310.00 goes to the account's cash.
+        assertTrue(AppHost.describe(root), AppHost.shows(root, "976,260.00"));
 
         // 交易记录 shows the day's deal.
         ((View) AppHost.text(AppHost.shown(root, R.id.horizontal_operation_list), "交易记录").getParent()).performClick();
@@ -112,7 +114,7 @@ public class VirtualOrderJobTest {
         AppHost.idle(1500); // the tab's openinfo and trade_1124 answers
         trade.findViewById(R.id.rd_simulation_tab).performClick();
         root = trade.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(root, "1,000,000.00"), 10000);
+        AppHost.idleUntil(() -> AppHost.shows(root, "1,002,225.00"), 10000);
     }
 
     /** Lets the account page read the account again (it does a second after it resumes). */

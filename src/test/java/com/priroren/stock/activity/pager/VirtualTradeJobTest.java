@@ -35,7 +35,8 @@ import org.robolectric.shadows.ShadowToast;
  * A logged-in user opens the trade tab, picks 模拟炒股, buys 10 shares of 苹果 (AAPL) through the
  * buy screen, whose page the stand-in makes for the stock asked (hk/buy.ashx from hk/stocks.json),
  * and the simulated account's position list then shows 苹果 at its cost and market value (laid out
- * with real text sizes, under the open order, as the user's screen lays it out).
+ * with real text sizes, under the open order, as the user's screen lays it out), its cash less the
+ * price paid.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,8 +56,8 @@ public class VirtualTradeJobTest {
         AppHost.idle(1500); // the tab's openinfo and trade_1124 answers
 
         trade.findViewById(R.id.rd_simulation_tab).performClick();
-        AppHost.idleUntil(() -> AppHost.shows(root, "1,000,000.00"), 10000);
-        assertTrue(AppHost.describe(root), AppHost.shows(root, "1,000,000.00"));
+        AppHost.idleUntil(() -> AppHost.shows(root, "1,002,225.00"), 10000);
+        assertTrue(AppHost.describe(root), AppHost.shows(root, "1,002,225.00"));
         assertFalse(AppHost.shows(root, "苹果"));
 
         // 买入, the first of the account's operations, opens the stock search.
@@ -77,7 +78,7 @@ public class VirtualTradeJobTest {
         EditText price = buy.findViewById(R.id.priceEdit);
         AppHost.idleUntil(() -> "248.40".equals(price.getText().toString()), 10000);
         EditText number = buy.findViewById(R.id.numEdit);
-        assertEquals("最大可买4025股", String.valueOf(number.getHint()));
+        assertEquals("最大可买3860股", String.valueOf(number.getHint()));
         // One title bar: the screen's, over the page, whose own title stays hidden.
         assertTrue(AppHost.seen(AppHost.text(buy.getWindow().getDecorView(), "港美股模拟交易"))
                 && !AppHost.seen(buy.findViewById(R.id.viewPager).findViewById(R.id.mainTitleView)));
@@ -98,6 +99,8 @@ public class VirtualTradeJobTest {
         }, 10000);
         View held = AppHost.rowShowing(root, R.id.tv_position_sysmbol, "苹果");
         assertTrue(AppHost.describe(root), AppHost.shows(held, "10") && AppHost.shows(held, "2,484.00"));
+        // The buy is paid from the account's cash: 958,950.00 less 2,484.00.
+        assertTrue(AppHost.describe(root), AppHost.shows(root, "956,466.00"));
     }
 
     @Test
