@@ -80,6 +80,8 @@ public class FundVirtualJobTest {
         AppHost.idleUntil(() -> AppHost.shows(list, "中证红利指数"), 5000);
         assertTrue(AppHost.describe(list), AppHost.shows(list, "持仓基金(1)") && AppHost.shows(list, "3530.00")
                 && AppHost.shows(list, "2500.00"));
+        // The account's head: its 持仓市值 summed from the positions.
+        assertTrue(AppHost.describe(root), AppHost.shows(root, "3,530.00") && AppHost.shows(root, "1,000,000.00"));
 
         // 交易记录 lists the order.
         home.findViewById(R.id.go_trade_record).performClick();
