@@ -38,13 +38,15 @@ import server.StubServer;
  * (tr/2016/openinfo001.ashx@usertoken=a6f09e3b7d41c528.json). The trade tab shows its assets and
  * positions (nztradeproxy/client/homepage.ashx); a buy of 200 阿里巴巴 asks for the trading password,
  * logs in to the account (nztradeproxy/user/login.ashx) and places the order, which the account's
- * 当前委托 then lists as sent until it is cancelled; a conditional order (nztradeproxy/conditions/)
- * shows under 条件单 until deleted. Money goes in through the broker's deposit page.
+ * 当前委托 then lists as sent, its amount off the buying power, until it is cancelled; a sell 条件单
+ * (nztradeproxy/conditions/) shows under 条件单 as sent, changed by 修改, until deleted. Money goes in
+ * through the broker's deposit page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealTradeJobTest {
 
     private MainActivityGroup group;
+    private TradeTabActivity trade;
     private View root;
 
     @Before
@@ -72,17 +74,22 @@ public class RealTradeJobTest {
         AppHost.idle(300);
         assertTrue(AppHost.describe(root), AppHost.shows(root, "阿里巴巴") && AppHost.shows(root, "200")
                 && AppHost.shows(root, "86.55") && AppHost.shows(root, "买入"));
+        // The order's 17,310.00 is taken off the buying power until it is cancelled.
+        assertTrue(AppHost.describe(root), AppHost.shows(root, "30,950.00"));
         ((View) AppHost.text(root, "撤单").getParent()).performClick();
         AppHost.idle(300);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
         AppHost.idleUntil(() -> AppHost.shows(root, "当前委托(0)"), 10000);
         assertEquals("撤单已提交", ShadowToast.getTextOfLatestToast());
-        assertTrue(AppHost.describe(root), AppHost.shows(root, "当前委托(0)"));
+        assertTrue(AppHost.describe(root), AppHost.shows(root, "当前委托(0)") && AppHost.shows(root, "48,260.00"));
     }
 
     @Test
-    public void aConditionalOrderIsListedUntilDeleted() throws Exception {
-        Activity buy = openBuyPage("00700", "腾讯控股", "513.00");
+    public void aConditionalOrderIsListedChangedAndDeleted() throws Exception {
+        // A sell 条件单 of the held 腾讯控股, from the account's 卖出.
+        Activity buy = openBuyPage(1, "00700", "腾讯控股", "513.00");
+        assertTrue(AppHost.describe(buy.getWindow().getDecorView()), AppHost.shows(buy.findViewById(R.id.stockNameTxt), "腾讯控股 00700.HK")
+                && AppHost.shows(buy.findViewById(R.id.buy_button), "卖出"));
         ((RadioButton) buy.findViewById(R.id.condition__rdobtn)).setChecked(true);
         EditText price = buy.findViewById(R.id.priceEdit);
         price.setText("");
@@ -91,7 +98,7 @@ public class RealTradeJobTest {
         assertEquals("请输入价格", ShadowToast.getTextOfLatestToast());
 
         // Its trigger price: the order goes in once the price reaches it.
-        price.setText("520.00");
+        price.setText("530.00");
         buy.findViewById(R.id.buy_button).performClick();
         AppHost.idle(300);
         ShadowDialog.getLatestDialog().findViewById(R.id.submitBtn).performClick();
@@ -109,7 +116,30 @@ public class RealTradeJobTest {
         }, 10000);
         AppHost.text(root, "条件单(1)").performClick();
         AppHost.idle(300);
-        assertTrue(AppHost.describe(root), AppHost.shows(root, "520.00") && AppHost.shows(root, "待触发"));
+        View row = AppHost.rowShowing(root, R.id.tv_position_sysmbol, "腾讯控股");
+        assertTrue(AppHost.describe(root), AppHost.shows(row, "530.00") && AppHost.shows(row, "卖出")
+                && AppHost.shows(row, "指定价") && AppHost.shows(row, "待触发"));
+
+        // 修改 opens it (request 528) and sends the new trigger price (529), which the list then shows.
+        ((View) AppHost.text(row, "修改").getParent()).performClick();
+        Activity change = AppHost.follow(trade, 5000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(group);
+        EditText trigger = change.findViewById(R.id.priceEdit);
+        AppHost.idleUntil(() -> "530.00".equals(trigger.getText().toString()), 10000);
+        assertTrue(AppHost.shows(change.findViewById(R.id.stockNameTxt), "腾讯控股 00700.HK"));
+        trigger.setText("535.00");
+        change.findViewById(R.id.buy_button).performClick();
+        AppHost.idle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.submitBtn).performClick();
+        AppHost.idleUntil(() -> "条件单修改成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(group);
+        AppHost.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return AppHost.shows(root, "535.00");
+        }, 10000);
+        row = AppHost.rowShowing(root, R.id.tv_position_sysmbol, "腾讯控股");
+        assertTrue(AppHost.describe(root), AppHost.shows(row, "535.00") && AppHost.shows(row, "卖出"));
+
         ((View) AppHost.text(root, "删除").getParent()).performClick();
         AppHost.idle(300);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
@@ -152,7 +182,7 @@ public class RealTradeJobTest {
         AppHost.idleUntil(() -> group.getCurrentActivity() != null, 5000);
         group.findViewById(R.id.menuBbsBtn).performClick();
         AppHost.idleUntil(() -> group.getCurrentActivity() instanceof TradeTabActivity, 5000);
-        TradeTabActivity trade = (TradeTabActivity) group.getCurrentActivity();
+        trade = (TradeTabActivity) group.getCurrentActivity();
         root = trade.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(root, "腾讯控股"), 10000);
         assertTrue(AppHost.describe(root), AppHost.shows(root, "示例公司 80126688"));
@@ -166,7 +196,7 @@ public class RealTradeJobTest {
      * the quoted price, confirmed; the account answers that it needs its trading password.
      */
     private Dialog orderFromTheAccount() throws Exception {
-        Activity buy = openBuyPage("09988", "阿里巴巴", "86.55");
+        Activity buy = openBuyPage(0, "09988", "阿里巴巴", "86.55");
         ((EditText) buy.findViewById(R.id.numEdit)).setText("200");
         buy.findViewById(R.id.buy_button).performClick();
         AppHost.idle(300);
@@ -182,12 +212,12 @@ public class RealTradeJobTest {
         return password;
     }
 
-    /** From the account page: 买入, the stock search, the stock's buy page at the quoted price. */
-    private Activity openBuyPage(String code, String name, String quoted) throws Exception {
-        TradeTabActivity trade = openAccount();
+    /** From the account page: 买入 (operation 0) or 卖出 (1), the stock search, the stock's page at the quoted price. */
+    private Activity openBuyPage(int operation, String code, String name, String quoted) throws Exception {
+        openAccount();
 
         RecyclerView operations = AppHost.shown(root, R.id.horizontal_operation_list);
-        operations.getChildAt(0).performClick();
+        operations.getChildAt(operation).performClick();
         Activity search = AppHost.follow(trade, 5000);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(group);
         ((EditText) search.findViewById(R.id.stockEdit)).setText(code);
