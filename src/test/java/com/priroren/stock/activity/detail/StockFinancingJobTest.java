@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.priroren.stock.R;
@@ -46,8 +47,10 @@ public class StockFinancingJobTest {
 
     /**
      * An HK/US account holder (股友9100666, his account known from the trade tab) sees request
-     * 459's figures (nztradeproxy/client/querymargin.ashx), and 全部可融资股票 opens the list of
-     * stocks bought on margin (hkquote/quotedata/getfinancialstocklist.ashx@market=HK.json).
+     * 459's figures (nztradeproxy/client/querymargin.ashx, the stock's record of margins.json), and
+     * 全部可融资股票 opens the stocks bought on margin, by change, falling first and, tapped, rising
+     * first (hkquote/quotedata/getfinancialstocklist.ashx by market and dir), whose 阿里巴巴 shows its
+     * own figures: no short selling.
      */
     @Test
     public void anAccountHolderSeesTheMarginFiguresAndTheMarginStocks() throws Exception {
@@ -71,7 +74,30 @@ public class StockFinancingJobTest {
         assertEquals(FinancingActivity.class, list.getClass());
         View root = list.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(root, "阿里巴巴"), 10000);
-        assertTrue(AppHost.describe(root), AppHost.shows(root, "全部可融资股票") && AppHost.shows(root, "腾讯控股"));
+        View hk = (View) AppHost.rowShowing(root, R.id.tv_financing_name, "腾讯控股").getParent();
+        assertEquals("美团-W 小米集团-W 阿里巴巴 腾讯控股", names(hk));
+        ((View) hk.getParent()).findViewById(R.id.view_updown_rate).performClick();
+        AppHost.idleUntil(() -> names(hk).startsWith("腾讯控股"), 10000);
+        assertEquals("腾讯控股 阿里巴巴 小米集团-W 美团-W", names(hk));
+
+        AppHost.rowShowing(hk, R.id.tv_financing_name, "阿里巴巴").performClick();
+        Activity ali = AppHost.follow(list, 5000);
+        ViewPager pages = ali.findViewById(R.id.vpStockDetail);
+        View other = ((StockDetailPagerAdapter) pages.getAdapter()).getItem(0).getView().findViewById(R.id.financeShortView);
+        AppHost.idleUntil(() -> AppHost.shows(other, "可融资 · 保证金比例40%"), 10000);
+        other.findViewById(R.id.expand_button).performClick();
+        AppHost.idleUntil(() -> AppHost.shows(other, "可沽空股数   不可沽空"), 5000);
+        assertTrue(AppHost.describe(other), !AppHost.shows(other, "可沽空") && AppHost.shows(other, "最大可融资   28.60万港元"));
+    }
+
+    /** The names of a margin list's rows, in their order. */
+    private static String names(View list) {
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+            TextView name = ((ViewGroup) list).getChildAt(i).findViewById(R.id.tv_financing_name);
+            if (name != null) names.append(names.length() > 0 ? " " : "").append(name.getText());
+        }
+        return names.toString();
     }
 
     /** The quote tab's 自选 row of the stock opens its detail, whose quote page shows its price. */
