@@ -32,7 +32,8 @@ import org.robolectric.shadows.ShadowToast;
  * whose net value its 历史净值 (fund/api/historynetval.ashx@fid=G1001). 热门活动's 智能组合
  * (android.toFundSmartGroup) lists the combined portfolios by a period's return (fund/grouplist001.ashx,
  * from fund/groups.json by type), whose row opens one; its link to an expert's portfolio
- * (android.goFundPortfolioDetails) opens it too, and its 调仓 the adjustments.
+ * (android.goFundPortfolioDetails) opens it too, and its 调仓 the adjustments, whose fund opens the
+ * record of its trade (fund/historyitem.ashx).
  * Another user's: an expert's page (api/userpages.json) lists his 基金组合 (target 40), which opens
  * FundPortfolioActivity (fund/api/other001.ashx@aid=4200101), its holdings by fund type and its period
  * chart (fund/api/drawingdata.ashx, from fund/drawings.json by aid and type). One's own:
@@ -118,6 +119,15 @@ public class FundPortfolioJobTest {
         ((View) AppHost.text(rows, "2026-10-08").getParent()).performClick();
         AppHost.idleUntil(() -> AppHost.shows(rows, "30.00%→40.00%"), 5000);
         assertTrue(AppHost.describe(rows), AppHost.shows(rows, "安泰稳健债券") && AppHost.shows(rows, "四季度调仓：增配债券，降低波动"));
+
+        // A fund of it opens the record of its trade (fund/historyitem.ashx, the historyID's record):
+        // 远航成长混合 was sold down.
+        AppHost.rowShowing(rows, R.id.tv_title, "远航成长混合").performClick();
+        Activity trade = AppHost.follow(adjust, 5000);
+        View record = trade.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(record, "5577.87份"), 10000);
+        assertTrue(AppHost.describe(record), AppHost.shows(trade.findViewById(R.id.tv_title), "远航成长混合")
+                && AppHost.shows(trade.findViewById(R.id.tv_title_tips), "卖出"));
     }
 
     @Test
