@@ -71,7 +71,10 @@ public class LoginJobTest {
         assertFalse(UserManager.isLoggedIn());
     }
 
-    /** The user opens the "我" tab, taps 登录 and picks the account form on the screen that opens. */
+    /**
+     * The user opens the "我" tab, taps 登录 and picks the account form on the screen that opens;
+     * its tab and the form's button stand inside the window.
+     */
     private static Activity openLogin(MainActivityGroup group) throws Exception {
         AppHost.idleUntil(() -> group.getCurrentActivity() != null, 5000);
         group.findViewById(R.id.menuUserBtn).performClick();
@@ -81,8 +84,12 @@ public class LoginJobTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(group);
         assertEquals(LoginNewActivity.class, login.getClass());
         assertFalse(login.findViewById(R.id.edit_right_up).isShown());
-        login.findViewById(R.id.rg_login_type).findViewById(1).performClick();
-        assertTrue(login.findViewById(R.id.edit_right_up).isShown());
+        View account = login.findViewById(R.id.rg_login_type).findViewById(1);
+        assertTrue(AppHost.seen(account));
+        account.performClick();
+        AppHost.idle(100);
+        assertTrue(AppHost.seen(login.findViewById(R.id.edit_right_up)));
+        assertTrue(AppHost.seen(login.findViewById(R.id.btnRightSubmit)));
         return login;
     }
 
