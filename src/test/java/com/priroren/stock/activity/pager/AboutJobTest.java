@@ -40,7 +40,10 @@ public class AboutJobTest {
         AppHost.idleUntil(() -> AppHost.shows(tip, "已是最新版本"), 5000);
         assertTrue(AppHost.shows(tip, "已是最新版本"));
 
-        about.findViewById(R.id.disclaimerLayout).performClick();
+        // The user finds the row by its word, inside the window.
+        View disclaimerRow = about.findViewById(R.id.disclaimerLayout);
+        assertTrue(AppHost.seen(AppHost.text(disclaimerRow, "风险与免责声明")));
+        disclaimerRow.performClick();
         Activity disclaimer = AppHost.follow(about, 5000);
         assertEquals(AboutWebActivity.class, disclaimer.getClass());
         assertTrue(AppHost.shows(disclaimer.findViewById(R.id.titleName), "风险与免责声明"));
