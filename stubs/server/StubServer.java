@@ -256,6 +256,10 @@ public final class StubServer {
      *   "same":   optional, a parameter name (case aside): only the write calls whose value of it
      *             is the reading call's count (a user's own writes, say "usertoken")
      *   "when":   optional, parameters (name: value) that a call must hold to count
+     *   "accepted": optional, members (name: value) that a write call's own answer (what its path's
+     *             data file answers it) must hold to count: a write that the server refused, as a
+     *             wrong code, changes nothing
+     *   "known":  optional, true: only the names found in "from" are added
      *   "each":   optional, true: each call adds an item of its own, even where one of that name is
      *             there (an order, a deal)
      *   "sum":    optional, item members (name: "EXPR as PATTERN", see evaluate) that a call adds
@@ -298,6 +302,7 @@ public final class StubServer {
                         if (present != null && (sums.isEmpty() || !addSums(present, sums, values, -1))) list.remove(present);
                     } else if (present == null || each) {
                         Map<String, Object> found = find(records, match, name);
+                        if (found == null && Boolean.TRUE.equals(r.get("known"))) continue;
                         Map<String, Object> item = found == null ? new LinkedHashMap<>() : new LinkedHashMap<>(found);
                         Map<String, Object> template = (Map<String, Object>) r.getOrDefault("item", Collections.emptyMap());
                         Map<String, String> record = texts(item);
@@ -350,11 +355,11 @@ public final class StubServer {
      *             call whose name an item's "match" member holds sets that item's "member"; with
      *             "key" and "param" (or "value"): the item whose "match" member is the call's
      *             "key" parameter gets the call's "param" parameter as its "member" (a dot path)
-     *   "same":   optional, as in "$keep"
+     *   "same", "accepted": optional, as in "$keep"
      *   "when":   optional, parameters (name: value) that a call must hold to count
      */
     @SuppressWarnings("unchecked")
-    private void setValues(Map<String, Object> root, Object rules, Map<String, String> reading) {
+    private void setValues(Map<String, Object> root, Object rules, Map<String, String> reading) throws IOException {
         // Every rule's calls, taken in the order they came, so that a later write wins.
         Map<Map<String, String>, Integer> order = new java.util.IdentityHashMap<>();
         synchronized (calls) {
@@ -398,13 +403,25 @@ public final class StubServer {
         parent.put(members[members.length - 1], value);
     }
 
-    /** The calls so far to a rule's write path; with "same": NAME, those whose NAME is the reading call's. */
-    private List<Map<String, String>> writes(Map<String, Object> rule, Map<String, String> reading) {
+    /**
+     * The calls so far to a rule's write path; with "same": NAME, those whose NAME is the reading
+     * call's; with "accepted": {MEMBER: VALUE}, those whose own answer holds these members.
+     */
+    @SuppressWarnings("unchecked")
+    private List<Map<String, String>> writes(Map<String, Object> rule, Map<String, String> reading) throws IOException {
         List<Map<String, String>> found = received((String) rule.get("path"));
         if (rule.containsKey("same")) {
             String same = (String) rule.get("same");
             String own = String.valueOf(parameter(reading, same));
             found.removeIf(call -> !String.valueOf(parameter(call, same)).equals(own));
+        }
+        if (rule.containsKey("accepted")) {
+            List<Map<String, String>> accepted = new ArrayList<>();
+            for (Map<String, String> call : found) {
+                Object answer = answerTo((String) rule.get("path"), call);
+                if (answer instanceof Map && holds(texts((Map<String, Object>) answer), (Map<String, Object>) rule.get("accepted"))) accepted.add(call);
+            }
+            found = accepted;
         }
         return found;
     }
@@ -428,7 +445,8 @@ public final class StubServer {
      *   "where": call parameter: record member, or a list of members; a record matches when, for
      *            each parameter, one of those members holds the call's value (case aside), or
      *            equals it with "exact": true; a call without the parameter matches nothing;
-     *            without "where" every record matches
+     *            with "several": true, the call's value is a comma-separated list, one of which
+     *            must match; without "where" every record matches
      *   "into":  the place in this answer, as a dot path of members ("": the answer is the list)
      *   "one":   true: the first match goes there as an object, not the list of matches
      *   "merge": true: the first match's members go into this answer itself (none: it stays)
@@ -468,7 +486,7 @@ public final class StubServer {
             }
             for (Object record : records) {
                 Map<String, Object> where = (Map<String, Object>) r.getOrDefault("where", Collections.emptyMap());
-                if (matches((Map<String, Object>) record, where, call, Boolean.TRUE.equals(r.get("exact")))) {
+                if (matches((Map<String, Object>) record, where, call, Boolean.TRUE.equals(r.get("exact")), Boolean.TRUE.equals(r.get("several")))) {
                     Map<String, Object> item = new LinkedHashMap<>((Map<String, Object>) record);
                     item.keySet().removeIf(k -> k.startsWith("$"));
                     Map<String, String> own = texts(item);
@@ -667,17 +685,19 @@ public final class StubServer {
     }
 
     @SuppressWarnings("unchecked")
-    private static boolean matches(Map<String, Object> record, Map<String, Object> where, Map<String, String> call, boolean exact) {
+    private static boolean matches(Map<String, Object> record, Map<String, Object> where, Map<String, String> call, boolean exact, boolean several) {
         for (Map.Entry<String, Object> w : where.entrySet()) {
             String asked = call.get(w.getKey());
             if (asked == null || asked.trim().isEmpty()) return false;
-            asked = asked.trim();
             boolean any = false;
             for (Object member : w.getValue() instanceof List ? (List<Object>) w.getValue() : Collections.singletonList(w.getValue())) {
                 Object value = record.get((String) member);
                 if (value == null) continue;
                 String held = Json.text(value);
-                any |= exact ? held.equals(asked) : held.toLowerCase().contains(asked.toLowerCase());
+                for (String one : several ? asked.split(",") : new String[] {asked}) {
+                    one = one.trim();
+                    any |= !one.isEmpty() && (exact ? held.equals(one) : held.toLowerCase().contains(one.toLowerCase()));
+                }
             }
             if (!any) return false;
         }
