@@ -519,6 +519,7 @@ public class StockDetailFragment extends BaseFragment implements RefreshCallback
         bottomFragments = null;
         updateWatchButton();
         requestQuote();
+        updateTargetLayout();
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.priroren.stock.activity.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -55,10 +56,15 @@ public class DetailLandscapeJobTest {
         assertEquals("0", AppHost.lastCall("/hkquote/quotedata/kline.ashx").get("ex"));
     }
 
-    /** The header's name opens the 自选 stocks beside the chart; 苹果 then fills the page; the close turns back. */
+    /**
+     * The header's name opens the 自选 stocks beside the chart; 苹果, chosen while a K-line shows,
+     * then fills the page with its time-share, without the K-line's indicator bar; the close turns back.
+     */
     @Test
     public void theHeadersNameListsTheWatchlistsStocks() throws Exception {
         View page = turned();
+        page.findViewById(R.id.klBtn).performClick();
+        assertTrue(page.findViewById(R.id.targetLayout).isShown());
         page.findViewById(R.id.stockNameLayout).performClick();
         View list = page.findViewById(R.id.horizontal_stock_list);
         AppHost.idleUntil(() -> AppHost.shows(list, "苹果"), 5000);
@@ -67,6 +73,7 @@ public class DetailLandscapeJobTest {
         TextView code = page.findViewById(R.id.hStockCode);
         AppHost.idleUntil(() -> "AAPL".contentEquals(code.getText()), 10000);
         assertEquals("苹果", ((TextView) page.findViewById(R.id.hStockName)).getText().toString());
+        assertFalse(page.findViewById(R.id.targetLayout).isShown());
         page.findViewById(R.id.hQuoteCloseBtn).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, ((Activity) page.getContext()).getRequestedOrientation());
     }
