@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
  * opens with the stocks of the server's ranking, and a tap on its 涨跌幅 head asks for the other
  * order and shows the 跌幅榜. An index's detail ranks its constituents below the chart, on its 涨幅榜
  * and 跌幅榜 tabs. The HK and US pages' 异动 block opens the movers by kind (quotepage1121.ashx of the
- * block's type), whose row opens the stock.
+ * block's type), whose row opens the stock; a kind's head opens its whole ranking.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketRankingJobTest {
@@ -92,6 +92,17 @@ public class MarketRankingJobTest {
         View hkRoot = hk.getWindow().getDecorView();
         assertTrue(AppHost.describe(hkRoot), AppHost.shows(hkRoot, "异动股票榜") && AppHost.shows(hkRoot, "快速拉升")
                 && AppHost.shows(hkRoot, "152.3亿") && AppHost.shows(hkRoot, "+2.61%"));
+        // 快速跳水's head opens its whole ranking (type 12, subtype 3), whose 美团-W opens its detail.
+        AppHost.rowShowing(hk.findViewById(R.id.dataListView), R.id.tv_header_title, "快速跳水").performClick();
+        Activity dives = AppHost.follow(hk, 5000);
+        assertEquals(StockRankingNewActivity.class, dives.getClass());
+        View dive = dives.findViewById(R.id.dataListView);
+        AppHost.idleUntil(() -> AppHost.shows(dive, "美团-W"), 10000);
+        assertEquals("跌速", ((TextView) dives.findViewById(R.id.up_or_down_tv)).getText().toString());
+        AppHost.rowShowing(dive, R.id.name_code_tv, "美团-W").performClick();
+        View meituan = AppHost.follow(dives, 5000).getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(meituan, "158.30"), 10000);
+        assertTrue(AppHost.describe(meituan), AppHost.shows(meituan, "-1.31%"));
         hk.finish();
 
         Activity us = movers(1);
