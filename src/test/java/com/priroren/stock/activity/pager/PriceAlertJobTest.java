@@ -64,7 +64,11 @@ public class PriceAlertJobTest {
         Activity set = AppHost.follow(search, 5000);
         View setRoot = set.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(setRoot, "512.50"), 10000);
+        // The first visit's guide lies over the form until a tap; then the upper price shows its hint.
+        set.findViewById(R.id.guideLayout).performClick();
         EditText upper = set.findViewById(R.id.editText1);
+        assertTrue(AppHost.seen(upper) && !AppHost.seen(set.findViewById(R.id.guideLayout)));
+        assertEquals("第1项 上限价，高于现价", upper.getHint().toString());
         upper.requestFocus();
         upper.setText("560");
         set.findViewById(R.id.talkBtn).performClick();
