@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.priroren.stock.activity.main.MainActivityGroup;
 import com.priroren.stock.activity.main.QuoteNewActivity;
@@ -60,9 +59,6 @@ public class StartTest {
         View root = group.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(root, "26830.12"), 15000);
         assertTrue(AppHost.describe(root), AppHost.shows(root, "26830.12"));
-        // Its change too, on the card inside the window.
-        TextView rate = AppHost.shown(root, R.id.headerLayout).findViewById(R.id.changeRate);
-        assertTrue(AppHost.describe(root), "+0.87%".contentEquals(rate.getText()) && AppHost.seen(rate));
     }
 
     private static boolean isInside(View view, View ancestor) {

@@ -3,9 +3,11 @@ package com.priroren.stock.activity.pager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,6 +19,9 @@ import com.priroren.stock.activity.basic.ActivityRequestContext;
 import com.priroren.stock.activity.main.MainActivityGroup;
 import com.priroren.stock.activity.main.QuoteNewActivity;
 import com.priroren.stock.host.AppHost;
+
+import java.io.File;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -144,7 +149,13 @@ public class MarketRankingJobTest {
         View page = ((ViewGroup) quote.findViewById(R.id.marketViewPager)).getChildAt(0);
         ViewGroup cards = page.findViewById(R.id.headerLayout);
         AppHost.idleUntil(() -> AppHost.shows(cards, "恒生指数"), 10000);
-        cards.getChildAt(0).performClick(); // its index card
+        // Its index card, the change and rate read inside the window.
+        View card = cards.getChildAt(0);
+        // The screen drawn a second later, as the user sees it: the tabs' pagers have settled.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppHost.screenshot(quote, new File("target/hk-market.png"));
+        assertTrue(AppHost.describe(card), AppHost.seen(card.findViewById(R.id.riseFall)) && AppHost.seen(card.findViewById(R.id.changeRate)));
+        card.performClick();
         Activity detail = AppHost.follow(quote, 5000);
         // Below the chart (hkquote/quotedata/markshare.ashx@code=1000001.json), its first tab:
         // hkquote/quotedata/markcomponent0503.ashx@type=0.json.
