@@ -202,6 +202,8 @@ public final class AppHost {
     /** Draws the activity's window into a PNG. */
     public static File screenshot(Activity activity, File file) throws IOException {
         View root = activity.getWindow().getDecorView();
+        // As a frame does before it draws: a one-line text scrolls to its gravity (centred, right).
+        root.getViewTreeObserver().dispatchOnPreDraw();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(file)) {
