@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.priroren.stock.R;
 import com.priroren.stock.activity.main.QuoteNewActivity;
@@ -45,7 +46,10 @@ public class AhConnectJobTest {
         AppHost.idleUntil(() -> AppHost.shows(south, "中国移动"), 10000);
         assertTrue(AppHost.describe(south), AppHost.shows(south, "+48.90亿") && !AppHost.shows(south, "贵州茅台"));
 
-        AppHost.text(connect.findViewById(R.id.tabs), "AH股").performClick();
+        // The strip has scrolled with the chosen tab: the last, AH股, is in the window.
+        TextView ahTab = AppHost.text(connect.findViewById(R.id.tabs), "AH股");
+        assertTrue(AppHost.seen(ahTab));
+        ahTab.performClick();
         // @subtype=2.json: the AH shares, H and A prices and the premium.
         View ah = tabs.getChildAt(3);
         AppHost.idleUntil(() -> AppHost.shows(ah, "建设银行"), 10000);
@@ -60,7 +64,9 @@ public class AhConnectJobTest {
         page.setSelection(page.getCount() - 1 - page.getFooterViewsCount());
         AppHost.idleUntil(() -> AppHost.shows(page, "AH股"), 5000);
         View head = AppHost.rowShowing(page, R.id.subTitleView, "AH股");
-        head.findViewById(R.id.titleItemLayout).performClick();
+        View title = head.findViewById(R.id.titleItemLayout);
+        assertTrue(AppHost.describe(head), AppHost.shows(title, "AH股")); // the word is on the control tapped
+        title.performClick();
         Activity ranking = AppHost.follow(quote, 5000);
         assertEquals(AhRankingActivity.class, ranking.getClass());
         View list = ranking.findViewById(R.id.dataListView);
@@ -68,7 +74,9 @@ public class AhConnectJobTest {
         AppHost.idleUntil(() -> AppHost.shows(list, "建设银行"), 10000);
         assertTrue(AppHost.describe(list), AppHost.shows(list, "+39.52%") && AppHost.shows(list, "6.12"));
 
-        list.findViewById(R.id.updaownImg_ah).performClick();
+        View premium = list.findViewById(R.id.updaownImg_ah);
+        assertTrue(AppHost.describe(list), AppHost.seen(AppHost.text(premium, "溢价率")));
+        premium.performClick();
         // aquote/quotedata/ahstocklist.ashx@type=0.json: the other order.
         AppHost.idleUntil(() -> AppHost.shows(list, "中国神华"), 10000);
         assertTrue(AppHost.describe(list), AppHost.shows(list, "-1.46%"));

@@ -45,13 +45,21 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     public void addHeaderView(View view) {
-        headerViews.add(view);
+        headerViews.add(spanning(view));
         notifyDataSetChanged();
     }
 
     public void addFooterView(View view) {
-        footerViews.add(view);
+        footerViews.add(spanning(view));
         notifyDataSetChanged();
+    }
+
+    /** A header or footer inflated without a parent spans the list's width, as a list's does. */
+    private static View spanning(View view) {
+        if (view.getLayoutParams() == null) {
+            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        return view;
     }
 
     public void removeHeaderView(View view) {
