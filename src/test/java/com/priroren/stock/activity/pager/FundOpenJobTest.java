@@ -51,11 +51,15 @@ public class FundOpenJobTest {
 
         footer.performClick();
         Activity bind = AppHost.follow(home, 5000);
+        // Only the current step's fields are shown.
+        assertTrue(AppHost.seen(bind.findViewById(R.id.et_realName)) && !AppHost.seen(bind.findViewById(R.id.et_bankNo))
+                && !AppHost.seen(bind.findViewById(R.id.et_third_pwd1)));
         type(bind, R.id.et_realName, "李明");
         type(bind, R.id.et_IDNumber, "110101199003071234");
         bind.findViewById(R.id.submitIdBtn).performClick();
         AppHost.idleUntil(() -> bind.findViewById(R.id.fund_bind_step_container2).isShown(), 5000);
         assertEquals("身份认证成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppHost.seen(bind.findViewById(R.id.et_bankNo)) && !AppHost.seen(bind.findViewById(R.id.et_realName)));
 
         type(bind, R.id.et_bankNo, "6225880112345678");
         type(bind, R.id.et_phoneNo, "13812345678");
@@ -104,26 +108,32 @@ public class FundOpenJobTest {
         AppHost.idleUntil(() -> bind.findViewById(R.id.mobileLayout).isShown() && !bind.findViewById(R.id.bankLayout).isShown(), 5000);
         assertEquals("13812345678", ((TextView) bind.findViewById(R.id.tv_mobile)).getText().toString());
         type(bind, R.id.et_verifyCode, "111111");
-        bind.findViewById(R.id.submitCardInfoBtn).performClick();
-        assertTrue(bind.findViewById(R.id.fund_bind_step_container3).isShown());
-        type(bind, R.id.et_third_pwd1, "135790");
-        type(bind, R.id.et_third_pwd2, "135790");
+        setPassword(bind);
 
-        // A wrong code is refused.
+        // A wrong code is refused: the user leaves, and 去开户 opens the card step again with his card kept.
         bind.findViewById(R.id.thirdSubmitBtn).performClick();
         AppHost.idleUntil(() -> AppHost.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "短信验证码错误，请重新输入"), 5000);
         assertTrue(AppHost.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "短信验证码错误，请重新输入"));
         ShadowDialog.getLatestDialog().dismiss();
         assertTrue(!bind.isFinishing());
-
-        type(bind, R.id.et_verifyCode, "306182");
-        bind.findViewById(R.id.thirdSubmitBtn).performClick();
-        Activity risk = AppHost.follow(bind, 5000);
+        android.callActivityOnPause(bind);
+        bind.findViewById(R.id.fund_titleBackBtn).performClick();
+        assertTrue(bind.isFinishing());
+        footer.performClick();
+        Activity again = AppHost.follow(home, 5000);
+        assertTrue(AppHost.seen(again.findViewById(R.id.et_bankNo)) && !AppHost.seen(again.findViewById(R.id.et_realName)));
+        assertEquals("6225 8801 1234 5678", ((TextView) again.findViewById(R.id.et_bankNo)).getText().toString());
+        again.findViewById(R.id.secondCardInfoBtn).performClick();
+        AppHost.idleUntil(() -> AppHost.seen(again.findViewById(R.id.et_verifyCode)), 5000);
+        type(again, R.id.et_verifyCode, "306182");
+        setPassword(again);
+        again.findViewById(R.id.thirdSubmitBtn).performClick();
+        Activity risk = AppHost.follow(again, 5000);
         assertEquals(FundWebActivity.class, risk.getClass());
         ActivityRequestContext page = (ActivityRequestContext) risk.getIntent().getSerializableExtra("initRequest");
         assertEquals("风险测试", page.getTitle());
         assertEquals("https://h5.fundapp.example/appinline/fund-risk/index.html?usertoken=ut4b8e21c07d5f93a6", page.getUrl());
-        assertTrue(bind.isFinishing());
+        assertTrue(again.isFinishing());
 
         // The risk test's page comes from the stand-in; its link to the funds opens the fund shop.
         String loaded = shadowOf((WebView) risk.findViewById(R.id.webView)).getLastLoadedUrl();
@@ -141,6 +151,15 @@ public class FundOpenJobTest {
         android.callActivityOnResume(home);
         AppHost.idleUntil(() -> "去看看".contentEquals(((TextView) footer).getText()), 5000);
         assertEquals("千只基金任你选", ((TextView) home.findViewById(R.id.tv_footer_title)).getText().toString());
+    }
+
+    /** The code's 下一步: the password step alone shows, where the password is set twice. */
+    private static void setPassword(Activity bind) {
+        bind.findViewById(R.id.submitCardInfoBtn).performClick();
+        AppHost.idle(200);
+        assertTrue(AppHost.seen(bind.findViewById(R.id.et_third_pwd1)) && !AppHost.seen(bind.findViewById(R.id.et_verifyCode)));
+        type(bind, R.id.et_third_pwd1, "135790");
+        type(bind, R.id.et_third_pwd2, "135790");
     }
 
     /** Types into a field as a user does: it has the focus. */

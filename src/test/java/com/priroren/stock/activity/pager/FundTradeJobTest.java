@@ -198,10 +198,14 @@ public class FundTradeJobTest {
         return AppHost.follow(operate, 5000);
     }
 
-    /** Types the trade password into the password dialog that is showing. */
+    /** Types the trade password into the password dialog that is showing: its six boxes and 忘记密码 seen. */
     private static void password(String password) {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((SecurityPasswordEditText) dialog.findViewById(R.id.securityPwd)).editText.setText(password);
+        AppHost.idle(100);
+        SecurityPasswordEditText field = dialog.findViewById(R.id.securityPwd);
+        ViewGroup boxes = (ViewGroup) field.getChildAt(1);
+        assertTrue(AppHost.seen(boxes.getChildAt(0)) && AppHost.seen(boxes.getChildAt(5)) && AppHost.seen(AppHost.text(dialog, "忘记密码")));
+        field.editText.setText(password);
         AppHost.idle(1000);
     }
 
