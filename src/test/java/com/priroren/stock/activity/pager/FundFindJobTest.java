@@ -14,6 +14,8 @@ import android.widget.ListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import java.io.File;
+
 import com.priroren.stock.R;
 import com.priroren.stock.activity.main.MainActivityGroup;
 import com.priroren.stock.host.AppHost;
@@ -128,10 +130,13 @@ public class FundFindJobTest {
         View root = home.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(root, "1,000,000.00"), 10000);
         home.findViewById(R.id.btn_fund_guide).performClick();
-        View money = AppHost.follow(home, 5000).getWindow().getDecorView();
+        Activity fund = AppHost.follow(home, 5000);
+        View money = fund.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(money, "20,086.40"), 10000);
         assertTrue(AppHost.describe(money), AppHost.shows(money, "货币基金") && AppHost.shows(money, "货基市值")
                 && AppHost.shows(money, "86.40") && AppHost.shows(money, "更新于 2026-12-11"));
+        // The screen draws: its chart of the seven days' yields (it threw on fewer).
+        AppHost.screenshot(fund, File.createTempFile("moneyfund", ".png")).deleteOnExit();
     }
 
     /** Taps the view, or the nearest view around it that takes taps. */
