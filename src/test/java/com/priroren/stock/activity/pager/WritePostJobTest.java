@@ -52,7 +52,7 @@ public class WritePostJobTest {
         View page = mine.getWindow().getDecorView();
         assertEquals("我的贴子", ((TextView) page.findViewById(R.id.titleName)).getText().toString());
         View row = PostJobTest.scrollToRow(mine, R.id.content, "阿里巴巴云业务提速，继续持有。");
-        assertTrue(AppHost.describe(page), row != null);
+        assertTrue(AppHost.describe(page), row != null && AppHost.seen(row));
         assertEquals("股友9100888", ((TextView) row.findViewById(R.id.userName)).getText().toString());
         assertEquals("2", ((TextView) row.findViewById(R.id.replyNum)).getText().toString());
     }
