@@ -24,8 +24,14 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.Timer;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import com.priroren.stock.R;
@@ -34,6 +40,8 @@ import com.priroren.stock.activity.main.QuoteNewActivity;
 import com.priroren.stock.data.helper.PrefsHelper;
 import com.priroren.stock.service.basic.RequestRefreshManager;
 import com.priroren.stock.tool.DialogHelper;
+
+import io.reactivex.schedulers.Schedulers;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,34 +57,116 @@ import server.StubServer;
 public final class AppHost {
 
     private static StubServer server;
-    private static QuoteServer quotes;
+    private static QuoteRelay quotes;
     /** The app (one each test) that the server's kept writes belong to. */
     private static Application app;
+    /** The activities that this test's app showed. */
+    private static final List<Activity> screens = new ArrayList<>();
+    /** The threads that ran on after their test ended, whatever was stopped. */
+    private static final Set<Thread> runaways = new HashSet<>();
 
     private AppHost() {
     }
 
     /**
-     * The stand-in server and its quote socket, started once, answering from stubs/server/data
-     * (the quotes from its quotes.json); each test's app starts with none of an earlier test's writes.
+     * The stand-in server and its quote socket (reached through a QuoteRelay), started once,
+     * answering from stubs/server/data (the quotes from its quotes.json); each test's app starts
+     * with none of an earlier test's writes.
      */
     public static synchronized StubServer server() throws IOException {
         if (server == null) {
             server = StubServer.start(new File("stubs/server/data"), 0);
-            quotes = QuoteServer.start(new File("stubs/server/data/quotes.json"), 0);
+            quotes = new QuoteRelay(QuoteServer.start(new File("stubs/server/data/quotes.json"), 0).address());
         }
         if (app != RuntimeEnvironment.getApplication()) {
             app = RuntimeEnvironment.getApplication();
             server.forget();
-            // The process of an earlier test ends here: its screens were never paused, and their
-            // auto-refresh would go on answering to this test's screens; the dialog that it left
-            // open in DialogHelper would keep this test's trading password from showing.
-            RequestRefreshManager.getInstance().destroy();
+            // The dialog that an earlier test left open in DialogHelper would keep this test's
+            // trading password from showing.
             forget(DialogHelper.class, "currentDialog");
         }
         System.setProperty("stock.server", server.url());
         System.setProperty("stock.quote.server", quotes.address());
         return server;
+    }
+
+    /**
+     * The end of the test's app process, when Robolectric ends the test (ShadowEndingApplication).
+     * Robolectric never pauses the screens, so the work that the app would go on with is stopped
+     * here, as the process end would stop it: the auto-refresh, the timers that the screens keep
+     * (a code's countdown), the quote connections, the Rx schedulers' tasks (the detail's polling).
+     * Then the threads still answering (requests, parsers, the timer of a list's update) are
+     * waited for. What they posted to the main looper Robolectric clears next, so that no frame
+     * of this test's windows runs in the next test's set-up.
+     */
+    static void end() {
+        for (Activity screen : screens) {
+            for (Class<?> c = screen.getClass(); c != Activity.class; c = c.getSuperclass()) {
+                for (Field field : c.getDeclaredFields()) {
+                    Object timer = field.getType() == Timer.class ? kept(screen, field) : null;
+                    if (timer != null) ((Timer) timer).cancel();
+                }
+            }
+        }
+        screens.clear();
+        RequestRefreshManager.getInstance().destroy();
+        if (quotes != null) quotes.cut();
+        Schedulers.shutdown();
+        long until = System.currentTimeMillis() + 10000;
+        for (Thread busy = busyThread(); busy != null; busy = busyThread()) {
+            if (System.currentTimeMillis() > until) {
+                // A loop that only its screen's onPause ends (MatchRankingActivity's carousel) is
+                // told of and left to run on.
+                System.err.println("AppHost: " + busy.getName() + " runs on after the test that started it: "
+                        + Arrays.toString(busy.getStackTrace()));
+                runaways.add(busy);
+            }
+            sleep(10);
+        }
+        Schedulers.start();
+    }
+
+    /**
+     * A thread that does the app's work: one in the app's code, a pool's worker at a task (an
+     * image, an HTTP call), or an app's timer with a task due (the app's timers are not daemons;
+     * the HTTP server's idle timer is). The harness's own threads and OkHttp's connection cleanup
+     * are none.
+     */
+    private static Thread busyThread() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            Thread t = thread.getKey();
+            if (t == Thread.currentThread() || runaways.contains(t)) continue;
+            boolean timer = t.getClass().getName().equals("java.util.TimerThread");
+            if (timer && !t.isDaemon() && t.getState() == Thread.State.TIMED_WAITING) return t;
+            for (StackTraceElement frame : thread.getValue()) {
+                String c = frame.getClassName();
+                if (c.startsWith("com.priroren.stock.host.") || c.startsWith("okhttp3.ConnectionPool")) break;
+                if (c.startsWith("com.priroren.") || c.startsWith("com.teldavan.") || c.startsWith("com.bramevan.")
+                        || c.startsWith("com.norsatra.")) return t;
+                if (c.equals(ThreadPoolExecutor.class.getName())) {
+                    if (frame.getMethodName().equals("getTask")) break;
+                    if (frame.getMethodName().equals("runWorker")) return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Object kept(Object owner, Field field) {
+        try {
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Clears a static field that outlives the process of the test that set it. */
@@ -126,6 +216,7 @@ public final class AppHost {
     public static Activity launch(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        screens.add(activity);
         idle(300);
         return activity;
     }
