@@ -10,8 +10,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -24,6 +26,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -310,6 +313,24 @@ public final class AppHost {
             if (v.getAlpha() == 0) return false;
         }
         return view.getGlobalVisibleRect(new Rect());
+    }
+
+    /**
+     * Touches the middle of the view's part inside its window as a user's finger does: down, then
+     * up 50 ms later, dispatched to the window, so whatever the window holds at that point takes
+     * the touch (a row's focusable button keeps the row from its item click); the clock then runs
+     * on until a list's pressed row has clicked. The view must be seen.
+     */
+    public static void tap(View view) {
+        if (!seen(view)) throw new AssertionError("not seen: " + describe(view.getRootView()));
+        Rect inside = new Rect();
+        view.getGlobalVisibleRect(inside);
+        View window = view.getRootView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, inside.exactCenterX(), inside.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, inside.exactCenterX(), inside.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     /** The first shown view with this id under this view, or null. */

@@ -92,7 +92,7 @@ public class FriendJobTest {
         View list = fans.findViewById(R.id.dataListView);
         AppHost.idleUntil(() -> AppHost.shows(list, "港股老张"), 10000);
         assertTrue(AppHost.describe(list), AppHost.shows(list, "量化小王"));
-        ExpertJobTest.tapRow(AppHost.rowShowing(list, R.id.userName, "港股老张"));
+        AppHost.tap(AppHost.rowShowing(list, R.id.userName, "港股老张"));
         Activity fan = AppHost.follow(fans, 5000);
         assertEquals(OthersActivity.class, fan.getClass());
         return fan;
