@@ -74,6 +74,13 @@ public class RealTradeJobTest {
         AppHost.idle(300);
         assertTrue(AppHost.describe(root), AppHost.shows(root, "阿里巴巴") && AppHost.shows(root, "200")
                 && AppHost.shows(root, "86.55") && AppHost.shows(root, "买入"));
+        // The head, opened: the order's money frozen, the cash left to use.
+        AppHost.tap(root.findViewById(R.id.pHeaderRow3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(AppHost.describe(root), AppHost.seen(AppHost.text(root.findViewById(R.id.freeze_fund), "17,310.00"))
+                && AppHost.seen(AppHost.text(root.findViewById(R.id.can_use_money), "30,950.00")));
+        AppHost.tap(root.findViewById(R.id.pHeaderRow3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         // The order's 17,310.00 is taken off the buying power until it is cancelled.
         assertTrue(AppHost.describe(root), AppHost.shows(root, "30,950.00"));
         ((View) AppHost.text(root, "撤单").getParent()).performClick();
@@ -186,7 +193,8 @@ public class RealTradeJobTest {
         root = trade.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(root, "腾讯控股"), 10000);
         assertTrue(AppHost.describe(root), AppHost.shows(root, "示例公司 80126688"));
-        assertTrue(AppHost.shows(root, "51,130.00"));
+        // 总资产: the position's 51,300.00 and the cash.
+        assertTrue(AppHost.shows(root, "99,560.00"));
         assertTrue(AppHost.shows(root, "当前持仓(1)"));
         return trade;
     }
