@@ -25,8 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * A logged-in user sees 红包 with its 新人红包 tip on the "我" tab (tr/red/getnewred.ashx), opens
  * the packets (tr/red/mygetlist001.ashx), opens the unclaimed 新人红包 (tr/red/getcash001.ashx),
- * which the list then shows claimed, and through 抢红包 the events (Advertisement/GetAdvertisement.ashx),
- * the first of which opens its page.
+ * which the list then shows claimed and, opened again, answers as claimed, and through 抢红包 the
+ * events (Advertisement/GetAdvertisement.ashx), the first of which opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketsJobTest {
@@ -57,6 +57,12 @@ public class RedPacketsJobTest {
         AppHost.idleUntil(() -> AppHost.shows(AppHost.rowShowing(root, R.id.tv_red_packets_title, "新人红包"), "已领取"), 5000);
         assertTrue(AppHost.shows(AppHost.rowShowing(root, R.id.tv_red_packets_title, "新人红包"), "已领取"));
         opened.dismiss();
+        // Opened again, the claimed packet is not paid twice.
+        AppHost.tap(AppHost.rowShowing(root, R.id.tv_red_packets_title, "新人红包"));
+        AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != opened, 5000);
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(AppHost.shows(again.findViewById(R.id.dialogContent), "该红包已经领取，立即去港美股实盘帐户查看吧!"));
+        again.dismiss();
 
         packets.findViewById(R.id.btn_red_rob).performClick();
         ViewPager pager = packets.findViewById(R.id.pager);
