@@ -58,6 +58,12 @@ public class PortfolioJobTest {
         list.scrollToPosition(2);
         AppHost.idleUntil(() -> AppHost.shows(list, "小米集团-W"), 5000);
         assertTrue(AppHost.describe(list), AppHost.shows(list, "小米集团-W") && !AppHost.shows(list, "美团-W"));
+        // Its 交易明细 (hk/stocklistitem001.ashx, the closed trade that the row's listID names): the buy and the sell.
+        AppHost.tap(AppHost.rowShowing(list, R.id.tv_title, "小米集团-W").findViewById(R.id.btn_left));
+        Activity trades = AppHost.follow(portfolio, 5000);
+        View deals = trades.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(deals, "2026-02-02 09:45"), 10000);
+        assertTrue(AppHost.describe(deals), AppHost.shows(deals, "2026-05-20 14:30") && AppHost.shows(deals, "48.54"));
 
         list.scrollToPosition(0);
         AppHost.idle(300);

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
  * buy screen, whose page the stand-in makes for the stock asked (hk/buy.ashx from hk/stocks.json),
  * and the simulated account's position list then shows 苹果 at its cost and market value (laid out
  * with real text sizes, under the open order, as the user's screen lays it out), its cash less the
- * price paid.
+ * price paid, and its 数据分析 the share of stocks with 苹果's.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -101,6 +101,12 @@ public class VirtualTradeJobTest {
         assertTrue(AppHost.describe(root), AppHost.shows(held, "10") && AppHost.shows(held, "2,484.00"));
         // The buy is paid from the account's cash: 958,950.00 less 2,484.00.
         assertTrue(AppHost.describe(root), AppHost.shows(root, "956,466.00"));
+
+        // Its 数据分析 (hk/analyze.ashx): the stocks' 45,759.00 of the net 1,002,225.00.
+        AppHost.tap(operations.getChildAt(2));
+        View analysis = AppHost.follow(trade, 5000).getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(analysis, "（仓位4.57%）"), 10000);
+        assertTrue(AppHost.describe(analysis), AppHost.seen(AppHost.text(analysis, "（仓位4.57%）")));
     }
 
     @Test
