@@ -94,10 +94,10 @@ public class VirtualOrderJobTest {
         openAccount();
         View order = AppHost.rowShowing(root, R.id.tv_position_sysmbol, "美团-W");
         assertTrue(AppHost.shows(order, "已报") && AppHost.shows(order, "150.00"));
-        order.findViewById(R.id.btn_position_sell_llayout).performClick();
+        AppHost.tap(order.findViewById(R.id.btn_position_sell_llayout));
         View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(AppHost.shows(confirm, "确认撤单吗?"));
-        confirm.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(AppHost.describe(confirm), AppHost.seen(AppHost.text(confirm, "确认撤单吗?")));
+        AppHost.tap(AppHost.text(confirm, "确定"));
         awaitAccount(() -> !AppHost.shows(root, "美团-W"));
         assertEquals("撤单已提交", ShadowToast.getTextOfLatestToast());
         assertTrue(AppHost.describe(root), !AppHost.shows(root, "美团-W") && !AppHost.shows(root, "当前委托(1)"));

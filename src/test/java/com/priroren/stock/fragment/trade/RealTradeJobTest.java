@@ -78,7 +78,7 @@ public class RealTradeJobTest {
         assertTrue(AppHost.describe(root), AppHost.shows(root, "30,950.00"));
         ((View) AppHost.text(root, "撤单").getParent()).performClick();
         AppHost.idle(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        confirmCancel();
         AppHost.idleUntil(() -> AppHost.shows(root, "当前委托(0)"), 10000);
         assertEquals("撤单已提交", ShadowToast.getTextOfLatestToast());
         assertTrue(AppHost.describe(root), AppHost.shows(root, "当前委托(0)") && AppHost.shows(root, "48,260.00"));
@@ -142,7 +142,7 @@ public class RealTradeJobTest {
 
         ((View) AppHost.text(root, "删除").getParent()).performClick();
         AppHost.idle(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        confirmCancel();
         AppHost.idleUntil(() -> AppHost.shows(root, "条件单(0)"), 10000);
         assertEquals("条件单已删除", ShadowToast.getTextOfLatestToast());
     }
@@ -174,6 +174,13 @@ public class RealTradeJobTest {
         assertTrue(AppHost.shows(deposit.getWindow().getDecorView(), "入金"));
         String url = shadowOf((WebView) deposit.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(AppHost.server().url() + "/deposit?"));
+    }
+
+    /** The 确认撤单吗? dialog over the account, its 确定 touched. */
+    private static void confirmCancel() {
+        View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(AppHost.describe(confirm), AppHost.seen(AppHost.text(confirm, "确认撤单吗?")));
+        AppHost.tap(AppHost.text(confirm, "确定"));
     }
 
     /** From the start: the trade tab, whose HK/US page shows the account, its assets and positions. */
