@@ -90,6 +90,9 @@ public class RealTradeJobTest {
         Activity buy = openBuyPage(1, "00700", "腾讯控股", "513.00");
         assertTrue(AppHost.describe(buy.getWindow().getDecorView()), AppHost.shows(buy.findViewById(R.id.stockNameTxt), "腾讯控股 00700.HK")
                 && AppHost.shows(buy.findViewById(R.id.buy_button), "卖出"));
+        // What the position holds to sell, as the account lists it.
+        assertTrue(AppHost.seen(AppHost.text(buy.getWindow().getDecorView(), "持仓可卖："))
+                && AppHost.shows(buy.findViewById(R.id.position_to_ell_value), "100"));
         ((RadioButton) buy.findViewById(R.id.condition__rdobtn)).setChecked(true);
         EditText price = buy.findViewById(R.id.priceEdit);
         price.setText("");
