@@ -77,7 +77,13 @@ public class NoteJobTest {
         Activity trade = AppHost.follow(choice, 5000);
         assertEquals(TradeActivity.class, trade.getClass());
         AppHost.idleUntil(() -> "1000000.00".contentEquals(((TextView) trade.findViewById(R.id.fundNum)).getText()), 10000);
-        assertEquals("1530.20", ((EditText) trade.findViewById(R.id.stockPriceEdit)).getText().toString());
+        EditText stepped = trade.findViewById(R.id.stockPriceEdit);
+        assertEquals("1530.20", stepped.getText().toString());
+        // The price's steps beside it: − takes 0.01 off, + puts it back.
+        AppHost.tap(trade.findViewById(R.id.subBtn));
+        assertEquals("1530.19", stepped.getText().toString());
+        AppHost.tap(trade.findViewById(R.id.addBtn));
+        assertEquals("1530.20", stepped.getText().toString());
 
         ((EditText) trade.findViewById(R.id.stockNumEdit)).setText("100");
         trade.findViewById(R.id.note_checkBox).performClick();
