@@ -31,23 +31,31 @@ public class QuantJobTest {
         AppHost.idleUntil(() -> AppHost.shows(screen, "贵州茅台"), 10000);
         assertTrue(AppHost.describe(screen), AppHost.shows(screen, "更新于：06-12 16:30 今日入选3只")
                 && AppHost.shows(screen, "宁德时代") && !AppHost.shows(screen, "中国平安"));
-        pool.findViewById(1).performClick(); // 卖出信号, the radio button of tab index 1
+        // One title bar: the page's own, its back and help beside the pool's name (the base bar hidden).
+        assertTrue(AppHost.describe(screen), AppHost.seen(AppHost.text(screen, "量化金股池"))
+                && AppHost.seen(pool.findViewById(R.id.titlebar_innerback)) && !AppHost.seen(pool.findViewById(R.id.titleBackBtn)));
+        AppHost.tap(pool.findViewById(1)); // 卖出信号, the radio button of tab index 1
         assertTrue(AppHost.describe(screen), AppHost.shows(screen, "中国平安") && !AppHost.shows(screen, "贵州茅台"));
 
-        pool.findViewById(R.id.go_record_show).performClick();
+        AppHost.tap(pool.findViewById(R.id.go_record_show));
         Activity record = AppHost.follow(pool, 5000);
         View rows = record.findViewById(R.id.dataListView);
         AppHost.idleUntil(() -> AppHost.shows(rows, "比亚迪"), 10000);
         assertTrue(AppHost.describe(rows), AppHost.shows(rows, "18.60%") && AppHost.shows(rows, "第二天开盘价：231.50  持股：12天"));
         record.finish();
 
-        pool.findViewById(R.id.tv_tips_right).performClick();
+        AppHost.tap(pool.findViewById(R.id.tv_tips_right));
         Activity history = AppHost.follow(pool, 5000);
         View signals = history.findViewById(R.id.dataListView);
         AppHost.idleUntil(() -> AppHost.shows(signals, "入选2只"), 10000);
         assertTrue(AppHost.describe(signals), AppHost.shows(signals, "2026-06-12") && AppHost.shows(signals, "贵州茅台"));
         assertEquals("2026-06-12", AppHost.server().received("/subscribe/linkstock.ashx").stream()
                 .filter(call -> "linkstockhislist".equals(call.get("action"))).findFirst().get().get("date"));
+        history.finish();
+
+        AppHost.tap(pool.findViewById(R.id.titlebar_innerhelp));
+        Activity help = AppHost.follow(pool, 5000);
+        assertTrue(AppHost.seen(AppHost.text(help.getWindow().getDecorView(), "量化金股池说明")));
     }
 
     @Test
