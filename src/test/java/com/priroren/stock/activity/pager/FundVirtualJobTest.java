@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowToast;
  * (fund/api/account.ashx, kept from fund/virtualpositions.json) then holds it, 2500 shares at its net
  * value 1.4120, and its 交易记录 lists the order (fund/delegatelist.ashx); its 转换 into 远航成长混合
  * (fund/getconverttype.ashx, more than held refused) turns it into 1895.81 shares at 1.8620, that
- * position's 详情 (fund/stocklistitem.ashx) and its 卖出 of all of it empty the account again. The account's 数据分析
+ * position's 详情 (fund/stocklistitem.ashx) shows its 涨跌幅, its 买入 the cash that the buy left
+ * (fund/available.ashx), and its 卖出 of all of it empties the account again. The account's 数据分析
  * (fund/api/analyze001.ashx) shows its returns, and its period chart each period's change
  * (fund/api/drawingdata.ashx).
  */
@@ -119,7 +120,15 @@ public class FundVirtualJobTest {
         Activity detail = AppHost.follow(home, 5000);
         View held = detail.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(held, "1895.81"), 10000);
-        assertTrue(AppHost.describe(held), AppHost.shows(held, "3530.00") && AppHost.shows(held, "1.8620"));
+        assertTrue(AppHost.describe(held), AppHost.shows(held, "3530.00") && AppHost.shows(held, "1.8620")
+                && AppHost.shows(held, "1.07%"));
+        // Its 买入: the cash that the first buy left.
+        AppHost.tap(detail.findViewById(R.id.buyBtn));
+        Activity more = AppHost.follow(detail, 5000);
+        View cash = more.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(cash, "可用资金  996470.00"), 10000);
+        assertTrue(AppHost.describe(cash), AppHost.seen(AppHost.text(cash, "可用资金  996470.00")));
+        more.finish();
         detail.findViewById(R.id.sellBtn).performClick();
         Activity sell = AppHost.follow(detail, 5000);
         EditText shares = sell.findViewById(R.id.edit_money);
