@@ -451,7 +451,8 @@ public final class StubServer {
      *   "one":   true: the first match goes there as an object, not the list of matches
      *   "merge": true: the first match's members go into this answer itself (none: it stays)
      *   "item":  optional, members set on each match; "{NAME}" stands for the record's member,
-     *            else for the call's parameter
+     *            else for the call's parameter, and a name that the call's parameter made
+     *            ("{r{sorttype}}": "{r2}") for the record's member of that name
      *   "sort":  optional, {"by": PARAM, "members": {VALUE: MEMBER}, "order": PARAM, "up": VALUE,
      *            "down": VALUE}: the matches sorted by the record member that the call's "by"
      *            names (or always "member"), read as numbers, rising where its "order" is "up",
@@ -491,7 +492,7 @@ public final class StubServer {
                     item.keySet().removeIf(k -> k.startsWith("$"));
                     Map<String, String> own = texts(item);
                     ((Map<String, Object>) r.getOrDefault("item", Collections.emptyMap()))
-                            .forEach((member, value) -> item.put(member, fill(fill(value, own), call)));
+                            .forEach((member, value) -> item.put(member, fill(fill(fill(value, own), call), own)));
                     matches.add(item);
                 }
             }
