@@ -96,12 +96,16 @@ public class FundDetailJobTest {
         AppHost.idleUntil(() -> AppHost.shows(rows, "今年以来"), 10000);
         assertTrue(AppHost.describe(rows), AppHost.shows(rows, "+8.15%") && AppHost.shows(rows, "/1790"));
         ViewGroup table = (ViewGroup) rows;
-        table.getChildAt(table.getChildCount() - 1).findViewById(R.id.moreFundLayout).performClick();
+        AppHost.tap(table.getChildAt(table.getChildCount() - 1).findViewById(R.id.moreFundLayout));
         Activity ranking = AppHost.follow(detail, 5000);
         View page = ranking.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(page, "000102"), 10000);
         assertTrue(AppHost.describe(page), AppHost.shows(page, "股票型") && AppHost.shows(page, "恒信科技股票")
                 && !AppHost.shows(page, "远航成长混合"));
+        // 月排行: each fund's own return of the last month, 恒信科技股票's +3.42% as its 历史表现 gave it.
+        AppHost.tap(AppHost.text(page, "月排行"));
+        AppHost.idleUntil(() -> AppHost.shows(page, "+3.42%"), 10000);
+        assertTrue(AppHost.describe(page), AppHost.shows(page, "+3.42%") && AppHost.shows(page, "+5.10%"));
     }
 
     @Test

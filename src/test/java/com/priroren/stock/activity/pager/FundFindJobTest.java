@@ -6,15 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.File;
+import java.time.Duration;
 
 import com.priroren.stock.R;
 import com.priroren.stock.activity.main.MainActivityGroup;
@@ -29,7 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Finding funds: 发现's top banner (type 403) opens the fund shop (fund/fundfind001.ashx), whose
  * ranking switches by fund type (fquote/OPF/nopfhomepage.ashx, the funds of fund/funds.json of
- * that type) and whose 更多排名 opens the ranking lists on that type; its 主题基金 lists the themes
+ * that type) and whose 更多排名 opens the ranking lists on that type, ranked by the period chosen
+ * (each fund's own return of it, the best first); its 主题基金 lists the themes
  * (fund/themetype.ashx), a theme or the 投资热点 row its funds (fund/getthemeinfo.ashx@tID=T01), and
  * 领涨板块 the sectors (fquote/industry/industryrisefall.ashx) and a sector's funds
  * (stockrisefall.ashx@industryid=I01); the virtual account's 去买入 searches funds
@@ -45,18 +49,50 @@ public class FundFindJobTest {
         View root = shop.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(root, "混合型"), 10000);
         ListView list = listIn(root);
-        AppHost.text(root, "混合型").performClick();
+        AppHost.tap(scrolledTo(list, AppHost.text(root, "混合型")));
         list.setSelection(list.getCount() - 1);
         AppHost.idleUntil(() -> AppHost.shows(list, "远航成长混合"), 10000);
         assertTrue(AppHost.describe(list), AppHost.shows(list, "000101") && !AppHost.shows(list, "恒信科技股票"));
 
         list.setSelection(0);
         AppHost.idle(300);
-        shop.findViewById(R.id.rankingMoreLayout).performClick();
+        AppHost.tap(scrolledTo(list, shop.findViewById(R.id.rankingMoreLayout)));
         Activity ranking = AppHost.follow(shop, 5000);
         View pages = ranking.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(pages, "远航成长混合"), 10000);
-        assertTrue(AppHost.describe(pages), AppHost.shows(pages, "000101") && AppHost.shows(pages, "+12.48%"));
+        assertTrue(AppHost.describe(pages), AppHost.shows(pages, "000101") && AppHost.shows(pages, "+1.07%"));
+
+        // 股票型 by 近一月, then by 成立以来: each fund's own return of that period, the best first.
+        AppHost.tap(AppHost.text(pages, "股票型"));
+        AppHost.idleUntil(() -> AppHost.shows(pages, "恒信科技股票"), 10000);
+        choosePeriod(ranking, "近一月");
+        AppHost.idleUntil(() -> AppHost.shows(pages, "+5.10%"), 10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the rows' layout
+        assertTrue(AppHost.describe(pages), above(pages, "启明消费股票", "恒信科技股票")
+                && AppHost.shows(AppHost.rowShowing(pages, R.id.stockName, "恒信科技股票"), "+3.42%"));
+        choosePeriod(ranking, "成立以来");
+        AppHost.idleUntil(() -> AppHost.shows(pages, "+134.10%"), 10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the rows' layout
+        assertTrue(AppHost.describe(pages), above(pages, "恒信科技股票", "启明消费股票")
+                && AppHost.shows(AppHost.rowShowing(pages, R.id.stockName, "启明消费股票"), "+20.60%"));
+    }
+
+    /** The view, once the list is scrolled down as a user does until it is seen. */
+    private static View scrolledTo(ListView list, View v) {
+        for (int i = 0; i < 20 && !AppHost.seen(v); i++) list.scrollListBy(100);
+        return v;
+    }
+
+    /** 收益排行's period choice: its title opens the periods, of which this one is tapped. */
+    private static void choosePeriod(Activity ranking, String period) {
+        AppHost.tap(ranking.findViewById(R.id.changeRateRankingLayout));
+        PopupWindow periods = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppHost.tap(AppHost.text(periods.getContentView(), period));
+    }
+
+    /** Whether the ranking row of fund a lies above that of fund b. */
+    private static boolean above(View pages, String a, String b) {
+        return AppHost.rowShowing(pages, R.id.stockName, a).getTop() < AppHost.rowShowing(pages, R.id.stockName, b).getTop();
     }
 
     @Test
