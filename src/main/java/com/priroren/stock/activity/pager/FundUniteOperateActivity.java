@@ -693,7 +693,7 @@ public class FundUniteOperateActivity extends SystemBasicSubActivity implements 
                     showAmountError(null);
                 }
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                // getCurrentFocus() may return null if no view has focus, which would throw here.
+                // The page's root keeps the focus (fund_unite_operate) where the disabled ratio field can't.
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 // A pending risk test blocks buying and selling alike and only offers to open the
                 // test.

@@ -19,13 +19,15 @@ import com.priroren.stock.ui.component.SecurityPasswordEditText;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * 定投 in the fund account: a plan for the held 华夏成长混合 from its 详情 (an amount under the
- * least refused), and, from 定时定投's list, changing the plan on 易方达消费行业 and stopping it, and its
+ * least refused) and its 定投帮助, and, from 定时定投's list, changing the plan on 易方达消费行业 (its
+ * amount, and its day by 选择) and stopping it, and its
  * title's 定投记录 listing the plans' orders.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,8 +46,14 @@ public class FundScheduleJobTest {
         plan.performClick();
         Activity operate = AppHost.follow(holding, 5000);
         AppHost.idleUntil(() -> "招商银行（尾号9100）".equals(text(operate, R.id.bankName)), 5000);
-        assertEquals("每月8日", text(operate, R.id.edit_time));
+        assertEquals("8日", text(operate, R.id.edit_time));
         assertEquals("下次扣款日期 2027-01-08", text(operate, R.id.tv_time_tips));
+        // 定投帮助, the title's right: the help page.
+        AppHost.tap(AppHost.text(operate.getWindow().getDecorView(), "定投帮助"));
+        Activity help = AppHost.follow(operate, 5000);
+        assertTrue(WebPageJobTest.load(help, "/help/investment.html").contains("每月选定的一天"));
+        help.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(operate);
 
         type(operate, "50");
         assertEquals("最低买入金额100元", text(operate, R.id.tv_err_title));
@@ -62,6 +70,7 @@ public class FundScheduleJobTest {
 
     @Test
     public void changingAndStoppingAPlan() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // a finger's screen: nothing is focused unasked
         Activity home = FundTradeJobTest.openFundAccount();
         home.findViewById(R.id.go_schedule).performClick();
         Activity plans = AppHost.follow(home, 5000);
@@ -77,12 +86,18 @@ public class FundScheduleJobTest {
         assertEquals("500.00", text(detail, R.id.tv_left1));
         assertTrue(AppHost.shows(detail.findViewById(R.id.table_container), "500.00元 确认成功"));
 
-        // 修改: the plan's amount, 500, becomes 800.
+        // 修改: the plan's amount, 500, becomes 800, and its day, by 选择, the 18th.
         assertEquals("修改", text(detail, R.id.leftBtn));
         detail.findViewById(R.id.leftBtn).performClick();
         Activity operate = AppHost.follow(detail, 5000);
         EditText amount = operate.findViewById(R.id.edit_money);
         AppHost.idleUntil(() -> "500".contentEquals(amount.getText()), 5000);
+        AppHost.tap(operate.findViewById(R.id.tv_time_all));
+        View days = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(AppHost.describe(days), AppHost.seen(AppHost.text(days, "每月28日")));
+        AppHost.tap(AppHost.text(days, "每月18日"));
+        assertEquals("18日", text(operate, R.id.edit_time));
+        assertEquals("下次扣款日期 2026-12-18", text(operate, R.id.tv_time_tips));
         type(operate, "800");
         submit(operate).finish();
         assertEquals("定投修改成功", ShadowToast.getTextOfLatestToast());

@@ -2,13 +2,14 @@ package com.priroren.stock.activity.pager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.priroren.stock.R;
 import com.priroren.stock.ui.component.SecurityPasswordEditText;
@@ -53,8 +54,6 @@ public class FundUniteJobTest {
         View page = buy.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(page, "招商银行（尾号9100）"), 10000);
         EditText money = buy.findViewById(R.id.edit_money);
-        money.requestFocus();
-        shadowOf(buy).setCurrentFocus(money);
         money.setText("500");
         buy.findViewById(R.id.fund_submit).performClick();
         assertEquals("最低买入金额1000元", ((TextView) buy.findViewById(R.id.tv_err_title)).getText().toString());
@@ -73,16 +72,16 @@ public class FundUniteJobTest {
 
     @Test
     public void sellingAHeldCombinedPortfolioShowsTheOrder() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // a finger's screen: nothing is focused unasked
         Activity home = FundTradeJobTest.openFundAccount();
-        group(home).findViewById(R.id.sellBtn).performClick();
+        AppHost.tap(group(home).findViewById(R.id.sellBtn));
         Activity sell = AppHost.follow(home, 5000);
         assertEquals(FundUniteOperateActivity.class, sell.getClass());
         View page = sell.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(page, "转回至银行卡"), 10000);
         EditText ratio = sell.findViewById(R.id.edit_money);
         assertTrue(AppHost.describe(page), "100%".equals(ratio.getText().toString()) && AppHost.shows(page, "赎回款T+3日到账"));
-        shadowOf(sell).setCurrentFocus(ratio);
-        sell.findViewById(R.id.fund_submit).performClick();
+        AppHost.tap(sell.findViewById(R.id.fund_submit));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((SecurityPasswordEditText) dialog.findViewById(R.id.securityPwd)).editText.setText("135790");
         Activity record = AppHost.follow(sell, 10000);
