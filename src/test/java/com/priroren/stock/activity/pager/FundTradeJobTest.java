@@ -113,7 +113,7 @@ public class FundTradeJobTest {
         View funds = search.findViewById(R.id.myStockListLayout);
         AppHost.idleUntil(() -> AppHost.shows(funds, "易方达中小盘"), 5000);
         View target = (View) AppHost.text(funds, "易方达中小盘").getParent();
-        target.findViewById(R.id.btn_right).performClick();
+        AppHost.tap(AppHost.text(target, "转换"));
         Activity convert = AppHost.follow(search, 5000);
         AppHost.idleUntil(() -> "3952.00".equals(text(convert, R.id.tv_fund_available)), 5000);
         assertEquals("基金实盘-转换", text(convert, R.id.tv_titleName));
