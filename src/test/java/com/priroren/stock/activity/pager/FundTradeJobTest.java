@@ -147,6 +147,8 @@ public class FundTradeJobTest {
 
         Activity fund = AppHost.follow(search, 5000);
         assertEquals(FundDetailsActivity.class, fund.getClass());
+        // Its name in the title bar from the start, not only after a pull.
+        assertTrue(AppHost.describe(fund.getWindow().getDecorView()), AppHost.seen(AppHost.text(fund.getWindow().getDecorView(), "恒信科技股票(000102)")));
         fund.findViewById(R.id.buyStockBtn).performClick();
         Activity buy = AppHost.follow(fund, 5000);
         AppHost.idleUntil(() -> AppHost.shows(buy.getWindow().getDecorView(), "招商银行（尾号9100）"), 5000);
