@@ -1,6 +1,7 @@
 package com.priroren.stock.activity.pager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,6 +63,8 @@ public class FundCashJobTest {
         Activity charge = AppHost.follow(cash, 5000);
         AppHost.idleUntil(() -> "该卡本次最多可转入50000元".equals(text(charge, R.id.tv_payLimit)), 5000);
         assertEquals("招商银行（尾号9100）", text(charge, R.id.bankName));
+        // The card's row takes no touch here: it offers no 更换.
+        assertFalse(AppHost.describe(charge.getWindow().getDecorView()), AppHost.shows(charge.getWindow().getDecorView(), "更换"));
         Activity record = submit(charge, R.id.submitChargeBtn, "1000");
         AppHost.idleUntil(() -> AppHost.shows(record.getWindow().getDecorView(), "转入申请已受理"), 5000);
         assertEquals("1,000.00元", text(record, R.id.tv_money));
@@ -72,6 +75,7 @@ public class FundCashJobTest {
         cash.findViewById(R.id.withdraw).performClick();
         Activity withdraw = AppHost.follow(cash, 5000);
         AppHost.idleUntil(() -> "普通转出".equals(text(withdraw, R.id.tv_title1)), 5000);
+        assertFalse(AppHost.describe(withdraw.getWindow().getDecorView()), AppHost.shows(withdraw.getWindow().getDecorView(), "更换"));
         type(withdraw, "6000");
         withdraw.findViewById(R.id.submitWithdrawBtn).performClick();
         assertEquals("当前可转出5000.00元", text(withdraw, R.id.tv_err_title));
