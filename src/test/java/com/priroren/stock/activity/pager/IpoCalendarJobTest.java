@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.priroren.stock.R;
+import com.priroren.stock.activity.detail.StockDetailActivity;
 import com.priroren.stock.activity.main.QuoteNewActivity;
 import com.priroren.stock.host.AppHost;
 
@@ -18,7 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * From the quote tab's 市场 pages the user opens 新股日历: on the 沪深 page the day's subscriptions
- * and listings, then one new stock's terms; on the US page the coming IPOs and the recent ones.
+ * and listings, then one new stock's terms and, from its name, its detail; on the US page the
+ * coming IPOs and the recent ones.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IpoCalendarJobTest {
@@ -44,6 +46,15 @@ public class IpoCalendarJobTest {
         // msg/stock/ipos.json, the record of purchase code 732791.
         AppHost.idleUntil(() -> AppHost.shows(root, "电子元器件的研发、生产和销售"), 10000);
         assertTrue(AppHost.describe(root), AppHost.shows(root, "603791") && AppHost.shows(root, "4,300万股"));
+
+        // The terms' name opens the new stock's detail: its snapshot by the record's innercode and
+        // market (aquote/quotedata/newstocks.json), not yet listed.
+        AppHost.tap(terms.findViewById(R.id.stockName));
+        Activity detail = AppHost.follow(terms, 5000);
+        assertEquals(StockDetailActivity.class, detail.getClass());
+        View stock = detail.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(stock, "未上市"), 10000);
+        assertTrue(AppHost.describe(stock), AppHost.shows(stock, "华联科技") && AppHost.shows(stock, "603791"));
     }
 
     @Test

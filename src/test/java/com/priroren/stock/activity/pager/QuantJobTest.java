@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 
 import com.priroren.stock.R;
@@ -62,5 +63,24 @@ public class QuantJobTest {
     private static long poolReads() throws Exception {
         return AppHost.server().received("/subscribe/linkstock.ashx").stream()
                 .filter(call -> "linkstocksignlist".equals(call.get("action"))).count();
+    }
+
+    @Test
+    public void aPoolStockOpensItsDetail() throws Exception {
+        AppHost.logIn();
+        Activity pool = ExpertJobTest.openPostLink("量化股票池");
+        View screen = pool.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(screen, "宁德时代"), 10000);
+        // The row sends its record's innercode, 300750: the snapshot whose code that is
+        // (aquote/quotedata/snapshots.json).
+        View name = AppHost.text(screen, "宁德时代");
+        // Below the fold: the list scrolled up to it, as a user's finger does.
+        name.requestRectangleOnScreen(new Rect(0, 0, name.getWidth(), name.getHeight()), true);
+        AppHost.idle(300);
+        AppHost.tap(name);
+        Activity stock = AppHost.follow(pool, 5000);
+        View detail = stock.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(detail, "268.40"), 10000);
+        assertTrue(AppHost.describe(detail), AppHost.shows(detail, "+2.05%") && AppHost.shows(detail, "宁德时代"));
     }
 }
