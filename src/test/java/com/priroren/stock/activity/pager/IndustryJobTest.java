@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bramevan.library.widget.pultorefresh.PullToRefreshListView;
 import com.priroren.stock.R;
@@ -19,7 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * From the quote tab's 市场 pages the user opens the industries or concepts with "更多", then one
- * of them; its stocks show, and a concept's 讨论 its posts.
+ * of them; its stocks show, in the other order after a tap on their 涨跌幅 head, and a concept's
+ * 讨论 its posts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IndustryJobTest {
@@ -37,14 +39,18 @@ public class IndustryJobTest {
         AppHost.idleUntil(() -> AppHost.shows(list, "医药"), 10000);
         assertTrue(AppHost.describe(list), AppHost.shows(list, "药明生物"));
 
-        AppHost.rowShowing(list, R.id.industry_name_tv, "汽车").performClick();
+        AppHost.tap(AppHost.rowShowing(list, R.id.industry_name_tv, "医药"));
         Activity stocks = AppHost.follow(industries, 5000);
         assertEquals(StockRankingNewActivity.class, stocks.getClass());
         View rows = stocks.findViewById(R.id.dataListView);
-        // hkquote/quotedata/plates.json, the record of plateid 1102.
-        AppHost.idleUntil(() -> AppHost.shows(rows, "吉利汽车"), 10000);
-        assertTrue(AppHost.describe(rows), AppHost.shows(rows, "理想汽车-W") && !AppHost.shows(rows, "腾讯控股"));
-        assertTrue(AppHost.shows(stocks.getWindow().getDecorView(), "汽车"));
+        // The stocks of hkquote/quotedata/platestocks.json of plateid 1104, rising first (dir 0).
+        AppHost.idleUntil(() -> AppHost.shows(rows, "百济神州"), 10000);
+        assertTrue(AppHost.describe(rows), above(rows, "药明生物", "信达生物") && above(rows, "信达生物", "百济神州"));
+        assertTrue(AppHost.shows(stocks.getWindow().getDecorView(), "医药"));
+        // The 涨跌幅 head asks for the other order (dir 1): falling first.
+        AppHost.tap(stocks.findViewById(R.id.up_or_down_tv));
+        AppHost.idleUntil(() -> above(rows, "百济神州", "药明生物"), 10000);
+        assertTrue(AppHost.describe(rows), above(rows, "百济神州", "信达生物") && !AppHost.shows(rows, "腾讯控股"));
     }
 
     @Test
@@ -60,11 +66,16 @@ public class IndustryJobTest {
         AppHost.idleUntil(() -> AppHost.shows(list, "光伏设备"), 10000);
         assertTrue(AppHost.describe(list), AppHost.shows(list, "光伏设备"));
 
-        tap(AppHost.rowShowing(list, R.id.stockName, "白酒"));
-        // aquote/quotedata/industrystocks.json, the stocks of industry 3101, on the same screen.
-        AppHost.idleUntil(() -> AppHost.shows(list, "五粮液"), 10000);
-        assertTrue(AppHost.describe(list), AppHost.shows(list, "五粮液") && !AppHost.shows(list, "光伏设备"));
-        assertTrue(AppHost.shows(ranking.getWindow().getDecorView(), "白酒"));
+        AppHost.tap(AppHost.rowShowing(list, R.id.stockName, "光伏设备"));
+        // aquote/quotedata/blockstocks.json, the stocks of industry 3104, on the same screen, rising first.
+        AppHost.idleUntil(() -> AppHost.shows(list, "阳光电源"), 10000);
+        assertTrue(AppHost.describe(list), above(list, "隆基绿能", "通威股份") && above(list, "通威股份", "阳光电源")
+                && !AppHost.shows(list, "白酒"));
+        assertTrue(AppHost.shows(ranking.getWindow().getDecorView(), "光伏设备"));
+        // The 涨跌幅 head asks for the other order (type 0): falling first.
+        AppHost.tap(ranking.findViewById(R.id.rateLayout));
+        AppHost.idleUntil(() -> above(list, "阳光电源", "隆基绿能"), 10000);
+        assertTrue(AppHost.describe(list), above(list, "阳光电源", "通威股份"));
     }
 
     @Test
@@ -79,17 +90,21 @@ public class IndustryJobTest {
         AppHost.idleUntil(() -> AppHost.shows(list, "机器人"), 10000);
         assertTrue(AppHost.describe(list), AppHost.shows(list, "机器人"));
 
-        tap(AppHost.rowShowing(list, R.id.stockName, "人工智能"));
+        AppHost.tap(AppHost.rowShowing(list, R.id.stockName, "人工智能"));
         Activity stocks = AppHost.follow(concepts, 5000);
         assertEquals(ConceptStockListActivity.class, stocks.getClass());
         View root = stocks.getWindow().getDecorView();
-        // aquote/quotedata/conceptstocks.json, the record of concept 4101: its summary, then its stocks.
+        // aquote/quotedata/concepts.json, the record of concept 4101: its summary; then its stocks of
+        // aquote/quotedata/blockstocks.json, rising first.
         AppHost.idleUntil(() -> AppHost.shows(root, "人工智能：大模型与算力相关的上市公司"), 10000);
         assertTrue(AppHost.describe(root), AppHost.shows(root, "+2.64%"));
         ListView rows = ((PullToRefreshListView) stocks.findViewById(R.id.dataListView)).getRefreshableView();
-        rows.setSelection(rows.getCount() - 1 - rows.getFooterViewsCount());
         AppHost.idleUntil(() -> AppHost.shows(rows, "寒武纪"), 5000);
-        assertTrue(AppHost.describe(rows), AppHost.shows(rows, "寒武纪"));
+        assertTrue(AppHost.describe(rows), above(rows, "科大讯飞", "昆仑万维") && above(rows, "昆仑万维", "寒武纪"));
+        // The 涨幅 head asks for the other order (type 0): falling first.
+        AppHost.tap(AppHost.text(rows, "涨幅"));
+        AppHost.idleUntil(() -> above(rows, "寒武纪", "科大讯飞"), 10000);
+        assertTrue(AppHost.describe(rows), above(rows, "寒武纪", "昆仑万维"));
 
         // 讨论: the concept's posts (api/bbsgetparentmixex.ashx@pid=4101).
         stocks.findViewById(R.id.talkStockBtn).performClick();
@@ -103,9 +118,15 @@ public class IndustryJobTest {
         assertTrue(AppHost.describe(posts), AppHost.shows(posts, "量化小王"));
     }
 
-    /** A tap on a list row. */
-    private static void tap(View row) {
-        ListView list = (ListView) row.getParent();
-        list.performItemClick(row, list.getPositionForView(row), 0);
+    /** Whether the list draws the first name above the second. */
+    static boolean above(View list, String first, String second) {
+        TextView one = AppHost.text(list, first);
+        TextView two = AppHost.text(list, second);
+        if (one == null || two == null) return false;
+        int[] at = new int[2];
+        int[] other = new int[2];
+        one.getLocationInWindow(at);
+        two.getLocationInWindow(other);
+        return at[1] < other[1];
     }
 }

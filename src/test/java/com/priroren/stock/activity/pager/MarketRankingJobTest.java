@@ -33,7 +33,8 @@ import org.robolectric.RuntimeEnvironment;
  * opens with the stocks of the server's ranking, and a tap on its 涨跌幅 head asks for the other
  * order and shows the 跌幅榜. An index's detail ranks its constituents below the chart, on its 涨幅榜
  * and 跌幅榜 tabs. The HK and US pages' 异动 block opens the movers by kind (quotepage1121.ashx of the
- * block's type), whose row opens the stock; a kind's head opens its whole ranking.
+ * block's type), whose row opens the stock; a kind's head opens its whole ranking, whose head turns
+ * its order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketRankingJobTest {
@@ -97,26 +98,35 @@ public class MarketRankingJobTest {
         View hkRoot = hk.getWindow().getDecorView();
         assertTrue(AppHost.describe(hkRoot), AppHost.shows(hkRoot, "异动股票榜") && AppHost.shows(hkRoot, "快速拉升")
                 && AppHost.shows(hkRoot, "152.3亿") && AppHost.shows(hkRoot, "+2.61%"));
-        // 快速跳水's head opens its whole ranking (type 12, subtype 3), whose 美团-W opens its detail.
+        // 快速跳水's head opens its whole ranking (type 12, subtype 3: the records of
+        // hkquote/quotedata/changestocks.json), in the section's order (dir 1): the fastest fall first.
         AppHost.rowShowing(hk.findViewById(R.id.dataListView), R.id.tv_header_title, "快速跳水").performClick();
         Activity dives = AppHost.follow(hk, 5000);
         assertEquals(StockRankingNewActivity.class, dives.getClass());
         View dive = dives.findViewById(R.id.dataListView);
-        AppHost.idleUntil(() -> AppHost.shows(dive, "美团-W"), 10000);
+        AppHost.idleUntil(() -> AppHost.shows(dive, "中国移动"), 10000);
+        assertTrue(AppHost.describe(dive), IndustryJobTest.above(dive, "美团-W", "京东集团-SW")
+                && IndustryJobTest.above(dive, "京东集团-SW", "中国移动"));
         assertEquals("跌速", ((TextView) dives.findViewById(R.id.up_or_down_tv)).getText().toString());
-        AppHost.rowShowing(dive, R.id.name_code_tv, "美团-W").performClick();
+        // Its head asks for the other order (dir 0).
+        AppHost.tap(dives.findViewById(R.id.up_or_down_tv));
+        AppHost.idleUntil(() -> IndustryJobTest.above(dive, "中国移动", "美团-W"), 10000);
+        assertTrue(AppHost.describe(dive), IndustryJobTest.above(dive, "京东集团-SW", "美团-W"));
+        AppHost.tap(AppHost.rowShowing(dive, R.id.name_code_tv, "美团-W"));
         View meituan = AppHost.follow(dives, 5000).getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(meituan, "158.30"), 10000);
         assertTrue(AppHost.describe(meituan), AppHost.shows(meituan, "-1.31%"));
         hk.finish();
 
+        // 特斯拉's detail: its snapshot, found by its code in usquote/quotedata/snapshots.json.
         Activity us = movers(1);
-        View row = AppHost.rowShowing(us.findViewById(R.id.dataListView), R.id.name_code_tv, "苹果");
-        assertTrue(AppHost.describe(row), AppHost.shows(row, "142.5亿") && AppHost.shows(row, "AAPL"));
-        row.performClick();
+        View row = AppHost.rowShowing(us.findViewById(R.id.dataListView), R.id.name_code_tv, "特斯拉");
+        assertTrue(AppHost.describe(row), AppHost.shows(row, "356.8亿") && AppHost.shows(row, "TSLA"));
+        AppHost.tap(row);
         Activity detail = AppHost.follow(us, 5000);
-        ActivityRequestContext stock = (ActivityRequestContext) detail.getIntent().getSerializableExtra("initRequest");
-        assertEquals("3000001", stock.getInnerCode());
+        View tesla = detail.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(tesla, "422.30"), 10000);
+        assertTrue(AppHost.describe(tesla), AppHost.shows(tesla, "+2.69%") && AppHost.shows(tesla, "特斯拉"));
     }
 
     /** The quote tab's HK (0) or US (1) market page: its movers' block opens their lists, all shown. */
