@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +58,7 @@ public class RealTradeJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the head laid out with real text sizes, as the user's screen
     public void anOrderAsksTheTradingPasswordAndIsListedUntilCancelled() throws Exception {
         Dialog password = orderFromTheAccount();
         ((EditText) password.findViewById(R.id.tradepwdEdit)).setText("135790");
@@ -76,11 +78,11 @@ public class RealTradeJobTest {
                 && AppHost.shows(root, "86.55") && AppHost.shows(root, "买入"));
         // The head, opened: the order's money frozen, the cash left to use.
         AppHost.tap(root.findViewById(R.id.pHeaderRow3));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(AppHost.describe(root), AppHost.seen(AppHost.text(root.findViewById(R.id.freeze_fund), "17,310.00"))
                 && AppHost.seen(AppHost.text(root.findViewById(R.id.can_use_money), "30,950.00")));
         AppHost.tap(root.findViewById(R.id.pHeaderRow3));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         // The order's 17,310.00 is taken off the buying power until it is cancelled.
         assertTrue(AppHost.describe(root), AppHost.shows(root, "30,950.00"));
         ((View) AppHost.text(root, "撤单").getParent()).performClick();
@@ -137,6 +139,13 @@ public class RealTradeJobTest {
         EditText trigger = change.findViewById(R.id.priceEdit);
         AppHost.idleUntil(() -> "530.00".equals(trigger.getText().toString()), 10000);
         assertTrue(AppHost.shows(change.findViewById(R.id.stockNameTxt), "腾讯控股 00700.HK"));
+        // What the position holds to sell, and the quantity's hint once it is cleared.
+        assertTrue(AppHost.describe(change.getWindow().getDecorView()), AppHost.seen(AppHost.text(change.getWindow().getDecorView(), "持仓可卖："))
+                && AppHost.shows(change.findViewById(R.id.position_to_ell_value), "100"));
+        EditText quantity = change.findViewById(R.id.numEdit);
+        quantity.setText("");
+        assertEquals("最大可卖100股", String.valueOf(quantity.getHint()));
+        quantity.setText("100");
         trigger.setText("535.00");
         change.findViewById(R.id.buy_button).performClick();
         AppHost.idle(300);
