@@ -39,6 +39,8 @@ public final class StubServer {
     private final File dataDir;
     /** What the app sent, oldest first: the path and the parameters of each call. */
     private final List<Map.Entry<String, Map<String, String>>> calls = Collections.synchronizedList(new ArrayList<>());
+    /** The answer that each call (its parameters, by identity) was given, once it was sent. */
+    private final Map<Map<String, String>, String> answered = Collections.synchronizedMap(new java.util.IdentityHashMap<>());
 
     private StubServer(HttpServer http, File dataDir) {
         this.http = http;
@@ -65,6 +67,7 @@ public final class StubServer {
     /** Forgets the calls so far, and with them what they wrote. */
     public void forget() {
         calls.clear();
+        answered.clear();
     }
 
     /** The parameters of each call the app made to this path, oldest first. */
@@ -116,7 +119,8 @@ public final class StubServer {
                 return;
             }
             boolean[] answerEncoded = {encoded};
-            String answer = answer(file, params, answerEncoded);
+            String answer = answer(file, params, answerEncoded, false);
+            answered.put(params, answer);
             if (answerEncoded[0]) {
                 answer = Base64.getUrlEncoder().withoutPadding().encodeToString(answer.getBytes(StandardCharsets.UTF_8));
             }
@@ -149,10 +153,11 @@ public final class StubServer {
      * "$keep", "$set", "$bars"); then a "{NAME}" still left stands for the answer's own member of
      * that name (see own). A text "=EXPR" whose names were filled is worked out (see evaluate).
      * The answer's members named "$..." are working values, left out. A file that holds
-     * "$encoded": true sets encoded[0].
+     * "$encoded": true sets encoded[0]. An inner answer (another rule's "from") keeps its records'
+     * "$..." members (a password, say), which the app's own answer leaves out.
      */
     @SuppressWarnings("unchecked")
-    private String answer(File file, Map<String, String> call, boolean[] encoded) throws IOException {
+    private String answer(File file, Map<String, String> call, boolean[] encoded, boolean inner) throws IOException {
         String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
         if (!text.contains("\"$") && !PLACEHOLDER.matcher(text).find()) return text;
         Object parsed = Json.parse(text);
@@ -162,7 +167,7 @@ public final class StubServer {
         Object search = root.remove("$search"), keep = root.remove("$keep"), set = root.remove("$set"), bars = root.remove("$bars");
         Map<String, String> values = numbered(call);
         root.replaceAll((member, value) -> fill(value, values));
-        Object whole = search == null ? root : applySearches(root, search, call, encoded);
+        Object whole = search == null ? root : applySearches(root, search, call, encoded, inner);
         if (whole instanceof String) return (String) whole; // "else": another file's answer
         if (whole == root) {
             if (keep != null) applyKeeps(root, keep, call);
@@ -182,7 +187,7 @@ public final class StubServer {
     /** The answer that a path gives this call, parsed (null where no data file answers it). */
     private Object answerTo(String path, Map<String, String> call) throws IOException {
         File file = dataFile(path, call);
-        return file == null ? null : Json.parse(answer(file, call, new boolean[1]));
+        return file == null ? null : Json.parse(answer(file, call, new boolean[1], true));
     }
 
     /** The call's parameters and "$n", its number among all the calls so far. */
@@ -256,9 +261,9 @@ public final class StubServer {
      *   "same":   optional, a parameter name (case aside): only the write calls whose value of it
      *             is the reading call's count (a user's own writes, say "usertoken")
      *   "when":   optional, parameters (name: value) that a call must hold to count
-     *   "accepted": optional, members (name: value) that a write call's own answer (what its path's
-     *             data file answers it) must hold to count: a write that the server refused, as a
-     *             wrong code, changes nothing
+     *   "accepted": optional, members (name: value) that a write call's own answer (what the
+     *             server answered it then) must hold to count: a write that the server refused, as
+     *             a wrong code, changes nothing, and a call not answered yet counts for nothing
      *   "known":  optional, true: only the names found in "from" are added
      *   "each":   optional, true: each call adds an item of its own, even where one of that name is
      *             there (an order, a deal)
@@ -405,7 +410,8 @@ public final class StubServer {
 
     /**
      * The calls so far to a rule's write path; with "same": NAME, those whose NAME is the reading
-     * call's; with "accepted": {MEMBER: VALUE}, those whose own answer holds these members.
+     * call's; with "accepted": {MEMBER: VALUE}, those whose own answer, as it was given, holds
+     * these members.
      */
     @SuppressWarnings("unchecked")
     private List<Map<String, String>> writes(Map<String, Object> rule, Map<String, String> reading) throws IOException {
@@ -416,12 +422,13 @@ public final class StubServer {
             found.removeIf(call -> !String.valueOf(parameter(call, same)).equals(own));
         }
         if (rule.containsKey("accepted")) {
-            List<Map<String, String>> accepted = new ArrayList<>();
-            for (Map<String, String> call : found) {
-                Object answer = answerTo((String) rule.get("path"), call);
-                if (answer instanceof Map && holds(texts((Map<String, Object>) answer), (Map<String, Object>) rule.get("accepted"))) accepted.add(call);
-            }
-            found = accepted;
+            // The answer that the write was given then; one not answered yet (the reading call
+            // itself) doesn't count.
+            found.removeIf(call -> {
+                String given = answered.get(call);
+                Object answer = given == null ? null : Json.parse(given);
+                return !(answer instanceof Map && holds(texts((Map<String, Object>) answer), (Map<String, Object>) rule.get("accepted")));
+            });
         }
         return found;
     }
@@ -446,7 +453,9 @@ public final class StubServer {
      *            each parameter, one of those members holds the call's value (case aside), or
      *            equals it with "exact": true; a call without the parameter matches nothing;
      *            with "several": true, the call's value is a comma-separated list, one of which
-     *            must match; without "where" every record matches
+     *            must match; with "md5": true, a member holding the MD5 (hex) of the call's value
+     *            matches too (a password that the app sent hashed); without "where" every record
+     *            matches
      *   "into":  the place in this answer, as a dot path of members ("": the answer is the list)
      *   "one":   true: the first match goes there as an object, not the list of matches
      *   "merge": true: the first match's members go into this answer itself (none: it stays)
@@ -459,11 +468,12 @@ public final class StubServer {
      *   "else":  optional, a data file answered instead where nothing matches
      *   "set":   optional, "$set" rules (list form) that the records take first, so that a write
      *            (a new password, say) changes what later calls match
-     * A record's members named "$..." (a password, say) are left out of what it puts there.
+     * A record's members named "$..." (a password, say) are left out of what it puts there, but
+     * for an inner answer (another rule's "from"), so that a search there can match them.
      * Returns the whole answer, or the text of the "else" file's answer.
      */
     @SuppressWarnings("unchecked")
-    private Object applySearches(Map<String, Object> root, Object rules, Map<String, String> call, boolean[] encoded) throws IOException {
+    private Object applySearches(Map<String, Object> root, Object rules, Map<String, String> call, boolean[] encoded, boolean inner) throws IOException {
         Object whole = root;
         for (Object rule : rules instanceof List ? (List<Object>) rules : Collections.singletonList(rules)) {
             Map<String, Object> r = (Map<String, Object>) rule;
@@ -486,16 +496,16 @@ public final class StubServer {
             }
             for (Object record : records) {
                 Map<String, Object> where = (Map<String, Object>) r.getOrDefault("where", Collections.emptyMap());
-                if (matches((Map<String, Object>) record, where, call, Boolean.TRUE.equals(r.get("exact")), Boolean.TRUE.equals(r.get("several")))) {
+                if (matches((Map<String, Object>) record, where, call, Boolean.TRUE.equals(r.get("exact")), Boolean.TRUE.equals(r.get("several")), Boolean.TRUE.equals(r.get("md5")))) {
                     Map<String, Object> item = new LinkedHashMap<>((Map<String, Object>) record);
-                    item.keySet().removeIf(k -> k.startsWith("$"));
+                    if (!inner) item.keySet().removeIf(k -> k.startsWith("$"));
                     Map<String, String> own = texts(item);
                     ((Map<String, Object>) r.getOrDefault("item", Collections.emptyMap()))
                             .forEach((member, value) -> item.put(member, fill(fill(value, own), call)));
                     matches.add(item);
                 }
             }
-            if (matches.isEmpty() && r.containsKey("else")) return answer(new File(dataDir, (String) r.get("else")), call, encoded);
+            if (matches.isEmpty() && r.containsKey("else")) return answer(new File(dataDir, (String) r.get("else")), call, encoded, inner);
             if (r.containsKey("sort")) sort(matches, (Map<String, Object>) r.get("sort"), call);
             if (Boolean.TRUE.equals(r.get("merge"))) {
                 if (!matches.isEmpty()) root.putAll((Map<String, Object>) matches.get(0));
@@ -685,7 +695,7 @@ public final class StubServer {
     }
 
     @SuppressWarnings("unchecked")
-    private static boolean matches(Map<String, Object> record, Map<String, Object> where, Map<String, String> call, boolean exact, boolean several) {
+    private static boolean matches(Map<String, Object> record, Map<String, Object> where, Map<String, String> call, boolean exact, boolean several, boolean md5) {
         for (Map.Entry<String, Object> w : where.entrySet()) {
             String asked = call.get(w.getKey());
             if (asked == null || asked.trim().isEmpty()) return false;
@@ -696,7 +706,8 @@ public final class StubServer {
                 String held = Json.text(value);
                 for (String one : several ? asked.split(",") : new String[] {asked}) {
                     one = one.trim();
-                    any |= !one.isEmpty() && (exact ? held.equals(one) : held.toLowerCase().contains(one.toLowerCase()));
+                    any |= !one.isEmpty() && ((exact ? held.equals(one) : held.toLowerCase().contains(one.toLowerCase()))
+                            || md5 && held.equalsIgnoreCase(md5(one)));
                 }
             }
             if (!any) return false;
