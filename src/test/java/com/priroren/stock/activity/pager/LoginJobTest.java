@@ -24,7 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The "我" tab's login button opens the login screen; the account form logs in the user of
- * stubs/server/data/api/users.json whose account and password it sends (api/login.ashx.json), and
+ * stubs/server/data/api/accounts.json (those of api/users.json) whose mobile and password it sends
+ * (api/login.ashx.json), and
  * the "我" tab then shows that user's name, slogan and counts (api/getuserindex.ashx.json); a pair
  * that no user holds gets the error of api/loginrefused.json.
  */
@@ -75,28 +76,27 @@ public class LoginJobTest {
      * The user opens the "我" tab, taps 登录 and picks the account form on the screen that opens;
      * its tab and the form's button stand inside the window.
      */
-    private static Activity openLogin(MainActivityGroup group) throws Exception {
+    static Activity openLogin(MainActivityGroup group) throws Exception {
         AppHost.idleUntil(() -> group.getCurrentActivity() != null, 5000);
-        group.findViewById(R.id.menuUserBtn).performClick();
+        AppHost.tap(group.findViewById(R.id.menuUserBtn));
         AppHost.idleUntil(() -> group.getCurrentActivity() instanceof UserActivity, 5000);
-        group.getCurrentActivity().findViewById(R.id.loginBtn).performClick();
+        AppHost.tap(group.getCurrentActivity().findViewById(R.id.loginBtn));
         Activity login = AppHost.follow(group, 5000);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(group);
         assertEquals(LoginNewActivity.class, login.getClass());
         assertFalse(login.findViewById(R.id.edit_right_up).isShown());
         View account = login.findViewById(R.id.rg_login_type).findViewById(1);
-        assertTrue(AppHost.seen(account));
-        account.performClick();
+        AppHost.tap(account);
         AppHost.idle(100);
         assertTrue(AppHost.seen(login.findViewById(R.id.edit_right_up)));
         assertTrue(AppHost.seen(login.findViewById(R.id.btnRightSubmit)));
         return login;
     }
 
-    private static void submit(Activity login, String account, String password) {
+    static void submit(Activity login, String account, String password) {
         type(login.findViewById(R.id.edit_right_up), account);
         type(login.findViewById(R.id.edit_right_down), password);
-        login.findViewById(R.id.btnRightSubmit).performClick();
+        AppHost.tap(login.findViewById(R.id.btnRightSubmit));
     }
 
     private static void type(View edit, String text) {

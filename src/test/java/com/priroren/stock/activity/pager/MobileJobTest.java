@@ -36,38 +36,36 @@ public class MobileJobTest {
     public void bindingANewMobileVerifiesTheBoundOneFirst() throws Exception {
         AppHost.logIn();
         UserActivity user = AppHost.startTab(R.id.menuUserBtn, UserActivity.class);
-        user.findViewById(R.id.settingLayout).performClick();
-        Activity settings = AppHost.follow(user, 5000);
-        settings.findViewById(R.id.personInfo).performClick();
-        Activity profile = AppHost.follow(settings, 5000);
+        Activity settings = PasswordJobTest.open(user, R.id.settingLayout);
+        Activity profile = PasswordJobTest.open(settings, R.id.personInfo);
         AppHost.idleUntil(() -> AppHost.shows(profile.findViewById(R.id.userMobileText), "139****0888"), 5000);
-        profile.findViewById(R.id.userMobileLayout).performClick();
+        AppHost.tap(profile.findViewById(R.id.userMobileLayout));
         Activity bind = AppHost.follow(profile, 5000);
         assertEquals(FindPwdNewActivity.class, bind.getClass());
         assertTrue(AppHost.shows(bind.findViewById(R.id.pre_container), "为了保证您的账户安全，请验证手机号(139****0888)进行下一步操作"));
 
-        bind.findViewById(R.id.tv_pre_getcode).performClick();
+        AppHost.tap(bind.findViewById(R.id.tv_pre_getcode));
         AppHost.idleUntil(() -> "验证码已下发".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("13987650888", AppHost.lastCall("/api/getverifycode.ashx").get("mobile"));
         AppHost.type(bind, R.id.edit_pre_code, "2681");
-        bind.findViewById(R.id.btnPreSubmit).performClick();
+        AppHost.tap(bind.findViewById(R.id.btnPreSubmit));
         AppHost.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertTrue(bind.findViewById(R.id.pre_container).isShown());
         AppHost.type(bind, R.id.edit_pre_code, "2618");
-        bind.findViewById(R.id.btnPreSubmit).performClick();
+        AppHost.tap(bind.findViewById(R.id.btnPreSubmit));
         AppHost.idleUntil(() -> bind.findViewById(R.id.first_container).isShown(), 5000);
         assertFalse(bind.findViewById(R.id.pre_container).isShown());
         assertTrue(AppHost.shows(bind.findViewById(R.id.tv_pwc_title), "绑定手机号"));
 
         AppHost.type(bind, R.id.edit_first_up, "13987650999");
-        bind.findViewById(R.id.tv_first_verify).performClick();
+        AppHost.tap(bind.findViewById(R.id.tv_first_verify));
         AppHost.idleUntil(() -> "13987650999".equals(AppHost.lastCall("/api/getverifycode.ashx").get("mobile")), 5000);
-        AppHost.type(bind, R.id.edit_first_down, "2618");
-        bind.findViewById(R.id.btnFirstSubmit).performClick();
+        AppHost.type(bind, R.id.edit_first_down, "306182"); // the new number's own code
+        AppHost.tap(bind.findViewById(R.id.btnFirstSubmit));
         AppHost.idleUntil(() -> bind.findViewById(R.id.second_container).isShown(), 5000);
         assertTrue(AppHost.shows(bind.findViewById(R.id.btnSecondSubmit), "绑定"));
         AppHost.type(bind, R.id.edit_second_up, "hk3100888");
-        bind.findViewById(R.id.btnSecondSubmit).performClick();
+        AppHost.tap(bind.findViewById(R.id.btnSecondSubmit));
         AppHost.idleUntil(bind::isFinishing, 5000);
         assertTrue(bind.isFinishing());
         Map<String, String> change = AppHost.lastCall("/api/updateMobile.ashx");
