@@ -113,7 +113,7 @@ public class FundTradeJobTest {
         View funds = search.findViewById(R.id.myStockListLayout);
         AppHost.idleUntil(() -> AppHost.shows(funds, "易方达中小盘"), 5000);
         View target = (View) AppHost.text(funds, "易方达中小盘").getParent();
-        target.findViewById(R.id.btn_right).performClick();
+        AppHost.tap(AppHost.text(target, "转换"));
         Activity convert = AppHost.follow(search, 5000);
         AppHost.idleUntil(() -> "3952.00".equals(text(convert, R.id.tv_fund_available)), 5000);
         assertEquals("基金实盘-转换", text(convert, R.id.tv_titleName));
@@ -147,6 +147,8 @@ public class FundTradeJobTest {
 
         Activity fund = AppHost.follow(search, 5000);
         assertEquals(FundDetailsActivity.class, fund.getClass());
+        // Its name in the title bar from the start, not only after a pull.
+        assertTrue(AppHost.describe(fund.getWindow().getDecorView()), AppHost.seen(AppHost.text(fund.getWindow().getDecorView(), "恒信科技股票(000102)")));
         fund.findViewById(R.id.buyStockBtn).performClick();
         Activity buy = AppHost.follow(fund, 5000);
         AppHost.idleUntil(() -> AppHost.shows(buy.getWindow().getDecorView(), "招商银行（尾号9100）"), 5000);

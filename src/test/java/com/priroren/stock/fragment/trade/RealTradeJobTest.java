@@ -78,7 +78,7 @@ public class RealTradeJobTest {
         assertTrue(AppHost.describe(root), AppHost.shows(root, "30,950.00"));
         ((View) AppHost.text(root, "撤单").getParent()).performClick();
         AppHost.idle(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        confirmCancel();
         AppHost.idleUntil(() -> AppHost.shows(root, "当前委托(0)"), 10000);
         assertEquals("撤单已提交", ShadowToast.getTextOfLatestToast());
         assertTrue(AppHost.describe(root), AppHost.shows(root, "当前委托(0)") && AppHost.shows(root, "48,260.00"));
@@ -90,6 +90,9 @@ public class RealTradeJobTest {
         Activity buy = openBuyPage(1, "00700", "腾讯控股", "513.00");
         assertTrue(AppHost.describe(buy.getWindow().getDecorView()), AppHost.shows(buy.findViewById(R.id.stockNameTxt), "腾讯控股 00700.HK")
                 && AppHost.shows(buy.findViewById(R.id.buy_button), "卖出"));
+        // What the position holds to sell, as the account lists it.
+        assertTrue(AppHost.seen(AppHost.text(buy.getWindow().getDecorView(), "持仓可卖："))
+                && AppHost.shows(buy.findViewById(R.id.position_to_ell_value), "100"));
         ((RadioButton) buy.findViewById(R.id.condition__rdobtn)).setChecked(true);
         EditText price = buy.findViewById(R.id.priceEdit);
         price.setText("");
@@ -142,7 +145,7 @@ public class RealTradeJobTest {
 
         ((View) AppHost.text(root, "删除").getParent()).performClick();
         AppHost.idle(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        confirmCancel();
         AppHost.idleUntil(() -> AppHost.shows(root, "条件单(0)"), 10000);
         assertEquals("条件单已删除", ShadowToast.getTextOfLatestToast());
     }
@@ -174,6 +177,13 @@ public class RealTradeJobTest {
         assertTrue(AppHost.shows(deposit.getWindow().getDecorView(), "入金"));
         String url = shadowOf((WebView) deposit.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(AppHost.server().url() + "/deposit?"));
+    }
+
+    /** The 确认撤单吗? dialog over the account, its 确定 touched. */
+    private static void confirmCancel() {
+        View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(AppHost.describe(confirm), AppHost.seen(AppHost.text(confirm, "确认撤单吗?")));
+        AppHost.tap(AppHost.text(confirm, "确定"));
     }
 
     /** From the start: the trade tab, whose HK/US page shows the account, its assets and positions. */
