@@ -455,7 +455,8 @@ public final class StubServer {
      *            with "several": true, the call's value is a comma-separated list, one of which
      *            must match; with "md5": true, a member holding the MD5 (hex) of the call's value
      *            matches too (a password that the app sent hashed); without "where" every record
-     *            matches
+     *            matches; with "own": true, the names in "where" are this answer's own members
+     *            (a dot path) as the rules before it left them, in place of the call's parameters
      *   "into":  the place in this answer, as a dot path of members ("": the answer is the list)
      *   "one":   true: the first match goes there as an object, not the list of matches
      *   "merge": true: the first match's members go into this answer itself (none: it stays)
@@ -495,9 +496,10 @@ public final class StubServer {
                 }
                 setValues(changed, sets, call);
             }
+            Map<String, String> asked = Boolean.TRUE.equals(r.get("own")) ? own(root) : call;
             for (Object record : records) {
                 Map<String, Object> where = (Map<String, Object>) r.getOrDefault("where", Collections.emptyMap());
-                if (matches((Map<String, Object>) record, where, call, Boolean.TRUE.equals(r.get("exact")), Boolean.TRUE.equals(r.get("several")), Boolean.TRUE.equals(r.get("md5")))) {
+                if (matches((Map<String, Object>) record, where, asked, Boolean.TRUE.equals(r.get("exact")), Boolean.TRUE.equals(r.get("several")), Boolean.TRUE.equals(r.get("md5")))) {
                     Map<String, Object> item = new LinkedHashMap<>((Map<String, Object>) record);
                     if (!inner) item.keySet().removeIf(k -> k.startsWith("$"));
                     Map<String, String> own = texts(item);
