@@ -322,6 +322,7 @@ public final class AppHost {
      * on until a list's pressed row has clicked. The view must be seen.
      */
     public static void tap(View view) {
+        frames(view.getRootView());
         if (!seen(view)) throw new AssertionError("not seen: " + describe(view.getRootView()));
         Rect inside = new Rect();
         view.getGlobalVisibleRect(inside);
@@ -331,6 +332,19 @@ public final class AppHost {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, inside.exactCenterX(), inside.exactCenterY(), 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /**
+     * Draws the window as the screen does at each frame, 16 ms apart, until nothing in it asks to
+     * be drawn again (a pager's slide, a scroll, which move only as they are drawn), at most 40.
+     */
+    private static void frames(View window) {
+        Bitmap frame = Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            if (!window.isDirty() && i > 0) return;
+            window.draw(new Canvas(frame));
+        }
     }
 
     /** The first shown view with this id under this view, or null. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -85,7 +86,7 @@ public class RealTradeJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         // The order's 17,310.00 is taken off the buying power until it is cancelled.
         assertTrue(AppHost.describe(root), AppHost.shows(root, "30,950.00"));
-        ((View) AppHost.text(root, "撤单").getParent()).performClick();
+        scrollAndTap((View) AppHost.text(root, "撤单").getParent());
         AppHost.idle(300);
         confirmCancel();
         AppHost.idleUntil(() -> AppHost.shows(root, "当前委托(0)"), 10000);
@@ -133,7 +134,7 @@ public class RealTradeJobTest {
                 && AppHost.shows(row, "指定价") && AppHost.shows(row, "待触发"));
 
         // 修改 opens it (request 528) and sends the new trigger price (529), which the list then shows.
-        ((View) AppHost.text(row, "修改").getParent()).performClick();
+        scrollAndTap((View) AppHost.text(row, "修改").getParent());
         Activity change = AppHost.follow(trade, 5000);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(group);
         EditText trigger = change.findViewById(R.id.priceEdit);
@@ -159,7 +160,7 @@ public class RealTradeJobTest {
         row = AppHost.rowShowing(root, R.id.tv_position_sysmbol, "腾讯控股");
         assertTrue(AppHost.describe(root), AppHost.shows(row, "535.00") && AppHost.shows(row, "卖出"));
 
-        ((View) AppHost.text(root, "删除").getParent()).performClick();
+        scrollAndTap((View) AppHost.text(root, "删除").getParent());
         AppHost.idle(300);
         confirmCancel();
         AppHost.idleUntil(() -> AppHost.shows(root, "条件单(0)"), 10000);
@@ -193,6 +194,12 @@ public class RealTradeJobTest {
         assertTrue(AppHost.shows(deposit.getWindow().getDecorView(), "入金"));
         String url = shadowOf((WebView) deposit.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(AppHost.server().url() + "/deposit?"));
+    }
+
+    /** Scrolls the control into the window, as a user does before touching it, and touches it. */
+    private static void scrollAndTap(View control) {
+        control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
+        AppHost.tap(control);
     }
 
     /** The 确认撤单吗? dialog over the account, its 确定 touched. */
