@@ -99,8 +99,15 @@ public class FundScheduleJobTest {
         assertEquals("18日", text(operate, R.id.edit_time));
         assertEquals("下次扣款日期 2026-12-18", text(operate, R.id.tv_time_tips));
         type(operate, "800");
-        submit(operate).finish();
+        Activity changed = submit(operate);
         assertEquals("定投修改成功", ShadowToast.getTextOfLatestToast());
+        // The plan's detail that opens: the new amount and day, and the next debit on that day.
+        AppHost.idleUntil(() -> "800.00".equals(text(changed, R.id.tv_left1)), 5000);
+        assertEquals("800.00", text(changed, R.id.tv_left1));
+        assertTrue(AppHost.seen(changed.findViewById(R.id.tv_left1)));
+        assertEquals("每月18日", text(changed, R.id.tv_left3));
+        assertEquals("2026-12-18", text(changed, R.id.tv_right2));
+        changed.finish();
 
         // 终止, with the trade password: the list no longer holds the plan.
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
