@@ -39,6 +39,7 @@ public class FundVirtualJobTest {
 
     @Test
     public void aVirtualBuyShowsInThePositions() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // a finger's screen: nothing is focused unasked
         Activity home = FundFindJobTest.openVirtualHome();
         View root = home.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(root, "1,000,000.00"), 10000);
@@ -133,10 +134,10 @@ public class FundVirtualJobTest {
         Activity sell = AppHost.follow(detail, 5000);
         EditText shares = sell.findViewById(R.id.edit_money);
         AppHost.idleUntil(() -> "最多可卖1895.81份".contentEquals(shares.getHint()), 10000);
-        shares.requestFocus();
-        shadowOf(sell).setCurrentFocus(shares);
-        shares.setText("1895.81");
-        sell.findViewById(R.id.fund_submit).performClick();
+        // 全仓, then 卖出, the field not touched.
+        AppHost.tap(sell.findViewById(R.id.allBtn));
+        assertEquals("1895.81", shares.getText().toString());
+        AppHost.tap(sell.findViewById(R.id.fund_submit));
         AppHost.idleUntil(sell::isFinishing, 10000);
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         detail.finish();
