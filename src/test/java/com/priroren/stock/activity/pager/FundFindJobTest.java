@@ -152,8 +152,11 @@ public class FundFindJobTest {
         Activity search = AppHost.follow(home, 5000);
         AppHost.idle(1000);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        search.findViewById(R.id.tradeBtn).performClick();
+        // 交易机会's rows, fetched at the start, are out of sight under the selected 我的自选股 until its tab is tapped.
         View trades = search.findViewById(R.id.tradeListLayout);
+        AppHost.idleUntil(() -> ((ViewGroup) trades).getChildCount() > 0, 10000);
+        assertTrue(AppHost.describe(search.getWindow().getDecorView()), ((ViewGroup) trades).getChildCount() > 0 && !AppHost.seen(((ViewGroup) trades).getChildAt(0)));
+        AppHost.tap(search.findViewById(R.id.tradeBtn));
         AppHost.idleUntil(() -> AppHost.shows(trades, "港股老司机"), 10000);
         // Only the funds' trades (markets 19 and 20) are listed: 价值投资林's 腾讯控股 is not.
         assertTrue(AppHost.describe(trades), AppHost.shows(trades, "恒信科技股票(000102)")
