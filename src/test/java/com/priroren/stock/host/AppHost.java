@@ -333,6 +333,20 @@ public final class AppHost {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
+    /**
+     * Half a second of frames for the window holding this view, as a screen has before a user
+     * touches it: the clock runs and the window is drawn each 16 ms, so that a pager that a tab
+     * turned slides to its page (a ViewPager moves only as it is drawn).
+     */
+    public static void settle(View view) {
+        View window = view.getRootView();
+        Bitmap frame = Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 32; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            window.draw(new Canvas(frame));
+        }
+    }
+
     /** The first shown view with this id under this view, or null. */
     @SuppressWarnings("unchecked")
     public static <T extends View> T shown(View view, int id) {

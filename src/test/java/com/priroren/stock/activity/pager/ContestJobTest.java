@@ -44,7 +44,7 @@ public class ContestJobTest {
         AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 10000);
         Dialog joined = ShadowDialog.getLatestDialog();
         assertTrue(AppHost.shows(joined.getWindow().getDecorView(), "报名成功，比赛开始后即可用模拟账户交易"));
-        joined.findViewById(R.id.cancel_btn).performClick();
+        AppHost.tap(joined.findViewById(R.id.cancel_btn));
         assertEquals("301", AppHost.server().received("/tr/cse/csejoin.ashx").get(0).get("cseID"));
         // The list, read again, shows the contest as joined: its rank in place of the join button.
         AppHost.idleUntil(() -> AppHost.shows(list, "未开赛"), 10000);

@@ -49,7 +49,7 @@ public class ExpertJobTest {
         AppHost.idleUntil(() -> AppHost.shows(list, "价值投资林"), 10000);
         View second = AppHost.rowShowing(list, R.id.matchName, "价值投资林");
         assertTrue(AppHost.describe(list), AppHost.shows(second, "4.15%") && AppHost.shows(list, "港股老司机"));
-        tapRow(second);
+        AppHost.tap(second);
         Activity expert = AppHost.follow(ranking, 5000);
         View home = expert.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(home, "低估值高股息，长期持有"), 10000);
@@ -94,7 +94,7 @@ public class ExpertJobTest {
         WebActivity web = WebPageJobTest.openHotActivity();
         Dialog answer = subscribe(web);
         assertTrue(AppHost.shows(answer.getWindow().getDecorView(), "开通港美股账户后即可订阅"));
-        answer.findViewById(R.id.submitBtn).performClick();
+        AppHost.tap(answer.findViewById(R.id.submitBtn));
         assertEquals(BrokerOpenActivity.class, AppHost.follow(web, 5000).getClass());
     }
 
@@ -115,7 +115,7 @@ public class ExpertJobTest {
         box.setText("老司机");
         AppHost.idleUntil(() -> AppHost.shows(results, "港股老司机"), 10000);
         assertTrue(AppHost.describe(results), !AppHost.shows(results, "价值投资林"));
-        tapRow(AppHost.rowShowing(results, R.id.userName, "港股老司机"));
+        AppHost.tap(AppHost.rowShowing(results, R.id.userName, "港股老司机"));
         Activity expert = AppHost.follow(search, 5000);
         AppHost.idleUntil(() -> AppHost.shows(expert.getWindow().getDecorView(), "十年港股经验，专注科技与消费龙头"), 10000);
         assertTrue(AppHost.shows(expert.getWindow().getDecorView(), "港股科技成长组合"));
@@ -137,7 +137,7 @@ public class ExpertJobTest {
         ((EditText) search.findViewById(R.id.searchTextView)).setText("老司机");
         View results = search.findViewById(R.id.searchListView);
         AppHost.idleUntil(() -> AppHost.shows(results, "港股老司机"), 10000);
-        tapRow(AppHost.rowShowing(results, R.id.userName, "港股老司机"));
+        AppHost.tap(AppHost.rowShowing(results, R.id.userName, "港股老司机"));
         Activity found = AppHost.follow(search, 5000);
         TextView follow = found.findViewById(R.id.btn_others_focus);
         AppHost.idleUntil(() -> "+关注".contentEquals(follow.getText()), 10000);
@@ -156,7 +156,7 @@ public class ExpertJobTest {
         follows.findViewById(R.id.titleRefreshBtn).performClick();
         AppHost.idleUntil(() -> AppHost.shows(list, "港股老司机"), 10000);
         assertTrue(AppHost.describe(list), AppHost.shows(list, "价值投资林"));
-        tapRow(AppHost.rowShowing(list, R.id.userName, "港股老司机"));
+        AppHost.tap(AppHost.rowShowing(list, R.id.userName, "港股老司机"));
         Activity reopened = AppHost.follow(follows, 5000);
         TextView button = reopened.findViewById(R.id.btn_others_focus);
         AppHost.idleUntil(() -> AppHost.shows(reopened.getWindow().getDecorView(), "十年港股经验，专注科技与消费龙头"), 10000);

@@ -45,7 +45,8 @@ public class VirtualAShareJobTest {
         AppHost.shown(orders, R.id.cancelBtn).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("是否撤单?", org.robolectric.Shadows.shadowOf(confirm).getMessage().toString());
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(confirm.getWindow().getDecorView());
+        AppHost.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         // tr/delegatecancel.ashx.json
         AppHost.idleUntil(() -> "撤单成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("880051", AppHost.server().received("/tr/delegatecancel.ashx").get(0).get("id"));

@@ -88,7 +88,8 @@ public class WatchlistEditJobTest {
         assertEquals("删除(2)", delete.getText().toString());
         delete.performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.settle(confirm.getWindow().getDecorView());
+        AppHost.tap(confirm.getButton(AlertDialog.BUTTON_POSITIVE));
         AppHost.idleUntil(() -> "删除".contentEquals(delete.getText()), 5000);
         List<String> left = names(rows, R.id.stockName);
         assertTrue(left.toString(), left.contains("美团-W") && !left.contains("恒生指数") && !left.contains("道琼斯"));

@@ -77,7 +77,7 @@ public class WritePostJobTest {
         AppHost.idleUntil(() -> AppHost.shows(found, "腾讯控股  ( 00700 )"), 10000);
         ListView results = search.findViewById(R.id.searchListView);
         View row = AppHost.rowShowing(results, R.id.search_stockView, "腾讯控股  ( 00700 )");
-        results.performItemClick(row, results.getPositionForView(row), 0);
+        AppHost.tap(row);
         assertTrue(search.isFinishing());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(talk);
         assertEquals("回购又加码了，腾讯控股(00700)", content.getText().toString());
@@ -138,7 +138,8 @@ public class WritePostJobTest {
         // Closing asks whether to keep it: 保存.
         talk.findViewById(R.id.titleCloseBtn).performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.settle(ask.getWindow().getDecorView());
+        AppHost.tap(ask.getButton(DialogInterface.BUTTON_POSITIVE));
         AppHost.idle(100);
         assertTrue(talk.isFinishing());
 
