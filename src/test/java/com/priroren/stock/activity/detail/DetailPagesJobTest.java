@@ -333,13 +333,14 @@ public class DetailPagesJobTest {
 
     private void newsOpens(View page, String title, String url) throws Exception {
         Activity detail = (Activity) page.getContext();
-        AppHost.text(detail.findViewById(R.id.segmentedTab), "新闻").performClick();
+        AppHost.tap(AppHost.text(detail.findViewById(R.id.segmentedTab), "新闻"));
         View news = ((StockDetailPagerAdapter) ((android.support.v4.view.ViewPager) detail.findViewById(R.id.vpStockDetail))
                 .getAdapter()).getItem(1).getView();
-        // The list asks for its next page at once, which adds nothing to the stock's two items.
+        // The list asks for its next page at once, which adds nothing to the stock's two items
+        // (the rows with a title; the one after them is the list's footer).
         android.support.v7.widget.RecyclerView rows = news.findViewById(R.id.recyclerView);
-        AppHost.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 2, 1500);
-        assertEquals(2, rows.getAdapter().getItemCount());
+        AppHost.idleUntil(() -> titled(rows) > 2, 1500);
+        assertEquals(AppHost.describe(rows), 2, titled(rows));
         assertTextOpens(news, title, url);
         detail.finish();
     }
@@ -397,7 +398,7 @@ public class DetailPagesJobTest {
         ((android.widget.EditText) search.findViewById(R.id.searchTextView)).setText(code);
         android.widget.ListView results = search.findViewById(R.id.searchListView);
         AppHost.idleUntil(() -> AppHost.shows(results, name + "  ( " + code + " )"), 10000);
-        results.performItemClick(null, 1, 1);
+        AppHost.tap(AppHost.rowShowing(results, R.id.search_stockView, name + "  ( " + code + " )"));
         View page = quotePage(AppHost.follow(search, 5000));
         AppHost.shown(page, R.id.tradeBtn).performClick();
         AppHost.idle(300);
@@ -430,12 +431,24 @@ public class DetailPagesJobTest {
         text.finish();
     }
 
-    /** Taps the view, or the nearest of its parents that listens to taps. */
-    private static void tap(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
+    /** The rows of the list that show a title. */
+    private static int titled(ViewGroup list) {
+        int rows = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.tv_title) != null) rows++;
         }
-        view.performClick();
+        return rows;
+    }
+
+    /**
+     * Taps the view as a user does once the screen has settled (the pages slid, the answers laid
+     * out), the page scrolled until the view is well inside the window, clear of the tabs that
+     * stick at its top.
+     */
+    private static void tap(View view) {
+        AppHost.settle(view);
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, -120, view.getWidth(), view.getHeight() + 120), true);
+        AppHost.tap(view);
     }
 
     /** Taps a tab below the chart; the page it shows. */

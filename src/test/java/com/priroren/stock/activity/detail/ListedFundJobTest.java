@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.priroren.stock.R;
 import com.priroren.stock.activity.main.QuoteNewActivity;
@@ -33,7 +32,7 @@ public class ListedFundJobTest {
         ((EditText) search.findViewById(R.id.searchTextView)).setText("510300");
         View found = search.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(found, "沪深300ETF  ( 510300 )"), 10000);
-        ((ListView) search.findViewById(R.id.searchListView)).performItemClick(null, 1, 1);
+        AppHost.tap(AppHost.rowShowing(found, R.id.search_stockView, "沪深300ETF  ( 510300 )"));
         Activity detail = AppHost.follow(search, 5000);
         assertEquals(StockDetailActivity.class, detail.getClass());
         View page = detail.getWindow().getDecorView();

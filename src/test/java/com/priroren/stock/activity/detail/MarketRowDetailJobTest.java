@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.priroren.stock.R;
 import com.priroren.stock.activity.main.QuoteNewActivity;
@@ -73,12 +72,8 @@ public class MarketRowDetailJobTest {
 
     /** Taps the row and checks that the stock's detail opens with its name. */
     private static void opensDetail(Activity from, View row, String name) throws Exception {
-        if (row.getParent() instanceof ListView) {
-            ListView list = (ListView) row.getParent();
-            list.performItemClick(row, list.getPositionForView(row), 0);
-        } else {
-            row.performClick();
-        }
+        AppHost.settle(row);
+        AppHost.tap(row);
         Activity detail = AppHost.follow(from, 5000);
         assertEquals(StockDetailActivity.class, detail.getClass());
         View root = detail.getWindow().getDecorView();

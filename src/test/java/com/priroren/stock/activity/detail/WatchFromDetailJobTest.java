@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.priroren.stock.R;
@@ -81,8 +80,7 @@ public class WatchFromDetailJobTest {
         ((EditText) search.findViewById(R.id.searchTextView)).setText("09988");
         View searchRoot = search.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(searchRoot, "阿里巴巴  ( 09988 )"), 10000);
-        ListView results = search.findViewById(R.id.searchListView);
-        results.performItemClick(null, 1, 1);
+        AppHost.tap(AppHost.rowShowing(searchRoot, R.id.search_stockView, "阿里巴巴  ( 09988 )"));
         Activity detail = AppHost.follow(search, 5000);
         assertEquals(StockDetailActivity.class, detail.getClass());
         ViewPager pages = detail.findViewById(R.id.vpStockDetail);

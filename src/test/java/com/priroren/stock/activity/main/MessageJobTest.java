@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -51,7 +50,7 @@ public class MessageJobTest {
         assertEquals("1", ((TextView) notices.findViewById(R.id.msgUnread)).getText().toString());
         assertTrue(notices.findViewById(R.id.msgUnread).isShown());
 
-        open(centre, notices);
+        AppHost.tap(notices);
         Activity notice = AppHost.follow(centre, 5000);
         assertEquals(MsgNoticeActivity.class, notice.getClass());
         View read = notice.getWindow().getDecorView();
@@ -65,7 +64,7 @@ public class MessageJobTest {
         View unreadRow = AppHost.rowShowing(page, R.id.msgName, "港股老张");
         assertTrue(unreadRow.findViewById(R.id.msgUnread).isShown());
 
-        open(centre, AppHost.rowShowing(page, R.id.msgName, "回复我的"));
+        AppHost.tap(AppHost.rowShowing(page, R.id.msgName, "回复我的"));
         Activity replies = AppHost.follow(centre, 5000);
         assertEquals(MessageReplyMeActivity.class, replies.getClass());
         View replyPage = replies.getWindow().getDecorView();
@@ -73,7 +72,7 @@ public class MessageJobTest {
         assertTrue(AppHost.describe(replyPage), AppHost.shows(replyPage, "美股小王"));
         replies.finish();
 
-        open(centre, AppHost.rowShowing(page, R.id.msgName, "赞我的"));
+        AppHost.tap(AppHost.rowShowing(page, R.id.msgName, "赞我的"));
         Activity likes = AppHost.follow(centre, 5000);
         assertEquals(MsgLikeListActivity.class, likes.getClass());
         View likePage = likes.getWindow().getDecorView();
@@ -82,12 +81,5 @@ public class MessageJobTest {
         assertTrue(AppHost.describe(likePage), AppHost.seen(AppHost.text(likePage, "价值投资者赞了你的帖子")));
         assertTrue(AppHost.seen(AppHost.text(likePage, "阿里巴巴云业务提速，继续持有。")));
         assertTrue(!AppHost.seen(AppHost.text(likePage, "暂时没有赞我的记录")));
-    }
-
-    /** The user taps a row of the centre's list. */
-    private static void open(Activity centre, View row) {
-        ListView list = (ListView) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 }

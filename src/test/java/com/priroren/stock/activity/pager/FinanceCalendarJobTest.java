@@ -55,7 +55,7 @@ public class FinanceCalendarJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         AppHost.idleUntil(() -> kinds.isShown() && kinds.getChildCount() > 6, 5000);
         assertTrue(kinds.isShown());
-        kinds.performItemClick(kinds.getChildAt(6), 6, 6);
+        AppHost.tap(kinds.getChildAt(6));
         // The events of kind 6 (t 6).
         AppHost.idleUntil(() -> !AppHost.shows(list, "美国11月CPI数据公布"), 10000);
         assertTrue(AppHost.describe(list), AppHost.shows(list, "腾讯控股公布股份回购计划") && !AppHost.shows(list, "美联储公布利率决议"));

@@ -117,7 +117,7 @@ public class FinancialBuyJobTest {
         AppHost.idleUntil(() -> AppHost.rowShowing(bankList, R.id.bankName, "工商银行") != null, 5000);
         assertTrue(AppHost.shows(AppHost.rowShowing(bankList, R.id.bankName, "建设银行"), "(系统维护)"));
         View bank = AppHost.rowShowing(bankList, R.id.bankName, "工商银行");
-        bankList.performItemClick(bank, bankList.getPositionForView(bank), 0);
+        AppHost.tap(bank);
         shadowOf(steps).receiveResult(banks.getIntent(), shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
         android.callActivityOnResume(steps);
         assertTrue(AppHost.shows(steps.findViewById(R.id.selectedBank), "工商银行"));
@@ -185,7 +185,7 @@ public class FinancialBuyJobTest {
         ListView wayList = ((PullToRefreshListView) ways.findViewById(R.id.dataListView)).getRefreshableView();
         AppHost.idleUntil(() -> AppHost.rowShowing(wayList, R.id.bankName, "账户余额") != null, 5000);
         View balance = AppHost.rowShowing(wayList, R.id.bankName, "账户余额");
-        wayList.performItemClick(balance, wayList.getPositionForView(balance), 0);
+        AppHost.tap(balance);
         shadowOf(charge).receiveResult(ways.getIntent(), shadowOf(ways).getResultCode(), shadowOf(ways).getResultIntent());
         android.callActivityOnResume(charge);
         assertTrue(AppHost.shows(charge.findViewById(R.id.bankName), "账户余额"));

@@ -142,7 +142,7 @@ public class FundPortfolioJobTest {
         ((EditText) search.findViewById(R.id.searchTextView)).setText("老司机");
         View results = search.findViewById(R.id.searchListView);
         AppHost.idleUntil(() -> AppHost.shows(results, "港股老司机"), 10000);
-        ExpertJobTest.tapRow(AppHost.rowShowing(results, R.id.userName, "港股老司机"));
+        AppHost.tap(AppHost.rowShowing(results, R.id.userName, "港股老司机"));
         Activity expert = AppHost.follow(search, 5000);
         View page = expert.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(page, "稳健增长基金组合"), 10000);

@@ -49,7 +49,11 @@ public class ImageViewerJobTest {
         GridView pictures = AppHost.rowShowing(list, R.id.replyContent, "晒一下本周三只牛股的走势图").findViewById(R.id.imgGridView);
         AppHost.idleUntil(() -> pictures.getChildCount() == 3, 5000);
         assertEquals(3, pictures.getChildCount());
-        pictures.performItemClick(pictures.getChildAt(1), 1, 1);
+        // The floor scrolled up until its pictures are inside the window.
+        View second = pictures.getChildAt(1);
+        second.requestRectangleOnScreen(new android.graphics.Rect(0, 0, second.getWidth(), second.getHeight()), true);
+        AppHost.settle(second);
+        AppHost.tap(second);
 
         ImagePagerActivity viewer = (ImagePagerActivity) AppHost.follow(topic, 5000);
         TextView indicator = viewer.findViewById(R.id.indicator);

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.priroren.stock.R;
@@ -43,9 +42,10 @@ public class NiucoinJobTest {
         assertEquals(1, pager.getCurrentItem());
         assertTrue(AppHost.shows(pager, "功能开发中，敬请期待"));
 
+        AppHost.tap(AppHost.text(coins.findViewById(R.id.tabs), "任务"));
+        AppHost.settle(pager);
         View row = AppHost.rowShowing(pager, R.id.task_title, "每日签到");
-        ListView tasks = (ListView) row.getParent();
-        tasks.performItemClick(row, tasks.getPositionForView(row), 0);
+        AppHost.tap(row);
         Activity sign = AppHost.follow(coins, 5000);
         assertEquals(NiucoinSignActivity.class, sign.getClass());
         AppHost.idleUntil(() -> AppHost.shows(sign.findViewById(R.id.days_tv), "已连续登录3天"), 5000);

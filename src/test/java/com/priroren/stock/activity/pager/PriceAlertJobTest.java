@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -58,8 +57,7 @@ public class PriceAlertJobTest {
         ((EditText) search.findViewById(R.id.searchTextView)).setText("00700");
         View searchRoot = search.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(searchRoot, "腾讯控股  ( 00700 )"), 10000);
-        ListView results = search.findViewById(R.id.searchListView);
-        results.performItemClick(results.getChildAt(1), 1, 0); // row 0 is the hot-stock header
+        AppHost.tap(AppHost.rowShowing(searchRoot, R.id.search_stockView, "腾讯控股  ( 00700 )"));
 
         Activity set = AppHost.follow(search, 5000);
         View setRoot = set.getWindow().getDecorView();

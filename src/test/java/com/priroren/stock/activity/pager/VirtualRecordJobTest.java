@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.priroren.stock.R;
@@ -55,7 +54,7 @@ public class VirtualRecordJobTest {
         assertTrue(AppHost.seen(sold));
         assertFalse(AppHost.seen(AppHost.text(list, "暂无交易记录~")));
 
-        ((ListView) sold.getParent()).performItemClick(sold, ((ListView) sold.getParent()).getPositionForView(sold), 0);
+        AppHost.tap(sold);
         Activity details = AppHost.follow(records, 5000);
         View deal = details.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(deal, "已成交"), 10000);

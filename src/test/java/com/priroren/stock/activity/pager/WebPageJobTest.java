@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -92,8 +91,7 @@ public class WebPageJobTest {
         assertTrue(AppHost.shows(brokers.getWindow().getDecorView(), "交易券商选择"));
         View row = AppHost.rowShowing(list, R.id.brokerName, "示例证券A股");
         assertTrue(AppHost.describe(list), row != null);
-        ListView rows = (ListView) row.getParent();
-        rows.performItemClick(row, rows.getPositionForView(row), 0);
+        AppHost.tap(row);
         BrokerWebActivity broker = (BrokerWebActivity) AppHost.follow(brokers, 5000);
         assertEquals("示例证券A股", ((TextView) broker.findViewById(R.id.mainTitleView)).getText().toString());
         assertTrue(load(broker, "/broker/2/trade.html").contains("android.toQuote('00700','腾讯控股')"));

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.VideoView;
 
 import com.priroren.stock.R;
@@ -58,7 +57,7 @@ public class RecordedVideoJobTest {
         ((EditText) search.findViewById(R.id.searchTextView)).setText("美股小王");
         View results = search.findViewById(R.id.searchListView);
         AppHost.idleUntil(() -> AppHost.shows(results, "美股小王"), 10000);
-        tapRow(AppHost.rowShowing(results, R.id.userName, "美股小王"));
+        AppHost.tap(AppHost.rowShowing(results, R.id.userName, "美股小王"));
         Activity page = AppHost.follow(search, 5000);
         assertEquals(OthersActivity.class, page.getClass());
         View home = page.getWindow().getDecorView();
@@ -70,7 +69,7 @@ public class RecordedVideoJobTest {
         View videos = nice.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(videos, "苹果发布会复盘"), 10000);
         assertEquals("9200002", AppHost.server().received("/video/App/TaRecord").get(0).get("userid"));
-        tapRow(AppHost.rowShowing(videos, R.id.tv_title, "财报季回看：英伟达"));
+        AppHost.tap(AppHost.rowShowing(videos, R.id.tv_title, "财报季回看：英伟达"));
         Activity video = AppHost.follow(nice, 5000);
         assertEquals(TapedActivity.class, video.getClass());
         plays(video);
@@ -84,10 +83,5 @@ public class RecordedVideoJobTest {
         AppHost.shown(page, R.id.tuHaoBtn).performClick();
         assertEquals("https://video.stockapp.example/replay/50001.mp4",
                 shadowOf((VideoView) video.findViewById(R.id.videoView)).getVideoPath());
-    }
-
-    private static void tapRow(View row) {
-        ListView list = (ListView) row.getParent();
-        list.performItemClick(row, list.getPositionForView(row), list.getItemIdAtPosition(list.getPositionForView(row)));
     }
 }
