@@ -95,7 +95,7 @@ public class VideoLiveJobTest {
         AppHost.idleUntil(() -> AppHost.shows(list, "美股夜盘视频：科技股财报季"), 10000);
         assertTrue(AppHost.describe(list), AppHost.shows(list, "美股夜盘视频：科技股财报季"));
 
-        AppHost.rowShowing(list, R.id.text1, "美股夜盘视频：科技股财报季").findViewById(R.id.live_layout).performClick();
+        AppHost.tap(AppHost.rowShowing(list, R.id.text1, "美股夜盘视频：科技股财报季"));
         Activity room = AppHost.follow(courses, 5000);
         assertEquals(RoomActivity.class, room.getClass());
         View roomRoot = room.getWindow().getDecorView();

@@ -40,7 +40,7 @@ public class ContestJobTest {
         View hk = AppHost.rowShowing(list, R.id.tv_mymatch_title, "港股模拟炒股大赛 第8季");
         assertTrue(AppHost.describe(list), AppHost.shows(hk, "立即报名"));
 
-        hk.performClick();
+        AppHost.tap(hk);
         AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 10000);
         Dialog joined = ShadowDialog.getLatestDialog();
         assertTrue(AppHost.shows(joined.getWindow().getDecorView(), "报名成功，比赛开始后即可用模拟账户交易"));
@@ -54,18 +54,20 @@ public class ContestJobTest {
         AppHost.idleUntil(() -> AppHost.shows(list, "港股模拟炒股大赛 第7季"), 10000);
         assertTrue(AppHost.describe(list), AppHost.shows(list, "最终排名"));
 
-        AppHost.rowShowing(list, R.id.tv_mymatch_title, "美股模拟炒股大赛 第3季").performClick();
+        // Back on 进行中赛事, the contest under way opens its ranking.
+        AppHost.tap(AppHost.text(matches.findViewById(R.id.tabs), "进行中赛事"));
+        AppHost.tap(AppHost.rowShowing(shownPage(matches), R.id.tv_mymatch_title, "美股模拟炒股大赛 第3季"));
         Activity ranking = AppHost.follow(matches, 5000);
         View board = ranking.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(board, "港股老司机"), 10000);
         assertTrue(AppHost.describe(board), AppHost.shows(board, "+28.64%") && AppHost.shows(board, "美股模拟炒股大赛 第3季"));
         assertEquals("12", AppHost.<android.widget.TextView>shown(ranking.findViewById(R.id.view_my_rank), R.id.tv_mymatch_rank).getText().toString());
 
-        AppHost.rowShowing(board, R.id.tv_rank_name, "港股老司机").performClick();
+        AppHost.tap(AppHost.rowShowing(board, R.id.tv_rank_name, "港股老司机"));
         Activity player = AppHost.follow(ranking, 5000);
         View page = player.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(page, "美股模拟炒股大赛 第3季"), 10000);
-        ((View) AppHost.text(page, "美股模拟炒股大赛 第3季").getParent()).performClick();
+        AppHost.tap(AppHost.text(page, "美股模拟炒股大赛 第3季"));
         Activity account = AppHost.follow(player, 5000);
         ListView holdings = listIn(account.getWindow().getDecorView());
         AppHost.idleUntil(() -> holdings.getAdapter().getCount() > 1, 10000);
@@ -82,9 +84,8 @@ public class ContestJobTest {
         user.findViewById(R.id.myMatchLayout).performClick();
         Activity matches = AppHost.follow(user, 5000);
         View list = matches.getWindow().getDecorView();
-        ((ViewPager) matches.findViewById(R.id.pager)).setCurrentItem(1);
         AppHost.idleUntil(() -> AppHost.shows(list, "美股模拟炒股大赛 第3季"), 10000);
-        AppHost.rowShowing(list, R.id.tv_mymatch_title, "美股模拟炒股大赛 第3季").performClick();
+        AppHost.tap(AppHost.rowShowing(shownPage(matches), R.id.tv_mymatch_title, "美股模拟炒股大赛 第3季"));
         Activity ranking = AppHost.follow(matches, 5000);
         // The ranking's banner (addatas, type 3) names the contest 305.
         ViewGroup banners = (ViewGroup) ((ViewGroup) ranking.findViewById(R.id.carousel_find_main)).getChildAt(0);
@@ -100,6 +101,16 @@ public class ContestJobTest {
         AppHost.idleUntil(contest::isFinishing, 10000);
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
         assertEquals("305", AppHost.server().received("/tr/userCSEAdd.ashx").get(0).get("cid"));
+    }
+
+    /** The page of 我的比赛 that its pager shows, once it has slid there. */
+    private static View shownPage(Activity matches) {
+        ViewPager pager = matches.findViewById(R.id.pager);
+        AppHost.settle(pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) return pager.getChildAt(i);
+        }
+        throw new AssertionError("no page in place");
     }
 
     private static ListView listIn(View view) {

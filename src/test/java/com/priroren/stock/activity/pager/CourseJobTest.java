@@ -51,14 +51,14 @@ public class CourseJobTest {
         AppHost.idleUntil(() -> AppHost.shows(list, "看懂港股通"), 10000);
         assertTrue(AppHost.describe(list), AppHost.shows(list, "美股盘前盘后交易") && AppHost.shows(list, "开户须知"));
 
-        ((View) AppHost.text(list, "港股入门").getParent()).performClick();
+        AppHost.tap(AppHost.text(list, "港股入门"));
         Activity section = AppHost.follow(school, 5000);
         assertEquals(GeniusSchoolIntroductionActivity.class, section.getClass());
         View videos = section.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(videos, "港股打新一课"), 10000);
         assertEquals("1", AppHost.server().received("/video/Foreign/Plate").get(0).get("section"));
 
-        AppHost.rowShowing(videos, R.id.name_tv, "港股打新一课").performClick();
+        AppHost.tap(AppHost.rowShowing(videos, R.id.name_tv, "港股打新一课"));
         Activity video = AppHost.follow(section, 5000);
         assertEquals(GeniusSchoolVideoActivity.class, video.getClass());
         View page = video.getWindow().getDecorView();
@@ -87,7 +87,7 @@ public class CourseJobTest {
         AppHost.idleUntil(() -> AppHost.shows(list, "港股波段实战营"), 10000);
         assertTrue(AppHost.describe(list), AppHost.shows(list, "我的VIP课程") && AppHost.shows(list, "2026-12-31到期"));
 
-        AppHost.rowShowing(list, R.id.text1, "港股波段实战营").findViewById(R.id.live_button).performClick();
+        AppHost.tap(AppHost.rowShowing(list, R.id.text1, "港股波段实战营").findViewById(R.id.live_button));
         Activity course = AppHost.follow(courses, 5000);
         assertEquals(CourseDetailActivity1.class, course.getClass());
         View detail = course.getWindow().getDecorView();
@@ -123,8 +123,7 @@ public class CourseJobTest {
         assertTrue(AppHost.describe(courses), AppHost.shows(courses, "选择课程") && AppHost.shows(courses, "港股波段实战营"));
 
         View row = AppHost.rowShowing(courses, R.id.tv_title, "港股打新进阶课");
-        row.performClick();
-        AppHost.idle(100);
+        AppHost.tap(row);
         View ticked = AppHost.rowShowing(courses, R.id.tv_title, "港股打新进阶课");
         View other = AppHost.rowShowing(courses, R.id.tv_title, "港股波段实战营");
         assertEquals(R.drawable.news_selected_blue1, flag(ticked));

@@ -42,7 +42,7 @@ public class FundRecordJobTest {
         assertTrue(AppHost.describe(order), AppHost.seen(AppHost.text(order.findViewById(R.id.btn_operate), "撤单")));
 
         // 撤单, a wrong trade password refused, then the right one.
-        order.findViewById(R.id.btn_operate).performClick();
+        AppHost.tap(order.findViewById(R.id.btn_operate));
         password("111111");
         View refused = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(refused, "交易密码错误！"), 5000);
@@ -54,7 +54,7 @@ public class FundRecordJobTest {
         assertNull(row(list, "500.00元"));
 
         // A confirmed order's record.
-        row(list, "2,000.00元").performClick();
+        AppHost.tap(row(list, "2,000.00元"));
         Activity record = AppHost.follow(records, 5000);
         View detail = record.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(detail, "1,902.13份"), 5000);

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -141,10 +139,8 @@ public class SettingsJobTest {
         screen.finish();
     }
 
-    /** A finger slides the switch over. */
+    /** A finger turns the switch over, touching it through its window. */
     private static void slide(View button) {
-        long now = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        AppHost.tap(button);
     }
 }

@@ -44,7 +44,7 @@ public class WatchlistEditJobTest {
     public void movingToTheTopAndDraggingSendTheNewOrder() throws Exception {
         Activity edit = openEditor("贵州茅台");
         RecyclerView rows = edit.findViewById(R.id.dataListView);
-        AppHost.rowShowing(rows, R.id.stockName, "贵州茅台").findViewById(R.id.topBtn).performClick();
+        AppHost.tap(AppHost.rowShowing(rows, R.id.stockName, "贵州茅台").findViewById(R.id.topBtn));
         AppHost.idle(300);
         assertTrue(ShadowToast.showedToast("已置顶"));
         assertEquals(List.of("贵州茅台", "腾讯控股", "苹果"), names(rows, R.id.stockName));
@@ -82,8 +82,8 @@ public class WatchlistEditJobTest {
         AppHost.logIn();
         Activity edit = openEditor("美团-W");
         RecyclerView rows = edit.findViewById(R.id.dataListView);
-        AppHost.rowShowing(rows, R.id.stockName, "恒生指数").findViewById(R.id.stockLayout).performClick();
-        AppHost.rowShowing(rows, R.id.stockName, "道琼斯").findViewById(R.id.stockLayout).performClick();
+        AppHost.tap(AppHost.rowShowing(rows, R.id.stockName, "恒生指数"));
+        AppHost.tap(AppHost.rowShowing(rows, R.id.stockName, "道琼斯"));
         TextView delete = edit.findViewById(R.id.delBtn);
         assertEquals("删除(2)", delete.getText().toString());
         delete.performClick();

@@ -37,14 +37,14 @@ public class MyCoursesJobTest {
         assertTrue(AppHost.describe(list), AppHost.shows(list, "早盘策略：白酒板块") && AppHost.shows(list, "86人预约")
                 && AppHost.shows(list, "财报季回看：英伟达"));
 
-        ((View) AppHost.text(list, "更多").getParent()).performClick();
+        AppHost.tap(AppHost.text(list, "更多"));
         Activity watched = AppHost.follow(courses, 5000);
         assertEquals(MyWatchLiveActivity.class, watched.getClass());
         View lives = watched.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(lives, "港股收评：恒指守住两万点"), 10000);
         assertTrue(AppHost.describe(lives), AppHost.shows(lives, "美股夜盘视频：科技股财报季") && AppHost.shows(lives, "回看"));
 
-        ((View) AppHost.text(list, "更多精彩视频").getParent()).performClick();
+        AppHost.tap(AppHost.text(list, "更多精彩视频"));
         Activity replays = AppHost.follow(courses, 5000);
         assertEquals(LiveRecommendActivity.class, replays.getClass());
         View videos = replays.getWindow().getDecorView();

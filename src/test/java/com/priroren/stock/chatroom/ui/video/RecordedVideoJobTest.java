@@ -40,7 +40,7 @@ public class RecordedVideoJobTest {
         Activity courses = AppHost.follow(me, 5000);
         View list = courses.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(list, "财报季回看：英伟达"), 10000);
-        ((View) AppHost.text(list, "财报季回看：英伟达").getParent()).performClick();
+        AppHost.tap(AppHost.text(list, "财报季回看：英伟达"));
         Activity video = AppHost.follow(courses, 5000);
         assertEquals(TapedActivity.class, video.getClass());
         plays(video);
