@@ -89,7 +89,7 @@ public class OpenAccountJobTest {
         AppHost.idleUntil(() -> AppHost.rowShowing(list, R.id.brokerName, "示例证券港美股") != null, 10000);
         assertTrue(AppHost.shows(list, "极速开新户"));
         assertTrue(AppHost.shows(list, "示例证券A股"));
-        AppHost.rowShowing(list, R.id.brokerName, "示例证券港美股").findViewById(R.id.openBtn).performClick();
+        AppHost.tap(AppHost.rowShowing(list, R.id.brokerName, "示例证券港美股").findViewById(R.id.openBtn));
 
         Activity page = AppHost.follow(brokers, 5000);
         assertTrue(AppHost.shows(page.getWindow().getDecorView(), "港美股开户"));
