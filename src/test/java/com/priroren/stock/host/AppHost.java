@@ -318,11 +318,12 @@ public final class AppHost {
     /**
      * Touches the middle of the view's part inside its window as a user's finger does: down, then
      * up 50 ms later, dispatched to the window, so whatever the window holds at that point takes
-     * the touch (a row's focusable button keeps the row from its item click); the clock then runs
-     * on until a list's pressed row has clicked. The view must be seen.
+     * the touch (a row's focusable button keeps the row from its item click), once the window has
+     * had its frames (settle); the clock then runs on until a list's pressed row has clicked. The
+     * view must be seen.
      */
     public static void tap(View view) {
-        frames(view.getRootView());
+        settle(view);
         if (!seen(view)) throw new AssertionError("not seen: " + describe(view.getRootView()));
         Rect inside = new Rect();
         view.getGlobalVisibleRect(inside);
@@ -335,10 +336,13 @@ public final class AppHost {
     }
 
     /**
-     * Draws the window as the screen does at each frame, 16 ms apart, until nothing in it asks to
-     * be drawn again (a pager's slide, a scroll, which move only as they are drawn), at most 40.
+     * Frames for the window holding this view, as a screen has before a user touches it: the
+     * clock runs and the window is drawn each 16 ms until nothing in it asks to be drawn again, at
+     * most 40, so that a dialog just shown is laid out and a pager that a tab turned slides to its
+     * page (a ViewPager moves only as it is drawn).
      */
-    private static void frames(View window) {
+    public static void settle(View view) {
+        View window = view.getRootView();
         Bitmap frame = Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888);
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
