@@ -164,6 +164,7 @@ public class PasswordJobTest {
 
     /** Scrolls the screen to the control as a user does, and taps it. */
     private static void touch(View control) {
+        AppHost.settle(control); // laid out as the page's answers left it
         control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
         AppHost.tap(control);
     }

@@ -82,6 +82,7 @@ public class QuantJobTest {
         // The row sends its record's innercode, 300750: the snapshot whose code that is
         // (aquote/quotedata/snapshots.json).
         View name = AppHost.text(screen, "宁德时代");
+        AppHost.settle(name);
         // Below the fold: the list scrolled up to it, as a user's finger does.
         name.requestRectangleOnScreen(new Rect(0, 0, name.getWidth(), name.getHeight()), true);
         AppHost.idle(300);

@@ -198,6 +198,7 @@ public class RealTradeJobTest {
 
     /** Scrolls the control into the window, as a user does before touching it, and touches it. */
     private static void scrollAndTap(View control) {
+        AppHost.settle(control); // laid out as the page's answers left it
         control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
         AppHost.tap(control);
     }
