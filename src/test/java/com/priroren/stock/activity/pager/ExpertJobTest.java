@@ -181,11 +181,6 @@ public class ExpertJobTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    static void tapRow(View row) {
-        ListView list = (ListView) row.getParent();
-        list.performItemClick(row, list.getPositionForView(row), 0);
-    }
-
     /**
      * From the start, opens the 发现 tab's recommended post 本周港美股牛人榜
      * (api/bbsgetdetailsort.ashx@mid=50002.json) and taps the link over these words of its text;

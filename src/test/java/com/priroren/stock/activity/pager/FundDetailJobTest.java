@@ -166,7 +166,7 @@ public class FundDetailJobTest {
         AppHost.idleUntil(() -> AppHost.shows(rows, "陈指数"), 10000);
         assertTrue(AppHost.describe(rows), AppHost.shows(rows, "李红利") && AppHost.shows(rows, "+12.75%")
                 && AppHost.shows(rows, "2020-05-06"));
-        ExpertJobTest.tapRow(AppHost.rowShowing(rows, R.id.managerName, "陈指数"));
+        AppHost.tap(AppHost.rowShowing(rows, R.id.managerName, "陈指数"));
         View manager = AppHost.follow(managers, 5000).getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(manager, "统计学硕士，专注量化增强策略。"), 10000);
         assertTrue(AppHost.describe(manager), AppHost.shows(manager, "陈指数") && !AppHost.shows(manager, "李红利"));

@@ -138,7 +138,7 @@ public class FundFindJobTest {
         assertTrue(AppHost.describe(results), AppHost.shows(results, "中证红利指数  ( 000104 )"));
         box.setText("000105");
         AppHost.idleUntil(() -> AppHost.shows(results, "日日盈货币A  ( 000105 )"), 10000);
-        ExpertJobTest.tapRow(AppHost.rowShowing(results, R.id.search_stockView, "日日盈货币A  ( 000105 )"));
+        AppHost.tap(AppHost.rowShowing(results, R.id.search_stockView, "日日盈货币A  ( 000105 )"));
         assertEquals("暂不支持该基金模拟交易", ShadowToast.getTextOfLatestToast());
         box.setText("999999");
         AppHost.idleUntil(() -> "无此商品代码".equals(ShadowToast.getTextOfLatestToast()), 10000);

@@ -143,7 +143,7 @@ public class FundTradeJobTest {
         ((EditText) search.findViewById(R.id.searchTextView)).setText("科技");
         View results = search.findViewById(R.id.searchListView);
         AppHost.idleUntil(() -> AppHost.shows(results, "恒信科技股票  ( 000102 )"), 5000);
-        ExpertJobTest.tapRow(AppHost.rowShowing(results, R.id.search_stockView, "恒信科技股票  ( 000102 )"));
+        AppHost.tap(AppHost.rowShowing(results, R.id.search_stockView, "恒信科技股票  ( 000102 )"));
 
         Activity fund = AppHost.follow(search, 5000);
         assertEquals(FundDetailsActivity.class, fund.getClass());

@@ -49,7 +49,7 @@ public class FundVirtualJobTest {
         ((EditText) search.findViewById(R.id.searchTextView)).setText("红利");
         View results = search.findViewById(R.id.searchListView);
         AppHost.idleUntil(() -> AppHost.shows(results, "中证红利指数  ( 000104 )"), 10000);
-        ExpertJobTest.tapRow(AppHost.rowShowing(results, R.id.search_stockView, "中证红利指数  ( 000104 )"));
+        AppHost.tap(AppHost.rowShowing(results, R.id.search_stockView, "中证红利指数  ( 000104 )"));
 
         Activity buy = AppHost.follow(search, 5000);
         View page = buy.getWindow().getDecorView();
@@ -100,7 +100,7 @@ public class FundVirtualJobTest {
         ((EditText) pick.findViewById(R.id.searchTextView)).setText("远航");
         View found = pick.findViewById(R.id.searchListView);
         AppHost.idleUntil(() -> AppHost.shows(found, "远航成长混合  ( 000101 )"), 10000);
-        ExpertJobTest.tapRow(AppHost.rowShowing(found, R.id.search_stockView, "远航成长混合  ( 000101 )"));
+        AppHost.tap(AppHost.rowShowing(found, R.id.search_stockView, "远航成长混合  ( 000101 )"));
         Activity transform = AppHost.follow(pick, 5000);
         View form = transform.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(form, "预计转入约1895.81份"), 10000);

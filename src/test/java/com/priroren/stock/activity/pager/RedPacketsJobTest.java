@@ -48,29 +48,31 @@ public class RedPacketsJobTest {
         View packet = AppHost.rowShowing(root, R.id.tv_red_packets_title, "新人红包");
         assertTrue(AppHost.shows(packet, "未领取"));
 
-        packet.performClick();
+        AppHost.tap(packet);
         AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 5000);
         Dialog opened = ShadowDialog.getLatestDialog();
-        assertTrue(AppHost.shows(opened.findViewById(R.id.dialogContent), "恭喜获得8.88元港美股交易红包，已存入港美股实盘帐户"));
+        AppHost.settle(opened.getWindow().getDecorView());
+        assertTrue(AppHost.seen(AppHost.text(opened.findViewById(R.id.dialogContent), "恭喜获得8.88元港美股交易红包，已存入港美股实盘帐户")));
         List<Map<String, String>> claims = AppHost.server().received("/tr/red/getcash001.ashx");
         assertEquals("5301", claims.get(claims.size() - 1).get("wlistID"));
         AppHost.idleUntil(() -> AppHost.shows(AppHost.rowShowing(root, R.id.tv_red_packets_title, "新人红包"), "已领取"), 5000);
         assertTrue(AppHost.shows(AppHost.rowShowing(root, R.id.tv_red_packets_title, "新人红包"), "已领取"));
-        opened.dismiss();
+        AppHost.tap(opened.findViewById(R.id.cancel_btn));
         // Opened again, the claimed packet is not paid twice.
         AppHost.tap(AppHost.rowShowing(root, R.id.tv_red_packets_title, "新人红包"));
         AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != opened, 5000);
         Dialog again = ShadowDialog.getLatestDialog();
-        assertTrue(AppHost.shows(again.findViewById(R.id.dialogContent), "该红包已经领取，立即去港美股实盘帐户查看吧!"));
-        again.dismiss();
+        AppHost.settle(again.getWindow().getDecorView());
+        assertTrue(AppHost.seen(AppHost.text(again.findViewById(R.id.dialogContent), "该红包已经领取，立即去港美股实盘帐户查看吧!")));
+        AppHost.tap(again.findViewById(R.id.cancel_btn));
 
-        packets.findViewById(R.id.btn_red_rob).performClick();
+        AppHost.tap(packets.findViewById(R.id.btn_red_rob));
         ViewPager pager = packets.findViewById(R.id.pager);
         AppHost.idle(300);
         assertEquals(1, pager.getCurrentItem());
         RecyclerView events = (RecyclerView) pager.getChildAt(1).findViewById(R.id.dataListView);
         AppHost.idleUntil(() -> events.findViewById(R.id.iv_activity_img) != null, 5000);
-        ((View) events.findViewById(R.id.iv_activity_img).getParent()).performClick();
+        AppHost.tap(events.findViewById(R.id.iv_activity_img));
         Activity page = AppHost.follow(packets, 5000);
         assertEquals(WebActivity.class, page.getClass());
         ActivityRequestContext request = (ActivityRequestContext) page.getIntent().getSerializableExtra("initRequest");

@@ -63,7 +63,7 @@ public class RealTradeJobTest {
     public void anOrderAsksTheTradingPasswordAndIsListedUntilCancelled() throws Exception {
         Dialog password = orderFromTheAccount();
         ((EditText) password.findViewById(R.id.tradepwdEdit)).setText("135790");
-        password.findViewById(R.id.pwdsubmitBtn).performClick();
+        AppHost.tap(password.findViewById(R.id.pwdsubmitBtn));
         // The order, sent again with the account's trading session, is placed.
         AppHost.idleUntil(() -> "委托已提交".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("委托已提交", ShadowToast.getTextOfLatestToast());
@@ -114,11 +114,11 @@ public class RealTradeJobTest {
         price.setText("530.00");
         buy.findViewById(R.id.buy_button).performClick();
         AppHost.idle(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.submitBtn).performClick();
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.submitBtn));
         AppHost.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tradepwdEdit) != null, 10000);
         Dialog password = ShadowDialog.getLatestDialog();
         ((EditText) password.findViewById(R.id.tradepwdEdit)).setText("135790");
-        password.findViewById(R.id.pwdsubmitBtn).performClick();
+        AppHost.tap(password.findViewById(R.id.pwdsubmitBtn));
         AppHost.idleUntil(() -> "条件单提交成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("条件单提交成功", ShadowToast.getTextOfLatestToast());
 
@@ -150,7 +150,7 @@ public class RealTradeJobTest {
         trigger.setText("535.00");
         change.findViewById(R.id.buy_button).performClick();
         AppHost.idle(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.submitBtn).performClick();
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.submitBtn));
         AppHost.idleUntil(() -> "条件单修改成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(group);
         AppHost.idleUntil(() -> {
@@ -173,7 +173,7 @@ public class RealTradeJobTest {
         StubServer server = AppHost.server();
         int orders = server.received("/nztradeproxy/order/order.ashx").size();
         ((EditText) password.findViewById(R.id.tradepwdEdit)).setText("123456");
-        password.findViewById(R.id.pwdsubmitBtn).performClick();
+        AppHost.tap(password.findViewById(R.id.pwdsubmitBtn));
         AppHost.idleUntil(() -> "交易密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
 
         assertEquals("交易密码错误", ShadowToast.getTextOfLatestToast());
@@ -239,7 +239,7 @@ public class RealTradeJobTest {
         View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(AppHost.describe(confirm), AppHost.seen(AppHost.text(confirm, "阿里巴巴(09988)"))
                 && AppHost.seen(AppHost.text(confirm, "确认")));
-        ShadowDialog.getLatestDialog().findViewById(R.id.submitBtn).performClick();
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.submitBtn));
         AppHost.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tradepwdEdit) != null, 10000);
         Dialog password = ShadowDialog.getLatestDialog();
         assertFalse(buy.isFinishing());
