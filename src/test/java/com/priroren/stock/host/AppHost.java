@@ -336,6 +336,18 @@ public final class AppHost {
     }
 
     /**
+     * Scrolls the view's scrolling containers until it lies inside the window, as a user's finger
+     * does before a touch, again while the page's answers still move it (at most 5 s).
+     */
+    public static void reveal(View view) {
+        idleUntil(() -> {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            settle(view);
+            return seen(view);
+        }, 5000);
+    }
+
+    /**
      * Frames for the window holding this view, as a screen has before a user touches it: the
      * clock runs and the window is drawn each 16 ms until nothing in it asks to be drawn again, at
      * most 40, so that a dialog just shown is laid out and a pager that a tab turned slides to its

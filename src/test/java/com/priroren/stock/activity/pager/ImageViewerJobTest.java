@@ -51,9 +51,7 @@ public class ImageViewerJobTest {
         assertEquals(3, pictures.getChildCount());
         // The floor scrolled up until its pictures are inside the window.
         View second = pictures.getChildAt(1);
-        AppHost.settle(second);
-        second.requestRectangleOnScreen(new android.graphics.Rect(0, 0, second.getWidth(), second.getHeight()), true);
-        AppHost.settle(second);
+        AppHost.reveal(second);
         AppHost.tap(second);
 
         ImagePagerActivity viewer = (ImagePagerActivity) AppHost.follow(topic, 5000);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 
@@ -73,7 +72,7 @@ public class PasswordJobTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(group);
         View guest = group.getCurrentActivity().findViewById(R.id.userNoLoginLayout);
         AppHost.idleUntil(guest::isShown, 10000);
-        guest.requestRectangleOnScreen(new Rect(0, 0, guest.getWidth(), guest.getHeight()), true); // scrolled back up
+        AppHost.reveal(guest); // scrolled back up
         Activity login = LoginJobTest.openLogin(group);
         LoginJobTest.submit(login, "13812345678", "niu2026");
         AppHost.idleUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
@@ -164,8 +163,7 @@ public class PasswordJobTest {
 
     /** Scrolls the screen to the control as a user does, and taps it. */
     private static void touch(View control) {
-        AppHost.settle(control); // laid out as the page's answers left it
-        control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
+        AppHost.reveal(control);
         AppHost.tap(control);
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Rect;
 import android.view.View;
 
 import com.priroren.stock.R;
@@ -82,10 +81,8 @@ public class QuantJobTest {
         // The row sends its record's innercode, 300750: the snapshot whose code that is
         // (aquote/quotedata/snapshots.json).
         View name = AppHost.text(screen, "宁德时代");
-        AppHost.settle(name);
         // Below the fold: the list scrolled up to it, as a user's finger does.
-        name.requestRectangleOnScreen(new Rect(0, 0, name.getWidth(), name.getHeight()), true);
-        AppHost.idle(300);
+        AppHost.reveal(name);
         AppHost.tap(name);
         Activity stock = AppHost.follow(pool, 5000);
         View detail = stock.getWindow().getDecorView();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -198,8 +197,7 @@ public class RealTradeJobTest {
 
     /** Scrolls the control into the window, as a user does before touching it, and touches it. */
     private static void scrollAndTap(View control) {
-        AppHost.settle(control); // laid out as the page's answers left it
-        control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
+        AppHost.reveal(control);
         AppHost.tap(control);
     }
 
