@@ -49,14 +49,18 @@ public class FundFindJobTest {
         View root = shop.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(root, "混合型"), 10000);
         ListView list = listIn(root);
-        AppHost.tap(scrolledTo(list, AppHost.text(root, "混合型")));
+        View mixed = AppHost.text(root, "混合型");
+        AppHost.reveal(mixed);
+        AppHost.tap(mixed);
         list.setSelection(list.getCount() - 1);
         AppHost.idleUntil(() -> AppHost.shows(list, "远航成长混合"), 10000);
         assertTrue(AppHost.describe(list), AppHost.shows(list, "000101") && !AppHost.shows(list, "恒信科技股票"));
 
         list.setSelection(0);
         AppHost.idle(300);
-        AppHost.tap(scrolledTo(list, shop.findViewById(R.id.rankingMoreLayout)));
+        View more = shop.findViewById(R.id.rankingMoreLayout);
+        AppHost.reveal(more);
+        AppHost.tap(more);
         Activity ranking = AppHost.follow(shop, 5000);
         View pages = ranking.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(pages, "远航成长混合"), 10000);
@@ -75,12 +79,6 @@ public class FundFindJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the rows' layout
         assertTrue(AppHost.describe(pages), above(pages, "恒信科技股票", "启明消费股票")
                 && AppHost.shows(AppHost.rowShowing(pages, R.id.stockName, "启明消费股票"), "+20.60%"));
-    }
-
-    /** The view, once the list is scrolled down as a user does until it is seen. */
-    private static View scrolledTo(ListView list, View v) {
-        for (int i = 0; i < 20 && !AppHost.seen(v); i++) list.scrollListBy(100);
-        return v;
     }
 
     /** 收益排行's period choice: its title opens the periods, of which this one is tapped. */
