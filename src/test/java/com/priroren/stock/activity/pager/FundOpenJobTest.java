@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
  * province list (银行限额 lists the banks' limits on the way), and the SMS code sent to the card's
  * phone (not while the card number is empty), a wrong code refused, opens the account, which ends in the risk test's page (from the
  * stand-in; its link opens the fund shop); the account then offers funds (去看看) in place of 去开户.
+ * 股民小周, whose ID is checked already, goes on from his card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FundOpenJobTest {
@@ -151,6 +152,20 @@ public class FundOpenJobTest {
         android.callActivityOnResume(home);
         AppHost.idleUntil(() -> "去看看".contentEquals(((TextView) footer).getText()), 5000);
         assertEquals("千只基金任你选", ((TextView) home.findViewById(R.id.tv_footer_title)).getText().toString());
+    }
+
+    @Test
+    public void anAccountWhoseIdIsCheckedOpensAtItsCardStep() throws Exception {
+        // 股民小周 (registered by SMS) has had his ID checked: 去开户 takes him on at his card, his phone given.
+        AppHost.logIn("8023644", "股民小周", "ut9c3a57e1b40d2f68");
+        Activity home = FundTradeJobTest.openFundAccountPage();
+        assertEquals("0.00", ((TextView) home.findViewById(R.id.tv_sum_assets)).getText().toString());
+        AppHost.idleUntil(() -> MyApplication.getInstance().tradeType == 3, 5000);
+        AppHost.reveal(home.findViewById(R.id.btn_footer_more));
+        AppHost.tap(AppHost.text(home.getWindow().getDecorView(), "去开户"));
+        Activity bind = AppHost.follow(home, 5000);
+        assertTrue(AppHost.seen(bind.findViewById(R.id.et_bankNo)) && !AppHost.seen(bind.findViewById(R.id.et_realName)));
+        assertEquals("13912345678", ((TextView) bind.findViewById(R.id.et_phoneNo)).getText().toString());
     }
 
     /** The code's 下一步: the password step alone shows, where the password is set twice. */

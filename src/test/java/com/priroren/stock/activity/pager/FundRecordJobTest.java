@@ -22,9 +22,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The fund account's 交易记录: the orders under way, one of which is revoked with the trade
- * password (a wrong one refused), a confirmed order's record with its confirmed shares, and the
- * dividends.
+ * The fund account's 交易记录: the orders under way, one of which shows its record's steps and is
+ * then revoked with the trade password (a wrong one refused), a confirmed order's record with its
+ * confirmed shares, and the dividends.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1500dp") // a tall screen: every record is laid out
@@ -40,6 +40,16 @@ public class FundRecordJobTest {
         assertTrue(AppHost.shows(list, "交易记录-基金"));
         View order = row(list, "500.00元");
         assertTrue(AppHost.describe(order), AppHost.seen(AppHost.text(order.findViewById(R.id.btn_operate), "撤单")));
+
+        // Its record: the steps of this order, from the day it was placed.
+        AppHost.tap(order.findViewById(R.id.tv_money));
+        Activity steps = AppHost.follow(records, 5000);
+        View shown = steps.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(shown, "买入申请已受理"), 5000);
+        assertTrue(AppHost.describe(shown), AppHost.seen(AppHost.text(shown, "2026-12-13 13:40"))
+                && AppHost.seen(AppHost.text(shown, "预计2026-12-15")) && AppHost.seen(AppHost.text(shown, "500.00元")));
+        steps.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(records);
 
         // 撤单, a wrong trade password refused, then the right one.
         AppHost.tap(order.findViewById(R.id.btn_operate));

@@ -2,6 +2,7 @@ package com.priroren.stock.activity.pager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -25,7 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
  * its profile (Combination.ashx, getgroupinfo of G1001) with its assets, incomes and the funds it holds;
  * its 买入 (getbuygroupinfonew) refuses less than the least, buys 2000 with the trade password
  * (buygroup) and shows the order's record (getgroupstep); its 卖出 sells all of it (getsellgroupinfonew,
- * sellgroupnew) and shows that order's record.
+ * sellgroupnew), back to the card that its 更换 offers beside 现金宝 (changeuserbanklist), and shows
+ * that order's record.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FundUniteJobTest {
@@ -81,6 +83,20 @@ public class FundUniteJobTest {
         AppHost.idleUntil(() -> AppHost.shows(page, "转回至银行卡"), 10000);
         EditText ratio = sell.findViewById(R.id.edit_money);
         assertTrue(AppHost.describe(page), "100%".equals(ratio.getText().toString()) && AppHost.shows(page, "赎回款T+3日到账"));
+
+        // 更换 lists where the money may go back: the user's card and his 现金宝; he keeps the card.
+        AppHost.tap(AppHost.text(page, "更换"));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(sell);
+        Activity channels = AppHost.follow(sell, 5000);
+        View list = channels.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.rowShowing(list, R.id.tv_title, "现金宝") != null, 5000);
+        assertEquals("选择赎回到", ((TextView) channels.findViewById(R.id.tv_titleName)).getText().toString());
+        assertTrue(AppHost.describe(list), AppHost.shows(AppHost.rowShowing(list, R.id.tv_title, "现金宝"), "转回至现金宝账户"));
+        AppHost.tap(AppHost.rowShowing(list, R.id.tv_title, "招商银行（尾号9100）"));
+        assertTrue(channels.isFinishing());
+        shadowOf(sell).receiveResult(channels.getIntent(), shadowOf(channels).getResultCode(), shadowOf(channels).getResultIntent());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(sell);
+        assertEquals("转回至银行卡", ((TextView) sell.findViewById(R.id.bankTailNo)).getText().toString());
         AppHost.tap(sell.findViewById(R.id.fund_submit));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((SecurityPasswordEditText) dialog.findViewById(R.id.securityPwd)).editText.setText("135790");
