@@ -26,8 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
  * its profile (Combination.ashx, getgroupinfo of G1001) with its assets, incomes and the funds it holds;
  * its 买入 (getbuygroupinfonew) refuses less than the least, buys 2000 with the trade password
  * (buygroup) and shows the order's record (getgroupstep); its 卖出 sells all of it (getsellgroupinfonew,
- * sellgroupnew), back to the card that its 更换 offers beside 现金宝 (changeuserbanklist), and shows
- * that order's record.
+ * sellgroupnew), to the 现金宝 that its 更换 offers beside the card (changeuserbanklist), a wrong
+ * trade password refused, and shows that order's record, whose money goes to 现金宝.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FundUniteJobTest {
@@ -84,27 +84,31 @@ public class FundUniteJobTest {
         EditText ratio = sell.findViewById(R.id.edit_money);
         assertTrue(AppHost.describe(page), "100%".equals(ratio.getText().toString()) && AppHost.shows(page, "赎回款T+3日到账"));
 
-        // 更换 lists where the money may go back: the user's card and his 现金宝; he keeps the card.
+        // 更换 lists where the money may go back: the user's card and his 现金宝; he picks 现金宝.
         AppHost.tap(AppHost.text(page, "更换"));
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(sell);
         Activity channels = AppHost.follow(sell, 5000);
         View list = channels.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.rowShowing(list, R.id.tv_title, "现金宝") != null, 5000);
         assertEquals("选择赎回到", ((TextView) channels.findViewById(R.id.tv_titleName)).getText().toString());
-        assertTrue(AppHost.describe(list), AppHost.shows(AppHost.rowShowing(list, R.id.tv_title, "现金宝"), "转回至现金宝账户"));
-        AppHost.tap(AppHost.rowShowing(list, R.id.tv_title, "招商银行（尾号9100）"));
+        assertTrue(AppHost.describe(list), AppHost.shows(AppHost.rowShowing(list, R.id.tv_title, "招商银行（尾号9100）"), "转回至银行卡"));
+        AppHost.tap(AppHost.rowShowing(list, R.id.tv_title, "现金宝"));
         assertTrue(channels.isFinishing());
         shadowOf(sell).receiveResult(channels.getIntent(), shadowOf(channels).getResultCode(), shadowOf(channels).getResultIntent());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(sell);
-        assertEquals("转回至银行卡", ((TextView) sell.findViewById(R.id.bankTailNo)).getText().toString());
+        assertEquals("转回至现金宝账户", ((TextView) sell.findViewById(R.id.bankTailNo)).getText().toString());
         AppHost.tap(sell.findViewById(R.id.fund_submit));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((SecurityPasswordEditText) dialog.findViewById(R.id.securityPwd)).editText.setText("135790");
+        ((SecurityPasswordEditText) dialog.findViewById(R.id.securityPwd)).editText.setText("111111");
+        AppHost.idleUntil(() -> AppHost.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "交易密码错误！"), 10000);
+        AppHost.tap(AppHost.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重试"));
+        View again = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((SecurityPasswordEditText) again.findViewById(R.id.securityPwd)).editText.setText("135790");
         Activity record = AppHost.follow(sell, 10000);
         assertEquals(FundUniteDetailActivity.class, record.getClass());
         View shown = record.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(shown, "5,763.50份"), 10000);
-        assertTrue(AppHost.describe(shown), AppHost.shows(shown, "卖出申请已受理") && AppHost.shows(shown, "卖出"));
+        AppHost.idleUntil(() -> AppHost.shows(shown, "转入现金宝"), 10000);
+        assertTrue(AppHost.describe(shown), AppHost.shows(shown, "5,763.50份") && AppHost.shows(shown, "卖出申请已受理"));
     }
 
     /** The fund account's row of the group it holds, after its cash and funds. */
