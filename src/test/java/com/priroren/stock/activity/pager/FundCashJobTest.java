@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLegacyCanvas;
 /**
  * 现金宝, the fund account's cash: its balance and yield with the chart of its seven days, 转入
  * from the bound card, 转出 to it (an amount over the balance refused), each order's record, and
- * 记录, which then lists both, with a past 转入's steps.
+ * 记录, which then lists both beside a past 转入, his own 转出 opening its steps.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1500dp") // a tall screen: every row is laid out
@@ -85,7 +85,7 @@ public class FundCashJobTest {
         assertEquals("2,000.00元", text(withdrawn, R.id.tv_money));
         withdrawn.finish();
 
-        // 记录 lists both, and a past 转入's steps.
+        // 记录 lists both beside a past 转入, and the 转出's steps.
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(cash);
         cash.findViewById(R.id.fund_titleShareBtn).performClick();
         Activity records = AppHost.follow(cash, 5000);
@@ -93,12 +93,12 @@ public class FundCashJobTest {
         AppHost.idleUntil(() -> AppHost.shows(list, "+3,000.00"), 5000);
         assertNotNull(AppHost.rowShowing(list, R.id.tv_money, "+1,000.00"));
         assertTrue(AppHost.shows(AppHost.rowShowing(list, R.id.tv_money, "-2,000.00"), "提现"));
-        AppHost.rowShowing(list, R.id.tv_money, "+3,000.00").performClick();
+        AppHost.tap(AppHost.rowShowing(list, R.id.tv_money, "-2,000.00"));
         Activity steps = AppHost.follow(records, 5000);
         View detail = steps.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(detail, "开始计算收益"), 5000);
-        assertTrue(AppHost.shows(detail, "份额确认") && AppHost.shows(detail, "2026-12-10"));
-        assertEquals("转入", text(steps, R.id.tv_titleName));
+        AppHost.idleUntil(() -> AppHost.shows(detail, "资金到账"), 5000);
+        assertTrue(AppHost.shows(detail, "转出申请已受理") && AppHost.shows(detail, "预计2026-12-15"));
+        assertEquals("转出", text(steps, R.id.tv_titleName));
     }
 
     private static void type(Activity operate, String amount) {
