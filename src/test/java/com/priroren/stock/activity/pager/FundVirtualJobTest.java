@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowToast;
  * value 1.4120, and its 交易记录 lists the order (fund/delegatelist.ashx); its 转换 into 远航成长混合
  * (fund/getconverttype.ashx, more than held refused) turns it into 1895.81 shares at 1.8620, that
  * position's 详情 (fund/stocklistitem.ashx) shows its 涨跌幅, its 买入 the cash that the buy left
- * (fund/available.ashx), and its 卖出 of all of it empties the account again. The account's 数据分析
+ * (fund/available.ashx), and its 卖出 of all of it empties the account again, its record and 交易记录
+ * showing its stages and shares. The account's 数据分析
  * (fund/api/analyze001.ashx) shows its returns, and its period chart each period's change
  * (fund/api/drawingdata.ashx).
  */
@@ -139,10 +140,21 @@ public class FundVirtualJobTest {
         assertEquals("1895.81", shares.getText().toString());
         AppHost.tap(sell.findViewById(R.id.fund_submit));
         AppHost.idleUntil(sell::isFinishing, 10000);
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // The sale's record: its third stage, 资金到账.
+        Activity sold = AppHost.follow(sell, 5000);
+        View stages = sold.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(stages, "资金到账"), 5000);
+        assertTrue(AppHost.describe(stages), AppHost.seen(AppHost.text(stages, "资金到账")) && AppHost.shows(stages, "2026-12-16"));
+        sold.finish();
         detail.finish();
         showsAgain(home, list, "温馨提示：\n\n您还没有持仓，去买入一只基金吧");
         assertTrue(AppHost.describe(list), !AppHost.shows(list, "远航成长混合"));
+        // 交易记录 lists the sale with its shares.
+        home.findViewById(R.id.go_trade_record).performClick();
+        View sales = AppHost.follow(home, 5000).getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(sales, "远航成长混合"), 5000);
+        View sale = AppHost.rowShowing(sales, R.id.title_fund_name, "远航成长混合");
+        assertTrue(AppHost.describe(sale), AppHost.shows(sale, "赎回") && AppHost.shows(sale, "委托份额") && AppHost.shows(sale, "1895.81"));
     }
 
     /** Back on the account, which Android resumes and reads again, until its list shows this. */
