@@ -152,9 +152,12 @@ public class FundDetailJobTest {
     public void aFundWithTwoManagersListsThem() throws Exception {
         Activity shop = FundFindJobTest.openFundShop();
         View root = shop.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(root, "混合型"), 10000);
+        AppHost.idleUntil(() -> AppHost.shows(root, "指数型"), 10000);
         ListView list = FundFindJobTest.listIn(root);
-        list.setSelection(2);
+        View index = AppHost.text(root, "指数型");
+        AppHost.reveal(index);
+        AppHost.tap(index);
+        list.setSelection(list.getCount() - 1);
         AppHost.idleUntil(() -> AppHost.shows(list, "中证红利指数"), 10000);
         AppHost.rowShowing(list, R.id.tv_fund_ranking_fundname, "中证红利指数").performClick();
         Activity detail = AppHost.follow(shop, 5000);

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Finding funds: 发现's top banner (type 403) opens the fund shop (fund/fundfind001.ashx), whose
- * ranking switches by fund type (fquote/OPF/nopfhomepage.ashx, the funds of fund/funds.json of
+ * ranking opens on 股票型's funds and switches by fund type (fquote/OPF/nopfhomepage.ashx, the funds of fund/funds.json of
  * that type) and whose 更多排名 opens the ranking lists on that type, ranked by the period chosen
  * (each fund's own return of it, the best first); its 主题基金 lists the themes
  * (fund/themetype.ashx), a theme or the 投资热点 row its funds (fund/getthemeinfo.ashx@tID=T01), and
@@ -49,6 +49,14 @@ public class FundFindJobTest {
         View root = shop.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(root, "混合型"), 10000);
         ListView list = listIn(root);
+        // The first list: the selected 股票型's funds, each with its 近三月 return that the head names.
+        list.setSelection(1);
+        AppHost.idleUntil(() -> AppHost.shows(list, "恒信科技股票"), 10000);
+        View first = AppHost.rowShowing(list, R.id.tv_fund_ranking_fundname, "恒信科技股票");
+        assertTrue(AppHost.describe(list), AppHost.shows(first, "近三月收益") && AppHost.shows(first, "8.15%")
+                && AppHost.shows(list, "启明消费股票") && !AppHost.shows(list, "中证红利指数"));
+        list.setSelection(0);
+        AppHost.idleUntil(() -> AppHost.shows(root, "混合型"), 10000);
         View mixed = AppHost.text(root, "混合型");
         AppHost.reveal(mixed);
         AppHost.tap(mixed);
