@@ -37,7 +37,8 @@ import org.robolectric.shadows.ShadowToast;
  * (fund/themetype.ashx), a theme or the 投资热点 row its funds (fund/getthemeinfo.ashx@tID=T01), and
  * 领涨板块 the sectors (fquote/industry/industryrisefall.ashx) and a sector's funds
  * (stockrisefall.ashx@industryid=I01); the virtual account's 去买入 searches funds
- * (stock/searchstock.ashx@market=8.json: the funds of fund/funds.json whose code or name holds q)
+ * (stock/searchstock.ashx@market=8.json: the funds of fund/funds.json whose code or name holds q),
+ * whose 最近浏览 lists the funds whose pages were seen (fquote/OPF/opfgetbasicsbyinnercode.ashx)
  * and its 基金教程 shows the money fund (fund/moneyfund.ashx).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -133,7 +134,22 @@ public class FundFindJobTest {
 
     @Test
     public void theVirtualAccountsSearchFindsFundsByNameOrCode() throws Exception {
-        Activity home = openVirtualHome();
+        // A fund's page seen first (恒信科技股票 from the shop's list), which the search's 最近浏览 then lists.
+        AppHost.logIn();
+        Activity shop = openFundShop();
+        View root = shop.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(root, "模拟基金"), 10000);
+        ListView list = listIn(root);
+        list.setSelection(1);
+        AppHost.idleUntil(() -> AppHost.shows(list, "恒信科技股票"), 10000);
+        AppHost.tap(AppHost.rowShowing(list, R.id.tv_fund_ranking_fundname, "恒信科技股票"));
+        Activity fund = AppHost.follow(shop, 5000);
+        AppHost.idleUntil(() -> AppHost.shows(fund.getWindow().getDecorView(), "2.3410"), 10000);
+        fund.finish();
+        list.setSelection(0);
+        AppHost.idle(300);
+        ((View) AppHost.text(root, "模拟基金").getParent()).performClick();
+        Activity home = AppHost.follow(shop, 5000);
         home.findViewById(R.id.go_buy_in).performClick();
         Activity search = AppHost.follow(home, 5000);
         EditText box = search.findViewById(R.id.searchTextView);
@@ -149,6 +165,16 @@ public class FundFindJobTest {
         box.setText("999999");
         AppHost.idleUntil(() -> "无此商品代码".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("无此商品代码", ShadowToast.getTextOfLatestToast());
+        // 最近浏览 lists the fund seen, with its net value and day's change; its 买入 opens its buy.
+        box.setText("");
+        AppHost.tap(search.findViewById(R.id.recentBtn));
+        View recent = search.findViewById(R.id.recentListLayout);
+        AppHost.idleUntil(() -> AppHost.shows(recent, "恒信科技股票"), 10000);
+        assertTrue(AppHost.describe(recent), AppHost.shows(recent, "2.3410") && AppHost.shows(recent, "+1.25%"));
+        AppHost.tap(AppHost.text(recent, "买入"));
+        View buy = AppHost.follow(search, 5000).getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(buy, "可用资金  1000000.00"), 10000);
+        assertTrue(AppHost.describe(buy), AppHost.shows(buy, "恒信科技股票"));
     }
 
     @Test
