@@ -119,6 +119,12 @@ public class FundTradeJobTest {
         assertEquals("基金实盘-转换", text(convert, R.id.tv_titleName));
         assertEquals("易方达消费行业", text(convert, R.id.edit_fund_out));
         assertEquals("易方达中小盘", text(convert, R.id.edit_fund_in));
+        // The tips line opens its rule, for these two funds (gettrafundinfo's bottomalert).
+        AppHost.tap(convert.findViewById(R.id.tv_type_tips));
+        View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(AppHost.describe(card), AppHost.seen(AppHost.text(card, "易方达消费行业转易方达中小盘：交易日15:00前提交的转换按当日（T日）"
+                + "净值确认，15:00后提交的按下一交易日净值确认；转入份额T+1日确认后可查询。")));
+        AppHost.tap(card.findViewById(R.id.submitBtn));
 
         EditText shares = convert.findViewById(R.id.edit_money_count);
         shares.setText("300");
