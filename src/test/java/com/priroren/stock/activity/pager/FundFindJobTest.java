@@ -31,13 +31,14 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Finding funds: 发现's top banner (type 403) opens the fund shop (fund/fundfind001.ashx), whose
- * ranking switches by fund type (fquote/OPF/nopfhomepage.ashx, the funds of fund/funds.json of
+ * ranking opens on 股票型's funds and switches by fund type (fquote/OPF/nopfhomepage.ashx, the funds of fund/funds.json of
  * that type) and whose 更多排名 opens the ranking lists on that type, ranked by the period chosen
  * (each fund's own return of it, the best first); its 主题基金 lists the themes
  * (fund/themetype.ashx), a theme or the 投资热点 row its funds (fund/getthemeinfo.ashx@tID=T01), and
  * 领涨板块 the sectors (fquote/industry/industryrisefall.ashx) and a sector's funds
  * (stockrisefall.ashx@industryid=I01); the virtual account's 去买入 searches funds
- * (stock/searchstock.ashx@market=8.json: the funds of fund/funds.json whose code or name holds q)
+ * (stock/searchstock.ashx@market=8.json: the funds of fund/funds.json whose code or name holds q),
+ * whose 最近浏览 lists the funds whose pages were seen (fquote/OPF/opfgetbasicsbyinnercode.ashx)
  * and its 基金教程 shows the money fund (fund/moneyfund.ashx).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +50,14 @@ public class FundFindJobTest {
         View root = shop.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(root, "混合型"), 10000);
         ListView list = listIn(root);
+        // The first list: the selected 股票型's funds, each with its 近三月 return that the head names.
+        list.setSelection(1);
+        AppHost.idleUntil(() -> AppHost.shows(list, "恒信科技股票"), 10000);
+        View first = AppHost.rowShowing(list, R.id.tv_fund_ranking_fundname, "恒信科技股票");
+        assertTrue(AppHost.describe(list), AppHost.shows(first, "近三月收益") && AppHost.shows(first, "8.15%")
+                && AppHost.shows(list, "启明消费股票") && !AppHost.shows(list, "中证红利指数"));
+        list.setSelection(0);
+        AppHost.idleUntil(() -> AppHost.shows(root, "混合型"), 10000);
         View mixed = AppHost.text(root, "混合型");
         AppHost.reveal(mixed);
         AppHost.tap(mixed);
@@ -125,7 +134,22 @@ public class FundFindJobTest {
 
     @Test
     public void theVirtualAccountsSearchFindsFundsByNameOrCode() throws Exception {
-        Activity home = openVirtualHome();
+        // A fund's page seen first (恒信科技股票 from the shop's list), which the search's 最近浏览 then lists.
+        AppHost.logIn();
+        Activity shop = openFundShop();
+        View root = shop.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(root, "模拟基金"), 10000);
+        ListView list = listIn(root);
+        list.setSelection(1);
+        AppHost.idleUntil(() -> AppHost.shows(list, "恒信科技股票"), 10000);
+        AppHost.tap(AppHost.rowShowing(list, R.id.tv_fund_ranking_fundname, "恒信科技股票"));
+        Activity fund = AppHost.follow(shop, 5000);
+        AppHost.idleUntil(() -> AppHost.shows(fund.getWindow().getDecorView(), "2.3410"), 10000);
+        fund.finish();
+        list.setSelection(0);
+        AppHost.idle(300);
+        ((View) AppHost.text(root, "模拟基金").getParent()).performClick();
+        Activity home = AppHost.follow(shop, 5000);
         home.findViewById(R.id.go_buy_in).performClick();
         Activity search = AppHost.follow(home, 5000);
         EditText box = search.findViewById(R.id.searchTextView);
@@ -141,6 +165,16 @@ public class FundFindJobTest {
         box.setText("999999");
         AppHost.idleUntil(() -> "无此商品代码".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("无此商品代码", ShadowToast.getTextOfLatestToast());
+        // 最近浏览 lists the fund seen, with its net value and day's change; its 买入 opens its buy.
+        box.setText("");
+        AppHost.tap(search.findViewById(R.id.recentBtn));
+        View recent = search.findViewById(R.id.recentListLayout);
+        AppHost.idleUntil(() -> AppHost.shows(recent, "恒信科技股票"), 10000);
+        assertTrue(AppHost.describe(recent), AppHost.shows(recent, "2.3410") && AppHost.shows(recent, "+1.25%"));
+        AppHost.tap(AppHost.text(recent, "买入"));
+        View buy = AppHost.follow(search, 5000).getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(buy, "可用资金  1000000.00"), 10000);
+        assertTrue(AppHost.describe(buy), AppHost.shows(buy, "恒信科技股票"));
     }
 
     @Test
