@@ -25,7 +25,7 @@ import server.StubServer;
  * whom he follows (Api/friendtalist.ashx, by "$search" on Api/userfriends.json); the page's 更多
  * opens the friend's push settings (Api/friendrelation.ashx@relationID=1001), whose switches
  * (Api/friendbbsop.ashx …) are kept when the settings are read again. 粉丝's 订阅我的人 lists the
- * user's subscribers (subscribe/subscribe.ashx@action=getuserbgnr).
+ * user's subscribers (subscribe/subscribe.ashx@action=getuserbgnr), whose rows open their pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendJobTest {
@@ -80,6 +80,15 @@ public class FriendJobTest {
         AppHost.idleUntil(() -> AppHost.shows(list, "订阅者小吴"), 10000);
         assertTrue(AppHost.shows(list, "订阅我的"));
         assertTrue(AppHost.shows(list, "订阅者老周"));
+
+        // A subscriber's row opens his page (api/getUserOther.ashx, his record of api/userpages.json).
+        AppHost.tap(AppHost.rowShowing(list, R.id.userName, "订阅者老周"));
+        Activity subscriber = AppHost.follow(subscribers, 5000);
+        assertEquals(OthersActivity.class, subscriber.getClass());
+        TextView follows = subscriber.findViewById(R.id.tv_others_focus);
+        AppHost.idleUntil(() -> "关注 16".contentEquals(follows.getText()), 10000);
+        assertEquals("订阅者老周", ((TextView) subscriber.findViewById(R.id.tv_others_name)).getText().toString());
+        assertEquals("粉丝 4", ((TextView) subscriber.findViewById(R.id.tv_others_fans)).getText().toString());
     }
 
     /** A logged-in user opens 我 → 粉丝 and taps the fan 港股老张. */
