@@ -29,7 +29,8 @@ import server.StubServer;
 
 /**
  * A logged-in user opens 我 → 智能预警, adds an alert: searches 00700, sets an upper price of 560 for
- * 腾讯控股 and submits; back on the alert list, it shows 腾讯控股(00700).
+ * 腾讯控股 and submits; back on the alert list, it shows 腾讯控股(00700); a second alert, on 美团-W,
+ * shows beside it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PriceAlertJobTest {
@@ -51,37 +52,53 @@ public class PriceAlertJobTest {
         AppHost.idle(300);
         assertFalse(AppHost.describe(alertsRoot), AppHost.shows(alertsRoot, "腾讯控股(00700)"));
 
+        setAlert(alerts, "00700", "腾讯控股  ( 00700 )", "512.50", "560", true);
+        AppHost.idleUntil(() -> AppHost.shows(alertsRoot, "腾讯控股(00700)"), 10000);
+        assertTrue(AppHost.describe(alertsRoot), AppHost.shows(alertsRoot, "腾讯控股(00700)"));
+
+        // An alert on a stock of the quotes (quotes.json) joins it, with its name, code and market.
+        setAlert(alerts, "03690", "美团-W  ( 03690 )", "158.10", "170", false);
+        AppHost.idleUntil(() -> AppHost.shows(alertsRoot, "美团-W(03690)"), 10000);
+        assertTrue(AppHost.describe(alertsRoot), AppHost.shows(alertsRoot, "美团-W(03690)") && AppHost.shows(alertsRoot, "腾讯控股(00700)"));
+    }
+
+    /**
+     * The alert list's 添加 searches the HK code, opens the stock's form (its price shown; on the
+     * first visit under the guide, which a tap closes) and submits an upper price.
+     */
+    private static void setAlert(Activity alerts, String code, String row, String price, String upperPrice, boolean guide) throws Exception {
+        StubServer server = AppHost.server();
         alerts.findViewById(R.id.titleReplyBtn).performClick();
         Activity search = AppHost.follow(alerts, 5000);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(alerts);
-        ((EditText) search.findViewById(R.id.searchTextView)).setText("00700");
+        ((EditText) search.findViewById(R.id.searchTextView)).setText(code);
         View searchRoot = search.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(searchRoot, "腾讯控股  ( 00700 )"), 10000);
-        AppHost.tap(AppHost.rowShowing(searchRoot, R.id.search_stockView, "腾讯控股  ( 00700 )"));
+        AppHost.idleUntil(() -> AppHost.shows(searchRoot, row), 10000);
+        AppHost.tap(AppHost.rowShowing(searchRoot, R.id.search_stockView, row));
 
         Activity set = AppHost.follow(search, 5000);
         View setRoot = set.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(setRoot, "512.50"), 10000);
-        // The first visit's guide lies over the form until a tap; then the upper price shows its hint.
-        set.findViewById(R.id.guideLayout).performClick();
+        AppHost.idleUntil(() -> AppHost.shows(setRoot, price), 10000);
         EditText upper = set.findViewById(R.id.editText1);
-        assertTrue(AppHost.seen(upper) && !AppHost.seen(set.findViewById(R.id.guideLayout)));
-        assertEquals("第1项 上限价，高于现价", upper.getHint().toString());
+        if (guide) {
+            // The first visit's guide lies over the form until a tap; then the upper price shows its hint.
+            set.findViewById(R.id.guideLayout).performClick();
+            assertTrue(AppHost.seen(upper) && !AppHost.seen(set.findViewById(R.id.guideLayout)));
+            assertEquals("第1项 上限价，高于现价", upper.getHint().toString());
+        }
         upper.requestFocus();
-        upper.setText("560");
+        upper.setText(upperPrice);
         set.findViewById(R.id.talkBtn).performClick();
         AppHost.idleUntil(set::isFinishing, 10000);
         assertTrue(AppHost.describe(setRoot), set.isFinishing());
         List<Map<String, String>> posted = server.received("/user/setuserwarning.ashx");
         Map<String, String> last = posted.get(posted.size() - 1);
-        assertEquals("2000700", last.get("code"));
-        assertEquals("560", last.get("maxprice"));
+        assertEquals("20" + code, last.get("code"));
+        assertEquals(upperPrice, last.get("maxprice"));
 
         // The user leaves the search; the alert list resumes and reads the alerts again.
         search.onBackPressed();
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(alerts);
-        AppHost.idleUntil(() -> AppHost.shows(alertsRoot, "腾讯控股(00700)"), 10000);
-        assertTrue(AppHost.describe(alertsRoot), AppHost.shows(alertsRoot, "腾讯控股(00700)"));
     }
 
     @Test
