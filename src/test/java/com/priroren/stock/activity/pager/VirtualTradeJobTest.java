@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -23,6 +26,8 @@ import com.priroren.stock.activity.main.TradeTabActivity;
 import com.priroren.stock.host.AppHost;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +41,8 @@ import org.robolectric.shadows.ShadowToast;
  * buy screen, whose page the stand-in makes for the stock asked (hk/buy.ashx from hk/stocks.json),
  * and the simulated account's position list then shows 苹果 at its cost and market value (laid out
  * with real text sizes, under the open order, as the user's screen lays it out), its cash less the
- * price paid, and its 数据分析 the share of stocks with 苹果's.
+ * price paid, and its 数据分析 the share of stocks with 苹果's, its pie a slice each for 港股, 美股 and
+ * 现金.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -104,9 +110,22 @@ public class VirtualTradeJobTest {
 
         // Its 数据分析 (hk/analyze.ashx): the stocks' 45,759.00 of the net 1,002,225.00.
         AppHost.tap(operations.getChildAt(2));
-        View analysis = AppHost.follow(trade, 5000).getWindow().getDecorView();
+        Activity analyzed = AppHost.follow(trade, 5000);
+        View analysis = analyzed.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(analysis, "（仓位4.57%）"), 10000);
         assertTrue(AppHost.describe(analysis), AppHost.seen(AppHost.text(analysis, "（仓位4.57%）")));
+        // Its pie names the slices as the chart reads them: 港股 (阿里巴巴), 美股 (苹果) and 现金,
+        // each drawn in its own colour.
+        View pie = ((ViewGroup) analyzed.findViewById(R.id.chart_container)).getChildAt(0);
+        Bitmap drawn = Bitmap.createBitmap(pie.getWidth(), pie.getHeight(), Bitmap.Config.ARGB_8888);
+        pie.draw(new Canvas(drawn));
+        int[] pixels = new int[drawn.getWidth() * drawn.getHeight()];
+        drawn.getPixels(pixels, 0, drawn.getWidth(), 0, 0, drawn.getWidth(), drawn.getHeight());
+        Set<Integer> colours = new HashSet<>();
+        for (int pixel : pixels) colours.add(pixel);
+        for (int slice : new int[] {R.color.fund_ratio_8, R.color.fund_ratio_1, R.color.fund_ratio_3}) {
+            assertTrue(colours.contains(analyzed.getResources().getColor(slice)));
+        }
     }
 
     @Test
