@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.priroren.stock.R;
@@ -29,7 +32,8 @@ import org.robolectric.annotation.Config;
 /**
  * The logged-in user's simulated HK account (trade tab, 模拟炒股) and its past: 交易记录 lists the
  * deals by day and opens a deal's details; 历史持仓 lists the closed positions and opens one's
- * trades. The account opens too from the link of the user's post on the user's own page.
+ * trades, which a drag to their end doesn't repeat. The account opens too from the link of the
+ * user's post on the user's own page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp") // a tall screen: every row of the lists is laid out
@@ -81,6 +85,30 @@ public class VirtualRecordJobTest {
         assertTrue(AppHost.describe(trades), AppHost.shows(trades, "港美股模拟-历史持仓明细")
                 && AppHost.shows(trades, "卖出") && AppHost.shows(trades, "42.65"));
         assertEquals("4,450.00", ((android.widget.TextView) AppHost.shown(trades, R.id.value1)).getText().toString());
+
+        // Each drag to the list's end asks its next page, which is empty: the two trades stay two.
+        ListView rows = (ListView) AppHost.list(trades);
+        int count = rows.getAdapter().getCount();
+        for (int i = 0; i < 3; i++) dragUp(rows);
+        AppHost.idleUntil(() -> "4".equals(AppHost.lastCall("/hk/stocklistitem001.ashx").get("page")), 5000);
+        assertEquals("4", AppHost.lastCall("/hk/stocklistitem001.ashx").get("page"));
+        assertEquals(AppHost.describe(rows), count, rows.getAdapter().getCount());
+
+    }
+
+    /** A finger's drag up the list in its window, from its last row by 300 pixels. */
+    private static void dragUp(ListView list) {
+        android.graphics.Rect inside = new android.graphics.Rect();
+        list.getChildAt(list.getChildCount() - 1).getGlobalVisibleRect(inside);
+        View window = list.getRootView();
+        long t = SystemClock.uptimeMillis();
+        float x = inside.exactCenterX(), y = inside.exactCenterY();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int up = 30; up <= 300; up += 30) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + up, MotionEvent.ACTION_MOVE, x, y - up, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y - 300, 0));
+        AppHost.idle(500);
     }
 
     @Test
