@@ -10,8 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.priroren.stock.R;
 import com.priroren.stock.activity.main.UserActivity;
+import com.priroren.stock.fragment.trade.HKTradeActivity;
 import com.priroren.stock.host.AppHost;
 
 import org.junit.Test;
@@ -20,10 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.StubServer;
+
 /**
- * A logged-in user opens 我 → 我的比赛, joins the HK contest (tr/cse/csejoin.ashx), which the list
- * then shows as joined; the US contest's ranking (tr/cse/toplist.ashx) lists its players, and the
- * leader's page opens his contest account with its holdings (tr/2016/account.ashx). The ranking's
+ * A logged-in user opens 我 → 我的比赛, joins the HK contest (tr/cse/csejoin.ashx), whose 立即前往
+ * opens the account it is played in, and which the list then shows as joined; the US contest's
+ * ranking (tr/cse/toplist.ashx) lists its players, one of whom the user follows, and the leader's
+ * page opens his contest account with its holdings (tr/2016/account.ashx). The ranking's
  * banner opens a coming contest (tr/gecseranked.ashx), whose 立即报名 signs up (tr/userCSEAdd.ashx).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,10 +50,20 @@ public class ContestJobTest {
         AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 10000);
         Dialog joined = ShadowDialog.getLatestDialog();
         assertTrue(AppHost.shows(joined.getWindow().getDecorView(), "报名成功，比赛开始后即可用模拟账户交易"));
-        AppHost.tap(joined.findViewById(R.id.cancel_btn));
         assertEquals("301", AppHost.server().received("/tr/cse/csejoin.ashx").get(0).get("cseID"));
-        // The list, read again, shows the contest as joined: its rank in place of the join button.
+        // The list, read again behind the dialog, shows the contest as joined: its rank in place of the join button.
         AppHost.idleUntil(() -> AppHost.shows(list, "未开赛"), 10000);
+        // Its 立即前往 opens the account that the contest is played in: the user's simulated HK account.
+        AppHost.tap(joined.findViewById(R.id.confirm_btn));
+        Activity contestAccount = AppHost.follow(matches, 5000);
+        // Android pauses the screen that another covers, and resumes it once that one is gone.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(matches);
+        assertEquals(HKTradeActivity.class, contestAccount.getClass());
+        View figures = contestAccount.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(figures, "1,002,225.00"), 10000);
+        assertTrue(AppHost.describe(figures), AppHost.seen(AppHost.text(figures, "1,002,225.00")));
+        contestAccount.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(matches);
         hk = AppHost.rowShowing(list, R.id.tv_mymatch_title, "港股模拟炒股大赛 第8季");
         assertTrue(AppHost.describe(list), AppHost.shows(hk, "--") && AppHost.shows(hk, "已报名"));
         ((ViewPager) matches.findViewById(R.id.pager)).setCurrentItem(1);
@@ -62,6 +78,15 @@ public class ContestJobTest {
         AppHost.idleUntil(() -> AppHost.shows(board, "港股老司机"), 10000);
         assertTrue(AppHost.describe(board), AppHost.shows(board, "+28.64%") && AppHost.shows(board, "美股模拟炒股大赛 第3季"));
         assertEquals("12", AppHost.<android.widget.TextView>shown(ranking.findViewById(R.id.view_my_rank), R.id.tv_mymatch_rank).getText().toString());
+        // A player's +关注 follows him (Api/friendop.ashx), which the ranking, read again, shows.
+        StubServer server = AppHost.server();
+        int reads = server.received("/tr/cse/toplist.ashx").size();
+        AppHost.tap(AppHost.rowShowing(board, R.id.tv_rank_name, "量化小王").findViewById(R.id.btn_rank_focus));
+        AppHost.idleUntil(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        AppHost.idleUntil(() -> server.received("/tr/cse/toplist.ashx").size() > reads, 10000);
+        AppHost.idle(300);
+        assertTrue(AppHost.describe(board), AppHost.shows(AppHost.rowShowing(board, R.id.tv_rank_name, "量化小王"), "已关注")
+                && AppHost.shows(AppHost.rowShowing(board, R.id.tv_rank_name, "港股老司机"), "+关注"));
 
         AppHost.tap(AppHost.rowShowing(board, R.id.tv_rank_name, "港股老司机"));
         Activity player = AppHost.follow(ranking, 5000);
