@@ -1,6 +1,7 @@
 package com.priroren.stock.activity.pager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +77,7 @@ public class FundScheduleJobTest {
         Activity plans = AppHost.follow(home, 5000);
         View list = plans.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(list, "易方达消费行业"), 5000);
+        assertFalse("加载中... still shown", ShadowDialog.getLatestDialog().isShowing());
         View row = AppHost.rowShowing(list, R.id.tv_title, "易方达消费行业");
         assertTrue(AppHost.shows(row, "定投中") && AppHost.shows(row, "3,000.00"));
         assertTrue(AppHost.shows(AppHost.rowShowing(list, R.id.tv_title, "易方达价值成长"), "已终止"));

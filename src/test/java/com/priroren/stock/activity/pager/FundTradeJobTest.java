@@ -1,6 +1,7 @@
 package com.priroren.stock.activity.pager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,7 @@ public class FundTradeJobTest {
         Activity search = AppHost.follow(home, 5000);
         View funds = search.findViewById(R.id.myStockListLayout);
         AppHost.idleUntil(() -> AppHost.shows(funds, "易方达中小盘"), 5000);
+        assertFalse("加载中... still shown", ShadowDialog.getLatestDialog().isShowing());
         View target = (View) AppHost.text(funds, "易方达中小盘").getParent();
         AppHost.tap(AppHost.text(target, "转换"));
         Activity convert = AppHost.follow(search, 5000);
