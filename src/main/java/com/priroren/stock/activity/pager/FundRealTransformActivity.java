@@ -449,6 +449,7 @@ public class FundRealTransformActivity extends SystemBasicSubActivity implements
                 if (operateResponse != null) {
                 }
                 break;
+            case R.id.tv_fund_submit:
             case R.id.fund_submit:
                 if (operateResponse != null && !isBusy && !submitDisabled) {
                     if (!StringUtils.isEmpty(inFundName) && !StringUtils.isEmpty(amount)) {

@@ -319,6 +319,7 @@ public class FundVirtualTransformActivity extends SystemBasicSubActivity impleme
 		case R.id.fund_out_container:
 		case R.id.fund_in_container:
 			break;
+		case R.id.tv_fund_submit:
 		case R.id.fund_submit:
 			// Submit does nothing until the info request has returned and the input has passed
 			// updateSubmitState.

@@ -124,7 +124,7 @@ public class FundTradeJobTest {
 
         EditText shares = convert.findViewById(R.id.edit_money_count);
         shares.setText("300");
-        convert.findViewById(R.id.fund_submit).performClick();
+        AppHost.tap(convert.findViewById(R.id.tv_fund_submit));
         password("135790");
         Activity record = AppHost.follow(convert, 5000);
         View detail = record.getWindow().getDecorView();

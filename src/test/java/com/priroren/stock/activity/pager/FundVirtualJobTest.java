@@ -108,7 +108,7 @@ public class FundVirtualJobTest {
         transform.findViewById(R.id.fund_submit).performClick();
         assertEquals("转出份额超过可用份额", ShadowToast.getTextOfLatestToast());
         transform.findViewById(R.id.allBtn).performClick();
-        transform.findViewById(R.id.fund_submit).performClick();
+        AppHost.tap(transform.findViewById(R.id.tv_fund_submit));
         ShadowDialog.getLatestDialog().findViewById(R.id.submitBtn).performClick();
         AppHost.idleUntil(transform::isFinishing, 10000);
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
