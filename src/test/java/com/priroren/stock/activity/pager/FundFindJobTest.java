@@ -52,9 +52,18 @@ public class FundFindJobTest {
         View mixed = AppHost.text(root, "混合型");
         AppHost.reveal(mixed);
         AppHost.tap(mixed);
-        list.setSelection(list.getCount() - 1);
+        // The finger drags the tabs to the list's top: the type's rows stand right under them.
+        View tabs = shop.findViewById(R.id.rg_fund_type);
+        int[] at = new int[2];
+        int[] top = new int[2];
+        tabs.getLocationInWindow(at);
+        list.getLocationInWindow(top);
+        list.scrollListBy(at[1] - top[1]);
         AppHost.idleUntil(() -> AppHost.shows(list, "远航成长混合"), 10000);
         assertTrue(AppHost.describe(list), AppHost.shows(list, "000101") && !AppHost.shows(list, "恒信科技股票"));
+        View row = AppHost.rowShowing(list, R.id.tv_fund_ranking_fundname, "远航成长混合");
+        assertTrue(AppHost.seen(row) && AppHost.seen(mixed));
+        assertEquals(tabs.getHeight(), row.getTop());
 
         list.setSelection(0);
         AppHost.idle(300);
