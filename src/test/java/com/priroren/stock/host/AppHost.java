@@ -318,14 +318,25 @@ public final class AppHost {
     /**
      * Touches the middle of the view's part inside its window as a user's finger does: down, then
      * up 50 ms later, dispatched to the window, so whatever the window holds at that point takes
-     * the touch (a row's focusable button keeps the row from its item click), once the window has
-     * had its frames (settle); the clock then runs on until a list's pressed row has clicked. The
-     * view must be seen.
+     * the touch (a row's focusable button keeps the row from its item click), once the page has
+     * stopped moving: the window has had its frames (settle) and the view stays where it is over
+     * three looks, a view that an answer pushed out of the window after it was seen scrolled back
+     * to as the finger follows it (reveal); the clock then runs on until a list's pressed row has
+     * clicked. The view must be seen.
      */
     public static void tap(View view) {
-        settle(view);
-        if (!seen(view)) throw new AssertionError("not seen: " + describe(view.getRootView()));
+        boolean shown = seen(view);
+        Rect was = new Rect();
         Rect inside = new Rect();
+        for (int still = 0, look = 0; still < 2 && look < 40; look++) {
+            settle(view);
+            if (shown && !seen(view)) reveal(view);
+            if (!(shown |= seen(view))) break;
+            was.set(inside);
+            view.getGlobalVisibleRect(inside);
+            still = seen(view) && inside.equals(was) ? still + 1 : 0;
+        }
+        if (!seen(view)) throw new AssertionError("not seen: " + describe(view.getRootView()));
         view.getGlobalVisibleRect(inside);
         View window = view.getRootView();
         long now = SystemClock.uptimeMillis();
