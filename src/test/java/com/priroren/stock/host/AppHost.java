@@ -320,16 +320,16 @@ public final class AppHost {
      * up 50 ms later, dispatched to the window, so whatever the window holds at that point takes
      * the touch (a row's focusable button keeps the row from its item click), once the page has
      * stopped moving: the window has had its frames (settle) and the view stays where it is over
-     * three looks, a view that an answer pushed out of the window after it was seen scrolled back
-     * to as the finger follows it (reveal); the clock then runs on until a list's pressed row has
-     * clicked. The view must be seen.
+     * three looks a frame or two apart, a view that an answer pushed out of the window after it
+     * was seen scrolled back to as the finger follows it (reveal); the clock then runs on until a
+     * list's pressed row has clicked. The view must be seen.
      */
     public static void tap(View view) {
         boolean shown = seen(view);
         Rect was = new Rect();
         Rect inside = new Rect();
         for (int still = 0, look = 0; still < 2 && look < 40; look++) {
-            settle(view);
+            settle(view, look == 0 ? 40 : 2);
             if (shown && !seen(view)) reveal(view);
             if (!(shown |= seen(view))) break;
             was.set(inside);
@@ -365,9 +365,13 @@ public final class AppHost {
      * page (a ViewPager moves only as it is drawn).
      */
     public static void settle(View view) {
+        settle(view, 40);
+    }
+
+    private static void settle(View view, int most) {
         View window = view.getRootView();
         Bitmap frame = Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; i < most; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             if (!window.isDirty() && i > 0) return;
             window.draw(new Canvas(frame));
