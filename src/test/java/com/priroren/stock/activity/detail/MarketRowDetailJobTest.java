@@ -20,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A tap on a stock's row in the market pages' lists opens that stock's detail, which shows its
- * name (from hkquote/quotedata/stockshare.ashx@code=2000700.json and
- * aquote/quotedata/stockshare.ashx@code=1002230.json): the HK page's sections and full ranking,
+ * name (its record of hkquote/quotedata/snapshots.json or aquote/quotedata/snapshots.json, which
+ * stockshare.ashx answers by code): the HK page's sections and full ranking,
  * the 沪深 page's rankings and full ranking, and the 港股通 list.
  */
 @RunWith(RobolectricTestRunner.class)

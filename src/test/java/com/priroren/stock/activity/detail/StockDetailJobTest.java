@@ -44,7 +44,7 @@ public class StockDetailJobTest {
         rowShowing(list, "腾讯控股").performClick();
         Activity detail = AppHost.follow(quote, 5000);
         assertEquals(StockDetailActivity.class, detail.getClass());
-        // The quote page (page 0) shows the answer of hkquote/quotedata/stockshare.ashx@code=2000700.
+        // The quote page (page 0) shows the answer of hkquote/quotedata/stockshare.ashx for 2000700.
         ViewPager pages = detail.findViewById(R.id.vpStockDetail);
         View page = ((StockDetailPagerAdapter) pages.getAdapter()).getItem(0).getView();
         TextView price = page.findViewById(R.id.newPrice);

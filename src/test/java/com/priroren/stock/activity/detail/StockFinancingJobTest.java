@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The margin and short-selling panel (融资融券) under a stock's chart: 腾讯控股 supports both
- * (hkquote/quotedata/stockshare.ashx@code=2000700.json: isfinancial, isshortsell), 苹果 neither.
+ * (its record of hkquote/quotedata/snapshots.json: isfinancial, isshortsell), 苹果 neither.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StockFinancingJobTest {
@@ -49,8 +49,9 @@ public class StockFinancingJobTest {
      * An HK/US account holder (股友9100666, his account known from the trade tab) sees request
      * 459's figures (nztradeproxy/client/querymargin.ashx, the stock's record of margins.json), and
      * 全部可融资股票 opens the stocks bought on margin, by change, falling first and, tapped, rising
-     * first (hkquote/quotedata/getfinancialstocklist.ashx by market and dir), whose 阿里巴巴 shows its
-     * own figures: no short selling.
+     * first (hkquote/quotedata/getfinancialstocklist.ashx: the records of snapshots.json marked
+     * isfinancial, by market and dir), whose 小米集团-W opens at its row's price and change with its
+     * own figures (no short selling) and its fund flows (hkquote/quotedata/fundsflows.json).
      */
     @Test
     public void anAccountHolderSeesTheMarginFiguresAndTheMarginStocks() throws Exception {
@@ -75,19 +76,32 @@ public class StockFinancingJobTest {
         View root = list.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(root, "阿里巴巴"), 10000);
         View hk = (View) AppHost.rowShowing(root, R.id.tv_financing_name, "腾讯控股").getParent();
-        assertEquals("美团-W 小米集团-W 阿里巴巴 腾讯控股", names(hk));
+        assertEquals("美团-W 阿里巴巴 腾讯控股 小米集团-W", names(hk));
         ((View) hk.getParent()).findViewById(R.id.view_updown_rate).performClick();
-        AppHost.idleUntil(() -> names(hk).startsWith("腾讯控股"), 10000);
-        assertEquals("腾讯控股 阿里巴巴 小米集团-W 美团-W", names(hk));
+        AppHost.idleUntil(() -> names(hk).startsWith("小米集团-W"), 10000);
+        assertEquals("小米集团-W 腾讯控股 阿里巴巴 美团-W", names(hk));
 
-        AppHost.rowShowing(hk, R.id.tv_financing_name, "阿里巴巴").performClick();
-        Activity ali = AppHost.follow(list, 5000);
-        ViewPager pages = ali.findViewById(R.id.vpStockDetail);
-        View other = ((StockDetailPagerAdapter) pages.getAdapter()).getItem(0).getView().findViewById(R.id.financeShortView);
-        AppHost.idleUntil(() -> AppHost.shows(other, "可融资 · 保证金比例40%"), 10000);
+        View row = AppHost.rowShowing(hk, R.id.tv_financing_name, "小米集团-W");
+        assertTrue(AppHost.describe(row), AppHost.shows(row, "42.35") && AppHost.shows(row, "+3.80%"));
+        AppHost.tap(row);
+        Activity xiaomi = AppHost.follow(list, 5000);
+        ViewPager pages = xiaomi.findViewById(R.id.vpStockDetail);
+        View quote = ((StockDetailPagerAdapter) pages.getAdapter()).getItem(0).getView();
+        View other = quote.findViewById(R.id.financeShortView);
+        AppHost.idleUntil(() -> AppHost.shows(other, "可融资 · 保证金比例30%"), 10000);
+        assertTrue(AppHost.describe(quote), "42.35".contentEquals(((TextView) quote.findViewById(R.id.newPrice)).getText())
+                && AppHost.shows(quote, "+3.80%"));
         other.findViewById(R.id.expand_button).performClick();
         AppHost.idleUntil(() -> AppHost.shows(other, "可沽空股数   不可沽空"), 5000);
-        assertTrue(AppHost.describe(other), !AppHost.shows(other, "可沽空") && AppHost.shows(other, "最大可融资   28.60万港元"));
+        assertTrue(AppHost.describe(other), !AppHost.shows(other, "可沽空") && AppHost.shows(other, "最大可融资   21.40万港元"));
+
+        View fund = AppHost.text(quote.findViewById(R.id.tabSegment), "资金");
+        AppHost.reveal(fund);
+        AppHost.tap(fund);
+        View flows = quote.findViewById(R.id.bottomPager);
+        AppHost.idleUntil(() -> AppHost.shows(flows, "资金流入:4.18(亿港元)"), 10000);
+        AppHost.reveal(AppHost.text(flows, "资金流入:4.18(亿港元)"));
+        assertTrue(AppHost.describe(flows), AppHost.seen(AppHost.text(flows, "资金流入:4.18(亿港元)")));
     }
 
     /** The names of a margin list's rows, in their order. */

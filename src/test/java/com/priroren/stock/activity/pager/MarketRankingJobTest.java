@@ -182,7 +182,7 @@ public class MarketRankingJobTest {
         // hkquote/quotedata/markcomponent0503.ashx@type=0.json.
         View tab = detail.findViewById(R.id.bottomPager);
         AppHost.idleUntil(() -> AppHost.shows(tab, "小米集团-W"), 10000);
-        assertTrue(AppHost.describe(tab), AppHost.shows(tab, "+2.37%") && AppHost.shows(tab, "美团-W"));
+        assertTrue(AppHost.describe(tab), AppHost.shows(tab, "+3.80%") && AppHost.shows(tab, "美团-W"));
         assertTrue(above(AppHost.text(tab, "小米集团-W"), AppHost.text(tab, "美团-W")));
         // Its second tab, 跌幅榜: hkquote/quotedata/markcomponent0503.ashx@type=1.json, fallers first.
         View tabs = detail.findViewById(R.id.tabSegment);

@@ -81,7 +81,7 @@ public class UsHsRankingJobTest {
         // the risers of aquote/quotedata/markcomponent.ashx@code=1000011.json.
         View tab = detail.findViewById(R.id.bottomPager);
         AppHost.idleUntil(() -> AppHost.shows(tab, "隆基绿能"), 10000);
-        assertTrue(AppHost.describe(tab), AppHost.shows(tab, "+10.01%") && !AppHost.shows(tab, "中国平安"));
+        assertTrue(AppHost.describe(tab), AppHost.shows(tab, "+6.85%") && !AppHost.shows(tab, "中国平安"));
 
         AppHost.text(detail.findViewById(R.id.tabSegment), "跌幅榜").performClick();
         AppHost.idleUntil(() -> AppHost.shows(tab, "中国平安"), 10000);

@@ -68,8 +68,14 @@ public class VirtualTradeJobTest {
         Activity search = AppHost.follow(trade, 5000);
         // Android pauses the screen that another covers.
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(group);
-        ((EditText) search.findViewById(R.id.et_search_stock)).setText("AAPL");
+        // The stocks that the lists offer are found, 小米集团-W by its code too (quotes.json).
+        EditText field = search.findViewById(R.id.et_search_stock);
         RecyclerView results = search.findViewById(R.id.search_recyclerview);
+        field.setText("01810");
+        AppHost.idleUntil(() -> AppHost.shows(results, "小米集团-W"), 10000);
+        assertTrue(AppHost.describe(results), AppHost.seen(AppHost.text(results, "小米集团-W")));
+        field.setText("AAPL");
+        AppHost.idleUntil(() -> AppHost.shows(results, "苹果") && !AppHost.shows(results, "小米集团-W"), 10000);
         AppHost.idleUntil(() -> results.getChildCount() > 0, 10000);
         assertTrue(AppHost.describe(results), AppHost.shows(results, "苹果"));
         results.getChildAt(0).performClick();

@@ -28,7 +28,7 @@ import server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class WatchlistSortJobTest {
 
-    /** 美团-W 158.30 -1.31%, 特斯拉 421.06 +2.42%, 英伟达 138.95 +1.89%. */
+    /** 美团-W 158.30 -1.31%, 特斯拉 422.30 +2.69%, 英伟达 139.10 +1.99%. */
     private static final Set<String> STOCKS = Set.of("美团-W", "特斯拉", "英伟达");
 
     private View list;
