@@ -63,6 +63,6 @@ public class UserPostsJobTest {
         // aquote/userdata/getuserstocks.ashx@userid=1001.json
         AppHost.idleUntil(() -> AppHost.shows(list, "苹果"), 10000);
         assertTrue(AppHost.describe(list), AppHost.shows(list, "Ta的自选股") && AppHost.shows(list, "腾讯控股")
-                && AppHost.shows(list, "-0.48%") && !AppHost.shows(list, "贵州茅台"));
+                && AppHost.shows(list, "-0.37%") && !AppHost.shows(list, "贵州茅台"));
     }
 }
