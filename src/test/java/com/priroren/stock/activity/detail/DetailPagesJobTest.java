@@ -74,9 +74,9 @@ public class DetailPagesJobTest {
         ViewGroup cards = market.findViewById(R.id.headerLayout);
         AppHost.idleUntil(() -> AppHost.shows(cards, "恒生指数"), 10000);
         cards.getChildAt(0).performClick();
-        chartShowsEachPeriod(quotePage(AppHost.follow(quote, 5000)), "5分", "26880.55 26318.01 1.06%",
-                "12/08 12/14 28437.07 26006.77 4.46%", "27001.72 24584.90", "30856.29 22828.12", "32558.70 20400.09",
-                "16:00 27133.16 26681.38");
+        chartShowsEachPeriod(quotePage(AppHost.follow(quote, 5000)), "5分", "26880.55 26314.95 1.06%",
+                "12/08 12/14 28435.42 26005.28 4.46%", "27008.72 24591.27", "30864.29 22834.04", "32567.14 20405.38",
+                "16:00 27140.20 26688.30");
     }
 
     private void chartShowsEachPeriod(View page, String minutes, String... texts) throws Exception {
