@@ -20,7 +20,8 @@ import server.StubServer;
 
 /**
  * Liking a recommended post (api/bbslikeupdate.ashx): its count goes up and the user joins its
- * likers; the like list (api/bbslikelist.ashx, which keeps who liked) then shows the user.
+ * likers; the like list (api/bbslikelist.ashx, which keeps who liked) then shows the user, and
+ * another liker's row opens his page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LikeJobTest {
@@ -51,5 +52,16 @@ public class LikeJobTest {
         assertTrue(AppHost.describe(page), AppHost.shows(page, "股友9100888"));
         assertTrue(AppHost.shows(page, "美股小王"));
         assertEquals("50001", server.received("/api/bbslikelist.ashx").get(0).get("id"));
+
+        // Another liker's row opens his own page (api/getUserOther.ashx, his record of
+        // api/userpages.json), with his name and figures.
+        AppHost.tap(AppHost.rowShowing(page, R.id.userName, "美股小王"));
+        Activity others = AppHost.follow(list, 5000);
+        assertEquals(OthersActivity.class, others.getClass());
+        View home = others.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(home, "粉丝 86"), 10000);
+        assertEquals("1002", server.received("/api/getUserOther.ashx").get(0).get("userid"));
+        assertEquals("美股小王", ((TextView) others.findViewById(R.id.tv_others_name)).getText().toString());
+        assertTrue(AppHost.describe(home), AppHost.shows(home, "粉丝 86") && AppHost.shows(home, "关注 23"));
     }
 }
