@@ -23,6 +23,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -30,7 +31,7 @@ import server.StubServer;
 /**
  * A logged-in user opens 我 → 智能预警, adds an alert: searches 00700, sets an upper price of 560 for
  * 腾讯控股 and submits; back on the alert list, it shows 腾讯控股(00700); a second alert, on 美团-W,
- * shows beside it.
+ * shows beside it; a long press deletes one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PriceAlertJobTest {
@@ -60,6 +61,19 @@ public class PriceAlertJobTest {
         setAlert(alerts, "03690", "美团-W  ( 03690 )", "158.10", "170", false);
         AppHost.idleUntil(() -> AppHost.shows(alertsRoot, "美团-W(03690)"), 10000);
         assertTrue(AppHost.describe(alertsRoot), AppHost.shows(alertsRoot, "美团-W(03690)") && AppHost.shows(alertsRoot, "腾讯控股(00700)"));
+
+        // A long press on 腾讯控股's row and 确定 delete its alert, which the list read again leaves out.
+        AppHost.hold(AppHost.rowShowing(alertsRoot, R.id.alertStockName, "腾讯控股(00700)"));
+        View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(AppHost.describe(confirm), AppHost.shows(confirm, "是否取消腾讯控股提醒?"));
+        AppHost.tap(AppHost.text(confirm, "确认"));
+        AppHost.idleUntil(() -> !AppHost.shows(alertsRoot, "腾讯控股(00700)"), 10000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(alerts);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(alerts);
+        int reads = server.received("/user/getalluserwarnings.ashx").size();
+        AppHost.idleUntil(() -> server.received("/user/getalluserwarnings.ashx").size() > reads, 5000);
+        AppHost.idle(300);
+        assertTrue(AppHost.describe(alertsRoot), !AppHost.shows(alertsRoot, "腾讯控股(00700)") && AppHost.shows(alertsRoot, "美团-W(03690)"));
     }
 
     /**
