@@ -459,7 +459,8 @@ public final class StubServer {
      *            (a dot path) as the rules before it left them, in place of the call's parameters
      *   "into":  the place in this answer, as a dot path of members ("": the answer is the list)
      *   "one":   true: the first match goes there as an object, not the list of matches
-     *   "merge": true: the first match's members go into this answer itself (none: it stays)
+     *   "merge": true: the first match's members go into this answer itself, or into the object
+     *            at "into" (none: it stays)
      *   "item":  optional, members set on each match; "{NAME}" stands for the record's member,
      *            else for the call's parameter, and a name that the call's parameter made
      *            ("{r{sorttype}}": "{r2}") for the record's member of that name
@@ -510,12 +511,16 @@ public final class StubServer {
             }
             if (matches.isEmpty() && r.containsKey("else")) return answer(new File(dataDir, (String) r.get("else")), call, encoded, inner);
             if (r.containsKey("sort")) sort(matches, (Map<String, Object>) r.get("sort"), call);
+            String into = (String) r.getOrDefault("into", "");
             if (Boolean.TRUE.equals(r.get("merge"))) {
-                if (!matches.isEmpty()) root.putAll((Map<String, Object>) matches.get(0));
+                Map<String, Object> target = root;
+                for (String member : into.isEmpty() ? new String[0] : into.split("\\.")) {
+                    target = (Map<String, Object>) target.computeIfAbsent(member, m -> new LinkedHashMap<>());
+                }
+                if (!matches.isEmpty()) target.putAll((Map<String, Object>) matches.get(0));
                 continue;
             }
             Object value = Boolean.TRUE.equals(r.get("one")) ? (matches.isEmpty() ? null : matches.get(0)) : matches;
-            String into = (String) r.getOrDefault("into", "");
             if (into.isEmpty()) {
                 whole = value;
                 continue;

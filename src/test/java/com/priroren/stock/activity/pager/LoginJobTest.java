@@ -26,8 +26,8 @@ import org.robolectric.shadows.ShadowToast;
  * The "我" tab's login button opens the login screen; the account form logs in the user of
  * stubs/server/data/api/accounts.json (those of api/users.json) whose mobile and password it sends
  * (api/login.ashx.json), and
- * the "我" tab then shows that user's name, slogan and counts (api/getuserindex.ashx.json); a pair
- * that no user holds gets the error of api/loginrefused.json.
+ * the "我" tab then shows that user's name, slogan and counts (api/getuserindex.ashx.json), its
+ * header opening his own page; a pair that no user holds gets the error of api/loginrefused.json.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
@@ -37,11 +37,11 @@ public class LoginJobTest {
         MainActivityGroup group = (MainActivityGroup) AppHost.start();
         Activity login = openLogin(group);
 
-        submit(login, "13987650888", "hk3100888");
+        submit(login, "13812345678", "niu2026");
         AppHost.idleUntil(login::isFinishing, 10000);
         assertTrue(login.isFinishing());
-        assertEquals("股友9100888", UserManager.getUserName());
-        assertEquals("b7e4f2a91c3d4e58", UserManager.getToken());
+        assertEquals("股民小李", UserManager.getUserName());
+        assertEquals("ut4b8e21c07d5f93a6", UserManager.getToken());
 
         // The login screen closes and Android resumes the tabs below it.
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(group);
@@ -52,11 +52,21 @@ public class LoginJobTest {
         assertFalse(user.findViewById(R.id.userNoLoginLayout).isShown());
         TextView name = user.findViewById(R.id.userName);
         AppHost.idleUntil(() -> name.getText().length() > 0, 10000);
-        assertEquals("股友9100888", name.getText().toString());
-        assertEquals("港股模拟盘练手中", ((TextView) user.findViewById(R.id.slogan)).getText().toString());
-        assertEquals("26", ((TextView) user.findViewById(R.id.attentionText)).getText().toString());
-        assertEquals("41", ((TextView) user.findViewById(R.id.fansText)).getText().toString());
-        assertEquals("7", ((TextView) user.findViewById(R.id.collectText)).getText().toString());
+        assertEquals("股民小李", name.getText().toString());
+        assertEquals("只买看得懂的公司", ((TextView) user.findViewById(R.id.slogan)).getText().toString());
+        assertEquals("12", ((TextView) user.findViewById(R.id.attentionText)).getText().toString());
+        assertEquals("5", ((TextView) user.findViewById(R.id.fansText)).getText().toString());
+        assertEquals("3", ((TextView) user.findViewById(R.id.collectText)).getText().toString());
+
+        // The header opens his own page (api/getUserOther.ashx, built from his account's record).
+        AppHost.tap(user.findViewById(R.id.userTopLayout));
+        Activity own = AppHost.follow(user, 5000);
+        assertEquals(OthersActivity.class, own.getClass());
+        View page = own.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(page, "粉丝 5"), 10000);
+        assertEquals("股民小李", ((TextView) own.findViewById(R.id.tv_others_name)).getText().toString());
+        assertTrue(AppHost.describe(page), AppHost.shows(page, "关注 12") && AppHost.shows(page, "自选 0")
+                && AppHost.shows(page, "只买看得懂的公司"));
     }
 
     @Test
