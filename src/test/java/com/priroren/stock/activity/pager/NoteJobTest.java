@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import java.util.List;
 import java.util.Map;
 
@@ -41,6 +43,14 @@ public class NoteJobTest {
         assertTrue(AppHost.describe(ranking), AppHost.seen(AppHost.text(ranking, "腾讯回购波段"))
                 && AppHost.seen(AppHost.text(ranking, "阿里云业务布局")) && !AppHost.seen(rank.findViewById(R.id.sort_pop))
                 && !AppHost.seen(rank.findViewById(R.id.state_pop)));
+        // The note not started opens its own detail: its stock and its plan.
+        Activity waiting = openNote(rank, "阿里云业务布局");
+        View plan = waiting.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(plan, "阿里巴巴"), 10000);
+        assertTrue(AppHost.describe(plan), AppHost.shows(plan, "(09988)") && AppHost.shows(plan, "未开始")
+                && AppHost.shows(plan, "云业务估值修复，回调到84港元附近分批买入。") && !AppHost.shows(plan, "腾讯控股"));
+        waiting.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(rank);
         rank.findViewById(R.id.state_layout).performClick();
         AppHost.idle(100);
         TextView ongoing = AppHost.text(rank.findViewById(R.id.state_pop), "进行中");
