@@ -135,13 +135,18 @@ public final class StubServer {
 
     /**
      * data/PATH.json, or, where the answer depends on a parameter, data/PATH@NAME=VALUE.json for
-     * the first parameter of the call that has such a file.
+     * the first parameter of the call that has such a file, else data/PATH@NAME.json for the first
+     * parameter that the call holds, whatever its value.
      */
     private File dataFile(String path, Map<String, String> params) {
         String base = path.startsWith("/") ? path.substring(1) : path;
         for (Map.Entry<String, String> p : params.entrySet()) {
             File variant = new File(dataDir, base + "@" + p.getKey() + "=" + p.getValue() + ".json");
             if (variant.isFile()) return variant;
+        }
+        for (String name : params.keySet()) {
+            File held = new File(dataDir, base + "@" + name + ".json");
+            if (held.isFile()) return held;
         }
         File plain = new File(dataDir, base + ".json");
         return plain.isFile() ? plain : null;

@@ -60,9 +60,9 @@ public class UserPostsJobTest {
         Activity watchlist = AppHost.follow(others, 5000);
         assertEquals(MyStockActivity.class, watchlist.getClass());
         View list = watchlist.getWindow().getDecorView();
-        // aquote/userdata/getuserstocks.ashx@userid=1001.json
+        // aquote/userdata/getuserstocks.ashx@userid.json: his stocks in aquote/userdata/userstocks.json.
         AppHost.idleUntil(() -> AppHost.shows(list, "苹果"), 10000);
         assertTrue(AppHost.describe(list), AppHost.shows(list, "Ta的自选股") && AppHost.shows(list, "腾讯控股")
-                && AppHost.shows(list, "-0.37%") && !AppHost.shows(list, "贵州茅台"));
+                && AppHost.shows(list, "阿里巴巴") && AppHost.shows(list, "-0.37%") && !AppHost.shows(list, "贵州茅台"));
     }
 }
