@@ -260,6 +260,10 @@ public final class StubServer {
      *             (in nested objects and lists too), "{$n}" for the call's number, else for the
      *             member of the item's record; "{PARAM:MEMBER}" for the member of the record
      *             (in "from") that the call's parameter PARAM names
+     *   "look":   optional, {PARAM: source or a list of them}: "{PARAM:MEMBER}" stands for the
+     *             member of the record whose "match" member is the call's PARAM (case aside), in
+     *             the first source that has one: {"from", "in" as in "$search", "match"} (the
+     *             writer's record by the call's "usertoken", say)
      *   "at":     optional, "end": an added item goes last
      *   "order":  optional, parameters (name: value) that make a call set the order: the items it
      *             names move to the front in its order, the others follow; none is added
@@ -300,6 +304,15 @@ public final class StubServer {
                 for (Map.Entry<String, String> p : call.entrySet()) {
                     Map<String, Object> named = find(records, match, p.getValue());
                     if (named != null) texts(named).forEach((member, value) -> values.put(p.getKey() + ":" + member, value));
+                }
+                for (Map.Entry<String, Object> look : ((Map<String, Object>) r.getOrDefault("look", Collections.emptyMap())).entrySet()) {
+                    String value = parameter(call, look.getKey());
+                    for (Object source : look.getValue() instanceof List ? (List<Object>) look.getValue() : Collections.singletonList(look.getValue())) {
+                        Map<String, Object> named = value == null ? null : find(records((Map<String, Object>) source, call), (String) ((Map<String, Object>) source).get("match"), value);
+                        if (named == null) continue;
+                        texts(named).forEach((member, text) -> values.put(look.getKey() + ":" + member, text));
+                        break;
+                    }
                 }
                 List<Object> ordered = new ArrayList<>();
                 for (String name : names.split(",")) {
@@ -486,10 +499,7 @@ public final class StubServer {
         for (Object rule : rules instanceof List ? (List<Object>) rules : Collections.singletonList(rules)) {
             Map<String, Object> r = (Map<String, Object>) rule;
             List<Object> matches = new ArrayList<>();
-            String from = (String) r.get("from");
-            Object held = from.startsWith("/") ? answerTo(from, call) : Json.parse(read(from));
-            if (r.containsKey("in") && held instanceof Map) held = listAt((Map<String, Object>) held, (String) r.get("in"));
-            List<Object> records = held instanceof List ? (List<Object>) held : held instanceof Map ? List.of(held) : new ArrayList<>();
+            List<Object> records = records(r, call);
             if (r.containsKey("set")) {
                 // The records as the writes so far changed them.
                 Map<String, Object> changed = new LinkedHashMap<>();
@@ -533,6 +543,15 @@ public final class StubServer {
             put(root, into, value);
         }
         return whole;
+    }
+
+    /** The records that a rule's "from" (a data file, or a path's answer to this call) holds at its "in". */
+    @SuppressWarnings("unchecked")
+    private List<Object> records(Map<String, Object> r, Map<String, String> call) throws IOException {
+        String from = (String) r.get("from");
+        Object held = from.startsWith("/") ? answerTo(from, call) : Json.parse(read(from));
+        if (r.containsKey("in") && held instanceof Map) held = listAt((Map<String, Object>) held, (String) r.get("in"));
+        return held instanceof List ? (List<Object>) held : held instanceof Map ? List.of(held) : new ArrayList<>();
     }
 
     /** Sorts the matches as a "$search" rule's "sort" asks. */

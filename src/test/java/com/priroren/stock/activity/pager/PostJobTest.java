@@ -54,7 +54,7 @@ public class PostJobTest {
     @Test
     public void aReplyToThePostIsSentAndThePageReadAgain() throws Exception {
         StubServer server = AppHost.server();
-        Activity topic = openRecommendedPost();
+        Activity topic = openRecommendedPost("8023517", "股民小李", "ut4b8e21c07d5f93a6");
         int posts = server.received(POST).size();
         int reads = server.received("/api/bbsgetdetailsort.ashx").size();
         EditText reply = topic.findViewById(R.id.et_reply);
@@ -69,10 +69,10 @@ public class PostJobTest {
         assertEquals("", reply.getText().toString());
         AppHost.idleUntil(() -> server.received("/api/bbsgetdetailsort.ashx").size() > reads, 5000);
         assertEquals(reads + 1, server.received("/api/bbsgetdetailsort.ashx").size());
-        // The page read again shows the reply as the post's last floor.
+        // The page read again shows the reply as the post's last floor, by its writer.
         View floor = scrollToRow(topic, R.id.replyContent, "我也加仓了");
         assertTrue(AppHost.describe(topic.getWindow().getDecorView()), floor != null);
-        assertEquals("股友9100888", ((TextView) floor.findViewById(R.id.userName)).getText().toString());
+        assertEquals("股民小李", ((TextView) floor.findViewById(R.id.userName)).getText().toString());
     }
 
     @Test
@@ -134,7 +134,12 @@ public class PostJobTest {
 
     /** A logged-in user scrolls the 发现 tab down to the community recommendations and taps the first. */
     static Activity openRecommendedPost() throws Exception {
-        AppHost.logIn();
+        return openRecommendedPost("9100888", "股友9100888", "b7e4f2a91c3d4e58");
+    }
+
+    /** The same, by this user. */
+    static Activity openRecommendedPost(String userId, String userName, String token) throws Exception {
+        AppHost.logIn(userId, userName, token);
         MainActivityGroup group = (MainActivityGroup) AppHost.start();
         StubServer server = AppHost.server();
         View root = group.getWindow().getDecorView();
