@@ -135,13 +135,18 @@ public final class StubServer {
 
     /**
      * data/PATH.json, or, where the answer depends on a parameter, data/PATH@NAME=VALUE.json for
-     * the first parameter of the call that has such a file.
+     * the first parameter of the call that has such a file, else data/PATH@NAME.json for the first
+     * parameter that the call holds, whatever its value.
      */
     private File dataFile(String path, Map<String, String> params) {
         String base = path.startsWith("/") ? path.substring(1) : path;
         for (Map.Entry<String, String> p : params.entrySet()) {
             File variant = new File(dataDir, base + "@" + p.getKey() + "=" + p.getValue() + ".json");
             if (variant.isFile()) return variant;
+        }
+        for (String name : params.keySet()) {
+            File held = new File(dataDir, base + "@" + name + ".json");
+            if (held.isFile()) return held;
         }
         File plain = new File(dataDir, base + ".json");
         return plain.isFile() ? plain : null;
@@ -255,6 +260,10 @@ public final class StubServer {
      *             (in nested objects and lists too), "{$n}" for the call's number, else for the
      *             member of the item's record; "{PARAM:MEMBER}" for the member of the record
      *             (in "from") that the call's parameter PARAM names
+     *   "look":   optional, {PARAM: source or a list of them}: "{PARAM:MEMBER}" stands for the
+     *             member of the record whose "match" member is the call's PARAM (case aside), in
+     *             the first source that has one: {"from", "in" as in "$search", "match"} (the
+     *             writer's record by the call's "usertoken", say)
      *   "at":     optional, "end": an added item goes last
      *   "order":  optional, parameters (name: value) that make a call set the order: the items it
      *             names move to the front in its order, the others follow; none is added
@@ -295,6 +304,15 @@ public final class StubServer {
                 for (Map.Entry<String, String> p : call.entrySet()) {
                     Map<String, Object> named = find(records, match, p.getValue());
                     if (named != null) texts(named).forEach((member, value) -> values.put(p.getKey() + ":" + member, value));
+                }
+                for (Map.Entry<String, Object> look : ((Map<String, Object>) r.getOrDefault("look", Collections.emptyMap())).entrySet()) {
+                    String value = parameter(call, look.getKey());
+                    for (Object source : look.getValue() instanceof List ? (List<Object>) look.getValue() : Collections.singletonList(look.getValue())) {
+                        Map<String, Object> named = value == null ? null : find(records((Map<String, Object>) source, call), (String) ((Map<String, Object>) source).get("match"), value);
+                        if (named == null) continue;
+                        texts(named).forEach((member, text) -> values.put(look.getKey() + ":" + member, text));
+                        break;
+                    }
                 }
                 List<Object> ordered = new ArrayList<>();
                 for (String name : names.split(",")) {
@@ -459,7 +477,8 @@ public final class StubServer {
      *            (a dot path) as the rules before it left them, in place of the call's parameters
      *   "into":  the place in this answer, as a dot path of members ("": the answer is the list)
      *   "one":   true: the first match goes there as an object, not the list of matches
-     *   "merge": true: the first match's members go into this answer itself (none: it stays)
+     *   "merge": true: the first match's members go into this answer itself, or into the object
+     *            at "into" (none: it stays)
      *   "item":  optional, members set on each match; "{NAME}" stands for the record's member,
      *            else for the call's parameter, and a name that the call's parameter made
      *            ("{r{sorttype}}": "{r2}") for the record's member of that name
@@ -480,10 +499,7 @@ public final class StubServer {
         for (Object rule : rules instanceof List ? (List<Object>) rules : Collections.singletonList(rules)) {
             Map<String, Object> r = (Map<String, Object>) rule;
             List<Object> matches = new ArrayList<>();
-            String from = (String) r.get("from");
-            Object held = from.startsWith("/") ? answerTo(from, call) : Json.parse(read(from));
-            if (r.containsKey("in") && held instanceof Map) held = listAt((Map<String, Object>) held, (String) r.get("in"));
-            List<Object> records = held instanceof List ? (List<Object>) held : held instanceof Map ? List.of(held) : new ArrayList<>();
+            List<Object> records = records(r, call);
             if (r.containsKey("set")) {
                 // The records as the writes so far changed them.
                 Map<String, Object> changed = new LinkedHashMap<>();
@@ -510,12 +526,16 @@ public final class StubServer {
             }
             if (matches.isEmpty() && r.containsKey("else")) return answer(new File(dataDir, (String) r.get("else")), call, encoded, inner);
             if (r.containsKey("sort")) sort(matches, (Map<String, Object>) r.get("sort"), call);
+            String into = (String) r.getOrDefault("into", "");
             if (Boolean.TRUE.equals(r.get("merge"))) {
-                if (!matches.isEmpty()) root.putAll((Map<String, Object>) matches.get(0));
+                Map<String, Object> target = root;
+                for (String member : into.isEmpty() ? new String[0] : into.split("\\.")) {
+                    target = (Map<String, Object>) target.computeIfAbsent(member, m -> new LinkedHashMap<>());
+                }
+                if (!matches.isEmpty()) target.putAll((Map<String, Object>) matches.get(0));
                 continue;
             }
             Object value = Boolean.TRUE.equals(r.get("one")) ? (matches.isEmpty() ? null : matches.get(0)) : matches;
-            String into = (String) r.getOrDefault("into", "");
             if (into.isEmpty()) {
                 whole = value;
                 continue;
@@ -523,6 +543,15 @@ public final class StubServer {
             put(root, into, value);
         }
         return whole;
+    }
+
+    /** The records that a rule's "from" (a data file, or a path's answer to this call) holds at its "in". */
+    @SuppressWarnings("unchecked")
+    private List<Object> records(Map<String, Object> r, Map<String, String> call) throws IOException {
+        String from = (String) r.get("from");
+        Object held = from.startsWith("/") ? answerTo(from, call) : Json.parse(read(from));
+        if (r.containsKey("in") && held instanceof Map) held = listAt((Map<String, Object>) held, (String) r.get("in"));
+        return held instanceof List ? (List<Object>) held : held instanceof Map ? List.of(held) : new ArrayList<>();
     }
 
     /** Sorts the matches as a "$search" rule's "sort" asks. */
