@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -93,12 +94,11 @@ public class VirtualRecordJobTest {
         AppHost.idleUntil(() -> "4".equals(AppHost.lastCall("/hk/stocklistitem001.ashx").get("page")), 5000);
         assertEquals("4", AppHost.lastCall("/hk/stocklistitem001.ashx").get("page"));
         assertEquals(AppHost.describe(rows), count, rows.getAdapter().getCount());
-
     }
 
     /** A finger's drag up the list in its window, from its last row by 300 pixels. */
     private static void dragUp(ListView list) {
-        android.graphics.Rect inside = new android.graphics.Rect();
+        Rect inside = new Rect();
         list.getChildAt(list.getChildCount() - 1).getGlobalVisibleRect(inside);
         View window = list.getRootView();
         long t = SystemClock.uptimeMillis();
