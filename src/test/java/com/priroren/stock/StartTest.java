@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.design.widget.TabLayout;
 import android.view.View;
 
 import com.priroren.stock.activity.main.MainActivityGroup;
@@ -48,17 +49,26 @@ public class StartTest {
     }
 
     @Test
-    public void theQuoteTabsIndexCardsTakeTheQuoteSocketsPush() throws Exception {
+    public void theQuoteTabsIndexCardsKeepTheCloseThatTheQuoteSocketPushes() throws Exception {
         MainActivityGroup group = (MainActivityGroup) AppHost.start();
 
         AppHost.idleUntil(() -> group.getCurrentActivity() != null, 5000);
         group.findViewById(R.id.menuQuoteBtn).performClick();
-        // The HK market page binds the indexes of hkquote/quotedata/quotepage1121.ashx.json (恒生指数
-        // at 26812.35) and subscribes them on the quote socket; the stand-in pushes the price of
-        // stubs/server/data/quotes.json.
+        // Its 市场's HK page binds the indexes of hkquote/quotedata/quotepage1121.ashx.json (恒生指数
+        // at 26812.35) and subscribes them on the quote socket, which pushes their ticks of
+        // stubs/server/data/quotes.json: the close of their snapshots. Leaving the page and coming
+        // back subscribes them again; the card still reads its detail's figures.
+        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof QuoteNewActivity, 5000);
+        ((TabLayout) group.getCurrentActivity().findViewById(R.id.innerTabLayout)).getTabAt(1).select();
         View root = group.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(root, "26830.12"), 15000);
-        assertTrue(AppHost.describe(root), AppHost.shows(root, "26830.12"));
+        AppHost.idleUntil(() -> AppHost.shows(root, "26812.35"), 15000);
+        TabLayout markets = group.getCurrentActivity().findViewById(R.id.marketTabLayout);
+        markets.getTabAt(1).select();
+        AppHost.idleUntil(() -> AppHost.shows(root, "道琼斯"), 10000);
+        markets.getTabAt(0).select();
+        AppHost.idle(2000);
+        View card = (View) AppHost.text(root, "恒生指数").getParent();
+        assertTrue(AppHost.describe(card), AppHost.shows(card, "26812.35") && AppHost.shows(card, "+0.81%"));
     }
 
     private static boolean isInside(View view, View ancestor) {
