@@ -33,8 +33,8 @@ import server.StubServer;
 
 /**
  * Courses: the 发现 tab's 牛人学堂 (video/Foreign/ExpertSchool) lists its videos and sections; a
- * section (video/Foreign/Plate) opens a video, which plays over mobile data once asked
- * (video/Foreign/PlayVideo) beside the related videos.
+ * section (video/Foreign/Plate, its own videos) opens a video, which plays over mobile data once
+ * asked (video/Foreign/PlayVideo) beside the related videos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseJobTest {
@@ -68,6 +68,14 @@ public class CourseJobTest {
         AppHost.shown(page, R.id.tuHaoBtn).performClick();
         assertEquals("https://video.stockapp.example/replay/801.mp4",
                 shadowOf((VideoView) video.findViewById(R.id.videoView)).getVideoPath());
+
+        // Another section lists its own videos (video/Foreign/videos.json by the call's section).
+        video.finish();
+        section.finish();
+        AppHost.tap(AppHost.text(list, "美股入门"));
+        View usVideos = AppHost.follow(school, 5000).getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(usVideos, "读懂美股财报季"), 10000);
+        assertTrue(AppHost.describe(usVideos), AppHost.shows(usVideos, "美股盘前盘后交易") && !AppHost.shows(usVideos, "港股打新一课"));
     }
 
     /**
