@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -14,6 +16,7 @@ import com.priroren.stock.activity.pager.MessageCenterActivity;
 import com.priroren.stock.activity.pager.MessageReplyMeActivity;
 import com.priroren.stock.activity.pager.MsgLikeListActivity;
 import com.priroren.stock.activity.pager.MsgNoticeActivity;
+import com.priroren.stock.activity.pager.TalkRecordActivity;
 import com.priroren.stock.host.AppHost;
 
 import org.junit.Test;
@@ -24,8 +27,8 @@ import org.robolectric.RobolectricTestRunner;
  * The message centre from the 资讯 tab's 消息 button: its red dot counts the unread messages
  * (msg/getuserunread.ashx) and goes once opened; the centre (api/mclist.ashx) lists the notices and
  * private messages with their unread counts, which clear once read; the notices
- * (api/mcnoticedetail.ashx), the replies to me (Api/getbbsreplyme.ashx) and the likes
- * (api/bbslikeme.ashx).
+ * (api/mcnoticedetail.ashx), the replies to me (Api/getbbsreplyme.ashx), the likes
+ * (api/bbslikeme.ashx) and a private chat (api/lettergetdetail.ashx, api/addchatmessage.ashx).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobTest {
@@ -81,5 +84,20 @@ public class MessageJobTest {
         assertTrue(AppHost.describe(likePage), AppHost.seen(AppHost.text(likePage, "价值投资者赞了你的帖子")));
         assertTrue(AppHost.seen(AppHost.text(likePage, "阿里巴巴云业务提速，继续持有。")));
         assertTrue(!AppHost.seen(AppHost.text(likePage, "暂时没有赞我的记录")));
+        likes.finish();
+
+        // 港股老张's private chat holds the messages between him and the user (api/lettergetdetail.ashx
+        // by relationid), and the one the user sends him (api/addchatmessage.ashx) joins them.
+        AppHost.tap(AppHost.rowShowing(page, R.id.msgName, "港股老张"));
+        Activity talk = AppHost.follow(centre, 5000);
+        assertEquals(TalkRecordActivity.class, talk.getClass());
+        ListView chat = talk.findViewById(R.id.msgListView);
+        AppHost.idleUntil(() -> AppHost.shows(chat, "那只科技股我也拿着"), 10000);
+        ((EditText) talk.findViewById(R.id.msgContent)).setText("周一一起看腾讯财报");
+        talk.findViewById(R.id.sendBtn).performClick();
+        AppHost.idleUntil(() -> AppHost.shows(chat, "周一一起看腾讯财报"), 10000);
+        View sent = chat.getChildAt(chat.getChildCount() - 1);
+        assertTrue(AppHost.describe(chat), AppHost.shows(sent, "周一一起看腾讯财报") && sent.findViewById(R.id.meTextLayout).isShown()
+                && AppHost.shows(chat, "那只科技股我也拿着"));
     }
 }

@@ -61,6 +61,8 @@ public class FeedbackJobTest {
         assertTrue(AppHost.describe(list), AppHost.shows(list, "行情页希望能加上分时成交明细"));
         View row = list.getChildAt(list.getChildCount() - 1);
         assertTrue(row.findViewById(R.id.meTextLayout).isShown());
+        // The feedback chat's messages alone: not the user's chat with 港股老张 (relationid 1001).
+        assertTrue(AppHost.describe(list), !AppHost.shows(list, "那只科技股我也拿着"));
     }
 
     @Test
