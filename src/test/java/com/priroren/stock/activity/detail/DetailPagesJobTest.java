@@ -380,8 +380,10 @@ public class DetailPagesJobTest {
         QuoteNewActivity quote = startQuoteTab();
         Activity buy = buyFromDetail(quote, "00700", "腾讯控股");
         android.widget.EditText price = buy.findViewById(R.id.priceEdit);
-        AppHost.idleUntil(() -> "513.00".equals(price.getText().toString()), 10000);
-        assertEquals(AppHost.describe(buy.getWindow().getDecorView()), "513.00", price.getText().toString());
+        // The detail's price and change (its snapshot), not another copy of them.
+        AppHost.idleUntil(() -> "512.50".equals(price.getText().toString()), 10000);
+        assertEquals(AppHost.describe(buy.getWindow().getDecorView()), "512.50", price.getText().toString());
+        assertTrue(AppHost.shows(buy.findViewById(R.id.updownRate), "+1.59%"));
         assertTrue(AppHost.shows(buy.getWindow().getDecorView(), "港美股模拟交易"));
         buy.finish();
         buy = buyFromDetail(quote, "600519", "贵州茅台");

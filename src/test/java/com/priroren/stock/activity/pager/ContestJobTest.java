@@ -60,8 +60,8 @@ public class ContestJobTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(matches);
         assertEquals(HKTradeActivity.class, contestAccount.getClass());
         View figures = contestAccount.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(figures, "1,002,225.00"), 10000);
-        assertTrue(AppHost.describe(figures), AppHost.seen(AppHost.text(figures, "1,002,225.00")));
+        AppHost.idleUntil(() -> AppHost.shows(figures, "1,002,150.00"), 10000);
+        assertTrue(AppHost.describe(figures), AppHost.seen(AppHost.text(figures, "1,002,150.00")));
         contestAccount.finish();
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(matches);
         hk = AppHost.rowShowing(list, R.id.tv_mymatch_title, "港股模拟炒股大赛 第8季");

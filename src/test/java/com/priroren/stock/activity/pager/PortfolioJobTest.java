@@ -120,7 +120,7 @@ public class PortfolioJobTest {
         View root = trade.getWindow().getDecorView();
         AppHost.idle(1500);
         trade.findViewById(R.id.rd_simulation_tab).performClick();
-        AppHost.idleUntil(() -> AppHost.shows(root, "1,002,225.00"), 10000);
+        AppHost.idleUntil(() -> AppHost.shows(root, "1,002,150.00"), 10000);
         RecyclerView operations = AppHost.shown(root, R.id.horizontal_operation_list);
         AppHost.idleUntil(() -> operations.getChildCount() > 2, 5000);
         operations.getChildAt(2).performClick();

@@ -44,12 +44,12 @@ public class VirtualOrderJobTest {
     public void sellingPartOfTheHoldingLeavesTheRest() throws Exception {
         openAccount();
         sell("200", "最大可卖500股");
-        awaitAccount(() -> AppHost.shows(root, "25,965.00"));
+        awaitAccount(() -> AppHost.shows(root, "25,920.00"));
         View held = AppHost.rowShowing(root, R.id.tv_position_sysmbol, "阿里巴巴");
         assertTrue(AppHost.describe(root), AppHost.shows(root, "当前持仓(1)") && AppHost.shows(held, "300")
-                && AppHost.shows(held, "25,965.00") && AppHost.shows(held, "1,335.00"));
-        // The sale's 17,310.00 goes to the account's cash.
-        assertTrue(AppHost.describe(root), AppHost.shows(root, "976,260.00"));
+                && AppHost.shows(held, "25,920.00") && AppHost.shows(held, "1,290.00"));
+        // The sale's 17,280.00 goes to the account's cash.
+        assertTrue(AppHost.describe(root), AppHost.shows(root, "976,230.00"));
 
         // 交易记录 shows the day's deal.
         ((View) AppHost.text(AppHost.shown(root, R.id.horizontal_operation_list), "交易记录").getParent()).performClick();
@@ -57,7 +57,7 @@ public class VirtualOrderJobTest {
         View records = list.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(records, "阿里巴巴"), 10000);
         View deal = AppHost.rowShowing(records, R.id.stockName, "阿里巴巴");
-        assertTrue(AppHost.describe(records), AppHost.shows(deal, "2026-12-14") && AppHost.shows(deal, "200") && AppHost.shows(deal, "86.55"));
+        assertTrue(AppHost.describe(records), AppHost.shows(deal, "2026-12-14") && AppHost.shows(deal, "200") && AppHost.shows(deal, "86.40"));
         list.finish();
 
         // The rest, sold too, takes the position away.
@@ -73,7 +73,7 @@ public class VirtualOrderJobTest {
         // Android pauses the screen that another covers.
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(group);
         EditText price = sell.findViewById(R.id.priceEdit);
-        AppHost.idleUntil(() -> "86.55".equals(price.getText().toString()), 10000);
+        AppHost.idleUntil(() -> "86.40".equals(price.getText().toString()), 10000);
         assertTrue(AppHost.seen(AppHost.text(sell.getWindow().getDecorView(), "港美股模拟交易")));
         EditText number = sell.findViewById(R.id.numEdit);
         assertEquals(most, String.valueOf(number.getHint()));
@@ -114,7 +114,7 @@ public class VirtualOrderJobTest {
         AppHost.idle(1500); // the tab's openinfo and trade_1124 answers
         trade.findViewById(R.id.rd_simulation_tab).performClick();
         root = trade.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(root, "1,002,225.00"), 10000);
+        AppHost.idleUntil(() -> AppHost.shows(root, "1,002,150.00"), 10000);
     }
 
     /** Lets the account page read the account again (it does a second after it resumes). */

@@ -75,16 +75,16 @@ public class RealTradeJobTest {
         AppHost.text(root, "当前委托(1)").performClick();
         AppHost.idle(300);
         assertTrue(AppHost.describe(root), AppHost.shows(root, "阿里巴巴") && AppHost.shows(root, "200")
-                && AppHost.shows(root, "86.55") && AppHost.shows(root, "买入"));
+                && AppHost.shows(root, "86.40") && AppHost.shows(root, "买入"));
         // The head, opened: the order's money frozen, the cash left to use.
         AppHost.tap(root.findViewById(R.id.pHeaderRow3));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertTrue(AppHost.describe(root), AppHost.seen(AppHost.text(root.findViewById(R.id.freeze_fund), "17,310.00"))
-                && AppHost.seen(AppHost.text(root.findViewById(R.id.can_use_money), "30,950.00")));
+        assertTrue(AppHost.describe(root), AppHost.seen(AppHost.text(root.findViewById(R.id.freeze_fund), "17,280.00"))
+                && AppHost.seen(AppHost.text(root.findViewById(R.id.can_use_money), "30,980.00")));
         AppHost.tap(root.findViewById(R.id.pHeaderRow3));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        // The order's 17,310.00 is taken off the buying power until it is cancelled.
-        assertTrue(AppHost.describe(root), AppHost.shows(root, "30,950.00"));
+        // The order's 17,280.00 is taken off the buying power until it is cancelled.
+        assertTrue(AppHost.describe(root), AppHost.shows(root, "30,980.00"));
         scrollAndTap((View) AppHost.text(root, "撤单").getParent());
         AppHost.idle(300);
         confirmCancel();
@@ -96,7 +96,7 @@ public class RealTradeJobTest {
     @Test
     public void aConditionalOrderIsListedChangedAndDeleted() throws Exception {
         // A sell 条件单 of the held 腾讯控股, from the account's 卖出.
-        Activity buy = openBuyPage(1, "00700", "腾讯控股", "513.00");
+        Activity buy = openBuyPage(1, "00700", "腾讯控股", "512.50");
         assertTrue(AppHost.describe(buy.getWindow().getDecorView()), AppHost.shows(buy.findViewById(R.id.stockNameTxt), "腾讯控股 00700.HK")
                 && AppHost.shows(buy.findViewById(R.id.buy_button), "卖出"));
         // What the position holds to sell, as the account lists it.
@@ -218,8 +218,8 @@ public class RealTradeJobTest {
         root = trade.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(root, "腾讯控股"), 10000);
         assertTrue(AppHost.describe(root), AppHost.shows(root, "示例公司 80126688"));
-        // 总资产: the position's 51,300.00 and the cash.
-        assertTrue(AppHost.shows(root, "99,560.00"));
+        // 总资产: the position's 51,250.00 and the cash.
+        assertTrue(AppHost.shows(root, "99,510.00"));
         assertTrue(AppHost.shows(root, "当前持仓(1)"));
         return trade;
     }
@@ -229,7 +229,7 @@ public class RealTradeJobTest {
      * the quoted price, confirmed; the account answers that it needs its trading password.
      */
     private Dialog orderFromTheAccount() throws Exception {
-        Activity buy = openBuyPage(0, "09988", "阿里巴巴", "86.55");
+        Activity buy = openBuyPage(0, "09988", "阿里巴巴", "86.40");
         ((EditText) buy.findViewById(R.id.numEdit)).setText("200");
         buy.findViewById(R.id.buy_button).performClick();
         AppHost.idle(300);
