@@ -62,8 +62,8 @@ public class VirtualTradeJobTest {
         AppHost.idle(1500); // the tab's openinfo and trade_1124 answers
 
         trade.findViewById(R.id.rd_simulation_tab).performClick();
-        AppHost.idleUntil(() -> AppHost.shows(root, "1,002,225.00"), 10000);
-        assertTrue(AppHost.describe(root), AppHost.shows(root, "1,002,225.00"));
+        AppHost.idleUntil(() -> AppHost.shows(root, "1,002,150.00"), 10000);
+        assertTrue(AppHost.describe(root), AppHost.shows(root, "1,002,150.00"));
         assertFalse(AppHost.shows(root, "苹果"));
 
         // 买入, the first of the account's operations, opens the stock search.
@@ -114,12 +114,12 @@ public class VirtualTradeJobTest {
         // The buy is paid from the account's cash: 958,950.00 less 2,484.00.
         assertTrue(AppHost.describe(root), AppHost.shows(root, "956,466.00"));
 
-        // Its 数据分析 (hk/analyze.ashx): the stocks' 45,759.00 of the net 1,002,225.00.
+        // Its 数据分析 (hk/analyze.ashx): the stocks' 45,684.00 of the net 1,002,150.00.
         AppHost.tap(operations.getChildAt(2));
         Activity analyzed = AppHost.follow(trade, 5000);
         View analysis = analyzed.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(analysis, "（仓位4.57%）"), 10000);
-        assertTrue(AppHost.describe(analysis), AppHost.seen(AppHost.text(analysis, "（仓位4.57%）")));
+        AppHost.idleUntil(() -> AppHost.shows(analysis, "（仓位4.56%）"), 10000);
+        assertTrue(AppHost.describe(analysis), AppHost.seen(AppHost.text(analysis, "（仓位4.56%）")));
         // Its pie names the slices as the chart reads them: 港股 (阿里巴巴), 美股 (苹果) and 现金,
         // each drawn in its own colour.
         View pie = ((ViewGroup) analyzed.findViewById(R.id.chart_container)).getChildAt(0);
@@ -145,7 +145,7 @@ public class VirtualTradeJobTest {
         request.setType(0);
         Activity buy = AppHost.launch(new Intent(main, TradeForeignBuyActivity.class).putExtra("initRequest", request));
         EditText price = buy.findViewById(R.id.priceEdit);
-        AppHost.idleUntil(() -> "513.00".equals(price.getText().toString()), 10000);
+        AppHost.idleUntil(() -> "512.50".equals(price.getText().toString()), 10000);
 
         int orders = AppHost.server().received("/hk/delegateadd.ashx").size();
         ((EditText) buy.findViewById(R.id.numEdit)).setText("150"); // a lot of 00700 is 100
