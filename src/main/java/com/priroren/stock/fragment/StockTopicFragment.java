@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.priroren.stock.data.helper.ActivityNavigator;
 import com.priroren.stock.data.helper.UserManager;
 import com.priroren.stock.data.resolver.impl.TopicJsonParser;
 import com.priroren.stock.fragment.basic.LazyLoadFragment;
+import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.ui.component.StockFastReplyView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -222,7 +224,14 @@ public class StockTopicFragment extends LazyLoadFragment implements StockDetailC
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             final TopicData topic = topics.get(position);
-            ((TextView) holder.itemView.findViewById(R.id.topicUserName)).setText(topic.getUserName());
+            TextView userName = holder.itemView.findViewById(R.id.topicUserName);
+            ImageView userImg = holder.itemView.findViewById(R.id.userImg);
+            userName.setText(topic.getUserName());
+            StringUtils.loadImage(topic.getUserLogoUrl(), userImg, R.drawable.user_male, true);
+            // 跳转到好友资料, as the detail's comment list (StockTopicView) does
+            View.OnClickListener openUser = v -> ActivityNavigator.moveToUserPage(50, topic.getUserID(), topic.getUserName(), true);
+            userName.setOnClickListener(openUser);
+            userImg.setOnClickListener(openUser);
             ((TextView) holder.itemView.findViewById(R.id.topicTime)).setText(topic.getAddTime());
             ((TextView) holder.itemView.findViewById(R.id.topicContent)).setText(topic.getContent());
             holder.itemView.setOnClickListener(v ->
