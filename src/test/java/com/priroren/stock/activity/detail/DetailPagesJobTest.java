@@ -346,27 +346,35 @@ public class DetailPagesJobTest {
     }
 
     /**
-     * The stock's comments: the detail's 评论 page lists them; its 讨论 button opens the post
-     * screen, which refuses an empty comment and posts a written one, which the stock's 评论
-     * page then lists.
+     * The stock's comments: the detail's 评论 page lists them, a writer's name opening his page
+     * and a comment its own post; a stock that has none (小米集团-W) says so, and its 发表讨论
+     * opens the post screen, which refuses an empty comment and posts a written one, which the
+     * stock's 评论 page then lists, its writer's name opening his page.
      */
     @Test
     public void theCommentsAreReadAndOneIsPosted() throws Exception {
+        AppHost.logIn(); // 发表讨论 asks a guest to log in first
         QuoteNewActivity quote = startQuoteTab();
-        commentsShow(quote, "腾讯控股", "回购不停，500块守得住").finish();
-        commentsShow(quote, "苹果", "服务收入占比越来越高，估值要重估").finish();
-        Activity detail = commentsShow(quote, "贵州茅台", "出厂价不变，分红依旧稳健");
-        AppHost.text(detail.findViewById(R.id.segmentedTab), "报价").performClick();
-        AppHost.shown(detail.getWindow().getDecorView(), R.id.talkStockBtn).performClick();
+        Activity detail = commentsShow(searchDetail(quote, "00700", "腾讯控股"), "游戏版号放量，明年业绩可期");
+        opens(AppHost.text(comments(detail), "游戏版号放量，明年业绩可期"), "游戏版号放量，明年业绩可期", "南向资金");
+        detail.finish();
+        commentsShow(searchDetail(quote, "AAPL", "苹果"), "服务收入占比越来越高，估值要重估").finish();
+        commentsShow(searchDetail(quote, "600519", "贵州茅台"), "出厂价不变，分红依旧稳健").finish();
+        detail = commentsShow(searchDetail(quote, "01810", "小米集团-W"), "还没有人评论，快来说两句吧！");
+        AppHost.settle(comments(detail));
+        assertTrue(AppHost.seen(AppHost.text(comments(detail), "还没有人评论，快来说两句吧！")));
+        AppHost.tap(AppHost.text(comments(detail), "发表讨论"));
         Activity talk = AppHost.follow(detail, 5000);
         talk.findViewById(R.id.talkBtn).performClick();
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
-        ((android.widget.EditText) talk.findViewById(R.id.talkContent)).setText("分红稳，长期拿着");
+        ((android.widget.EditText) talk.findViewById(R.id.talkContent)).setText("手机汽车双线增长，回调就加");
         talk.findViewById(R.id.talkBtn).performClick();
         AppHost.idleUntil(talk::isFinishing, 10000);
         assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
         detail.finish();
-        commentsShow(quote, "贵州茅台", "分红稳，长期拿着"); // the stand-in keeps a post under its pid
+        // the stand-in keeps a post under its pid, by its writer
+        detail = commentsShow(searchDetail(quote, "01810", "小米集团-W"), "手机汽车双线增长，回调就加");
+        opens(AppHost.text(comments(detail), "股友9100888"), "股友9100888");
     }
 
     /**
@@ -393,31 +401,40 @@ public class DetailPagesJobTest {
 
     /** Searches the stock, opens its detail, taps 交易 and the sheet's 买入; the screen it opens. */
     private static Activity buyFromDetail(QuoteNewActivity quote, String code, String name) throws Exception {
+        View page = quotePage(searchDetail(quote, code, name));
+        AppHost.shown(page, R.id.tradeBtn).performClick();
+        AppHost.idle(300);
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("买入", ((android.widget.TextView) sheet.findViewById(R.id.trade_buy_text)).getText().toString());
+        sheet.findViewById(R.id.buyStockBtn).performClick();
+        return AppHost.follow((Activity) page.getContext(), 5000);
+    }
+
+    /** Finds the stock by the quote tab's search and opens its detail; the detail. */
+    private static Activity searchDetail(QuoteNewActivity quote, String code, String name) throws Exception {
         quote.findViewById(R.id.search_stock).performClick();
         Activity search = AppHost.follow(quote, 5000);
         ((android.widget.EditText) search.findViewById(R.id.searchTextView)).setText(code);
         android.widget.ListView results = search.findViewById(R.id.searchListView);
         AppHost.idleUntil(() -> AppHost.shows(results, name + "  ( " + code + " )"), 10000);
         AppHost.tap(AppHost.rowShowing(results, R.id.search_stockView, name + "  ( " + code + " )"));
-        View page = quotePage(AppHost.follow(search, 5000));
-        AppHost.shown(page, R.id.tradeBtn).performClick();
-        AppHost.idle(300);
-        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertEquals("买入", ((android.widget.TextView) sheet.findViewById(R.id.trade_buy_text)).getText().toString());
-        sheet.findViewById(R.id.buyStockBtn).performClick();
+        Activity detail = AppHost.follow(search, 5000);
         search.finish();
-        return AppHost.follow((Activity) page.getContext(), 5000);
+        return detail;
     }
 
-    /** Opens the stock's detail on its 评论 page, which shows this comment; the detail. */
-    private static Activity commentsShow(QuoteNewActivity quote, String stock, String comment) throws Exception {
-        Activity detail = (Activity) openDetail(quote, stock).getContext();
-        AppHost.text(detail.findViewById(R.id.segmentedTab), "评论").performClick();
-        View comments = ((StockDetailPagerAdapter) ((android.support.v4.view.ViewPager) detail.findViewById(R.id.vpStockDetail))
-                .getAdapter()).getItem(2).getView();
-        AppHost.idleUntil(() -> AppHost.shows(comments, comment), 10000);
-        assertTrue(AppHost.describe(comments), AppHost.shows(comments, comment));
+    /** Turns the detail to its 评论 page, which shows this comment; the detail. */
+    private static Activity commentsShow(Activity detail, String comment) throws Exception {
+        AppHost.tap(AppHost.text(detail.findViewById(R.id.segmentedTab), "评论"));
+        AppHost.idleUntil(() -> AppHost.shows(comments(detail), comment), 10000);
+        assertTrue(AppHost.describe(comments(detail)), AppHost.shows(comments(detail), comment));
         return detail;
+    }
+
+    /** The detail's 评论 page. */
+    private static View comments(Activity detail) {
+        return ((StockDetailPagerAdapter) ((android.support.v4.view.ViewPager) detail.findViewById(R.id.vpStockDetail))
+                .getAdapter()).getItem(2).getView();
     }
 
     /** Taps the item that shows this title; the text page it opens loads the item's address. */

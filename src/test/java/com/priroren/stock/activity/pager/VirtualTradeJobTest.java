@@ -77,6 +77,10 @@ public class VirtualTradeJobTest {
         // The stocks that the lists offer are found, 小米集团-W by its code too (quotes.json).
         EditText field = search.findViewById(R.id.et_search_stock);
         RecyclerView results = search.findViewById(R.id.search_recyclerview);
+        // A code that no stock has finds nothing, which the search says.
+        field.setText("99999");
+        AppHost.idleUntil(() -> AppHost.shows(search.findViewById(R.id.emptyview_top), "无匹配内容"), 10000);
+        assertTrue(AppHost.seen(AppHost.text(search.findViewById(R.id.emptyview_top), "无匹配内容")));
         field.setText("01810");
         AppHost.idleUntil(() -> AppHost.shows(results, "小米集团-W"), 10000);
         assertTrue(AppHost.describe(results), AppHost.seen(AppHost.text(results, "小米集团-W")));
