@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * 股民小李, who has no fund account yet, opens 基金账户 from the 发现 tab's banner and taps 去开户:
- * his name and ID are checked, the bank of his card is looked up, the card's city picked from the
+ * the name and ID are checked (any name with an 18-character ID), the bank that the card's number
+ * names is looked up, the card's city picked from the
  * province list (银行限额 lists the banks' limits on the way), and the SMS code sent to the card's
  * phone (not while the card number is empty), a wrong code refused, opens the account, which ends in the risk test's page (from the
  * stand-in; its link opens the fund shop); the account then offers funds (去看看) in place of 去开户.
@@ -55,18 +56,18 @@ public class FundOpenJobTest {
         // Only the current step's fields are shown.
         assertTrue(AppHost.seen(bind.findViewById(R.id.et_realName)) && !AppHost.seen(bind.findViewById(R.id.et_bankNo))
                 && !AppHost.seen(bind.findViewById(R.id.et_third_pwd1)));
-        type(bind, R.id.et_realName, "李明");
-        type(bind, R.id.et_IDNumber, "110101199003071234");
+        type(bind, R.id.et_realName, "王芳");
+        type(bind, R.id.et_IDNumber, "44030519920815262X");
         bind.findViewById(R.id.submitIdBtn).performClick();
         AppHost.idleUntil(() -> bind.findViewById(R.id.fund_bind_step_container2).isShown(), 5000);
         assertEquals("身份认证成功", ShadowToast.getTextOfLatestToast());
         assertTrue(AppHost.seen(bind.findViewById(R.id.et_bankNo)) && !AppHost.seen(bind.findViewById(R.id.et_realName)));
 
-        type(bind, R.id.et_bankNo, "6225880112345678");
-        type(bind, R.id.et_phoneNo, "13812345678");
+        type(bind, R.id.et_bankNo, "6217001234567890");
+        type(bind, R.id.et_phoneNo, "13698765432");
         AppHost.idleUntil(() -> bind.findViewById(R.id.second_bank_container).isShown(), 5000);
-        assertEquals("6225 8801 1234 5678", ((TextView) bind.findViewById(R.id.et_bankNo)).getText().toString());
-        assertEquals("招商银行", ((TextView) bind.findViewById(R.id.tv_bank_name)).getText().toString());
+        assertEquals("6217 0012 3456 7890", ((TextView) bind.findViewById(R.id.et_bankNo)).getText().toString());
+        assertEquals("中国建设银行", ((TextView) bind.findViewById(R.id.tv_bank_name)).getText().toString());
 
         // 银行限额 lists the banks that take cards, with their limits.
         bind.findViewById(R.id.tv_second_bottom1).performClick();
@@ -87,11 +88,11 @@ public class FundOpenJobTest {
         View list = cities.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.rowShowing(list, R.id.tv_title, "广东") != null, 5000);
         AppHost.rowShowing(list, R.id.tv_title, "广东").performClick();
-        AppHost.idleUntil(() -> AppHost.rowShowing(list, R.id.tv_title, "深圳") != null, 5000);
-        AppHost.rowShowing(list, R.id.tv_title, "深圳").performClick();
+        AppHost.idleUntil(() -> AppHost.rowShowing(list, R.id.tv_title, "广州") != null, 5000);
+        AppHost.rowShowing(list, R.id.tv_title, "广州").performClick();
         shadowOf(bind).receiveResult(cities.getIntent(), shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
         android.callActivityOnResume(bind);
-        assertEquals("广东 深圳", ((TextView) bind.findViewById(R.id.tv_card_location)).getText().toString());
+        assertEquals("广东 广州", ((TextView) bind.findViewById(R.id.tv_card_location)).getText().toString());
 
         // With the card number cleared, 下一步 is refused: no code is sent, no countdown runs.
         TextView getCode = bind.findViewById(R.id.getCodeBtn);
@@ -101,13 +102,13 @@ public class FundOpenJobTest {
         bind.findViewById(R.id.secondCardInfoBtn).performClick();
         AppHost.idle(500);
         assertEquals(idle, getCode.getText().toString());
-        type(bind, R.id.et_bankNo, "6225880112345678");
-        AppHost.idleUntil(() -> "招商银行".contentEquals(((TextView) bind.findViewById(R.id.tv_bank_name)).getText()), 5000);
+        type(bind, R.id.et_bankNo, "6217001234567890");
+        AppHost.idleUntil(() -> "中国建设银行".contentEquals(((TextView) bind.findViewById(R.id.tv_bank_name)).getText()), 5000);
 
         // 下一步 sends the SMS code to the card's phone.
         bind.findViewById(R.id.secondCardInfoBtn).performClick();
         AppHost.idleUntil(() -> bind.findViewById(R.id.mobileLayout).isShown() && !bind.findViewById(R.id.bankLayout).isShown(), 5000);
-        assertEquals("13812345678", ((TextView) bind.findViewById(R.id.tv_mobile)).getText().toString());
+        assertEquals("13698765432", ((TextView) bind.findViewById(R.id.tv_mobile)).getText().toString());
         type(bind, R.id.et_verifyCode, "111111");
         setPassword(bind);
 
@@ -123,7 +124,7 @@ public class FundOpenJobTest {
         footer.performClick();
         Activity again = AppHost.follow(home, 5000);
         assertTrue(AppHost.seen(again.findViewById(R.id.et_bankNo)) && !AppHost.seen(again.findViewById(R.id.et_realName)));
-        assertEquals("6225 8801 1234 5678", ((TextView) again.findViewById(R.id.et_bankNo)).getText().toString());
+        assertEquals("6217 0012 3456 7890", ((TextView) again.findViewById(R.id.et_bankNo)).getText().toString());
         again.findViewById(R.id.secondCardInfoBtn).performClick();
         AppHost.idleUntil(() -> AppHost.seen(again.findViewById(R.id.et_verifyCode)), 5000);
         type(again, R.id.et_verifyCode, "306182");
@@ -173,8 +174,8 @@ public class FundOpenJobTest {
         bind.findViewById(R.id.submitCardInfoBtn).performClick();
         AppHost.idle(200);
         assertTrue(AppHost.seen(bind.findViewById(R.id.et_third_pwd1)) && !AppHost.seen(bind.findViewById(R.id.et_verifyCode)));
-        type(bind, R.id.et_third_pwd1, "135790");
-        type(bind, R.id.et_third_pwd2, "135790");
+        type(bind, R.id.et_third_pwd1, "246810");
+        type(bind, R.id.et_third_pwd2, "246810");
     }
 
     /** Types into a field as a user does: it has the focus. */

@@ -27,9 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * 定投 in the fund account: a plan for the held 华夏成长混合 from its 详情 (an amount under the
- * least refused) and its 定投帮助, and, from 定时定投's list, changing the plan on 易方达消费行业 (its
- * amount, and its day by 选择) and stopping it, and its
- * title's 定投记录 listing the plans' orders.
+ * least refused, its day by 选择) and its 定投帮助, which 定时定投's list then holds, and, from that
+ * list, changing the plan on 易方达消费行业 (its amount, and its day by 选择) and stopping it (a
+ * wrong trade password refused), and its title's 定投记录 listing the plans' orders.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2500dp") // a tall screen: every row is laid out
@@ -37,6 +37,7 @@ public class FundScheduleJobTest {
 
     @Test
     public void creatingAPlan() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // a finger's screen: nothing is focused unasked
         Activity home = FundTradeJobTest.openFundAccount();
         View account = home.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.rowShowing(account, R.id.tv_title, "华夏成长混合") != null, 5000);
@@ -61,12 +62,26 @@ public class FundScheduleJobTest {
         operate.findViewById(R.id.fund_submit).performClick();
         assertNull(ShadowDialog.getLatestDialog());
 
-        type(operate, "500");
+        // 700 a month, on the 28th by 选择.
+        AppHost.tap(operate.findViewById(R.id.tv_time_all));
+        AppHost.tap(AppHost.text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "每月28日"));
+        assertEquals("下次扣款日期 2026-12-28", text(operate, R.id.tv_time_tips));
+        type(operate, "700");
         Activity finish = submit(operate);
         assertEquals("定投设置成功", ShadowToast.getTextOfLatestToast());
         View table = finish.findViewById(R.id.table_container);
-        AppHost.idleUntil(() -> AppHost.shows(table, "500.00元"), 5000);
-        assertTrue(AppHost.describe(finish.getWindow().getDecorView()), AppHost.shows(table, "每月8日") && AppHost.shows(table, "2027-01-08"));
+        AppHost.idleUntil(() -> AppHost.shows(table, "700.00元"), 5000);
+        assertTrue(AppHost.describe(finish.getWindow().getDecorView()), AppHost.shows(table, "每月28日") && AppHost.shows(table, "2026-12-28")
+                && AppHost.shows(table, "招商银行（尾号9100）"));
+
+        // 完成, the title's right: 定时定投's list holds the new plan.
+        AppHost.tap(AppHost.text(finish.getWindow().getDecorView(), "完成"));
+        Activity plans = AppHost.follow(finish, 5000);
+        View list = plans.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.rowShowing(list, R.id.tv_title, "华夏成长混合") != null, 5000);
+        View row = AppHost.rowShowing(list, R.id.tv_title, "华夏成长混合");
+        assertTrue(AppHost.describe(row), AppHost.shows(row, "定投中") && AppHost.shows(row, "700.00") && AppHost.shows(row, "每月28日")
+                && AppHost.shows(row, "2026-12-28"));
     }
 
     @Test
@@ -88,7 +103,7 @@ public class FundScheduleJobTest {
         assertEquals("500.00", text(detail, R.id.tv_left1));
         assertTrue(AppHost.shows(detail.findViewById(R.id.table_container), "500.00元 确认成功"));
 
-        // 修改: the plan's amount, 500, becomes 800, and its day, by 选择, the 18th.
+        // 修改: the plan's amount, 500, becomes 1500, and its day, by 选择, the 28th.
         assertEquals("修改", text(detail, R.id.leftBtn));
         detail.findViewById(R.id.leftBtn).performClick();
         Activity operate = AppHost.follow(detail, 5000);
@@ -97,22 +112,25 @@ public class FundScheduleJobTest {
         AppHost.tap(operate.findViewById(R.id.tv_time_all));
         View days = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertTrue(AppHost.describe(days), AppHost.seen(AppHost.text(days, "每月28日")));
-        AppHost.tap(AppHost.text(days, "每月18日"));
-        assertEquals("18日", text(operate, R.id.edit_time));
-        assertEquals("下次扣款日期 2026-12-18", text(operate, R.id.tv_time_tips));
-        type(operate, "800");
+        AppHost.tap(AppHost.text(days, "每月28日"));
+        assertEquals("28日", text(operate, R.id.edit_time));
+        assertEquals("下次扣款日期 2026-12-28", text(operate, R.id.tv_time_tips));
+        type(operate, "1500");
         Activity changed = submit(operate);
         assertEquals("定投修改成功", ShadowToast.getTextOfLatestToast());
         // The plan's detail that opens: the new amount and day, and the next debit on that day.
-        AppHost.idleUntil(() -> "800.00".equals(text(changed, R.id.tv_left1)), 5000);
-        assertEquals("800.00", text(changed, R.id.tv_left1));
+        AppHost.idleUntil(() -> "1,500.00".equals(text(changed, R.id.tv_left1)), 5000);
         assertTrue(AppHost.seen(changed.findViewById(R.id.tv_left1)));
-        assertEquals("每月18日", text(changed, R.id.tv_left3));
-        assertEquals("2026-12-18", text(changed, R.id.tv_right2));
+        assertEquals("每月28日", text(changed, R.id.tv_left3));
+        assertEquals("2026-12-28", text(changed, R.id.tv_right2));
         changed.finish();
 
-        // 终止, with the trade password: the list no longer holds the plan.
+        // 终止, with the trade password (a wrong one refused): the list no longer holds the plan.
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
+        detail.findViewById(R.id.rightBtn).performClick();
+        password("246810");
+        AppHost.idleUntil(() -> "交易密码错误！".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertFalse(detail.isFinishing());
         detail.findViewById(R.id.rightBtn).performClick();
         password("135790");
         AppHost.idleUntil(detail::isFinishing, 5000);
