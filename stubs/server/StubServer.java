@@ -472,7 +472,9 @@ public final class StubServer {
      *            equals it with "exact": true; a call without the parameter matches nothing;
      *            with "several": true, the call's value is a comma-separated list, one of which
      *            must match; with "md5": true, a member holding the MD5 (hex) of the call's value
-     *            matches too (a password that the app sent hashed); without "where" every record
+     *            matches too (a password that the app sent hashed); with "pattern": true, a member
+     *            holding a regular expression matches a call's value that it matches whole (an ID's
+     *            form, the card numbers of a bank); without "where" every record
      *            matches; with "own": true, the names in "where" are this answer's own members
      *            (a dot path) as the rules before it left them, in place of the call's parameters
      *   "into":  the place in this answer, as a dot path of members ("": the answer is the list)
@@ -515,7 +517,7 @@ public final class StubServer {
             Map<String, String> asked = Boolean.TRUE.equals(r.get("own")) ? own(root) : call;
             for (Object record : records) {
                 Map<String, Object> where = (Map<String, Object>) r.getOrDefault("where", Collections.emptyMap());
-                if (matches((Map<String, Object>) record, where, asked, Boolean.TRUE.equals(r.get("exact")), Boolean.TRUE.equals(r.get("several")), Boolean.TRUE.equals(r.get("md5")))) {
+                if (matches((Map<String, Object>) record, where, asked, Boolean.TRUE.equals(r.get("exact")), Boolean.TRUE.equals(r.get("several")), Boolean.TRUE.equals(r.get("md5")), Boolean.TRUE.equals(r.get("pattern")))) {
                     Map<String, Object> item = new LinkedHashMap<>((Map<String, Object>) record);
                     if (!inner) item.keySet().removeIf(k -> k.startsWith("$"));
                     Map<String, String> own = texts(item);
@@ -727,7 +729,7 @@ public final class StubServer {
     }
 
     @SuppressWarnings("unchecked")
-    private static boolean matches(Map<String, Object> record, Map<String, Object> where, Map<String, String> call, boolean exact, boolean several, boolean md5) {
+    private static boolean matches(Map<String, Object> record, Map<String, Object> where, Map<String, String> call, boolean exact, boolean several, boolean md5, boolean pattern) {
         for (Map.Entry<String, Object> w : where.entrySet()) {
             String asked = call.get(w.getKey());
             if (asked == null || asked.trim().isEmpty()) return false;
@@ -738,7 +740,7 @@ public final class StubServer {
                 String held = Json.text(value);
                 for (String one : several ? asked.split(",") : new String[] {asked}) {
                     one = one.trim();
-                    any |= !one.isEmpty() && ((exact ? held.equals(one) : held.toLowerCase().contains(one.toLowerCase()))
+                    any |= !one.isEmpty() && ((pattern ? one.matches(held) : exact ? held.equals(one) : held.toLowerCase().contains(one.toLowerCase()))
                             || md5 && held.equalsIgnoreCase(md5(one)));
                 }
             }
