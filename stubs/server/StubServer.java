@@ -41,6 +41,8 @@ public final class StubServer {
     private final List<Map.Entry<String, Map<String, String>>> calls = Collections.synchronizedList(new ArrayList<>());
     /** The answer that each call (its parameters, by identity) was given, once it was sent. */
     private final Map<Map<String, String>, String> answered = Collections.synchronizedMap(new java.util.IdentityHashMap<>());
+    /** When each call (its parameters, by identity) came. */
+    private final Map<Map<String, String>, java.time.LocalDateTime> arrived = Collections.synchronizedMap(new java.util.IdentityHashMap<>());
 
     private StubServer(HttpServer http, File dataDir) {
         this.http = http;
@@ -68,6 +70,7 @@ public final class StubServer {
     public void forget() {
         calls.clear();
         answered.clear();
+        arrived.clear();
     }
 
     /** The parameters of each call the app made to this path, oldest first. */
@@ -101,6 +104,7 @@ public final class StubServer {
             }
             boolean encoded = decodeSigned(params);
             decodeActionData(params);
+            arrived.put(params, java.time.LocalDateTime.now());
             calls.add(new AbstractMap.SimpleImmutableEntry<>(path, params));
             File raw = new File(dataDir, path.substring(1));
             if (raw.isFile() && !raw.getName().endsWith(".json")) {
@@ -196,7 +200,11 @@ public final class StubServer {
         return file == null ? null : Json.parse(answer(file, call, new boolean[1], true));
     }
 
-    /** The call's parameters and "$n", its number among all the calls so far. */
+    /**
+     * The call's parameters, "$n", its number among all the calls so far, and when it came:
+     * "$time" (yyyy-MM-dd HH:mm), "$date" (yyyy-MM-dd) and "$date+1" to "$date+5", the weekdays
+     * after it (an order's dates to come).
+     */
     private Map<String, String> numbered(Map<String, String> call) {
         Map<String, String> values = new LinkedHashMap<>(call);
         synchronized (calls) {
@@ -204,7 +212,21 @@ public final class StubServer {
                 if (calls.get(i).getValue() == call) values.put("$n", String.valueOf(i + 1));
             }
         }
+        java.time.LocalDateTime came = arrived.get(call);
+        if (came != null) {
+            values.put("$time", came.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+            java.time.LocalDate day = came.toLocalDate();
+            values.put("$date", day.toString());
+            for (int i = 1; i <= 5; i++) values.put("$date+" + i, (day = weekdayAfter(day)).toString());
+        }
         return values;
+    }
+
+    private static java.time.LocalDate weekdayAfter(java.time.LocalDate day) {
+        do {
+            day = day.plusDays(1);
+        } while (day.getDayOfWeek().getValue() > 5);
+        return day;
     }
 
     /**
