@@ -33,8 +33,9 @@ import org.robolectric.shadows.ShadowLegacyCanvas;
 
 /**
  * 现金宝, the fund account's cash: its balance and yield with the chart of its seven days, 转入
- * from the bound card, 转出 to it (an amount over the balance refused), each order's record, and
- * 记录, which then lists both beside a past 转入, his own 转出 opening its steps.
+ * from the bound card, 转出 to it (an amount over the balance refused), each order's record, the
+ * balance they leave, and 记录, which then lists both beside a past 转入, his own 转出 opening its
+ * steps, placed today.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1500dp") // a tall screen: every row is laid out
@@ -58,46 +59,51 @@ public class FundCashJobTest {
         for (int i = 0; i < drawn.getTextHistoryCount(); i++) texts.add(drawn.getDrawnTextEvent(i).text);
         assertTrue(texts.toString(), texts.containsAll(List.of("12-07", "12-10", "12-13")));
 
-        // 转入 1000 from the card.
+        // 转入 1850 from the card.
         cash.findViewById(R.id.charge).performClick();
         Activity charge = AppHost.follow(cash, 5000);
         AppHost.idleUntil(() -> "该卡本次最多可转入50000元".equals(text(charge, R.id.tv_payLimit)), 5000);
         assertEquals("招商银行（尾号9100）", text(charge, R.id.bankName));
         // The card's row takes no touch here: it offers no 更换.
         assertFalse(AppHost.describe(charge.getWindow().getDecorView()), AppHost.shows(charge.getWindow().getDecorView(), "更换"));
-        Activity record = submit(charge, R.id.submitChargeBtn, "1000");
+        Activity record = submit(charge, R.id.submitChargeBtn, "1850");
         AppHost.idleUntil(() -> AppHost.shows(record.getWindow().getDecorView(), "转入申请已受理"), 5000);
-        assertEquals("1,000.00元", text(record, R.id.tv_money));
+        assertEquals("1,850.00元", text(record, R.id.tv_money));
+        assertTrue(text(record, R.id.tv_first_down).startsWith(FundTradeJobTest.today() + " "));
         record.finish();
 
-        // 转出: more than the balance is refused, then 2000.
+        // 转出: more than the balance, now 6,850.00, is refused, then 900.
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(cash);
+        AppHost.idleUntil(() -> "6,850.00".equals(text(cash, R.id.tv_fund_value)), 5000);
         cash.findViewById(R.id.withdraw).performClick();
         Activity withdraw = AppHost.follow(cash, 5000);
         AppHost.idleUntil(() -> "普通转出".equals(text(withdraw, R.id.tv_title1)), 5000);
         assertFalse(AppHost.describe(withdraw.getWindow().getDecorView()), AppHost.shows(withdraw.getWindow().getDecorView(), "更换"));
-        type(withdraw, "6000");
+        type(withdraw, "7000");
         withdraw.findViewById(R.id.submitWithdrawBtn).performClick();
-        assertEquals("当前可转出5000.00元", text(withdraw, R.id.tv_err_title));
+        assertEquals("当前可转出6850.00元", text(withdraw, R.id.tv_err_title));
         AppHost.idle(1000); // a second tap within a second is dropped
-        Activity withdrawn = submit(withdraw, R.id.submitWithdrawBtn, "2000");
+        Activity withdrawn = submit(withdraw, R.id.submitWithdrawBtn, "900");
         AppHost.idleUntil(() -> AppHost.shows(withdrawn.getWindow().getDecorView(), "转出申请已受理"), 5000);
-        assertEquals("2,000.00元", text(withdrawn, R.id.tv_money));
+        assertEquals("900.00元", text(withdrawn, R.id.tv_money));
         withdrawn.finish();
 
-        // 记录 lists both beside a past 转入, and the 转出's steps.
+        // The balance they leave, and 记录 lists both beside a past 转入, and the 转出's steps.
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(cash);
+        AppHost.idleUntil(() -> "5,950.00".equals(text(cash, R.id.tv_fund_value)), 5000);
         cash.findViewById(R.id.fund_titleShareBtn).performClick();
         Activity records = AppHost.follow(cash, 5000);
         View list = records.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(list, "+3,000.00"), 5000);
-        assertNotNull(AppHost.rowShowing(list, R.id.tv_money, "+1,000.00"));
-        assertTrue(AppHost.shows(AppHost.rowShowing(list, R.id.tv_money, "-2,000.00"), "提现"));
-        AppHost.tap(AppHost.rowShowing(list, R.id.tv_money, "-2,000.00"));
+        assertNotNull(AppHost.rowShowing(list, R.id.tv_money, "+1,850.00"));
+        assertTrue(AppHost.shows(AppHost.rowShowing(list, R.id.tv_money, "-900.00"), "提现"));
+        AppHost.tap(AppHost.rowShowing(list, R.id.tv_money, "-900.00"));
         Activity steps = AppHost.follow(records, 5000);
         View detail = steps.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(detail, "资金到账"), 5000);
-        assertTrue(AppHost.shows(detail, "转出申请已受理") && AppHost.shows(detail, "预计2026-12-15"));
+        String next = java.time.LocalDate.now().plusDays(java.time.LocalDate.now().getDayOfWeek().getValue() >= 5
+                ? 8 - java.time.LocalDate.now().getDayOfWeek().getValue() : 1).toString();
+        assertTrue(AppHost.describe(detail), AppHost.shows(detail, "转出申请已受理") && AppHost.shows(detail, "预计" + next));
         assertEquals("转出", text(steps, R.id.tv_titleName));
     }
 

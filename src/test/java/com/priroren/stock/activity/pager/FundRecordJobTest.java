@@ -22,9 +22,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The fund account's 交易记录: the orders under way, one of which shows its record's steps and is
- * then revoked with the trade password (a wrong one refused), a confirmed order's record with its
- * confirmed shares, and the dividends.
+ * The fund account's 交易记录: the orders under way, among them a buy of 华夏成长混合 placed just
+ * before, which shows its record's steps and is then revoked with the trade password (a wrong one
+ * refused), moving to 撤单记录; a confirmed order's record with its confirmed shares, and the
+ * dividends.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1500dp") // a tall screen: every record is laid out
@@ -33,21 +34,28 @@ public class FundRecordJobTest {
     @Test
     public void revokingAnOrderAndReadingTheRecords() throws Exception {
         Activity home = FundTradeJobTest.openFundAccount();
+        AppHost.rowShowing(home.getWindow().getDecorView(), R.id.tv_title, "华夏成长混合").findViewById(R.id.buyBtn).performClick();
+        Activity buy = AppHost.follow(home, 5000);
+        AppHost.idleUntil(() -> AppHost.shows(buy.getWindow().getDecorView(), "招商银行（尾号9100）"), 5000);
+        FundTradeJobTest.submit(buy, "1300").finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
         home.findViewById(R.id.fund_titleShareBtn).performClick();
         Activity records = AppHost.follow(home, 5000);
         View list = records.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(list, "500.00元"), 5000);
-        assertTrue(AppHost.shows(list, "交易记录-基金"));
-        View order = row(list, "500.00元");
-        assertTrue(AppHost.describe(order), AppHost.seen(AppHost.text(order.findViewById(R.id.btn_operate), "撤单")));
+        AppHost.idleUntil(() -> AppHost.shows(list, "1,300.00元"), 5000);
+        assertTrue(AppHost.shows(list, "交易记录-基金") && AppHost.shows(list, "500.00元"));
+        View order = row(list, "1,300.00元");
+        assertTrue(AppHost.describe(order), AppHost.seen(AppHost.text(order.findViewById(R.id.btn_operate), "撤单"))
+                && AppHost.shows(order, "华夏成长混合")
+                && ((TextView) order.findViewById(R.id.tv_time)).getText().toString().startsWith(FundTradeJobTest.today() + " "));
 
-        // Its record: the steps of this order, from the day it was placed.
+        // Its record: the steps of this order, from the time it was placed.
         AppHost.tap(order.findViewById(R.id.tv_money));
         Activity steps = AppHost.follow(records, 5000);
         View shown = steps.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(shown, "买入申请已受理"), 5000);
-        assertTrue(AppHost.describe(shown), AppHost.seen(AppHost.text(shown, "2026-12-13 13:40"))
-                && AppHost.seen(AppHost.text(shown, "预计2026-12-15")) && AppHost.seen(AppHost.text(shown, "500.00元")));
+        assertTrue(AppHost.describe(shown), AppHost.seen(AppHost.text(shown, "1,300.00元"))
+                && ((TextView) steps.findViewById(R.id.tv_first_down)).getText().toString().startsWith(FundTradeJobTest.today() + " "));
         steps.finish();
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(records);
 
@@ -61,7 +69,8 @@ public class FundRecordJobTest {
         password("135790");
         AppHost.idleUntil(() -> "撤单成功".equals(ShadowToast.getTextOfLatestToast()) && AppHost.shows(list, "2,000.00元"), 5000);
         assertEquals("撤单成功", ShadowToast.getTextOfLatestToast());
-        assertNull(row(list, "500.00元"));
+        assertNull(row(list, "1,300.00元"));
+        assertTrue(AppHost.shows(row(list, "500.00元"), "撤单"));
 
         // A confirmed order's record.
         AppHost.tap(row(list, "2,000.00元"));
@@ -71,6 +80,11 @@ public class FundRecordJobTest {
         assertTrue(AppHost.shows(detail, "华夏成长混合") && AppHost.shows(detail, "确认成功") && AppHost.shows(detail, "2026-11-29"));
         record.finish();
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(records);
+
+        // 撤单记录 lists the revoked buy.
+        records.findViewById(R.id.btn_middle).performClick();
+        AppHost.idleUntil(() -> AppHost.shows(list, "1,300.00元"), 5000);
+        assertTrue(AppHost.describe(list), AppHost.shows(row(list, "1,300.00元"), "撤单成功"));
 
         // The dividends.
         assertEquals("分红记录", ((TextView) records.findViewById(R.id.btn_right)).getText().toString());

@@ -28,8 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The logged-in user's fund account (发现's banner 基金账户) holds 易方达消费行业 (110022): buying more,
- * selling part and converting part to 易方达中小盘, each with the trade password, opens the order's
- * record, and the holding's detail (详情) then lists the order among its trades. A fund not held,
+ * selling part (the sale form then offers the rest) and converting part to 易方达价值成长, each with
+ * the trade password, opens the order's record, and the holding's detail (详情) then lists the order
+ * among its trades, placed today; a buy paid from 现金宝 takes its amount off 现金宝. A fund not held,
  * found by the fund shop's 基金查询, opens its buy form from its page's 申购.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,16 +47,17 @@ public class FundTradeJobTest {
         assertEquals("单笔限额 5万, 单日限额 20万", text(buy, R.id.bankTailNo));
         assertEquals("手续费：1.50% 0.15%", text(buy, R.id.tv_fee_tips));
 
-        Activity record = submit(buy, "1000");
+        Activity record = submit(buy, "2700");
         assertEquals("买入申请已提交", ShadowToast.getTextOfLatestToast());
         assertTrue(buy.isFinishing());
         View detail = record.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(detail, "买入申请已受理"), 5000);
         assertEquals("易方达消费行业", text(record, R.id.tv_title));
         assertEquals("买入", text(record, R.id.tv_title_tips));
-        assertEquals("1,000.00元", text(record, R.id.tv_money));
+        assertEquals("2,700.00元", text(record, R.id.tv_money));
+        assertTrue(AppHost.describe(detail), text(record, R.id.tv_first_down).startsWith(today() + " "));
 
-        assertTrue(showsTrade(home, record, "买入", "1,000.00"));
+        assertTrue(showsTrade(home, record, "买入", "2,700.00"));
     }
 
     @Test
@@ -75,6 +77,7 @@ public class FundTradeJobTest {
         AppHost.rowShowing(list, R.id.tv_title, "现金宝").performClick();
         assertTrue(channels.isFinishing());
         shadowOf(buy).receiveResult(channels.getIntent(), shadowOf(channels).getResultCode(), shadowOf(channels).getResultIntent());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(buy);
         assertEquals("现金宝", text(buy, R.id.bankName));
         assertEquals("可用金额 5000.00元", text(buy, R.id.bankTailNo));
 
@@ -85,6 +88,12 @@ public class FundTradeJobTest {
         shadowOf(buy).setCurrentFocus(money);
         buy.findViewById(R.id.fund_submit).performClick();
         assertEquals("现金宝可用金额不足，请使用银行卡", text(buy, R.id.tv_err_title));
+
+        // 1200 is paid from it: the account's 现金宝 then holds 3,800.00.
+        AppHost.idle(1000); // a second tap within a second is dropped
+        submit(buy, "1200").finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        AppHost.idleUntil(() -> AppHost.shows(AppHost.rowShowing(home.getWindow().getDecorView(), R.id.tv_title, "现金宝"), "3,800.00"), 5000);
     }
 
     @Test
@@ -97,13 +106,21 @@ public class FundTradeJobTest {
         assertEquals("实盘-基金卖出", text(sell, R.id.tv_titleName));
         assertEquals("转回至银行卡", text(sell, R.id.bankTailNo));
 
-        Activity record = submit(sell, "500");
+        Activity record = submit(sell, "1100");
         assertEquals("卖出申请已提交", ShadowToast.getTextOfLatestToast());
         View detail = record.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(detail, "卖出申请已受理"), 5000);
-        assertTrue(AppHost.shows(detail, "资金到账") && AppHost.shows(detail, "500.00份"));
+        assertTrue(AppHost.shows(detail, "资金到账") && AppHost.shows(detail, "1,100.00份"));
 
-        assertTrue(showsTrade(home, record, "卖出", "500.00"));
+        // The sale form then offers the rest.
+        record.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        holding(home).findViewById(R.id.sellBtn).performClick();
+        Activity again = AppHost.follow(home, 5000);
+        EditText rest = again.findViewById(R.id.edit_money);
+        AppHost.idleUntil(() -> "最多可卖2852.00份".contentEquals(rest.getHint()), 5000);
+
+        assertTrue(showsTrade(home, again, "卖出", "1,100.00"));
     }
 
     @Test
@@ -112,32 +129,33 @@ public class FundTradeJobTest {
         holding(home).findViewById(R.id.transformBtn).performClick();
         Activity search = AppHost.follow(home, 5000);
         View funds = search.findViewById(R.id.myStockListLayout);
-        AppHost.idleUntil(() -> AppHost.shows(funds, "易方达中小盘"), 5000);
+        AppHost.idleUntil(() -> AppHost.shows(funds, "易方达价值成长"), 5000);
         assertFalse("加载中... still shown", ShadowDialog.getLatestDialog().isShowing());
-        View target = (View) AppHost.text(funds, "易方达中小盘").getParent();
+        View target = (View) AppHost.text(funds, "易方达价值成长").getParent();
         AppHost.tap(AppHost.text(target, "转换"));
         Activity convert = AppHost.follow(search, 5000);
         AppHost.idleUntil(() -> "3952.00".equals(text(convert, R.id.tv_fund_available)), 5000);
         assertEquals("基金实盘-转换", text(convert, R.id.tv_titleName));
         assertEquals("易方达消费行业", text(convert, R.id.edit_fund_out));
-        assertEquals("易方达中小盘", text(convert, R.id.edit_fund_in));
+        assertEquals("易方达价值成长", text(convert, R.id.edit_fund_in));
         // The tips line opens its rule, for these two funds (gettrafundinfo's bottomalert).
         AppHost.tap(convert.findViewById(R.id.tv_type_tips));
         View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(AppHost.describe(card), AppHost.seen(AppHost.text(card, "易方达消费行业转易方达中小盘：交易日15:00前提交的转换按当日（T日）"
+        assertTrue(AppHost.describe(card), AppHost.seen(AppHost.text(card, "易方达消费行业转易方达价值成长：交易日15:00前提交的转换按当日（T日）"
                 + "净值确认，15:00后提交的按下一交易日净值确认；转入份额T+1日确认后可查询。")));
         AppHost.tap(card.findViewById(R.id.submitBtn));
 
         EditText shares = convert.findViewById(R.id.edit_money_count);
-        shares.setText("300");
+        shares.setText("640");
         AppHost.tap(convert.findViewById(R.id.tv_fund_submit));
         password("135790");
         Activity record = AppHost.follow(convert, 5000);
         View detail = record.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(detail, "转换申请已受理"), 5000);
-        assertEquals("易方达中小盘", text(record, R.id.tv_title_new));
+        assertEquals("易方达价值成长", text(record, R.id.tv_title_new));
+        assertEquals("640.00份", text(record, R.id.tv_money));
 
-        assertTrue(showsTrade(home, record, "转出", "300.00"));
+        assertTrue(showsTrade(home, record, "转出", "640.00"));
     }
 
     @Test
@@ -148,21 +166,21 @@ public class FundTradeJobTest {
         shop.findViewById(R.id.titleSearchBtn).performClick();
         Activity search = AppHost.follow(shop, 5000);
         assertEquals("基金查询", text(search, R.id.tv_titleName));
-        ((EditText) search.findViewById(R.id.searchTextView)).setText("科技");
+        ((EditText) search.findViewById(R.id.searchTextView)).setText("红利");
         View results = search.findViewById(R.id.searchListView);
-        AppHost.idleUntil(() -> AppHost.shows(results, "恒信科技股票  ( 000102 )"), 5000);
-        AppHost.tap(AppHost.rowShowing(results, R.id.search_stockView, "恒信科技股票  ( 000102 )"));
+        AppHost.idleUntil(() -> AppHost.shows(results, "中证红利指数  ( 000104 )"), 5000);
+        AppHost.tap(AppHost.rowShowing(results, R.id.search_stockView, "中证红利指数  ( 000104 )"));
 
         Activity fund = AppHost.follow(search, 5000);
         assertEquals(FundDetailsActivity.class, fund.getClass());
         // Its name in the title bar from the start, not only after a pull.
-        assertTrue(AppHost.describe(fund.getWindow().getDecorView()), AppHost.seen(AppHost.text(fund.getWindow().getDecorView(), "恒信科技股票(000102)")));
+        assertTrue(AppHost.describe(fund.getWindow().getDecorView()), AppHost.seen(AppHost.text(fund.getWindow().getDecorView(), "中证红利指数(000104)")));
         fund.findViewById(R.id.buyStockBtn).performClick();
         Activity buy = AppHost.follow(fund, 5000);
         AppHost.idleUntil(() -> AppHost.shows(buy.getWindow().getDecorView(), "招商银行（尾号9100）"), 5000);
         assertEquals("实盘-基金购买", text(buy, R.id.tv_titleName));
         assertEquals("手续费：1.20% 0.12%", text(buy, R.id.tv_fee_tips));
-        assertEquals("恒信科技股票", text(buy, R.id.tv_fund_name));
+        assertEquals("中证红利指数", text(buy, R.id.tv_fund_name));
     }
 
     /** The logged-in user's 基金账户 (发现's banner), once it shows his holdings. */
@@ -198,7 +216,7 @@ public class FundTradeJobTest {
     }
 
     /** Enters the amount, submits and gives the trade password: the order's record that opens. */
-    private static Activity submit(Activity operate, String amount) throws Exception {
+    static Activity submit(Activity operate, String amount) throws Exception {
         EditText money = operate.findViewById(R.id.edit_money);
         money.requestFocus();
         money.setText(amount);
@@ -231,10 +249,15 @@ public class FundTradeJobTest {
         AppHost.idleUntil(() -> trades.getChildCount() > 1, 5000);
         for (int i = 0; i < trades.getChildCount(); i++) {
             View trade = trades.getChildAt(i);
-            if (AppHost.shows(trade, "2026-12-14") && AppHost.shows(trade, kind) && AppHost.shows(trade, sum)) return true;
+            if (AppHost.shows(trade, today()) && AppHost.shows(trade, kind) && AppHost.shows(trade, sum)) return true;
         }
         System.out.println(AppHost.describe(trades));
         return false;
+    }
+
+    /** The day the stand-in's orders are placed: today. */
+    static String today() {
+        return java.time.LocalDate.now().toString();
     }
 
     private static String text(Activity activity, int id) {

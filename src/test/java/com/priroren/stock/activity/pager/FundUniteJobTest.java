@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -19,13 +20,15 @@ import com.priroren.stock.host.AppHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A combined portfolio held in the fund account (fundtrade/assets.json's groupdatas): its 查看 opens
  * its profile (Combination.ashx, getgroupinfo of G1001) with its assets, incomes and the funds it holds;
- * its 买入 (getbuygroupinfonew) refuses less than the least, buys 2000 with the trade password
- * (buygroup) and shows the order's record (getgroupstep); its 卖出 sells all of it (getsellgroupinfonew,
+ * its 买入 (getbuygroupinfonew) refuses less than the least, buys 2600 with the trade password
+ * (buygroup) and shows the order's record (getgroupstep), which 交易记录's 组合 then lists (getgroupremark)
+ * and opens with its own time; its 卖出 sells all of it (getsellgroupinfonew,
  * sellgroupnew), to the 现金宝 that its 更换 offers beside the card (changeuserbanklist), a wrong
  * trade password refused, and shows that order's record, whose money goes to 现金宝.
  */
@@ -60,7 +63,7 @@ public class FundUniteJobTest {
         buy.findViewById(R.id.fund_submit).performClick();
         assertEquals("最低买入金额1000元", ((TextView) buy.findViewById(R.id.tv_err_title)).getText().toString());
 
-        money.setText("2000");
+        money.setText("2600");
         AppHost.idle(1100); // the page ignores a second tap within a second
         buy.findViewById(R.id.fund_submit).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -68,8 +71,32 @@ public class FundUniteJobTest {
         Activity record = AppHost.follow(buy, 10000);
         assertEquals(FundUniteDetailActivity.class, record.getClass());
         View shown = record.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(shown, "2,000.00元"), 10000);
-        assertTrue(AppHost.describe(shown), AppHost.shows(shown, "稳健增长组合") && AppHost.shows(shown, "买入"));
+        AppHost.idleUntil(() -> AppHost.shows(shown, "2,600.00元"), 10000);
+        assertTrue(AppHost.describe(shown), AppHost.shows(shown, "稳健增长组合") && AppHost.shows(shown, "买入")
+                && placedToday(record));
+
+        // 交易记录's 组合 lists it beside the earlier buy, and opens it.
+        record.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        home.findViewById(R.id.fund_titleShareBtn).performClick();
+        Activity records = AppHost.follow(home, 5000);
+        AppHost.tap(records.findViewById(R.id.tv_titleName));
+        PopupWindow kinds = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppHost.text(kinds.getContentView(), "交易记录-组合").performClick();
+        View list = records.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(list, "2,600.00元"), 5000);
+        assertTrue(AppHost.describe(list), AppHost.shows(list, "5,740.00元") && AppHost.shows(list, "交易记录-组合"));
+        View row = AppHost.rowShowing(list, R.id.tv_money, "2,600.00元");
+        assertTrue(AppHost.describe(row), AppHost.shows(row, "稳健增长组合") && AppHost.shows(row, "买入"));
+        AppHost.tap(row);
+        Activity again = AppHost.follow(records, 5000);
+        AppHost.idleUntil(() -> AppHost.shows(again.getWindow().getDecorView(), "买入申请已受理"), 5000);
+        assertTrue(AppHost.describe(again.getWindow().getDecorView()), placedToday(again));
+    }
+
+    /** An order's record whose first step, 申请已受理, came today. */
+    private static boolean placedToday(Activity record) {
+        return ((TextView) record.findViewById(R.id.tv_first_down)).getText().toString().startsWith(FundTradeJobTest.today() + " ");
     }
 
     @Test
@@ -108,7 +135,8 @@ public class FundUniteJobTest {
         assertEquals(FundUniteDetailActivity.class, record.getClass());
         View shown = record.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(shown, "转入现金宝"), 10000);
-        assertTrue(AppHost.describe(shown), AppHost.shows(shown, "5,763.50份") && AppHost.shows(shown, "卖出申请已受理"));
+        assertTrue(AppHost.describe(shown), AppHost.shows(shown, "5,763.50份") && AppHost.shows(shown, "卖出申请已受理")
+                && placedToday(record));
     }
 
     /** The fund account's row of the group it holds, after its cash and funds. */
