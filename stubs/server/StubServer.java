@@ -156,7 +156,8 @@ public final class StubServer {
      * The answer of a data file to a call. "{NAME}" in its texts stands for the call's parameter
      * ("{$n}" for the call's number among all the calls so far); then its rules apply ("$search",
      * "$keep", "$set", "$bars"); then a "{NAME}" still left stands for the answer's own member of
-     * that name (see own). A text "=EXPR" whose names were filled is worked out (see evaluate).
+     * that name (see own), and "{NAME|TEXT}" for TEXT where nothing fills NAME. A text "=EXPR"
+     * whose names were filled is worked out (see evaluate).
      * The answer's members named "$..." are working values, left out. A file that holds
      * "$encoded": true sets encoded[0]. An inner answer (another rule's "from") keeps its records'
      * "$..." members (a password, say), which the app's own answer leaves out.
@@ -209,23 +210,30 @@ public final class StubServer {
     /**
      * An answer's own values by name: a member that is a single value, or a dot path of members
      * ("asset.cash"; a number steps into a list), where a "*" step over a list gives the sum of
-     * what follows it in each item ("position.*.marketValue"; 0 for none).
+     * what follows it in each item ("position.*.marketValue"; 0 for none) and a "*" last their
+     * number ("list.*"); "NAME|TEXT" gives TEXT where NAME gives nothing.
      */
     private static Map<String, String> own(Map<String, Object> answer) {
         return new LinkedHashMap<String, String>(texts(answer)) {
             @Override
             public String get(Object name) {
-                return containsKey(name) || !String.valueOf(name).contains(".") ? super.get(name) : at(answer, String.valueOf(name));
+                String text = String.valueOf(name);
+                if (text.indexOf('|') > 0) { // "NAME|TEXT": TEXT where nothing else fills NAME
+                    String value = get(text.substring(0, text.indexOf('|')));
+                    return value != null ? value : text.substring(text.indexOf('|') + 1);
+                }
+                return containsKey(name) || !text.contains(".") ? super.get(name) : at(answer, text);
             }
         };
     }
 
-    /** The text at a dot path of members, a "*" step summing over a list's items; null where none is. */
+    /** The text at a dot path of members, a "*" step summing over a list's items (last: counting them); null where none is. */
     @SuppressWarnings("unchecked")
     private static String at(Object value, String path) {
         int dot = path.indexOf('.');
         String step = dot < 0 ? path : path.substring(0, dot), rest = dot < 0 ? null : path.substring(dot + 1);
-        if (value instanceof List && step.equals("*") && rest != null) {
+        if (value instanceof List && step.equals("*") && rest == null) return String.valueOf(((List<Object>) value).size());
+        if (value instanceof List && step.equals("*")) {
             java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
             for (Object item : (List<Object>) value) sum = sum.add(java.math.BigDecimal.valueOf(number(at(item, rest))));
             return sum.toPlainString();
@@ -268,7 +276,10 @@ public final class StubServer {
      *   "order":  optional, parameters (name: value) that make a call set the order: the items it
      *             names move to the front in its order, the others follow; none is added
      *   "same":   optional, a parameter name (case aside): only the write calls whose value of it
-     *             is the reading call's count (a user's own writes, say "usertoken")
+     *             is the reading call's count (a user's own writes, say "usertoken"); or
+     *             {WRITE: READING}: those whose parameter WRITE, or value "PARAM:MEMBER" of "look",
+     *             is the reading call's parameter READING (a user's writes, by "usertoken", read
+     *             by his id: {"usertoken:userID": "userid"})
      *   "when":   optional, parameters (name: value) that a call must hold to count
      *   "accepted": optional, members (name: value) that a write call's own answer (what the
      *             server answered it then) must hold to count: a write that the server refused, as
@@ -305,15 +316,7 @@ public final class StubServer {
                     Map<String, Object> named = find(records, match, p.getValue());
                     if (named != null) texts(named).forEach((member, value) -> values.put(p.getKey() + ":" + member, value));
                 }
-                for (Map.Entry<String, Object> look : ((Map<String, Object>) r.getOrDefault("look", Collections.emptyMap())).entrySet()) {
-                    String value = parameter(call, look.getKey());
-                    for (Object source : look.getValue() instanceof List ? (List<Object>) look.getValue() : Collections.singletonList(look.getValue())) {
-                        Map<String, Object> named = value == null ? null : find(records((Map<String, Object>) source, call), (String) ((Map<String, Object>) source).get("match"), value);
-                        if (named == null) continue;
-                        texts(named).forEach((member, text) -> values.put(look.getKey() + ":" + member, text));
-                        break;
-                    }
-                }
+                values.putAll(looked(r, call, call));
                 List<Object> ordered = new ArrayList<>();
                 for (String name : names.split(",")) {
                     name = name.trim();
@@ -363,6 +366,26 @@ public final class StubServer {
             if (left && sum.getKey().equals(sums.keySet().iterator().next())) left = number(value) > 0;
         }
         return left;
+    }
+
+    /**
+     * A rule's "look", {NAME: source or a list of them}: "NAME:MEMBER" for each member of the
+     * record whose "match" member is the value of NAME in named (its name's case aside), in the
+     * first source that has one ({"from", "in"} as in "$search", read for this call).
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, String> looked(Map<String, Object> r, Map<String, String> named, Map<String, String> call) throws IOException {
+        Map<String, String> values = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> look : ((Map<String, Object>) r.getOrDefault("look", Collections.emptyMap())).entrySet()) {
+            String value = parameter(named, look.getKey());
+            for (Object source : look.getValue() instanceof List ? (List<Object>) look.getValue() : Collections.singletonList(look.getValue())) {
+                Map<String, Object> found = value == null ? null : find(records((Map<String, Object>) source, call), (String) ((Map<String, Object>) source).get("match"), value);
+                if (found == null) continue;
+                texts(found).forEach((member, text) -> values.put(look.getKey() + ":" + member, text));
+                break;
+            }
+        }
+        return values;
     }
 
     /**
@@ -428,16 +451,21 @@ public final class StubServer {
 
     /**
      * The calls so far to a rule's write path; with "same": NAME, those whose NAME is the reading
-     * call's; with "accepted": {MEMBER: VALUE}, those whose own answer, as it was given, holds
-     * these members.
+     * call's (or {WRITE: READING}, see applyKeeps); with "accepted": {MEMBER: VALUE}, those whose
+     * own answer, as it was given, holds these members.
      */
     @SuppressWarnings("unchecked")
     private List<Map<String, String>> writes(Map<String, Object> rule, Map<String, String> reading) throws IOException {
         List<Map<String, String>> found = received((String) rule.get("path"));
-        if (rule.containsKey("same")) {
-            String same = (String) rule.get("same");
-            String own = String.valueOf(parameter(reading, same));
-            found.removeIf(call -> !String.valueOf(parameter(call, same)).equals(own));
+        Object same = rule.get("same");
+        for (Map.Entry<String, Object> pair : (same instanceof Map ? (Map<String, Object>) same
+                : same == null ? Collections.<String, Object>emptyMap() : Map.of((String) same, same)).entrySet()) {
+            String own = String.valueOf(parameter(reading, (String) pair.getValue()));
+            for (java.util.Iterator<Map<String, String>> i = found.iterator(); i.hasNext(); ) {
+                Map<String, String> call = i.next();
+                String written = parameter(call, pair.getKey());
+                if (!String.valueOf(written != null ? written : looked(rule, call, call).get(pair.getKey())).equals(own)) i.remove();
+            }
         }
         if (rule.containsKey("accepted")) {
             // The answer that the write was given then; one not answered yet (the reading call
@@ -465,7 +493,9 @@ public final class StubServer {
      * list of them, each putting into this answer the records of a data file that the call's
      * parameters match:
      *   "from":  the data file of records (a list), or, starting with "/", a path: its answer to
-     *            this call (its rules applied; an object is one record)
+     *            this call (its rules applied; an object is one record), or, with a query
+     *            ("/PATH?NAME={PARAM}"), to the call of those parameters, "{PARAM}" standing
+     *            for this call's
      *   "in":    optional, the dot path of the records' list in what "from" holds
      *   "where": call parameter: record member, or a list of members; a record matches when, for
      *            each parameter, one of those members holds the call's value (case aside), or
@@ -483,7 +513,9 @@ public final class StubServer {
      *            at "into" (none: it stays)
      *   "item":  optional, members set on each match; "{NAME}" stands for the record's member,
      *            else for the call's parameter, and a name that the call's parameter made
-     *            ("{r{sorttype}}": "{r2}") for the record's member of that name
+     *            ("{r{sorttype}}": "{r2}") for the record's member of that name; "{NAME:MEMBER}"
+     *            for the member of the record that the match's NAME (else the call's) names in
+     *            "look", as in "$keep" (a stock's snapshot by its "innercode")
      *   "sort":  optional, {"by": PARAM, "members": {VALUE: MEMBER}, "order": PARAM, "up": VALUE,
      *            "down": VALUE}: the matches sorted by the record member that the call's "by"
      *            names (or always "member"), read as numbers, rising where its "order" is "up",
@@ -521,6 +553,11 @@ public final class StubServer {
                     Map<String, Object> item = new LinkedHashMap<>((Map<String, Object>) record);
                     if (!inner) item.keySet().removeIf(k -> k.startsWith("$"));
                     Map<String, String> own = texts(item);
+                    if (r.containsKey("look")) {
+                        Map<String, String> named = new LinkedHashMap<>(call);
+                        named.putAll(own);
+                        own.putAll(looked(r, named, call));
+                    }
                     ((Map<String, Object>) r.getOrDefault("item", Collections.emptyMap()))
                             .forEach((member, value) -> item.put(member, fill(fill(fill(value, own), call), own)));
                     matches.add(item);
@@ -551,7 +588,15 @@ public final class StubServer {
     @SuppressWarnings("unchecked")
     private List<Object> records(Map<String, Object> r, Map<String, String> call) throws IOException {
         String from = (String) r.get("from");
-        Object held = from.startsWith("/") ? answerTo(from, call) : Json.parse(read(from));
+        Map<String, String> asked = call;
+        if (from.startsWith("/") && from.contains("?")) {
+            // "/PATH?NAME={PARAM}&...": the answer to a call of these parameters.
+            asked = new LinkedHashMap<>();
+            parseForm(from.substring(from.indexOf('?') + 1), asked);
+            asked.replaceAll((name, value) -> (String) fill(value, call));
+            from = from.substring(0, from.indexOf('?'));
+        }
+        Object held = from.startsWith("/") ? answerTo(from, asked) : Json.parse(read(from));
         if (r.containsKey("in") && held instanceof Map) held = listAt((Map<String, Object>) held, (String) r.get("in"));
         return held instanceof List ? (List<Object>) held : held instanceof Map ? List.of(held) : new ArrayList<>();
     }
@@ -802,6 +847,8 @@ public final class StubServer {
         StringBuilder text = new StringBuilder();
         while (name.find()) {
             String value = call.get(name.group(1));
+            int bar = name.group(1).indexOf('|');
+            if (value == null && bar > 0) value = call.get(name.group(1).substring(0, bar)); // "{NAME|TEXT}"
             java.util.regex.Matcher part = PART.matcher(name.group(1));
             if (value == null && part.matches() && call.containsKey(part.group(1))) {
                 // "{NAME:-4}": the last four characters of its value ("{NAME:4}": the first four).
