@@ -13,6 +13,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.priroren.stock.R;
 import com.priroren.stock.activity.main.MainActivityGroup;
+import com.priroren.stock.activity.main.QuoteNewActivity;
 import com.priroren.stock.activity.main.UserActivity;
 import com.priroren.stock.data.helper.UserManager;
 import com.priroren.stock.host.AppHost;
@@ -27,7 +28,8 @@ import org.robolectric.shadows.ShadowToast;
  * stubs/server/data/api/accounts.json (those of api/users.json) whose mobile and password it sends
  * (api/login.ashx.json), and
  * the "我" tab then shows that user's name, slogan and counts (api/getuserindex.ashx.json), its
- * header opening his own page; a pair that no user holds gets the error of api/loginrefused.json.
+ * header opening his own page, whose 自选 count and list follow the stock he then adds; a pair
+ * that no user holds gets the error of api/loginrefused.json.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
@@ -67,6 +69,33 @@ public class LoginJobTest {
         assertEquals("股民小李", ((TextView) own.findViewById(R.id.tv_others_name)).getText().toString());
         assertTrue(AppHost.describe(page), AppHost.shows(page, "关注 12") && AppHost.shows(page, "自选 0")
                 && AppHost.shows(page, "只买看得懂的公司"));
+
+        // He adds 美团-W from the quote tab's search; his page then counts it and its 自选 lists it.
+        own.finish();
+        AppHost.tap(group.findViewById(R.id.menuQuoteBtn));
+        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof QuoteNewActivity, 5000);
+        Activity quote = group.getCurrentActivity();
+        quote.findViewById(R.id.search_stock).performClick();
+        Activity search = AppHost.follow(quote, 5000);
+        type(search.findViewById(R.id.searchTextView), "美团");
+        View results = search.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(results, "美团-W  ( 03690 )"), 10000);
+        AppHost.rowShowing(results, R.id.search_stockView, "美团-W  ( 03690 )").findViewById(R.id.search_btnLayout).performClick();
+        AppHost.idleUntil(() -> ShadowToast.showedToast("已添加至自选"), 10000);
+        search.findViewById(R.id.searchCloseBtn).performClick();
+        AppHost.tap(group.findViewById(R.id.menuUserBtn));
+        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof UserActivity, 5000);
+        AppHost.tap(group.getCurrentActivity().findViewById(R.id.userTopLayout));
+        Activity again = AppHost.follow(group.getCurrentActivity(), 5000);
+        View counted = again.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(counted, "粉丝 5"), 10000);
+        assertTrue(AppHost.describe(counted), AppHost.shows(counted, "自选 1"));
+        AppHost.tap(again.findViewById(R.id.tv_others_mystock));
+        Activity watchlist = AppHost.follow(again, 5000);
+        assertEquals(MyStockActivity.class, watchlist.getClass());
+        View list = watchlist.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(list, "美团-W"), 10000);
+        assertTrue(AppHost.describe(list), AppHost.shows(list, "美团-W") && !AppHost.shows(list, "腾讯控股"));
     }
 
     @Test

@@ -31,7 +31,8 @@ import server.StubServer;
 /**
  * A logged-in user opens 我 → 智能预警, adds an alert: searches 00700, sets an upper price of 560 for
  * 腾讯控股 and submits; back on the alert list, it shows 腾讯控股(00700); a second alert, on 美团-W,
- * shows beside it; a long press deletes one.
+ * shows beside it; a touch on 腾讯控股's row opens its form with its own upper price; a long press
+ * deletes one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PriceAlertJobTest {
@@ -53,7 +54,7 @@ public class PriceAlertJobTest {
         AppHost.idle(300);
         assertFalse(AppHost.describe(alertsRoot), AppHost.shows(alertsRoot, "腾讯控股(00700)"));
 
-        setAlert(alerts, "00700", "腾讯控股  ( 00700 )", "512.50", "560", true);
+        setAlert(alerts, "00700", "腾讯控股  ( 00700 )", "513.00", "560", true);
         AppHost.idleUntil(() -> AppHost.shows(alertsRoot, "腾讯控股(00700)"), 10000);
         assertTrue(AppHost.describe(alertsRoot), AppHost.shows(alertsRoot, "腾讯控股(00700)"));
 
@@ -61,6 +62,16 @@ public class PriceAlertJobTest {
         setAlert(alerts, "03690", "美团-W  ( 03690 )", "158.10", "170", false);
         AppHost.idleUntil(() -> AppHost.shows(alertsRoot, "美团-W(03690)"), 10000);
         assertTrue(AppHost.describe(alertsRoot), AppHost.shows(alertsRoot, "美团-W(03690)") && AppHost.shows(alertsRoot, "腾讯控股(00700)"));
+
+        // A touch on 腾讯控股's row opens its form, which reads back its alert's upper price, not 美团-W's.
+        AppHost.tap(AppHost.rowShowing(alertsRoot, R.id.alertStockName, "腾讯控股(00700)"));
+        Activity form = AppHost.follow(alerts, 5000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(alerts);
+        EditText upper = form.findViewById(R.id.editText1);
+        AppHost.idleUntil(() -> upper.length() > 0, 10000);
+        assertEquals("560", upper.getText().toString());
+        form.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(alerts);
 
         // A long press on 腾讯控股's row and 确定 delete its alert, which the list read again leaves out.
         AppHost.hold(AppHost.rowShowing(alertsRoot, R.id.alertStockName, "腾讯控股(00700)"));

@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
 /**
- * On the quote tab, 腾讯控股's row in the 自选 list shows its change and its 持仓 tag; a long press on it
+ * On the quote tab, 腾讯控股's row in the 自选 list shows its change and its 融 and 空 tags, as its
+ * snapshot's isfinancial and isshortsell say (贵州茅台 融 alone, 苹果 neither); a long press on it
  * removes it; the quote tab's search finds it again by part of its name (腾讯), the result's add
  * button adds it back, and the 自选 list shows it again; its 涨跌幅 header then sorts the list by
  * change, high to low and again low to high (the added row's rate from quotes.json, the others' from
@@ -50,11 +51,16 @@ public class WatchlistJobTest {
         View root = quote.findViewById(R.id.myStockViewPager);
         AppHost.idleUntil(() -> AppHost.shows(root, "腾讯控股"), 10000);
         assertTrue(AppHost.describe(root), AppHost.shows(root, "腾讯控股") && AppHost.shows(root, "贵州茅台"));
-        // Its change and its 持仓 tag, seen once the quotes that the socket pushes have flashed.
+        // Its change and its tags, seen once the quotes that the socket pushes have flashed.
         AppHost.idle(1500);
         View tencent = AppHost.scrollToRow(AppHost.list(root), R.id.name_code_tv, "腾讯控股");
         assertTrue(AppHost.describe(tencent), AppHost.seen(tencent.findViewById(R.id.up_down_value_tv))
-                && AppHost.seen(AppHost.text(tencent, "持仓")));
+                && AppHost.seen(tencent.findViewById(R.id.tv_financing_img)) && AppHost.seen(tencent.findViewById(R.id.tv_shortsell_img)));
+        View moutai = AppHost.scrollToRow(AppHost.list(root), R.id.name_code_tv, "贵州茅台");
+        assertTrue(AppHost.describe(moutai), AppHost.seen(moutai.findViewById(R.id.tv_financing_img))
+                && !AppHost.seen(moutai.findViewById(R.id.tv_shortsell_img)));
+        View apple = AppHost.scrollToRow(AppHost.list(root), R.id.name_code_tv, "苹果");
+        assertTrue(AppHost.describe(apple), !AppHost.seen(apple.findViewById(R.id.tv_financing_img)));
 
         int writes = server.received("/user/updateuserstock.ashx").size();
         AppHost.rowShowing(root, R.id.name_code_tv, "腾讯控股").performLongClick();
