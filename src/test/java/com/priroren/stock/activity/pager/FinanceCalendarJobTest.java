@@ -1,13 +1,15 @@
 package com.priroren.stock.activity.pager;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -18,20 +20,23 @@ import com.priroren.stock.activity.main.MainActivityGroup;
 import com.priroren.stock.host.AppHost;
 
 import java.time.Duration;
+import java.time.LocalDate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import server.StubServer;
+
 /**
- * On the 发现 tab the user opens 财经日历: the coming events by day, each under its kind; picking
- * the kind 公司要闻 leaves only those.
+ * On the 发现 tab the user opens 财经日历 and picks a day of December 2026 in its calendar: the
+ * day's events, each under its kind; picking the kind 公司要闻 leaves only those, of the day picked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceCalendarJobTest {
 
     @Test
-    public void theCalendarShowsTheEventsAndFiltersThemByKind() throws Exception {
+    public void theCalendarShowsTheDaysEventsAndFiltersThemByKind() throws Exception {
         // A finger's taps: the screens are in touch mode, where the kinds' grid selects nothing by itself.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         MainActivityGroup group = (MainActivityGroup) AppHost.start();
@@ -42,12 +47,14 @@ public class FinanceCalendarJobTest {
         Activity calendar = AppHost.follow(discover, 5000);
         assertEquals(ContainerActivity.class, calendar.getClass());
         View list = calendar.findViewById(R.id.dataListView);
-        // news/calendar/events.json, every kind (t 0).
-        AppHost.idleUntil(() -> AppHost.shows(list, "美国11月CPI数据公布"), 10000);
-        // The first event's day, 2026-12-15, reads 今天 on that day.
-        String first = java.time.LocalDate.now().equals(java.time.LocalDate.of(2026, 12, 15)) ? "今天" : "15号";
-        assertTrue(AppHost.describe(list), AppHost.shows(list, "经济数据") && AppHost.shows(list, first)
-                && AppHost.shows(list, "腾讯控股公布股份回购计划") && AppHost.shows(list, "公司要闻"));
+        StubServer server = AppHost.server();
+        AppHost.idleUntil(() -> server.received(CALENDAR).size() > 0, 10000);
+
+        // news/calendar/events.json: the events of the day picked (starttime to endtime), every kind (t 0).
+        pickDay(calendar, 17);
+        AppHost.idleUntil(() -> AppHost.shows(list, "美联储公布利率决议") && !AppHost.shows(list, "美国11月CPI数据公布"), 10000);
+        assertTrue(AppHost.describe(list), AppHost.shows(list, "经济数据") && AppHost.shows(list, title(17))
+                && !AppHost.shows(list, "美国11月CPI数据公布") && !AppHost.shows(list, "腾讯控股公布股份回购计划"));
 
         calendar.findViewById(R.id.ll_all_types).performClick();
         GridView kinds = calendar.findViewById(R.id.typeGrid);
@@ -56,10 +63,46 @@ public class FinanceCalendarJobTest {
         AppHost.idleUntil(() -> kinds.isShown() && kinds.getChildCount() > 6, 5000);
         assertTrue(kinds.isShown());
         AppHost.tap(kinds.getChildAt(6));
-        // The events of kind 6 (t 6).
-        AppHost.idleUntil(() -> !AppHost.shows(list, "美国11月CPI数据公布"), 10000);
-        assertTrue(AppHost.describe(list), AppHost.shows(list, "腾讯控股公布股份回购计划") && !AppHost.shows(list, "美联储公布利率决议"));
+        // The events of kind 6 (t 6): none on the 17th; the 16th's.
+        AppHost.idleUntil(() -> !AppHost.shows(list, "美联储公布利率决议"), 10000);
         assertTrue(AppHost.shows(calendar.findViewById(R.id.ll_all_types), "公司要闻"));
-        assertFalse(AppHost.shows(list, "经济数据"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        pickDay(calendar, 16);
+        AppHost.idleUntil(() -> AppHost.shows(list, "腾讯控股公布股份回购计划"), 10000);
+        assertTrue(AppHost.describe(list), AppHost.shows(list, "公司要闻") && AppHost.shows(list, title(16))
+                && !AppHost.shows(list, "美联储公布利率决议") && !AppHost.shows(list, "经济数据"));
+    }
+
+    private static final String CALENDAR = "/news/calendar/GetCelendarList";
+
+    /** A day's title: 今天 on that day, else its number. */
+    private static String title(int day) {
+        return LocalDate.now().equals(LocalDate.of(2026, 12, day)) ? "今天" : day + "号";
+    }
+
+    /**
+     * Opens the date bar's calendar, turns it to December 2026 (from this month) and touches the
+     * day's cell, as a finger does: the calendar's weeks begin on Sunday.
+     */
+    private static void pickDay(Activity calendar, int day) {
+        AppHost.tap(calendar.findViewById(R.id.ll_date_types));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        LocalDate now = LocalDate.now();
+        int months = (now.getYear() - 2026) * 12 + now.getMonthValue() - 12;
+        for (int i = 0; i < Math.abs(months); i++) {
+            AppHost.tap(calendar.findViewById(months > 0 ? R.id.btnPreMonth : R.id.btnNextMonth));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        }
+        ViewGroup pager = calendar.findViewById(R.id.vp_calendar);
+        View card = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) card = pager.getChildAt(i);
+        }
+        int cell = LocalDate.of(2026, 12, 1).getDayOfWeek().getValue() % 7 + day - 1;
+        float x = (cell % 7 + 0.5f) * (card.getWidth() / 7), y = (cell / 7 + 0.5f) * (card.getHeight() / 6);
+        long t = SystemClock.uptimeMillis();
+        card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 }
