@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * One fund: a row of the fund shop's ranking opens the fund's page (fquote/OPF/nopfquotedata.ashx,
- * nopfbasicinfo.ashx), whose 历史净值 tab lists its NAVs (nopfphinfo.ashx, from fund/navs.json),
+ * nopfbasicinfo.ashx: the fund's records of fund/funds.json, kinds.json and basics.json), whose 历史净值 tab lists its NAVs (nopfphinfo.ashx, from fund/navs.json),
  * and whose 更多 all of them, whose manager row opens the manager (nopfmanager.ashx) and whose
  * 基金档案 the profile, the dividends and the notices (nopfbasicinfo.ashx with mtype 3, from
  * fund/profiles.json, bonuses.json, notices.json); a fund with two managers lists them; the shop's
@@ -46,7 +46,9 @@ public class FundDetailJobTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(shop);
         View page = detail.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(page, "2.3410") && AppHost.shows(page, "王恒信"), 10000);
-        assertTrue(AppHost.describe(page), AppHost.shows(page, "高风险") && AppHost.shows(page, "恒信基金"));
+        // 近三月收益: the fund's own return of the last three months, as the shop's ranking gives it.
+        assertTrue(AppHost.describe(page), AppHost.shows(page, "高风险") && AppHost.shows(page, "恒信基金")
+                && AppHost.shows(page, "+8.15"));
 
         detail.findViewById(R.id.historyValue).performClick();
         View navs = detail.findViewById(R.id.historyDataLayout);

@@ -38,7 +38,8 @@ import org.robolectric.shadows.ShadowToast;
  * 领涨板块 the sectors (fquote/industry/industryrisefall.ashx) and a sector's funds
  * (stockrisefall.ashx@industryid=I01); the virtual account's 去买入 searches funds
  * (stock/searchstock.ashx@market=8.json: the funds of fund/funds.json whose code or name holds q),
- * whose 最近浏览 lists the funds whose pages were seen (fquote/OPF/opfgetbasicsbyinnercode.ashx)
+ * whose 最近浏览 lists the funds whose pages were seen, the last first (fquote/OPF/opfgetbasicsbyinnercode.ashx;
+ * each fund's page from fquote/OPF/nopfquotedata.ashx and nopfbasicinfo.ashx, by its code)
  * and its 基金教程 shows the money fund (fund/moneyfund.ashx).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -143,18 +144,26 @@ public class FundFindJobTest {
 
     @Test
     public void theVirtualAccountsSearchFindsFundsByNameOrCode() throws Exception {
-        // A fund's page seen first (恒信科技股票 from the shop's list), which the search's 最近浏览 then lists.
+        // Two funds' pages seen first (恒信科技股票, then 启明消费股票, from the shop's list), which the
+        // search's 最近浏览 then lists, the last seen first; each page its own figures, its 近三月收益 its r5.
         AppHost.logIn();
         Activity shop = openFundShop();
         View root = shop.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(root, "模拟基金"), 10000);
         ListView list = listIn(root);
         list.setSelection(1);
-        AppHost.idleUntil(() -> AppHost.shows(list, "恒信科技股票"), 10000);
+        AppHost.idleUntil(() -> AppHost.shows(list, "启明消费股票"), 10000);
         AppHost.tap(AppHost.rowShowing(list, R.id.tv_fund_ranking_fundname, "恒信科技股票"));
         Activity fund = AppHost.follow(shop, 5000);
         AppHost.idleUntil(() -> AppHost.shows(fund.getWindow().getDecorView(), "2.3410"), 10000);
         fund.finish();
+        AppHost.tap(AppHost.rowShowing(list, R.id.tv_fund_ranking_fundname, "启明消费股票"));
+        Activity other = AppHost.follow(shop, 5000);
+        View page = other.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(page, "1.2060") && AppHost.shows(page, "赵启明"), 10000);
+        assertTrue(AppHost.describe(page), AppHost.shows(page, "+6.40") && AppHost.shows(page, "+0.86%")
+                && AppHost.shows(page, "远航基金") && AppHost.shows(page, "高风险"));
+        other.finish();
         list.setSelection(0);
         AppHost.idle(300);
         ((View) AppHost.text(root, "模拟基金").getParent()).performClick();
@@ -179,11 +188,12 @@ public class FundFindJobTest {
         AppHost.tap(search.findViewById(R.id.recentBtn));
         View recent = search.findViewById(R.id.recentListLayout);
         AppHost.idleUntil(() -> AppHost.shows(recent, "恒信科技股票"), 10000);
-        assertTrue(AppHost.describe(recent), AppHost.shows(recent, "2.3410") && AppHost.shows(recent, "+1.25%"));
+        assertTrue(AppHost.describe(recent), AppHost.shows(recent, "2.3410") && AppHost.shows(recent, "+1.25%")
+                && AppHost.shows(recent, "1.2060") && top(AppHost.text(recent, "启明消费股票")) < top(AppHost.text(recent, "恒信科技股票")));
         AppHost.tap(AppHost.text(recent, "买入"));
         View buy = AppHost.follow(search, 5000).getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(buy, "可用资金  1000000.00"), 10000);
-        assertTrue(AppHost.describe(buy), AppHost.shows(buy, "恒信科技股票"));
+        assertTrue(AppHost.describe(buy), AppHost.shows(buy, "启明消费股票"));
     }
 
     @Test
@@ -217,6 +227,13 @@ public class FundFindJobTest {
                 && AppHost.shows(money, "86.40") && AppHost.shows(money, "更新于 2026-12-11"));
         // The screen draws: its chart of the seven days' yields (it threw on fewer).
         AppHost.screenshot(fund, File.createTempFile("moneyfund", ".png")).deleteOnExit();
+    }
+
+    /** Where the view's top lies in its window. */
+    private static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1];
     }
 
     /** Taps the view, or the nearest view around it that takes taps. */

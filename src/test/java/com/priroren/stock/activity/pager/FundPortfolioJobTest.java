@@ -27,9 +27,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A fund portfolio: the fund shop's 精选组合 row opens the portfolio (fund/api/other003.ashx), with
+ * A fund portfolio: the fund shop's 精选组合 row opens the portfolio (fund/api/other003.ashx, its
+ * record of fund/portfolios.json by fid), with
  * its returns and holdings, whose 调仓 row lists its adjustments (fund/fundapp/adjustinfo.ashx) and
- * whose net value its 历史净值 (fund/api/historynetval.ashx@fid=G1001). 热门活动's 智能组合
+ * whose net value its 历史净值 (fund/api/historynetval.ashx, from fund/portfolionavs.json). 热门活动's 智能组合
  * (android.toFundSmartGroup) lists the combined portfolios by a period's return (fund/grouplist001.ashx,
  * from fund/groups.json by type), whose row opens one; its link to an expert's portfolio
  * (android.goFundPortfolioDetails) opens it too, and its 调仓 the adjustments, whose fund opens the
@@ -93,12 +94,13 @@ public class FundPortfolioJobTest {
         View first = AppHost.rowShowing(root, R.id.tv_right1, "科技进取组合");
         assertTrue(AppHost.describe(first), AppHost.shows(first, "近一月") && AppHost.shows(first, "2000元起购"));
 
-        View steady = AppHost.scrollToRow(AppHost.list(root), R.id.tv_right1, "稳健增长组合");
-        steady.performClick();
+        // Each portfolio listed opens its own: 科技进取组合's (fund/api/other003.ashx, its record of fund/portfolios.json).
+        first.performClick();
         Activity portfolio = AppHost.follow(unite, 5000);
         View page = portfolio.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(page, "稳健增长组合(G1001)"), 10000);
-        assertTrue(AppHost.describe(page), AppHost.shows(page, "60.00%") && AppHost.shows(page, "+15.32%"));
+        AppHost.idleUntil(() -> AppHost.shows(page, "科技进取组合(G1002)"), 10000);
+        assertTrue(AppHost.describe(page), AppHost.shows(page, "恒信科技股票\n000102") && AppHost.shows(page, "60.00%")
+                && AppHost.shows(page, "+9.86%"));
     }
 
     @Test

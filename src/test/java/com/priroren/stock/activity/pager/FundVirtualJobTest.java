@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,7 +14,10 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.priroren.stock.R;
+import com.priroren.stock.activity.detail.DetailPagesJobTest;
 import com.priroren.stock.host.AppHost;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,11 +31,12 @@ import org.robolectric.shadows.ShadowToast;
  * (fund/available.ashx) refuses an amount under the minimum and places 3530 (fund/delegateadd.ashx),
  * whose record opens (fund/delegateitem.ashx, the order that the answer's id names); the account
  * (fund/api/account.ashx, kept from fund/virtualpositions.json) then holds it, 2500 shares at its net
- * value 1.4120, and its 交易记录 lists the order (fund/delegatelist.ashx); its 转换 into 远航成长混合
+ * value 1.4120, and its 交易记录 lists the order (fund/delegatelist.ashx), its 数据分析 (fund/api/analyze001.ashx)
+ * its share of the account; its 转换 into 远航成长混合
  * (fund/getconverttype.ashx, more than held refused) turns it into 1895.81 shares at 1.8620, that
  * position's 详情 (fund/stocklistitem.ashx) shows its 涨跌幅, its 买入 the cash that the buy left
  * (fund/available.ashx), and its 卖出 of all of it empties the account again, its record and 交易记录
- * showing its stages and shares. The account's 数据分析
+ * showing its stages and shares, and the 转换's shares out and in. The empty account's 数据分析
  * (fund/api/analyze001.ashx) shows its returns, and its period chart each period's change
  * (fund/api/drawingdata.ashx).
  */
@@ -95,6 +100,15 @@ public class FundVirtualJobTest {
         assertTrue(AppHost.describe(row), AppHost.shows(row, "申购") && AppHost.shows(row, "委托金额") && AppHost.shows(row, "3530"));
         records.finish();
 
+        // 数据分析: the account's assets by fund type, its 指数型 the fund bought, the rest cash.
+        home.findViewById(R.id.go_data_analyze).performClick();
+        Activity analysis = AppHost.follow(home, 5000);
+        ViewGroup charts = analysis.findViewById(R.id.chart_container);
+        AppHost.idleUntil(() -> charts.getChildCount() > 0, 10000);
+        List<String> drawn = DetailPagesJobTest.drawn(charts.getChildAt(charts.getChildCount() - 1));
+        assertTrue(drawn.toString(), drawn.containsAll(List.of("指数型", "0.35%", "现金", "99.65%")));
+        analysis.finish();
+
         // 转换 into 远航成长混合: more shares than held refused, then all of them.
         FundFindJobTest.tap(AppHost.text(list, "转换"));
         Activity pick = AppHost.follow(home, 5000);
@@ -155,6 +169,11 @@ public class FundVirtualJobTest {
         AppHost.idleUntil(() -> AppHost.shows(sales, "远航成长混合"), 5000);
         View sale = AppHost.rowShowing(sales, R.id.title_fund_name, "远航成长混合");
         assertTrue(AppHost.describe(sale), AppHost.shows(sale, "赎回") && AppHost.shows(sale, "委托份额") && AppHost.shows(sale, "1895.81"));
+        // and the 转换 before it: 中证红利指数's shares out, what they made of 远航成长混合 in.
+        View out = AppHost.scrollToRow(AppHost.list(sales), R.id.title_operate, "转出");
+        assertTrue(AppHost.describe(out), AppHost.shows(out, "中证红利指数") && AppHost.shows(out, "2500.00"));
+        View in = AppHost.scrollToRow(AppHost.list(sales), R.id.title_operate, "转入");
+        assertTrue(AppHost.describe(in), AppHost.shows(in, "远航成长混合") && AppHost.shows(in, "1895.81"));
     }
 
     /** Back on the account, which Android resumes and reads again, until its list shows this. */
@@ -172,8 +191,9 @@ public class FundVirtualJobTest {
         home.findViewById(R.id.go_data_analyze).performClick();
         View analysis = AppHost.follow(home, 5000).getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(analysis, "3.52"), 10000);
+        // Nothing held yet: no return, no gain, all of it cash.
         assertTrue(AppHost.describe(analysis), AppHost.shows(analysis, "数据分析") && AppHost.shows(analysis, "68.20")
-                && AppHost.shows(analysis, "2.36%") && AppHost.shows(analysis, "+126.00") && AppHost.seen(AppHost.text(analysis, "近1月")));
+                && AppHost.shows(analysis, "0.00%") && AppHost.shows(analysis, "+0.00") && AppHost.seen(AppHost.text(analysis, "近1月")));
         // The period chart (fund/api/drawingdata.ashx, the account's and the period's record of fund/drawings.json).
         AppHost.idleUntil(() -> AppHost.shows(analysis, "+0.85%"), 10000);
         assertTrue(AppHost.describe(analysis), AppHost.seen(AppHost.text(analysis, "近1月涨幅")) && AppHost.seen(AppHost.text(analysis, "+0.85%")));
