@@ -302,7 +302,8 @@ public final class StubServer {
      *             {WRITE: READING}: those whose parameter WRITE, or value "PARAM:MEMBER" of "look",
      *             is the reading call's parameter READING (a user's writes, by "usertoken", read
      *             by his id: {"usertoken:userID": "userid"})
-     *   "when":   optional, parameters (name: value) that a call must hold to count
+     *   "when":   optional, parameters (name: value) that a call must hold to count (null: that
+     *             it must not hold)
      *   "accepted": optional, members (name: value) that a write call's own answer (what the
      *             server answered it then) must hold to count: a write that the server refused, as
      *             a wrong code, changes nothing, and a call not answered yet counts for nothing
@@ -424,7 +425,8 @@ public final class StubServer {
      *             "key" and "param" (or "value"): the item whose "match" member is the call's
      *             "key" parameter gets the call's "param" parameter as its "member" (a dot path)
      *   "same", "accepted": optional, as in "$keep"
-     *   "when":   optional, parameters (name: value) that a call must hold to count
+     *   "when":   optional, parameters (name: value) that a call must hold to count (null: that
+     *             it must not hold)
      */
     @SuppressWarnings("unchecked")
     private void setValues(Map<String, Object> root, Object rules, Map<String, String> reading) throws IOException {
@@ -523,14 +525,17 @@ public final class StubServer {
      *            each parameter, one of those members holds the call's value (case aside), or
      *            equals it with "exact": true; a call without the parameter matches nothing;
      *            with "several": true, the call's value is a comma-separated list, one of which
-     *            must match; with "md5": true, a member holding the MD5 (hex) of the call's value
-     *            matches too (a password that the app sent hashed); with "pattern": true, a member
-     *            holding a regular expression matches a call's value that it matches whole (an ID's
-     *            form, the card numbers of a bank); without "where" every record
-     *            matches; with "own": true, the names in "where" are this answer's own members
-     *            (a dot path) as the rules before it left them, in place of the call's parameters
+     *            must match, and the matches follow that list's order; with "md5": true, a member
+     *            holding the MD5 (hex) of the call's value matches too (a password that the app
+     *            sent hashed); with "pattern": true, a member holding a regular expression matches
+     *            a call's value that it matches whole (an ID's form, the card numbers of a bank);
+     *            without "where" every record matches; with "own": true, the names in "where" are
+     *            this answer's own members (a dot path) as the rules before it left them, in place
+     *            of the call's parameters
      *   "into":  the place in this answer, as a dot path of members ("": the answer is the list)
      *   "one":   true: the first match goes there as an object, not the list of matches
+     *   "add":   true: the matches go before the items that the list at "into" holds, in place
+     *            of replacing them
      *   "merge": true: the first match's members go into this answer itself, or into the object
      *            at "into" (none: it stays)
      *   "item":  optional, members set on each match; "{NAME}" stands for the record's member,
@@ -569,9 +574,13 @@ public final class StubServer {
                 setValues(changed, sets, call);
             }
             Map<String, String> asked = Boolean.TRUE.equals(r.get("own")) ? own(root) : call;
+            Map<String, Object> where = (Map<String, Object>) r.getOrDefault("where", Collections.emptyMap());
+            boolean exact = Boolean.TRUE.equals(r.get("exact")), several = Boolean.TRUE.equals(r.get("several"));
+            boolean md5 = Boolean.TRUE.equals(r.get("md5")), pattern = Boolean.TRUE.equals(r.get("pattern"));
+            List<Integer> places = new ArrayList<>();
             for (Object record : records) {
-                Map<String, Object> where = (Map<String, Object>) r.getOrDefault("where", Collections.emptyMap());
-                if (matches((Map<String, Object>) record, where, asked, Boolean.TRUE.equals(r.get("exact")), Boolean.TRUE.equals(r.get("several")), Boolean.TRUE.equals(r.get("md5")), Boolean.TRUE.equals(r.get("pattern")))) {
+                if (matches((Map<String, Object>) record, where, asked, exact, several, md5, pattern)) {
+                    if (several && !where.isEmpty()) places.add(place((Map<String, Object>) record, where, asked, exact, md5, pattern));
                     Map<String, Object> item = new LinkedHashMap<>((Map<String, Object>) record);
                     if (!inner) item.keySet().removeIf(k -> k.startsWith("$"));
                     Map<String, String> own = texts(item);
@@ -586,6 +595,12 @@ public final class StubServer {
                 }
             }
             if (matches.isEmpty() && r.containsKey("else")) return answer(new File(dataDir, (String) r.get("else")), call, encoded, inner);
+            if (several && !where.isEmpty()) {
+                // In the order of the call's values: each match by the first value it matches.
+                Map<Object, Integer> at = new java.util.IdentityHashMap<>();
+                for (int i = 0; i < matches.size(); i++) at.put(matches.get(i), places.get(i));
+                matches.sort(java.util.Comparator.comparingInt(at::get));
+            }
             if (r.containsKey("sort")) sort(matches, (Map<String, Object>) r.get("sort"), call);
             String into = (String) r.getOrDefault("into", "");
             if (Boolean.TRUE.equals(r.get("merge"))) {
@@ -599,6 +614,10 @@ public final class StubServer {
             Object value = Boolean.TRUE.equals(r.get("one")) ? (matches.isEmpty() ? null : matches.get(0)) : matches;
             if (into.isEmpty()) {
                 whole = value;
+                continue;
+            }
+            if (Boolean.TRUE.equals(r.get("add"))) {
+                listAt(root, into).addAll(0, matches);
                 continue;
             }
             put(root, into, value);
@@ -816,6 +835,16 @@ public final class StubServer {
         return true;
     }
 
+    /** Where in the call's comma-separated value of the first "where" parameter a record is first matched. */
+    private static int place(Map<String, Object> record, Map<String, Object> where, Map<String, String> call, boolean exact, boolean md5, boolean pattern) {
+        Map.Entry<String, Object> first = where.entrySet().iterator().next();
+        String[] values = call.get(first.getKey()).split(",");
+        for (int i = 0; i < values.length; i++) {
+            if (matches(record, Collections.singletonMap(first.getKey(), first.getValue()), Collections.singletonMap(first.getKey(), values[i]), exact, false, md5, pattern)) return i;
+        }
+        return values.length;
+    }
+
     private String read(String dataFile) throws IOException {
         return new String(Files.readAllBytes(new File(dataDir, dataFile).toPath()), StandardCharsets.UTF_8);
     }
@@ -845,9 +874,10 @@ public final class StubServer {
         return null;
     }
 
+    /** Whether the call holds these parameters' values; a null value: the call doesn't hold that parameter. */
     private static boolean holds(Map<String, String> call, Map<String, Object> params) {
         for (Map.Entry<String, Object> p : params.entrySet()) {
-            if (!Json.text(p.getValue()).equals(call.get(p.getKey()))) return false;
+            if (p.getValue() == null ? call.containsKey(p.getKey()) : !Json.text(p.getValue()).equals(call.get(p.getKey()))) return false;
         }
         return true;
     }
