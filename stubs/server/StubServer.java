@@ -532,6 +532,9 @@ public final class StubServer {
      *            without "where" every record matches; with "own": true, the names in "where" are
      *            this answer's own members (a dot path) as the rules before it left them, in place
      *            of the call's parameters
+     *   "between": optional, {MEMBER: [FROM, TO]}: a record matches only where its MEMBER, as a
+     *            text, is neither before the call's FROM parameter nor after its TO (as dates
+     *            yyyy-MM-dd compare); a bound that the call leaves empty or out is open
      *   "into":  the place in this answer, as a dot path of members ("": the answer is the list)
      *   "one":   true: the first match goes there as an object, not the list of matches
      *   "add":   true: the matches go before the items that the list at "into" holds, in place
@@ -579,7 +582,8 @@ public final class StubServer {
             boolean md5 = Boolean.TRUE.equals(r.get("md5")), pattern = Boolean.TRUE.equals(r.get("pattern"));
             List<Integer> places = new ArrayList<>();
             for (Object record : records) {
-                if (matches((Map<String, Object>) record, where, asked, exact, several, md5, pattern)) {
+                if (matches((Map<String, Object>) record, where, asked, exact, several, md5, pattern)
+                        && within((Map<String, Object>) record, (Map<String, Object>) r.get("between"), asked)) {
                     if (several && !where.isEmpty()) places.add(place((Map<String, Object>) record, where, asked, exact, md5, pattern));
                     Map<String, Object> item = new LinkedHashMap<>((Map<String, Object>) record);
                     if (!inner) item.keySet().removeIf(k -> k.startsWith("$"));
@@ -843,6 +847,23 @@ public final class StubServer {
             if (matches(record, Collections.singletonMap(first.getKey(), first.getValue()), Collections.singletonMap(first.getKey(), values[i]), exact, false, md5, pattern)) return i;
         }
         return values.length;
+    }
+
+    /**
+     * Whether each "between" member of the record lies within the call's two bounds, texts
+     * compared; a bound that the call leaves empty or out is open.
+     */
+    @SuppressWarnings("unchecked")
+    private static boolean within(Map<String, Object> record, Map<String, Object> between, Map<String, String> call) {
+        if (between == null) return true;
+        for (Map.Entry<String, Object> b : between.entrySet()) {
+            if (record.get(b.getKey()) == null) return false;
+            String held = Json.text(record.get(b.getKey()));
+            List<Object> bounds = (List<Object>) b.getValue();
+            String from = call.get((String) bounds.get(0)), to = call.get((String) bounds.get(1));
+            if (from != null && !from.isEmpty() && held.compareTo(from) < 0 || to != null && !to.isEmpty() && held.compareTo(to) > 0) return false;
+        }
+        return true;
     }
 
     private String read(String dataFile) throws IOException {
