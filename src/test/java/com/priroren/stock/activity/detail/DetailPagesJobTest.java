@@ -349,7 +349,7 @@ public class DetailPagesJobTest {
      * The stock's comments: the detail's 评论 page lists them, a writer's name opening his page
      * and a comment its own post; a stock that has none (小米集团-W) says so, and its 发表讨论
      * opens the post screen, which refuses an empty comment and posts a written one, which the
-     * stock's 评论 page then lists, its writer's name opening his page.
+     * stock's 评论 page then lists, its writer's name opening his page and the comment its post.
      */
     @Test
     public void theCommentsAreReadAndOneIsPosted() throws Exception {
@@ -375,6 +375,7 @@ public class DetailPagesJobTest {
         // the stand-in keeps a post under its pid, by its writer
         detail = commentsShow(searchDetail(quote, "01810", "小米集团-W"), "手机汽车双线增长，回调就加");
         opens(AppHost.text(comments(detail), "股友9100888"), "股友9100888");
+        opens(AppHost.text(comments(detail), "手机汽车双线增长，回调就加"), "手机汽车双线增长，回调就加", "股友9100888");
     }
 
     /**

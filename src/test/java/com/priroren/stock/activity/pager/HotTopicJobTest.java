@@ -75,6 +75,12 @@ public class HotTopicJobTest {
         awaitShown(detail, "三只新股只打一只");
         assertTrue(AppHost.describe(detail), AppHost.shows(detail, "本周港股三只新股招股，你打哪只？"));
         assertTrue(!AppHost.shows(detail, "降息落地前先减点仓"));
+
+        AppHost.rowShowing(detail, R.id.ht_detail_title, "三只新股只打一只").performClick();
+        Activity read = AppHost.follow(topic, 5000);
+        View floors = read.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(floors, "三只新股里只打基石最强的那只，另外两只等上市再看。"), 10000);
+        assertTrue(AppHost.describe(floors), AppHost.shows(floors, "量化小王"));
     }
 
     /** Lets the list answer and lay out its rows (a frame) until the text shows. */

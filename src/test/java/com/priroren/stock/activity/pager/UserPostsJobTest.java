@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.priroren.stock.R;
 import com.priroren.stock.host.AppHost;
 
@@ -44,6 +46,14 @@ public class UserPostsJobTest {
         assertTrue(AppHost.describe(page), AppHost.shows(page, "回购持续，估值不算贵。"));
         assertTrue(AppHost.shows(page, "美团外卖份额稳住了，等财报。"));
         assertTrue(!AppHost.shows(page, "老司机的组合今年稳。"));
+        // A post of the list opens with its text (api/bbsgetdetailsort.ashx, from the user's feed).
+        AppHost.tap(AppHost.text(page, "美团外卖份额稳住了，等财报。"));
+        Activity post = AppHost.follow(others, 5000);
+        View floors = post.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(floors, "美团外卖份额稳住了，等财报。"), 10000);
+        assertTrue(AppHost.describe(floors), AppHost.shows(floors, "美团外卖份额稳住了，等财报。") && AppHost.shows(floors, "港股老张"));
+        post.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(others); // back on the page
 
         AppHost.text(page, "交易").performClick();
         AppHost.idleUntil(() -> AppHost.shows(page, "暂无交易"), 10000);

@@ -131,6 +131,13 @@ public class WebPageJobTest {
         AppHost.idleUntil(() -> !AppHost.shows(list, "量化小王"), 10000);
         assertTrue(AppHost.describe(list), AppHost.shows(list, "腾讯回购不停，估值仍在历史低位")
                 && AppHost.shows(forum.findViewById(R.id.quoteTitleInfo), "只看精华"));
+
+        // A post opens with its text and writer (api/bbsgetdetailsort.ashx, from the forum's posts).
+        AppHost.tap(AppHost.text(list, "腾讯回购不停，估值仍在历史低位"));
+        Activity post = AppHost.follow(forum, 5000);
+        View floors = post.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(floors, "港股老司机"), 10000);
+        assertTrue(AppHost.describe(floors), AppHost.shows(floors, "腾讯回购不停，估值仍在历史低位") && AppHost.shows(floors, "港股老司机"));
     }
 
     @Test

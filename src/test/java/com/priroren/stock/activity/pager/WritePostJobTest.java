@@ -113,6 +113,12 @@ public class WritePostJobTest {
         View mineRow = PostJobTest.scrollToRow(mine, R.id.content, "回购又加码了，腾讯控股(00700)");
         assertTrue(AppHost.describe(mine.getWindow().getDecorView()), mineRow != null);
         assertEquals("股友9100888", ((TextView) mineRow.findViewById(R.id.userName)).getText().toString());
+        // The sent post opens by its own id with its title and text.
+        AppHost.tap(mineRow.findViewById(R.id.content));
+        Activity post = AppHost.follow(mine, 5000);
+        View floors = post.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(floors, "回购又加码了，腾讯控股(00700)"), 10000);
+        assertTrue(AppHost.describe(floors), AppHost.shows(floors, "腾讯回购"));
     }
 
     @Test
