@@ -46,8 +46,9 @@ public class StockFinancingJobTest {
     }
 
     /**
-     * An HK/US account holder (股友9100666, his account known from the trade tab) sees request
-     * 459's figures (nztradeproxy/client/querymargin.ashx, the stock's record of margins.json), and
+     * An HK/US account holder (股友9100666, his account known from the trade tab), whose 自选 tags
+     * 腾讯控股 持仓 as his broker account holds it (苹果 not), sees request 459's figures
+     * (nztradeproxy/client/querymargin.ashx, the stock's record of margins.json), and
      * 全部可融资股票 opens the stocks bought on margin, by change, falling first and, tapped, rising
      * first (hkquote/quotedata/getfinancialstocklist.ashx: the records of snapshots.json marked
      * isfinancial, by market and dir), whose 小米集团-W opens at its row's price and change with its
@@ -61,6 +62,14 @@ public class StockFinancingJobTest {
         group.findViewById(R.id.menuBbsBtn).performClick();
         AppHost.idleUntil(() -> group.getCurrentActivity() instanceof TradeTabActivity, 5000);
         AppHost.idle(1500); // the tab's openinfo answer: the account 80126688
+        group.findViewById(R.id.menuQuoteBtn).performClick();
+        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof QuoteNewActivity, 5000);
+        View watchlist = group.getCurrentActivity().findViewById(R.id.myStockViewPager);
+        AppHost.idleUntil(() -> AppHost.rowShowing(watchlist, R.id.name_code_tv, "腾讯控股") != null
+                && AppHost.seen(AppHost.rowShowing(watchlist, R.id.name_code_tv, "腾讯控股").findViewById(R.id.stock_sign_img)), 10000);
+        TextView held = AppHost.rowShowing(watchlist, R.id.name_code_tv, "腾讯控股").findViewById(R.id.stock_sign_img);
+        assertTrue(AppHost.describe(watchlist), AppHost.seen(held) && "持仓".contentEquals(held.getText())
+                && !AppHost.seen(AppHost.rowShowing(watchlist, R.id.name_code_tv, "苹果").findViewById(R.id.stock_sign_img)));
         View page = openDetail(group, "腾讯控股", "512.50");
         View panel = page.findViewById(R.id.financeShortView);
         AppHost.idleUntil(() -> panel.isShown(), 10000);

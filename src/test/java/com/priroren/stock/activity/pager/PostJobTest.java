@@ -140,7 +140,11 @@ public class PostJobTest {
     /** The same, by this user. */
     static Activity openRecommendedPost(String userId, String userName, String token) throws Exception {
         AppHost.logIn(userId, userName, token);
-        MainActivityGroup group = (MainActivityGroup) AppHost.start();
+        return openRecommendedPost((MainActivityGroup) AppHost.start());
+    }
+
+    /** The same, from the tabs of the app as it started. */
+    static Activity openRecommendedPost(MainActivityGroup group) throws Exception {
         StubServer server = AppHost.server();
         View root = group.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(root, "腾讯还能追吗"), 10000);

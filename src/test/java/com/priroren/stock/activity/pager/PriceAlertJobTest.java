@@ -14,6 +14,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.priroren.stock.R;
 import com.priroren.stock.activity.basic.ActivityRequestContextFactory;
 import com.priroren.stock.activity.main.MainActivityGroup;
+import com.priroren.stock.activity.main.QuoteNewActivity;
 import com.priroren.stock.activity.main.UserActivity;
 import com.priroren.stock.host.AppHost;
 
@@ -32,7 +33,7 @@ import server.StubServer;
  * A logged-in user opens 我 → 智能预警, adds an alert: searches 00700, sets an upper price of 560 for
  * 腾讯控股 and submits; back on the alert list, it shows 腾讯控股(00700); a second alert, on 美团-W,
  * shows beside it; a touch on 腾讯控股's row opens its form with its own upper price; a long press
- * deletes one.
+ * deletes one; the quote tab's 自选 then shows the alert icon on the stock whose alert stands.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PriceAlertJobTest {
@@ -85,6 +86,16 @@ public class PriceAlertJobTest {
         AppHost.idleUntil(() -> server.received("/user/getalluserwarnings.ashx").size() > reads, 5000);
         AppHost.idle(300);
         assertTrue(AppHost.describe(alertsRoot), !AppHost.shows(alertsRoot, "腾讯控股(00700)") && AppHost.shows(alertsRoot, "美团-W(03690)"));
+
+        // The quote tab's 自选 shows the alert icon on 美团-W, whose alert stands, and none on 特斯拉.
+        alerts.finish();
+        AppHost.tap(group.findViewById(R.id.menuQuoteBtn));
+        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof QuoteNewActivity, 5000);
+        View list = group.getCurrentActivity().findViewById(R.id.myStockViewPager);
+        AppHost.idleUntil(() -> AppHost.rowShowing(list, R.id.name_code_tv, "美团-W") != null
+                && AppHost.seen(AppHost.rowShowing(list, R.id.name_code_tv, "美团-W").findViewById(R.id.iv_alert)), 10000);
+        assertTrue(AppHost.describe(list), AppHost.seen(AppHost.rowShowing(list, R.id.name_code_tv, "美团-W").findViewById(R.id.iv_alert))
+                && !AppHost.seen(AppHost.rowShowing(list, R.id.name_code_tv, "特斯拉").findViewById(R.id.iv_alert)));
     }
 
     /**

@@ -7,7 +7,11 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.priroren.stock.R;
+import com.priroren.stock.activity.main.MainActivityGroup;
+import com.priroren.stock.activity.main.UserActivity;
 import com.priroren.stock.host.AppHost;
 
 import org.junit.Test;
@@ -19,7 +23,8 @@ import org.robolectric.annotation.Config;
  * Another user's posts: a tap on a post's author opens the user's page (api/getUserOther.ashx),
  * which lists what the user wrote (api/feed/getfeeduser.ashx, the records of
  * api/feed/userfeeds.json by the call's userId and type); 主贴 leaves the replies out, 交易 has none.
- * The page's 自选 opens the user's watchlist.
+ * The page's 自选 opens the user's watchlist; the reader's own page (港股老陈's) counts and lists his own
+ * watchlist, the one that others see of him.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp") // the user's page header is tall; the posts are laid out below it
@@ -52,7 +57,9 @@ public class UserPostsJobTest {
 
     @Test
     public void anAuthorsPageOpensTheirWatchlist() throws Exception {
-        Activity topic = PostJobTest.openRecommendedPost();
+        AppHost.logIn("9200003", "港股老陈", "ut7e2b90c4d1a63f58");
+        MainActivityGroup group = (MainActivityGroup) AppHost.start();
+        Activity topic = PostJobTest.openRecommendedPost(group);
         AppHost.shown(topic.getWindow().getDecorView(), R.id.userImg).performClick();
         Activity others = AppHost.follow(topic, 5000);
         AppHost.idleUntil(() -> AppHost.shows(others.getWindow().getDecorView(), "港股老张"), 10000);
@@ -64,5 +71,23 @@ public class UserPostsJobTest {
         AppHost.idleUntil(() -> AppHost.shows(list, "苹果"), 10000);
         assertTrue(AppHost.describe(list), AppHost.shows(list, "Ta的自选股") && AppHost.shows(list, "腾讯控股")
                 && AppHost.shows(list, "阿里巴巴") && AppHost.shows(list, "-0.37%") && !AppHost.shows(list, "贵州茅台"));
+
+        // The reader's own page counts his stocks as others' view of him does (his 14 of userstocks.json),
+        // and its 自选, read by his usertoken, lists them: 恒生科技指数, not the default 苹果 or 贵州茅台.
+        watchlist.finish();
+        others.finish();
+        topic.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(group);
+        AppHost.tap(group.findViewById(R.id.menuUserBtn));
+        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof UserActivity, 5000);
+        AppHost.tap(group.getCurrentActivity().findViewById(R.id.userTopLayout));
+        Activity own = AppHost.follow(group.getCurrentActivity(), 5000);
+        View page = own.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(page, "自选 14"), 10000);
+        assertTrue(AppHost.describe(page), AppHost.shows(page, "自选 14"));
+        AppHost.tap(own.findViewById(R.id.tv_others_mystock));
+        View mine = AppHost.follow(own, 5000).getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(mine, "恒生科技指数"), 10000);
+        assertTrue(AppHost.describe(mine), AppHost.shows(mine, "恒生科技指数") && !AppHost.shows(mine, "苹果") && !AppHost.shows(mine, "贵州茅台"));
     }
 }

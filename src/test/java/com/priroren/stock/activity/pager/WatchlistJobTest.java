@@ -31,11 +31,11 @@ import server.StubServer;
 
 /**
  * On the quote tab, 腾讯控股's row in the 自选 list shows its change and its 融 and 空 tags, as its
- * snapshot's isfinancial and isshortsell say (贵州茅台 融 alone, 苹果 neither); a long press on it
+ * snapshot's isfinancial and isshortsell say (贵州茅台 融 alone, 苹果 neither), and no 持仓 tag, as
+ * this user holds it in no account (股友9100666's broker account does); a long press on it
  * removes it; the quote tab's search finds it again by part of its name (腾讯), the result's add
  * button adds it back, and the 自选 list shows it again; its 涨跌幅 header then sorts the list by
- * change, high to low and again low to high (the added row's rate from quotes.json, the others' from
- * the watchlist's answer).
+ * change, high to low and again low to high (the rows' rates from quotes.json).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchlistJobTest {
@@ -55,7 +55,8 @@ public class WatchlistJobTest {
         AppHost.idle(1500);
         View tencent = AppHost.scrollToRow(AppHost.list(root), R.id.name_code_tv, "腾讯控股");
         assertTrue(AppHost.describe(tencent), AppHost.seen(tencent.findViewById(R.id.up_down_value_tv))
-                && AppHost.seen(tencent.findViewById(R.id.tv_financing_img)) && AppHost.seen(tencent.findViewById(R.id.tv_shortsell_img)));
+                && AppHost.seen(tencent.findViewById(R.id.tv_financing_img)) && AppHost.seen(tencent.findViewById(R.id.tv_shortsell_img))
+                && !AppHost.seen(tencent.findViewById(R.id.stock_sign_img)));
         View moutai = AppHost.scrollToRow(AppHost.list(root), R.id.name_code_tv, "贵州茅台");
         assertTrue(AppHost.describe(moutai), AppHost.seen(moutai.findViewById(R.id.tv_financing_img))
                 && !AppHost.seen(moutai.findViewById(R.id.tv_shortsell_img)));
