@@ -108,8 +108,8 @@ public class DetailPagesJobTest {
     public void theOrderBookAndTradesShowTheStocksAnswer() throws Exception {
         QuoteNewActivity quote = startQuoteTab();
         View page = openDetail(quote, "腾讯控股");
-        assertRow(page, "16:08", "513.00", "2000");
-        assertRow(page, "16:07", "512.50", "2000");
+        assertRow(page, "16:08", "512.50", "2000");
+        assertRow(page, "16:07", "512.00", "2000");
         // The K-lines take the order book's room, which the time-share chart gives back.
         View frame = page.findViewById(R.id.imageFrameLayout);
         View trade = AppHost.rowShowing(page, R.id.tradeName, "16:08");
@@ -117,7 +117,7 @@ public class DetailPagesJobTest {
         AppHost.idleUntil(() -> !trade.isShown(), 10000);
         assertTrue(frame.getWidth() + " of " + page.getWidth(), !trade.isShown() && frame.getWidth() > page.getWidth() * 9 / 10);
         page.findViewById(R.id.rtBtn).performClick();
-        assertRow(page, "16:08", "513.00", "2000");
+        assertRow(page, "16:08", "512.50", "2000");
         ((Activity) page.getContext()).finish();
         page = openDetail(quote, "苹果");
         assertRow(page, "10:30", "248.40", "10000");

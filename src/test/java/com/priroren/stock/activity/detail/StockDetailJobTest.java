@@ -58,7 +58,7 @@ public class StockDetailJobTest {
         // A first open: the chart's hint (AnimUtil.playMarketImageAnimation, a second) narrows the
         // widened chart, and the trades beside it show inside the window.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        DetailPagesJobTest.assertRow(page, "16:08", "513.00", "2000");
+        DetailPagesJobTest.assertRow(page, "16:08", "512.50", "2000");
     }
 
     /**

@@ -55,12 +55,12 @@ public class PriceAlertJobTest {
         AppHost.idle(300);
         assertFalse(AppHost.describe(alertsRoot), AppHost.shows(alertsRoot, "腾讯控股(00700)"));
 
-        setAlert(alerts, "00700", "腾讯控股  ( 00700 )", "513.00", "560", true);
+        setAlert(alerts, "00700", "腾讯控股  ( 00700 )", "512.50", "560", true);
         AppHost.idleUntil(() -> AppHost.shows(alertsRoot, "腾讯控股(00700)"), 10000);
         assertTrue(AppHost.describe(alertsRoot), AppHost.shows(alertsRoot, "腾讯控股(00700)"));
 
         // An alert on a stock of the quotes (quotes.json) joins it, with its name, code and market.
-        setAlert(alerts, "03690", "美团-W  ( 03690 )", "158.10", "170", false);
+        setAlert(alerts, "03690", "美团-W  ( 03690 )", "158.30", "170", false);
         AppHost.idleUntil(() -> AppHost.shows(alertsRoot, "美团-W(03690)"), 10000);
         assertTrue(AppHost.describe(alertsRoot), AppHost.shows(alertsRoot, "美团-W(03690)") && AppHost.shows(alertsRoot, "腾讯控股(00700)"));
 
@@ -145,7 +145,7 @@ public class PriceAlertJobTest {
         Activity set = AppHost.launch(new Intent(main, AlertStockActivity.class).putExtra("initRequest",
                 ActivityRequestContextFactory.createStockRequest(-1, "2009988", "09988", "阿里巴巴", "5")));
         View setRoot = set.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(setRoot, "86.55"), 10000);
+        AppHost.idleUntil(() -> AppHost.shows(setRoot, "86.40"), 10000);
         EditText upper = set.findViewById(R.id.editText1);
         upper.requestFocus();
         upper.setText("80");

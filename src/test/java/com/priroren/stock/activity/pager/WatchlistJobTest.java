@@ -54,7 +54,9 @@ public class WatchlistJobTest {
         // Its change and its tags, seen once the quotes that the socket pushes have flashed.
         AppHost.idle(1500);
         View tencent = AppHost.scrollToRow(AppHost.list(root), R.id.name_code_tv, "腾讯控股");
-        assertTrue(AppHost.describe(tencent), AppHost.seen(tencent.findViewById(R.id.up_down_value_tv))
+        // Its price and change after the push are those of its detail (its snapshot): 512.50, 1.59%.
+        assertTrue(AppHost.describe(tencent), AppHost.shows(tencent, "512.50") && AppHost.shows(tencent, "1.59%")
+                && AppHost.seen(tencent.findViewById(R.id.up_down_value_tv))
                 && AppHost.seen(tencent.findViewById(R.id.tv_financing_img)) && AppHost.seen(tencent.findViewById(R.id.tv_shortsell_img))
                 && !AppHost.seen(tencent.findViewById(R.id.stock_sign_img)));
         View moutai = AppHost.scrollToRow(AppHost.list(root), R.id.name_code_tv, "贵州茅台");
