@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import java.util.Collections;
@@ -34,7 +35,7 @@ import server.StubServer;
 /**
  * Courses: the 发现 tab's 牛人学堂 (video/Foreign/ExpertSchool) lists its videos and sections; a
  * section (video/Foreign/Plate, its own videos) opens a video, which plays over mobile data once
- * asked (video/Foreign/PlayVideo) beside the related videos.
+ * asked (video/Foreign/PlayVideo: the video that the call names) beside its section's videos.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseJobTest {
@@ -63,10 +64,12 @@ public class CourseJobTest {
         assertEquals(GeniusSchoolVideoActivity.class, video.getClass());
         View page = video.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shown(page, R.id.tuHaoBtn) != null, 10000);
-        assertTrue(AppHost.describe(page), AppHost.shows(page, "看懂港股通") && AppHost.shows(page, "美股盘前盘后交易"));
+        // The video asked plays under its own title, beside its section's videos, not another section's.
+        assertEquals("港股打新一课", ((TextView) video.findViewById(R.id.nameTv)).getText().toString());
+        assertTrue(AppHost.describe(page), AppHost.shows(page, "看懂港股通") && !AppHost.shows(page, "美股盘前盘后交易"));
         assertEquals("803", AppHost.server().received("/video/Foreign/PlayVideo").get(0).get("videoid"));
         AppHost.shown(page, R.id.tuHaoBtn).performClick();
-        assertEquals("https://video.stockapp.example/replay/801.mp4",
+        assertEquals("https://video.stockapp.example/replay/803.mp4",
                 shadowOf((VideoView) video.findViewById(R.id.videoView)).getVideoPath());
 
         // Another section lists its own videos (video/Foreign/videos.json by the call's section).

@@ -43,7 +43,7 @@ public class RecordedVideoJobTest {
         AppHost.tap(AppHost.text(list, "财报季回看：英伟达"));
         Activity video = AppHost.follow(courses, 5000);
         assertEquals(TapedActivity.class, video.getClass());
-        plays(video);
+        plays(video, "50001");
     }
 
     @Test
@@ -69,19 +69,19 @@ public class RecordedVideoJobTest {
         View videos = nice.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(videos, "苹果发布会复盘"), 10000);
         assertEquals("9200002", AppHost.server().received("/video/App/TaRecord").get(0).get("userid"));
-        AppHost.tap(AppHost.rowShowing(videos, R.id.tv_title, "财报季回看：英伟达"));
+        AppHost.tap(AppHost.rowShowing(videos, R.id.tv_title, "苹果发布会复盘"));
         Activity video = AppHost.follow(nice, 5000);
         assertEquals(TapedActivity.class, video.getClass());
-        plays(video);
+        plays(video, "50003");
     }
 
-    /** The player of video 50001 shows its user, other videos and courses, and plays once asked. */
-    private static void plays(Activity video) throws Exception {
+    /** The player of the video asked shows its user, other videos and courses, and plays it once asked. */
+    private static void plays(Activity video, String id) throws Exception {
         View page = video.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(page, "苹果发布会复盘") && AppHost.shown(page, R.id.tuHaoBtn) != null, 10000);
         assertTrue(AppHost.describe(page), AppHost.shows(page, "专注美股科技股") && AppHost.shows(page, "美股财报季训练营"));
         AppHost.shown(page, R.id.tuHaoBtn).performClick();
-        assertEquals("https://video.stockapp.example/replay/50001.mp4",
+        assertEquals("https://video.stockapp.example/replay/" + id + ".mp4",
                 shadowOf((VideoView) video.findViewById(R.id.videoView)).getVideoPath());
     }
 }
