@@ -304,12 +304,14 @@ public final class StubServer {
      *             by his id: {"usertoken:userID": "userid"})
      *   "when":   optional, parameters (name: value) that a call must hold to count (null: that
      *             it must not hold)
+     *   "unless": optional, parameters (name: value) that make a call not count (a new post's
+     *             mid "null" where replies are kept)
      *   "accepted": optional, members (name: value) that a write call's own answer (what the
      *             server answered it then) must hold to count: a write that the server refused, as
      *             a wrong code, changes nothing, and a call not answered yet counts for nothing
      *   "known":  optional, true: only the names found in "from" are added
      *   "each":   optional, true: each call adds an item of its own, even where one of that name is
-     *             there (an order, a deal)
+     *             there (an order, a deal, a post), its key's value naming one item, commas and all
      *   "sum":    optional, item members (name: "EXPR as PATTERN", see evaluate) that a call adds
      *             to, or, removing, takes off; "{NAME}" in EXPR stands for the call's parameter,
      *             else for the item's member as it was. A call that adds to an item already there
@@ -331,7 +333,8 @@ public final class StubServer {
             Map<String, Object> sums = (Map<String, Object>) r.getOrDefault("sum", Collections.emptyMap());
             for (Map<String, String> call : writes(r, reading)) {
                 String names = call.get((String) r.get("key"));
-                if (names == null || r.containsKey("when") && !holds(call, (Map<String, Object>) r.get("when"))) continue;
+                if (names == null || r.containsKey("when") && !holds(call, (Map<String, Object>) r.get("when"))
+                        || r.containsKey("unless") && holds(call, (Map<String, Object>) r.get("unless"))) continue;
                 boolean remove = r.containsKey("remove") && holds(call, (Map<String, Object>) r.get("remove"));
                 boolean order = r.containsKey("order") && holds(call, (Map<String, Object>) r.get("order"));
                 Map<String, String> values = numbered(call);
@@ -341,7 +344,7 @@ public final class StubServer {
                 }
                 values.putAll(looked(r, call, call));
                 List<Object> ordered = new ArrayList<>();
-                for (String name : names.split(",")) {
+                for (String name : each ? new String[] {names} : names.split(",")) {
                     name = name.trim();
                     if (name.isEmpty()) continue;
                     Map<String, Object> present = find(list, match, name);
