@@ -66,7 +66,7 @@ public class WritePostJobTest {
         ((EditText) talk.findViewById(R.id.talkTitle)).setText("腾讯回购");
         EditText content = talk.findViewById(R.id.talkContent);
         content.requestFocus();
-        content.setText("回购又加码了，");
+        content.setText("回购又加码了,");
 
         // The stock button opens the search; the chosen stock is written into the text.
         talk.findViewById(R.id.stockBtn).performClick();
@@ -80,7 +80,7 @@ public class WritePostJobTest {
         AppHost.tap(row);
         assertTrue(search.isFinishing());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(talk);
-        assertEquals("回购又加码了，腾讯控股(00700)", content.getText().toString());
+        assertEquals("回购又加码了,腾讯控股(00700)", content.getText().toString());
 
         // The picture button offers the gallery; the system's chooser answers with a picture file.
         talk.findViewById(R.id.imgBtn).performClick();
@@ -104,20 +104,20 @@ public class WritePostJobTest {
         assertTrue(talk.isFinishing());
         InstrumentationRegistry.getInstrumentation().callActivityOnStop(talk);
         String sent = server.received(POST).get(posts).toString();
-        assertTrue(sent, sent.contains("腾讯回购") && sent.contains("回购又加码了，腾讯控股(00700)"));
+        assertTrue(sent, sent.contains("腾讯回购") && sent.contains("回购又加码了,腾讯控股(00700)"));
         String file = server.received(POST).get(posts).get("fileInput");
         assertTrue(sent, file != null && file.matches(".+\\.png \\([1-9][0-9]* bytes\\)"));
         // Back on 我的贴子, the list is read again.
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(mine);
         AppHost.idleUntil(() -> server.received("/Api/getdynamicmy.ashx").size() > reads, 5000);
-        View mineRow = PostJobTest.scrollToRow(mine, R.id.content, "回购又加码了，腾讯控股(00700)");
+        View mineRow = PostJobTest.scrollToRow(mine, R.id.content, "回购又加码了,腾讯控股(00700)");
         assertTrue(AppHost.describe(mine.getWindow().getDecorView()), mineRow != null);
         assertEquals("股友9100888", ((TextView) mineRow.findViewById(R.id.userName)).getText().toString());
         // The sent post opens by its own id with its title and text.
         AppHost.tap(mineRow.findViewById(R.id.content));
         Activity post = AppHost.follow(mine, 5000);
         View floors = post.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(floors, "回购又加码了，腾讯控股(00700)"), 10000);
+        AppHost.idleUntil(() -> AppHost.shows(floors, "回购又加码了,腾讯控股(00700)"), 10000);
         assertTrue(AppHost.describe(floors), AppHost.shows(floors, "腾讯回购"));
     }
 
