@@ -18,7 +18,8 @@ import org.robolectric.RobolectricTestRunner;
  * The fund account's 基金实盘交易 from 热门活动's link (android.toFundAccount): once the fund server's
  * initstep (OpenAccount.ashx, fetched at the start) says 股友9100888's account is open (status 1,
  * initStep 4) and in position mode (isposition 1), it shows his assets, holdings and past holdings
- * (Query.ashx getposandhisfund); its 查看精选基金 lists the selected funds (fund/fundselect.ashx).
+ * (Query.ashx getposandhisfund), a past holding's 详情 its figures and trades (gethistorydealfund); its
+ * 查看精选基金 lists the selected funds (fund/fundselect.ashx).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FundHomeJobTest {
@@ -41,6 +42,18 @@ public class FundHomeJobTest {
                 && AppHost.seen(AppHost.text(holding, "累计收益率")));
         View past = AppHost.scrollToRow(list, R.id.tv_title, "恒信科技股票 000102");
         assertTrue(AppHost.describe(past), AppHost.shows(past, "历史持仓(1)") && AppHost.shows(past, "2026-11-20"));
+
+        // The past holding's 详情: its row's figures, from its first buy to its clearance, and its trades.
+        ((ListView) list).setSelection(((ListView) list).getCount() - 1); // the list's end, as a finger scrolls it
+        AppHost.idle(300);
+        AppHost.tap(past.findViewById(R.id.detailsBtn));
+        Activity detail = AppHost.follow(home, 5000);
+        View figures = detail.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(figures, "86天"), 5000);
+        assertTrue(AppHost.describe(figures), AppHost.shows(figures, "基金实盘历史持仓明细") && AppHost.shows(figures, "+9.12%")
+                && AppHost.shows(figures, "+312.60") && AppHost.shows(figures, "+38.71%") && AppHost.shows(figures, "2026-08-26")
+                && AppHost.shows(figures, "3,427.63") && AppHost.shows(detail.findViewById(R.id.historyListLayout), "3,740.23"));
+        detail.finish();
 
         home.findViewById(R.id.btn_footer_more).performClick();
         Activity select = AppHost.follow(home, 5000);

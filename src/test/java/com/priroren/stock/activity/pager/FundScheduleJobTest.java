@@ -25,11 +25,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.StubServer;
+
 /**
  * 定投 in the fund account: a plan for the held 华夏成长混合 from its 详情 (an amount under the
  * least refused, its day by 选择) and its 定投帮助, which 定时定投's list then holds, and, from that
- * list, changing the plan on 易方达消费行业 (its amount, and its day by 选择) and stopping it (a
- * wrong trade password refused), and its title's 定投记录 listing the plans' orders.
+ * list, changing the plan on 易方达消费行业 (its amount, and its day by 选择), stopping it (a wrong
+ * trade password refused), which the list then shows 已终止, and deleting it there by a long press,
+ * and its title's 定投记录 listing the plans' orders.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2500dp") // a tall screen: every row is laid out
@@ -125,7 +128,8 @@ public class FundScheduleJobTest {
         assertEquals("2026-12-28", text(changed, R.id.tv_right2));
         changed.finish();
 
-        // 终止, with the trade password (a wrong one refused): the list no longer holds the plan.
+        // 终止, with the trade password (a wrong one refused): the list shows the plan 已终止, and a long
+        // press's 删除 takes it off.
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
         detail.findViewById(R.id.rightBtn).performClick();
         password("246810");
@@ -136,8 +140,19 @@ public class FundScheduleJobTest {
         AppHost.idleUntil(detail::isFinishing, 5000);
         assertEquals("定投已终止", ShadowToast.getTextOfLatestToast());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(plans);
-        AppHost.idleUntil(() -> !AppHost.shows(list, "易方达消费行业"), 5000);
-        assertTrue(AppHost.shows(list, "易方达价值成长") && !AppHost.shows(list, "易方达消费行业"));
+        AppHost.idleUntil(() -> AppHost.shows(list, "已终止") && !AppHost.shows(list, "定投中"), 5000);
+        View stopped = AppHost.rowShowing(list, R.id.tv_title, "易方达消费行业");
+        assertTrue(AppHost.describe(stopped), AppHost.shows(stopped, "已终止") && AppHost.shows(stopped, "1,500.00") && AppHost.shows(stopped, "--"));
+        AppHost.hold(stopped);
+        AppHost.tap(AppHost.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除"));
+        AppHost.idleUntil(() -> "定投已删除".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("定投已删除", ShadowToast.getTextOfLatestToast());
+        StubServer server = AppHost.server();
+        int reads = server.received("/Investment.ashx").size();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(plans);
+        AppHost.idleUntil(() -> server.received("/Investment.ashx").size() > reads, 5000);
+        AppHost.idle(300);
+        assertTrue(AppHost.describe(list), AppHost.shows(list, "易方达价值成长") && !AppHost.shows(list, "易方达消费行业"));
 
         // 定投记录, the title's right button: the plans' orders.
         TextView word = AppHost.text(list, "定投记录");

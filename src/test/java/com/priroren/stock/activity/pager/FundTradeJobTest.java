@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowToast;
  * The logged-in user's fund account (发现's banner 基金账户) holds 易方达消费行业 (110022): buying more,
  * selling part (the sale form then offers the rest) and converting part to 易方达价值成长, each with
  * the trade password, opens the order's record, and the holding's detail (详情) then lists the order
- * among its trades, placed today; a buy paid from 现金宝 takes its amount off 现金宝. A fund not held,
+ * among its trades, placed today; a buy paid from 现金宝 takes its amount off 现金宝, and its 撤单 gives it
+ * back. A fund not held,
  * found by the fund shop's 基金查询, opens its buy form from its page's 申购.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +95,19 @@ public class FundTradeJobTest {
         submit(buy, "1200").finish();
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
         AppHost.idleUntil(() -> AppHost.shows(AppHost.rowShowing(home.getWindow().getDecorView(), R.id.tv_title, "现金宝"), "3,800.00"), 5000);
+
+        // Its 撤单 in 交易记录 gives the 1,200.00 back to 现金宝.
+        home.findViewById(R.id.fund_titleShareBtn).performClick();
+        Activity records = AppHost.follow(home, 5000);
+        View orders = records.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.rowShowing(orders, R.id.tv_money, "1,200.00元") != null, 5000);
+        AppHost.tap(AppHost.rowShowing(orders, R.id.tv_money, "1,200.00元").findViewById(R.id.btn_operate));
+        password("135790");
+        AppHost.idleUntil(() -> "撤单成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        records.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        AppHost.idleUntil(() -> AppHost.shows(AppHost.rowShowing(home.getWindow().getDecorView(), R.id.tv_title, "现金宝"), "5,000.00"), 5000);
+        assertTrue(AppHost.shows(AppHost.rowShowing(home.getWindow().getDecorView(), R.id.tv_title, "现金宝"), "5,000.00"));
     }
 
     @Test
