@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
  * and the simulated account's position list then shows 苹果 at its cost and market value (laid out
  * with real text sizes, under the open order, as the user's screen lays it out), its cash less the
  * price paid, and its 数据分析 the share of stocks with 苹果's, its pie a slice each for 港股, 美股 and
- * 现金.
+ * 现金. Another user's simulated account is his own.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -136,6 +136,20 @@ public class VirtualTradeJobTest {
         for (int slice : new int[] {R.color.fund_ratio_8, R.color.fund_ratio_1, R.color.fund_ratio_3}) {
             assertTrue(colours.contains(analyzed.getResources().getColor(slice)));
         }
+    }
+
+    @Test
+    public void anotherUsersAccountIsHisOwn() throws Exception {
+        // 股民小李's simulated account, opened for him (hk/open.ashx), starts as a new one: its
+        // cash alone, none of 股友9100888's holdings, order or closed positions.
+        AppHost.logIn("8023517", "股民小李", "ut4b8e21c07d5f93a6");
+        TradeTabActivity trade = AppHost.startTab(R.id.menuBbsBtn, TradeTabActivity.class);
+        AppHost.idle(1500); // the tab's openinfo and trade_1124 answers
+        trade.findViewById(R.id.rd_simulation_tab).performClick();
+        View root = trade.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(root, "1,000,000.00"), 10000);
+        assertTrue(AppHost.describe(root), AppHost.seen(AppHost.text(root, "1,000,000.00")) && !AppHost.shows(root, "阿里巴巴")
+                && !AppHost.shows(root, "美团-W") && !AppHost.seen(root.findViewById(R.id.history_bottom)));
     }
 
     @Test
