@@ -23,6 +23,7 @@ import com.priroren.stock.R;
 import com.priroren.stock.activity.basic.ActivityRequestContext;
 import com.priroren.stock.activity.main.MainActivityGroup;
 import com.priroren.stock.activity.main.TradeTabActivity;
+import com.priroren.stock.data.helper.DeviceInfo;
 import com.priroren.stock.host.AppHost;
 
 import java.time.Duration;
@@ -42,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
  * and the simulated account's position list then shows 苹果 at its cost and market value (laid out
  * with real text sizes, under the open order, as the user's screen lays it out), its cash less the
  * price paid, and its 数据分析 the share of stocks with 苹果's, its pie a slice each for 港股, 美股 and
- * 现金. Another user's simulated account is his own.
+ * 现金. Another user's simulated account and its 数据分析 are his own.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -150,6 +151,25 @@ public class VirtualTradeJobTest {
         AppHost.idleUntil(() -> AppHost.shows(root, "1,000,000.00"), 10000);
         assertTrue(AppHost.describe(root), AppHost.seen(AppHost.text(root, "1,000,000.00")) && !AppHost.shows(root, "阿里巴巴")
                 && !AppHost.shows(root, "美团-W") && !AppHost.seen(root.findViewById(R.id.history_bottom)));
+
+        // His 数据分析 (hk/analyze.ashx, from his account's answer): no stocks, none of 3100888's
+        // figures, and a pie all 现金 round its ring.
+        RecyclerView operations = AppHost.shown(root, R.id.horizontal_operation_list);
+        AppHost.idleUntil(() -> operations.getChildCount() > 2, 5000);
+        AppHost.tap(operations.getChildAt(2));
+        Activity analyzed = AppHost.follow(trade, 5000);
+        View analysis = analyzed.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(analysis, "（仓位0.00%）"), 10000);
+        assertTrue(AppHost.describe(analysis), AppHost.seen(AppHost.text(analysis, "（仓位0.00%）")) && !AppHost.shows(analysis, "60%"));
+        View pie = ((ViewGroup) analyzed.findViewById(R.id.chart_container)).getChildAt(0);
+        Bitmap drawn = Bitmap.createBitmap(pie.getWidth(), pie.getHeight(), Bitmap.Config.ARGB_8888);
+        pie.draw(new Canvas(drawn));
+        float half = DeviceInfo.displayMetrics.widthPixels / 2f, centre = half * 295 / 640, ring = half * 137.5f / 640;
+        for (int angle = -85; angle < 270; angle += 30) { // the ring's middle, as ForeignAnalysisArcChart lays it out
+            double at = Math.toRadians(angle);
+            assertEquals(analyzed.getResources().getColor(R.color.fund_ratio_3),
+                    drawn.getPixel((int) (centre + ring * Math.cos(at)), (int) (centre + ring * Math.sin(at))));
+        }
     }
 
     @Test
