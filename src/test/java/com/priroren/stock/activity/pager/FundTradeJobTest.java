@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
  * selling part (the sale form then offers the rest) and converting part to 易方达价值成长, each with
  * the trade password, opens the order's record, and the holding's detail (详情) then lists the order
  * among its trades, placed today; a buy paid from 现金宝 takes its amount off 现金宝, and its 撤单 gives it
- * back. A fund not held,
+ * back and takes its payment off 现金宝's 记录. A fund not held,
  * found by the fund shop's 基金查询, opens its buy form from its page's 申购.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -108,6 +108,14 @@ public class FundTradeJobTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
         AppHost.idleUntil(() -> AppHost.shows(AppHost.rowShowing(home.getWindow().getDecorView(), R.id.tv_title, "现金宝"), "5,000.00"), 5000);
         assertTrue(AppHost.shows(AppHost.rowShowing(home.getWindow().getDecorView(), R.id.tv_title, "现金宝"), "5,000.00"));
+
+        // 现金宝's 记录 no longer lists the revoked buy's payment.
+        AppHost.tap(AppHost.rowShowing(home.getWindow().getDecorView(), R.id.tv_title, "现金宝"));
+        Activity cash = AppHost.follow(home, 5000);
+        AppHost.tap(cash.findViewById(R.id.fund_titleShareBtn));
+        View moves = AppHost.follow(cash, 5000).getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(moves, "+3,000.00"), 5000);
+        assertFalse(AppHost.describe(moves), AppHost.shows(moves, "-1,200.00"));
     }
 
     @Test
