@@ -28,10 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The logged-in user's fund account (发现's banner 基金账户) holds 易方达消费行业 (110022): buying more,
- * selling part (the sale form then offers the rest) and converting part to 易方达价值成长, each with
- * the trade password, opens the order's record, and the holding's detail (详情) then lists the order
- * among its trades, placed today; a buy paid from 现金宝 takes its amount off 现金宝, and its 撤单 gives it
- * back and takes its payment off 现金宝's 记录. A fund not held,
+ * selling part (the sale form then offers the rest, and the whole again once 交易记录's 撤单 revokes
+ * the sale) and converting part to 易方达价值成长, each with the trade password, opens the order's
+ * record, and the holding's detail (详情) then lists the order among its trades, placed today; a buy
+ * paid from 现金宝 takes its amount off 现金宝, and its 撤单 gives it back and takes its payment off
+ * 现金宝's 记录. A fund not held,
  * found by the fund shop's 基金查询, opens its buy form from its page's 申购.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -143,6 +144,21 @@ public class FundTradeJobTest {
         AppHost.idleUntil(() -> "最多可卖2852.00份".contentEquals(rest.getHint()), 5000);
 
         assertTrue(showsTrade(home, again, "卖出", "1,100.00"));
+
+        // Its 撤单 in 交易记录 gives the shares back: the sale form offers the whole holding again.
+        home.findViewById(R.id.fund_titleShareBtn).performClick();
+        Activity records = AppHost.follow(home, 5000);
+        View orders = records.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.rowShowing(orders, R.id.tv_money, "1,100.00份") != null, 5000);
+        AppHost.tap(AppHost.rowShowing(orders, R.id.tv_money, "1,100.00份").findViewById(R.id.btn_operate));
+        password("135790");
+        AppHost.idleUntil(() -> "撤单成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        records.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        holding(home).findViewById(R.id.sellBtn).performClick();
+        EditText whole = AppHost.follow(home, 5000).findViewById(R.id.edit_money);
+        AppHost.idleUntil(() -> "最多可卖3952.00份".contentEquals(whole.getHint()), 5000);
+        assertEquals("最多可卖3952.00份", String.valueOf(whole.getHint()));
     }
 
     @Test
