@@ -958,7 +958,10 @@ public final class StubServer {
         try {
             java.text.DecimalFormat format = new java.text.DecimalFormat(pattern, java.text.DecimalFormatSymbols.getInstance(java.util.Locale.ROOT));
             format.setRoundingMode(java.math.RoundingMode.HALF_UP);
-            return format.format(new Arithmetic(expression).whole());
+            // Rounded half up from the value to 12 digits, not from the binary double under it
+            // (2150/1000000*100 is 0.215, which the double holds as 0.21499…).
+            double value = new Arithmetic(expression).whole();
+            return format.format(Double.isFinite(value) ? new java.math.BigDecimal(value).round(new java.math.MathContext(12)) : (Object) value);
         } catch (RuntimeException e) {
             return text;
         }
