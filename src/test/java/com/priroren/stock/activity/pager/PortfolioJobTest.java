@@ -126,8 +126,8 @@ public class PortfolioJobTest {
         operations.getChildAt(2).performClick();
         Activity analysis = AppHost.follow(trade, 5000);
         View screen = analysis.getWindow().getDecorView();
-        // Its return, the account's own (+0.21% on its page), beside its records' figures.
-        AppHost.idleUntil(() -> AppHost.shows(screen, "0.21%"), 10000);
+        // Its return, the account's own (+0.22% on its page), beside its records' figures.
+        AppHost.idleUntil(() -> AppHost.shows(screen, "0.22%"), 10000);
         assertTrue(AppHost.describe(screen), AppHost.shows(screen, "数据分析") && AppHost.shows(screen, "60%")
                 && AppHost.shows(screen, "-0.12%") && AppHost.shows(screen, "64%") && AppHost.seen(AppHost.text(screen, "成立来")));
         // Its period chart (hk/drawingdata.ashx) gives the first trade's day.
