@@ -98,14 +98,7 @@ public class FundTradeJobTest {
         AppHost.idleUntil(() -> AppHost.shows(AppHost.rowShowing(home.getWindow().getDecorView(), R.id.tv_title, "现金宝"), "3,800.00"), 5000);
 
         // Its 撤单 in 交易记录 gives the 1,200.00 back to 现金宝.
-        home.findViewById(R.id.fund_titleShareBtn).performClick();
-        Activity records = AppHost.follow(home, 5000);
-        View orders = records.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.rowShowing(orders, R.id.tv_money, "1,200.00元") != null, 5000);
-        AppHost.tap(AppHost.rowShowing(orders, R.id.tv_money, "1,200.00元").findViewById(R.id.btn_operate));
-        password("135790");
-        AppHost.idleUntil(() -> "撤单成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
-        records.finish();
+        revoke(home, "1,200.00元");
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
         AppHost.idleUntil(() -> AppHost.shows(AppHost.rowShowing(home.getWindow().getDecorView(), R.id.tv_title, "现金宝"), "5,000.00"), 5000);
         assertTrue(AppHost.shows(AppHost.rowShowing(home.getWindow().getDecorView(), R.id.tv_title, "现金宝"), "5,000.00"));
@@ -117,6 +110,18 @@ public class FundTradeJobTest {
         View moves = AppHost.follow(cash, 5000).getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(moves, "+3,000.00"), 5000);
         assertFalse(AppHost.describe(moves), AppHost.shows(moves, "-1,200.00"));
+    }
+
+    /** 交易记录's 撤单 of the order whose row shows that amount, with the trade password; back to the account. */
+    private static void revoke(Activity home, String amount) throws Exception {
+        home.findViewById(R.id.fund_titleShareBtn).performClick();
+        Activity records = AppHost.follow(home, 5000);
+        View orders = records.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.rowShowing(orders, R.id.tv_money, amount) != null, 5000);
+        AppHost.tap(AppHost.rowShowing(orders, R.id.tv_money, amount).findViewById(R.id.btn_operate));
+        password("135790");
+        AppHost.idleUntil(() -> "撤单成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        records.finish();
     }
 
     @Test
@@ -146,14 +151,7 @@ public class FundTradeJobTest {
         assertTrue(showsTrade(home, again, "卖出", "1,100.00"));
 
         // Its 撤单 in 交易记录 gives the shares back: the sale form offers the whole holding again.
-        home.findViewById(R.id.fund_titleShareBtn).performClick();
-        Activity records = AppHost.follow(home, 5000);
-        View orders = records.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.rowShowing(orders, R.id.tv_money, "1,100.00份") != null, 5000);
-        AppHost.tap(AppHost.rowShowing(orders, R.id.tv_money, "1,100.00份").findViewById(R.id.btn_operate));
-        password("135790");
-        AppHost.idleUntil(() -> "撤单成功".equals(ShadowToast.getTextOfLatestToast()), 5000);
-        records.finish();
+        revoke(home, "1,100.00份");
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
         holding(home).findViewById(R.id.sellBtn).performClick();
         EditText whole = AppHost.follow(home, 5000).findViewById(R.id.edit_money);
