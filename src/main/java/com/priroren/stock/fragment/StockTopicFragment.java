@@ -34,8 +34,8 @@ import java.util.List;
 
 /**
  * 个股详情-讨论: the stock's topics (request 121), 20 a page, loaded when the page is first shown,
- * again on pull-down and page by page at the end of the list. The bottom button opens the post
- * editor for the stock.
+ * again on pull-down, on return from the post editor and page by page at the end of the list. The
+ * bottom button opens the post editor for the stock.
  */
 public class StockTopicFragment extends LazyLoadFragment implements StockDetailCallback {
 
@@ -64,6 +64,8 @@ public class StockTopicFragment extends LazyLoadFragment implements StockDetailC
     private int page = 1;
     private boolean hasMore;
     private boolean loading;
+    /** Set when the post editor opens, so that onResume reads the first page again on return. */
+    private boolean needRefresh;
     private final List<TopicData> topics = new ArrayList<>();
     private TopicAdapter adapter;
 
@@ -145,7 +147,17 @@ public class StockTopicFragment extends LazyLoadFragment implements StockDetailC
             ActivityRequestContext refContext = ActivityRequestContextFactory
                     .createStockRequest(-1, innerCode, stockCode, stockName, stockMark);
             refContext.setType(type);
+            needRefresh = true;
             activity.moveNextActivity(StockTalkActivity.class, refContext);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (needRefresh) {
+            needRefresh = false;
+            loadPage(1);
         }
     }
 

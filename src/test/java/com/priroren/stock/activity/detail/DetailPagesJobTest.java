@@ -347,16 +347,17 @@ public class DetailPagesJobTest {
 
     /**
      * The stock's comments: the detail's 评论 page lists them, a writer's name opening his page
-     * and a comment its own post; a stock that has none (小米集团-W) says so, and its 发表讨论
+     * and a comment its own post with its replies; a stock that has none (小米集团-W) says so, and its 发表讨论
      * opens the post screen, which refuses an empty comment and posts a written one, which the
-     * stock's 评论 page then lists, its writer's name opening his page and the comment its post.
+     * stock's 评论 page lists on return, its writer's name opening his page, whose 动态 holds it, and
+     * the comment its post.
      */
     @Test
     public void theCommentsAreReadAndOneIsPosted() throws Exception {
         AppHost.logIn(); // 发表讨论 asks a guest to log in first
         QuoteNewActivity quote = startQuoteTab();
         Activity detail = commentsShow(searchDetail(quote, "00700", "腾讯控股"), "游戏版号放量，明年业绩可期");
-        opens(AppHost.text(comments(detail), "游戏版号放量，明年业绩可期"), "游戏版号放量，明年业绩可期", "南向资金");
+        opens(AppHost.text(comments(detail), "游戏版号放量，明年业绩可期"), "游戏版号放量，明年业绩可期", "南向资金", "版号是最大的催化");
         detail.finish();
         commentsShow(searchDetail(quote, "AAPL", "苹果"), "服务收入占比越来越高，估值要重估").finish();
         commentsShow(searchDetail(quote, "600519", "贵州茅台"), "出厂价不变，分红依旧稳健").finish();
@@ -365,16 +366,25 @@ public class DetailPagesJobTest {
         assertTrue(AppHost.seen(AppHost.text(comments(detail), "还没有人评论，快来说两句吧！")));
         AppHost.tap(AppHost.text(comments(detail), "发表讨论"));
         Activity talk = AppHost.follow(detail, 5000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
         talk.findViewById(R.id.talkBtn).performClick();
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         ((android.widget.EditText) talk.findViewById(R.id.talkContent)).setText("手机汽车双线增长，回调就加");
         talk.findViewById(R.id.talkBtn).performClick();
         AppHost.idleUntil(talk::isFinishing, 10000);
         assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
-        detail.finish();
-        // the stand-in keeps a post under its pid, by its writer
-        detail = commentsShow(searchDetail(quote, "01810", "小米集团-W"), "手机汽车双线增长，回调就加");
-        opens(AppHost.text(comments(detail), "股友9100888"), "股友9100888");
+        // Back on the 评论 page, which reads again: the stand-in keeps a post under its pid, by its writer.
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
+        commentsShow(detail, "手机汽车双线增长，回调就加");
+        tap(AppHost.text(comments(detail), "股友9100888"));
+        Activity writer = AppHost.follow(detail, 5000);
+        android.support.v7.widget.RecyclerView feed = writer.findViewById(R.id.dataListView);
+        AppHost.idleUntil(() -> {
+            feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+            return AppHost.shows(feed, "手机汽车双线增长，回调就加");
+        }, 10000);
+        assertTrue(AppHost.describe(feed), AppHost.shows(feed, "手机汽车双线增长，回调就加"));
+        writer.finish();
         opens(AppHost.text(comments(detail), "手机汽车双线增长，回调就加"), "手机汽车双线增长，回调就加", "股友9100888");
     }
 

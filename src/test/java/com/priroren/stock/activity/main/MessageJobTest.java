@@ -28,7 +28,8 @@ import org.robolectric.RobolectricTestRunner;
  * (msg/getuserunread.ashx) and goes once opened; the centre (api/mclist.ashx) lists the notices and
  * private messages with their unread counts, which clear once read; the notices
  * (api/mcnoticedetail.ashx), the replies to me (Api/getbbsreplyme.ashx), the likes
- * (api/bbslikeme.ashx) and a private chat (api/lettergetdetail.ashx, api/addchatmessage.ashx).
+ * (api/bbslikeme.ashx) and a private chat (api/lettergetdetail.ashx, api/addchatmessage.ashx), whose
+ * last message the centre then shows, read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobTest {
@@ -99,5 +100,15 @@ public class MessageJobTest {
         View sent = chat.getChildAt(chat.getChildCount() - 1);
         assertTrue(AppHost.describe(chat), AppHost.shows(sent, "周一一起看腾讯财报") && sent.findViewById(R.id.meTextLayout).isShown()
                 && AppHost.shows(chat, "那只科技股我也拿着"));
+
+        // The centre opened again lists the chat, read, with its last message (api/mclist.ashx, the user's own chats).
+        talk.finish();
+        centre.finish();
+        news.findViewById(R.id.bbsInformBtn).performClick();
+        View again = AppHost.follow(news, 5000).getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(again, "周一一起看腾讯财报"), 10000);
+        View chatRow = AppHost.rowShowing(again, R.id.msgName, "港股老张");
+        assertEquals(AppHost.describe(again), "周一一起看腾讯财报", ((TextView) chatRow.findViewById(R.id.msgContent)).getText().toString());
+        assertTrue(!chatRow.findViewById(R.id.msgUnread).isShown());
     }
 }

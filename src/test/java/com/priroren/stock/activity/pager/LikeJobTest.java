@@ -7,7 +7,10 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.priroren.stock.R;
+import com.priroren.stock.activity.main.MainActivityGroup;
 import com.priroren.stock.host.AppHost;
 
 import java.util.Map;
@@ -20,8 +23,8 @@ import server.StubServer;
 
 /**
  * Liking a recommended post (api/bbslikeupdate.ashx): its count goes up and the user joins its
- * likers; the like list (api/bbslikelist.ashx, which keeps who liked) then shows the user, and
- * another liker's row opens his page.
+ * likers; the like list (api/bbslikelist.ashx, the post's likers) then shows the user, another
+ * liker's row opens his page, and the post opened again counts the like.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LikeJobTest {
@@ -29,7 +32,9 @@ public class LikeJobTest {
     @Test
     public void aLikedPostCountsTheLikeAndListsTheUser() throws Exception {
         StubServer server = AppHost.server();
-        Activity topic = PostJobTest.openRecommendedPost();
+        AppHost.logIn();
+        MainActivityGroup group = (MainActivityGroup) AppHost.start();
+        Activity topic = PostJobTest.openRecommendedPost(group);
         View main = topic.findViewById(R.id.likeLayout);
         assertEquals("30", ((TextView) main.findViewById(R.id.goodNum)).getText().toString());
         int likes = server.received("/api/bbslikeupdate.ashx").size();
@@ -63,5 +68,12 @@ public class LikeJobTest {
         assertEquals("1002", server.received("/api/getUserOther.ashx").get(0).get("userid"));
         assertEquals("美股小王", ((TextView) others.findViewById(R.id.tv_others_name)).getText().toString());
         assertTrue(AppHost.describe(home), AppHost.shows(home, "粉丝 86") && AppHost.shows(home, "关注 23"));
+
+        others.finish();
+        list.finish();
+        topic.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(group);
+        View again = PostJobTest.openRecommendedPost(group).findViewById(R.id.likeLayout);
+        assertEquals("31", ((TextView) again.findViewById(R.id.goodNum)).getText().toString());
     }
 }

@@ -69,10 +69,11 @@ public class PostJobTest {
         assertEquals("", reply.getText().toString());
         AppHost.idleUntil(() -> server.received("/api/bbsgetdetailsort.ashx").size() > reads, 5000);
         assertEquals(reads + 1, server.received("/api/bbsgetdetailsort.ashx").size());
-        // The page read again shows the reply as the post's last floor, by its writer.
+        // The page read again shows the reply as the post's last floor, the fourth, by its writer.
         View floor = scrollToRow(topic, R.id.replyContent, "我也加仓了");
         assertTrue(AppHost.describe(topic.getWindow().getDecorView()), floor != null);
         assertEquals("股民小李", ((TextView) floor.findViewById(R.id.userName)).getText().toString());
+        assertEquals("4楼", ((TextView) floor.findViewById(R.id.floor)).getText().toString());
     }
 
     @Test

@@ -26,6 +26,8 @@ import com.priroren.stock.host.AppHost;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,9 +100,12 @@ public class WritePostJobTest {
         assertTrue(thumb.isShown() && thumb.getDrawable() != null);
 
         int posts = server.received(POST).size();
+        DateTimeFormatter minutes = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+        String before = LocalDateTime.now().format(minutes);
         talk.findViewById(R.id.talkBtn).performClick();
         AppHost.idleUntil(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
+        String after = LocalDateTime.now().format(minutes);
         assertTrue(talk.isFinishing());
         InstrumentationRegistry.getInstrumentation().callActivityOnStop(talk);
         String sent = server.received(POST).get(posts).toString();
@@ -113,6 +118,8 @@ public class WritePostJobTest {
         View mineRow = PostJobTest.scrollToRow(mine, R.id.content, "回购又加码了,腾讯控股(00700)");
         assertTrue(AppHost.describe(mine.getWindow().getDecorView()), mineRow != null);
         assertEquals("股友9100888", ((TextView) mineRow.findViewById(R.id.userName)).getText().toString());
+        String time = ((TextView) mineRow.findViewById(R.id.time)).getText().toString();
+        assertTrue(time, time.compareTo(before) >= 0 && time.compareTo(after) <= 0); // when it was sent
         // The sent post opens by its own id with its title and text.
         AppHost.tap(mineRow.findViewById(R.id.content));
         Activity post = AppHost.follow(mine, 5000);
