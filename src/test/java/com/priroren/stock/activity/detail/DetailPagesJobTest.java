@@ -142,6 +142,13 @@ public class DetailPagesJobTest {
         financeShows(quote, "腾讯控股", "2025", "营业额", "3797.00亿", "2026-06-30");
         financeShows(quote, "苹果", "2026", "营业收入", "4355.00亿", "2026-09-27");
         financeShows(quote, "贵州茅台", "2025", "营业总收入", "1012.00亿", "2026中报");
+        // Every stock that the search offers has its own statements (阿里巴巴's record of f10homes.json).
+        View tab = openTab(quotePage(searchDetail(quote, "09988", "阿里巴巴")), "财务");
+        AppHost.idleUntil(() -> AppHost.text(tab, "报表") != null, 10000);
+        AppHost.text(tab, "报表").performClick();
+        AppHost.idleUntil(() -> AppHost.rowShowing(tab, R.id.tv_report_finance_name, "营业额") != null, 10000);
+        assertEquals("5120.00亿", ((android.widget.TextView) AppHost.rowShowing(tab, R.id.tv_report_finance_name, "营业额")
+                .findViewById(R.id.tv_report_finance_val)).getText().toString());
     }
 
     private void financeShows(QuoteNewActivity quote, String stock, String tallest, String item, String value,
@@ -207,6 +214,10 @@ public class DetailPagesJobTest {
         profileShows(quote, "腾讯控股", "腾讯控股有限公司", 3, "公司简介", "开曼群岛", "Prosus N.V.", "0.52%");
         profileShows(quote, "苹果", "苹果公司", 4, "公司简介", "美国加州", "先锋集团", "8000");
         profileShows(quote, "贵州茅台", "贵州茅台酒股份有限公司", 2, "公司资料", "贵州省仁怀市茅台镇", null, null);
+        // Every A share that the search offers has its own profile (宁德时代's record of stock/astock/f10homes.json).
+        View tab = openTab(quotePage(searchDetail(quote, "300750", "宁德时代")), "资料");
+        AppHost.idleUntil(() -> AppHost.shows(tab, "宁德时代新能源科技股份有限公司"), 10000);
+        assertTrue(AppHost.describe(tab), AppHost.shows(tab, "宁德时代新能源科技股份有限公司"));
     }
 
     private void profileShows(QuoteNewActivity quote, String stock, String company, int segments, String section,
