@@ -55,6 +55,11 @@ public class ExpertJobTest {
         AppHost.idleUntil(() -> AppHost.shows(home, "低估值高股息，长期持有"), 10000);
         assertTrue(AppHost.describe(home), AppHost.shows(home, "价值投资林") && AppHost.shows(home, "港股高股息组合")
                 && AppHost.shows(home, "粉丝 3410"));
+        // The portfolio that his page lists opens its own page (hk/other.ashx by aid 5200102), with its card's figures.
+        AppHost.tap(AppHost.text(home, "港股高股息组合"));
+        View portfolio = AppHost.follow(expert, 5000).getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(portfolio, "21.07%"), 10000);
+        assertTrue(AppHost.describe(portfolio), AppHost.shows(portfolio, "72%") && AppHost.shows(portfolio, "当前交易（3）"));
     }
 
     @Test

@@ -39,18 +39,28 @@ public class PortfolioJobTest {
         View screen = portfolio.getWindow().getDecorView();
         RecyclerView list = portfolio.findViewById(R.id.dataListView);
         AppHost.idleUntil(() -> AppHost.shows(screen, "当前交易（2）"), 10000);
-        assertTrue(AppHost.describe(screen), AppHost.shows(screen, "21.07%") && AppHost.shows(screen, "历史交易（1）"));
+        // Its card's figures (api/userpages.json: +36.20%, 61%, +4.35%).
+        assertTrue(AppHost.describe(screen), AppHost.shows(screen, "36.20%") && AppHost.shows(screen, "61%")
+                && AppHost.shows(screen, "4.35%") && AppHost.shows(screen, "历史交易（1）"));
         // Its period chart (hk/drawingdata.ashx, the portfolio's records of hk/drawings.json): since its first trade, then 近1月.
         View chart = portfolio.findViewById(R.id.timeImageView);
-        AppHost.idleUntil(() -> DetailPagesJobTest.drawn(chart).contains("21.07%"), 10000);
+        AppHost.idleUntil(() -> DetailPagesJobTest.drawn(chart).contains("36.20%"), 10000);
         assertTrue(DetailPagesJobTest.drawn(chart).toString(), DetailPagesJobTest.drawn(chart).containsAll(Arrays.asList("2026-01-15", "2026-12-14"))
                 && AppHost.shows(screen, "首次交易 2026-01-15"));
         AppHost.text(screen, "近1月").performClick();
-        AppHost.idleUntil(() -> DetailPagesJobTest.drawn(chart).contains("1.35%"), 10000);
+        AppHost.idleUntil(() -> DetailPagesJobTest.drawn(chart).contains("4.35%"), 10000);
         assertTrue(DetailPagesJobTest.drawn(chart).toString(), DetailPagesJobTest.drawn(chart).contains("2026-11-16"));
         list.scrollToPosition(3);
         AppHost.idleUntil(() -> AppHost.shows(list, "美团-W"), 5000);
-        assertTrue(AppHost.describe(list), AppHost.shows(list, "美团-W") && AppHost.shows(list, "128.60"));
+        // At the price that every other page reads (its snapshot), its return worked out from it.
+        assertTrue(AppHost.describe(list), AppHost.shows(list, "美团-W") && AppHost.shows(list, "158.30") && AppHost.shows(list, "8.28%"));
+        // Its 明细 (hk/stocklistitem_current001.ashx, the holding that the row's listID names): its profit, market value and last buy.
+        AppHost.tap(AppHost.rowShowing(list, R.id.tv_title, "美团-W").findViewById(R.id.btn_left));
+        Activity held = AppHost.follow(portfolio, 5000);
+        View detail = held.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(detail, "2026-04-20 14:10"), 10000);
+        assertTrue(AppHost.describe(detail), AppHost.shows(detail, "411,580.00") && AppHost.shows(detail, "31,486.00"));
+        held.finish();
 
         list.scrollToPosition(0);
         AppHost.idle(300);
