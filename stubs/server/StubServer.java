@@ -104,6 +104,9 @@ public final class StubServer {
             }
             boolean encoded = decodeSigned(params);
             decodeActionData(params);
+            File file = dataFile(path, params);
+            java.util.regex.Matcher step = STEP.matcher(file == null ? "" : file.getName());
+            if (step.matches()) params.putIfAbsent(step.group(1), path.substring(path.lastIndexOf('/') + 1));
             arrived.put(params, java.time.LocalDateTime.now());
             calls.add(new AbstractMap.SimpleImmutableEntry<>(path, params));
             File raw = new File(dataDir, path.substring(1));
@@ -116,7 +119,6 @@ public final class StubServer {
                 exchange.getResponseBody().write(bytes);
                 return;
             }
-            File file = dataFile(path, params);
             if (file == null) {
                 System.err.println("[stub server] no data for " + path + " " + params);
                 reply(exchange, 404, "{}");
@@ -140,7 +142,8 @@ public final class StubServer {
     /**
      * data/PATH.json, or, where the answer depends on a parameter, data/PATH@NAME=VALUE.json for
      * the first parameter of the call that has such a file, else data/PATH@NAME.json for the first
-     * parameter that the call holds, whatever its value.
+     * parameter that the call holds, whatever its value, else data/FOLDER/{NAME}.json for a last
+     * step of FOLDER without a dot (handle makes that step the call's parameter NAME).
      */
     private File dataFile(String path, Map<String, String> params) {
         String base = path.startsWith("/") ? path.substring(1) : path;
@@ -153,8 +156,14 @@ public final class StubServer {
             if (held.isFile()) return held;
         }
         File plain = new File(dataDir, base + ".json");
-        return plain.isFile() ? plain : null;
+        if (plain.isFile()) return plain;
+        String last = base.substring(base.lastIndexOf('/') + 1);
+        File folder = plain.getParentFile();
+        String[] any = last.isEmpty() || last.contains(".") ? null : folder.list((dir, name) -> STEP.matcher(name).matches());
+        return any == null || any.length == 0 ? null : new File(folder, any[0]);
     }
+
+    private static final java.util.regex.Pattern STEP = java.util.regex.Pattern.compile("\\{(\\w+)\\}\\.json");
 
     /**
      * The answer of a data file to a call. "{NAME}" in its texts stands for the call's parameter
@@ -164,7 +173,8 @@ public final class StubServer {
      * whose names were filled is worked out (see evaluate).
      * The answer's members named "$..." are working values, left out. A file that holds
      * "$encoded": true sets encoded[0]. An inner answer (another rule's "from") keeps its records'
-     * "$..." members (a password, say), which the app's own answer leaves out.
+     * "$..." members (a password, say), which the app's own answer leaves out. A file that holds
+     * "$page": FILE answers with that page, filled from the answer (see page).
      */
     @SuppressWarnings("unchecked")
     private String answer(File file, Map<String, String> call, boolean[] encoded, boolean inner) throws IOException {
@@ -175,6 +185,7 @@ public final class StubServer {
         Map<String, Object> root = (Map<String, Object>) parsed;
         encoded[0] |= Boolean.TRUE.equals(root.remove("$encoded"));
         Object search = root.remove("$search"), keep = root.remove("$keep"), set = root.remove("$set"), bars = root.remove("$bars");
+        Object page = root.remove("$page");
         Map<String, String> values = numbered(call);
         root.replaceAll((member, value) -> fill(value, values));
         Object whole = search == null ? root : applySearches(root, search, call, encoded, inner);
@@ -188,8 +199,20 @@ public final class StubServer {
             Map<String, String> own = own((Map<String, Object>) whole);
             ((Map<String, Object>) whole).replaceAll((member, value) -> fill(value, own));
             ((Map<String, Object>) whole).keySet().removeIf(member -> member.startsWith("$"));
+            if (page != null) return page((String) page, own((Map<String, Object>) whole));
         }
         return Json.write(whole);
+    }
+
+    /** A "$page": that page (a non-JSON data file), each "{NAME}" in it the answer's own value (see own), written for HTML. */
+    private String page(String page, Map<String, String> own) throws IOException {
+        return (String) fill(read(page), new LinkedHashMap<String, String>() {
+            @Override
+            public String get(Object name) {
+                String text = own.get(name);
+                return text == null ? null : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+            }
+        });
     }
 
     private static final java.util.regex.Pattern PLACEHOLDER = java.util.regex.Pattern.compile("\\{[$A-Za-z]");
@@ -202,8 +225,8 @@ public final class StubServer {
 
     /**
      * The call's parameters, "$n", its number among all the calls so far, and when it came:
-     * "$time" (yyyy-MM-dd HH:mm), "$date" (yyyy-MM-dd) and "$date+1" to "$date+5", the weekdays
-     * after it (an order's dates to come).
+     * "$time" (yyyy-MM-dd HH:mm), "$seconds" (the same in seconds since 1970), "$date"
+     * (yyyy-MM-dd) and "$date+1" to "$date+5", the weekdays after it (an order's dates to come).
      */
     private Map<String, String> numbered(Map<String, String> call) {
         Map<String, String> values = new LinkedHashMap<>(call);
@@ -215,6 +238,7 @@ public final class StubServer {
         java.time.LocalDateTime came = arrived.get(call);
         if (came != null) {
             values.put("$time", came.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+            values.put("$seconds", String.valueOf(came.atZone(java.time.ZoneId.systemDefault()).toEpochSecond()));
             java.time.LocalDate day = came.toLocalDate();
             values.put("$date", day.toString());
             for (int i = 1; i <= 5; i++) values.put("$date+" + i, (day = weekdayAfter(day)).toString());
@@ -523,7 +547,8 @@ public final class StubServer {
      *            this call (its rules applied; an object is one record), or, with a query
      *            ("/PATH?NAME={PARAM}"), to the call of those parameters, "{PARAM}" standing
      *            for this call's
-     *   "in":    optional, the dot path of the records' list in what "from" holds
+     *   "in":    optional, the dot path of the records' list in what "from" holds (in each of
+     *            its items, one after another, where that is a list)
      *   "where": call parameter: record member, or a list of members; a record matches when, for
      *            each parameter, one of those members holds the call's value (case aside), or
      *            equals it with "exact": true; a call without the parameter matches nothing;
@@ -645,7 +670,12 @@ public final class StubServer {
             from = from.substring(0, from.indexOf('?'));
         }
         Object held = from.startsWith("/") ? answerTo(from, asked) : Json.parse(read(from));
-        if (r.containsKey("in") && held instanceof Map) held = listAt((Map<String, Object>) held, (String) r.get("in"));
+        if (r.containsKey("in") && held instanceof List) {
+            // A list of objects: the lists at "in" in each of them, one after another.
+            List<Object> all = new ArrayList<>();
+            for (Object item : (List<Object>) held) if (item instanceof Map) all.addAll(listAt((Map<String, Object>) item, (String) r.get("in")));
+            held = all;
+        } else if (r.containsKey("in") && held instanceof Map) held = listAt((Map<String, Object>) held, (String) r.get("in"));
         return held instanceof List ? (List<Object>) held : held instanceof Map ? List.of(held) : new ArrayList<>();
     }
 
@@ -1127,7 +1157,7 @@ public final class StubServer {
 
     private static void reply(HttpExchange exchange, int status, String text) throws IOException {
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", text.startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
