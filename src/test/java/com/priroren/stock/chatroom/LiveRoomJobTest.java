@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.priroren.stock.R;
 import com.priroren.stock.activity.main.MainActivityGroup;
+import com.priroren.stock.activity.main.MyTabActivity;
 import com.priroren.stock.activity.pager.LoginNewActivity;
 import com.priroren.stock.chatroom.ui.text_live.RoomActivity;
 import com.priroren.stock.host.AppHost;
@@ -25,8 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The live room that the 发现 tab recommends: it logs in to IM with the room's chat token, enters
- * the chat room, and a message the user sends shows in the room's message list.
+ * A live room, from 我 → 在线课程's lives or the 发现 tab's recommended one: it logs in to IM with
+ * the room's chat token, enters the chat room, and a message the user sends shows in the room's
+ * message list under his name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomJobTest {
@@ -34,9 +36,13 @@ public class LiveRoomJobTest {
     private static final String TEXT = "腾讯今天放量了";
 
     @Test
-    public void aMessageSentInTheRecommendedLiveRoomShowsInItsList() throws Exception {
-        AppHost.logIn();
-        Activity room = openRecommendedRoom();
+    public void aMessageSentInALiveRoomShowsInItsList() throws Exception {
+        AppHost.logIn("8023517", "股民小李", "ut4b8e21c07d5f93a6");
+        Activity me = AppHost.startTab(R.id.menuUserBtn, MyTabActivity.class);
+        me.findViewById(R.id.liveLayout).performClick();
+        Activity courses = AppHost.follow(me, 5000);
+        AppHost.tap(AppHost.scrollToRow(AppHost.list(courses.getWindow().getDecorView()), R.id.text1, "早盘策略：白酒板块"));
+        Activity room = entered(AppHost.follow(courses, 5000), "A股老周");
         View messages = room.findViewById(R.id.fragmentPublicMsg);
         assertFalse(AppHost.shows(messages, TEXT));
 
@@ -45,9 +51,9 @@ public class LiveRoomJobTest {
         AppHost.idleUntil(() -> AppHost.shows(messages, TEXT), 10000);
 
         assertTrue(AppHost.describe(room.getWindow().getDecorView()), AppHost.shows(messages, TEXT));
-        assertTrue(AppHost.shows(messages, "股友9100888"));
+        assertTrue(AppHost.shows(messages, "股民小李"));
         List<Map<String, String>> sent = AppHost.server().received("/chat/chatroom/SendMsg");
-        assertEquals("880301", sent.get(sent.size() - 1).get("roomId"));
+        assertEquals("880304", sent.get(sent.size() - 1).get("roomId"));
     }
 
     @Test
@@ -70,14 +76,17 @@ public class LiveRoomJobTest {
         View root = group.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(root, "港股早盘：腾讯回购与恒指走势"), 10000);
         group.getCurrentActivity().findViewById(R.id.rl_live).performClick();
+        return entered(AppHost.follow(group.getCurrentActivity(), 5000), "港股老张");
+    }
 
-        Activity room = AppHost.follow(group.getCurrentActivity(), 5000);
+    /** The room opened, once it has entered its chat room. */
+    private static Activity entered(Activity room, String host) {
         assertEquals(RoomActivity.class, room.getClass());
-        // The room's info (video/Live/PlayLive.json) names its host, its chat room and the token
-        // that logs this user in to IM.
+        // The room's info (video/Live/PlayLive) names its host, its chat room and the token that
+        // logs this user in to IM.
         View roomRoot = room.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(roomRoot, "港股老张") && AppHost.shows(roomRoot, "发送"), 10000);
-        assertTrue(AppHost.describe(roomRoot), AppHost.shows(roomRoot, "港股老张") && AppHost.shows(roomRoot, "发送"));
+        AppHost.idleUntil(() -> AppHost.shows(roomRoot, host) && AppHost.shows(roomRoot, "发送"), 10000);
+        assertTrue(AppHost.describe(roomRoot), AppHost.shows(roomRoot, host) && AppHost.shows(roomRoot, "发送"));
         AppHost.idle(500); // IM login and entering the chat room answer on the main thread
         return room;
     }

@@ -22,7 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * 设置 › 关于我们 shows the version and that it is the latest (user/getappinfo.ashx); its
- * 风险与免责声明 opens the disclaimer page from the stand-in (pages/goldstock-about/index.html).
+ * 风险与免责声明 opens the disclaimer page from the stand-in (pages/goldstock-about/index.html), its
+ * 用户体验计划 the plan's page (pages/goldstock-disclaimer/index.html).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutJobTest {
@@ -52,6 +53,18 @@ public class AboutJobTest {
         assertEquals(AppHost.server().url() + "/pages/goldstock-about/index.html?v=1.0", url);
         try (InputStream in = new URL(url).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("股市有风险，投资需谨慎。"));
+        }
+
+        // 用户体验计划 opens its page in the web screen.
+        View planRow = about.findViewById(R.id.UELayout);
+        assertTrue(AppHost.seen(AppHost.text(planRow, "用户体验计划")));
+        planRow.performClick();
+        Activity plan = AppHost.follow(about, 5000);
+        assertTrue(AppHost.shows(plan.getWindow().getDecorView(), "用户体验计划"));
+        url = shadowOf((WebView) plan.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(AppHost.server().url() + "/pages/goldstock-disclaimer/index.html?"));
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("收集应用的使用情况"));
         }
     }
 }

@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.webkit.WebView;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.priroren.stock.R;
@@ -20,7 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Reading news: the 资讯 tab lists the server's news, and tapping one opens its article page; its
  * 深度 tab lists the in-depth articles (news/hknews/glhlist), its 7 x 24 tab the day's flashes by
- * day (news/hoursnews), whose 查看详情 opens the flash's link.
+ * day (news/hoursnews), whose 查看详情 opens the flash's link; each page is made from the list's
+ * record of its item.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobTest {
@@ -46,6 +51,10 @@ public class NewsJobTest {
                 AppHost.shows(article.getWindow().getDecorView(), "要闻"));
         String loaded = shadowOf((WebView) article.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(AppHost.server().url() + "/n/77120?s="));
+        // Its page, made from the list's record of it.
+        try (InputStream in = new URL(loaded).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("恒生指数今日收涨0.81%，报26812点"));
+        }
     }
 
     @Test
@@ -83,5 +92,8 @@ public class NewsJobTest {
         assertTrue(AppHost.shows(flash.getWindow().getDecorView(), "7X24"));
         loaded = shadowOf((WebView) flash.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(AppHost.server().url() + "/880298"));
+        try (InputStream in = new URL(loaded).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("比亚迪11月新能源汽车销量同比增长32%"));
+        }
     }
 }

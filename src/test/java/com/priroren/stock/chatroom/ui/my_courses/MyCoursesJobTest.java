@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
  * My courses and lives: 我 → 在线课程 (video/VideoList/PublicCourse) shows the bought courses, the
  * followed lives, the recommended lives with a row of recommended videos; 我关注的's 更多 lists
  * every followed live (video/VideoList/WatchLive), the videos' 更多精彩视频 the replays
- * (video/VideoList/RecommendRecord).
+ * (video/VideoList/RecommendRecord), one of which opens its user's video page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp") // the recommended videos' row is the list's last: a screen that shows it
@@ -50,5 +50,12 @@ public class MyCoursesJobTest {
         View videos = replays.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(videos, "白酒板块复盘"), 10000);
         assertTrue(AppHost.describe(videos), AppHost.shows(videos, "精彩回放") && AppHost.shows(videos, "2.3万次播放"));
+
+        // A股老周's replay: his page, without another user's course or videos.
+        AppHost.tap(AppHost.text(videos, "白酒板块复盘"));
+        View page = AppHost.follow(replays, 5000).getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(page, "A股早盘策略，每日开盘前直播") && AppHost.shows(page, "暂无数据"), 10000);
+        AppHost.idle(500);
+        assertTrue(AppHost.describe(page), AppHost.shows(page, "暂无数据") && !AppHost.shows(page, "美股财报季训练营"));
     }
 }

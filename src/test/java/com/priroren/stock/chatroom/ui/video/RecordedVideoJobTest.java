@@ -43,7 +43,7 @@ public class RecordedVideoJobTest {
         AppHost.tap(AppHost.text(list, "财报季回看：英伟达"));
         Activity video = AppHost.follow(courses, 5000);
         assertEquals(TapedActivity.class, video.getClass());
-        plays(video, "50001");
+        plays(video, "50001", "财报季回看：英伟达", "苹果发布会复盘");
     }
 
     @Test
@@ -72,14 +72,18 @@ public class RecordedVideoJobTest {
         AppHost.tap(AppHost.rowShowing(videos, R.id.tv_title, "苹果发布会复盘"));
         Activity video = AppHost.follow(nice, 5000);
         assertEquals(TapedActivity.class, video.getClass());
-        plays(video, "50003");
+        plays(video, "50003", "苹果发布会复盘", "财报季回看：英伟达");
     }
 
-    /** The player of the video asked shows its user, other videos and courses, and plays it once asked. */
-    private static void plays(Activity video, String id) throws Exception {
+    /**
+     * The player of the video asked shows its user, courses and other videos, not the one playing
+     * (its title), and plays it once asked.
+     */
+    private static void plays(Activity video, String id, String title, String other) throws Exception {
         View page = video.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(page, "苹果发布会复盘") && AppHost.shown(page, R.id.tuHaoBtn) != null, 10000);
+        AppHost.idleUntil(() -> AppHost.rowShowing(page, R.id.tv_title, other) != null && AppHost.shown(page, R.id.tuHaoBtn) != null, 10000);
         assertTrue(AppHost.describe(page), AppHost.shows(page, "专注美股科技股") && AppHost.shows(page, "美股财报季训练营"));
+        assertTrue(AppHost.describe(page), AppHost.rowShowing(page, R.id.tv_title, other) != null && AppHost.rowShowing(page, R.id.tv_title, title) == null);
         AppHost.shown(page, R.id.tuHaoBtn).performClick();
         assertEquals("https://video.stockapp.example/replay/" + id + ".mp4",
                 shadowOf((VideoView) video.findViewById(R.id.videoView)).getVideoPath());
