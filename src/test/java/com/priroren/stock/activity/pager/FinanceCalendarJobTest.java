@@ -52,7 +52,9 @@ public class FinanceCalendarJobTest {
 
         // news/calendar/events.json: the events of the day picked (starttime to endtime), every kind (t 0).
         pickDay(calendar, 17);
-        AppHost.idleUntil(() -> AppHost.shows(list, "美联储公布利率决议") && !AppHost.shows(list, "美国11月CPI数据公布"), 10000);
+        // The first list is 今天以后's, which may hold the 17th's event beside the 16th's.
+        AppHost.idleUntil(() -> AppHost.shows(list, "美联储公布利率决议") && !AppHost.shows(list, "美国11月CPI数据公布")
+                && !AppHost.shows(list, "腾讯控股公布股份回购计划"), 10000);
         assertTrue(AppHost.describe(list), AppHost.shows(list, "经济数据") && AppHost.shows(list, title(17))
                 && !AppHost.shows(list, "美国11月CPI数据公布") && !AppHost.shows(list, "腾讯控股公布股份回购计划"));
 
