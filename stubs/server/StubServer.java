@@ -302,7 +302,7 @@ public final class StubServer {
     /**
      * What the app wrote, shown where it reads. A data file may hold "$keep": one rule, or a list
      * of them, each naming a write path whose calls so far change a list in this answer, in the
-     * order they came:
+     * order they came, one rule after another:
      *   "path":   the path of the write calls, e.g. "/user/updateuserstock.ashx"
      *   "key":    the call parameter that names the items (a comma-separated value names several)
      *   "match":  the item member that holds that name
@@ -313,7 +313,8 @@ public final class StubServer {
      *   "item":   optional, members set on an added item; "{NAME}" stands for the call's parameter
      *             (in nested objects and lists too), "{$n}" for the call's number, else for the
      *             member of the item's record; "{PARAM:MEMBER}" for the member of the record
-     *             (in "from") that the call's parameter PARAM names
+     *             (in "from") that the call's parameter PARAM names; "{$size}" for the number of items
+     *             the list holds before it (a reply's floor)
      *   "look":   optional, {PARAM: source or a list of them}: "{PARAM:MEMBER}" stands for the
      *             member of the record whose "match" member is the call's PARAM (case aside), in
      *             the first source that has one: {"from", "in" as in "$search", "match"} (the
@@ -334,6 +335,8 @@ public final class StubServer {
      *             server answered it then) must hold to count: a write that the server refused, as
      *             a wrong code, changes nothing, and a call not answered yet counts for nothing
      *   "known":  optional, true: only the names found in "from" are added
+     *   "together": optional, true: the calls of the rules next to each other that hold it are
+     *             taken together, in the order they came (a user's posts and replies in one list)
      *   "each":   optional, true: each call adds an item of its own, even where one of that name is
      *             there (an order, a deal, a post), its key's value naming one item, commas and all
      *   "sum":    optional, item members (name: "EXPR as PATTERN", see evaluate) that a call adds
@@ -346,55 +349,75 @@ public final class StubServer {
      */
     @SuppressWarnings("unchecked")
     private void applyKeeps(Map<String, Object> root, Object rules, Map<String, String> reading) throws IOException {
+        // The rules one after another, but those next to each other that hold "together": their
+        // calls in the order they came (one call's rules in their own order).
+        Map<Map<String, String>, Integer> came = new java.util.IdentityHashMap<>();
+        synchronized (calls) {
+            for (int i = 0; i < calls.size(); i++) came.put(calls.get(i).getValue(), i);
+        }
+        List<Map.Entry<Map<String, Object>, Map<String, String>>> writes = new ArrayList<>();
+        Map<Map<String, Object>, List<Object>> recordsOf = new java.util.IdentityHashMap<>();
+        Map<Map<String, Object>, Integer> group = new java.util.IdentityHashMap<>();
+        boolean joined = false;
+        int groups = 0;
         for (Object rule : rules instanceof List ? (List<Object>) rules : Collections.singletonList(rules)) {
             Map<String, Object> r = (Map<String, Object>) rule;
+            boolean together = Boolean.TRUE.equals(r.get("together"));
+            group.put(r, together && joined ? groups : ++groups);
+            joined = together;
+            listAt(root, (String) r.getOrDefault("into", ""));
+            recordsOf.put(r, r.containsKey("from") ? (List<Object>) Json.parse(read((String) r.get("from"))) : Collections.emptyList());
+            for (Map<String, String> call : writes(r, reading)) writes.add(new AbstractMap.SimpleImmutableEntry<>(r, call));
+        }
+        writes.sort(java.util.Comparator.<Map.Entry<Map<String, Object>, Map<String, String>>>comparingInt(w -> group.get(w.getKey()))
+                .thenComparingInt(w -> came.get(w.getValue())));
+        for (Map.Entry<Map<String, Object>, Map<String, String>> write : writes) {
+            Map<String, Object> r = write.getKey();
+            Map<String, String> call = write.getValue();
             List<Object> list = listAt(root, (String) r.getOrDefault("into", ""));
-            List<Object> records = r.containsKey("from")
-                    ? (List<Object>) Json.parse(read((String) r.get("from")))
-                    : Collections.emptyList();
+            List<Object> records = recordsOf.get(r);
             String match = (String) r.get("match");
             boolean each = Boolean.TRUE.equals(r.get("each"));
             Map<String, Object> sums = (Map<String, Object>) r.getOrDefault("sum", Collections.emptyMap());
-            for (Map<String, String> call : writes(r, reading)) {
-                String names = call.get((String) r.get("key"));
-                if (names == null || r.containsKey("when") && !holds(call, (Map<String, Object>) r.get("when"))
-                        || r.containsKey("unless") && holds(call, (Map<String, Object>) r.get("unless"))) continue;
-                boolean remove = r.containsKey("remove") && holds(call, (Map<String, Object>) r.get("remove"));
-                boolean order = r.containsKey("order") && holds(call, (Map<String, Object>) r.get("order"));
-                Map<String, String> values = numbered(call);
-                for (Map.Entry<String, String> p : call.entrySet()) {
-                    Map<String, Object> named = find(records, match, p.getValue());
-                    if (named != null) texts(named).forEach((member, value) -> values.put(p.getKey() + ":" + member, value));
-                }
-                values.putAll(looked(r, call, call));
-                List<Object> ordered = new ArrayList<>();
-                for (String name : each ? new String[] {names} : names.split(",")) {
-                    name = name.trim();
-                    if (name.isEmpty()) continue;
-                    Map<String, Object> present = find(list, match, name);
-                    if (order) {
-                        if (present != null && list.remove(present)) ordered.add(present);
-                    } else if (remove) {
-                        if (present != null && (sums.isEmpty() || !addSums(present, sums, values, -1))) list.remove(present);
-                    } else if (present == null || each) {
-                        Map<String, Object> found = find(records, match, name);
-                        if (found == null && Boolean.TRUE.equals(r.get("known"))) continue;
-                        Map<String, Object> item = found == null ? new LinkedHashMap<>() : new LinkedHashMap<>(found);
-                        Map<String, Object> template = (Map<String, Object>) r.getOrDefault("item", Collections.emptyMap());
-                        Map<String, String> record = texts(item);
-                        for (Map.Entry<String, Object> e : template.entrySet()) {
-                            item.put(e.getKey(), fill(fill(e.getValue(), values), record));
-                        }
-                        item.putIfAbsent(match, name);
-                        for (String member : sums.keySet()) item.put(member, "0");
-                        addSums(item, sums, values, 1);
-                        list.add("end".equals(r.get("at")) ? list.size() : 0, item);
-                    } else if (!sums.isEmpty()) {
-                        addSums(present, sums, values, 1);
-                    }
-                }
-                list.addAll(0, ordered);
+            String names = call.get((String) r.get("key"));
+            if (names == null || r.containsKey("when") && !holds(call, (Map<String, Object>) r.get("when"))
+                    || r.containsKey("unless") && holds(call, (Map<String, Object>) r.get("unless"))) continue;
+            boolean remove = r.containsKey("remove") && holds(call, (Map<String, Object>) r.get("remove"));
+            boolean order = r.containsKey("order") && holds(call, (Map<String, Object>) r.get("order"));
+            Map<String, String> values = numbered(call);
+            for (Map.Entry<String, String> p : call.entrySet()) {
+                Map<String, Object> named = find(records, match, p.getValue());
+                if (named != null) texts(named).forEach((member, value) -> values.put(p.getKey() + ":" + member, value));
             }
+            values.putAll(looked(r, call, call));
+            List<Object> ordered = new ArrayList<>();
+            for (String name : each ? new String[] {names} : names.split(",")) {
+                name = name.trim();
+                if (name.isEmpty()) continue;
+                Map<String, Object> present = find(list, match, name);
+                if (order) {
+                    if (present != null && list.remove(present)) ordered.add(present);
+                } else if (remove) {
+                    if (present != null && (sums.isEmpty() || !addSums(present, sums, values, -1))) list.remove(present);
+                } else if (present == null || each) {
+                    Map<String, Object> found = find(records, match, name);
+                    if (found == null && Boolean.TRUE.equals(r.get("known"))) continue;
+                    Map<String, Object> item = found == null ? new LinkedHashMap<>() : new LinkedHashMap<>(found);
+                    Map<String, Object> template = (Map<String, Object>) r.getOrDefault("item", Collections.emptyMap());
+                    Map<String, String> record = texts(item);
+                    values.put("$size", String.valueOf(list.size()));
+                    for (Map.Entry<String, Object> e : template.entrySet()) {
+                        item.put(e.getKey(), fill(fill(e.getValue(), values), record));
+                    }
+                    item.putIfAbsent(match, name);
+                    for (String member : sums.keySet()) item.put(member, "0");
+                    addSums(item, sums, values, 1);
+                    list.add("end".equals(r.get("at")) ? list.size() : 0, item);
+                } else if (!sums.isEmpty()) {
+                    addSums(present, sums, values, 1);
+                }
+            }
+            list.addAll(0, ordered);
         }
     }
 
@@ -675,7 +698,13 @@ public final class StubServer {
             List<Object> all = new ArrayList<>();
             for (Object item : (List<Object>) held) if (item instanceof Map) all.addAll(listAt((Map<String, Object>) item, (String) r.get("in")));
             held = all;
-        } else if (r.containsKey("in") && held instanceof Map) held = listAt((Map<String, Object>) held, (String) r.get("in"));
+        } else if (r.containsKey("in") && held instanceof Map) {
+            for (String step : ((String) r.get("in")).split("\\.")) { // an object there is one record
+                held = held instanceof Map ? ((Map<String, Object>) held).get(step)
+                        : held instanceof List && step.matches("\\d+") && Integer.parseInt(step) < ((List<Object>) held).size()
+                        ? ((List<Object>) held).get(Integer.parseInt(step)) : null;
+            }
+        }
         return held instanceof List ? (List<Object>) held : held instanceof Map ? List.of(held) : new ArrayList<>();
     }
 
@@ -907,7 +936,8 @@ public final class StubServer {
     private static List<Object> listAt(Map<String, Object> root, String into) {
         Object at = root;
         for (String member : into.isEmpty() ? new String[0] : into.split("\\.")) {
-            if (at instanceof List) { // a number steps into a list: "data.0.Datas"
+            if (at instanceof List) { // a number steps into a list: "data.0.Datas"; past its end, a list of nothing
+                if (Integer.parseInt(member) >= ((List<Object>) at).size()) return new ArrayList<>();
                 at = ((List<Object>) at).get(Integer.parseInt(member));
                 continue;
             }
