@@ -29,8 +29,9 @@ import server.StubServer;
  * A logged-in user opens 我 → 我的比赛, joins the HK contest (tr/cse/csejoin.ashx), whose 立即前往
  * opens the account it is played in, and which the list then shows as joined; the US contest's
  * ranking (tr/cse/toplist.ashx) lists its players, one of whom the user follows, and the leader's
- * page opens his contest account with its holdings (tr/2016/account.ashx). The ranking's
- * banner opens a coming contest (tr/gecseranked.ashx), whose 立即报名 signs up (tr/userCSEAdd.ashx).
+ * page opens his contest account with its holdings (tr/2016/account.ashx). Another user's list,
+ * ranking and follows are his own: 股民小李 joins the US contest and ranks "--" in it; its banner
+ * opens a coming contest (tr/gecseranked.ashx), whose 立即报名 signs up (tr/userCSEAdd.ashx).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContestJobTest {
@@ -104,14 +105,25 @@ public class ContestJobTest {
 
     @Test
     public void aRankingsBannerOpensAContestToSignUpFor() throws Exception {
-        AppHost.logIn();
+        // 股民小李 has joined nothing and follows nobody: the contest under way is his to join.
+        AppHost.logIn("8023517", "股民小李", "ut4b8e21c07d5f93a6");
         UserActivity user = AppHost.startTab(R.id.menuUserBtn, UserActivity.class);
         user.findViewById(R.id.myMatchLayout).performClick();
         Activity matches = AppHost.follow(user, 5000);
         View list = matches.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(list, "美股模拟炒股大赛 第3季"), 10000);
+        View us = AppHost.rowShowing(shownPage(matches), R.id.tv_mymatch_title, "美股模拟炒股大赛 第3季");
+        assertTrue(AppHost.describe(us), AppHost.shows(us, "立即报名") && !AppHost.shows(us, "12"));
+        AppHost.tap(us);
+        AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 10000);
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn));
+        AppHost.idleUntil(() -> AppHost.shows(AppHost.rowShowing(list, R.id.tv_mymatch_title, "美股模拟炒股大赛 第3季"), "当前排名"), 10000);
         AppHost.tap(AppHost.rowShowing(shownPage(matches), R.id.tv_mymatch_title, "美股模拟炒股大赛 第3季"));
         Activity ranking = AppHost.follow(matches, 5000);
+        View board = ranking.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(board, "价值投资林"), 10000);
+        assertTrue(AppHost.describe(board), AppHost.shows(AppHost.rowShowing(board, R.id.tv_rank_name, "价值投资林"), "+关注"));
+        assertEquals("--", AppHost.<android.widget.TextView>shown(ranking.findViewById(R.id.view_my_rank), R.id.tv_mymatch_rank).getText().toString());
         // The ranking's banner (addatas, type 3) names the contest 305.
         ViewGroup banners = (ViewGroup) ((ViewGroup) ranking.findViewById(R.id.carousel_find_main)).getChildAt(0);
         AppHost.idleUntil(() -> banners.getChildCount() > 0, 10000);

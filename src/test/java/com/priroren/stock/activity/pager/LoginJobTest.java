@@ -59,6 +59,10 @@ public class LoginJobTest {
         assertEquals("12", ((TextView) user.findViewById(R.id.attentionText)).getText().toString());
         assertEquals("5", ((TextView) user.findViewById(R.id.fansText)).getText().toString());
         assertEquals("3", ((TextView) user.findViewById(R.id.collectText)).getText().toString());
+        // He has no red packet waiting (tr/red/getnewred.ashx: his own packets), so no tip.
+        AppHost.idleUntil(() -> "ut4b8e21c07d5f93a6".equals(AppHost.lastCall("/tr/red/getnewred.ashx").get("usertoken")), 5000);
+        AppHost.idle(300);
+        assertFalse(user.findViewById(R.id.redPackets_dot).isShown());
 
         // The header opens his own page (api/getUserOther.ashx, built from his account's record).
         AppHost.tap(user.findViewById(R.id.userTopLayout));

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
  * tasks and the exchange tab. From the 每日签到 task the sign-in screen (login.ashx) signs in
  * (signin.ashx) and turns to signed; 牛币 opened again shows the raised balance, and its detail the sign-in. 充值 lists
  * the packages (wxpay/order.ashx, action getnblist); no WeChat payment is made, so none is paid.
+ * Each user's 牛币 are his own (股民小李 has none).
  */
 @RunWith(RobolectricTestRunner.class)
 public class NiucoinJobTest {
@@ -75,9 +76,11 @@ public class NiucoinJobTest {
 
     @Test
     public void aChargeShowsThePackagesAndEndsUnpaid() throws Exception {
-        AppHost.logIn();
+        // 股民小李's 牛币 are his own: none yet.
+        AppHost.logIn("8023517", "股民小李", "ut4b8e21c07d5f93a6");
         UserActivity user = AppHost.startTab(R.id.menuUserBtn, UserActivity.class);
         Activity coins = openCoins(user);
+        assertEquals("0", coinNum(coins));
         TextView charge = coins.findViewById(R.id.op_btn);
         assertEquals("充值", charge.getText().toString());
         charge.performClick();
@@ -87,7 +90,7 @@ public class NiucoinJobTest {
         AppHost.idleUntil(() -> grid.getChildCount() == 3, 5000);
         assertTrue(AppHost.shows(grid.getChildAt(0), "6元"));
         assertTrue(AppHost.shows(grid.getChildAt(0), "60牛币"));
-        assertTrue(AppHost.shows(packages.findViewById(R.id.charge_account), "股友9100888"));
+        assertTrue(AppHost.shows(packages.findViewById(R.id.charge_account), "股民小李"));
 
         // No WeChat payment is made: confirming orders nothing and opens no payment.
         int orders = AppHost.server().received("/wxpay/order.ashx").size();

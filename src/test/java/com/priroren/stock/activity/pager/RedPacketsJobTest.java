@@ -25,7 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * A logged-in user sees 红包 with its 新人红包 tip on the "我" tab (tr/red/getnewred.ashx), opens
  * the packets (tr/red/mygetlist001.ashx), opens the unclaimed 新人红包 (tr/red/getcash001.ashx),
- * which the list then shows claimed and, opened again, answers as claimed, and through 抢红包 the
+ * which the list then shows claimed and, opened again, answers as claimed; the header's 领取 claims
+ * the packets still open; and through 抢红包 the
  * events (Advertisement/GetAdvertisement.ashx), the first of which opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +45,7 @@ public class RedPacketsJobTest {
         assertEquals(RedPacketsActivity1.class, packets.getClass());
         View root = packets.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.rowShowing(root, R.id.tv_red_packets_title, "新人红包") != null, 5000);
-        assertTrue(AppHost.shows(packets.findViewById(R.id.tv_red_price), "18.88元"));
+        assertTrue(AppHost.shows(packets.findViewById(R.id.tv_red_price), "25.54元"));
         View packet = AppHost.rowShowing(root, R.id.tv_red_packets_title, "新人红包");
         assertTrue(AppHost.shows(packet, "未领取"));
 
@@ -65,6 +66,13 @@ public class RedPacketsJobTest {
         AppHost.settle(again.getWindow().getDecorView());
         assertTrue(AppHost.seen(AppHost.text(again.findViewById(R.id.dialogContent), "该红包已经领取，立即去港美股实盘帐户查看吧!")));
         AppHost.tap(again.findViewById(R.id.cancel_btn));
+        // The header's 领取 (wlistID 0) claims the packets still open: the 交易红包 alone now.
+        AppHost.tap(packets.findViewById(R.id.btn_red_receive));
+        AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != again, 5000);
+        Dialog all = ShadowDialog.getLatestDialog();
+        AppHost.settle(all.getWindow().getDecorView());
+        assertTrue(AppHost.seen(AppHost.text(all.findViewById(R.id.dialogContent), "恭喜获得6.66元港美股交易红包，已存入港美股实盘帐户")));
+        AppHost.tap(all.findViewById(R.id.cancel_btn));
 
         AppHost.tap(packets.findViewById(R.id.btn_red_rob));
         ViewPager pager = packets.findViewById(R.id.pager);

@@ -26,7 +26,8 @@ import org.robolectric.shadows.ShadowToast;
  * registered by logging in with its SMS code: api/getverifycode.ashx sends the code, and
  * api/mobileLogin.ashx accepts code 306182 (mobileLogin.ashx@code=306182.json, a first login: the
  * number's user of api/accounts.json, a new one named after its last digits) and refuses any other
- * (mobileLogin.ashx.json); the "我" tab then shows the new user.
+ * (mobileLogin.ashx.json); the "我" tab then shows the new user. Logged out and back by SMS, he is
+ * a known number, logged in (isRegister 0), and stays so at the next start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobTest {
@@ -58,6 +59,33 @@ public class RegisterJobTest {
     }
 
     @Test
+    public void anSmsUserWhoLoggedOutLogsInAgainAndStays() throws Exception {
+        Activity reg = openRegister();
+        submit(reg, "306182");
+        MainActivityGroup group = (MainActivityGroup) AppHost.follow(reg, 10000);
+        AppHost.idleUntil(() -> group.getCurrentActivity() != null, 5000);
+        group.findViewById(R.id.menuUserBtn).performClick();
+        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof UserActivity, 5000);
+        group.getCurrentActivity().findViewById(R.id.settingLayout).performClick();
+        Activity settings = AppHost.follow(group, 5000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(group);
+        settings.findViewById(R.id.quitBtn).performClick();
+        AppHost.idleUntil(() -> !UserManager.isLoggedIn(), 10000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(group);
+
+        // The number is known now: its code logs him in (isRegister 0), and the logout of his
+        // token (api/checkUpgrade.ashx) no longer ends the new login at the next start.
+        Activity again = register(group);
+        submit(again, "306182");
+        AppHost.idleUntil(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        AppHost.start();
+        AppHost.idle(2000);
+        assertTrue(UserManager.isLoggedIn());
+        assertEquals("股民1234", UserManager.getUserName());
+    }
+
+    @Test
     public void aWrongCodeIsRefusedAndTheGuestStays() throws Exception {
         Activity reg = openRegister();
         submit(reg, "111111");
@@ -70,7 +98,10 @@ public class RegisterJobTest {
 
     /** The user opens the "我" tab, taps 注册, types a phone number and asks for its SMS code. */
     private static Activity openRegister() throws Exception {
-        MainActivityGroup group = (MainActivityGroup) AppHost.start();
+        return register((MainActivityGroup) AppHost.start());
+    }
+
+    private static Activity register(MainActivityGroup group) throws Exception {
         AppHost.idleUntil(() -> group.getCurrentActivity() != null, 5000);
         group.findViewById(R.id.menuUserBtn).performClick();
         AppHost.idleUntil(() -> group.getCurrentActivity() instanceof UserActivity, 5000);

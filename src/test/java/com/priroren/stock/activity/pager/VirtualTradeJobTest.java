@@ -78,8 +78,9 @@ public class VirtualTradeJobTest {
         // The stocks that the lists offer are found, 小米集团-W by its code too (quotes.json).
         EditText field = search.findViewById(R.id.et_search_stock);
         RecyclerView results = search.findViewById(R.id.search_recyclerview);
-        // A code that no stock has finds nothing, which the search says.
-        field.setText("99999");
+        // Only the stocks that the simulated account trades (hk/stocks.json) of the markets asked
+        // are found: 中国平安, in Shanghai and Hong Kong but in neither, finds nothing, as it says.
+        field.setText("中国平安");
         AppHost.idleUntil(() -> AppHost.shows(search.findViewById(R.id.emptyview_top), "无匹配内容"), 10000);
         assertTrue(AppHost.seen(AppHost.text(search.findViewById(R.id.emptyview_top), "无匹配内容")));
         field.setText("01810");
