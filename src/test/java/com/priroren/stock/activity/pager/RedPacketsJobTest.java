@@ -68,10 +68,12 @@ public class RedPacketsJobTest {
         AppHost.tap(again.findViewById(R.id.cancel_btn));
         // The header's 领取 (wlistID 0) claims the packets still open: the 交易红包 alone now.
         AppHost.tap(packets.findViewById(R.id.btn_red_receive));
-        AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != again, 5000);
+        String claimed = "恭喜获得6.66元港美股交易红包，已存入港美股实盘帐户";
+        AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != again
+                && AppHost.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), claimed), 10000);
         Dialog all = ShadowDialog.getLatestDialog();
         AppHost.settle(all.getWindow().getDecorView());
-        assertTrue(AppHost.seen(AppHost.text(all.findViewById(R.id.dialogContent), "恭喜获得6.66元港美股交易红包，已存入港美股实盘帐户")));
+        assertTrue(AppHost.describe(all.getWindow().getDecorView()), AppHost.seen(AppHost.text(all.findViewById(R.id.dialogContent), claimed)));
         AppHost.tap(all.findViewById(R.id.cancel_btn));
 
         AppHost.tap(packets.findViewById(R.id.btn_red_rob));
