@@ -74,6 +74,11 @@ public class FundTradeRecordActivity extends SystemBasicListActivity implements 
 
 	@Override
 	protected void onItemClick2(int position) {
+		ActivityRequestContext requestContext = new ActivityRequestContext();
+		requestContext.setId(records.get(position - listView.getHeaderViewsCount()).getDelegateID());
+		requestContext.setType(1);
+		requestContext.setCurPage(0);
+		moveNextActivity(FundTradeDetailActivity.class, requestContext);
 	}
 
 	private void requestRecords() {
