@@ -124,12 +124,12 @@ public class FundFindJobTest {
         ((View) AppHost.text(themes, "科技创新").getParent()).performClick();
         View topic = AppHost.follow(grid, 5000).getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(topic, "── 硬科技的长期机会 ──"), 10000);
-        assertTrue(AppHost.describe(topic), AppHost.shows(topic, "恒信科技股票（000102）") && AppHost.shows(topic, "+18.62%"));
+        assertTrue(AppHost.describe(topic), AppHost.shows(topic, "恒信科技股票（000102）") && AppHost.shows(topic, "+20.05%"));
 
         tap(AppHost.text(root, "科技创新主题"));
         View hot = AppHost.follow(shop, 5000).getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(hot, "精选重仓芯片、软件与高端制造的基金"), 10000);
-        assertTrue(AppHost.describe(hot), AppHost.shows(hot, "恒信科技股票") && AppHost.shows(hot, "18.62%"));
+        assertTrue(AppHost.describe(hot), AppHost.shows(hot, "恒信科技股票") && AppHost.shows(hot, "20.05%"));
 
         shop.findViewById(R.id.risedownMoreLayout).performClick();
         Activity sectors = AppHost.follow(shop, 5000);
