@@ -118,7 +118,7 @@ public class FundVirtualJobTest {
         AppHost.tap(AppHost.rowShowing(found, R.id.search_stockView, "远航成长混合  ( 000101 )"));
         Activity transform = AppHost.follow(pick, 5000);
         View form = transform.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(form, "预计转入约1895.81份"), 10000);
+        AppHost.idleUntil(() -> AppHost.shows(form, "全部转出约 3,530.00 元"), 10000);
         ((EditText) transform.findViewById(R.id.edit_money_count)).setText("5000");
         transform.findViewById(R.id.fund_submit).performClick();
         assertEquals("转出份额超过可用份额", ShadowToast.getTextOfLatestToast());
