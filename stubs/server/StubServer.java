@@ -569,9 +569,13 @@ public final class StubServer {
      *   "from":  the data file of records (a list), or, starting with "/", a path: its answer to
      *            this call (its rules applied; an object is one record), or, with a query
      *            ("/PATH?NAME={PARAM}"), to the call of those parameters, "{PARAM}" standing
-     *            for this call's
+     *            for this call's, else for this answer's own member as the rules before it left
+     *            it ("{$account.accountID}")
      *   "in":    optional, the dot path of the records' list in what "from" holds (in each of
      *            its items, one after another, where that is a list)
+     *   "group": optional, {"by": MEMBER, "sum": [MEMBERS]}: the records of one value of MEMBER
+     *            are one, the first's members with each of the "sum" members the total of
+     *            theirs (the positions' worth by fund type)
      *   "where": call parameter: record member, or a list of members; a record matches when, for
      *            each parameter, one of those members holds the call's value (case aside), or
      *            equals it with "exact": true; a call without the parameter matches nothing;
@@ -614,7 +618,7 @@ public final class StubServer {
         for (Object rule : rules instanceof List ? (List<Object>) rules : Collections.singletonList(rules)) {
             Map<String, Object> r = (Map<String, Object>) rule;
             List<Object> matches = new ArrayList<>();
-            List<Object> records = records(r, call);
+            List<Object> records = records(r, call, own(root));
             if (r.containsKey("set")) {
                 // The records as the writes so far changed them.
                 Map<String, Object> changed = new LinkedHashMap<>();
@@ -627,6 +631,7 @@ public final class StubServer {
                 }
                 setValues(changed, sets, call);
             }
+            if (r.containsKey("group")) records = grouped(records, (Map<String, Object>) r.get("group"));
             Map<String, String> asked = Boolean.TRUE.equals(r.get("own")) ? own(root) : call;
             Map<String, Object> where = (Map<String, Object>) r.getOrDefault("where", Collections.emptyMap());
             boolean exact = Boolean.TRUE.equals(r.get("exact")), several = Boolean.TRUE.equals(r.get("several"));
@@ -681,15 +686,20 @@ public final class StubServer {
     }
 
     /** The records that a rule's "from" (a data file, or a path's answer to this call) holds at its "in". */
-    @SuppressWarnings("unchecked")
     private List<Object> records(Map<String, Object> r, Map<String, String> call) throws IOException {
+        return records(r, call, Collections.emptyMap());
+    }
+
+    /** As above, a query's names that the call doesn't fill standing for the answer's own values. */
+    @SuppressWarnings("unchecked")
+    private List<Object> records(Map<String, Object> r, Map<String, String> call, Map<String, String> own) throws IOException {
         String from = (String) r.get("from");
         Map<String, String> asked = call;
         if (from.startsWith("/") && from.contains("?")) {
             // "/PATH?NAME={PARAM}&...": the answer to a call of these parameters.
             asked = new LinkedHashMap<>();
             parseForm(from.substring(from.indexOf('?') + 1), asked);
-            asked.replaceAll((name, value) -> (String) fill(value, call));
+            asked.replaceAll((name, value) -> (String) fill(fill(value, call), own));
             from = from.substring(0, from.indexOf('?'));
         }
         Object held = from.startsWith("/") ? answerTo(from, asked) : Json.parse(read(from));
@@ -706,6 +716,21 @@ public final class StubServer {
             }
         }
         return held instanceof List ? (List<Object>) held : held instanceof Map ? List.of(held) : new ArrayList<>();
+    }
+
+    /** A "$search" rule's "group": one record for each value of its "by", its "sum" members the totals of theirs. */
+    @SuppressWarnings("unchecked")
+    private static List<Object> grouped(List<Object> records, Map<String, Object> group) {
+        Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
+        for (Object record : records) {
+            Map<String, Object> one = (Map<String, Object>) record;
+            Map<String, Object> first = groups.putIfAbsent(Json.text(one.get((String) group.get("by"))), new LinkedHashMap<>(one));
+            for (Object member : first == null ? Collections.emptyList() : (List<Object>) group.getOrDefault("sum", Collections.emptyList())) {
+                first.put((String) member, java.math.BigDecimal.valueOf(number(first.get(member)))
+                        .add(java.math.BigDecimal.valueOf(number(one.get(member)))).toPlainString());
+            }
+        }
+        return new ArrayList<>(groups.values());
     }
 
     /** Sorts the matches as a "$search" rule's "sort" asks. */
