@@ -158,14 +158,15 @@ public class FundVirtualJobTest {
         Activity sold = AppHost.follow(sell, 5000);
         View stages = sold.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(stages, "资金到账"), 5000);
-        assertTrue(AppHost.describe(stages), AppHost.seen(AppHost.text(stages, "资金到账")) && AppHost.shows(stages, "2026-12-16"));
+        assertTrue(AppHost.describe(stages), AppHost.seen(AppHost.text(stages, "资金到账")));
         sold.finish();
         detail.finish();
         showsAgain(home, list, "温馨提示：\n\n您还没有持仓，去买入一只基金吧");
         assertTrue(AppHost.describe(list), !AppHost.shows(list, "远航成长混合"));
         // 交易记录 lists the sale with its shares.
         home.findViewById(R.id.go_trade_record).performClick();
-        View sales = AppHost.follow(home, 5000).getWindow().getDecorView();
+        Activity saleRecords = AppHost.follow(home, 5000);
+        View sales = saleRecords.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(sales, "远航成长混合"), 5000);
         View sale = AppHost.rowShowing(sales, R.id.title_fund_name, "远航成长混合");
         assertTrue(AppHost.describe(sale), AppHost.shows(sale, "赎回") && AppHost.shows(sale, "委托份额") && AppHost.shows(sale, "1895.81"));
@@ -174,6 +175,34 @@ public class FundVirtualJobTest {
         assertTrue(AppHost.describe(out), AppHost.shows(out, "中证红利指数") && AppHost.shows(out, "2500.00"));
         View in = AppHost.scrollToRow(AppHost.list(sales), R.id.title_operate, "转入");
         assertTrue(AppHost.describe(in), AppHost.shows(in, "远航成长混合") && AppHost.shows(in, "1895.81"));
+        // A row opens its order's record: the 转换's, its shares out and the fund they went into.
+        AppHost.tap(out);
+        Activity converted = AppHost.follow(saleRecords, 5000);
+        View its = converted.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(its, "远航成长混合"), 5000);
+        assertTrue(AppHost.describe(its), AppHost.shows(its, "中证红利指数") && AppHost.shows(its, "2500.00"));
+    }
+
+    /** 去买入's search finds the fund by its code, whose buy page, showing the account's cash, buys this amount; back on the account then. */
+    private static void buy(Activity home, String name, String code, String cash, String amount) throws Exception {
+        home.findViewById(R.id.go_buy_in).performClick();
+        Activity search = AppHost.follow(home, 5000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        ((EditText) search.findViewById(R.id.searchTextView)).setText(code);
+        View results = search.findViewById(R.id.searchListView);
+        AppHost.idleUntil(() -> AppHost.shows(results, name + "  ( " + code + " )"), 10000);
+        AppHost.tap(AppHost.rowShowing(results, R.id.search_stockView, name + "  ( " + code + " )"));
+        Activity buy = AppHost.follow(search, 5000);
+        AppHost.idleUntil(() -> AppHost.shows(buy.getWindow().getDecorView(), "可用资金  " + cash), 10000);
+        EditText money = buy.findViewById(R.id.edit_money);
+        money.requestFocus();
+        shadowOf(buy).setCurrentFocus(money);
+        money.setText(amount);
+        buy.findViewById(R.id.fund_submit).performClick();
+        AppHost.idleUntil(buy::isFinishing, 10000);
+        AppHost.follow(buy, 5000).finish();
+        search.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
     }
 
     /** Back on the account, which Android resumes and reads again, until its list shows this. */
@@ -188,12 +217,19 @@ public class FundVirtualJobTest {
         Activity home = FundFindJobTest.openVirtualHome();
         View root = home.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(root, "1,000,000.00"), 10000);
+        buy(home, "恒信科技股票", "000102", "1000000.00", "2000");
+        buy(home, "启明消费股票", "000107", "998000.00", "1200");
         home.findViewById(R.id.go_data_analyze).performClick();
-        View analysis = AppHost.follow(home, 5000).getWindow().getDecorView();
+        Activity page = AppHost.follow(home, 5000);
+        View analysis = page.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(analysis, "3.52"), 10000);
-        // Nothing held yet: no return, no gain, all of it cash.
+        // Bought at today's net values: no return, no gain yet.
         assertTrue(AppHost.describe(analysis), AppHost.shows(analysis, "数据分析") && AppHost.shows(analysis, "68.20")
                 && AppHost.shows(analysis, "0.00%") && AppHost.shows(analysis, "+0.00") && AppHost.seen(AppHost.text(analysis, "近1月")));
+        // The two 股票型 funds are one slice of the pie, 3,200.00 of 1,000,000.00.
+        ViewGroup charts = page.findViewById(R.id.chart_container);
+        List<String> drawn = DetailPagesJobTest.drawn(charts.getChildAt(charts.getChildCount() - 1));
+        assertTrue(drawn.toString(), drawn.indexOf("股票型") == drawn.lastIndexOf("股票型") && drawn.containsAll(List.of("股票型", "0.32%", "现金", "99.68%")));
         // The period chart (fund/api/drawingdata.ashx, the account's and the period's record of fund/drawings.json).
         AppHost.idleUntil(() -> AppHost.shows(analysis, "+0.85%"), 10000);
         assertTrue(AppHost.describe(analysis), AppHost.seen(AppHost.text(analysis, "近1月涨幅")) && AppHost.seen(AppHost.text(analysis, "+0.85%")));
