@@ -131,7 +131,7 @@ public class FundVirtualJobTest {
         showsAgain(home, list, "远航成长混合");
         assertTrue(AppHost.describe(list), AppHost.shows(list, "持仓基金(1)") && !AppHost.shows(list, "中证红利指数"));
 
-        // Its 详情 (fund/stocklistitem.ashx, the position that id L000101 names), whose 卖出 sells it all: the account holds nothing again.
+        // Its 详情 (fund/stocklistitem.ashx, the position that id 8100888L000101 names), whose 卖出 sells it all: the account holds nothing again.
         FundFindJobTest.tap(AppHost.text(list, "详情"));
         Activity detail = AppHost.follow(home, 5000);
         View held = detail.getWindow().getDecorView();
