@@ -63,7 +63,8 @@ public class SystemBasicActivityTest {
         screen.addNestedFragmentResponseListener(new SystemBasicActivity.NestedFragmentListener() {
             @Override
             public void onResponse(int requestId, String jsonString, String tag) {
-                heard.add(requestId + " " + tag + " " + jsonString);
+                // The screen's own first request, 271 with no tag, reaches the listener too, whenever it comes back.
+                if (tag != null) heard.add(requestId + " " + tag + " " + jsonString);
             }
 
             @Override
