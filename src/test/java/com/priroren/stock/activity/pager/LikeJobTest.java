@@ -24,7 +24,8 @@ import server.StubServer;
 /**
  * Liking a recommended post (api/bbslikeupdate.ashx): its count goes up and the user joins its
  * likers; the like list (api/bbslikelist.ashx, the post's likers) then shows the user, another
- * liker's row opens his page, and the post opened again counts the like.
+ * liker's row opens his page, and 发现's row of the post (api/investmentForeign.ashx) and the post
+ * opened again count the like.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LikeJobTest {
@@ -69,10 +70,17 @@ public class LikeJobTest {
         assertEquals("美股小王", ((TextView) others.findViewById(R.id.tv_others_name)).getText().toString());
         assertTrue(AppHost.describe(home), AppHost.shows(home, "粉丝 86") && AppHost.shows(home, "关注 23"));
 
+        int reads = server.received("/api/investmentForeign.ashx").size();
         others.finish();
         list.finish();
         topic.finish();
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(group);
+        // 发现 reads its list again: the post's row counts the like as its page does.
+        AppHost.idleUntil(() -> server.received("/api/investmentForeign.ashx").size() > reads, 5000);
+        AppHost.idle(300);
+        View row = AppHost.rowShowing(group.getWindow().getDecorView(), R.id.title, "腾讯还能追吗");
+        assertTrue(AppHost.seen(row.findViewById(R.id.goodNum)));
+        assertEquals("31", ((TextView) row.findViewById(R.id.goodNum)).getText().toString());
         View again = PostJobTest.openRecommendedPost(group).findViewById(R.id.likeLayout);
         assertEquals("31", ((TextView) again.findViewById(R.id.goodNum)).getText().toString());
     }
