@@ -54,7 +54,7 @@ public class ExpertJobTest {
         View home = expert.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(home, "低估值高股息，长期持有"), 10000);
         assertTrue(AppHost.describe(home), AppHost.shows(home, "价值投资林") && AppHost.shows(home, "港股高股息组合")
-                && AppHost.shows(home, "粉丝 3410"));
+                && AppHost.shows(home, "粉丝 3"));
         // The portfolio that his page lists opens its own page (hk/other.ashx by aid 5200102), with its card's figures.
         AppHost.tap(AppHost.text(home, "港股高股息组合"));
         View portfolio = AppHost.follow(expert, 5000).getWindow().getDecorView();
@@ -166,6 +166,8 @@ public class ExpertJobTest {
         TextView button = reopened.findViewById(R.id.btn_others_focus);
         AppHost.idleUntil(() -> AppHost.shows(reopened.getWindow().getDecorView(), "十年港股经验，专注科技与消费龙头"), 10000);
         assertEquals("已关注", button.getText().toString());
+        // His 粉丝 count the users whose follows name him (Api/fans.json): his 3 and this user.
+        assertTrue(AppHost.describe(reopened.getWindow().getDecorView()), AppHost.shows(reopened.getWindow().getDecorView(), "粉丝 4"));
         button.performClick();
         AppHost.idleUntil(() -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()), 10000);
         AppHost.idleUntil(() -> "+关注".contentEquals(button.getText()), 10000);

@@ -21,9 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import server.StubServer;
 
 /**
- * Friends: 我 → 粉丝 lists who follows the user (Api/friendmylist.ashx@type=3); a fan's page lists
- * whom he follows (Api/friendtalist.ashx, by "$search" on Api/userfriends.json); the page's 更多
- * opens the friend's push settings (Api/friendrelation.ashx@relationID=1001), whose switches
+ * Friends: 我 → 粉丝 lists the users whose follows name the user (Api/friendmylist.ashx@type=3,
+ * Api/fans.json); a fan's page lists whom he follows (Api/friendtalist.ashx, Api/follows.json); the
+ * page's 更多 opens the user's push settings for that friend (Api/friendrelation.ashx), whose switches
  * (Api/friendbbsop.ashx …) are kept when the settings are read again. 粉丝's 订阅我的人 lists the
  * user's subscribers (subscribe/subscribe.ashx@action=getuserbgnr), whose rows open their pages.
  */
@@ -33,7 +33,7 @@ public class FriendJobTest {
     @Test
     public void myFansPageListsWhomTheFanFollows() throws Exception {
         Activity fan = openFansPage();
-        AppHost.idleUntil(() -> "关注 48".contentEquals(((TextView) fan.findViewById(R.id.tv_others_focus)).getText()), 10000);
+        AppHost.idleUntil(() -> "关注 3".contentEquals(((TextView) fan.findViewById(R.id.tv_others_focus)).getText()), 10000);
         fan.findViewById(R.id.tv_others_focus).performClick();
         Activity follows = AppHost.follow(fan, 5000);
         assertEquals(FriendActivity.class, follows.getClass());
@@ -86,9 +86,9 @@ public class FriendJobTest {
         Activity subscriber = AppHost.follow(subscribers, 5000);
         assertEquals(OthersActivity.class, subscriber.getClass());
         TextView follows = subscriber.findViewById(R.id.tv_others_focus);
-        AppHost.idleUntil(() -> "关注 16".contentEquals(follows.getText()), 10000);
+        AppHost.idleUntil(() -> "关注 2".contentEquals(follows.getText()), 10000);
         assertEquals("订阅者老周", ((TextView) subscriber.findViewById(R.id.tv_others_name)).getText().toString());
-        assertEquals("粉丝 4", ((TextView) subscriber.findViewById(R.id.tv_others_fans)).getText().toString());
+        assertEquals("粉丝 0", ((TextView) subscriber.findViewById(R.id.tv_others_fans)).getText().toString());
     }
 
     /** A logged-in user opens 我 → 粉丝 and taps the fan 港股老张. */

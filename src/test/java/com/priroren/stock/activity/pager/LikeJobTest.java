@@ -64,10 +64,10 @@ public class LikeJobTest {
         Activity others = AppHost.follow(list, 5000);
         assertEquals(OthersActivity.class, others.getClass());
         View home = others.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(home, "粉丝 86"), 10000);
+        AppHost.idleUntil(() -> AppHost.shows(home, "粉丝 0"), 10000);
         assertEquals("1002", server.received("/api/getUserOther.ashx").get(0).get("userid"));
         assertEquals("美股小王", ((TextView) others.findViewById(R.id.tv_others_name)).getText().toString());
-        assertTrue(AppHost.describe(home), AppHost.shows(home, "粉丝 86") && AppHost.shows(home, "关注 23"));
+        assertTrue(AppHost.describe(home), AppHost.shows(home, "粉丝 0") && AppHost.shows(home, "关注 1"));
 
         others.finish();
         list.finish();

@@ -56,8 +56,8 @@ public class LoginJobTest {
         AppHost.idleUntil(() -> name.getText().length() > 0, 10000);
         assertEquals("股民小李", name.getText().toString());
         assertEquals("只买看得懂的公司", ((TextView) user.findViewById(R.id.slogan)).getText().toString());
-        assertEquals("12", ((TextView) user.findViewById(R.id.attentionText)).getText().toString());
-        assertEquals("5", ((TextView) user.findViewById(R.id.fansText)).getText().toString());
+        assertEquals("0", ((TextView) user.findViewById(R.id.attentionText)).getText().toString());
+        assertEquals("0", ((TextView) user.findViewById(R.id.fansText)).getText().toString());
         assertEquals("3", ((TextView) user.findViewById(R.id.collectText)).getText().toString());
         // He has no red packet waiting (tr/red/getnewred.ashx: his own packets), so no tip.
         AppHost.idleUntil(() -> "ut4b8e21c07d5f93a6".equals(AppHost.lastCall("/tr/red/getnewred.ashx").get("usertoken")), 5000);
@@ -69,9 +69,9 @@ public class LoginJobTest {
         Activity own = AppHost.follow(user, 5000);
         assertEquals(OthersActivity.class, own.getClass());
         View page = own.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(page, "粉丝 5"), 10000);
+        AppHost.idleUntil(() -> AppHost.shows(page, "粉丝 0"), 10000);
         assertEquals("股民小李", ((TextView) own.findViewById(R.id.tv_others_name)).getText().toString());
-        assertTrue(AppHost.describe(page), AppHost.shows(page, "关注 12") && AppHost.shows(page, "自选 0")
+        assertTrue(AppHost.describe(page), AppHost.shows(page, "关注 0") && AppHost.shows(page, "自选 0")
                 && AppHost.shows(page, "只买看得懂的公司"));
 
         // He adds 美团-W from the quote tab's search; his page then counts it and its 自选 lists it.
@@ -92,7 +92,7 @@ public class LoginJobTest {
         AppHost.tap(group.getCurrentActivity().findViewById(R.id.userTopLayout));
         Activity again = AppHost.follow(group.getCurrentActivity(), 5000);
         View counted = again.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(counted, "粉丝 5"), 10000);
+        AppHost.idleUntil(() -> AppHost.shows(counted, "粉丝 0"), 10000);
         assertTrue(AppHost.describe(counted), AppHost.shows(counted, "自选 1"));
         AppHost.tap(again.findViewById(R.id.tv_others_mystock));
         Activity watchlist = AppHost.follow(again, 5000);

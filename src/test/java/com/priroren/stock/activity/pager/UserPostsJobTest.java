@@ -39,7 +39,7 @@ public class UserPostsJobTest {
         View page = others.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(page, "回购持续，估值不算贵。"), 10000);
         assertEquals("港股老张", ((TextView) others.findViewById(R.id.tv_others_name)).getText().toString());
-        assertTrue(AppHost.describe(page), AppHost.shows(page, "粉丝 526"));
+        assertTrue(AppHost.describe(page), AppHost.shows(page, "粉丝 2"));
         assertTrue(AppHost.describe(page), AppHost.shows(page, "老司机的组合今年稳。"));
         assertTrue(AppHost.shows(page, "本周港美股牛人榜"));
         assertTrue(AppHost.shows(page, "回购持续，估值不算贵。"));
