@@ -25,7 +25,7 @@ import server.StubServer;
  * Liking a recommended post (api/bbslikeupdate.ashx): its count goes up and the user joins its
  * likers; the like list (api/bbslikelist.ashx, the post's likers) then shows the user, another
  * liker's row opens his page, and 发现's row of the post (api/investmentForeign.ashx) and the post
- * opened again count the like.
+ * opened again count the like, once though he likes it again from that row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LikeJobTest {
@@ -81,6 +81,12 @@ public class LikeJobTest {
         View row = AppHost.rowShowing(group.getWindow().getDecorView(), R.id.title, "腾讯还能追吗");
         assertTrue(AppHost.seen(row.findViewById(R.id.goodNum)));
         assertEquals("31", ((TextView) row.findViewById(R.id.goodNum)).getText().toString());
+        // 发现's call names no user, so its row can't say that he likes the post: a like from it
+        // is his second, which the post counts once.
+        assertTrue(server.received("/api/investmentForeign.ashx").get(reads).isEmpty());
+        AppHost.tap(row.findViewById(R.id.goodBtn));
+        AppHost.idleUntil(() -> server.received("/api/bbslikeupdate.ashx").size() > likes + 1, 5000);
+        assertEquals("1", server.received("/api/bbslikeupdate.ashx").get(likes + 1).get("op"));
         View again = PostJobTest.openRecommendedPost(group).findViewById(R.id.likeLayout);
         assertEquals("31", ((TextView) again.findViewById(R.id.goodNum)).getText().toString());
     }
