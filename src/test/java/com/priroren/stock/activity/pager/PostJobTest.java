@@ -69,11 +69,11 @@ public class PostJobTest {
         assertEquals("", reply.getText().toString());
         AppHost.idleUntil(() -> server.received("/api/bbsgetdetailsort.ashx").size() > reads, 5000);
         assertEquals(reads + 1, server.received("/api/bbsgetdetailsort.ashx").size());
-        // The page read again shows the reply as the post's last floor, the fourth, by its writer.
+        // The page read again shows the reply as the post's last floor, the fifth, by its writer.
         View floor = scrollToRow(topic, R.id.replyContent, "我也加仓了");
         assertTrue(AppHost.describe(topic.getWindow().getDecorView()), floor != null);
         assertEquals("股民小李", ((TextView) floor.findViewById(R.id.userName)).getText().toString());
-        assertEquals("4楼", ((TextView) floor.findViewById(R.id.floor)).getText().toString());
+        assertEquals("5楼", ((TextView) floor.findViewById(R.id.floor)).getText().toString());
     }
 
     @Test
@@ -111,6 +111,9 @@ public class PostJobTest {
         assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
         String call = server.received(POST).get(posts).toString();
         assertTrue(call, call.contains("沙发说得对") && call.contains("50002"));
+        // The floor's page, read again, holds the reply among the floor's own.
+        AppHost.idleUntil(() -> AppHost.shows(list, "沙发说得对"), 10000);
+        assertTrue(AppHost.describe(list), AppHost.shows(list, "沙发说得对") && AppHost.shows(list, "同意，分红也稳。"));
     }
 
     /** The user taps into the reply box (it takes the focus) and types. */
