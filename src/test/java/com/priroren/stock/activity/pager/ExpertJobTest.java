@@ -48,18 +48,20 @@ public class ExpertJobTest {
         View list = ranking.findViewById(R.id.dataListView);
         AppHost.idleUntil(() -> AppHost.shows(list, "价值投资林"), 10000);
         View second = AppHost.rowShowing(list, R.id.matchName, "价值投资林");
-        assertTrue(AppHost.describe(list), AppHost.shows(second, "4.15%") && AppHost.shows(list, "港股老司机"));
+        // Its 月均收益, the figure of his portfolio's record (hk/portfolios.json) that the portfolio's page reads too.
+        assertTrue(AppHost.describe(list), AppHost.shows(second, "1.77%") && AppHost.shows(list, "港股老司机"));
         AppHost.tap(second);
         Activity expert = AppHost.follow(ranking, 5000);
         View home = expert.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(home, "低估值高股息，长期持有"), 10000);
         assertTrue(AppHost.describe(home), AppHost.shows(home, "价值投资林") && AppHost.shows(home, "港股高股息组合")
                 && AppHost.shows(home, "粉丝 3410"));
-        // The portfolio that his page lists opens its own page (hk/other.ashx by aid 5200102), with its card's figures.
+        // The portfolio that his page lists opens its own page (hk/other.ashx by aid 5200102), with its card's figures and the ranking's 月均收益.
         AppHost.tap(AppHost.text(home, "港股高股息组合"));
         View portfolio = AppHost.follow(expert, 5000).getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(portfolio, "21.07%"), 10000);
-        assertTrue(AppHost.describe(portfolio), AppHost.shows(portfolio, "72%") && AppHost.shows(portfolio, "当前交易（3）"));
+        assertTrue(AppHost.describe(portfolio), AppHost.shows(portfolio, "72%") && AppHost.shows(portfolio, "1.77%")
+                && AppHost.shows(portfolio, "当前交易（3）"));
     }
 
     @Test

@@ -39,9 +39,9 @@ public class PortfolioJobTest {
         View screen = portfolio.getWindow().getDecorView();
         RecyclerView list = portfolio.findViewById(R.id.dataListView);
         AppHost.idleUntil(() -> AppHost.shows(screen, "当前交易（2）"), 10000);
-        // Its card's figures (api/userpages.json: +36.20%, 61%, +4.35%).
+        // Its card's figures (api/userpages.json: +36.20%, 61%) and its 月均收益 as the expert ranking reads it (+2.86%).
         assertTrue(AppHost.describe(screen), AppHost.shows(screen, "36.20%") && AppHost.shows(screen, "61%")
-                && AppHost.shows(screen, "4.35%") && AppHost.shows(screen, "历史交易（1）"));
+                && AppHost.shows(screen, "2.86%") && AppHost.shows(screen, "历史交易（1）"));
         // Its period chart (hk/drawingdata.ashx, the portfolio's records of hk/drawings.json): since its first trade, then 近1月.
         View chart = portfolio.findViewById(R.id.timeImageView);
         AppHost.idleUntil(() -> DetailPagesJobTest.drawn(chart).contains("36.20%"), 10000);
