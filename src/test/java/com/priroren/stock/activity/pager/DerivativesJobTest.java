@@ -51,15 +51,25 @@ public class DerivativesJobTest {
         AppHost.idleUntil(() -> AppHost.shows(cbbc, "恒指瑞银六甲牛P"), 10000);
         assertTrue(AppHost.describe(cbbc), AppHost.shows(cbbc, "恒指法兴六乙熊M") && !AppHost.shows(cbbc, "腾讯摩通六甲购A"));
 
-        // A contract's detail: its 资料 tab (hkquote/basicdata/warrantbrief.ashx@code=2065432.json).
-        AppHost.rowShowing(cbbc, R.id.name_code_tv, "恒指瑞银六甲牛P").performClick();
+        // A contract's detail: its 资料 tab (hkquote/basicdata/warrantbrief.ashx, its record of warrants.json).
+        AppHost.rowShowing(cbbc, R.id.name_code_tv, "恒指法兴六乙熊M").performClick();
         Activity detail = AppHost.follow(derivatives, 5000);
         View detailTabs = detail.findViewById(R.id.tabSegment);
         AppHost.idleUntil(() -> AppHost.text(detailTabs, "资料") != null, 10000);
         AppHost.text(detailTabs, "资料").performClick();
         View brief = detail.findViewById(R.id.bottomPager);
         AppHost.idleUntil(() -> AppHost.shows(brief, "收回价"), 10000);
-        assertTrue(AppHost.describe(brief), AppHost.shows(brief, "24,500.00") && AppHost.shows(brief, "25.6倍"));
+        assertTrue(AppHost.describe(brief), AppHost.shows(brief, "28,000.00") && AppHost.shows(brief, "18.9倍"));
+        detail.finish();
+
+        AppHost.text(derivatives.findViewById(R.id.tabs), "窝轮").performClick();
+        // A warrant's row opens its detail at the row's price, its 资料 its terms (its record of hkquote/quotedata/warrants.json).
+        AppHost.rowShowing(warrants, R.id.name_code_tv, "腾讯摩通六甲购A").performClick();
+        Activity warrant = AppHost.follow(derivatives, 5000);
+        AppHost.idleUntil(() -> AppHost.shows(warrant.getWindow().getDecorView(), "0.186"), 10000);
+        AppHost.text(warrant.findViewById(R.id.tabSegment), "资料").performClick();
+        AppHost.idleUntil(() -> AppHost.shows(warrant.findViewById(R.id.bottomPager), "摩根大通"), 10000);
+        assertTrue(AppHost.describe(warrant.findViewById(R.id.bottomPager)), AppHost.shows(warrant.findViewById(R.id.bottomPager), "560.00"));
     }
 
     @Test
@@ -72,7 +82,7 @@ public class DerivativesJobTest {
         View tabs = detail.findViewById(R.id.tabSegment);
         AppHost.idleUntil(() -> AppHost.text(tabs, "窝轮") != null, 10000);
         AppHost.text(tabs, "窝轮").performClick();
-        // hkquote/quotedata/warrantlist.ashx.json: twelve of 腾讯's warrants, the tab shows ten.
+        // hkquote/quotedata/warrantlist.ashx.json: 腾讯's twelve warrants of warrants.json, the tab shows ten.
         View tab = detail.findViewById(R.id.bottomPager);
         AppHost.idleUntil(() -> AppHost.shows(tab, "腾讯瑞信八甲购E"), 10000);
         assertTrue(AppHost.describe(tab), AppHost.shows(tab, "-9.86%") && !AppHost.shows(tab, "腾讯东亚八乙沽D"));

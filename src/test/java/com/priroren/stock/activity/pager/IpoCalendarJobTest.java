@@ -76,5 +76,14 @@ public class IpoCalendarJobTest {
         View recent = tabs.getChildAt(1);
         AppHost.idleUntil(() -> AppHost.shows(recent, "Arcline Energy"), 10000);
         assertTrue(AppHost.describe(recent), AppHost.shows(recent, "+30.71%") && AppHost.shows(recent, "27.45"));
+
+        // Its row opens its detail at that price (usquote/quotedata/snapshots.json), its 资料 its own (statics1207s.json).
+        AppHost.tap(AppHost.rowShowing(recent, R.id.text1, "Arcline Energy"));
+        Activity detail = AppHost.follow(calendar, 5000);
+        AppHost.idleUntil(() -> AppHost.shows(detail.getWindow().getDecorView(), "27.45"), 10000);
+        AppHost.text(detail.findViewById(R.id.tabSegment), "资料").performClick();
+        View profile = detail.findViewById(R.id.bottomPager);
+        AppHost.idleUntil(() -> AppHost.shows(profile, "Arcline Energy, Inc."), 10000);
+        assertTrue(AppHost.describe(profile), AppHost.shows(profile, "储能设备"));
     }
 }
