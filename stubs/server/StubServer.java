@@ -1029,7 +1029,7 @@ public final class StubServer {
 
     /**
      * Works out a text "=EXPR" or "=EXPR as PATTERN": numbers (a "1,234.50", "+5" or "3%" reads as
-     * 1234.5, 5 and 3), + - * /, brackets and floor(...); the result is written with the
+     * 1234.5, 5 and 3), + - * /, brackets, floor(...) and A==B (1 where equal, else 0); the result is written with the
      * java.text.DecimalFormat PATTERN (default "0.##"), half up. Another text is left as it is.
      */
     static String evaluate(String text) {
@@ -1061,7 +1061,7 @@ public final class StubServer {
         }
     }
 
-    /** The arithmetic of evaluate: sums of products of numbers, signs, brackets and floor(...). */
+    /** The arithmetic of evaluate: sums of products of numbers, signs, brackets and floor(...), and A==B. */
     private static final class Arithmetic {
         private final String text;
         private int at;
@@ -1071,9 +1071,17 @@ public final class StubServer {
         }
 
         double whole() {
-            double value = sum();
+            double value = equality();
             if (at != text.length()) throw new IllegalArgumentException("not arithmetic: " + text);
             return value;
+        }
+
+        /** A sum, or two compared: 1 where they are equal, else 0. */
+        private double equality() {
+            double value = sum();
+            if (!text.startsWith("==", at)) return value;
+            at += 2;
+            return Math.abs(value - sum()) < 1e-9 ? 1 : 0;
         }
 
         private double sum() {
@@ -1097,7 +1105,7 @@ public final class StubServer {
             boolean floor = text.startsWith("floor(", at);
             if (floor || text.startsWith("(", at)) {
                 at += floor ? 6 : 1;
-                double value = sum();
+                double value = equality();
                 if (!text.startsWith(")", at++)) throw new IllegalArgumentException("no ) in " + text);
                 return floor ? Math.floor(value + 1e-9) : value;
             }
