@@ -26,7 +26,8 @@ import org.robolectric.RobolectricTestRunner;
  * The floating-rate group's title lists those products (getstruct), a row opens its page
  * (getsinglestruct) with the profit calculator; a held one (licai/api/purchase.ashx,
  * getmystruct) opens its info and its service protocol (licai/api/pay.ashx,
- * getallserviceagreement).
+ * getallserviceagreement). The demand product's row opens its page with its calculator, and the
+ * floating-rate product's 立即购买 its purchase page (licai/api/pay.ashx, buyinfonew).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FinancialProductsJobTest {
@@ -56,6 +57,19 @@ public class FinancialProductsJobTest {
         View root = intro.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(root, "募集资金投向银行承兑汇票，到期还本付息"), 5000);
         assertTrue(AppHost.shows(root, "项目介绍"));
+
+        // The demand product, scrolled to: its page and its calculator, the days the user's.
+        ((PullToRefreshListView) list).getRefreshableView().setSelection(2);
+        AppHost.idleUntil(() -> AppHost.rowShowing(list, R.id.tv_title, "活期宝") != null, 5000);
+        AppHost.rowShowing(list, R.id.tv_title, "活期宝").performClick();
+        Activity demand = AppHost.follow(home, 5000);
+        AppHost.idleUntil(() -> AppHost.shows(demand.findViewById(R.id.tv_annual_rate), "3.60"), 5000);
+        assertTrue(AppHost.shows(demand.getWindow().getDecorView(), "活期宝"));
+        assertTrue(AppHost.shows(demand.findViewById(R.id.tv_subscribe_submit_tips), "剩余金额2500000元"));
+        demand.findViewById(R.id.iv_calculator).performClick();
+        ((EditText) demand.findViewById(R.id.et_day)).setText("30");
+        ((EditText) demand.findViewById(R.id.et_money)).setText("10000");
+        assertTrue(AppHost.shows(demand.findViewById(R.id.tv_dialog_profit), "29.59"));
     }
 
     @Test
@@ -92,6 +106,14 @@ public class FinancialProductsJobTest {
         assertTrue(AppHost.shows(page.findViewById(R.id.tv_finance_left), "剩余金额：500000"));
         assertTrue(AppHost.shows(page.findViewById(R.id.tabList), "沪深300指数"));
         assertTrue(page.findViewById(R.id.subscribe_submit).isShown());
+
+        // 立即购买: the purchase page of this product.
+        page.findViewById(R.id.subscribe_submit).performClick();
+        Activity buy = AppHost.follow(page, 5000);
+        assertEquals(FinacialPayActivity.class, buy.getClass());
+        AppHost.idleUntil(() -> AppHost.shows(buy.findViewById(R.id.productName), "沪深300浮动收益"), 5000);
+        assertTrue(AppHost.shows(buy.findViewById(R.id.yuqinianhua), "4.00%~9.00%"));
+        assertTrue(AppHost.shows(buy.findViewById(R.id.selectPaymentLayout), "招商银行"));
 
         // The calculator: 10000 for the product's 90 days at 4.00% to 9.00%.
         page.findViewById(R.id.iv_calculator).performClick();
