@@ -36,9 +36,9 @@ import org.robolectric.shadows.ShadowToast;
  * (fund/getconverttype.ashx, more than held refused) turns it into 1895.81 shares at 1.8620, that
  * position's 详情 (fund/stocklistitem.ashx) shows its 涨跌幅, its 买入 the cash that the buy left
  * (fund/available.ashx), and its 卖出 of all of it empties the account again, its record and 交易记录
- * showing its stages and shares, and the 转换's shares out and in. The empty account's 数据分析
- * (fund/api/analyze001.ashx) shows its returns, and its period chart each period's change
- * (fund/api/drawingdata.ashx).
+ * showing its stages and shares, and the 转换's shares out and in; a buy after them is its first
+ * row. The empty account's 数据分析 (fund/api/analyze001.ashx) shows its returns, and its period
+ * chart each period's change (fund/api/drawingdata.ashx).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FundVirtualJobTest {
@@ -97,7 +97,7 @@ public class FundVirtualJobTest {
         View orders = records.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(orders, "中证红利指数"), 5000);
         View row = AppHost.rowShowing(orders, R.id.title_fund_name, "中证红利指数");
-        assertTrue(AppHost.describe(row), AppHost.shows(row, "申购") && AppHost.shows(row, "委托金额") && AppHost.shows(row, "3530"));
+        assertTrue(AppHost.describe(row), AppHost.shows(row, "申购") && AppHost.shows(row, "委托金额") && AppHost.shows(row, "3530.00"));
         records.finish();
 
         // 数据分析: the account's assets by fund type, its 指数型 the fund bought, the rest cash.
@@ -181,6 +181,16 @@ public class FundVirtualJobTest {
         View its = converted.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(its, "远航成长混合"), 5000);
         assertTrue(AppHost.describe(its), AppHost.shows(its, "中证红利指数") && AppHost.shows(its, "2500.00"));
+        converted.finish();
+        saleRecords.finish();
+        // A buy after them is the newest order: 交易记录's first row, its amount as its record gives it.
+        buy(home, "启明消费股票", "000107", "1000000.00", "1200");
+        home.findViewById(R.id.go_trade_record).performClick();
+        ListView latest = (ListView) AppHost.list(AppHost.follow(home, 5000).getWindow().getDecorView());
+        AppHost.idleUntil(() -> AppHost.shows(latest, "启明消费股票"), 5000);
+        View newest = AppHost.rowShowing(latest, R.id.title_fund_name, "启明消费股票");
+        assertEquals(latest.getHeaderViewsCount(), latest.getPositionForView(newest));
+        assertTrue(AppHost.describe(newest), AppHost.shows(newest, "申购") && AppHost.shows(newest, "1200.00"));
     }
 
     /** 去买入's search finds the fund by its code, whose buy page, showing the account's cash, buys this amount; back on the account then. */
