@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * On the quote tab's 市场 page 港股 the user taps 窝轮牛熊; the warrants show, and on the 牛熊证 tab
- * the callable bull and bear contracts, one's detail its terms on the 资料 tab. A stock's detail lists its warrants on its 窝轮 tab, whose
+ * the callable bull and bear contracts, one's detail its terms on the 资料 tab; a warrant's its 资金 flows. A stock's detail lists its warrants on its 窝轮 tab, whose
  * 更多 opens them all, with their type and expiry filters.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +67,10 @@ public class DerivativesJobTest {
         AppHost.rowShowing(warrants, R.id.name_code_tv, "腾讯摩通六甲购A").performClick();
         Activity warrant = AppHost.follow(derivatives, 5000);
         AppHost.idleUntil(() -> AppHost.shows(warrant.getWindow().getDecorView(), "0.186"), 10000);
+        // Its 资金 tab, first: its own record of hkquote/quotedata/fundsflows.json.
+        View fund = warrant.findViewById(R.id.bottomPager);
+        AppHost.idleUntil(() -> AppHost.shows(fund, "资金流入:6408.30(万港元)"), 10000);
+        assertTrue(AppHost.describe(fund), AppHost.shows(fund, "资金流出:6091.70(万港元)") && AppHost.shows(fund, "单位(万港元)"));
         AppHost.text(warrant.findViewById(R.id.tabSegment), "资料").performClick();
         AppHost.idleUntil(() -> AppHost.shows(warrant.findViewById(R.id.bottomPager), "摩根大通"), 10000);
         assertTrue(AppHost.describe(warrant.findViewById(R.id.bottomPager)), AppHost.shows(warrant.findViewById(R.id.bottomPager), "560.00"));

@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -30,7 +31,8 @@ import server.StubServer;
 
 /**
  * On the 发现 tab the user opens 财经日历 and picks a day of December 2026 in its calendar: the
- * day's events, each under its kind; picking the kind 公司要闻 leaves only those, of the day picked.
+ * day's events, each under its kind; picking the kind 公司要闻 leaves only those, of the day picked;
+ * the title's back arrow closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceCalendarJobTest {
@@ -73,6 +75,15 @@ public class FinanceCalendarJobTest {
         AppHost.idleUntil(() -> AppHost.shows(list, "腾讯控股公布股份回购计划"), 10000);
         assertTrue(AppHost.describe(list), AppHost.shows(list, "公司要闻") && AppHost.shows(list, title(16))
                 && !AppHost.shows(list, "美联储公布利率决议") && !AppHost.shows(list, "经济数据"));
+
+        // The title's back arrow (its left control, a LinearLayout) closes the calendar.
+        ViewGroup title = calendar.findViewById(R.id.container_titleView);
+        View back = null;
+        for (int i = 0; i < title.getChildCount(); i++) {
+            if (title.getChildAt(i) instanceof LinearLayout) back = title.getChildAt(i);
+        }
+        AppHost.tap(back);
+        assertTrue(calendar.isFinishing());
     }
 
     private static final String CALENDAR = "/news/calendar/GetCelendarList";
