@@ -34,9 +34,9 @@ import org.robolectric.shadows.ShadowToast;
  * ranking opens on 股票型's funds and switches by fund type (fquote/OPF/nopfhomepage.ashx, the funds of fund/funds.json of
  * that type) and whose 更多排名 opens the ranking lists on that type, ranked by the period chosen
  * (each fund's own return of it, the best first); its 主题基金 lists the themes
- * (fund/themetype.ashx), a theme or the 投资热点 row its funds (fund/getthemeinfo.ashx@tID=T01), and
- * 领涨板块 the sectors (fquote/industry/industryrisefall.ashx) and a sector's funds
- * (stockrisefall.ashx@industryid=I01); the virtual account's 去买入 searches funds
+ * (fund/themetype.ashx), a theme or the 投资热点 row its funds (fund/getthemeinfo.ashx, by tID from fund/themes.json), and
+ * 领涨板块, in its head and its 更多, the sectors (fquote/industry/industryrisefall.ashx) and a sector's funds
+ * (stockrisefall.ashx) with their figures of the period chosen; the virtual account's 去买入 searches funds
  * (stock/searchstock.ashx@market=8.json: the funds of fund/funds.json whose code or name holds q),
  * whose 最近浏览 lists the funds whose pages were seen, the last first (fquote/OPF/opfgetbasicsbyinnercode.ashx;
  * each fund's page from fquote/OPF/nopfquotedata.ashx and nopfbasicinfo.ashx, by its code)
@@ -117,6 +117,16 @@ public class FundFindJobTest {
         Activity shop = openFundShop();
         View root = shop.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(root, "主题基金"), 10000);
+        // 领涨板块 by 近一周: each sector's and fund's own figure of that period, in the head and in 更多.
+        View period = shop.findViewById(R.id.tv_fund_risedown_tips);
+        AppHost.reveal(period);
+        AppHost.tap(period);
+        AppHost.tap(AppHost.text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "近一周"));
+        ViewGroup head = shop.findViewById(R.id.list_risedown_container);
+        AppHost.idleUntil(() -> AppHost.shows(head, "0.12%"), 10000);
+        View bond = AppHost.text(head, "安泰稳健债券");
+        while (bond.getParent() != head) bond = (View) bond.getParent();
+        assertTrue(AppHost.describe(head), AppHost.shows(bond, "0.12%"));
         ((View) AppHost.text(root, "主题基金").getParent()).performClick();
         Activity grid = AppHost.follow(shop, 5000);
         View themes = grid.getWindow().getDecorView();
@@ -125,6 +135,10 @@ public class FundFindJobTest {
         View topic = AppHost.follow(grid, 5000).getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(topic, "── 硬科技的长期机会 ──"), 10000);
         assertTrue(AppHost.describe(topic), AppHost.shows(topic, "恒信科技股票（000102）") && AppHost.shows(topic, "+20.05%"));
+        ((View) AppHost.text(themes, "红利价值").getParent()).performClick();
+        View dividend = AppHost.follow(grid, 5000).getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(dividend, "── 高股息的稳健回报 ──"), 10000);
+        assertTrue(AppHost.describe(dividend), AppHost.shows(dividend, "中证红利指数（000104）") && AppHost.shows(dividend, "+10.20%"));
 
         tap(AppHost.text(root, "科技创新主题"));
         View hot = AppHost.follow(shop, 5000).getWindow().getDecorView();
@@ -135,11 +149,12 @@ public class FundFindJobTest {
         Activity sectors = AppHost.follow(shop, 5000);
         View rows = sectors.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(rows, "银行"), 10000);
-        assertTrue(AppHost.describe(rows), AppHost.shows(rows, "领涨板块") && AppHost.shows(rows, "+3.25%"));
+        assertTrue(AppHost.describe(rows), AppHost.shows(rows, "领涨板块") && AppHost.shows(rows, "+4.62%"));
         ((View) AppHost.text(rows, "电子").getParent()).performClick();
         View funds = AppHost.follow(sectors, 5000).getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(funds, "远航成长混合"), 10000);
-        assertTrue(AppHost.describe(funds), AppHost.shows(funds, "电子") && AppHost.shows(funds, "2.3410"));
+        assertTrue(AppHost.describe(funds), AppHost.shows(funds, "电子") && AppHost.shows(funds, "2.3410")
+                && AppHost.shows(AppHost.rowShowing(funds, R.id.name_code_tv, "恒信科技股票"), "+1.88%"));
     }
 
     @Test
