@@ -163,7 +163,7 @@ public class QuotesDetailsFundFragment extends BaseFragment {
                 ActivityRequestContext msg = new ActivityRequestContext();
                 // The first matching check wins; a market that passes none leaves the request id
                 // unset.
-                if (StockMarketUtil.isHkStock(stockMarket)) {
+                if (StockMarketUtil.isHkMarket(stockMarket)) {
                     msg.setRequestID(502);//请求港股
                 } else if (StockMarketUtil.isUsStock(stockMarket)) {
                     msg.setRequestID(503);//请求美股

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * On the quote tab's 市场 page 港股 the user taps 窝轮牛熊; the warrants show, and on the 牛熊证 tab
- * the callable bull and bear contracts, one's detail its terms on the 资料 tab; a warrant's its 资金 flows. A stock's detail lists its warrants on its 窝轮 tab, whose
+ * the callable bull and bear contracts, one's detail its 资金 flows and its terms on the 资料 tab; a warrant's its 资金 flows. A stock's detail lists its warrants on its 窝轮 tab, whose
  * 更多 opens them all, with their type and expiry filters.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +55,9 @@ public class DerivativesJobTest {
         AppHost.rowShowing(cbbc, R.id.name_code_tv, "恒指法兴六乙熊M").performClick();
         Activity detail = AppHost.follow(derivatives, 5000);
         View detailTabs = detail.findViewById(R.id.tabSegment);
+        // Its 资金 tab, first: its own record of hkquote/quotedata/fundsflows.json.
+        AppHost.idleUntil(() -> AppHost.shows(detail.findViewById(R.id.bottomPager), "资金流入:1356.74(万港元)"), 10000);
+        assertTrue(AppHost.describe(detail.findViewById(R.id.bottomPager)), AppHost.shows(detail.findViewById(R.id.bottomPager), "资金流入:1356.74(万港元)"));
         AppHost.idleUntil(() -> AppHost.text(detailTabs, "资料") != null, 10000);
         AppHost.text(detailTabs, "资料").performClick();
         View brief = detail.findViewById(R.id.bottomPager);
