@@ -62,6 +62,41 @@ public class ExpertJobTest {
         AppHost.idleUntil(() -> AppHost.shows(portfolio, "21.07%"), 10000);
         assertTrue(AppHost.describe(portfolio), AppHost.shows(portfolio, "72%") && AppHost.shows(portfolio, "1.77%")
                 && AppHost.shows(portfolio, "当前交易（3）"));
+
+        // Every portfolio that the ranking lists opens from its user's page: 量化小王's (aid 5200103).
+        AppHost.tap(AppHost.rowShowing(list, R.id.matchName, "量化小王"));
+        Activity third = AppHost.follow(ranking, 5000);
+        View page = third.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(page, "港美股量化轮动组合"), 10000);
+        AppHost.tap(AppHost.text(page, "港美股量化轮动组合"));
+        View quant = AppHost.follow(third, 5000).getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(quant, "15.86%"), 10000);
+        assertTrue(AppHost.describe(quant), AppHost.shows(quant, "57%") && AppHost.shows(quant, "1.35%"));
+    }
+
+    @Test
+    public void anAuthorFollowedFromHisPageShowsByNameInMyFollows() throws Exception {
+        // 股民小李 follows no one yet; the recommended post's author is 港股老张 (1001), whose name is his page's (api/userpages.json).
+        AppHost.logIn("8023517", "股民小李", "ut4b8e21c07d5f93a6");
+        MainActivityGroup group = (MainActivityGroup) AppHost.start();
+        Activity topic = PostJobTest.openRecommendedPost(group);
+        AppHost.shown(topic.getWindow().getDecorView(), R.id.userImg).performClick();
+        Activity author = AppHost.follow(topic, 5000);
+        TextView follow = author.findViewById(R.id.btn_others_focus);
+        AppHost.idleUntil(() -> "+关注".contentEquals(follow.getText()), 10000);
+        follow.performClick();
+        AppHost.idleUntil(() -> "已关注".contentEquals(follow.getText()), 10000);
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        author.finish();
+        topic.finish();
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(group);
+        group.findViewById(R.id.menuUserBtn).performClick();
+        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof UserActivity, 5000);
+        group.getCurrentActivity().findViewById(R.id.attentionLayout).performClick();
+        View list = AppHost.follow(group.getCurrentActivity(), 5000).findViewById(R.id.dataListView);
+        AppHost.idleUntil(() -> AppHost.shows(list, "港股老张"), 10000);
+        assertTrue(AppHost.describe(list), AppHost.rowShowing(list, R.id.userName, "港股老张") != null);
     }
 
     @Test
