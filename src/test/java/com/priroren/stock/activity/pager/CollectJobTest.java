@@ -2,10 +2,12 @@ package com.priroren.stock.activity.pager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import android.support.v7.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -29,40 +31,25 @@ import server.StubServer;
 /**
  * A logged-in user opens a post of the 发现 tab's community recommendations, collects it
  * (api/bbsfavupdate.ashx) and finds it in 我 → 我的收藏 (api/bbsgetmyfav.ashx, which keeps what
- * was collected).
+ * was collected, each row as the post's page gives it), whose row opens the post as collected
+ * for him alone (favSign of api/bbsgetdetailsort.ashx).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectJobTest {
 
     @Test
     public void aCollectedPostShowsInMyCollections() throws Exception {
-        AppHost.logIn();
+        AppHost.logIn("8023517", "股民小李", "ut4b8e21c07d5f93a6");
         MainActivityGroup group = (MainActivityGroup) AppHost.start();
         StubServer server = AppHost.server();
-        View root = group.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(root, "腾讯还能追吗"), 10000);
-        // The user scrolls down past the page's head to the community recommendations.
-        RecyclerView page = group.getCurrentActivity().findViewById(R.id.dataListView);
-        page.scrollToPosition(page.getAdapter().getItemCount() - 1);
-        AppHost.idleUntil(() -> AppHost.shown(root, R.id.dynamic_content_layout) != null, 5000);
-        View recommended = AppHost.shown(root, R.id.dynamic_content_layout);
-        assertTrue(AppHost.describe(root), recommended != null);
-        recommended.performClick();
-
-        Activity topic = AppHost.follow(group, 5000);
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(group);
-        assertEquals(TopicActivity.class, topic.getClass());
-        AppHost.idleUntil(() -> !server.received("/api/bbsgetdetailsort.ashx").isEmpty(), 5000);
-        AppHost.idle(300);
-        View post = topic.getWindow().getDecorView();
-        assertTrue(AppHost.describe(post), AppHost.shows(post, "回购持续，估值不算贵。"));
+        Activity topic = openRankingPost(group);
         int collects = server.received("/api/bbsfavupdate.ashx").size();
         topic.findViewById(R.id.topicCollectBtn).performClick();
         AppHost.idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         List<Map<String, String>> sent = server.received("/api/bbsfavupdate.ashx");
         assertEquals(collects + 1, sent.size());
-        assertEquals("50001", sent.get(collects).get("id"));
+        assertEquals("50002", sent.get(collects).get("id"));
         assertEquals("1", sent.get(collects).get("op"));
 
         // The user leaves the post; the group resumes and the "我" tab opens 我的收藏.
@@ -75,8 +62,43 @@ public class CollectJobTest {
         Activity collect = AppHost.follow(user, 5000);
         assertEquals(CollectActivity.class, collect.getClass());
         View list = collect.findViewById(R.id.dataListView);
-        AppHost.idleUntil(() -> AppHost.shows(list, "腾讯还能追吗"), 10000);
-        assertTrue(AppHost.describe(collect.getWindow().getDecorView()), AppHost.shows(list, "腾讯还能追吗"));
+        AppHost.idleUntil(() -> AppHost.rowShowing(list, R.id.collectTitle, "本周港美股牛人榜") != null, 10000);
+        View row = AppHost.rowShowing(list, R.id.collectTitle, "本周港美股牛人榜");
+        assertTrue(AppHost.describe(list), AppHost.seen(row));
+
+        // Its row opens the post again, which reads as collected for him.
+        AppHost.tap(row);
+        Activity again = AppHost.follow(collect, 5000);
+        AppHost.idleUntil(() -> AppHost.shows(again.getWindow().getDecorView(), "晒一下本周三只牛股的走势图"), 10000);
+        assertEquals(R.drawable.collect_s, collectIcon(again));
+
+        // Another user, starting the app, finds the post not collected.
+        AppHost.logIn();
+        assertEquals(R.drawable.collect_n, collectIcon(openRankingPost((MainActivityGroup) AppHost.start())));
+    }
+
+    /** From 发现's community recommendations, opens the post 本周港美股牛人榜 (api/bbsgetdetailsort.ashx@mid=50002). */
+    private static Activity openRankingPost(MainActivityGroup group) throws Exception {
+        View root = group.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(root, "腾讯还能追吗"), 10000);
+        // The user scrolls down past the page's head to the community recommendations.
+        RecyclerView page = group.getCurrentActivity().findViewById(R.id.dataListView);
+        page.scrollToPosition(page.getAdapter().getItemCount() - 1);
+        AppHost.idleUntil(() -> AppHost.shows(root, "本周港美股牛人榜"), 5000);
+        View recommended = AppHost.text(root, "本周港美股牛人榜");
+        while (recommended.getId() != R.id.dynamic_content_layout) recommended = (View) recommended.getParent();
+        recommended.performClick();
+        Activity topic = AppHost.follow(group, 5000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(group);
+        assertEquals(TopicActivity.class, topic.getClass());
+        View post = topic.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(post, "晒一下本周三只牛股的走势图"), 10000);
+        assertTrue(AppHost.describe(post), AppHost.shows(post, "晒一下本周三只牛股的走势图"));
+        return topic;
+    }
+
+    private static int collectIcon(Activity topic) {
+        return shadowOf(((ImageView) topic.findViewById(R.id.topicCollectImg)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
