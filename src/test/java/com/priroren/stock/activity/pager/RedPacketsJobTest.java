@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import server.StubServer;
+
 /**
  * A logged-in user sees 红包 with its 新人红包 tip on the "我" tab (tr/red/getnewred.ashx), opens
  * the packets (tr/red/mygetlist001.ashx), opens the unclaimed 新人红包 (tr/red/getcash001.ashx),
@@ -60,12 +62,18 @@ public class RedPacketsJobTest {
         assertTrue(AppHost.shows(AppHost.rowShowing(root, R.id.tv_red_packets_title, "新人红包"), "已领取"));
         AppHost.tap(opened.findViewById(R.id.cancel_btn));
         // Opened again, the claimed packet is not paid twice.
+        StubServer server = AppHost.server();
+        int lists = server.received("/tr/red/mygetlist001.ashx").size();
         AppHost.tap(AppHost.rowShowing(root, R.id.tv_red_packets_title, "新人红包"));
         AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != opened, 5000);
         Dialog again = ShadowDialog.getLatestDialog();
         AppHost.settle(again.getWindow().getDecorView());
         assertTrue(AppHost.seen(AppHost.text(again.findViewById(R.id.dialogContent), "该红包已经领取，立即去港美股实盘帐户查看吧!")));
         AppHost.tap(again.findViewById(R.id.cancel_btn));
+        // Its answer reloads the list, the header with it; the user taps 领取 once that is back (a
+        // reload between a finger's down and up cancels the tap).
+        AppHost.idleUntil(() -> server.received("/tr/red/mygetlist001.ashx").size() > lists, 5000);
+        AppHost.idle(300);
         // The header's 领取 (wlistID 0) claims the packets still open: the 交易红包 alone now.
         AppHost.tap(packets.findViewById(R.id.btn_red_receive));
         String claimed = "恭喜获得6.66元港美股交易红包，已存入港美股实盘帐户";
