@@ -9,9 +9,8 @@
 // quote socket beside it is QuoteServer.
 package server;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -19,7 +18,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -35,7 +35,7 @@ import java.util.Map;
 
 public final class StubServer {
 
-    private final HttpServer http;
+    private final ServerSocket http;
     private final File dataDir;
     /** What the app sent, oldest first: the path and the parameters of each call. */
     private final List<Map.Entry<String, Map<String, String>>> calls = Collections.synchronizedList(new ArrayList<>());
@@ -44,26 +44,97 @@ public final class StubServer {
     /** When each call (its parameters, by identity) came. */
     private final Map<Map<String, String>, java.time.LocalDateTime> arrived = Collections.synchronizedMap(new java.util.IdentityHashMap<>());
 
-    private StubServer(HttpServer http, File dataDir) {
+    private StubServer(ServerSocket http, File dataDir) {
         this.http = http;
         this.dataDir = dataDir;
     }
 
     /** Starts a server on 127.0.0.1 (port 0: any free port) answering from dataDir. */
     public static StubServer start(File dataDir, int port) throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        StubServer server = new StubServer(http, dataDir);
-        http.createContext("/", server::handle);
-        http.start();
+        StubServer server = new StubServer(new ServerSocket(port, 50, InetAddress.getLoopbackAddress()), dataDir);
+        Thread accept = new Thread(server::accept, "stub-server");
+        accept.setDaemon(true);
+        accept.start();
         return server;
     }
 
     public String url() {
-        return "http://127.0.0.1:" + http.getAddress().getPort();
+        return "http://127.0.0.1:" + http.getLocalPort();
     }
 
-    public void stop() {
-        http.stop(0);
+    public void stop() throws IOException {
+        http.close();
+    }
+
+    private void accept() {
+        while (!http.isClosed()) {
+            try {
+                Socket client = http.accept();
+                Thread reader = new Thread(() -> serve(client), "stub-server-client");
+                reader.setDaemon(true);
+                reader.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /**
+     * Reads the HTTP/1.1 requests of one connection, one after another, and answers each. The
+     * JDK's own server (com.sun.net.httpserver) refuses a request target that starts with "//"
+     * (a URL with "//" after its host, as some of the app's are) with 400 before any handler
+     * runs, so the requests are read here.
+     */
+    private void serve(Socket client) {
+        try (Socket s = client) {
+            InputStream in = new BufferedInputStream(s.getInputStream());
+            OutputStream out = new BufferedOutputStream(s.getOutputStream());
+            for (String line = readLine(in); line != null && !line.isEmpty(); line = readLine(in)) {
+                Map<String, String> headers = new java.util.TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+                for (String header = readLine(in); header != null && !header.isEmpty(); header = readLine(in)) {
+                    int colon = header.indexOf(':');
+                    if (colon > 0) headers.put(header.substring(0, colon).trim(), header.substring(colon + 1).trim());
+                }
+                if ("100-continue".equalsIgnoreCase(headers.get("Expect"))) {
+                    out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                    out.flush();
+                }
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                if ("chunked".equalsIgnoreCase(headers.get("Transfer-Encoding"))) {
+                    for (int size; (size = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) > 0; readLine(in)) {
+                        body.write(in.readNBytes(size));
+                    }
+                    while (!readLine(in).isEmpty()) {
+                        // trailers
+                    }
+                } else if (headers.containsKey("Content-Length")) {
+                    body.write(in.readNBytes(Integer.parseInt(headers.get("Content-Length"))));
+                }
+                String[] request = line.split(" ");
+                Reply reply;
+                synchronized (this) {
+                    // One call at a time, in the order they came, as the JDK's server answered them.
+                    reply = handle(request[1], String.valueOf(headers.get("Content-Type")), body.toByteArray());
+                }
+                out.write(("HTTP/1.1 " + reply.status + "\r\nContent-Type: " + reply.type + "\r\nContent-Length: "
+                        + reply.body.length + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+                if (!"HEAD".equals(request[0])) out.write(reply.body);
+                out.flush();
+                if ("close".equalsIgnoreCase(headers.get("Connection"))) return;
+            }
+        } catch (IOException | RuntimeException e) {
+            // The app closed the connection, or sent what isn't HTTP: the connection ends.
+        }
+    }
+
+    /** A line of the request's head, without its CRLF; null at the connection's end. */
+    private static String readLine(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int c = in.read(); c != '\n'; c = in.read()) {
+            if (c == -1) return line.size() == 0 ? null : line.toString(StandardCharsets.UTF_8);
+            if (c != '\r') line.write(c);
+        }
+        return line.toString(StandardCharsets.UTF_8);
     }
 
     /** Forgets the calls so far, and with them what they wrote. */
@@ -84,19 +155,22 @@ public final class StubServer {
         return found;
     }
 
+    /** An answer: its status line's code and text, its content type and its bytes. */
+    private record Reply(String status, String type, byte[] body) {
+    }
+
     @SuppressWarnings("unchecked")
-    private void handle(HttpExchange exchange) throws IOException {
+    private Reply handle(String target, String form, byte[] sent) throws IOException {
         try {
-            String path = exchange.getRequestURI().getRawPath();
-            if (exchange.getRequestURI().getRawAuthority() != null) {
-                // A path that starts with "//" (a URL's doubled slash) reads as a host.
-                path = "/" + exchange.getRequestURI().getRawAuthority() + path;
+            int query = target.indexOf('?');
+            String path = query < 0 ? target : target.substring(0, query);
+            if (path.startsWith("//")) {
+                // A path that starts with "//" (a URL's doubled slash) is read whole.
+                path = path.substring(1);
             }
             Map<String, String> params = new LinkedHashMap<>();
-            parseForm(exchange.getRequestURI().getRawQuery(), params);
-            byte[] sent = readAll(exchange.getRequestBody());
+            parseForm(query < 0 ? null : target.substring(query + 1), params);
             String body = new String(sent, StandardCharsets.UTF_8);
-            String form = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
             if (form.startsWith("multipart/form-data")) {
                 parseMultipart(sent, form.substring(form.indexOf("boundary=") + 9), params);
             } else if (!readJson(body.trim(), params)) {
@@ -112,17 +186,12 @@ public final class StubServer {
             File raw = new File(dataDir, path.substring(1));
             if (raw.isFile() && !raw.getName().endsWith(".json")) {
                 // A file that is not an answer (a page, a download) goes back as it is.
-                byte[] bytes = Files.readAllBytes(raw.toPath());
                 String type = Files.probeContentType(raw.toPath());
-                exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
-                exchange.sendResponseHeaders(200, bytes.length);
-                exchange.getResponseBody().write(bytes);
-                return;
+                return new Reply("200 OK", type == null ? "application/octet-stream" : type, Files.readAllBytes(raw.toPath()));
             }
             if (file == null) {
                 System.err.println("[stub server] no data for " + path + " " + params);
-                reply(exchange, 404, "{}");
-                return;
+                return reply("404 Not Found", "{}");
             }
             boolean[] answerEncoded = {encoded};
             String answer = answer(file, params, answerEncoded, false);
@@ -130,12 +199,10 @@ public final class StubServer {
             if (answerEncoded[0]) {
                 answer = Base64.getUrlEncoder().withoutPadding().encodeToString(answer.getBytes(StandardCharsets.UTF_8));
             }
-            reply(exchange, 200, answer);
+            return reply("200 OK", answer);
         } catch (RuntimeException e) {
             System.err.println("[stub server] " + e);
-            reply(exchange, 500, "{}");
-        } finally {
-            exchange.close();
+            return reply("500 Internal Server Error", "{}");
         }
     }
 
@@ -1210,21 +1277,9 @@ public final class StubServer {
         }
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) out.write(buffer, 0, n);
-        return out.toByteArray();
-    }
-
-    private static void reply(HttpExchange exchange, int status, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", text.startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(bytes);
-        out.close();
+    private static Reply reply(String status, String text) {
+        return new Reply(status, text.startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8",
+                text.getBytes(StandardCharsets.UTF_8));
     }
 
     /**
