@@ -43,6 +43,16 @@ public class FinancialProductsJobTest {
         assertTrue(AppHost.shows(row, "30"));
         assertTrue(AppHost.shows(row, "定期理财"));
 
+        // 定期理财's title: the fixed-term products (getregularnew), each opening its page.
+        row.findViewById(R.id.financial_title_container).performClick();
+        Activity regular = AppHost.follow(home, 5000);
+        View regularRows = regular.findViewById(R.id.dataListView);
+        AppHost.idleUntil(() -> AppHost.rowShowing(regularRows, R.id.tv_title, "月月盈30天") != null, 5000);
+        assertTrue(AppHost.shows(AppHost.rowShowing(regularRows, R.id.tv_title, "月月盈30天").findViewById(R.id.tv_recruit_ratio), "75.00%"));
+        AppHost.rowShowing(regularRows, R.id.tv_title, "月月盈30天").performClick();
+        assertEquals(FinancialProductBuyActivity.class, AppHost.follow(regular, 5000).getClass());
+        regular.finish();
+
         row.performClick();
         Activity product = AppHost.follow(home, 5000);
         assertEquals(FinancialProductBuyActivity.class, product.getClass());
