@@ -68,6 +68,10 @@ public class FinancialAssetsJobTest {
         assertTrue(AppHost.shows(bought, "-10000.00"));
         assertTrue(AppHost.seen(bought));
         assertTrue(AppHost.shows(records.findViewById(R.id.btn_left), "全部"));
+        // 回款: the repayment of the product 历史资产 shows repaid.
+        records.findViewById(R.id.btn_right).performClick();
+        AppHost.idleUntil(() -> AppHost.rowShowing(rows, R.id.tv_title, "月月盈30天") == null, 5000);
+        assertTrue(AppHost.shows(AppHost.rowShowing(rows, R.id.tv_title, "月月盈28天"), "+5026.85"));
     }
 
     @Test
