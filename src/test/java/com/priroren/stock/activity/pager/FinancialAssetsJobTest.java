@@ -93,7 +93,8 @@ public class FinancialAssetsJobTest {
         investors.finish();
         product.finish();
 
-        // The list's header: my assets.
+        // The list's header: my assets, his getfundall total and his 2 held products.
+        assertTrue(AppHost.shows(home.findViewById(R.id.tv_assets_amount), "13086.50") && AppHost.shows(home.findViewById(R.id.tv_assets_num), "2"));
         home.findViewById(R.id.demand_content_container).performClick();
         Activity assets = AppHost.follow(home, 5000);
         assertEquals(MyAssetsActivity.class, assets.getClass());
@@ -124,5 +125,18 @@ public class FinancialAssetsJobTest {
         AppHost.idleUntil(() -> AppHost.shows(days, "12月13日"), 5000);
         assertTrue(AppHost.shows(days, "86.50"));
         assertTrue(AppHost.shows(AppHost.rowShowing(days, R.id.tv_date_title, "12月12日"), "+1.86"));
+    }
+
+    @Test
+    public void aUserHoldingNothingSeesNoAssets() throws Exception {
+        AppHost.logIn("8023517", "股民小李", "ut4b8e21c07d5f93a6");
+        Activity home = FinancialProductsJobTest.openFinancialHome();
+        AppHost.idleUntil(() -> AppHost.shows(home.findViewById(R.id.tv_assets_num), "0"), 5000);
+        assertTrue(AppHost.shows(home.findViewById(R.id.tv_assets_amount), "0.00"));
+        home.findViewById(R.id.demand_content_container).performClick();
+        Activity assets = AppHost.follow(home, 5000);
+        AppHost.idleUntil(() -> AppHost.shows(assets.findViewById(R.id.tv_balance), "0.00"), 5000);
+        assertTrue(AppHost.shows(assets.getWindow().getDecorView(), "您还没有理财资产"));
+        assertTrue(AppHost.rowShowing(assets.getWindow().getDecorView(), R.id.tv_assets_sub_title, "月月盈30天") == null);
     }
 }
