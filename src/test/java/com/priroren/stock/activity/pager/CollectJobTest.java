@@ -24,6 +24,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -32,7 +33,8 @@ import server.StubServer;
  * A logged-in user opens a post of the 发现 tab's community recommendations, collects it
  * (api/bbsfavupdate.ashx) and finds it in 我 → 我的收藏 (api/bbsgetmyfav.ashx, which keeps what
  * was collected, each row as the post's page gives it), whose row opens the post as collected
- * for him alone (favSign of api/bbsgetdetailsort.ashx).
+ * for him alone (favSign of api/bbsgetdetailsort.ashx); 删除收藏 (msg/api/bbsfavdelete.ashx) takes
+ * it out again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CollectJobTest {
@@ -54,13 +56,7 @@ public class CollectJobTest {
 
         // The user leaves the post; the group resumes and the "我" tab opens 我的收藏.
         topic.onBackPressed();
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(group);
-        group.findViewById(R.id.menuUserBtn).performClick();
-        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof UserActivity, 5000);
-        Activity user = group.getCurrentActivity();
-        user.findViewById(R.id.myCollectLayout).performClick();
-        Activity collect = AppHost.follow(user, 5000);
-        assertEquals(CollectActivity.class, collect.getClass());
+        Activity collect = myCollections(group);
         View list = collect.findViewById(R.id.dataListView);
         AppHost.idleUntil(() -> AppHost.rowShowing(list, R.id.collectTitle, "本周港美股牛人榜") != null, 10000);
         View row = AppHost.rowShowing(list, R.id.collectTitle, "本周港美股牛人榜");
@@ -75,6 +71,32 @@ public class CollectJobTest {
         // Another user, starting the app, finds the post not collected.
         AppHost.logIn();
         assertEquals(R.drawable.collect_n, collectIcon(openRankingPost((MainActivityGroup) AppHost.start())));
+
+        // He starts again: his row's long press, 删除收藏, takes it out, and the post then reads as not collected.
+        AppHost.logIn("8023517", "股民小李", "ut4b8e21c07d5f93a6");
+        MainActivityGroup main = (MainActivityGroup) AppHost.start();
+        Activity mine = myCollections(main);
+        View rows = mine.findViewById(R.id.dataListView);
+        AppHost.idleUntil(() -> AppHost.rowShowing(rows, R.id.collectTitle, "本周港美股牛人榜") != null, 10000);
+        AppHost.hold(AppHost.rowShowing(rows, R.id.collectTitle, "本周港美股牛人榜"));
+        AppHost.tap(AppHost.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除收藏"));
+        AppHost.idleUntil(() -> AppHost.shows(mine.getWindow().getDecorView(), "暂无收藏"), 10000);
+        assertTrue(AppHost.describe(rows), AppHost.rowShowing(rows, R.id.collectTitle, "本周港美股牛人榜") == null);
+        mine.onBackPressed();
+        main.findViewById(R.id.menuFindBtn).performClick();
+        assertEquals(R.drawable.collect_n, collectIcon(openRankingPost(main)));
+    }
+
+    /** The group resumes and its "我" tab opens 我的收藏. */
+    private static Activity myCollections(MainActivityGroup group) throws Exception {
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(group);
+        group.findViewById(R.id.menuUserBtn).performClick();
+        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof UserActivity, 5000);
+        Activity user = group.getCurrentActivity();
+        user.findViewById(R.id.myCollectLayout).performClick();
+        Activity collect = AppHost.follow(user, 5000);
+        assertEquals(CollectActivity.class, collect.getClass());
+        return collect;
     }
 
     /** From 发现's community recommendations, opens the post 本周港美股牛人榜 (api/bbsgetdetailsort.ashx@mid=50002). */
