@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
  * Hot topics: the 发现 tab shows two (api/investmentForeign.ashx's hotTopic), its 更多 lists them
  * all (api/bbsgettopic.ashx); a topic opens with its description and posts (api/bbsgettopiclist.ashx,
  * by "$search" on api/hottopics.json and api/hottopicposts.json), and a post there opens with its
- * floors.
+ * floors, the replies that the topic's row counts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp") // a topic's posts are laid out below its banner
@@ -55,6 +55,9 @@ public class HotTopicJobTest {
         View floors = read.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(floors, "议息前波动大，先把科技股仓位降到五成。"), 10000);
         assertTrue(AppHost.describe(floors), AppHost.shows(floors, "价值投资林"));
+        // Its page shows the 6 replies that its row counts: the last of them is its 6楼.
+        View last = AppHost.scrollToRow(AppHost.list(floors), R.id.replyContent, "历史上议息当周波动率平均升三成。");
+        assertTrue(AppHost.describe(last), AppHost.seen(last) && AppHost.shows(last, "6楼"));
     }
 
     @Test
