@@ -37,8 +37,8 @@ import org.robolectric.shadows.ShadowToast;
  * position's 详情 (fund/stocklistitem.ashx) shows its 涨跌幅, its 买入 the cash that the buy left
  * (fund/available.ashx), and its 卖出 of all of it empties the account again, its record and 交易记录
  * showing its stages and shares, and the 转换's shares out and in; a buy after them is its first
- * row. The empty account's 数据分析 (fund/api/analyze001.ashx) shows its returns, and its period
- * chart each period's change (fund/api/drawingdata.ashx).
+ * row. The 数据分析 (fund/api/analyze001.ashx) of an account bought at today's net values shows no
+ * return, its 近3月 and each period of its chart (fund/api/drawingdata.ashx) none either.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FundVirtualJobTest {
@@ -232,19 +232,22 @@ public class FundVirtualJobTest {
         home.findViewById(R.id.go_data_analyze).performClick();
         Activity page = AppHost.follow(home, 5000);
         View analysis = page.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(analysis, "3.52"), 10000);
-        // Bought at today's net values: no return, no gain yet.
-        assertTrue(AppHost.describe(analysis), AppHost.shows(analysis, "数据分析") && AppHost.shows(analysis, "68.20")
-                && AppHost.shows(analysis, "0.00%") && AppHost.shows(analysis, "+0.00") && AppHost.seen(AppHost.text(analysis, "近1月")));
+        AppHost.idleUntil(() -> AppHost.shows(analysis, "+0.00"), 10000);
+        // Bought at today's net values: no return, no gain yet, nor any over its 近3月, whose rank passes no one.
+        assertTrue(AppHost.describe(analysis), AppHost.shows(analysis, "数据分析") && AppHost.shows(analysis, "0.00%") && AppHost.shows(analysis, "+0.00")
+                && AppHost.seen(AppHost.text(analysis, "近1月")) && !AppHost.shows(analysis, "3.52") && !AppHost.shows(analysis, "68.20"));
+        assertEquals("0.00", ((TextView) page.findViewById(R.id.tv_month_avg_profit)).getText().toString());
         // The two 股票型 funds are one slice of the pie, 3,200.00 of 1,000,000.00.
         ViewGroup charts = page.findViewById(R.id.chart_container);
         List<String> drawn = DetailPagesJobTest.drawn(charts.getChildAt(charts.getChildCount() - 1));
         assertTrue(drawn.toString(), drawn.indexOf("股票型") == drawn.lastIndexOf("股票型") && drawn.containsAll(List.of("股票型", "0.32%", "现金", "99.68%")));
-        // The period chart (fund/api/drawingdata.ashx, the account's and the period's record of fund/drawings.json).
-        AppHost.idleUntil(() -> AppHost.shows(analysis, "+0.85%"), 10000);
-        assertTrue(AppHost.describe(analysis), AppHost.seen(AppHost.text(analysis, "近1月涨幅")) && AppHost.seen(AppHost.text(analysis, "+0.85%")));
+        // The period chart (fund/api/drawingdata.ashx): the account's own, flat, no change in any period.
+        TextView change = page.findViewById(R.id.tv_month_increase);
+        AppHost.idleUntil(() -> "0.00%".contentEquals(change.getText()), 10000);
+        assertTrue(AppHost.describe(analysis), AppHost.seen(AppHost.text(analysis, "近1月涨幅")) && AppHost.seen(change));
         analysis.findViewById(R.id.btn_third).performClick();
-        AppHost.idleUntil(() -> AppHost.shows(analysis, "+1.80%"), 10000);
-        assertTrue(AppHost.describe(analysis), AppHost.seen(AppHost.text(analysis, "+1.80%")));
+        AppHost.idleUntil(() -> "3".equals(AppHost.lastCall("/fund/api/drawingdata.ashx").get("type")), 10000);
+        AppHost.idle(500);
+        assertEquals("0.00%", change.getText().toString());
     }
 }
