@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.bramevan.library.widget.pultorefresh.PullToRefreshListView;
 import com.priroren.stock.R;
 import com.priroren.stock.activity.detail.DetailPagesJobTest;
 import com.priroren.stock.host.AppHost;
@@ -37,8 +38,9 @@ import org.robolectric.shadows.ShadowToast;
  * position's 详情 (fund/stocklistitem.ashx) shows its 涨跌幅, its 买入 the cash that the buy left
  * (fund/available.ashx), and its 卖出 of all of it empties the account again, its record and 交易记录
  * showing its stages and shares, and the 转换's shares out and in; a buy after them is its first
- * row. The 数据分析 (fund/api/analyze001.ashx) of an account bought at today's net values shows no
- * return, its 近3月 and each period of its chart (fund/api/drawingdata.ashx) none either.
+ * row. Dragged past its end, the positions' list gets an empty next page (fund/stocklist.ashx). The
+ * 数据分析 (fund/api/analyze001.ashx) of an account bought at today's net values shows no return, its
+ * 近3月 and each period of its chart (fund/api/drawingdata.ashx) none either.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FundVirtualJobTest {
@@ -90,6 +92,13 @@ public class FundVirtualJobTest {
                 && AppHost.shows(list, "2500.00"));
         // The account's head: its 持仓市值 summed from the positions.
         assertTrue(AppHost.describe(root), AppHost.shows(root, "3,530.00") && AppHost.shows(root, "1,000,000.00"));
+        // Dragged past its end, the list asks its next page (fund/stocklist.ashx), which is empty: its rows stay, it loads no more.
+        int rows = list.getAdapter().getCount();
+        VirtualRecordJobTest.dragUp(list);
+        AppHost.idleUntil(() -> "2".equals(AppHost.lastCall("/fund/stocklist.ashx").get("page")), 5000);
+        AppHost.idle(500);
+        assertTrue(AppHost.describe(root), list.getAdapter().getCount() == rows
+                && !((PullToRefreshListView) home.findViewById(R.id.dataListView)).isScrollLoadEnabled());
 
         // 交易记录 lists the order.
         home.findViewById(R.id.go_trade_record).performClick();

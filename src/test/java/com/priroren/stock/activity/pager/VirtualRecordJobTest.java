@@ -97,7 +97,7 @@ public class VirtualRecordJobTest {
     }
 
     /** A finger's drag up the list in its window, from its last row by 300 pixels. */
-    private static void dragUp(ListView list) {
+    static void dragUp(ListView list) {
         Rect inside = new Rect();
         list.getChildAt(list.getChildCount() - 1).getGlobalVisibleRect(inside);
         View window = list.getRootView();
