@@ -42,13 +42,18 @@ public class PostJobTest {
 
     @Test
     public void aRecommendedPostOpensWithItsFloors() throws Exception {
-        View page = openRecommendedPost().getWindow().getDecorView();
+        Activity topic = openRecommendedPost();
+        View page = topic.getWindow().getDecorView();
         assertEquals("全部话题(1/1)", ((TextView) page.findViewById(R.id.titleName)).getText().toString());
         assertTrue(AppHost.describe(page), AppHost.shows(page, "回购持续，估值不算贵。"));
         View floor = AppHost.rowShowing(page, R.id.replyContent, "回购力度今年最大，还能拿。");
         assertTrue(AppHost.describe(page), floor != null);
         assertEquals("美股小王", ((TextView) floor.findViewById(R.id.userName)).getText().toString());
         assertEquals("沙发", ((TextView) floor.findViewById(R.id.floor)).getText().toString());
+        // As many replies as its first floor counts: the last, a reply to the 沙发, is its 4楼.
+        String count = ((TextView) page.findViewById(R.id.replyNum)).getText().toString();
+        View last = scrollToRow(topic, R.id.replyContent, "同意，分红也稳。");
+        assertEquals(count + "楼", ((TextView) last.findViewById(R.id.floor)).getText().toString());
     }
 
     @Test
