@@ -71,7 +71,9 @@ public class ExpertJobTest {
         AppHost.tap(AppHost.text(page, "港美股量化轮动组合"));
         View quant = AppHost.follow(third, 5000).getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(quant, "15.86%"), 10000);
-        assertTrue(AppHost.describe(quant), AppHost.shows(quant, "57%") && AppHost.shows(quant, "1.35%"));
+        // Its trades (hk/holdings.json, hk/closedtrades.json) and its 12-11 调仓 (hk/portfolios.json).
+        assertTrue(AppHost.describe(quant), AppHost.shows(quant, "57%") && AppHost.shows(quant, "1.35%")
+                && AppHost.shows(quant, "当前交易（2）") && AppHost.shows(quant, "历史交易（75）") && AppHost.shows(quant, "理想汽车-W"));
     }
 
     @Test
