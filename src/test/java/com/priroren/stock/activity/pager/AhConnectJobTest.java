@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.priroren.stock.R;
+import com.priroren.stock.activity.main.MainActivityGroup;
 import com.priroren.stock.activity.main.QuoteNewActivity;
 import com.priroren.stock.host.AppHost;
 
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * From the quote tab's 市场 pages the user opens the Stock Connect lists (沪股通, 深股通, 港股通 and
  * AH股, the HK page's 港股通 entry) and the AH ranking (the 沪深 page's AH股 head), whose order
- * turns with a tap on its 溢价率 head.
+ * turns with a tap on its 溢价率 head; the 发现 tab's A股通 lists the A shares that Stock Connect reaches.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AhConnectJobTest {
@@ -81,6 +82,26 @@ public class AhConnectJobTest {
         AppHost.idleUntil(() -> AppHost.shows(list, "中国神华"), 10000);
         assertTrue(AppHost.describe(list), AppHost.shows(list, "-1.46%"));
         assertFalse(AppHost.shows(list, "建设银行"));
+    }
+
+    @Test
+    public void theDiscoverTabsAShareConnectListsItsAShares() throws Exception {
+        MainActivityGroup group = (MainActivityGroup) AppHost.start();
+        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof PlayHKAndUSStockActivity
+                && AppHost.shows(group.getWindow().getDecorView(), "A股通"), 10000);
+        Activity discover = group.getCurrentActivity();
+        AppHost.tap(AppHost.shown(discover.getWindow().getDecorView(), R.id.contact_customer_service));
+        Activity connect = AppHost.follow(discover, 5000);
+        View list = connect.findViewById(R.id.dataListView);
+        // quotepage1121.ashx@subtype=4.json: the A shares of 沪股通 and 深股通 under A股通's own head.
+        AppHost.idleUntil(() -> AppHost.shows(list, "宁德时代"), 10000);
+        assertTrue(AppHost.describe(list), AppHost.shows(list, "A股通 净买入") && AppHost.shows(list, "+47.70亿")
+                && AppHost.shows(list, "贵州茅台") && !AppHost.shows(list, "腾讯控股"));
+        // Its row opens the stock at the row's price (aquote/quotedata/snapshots.json).
+        AppHost.tap(AppHost.rowShowing(list, R.id.name_code_tv, "宁德时代"));
+        View detail = AppHost.follow(connect, 5000).getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(detail, "268.40"), 10000);
+        assertTrue(AppHost.describe(detail), AppHost.shows(detail, "+2.05%"));
     }
 
     /** The page's scrolling list. */
