@@ -95,30 +95,16 @@ public final class StubServer {
                     int colon = header.indexOf(':');
                     if (colon > 0) headers.put(header.substring(0, colon).trim(), header.substring(colon + 1).trim());
                 }
-                if ("100-continue".equalsIgnoreCase(headers.get("Expect"))) {
-                    out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
-                    out.flush();
-                }
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                if ("chunked".equalsIgnoreCase(headers.get("Transfer-Encoding"))) {
-                    for (int size; (size = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) > 0; readLine(in)) {
-                        body.write(in.readNBytes(size));
-                    }
-                    while (!readLine(in).isEmpty()) {
-                        // trailers
-                    }
-                } else if (headers.containsKey("Content-Length")) {
-                    body.write(in.readNBytes(Integer.parseInt(headers.get("Content-Length"))));
-                }
-                String[] request = line.split(" ");
+                // The app's clients (HttpURLConnection, OkHttp) send each body with its length.
+                byte[] body = in.readNBytes(Integer.parseInt(headers.getOrDefault("Content-Length", "0")));
                 Reply reply;
                 synchronized (this) {
                     // One call at a time, in the order they came, as the JDK's server answered them.
-                    reply = handle(request[1], String.valueOf(headers.get("Content-Type")), body.toByteArray());
+                    reply = handle(line.split(" ")[1], String.valueOf(headers.get("Content-Type")), body);
                 }
                 out.write(("HTTP/1.1 " + reply.status + "\r\nContent-Type: " + reply.type + "\r\nContent-Length: "
                         + reply.body.length + "\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
-                if (!"HEAD".equals(request[0])) out.write(reply.body);
+                out.write(reply.body);
                 out.flush();
                 if ("close".equalsIgnoreCase(headers.get("Connection"))) return;
             }
