@@ -27,6 +27,7 @@ import com.priroren.stock.data.helper.DeviceInfo;
 import com.priroren.stock.data.helper.UserManager;
 import com.priroren.stock.data.resolver.impl.CommonResponseParser;
 import com.priroren.stock.fragment.basic.BaseRecyclerLazyFragment;
+import com.priroren.stock.network.HttpSender;
 import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.ui.component.CarouselView;
 import com.priroren.stock.ui.component.lrecyclerview.recyclerview.LRecyclerViewAdapter;
@@ -323,7 +324,7 @@ public class DynamicDepthFragment extends BaseRecyclerLazyFragment implements Ca
                     .cacheInMemory(true) // 设置下载的图片是否缓存在内存中
                     .displayer(new SimpleBitmapDisplayer())
                     .build();
-            ImageLoader.getInstance().displayImage(item.getDisplayContent(),
+            ImageLoader.getInstance().displayImage(HttpSender.resolve(item.getDisplayContent()),
                     view, options);
             view.setContentDescription(item.getTitle());
         }

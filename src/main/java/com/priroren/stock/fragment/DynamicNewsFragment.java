@@ -28,6 +28,7 @@ import com.priroren.stock.data.helper.DeviceInfo;
 import com.priroren.stock.data.helper.UserManager;
 import com.priroren.stock.data.resolver.impl.CommonResponseParser;
 import com.priroren.stock.fragment.basic.BaseRecyclerLazyFragment;
+import com.priroren.stock.network.HttpSender;
 import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.ui.component.CarouselView;
 import com.priroren.stock.ui.component.lrecyclerview.recyclerview.LRecyclerViewAdapter;
@@ -430,7 +431,7 @@ public class DynamicNewsFragment extends BaseRecyclerLazyFragment implements Car
 			.cacheInMemory(true)
 			.displayer(new SimpleBitmapDisplayer())
 			.build();
-			ImageLoader.getInstance().displayImage(adLinkData.getDisplayContent(), image, options);
+			ImageLoader.getInstance().displayImage(HttpSender.resolve(adLinkData.getDisplayContent()), image, options);
 			image.setContentDescription(adLinkData.getTitle());
 		}
 

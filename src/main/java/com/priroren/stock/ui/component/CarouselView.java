@@ -117,6 +117,10 @@ public class CarouselView extends FrameLayout {
         viewPager.setAdapter(new CarouselAdapter());
         buildPointers();
         updatePointers(0);
+        // The first page is shown selected: its listener sets that page's title and tag.
+        if (pageSelectListener != null && !items.isEmpty()) {
+            pageSelectListener.onPageSelected(0);
+        }
         if (autoPlay) {
             scheduleNext();
         }

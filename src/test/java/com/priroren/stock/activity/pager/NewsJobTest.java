@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -21,9 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import server.StubServer;
+
 /**
- * Reading news: the 资讯 tab lists the server's news, and tapping one opens its article page; its
- * 深度 tab lists the in-depth articles (news/hknews/glhlist), its 7 x 24 tab the day's flashes by
+ * Reading news: the 资讯 tab lists the server's news under its banner, and tapping one opens its
+ * article page; its 深度 tab lists the in-depth articles (news/hknews/glhlist) under theirs, its
+ * 7 x 24 tab the day's flashes by
  * day (news/hoursnews), whose 查看详情 opens the flash's link; each page is made from the list's
  * record of its item.
  */
@@ -43,6 +47,12 @@ public class NewsJobTest {
         AppHost.idleUntil(() -> AppHost.text(root, title) != null, 10000);
         View row = AppHost.text(root, title);
         assertTrue(AppHost.describe(root), row != null);
+        // Its banner, shown from the start: the picture the stand-in serves, its title and tag.
+        StubServer server = AppHost.server();
+        AppHost.idleUntil(() -> !server.received("/news/img/77120.png").isEmpty(), 10000);
+        TextView banner = group.getCurrentActivity().findViewById(R.id.tv_banner_title);
+        assertTrue(AppHost.describe(root), AppHost.seen(banner) && "恒指收复26800点".contentEquals(banner.getText())
+                && "要闻".contentEquals(((TextView) group.getCurrentActivity().findViewById(R.id.tv_banner_tag)).getText()));
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         row.performClick();
 
@@ -68,7 +78,13 @@ public class NewsJobTest {
 
         AppHost.text(tabs, "深度").performClick();
         AppHost.idleUntil(() -> AppHost.text(root, "新能源车价格战下的赢家") != null, 10000);
-        View row = AppHost.text(root, "港股科技股估值回到哪里了");
+        // Its banner's picture and title, above the article's own row.
+        StubServer server = AppHost.server();
+        AppHost.idleUntil(() -> !server.received("/news/img/depth-5101.png").isEmpty(), 10000);
+        AppHost.settle(root);
+        TextView banner = AppHost.text(root, "港股科技股估值回到哪里了");
+        assertTrue(AppHost.describe(root), banner.getId() == R.id.tv_banner_title && AppHost.seen(banner));
+        View row = AppHost.rowShowing(root, R.id.tv_news_title, "港股科技股估值回到哪里了");
         while (!row.hasOnClickListeners()) row = (View) row.getParent();
         row.performClick();
         WebActivity article = (WebActivity) AppHost.follow(group, 5000);
