@@ -11,6 +11,7 @@ import android.widget.ListView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.priroren.stock.R;
+import com.priroren.stock.activity.main.DynamicActivity1;
 import com.priroren.stock.activity.main.MainActivityGroup;
 import com.priroren.stock.activity.main.UserActivity;
 import com.priroren.stock.host.AppHost;
@@ -28,7 +29,8 @@ import server.StubServer;
 /**
  * A logged-in user opens 意见反馈 from the "我" tab, writes a message and sends it to the
  * feedback account (api/addchatmessage.ashx); the conversation that the screen reads back
- * (api/lettergetdetail.ashx, which keeps what was sent) shows it as the user's own.
+ * (api/lettergetdetail.ashx, which keeps what was sent) shows it as the user's own; a blank one is
+ * refused and kept nowhere.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobTest {
@@ -81,6 +83,14 @@ public class FeedbackJobTest {
         assertEquals("反馈内容不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals("  ", input.getText().toString());
         assertEquals(shown, list.getCount());
+
+        // Refused, it starts no chat: the message centre (api/mclist.ashx) has no row for it.
+        talk.finish();
+        DynamicActivity1 news = AppHost.startTab(R.id.menuMsgBtn, DynamicActivity1.class);
+        news.findViewById(R.id.bbsInformBtn).performClick();
+        View centre = AppHost.follow(news, 5000).getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(centre, "港股老张"), 10000);
+        assertTrue(AppHost.describe(centre), AppHost.shows(centre, "系统通知") && !AppHost.shows(centre, "意见反馈"));
     }
 
     /** A logged-in user taps 意见反馈 on the "我" tab. */
