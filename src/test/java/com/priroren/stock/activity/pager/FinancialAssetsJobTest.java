@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The home's 理财资产 tab (licai/api/purchase.ashx, getfundall) shows the user's totals; its 定期
  * entry lists the product held (getmyregular), whose row opens the product (getsinglenew), its 交易记录
- * the purchase (gettradelist). A product's
+ * the purchases (gettradelist); the totals are worked out from his holdings, earnings and balance. A product's
  * 投资人数 lists who invested (getpayuserlist); the home list's header opens 我的资产 (getmyfund),
  * whose 历史资产 lists the products repaid (gethistory) and whose earnings the daily profits
  * (getprofitlist).
@@ -31,8 +31,8 @@ public class FinancialAssetsJobTest {
         Activity home = FinancialProductsJobTest.openFinancialHome();
         home.findViewById(R.id.btn_right).performClick();
         AppHost.idleUntil(() -> AppHost.shows(home.findViewById(R.id.tv_balance), "3000.00"), 5000);
-        // The totals inside the window, the held products' row below them.
-        assertTrue(AppHost.shows(home.findViewById(R.id.tv_sum_assesets), "13086.50") && AppHost.seen(home.findViewById(R.id.tv_sum_assesets)));
+        // The totals inside the window, the held products' row below them: 10000 + 20000 held, 24.18 earned, 3000 balance.
+        assertTrue(AppHost.shows(home.findViewById(R.id.tv_sum_assesets), "33024.18") && AppHost.seen(home.findViewById(R.id.tv_sum_assesets)));
         assertTrue(AppHost.shows(home.findViewById(R.id.tv_profit_yesterday), "1.86"));
         assertTrue(AppHost.shows(home.findViewById(R.id.tv_term), "1笔持有中") && AppHost.seen(home.findViewById(R.id.tv_term)));
 
@@ -44,7 +44,7 @@ public class FinancialAssetsJobTest {
         View held = AppHost.rowShowing(terms, R.id.tv_title, "月月盈30天");
         assertTrue(AppHost.shows(held, "持有中"));
         assertTrue(AppHost.shows(held, "10000.00"));
-        assertTrue(AppHost.shows(held, "86.50"));
+        assertTrue(AppHost.shows(held, "24.18") && AppHost.shows(held, "55.89"));
         assertTrue(AppHost.shows(held.findViewById(R.id.tv_left_title1), "预期年化") && AppHost.shows(held.findViewById(R.id.tv_right_title1), "投资期限"));
         held.performClick();
         Activity product = AppHost.follow(term, 5000);
@@ -62,10 +62,10 @@ public class FinancialAssetsJobTest {
         Activity records = AppHost.follow(home, 5000);
         assertEquals(FinancialTransactionRecordActivity.class, records.getClass());
         View rows = records.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.rowShowing(rows, R.id.tv_title, "月月盈30天") != null, 5000);
-        View bought = AppHost.rowShowing(rows, R.id.tv_title, "月月盈30天");
+        AppHost.idleUntil(() -> AppHost.rowShowing(rows, R.id.tv_title, "沪深300浮动收益") != null, 5000);
+        View bought = AppHost.rowShowing(rows, R.id.tv_title, "沪深300浮动收益");
         assertTrue(AppHost.shows(bought, "购买"));
-        assertTrue(AppHost.shows(bought, "-10000.00"));
+        assertTrue(AppHost.shows(bought, "-20000.00"));
         assertTrue(AppHost.seen(bought));
         assertTrue(AppHost.shows(records.findViewById(R.id.btn_left), "全部"));
         // 回款: the repayment of the product 历史资产 shows repaid.
@@ -94,7 +94,7 @@ public class FinancialAssetsJobTest {
         product.finish();
 
         // The list's header: my assets, his getfundall total and his 2 held products.
-        assertTrue(AppHost.shows(home.findViewById(R.id.tv_assets_amount), "13086.50") && AppHost.shows(home.findViewById(R.id.tv_assets_num), "2"));
+        assertTrue(AppHost.shows(home.findViewById(R.id.tv_assets_amount), "33024.18") && AppHost.shows(home.findViewById(R.id.tv_assets_num), "2"));
         home.findViewById(R.id.demand_content_container).performClick();
         Activity assets = AppHost.follow(home, 5000);
         assertEquals(MyAssetsActivity.class, assets.getClass());
@@ -105,7 +105,7 @@ public class FinancialAssetsJobTest {
         AppHost.idleUntil(() -> AppHost.rowShowing(held, R.id.tv_assets_sub_title, "月月盈30天") != null, 5000);
         View row = AppHost.rowShowing(held, R.id.tv_assets_sub_title, "月月盈30天");
         assertTrue(AppHost.shows(row.findViewById(R.id.tv_invested_money), "10000.00"));
-        assertTrue(AppHost.shows(row.findViewById(R.id.tv_earnings_sum), "+86.50"));
+        assertTrue(AppHost.shows(row.findViewById(R.id.tv_earnings_sum), "+24.18"));
         assertTrue(AppHost.shows(row.findViewById(R.id.btn_down), "还款中"));
 
         assets.findViewById(R.id.history_product).performClick();
@@ -122,9 +122,10 @@ public class FinancialAssetsJobTest {
         Activity earnings = AppHost.follow(assets, 5000);
         assertEquals(FinancialEarningRecordActivity.class, earnings.getClass());
         View days = earnings.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(days, "12月13日"), 5000);
-        assertTrue(AppHost.shows(days, "86.50"));
-        assertTrue(AppHost.shows(AppHost.rowShowing(days, R.id.tv_date_title, "12月12日"), "+1.86"));
+        // 13 days of 1.86 since the day after its purchase: the 24.18 that the totals count.
+        AppHost.idleUntil(() -> AppHost.shows(days, "12月15日"), 5000);
+        assertTrue(AppHost.shows(earnings.findViewById(R.id.tv_profit_sum), "24.18"));
+        assertTrue(AppHost.shows(AppHost.rowShowing(days, R.id.tv_date_title, "12月15日"), "+1.86"));
     }
 
     @Test
