@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
  * withholdconfirm) and withdrawing from it (withdrawinfo, then
  * withdraw). No payment service is reached, so both end unpaid; the pages themselves refuse a
  * charge of 0 and a withdrawal over the balance. Its 余额明细 lists the balance's moves (getyelist)
- * and its notice of a withdrawal under way the withdrawals to confirm (getdrawlist).
+ * and its notice of a withdrawal under way the withdrawals to confirm (getdrawlist). Each is the
+ * user's own: 股民小李, who has no account, has no balance.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FinancialBalanceJobTest {
@@ -82,7 +83,7 @@ public class FinancialBalanceJobTest {
     @Test
     public void theBalancesFlowAndItsWithdrawalUnderWay() throws Exception {
         Activity balance = openBalance();
-        assertTrue(AppHost.shows(balance.findViewById(R.id.operateMsg), "1笔提现银行处理中"));
+        assertTrue(AppHost.shows(balance.findViewById(R.id.operateMsg), "提现1000.00元银行处理中"));
         balance.findViewById(R.id.talkBtn).performClick();
         Activity flow = AppHost.follow(balance, 5000);
         assertEquals(FinancialBalanceFlowActivity.class, flow.getClass());
@@ -102,6 +103,18 @@ public class FinancialBalanceJobTest {
         View row = AppHost.rowShowing(pending, R.id.operateMoney, "银行处理中");
         assertTrue(AppHost.shows(row.findViewById(R.id.operateType), "1000.00"));
         assertTrue(AppHost.shows(row.findViewById(R.id.operateDate), "招商银行(6688)"));
+    }
+
+    @Test
+    public void aUserWithoutAnAccountHasNoBalance() throws Exception {
+        AppHost.logIn("8023517", "股民小李", "ut4b8e21c07d5f93a6");
+        Activity home = FinancialProductsJobTest.openFinancialHome();
+        home.findViewById(R.id.btn_right).performClick();
+        home.findViewById(R.id.ll_balance_container).performClick();
+        Activity balance = AppHost.follow(home, 5000);
+        AppHost.idleUntil(() -> AppHost.shows(balance.findViewById(R.id.tip2), "到期回款与充值"), 5000);
+        assertTrue(AppHost.shows(balance.findViewById(R.id.balanceMoney), "0.00"));
+        assertTrue(!balance.findViewById(R.id.withdrawListLayout).isShown());
     }
 
     /** The balance's 充值 page, its card shown. */
