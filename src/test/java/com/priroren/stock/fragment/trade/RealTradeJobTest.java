@@ -167,6 +167,17 @@ public class RealTradeJobTest {
     }
 
     @Test
+    public void aBuyOfAStockNotHeldShortReadsAsABuy() throws Exception {
+        // The account holds no short position (its positions: 腾讯控股, long), so 英伟达's 买入 buys, not closes:
+        // what its cash buys (48,260 at 139.10), not a quantity to close.
+        Activity buy = openBuyPage(0, "NVDA", "英伟达", "139.10");
+        View page = buy.getWindow().getDecorView();
+        assertTrue(AppHost.describe(page), AppHost.seen(AppHost.text(page, "现金可买：")) && AppHost.shows(page, "346")
+                && !AppHost.shows(page, "待平仓：") && AppHost.shows(buy.findViewById(R.id.buy_button), "买入"));
+        assertEquals("请输入交易数量", String.valueOf(((EditText) buy.findViewById(R.id.numEdit)).getHint()));
+    }
+
+    @Test
     public void aWrongTradingPasswordIsRefused() throws Exception {
         Dialog password = orderFromTheAccount();
         StubServer server = AppHost.server();
