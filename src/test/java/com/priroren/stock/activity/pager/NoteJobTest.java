@@ -64,6 +64,9 @@ public class NoteJobTest {
         View detail = note.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(detail, "回购持续托底，目标价560港元。"), 10000);
         assertTrue(AppHost.describe(detail), AppHost.shows(detail, "回购持续托底，目标价560港元。"));
+        // Held 9 days: its 调仓记录 is the buy of 12-07 at its 买入价.
+        AppHost.idleUntil(() -> AppHost.shows(detail, "12-07 10:05"), 10000);
+        assertTrue(AppHost.describe(detail), AppHost.shows(detail, "(2026-12-07)") && AppHost.shows(detail, "成交价"));
         List<Map<String, String>> asked = AppHost.server().received("/tr/plan/planInfo.ashx");
         assertEquals("7701", asked.get(asked.size() - 1).get("delegateID"));
     }
