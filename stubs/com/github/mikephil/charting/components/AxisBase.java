@@ -35,6 +35,10 @@ public abstract class AxisBase extends ComponentBase {
         valueFormatter = formatter;
     }
 
+    public IAxisValueFormatter getValueFormatter() {
+        return valueFormatter;
+    }
+
     public void addLimitLine(LimitLine line) {
         limitLines.add(line);
     }

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.charts.LineChart;
 import com.priroren.stock.R;
 import com.priroren.stock.activity.detail.DetailPagesJobTest;
 import com.priroren.stock.activity.main.TradeTabActivity;
@@ -91,6 +92,21 @@ public class PortfolioJobTest {
         View screen = strategy.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(screen, "每周调仓，持有五只动量最强的港股"), 10000);
         assertTrue(AppHost.describe(screen), AppHost.shows(screen, "+24.10%") && AppHost.shows(screen, "订阅"));
+        // Its return chart (HKUSAPI/HKUS/GetReturnRateHistory.ashx, by period): today's 分时, then each tab's
+        // points, from the day that its axis names (日K the last month's, 周K and 月K the year's, 五日) to today.
+        LineChart chart = strategy.findViewById(R.id.chart_info);
+        AppHost.idleUntil(() -> chart.getData() != null, 10000);
+        assertEquals("2026-12-16 13", day(chart, 0) + " " + points(chart));
+        int[] tabs = {R.id.klBtn, R.id.weekKlBtn, R.id.monthKlBtn, R.id.rt5DayBtn};
+        String[] from = {"2026-11-16 23", "2026-01-05 51", "2026-01-05 13", "2026-12-09 6"};
+        for (int i = 0; i < tabs.length; i++) {
+            AppHost.reveal(strategy.findViewById(tabs[i]));
+            AppHost.tap(strategy.findViewById(tabs[i]));
+            String expected = from[i];
+            AppHost.idleUntil(() -> expected.equals(day(chart, 0) + " " + points(chart)), 10000);
+            assertEquals(expected, day(chart, 0) + " " + points(chart));
+            assertEquals("2026-12-16", day(chart, points(chart) - 1));
+        }
         // Its holdings are for subscribers.
         assertFalse(AppHost.shows(screen, "腾讯控股"));
 
@@ -101,6 +117,15 @@ public class PortfolioJobTest {
         assertTrue(AppHost.describe(prompt.getWindow().getDecorView()),
                 AppHost.shows(prompt.getWindow().getDecorView(), "实时调仓推送，持仓详情开户后立即可见哦"));
         assertTrue(AppHost.server().received("/astock/subscribe.ashx").isEmpty());
+    }
+
+    /** The day that the chart's axis reads under its point. */
+    private static String day(LineChart chart, int point) {
+        return chart.getXAxis().getValueFormatter().getFormattedValue(point, chart.getXAxis());
+    }
+
+    private static int points(LineChart chart) {
+        return chart.getData() == null ? 0 : Math.round(chart.getData().getXMax()) + 1;
     }
 
     @Test
@@ -116,7 +141,8 @@ public class PortfolioJobTest {
         button.performClick();
         AppHost.idleUntil(() -> "已订阅".contentEquals(button.getText()), 10000);
         assertEquals("订阅成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(AppHost.describe(screen), AppHost.shows(screen, "腾讯控股"));
+        // The holding at the price that 腾讯控股 reads everywhere (its snapshot).
+        assertTrue(AppHost.describe(screen), AppHost.shows(screen, "腾讯控股") && AppHost.shows(screen, "512.50"));
 
         button.performClick();
         AppHost.idleUntil(() -> "订阅".contentEquals(button.getText()), 10000);
