@@ -60,7 +60,7 @@ public class ExpertJobTest {
         AppHost.tap(AppHost.text(home, "港股高股息组合"));
         View portfolio = AppHost.follow(expert, 5000).getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(portfolio, "21.07%"), 10000);
-        assertTrue(AppHost.describe(portfolio), AppHost.shows(portfolio, "72%") && AppHost.shows(portfolio, "1.77%")
+        assertTrue(AppHost.describe(portfolio), AppHost.shows(portfolio, "100%") && AppHost.shows(portfolio, "1.77%")
                 && AppHost.shows(portfolio, "当前交易（3）"));
 
         // Every portfolio that the ranking lists opens from its user's page: 量化小王's (aid 5200103).
@@ -69,11 +69,20 @@ public class ExpertJobTest {
         View page = third.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(page, "港美股量化轮动组合"), 10000);
         AppHost.tap(AppHost.text(page, "港美股量化轮动组合"));
-        View quant = AppHost.follow(third, 5000).getWindow().getDecorView();
+        Activity quantPage = AppHost.follow(third, 5000);
+        View quant = quantPage.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(quant, "15.86%"), 10000);
         // Its trades (hk/holdings.json, hk/closedtrades.json) and its 12-11 调仓 (hk/portfolios.json).
         assertTrue(AppHost.describe(quant), AppHost.shows(quant, "57%") && AppHost.shows(quant, "1.35%")
                 && AppHost.shows(quant, "当前交易（2）") && AppHost.shows(quant, "历史交易（75）") && AppHost.shows(quant, "理想汽车-W"));
+        // Its 苹果 of 03-25, bought and sold at 苹果's prices of its time.
+        quantPage.findViewById(R.id.llay_btn_right).performClick();
+        RecyclerView trades = quantPage.findViewById(R.id.dataListView);
+        trades.scrollToPosition(60);
+        AppHost.idleUntil(() -> AppHost.rowShowing(trades, R.id.tv_left3, "2026-03-25") != null, 5000);
+        View apple = AppHost.rowShowing(trades, R.id.tv_left3, "2026-03-25");
+        assertTrue(AppHost.describe(trades), apple != null && AppHost.shows(apple, "苹果") && AppHost.shows(apple, "236.84")
+                && AppHost.shows(apple, "224.92"));
     }
 
     @Test

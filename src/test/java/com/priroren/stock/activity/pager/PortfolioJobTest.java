@@ -40,8 +40,9 @@ public class PortfolioJobTest {
         View screen = portfolio.getWindow().getDecorView();
         RecyclerView list = portfolio.findViewById(R.id.dataListView);
         AppHost.idleUntil(() -> AppHost.shows(screen, "当前交易（2）"), 10000);
-        // Its card's figures (api/userpages.json: +36.20%, 61%) and its 月均收益 as the expert ranking reads it (+2.86%).
-        assertTrue(AppHost.describe(screen), AppHost.shows(screen, "36.20%") && AppHost.shows(screen, "61%")
+        // Its card's figures (api/userpages.json: +36.20%; 胜率 100% and 持股天数 107, its one closed trade's) and its
+        // 月均收益 as the expert ranking reads it (+2.86%).
+        assertTrue(AppHost.describe(screen), AppHost.shows(screen, "36.20%") && AppHost.shows(screen, "100%") && AppHost.shows(screen, "107")
                 && AppHost.shows(screen, "2.86%") && AppHost.shows(screen, "历史交易（1）"));
         // Its period chart (hk/drawingdata.ashx, the portfolio's records of hk/drawings.json): since its first trade, then 近1月.
         View chart = portfolio.findViewById(R.id.timeImageView);
