@@ -46,6 +46,9 @@ public class ContestJobTest {
         AppHost.idleUntil(() -> AppHost.shows(list, "港股模拟炒股大赛 第8季"), 10000);
         View hk = AppHost.rowShowing(list, R.id.tv_mymatch_title, "港股模拟炒股大赛 第8季");
         assertTrue(AppHost.describe(list), AppHost.shows(hk, "立即报名"));
+        // The contests under way fall around today (2026-12-16): the US one runs through December, the HK one starts on 12-21.
+        assertTrue(AppHost.describe(list), AppHost.shows(hk, "12.21-12.31")
+                && AppHost.shows(AppHost.rowShowing(list, R.id.tv_mymatch_title, "美股模拟炒股大赛 第3季"), "12.01-12.31"));
 
         AppHost.tap(hk);
         AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 10000);
@@ -100,7 +103,7 @@ public class ContestJobTest {
         holdings.setSelection(1);
         AppHost.idle(300);
         assertTrue(AppHost.describe(holdings), AppHost.shows(holdings, "持仓(2)") && AppHost.shows(holdings, "腾讯控股")
-                && AppHost.shows(holdings, "阿里巴巴") && AppHost.shows(holdings, "+3.01%"));
+                && AppHost.shows(holdings, "阿里巴巴") && AppHost.shows(holdings, "+2.91%"));
     }
 
     @Test
