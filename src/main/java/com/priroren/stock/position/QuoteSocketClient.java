@@ -9,7 +9,9 @@ import com.teldavan.library.data.quote.SocketConnection;
 /**
  * The screens' quote push client, on the library's SocketConnection. init names the server and
  * the packet parser, connect opens the connection, and the listener hears it on the main thread.
- * pause drops the connection and resume opens it again; after close, resume does nothing.
+ * pause drops the connection and resume opens it again; after close, resume does nothing. A
+ * connection opened again on which the listener subscribes nothing when told it is up is dropped,
+ * so that a screen which let its list go on pause connects anew once it has one.
  */
 public class QuoteSocketClient implements SocketCallback {
 
@@ -20,6 +22,8 @@ public class QuoteSocketClient implements SocketCallback {
     private PositionListener listener;
     private SocketConnection socket;
     private boolean closed;
+    private boolean paused;
+    private boolean sent;
 
     public void init(String host, int port, SocketConnection.PacketParser parser) {
         this.host = host;
@@ -50,6 +54,7 @@ public class QuoteSocketClient implements SocketCallback {
     public synchronized void send(String text) {
         if (socket != null) {
             socket.send(text);
+            sent = true;
         }
     }
 
@@ -57,6 +62,7 @@ public class QuoteSocketClient implements SocketCallback {
         if (socket != null) {
             socket.close();
             socket = null;
+            paused = true;
         }
     }
 
@@ -77,7 +83,11 @@ public class QuoteSocketClient implements SocketCallback {
             @Override
             public void run() {
                 if (listener != null && isConnected()) {
+                    sent = false;
                     listener.onStart2();
+                    if (paused && !sent) {
+                        pause();
+                    }
                 }
             }
         });

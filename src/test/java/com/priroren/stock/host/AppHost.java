@@ -27,6 +27,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,6 +64,7 @@ public final class AppHost {
 
     private static StubServer server;
     private static QuoteRelay quotes;
+    private static String quoteServer;
     /** The app (one each test) that the server's kept writes belong to. */
     private static Application app;
     /** The activities that this test's app showed. */
@@ -80,7 +83,8 @@ public final class AppHost {
     public static synchronized StubServer server() throws IOException {
         if (server == null) {
             server = StubServer.start(new File("stubs/server/data"), 0);
-            quotes = new QuoteRelay(QuoteServer.start(new File("stubs/server/data/quotes.json"), 0).address());
+            quoteServer = QuoteServer.start(new File("stubs/server/data/quotes.json"), 0).address();
+            quotes = new QuoteRelay(quoteServer);
         }
         if (app != RuntimeEnvironment.getApplication()) {
             app = RuntimeEnvironment.getApplication();
@@ -114,7 +118,10 @@ public final class AppHost {
         }
         screens.clear();
         RequestRefreshManager.getInstance().destroy();
-        if (quotes != null) quotes.cut();
+        if (quotes != null) {
+            quotes.cut();
+            quotes.to(quoteServer);
+        }
         Schedulers.shutdown();
         long until = System.currentTimeMillis() + 10000;
         for (Thread busy = busyThread(); busy != null; busy = busyThread()) {
@@ -205,6 +212,23 @@ public final class AppHost {
         group.findViewById(menuButton).performClick();
         idleUntil(() -> tab.isInstance(group.getCurrentActivity()), 5000);
         return tab.cast(group.getCurrentActivity());
+    }
+
+    /** The quote socket's next connections wait, what the app sends kept, until laterTicks. */
+    public static void holdQuotes() {
+        quotes.to(null);
+    }
+
+    /**
+     * Until the test ends, the quote socket's next connections, and those held, reach a quote
+     * server that answers from these ticks (a JSON list shaped as quotes.json's), ticks that come
+     * after quotes.json's.
+     */
+    public static void laterTicks(String ticks) throws IOException {
+        File file = File.createTempFile("quotes", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), ticks.getBytes(StandardCharsets.UTF_8));
+        quotes.to(QuoteServer.start(file, 0).address());
     }
 
     /** Starts the launcher activity and follows the app to the activity it hands on to. */

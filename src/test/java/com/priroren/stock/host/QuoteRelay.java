@@ -6,6 +6,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.locks.LockSupport;
 
 /**
  * Passes the app's quote connections on to the stand-in's quote socket, so that the end of a test
@@ -15,22 +16,34 @@ final class QuoteRelay {
 
     private final ServerSocket listener;
     private final Set<Socket> open = ConcurrentHashMap.newKeySet();
+    private volatile String quoteServer;
 
     /** Listens on 127.0.0.1 and joins each connection to the quote server at host:port. */
     QuoteRelay(String quoteServer) throws IOException {
         listener = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        String host = quoteServer.substring(0, quoteServer.lastIndexOf(':'));
-        int port = Integer.parseInt(quoteServer.substring(quoteServer.lastIndexOf(':') + 1));
+        this.quoteServer = quoteServer;
         run("quote-relay", () -> {
             while (true) {
                 Socket app = listener.accept();
-                Socket quotes = new Socket(host, port);
                 open.add(app);
-                open.add(quotes);
-                run("quote-relay-in", () -> pass(quotes, app));
-                run("quote-relay-out", () -> pass(app, quotes));
+                run("quote-relay-out", () -> {
+                    String to;
+                    while ((to = this.quoteServer) == null) LockSupport.parkNanos(20_000_000L);
+                    Socket quotes = new Socket(to.substring(0, to.lastIndexOf(':')), Integer.parseInt(to.substring(to.lastIndexOf(':') + 1)));
+                    open.add(quotes);
+                    run("quote-relay-in", () -> pass(quotes, app));
+                    pass(app, quotes);
+                });
             }
         });
+    }
+
+    /**
+     * Joins the connections that the app opens from now on, and those that wait, to the quote
+     * server at host:port; null: they wait, what the app sends kept until then.
+     */
+    void to(String quoteServer) {
+        this.quoteServer = quoteServer;
     }
 
     /** host:port, the value of stock.quote.server. */

@@ -12,6 +12,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.priroren.stock.R;
 import com.priroren.stock.activity.main.DynamicActivity1;
 import com.priroren.stock.activity.main.MainActivityGroup;
@@ -35,7 +37,9 @@ import server.StubServer;
  * this user holds it in no account (股友9100666's broker account does); a long press on it
  * removes it; the quote tab's search finds it again by part of its name (腾讯), the result's add
  * button adds it back, and the 自选 list shows it again; its 涨跌幅 header then sorts the list by
- * change, high to low and again low to high (the rows' rates from quotes.json).
+ * change, high to low and again low to high (the rows' rates from quotes.json). Back from its
+ * detail, the list subscribes its stocks on the quote socket again: a tick pushed then shows in
+ * its row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchlistJobTest {
@@ -102,6 +106,24 @@ public class WatchlistJobTest {
 
         assertEquals(List.of("腾讯控股", "贵州茅台", "苹果"), sortedByChange(root, server));
         assertEquals(List.of("苹果", "贵州茅台", "腾讯控股"), sortedByChange(root, server));
+
+        // Its detail and back: the list subscribes its stocks again (held until its reads have
+        // answered), and the tick that the socket then pushes (513.00, +1.69%) reaches its row.
+        AppHost.tap(AppHost.scrollToRow(AppHost.list(root), R.id.name_code_tv, "腾讯控股"));
+        Activity detail = AppHost.follow(quote, 5000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(group);
+        AppHost.idle(1000);
+        AppHost.holdQuotes();
+        int before = server.received("/aquote/userdata/getuserstocks.ashx").size();
+        detail.onBackPressed();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(group);
+        AppHost.idleUntil(() -> server.received("/aquote/userdata/getuserstocks.ashx").size() > before, 5000);
+        AppHost.idle(1500);
+        AppHost.laterTicks("[{\"stockcode\": \"00700\", \"market\": \"5\", \"innercode\": \"2000700\", \"nowprice\": \"513.00\", "
+                + "\"updownrate\": \"1.69\", \"updownrateshow\": \"+1.69%\"}]");
+        AppHost.idleUntil(() -> AppHost.shows(AppHost.rowShowing(root, R.id.name_code_tv, "腾讯控股"), "513.00"), 5000);
+        View pushed = AppHost.scrollToRow(AppHost.list(root), R.id.name_code_tv, "腾讯控股");
+        assertTrue(AppHost.describe(pushed), AppHost.shows(pushed, "513.00") && AppHost.shows(pushed, "1.69%"));
     }
 
     /** Taps the list's 涨跌幅 header; the names of its rows once it has read the list again. */
