@@ -137,7 +137,7 @@ public class FundPopDialogActivity extends SystemBasicSubActivity implements
 		// Back does not close the screen directly. The screen finishes only if the user confirms
 		// in the dialog; cancel keeps it open.
 		FundConfirmDialog fundConfirmDialog = new FundConfirmDialog(this, "",
-				"确定放弃阅读", "放弃", "继续", new FundConfirmDialog.ConfirmCallback() {
+				"确定放弃阅读", "继续", "放弃", new FundConfirmDialog.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
                         FundPopDialogActivity.this.finish();

@@ -267,7 +267,7 @@ public class FundRealOperateActivity extends SystemBasicSubActivity implements V
 				// recovery. Any other failure shows a plain message dialog.
 				if ("交易密码错误！".equals(response.getMessage())) {
 					FundConfirmDialog dialog = new FundConfirmDialog(this, "提示", response.getMessage(),
-							"重试", "找回密码",
+							"找回密码", "重试",
 							new FundConfirmDialog.ConfirmCallback() {
 
 								@Override
@@ -299,7 +299,7 @@ public class FundRealOperateActivity extends SystemBasicSubActivity implements V
 			} else {  // 委托失败
 				if ("交易密码错误！".equals(response.getMessage())) {
 					FundConfirmDialog dialog = new FundConfirmDialog(this, "提示", response.getMessage(),
-							"重试", "找回密码",
+							"找回密码", "重试",
 							new FundConfirmDialog.ConfirmCallback() {
 
 								@Override

@@ -236,7 +236,7 @@ public class FundRealTransformActivity extends SystemBasicSubActivity implements
                     // Only this exact server message offers a retry or password recovery; any
                     // other failure text is shown in a plain message dialog.
                     if ("交易密码错误！".equals(response.getMessage())) {
-                        FundConfirmDialog dialog = new FundConfirmDialog(this, "提示", response.getMessage(), "重试", "找回密码", new FundConfirmDialog.ConfirmCallback() {
+                        FundConfirmDialog dialog = new FundConfirmDialog(this, "提示", response.getMessage(), "找回密码", "重试", new FundConfirmDialog.ConfirmCallback() {
                             @Override
                             public void onConfirm() {
                                 FundNavigator.showHandlerDialog(messageHandler);

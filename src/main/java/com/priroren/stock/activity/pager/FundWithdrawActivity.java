@@ -227,8 +227,8 @@ public class FundWithdrawActivity extends SystemBasicScrollActivity implements
 									this,
 									"提示",
 									response.getMessage(),
-									"重试",
 									"找回密码",
+									"重试",
 									new FundConfirmDialog.ConfirmCallback() {
 										@Override
 										public void onConfirm() {

@@ -676,7 +676,7 @@ public class LoginNewActivity extends SystemBasicSubActivity implements View.OnC
     protected void goBack() {
         // Leaving asks for confirmation; giving up clears the session and, if this is the only
         // activity on the stack, opens the main screen first so the app is not left empty.
-        FundConfirmDialog mDialog = new FundConfirmDialog(this, "", "确定放弃登录", "放弃", "继续登录", new FundConfirmDialog.ConfirmCallback() {
+        FundConfirmDialog mDialog = new FundConfirmDialog(this, "", "确定放弃登录", "继续登录", "放弃", new FundConfirmDialog.ConfirmCallback() {
             @Override
             public void onConfirm() {
                 UserManager.clearSession(LoginNewActivity.this);

@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The logged-in user's fund account (发现's banner 基金账户) holds 易方达消费行业 (110022): buying more,
  * selling part (the sale form then offers the rest, and the whole again once 交易记录's 撤单 revokes
- * the sale) and converting part to 易方达价值成长, each with the trade password, opens the order's
+ * the sale) and converting part to 易方达价值成长 (a wrong trade password refused, its 重试 asking again),
+ * each with the trade password, opens the order's
  * record, and the holding's detail (详情) then lists the order among its trades, placed today; a buy
  * paid from 现金宝 takes its amount off 现金宝, and its 撤单 gives it back and takes its payment off
  * 现金宝's 记录. A fund not held,
@@ -184,6 +185,10 @@ public class FundTradeJobTest {
         EditText shares = convert.findViewById(R.id.edit_money_count);
         shares.setText("640");
         AppHost.tap(convert.findViewById(R.id.tv_fund_submit));
+        // A wrong trade password is refused (交易密码错误！); its 重试 asks for the password again.
+        password("111111");
+        AppHost.idleUntil(() -> AppHost.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "交易密码错误！"), 5000);
+        AppHost.tap(AppHost.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "重试"));
         password("135790");
         Activity record = AppHost.follow(convert, 5000);
         View detail = record.getWindow().getDecorView();

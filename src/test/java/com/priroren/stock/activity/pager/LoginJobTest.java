@@ -21,6 +21,7 @@ import com.priroren.stock.host.AppHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -113,6 +114,14 @@ public class LoginJobTest {
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertFalse(UserManager.isLoggedIn());
+
+        // Its 关闭 asks 确定放弃登录: 继续登录 stays on the page, 放弃 leaves it.
+        AppHost.tap(login.findViewById(R.id.btnClose));
+        AppHost.tap(AppHost.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续登录"));
+        assertFalse(login.isFinishing());
+        AppHost.tap(login.findViewById(R.id.btnClose));
+        AppHost.tap(AppHost.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "放弃"));
+        assertTrue(login.isFinishing());
     }
 
     /**
