@@ -241,12 +241,15 @@ public class ExpertJobTest {
         AppHost.idleUntil(() -> AppHost.shows(root, "本周港美股牛人榜"), 5000);
         View post = AppHost.text(root, "本周港美股牛人榜");
         while (post.getId() != R.id.dynamic_content_layout) post = (View) post.getParent();
+        String row = ((TextView) post.findViewById(R.id.content)).getText().toString();
         post.performClick();
         Activity topic = AppHost.follow(group, 5000);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(group);
         View content = topic.findViewById(R.id.contentLayout);
         AppHost.idleUntil(() -> content.isShown() && ((ViewGroup) content).getChildCount() > 0, 10000);
         TextView text = (TextView) ((ViewGroup) content).getChildAt(0);
+        // 发现's row says what the post's page says.
+        assertEquals(text.getText().toString(), row);
         Spanned spanned = (Spanned) text.getText();
         int at = spanned.toString().indexOf(words);
         spanned.getSpans(at, at + words.length(), ClickableSpan.class)[0].onClick(text);
