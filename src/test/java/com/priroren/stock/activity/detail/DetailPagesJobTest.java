@@ -64,7 +64,9 @@ public class DetailPagesJobTest {
                 "591.482 486.384", "621.223 493.019", "516.019 368.378", "549.530 511.094");
         chartShowsEachPeriod(openDetail(quote, "苹果"), "1分", "251.01 247.65 0.67%", "12/08 12/14 254.08 237.12 3.45%",
                 "258.69 230.37", "300.05 244.27", "257.01 182.67", "10:30 249.96 248.24");
-        chartShowsEachPeriod(openDetail(quote, "贵州茅台"), "15分", "1533.88 1497.12 1.21%", "12/08 12/14 1537.29 1464.13 2.44%",
+        View maotai = openDetail(quote, "贵州茅台");
+        switchClearsTheChange(maotai, "1.21%");
+        chartShowsEachPeriod(maotai, "15分", "1533.88 1497.12 1.21%", "12/08 12/14 1537.29 1464.13 2.44%",
                 "1533.88 1401.96", "1542.40 1132.40", "2314.49 1501.91", "1568.70 1516.67");
         // An index, 恒生指数 from the HK market page's first card: its K-lines are the index's own.
         // The quote tab is shown again once the details are closed, and the answers reach it.
@@ -77,6 +79,21 @@ public class DetailPagesJobTest {
         chartShowsEachPeriod(quotePage(AppHost.follow(quote, 5000)), "5分", "26880.55 26314.95 1.06%",
                 "12/08 12/14 28435.42 26005.28 4.46%", "27008.72 24591.27", "30864.29 22834.04", "32567.14 20405.38",
                 "16:00 27140.20 26688.30");
+    }
+
+    /** The chart's switch (marketSwitchBtn), there to tap, starts under the chart's top-right change. */
+    private static void switchClearsTheChange(View page, String change) {
+        View chart = page.findViewById(R.id.timeImageView);
+        AppHost.idleUntil(() -> drawn(chart).contains(change), 10000);
+        ShadowLegacyCanvas canvas = drawnOn(chart);
+        float bottom = Float.MAX_VALUE;
+        for (int i = 0; i < canvas.getTextHistoryCount(); i++) {
+            ShadowLegacyCanvas.TextHistoryEvent text = canvas.getDrawnTextEvent(i);
+            if (change.equals(text.text)) bottom = text.y + text.paint.getFontMetrics().descent;
+        }
+        View button = page.findViewById(R.id.marketSwitchBtn);
+        AppHost.reveal(button);
+        assertTrue(bottom + " under " + button.getTop(), AppHost.seen(button) && button.getTop() - chart.getTop() >= bottom);
     }
 
     private void chartShowsEachPeriod(View page, String minutes, String... texts) throws Exception {
@@ -255,6 +272,17 @@ public class DetailPagesJobTest {
         opens(AppHost.text(tab, "十大股东"), "17.85万", "香港中央结算有限公司", "8441万");
         // The rank table's header: its title (the table's item) and beside it the date, which opens the rank.
         ViewGroup header = (ViewGroup) AppHost.text(tab, "净利润").getParent();
+        // Under it the rank's four tabs, side by side inside the window.
+        ViewGroup tabs = ((View) header.getParent()).findViewById(R.id.pptTabView);
+        assertEquals(4, tabs.getChildCount());
+        AppHost.reveal(tabs);
+        int[] at = new int[2];
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            View item = tabs.getChildAt(i);
+            item.getLocationOnScreen(at);
+            assertTrue(AppHost.describe(tabs), AppHost.seen(item) && item.getTop() == tabs.getChildAt(0).getTop()
+                    && at[0] >= 0 && at[0] + item.getWidth() <= tab.getRootView().getWidth());
+        }
         for (int i = 0; i < header.getChildCount(); i++) {
             if (header.getChildAt(i).getId() == R.id.tvMoreType) {
                 opens(header.getChildAt(i), "泸州老窖", "78.60亿");

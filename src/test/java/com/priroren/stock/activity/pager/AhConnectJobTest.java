@@ -3,6 +3,7 @@ package com.priroren.stock.activity.pager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -97,11 +98,15 @@ public class AhConnectJobTest {
         AppHost.idleUntil(() -> AppHost.shows(list, "宁德时代"), 10000);
         assertTrue(AppHost.describe(list), AppHost.shows(list, "A股通 净买入") && AppHost.shows(list, "+47.70亿")
                 && AppHost.shows(list, "贵州茅台") && !AppHost.shows(list, "腾讯控股"));
-        // Its row opens the stock at the row's price (aquote/quotedata/snapshots.json).
+        // Its 涨跌幅 head shows from the start the order in force (dir 0, highest first): the down arrow.
+        TextView head = list.findViewById(R.id.up_or_down_tv);
+        assertEquals(R.drawable.market_arrow_down_blue, shadowOf(head.getCompoundDrawables()[2]).getCreatedFromResId());
+        // Its row opens the stock at the row's price, with its own trading (aquote/quotedata/snapshots.json).
         AppHost.tap(AppHost.rowShowing(list, R.id.name_code_tv, "宁德时代"));
         View detail = AppHost.follow(connect, 5000).getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(detail, "268.40"), 10000);
-        assertTrue(AppHost.describe(detail), AppHost.shows(detail, "+2.05%"));
+        assertTrue(AppHost.describe(detail), AppHost.shows(detail, "+2.05%") && AppHost.shows(detail, "57.14亿")
+                && AppHost.shows(detail, "21.37万") && AppHost.shows(detail, "0.49%"));
     }
 
     /** The page's scrolling list. */

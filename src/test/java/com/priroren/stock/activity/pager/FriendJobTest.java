@@ -101,6 +101,8 @@ public class FriendJobTest {
         View list = fans.findViewById(R.id.dataListView);
         AppHost.idleUntil(() -> AppHost.shows(list, "港股老张"), 10000);
         assertTrue(AppHost.describe(list), AppHost.shows(list, "量化小王"));
+        // A row claims no relation that its data doesn't give: no 关注 beside 量化小王, whom the user doesn't follow.
+        assertTrue(AppHost.describe(list), !AppHost.shows(AppHost.rowShowing(list, R.id.userName, "量化小王"), "关注"));
         AppHost.tap(AppHost.rowShowing(list, R.id.userName, "港股老张"));
         Activity fan = AppHost.follow(fans, 5000);
         assertEquals(OthersActivity.class, fan.getClass());
