@@ -1272,12 +1272,13 @@ public final class StubServer {
      * Runs the server alone: StubServer [port] [dataDir]; the quote socket listens on the next
      * port, answering from dataDir/quotes.json.
      */
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, InterruptedException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         File data = new File(args.length > 1 ? args[1] : "stubs/server/data");
         StubServer server = start(data, port);
         QuoteServer quotes = QuoteServer.start(new File(data, "quotes.json"), port + 1);
         System.out.println("stub server at " + server.url() + ", quote socket at " + quotes.address()
                 + ", answering from " + data.getAbsolutePath());
+        Thread.currentThread().join(); // the servers' threads are daemons: run until stopped
     }
 }
