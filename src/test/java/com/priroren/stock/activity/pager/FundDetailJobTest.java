@@ -1,5 +1,6 @@
 package com.priroren.stock.activity.pager;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +12,9 @@ import android.widget.ListView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.priroren.stock.R;
+import com.priroren.stock.activity.basic.SystemBasicImageActivity;
+import com.priroren.stock.data.entity.IElementData;
+import com.priroren.stock.data.entity.IEntityData;
 import com.priroren.stock.host.AppHost;
 
 import org.junit.Test;
@@ -18,9 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+
 /**
  * One fund: a row of the fund shop's ranking opens the fund's page (fquote/OPF/nopfquotedata.ashx,
- * nopfbasicinfo.ashx: the fund's records of fund/funds.json, kinds.json and basics.json), whose 历史净值 tab lists its NAVs (nopfphinfo.ashx, from fund/navs.json),
+ * nopfbasicinfo.ashx: the fund's records of fund/funds.json, kinds.json and basics.json), its chart
+ * the net values of the period chosen (fund/curves.json by code and type), whose 历史净值 tab lists its NAVs (nopfphinfo.ashx, from fund/navs.json),
  * and whose 更多 all of them, whose manager row opens the manager (nopfmanager.ashx) and whose
  * 基金档案 the profile, the dividends and the notices (nopfbasicinfo.ashx with mtype 3, from
  * fund/profiles.json, bonuses.json, notices.json); a fund with two managers lists them; the shop's
@@ -49,6 +56,14 @@ public class FundDetailJobTest {
         // 近三月收益: the fund's own return of the last three months, as the shop's ranking gives it.
         assertTrue(AppHost.describe(page), AppHost.shows(page, "高风险") && AppHost.shows(page, "恒信基金")
                 && AppHost.shows(page, "+8.15"));
+        // The chart: the fund's net values of the period (近一月, then 近一年), dated, the last its 2.3410,
+        // drawn by views as tall as the frame that the code sizes.
+        assertEquals("2026-11-11 23 2026-12-11 23410", chart(detail));
+        View curve = detail.findViewById(R.id.timeImageView);
+        assertEquals(detail.findViewById(R.id.imageFrameLayout).getHeight(), curve.getHeight());
+        AppHost.tap(detail.findViewById(R.id.yearBtnText));
+        AppHost.idleUntil(() -> chart(detail).startsWith("2025-12-11"), 10000);
+        assertEquals("2025-12-11 262 2026-12-11 23410", chart(detail));
 
         detail.findViewById(R.id.historyValue).performClick();
         View navs = detail.findViewById(R.id.historyDataLayout);
@@ -108,6 +123,20 @@ public class FundDetailJobTest {
         AppHost.tap(AppHost.text(page, "月排行"));
         AppHost.idleUntil(() -> AppHost.shows(page, "+3.42%"), 10000);
         assertTrue(AppHost.describe(page), AppHost.shows(page, "+3.42%") && AppHost.shows(page, "+5.10%"));
+    }
+
+    /** The fund page's chart: its first date, its number of points, its last date and net value. */
+    private static String chart(Activity detail) {
+        try {
+            Field field = SystemBasicImageActivity.class.getDeclaredField("entityData");
+            field.setAccessible(true);
+            IEntityData points = (IEntityData) field.get(detail);
+            if (points == null || points.size() == 0) return "";
+            IElementData last = points.elementAt(points.size() - 1);
+            return points.elementAt(0).getTimestamp() + " " + points.size() + " " + last.getTimestamp() + " " + last.getClose();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
