@@ -22,8 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The fund account's 交易记录: the orders under way, among them a buy of 华夏成长混合 placed just
- * before, which shows its record's steps and is then revoked with the trade password (a wrong one
+ * The fund account's 交易记录: the orders under way, newest first, among them a buy of 华夏成长混合
+ * placed just before, above the sale placed before it, which shows its record's steps and is then revoked with the trade password (a wrong one
  * refused), moving to 撤单记录; a confirmed order's record with its confirmed shares, and the
  * dividends.
  */
@@ -34,6 +34,12 @@ public class FundRecordJobTest {
     @Test
     public void revokingAnOrderAndReadingTheRecords() throws Exception {
         Activity home = FundTradeJobTest.openFundAccount();
+        // A sale placed first, then a buy: the records list the buy above it, newest first whatever the kind.
+        AppHost.rowShowing(home.getWindow().getDecorView(), R.id.tv_title, "易方达消费行业").findViewById(R.id.sellBtn).performClick();
+        Activity sell = AppHost.follow(home, 5000);
+        AppHost.idleUntil(() -> "最多可卖3952.00份".contentEquals(((TextView) sell.findViewById(R.id.edit_money)).getHint()), 5000);
+        FundTradeJobTest.submit(sell, "700").finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
         AppHost.rowShowing(home.getWindow().getDecorView(), R.id.tv_title, "华夏成长混合").findViewById(R.id.buyBtn).performClick();
         Activity buy = AppHost.follow(home, 5000);
         AppHost.idleUntil(() -> AppHost.shows(buy.getWindow().getDecorView(), "招商银行（尾号9100）"), 5000);
@@ -45,6 +51,7 @@ public class FundRecordJobTest {
         AppHost.idleUntil(() -> AppHost.shows(list, "1,300.00元"), 5000);
         assertTrue(AppHost.shows(list, "交易记录-基金") && AppHost.shows(list, "500.00元"));
         View order = row(list, "1,300.00元");
+        assertTrue(AppHost.describe(list), order.getTop() < row(list, "700.00份").getTop());
         assertTrue(AppHost.describe(order), AppHost.seen(AppHost.text(order.findViewById(R.id.btn_operate), "撤单"))
                 && AppHost.shows(order, "华夏成长混合")
                 && ((TextView) order.findViewById(R.id.tv_time)).getText().toString().startsWith(FundTradeJobTest.today() + " "));
