@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.priroren.stock.R;
+import com.priroren.stock.data.helper.PrefsHelper;
 import com.priroren.stock.host.AppHost;
 import com.priroren.stock.ui.component.SecurityPasswordEditText;
 
@@ -26,6 +27,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,9 +35,9 @@ import org.robolectric.shadows.ShadowLegacyCanvas;
 
 /**
  * 现金宝, the fund account's cash: its balance and yield with the chart of its seven days, 转入
- * from the bound card, 转出 to it (an amount over the balance refused), each order's record, the
+ * from the bound card (its income from the day its record names), 转出 to it (an amount over the balance refused), each order's record, the
  * balance they leave, and 记录, which then lists both beside a past 转入, his own 转出 opening its
- * steps, placed today.
+ * steps, placed today. 股民小李, whose account isn't open, has none: 0.00 and no chart.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1500dp") // a tall screen: every row is laid out
@@ -51,12 +53,7 @@ public class FundCashJobTest {
         assertEquals("昨日收益(12-13) +0.32", text(cash, R.id.tv_profit_yesterday));
         // The chart draws the seven days' yields, labelled by their days.
         ViewGroup charts = cash.findViewById(R.id.chart_container);
-        View chart = charts.getChildAt(charts.getChildCount() - 1);
-        Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
-        chart.draw(canvas);
-        ShadowLegacyCanvas drawn = Shadow.extract(canvas);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < drawn.getTextHistoryCount(); i++) texts.add(drawn.getDrawnTextEvent(i).text);
+        List<String> texts = drawn(charts.getChildAt(charts.getChildCount() - 1));
         assertTrue(texts.toString(), texts.containsAll(List.of("12-07", "12-10", "12-13")));
 
         // 转入 1850 from the card.
@@ -64,6 +61,8 @@ public class FundCashJobTest {
         Activity charge = AppHost.follow(cash, 5000);
         AppHost.idleUntil(() -> "该卡本次最多可转入50000元".equals(text(charge, R.id.tv_payLimit)), 5000);
         assertEquals("招商银行（尾号9100）", text(charge, R.id.bankName));
+        // Its income starts on the day that the order's record names: the second weekday after today.
+        assertEquals("预计收益到账时间" + weekdayAfter(2), text(charge, R.id.tv_btn_tips));
         // The card's row takes no touch here: it offers no 更换.
         assertFalse(AppHost.describe(charge.getWindow().getDecorView()), AppHost.shows(charge.getWindow().getDecorView(), "更换"));
         Activity record = submit(charge, R.id.submitChargeBtn, "1850");
@@ -101,10 +100,43 @@ public class FundCashJobTest {
         Activity steps = AppHost.follow(records, 5000);
         View detail = steps.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(detail, "资金到账"), 5000);
-        String next = java.time.LocalDate.now().plusDays(java.time.LocalDate.now().getDayOfWeek().getValue() >= 5
-                ? 8 - java.time.LocalDate.now().getDayOfWeek().getValue() : 1).toString();
-        assertTrue(AppHost.describe(detail), AppHost.shows(detail, "转出申请已受理") && AppHost.shows(detail, "预计" + next));
+        assertTrue(AppHost.describe(detail), AppHost.shows(detail, "转出申请已受理") && AppHost.shows(detail, "预计" + weekdayAfter(1)));
         assertEquals("转出", text(steps, R.id.tv_titleName));
+    }
+
+    @Test
+    public void aUserWithoutAnAccountHasNoCash() throws Exception {
+        PrefsHelper.putString2(RuntimeEnvironment.getApplication(), "save_userInfo", "8023517,股民小李,,ut4b8e21c07d5f93a6,1,,");
+        Activity home = FundTradeJobTest.openFundAccountPage();
+        assertEquals("去开户", text(home, R.id.btn_footer_more));
+        AppHost.tap(AppHost.rowShowing(home.getWindow().getDecorView(), R.id.tv_title, "现金宝"));
+        Activity cash = AppHost.follow(home, 5000);
+        AppHost.idleUntil(() -> text(cash, R.id.tv_profit_sum).length() > 0, 5000);
+        assertEquals("0.00", text(cash, R.id.tv_fund_value));
+        assertEquals("昨日收益(12-13) 0.00", text(cash, R.id.tv_profit_yesterday));
+        assertEquals("累计收益 0.00", text(cash, R.id.tv_profit_sum));
+        ViewGroup charts = cash.findViewById(R.id.chart_container);
+        assertTrue(drawn(charts.getChildAt(charts.getChildCount() - 1)).isEmpty());
+    }
+
+    /** The texts that the view draws. */
+    private static List<String> drawn(View chart) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        ShadowLegacyCanvas drawn = Shadow.extract(canvas);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < drawn.getTextHistoryCount(); i++) texts.add(drawn.getDrawnTextEvent(i).text);
+        return texts;
+    }
+
+    /** The n-th weekday after today, as the stand-in's {$date+n}. */
+    private static String weekdayAfter(int n) {
+        java.time.LocalDate day = java.time.LocalDate.now();
+        while (n > 0) {
+            day = day.plusDays(1);
+            if (day.getDayOfWeek().getValue() <= 5) n--;
+        }
+        return day.toString();
     }
 
     private static void type(Activity operate, String amount) {
