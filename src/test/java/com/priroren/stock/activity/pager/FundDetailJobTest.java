@@ -47,8 +47,8 @@ public class FundDetailJobTest {
         AppHost.idleUntil(() -> AppHost.shows(root, "混合型"), 10000);
         ListView list = FundFindJobTest.listIn(root);
         list.setSelection(1);
-        AppHost.idleUntil(() -> AppHost.shows(list, "恒信科技股票"), 10000);
-        AppHost.rowShowing(list, R.id.tv_fund_ranking_fundname, "恒信科技股票").performClick();
+        AppHost.idleUntil(() -> FundFindJobTest.ranked(list, "恒信科技股票") != null, 10000);
+        FundFindJobTest.ranked(list, "恒信科技股票").performClick();
         Activity detail = AppHost.follow(shop, 5000);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(shop);
         View page = detail.getWindow().getDecorView();
@@ -106,8 +106,8 @@ public class FundDetailJobTest {
         AppHost.idleUntil(() -> AppHost.shows(root, "混合型"), 10000);
         ListView list = FundFindJobTest.listIn(root);
         list.setSelection(1);
-        AppHost.idleUntil(() -> AppHost.shows(list, "恒信科技股票"), 10000);
-        AppHost.rowShowing(list, R.id.tv_fund_ranking_fundname, "恒信科技股票").performClick();
+        AppHost.idleUntil(() -> FundFindJobTest.ranked(list, "恒信科技股票") != null, 10000);
+        FundFindJobTest.ranked(list, "恒信科技股票").performClick();
         Activity detail = AppHost.follow(shop, 5000);
         View rows = detail.findViewById(R.id.historyDataLayout);
         AppHost.idleUntil(() -> AppHost.shows(rows, "今年以来"), 10000);
@@ -189,8 +189,8 @@ public class FundDetailJobTest {
         AppHost.reveal(index);
         AppHost.tap(index);
         list.setSelection(list.getCount() - 1);
-        AppHost.idleUntil(() -> AppHost.shows(list, "中证红利指数"), 10000);
-        AppHost.rowShowing(list, R.id.tv_fund_ranking_fundname, "中证红利指数").performClick();
+        AppHost.idleUntil(() -> FundFindJobTest.ranked(list, "中证红利指数") != null, 10000);
+        FundFindJobTest.ranked(list, "中证红利指数").performClick();
         Activity detail = AppHost.follow(shop, 5000);
         View page = detail.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(page, "李红利 陈指数"), 10000);

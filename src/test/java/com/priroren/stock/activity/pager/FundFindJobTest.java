@@ -53,8 +53,8 @@ public class FundFindJobTest {
         ListView list = listIn(root);
         // The first list: the selected 股票型's funds, each with its 近三月 return that the head names.
         list.setSelection(1);
-        AppHost.idleUntil(() -> AppHost.shows(list, "恒信科技股票"), 10000);
-        View first = AppHost.rowShowing(list, R.id.tv_fund_ranking_fundname, "恒信科技股票");
+        AppHost.idleUntil(() -> ranked(list, "恒信科技股票") != null, 10000);
+        View first = ranked(list, "恒信科技股票");
         assertTrue(AppHost.describe(list), AppHost.shows(first, "近三月收益") && AppHost.shows(first, "8.15%")
                 && AppHost.shows(list, "启明消费股票") && !AppHost.shows(list, "中证红利指数"));
         list.setSelection(0);
@@ -70,8 +70,8 @@ public class FundFindJobTest {
         list.getLocationInWindow(top);
         list.scrollListBy(at[1] - top[1]);
         AppHost.idleUntil(() -> AppHost.shows(list, "远航成长混合"), 10000);
-        assertTrue(AppHost.describe(list), AppHost.shows(list, "000101") && !AppHost.shows(list, "恒信科技股票"));
-        View row = AppHost.rowShowing(list, R.id.tv_fund_ranking_fundname, "远航成长混合");
+        assertTrue(AppHost.describe(list), AppHost.shows(list, "000101") && !AppHost.shows(list, "启明消费股票"));
+        View row = ranked(list, "远航成长混合");
         assertTrue(AppHost.seen(row) && AppHost.seen(mixed));
         assertEquals(tabs.getHeight(), row.getTop());
 
@@ -117,16 +117,17 @@ public class FundFindJobTest {
         Activity shop = openFundShop();
         View root = shop.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(root, "主题基金"), 10000);
-        // 领涨板块 by 近一周: each sector's and fund's own figure of that period, in the head and in 更多.
+        // 领涨板块 by 日涨幅, then by 近一周: each sector's row names its leading fund of that period, with
+        // its own figure, in the head; in 更多, the sectors' figures of that period.
+        ViewGroup head = shop.findViewById(R.id.list_risedown_container);
+        AppHost.idleUntil(() -> AppHost.shows(head, "恒信科技股票"), 10000);
+        assertTrue(AppHost.describe(head), AppHost.shows(sector(head, "恒信科技股票"), "1.25%"));
         View period = shop.findViewById(R.id.tv_fund_risedown_tips);
         AppHost.reveal(period);
         AppHost.tap(period);
         AppHost.tap(AppHost.text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "近一周"));
-        ViewGroup head = shop.findViewById(R.id.list_risedown_container);
-        AppHost.idleUntil(() -> AppHost.shows(head, "0.12%"), 10000);
-        View bond = AppHost.text(head, "安泰稳健债券");
-        while (bond.getParent() != head) bond = (View) bond.getParent();
-        assertTrue(AppHost.describe(head), AppHost.shows(bond, "0.12%"));
+        AppHost.idleUntil(() -> AppHost.shows(head, "远航成长混合"), 10000);
+        assertTrue(AppHost.describe(head), AppHost.shows(sector(head, "远航成长混合"), "2.36%") && !AppHost.shows(head, "安泰稳健债券"));
         ((View) AppHost.text(root, "主题基金").getParent()).performClick();
         Activity grid = AppHost.follow(shop, 5000);
         View themes = grid.getWindow().getDecorView();
@@ -168,11 +169,11 @@ public class FundFindJobTest {
         ListView list = listIn(root);
         list.setSelection(1);
         AppHost.idleUntil(() -> AppHost.shows(list, "启明消费股票"), 10000);
-        AppHost.tap(AppHost.rowShowing(list, R.id.tv_fund_ranking_fundname, "恒信科技股票"));
+        AppHost.tap(ranked(list, "恒信科技股票"));
         Activity fund = AppHost.follow(shop, 5000);
         AppHost.idleUntil(() -> AppHost.shows(fund.getWindow().getDecorView(), "2.3410"), 10000);
         fund.finish();
-        AppHost.tap(AppHost.rowShowing(list, R.id.tv_fund_ranking_fundname, "启明消费股票"));
+        AppHost.tap(ranked(list, "启明消费股票"));
         Activity other = AppHost.follow(shop, 5000);
         View page = other.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(page, "1.2060") && AppHost.shows(page, "赵启明"), 10000);
@@ -249,6 +250,23 @@ public class FundFindJobTest {
         int[] at = new int[2];
         v.getLocationInWindow(at);
         return at[1];
+    }
+
+    /** The shop's ranking row of this fund (not the list's head, whose 领涨板块 may name it too). */
+    static View ranked(ListView list, String fund) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (list.getFirstVisiblePosition() + i >= list.getHeaderViewsCount()
+                    && AppHost.rowShowing(row, R.id.tv_fund_ranking_fundname, fund) != null) return row;
+        }
+        return null;
+    }
+
+    /** The row of 领涨板块's head that names this fund. */
+    private static View sector(ViewGroup head, String fund) {
+        View row = AppHost.text(head, fund);
+        while (row.getParent() != head) row = (View) row.getParent();
+        return row;
     }
 
     /** Taps the view, or the nearest view around it that takes taps. */
