@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Buying 月月盈30天 from its page (立即申购): the purchase page (licai/api/pay.ashx, buyinfonew)
  * shows the product and the ways to pay; paying more than the account balance with the balance
- * is refused by the page itself (余额不足); paying by the bank card sends the purchase
+ * is refused by the page itself (余额不足, its 充值 and 取消 under the message); paying by the bank card sends the purchase
  * (licai/api/purchase.ashx), which no payment service completes: it ends unpaid. A user without a
  * card (股民小李) binds one from the 理财资产 tab's 设置: the bank from the supported ones
  * (getallbank), the card's check (bankcardcheck), the SMS code (bindcard, then bindcardconfirm,
@@ -73,7 +73,16 @@ public class FinancialBuyJobTest {
         int purchases = AppHost.server().received("/licai/api/purchase.ashx").size();
         pay.findViewById(R.id.payBtn).performClick();
         AppHost.idle(300);
-        assertTrue(AppHost.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "余额不足"));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(AppHost.shows(dialog, "余额不足"));
+        // It reads its message, then its buttons, 充值 and 取消, under it.
+        int[] message = new int[2], recharge = new int[2], cancel = new int[2];
+        AppHost.text(dialog, "余额不足").getLocationInWindow(message);
+        AppHost.text(dialog, "充值").getLocationInWindow(recharge);
+        AppHost.text(dialog, "取消").getLocationInWindow(cancel);
+        int under = message[1] + AppHost.text(dialog, "余额不足").getHeight();
+        assertTrue(AppHost.describe(dialog), AppHost.seen(AppHost.text(dialog, "充值")) && AppHost.seen(AppHost.text(dialog, "取消"))
+                && recharge[1] >= under && cancel[1] >= under && !AppHost.shows(dialog, "知道了"));
         ShadowDialog.getLatestDialog().dismiss();
         assertEquals(purchases, AppHost.server().received("/licai/api/purchase.ashx").size());
 
