@@ -25,8 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The logged-in user's own page (我 → the head) lists the user's A-share simulated portfolio; its
- * account's 撤单 lists the open orders, and 撤单 on one, confirmed, cancels it: it leaves the list;
- * its 查询's 历史成交 lists the past deals; its title renames the portfolio (an empty name refused).
+ * account holds the stocks of its stock assets; its 撤单 lists the open orders, and 撤单 on one,
+ * confirmed, cancels it: it leaves the list; its 查询's 历史成交 lists the past deals; its title
+ * renames the portfolio (an empty name refused).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp") // a tall screen: the page's portfolios and the account's buttons are laid out
@@ -35,6 +36,12 @@ public class VirtualAShareJobTest {
     @Test
     public void cancellingAnOpenOrderOfTheAShareAccount() throws Exception {
         Activity account = openAccount();
+        // Its stock assets are its holdings' worth at their last prices: 宁德时代's and 工商银行's.
+        View list = AppHost.list(account.getWindow().getDecorView());
+        AppHost.idleUntil(() -> AppHost.shows(list, "工商银行"), 10000);
+        assertTrue(AppHost.describe(list), AppHost.shows(list, "持仓(2)") && AppHost.shows(list, "963,150.00")
+                && AppHost.shows(AppHost.rowShowing(list, R.id.stockName, "宁德时代"), "805,200.00")
+                && AppHost.shows(AppHost.rowShowing(list, R.id.stockName, "工商银行"), "157,950.00"));
         AppHost.shown(account.getWindow().getDecorView(), R.id.cancelBtn).performClick();
         Activity cancel = AppHost.follow(account, 5000);
         assertEquals(TradeCancelActivity.class, cancel.getClass());
