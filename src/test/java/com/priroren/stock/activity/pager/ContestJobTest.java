@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -29,9 +30,11 @@ import server.StubServer;
  * A logged-in user opens 我 → 我的比赛, joins the HK contest (tr/cse/csejoin.ashx), whose 立即前往
  * opens the account it is played in, and which the list then shows as joined; the US contest's
  * ranking (tr/cse/toplist.ashx) lists its players, one of whom the user follows, and the leader's
- * page opens his contest account with its holdings (tr/2016/account.ashx). Another user's list,
- * ranking and follows are his own: 股民小李 joins the US contest and ranks "--" in it; its banner
- * opens a coming contest (tr/gecseranked.ashx), whose 立即报名 signs up (tr/userCSEAdd.ashx).
+ * page opens his contest account with its holdings and, page by page, its closed trades
+ * (tr/2016/account.ashx, tr/201411/stocklist.ashx). The ranking's banner opens a coming contest
+ * (tr/gecseranked.ashx), whose 立即报名 signs up (tr/userCSEAdd.ashx): the contest then shows the
+ * user the days until it starts. Another user's list, ranking, follows and sign-ups are his own:
+ * 股民小李 joins the US contest and ranks "--" in it, and the coming contest is still his to sign up for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContestJobTest {
@@ -39,9 +42,7 @@ public class ContestJobTest {
     @Test
     public void joiningAContestThenFollowingItsRankingToALeadersHoldings() throws Exception {
         AppHost.logIn();
-        UserActivity user = AppHost.startTab(R.id.menuUserBtn, UserActivity.class);
-        user.findViewById(R.id.myMatchLayout).performClick();
-        Activity matches = AppHost.follow(user, 5000);
+        Activity matches = myMatches();
         View list = matches.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(list, "港股模拟炒股大赛 第8季"), 10000);
         View hk = AppHost.rowShowing(list, R.id.tv_mymatch_title, "港股模拟炒股大赛 第8季");
@@ -104,15 +105,44 @@ public class ContestJobTest {
         AppHost.idle(300);
         assertTrue(AppHost.describe(holdings), AppHost.shows(holdings, "持仓(2)") && AppHost.shows(holdings, "腾讯控股")
                 && AppHost.shows(holdings, "阿里巴巴") && AppHost.shows(holdings, "+2.91%"));
+        // A holding's captions name its figures: the shares held, its yield, the shares it can sell today.
+        assertEquals("持仓数量 1000 盈亏比例 +2.91% 可卖数量 1000", captions(AppHost.rowShowing(holdings, R.id.stockName, "腾讯控股"),
+                R.id.positionNumText, R.id.positionNum, R.id.profitValueText, R.id.profitValue, R.id.stockNumText, R.id.stockNum));
+        // Dragged to its end, the closed trades (tr/201411/stocklist.ashx) end with the one that the record counts: the next page is empty.
+        VirtualRecordJobTest.dragUp(holdings);
+        AppHost.idleUntil(() -> "2".equals(AppHost.lastCall("/tr/201411/stocklist.ashx").get("page")), 5000);
+        AppHost.idle(500);
+        VirtualRecordJobTest.dragUp(holdings);
+        assertEquals(1, server.received("/tr/201411/stocklist.ashx").size());
+        assertTrue(AppHost.describe(holdings), AppHost.shows(holdings, "历史交易(1)")
+                && !"当前网络不稳定,请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("盈亏 +269,900.00 收益率 +53.98%", captions(AppHost.rowShowing(holdings, R.id.stockName, "南方两倍做多恒生科技"),
+                R.id.profitText, R.id.profit, R.id.profitValueText, R.id.profitValue));
+        // Android stops the screen that the user leaves: its title's thread, that the drag started, ends.
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(account);
     }
 
     @Test
     public void aRankingsBannerOpensAContestToSignUpFor() throws Exception {
+        // 股友9100888 signs up to the coming contest that the US contest's ranking banner (addatas, type 3) opens.
+        AppHost.logIn();
+        Activity mine = myMatches();
+        AppHost.idleUntil(() -> AppHost.shows(mine.getWindow().getDecorView(), "美股模拟炒股大赛 第3季"), 10000);
+        AppHost.tap(AppHost.rowShowing(shownPage(mine), R.id.tv_mymatch_title, "美股模拟炒股大赛 第3季"));
+        Activity his = AppHost.follow(mine, 5000);
+        Activity contest = bannerContest(his);
+        contest.findViewById(R.id.signUpBtn).performClick();
+        AppHost.idleUntil(contest::isFinishing, 10000);
+        assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("305", AppHost.server().received("/tr/userCSEAdd.ashx").get(0).get("cid"));
+        // Opened again, it is his: the days until it starts in place of 立即报名.
+        View joined = bannerContest(his).getWindow().getDecorView();
+        assertTrue(AppHost.describe(joined), !AppHost.shows(joined, "立即报名")
+                && AppHost.<TextView>shown(joined, R.id.signText).getText().toString().matches("距开赛还有\\d+天"));
+
         // 股民小李 has joined nothing and follows nobody: the contest under way is his to join.
         AppHost.logIn("8023517", "股民小李", "ut4b8e21c07d5f93a6");
-        UserActivity user = AppHost.startTab(R.id.menuUserBtn, UserActivity.class);
-        user.findViewById(R.id.myMatchLayout).performClick();
-        Activity matches = AppHost.follow(user, 5000);
+        Activity matches = myMatches();
         View list = matches.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(list, "美股模拟炒股大赛 第3季"), 10000);
         View us = AppHost.rowShowing(shownPage(matches), R.id.tv_mymatch_title, "美股模拟炒股大赛 第3季");
@@ -127,20 +157,35 @@ public class ContestJobTest {
         AppHost.idleUntil(() -> AppHost.shows(board, "价值投资林"), 10000);
         assertTrue(AppHost.describe(board), AppHost.shows(AppHost.rowShowing(board, R.id.tv_rank_name, "价值投资林"), "+关注"));
         assertEquals("--", AppHost.<android.widget.TextView>shown(ranking.findViewById(R.id.view_my_rank), R.id.tv_mymatch_rank).getText().toString());
-        // The ranking's banner (addatas, type 3) names the contest 305.
+        // The contest is still his to sign up for: 股友9100888's sign-up is his own.
+        View page = bannerContest(ranking).getWindow().getDecorView();
+        assertTrue(AppHost.describe(page), AppHost.shows(page, "立即报名")
+                && AppHost.shows(page, "港股模拟账户100万港元起步，按收益率排名。"));
+    }
+
+    /** Starts the app and opens 我 → 我的比赛. */
+    private static Activity myMatches() throws Exception {
+        UserActivity user = AppHost.startTab(R.id.menuUserBtn, UserActivity.class);
+        user.findViewById(R.id.myMatchLayout).performClick();
+        return AppHost.follow(user, 5000);
+    }
+
+    /** The contest that a ranking's banner opens: 305. */
+    private static Activity bannerContest(Activity ranking) throws Exception {
         ViewGroup banners = (ViewGroup) ((ViewGroup) ranking.findViewById(R.id.carousel_find_main)).getChildAt(0);
         AppHost.idleUntil(() -> banners.getChildCount() > 0, 10000);
         banners.getChildAt(0).performClick();
-
         Activity contest = AppHost.follow(ranking, 5000);
         View page = contest.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(page, "港股模拟炒股大赛 第9季"), 10000);
-        assertTrue(AppHost.describe(page), AppHost.shows(page, "立即报名")
-                && AppHost.shows(page, "港股模拟账户100万港元起步，按收益率排名。"));
-        contest.findViewById(R.id.signUpBtn).performClick();
-        AppHost.idleUntil(contest::isFinishing, 10000);
-        assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("305", AppHost.server().received("/tr/userCSEAdd.ashx").get(0).get("cid"));
+        return contest;
+    }
+
+    /** The texts of a row's views with these ids, in this order. */
+    private static String captions(View row, int... ids) {
+        StringBuilder texts = new StringBuilder();
+        for (int id : ids) texts.append(texts.length() > 0 ? " " : "").append(((TextView) row.findViewById(id)).getText());
+        return texts.toString();
     }
 
     /** The page of 我的比赛 that its pager shows, once it has slid there. */
