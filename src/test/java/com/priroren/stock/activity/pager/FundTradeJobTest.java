@@ -200,6 +200,21 @@ public class FundTradeJobTest {
     }
 
     @Test
+    public void aForgottenTradePasswordIsSentToTheAccountsOwnPhone() throws Exception {
+        Activity home = openFundAccount();
+        holding(home).findViewById(R.id.buyBtn).performClick();
+        Activity buy = AppHost.follow(home, 5000);
+        AppHost.idleUntil(() -> AppHost.shows(buy.getWindow().getDecorView(), "招商银行（尾号9100）"), 5000);
+        ask(buy, "2700");
+        AppHost.tap(AppHost.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "忘记密码"));
+        Activity forgot = AppHost.follow(buy, 5000);
+        assertEquals(ForgetTradePwdActivity.class, forgot.getClass());
+        View screen = forgot.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(screen, "您绑定的手机号  139****0888"), 5000);
+        assertTrue(AppHost.describe(screen), AppHost.shows(screen, "您绑定的手机号  139****0888"));
+    }
+
+    @Test
     public void aSearchedFundOpensItsBuyForm() throws Exception {
         Activity home = openFundAccount();
         home.findViewById(R.id.go_search).performClick();
@@ -258,13 +273,18 @@ public class FundTradeJobTest {
 
     /** Enters the amount, submits and gives the trade password: the order's record that opens. */
     static Activity submit(Activity operate, String amount) throws Exception {
+        ask(operate, amount);
+        password("135790");
+        return AppHost.follow(operate, 5000);
+    }
+
+    /** Enters the amount and submits: the trade password dialog shows. */
+    private static void ask(Activity operate, String amount) {
         EditText money = operate.findViewById(R.id.edit_money);
         money.requestFocus();
         money.setText(amount);
         shadowOf(operate).setCurrentFocus(money);
         operate.findViewById(R.id.fund_submit).performClick();
-        password("135790");
-        return AppHost.follow(operate, 5000);
     }
 
     /** Types the trade password into the password dialog that is showing: its six boxes and 忘记密码 seen. */
