@@ -41,6 +41,10 @@ public class LiveRoomJobTest {
         Activity me = AppHost.startTab(R.id.menuUserBtn, MyTabActivity.class);
         me.findViewById(R.id.liveLayout).performClick();
         Activity courses = AppHost.follow(me, 5000);
+        // His own 在线课程: none of 股友9100888's bought course or followed lives.
+        View list = courses.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(list, "早盘策略：白酒板块"), 10000);
+        assertFalse(AppHost.shows(list, "港股波段实战营") || AppHost.shows(list, "美股夜盘视频：科技股财报季"));
         AppHost.tap(AppHost.scrollToRow(AppHost.list(courses.getWindow().getDecorView()), R.id.text1, "早盘策略：白酒板块"));
         Activity room = entered(AppHost.follow(courses, 5000), "A股老周");
         View messages = room.findViewById(R.id.fragmentPublicMsg);
