@@ -46,6 +46,7 @@ public class NiucoinJobTest {
         AppHost.tap(AppHost.text(coins.findViewById(R.id.tabs), "任务"));
         AppHost.settle(pager);
         View row = AppHost.rowShowing(pager, R.id.task_title, "每日签到");
+        assertTrue(AppHost.shows(row, "去签到"));
         AppHost.tap(row);
         Activity sign = AppHost.follow(coins, 5000);
         assertEquals(NiucoinSignActivity.class, sign.getClass());
@@ -66,6 +67,8 @@ public class NiucoinJobTest {
         coins.finish();
         Activity again = openCoins(user);
         assertEquals("130", coinNum(again));
+        AppHost.settle(again.findViewById(R.id.pager));
+        assertTrue(AppHost.shows(AppHost.rowShowing(again.findViewById(R.id.pager), R.id.task_title, "每日签到"), "已签到"));
         again.findViewById(R.id.balance_layout).performClick();
         Activity detail = AppHost.follow(again, 5000);
         AppHost.idleUntil(() -> AppHost.shows(detail.getWindow().getDecorView(), "每日签到"), 5000);
