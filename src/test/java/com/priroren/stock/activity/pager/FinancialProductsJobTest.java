@@ -10,6 +10,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+
 import com.priroren.stock.R;
 import com.priroren.stock.activity.main.MainActivityGroup;
 import com.priroren.stock.host.AppHost;
@@ -145,12 +148,15 @@ public class FinancialProductsJobTest {
         View row = AppHost.rowShowing(rows, R.id.tv_title, "沪深300浮动收益");
         assertTrue(AppHost.shows(row.findViewById(R.id.tv_left1), "20000.00"));
         assertTrue(AppHost.shows(row.findViewById(R.id.tv_right1), "+3.25%"));
+        // Its 90 days from the purchase on 12-05, counted to today, here and on its info.
+        long left = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.of(2026, 12, 5).plusDays(90));
+        assertTrue(left <= 90 && AppHost.shows(row.findViewById(R.id.tv_right2), left + "天"));
 
         row.performClick();
         Activity info = AppHost.follow(held, 5000);
         assertEquals(FinancialFloatInfoActivity.class, info.getClass());
         AppHost.idleUntil(() -> AppHost.shows(info.findViewById(R.id.tv_money), "20000.00"), 5000);
-        assertTrue(AppHost.shows(info.findViewById(R.id.tv_profit_calc_time), "距到期还有98天"));
+        assertTrue(AppHost.shows(info.findViewById(R.id.tv_profit_calc_time), "距到期还有" + left + "天"));
         assertTrue(AppHost.shows(info.findViewById(R.id.tv_expected_profit), "此收益尚未揭晓"));
         assertTrue(AppHost.shows(info.findViewById(R.id.tv_buy_time), "2026-12-01"));
         assertTrue(AppHost.shows(info.findViewById(R.id.tv_service_name), "沪深300浮动收益服务协议"));
