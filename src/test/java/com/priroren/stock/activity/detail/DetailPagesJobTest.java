@@ -194,28 +194,47 @@ public class DetailPagesJobTest {
     /**
      * F10 key indicators: the 资料 tab's 关键指标 opens the stock's key indicators, a row per
      * report with its change (the first series: the HK stock's 净利率, the US stock's 净利润, the
-     * A share's 每股收益); the HK and US stocks' 分红派息 opens all their dividends, the HK
+     * A share's 每股收益), and each tab its own figures (the HK stock's 营业额 in 亿港元, the A
+     * share's 营业收入); the HK and US stocks' 分红派息 opens all their dividends, the HK
      * stock's 机构评级 all its ratings.
      */
     @Test
     @Config(qualifiers = "h2600dp") // the rows below the pages' charts, 资料's last section
     public void theProfileTabOpensTheKeyIndicators() throws Exception {
         QuoteNewActivity quote = startQuoteTab();
-        View tab = keyIndicatorsShow(quote, "腾讯控股", "2025年报", "31.15", "+2.05%");
+        View tab = keyIndicatorsShow(quote, "腾讯控股", new String[]{"2025年报", "31.15", "+2.05%"},
+                "营业额", "营业额(亿港元)", "7286.00", "+10.34%");
         opens(AppHost.text(tab, "分红派息"), "每股派3.40港元", "2025-05-16");
         opens(AppHost.text(tab, "机构评级"), "摩根士丹利", "650.00");
         ((Activity) tab.getContext()).finish();
-        tab = keyIndicatorsShow(quote, "苹果", "2025财年", "937.36", "-3.36%");
+        tab = keyIndicatorsShow(quote, "苹果", new String[]{"2025财年", "937.36", "-3.36%"}, null);
         opens(AppHost.text(tab, "分红派息"), "每股派0.25美元", "2025-11-10");
         ((Activity) tab.getContext()).finish();
-        keyIndicatorsShow(quote, "贵州茅台", "2025年报", "68.64", "+15.38%");
+        keyIndicatorsShow(quote, "贵州茅台", new String[]{"2025年报", "68.64", "+15.38%"},
+                "营业收入", "营业收入(亿元)", "1858.00", "+6.70%");
     }
 
-    /** Opens the stock's 资料 tab and its 关键指标, which show this row; the tab. */
-    private static View keyIndicatorsShow(QuoteNewActivity quote, String stock, String... row) throws Exception {
+    /**
+     * Opens the stock's 资料 tab and its 关键指标, which show this row, then its tab of this kind
+     * (none where null), which shows this row of its own figures in place of the first; the 资料 tab.
+     */
+    private static View keyIndicatorsShow(QuoteNewActivity quote, String stock, String[] row, String kind,
+                                          String... kindRow) throws Exception {
         View tab = openTab(openDetail(quote, stock), "资料");
         AppHost.idleUntil(() -> AppHost.text(tab, "关键指标") != null, 10000);
-        opens(AppHost.text(tab, "关键指标"), row);
+        Activity screen = opened(AppHost.text(tab, "关键指标"), row);
+        if (kind != null) {
+            View root = screen.getWindow().getDecorView();
+            AppHost.text(root, kind).performClick();
+            assertShows(root, kindRow);
+            assertTrue(row[1] + " in " + AppHost.describe(root), !AppHost.shows(root, row[1]));
+            View chart = root.findViewById(R.id.profileLineChart);
+            if (chart instanceof Chart) { // the HK and US page's; the A share's draws its own
+                float value = Float.parseFloat(kindRow[1]);
+                assertTrue(value + " in the chart", entries(chart, 0).stream().anyMatch(point -> point.getY() == value));
+            }
+        }
+        screen.finish();
         return tab;
     }
 
@@ -292,14 +311,22 @@ public class DetailPagesJobTest {
 
     /** Taps the view (or its nearest parent that listens); the screen it opens shows these texts. */
     private static void opens(View view, String... texts) throws Exception {
+        opened(view, texts).finish();
+    }
+
+    /** As opens, the screen left open. */
+    private static Activity opened(View view, String... texts) throws Exception {
         tap(view);
         Activity screen = AppHost.follow((Activity) view.getContext(), 5000);
-        View root = screen.getWindow().getDecorView();
+        assertShows(screen.getWindow().getDecorView(), texts);
+        return screen;
+    }
+
+    private static void assertShows(View root, String... texts) {
         AppHost.idleUntil(() -> AppHost.shows(root, texts[0]), 10000);
         for (String text : texts) {
             assertTrue(text + " in " + AppHost.describe(root), AppHost.shows(root, text));
         }
-        screen.finish();
     }
 
     /**
