@@ -39,7 +39,8 @@ import server.StubServer;
  * (tr/2016/openinfo001.ashx@usertoken=a6f09e3b7d41c528.json). The trade tab shows its assets and
  * positions (nztradeproxy/client/homepage.ashx); a buy of 200 阿里巴巴 asks for the trading password,
  * logs in to the account (nztradeproxy/user/login.ashx) and places the order, which the account's
- * 当前委托 then lists as sent, its amount off the buying power, until it is cancelled; a sell 条件单
+ * 当前委托 then lists as sent, its amount off the buying power, until it is cancelled; a US stock's buy
+ * is sized and frozen in HK$ at the market's rate (nztradeproxy/order/markets.json); a sell 条件单
  * (nztradeproxy/conditions/) shows under 条件单 as sent, changed by 修改, until deleted. Money goes in
  * through the broker's deposit page.
  */
@@ -60,27 +61,13 @@ public class RealTradeJobTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the head laid out with real text sizes, as the user's screen
     public void anOrderAsksTheTradingPasswordAndIsListedUntilCancelled() throws Exception {
-        Dialog password = orderFromTheAccount();
-        ((EditText) password.findViewById(R.id.tradepwdEdit)).setText("135790");
-        AppHost.tap(password.findViewById(R.id.pwdsubmitBtn));
-        // The order, sent again with the account's trading session, is placed.
-        AppHost.idleUntil(() -> "委托已提交".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        assertEquals("委托已提交", ShadowToast.getTextOfLatestToast());
-
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(group);
-        AppHost.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return AppHost.shows(root, "当前委托(1)");
-        }, 10000);
+        placeWithPassword(orderFromTheAccount());
         AppHost.text(root, "当前委托(1)").performClick();
         AppHost.idle(300);
         assertTrue(AppHost.describe(root), AppHost.shows(root, "阿里巴巴") && AppHost.shows(root, "200")
                 && AppHost.shows(root, "86.40") && AppHost.shows(root, "买入"));
         // The head, opened: the order's money frozen, the cash left to use.
-        AppHost.tap(root.findViewById(R.id.pHeaderRow3));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertTrue(AppHost.describe(root), AppHost.seen(AppHost.text(root.findViewById(R.id.freeze_fund), "17,280.00"))
-                && AppHost.seen(AppHost.text(root.findViewById(R.id.can_use_money), "30,980.00")));
+        headShowsFrozen("17,280.00", "30,980.00");
         AppHost.tap(root.findViewById(R.id.pHeaderRow3));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         // The order's 17,280.00 is taken off the buying power until it is cancelled.
@@ -167,14 +154,19 @@ public class RealTradeJobTest {
     }
 
     @Test
-    public void aBuyOfAStockNotHeldShortReadsAsABuy() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the head laid out with real text sizes, as the user's screen
+    public void aUsBuyIsSizedAndFrozenAtTheHkdUsdRate() throws Exception {
         // The account holds no short position (its positions: 腾讯控股, long), so 英伟达's 买入 buys, not closes:
-        // what its cash buys (48,260 at 139.10), not a quantity to close.
+        // what its cash buys, HK$48,260 at 7.80 a US$ (nztradeproxy/order/markets.json) at US$139.10, and twice that.
         Activity buy = openBuyPage(0, "NVDA", "英伟达", "139.10");
         View page = buy.getWindow().getDecorView();
-        assertTrue(AppHost.describe(page), AppHost.seen(AppHost.text(page, "现金可买：")) && AppHost.shows(page, "346")
+        assertTrue(AppHost.describe(page), AppHost.seen(AppHost.text(page, "现金可买：")) && AppHost.shows(buy.findViewById(R.id.availableNum), "44")
+                && AppHost.shows(buy.findViewById(R.id.financingTip), "最大可买：88")
                 && !AppHost.shows(page, "待平仓：") && AppHost.shows(buy.findViewById(R.id.buy_button), "买入"));
         assertEquals("请输入交易数量", String.valueOf(((EditText) buy.findViewById(R.id.numEdit)).getHint()));
+        // 10 shares' US$1,391.00 freeze HK$10,849.80 of the account's cash.
+        placeWithPassword(orderFrom(buy, "10", "英伟达(NVDA)"));
+        headShowsFrozen("10,849.80", "37,410.20");
     }
 
     @Test
@@ -240,13 +232,17 @@ public class RealTradeJobTest {
      * the quoted price, confirmed; the account answers that it needs its trading password.
      */
     private Dialog orderFromTheAccount() throws Exception {
-        Activity buy = openBuyPage(0, "09988", "阿里巴巴", "86.40");
-        ((EditText) buy.findViewById(R.id.numEdit)).setText("200");
+        return orderFrom(openBuyPage(0, "09988", "阿里巴巴", "86.40"), "200", "阿里巴巴(09988)");
+    }
+
+    /** The quantity at the buy page's price, confirmed; the account answers that it needs its trading password. */
+    private Dialog orderFrom(Activity buy, String quantity, String stock) throws Exception {
+        ((EditText) buy.findViewById(R.id.numEdit)).setText(quantity);
         buy.findViewById(R.id.buy_button).performClick();
         AppHost.idle(300);
         // The order to confirm and its 确认, as the user sees them.
         View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(AppHost.describe(confirm), AppHost.seen(AppHost.text(confirm, "阿里巴巴(09988)"))
+        assertTrue(AppHost.describe(confirm), AppHost.seen(AppHost.text(confirm, stock))
                 && AppHost.seen(AppHost.text(confirm, "确认")));
         AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.submitBtn));
         AppHost.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tradepwdEdit) != null, 10000);
@@ -254,6 +250,27 @@ public class RealTradeJobTest {
         assertFalse(buy.isFinishing());
         assertTrue(AppHost.seen(password.findViewById(R.id.tradepwdEdit)) && AppHost.seen(AppHost.text(password.getWindow().getDecorView(), "确定")));
         return password;
+    }
+
+    /** The trading password given: the order, sent again with the account's trading session, is placed and listed. */
+    private void placeWithPassword(Dialog password) throws Exception {
+        ((EditText) password.findViewById(R.id.tradepwdEdit)).setText("135790");
+        AppHost.tap(password.findViewById(R.id.pwdsubmitBtn));
+        AppHost.idleUntil(() -> "委托已提交".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("委托已提交", ShadowToast.getTextOfLatestToast());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(group);
+        AppHost.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return AppHost.shows(root, "当前委托(1)");
+        }, 10000);
+    }
+
+    /** The account's head, opened: the open order's money frozen (HK$), the cash left to use. */
+    private void headShowsFrozen(String frozen, String left) {
+        AppHost.tap(root.findViewById(R.id.pHeaderRow3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(AppHost.describe(root), AppHost.seen(AppHost.text(root.findViewById(R.id.freeze_fund), frozen))
+                && AppHost.seen(AppHost.text(root.findViewById(R.id.can_use_money), left)));
     }
 
     /** From the account page: 买入 (operation 0) or 卖出 (1), the stock search, the stock's page at the quoted price. */
