@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,16 +13,19 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.priroren.stock.R;
+import com.priroren.stock.activity.basic.ActivityRequestContext;
 import com.priroren.stock.activity.pager.MessageCenterActivity;
 import com.priroren.stock.activity.pager.MessageReplyMeActivity;
 import com.priroren.stock.activity.pager.MsgLikeListActivity;
 import com.priroren.stock.activity.pager.MsgNoticeActivity;
+import com.priroren.stock.activity.pager.OthersActivity;
 import com.priroren.stock.activity.pager.TalkRecordActivity;
 import com.priroren.stock.host.AppHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The message centre from the 资讯 tab's 消息 button: its red dot counts the unread messages
@@ -29,7 +33,8 @@ import org.robolectric.RobolectricTestRunner;
  * private messages with their unread counts, which clear once read; the notices
  * (api/mcnoticedetail.ashx), the replies to me (Api/getbbsreplyme.ashx), the likes
  * (api/bbslikeme.ashx) and a private chat (api/lettergetdetail.ashx, api/addchatmessage.ashx), whose
- * last message the centre then shows, read.
+ * last message the centre then shows, read. A message sent from a user's page (私信) reaches him too:
+ * his centre lists it under its sender and his chat shows it as the other's; a blank one reaches neither.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobTest {
@@ -110,5 +115,52 @@ public class MessageJobTest {
         View chatRow = AppHost.rowShowing(again, R.id.msgName, "港股老张");
         assertEquals(AppHost.describe(again), "周一一起看腾讯财报", ((TextView) chatRow.findViewById(R.id.msgContent)).getText().toString());
         assertTrue(!chatRow.findViewById(R.id.msgUnread).isShown());
+    }
+
+    @Test
+    public void aMessageReachesItsReceiver() throws Exception {
+        // 股友9100888 opens 股民小李's page and writes to him (私信): a blank message, refused, then one.
+        AppHost.logIn();
+        Activity main = AppHost.start();
+        ActivityRequestContext user = new ActivityRequestContext();
+        user.setRequestID(50);
+        user.setUserId("8023517");
+        user.setUserName("股民小李");
+        Activity others = AppHost.launch(new Intent(main, OthersActivity.class).putExtra("initRequest", user));
+        AppHost.idleUntil(() -> AppHost.shows(others.getWindow().getDecorView(), "股民小李"), 10000);
+        others.findViewById(R.id.btn_others_messages).performClick();
+        Activity talk = AppHost.follow(others, 5000);
+        ListView chat = talk.findViewById(R.id.msgListView);
+        ((EditText) talk.findViewById(R.id.msgContent)).setText(" ");
+        talk.findViewById(R.id.sendBtn).performClick();
+        AppHost.idleUntil(() -> "反馈内容不能为空".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        ((EditText) talk.findViewById(R.id.msgContent)).setText("小李，周一一起看腾讯财报");
+        talk.findViewById(R.id.sendBtn).performClick();
+        AppHost.idleUntil(() -> AppHost.shows(chat, "小李，周一一起看腾讯财报"), 10000);
+        assertEquals(AppHost.describe(chat), 1, chat.getCount());
+        String sent = ((TextView) chat.getChildAt(0).findViewById(R.id.meTime)).getText().toString();
+
+        // 股民小李's centre lists the chat under its sender, unread, with the message and its time.
+        AppHost.logIn("8023517", "股民小李", "ut4b8e21c07d5f93a6");
+        DynamicActivity1 news = AppHost.startTab(R.id.menuMsgBtn, DynamicActivity1.class);
+        news.findViewById(R.id.bbsInformBtn).performClick();
+        Activity centre = AppHost.follow(news, 5000);
+        View page = centre.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(page, "股友9100888"), 10000);
+        View row = AppHost.rowShowing(page, R.id.msgName, "股友9100888");
+        assertTrue(AppHost.describe(page), row != null);
+        assertEquals("小李，周一一起看腾讯财报", ((TextView) row.findViewById(R.id.msgContent)).getText().toString());
+        assertEquals(sent, ((TextView) row.findViewById(R.id.msgTime)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.msgUnread)).getText().toString());
+
+        // His chat with 股友9100888 holds that message alone, on the other's side.
+        AppHost.tap(row);
+        Activity his = AppHost.follow(centre, 5000);
+        ListView received = his.findViewById(R.id.msgListView);
+        AppHost.idleUntil(() -> AppHost.shows(received, "小李，周一一起看腾讯财报"), 10000);
+        View message = received.getChildAt(0);
+        assertEquals(AppHost.describe(received), 1, received.getCount());
+        assertTrue(message.findViewById(R.id.othersLayout).isShown() && !message.findViewById(R.id.meLayout).isShown());
+        assertEquals(sent, ((TextView) message.findViewById(R.id.othersTime)).getText().toString());
     }
 }
