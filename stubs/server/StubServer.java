@@ -808,18 +808,17 @@ public final class StubServer {
      *               "week", "month"}
      *   "count":    the call parameter giving the number of bars (240 without it)
      *   "days":     in place of "periods" and "count", time-share points: {NAME: N}, a bar for
-     *               each minute of the last N trading days up to the snapshot's time; the
-     *               snapshot's day runs from "openp" to "nowv", reaching "highp" and "lowp", and
-     *               the day before ends at "preclose"; "close" (optional) names the member of
-     *               this answer that takes the price before the first bar (a five-day chart's
-     *               reference close)
+     *               each minute of the last N trading days up to the snapshot's time; "close"
+     *               (optional) names the member of this answer that takes the price before the
+     *               first bar (a five-day chart's reference close)
      *   "scale":    the prices' units per 1 (1000: three decimals)
      *   "sessions": the trading hours of a day, ["HHMM-HHMM", ...], in which minute bars end
      *   "volume":   optional, a day's volume (10000000), of which a bar has its share
      * Each bar, newest first, holds "date" (yyyyMMdd, at its start for a week or month, or
      * yyyyMMddHHmm at a minute bar's end; weekends left out), "openp", "highp", "lowp", "nowv" and
      * "curvol". Before the last, the prices walk back at random, the same walk for each call of a
-     * stock and period.
+     * stock and period. Minute bars of the snapshot's day (time-share points too) run from "openp"
+     * to "nowv" within "lowp".."highp", reaching both, and the day before ends at "preclose".
      */
     @SuppressWarnings("unchecked")
     private void applyBars(Map<String, Object> root, Object rules, Map<String, String> call) throws IOException {
@@ -895,17 +894,27 @@ public final class StubServer {
             close[0] = number(quote.get("nowv"));
             for (int i = 1; i <= count; i++) close[i] = close[i - 1] / (1 + swing * (random.nextDouble() * 2 - 1));
             if ("day".equals(kind) && quote.containsKey("preclose")) close[1] = number(quote.get("preclose"));
-            if (days != null && quote.containsKey("openp") && quote.containsKey("highp") && quote.containsKey("lowp")) {
-                pinDay(close, dates, quote);
+            int pinned = 0, top = 0, bottom = 0;
+            if (minutes && quote.containsKey("openp") && quote.containsKey("highp") && quote.containsKey("lowp")) {
+                pinned = pinDay(close, dates, quote);
+                for (int i = 1; i < pinned; i++) {
+                    if (close[i] > close[top]) top = i;
+                    if (close[i] < close[bottom]) bottom = i;
+                }
             }
             if (r.containsKey("close")) {
                 root.put((String) r.get("close"), new java.math.BigDecimal(close[count])
                         .setScale((int) Math.log10(number(r.get("scale"))), java.math.RoundingMode.HALF_UP).toPlainString());
             }
             for (int i = 0; i < count; i++) {
-                double first = minutes ? close[i + 1] : close[i + 1] * (1 + swing * 0.25 * (random.nextDouble() * 2 - 1));
+                double first = i == pinned - 1 ? number(quote.get("openp")) : minutes ? close[i + 1] : close[i + 1] * (1 + swing * 0.25 * (random.nextDouble() * 2 - 1));
                 double high = Math.max(first, close[i]) * (1 + swing * 0.5 * random.nextDouble());
                 double low = Math.min(first, close[i]) * (1 - swing * 0.5 * random.nextDouble());
+                if (i < pinned) {
+                    // The snapshot's day stays within its "lowp".."highp", which its highest and lowest closes' bars reach.
+                    high = i == top ? number(quote.get("highp")) : Math.min(high, number(quote.get("highp")));
+                    low = i == bottom ? number(quote.get("lowp")) : Math.max(low, number(quote.get("lowp")));
+                }
                 if (i == 0 && "day".equals(kind) && quote.containsKey("openp") && quote.containsKey("highp") && quote.containsKey("lowp")) {
                     first = number(quote.get("openp"));
                     high = number(quote.get("highp"));
@@ -926,9 +935,9 @@ public final class StubServer {
     /**
      * Time-share prices (newest first): the walk's points of the snapshot's day are laid along the
      * line from "openp" to "nowv", their rises stretched to reach "highp" and their falls "lowp";
-     * the days before are scaled to end at "preclose".
+     * the days before are scaled to end at "preclose". Returns the number of the day's points.
      */
-    private static void pinDay(double[] close, List<String> dates, Map<String, Object> quote) {
+    private static int pinDay(double[] close, List<String> dates, Map<String, Object> quote) {
         int m = 0;
         while (m < dates.size() && dates.get(m).startsWith(dates.get(0).substring(0, 8))) m++;
         double open = number(quote.get("openp")), high = number(quote.get("highp")), low = number(quote.get("lowp"));
@@ -944,6 +953,7 @@ public final class StubServer {
         double before = quote.containsKey("preclose") ? number(quote.get("preclose")) / close[m] : 1;
         for (int i = m; i < close.length; i++) close[i] *= before;
         for (int i = 0; i < m; i++) close[i] = line[i] + off[i] * (off[i] > 0 ? up : down);
+        return m;
     }
 
     /** "HHMM" as minutes of the day. */

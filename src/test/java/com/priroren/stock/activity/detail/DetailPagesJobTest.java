@@ -23,9 +23,12 @@ import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.priroren.stock.R;
 import com.priroren.stock.activity.main.QuoteNewActivity;
+import com.priroren.stock.data.entity.IElementData;
+import com.priroren.stock.data.entity.IEntityData;
 import com.priroren.stock.data.helper.IndicatorConfig;
 import com.priroren.stock.data.helper.PrefsHelper;
 import com.priroren.stock.host.AppHost;
+import com.priroren.stock.image.basic.TimeImageView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -55,19 +58,19 @@ public class DetailPagesJobTest {
      * minutes); the chart draws each answer's price range (the K-lines' highest high and lowest
      * low, the time-share's range about the last close, reaching the day's high or low; five days
      * labelled from the first to the last). The stand-in computes each stock's and index's
-     * time-share points and K-lines from its snapshot.
+     * time-share points and K-lines from its snapshot, the day's within its low and high.
      */
     @Test
     public void theChartDrawsEachPeriodOfTheStock() throws Exception {
         QuoteNewActivity quote = startQuoteTab();
         chartShowsEachPeriod(openDetail(quote, "腾讯控股"), "60分", "515.500 493.500 2.18%", "12/08 12/14 572.010 504.000 6.32%",
-                "591.482 486.384", "621.223 493.019", "516.019 368.378", "549.530 511.094");
+                "591.482 486.384", "621.223 493.019", "516.019 368.378", "528.099 498.003");
         chartShowsEachPeriod(openDetail(quote, "苹果"), "1分", "251.01 247.65 0.67%", "12/08 12/14 254.08 237.12 3.45%",
-                "258.69 230.37", "300.05 244.27", "257.01 182.67", "10:30 249.96 248.24");
+                "258.69 230.37", "300.05 244.27", "257.01 182.67", "10:30 250.02 248.14");
         View maotai = openDetail(quote, "贵州茅台");
         switchClearsTheChange(maotai, "1.21%");
         chartShowsEachPeriod(maotai, "15分", "1533.88 1497.12 1.21%", "12/08 12/14 1537.29 1464.13 2.44%",
-                "1533.88 1401.96", "1542.40 1132.40", "2314.49 1501.91", "1568.70 1516.67");
+                "1533.88 1401.96", "1542.40 1132.40", "2314.49 1501.91", "1533.88 1496.90");
         // An index, 恒生指数 from the HK market page's first card: its K-lines are the index's own.
         // The quote tab is shown again once the details are closed, and the answers reach it.
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(quote);
@@ -78,7 +81,24 @@ public class DetailPagesJobTest {
         cards.getChildAt(0).performClick();
         chartShowsEachPeriod(quotePage(AppHost.follow(quote, 5000)), "5分", "26880.55 26314.95 1.06%",
                 "12/08 12/14 28435.42 26005.28 4.46%", "27008.72 24591.27", "30864.29 22834.04", "32567.14 20405.38",
-                "16:00 27140.20 26688.30");
+                "16:00 26880.55 26590.32");
+        // 万科A, found by the search: each time-share point that its chart holds lies within the day's
+        // 7.41-7.72, and the last ends at its price.
+        View wanke = quotePage(searchDetail(quote, "000002", "万科A"));
+        Field held = TimeImageView.class.getDeclaredField("entityData");
+        held.setAccessible(true);
+        View chart = wanke.findViewById(R.id.timeImageView);
+        AppHost.idleUntil(() -> drawn(chart).contains("4.63%"), 10000);
+        assertDrawn(chart, "8.13 7.41 4.63%");
+        IEntityData points = (IEntityData) held.get(chart);
+        assertTrue(points.size() + " points", points.size() >= 240);
+        for (int i = 0; i < points.size(); i++) {
+            IElementData point = points.elementAt(i);
+            for (long price : new long[] {point.getOpen(), point.getHigh(), point.getLow(), point.getClose()}) {
+                assertTrue(point.getTimestamp() + ": " + price, price >= 741 && price <= 772);
+            }
+        }
+        assertEquals(741, points.elementAt(points.size() - 1).getClose());
     }
 
     /** The chart's switch (marketSwitchBtn), there to tap, starts under the chart's top-right change. */
