@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+
 import com.priroren.stock.R;
 import com.priroren.stock.host.AppHost;
 import com.bramevan.library.widget.pultorefresh.PullToRefreshListView;
@@ -45,6 +48,8 @@ public class FinancialAssetsJobTest {
         assertTrue(AppHost.shows(held, "持有中"));
         assertTrue(AppHost.shows(held, "10000.00"));
         assertTrue(AppHost.shows(held, "24.18") && AppHost.shows(held, "55.89"));
+        // 距还款: from today to its repayment on 2027-01-04 (bought 12-02, 30 days from 12-03, paid the next working day).
+        assertTrue(AppHost.shows(held.findViewById(R.id.tv_right3), ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.of(2027, 1, 4)) + "天"));
         assertTrue(AppHost.shows(held.findViewById(R.id.tv_left_title1), "预期年化") && AppHost.shows(held.findViewById(R.id.tv_right_title1), "投资期限"));
         held.performClick();
         Activity product = AppHost.follow(term, 5000);

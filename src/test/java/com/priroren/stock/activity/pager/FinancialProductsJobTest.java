@@ -148,17 +148,17 @@ public class FinancialProductsJobTest {
         View row = AppHost.rowShowing(rows, R.id.tv_title, "沪深300浮动收益");
         assertTrue(AppHost.shows(row.findViewById(R.id.tv_left1), "20000.00"));
         assertTrue(AppHost.shows(row.findViewById(R.id.tv_right1), "+3.25%"));
-        // Its 90 days from the purchase on 12-05, counted to today, here and on its info.
-        long left = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.of(2026, 12, 5).plusDays(90));
-        assertTrue(left <= 90 && AppHost.shows(row.findViewById(R.id.tv_right2), left + "天"));
+        // 距还款日 counts from today to its payDate 2027-03-23, its info's 距到期 to its profitEndDay 2027-03-20.
+        LocalDate today = LocalDate.now();
+        assertTrue(AppHost.shows(row.findViewById(R.id.tv_right2), ChronoUnit.DAYS.between(today, LocalDate.of(2027, 3, 23)) + "天"));
 
         row.performClick();
         Activity info = AppHost.follow(held, 5000);
         assertEquals(FinancialFloatInfoActivity.class, info.getClass());
         AppHost.idleUntil(() -> AppHost.shows(info.findViewById(R.id.tv_money), "20000.00"), 5000);
-        assertTrue(AppHost.shows(info.findViewById(R.id.tv_profit_calc_time), "距到期还有" + left + "天"));
+        assertTrue(AppHost.shows(info.findViewById(R.id.tv_profit_calc_time), "距到期还有" + ChronoUnit.DAYS.between(today, LocalDate.of(2027, 3, 20)) + "天"));
         assertTrue(AppHost.shows(info.findViewById(R.id.tv_expected_profit), "此收益尚未揭晓"));
-        assertTrue(AppHost.shows(info.findViewById(R.id.tv_buy_time), "2026-12-01"));
+        assertTrue(AppHost.shows(info.findViewById(R.id.tv_buy_time), "2026-12-01") && AppHost.shows(info.findViewById(R.id.tv_redemption_time), "2027-03-23"));
         assertTrue(AppHost.shows(info.findViewById(R.id.tv_service_name), "沪深300浮动收益服务协议"));
 
         info.findViewById(R.id.service_container).performClick();
