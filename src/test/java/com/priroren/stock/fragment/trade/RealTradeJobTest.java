@@ -156,13 +156,33 @@ public class RealTradeJobTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the head laid out with real text sizes, as the user's screen
     public void aUsBuyIsSizedAndFrozenAtTheHkdUsdRate() throws Exception {
-        // The account holds no short position (its positions: 腾讯控股, long), so 英伟达's 买入 buys, not closes:
-        // what its cash buys, HK$48,260 at 7.80 a US$ (nztradeproxy/order/markets.json) at US$139.10, and twice that.
-        Activity buy = openBuyPage(0, "NVDA", "英伟达", "139.10");
+        // 苹果 can't be bought on margin (not in nztradeproxy/client/margins.json): at US$248.40 the cash,
+        // HK$48,260 at 7.80 a US$ (nztradeproxy/order/markets.json), buys 24, and no more on margin.
+        Activity buy = openBuyPage(0, "AAPL", "苹果", "248.40");
         View page = buy.getWindow().getDecorView();
+        assertTrue(AppHost.describe(page), AppHost.shows(buy.findViewById(R.id.availableNum), "24")
+                && AppHost.shows(buy.findViewById(R.id.financingTip), "最大可买：24"));
+        ((EditText) buy.findViewById(R.id.numEdit)).setText("30");
+        assertFalse(AppHost.describe(page), AppHost.shows(page, "(买入将使用融资)"));
+
+        // The account holds no short position (its positions: 腾讯控股, long), so 英伟达's 买入 buys, not closes:
+        // what its cash buys at US$139.10, and twice that on margin; chosen on the page's own stock search.
+        AppHost.tap(buy.findViewById(R.id.stockNameTxt));
+        Activity search = AppHost.follow(buy, 5000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(buy);
+        ((EditText) search.findViewById(R.id.stockEdit)).setText("NVDA");
+        View results = search.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.rowShowing(results, R.id.stockName, "英伟达") != null, 10000);
+        AppHost.rowShowing(results, R.id.stockName, "英伟达").findViewById(R.id.stockLayout).performClick();
+        shadowOf(buy).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(buy);
+        EditText price = buy.findViewById(R.id.priceEdit);
+        AppHost.idleUntil(() -> "139.10".equals(price.getText().toString()), 10000);
         assertTrue(AppHost.describe(page), AppHost.seen(AppHost.text(page, "现金可买：")) && AppHost.shows(buy.findViewById(R.id.availableNum), "44")
                 && AppHost.shows(buy.findViewById(R.id.financingTip), "最大可买：88")
                 && !AppHost.shows(page, "待平仓：") && AppHost.shows(buy.findViewById(R.id.buy_button), "买入"));
+        ((EditText) buy.findViewById(R.id.numEdit)).setText("50");
+        assertTrue(AppHost.describe(page), AppHost.shows(buy.findViewById(R.id.orderMoney_right_txt), "(买入将使用融资)"));
         assertEquals("请输入交易数量", String.valueOf(((EditText) buy.findViewById(R.id.numEdit)).getHint()));
         // 10 shares' US$1,391.00 freeze HK$10,849.80 of the account's cash.
         placeWithPassword(orderFrom(buy, "10", "英伟达(NVDA)"));
