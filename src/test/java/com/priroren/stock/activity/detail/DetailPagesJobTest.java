@@ -179,6 +179,12 @@ public class DetailPagesJobTest {
         financeShows(quote, "腾讯控股", "2025", "营业额", "3797.00亿", "2026-06-30");
         financeShows(quote, "苹果", "2026", "营业收入", "4355.00亿", "2026-09-27");
         financeShows(quote, "贵州茅台", "2025", "营业总收入", "1012.00亿", "2026中报");
+        // 贵州茅台's 每股收益 in 元, 2025's as its 关键指标 read it.
+        View maotai = AppHost.shown(openTab(openDetail(quote, "贵州茅台"), "财务"), R.id.recycler_view);
+        View eps = AppHost.scrollToRow(maotai, R.id.tv_header_finance_title, "每股收益");
+        assertEquals("单位:元", ((android.widget.TextView) eps.findViewById(R.id.tv_header_finance_subtitle)).getText().toString());
+        View bars = AppHost.scrollToRow(maotai, R.id.tv_legend_name1, "每股收益").findViewById(R.id.combined_chart);
+        assertTrue(entries(bars, 0).stream().anyMatch(bar -> bar.getY() == 72.6f));
         // Every stock that the search offers has its own statements (阿里巴巴's record of f10homes.json).
         View tab = openTab(quotePage(searchDetail(quote, "09988", "阿里巴巴")), "财务");
         AppHost.idleUntil(() -> AppHost.text(tab, "报表") != null, 10000);
@@ -215,8 +221,8 @@ public class DetailPagesJobTest {
      * F10 key indicators: the 资料 tab's 关键指标 opens the stock's key indicators, a row per
      * report with its change (the first series: the HK stock's 净利率, the US stock's 净利润, the
      * A share's 每股收益), and each tab its own figures (the HK stock's 营业额 in 亿港元, the A
-     * share's 营业收入); the HK and US stocks' 分红派息 opens all their dividends, the HK
-     * stock's 机构评级 all its ratings.
+     * share's 营业收入), the A share's by quarter or by report; the HK and US stocks' 分红派息
+     * opens all their dividends, the HK stock's 机构评级 all its ratings.
      */
     @Test
     @Config(qualifiers = "h2600dp") // the rows below the pages' charts, 资料's last section
@@ -230,8 +236,22 @@ public class DetailPagesJobTest {
         tab = keyIndicatorsShow(quote, "苹果", new String[]{"2025财年", "937.36", "-3.36%"}, null);
         opens(AppHost.text(tab, "分红派息"), "每股派0.25美元", "2025-11-10");
         ((Activity) tab.getContext()).finish();
-        keyIndicatorsShow(quote, "贵州茅台", new String[]{"2025年报", "68.64", "+15.38%"},
-                "营业收入", "营业收入(亿元)", "1858.00", "+6.70%");
+        // The A share's 按单季度 (shown first) gives single quarters, the first half's two summing to
+        // the 2026中报 of 按年季度, whose 每股收益 is in 元 as its 财务 tab reads it.
+        tab = keyIndicatorsShow(quote, "贵州茅台", new String[]{"2026Q2", "19.22", "+8.95%"},
+                "营业收入", "营业收入(亿元)", "485.76", "+11.16%");
+        View root = opened(AppHost.text(tab, "关键指标"), "2026Q1").getWindow().getDecorView();
+        float half = figure(root, "2026Q1") + figure(root, "2026Q2");
+        tap(root.findViewById(R.id.tv_menu_right));
+        AppHost.text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "按年季度").performClick();
+        assertShows(root, "2025年报", "72.60", "+5.76%", "单位:元");
+        assertEquals(figure(root, "2026中报"), half, 0.001f);
+    }
+
+    /** The figure of the key indicators' row of this period. */
+    private static float figure(View root, String period) {
+        View row = AppHost.rowShowing(root, R.id.tv_tab0, period);
+        return Float.parseFloat(((android.widget.TextView) row.findViewById(R.id.tv_tab1)).getText().toString());
     }
 
     /**
