@@ -67,6 +67,9 @@ public class ContestJobTest {
         View figures = contestAccount.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(figures, "1,002,150.00"), 10000);
         assertTrue(AppHost.describe(figures), AppHost.seen(AppHost.text(figures, "1,002,150.00")));
+        // Its 当日盈亏: the 500 阿里巴巴 it holds, up 0.90 today.
+        TextView today = contestAccount.findViewById(R.id.realRest);
+        assertTrue(AppHost.describe(figures), "+450.00".contentEquals(today.getText()) && AppHost.seen(today));
         contestAccount.finish();
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(matches);
         hk = AppHost.rowShowing(list, R.id.tv_mymatch_title, "港股模拟炒股大赛 第8季");

@@ -38,12 +38,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A logged-in user opens the trade tab, picks 模拟炒股, buys 500 shares of 苹果 (AAPL) through the
+ * A logged-in user opens the trade tab, picks 模拟炒股, buys 400 shares of 苹果 (AAPL) through the
  * buy screen, whose page the stand-in makes for the stock asked (hk/buy.ashx from hk/stocks.json),
- * and the simulated account's position list then shows 苹果 at its cost and market value (one line,
- * with real text sizes, under the open order, as the user's screen lays it out), its cash less the
- * price paid, and its 数据分析 the share of stocks with 苹果's, its pie a slice each for 港股, 美股 and
- * 现金. Another user's simulated account and its 数据分析 are his own.
+ * and the simulated account's position list then shows 苹果 at its cost and market value in US$ (one
+ * line, with real text sizes, under the open order, as the user's screen lays it out), its cash less
+ * the price paid in HK$ at 7.80 a US$ (nztradeproxy/order/markets.json), its 持仓市值 in HK$, and its
+ * 数据分析 the share of stocks with 苹果's, its pie a slice each for 港股, 美股 and 现金. Another
+ * user's simulated account and its 数据分析 are his own.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -96,11 +97,12 @@ public class VirtualTradeJobTest {
         EditText price = buy.findViewById(R.id.priceEdit);
         AppHost.idleUntil(() -> "248.40".equals(price.getText().toString()), 10000);
         EditText number = buy.findViewById(R.id.numEdit);
-        assertEquals("最大可买3860股", String.valueOf(number.getHint()));
+        // As much as the cash buys at HK$7.80 a US$: floor(958,950.00 / 7.80 / 248.40).
+        assertEquals("最大可买494股", String.valueOf(number.getHint()));
         // One title bar: the screen's, over the page, whose own title stays hidden.
         assertTrue(AppHost.seen(AppHost.text(buy.getWindow().getDecorView(), "港美股模拟交易"))
                 && !AppHost.seen(buy.findViewById(R.id.viewPager).findViewById(R.id.mainTitleView)));
-        number.setText("500");
+        number.setText("400");
         buy.findViewById(R.id.operateCustomButton).performClick();
         AppHost.idle(300);
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -116,22 +118,23 @@ public class VirtualTradeJobTest {
             return AppHost.shows(root, "苹果");
         }, 10000);
         View held = AppHost.rowShowing(root, R.id.tv_position_sysmbol, "苹果");
-        assertTrue(AppHost.describe(root), AppHost.shows(held, "500") && AppHost.shows(held, "124,200.00"));
+        assertTrue(AppHost.describe(root), AppHost.shows(held, "400") && AppHost.shows(held, "99,360.00"));
         // Its market value reads on one line beside the market's tag, inside the window.
-        android.widget.TextView value = AppHost.text(held, "124,200.00");
+        android.widget.TextView value = AppHost.text(held, "99,360.00");
         int[] at = new int[2];
         value.getLocationOnScreen(at);
         assertTrue(at[0] + value.getWidth() + " of " + root.getWidth(), value.getLineCount() == 1 && at[0] + value.getWidth() <= root.getWidth()
                 && value.getLayout().getEllipsisCount(0) == 0);
-        // The buy is paid from the account's cash: 958,950.00 less 124,200.00.
-        assertTrue(AppHost.describe(root), AppHost.shows(root, "834,750.00"));
+        // The buy is paid from the account's cash in HK$: 958,950.00 less 99,360.00 × 7.80; its
+        // 持仓市值 is 阿里巴巴's 43,200.00 and 苹果's 775,008.00.
+        assertTrue(AppHost.describe(root), AppHost.shows(root, "183,942.00") && AppHost.shows(root, "818,208.00"));
 
-        // Its 数据分析 (hk/analyze.ashx): the stocks' 167,400.00 of the net 1,002,150.00.
+        // Its 数据分析 (hk/analyze.ashx): the stocks' 818,208.00 of the net 1,002,150.00.
         AppHost.tap(operations.getChildAt(2));
         Activity analyzed = AppHost.follow(trade, 5000);
         View analysis = analyzed.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(analysis, "（仓位16.70%）"), 10000);
-        assertTrue(AppHost.describe(analysis), AppHost.seen(AppHost.text(analysis, "（仓位16.70%）")));
+        AppHost.idleUntil(() -> AppHost.shows(analysis, "（仓位81.65%）"), 10000);
+        assertTrue(AppHost.describe(analysis), AppHost.seen(AppHost.text(analysis, "（仓位81.65%）")));
         // Its pie names the slices as the chart reads them: 港股 (阿里巴巴), 美股 (苹果) and 现金,
         // each drawn in its own colour.
         View pie = ((ViewGroup) analyzed.findViewById(R.id.chart_container)).getChildAt(0);
