@@ -1092,8 +1092,9 @@ public final class StubServer {
 
     /**
      * Works out a text "=EXPR" or "=EXPR as PATTERN": numbers (a "1,234.50", "+5" or "3%" reads as
-     * 1234.5, 5 and 3), + - * /, brackets, floor(...) and A==B (1 where equal, else 0); the result is written with the
-     * java.text.DecimalFormat PATTERN (default "0.##"), half up. Another text is left as it is.
+     * 1234.5, 5 and 3), + - * /, brackets, floor(...), days(DATE) (a yyyy-MM-dd's days since 1970) and A==B, A>B (1
+     * where it holds, else 0); the result is written with the java.text.DecimalFormat PATTERN (default "0.##"), half
+     * up. Another text is left as it is.
      */
     static String evaluate(String text) {
         String expression = text.substring(1);
@@ -1124,7 +1125,7 @@ public final class StubServer {
         }
     }
 
-    /** The arithmetic of evaluate: sums of products of numbers, signs, brackets and floor(...), and A==B. */
+    /** The arithmetic of evaluate: sums of products of numbers, signs, brackets, floor(...) and days(...), and A==B, A>B. */
     private static final class Arithmetic {
         private final String text;
         private int at;
@@ -1139,9 +1140,13 @@ public final class StubServer {
             return value;
         }
 
-        /** A sum, or two compared: 1 where they are equal, else 0. */
+        /** A sum, or two compared (A==B, A>B): 1 where that holds, else 0. */
         private double equality() {
             double value = sum();
+            if (text.startsWith(">", at)) {
+                at++;
+                return value > sum() + 1e-9 ? 1 : 0;
+            }
             if (!text.startsWith("==", at)) return value;
             at += 2;
             return Math.abs(value - sum()) < 1e-9 ? 1 : 0;
@@ -1165,6 +1170,12 @@ public final class StubServer {
 
         private double factor() {
             if (text.startsWith("+", at) || text.startsWith("-", at)) return text.charAt(at++) == '+' ? factor() : -factor();
+            if (text.startsWith("days(", at)) { // a date, yyyy-MM-dd (its time left aside), as days since 1970
+                int close = text.indexOf(')', at);
+                double day = java.time.LocalDate.parse(text.substring(at + 5, at + 15)).toEpochDay();
+                at = close + 1;
+                return day;
+            }
             boolean floor = text.startsWith("floor(", at);
             if (floor || text.startsWith("(", at)) {
                 at += floor ? 6 : 1;

@@ -101,6 +101,8 @@ public class ContestJobTest {
         Activity account = AppHost.follow(player, 5000);
         ListView holdings = listIn(account.getWindow().getDecorView());
         AppHost.idleUntil(() -> holdings.getAdapter().getCount() > 1, 10000);
+        // Its figures are its records': its one closed trade won (胜率), held 12-01 to 12-11 (平均持股), 28.64% in its one month, first of 第3季.
+        assertEquals("100% 10天 1 28.64%", captions(account.getWindow().getDecorView(), R.id.winRate, R.id.period, R.id.userRanking, R.id.monthRate));
         holdings.setSelection(1);
         AppHost.idle(300);
         assertTrue(AppHost.describe(holdings), AppHost.shows(holdings, "持仓(2)") && AppHost.shows(holdings, "腾讯控股")
@@ -182,7 +184,7 @@ public class ContestJobTest {
     }
 
     /** The texts of a row's views with these ids, in this order. */
-    private static String captions(View row, int... ids) {
+    static String captions(View row, int... ids) {
         StringBuilder texts = new StringBuilder();
         for (int id : ids) texts.append(texts.length() > 0 ? " " : "").append(((TextView) row.findViewById(id)).getText());
         return texts.toString();

@@ -42,6 +42,10 @@ public class VirtualAShareJobTest {
         assertTrue(AppHost.describe(list), AppHost.shows(list, "持仓(2)") && AppHost.shows(list, "963,150.00")
                 && AppHost.shows(AppHost.rowShowing(list, R.id.stockName, "宁德时代"), "805,200.00")
                 && AppHost.shows(AppHost.rowShowing(list, R.id.stockName, "工商银行"), "157,950.00"));
+        // Its figures are its records': its one closed trade (五粮液) won, held 12-03 to 12-11; in no contest, no rank;
+        // 28.64% over the 7 months from its first trade to its last.
+        assertEquals("100% 8天 -- 4.09%", ContestJobTest.captions(account.getWindow().getDecorView(),
+                R.id.winRate, R.id.period, R.id.userRanking, R.id.monthRate));
         AppHost.shown(account.getWindow().getDecorView(), R.id.cancelBtn).performClick();
         Activity cancel = AppHost.follow(account, 5000);
         assertEquals(TradeCancelActivity.class, cancel.getClass());
