@@ -50,6 +50,11 @@ public class PasswordJobTest {
         View row = manager.findViewById(R.id.loginPwdUpdate);
         AppHost.idleUntil(() -> AppHost.shows(row, "修改登录密码"), 5000);
         assertTrue(AppHost.describe(row), AppHost.seen(AppHost.text(row, "修改登录密码")));
+        // He has no trade password (idservice isexsitpwd by his token; his fund account has none):
+        // neither trade password row is offered.
+        View screen = manager.getWindow().getDecorView();
+        AppHost.idleUntil(() -> !AppHost.shows(screen, "找回交易密码"), 5000);
+        assertFalse(AppHost.describe(screen), AppHost.shows(screen, "修改交易密码") || AppHost.shows(screen, "找回交易密码"));
         Activity change = open(manager, R.id.loginPwdUpdate);
         assertEquals(PwUpdateActivity.class, change.getClass());
 

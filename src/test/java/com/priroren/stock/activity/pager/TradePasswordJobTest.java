@@ -76,6 +76,10 @@ public class TradePasswordJobTest {
 
     @Test
     public void aForgottenTradingPasswordIsResetWithTheSmsCode() throws Exception {
+        // He has one (idservice/tradepwds.json): isexsitpwd, by his token, leaves both rows offered.
+        AppHost.idleUntil(() -> !AppHost.lastCall("/idservice/tradeset.ashx").isEmpty(), 5000);
+        AppHost.idle(500);
+        assertTrue(AppHost.seen(manager.findViewById(R.id.tradepwdUpdate)) && AppHost.seen(manager.findViewById(R.id.forgetTradepwd)));
         manager.findViewById(R.id.forgetTradepwd).performClick();
         Activity forgot = AppHost.follow(manager, 5000);
         View screen = forgot.getWindow().getDecorView();
