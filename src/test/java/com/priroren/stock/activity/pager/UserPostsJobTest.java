@@ -18,11 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Another user's posts: a tap on a post's author opens the user's page (api/getUserOther.ashx),
  * which lists what the user wrote (api/feed/getfeeduser.ashx, the records of
  * api/feed/userfeeds.json by the call's userId and type); 主贴 leaves the replies out, 交易 has none.
+ * The device's own user follows him there (Api/friendop.ashx): the button turns (Api/friendrelation.ashx).
  * The page's 自选 opens the user's watchlist; the reader's own page (港股老陈's) counts and lists his own
  * watchlist, the one that others see of him.
  */
@@ -32,7 +34,8 @@ public class UserPostsJobTest {
 
     @Test
     public void anAuthorsPageListsTheirPostsAndMainPosts() throws Exception {
-        Activity topic = PostJobTest.openRecommendedPost();
+        // Read by the device's own user, not logged in.
+        Activity topic = PostJobTest.openRecommendedPost((MainActivityGroup) AppHost.start());
         AppHost.shown(topic.getWindow().getDecorView(), R.id.userImg).performClick();
         Activity others = AppHost.follow(topic, 5000);
         assertEquals(OthersActivity.class, others.getClass());
@@ -43,6 +46,14 @@ public class UserPostsJobTest {
         assertTrue(AppHost.describe(page), AppHost.shows(page, "老司机的组合今年稳。"));
         assertTrue(AppHost.shows(page, "本周港美股牛人榜"));
         assertTrue(AppHost.shows(page, "回购持续，估值不算贵。"));
+        // The device user's follow (Api/friendop.ashx) is his own: the relation (Api/friendrelation.ashx,
+        // his follows found by his token among api/tokenusers.json) turns the button.
+        TextView follow = others.findViewById(R.id.btn_others_focus);
+        assertEquals("+关注", follow.getText().toString());
+        AppHost.tap(follow);
+        AppHost.idleUntil(() -> "已关注".contentEquals(follow.getText()), 10000);
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("已关注", follow.getText().toString());
 
         AppHost.text(page, "主贴").performClick();
         AppHost.idleUntil(() -> !AppHost.shows(page, "老司机的组合今年稳。"), 10000);
