@@ -170,7 +170,7 @@ public class VirtualTradeJobTest {
         Activity analyzed = AppHost.follow(trade, 5000);
         View analysis = analyzed.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(analysis, "（仓位0.00%）"), 10000);
-        assertTrue(AppHost.describe(analysis), AppHost.seen(AppHost.text(analysis, "（仓位0.00%）")) && !AppHost.shows(analysis, "60%"));
+        assertTrue(AppHost.describe(analysis), AppHost.seen(AppHost.text(analysis, "（仓位0.00%）")) && !AppHost.shows(analysis, "100%"));
         View pie = ((ViewGroup) analyzed.findViewById(R.id.chart_container)).getChildAt(0);
         Bitmap drawn = Bitmap.createBitmap(pie.getWidth(), pie.getHeight(), Bitmap.Config.ARGB_8888);
         pie.draw(new Canvas(drawn));
