@@ -65,8 +65,8 @@ public class ContestJobTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(matches);
         assertEquals(HKTradeActivity.class, contestAccount.getClass());
         View figures = contestAccount.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(figures, "1,002,150.00"), 10000);
-        assertTrue(AppHost.describe(figures), AppHost.seen(AppHost.text(figures, "1,002,150.00")));
+        AppHost.idleUntil(() -> AppHost.shows(figures, "1,006,600.00"), 10000);
+        assertTrue(AppHost.describe(figures), AppHost.seen(AppHost.text(figures, "1,006,600.00")));
         // Its 当日盈亏: the 500 阿里巴巴 it holds, up 0.90 today.
         TextView today = contestAccount.findViewById(R.id.realRest);
         assertTrue(AppHost.describe(figures), "+450.00".contentEquals(today.getText()) && AppHost.seen(today));

@@ -82,7 +82,7 @@ public class HotStocksJobTest {
         TradeTabActivity trade = (TradeTabActivity) group.getCurrentActivity();
         AppHost.idle(1500);
         trade.findViewById(R.id.rd_simulation_tab).performClick();
-        AppHost.idleUntil(() -> AppHost.shows(group.getWindow().getDecorView(), "1,002,150.00"), 10000);
+        AppHost.idleUntil(() -> AppHost.shows(group.getWindow().getDecorView(), "1,006,600.00"), 10000);
         RecyclerView operations = AppHost.shown(trade.getWindow().getDecorView(), R.id.horizontal_operation_list);
         AppHost.idleUntil(() -> operations.getChildCount() > 0, 10000);
         operations.getChildAt(0).performClick();

@@ -157,19 +157,19 @@ public class PortfolioJobTest {
         View root = trade.getWindow().getDecorView();
         AppHost.idle(1500);
         trade.findViewById(R.id.rd_simulation_tab).performClick();
-        AppHost.idleUntil(() -> AppHost.shows(root, "1,002,150.00"), 10000);
+        AppHost.idleUntil(() -> AppHost.shows(root, "1,006,600.00"), 10000);
         RecyclerView operations = AppHost.shown(root, R.id.horizontal_operation_list);
         AppHost.idleUntil(() -> operations.getChildCount() > 2, 5000);
         operations.getChildAt(2).performClick();
         Activity analysis = AppHost.follow(trade, 5000);
         View screen = analysis.getWindow().getDecorView();
-        // Its return, the account's own (+0.22% on its page), beside its records' figures: its one closed trade
-        // (小米集团-W) won and held 25 days; its 2 deals and +0.22% over the 10 months since its first trade (03-02).
-        AppHost.idleUntil(() -> AppHost.shows(screen, "0.22%"), 10000);
+        // Its return, the account's own (+0.66% on its page), beside its records' figures: its one closed trade
+        // (小米集团-W) won and held 25 days; its 3 deals and +0.66% over the month since its first trade (11-03).
+        AppHost.idleUntil(() -> AppHost.shows(screen, "0.66%"), 10000);
         assertTrue(AppHost.describe(screen), AppHost.shows(screen, "数据分析") && AppHost.seen(AppHost.text(screen, "成立来")));
-        assertEquals("100% 25 0.2 0.02%", ContestJobTest.captions(screen, R.id.tv_header_right2, R.id.tv_header_tab3, R.id.tv_header_tab4, R.id.tv_title_num));
+        assertEquals("100% 25 3 0.66%", ContestJobTest.captions(screen, R.id.tv_header_right2, R.id.tv_header_tab3, R.id.tv_header_tab4, R.id.tv_title_num));
         // Its period chart (hk/drawingdata.ashx) gives the first trade's day.
-        AppHost.idleUntil(() -> AppHost.shows(screen, "首次交易 2026-03-02"), 10000);
-        assertTrue(AppHost.describe(screen), AppHost.seen(AppHost.text(screen, "首次交易 2026-03-02")));
+        AppHost.idleUntil(() -> AppHost.shows(screen, "首次交易 2026-11-03"), 10000);
+        assertTrue(AppHost.describe(screen), AppHost.seen(AppHost.text(screen, "首次交易 2026-11-03")));
     }
 }

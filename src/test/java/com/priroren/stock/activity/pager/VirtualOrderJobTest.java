@@ -43,31 +43,34 @@ public class VirtualOrderJobTest {
     @Test
     public void sellingPartOfTheHoldingLeavesTheRest() throws Exception {
         openAccount();
-        sell("200", "最大可卖500股");
+        sell("200", "最大可卖500股", "600");
         awaitAccount(() -> AppHost.shows(root, "25,920.00"));
         View held = AppHost.rowShowing(root, R.id.tv_position_sysmbol, "阿里巴巴");
         assertTrue(AppHost.describe(root), AppHost.shows(root, "当前持仓(1)") && AppHost.shows(held, "300")
                 && AppHost.shows(held, "25,920.00") && AppHost.shows(held, "1,290.00"));
         // The sale's 17,280.00 goes to the account's cash.
-        assertTrue(AppHost.describe(root), AppHost.shows(root, "976,230.00"));
+        assertTrue(AppHost.describe(root), AppHost.shows(root, "950,680.00"));
 
-        // 交易记录 shows the day's deal.
+        // 交易记录 shows the day's deal, dated the day it came.
         ((View) AppHost.text(AppHost.shown(root, R.id.horizontal_operation_list), "交易记录").getParent()).performClick();
         Activity list = AppHost.follow(trade, 5000);
         View records = list.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(records, "阿里巴巴"), 10000);
         View deal = AppHost.rowShowing(records, R.id.stockName, "阿里巴巴");
-        assertTrue(AppHost.describe(records), AppHost.shows(deal, "2026-12-14") && AppHost.shows(deal, "200") && AppHost.shows(deal, "86.40"));
+        assertTrue(AppHost.describe(records), AppHost.shows(deal, java.time.LocalDate.now().toString()) && AppHost.shows(deal, "200") && AppHost.shows(deal, "86.40"));
         list.finish();
 
         // The rest, sold too, takes the position away.
-        sell("300", "最大可卖300股");
+        sell("300", "最大可卖300股", null);
         awaitAccount(() -> AppHost.shows(root, "当前持仓(0)"));
         assertTrue(AppHost.describe(root), AppHost.shows(root, "当前持仓(0)") && !AppHost.shows(root, "阿里巴巴"));
     }
 
-    /** Sells this many 阿里巴巴 from the position's row, whose sell page offers at most so many. */
-    private void sell(String quantity, String most) throws Exception {
+    /**
+     * Sells this many 阿里巴巴 from the position's row, whose sell page offers at most so many, after
+     * a sale of more than is held (if any), which the server refuses and the page shows.
+     */
+    private void sell(String quantity, String most, String tooMany) throws Exception {
         AppHost.rowShowing(root, R.id.tv_position_sysmbol, "阿里巴巴").findViewById(R.id.btn_position_sell_llayout).performClick();
         Activity sell = AppHost.follow(trade, 5000);
         // Android pauses the screen that another covers.
@@ -77,6 +80,14 @@ public class VirtualOrderJobTest {
         assertTrue(AppHost.seen(AppHost.text(sell.getWindow().getDecorView(), "港美股模拟交易")));
         EditText number = sell.findViewById(R.id.numEdit);
         assertEquals(most, String.valueOf(number.getHint()));
+        if (tooMany != null) {
+            number.setText(tooMany);
+            AppHost.shown(sell.findViewById(R.id.viewPager), R.id.operateCustomButton).performClick();
+            AppHost.idle(300);
+            ShadowDialog.getLatestDialog().findViewById(R.id.submitBtn).performClick();
+            AppHost.idleUntil(() -> "可卖数量不足".equals(ShadowToast.getTextOfLatestToast()), 10000);
+            assertTrue(!sell.isFinishing() && "可卖数量不足".equals(ShadowToast.getTextOfLatestToast()));
+        }
         number.setText(quantity);
         AppHost.shown(sell.findViewById(R.id.viewPager), R.id.operateCustomButton).performClick();
         AppHost.idle(300);
@@ -114,7 +125,7 @@ public class VirtualOrderJobTest {
         AppHost.idle(1500); // the tab's openinfo and trade_1124 answers
         trade.findViewById(R.id.rd_simulation_tab).performClick();
         root = trade.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(root, "1,002,150.00"), 10000);
+        AppHost.idleUntil(() -> AppHost.shows(root, "1,006,600.00"), 10000);
     }
 
     /** Lets the account page read the account again (it does a second after it resumes). */

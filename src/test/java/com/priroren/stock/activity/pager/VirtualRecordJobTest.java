@@ -137,7 +137,7 @@ public class VirtualRecordJobTest {
         View page = position.getWindow().getDecorView();
         // hk/account.ashx.json
         // The orders come by their own request, after the account's figures.
-        AppHost.idleUntil(() -> AppHost.shows(page, "1,002,150.00") && AppHost.shows(page, "当前委托(1)"), 10000);
+        AppHost.idleUntil(() -> AppHost.shows(page, "1,006,600.00") && AppHost.shows(page, "当前委托(1)"), 10000);
         assertTrue(AppHost.describe(page), AppHost.shows(page, "当前委托(1)") && AppHost.shows(page, "历史持仓  (1)"));
     }
 
@@ -148,6 +148,6 @@ public class VirtualRecordJobTest {
         AppHost.idle(1500); // the tab's openinfo and trade_1124 answers
         trade.findViewById(R.id.rd_simulation_tab).performClick();
         account = trade.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(account, "1,002,150.00"), 10000);
+        AppHost.idleUntil(() -> AppHost.shows(account, "1,006,600.00"), 10000);
     }
 }

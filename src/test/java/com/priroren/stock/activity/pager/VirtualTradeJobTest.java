@@ -64,8 +64,8 @@ public class VirtualTradeJobTest {
         AppHost.idle(1500); // the tab's openinfo and trade_1124 answers
 
         trade.findViewById(R.id.rd_simulation_tab).performClick();
-        AppHost.idleUntil(() -> AppHost.shows(root, "1,002,150.00"), 10000);
-        assertTrue(AppHost.describe(root), AppHost.shows(root, "1,002,150.00"));
+        AppHost.idleUntil(() -> AppHost.shows(root, "1,006,600.00"), 10000);
+        assertTrue(AppHost.describe(root), AppHost.shows(root, "1,006,600.00"));
         assertFalse(AppHost.shows(root, "苹果"));
 
         // 买入, the first of the account's operations, opens the stock search.
@@ -97,11 +97,22 @@ public class VirtualTradeJobTest {
         EditText price = buy.findViewById(R.id.priceEdit);
         AppHost.idleUntil(() -> "248.40".equals(price.getText().toString()), 10000);
         EditText number = buy.findViewById(R.id.numEdit);
-        // As much as the cash buys at HK$7.80 a US$: floor(958,950.00 / 7.80 / 248.40).
-        assertEquals("最大可买494股", String.valueOf(number.getHint()));
+        // As much as the cash buys at HK$7.80 a US$: floor(933,400.00 / 7.80 / 248.40), the cash being
+        // 1,000,000.00 less the account's buys (小米集团-W 38,200.00, 阿里巴巴 41,050.00), plus its sale
+        // (小米集团-W 42,650.00), less what its open order for 200 美团-W at 150.00 holds.
+        assertEquals("最大可买481股", String.valueOf(number.getHint()));
         // One title bar: the screen's, over the page, whose own title stays hidden.
         assertTrue(AppHost.seen(AppHost.text(buy.getWindow().getDecorView(), "港美股模拟交易"))
                 && !AppHost.seen(buy.findViewById(R.id.viewPager).findViewById(R.id.mainTitleView)));
+        // 500 at 248.00, more than the cash pays for, is refused as the server says, and the page stays.
+        price.setText("248.00");
+        number.setText("500");
+        buy.findViewById(R.id.operateCustomButton).performClick();
+        AppHost.idle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.submitBtn).performClick();
+        AppHost.idleUntil(() -> "可用资金不足".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("可用资金不足", ShadowToast.getTextOfLatestToast());
+        assertFalse(buy.isFinishing());
         number.setText("400");
         buy.findViewById(R.id.operateCustomButton).performClick();
         AppHost.idle(300);
@@ -125,16 +136,18 @@ public class VirtualTradeJobTest {
         value.getLocationOnScreen(at);
         assertTrue(at[0] + value.getWidth() + " of " + root.getWidth(), value.getLineCount() == 1 && at[0] + value.getWidth() <= root.getWidth()
                 && value.getLayout().getEllipsisCount(0) == 0);
-        // The buy is paid from the account's cash in HK$: 958,950.00 less 99,360.00 × 7.80; its
-        // 持仓市值 is 阿里巴巴's 43,200.00 and 苹果's 775,008.00.
-        assertTrue(AppHost.describe(root), AppHost.shows(root, "183,942.00") && AppHost.shows(root, "818,208.00"));
+        // The buy alone is paid from the account's cash in HK$: 933,400.00 less 99,200.00 × 7.80; its
+        // 持仓市值 is 阿里巴巴's 43,200.00 and 苹果's 775,008.00. Its 当日盈亏: 阿里巴巴's 500 × 0.90, and
+        // 苹果's 400 × 0.40 × 7.80 from the price it was bought at today.
+        assertTrue(AppHost.describe(root), AppHost.shows(root, "159,640.00") && AppHost.shows(root, "818,208.00"));
+        assertEquals("+1,698.00", ((android.widget.TextView) AppHost.shown(trade.getWindow().getDecorView(), R.id.realRest)).getText().toString());
 
-        // Its 数据分析 (hk/analyze.ashx): the stocks' 818,208.00 of the net 1,002,150.00.
+        // Its 数据分析 (hk/analyze.ashx): the stocks' 818,208.00 of the net 1,007,848.00.
         AppHost.tap(operations.getChildAt(2));
         Activity analyzed = AppHost.follow(trade, 5000);
         View analysis = analyzed.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(analysis, "（仓位81.65%）"), 10000);
-        assertTrue(AppHost.describe(analysis), AppHost.seen(AppHost.text(analysis, "（仓位81.65%）")));
+        AppHost.idleUntil(() -> AppHost.shows(analysis, "（仓位81.18%）"), 10000);
+        assertTrue(AppHost.describe(analysis), AppHost.seen(AppHost.text(analysis, "（仓位81.18%）")));
         // Its pie names the slices as the chart reads them: 港股 (阿里巴巴), 美股 (苹果) and 现金,
         // each drawn in its own colour.
         View pie = ((ViewGroup) analyzed.findViewById(R.id.chart_container)).getChildAt(0);
