@@ -1094,7 +1094,8 @@ public final class StubServer {
      * Works out a text "=EXPR" or "=EXPR as PATTERN": numbers (a "1,234.50", "+5" or "3%" reads as
      * 1234.5, 5 and 3), + - * /, brackets, floor(...), days(DATE) (a yyyy-MM-dd's days since 1970) and A==B, A>B (1
      * where it holds, else 0); the result is written with the java.text.DecimalFormat PATTERN (default "0.##"), half
-     * up. Another text is left as it is.
+     * up, or, where PATTERN holds "yyyy", as the day of that many days since 1970 in that java.time pattern
+     * ("=days({$date})+1 as yyyy-MM-dd": the next day). Another text is left as it is.
      */
     static String evaluate(String text) {
         String expression = text.substring(1);
@@ -1105,6 +1106,10 @@ public final class StubServer {
             expression = expression.substring(0, as);
         }
         try {
+            if (pattern.contains("yyyy")) {
+                double days = new Arithmetic(expression).whole();
+                return java.time.LocalDate.ofEpochDay((long) Math.floor(days + 1e-9)).format(java.time.format.DateTimeFormatter.ofPattern(pattern));
+            }
             java.text.DecimalFormat format = new java.text.DecimalFormat(pattern, java.text.DecimalFormatSymbols.getInstance(java.util.Locale.ROOT));
             format.setRoundingMode(java.math.RoundingMode.HALF_UP);
             // Rounded half up from the value to 12 digits, not from the binary double under it

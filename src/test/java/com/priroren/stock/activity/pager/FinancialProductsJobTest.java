@@ -60,7 +60,9 @@ public class FinancialProductsJobTest {
         Activity product = AppHost.follow(home, 5000);
         assertEquals(FinancialProductBuyActivity.class, product.getClass());
         AppHost.idleUntil(() -> AppHost.shows(product.findViewById(R.id.tv_timeLimit), "期限30天"), 5000);
-        assertTrue(AppHost.shows(product.findViewById(R.id.tv_interest_start), "2026-12-15起息"));
+        // 起息 购买次日: the day after today.
+        String nextDay = LocalDate.now().plusDays(1).toString();
+        assertTrue(AppHost.shows(product.findViewById(R.id.tv_interest_start), nextDay + "起息"));
         assertTrue(AppHost.shows(product.findViewById(R.id.tv_people), "128人投资>"));
         assertTrue(AppHost.shows(product.findViewById(R.id.tv_subscribe_submit_tips), "剩余金额500000元"));
 
@@ -79,6 +81,7 @@ public class FinancialProductsJobTest {
         AppHost.idleUntil(() -> AppHost.shows(demand.findViewById(R.id.tv_annual_rate), "3.60"), 5000);
         assertTrue(AppHost.shows(demand.getWindow().getDecorView(), "活期宝"));
         assertTrue(AppHost.shows(demand.findViewById(R.id.tv_subscribe_submit_tips), "剩余金额2500000元"));
+        assertTrue(AppHost.shows(demand.findViewById(R.id.tv_interest_start), nextDay + "起息"));
         demand.findViewById(R.id.iv_calculator).performClick();
         ((EditText) demand.findViewById(R.id.et_day)).setText("30");
         ((EditText) demand.findViewById(R.id.et_money)).setText("10000");
