@@ -484,12 +484,7 @@ public class DetailPagesJobTest {
         commentsShow(detail, "手机汽车双线增长，回调就加");
         tap(AppHost.text(comments(detail), "股友9100888"));
         Activity writer = AppHost.follow(detail, 5000);
-        android.support.v7.widget.RecyclerView feed = writer.findViewById(R.id.dataListView);
-        AppHost.idleUntil(() -> {
-            feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
-            return AppHost.shows(feed, "手机汽车双线增长，回调就加");
-        }, 10000);
-        assertTrue(AppHost.describe(feed), AppHost.shows(feed, "手机汽车双线增长，回调就加"));
+        AppHost.scrollToRow(writer.findViewById(R.id.dataListView), R.id.content, "手机汽车双线增长，回调就加");
         writer.finish();
         opens(AppHost.text(comments(detail), "手机汽车双线增长，回调就加"), "手机汽车双线增长，回调就加", "股友9100888");
     }

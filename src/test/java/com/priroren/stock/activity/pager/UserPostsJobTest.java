@@ -23,7 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Another user's posts: a tap on a post's author opens the user's page (api/getUserOther.ashx),
  * which lists what the user wrote (api/feed/getfeeduser.ashx, the records of
- * api/feed/userfeeds.json by the call's userId and type); 主贴 leaves the replies out, 交易 has none.
+ * api/feed/userfloors.json by the call's userId and type: his floors of the posts' data, newest first);
+ * 主贴 leaves the replies out, 交易 has none. A floor's writer's name opens his page the same way.
  * The device's own user follows him there (Api/friendop.ashx): the button turns (Api/friendrelation.ashx).
  * The page's 自选 opens the user's watchlist; the reader's own page (港股老陈's) counts and lists his own
  * watchlist, the one that others see of him.
@@ -72,6 +73,30 @@ public class UserPostsJobTest {
         AppHost.text(page, "交易").performClick();
         AppHost.idleUntil(() -> AppHost.shows(page, "暂无交易"), 10000);
         assertTrue(AppHost.describe(page), AppHost.shows(page, "暂无交易"));
+    }
+
+    @Test
+    public void aFloorsWriterPageListsHisFloors() throws Exception {
+        // 价值投资者 wrote the 2楼 of 腾讯还能追吗; his name there opens his page.
+        Activity topic = PostJobTest.openRecommendedPost((MainActivityGroup) AppHost.start());
+        View floor = PostJobTest.scrollToRow(topic, R.id.replyContent, "等回调到400再说。");
+        AppHost.tap(floor.findViewById(R.id.userName));
+        Activity others = AppHost.follow(topic, 5000);
+        View page = others.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(page, "等回调到400再说。"), 10000);
+        assertEquals("价值投资者", ((TextView) others.findViewById(R.id.tv_others_name)).getText().toString());
+        // His floors in the posts' data (api/feed/userfloors.json), newest first: a stock comment's
+        // reply at 16:26 above his floor of 腾讯还能追吗 at 11:02, which shows under the post's title.
+        assertEquals("500是今年的密集成交区", ((TextView) AppHost.shown(page, R.id.content)).getText().toString());
+        View row = AppHost.scrollToRow(AppHost.list(page), R.id.content, "等回调到400再说。");
+        assertEquals("腾讯还能追吗", ((TextView) row.findViewById(R.id.sourceTitle)).getText().toString());
+        assertEquals("12-14 11:02", ((TextView) row.findViewById(R.id.time)).getText().toString());
+        // The row opens its post.
+        AppHost.tap(row.findViewById(R.id.content));
+        Activity post = AppHost.follow(others, 5000);
+        View floors = post.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(floors, "回购持续，估值不算贵。"), 10000);
+        assertTrue(AppHost.describe(floors), AppHost.shows(floors, "等回调到400再说。"));
     }
 
     @Test
