@@ -656,8 +656,8 @@ public final class StubServer {
      *            "look", as in "$keep" (a stock's snapshot by its "innercode")
      *   "sort":  optional, {"by": PARAM, "members": {VALUE: MEMBER}, "order": PARAM, "up": VALUE,
      *            "down": VALUE}: the matches sorted by the record member that the call's "by"
-     *            names (or always "member"), read as numbers, rising where its "order" is "up",
-     *            falling where "down"
+     *            names (or always "member"), read as numbers (as texts where neither is one: a
+     *            "12-14 11:20" time), rising where its "order" is "up", falling where "down"
      *   "else":  optional, a data file answered instead where nothing matches
      *   "set":   optional, "$set" rules (list form) that the records take first, so that a write
      *            (a new password, say) changes what later calls match
@@ -793,7 +793,11 @@ public final class StubServer {
         String order = call.get((String) sort.get("order"));
         int sign = Json.text(sort.get("up")).equals(order) ? 1 : Json.text(sort.get("down")).equals(order) ? -1 : 0;
         if (member == null || sign == 0) return;
-        matches.sort(java.util.Comparator.comparingDouble(m -> sign * number(((Map<String, Object>) m).get((String) member))));
+        matches.sort((a, b) -> {
+            Object x = ((Map<String, Object>) a).get((String) member), y = ((Map<String, Object>) b).get((String) member);
+            Double p = numeric(x), q = numeric(y);
+            return sign * (p == null && q == null ? Json.text(x).compareTo(Json.text(y)) : Double.compare(p == null ? 0 : p, q == null ? 0 : q));
+        });
     }
 
     /**
@@ -1123,10 +1127,16 @@ public final class StubServer {
 
     /** A value read as a number (as evaluate reads one); 0 where it isn't one. */
     static double number(Object value) {
+        Double number = numeric(value);
+        return number == null ? 0 : number;
+    }
+
+    /** A value read as a number (null: 0), or null where it is none. */
+    private static Double numeric(Object value) {
         try {
             return value == null ? 0 : new Arithmetic(Json.text(value)).whole();
         } catch (RuntimeException e) {
-            return 0;
+            return null;
         }
     }
 
