@@ -16,6 +16,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.priroren.stock.R;
 import com.priroren.stock.activity.main.MainActivityGroup;
+import com.priroren.stock.activity.main.MyTabActivity;
 import com.priroren.stock.host.AppHost;
 import com.priroren.stock.ui.component.SecurityPasswordEditText;
 
@@ -34,7 +35,8 @@ import org.robolectric.shadows.ShadowToast;
  * record, and the holding's detail (详情) then lists the order among its trades, placed today; a buy
  * paid from 现金宝 takes its amount off 现金宝, and its 撤单 gives it back and takes its payment off
  * 现金宝's 记录. A fund not held,
- * found by the fund shop's 基金查询, opens its buy form from its page's 申购.
+ * found by the fund shop's 基金查询, opens its buy form from its page's 申购. The trade password that
+ * 密码管理's 修改交易密码 changed (its old one the orders' 135790) is the one that the orders then take.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1500dp") // a tall screen: the account's rows are laid out
@@ -215,6 +217,30 @@ public class FundTradeJobTest {
     }
 
     @Test
+    public void theTradePasswordChangedInThePasswordManagerPaysTheOrder() throws Exception {
+        AppHost.logIn();
+        MainActivityGroup group = (MainActivityGroup) AppHost.start();
+        AppHost.idleUntil(() -> group.getCurrentActivity() != null, 5000);
+        group.findViewById(R.id.menuUserBtn).performClick();
+        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof MyTabActivity, 5000);
+        Activity manager = PasswordJobTest.open(PasswordJobTest.open(group.getCurrentActivity(), R.id.settingLayout), R.id.pwUpdate);
+        TradePasswordJobTest.change(manager, "135790", "864209");
+        manager.finish();
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(group);
+        group.findViewById(R.id.menuFindBtn).performClick();
+        Activity home = openFundAccountPage(group);
+        AppHost.idleUntil(() -> holding(home) != null, 5000);
+        holding(home).findViewById(R.id.buyBtn).performClick();
+        Activity buy = AppHost.follow(home, 5000);
+        AppHost.idleUntil(() -> AppHost.shows(buy.getWindow().getDecorView(), "招商银行（尾号9100）"), 5000);
+        ask(buy, "2700");
+        password("864209");
+        AppHost.follow(buy, 5000);
+        assertEquals("买入申请已提交", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aSearchedFundOpensItsBuyForm() throws Exception {
         Activity home = openFundAccount();
         home.findViewById(R.id.go_search).performClick();
@@ -249,7 +275,11 @@ public class FundTradeJobTest {
 
     /** 发现's third banner, 基金账户: the fund account's page, once it has answered. */
     static Activity openFundAccountPage() throws Exception {
-        MainActivityGroup group = (MainActivityGroup) AppHost.start();
+        return openFundAccountPage((MainActivityGroup) AppHost.start());
+    }
+
+    /** The same from the app's 发现 tab. */
+    private static Activity openFundAccountPage(MainActivityGroup group) throws Exception {
         AppHost.idleUntil(() -> group.getCurrentActivity() instanceof PlayHKAndUSStockActivity, 5000);
         Activity find = group.getCurrentActivity();
         ViewPager banners = (ViewPager) ((ViewGroup) find.findViewById(R.id.carousel_find_main)).getChildAt(0);

@@ -50,7 +50,7 @@ public class PasswordJobTest {
         View row = manager.findViewById(R.id.loginPwdUpdate);
         AppHost.idleUntil(() -> AppHost.shows(row, "修改登录密码"), 5000);
         assertTrue(AppHost.describe(row), AppHost.seen(AppHost.text(row, "修改登录密码")));
-        // He has no trade password (idservice isexsitpwd by his token; his fund account has none):
+        // He has no trade password (idservice isexsitpwd: no record of his token in tradepwds):
         // neither trade password row is offered.
         View screen = manager.getWindow().getDecorView();
         AppHost.idleUntil(() -> !AppHost.shows(screen, "找回交易密码"), 5000);

@@ -6,42 +6,51 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.priroren.stock.R;
+import com.priroren.stock.activity.main.MainActivityGroup;
 import com.priroren.stock.activity.main.MyTabActivity;
+import com.priroren.stock.activity.main.TradeTabActivity;
+import com.priroren.stock.data.helper.ForeignTradeHelper;
 import com.priroren.stock.host.AppHost;
 import com.priroren.stock.ui.component.SecurityPasswordEditText;
 
 import java.time.Duration;
 
 import org.junit.Before;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The trading password, from 我 → 设置 → 密码管理 (user 9100666, trading password 135790 in
  * stubs/server/data/idservice): changing it, which checks the old one first, and resetting a
- * forgotten one with the bound phone's SMS code and the ID card number; the later checks accept
- * the new one.
+ * forgotten one with the bound phone's SMS code and the ID card number; the later checks, and the
+ * broker's order (nztradeproxy/user/login.ashx), accept the new one.
  */
 @RunWith(RobolectricTestRunner.class)
-// By name: the reset first, as the stand-in's changes (updatepwdset) outrank its resets (updatepwd).
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TradePasswordJobTest {
 
+    private MainActivityGroup group;
     private Activity manager;
 
     @Before
     public void openPasswordManager() throws Exception {
         AppHost.logIn("9100666", "股友9100666", "a6f09e3b7d41c528");
-        MyTabActivity me = AppHost.startTab(R.id.menuUserBtn, MyTabActivity.class);
+        group = (MainActivityGroup) AppHost.start();
+        AppHost.idleUntil(() -> group.getCurrentActivity() != null, 5000);
+        group.findViewById(R.id.menuUserBtn).performClick();
+        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof MyTabActivity, 5000);
+        Activity me = group.getCurrentActivity();
         me.findViewById(R.id.settingLayout).performClick();
         Activity settings = AppHost.follow(me, 5000);
         settings.findViewById(R.id.pwUpdate).performClick();
@@ -50,16 +59,48 @@ public class TradePasswordJobTest {
 
     @Test
     public void changingTheTradingPasswordChecksTheOldOneFirst() throws Exception {
-        change("135790", "246801");
-        // The next change checks the new one: the old one is refused now, 246801 is accepted, and
-        // the change back leaves 135790 for the other tests.
+        change(manager, "135790", "864209");
+        // The next change checks the new one: the old one is refused now.
         manager.findViewById(R.id.tradepwdUpdate).performClick();
         Activity change = AppHost.follow(manager, 5000);
         enter(change, "135790");
         AppHost.idleUntil(() -> "交易密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("交易密码错误", ShadowToast.getTextOfLatestToast());
         change.finish();
-        change("246801", "135790");
+
+        // His broker account's order takes the new one.
+        manager.finish();
+        Dialog password = orderFromTheAccount();
+        ((EditText) password.findViewById(R.id.tradepwdEdit)).setText("864209");
+        AppHost.tap(password.findViewById(R.id.pwdsubmitBtn));
+        AppHost.idleUntil(() -> "委托已提交".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("委托已提交", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The trade tab's HK/US account: 买入, 200 阿里巴巴 at the quoted price, confirmed; the trading password's dialog. */
+    private Dialog orderFromTheAccount() throws Exception {
+        ForeignTradeHelper.tradeToken = ""; // an earlier test's trading session ended with its process
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(group);
+        group.findViewById(R.id.menuBbsBtn).performClick();
+        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof TradeTabActivity, 5000);
+        Activity trade = group.getCurrentActivity();
+        View account = trade.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(account, "示例公司 80126688"), 10000);
+        ((RecyclerView) AppHost.shown(account, R.id.horizontal_operation_list)).getChildAt(0).performClick();
+        Activity search = AppHost.follow(trade, 5000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(group);
+        ((EditText) search.findViewById(R.id.stockEdit)).setText("09988");
+        View results = search.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.rowShowing(results, R.id.stockName, "阿里巴巴") != null, 10000);
+        AppHost.rowShowing(results, R.id.stockName, "阿里巴巴").findViewById(R.id.stockLayout).performClick();
+        Activity buy = AppHost.follow(search, 5000);
+        AppHost.idleUntil(() -> "86.40".equals(((EditText) buy.findViewById(R.id.priceEdit)).getText().toString()), 10000);
+        ((EditText) buy.findViewById(R.id.numEdit)).setText("200");
+        buy.findViewById(R.id.buy_button).performClick();
+        AppHost.idle(300);
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.submitBtn));
+        AppHost.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tradepwdEdit) != null, 10000);
+        return ShadowDialog.getLatestDialog();
     }
 
     @Test
@@ -96,12 +137,13 @@ public class TradePasswordJobTest {
         enter(reset, "802468");
         AppHost.idleUntil(reset::isFinishing, 10000);
         assertEquals("交易密码已重置", ShadowToast.getTextOfLatestToast());
-        // The reset one is the one that the change checks; changed back to 135790 for the other tests.
-        change("802468", "135790");
+        // The reset one is the one that the change checks.
+        change(manager, "802468", "135790");
     }
 
-    /** 修改交易密码: the old password, accepted, then the new one twice. */
-    private void change(String old, String now) throws Exception {
+    /** 密码管理's 修改交易密码: the old password, accepted, then the new one twice. */
+    static void change(Activity manager, String old, String now) throws Exception {
+        AppHost.idleUntil(() -> AppHost.seen(manager.findViewById(R.id.tradepwdUpdate)), 5000);
         manager.findViewById(R.id.tradepwdUpdate).performClick();
         Activity change = AppHost.follow(manager, 5000);
         View screen = change.getWindow().getDecorView();
