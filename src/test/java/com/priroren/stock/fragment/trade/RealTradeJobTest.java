@@ -42,7 +42,8 @@ import server.StubServer;
  * 当前委托 then lists as sent, its amount off the buying power, until it is cancelled; a US stock's buy
  * is sized and frozen in HK$ at the market's rate (nztradeproxy/order/markets.json); a sell 条件单
  * (nztradeproxy/conditions/) shows under 条件单 as sent, changed by 修改, until deleted. Money goes in
- * through the broker's deposit page.
+ * through the broker's deposit page. An order beyond the account is refused (nztradeproxy/order/refusals.json),
+ * and every HK and US stock that the pages' search offers has its page and book (nztradeproxy/order/stocks.json).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealTradeJobTest {
@@ -190,6 +191,52 @@ public class RealTradeJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the head laid out with real text sizes, as the user's screen
+    public void anOrderBeyondTheAccountIsRefusedAndChangesNothing() throws Exception {
+        // 31 苹果 at US$248.40 cost HK$60,063.12 at 7.80, more than the HK$48,260 of cash that a stock
+        // without margin may use (最大可买 24): the broker refuses it, and the page stays.
+        Activity buy = openBuyPage(0, "AAPL", "苹果", "248.40");
+        Dialog password = orderFrom(buy, "31", "苹果(AAPL)");
+        ((EditText) password.findViewById(R.id.tradepwdEdit)).setText("135790");
+        AppHost.tap(password.findViewById(R.id.pwdsubmitBtn));
+        AppHost.idleUntil(() -> "购买力不足".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("购买力不足", ShadowToast.getTextOfLatestToast());
+        assertFalse(buy.isFinishing());
+
+        // A sale of 200 腾讯控股, of the 100 held, refused too (the session now open: no password asked).
+        buy.finish();
+        Activity sell = pageFromTheAccount(1, "00700", "腾讯控股", "512.50");
+        ((EditText) sell.findViewById(R.id.numEdit)).setText("200");
+        sell.findViewById(R.id.buy_button).performClick();
+        AppHost.idle(300);
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.submitBtn));
+        AppHost.idleUntil(() -> "可卖数量不足".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("可卖数量不足", ShadowToast.getTextOfLatestToast());
+
+        // Neither is an order: the account lists none and its buying power is whole.
+        sell.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(group);
+        AppHost.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return AppHost.shows(root, "当前委托(0)");
+        }, 10000);
+        headShowsFrozen("0.00", "48,260.00");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the page and its book laid out with real text sizes, as the user sees them
+    public void everyStockTheSearchOffersHasItsPageAndBook() throws Exception {
+        // 微软, found by the page's search though no list names it for the broker: its name, price,
+        // what HK$48,260 buys at US$447.27 (no margin), and its own book (ask 447.27, bid 447.26).
+        Activity buy = openBuyPage(0, "MSFT", "微软", "447.27");
+        View book = buy.findViewById(R.id.HKUSBuySellInfoOrderView);
+        AppHost.idleUntil(() -> AppHost.shows(book, "447.26"), 10000);
+        assertTrue(AppHost.describe(buy.getWindow().getDecorView()), AppHost.shows(buy.findViewById(R.id.stockNameTxt), "微软 MSFT.US")
+                && AppHost.shows(buy.findViewById(R.id.availableNum), "13") && AppHost.shows(buy.findViewById(R.id.financingTip), "最大可买：13")
+                && AppHost.seen(AppHost.text(book, "447.26")) && AppHost.shows(book, "447.27"));
+    }
+
+    @Test
     public void aWrongTradingPasswordIsRefused() throws Exception {
         Dialog password = orderFromTheAccount();
         StubServer server = AppHost.server();
@@ -293,10 +340,14 @@ public class RealTradeJobTest {
                 && AppHost.seen(AppHost.text(root.findViewById(R.id.can_use_money), left)));
     }
 
-    /** From the account page: 买入 (operation 0) or 卖出 (1), the stock search, the stock's page at the quoted price. */
+    /** From the start: the account page, then the stock's page (see pageFromTheAccount). */
     private Activity openBuyPage(int operation, String code, String name, String quoted) throws Exception {
         openAccount();
+        return pageFromTheAccount(operation, code, name, quoted);
+    }
 
+    /** On the account page: 买入 (operation 0) or 卖出 (1), the stock search, the stock's page at the quoted price. */
+    private Activity pageFromTheAccount(int operation, String code, String name, String quoted) throws Exception {
         RecyclerView operations = AppHost.shown(root, R.id.horizontal_operation_list);
         operations.getChildAt(operation).performClick();
         Activity search = AppHost.follow(trade, 5000);
