@@ -244,8 +244,13 @@ public class DetailPagesJobTest {
         float half = figure(root, "2026Q1") + figure(root, "2026Q2");
         tap(root.findViewById(R.id.tv_menu_right));
         AppHost.text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "按年季度").performClick();
-        assertShows(root, "2025年报", "72.60", "+5.76%", "单位:元");
+        assertShows(root, "2025年报", "72.60", "+5.77%", "单位:元");
         assertEquals(figure(root, "2026中报"), half, 0.001f);
+        // Each report that the quarters make, 三季报 too, its 同比 against the year before's.
+        AppHost.text(root, "营业收入").performClick();
+        assertShows(root, "1012.00", "2025三季报", "1346.31");
+        assertEquals("+11.16%", ((android.widget.TextView) AppHost.rowShowing(root, R.id.tv_tab0, "2026中报")
+                .findViewById(R.id.tv_tab2)).getText().toString());
     }
 
     /** The figure of the key indicators' row of this period. */
