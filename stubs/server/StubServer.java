@@ -656,8 +656,8 @@ public final class StubServer {
      *            "look", as in "$keep" (a stock's snapshot by its "innercode")
      *   "sort":  optional, {"by": PARAM, "members": {VALUE: MEMBER}, "order": PARAM, "up": VALUE,
      *            "down": VALUE}: the matches sorted by the record member that the call's "by"
-     *            names (or always "member"), read as numbers, rising where its "order" is "up",
-     *            falling where "down"
+     *            names (or always "member"), read as numbers (as texts where neither is one: a
+     *            "12-14 11:20" time), rising where its "order" is "up", falling where "down"
      *   "else":  optional, a data file answered instead where nothing matches
      *   "set":   optional, "$set" rules (list form) that the records take first, so that a write
      *            (a new password, say) changes what later calls match
@@ -793,7 +793,11 @@ public final class StubServer {
         String order = call.get((String) sort.get("order"));
         int sign = Json.text(sort.get("up")).equals(order) ? 1 : Json.text(sort.get("down")).equals(order) ? -1 : 0;
         if (member == null || sign == 0) return;
-        matches.sort(java.util.Comparator.comparingDouble(m -> sign * number(((Map<String, Object>) m).get((String) member))));
+        matches.sort((a, b) -> {
+            Object x = ((Map<String, Object>) a).get((String) member), y = ((Map<String, Object>) b).get((String) member);
+            Double p = numeric(x), q = numeric(y);
+            return sign * (p == null && q == null ? Json.text(x).compareTo(Json.text(y)) : Double.compare(p == null ? 0 : p, q == null ? 0 : q));
+        });
     }
 
     /**
@@ -1094,7 +1098,8 @@ public final class StubServer {
      * Works out a text "=EXPR" or "=EXPR as PATTERN": numbers (a "1,234.50", "+5" or "3%" reads as
      * 1234.5, 5 and 3), + - * /, brackets, floor(...), days(DATE) (a yyyy-MM-dd's days since 1970) and A==B, A>B (1
      * where it holds, else 0); the result is written with the java.text.DecimalFormat PATTERN (default "0.##"), half
-     * up. Another text is left as it is.
+     * up, or, where PATTERN holds "yyyy", as the day of that many days since 1970 in that java.time pattern
+     * ("=days({$date})+1 as yyyy-MM-dd": the next day). Another text is left as it is.
      */
     static String evaluate(String text) {
         String expression = text.substring(1);
@@ -1105,6 +1110,10 @@ public final class StubServer {
             expression = expression.substring(0, as);
         }
         try {
+            if (pattern.contains("yyyy")) {
+                double days = new Arithmetic(expression).whole();
+                return java.time.LocalDate.ofEpochDay((long) Math.floor(days + 1e-9)).format(java.time.format.DateTimeFormatter.ofPattern(pattern));
+            }
             java.text.DecimalFormat format = new java.text.DecimalFormat(pattern, java.text.DecimalFormatSymbols.getInstance(java.util.Locale.ROOT));
             format.setRoundingMode(java.math.RoundingMode.HALF_UP);
             // Rounded half up from the value to 12 digits, not from the binary double under it
@@ -1118,10 +1127,16 @@ public final class StubServer {
 
     /** A value read as a number (as evaluate reads one); 0 where it isn't one. */
     static double number(Object value) {
+        Double number = numeric(value);
+        return number == null ? 0 : number;
+    }
+
+    /** A value read as a number (null: 0), or null where it is none. */
+    private static Double numeric(Object value) {
         try {
             return value == null ? 0 : new Arithmetic(Json.text(value)).whole();
         } catch (RuntimeException e) {
-            return 0;
+            return null;
         }
     }
 
