@@ -371,7 +371,8 @@ public final class StubServer {
      *   "look":   optional, {PARAM: source or a list of them}: "{PARAM:MEMBER}" stands for the
      *             member of the record whose "match" member is the call's PARAM (case aside), in
      *             the first source that has one: {"from", "in" as in "$search", "match"} (the
-     *             writer's record by the call's "usertoken", say)
+     *             writer's record by the call's "usertoken", say); a "{NAME}" in its query that the
+     *             call doesn't fill stands for the member of the record that looks (a search's match)
      *   "at":     optional, "end": an added item goes last
      *   "order":  optional, parameters (name: value) that make a call set the order: the items it
      *             names move to the front in its order, the others follow; none is added
@@ -505,7 +506,7 @@ public final class StubServer {
         for (Map.Entry<String, Object> look : ((Map<String, Object>) r.getOrDefault("look", Collections.emptyMap())).entrySet()) {
             String value = parameter(named, look.getKey());
             for (Object source : look.getValue() instanceof List ? (List<Object>) look.getValue() : Collections.singletonList(look.getValue())) {
-                Map<String, Object> found = value == null ? null : find(records((Map<String, Object>) source, call), (String) ((Map<String, Object>) source).get("match"), value);
+                Map<String, Object> found = value == null ? null : find(records((Map<String, Object>) source, call, named), (String) ((Map<String, Object>) source).get("match"), value);
                 if (found == null) continue;
                 texts(found).forEach((member, text) -> values.put(look.getKey() + ":" + member, text));
                 break;
@@ -646,7 +647,7 @@ public final class StubServer {
      *   "into":  the place in this answer, as a dot path of members ("": the answer is the list)
      *   "one":   true: the first match goes there as an object, not the list of matches
      *   "add":   true: the matches go before the items that the list at "into" holds, in place
-     *            of replacing them
+     *            of replacing them; with "at": "end", after them
      *   "merge": true: the first match's members go into this answer itself, or into the object
      *            at "into" (none: it stays)
      *   "item":  optional, members set on each match; "{NAME}" stands for the record's member,
@@ -657,7 +658,11 @@ public final class StubServer {
      *   "sort":  optional, {"by": PARAM, "members": {VALUE: MEMBER}, "order": PARAM, "up": VALUE,
      *            "down": VALUE}: the matches sorted by the record member that the call's "by"
      *            names (or always "member"), read as numbers (as texts where neither is one: a
-     *            "12-14 11:20" time), rising where its "order" is "up", falling where "down"
+     *            "12-14 11:20" time), rising where its "order" is "up", falling where "down";
+     *            without "order", falling, or rising with "up": true
+     *   "row":   optional, a list of texts: each match goes there as this list (a table's row),
+     *            "{NAME}" its member, else the call's parameter, "{$place}" its place among the
+     *            matches (1, 2 ...) once sorted
      *   "else":  optional, a data file answered instead where nothing matches
      *   "set":   optional, "$set" rules (list form) that the records take first, so that a write
      *            (a new password, say) changes what later calls match
@@ -715,6 +720,13 @@ public final class StubServer {
                 matches.sort(java.util.Comparator.comparingInt(at::get));
             }
             if (r.containsKey("sort")) sort(matches, (Map<String, Object>) r.get("sort"), call);
+            for (int i = 0; r.containsKey("row") && i < matches.size(); i++) {
+                // Each match as a table's row, a list of texts: its members, else the call's, and its place.
+                Map<String, String> values = new LinkedHashMap<>(call);
+                values.putAll(texts((Map<String, Object>) matches.get(i)));
+                values.put("$place", String.valueOf(i + 1));
+                matches.set(i, fill(r.get("row"), values));
+            }
             String into = (String) r.getOrDefault("into", "");
             if (Boolean.TRUE.equals(r.get("merge"))) {
                 Map<String, Object> target = root;
@@ -730,7 +742,8 @@ public final class StubServer {
                 continue;
             }
             if (Boolean.TRUE.equals(r.get("add"))) {
-                listAt(root, into).addAll(0, matches);
+                List<Object> list = listAt(root, into);
+                list.addAll("end".equals(r.get("at")) ? list.size() : 0, matches);
                 continue;
             }
             put(root, into, value);
@@ -791,7 +804,8 @@ public final class StubServer {
     private static void sort(List<Object> matches, Map<String, Object> sort, Map<String, String> call) {
         Object member = sort.containsKey("member") ? sort.get("member") : ((Map<String, Object>) sort.get("members")).get(call.get((String) sort.get("by")));
         String order = call.get((String) sort.get("order"));
-        int sign = Json.text(sort.get("up")).equals(order) ? 1 : Json.text(sort.get("down")).equals(order) ? -1 : 0;
+        int sign = !sort.containsKey("order") ? (Boolean.TRUE.equals(sort.get("up")) ? 1 : -1)
+                : Json.text(sort.get("up")).equals(order) ? 1 : Json.text(sort.get("down")).equals(order) ? -1 : 0;
         if (member == null || sign == 0) return;
         matches.sort((a, b) -> {
             Object x = ((Map<String, Object>) a).get((String) member), y = ((Map<String, Object>) b).get((String) member);

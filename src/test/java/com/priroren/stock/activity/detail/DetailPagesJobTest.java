@@ -349,7 +349,11 @@ public class DetailPagesJobTest {
         }
         for (int i = 0; i < header.getChildCount(); i++) {
             if (header.getChildAt(i).getId() == R.id.tvMoreType) {
-                opens(header.getChildAt(i), "泸州老窖", "78.60亿");
+                // Each stock of the rank at its own figure, in their order: 五粮液's 净利润 as its own pages read it.
+                View rank = opened(header.getChildAt(i), "泸州老窖", "78.60亿").getWindow().getDecorView();
+                View row = AppHost.rowShowing(rank, R.id.tv_tab1, "五粮液");
+                assertEquals("2 194.20亿", ((android.widget.TextView) row.findViewById(R.id.tv_tab0)).getText() + " "
+                        + ((android.widget.TextView) row.findViewById(R.id.tv_tab2)).getText());
             }
         }
     }
