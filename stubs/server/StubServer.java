@@ -387,7 +387,9 @@ public final class StubServer {
      *             mid "null" where replies are kept)
      *   "accepted": optional, members (name: value) that a write call's own answer (what the
      *             server answered it then) must hold to count: a write that the server refused, as
-     *             a wrong code, changes nothing, and a call not answered yet counts for nothing
+     *             a wrong code, changes nothing, and a call not answered yet counts for nothing; in
+     *             "item" and "sum", "{$answer:MEMBER}" stands for the member of that answer (what the
+     *             write found when it came: a sale's position before it, say)
      *   "known":  optional, true: only the names found in "from" are added
      *   "together": optional, true: the calls of the rules next to each other that hold it are
      *             taken together, in the order they came (a user's posts and replies in one list)
@@ -444,6 +446,9 @@ public final class StubServer {
                 if (named != null) texts(named).forEach((member, value) -> values.put(p.getKey() + ":" + member, value));
             }
             values.putAll(looked(r, call, call));
+            // "{$answer:MEMBER}": the member of the answer that the write was given (what it found then).
+            String given = answered.get(call);
+            if (given != null && given.startsWith("{")) texts((Map<String, Object>) Json.parse(given)).forEach((member, text) -> values.put("$answer:" + member, text));
             List<Object> ordered = new ArrayList<>();
             for (String name : each ? new String[] {names} : names.split(",")) {
                 name = name.trim();

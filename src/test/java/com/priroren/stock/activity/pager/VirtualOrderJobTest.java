@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The logged-in user's simulated HK account (trade tab, 模拟炒股), which holds 500 阿里巴巴 and an open
  * order to buy 200 美团-W: selling 200 of the holding from its row leaves 300 of it, at their market
- * value and profit (交易记录 then shows the day's deal), selling the rest takes the position away,
- * and 撤单 on the order takes it off the current orders.
+ * value and profit (交易记录 then shows the day's deal), selling the rest takes the position away into
+ * 历史持仓 and 数据分析, and 撤单 on the order takes it off the current orders.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp") // a tall screen: every row of the account is laid out
@@ -64,6 +64,31 @@ public class VirtualOrderJobTest {
         sell("300", "最大可卖300股", null);
         awaitAccount(() -> AppHost.shows(root, "当前持仓(0)"));
         assertTrue(AppHost.describe(root), AppHost.shows(root, "当前持仓(0)") && !AppHost.shows(root, "阿里巴巴"));
+
+        // The sale that closed it is a closed trade: 历史持仓 lists it first, bought 12-01 at 82.10 and sold today at
+        // 86.40 (+2,150.00); its page shows its buy and its two sales; 数据分析 counts it beside 小米集团-W's 25 days.
+        View history = AppHost.shown(root, R.id.history_bottom);
+        assertTrue(AppHost.describe(root), AppHost.shows(history, "历史持仓(2)"));
+        history.performClick();
+        Activity positions = AppHost.follow(trade, 5000);
+        View closed = positions.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(closed, "阿里巴巴"), 10000);
+        String today = java.time.LocalDate.now().toString();
+        assertTrue(AppHost.describe(closed), AppHost.shows(closed, "2,150.00") && AppHost.shows(closed, "2026-12-01") && AppHost.shows(closed, today));
+        AppHost.shown(closed, R.id.detailsLayout).performClick();
+        Activity details = AppHost.follow(positions, 5000);
+        View trades = details.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(trades, "2026-12-01 10:12"), 10000);
+        assertTrue(AppHost.describe(trades), AppHost.shows(trades, "阿里巴巴") && AppHost.shows(trades, "买入") && AppHost.shows(trades, "82.10")
+                && AppHost.shows(trades, "卖出") && AppHost.shows(trades, "300") && AppHost.shows(trades, "200"));
+        details.finish();
+        positions.finish();
+        AppHost.tap(((android.view.ViewGroup) AppHost.shown(root, R.id.horizontal_operation_list)).getChildAt(2));
+        Activity analysis = AppHost.follow(trade, 5000);
+        long days = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.of(2026, 12, 1), java.time.LocalDate.now());
+        String expected = "100% " + Math.round((25 + days) / 2.0);
+        AppHost.idleUntil(() -> expected.equals(ContestJobTest.captions(analysis.getWindow().getDecorView(), R.id.tv_header_right2, R.id.tv_header_tab3)), 10000);
+        assertEquals(expected, ContestJobTest.captions(analysis.getWindow().getDecorView(), R.id.tv_header_right2, R.id.tv_header_tab3));
     }
 
     /**
