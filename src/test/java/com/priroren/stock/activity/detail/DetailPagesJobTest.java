@@ -236,11 +236,14 @@ public class DetailPagesJobTest {
         tab = keyIndicatorsShow(quote, "苹果", new String[]{"2025财年", "937.36", "-3.36%"}, null);
         opens(AppHost.text(tab, "分红派息"), "每股派0.25美元", "2025-11-10");
         ((Activity) tab.getContext()).finish();
-        // The A share's 按单季度 (shown first) gives single quarters, the first half's two summing to
-        // the 2026中报 of 按年季度, whose 每股收益 is in 元 as its 财务 tab reads it.
-        tab = keyIndicatorsShow(quote, "贵州茅台", new String[]{"2026Q2", "19.22", "+8.95%"},
+        // The A share's 按单季度 (shown first) gives single quarters, each with its 同比 against the same
+        // quarter a year before, the first half's two summing to the 2026中报 of 按年季度, whose
+        // 每股收益 is in 元 as its 财务 tab reads it.
+        tab = keyIndicatorsShow(quote, "贵州茅台", new String[]{"2026Q2", "19.22"},
                 "营业收入", "营业收入(亿元)", "485.76", "+11.16%");
         View root = opened(AppHost.text(tab, "关键指标"), "2026Q1").getWindow().getDecorView();
+        assertEquals("+8.96%", ((android.widget.TextView) AppHost.rowShowing(root, R.id.tv_tab0, "2026Q2")
+                .findViewById(R.id.tv_tab2)).getText().toString());
         float half = figure(root, "2026Q1") + figure(root, "2026Q2");
         tap(root.findViewById(R.id.tv_menu_right));
         AppHost.text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "按年季度").performClick();
