@@ -213,12 +213,28 @@ public class RealTradeJobTest {
         AppHost.idleUntil(() -> "可卖数量不足".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("可卖数量不足", ShadowToast.getTextOfLatestToast());
 
-        // Neither is an order: the account lists none and its buying power is whole.
+        // A sale of the 100 goes; its open order holds them, so the page then offers none and another 100 is refused.
+        ((EditText) sell.findViewById(R.id.numEdit)).setText("100");
+        sell.findViewById(R.id.buy_button).performClick();
+        AppHost.idle(300);
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.submitBtn));
+        AppHost.idleUntil(() -> "委托已提交".equals(ShadowToast.getTextOfLatestToast()), 10000);
         sell.finish();
+        Activity again = pageFromTheAccount(1, "00700", "腾讯控股", "512.50");
+        AppHost.idleUntil(() -> AppHost.shows(again.findViewById(R.id.availableNum), "0"), 10000);
+        ((EditText) again.findViewById(R.id.numEdit)).setText("100");
+        again.findViewById(R.id.buy_button).performClick();
+        AppHost.idle(300);
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.submitBtn));
+        AppHost.idleUntil(() -> "可卖数量不足".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("可卖数量不足", ShadowToast.getTextOfLatestToast());
+
+        // The refused ones are no orders: the account lists the sale alone and its buying power is whole.
+        again.finish();
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(group);
         AppHost.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return AppHost.shows(root, "当前委托(0)");
+            return AppHost.shows(root, "当前委托(1)");
         }, 10000);
         headShowsFrozen("0.00", "48,260.00");
     }
