@@ -16,6 +16,7 @@ import com.priroren.stock.activity.detail.DetailPagesJobTest;
 import com.priroren.stock.activity.main.TradeTabActivity;
 import com.priroren.stock.host.AppHost;
 
+import java.time.LocalDate;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -168,8 +169,10 @@ public class PortfolioJobTest {
         AppHost.idleUntil(() -> AppHost.shows(screen, "0.66%"), 10000);
         assertTrue(AppHost.describe(screen), AppHost.shows(screen, "数据分析") && AppHost.seen(AppHost.text(screen, "成立来")));
         assertEquals("100% 25 3 0.66%", ContestJobTest.captions(screen, R.id.tv_header_right2, R.id.tv_header_tab3, R.id.tv_header_tab4, R.id.tv_title_num));
-        // Its period chart (hk/drawingdata.ashx) gives the first trade's day.
+        // Its period chart (hk/drawingdata.ashx) gives the first trade's day, and ends today.
         AppHost.idleUntil(() -> AppHost.shows(screen, "首次交易 2026-11-03"), 10000);
-        assertTrue(AppHost.describe(screen), AppHost.seen(AppHost.text(screen, "首次交易 2026-11-03")));
+        View chart = analysis.findViewById(R.id.timeImageView);
+        assertTrue(DetailPagesJobTest.drawn(chart).toString(), AppHost.seen(AppHost.text(screen, "首次交易 2026-11-03"))
+                && DetailPagesJobTest.drawn(chart).contains(LocalDate.now().toString()));
     }
 }

@@ -27,6 +27,7 @@ import com.priroren.stock.data.helper.DeviceInfo;
 import com.priroren.stock.host.AppHost;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -44,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
  * line, with real text sizes, under the open order, as the user's screen lays it out), its cash less
  * the price paid in HK$ at 7.80 a US$ (nztradeproxy/order/markets.json), its 持仓市值 in HK$, and its
  * 数据分析 the share of stocks with 苹果's, its pie a slice each for 港股, 美股 and 现金. Another
- * user's simulated account and its 数据分析 are his own.
+ * user's simulated account and its 数据分析 are his own, its period chart starting on his first deal.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -193,21 +194,25 @@ public class VirtualTradeJobTest {
             assertEquals(analyzed.getResources().getColor(R.color.fund_ratio_3),
                     drawn.getPixel((int) (centre + ring * Math.cos(at)), (int) (centre + ring * Math.sin(at))));
         }
+
+        // His buy of today is his first deal: his 数据分析's period chart (hk/drawingdata.ashx) starts on today.
+        Activity buy = buyPage(trade);
+        ((EditText) buy.findViewById(R.id.numEdit)).setText("100");
+        buy.findViewById(R.id.operateCustomButton).performClick();
+        AppHost.idle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.submitBtn).performClick();
+        AppHost.idleUntil(buy::isFinishing, 10000);
+        AppHost.tap(operations.getChildAt(2));
+        View again = AppHost.follow(trade, 5000).getWindow().getDecorView();
+        String firstDay = "首次交易 " + LocalDate.now();
+        AppHost.idleUntil(() -> AppHost.shows(again, firstDay), 10000);
+        assertTrue(AppHost.describe(again), AppHost.seen(AppHost.text(again, firstDay)));
     }
 
     @Test
     public void aQuantityOutsideWholeLotsIsRefusedBeforeAnyOrder() throws Exception {
         AppHost.logIn();
-        Activity main = AppHost.start();
-        // The buy screen as the simulated account's stock search opens it for 00700.
-        ActivityRequestContext request = new ActivityRequestContext();
-        request.setUserTradeType(1);
-        request.setStockCode("00700");
-        request.setType(0);
-        Activity buy = AppHost.launch(new Intent(main, TradeForeignBuyActivity.class).putExtra("initRequest", request));
-        EditText price = buy.findViewById(R.id.priceEdit);
-        AppHost.idleUntil(() -> "512.50".equals(price.getText().toString()), 10000);
-
+        Activity buy = buyPage(AppHost.start());
         int orders = AppHost.server().received("/hk/delegateadd.ashx").size();
         ((EditText) buy.findViewById(R.id.numEdit)).setText("150"); // a lot of 00700 is 100
         buy.findViewById(R.id.operateCustomButton).performClick();
@@ -216,5 +221,17 @@ public class VirtualTradeJobTest {
         assertEquals("委托数量必须是100的整数倍", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(orders, AppHost.server().received("/hk/delegateadd.ashx").size());
+    }
+
+    /** The buy screen as the simulated account's stock search opens it for 00700, its price shown. */
+    private static Activity buyPage(Activity from) throws Exception {
+        ActivityRequestContext request = new ActivityRequestContext();
+        request.setUserTradeType(1);
+        request.setStockCode("00700");
+        request.setType(0);
+        Activity buy = AppHost.launch(new Intent(from, TradeForeignBuyActivity.class).putExtra("initRequest", request));
+        EditText price = buy.findViewById(R.id.priceEdit);
+        AppHost.idleUntil(() -> "512.50".equals(price.getText().toString()), 10000);
+        return buy;
     }
 }
