@@ -357,6 +357,13 @@ public class DetailPagesJobTest {
                 View row = AppHost.rowShowing(rank, R.id.tv_tab1, "五粮液");
                 assertEquals("2 194.20亿", ((android.widget.TextView) row.findViewById(R.id.tv_tab0)).getText() + " "
                         + ((android.widget.TextView) row.findViewById(R.id.tv_tab2)).getText());
+                // Its row is striped (C18): a light shade, set off from white, on which the marked name's green (C13,
+                // 贵州茅台's own row) reads.
+                int stripe = ((android.graphics.drawable.ColorDrawable) row.getBackground()).getColor();
+                int name = ((android.widget.TextView) AppHost.rowShowing(rank, R.id.tv_tab1, "贵州茅台")
+                        .findViewById(R.id.tv_tab1)).getCurrentTextColor();
+                assertTrue(stripe != android.graphics.Color.WHITE && (android.graphics.Color.luminance(stripe) + 0.05f)
+                        / (android.graphics.Color.luminance(name) + 0.05f) > 2.5f);
             }
         }
     }
