@@ -184,7 +184,9 @@ public class FinancialBuyJobTest {
         Activity charge = AppHost.follow(home, 5000);
         assertEquals(FinancialChargeActivity.class, charge.getClass());
         AppHost.idleUntil(() -> AppHost.shows(charge.findViewById(R.id.tip1), "转入活期宝"), 5000);
-        assertTrue(AppHost.shows(charge.findViewById(R.id.arriveTime), "预计12-15开始计息"));
+        // 计息 转入次日: the day after today.
+        String nextDay = java.time.LocalDate.now().plusDays(1).toString().substring(5);
+        assertTrue(AppHost.shows(charge.findViewById(R.id.arriveTime), "预计" + nextDay + "开始计息"));
         assertTrue(AppHost.shows(charge.findViewById(R.id.bankName), "招商银行"));
 
         charge.findViewById(R.id.selectPaymentLayout).performClick();
