@@ -220,20 +220,23 @@ public class DetailPagesJobTest {
     /**
      * F10 key indicators: the 资料 tab's 关键指标 opens the stock's key indicators, a row per
      * report with its change (the first series: the HK stock's 净利率, the US stock's 净利润, the
-     * A share's 每股收益), and each tab its own figures (the HK stock's 营业额 in 亿港元, the A
-     * share's 营业收入), the A share's by quarter or by report; the HK and US stocks' 分红派息
+     * A share's 每股收益), and each tab its own figures (the HK stock's 营业额 in 亿港元, the US
+     * stock's 营业收入, the A share's 营业收入), the A share's by quarter or by report; the HK and US stocks' 分红派息
      * opens all their dividends, the HK stock's 机构评级 all its ratings.
      */
     @Test
     @Config(qualifiers = "h2600dp") // the rows below the pages' charts, 资料's last section
     public void theProfileTabOpensTheKeyIndicators() throws Exception {
         QuoteNewActivity quote = startQuoteTab();
-        View tab = keyIndicatorsShow(quote, "腾讯控股", new String[]{"2025年报", "31.15", "+2.05%"},
+        // The HK stock's and the US stock's figures those of their 财务 statements, each 同比 against the same
+        // period a year before: 腾讯控股's 2026中报 净利率 +1.20% against 2025中报's 31.15%, not 2025年报's 30.34%.
+        View tab = keyIndicatorsShow(quote, "腾讯控股", new String[]{"2025年报", "30.34", "+1.24%", "+1.20%"},
                 "营业额", "营业额(亿港元)", "7286.00", "+10.34%");
         opens(AppHost.text(tab, "分红派息"), "每股派3.40港元", "2025-05-16");
         opens(AppHost.text(tab, "机构评级"), "摩根士丹利", "650.00");
         ((Activity) tab.getContext()).finish();
-        tab = keyIndicatorsShow(quote, "苹果", new String[]{"2025财年", "937.36", "-3.36%"}, null);
+        tab = keyIndicatorsShow(quote, "苹果", new String[]{"2025财年", "1010.00", "+7.75%"},
+                "营业收入", "营业收入(亿美元)", "4355.00", "+4.64%");
         opens(AppHost.text(tab, "分红派息"), "每股派0.25美元", "2025-11-10");
         ((Activity) tab.getContext()).finish();
         // The A share's 按单季度 (shown first) gives single quarters, each with its 同比 against the same
