@@ -29,8 +29,9 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The logged-in user's simulated HK account (trade tab, 模拟炒股), which holds 500 阿里巴巴 and an open
  * order to buy 200 美团-W: selling 200 of the holding from its row leaves 300 of it, at their market
- * value and profit (交易记录 then shows the day's deal), selling the rest takes the position away into
- * 历史持仓 and 数据分析, and 撤单 on the order takes it off the current orders.
+ * value and profit (交易记录 then shows the day's deal), a buy from the row adds to it at the average
+ * cost, selling the rest takes the position away into 历史持仓 and 数据分析, the same stock bought and
+ * sold again is a closed trade of its own, and 撤单 on the order takes it off the current orders.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp") // a tall screen: every row of the account is laid out
@@ -60,13 +61,22 @@ public class VirtualOrderJobTest {
         assertTrue(AppHost.describe(records), AppHost.shows(deal, java.time.LocalDate.now().toString()) && AppHost.shows(deal, "200") && AppHost.shows(deal, "86.40"));
         list.finish();
 
-        // The rest, sold too, takes the position away.
-        sell("300", "最大可卖300股", null);
+        // 100 more at 86.00 make the cost 83.075 a share (83.08 shown), and the row's 盈亏% follows it.
+        AppHost.rowShowing(root, R.id.tv_position_sysmbol, "阿里巴巴").findViewById(R.id.btn_position_buy_llayout).performClick();
+        buy(AppHost.follow(trade, 5000), "86.00", "100");
+        awaitAccount(() -> AppHost.shows(root, "83.08"));
+        assertTrue(AppHost.describe(root), AppHost.shows(AppHost.rowShowing(root, R.id.tv_position_sysmbol, "阿里巴巴"), "4.00%"));
+
+        // The rest, sold too, takes the position away; 当日盈亏 keeps the day's gain of what was sold: 500 × 0.90
+        // since the day began, and 100 × 0.40 since the buy at 86.00.
+        sell("400", "最大可卖400股", null);
         awaitAccount(() -> AppHost.shows(root, "当前持仓(0)"));
         assertTrue(AppHost.describe(root), AppHost.shows(root, "当前持仓(0)") && !AppHost.shows(root, "阿里巴巴"));
+        assertEquals("+490.00", ((android.widget.TextView) AppHost.shown(root, R.id.realRest)).getText().toString());
 
-        // The sale that closed it is a closed trade: 历史持仓 lists it first, bought 12-01 at 82.10 and sold today at
-        // 86.40 (+2,150.00); its page shows its buy and its two sales; 数据分析 counts it beside 小米集团-W's 25 days.
+        // The sale that closed it is a closed trade: 历史持仓 lists it first, bought from 12-01 and sold today at
+        // 86.40 (+2,190.00: what the sales brought less what the buys cost, not the rounded cost's +2,188.00); its
+        // page shows its buys and its two sales; 数据分析 counts it beside 小米集团-W's 25 days.
         View history = AppHost.shown(root, R.id.history_bottom);
         assertTrue(AppHost.describe(root), AppHost.shows(history, "历史持仓(2)"));
         history.performClick();
@@ -74,7 +84,7 @@ public class VirtualOrderJobTest {
         View closed = positions.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(closed, "阿里巴巴"), 10000);
         String today = java.time.LocalDate.now().toString();
-        assertTrue(AppHost.describe(closed), AppHost.shows(closed, "2,150.00") && AppHost.shows(closed, "2026-12-01") && AppHost.shows(closed, today));
+        assertTrue(AppHost.describe(closed), AppHost.shows(closed, "2,190.00") && AppHost.shows(closed, "2026-12-01") && AppHost.shows(closed, today));
         AppHost.shown(closed, R.id.detailsLayout).performClick();
         Activity details = AppHost.follow(positions, 5000);
         View trades = details.getWindow().getDecorView();
@@ -89,6 +99,42 @@ public class VirtualOrderJobTest {
         String expected = "100% " + Math.round((25 + days) / 2.0);
         AppHost.idleUntil(() -> expected.equals(ContestJobTest.captions(analysis.getWindow().getDecorView(), R.id.tv_header_right2, R.id.tv_header_tab3)), 10000);
         assertEquals(expected, ContestJobTest.captions(analysis.getWindow().getDecorView(), R.id.tv_header_right2, R.id.tv_header_tab3));
+        analysis.finish();
+
+        // 阿里巴巴 bought again (买入's stock search) and sold: another holding closed today, whose deals the first
+        // one's 详情 doesn't take in: its own 4 only.
+        ((View) AppHost.text(AppHost.shown(root, R.id.horizontal_operation_list), "买入").getParent()).performClick();
+        Activity search = AppHost.follow(trade, 5000);
+        ((EditText) search.findViewById(R.id.et_search_stock)).setText("09988");
+        android.support.v7.widget.RecyclerView results = search.findViewById(R.id.search_recyclerview);
+        AppHost.idleUntil(() -> AppHost.shows(results, "阿里巴巴") && results.getChildCount() > 0, 10000);
+        results.getChildAt(0).performClick();
+        buy(AppHost.follow(search, 5000), "86.40", "100");
+        awaitAccount(() -> AppHost.shows(root, "阿里巴巴"));
+        sell("100", "最大可卖100股", null);
+        awaitAccount(() -> AppHost.shows(root, "历史持仓(3)"));
+        AppHost.shown(root, R.id.history_bottom).performClick();
+        Activity twice = AppHost.follow(trade, 5000);
+        AppHost.idleUntil(() -> AppHost.shows(twice.getWindow().getDecorView(), "2026-12-01"), 10000);
+        AppHost.rowShowing(twice.getWindow().getDecorView(), R.id.value5, "2026-12-01").findViewById(R.id.detailsLayout).performClick();
+        View first = AppHost.follow(twice, 5000).getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(first, "2026-12-01 10:12"), 10000);
+        assertEquals(AppHost.describe(first), 4, ((android.widget.HeaderViewListAdapter) ((android.widget.ListView) AppHost.list(first)).getAdapter()).getWrappedAdapter().getCount());
+    }
+
+    /** Buys this many 阿里巴巴 at this price on the buy page that opened, which then closes on the account. */
+    private void buy(Activity buy, String price, String quantity) throws Exception {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(group);
+        EditText priceEdit = buy.findViewById(R.id.priceEdit);
+        AppHost.idleUntil(() -> "86.40".equals(priceEdit.getText().toString()), 10000);
+        priceEdit.setText(price);
+        ((EditText) buy.findViewById(R.id.numEdit)).setText(quantity);
+        AppHost.shown(buy.getWindow().getDecorView(), R.id.operateCustomButton).performClick();
+        AppHost.idle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.submitBtn).performClick();
+        AppHost.idleUntil(buy::isFinishing, 10000);
+        assertTrue(buy.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(group);
     }
 
     /**
