@@ -326,7 +326,7 @@ public final class StubServer {
         };
     }
 
-    /** The text at a dot path of members, a "*" step summing over a list's items (last: counting them); null where none is. */
+    /** The text at a dot path of members (a number below 0 counting from a list's end), a "*" step summing over a list's items (last: counting them); null where none is. */
     @SuppressWarnings("unchecked")
     private static String at(Object value, String path) {
         int dot = path.indexOf('.');
@@ -337,9 +337,10 @@ public final class StubServer {
             for (Object item : (List<Object>) value) sum = sum.add(java.math.BigDecimal.valueOf(number(at(item, rest))));
             return sum.toPlainString();
         }
+        // A number steps into a list, one below 0 counting from its end ("data.-1": the last item).
+        int index = value instanceof List && step.matches("-?\\d+") ? Integer.parseInt(step) + (step.startsWith("-") ? ((List<Object>) value).size() : 0) : -1;
         Object next = value instanceof Map ? ((Map<String, Object>) value).get(step)
-                : value instanceof List && step.matches("\\d+") && Integer.parseInt(step) < ((List<Object>) value).size()
-                ? ((List<Object>) value).get(Integer.parseInt(step)) : null;
+                : index >= 0 && index < ((List<Object>) value).size() ? ((List<Object>) value).get(index) : null;
         return next == null ? null : rest != null ? at(next, rest) : next instanceof Map || next instanceof List ? null : Json.text(next);
     }
 
@@ -357,7 +358,8 @@ public final class StubServer {
      * of them, each naming a write path whose calls so far change a list in this answer, in the
      * order they came, one rule after another:
      *   "path":   the path of the write calls, e.g. "/user/updateuserstock.ashx"
-     *   "key":    the call parameter that names the items (a comma-separated value names several)
+     *   "key":    the call parameter that names the items (a comma-separated value names several),
+     *             or a text of them as "item" fills it ("{usertoken:userID}/{id}": a user's like of a floor)
      *   "match":  the item member that holds that name
      *   "into":   the list in this answer, as a dot path of members, a number for a list's item
      *             ("" or absent: the answer)
@@ -435,7 +437,7 @@ public final class StubServer {
             String match = (String) r.get("match");
             boolean each = Boolean.TRUE.equals(r.get("each"));
             Map<String, Object> sums = (Map<String, Object>) r.getOrDefault("sum", Collections.emptyMap());
-            String names = call.get((String) r.get("key"));
+            String key = (String) r.get("key"), names = key.contains("{") ? key : call.get(key); // a text: filled below
             if (names == null || r.containsKey("when") && !holds(call, (Map<String, Object>) r.get("when"))
                     || r.containsKey("unless") && holds(call, (Map<String, Object>) r.get("unless"))) continue;
             boolean remove = r.containsKey("remove") && holds(call, (Map<String, Object>) r.get("remove"));
@@ -446,6 +448,7 @@ public final class StubServer {
                 if (named != null) texts(named).forEach((member, value) -> values.put(p.getKey() + ":" + member, value));
             }
             values.putAll(looked(r, call, call));
+            if (key.contains("{")) names = (String) fill(key, values);
             // "{$answer:MEMBER}": the member of the answer that the write was given (what it found then).
             String given = answered.get(call);
             if (given != null && given.startsWith("{")) texts((Map<String, Object>) Json.parse(given)).forEach((member, text) -> values.put("$answer:" + member, text));
@@ -653,6 +656,8 @@ public final class StubServer {
      *   "one":   true: the first match goes there as an object, not the list of matches
      *   "add":   true: the matches go before the items that the list at "into" holds, in place
      *            of replacing them; with "at": "end", after them
+     *   "page":  optional, the list at "into", as this rule leaves it, cut to the call's page
+     *            (see onePage: a user's 动态 after its "boundaryId")
      *   "merge": true: the first match's members go into this answer itself, or into the object
      *            at "into" (none: it stays)
      *   "item":  optional, members set on each match; "{NAME}" stands for the record's member,
@@ -744,16 +749,32 @@ public final class StubServer {
             Object value = Boolean.TRUE.equals(r.get("one")) ? (matches.isEmpty() ? null : matches.get(0)) : matches;
             if (into.isEmpty()) {
                 whole = value;
-                continue;
-            }
-            if (Boolean.TRUE.equals(r.get("add"))) {
+            } else if (Boolean.TRUE.equals(r.get("add"))) {
                 List<Object> list = listAt(root, into);
                 list.addAll("end".equals(r.get("at")) ? list.size() : 0, matches);
-                continue;
+            } else {
+                put(root, into, value);
             }
-            put(root, into, value);
+            if (r.containsKey("page")) onePage(into.isEmpty() ? matches : listAt(root, into), (Map<String, Object>) r.get("page"), call);
         }
         return whole;
+    }
+
+    /**
+     * A "$search" rule's "page", {"size": PARAM, "after": PARAM, "match": MEMBER, "index": PARAM}:
+     * the list cut to the call's page: the items after the one whose MEMBER is the call's "after"
+     * (from the first where it names none), or, by "index", after the pages before it (counting
+     * from 1), at most the call's "size" of them.
+     */
+    @SuppressWarnings("unchecked")
+    private static void onePage(List<Object> list, Map<String, Object> page, Map<String, String> call) {
+        String after = parameter(call, String.valueOf(page.get("after"))), index = parameter(call, String.valueOf(page.get("index")));
+        String size = parameter(call, (String) page.get("size"));
+        Map<String, Object> boundary = after == null ? null : find(list, (String) page.get("match"), after);
+        int first = boundary == null ? 0 : list.indexOf(boundary) + 1, most = size != null && size.matches("\\d+") ? Integer.parseInt(size) : list.size();
+        if (index != null && index.matches("\\d+")) first += Math.max(0, Integer.parseInt(index) - 1) * most;
+        list.subList(0, Math.min(first, list.size())).clear();
+        if (list.size() > most) list.subList(most, list.size()).clear();
     }
 
     /** The records that a rule's "from" (a data file, or a path's answer to this call) holds at its "in". */
