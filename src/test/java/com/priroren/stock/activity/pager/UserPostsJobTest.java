@@ -7,12 +7,15 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import android.support.v7.widget.RecyclerView;
+
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.priroren.stock.R;
 import com.priroren.stock.activity.main.MainActivityGroup;
 import com.priroren.stock.activity.main.UserActivity;
 import com.priroren.stock.host.AppHost;
+import com.priroren.stock.ui.component.lrecyclerview.recyclerview.LRecyclerViewAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +91,17 @@ public class UserPostsJobTest {
         // His floors in the posts' data (api/feed/userfloors.json), newest first: a stock comment's
         // reply at 16:26 above his floor of 腾讯还能追吗 at 11:02, which shows under the post's title.
         assertEquals("500是今年的密集成交区", ((TextView) AppHost.shown(page, R.id.content)).getText().toString());
+        // Dragged to its end, the list asks for what follows its last floor (boundaryId), which is nothing: it keeps his 10 floors.
+        RecyclerView list = (RecyclerView) AppHost.list(page);
+        RecyclerView.Adapter written = ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter();
+        assertEquals(10, written.getItemCount());
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppHost.idle(100);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        AppHost.idleUntil(() -> AppHost.lastCall("/api/feed/getfeeduser.ashx").containsValue("6210301"), 5000);
+        assertEquals("6210301", AppHost.lastCall("/api/feed/getfeeduser.ashx").get("boundaryId"));
+        AppHost.idle(300);
+        assertEquals(10, written.getItemCount());
         View row = AppHost.scrollToRow(AppHost.list(page), R.id.content, "等回调到400再说。");
         assertEquals("腾讯还能追吗", ((TextView) row.findViewById(R.id.sourceTitle)).getText().toString());
         assertEquals("12-14 11:02", ((TextView) row.findViewById(R.id.time)).getText().toString());
