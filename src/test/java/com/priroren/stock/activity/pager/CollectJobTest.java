@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import android.support.v7.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -57,6 +58,10 @@ public class CollectJobTest {
         // The user leaves the post; the group resumes and the "我" tab opens 我的收藏.
         topic.onBackPressed();
         Activity collect = myCollections(group);
+        // The 我 tab counts his collections (api/getuserindex.ashx, the posts of his 我的收藏): this one.
+        TextView count = group.getCurrentActivity().findViewById(R.id.collectText);
+        AppHost.idleUntil(() -> "1".contentEquals(count.getText()), 5000);
+        assertEquals("1", count.getText().toString());
         View list = collect.findViewById(R.id.dataListView);
         AppHost.idleUntil(() -> AppHost.rowShowing(list, R.id.collectTitle, "本周港美股牛人榜") != null, 10000);
         View row = AppHost.rowShowing(list, R.id.collectTitle, "本周港美股牛人榜");

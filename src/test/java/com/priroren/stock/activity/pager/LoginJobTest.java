@@ -59,7 +59,7 @@ public class LoginJobTest {
         assertEquals("只买看得懂的公司", ((TextView) user.findViewById(R.id.slogan)).getText().toString());
         assertEquals("0", ((TextView) user.findViewById(R.id.attentionText)).getText().toString());
         assertEquals("0", ((TextView) user.findViewById(R.id.fansText)).getText().toString());
-        assertEquals("3", ((TextView) user.findViewById(R.id.collectText)).getText().toString());
+        assertEquals("0", ((TextView) user.findViewById(R.id.collectText)).getText().toString()); // his 我的收藏 holds none
         // He has no red packet waiting (tr/red/getnewred.ashx: his own packets), so no tip.
         AppHost.idleUntil(() -> "ut4b8e21c07d5f93a6".equals(AppHost.lastCall("/tr/red/getnewred.ashx").get("usertoken")), 5000);
         AppHost.idle(300);
