@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
  * (msg/getuserunread.ashx) and goes once opened; the centre (api/mclist.ashx) lists the notices and
  * private messages with their unread counts, which clear once read; the notices
  * (api/mcnoticedetail.ashx), the replies to me (Api/getbbsreplyme.ashx), the likes
- * (api/bbslikeme.ashx) and a private chat (api/lettergetdetail.ashx, api/addchatmessage.ashx), whose
+ * (api/bbslikeme.ashx, 股民小李's too once he liked the user's post) and a private chat (api/lettergetdetail.ashx, api/addchatmessage.ashx), whose
  * last message the centre then shows, read. A message sent from a user's page (私信) reaches him too:
  * his centre lists it under its sender and his chat shows it as the other's; a blank one reaches neither.
  */
@@ -41,6 +41,19 @@ public class MessageJobTest {
 
     @Test
     public void theMessageCentreShowsAndClearsTheUnread() throws Exception {
+        // 股民小李 likes the user's post from the user's page (api/bbslikeupdate.ashx): the like reaches the user's 赞我的.
+        AppHost.logIn("8023517", "股民小李", "ut4b8e21c07d5f93a6");
+        ActivityRequestContext writer = new ActivityRequestContext();
+        writer.setRequestID(50);
+        writer.setUserId("9100888");
+        writer.setUserName("股友9100888");
+        Activity others = AppHost.launch(new Intent(AppHost.start(), OthersActivity.class).putExtra("initRequest", writer));
+        AppHost.tap(AppHost.scrollToRow(AppHost.list(others.getWindow().getDecorView()), R.id.content, "阿里巴巴云业务提速，继续持有。").findViewById(R.id.content));
+        Activity post = AppHost.follow(others, 5000);
+        AppHost.idleUntil(() -> post.findViewById(R.id.likeLayout) != null, 10000);
+        post.findViewById(R.id.likeLayout).findViewById(R.id.goodBtn).performClick();
+        AppHost.idleUntil(() -> "1".equals(AppHost.lastCall("/api/bbslikeupdate.ashx").get("op")), 5000);
+
         AppHost.logIn();
         DynamicActivity1 news = AppHost.startTab(R.id.menuMsgBtn, DynamicActivity1.class);
         TextView dot = news.findViewById(R.id.bbsInformRedDot);
@@ -90,6 +103,7 @@ public class MessageJobTest {
         assertTrue(AppHost.describe(likePage), AppHost.seen(AppHost.text(likePage, "价值投资者赞了你的帖子")));
         assertTrue(AppHost.seen(AppHost.text(likePage, "阿里巴巴云业务提速，继续持有。")));
         assertTrue(!AppHost.seen(AppHost.text(likePage, "暂时没有赞我的记录")));
+        assertTrue(AppHost.describe(likePage), AppHost.seen(AppHost.text(likePage, "股民小李赞了你的帖子")));
         likes.finish();
 
         // 港股老张's private chat holds the messages between him and the user (api/lettergetdetail.ashx
