@@ -87,7 +87,8 @@ public class RealTradeJobTest {
         Activity buy = openBuyPage(1, "00700", "腾讯控股", "512.50");
         assertTrue(AppHost.describe(buy.getWindow().getDecorView()), AppHost.shows(buy.findViewById(R.id.stockNameTxt), "腾讯控股 00700.HK")
                 && AppHost.shows(buy.findViewById(R.id.buy_button), "卖出"));
-        // What the position holds to sell, as the account lists it.
+        // What the position holds to sell, as the account lists it, under the five-level book.
+        AppHost.reveal(buy.findViewById(R.id.position_to_ell_value));
         assertTrue(AppHost.seen(AppHost.text(buy.getWindow().getDecorView(), "持仓可卖："))
                 && AppHost.shows(buy.findViewById(R.id.position_to_ell_value), "100"));
         ((RadioButton) buy.findViewById(R.id.condition__rdobtn)).setChecked(true);
@@ -128,6 +129,7 @@ public class RealTradeJobTest {
         AppHost.idleUntil(() -> "530.00".equals(trigger.getText().toString()), 10000);
         assertTrue(AppHost.shows(change.findViewById(R.id.stockNameTxt), "腾讯控股 00700.HK"));
         // What the position holds to sell, and the quantity's hint once it is cleared.
+        AppHost.reveal(change.findViewById(R.id.position_to_ell_value));
         assertTrue(AppHost.describe(change.getWindow().getDecorView()), AppHost.seen(AppHost.text(change.getWindow().getDecorView(), "持仓可卖："))
                 && AppHost.shows(change.findViewById(R.id.position_to_ell_value), "100"));
         EditText quantity = change.findViewById(R.id.numEdit);
@@ -179,6 +181,7 @@ public class RealTradeJobTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(buy);
         EditText price = buy.findViewById(R.id.priceEdit);
         AppHost.idleUntil(() -> "139.10".equals(price.getText().toString()), 10000);
+        AppHost.reveal(buy.findViewById(R.id.financingTip));
         assertTrue(AppHost.describe(page), AppHost.seen(AppHost.text(page, "现金可买：")) && AppHost.shows(buy.findViewById(R.id.availableNum), "44")
                 && AppHost.shows(buy.findViewById(R.id.financingTip), "最大可买：88")
                 && !AppHost.shows(page, "待平仓：") && AppHost.shows(buy.findViewById(R.id.buy_button), "买入"));
@@ -250,6 +253,17 @@ public class RealTradeJobTest {
         assertTrue(AppHost.describe(buy.getWindow().getDecorView()), AppHost.shows(buy.findViewById(R.id.stockNameTxt), "微软 MSFT.US")
                 && AppHost.shows(buy.findViewById(R.id.availableNum), "13") && AppHost.shows(buy.findViewById(R.id.financingTip), "最大可买：13")
                 && AppHost.seen(AppHost.text(book, "447.26")) && AppHost.shows(book, "447.27"));
+
+        // The five levels a side that the page asks, its depth as the answer says it, and the sizes
+        // of 阿里巴巴's own volume and change: its fifth bid 86.15 for 59300, its fifth ask 86.60 for 61800.
+        buy.finish();
+        Activity hk = pageFromTheAccount(0, "09988", "阿里巴巴", "86.40");
+        View levels = hk.findViewById(R.id.HKUSBuySellInfoOrderView);
+        AppHost.idleUntil(() -> AppHost.shows(levels, "86.15"), 10000);
+        View fifth = ((RecyclerView) levels.findViewById(R.id.buy_sell_info_list)).getChildAt(4);
+        assertTrue(AppHost.describe(levels), AppHost.shows(levels.findViewById(R.id.tv_stalls_count), "5")
+                && AppHost.seen(AppHost.text(fifth, "59300")) && AppHost.shows(fifth, "86.15")
+                && AppHost.shows(fifth, "86.60") && AppHost.shows(fifth, "61800"));
     }
 
     @Test
