@@ -40,10 +40,12 @@ import server.StubServer;
  * positions (nztradeproxy/client/homepage.ashx); a buy of 200 阿里巴巴 asks for the trading password,
  * logs in to the account (nztradeproxy/user/login.ashx) and places the order, which the account's
  * 当前委托 then lists as sent, its amount off the buying power, until it is cancelled; a US stock's buy
- * is sized and frozen in HK$ at the market's rate (nztradeproxy/order/markets.json); a sell 条件单
+ * is sized and frozen in HK$ at the market's rate (nztradeproxy/order/markets.json); a buy on margin
+ * takes its amount from the 最大购买力, leaving no 购买力 below 0 (homepage.ashx); a sell 条件单
  * (nztradeproxy/conditions/) shows under 条件单 as sent, changed by 修改, until deleted. Money goes in
  * through the broker's deposit page. An order beyond the account is refused (nztradeproxy/order/refusals.json),
- * and every HK and US stock that the pages' search offers has its page and book (nztradeproxy/order/stocks.json).
+ * and every HK and US stock that the pages' search offers has its page (nztradeproxy/order/stocks.json) and
+ * its book of the levels the page asks (getdishbystep.ashx).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealTradeJobTest {
@@ -191,6 +193,22 @@ public class RealTradeJobTest {
         // 10 shares' US$1,391.00 freeze HK$10,849.80 of the account's cash.
         placeWithPassword(orderFrom(buy, "10", "英伟达(NVDA)"));
         headShowsFrozen("10,849.80", "37,410.20");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the head laid out with real text sizes, as the user's screen
+    public void aMarginBuyTakesItsAmountFromTheMostBuyingPower() throws Exception {
+        // 1400 小米集团-W at 42.35 (HK$59,290.00) is more than the HK$48,260.00 of cash: the buy uses margin.
+        placeWithPassword(orderFrom(openBuyPage(0, "01810", "小米集团-W", "42.35"), "1400", "小米集团-W(01810)"));
+        AppHost.tap(root.findViewById(R.id.pHeaderRow3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // No cash is left to buy with, and 96,520.00 - 59,290.00 of the most buying power.
+        assertTrue(AppHost.describe(root), AppHost.seen(AppHost.text(root.findViewById(R.id.realBuyPower), "0.00"))
+                && AppHost.seen(AppHost.text(root.findViewById(R.id.max_buy_power), "37,230.00")));
+        // 阿里巴巴, a margin stock, can be bought up to what is left: 400 at 86.40, none with cash.
+        Activity next = pageFromTheAccount(0, "09988", "阿里巴巴", "86.40");
+        assertTrue(AppHost.describe(next.getWindow().getDecorView()), AppHost.shows(next.findViewById(R.id.availableNum), "0")
+                && AppHost.shows(next.findViewById(R.id.financingTip), "最大可买：400"));
     }
 
     @Test
