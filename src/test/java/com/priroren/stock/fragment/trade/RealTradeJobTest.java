@@ -40,10 +40,12 @@ import server.StubServer;
  * positions (nztradeproxy/client/homepage.ashx); a buy of 200 阿里巴巴 asks for the trading password,
  * logs in to the account (nztradeproxy/user/login.ashx) and places the order, which the account's
  * 当前委托 then lists as sent, its amount off the buying power, until it is cancelled; a US stock's buy
- * is sized and frozen in HK$ at the market's rate (nztradeproxy/order/markets.json); a sell 条件单
+ * is sized and frozen in HK$ at the market's rate (nztradeproxy/order/markets.json); a buy on margin
+ * takes its amount from the 最大购买力, leaving no 购买力 below 0 (homepage.ashx); a sell 条件单
  * (nztradeproxy/conditions/) shows under 条件单 as sent, changed by 修改, until deleted. Money goes in
  * through the broker's deposit page. An order beyond the account is refused (nztradeproxy/order/refusals.json),
- * and every HK and US stock that the pages' search offers has its page and book (nztradeproxy/order/stocks.json).
+ * and every HK and US stock that the pages' search offers has its page (nztradeproxy/order/stocks.json) and
+ * its book of the levels the page asks (getdishbystep.ashx).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealTradeJobTest {
@@ -87,7 +89,8 @@ public class RealTradeJobTest {
         Activity buy = openBuyPage(1, "00700", "腾讯控股", "512.50");
         assertTrue(AppHost.describe(buy.getWindow().getDecorView()), AppHost.shows(buy.findViewById(R.id.stockNameTxt), "腾讯控股 00700.HK")
                 && AppHost.shows(buy.findViewById(R.id.buy_button), "卖出"));
-        // What the position holds to sell, as the account lists it.
+        // What the position holds to sell, as the account lists it, under the five-level book.
+        AppHost.reveal(buy.findViewById(R.id.position_to_ell_value));
         assertTrue(AppHost.seen(AppHost.text(buy.getWindow().getDecorView(), "持仓可卖："))
                 && AppHost.shows(buy.findViewById(R.id.position_to_ell_value), "100"));
         ((RadioButton) buy.findViewById(R.id.condition__rdobtn)).setChecked(true);
@@ -128,6 +131,7 @@ public class RealTradeJobTest {
         AppHost.idleUntil(() -> "530.00".equals(trigger.getText().toString()), 10000);
         assertTrue(AppHost.shows(change.findViewById(R.id.stockNameTxt), "腾讯控股 00700.HK"));
         // What the position holds to sell, and the quantity's hint once it is cleared.
+        AppHost.reveal(change.findViewById(R.id.position_to_ell_value));
         assertTrue(AppHost.describe(change.getWindow().getDecorView()), AppHost.seen(AppHost.text(change.getWindow().getDecorView(), "持仓可卖："))
                 && AppHost.shows(change.findViewById(R.id.position_to_ell_value), "100"));
         EditText quantity = change.findViewById(R.id.numEdit);
@@ -179,6 +183,7 @@ public class RealTradeJobTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(buy);
         EditText price = buy.findViewById(R.id.priceEdit);
         AppHost.idleUntil(() -> "139.10".equals(price.getText().toString()), 10000);
+        AppHost.reveal(buy.findViewById(R.id.financingTip));
         assertTrue(AppHost.describe(page), AppHost.seen(AppHost.text(page, "现金可买：")) && AppHost.shows(buy.findViewById(R.id.availableNum), "44")
                 && AppHost.shows(buy.findViewById(R.id.financingTip), "最大可买：88")
                 && !AppHost.shows(page, "待平仓：") && AppHost.shows(buy.findViewById(R.id.buy_button), "买入"));
@@ -188,6 +193,22 @@ public class RealTradeJobTest {
         // 10 shares' US$1,391.00 freeze HK$10,849.80 of the account's cash.
         placeWithPassword(orderFrom(buy, "10", "英伟达(NVDA)"));
         headShowsFrozen("10,849.80", "37,410.20");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the head laid out with real text sizes, as the user's screen
+    public void aMarginBuyTakesItsAmountFromTheMostBuyingPower() throws Exception {
+        // 1400 小米集团-W at 42.35 (HK$59,290.00) is more than the HK$48,260.00 of cash: the buy uses margin.
+        placeWithPassword(orderFrom(openBuyPage(0, "01810", "小米集团-W", "42.35"), "1400", "小米集团-W(01810)"));
+        AppHost.tap(root.findViewById(R.id.pHeaderRow3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        // No cash is left to buy with, and 96,520.00 - 59,290.00 of the most buying power.
+        assertTrue(AppHost.describe(root), AppHost.seen(AppHost.text(root.findViewById(R.id.realBuyPower), "0.00"))
+                && AppHost.seen(AppHost.text(root.findViewById(R.id.max_buy_power), "37,230.00")));
+        // 阿里巴巴, a margin stock, can be bought up to what is left: 400 at 86.40, none with cash.
+        Activity next = pageFromTheAccount(0, "09988", "阿里巴巴", "86.40");
+        assertTrue(AppHost.describe(next.getWindow().getDecorView()), AppHost.shows(next.findViewById(R.id.availableNum), "0")
+                && AppHost.shows(next.findViewById(R.id.financingTip), "最大可买：400"));
     }
 
     @Test
@@ -250,6 +271,17 @@ public class RealTradeJobTest {
         assertTrue(AppHost.describe(buy.getWindow().getDecorView()), AppHost.shows(buy.findViewById(R.id.stockNameTxt), "微软 MSFT.US")
                 && AppHost.shows(buy.findViewById(R.id.availableNum), "13") && AppHost.shows(buy.findViewById(R.id.financingTip), "最大可买：13")
                 && AppHost.seen(AppHost.text(book, "447.26")) && AppHost.shows(book, "447.27"));
+
+        // The five levels a side that the page asks, its depth as the answer says it, and the sizes
+        // of 阿里巴巴's own volume and change: its fifth bid 86.15 for 59300, its fifth ask 86.60 for 61800.
+        buy.finish();
+        Activity hk = pageFromTheAccount(0, "09988", "阿里巴巴", "86.40");
+        View levels = hk.findViewById(R.id.HKUSBuySellInfoOrderView);
+        AppHost.idleUntil(() -> AppHost.shows(levels, "86.15"), 10000);
+        View fifth = ((RecyclerView) levels.findViewById(R.id.buy_sell_info_list)).getChildAt(4);
+        assertTrue(AppHost.describe(levels), AppHost.shows(levels.findViewById(R.id.tv_stalls_count), "5")
+                && AppHost.seen(AppHost.text(fifth, "59300")) && AppHost.shows(fifth, "86.15")
+                && AppHost.shows(fifth, "86.60") && AppHost.shows(fifth, "61800"));
     }
 
     @Test
