@@ -110,4 +110,15 @@ public class UserData {
     public void setUserState(String userState) {
         this.userState = userState;
     }
+
+    /** The same user, by his id: a like list finds the one its like or take-back names. */
+    @Override
+    public boolean equals(Object o) {
+        return o == this || o instanceof UserData && userId != null && userId.equals(((UserData) o).userId);
+    }
+
+    @Override
+    public int hashCode() {
+        return userId == null ? 0 : userId.hashCode();
+    }
 }

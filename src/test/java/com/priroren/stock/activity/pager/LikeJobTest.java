@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -25,7 +26,8 @@ import server.StubServer;
  * Liking a recommended post (api/bbslikeupdate.ashx): its count goes up and the user joins its
  * likers; the like list (api/bbslikelist.ashx, the post's likers) then shows the user, another
  * liker's row opens his page, and 发现's row of the post (api/investmentForeign.ashx) and the post
- * opened again count the like, once though he likes it again from that row.
+ * opened again count the like, once though he likes it again from that row; taken back there,
+ * his avatar leaves the open page's row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LikeJobTest {
@@ -87,7 +89,20 @@ public class LikeJobTest {
         AppHost.tap(row.findViewById(R.id.goodBtn));
         AppHost.idleUntil(() -> server.received("/api/bbslikeupdate.ashx").size() > likes + 1, 5000);
         assertEquals("1", server.received("/api/bbslikeupdate.ashx").get(likes + 1).get("op"));
-        View again = PostJobTest.openRecommendedPost(group).findViewById(R.id.likeLayout);
+        Activity reopened = PostJobTest.openRecommendedPost(group);
+        View again = reopened.findViewById(R.id.likeLayout);
         assertEquals("31", ((TextView) again.findViewById(R.id.goodNum)).getText().toString());
+
+        // Taking the like back on the open page takes his avatar off its row: its first avatar
+        // is again the first liker's, 美股小王's, whose page it opens.
+        AppHost.tap(again.findViewById(R.id.goodBtn));
+        AppHost.idleUntil(() -> server.received("/api/bbslikeupdate.ashx").size() > likes + 2, 5000);
+        AppHost.idle(300);
+        assertEquals("0", server.received("/api/bbslikeupdate.ashx").get(likes + 2).get("op"));
+        int pages = server.received("/api/getUserOther.ashx").size();
+        AppHost.tap(((ViewGroup) reopened.findViewById(R.id.likeImageLayout)).getChildAt(0));
+        assertEquals(OthersActivity.class, AppHost.follow(reopened, 5000).getClass());
+        AppHost.idleUntil(() -> server.received("/api/getUserOther.ashx").size() > pages, 5000);
+        assertEquals("1002", server.received("/api/getUserOther.ashx").get(pages).get("userid"));
     }
 }
