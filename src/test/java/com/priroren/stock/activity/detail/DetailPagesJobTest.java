@@ -339,7 +339,16 @@ public class DetailPagesJobTest {
         AppHost.idleUntil(() -> AppHost.text(tab, "所属概念") != null, 10000);
         opens(AppHost.text(tab, "所属概念"), "白酒概念：公司主营茅台酒及系列酒的生产与销售。", "消费龙头", "-0.32%");
         opens(AppHost.text(tab, "分红送配"), "2025中报", "10派238.82元", "2025-12-19");
-        opens(AppHost.text(tab, "十大股东"), "17.85万", "香港中央结算有限公司", "8441万");
+        Activity holders = opened(AppHost.text(tab, "十大股东"), "17.85万", "香港中央结算有限公司", "8441万");
+        // 股东户数 a table: the row names, and beside them 2026-06-30's column, its 17.85万 level with 股东户数, inside the window.
+        android.widget.TextView label = holders.findViewById(R.id.tv_tab1), count = AppHost.text(holders.getWindow().getDecorView(), "17.85万");
+        AppHost.reveal(count);
+        int[] l = new int[2], c = new int[2];
+        label.getLocationOnScreen(l);
+        count.getLocationOnScreen(c);
+        assertTrue(AppHost.describe(count.getRootView()), "股东户数".contentEquals(label.getText()) && c[1] == l[1]
+                && c[0] >= l[0] + label.getWidth() && AppHost.seen(count) && c[0] + count.getWidth() <= count.getRootView().getWidth());
+        holders.finish();
         // The rank table's header: its title (the table's item) and beside it the date, which opens the rank.
         ViewGroup header = (ViewGroup) AppHost.text(tab, "净利润").getParent();
         // Under it the rank's four tabs, side by side inside the window.
