@@ -277,6 +277,16 @@ public class DetailPagesJobTest {
         if (kind != null) {
             View root = screen.getWindow().getDecorView();
             AppHost.text(root, kind).performClick();
+            // Each tab's label reads on its picture (4.5:1): the picked tab's on a dark one, the others' on a light one.
+            ViewGroup tabs = (ViewGroup) AppHost.text(root, kind).getParent();
+            for (int i = 0; i < tabs.getChildCount(); i++) {
+                android.widget.CompoundButton label = (android.widget.CompoundButton) tabs.getChildAt(i);
+                int back = ((android.graphics.drawable.BitmapDrawable) label.getBackground()).getBitmap().getPixel(1, 1);
+                float text = android.graphics.Color.luminance(label.getCurrentTextColor()) + 0.05f;
+                float ground = android.graphics.Color.luminance(back) + 0.05f;
+                assertTrue(label.getText() + " on " + Integer.toHexString(back), Math.max(text, ground) / Math.min(text, ground) > 4.5f
+                        && label.isChecked() == kind.contentEquals(label.getText()) && (label.isChecked() == (ground < 0.2f)));
+            }
             assertShows(root, kindRow);
             assertTrue(row[1] + " in " + AppHost.describe(root), !AppHost.shows(root, row[1]));
             View chart = root.findViewById(R.id.profileLineChart);
