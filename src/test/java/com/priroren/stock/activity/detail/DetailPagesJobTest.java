@@ -371,6 +371,27 @@ public class DetailPagesJobTest {
         }
     }
 
+    /**
+     * In a phone's window, the A share's 十大股东 (its 股本股东 screen, a list per section in a
+     * scroll view) shows each section's rows below its header: 十大股东's and 十大流通股东's.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theShareholdersShowEachSectionsRowsInAPhonesWindow() throws Exception {
+        View tab = openTab(openDetail(startQuoteTab(), "贵州茅台"), "资料");
+        AppHost.idleUntil(() -> AppHost.text(tab, "十大股东") != null, 10000);
+        Activity screen = opened(AppHost.text(tab, "十大股东"), "十大股东", "十大流通股东");
+        int[] sections = {R.id.fragment_container1, R.id.fragment_container2};
+        String[] holders = {"香港中央结算有限公司", "中国贵州茅台酒厂(集团)有限责任公司"};
+        for (int i = 0; i < sections.length; i++) {
+            View section = screen.findViewById(sections[i]);
+            View row = AppHost.rowShowing(section, R.id.tv_tab0, holders[i]);
+            assertTrue(holders[i] + " in " + AppHost.describe(section), row != null);
+            AppHost.reveal(row);
+            assertTrue(holders[i] + " seen", AppHost.seen(row));
+        }
+    }
+
     /** Taps the view (or its nearest parent that listens); the screen it opens shows these texts. */
     private static void opens(View view, String... texts) throws Exception {
         opened(view, texts).finish();

@@ -75,6 +75,18 @@ public class LRecyclerView extends RecyclerView {
         refreshHeader = new ArrowRefreshHeader(context);
     }
 
+    /**
+     * An unbounded height (a scroll view's child) reaches the layout manager as size 0, so it lays
+     * out all the rows, not only those that fit the height a ScrollView leaves below the list's top.
+     */
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        if (MeasureSpec.getMode(heightSpec) == MeasureSpec.UNSPECIFIED) {
+            heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        }
+        super.onMeasure(widthSpec, heightSpec);
+    }
+
     @Override
     public void setAdapter(Adapter adapter) {
         Adapter old = getAdapter();
