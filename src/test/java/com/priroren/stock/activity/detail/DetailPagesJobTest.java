@@ -372,6 +372,13 @@ public class DetailPagesJobTest {
             assertTrue(AppHost.describe(tabs), AppHost.seen(item) && item.getTop() == tabs.getChildAt(0).getTop()
                     && at[0] >= 0 && at[0] + item.getWidth() <= tab.getRootView().getWidth());
         }
+        // The sections (分红送配 …) above the rank's title; its tabs right under the title and its rows right under
+        // them: 排名 公司 净利润, then 1 贵州茅台 503.00亿.
+        View names = AppHost.rowShowing(tab, R.id.tv_tab0, "排名"), first = AppHost.rowShowing(tab, R.id.tv_tab1, "贵州茅台");
+        AppHost.reveal(first);
+        assertTrue(AppHost.describe(tab), top(AppHost.text(tab, "分红送配")) < top(header) && top(header) + header.getHeight() == top(tabs)
+                && top(tabs) + tabs.getHeight() == top(names) && top(names) + names.getHeight() == top(first)
+                && AppHost.shows(first, "1") && AppHost.shows(first, "503.00亿") && AppHost.seen(first));
         for (int i = 0; i < header.getChildCount(); i++) {
             if (header.getChildAt(i).getId() == R.id.tvMoreType) {
                 // Each stock of the rank at its own figure, in their order: 五粮液's 净利润 as its own pages read it.
@@ -409,6 +416,13 @@ public class DetailPagesJobTest {
             AppHost.reveal(row);
             assertTrue(holders[i] + " seen", AppHost.seen(row));
         }
+    }
+
+    /** The view's top in the window. */
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1];
     }
 
     /** Taps the view (or its nearest parent that listens); the screen it opens shows these texts. */
