@@ -244,6 +244,18 @@ public class DetailPagesJobTest {
         // 每股收益 is in 元 as its 财务 tab reads it.
         tab = keyIndicatorsShow(quote, "贵州茅台", new String[]{"2026Q2", "19.22"},
                 "营业收入", "营业收入(亿元)", "485.76", "+11.16%");
+        // 资料's 关键指标 two pairs a row: 每股收益 and its figure, then 每股净资产 and its, on one line left to right inside the window.
+        View section = (View) AppHost.text(tab, "关键指标").getParent().getParent();
+        int[] at = new int[2];
+        int right = 0, top = -1;
+        for (String text : new String[]{"每股收益", "40.04", "每股净资产", "205.30"}) {
+            View cell = AppHost.text(section, text);
+            cell.getLocationOnScreen(at);
+            assertTrue(AppHost.describe(section), AppHost.seen(cell) && at[0] >= right && (top < 0 || at[1] == top));
+            right = at[0] + cell.getWidth();
+            top = at[1];
+        }
+        assertTrue(AppHost.describe(section), right <= tab.getRootView().getWidth());
         View root = opened(AppHost.text(tab, "关键指标"), "2026Q1").getWindow().getDecorView();
         assertEquals("+8.96%", ((android.widget.TextView) AppHost.rowShowing(root, R.id.tv_tab0, "2026Q2")
                 .findViewById(R.id.tv_tab2)).getText().toString());
