@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -27,7 +29,8 @@ import server.StubServer;
  * likers; the like list (api/bbslikelist.ashx, the post's likers) then shows the user, another
  * liker's row opens his page, and 发现's row of the post (api/investmentForeign.ashx) and the post
  * opened again count the like, once though he likes it again from that row; taken back there,
- * his avatar leaves the open page's row.
+ * his avatar leaves the open page's row. The row shows as many likers' avatars as fit beside the
+ * reply count, as many again when it is drawn anew.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LikeJobTest {
@@ -40,6 +43,8 @@ public class LikeJobTest {
         Activity topic = PostJobTest.openRecommendedPost(group);
         View main = topic.findViewById(R.id.likeLayout);
         assertEquals("30", ((TextView) main.findViewById(R.id.goodNum)).getText().toString());
+        int shown = avatars(topic);
+        assertTrue(shown + " avatars", shown > 1);
         int likes = server.received("/api/bbslikeupdate.ashx").size();
 
         main.findViewById(R.id.goodBtn).performClick();
@@ -50,10 +55,12 @@ public class LikeJobTest {
         assertEquals("1", sent.get("op"));
         main = topic.findViewById(R.id.likeLayout);
         assertEquals("31", ((TextView) main.findViewById(R.id.goodNum)).getText().toString());
+        assertEquals(shown, avatars(topic));
 
         // The arrow beside the avatars opens who liked the post.
         main.findViewById(R.id.moreImage).performClick();
         Activity list = AppHost.follow(topic, 5000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(topic);
         assertEquals(TopicLikeListActivity.class, list.getClass());
         View page = list.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(page, "股友9100888"), 10000);
@@ -72,9 +79,16 @@ public class LikeJobTest {
         assertEquals("美股小王", ((TextView) others.findViewById(R.id.tv_others_name)).getText().toString());
         assertTrue(AppHost.describe(home), AppHost.shows(home, "粉丝 0") && AppHost.shows(home, "关注 1"));
 
-        int reads = server.received("/api/investmentForeign.ashx").size();
+        // Back on the post, read again: its row keeps its avatars.
         others.finish();
         list.finish();
+        int details = server.received("/api/bbsgetdetailsort.ashx").size();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(topic);
+        AppHost.idleUntil(() -> server.received("/api/bbsgetdetailsort.ashx").size() > details, 5000);
+        AppHost.idle(300);
+        assertEquals(shown, avatars(topic));
+
+        int reads = server.received("/api/investmentForeign.ashx").size();
         topic.finish();
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(group);
         // 发现 reads its list again: the post's row counts the like as its page does.
@@ -104,5 +118,23 @@ public class LikeJobTest {
         assertEquals(OthersActivity.class, AppHost.follow(reopened, 5000).getClass());
         AppHost.idleUntil(() -> server.received("/api/getUserOther.ashx").size() > pages, 5000);
         assertEquals("1002", server.received("/api/getUserOther.ashx").get(pages).get("userid"));
+    }
+
+    /** The avatars on the open post's like row, each wholly inside the window, left of the reply count. */
+    private static int avatars(Activity topic) {
+        AppHost.settle(topic.getWindow().getDecorView());
+        ViewGroup row = topic.findViewById(R.id.likeImageLayout);
+        Rect avatar = new Rect();
+        Rect replies = new Rect();
+        topic.findViewById(R.id.replyNum).getGlobalVisibleRect(replies);
+        int count = 0;
+        for (int i = 0; i < row.getChildCount(); i++) {
+            View child = row.getChildAt(i);
+            if (!(child instanceof ImageView)) continue;
+            assertTrue(AppHost.seen(child) && child.getGlobalVisibleRect(avatar));
+            assertTrue(avatar + " beside " + replies, avatar.width() == child.getWidth() && avatar.right <= replies.left);
+            count++;
+        }
+        return count;
     }
 }
