@@ -250,7 +250,7 @@ public class ProfileConceptActivity extends SystemBasicRecyclerActivity {
                 viewHolder.moreIcon.setImageResource(R.drawable.tactics_open_arrows);
                 viewHolder.contentView.setMaxLines(4);
             }
-            viewHolder.titleView.setText(itemData.getContent());
+            viewHolder.titleView.setText(title3);
             viewHolder.contentView.setText(itemData.getContent());
             // A listener is added on each bind, so a recycled holder collects listeners; the icon
             // is made visible on any ellipsize change and never hidden again here.

@@ -359,7 +359,10 @@ public class DetailPagesJobTest {
         View page = openDetail(startQuoteTab(), "贵州茅台");
         View tab = openTab(page, "资料");
         AppHost.idleUntil(() -> AppHost.text(tab, "所属概念") != null, 10000);
-        opens(AppHost.text(tab, "所属概念"), "白酒概念：公司主营茅台酒及系列酒的生产与销售。", "消费龙头", "-0.32%");
+        Activity concepts = opened(AppHost.text(tab, "所属概念"), "白酒概念：公司主营茅台酒及系列酒的生产与销售。", "消费龙头", "-0.32%");
+        // 概念解析's title the section's name, over its items' texts.
+        assertEquals("概念解析", ((android.widget.TextView) concepts.findViewById(R.id.tv_title)).getText().toString());
+        concepts.finish();
         opens(AppHost.text(tab, "分红送配"), "2025中报", "10派238.82元", "2025-12-19");
         Activity holders = opened(AppHost.text(tab, "十大股东"), "17.85万", "香港中央结算有限公司", "8441万");
         // 股东户数 a table: the row names, and beside them 2026-06-30's column, its 17.85万 level with 股东户数, inside the window.

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -108,6 +110,13 @@ public class PostJobTest {
         assertTrue(AppHost.describe(list), AppHost.shows(list, "回购力度今年最大，还能拿。"));
         assertTrue(AppHost.describe(list), AppHost.shows(list, "同意，分红也稳。"));
 
+        // The user likes the floor on its page.
+        int likes = server.received("/api/bbslikeupdate.ashx").size();
+        floorPage.findViewById(R.id.goodBtn).performClick();
+        AppHost.idleUntil(() -> server.received("/api/bbslikeupdate.ashx").size() > likes, 5000);
+        AppHost.idle(300);
+        assertEquals("50002", server.received("/api/bbslikeupdate.ashx").get(likes).get("id"));
+
         int posts = server.received(POST).size();
         EditText reply = floorPage.findViewById(R.id.et_reply);
         type(floorPage, reply, "沙发说得对");
@@ -119,6 +128,14 @@ public class PostJobTest {
         // The floor's page, read again, holds the reply among the floor's own.
         AppHost.idleUntil(() -> AppHost.shows(list, "沙发说得对"), 10000);
         assertTrue(AppHost.describe(list), AppHost.shows(list, "沙发说得对") && AppHost.shows(list, "同意，分红也稳。"));
+        // Read again, the floor keeps the user's like: his avatar on its row, his name in its 点赞列表.
+        AppHost.settle(list);
+        ViewGroup likers = floorPage.findViewById(R.id.likeImageLayout);
+        assertTrue(AppHost.describe(list), likers.getChildCount() == 1 && likers.getChildAt(0) instanceof ImageView);
+        floorPage.findViewById(R.id.moreImage).performClick();
+        View likeList = AppHost.follow(floorPage, 5000).getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(likeList, "股友9100888"), 10000);
+        assertTrue(AppHost.describe(likeList), AppHost.shows(likeList, "股友9100888"));
     }
 
     /** The user taps into the reply box (it takes the focus) and types. */
