@@ -73,11 +73,18 @@ public class HttpExceptionHandle {
             return responeThrowable;
         } else if (e instanceof RuntimeException) {
             // Any other RuntimeException is read as a JSON ServerError from its message, and that
-            // code and message are used as they are.
-            ServerError serverError = new Gson().fromJson(e.getMessage(), ServerError.class);
-            responeThrowable = new ResponeThrowable(e, serverError.getCode());
-            responeThrowable.message = serverError.getMessage();
-            return responeThrowable;
+            // code and message are used as they are. If the message is not such JSON, the
+            // fallback below applies.
+            ServerError serverError = null;
+            try {
+                serverError = new Gson().fromJson(e.getMessage(), ServerError.class);
+            } catch (JsonParseException ignored) {
+            }
+            if (serverError != null) {
+                responeThrowable = new ResponeThrowable(e, serverError.getCode());
+                responeThrowable.message = serverError.getMessage();
+                return responeThrowable;
+            }
         }
         // Fallback for errors matched by none of the checks above.
         responeThrowable = new ResponeThrowable(e, 1000);
