@@ -47,10 +47,10 @@ public abstract class BaseDialogFragment<P extends BasePresenter> extends Dialog
         super.onResume();
         presenterHolder.attachView(this);
 
-        if (host != null) {
-            if (getParentFragment() instanceof RxBaseFragment) {
+        if (host == null) {
+            if (getParentFragment() instanceof PresenterHost) {
                 host = (PresenterHost) getParentFragment();
-            } else if (getActivity() != null) {
+            } else if (getActivity() instanceof PresenterHost) {
                 host = (PresenterHost) getActivity();
             }
             attachHost(host);
