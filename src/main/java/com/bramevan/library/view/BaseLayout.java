@@ -5,20 +5,31 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.bramevan.library.presenter.BasePresenter;
 import com.bramevan.library.factory.PresenterFactory;
+import com.bramevan.library.factory.PresenterHelper;
 
 /**
  * FrameLayout that keeps a presenter attached for as long as the view is in a window.
  */
 public class BaseLayout<P extends BasePresenter> extends FrameLayout {
 
-    private PresenterHolder<P> presenterHolder;
+    private PresenterHolder<P> presenterHolder =
+            new PresenterHolder<>(PresenterHelper.<P>createFactory(getClass()));
 
     protected BaseLayout() {
         super(null);
+    }
+
+    public BaseLayout(Context context) {
+        super(context);
+    }
+
+    public BaseLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public PresenterFactory<P> getPresenterFactory() {
