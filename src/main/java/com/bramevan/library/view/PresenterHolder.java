@@ -7,6 +7,7 @@ import com.bramevan.library.presenter.BasePresenter;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Owns the presenter of one view through the view's lifecycle. The presenter is created on first
@@ -53,7 +54,7 @@ public class PresenterHolder<P extends BasePresenter> {
             }
             if (presenter == null) {
                 presenter = presenterFactory.createPresenter();
-                presenterId = String.valueOf(++nextId);
+                presenterId = String.valueOf(++nextId) + "-" + UUID.randomUUID();
                 kept.put(presenterId, presenter);
                 presenter.create(bundle == null ? null : bundle.getBundle(PRESENTER_KEY));
             }
