@@ -1,6 +1,8 @@
 package com.bramevan.library.widget;
 
+import android.content.Context;
 import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
 import android.view.View;
 
 /**
@@ -9,6 +11,14 @@ import android.view.View;
 public class AutofitViewPager extends ViewPager {
     protected AutofitViewPager() {
         super(null);
+    }
+
+    public AutofitViewPager(Context context) {
+        super(context);
+    }
+
+    public AutofitViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
