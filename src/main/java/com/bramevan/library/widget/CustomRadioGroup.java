@@ -15,9 +15,23 @@ import android.widget.RadioButton;
  * direct children. The current id is held in checkedId.
  */
 public class CustomRadioGroup extends LinearLayout {
-    private HierarchyChangeDispatcher hierarchyChangeDispatcher;
-    private CompoundButton.OnCheckedChangeListener checkedChangeListener;
-    private int checkedId;
+    private HierarchyChangeDispatcher hierarchyChangeDispatcher = new HierarchyChangeDispatcher();
+    private CompoundButton.OnCheckedChangeListener checkedChangeListener =
+            new CompoundButton.OnCheckedChangeListener() {
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            if (checking) {
+                return;
+            }
+            checking = true;
+            if (checkedId != View.NO_ID) {
+                setButtonChecked(checkedId, false);
+            }
+            checking = false;
+            setCheckedId(buttonView.getId());
+        }
+    };
+    private int checkedId = View.NO_ID;
     private OnCheckedChangeListener onCheckedChangeListener;
     /**
      * Raised while the group itself toggles a button, so those changes can be told apart from user
@@ -27,6 +41,7 @@ public class CustomRadioGroup extends LinearLayout {
 
     protected CustomRadioGroup() {
         super(null);
+        super.setOnHierarchyChangeListener(hierarchyChangeDispatcher);
     }
 
     /**
@@ -91,7 +106,7 @@ public class CustomRadioGroup extends LinearLayout {
     }
 
     private class HierarchyChangeDispatcher implements OnHierarchyChangeListener {
-        CustomRadioGroup group;
+        CustomRadioGroup group = CustomRadioGroup.this;
         private OnHierarchyChangeListener listener;
         @Override
         public void onChildViewAdded(View parent, View child) {
