@@ -18,11 +18,11 @@ import java.util.Comparator;
 public class ViewSwapper extends FrameLayout
 {
     private SwapAdapter adapter;
-    private int pendingPosition;
+    private int pendingPosition = -1;
     private Parcelable pendingState;
     private ClassLoader pendingLoader;
     private int currentItem;
-    private ArrayList<SwapItem> items;
+    private ArrayList<SwapItem> items = new ArrayList<SwapItem>();
     private AdapterDataObserver dataObserver;
 
     private static final Comparator<SwapItem> itemComparator = new Comparator<SwapItem>()
@@ -60,16 +60,16 @@ public class ViewSwapper extends FrameLayout
 
     public void setAdapter(SwapAdapter adapter)
     {
-        if (adapter != null) {
-            // Cleanup runs against the incoming adapter, not the previous one, and destroys each
+        if (this.adapter != null) {
+            // Cleanup runs against the previous adapter, and destroys each
             // existing item before the list is cleared.
-            adapter.unregisterDataSetObserver((DataSetObserver) null);
-            adapter.startUpdate(this);
+            this.adapter.unregisterDataSetObserver(dataObserver);
+            this.adapter.startUpdate(this);
             for (int i = 0; i < items.size(); i++) {
                 SwapItem si = items.get(i);
-                adapter.destroyItem(this, si.position, si.object);
+                this.adapter.destroyItem(this, si.position, si.object);
             }
-            adapter.finishUpdate(this);
+            this.adapter.finishUpdate(this);
             items.clear();
         }
 
@@ -178,10 +178,8 @@ public class ViewSwapper extends FrameLayout
             {
                 pendingState = ss.adapterState;
                 pendingLoader = ss.classLoader;
+                pendingPosition = ss.position;
             }
-            // Recorded even when the adapter already consumed it, so a later setAdapter re-applies
-            // this position.
-            pendingPosition = ss.position;
         }
     }
 
@@ -241,9 +239,16 @@ public class ViewSwapper extends FrameLayout
         // Positions may have changed, so the list is reordered to keep index i matching position i
         // for commitCurrentItem.
         Collections.sort(items, itemComparator);
+        while (items.size() < adapter.getCount())
+        {
+            insertItem(items.size());
+        }
         if (needLayout)
         {
-            commitCurrentItem(newCurrItem);
+            if (adapter.getCount() > 0)
+            {
+                commitCurrentItem(newCurrItem);
+            }
             requestLayout();
         }
     }
