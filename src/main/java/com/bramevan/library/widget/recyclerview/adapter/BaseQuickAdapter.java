@@ -78,8 +78,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void addData(Collection<? extends T> newData) {
         int start = mData.size();
+        int oldLoadMoreCount = getLoadMoreViewCount();
         mData.addAll(newData);
-        notifyItemRangeInserted(getHeaderLayoutCount() + start, newData.size());
+        notifyItemRangeInserted(getHeaderLayoutCount() + start,
+                newData.size() + getLoadMoreViewCount() - oldLoadMoreCount);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
