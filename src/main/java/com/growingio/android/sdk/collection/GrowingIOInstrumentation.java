@@ -83,9 +83,12 @@ public class GrowingIOInstrumentation extends Instrumentation {
             if(targetException instanceof ActivityNotFoundException) {
                 throw new ActivityNotFoundException(e.getTargetException().getMessage());
             }
+            if (targetException instanceof RuntimeException) {
+                throw (RuntimeException) targetException;
+            }
             ThrowableExtension.printStackTrace(e);
         }
-        // On any other failure the exception goes to a.a and no result is returned.
+        // On a reflective failure the exception goes to a.a and no result is returned.
         return null;
     }
 
@@ -105,6 +108,9 @@ public class GrowingIOInstrumentation extends Instrumentation {
             Throwable targetException = e.getTargetException();
             if(targetException instanceof ActivityNotFoundException) {
                 throw new ActivityNotFoundException(e.getTargetException().getMessage());
+            }
+            if (targetException instanceof RuntimeException) {
+                throw (RuntimeException) targetException;
             }
             ThrowableExtension.printStackTrace(e);
         }
@@ -130,6 +136,9 @@ public class GrowingIOInstrumentation extends Instrumentation {
             if(targetException instanceof ActivityNotFoundException) {
                 throw new ActivityNotFoundException(e.getTargetException().getMessage());
             }
+            if (targetException instanceof RuntimeException) {
+                throw (RuntimeException) targetException;
+            }
             ThrowableExtension.printStackTrace(e);
         }
         return null;
@@ -153,6 +162,9 @@ public class GrowingIOInstrumentation extends Instrumentation {
             if(targetException instanceof ActivityNotFoundException) {
                 throw new ActivityNotFoundException(e.getTargetException().getMessage());
             }
+            if (targetException instanceof RuntimeException) {
+                throw (RuntimeException) targetException;
+            }
             ThrowableExtension.printStackTrace(e);
         }
         return null;
@@ -174,6 +186,9 @@ public class GrowingIOInstrumentation extends Instrumentation {
             Throwable targetException = e.getTargetException();
             if(targetException instanceof ActivityNotFoundException) {
                 throw new ActivityNotFoundException(e.getTargetException().getMessage());
+            }
+            if (targetException instanceof RuntimeException) {
+                throw (RuntimeException) targetException;
             }
             ThrowableExtension.printStackTrace(e);
         }
