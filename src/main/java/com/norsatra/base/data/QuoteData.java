@@ -44,7 +44,8 @@ public class QuoteData implements QuoteSeries {
     }
 
     private boolean isTimeShare() {
-        return imageType == 0 || imageType == 18 || imageType == 19 || imageType == 22 || imageType == 23;
+        return imageType == 0 || imageType == 18 || imageType == 19 || imageType == 21 || imageType == 22
+                || imageType == 23;
     }
 
     private boolean isCentred() {
