@@ -208,6 +208,7 @@ public class TimeImageView extends View {
 		}
 
 		hostActivity = (Activity)context;
+		gestureDetector = new GestureDetector(context, new GestureHandler());
 		lineWidth = getResources().getDimensionPixelOffset(R.dimen.image_line_width);
 		maxBarWidth = getResources().getDimensionPixelOffset(R.dimen.kl_MAX_width);
 		minBarWidth = getResources().getDimensionPixelOffset(R.dimen.kl_MIN_width);
@@ -1425,7 +1426,7 @@ public class TimeImageView extends View {
 				indexLineListener.setStockData(quoteData,this.indexPosi,this.drawType);
 				indexLineListener.setIndicatorData(getMainData(), getSubData(), this.indexPosi, this.drawType,quoteData);
 			}
-			// priceScaled is set only on this path. It chooses between the divide-by-10 average
+			// priceScaled is set here and in setQuoteData. It chooses between the divide-by-10 average
 			// scaling and direct scaling in the intraday drawings.
 			priceScaled = ProductType.isStockType(quoteData.stockMarkt());
 		}
@@ -1517,6 +1518,7 @@ public class TimeImageView extends View {
 	public void setQuoteData(QuoteSeries data, boolean drawN) {
 		if (data != null) {
 			quoteData = data;
+			priceScaled = ProductType.isStockType(quoteData.stockMarkt());
 			// New K-line data invalidates all cached indicator maps. Only the active overlay and
 			// sub-indicator are recomputed. The compute methods return the cached map when it is
 			// non-null, so the map must be cleared first.
