@@ -48,6 +48,7 @@ public abstract class SystemBasicRecyclerActivity extends SystemBasicShareActivi
 		mRecyclerView.setOnRefreshListener(new OnRefreshListener() {
 			@Override public void onRefresh() {
 				// 到当前界面为刷新
+				RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
 				isLoadMore = false;
 				pullDownRefresh();
 			}
