@@ -59,9 +59,9 @@ public abstract class SystemBasicShareActivity extends SystemBasicSubActivity {
     	// shareFrom and btnClickListener are stored even when the delegated call returns early on
     	// an empty shareUrl.
     	shareContentType = 0;
+    	openShare(shareTitle, shareContent, shareUrl, shareType,  shareId);
     	this.shareFrom = shareFrom;
     	this.btnClickListener = btnClickListener;
-    	openShare(shareTitle, shareContent, shareUrl, shareType,  shareId);
     }
     
     /**
@@ -86,6 +86,10 @@ public abstract class SystemBasicShareActivity extends SystemBasicSubActivity {
             this.shareTitle = shareTitle;
             this.shareUrl = shareUrl;
         	this.shareContent = shareContent;
+        	this.shareFrom = 0;
+        	this.btnClickListener = null;
+        	this.mBitmap = null;
+        	this.bitmapUrl = null;
         	// Content is cut to its first 80 characters; for example, a 100-character text keeps
         	// characters 0 to 79.
         	if(shareContent != null && shareContent.length() > 80 ){
@@ -120,8 +124,8 @@ public abstract class SystemBasicShareActivity extends SystemBasicSubActivity {
         		return;
         	}
 			
-            // Unlike the overload above, this one also stores bitmapUrl; the other overloads leave
-            // a bitmapUrl from an earlier call in place.
+            // Unlike the overload above, this one also stores bitmapUrl; the other link shares clear
+            // a bitmapUrl from an earlier call.
             shareContentType = 0;
             this.shareType = shareType;
             this.shareId = shareId;
@@ -129,6 +133,8 @@ public abstract class SystemBasicShareActivity extends SystemBasicSubActivity {
             this.shareUrl = shareUrl;
         	this.shareContent = shareContent;
         	this.bitmapUrl=bitmapUrl;
+        	this.shareFrom = 0;
+        	this.btnClickListener = null;
         	if(shareContent != null && shareContent.length() > 80 ){
         		this.shareContent = shareContent.substring(0, 80);
         	}
@@ -163,6 +169,9 @@ public abstract class SystemBasicShareActivity extends SystemBasicSubActivity {
 			this.shareContent = shareContent;
 			// For example, a title of "AAPL" becomes "AAPL,快来看看!".
 			this.shareTitle = title + ",快来看看!";
+			this.shareFrom = 0;
+			this.btnClickListener = null;
+			this.bitmapUrl = null;
 			this.shareUrl = url;
 			
 			final SharePopup sharePopup = new SharePopup(this, handler);
@@ -203,11 +212,13 @@ public abstract class SystemBasicShareActivity extends SystemBasicSubActivity {
      */
     public void openShareImg(String shareTitle, String shareContent, Bitmap bitmap, int shareType, String shareId) {
         // The bitmap share skips the URL check and sets shareUrl to an empty string; mBitmap stays
-        // set for later shares.
+        // set until a later openShare clears it.
         try {
             shareContentType = 1;
             
             mBitmap = bitmap;
+            this.shareFrom = 0;
+            this.btnClickListener = null;
             this.shareType = shareType;
             this.shareId = shareId;
             this.shareTitle = shareTitle;
