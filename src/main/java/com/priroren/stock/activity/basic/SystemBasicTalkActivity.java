@@ -559,7 +559,7 @@ public abstract class SystemBasicTalkActivity extends SystemBasicSubActivity {
 				// end and the last character is ']'; in that case the whole "[...]" face code back
 				// to the last '[' is removed in one step.
 				String tempStr = text.substring(selectionIndex - 1);
-				if ("]".equals(tempStr)) {
+				if ("]".equals(tempStr) && text.lastIndexOf("[") >= 0) {
 					// lastIndexOf searches the whole text, not text before the caret. For
 					// "ab[smile]" with the caret at 9, start is 2 and delete(2, 9) removes
 					// "[smile]".
@@ -612,14 +612,14 @@ public abstract class SystemBasicTalkActivity extends SystemBasicSubActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 			case 0:// 拍照。
-				// imagePath is cleared so that the contentImg view decodes from tempImagePath
-				// instead of a previously picked gallery file.
-				imagePath = "";
-				if (thumbBitmap != null && !thumbBitmap.isRecycled()) {
-					thumbBitmap.recycle();
-				}
 				if (resultCode == RESULT_OK) {
 					if (tempImagePath != null && !"".equals(tempImagePath)) {
+						// imagePath is cleared so that the contentImg view decodes from tempImagePath
+						// instead of a previously picked gallery file.
+						imagePath = "";
+						if (thumbBitmap != null && !thumbBitmap.isRecycled()) {
+							thumbBitmap.recycle();
+						}
 						draftData.setImageUri(tempImagePath);
 						thumbBitmap = BitmapUtils.decodeFileSampled(tempImagePath, 100);
 
@@ -627,15 +627,14 @@ public abstract class SystemBasicTalkActivity extends SystemBasicSubActivity {
 						contentImage.setImageBitmap(thumbBitmap);
 						imgBtnLayout.setTag(1);
 						// This break falls through to super.onActivityResult. A cancelled capture
-						// or an empty path returns early and skips super, and imagePath has
-						// already been cleared.
+						// or an empty path returns early and skips super, and the shown image and
+						// imagePath are kept.
 						break;
 					}
 				}
 				return;
 			case 1:// 从相册选择。
 				try {
-					imagePath = "";
 					if (data == null) {
 						return;
 					}
@@ -652,6 +651,7 @@ public abstract class SystemBasicTalkActivity extends SystemBasicSubActivity {
 						}
 						return;
 					}
+					imagePath = "";
 					String[] filePathColumn = {MediaStore.Images.Media.DATA};
 					// This result is stored in the field so onDestroy can close it. A later query
 					// on this screen replaces the field, and only the last cursor is closed there.
@@ -669,10 +669,16 @@ public abstract class SystemBasicTalkActivity extends SystemBasicSubActivity {
 							String id = wholeID.split(":")[1];
 							String[] column = {MediaStore.Images.Media.DATA};
 							String sel = MediaStore.Images.Media._ID + "=?";
-							cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, column, sel, new String[]{id}, null);
-							int columnIndex2 = cursor.getColumnIndex(column[0]);
-							if (cursor.moveToFirst()) {
-								imagePath = cursor.getString(columnIndex2);
+							Cursor docCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, column, sel, new String[]{id}, null);
+							try {
+								int columnIndex2 = docCursor.getColumnIndex(column[0]);
+								if (docCursor.moveToFirst()) {
+									imagePath = docCursor.getString(columnIndex2);
+								}
+							} finally {
+								if (docCursor != null) {
+									docCursor.close();
+								}
 							}
 						}
 					} else {
@@ -717,6 +723,10 @@ public abstract class SystemBasicTalkActivity extends SystemBasicSubActivity {
 						// without an image returns after its text is restored.
 						break;
 					}
+					contentImage.setImageDrawable(null);
+					contentImage.setImageResource(R.drawable.talk_img);
+					contentImage.setVisibility(View.GONE);
+					imgBtnLayout.setTag(0);
 					return;
 				}
 				break;
