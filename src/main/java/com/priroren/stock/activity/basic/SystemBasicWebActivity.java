@@ -352,7 +352,9 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity {
 
 				try {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					startActivity(intent);
+					if (!url.startsWith("weixin://wap/pay?")) {
+						startActivity(intent);
+					}
 				} catch (Exception e) {
 				}
 				if (url.indexOf("tel:") < 0 && url.indexOf("mailto:") < 0 && url.startsWith("weixin://wap/pay?")) {// 微信支付
@@ -435,12 +437,12 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity {
 			SubscribeResponse response = SubscribeResolver.parseSubscribeResponse(jsonData);
 			if (response != null) {
 				DialogHelper.showDialogByCode(response.getCode(), response.getTitle(), response.getContent(), response.getUrl());
+				// 动态改变连接的“已关注牛人”的状态
+				Message msg = new Message();
+				msg.what = 7;
+				msg.obj = response.getResult();
+				handler.sendMessage(msg);
 			}
-			// 动态改变连接的“已关注牛人”的状态
-			Message msg = new Message();
-			msg.what = 7;
-			msg.obj = response.getResult();
-			handler.sendMessage(msg);
 		} else if (requestId == 257) {
 			List<BrokerData> dataList = BrokerResolver.parseBrokerList(jsonData);
 			if (dataList != null && !dataList.isEmpty()) {
@@ -1064,7 +1066,7 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity {
 	 */
 	@JavascriptInterface
 	public void startInviteFriend(String inviteTitle, String inviteContent, String inviteUrl) {
-		appUrl = inviteUrl;
+		shareUrl = inviteUrl;
 
 		shareTitle = inviteTitle;
 		shareContent = inviteContent;
