@@ -20,8 +20,8 @@ public class WebProgressChromeClient extends WebChromeClient {
 	private Handler handler;
 	
 	/**
-	 * This constructor leaves fileChooserCallback null, so a file chooser request throws in
-	 * onShowFileChooser.
+	 * This constructor leaves fileChooserCallback null, so a file chooser request gets the
+	 * default handling in onShowFileChooser.
 	 */
 	public WebProgressChromeClient(FileChooserHost fileChooserHost, ProgressBar proBar,Handler handler) {
 		this.fileChooserHost = fileChooserHost;
@@ -37,6 +37,9 @@ public class WebProgressChromeClient extends WebChromeClient {
 
 	@Override
 	public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+		if (fileChooserCallback == null) {
+			return super.onShowFileChooser(webView, filePathCallback, fileChooserParams);
+		}
 		return fileChooserCallback.onShowFileChooser(webView, filePathCallback, fileChooserParams);
 	}
 
