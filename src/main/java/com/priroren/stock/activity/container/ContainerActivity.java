@@ -43,15 +43,22 @@ public class ContainerActivity extends SystemBasicSubActivity implements TitleVi
         //根据type，初始化页面
         switch (contentType) {
             case 1://沪深港
-                hshkFragment = HSHKStockHSHKFragment.newInstance(4);
-                // The fragment is added on every onCreate, including after a recreate, and the
-                // field is always set to a new instance.
-                getSupportFragmentManager().beginTransaction().add(R.id.container_fl, hshkFragment).commit();
+                // After a recreate the restored fragment is reused; otherwise a new one is added.
+                if (getSupportFragmentManager().findFragmentById(R.id.container_fl) instanceof HSHKStockHSHKFragment) {
+                    hshkFragment = (HSHKStockHSHKFragment) getSupportFragmentManager().findFragmentById(R.id.container_fl);
+                } else {
+                    hshkFragment = HSHKStockHSHKFragment.newInstance(4);
+                    getSupportFragmentManager().beginTransaction().add(R.id.container_fl, hshkFragment).commit();
+                }
                 titleView.setTitle("A股通");
                 break;
             case 2://财经日历
-                financialCalendarFragment = new FinacialCalendarFragment();
-                getSupportFragmentManager().beginTransaction().add(R.id.container_fl, financialCalendarFragment).commit();
+                if (getSupportFragmentManager().findFragmentById(R.id.container_fl) instanceof FinacialCalendarFragment) {
+                    financialCalendarFragment = (FinacialCalendarFragment) getSupportFragmentManager().findFragmentById(R.id.container_fl);
+                } else {
+                    financialCalendarFragment = new FinacialCalendarFragment();
+                    getSupportFragmentManager().beginTransaction().add(R.id.container_fl, financialCalendarFragment).commit();
+                }
                 titleView.setTitle("财经日历");
                 break;
             default:
