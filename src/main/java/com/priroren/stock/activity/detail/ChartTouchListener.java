@@ -19,13 +19,14 @@ public class ChartTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            // Action 0 is ACTION_DOWN, 2 is ACTION_MOVE and 1 is ACTION_UP; CANCEL is not handled,
-            // so the flag stays set after a cancelled gesture.
+            // Action 0 is ACTION_DOWN, 2 is ACTION_MOVE, 1 is ACTION_UP and 3 is ACTION_CANCEL;
+            // both UP and CANCEL clear the flag shortly after the gesture ends.
             case 0:
             case 2:
                 touchData.isScrollViewSlideing = true;
                 break;
             case 1:
+            case 3:
                 // stays marked as sliding until shortly after the finger is lifted
                 v.postDelayed(new Runnable() {
                     @Override
