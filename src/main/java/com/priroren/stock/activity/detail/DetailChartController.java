@@ -91,7 +91,7 @@ public class DetailChartController {
 
         applyChartType(requestContext.getTimeType());
         updateExpandButton(requestContext.getTimeType());
-        setTextSize(ViewUtils.spToPx(activity, textSize));
+        setTextSize(ViewUtils.spToPx(activity, 10));
     }
 
     public void layoutChart(int drawType) {
@@ -269,6 +269,7 @@ public class DetailChartController {
     }
 
     public void setTextSize(int textSize) {
+        this.textSize = textSize;
         if (waterLine != null) {
             waterLine.setTextSize(textSize);
         }
