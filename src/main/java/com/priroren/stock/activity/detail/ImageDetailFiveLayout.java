@@ -581,8 +581,8 @@ public class ImageDetailFiveLayout extends RelativeLayout {
             public boolean onTouch(View v, MotionEvent event) {
                 int action = event.getAction();
                 // While a finger is on the list, the outer ScrollView may not intercept, so the
-                // list can scroll; release on ACTION_UP only.
-                if (action == MotionEvent.ACTION_UP) {
+                // list can scroll; release on ACTION_UP or ACTION_CANCEL only.
+                if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     scrollView.requestDisallowInterceptTouchEvent(false);
                     isTouchIdle = true;
                 } else {
@@ -671,5 +671,6 @@ public class ImageDetailFiveLayout extends RelativeLayout {
         // Clearing the baselines lets the first data for the new stock pass the freshness check.
         lastFiveData = null;
         lastDetailsData = null;
+        pendingDetails.clear();
     }
 }
