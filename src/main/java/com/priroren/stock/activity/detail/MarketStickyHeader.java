@@ -255,6 +255,7 @@ public class MarketStickyHeader extends ConstraintLayout {
         }
 
         public void updateItems(List<MarketImageBean> items) {
+            this.items = items;
             if (popupAdapter != null) {
                 this.popupAdapter.setNewData(items);
             }
