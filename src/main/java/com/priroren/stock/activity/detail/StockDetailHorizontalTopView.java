@@ -3,6 +3,7 @@ package com.priroren.stock.activity.detail;
 import android.content.Context;
 import android.support.constraint.ConstraintLayout;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -34,6 +35,7 @@ public class StockDetailHorizontalTopView extends ConstraintLayout implements Vi
     private TextView newPriceText;
     private TextView upDownText;
     private TextView upDownRateText;
+    private float upDownRateTextSize;
 
     private TextView openPriceLabel;
     private TextView openPriceText;
@@ -80,6 +82,7 @@ public class StockDetailHorizontalTopView extends ConstraintLayout implements Vi
         newPriceText = findView(R.id.hNewPrice);
         upDownText = findView(R.id.hUpDown);
         upDownRateText = findView(R.id.hUpDownRate);
+        upDownRateTextSize = upDownRateText.getTextSize();
 
         openPriceLabel = findView(R.id.hOpenPriceTitle);
         openPriceText = findView(R.id.hOpenPrice);
@@ -147,10 +150,12 @@ public class StockDetailHorizontalTopView extends ConstraintLayout implements Vi
         String upDowntext = data.markUp();
         upDownRateText.setTextColor(StockFormatter.colorByChangeText(upDowntext));
         upDownRateText.setText(StockFormatter.dashIfEmpty(upDowntext));
-        // A change rate longer than 9 characters is drawn at size 12 so it fits. The size is never
-        // restored here, so later shorter values stay at 12.
+        // A change rate longer than 9 characters is drawn at size 12 so it fits. Shorter values
+        // get the layout's original size back.
         if (upDowntext != null && upDowntext.length() > 9) {
             upDownRateText.setTextSize(12);
+        } else {
+            upDownRateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, upDownRateTextSize);
         }
 
         openPriceText.setText(StockFormatter.stripSign(data.openPrice()));
