@@ -54,6 +54,10 @@ public class HotTopicActivity extends SystemBasicActivity implements TitleView.T
      * Next page to request; a full reload resets it to 1 and each successful load advances it.
      */
     private int page = 1;
+    /**
+     * Counts full reloads, so a load-more answer that belongs to an earlier list is dropped.
+     */
+    private int reloadCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,6 +73,7 @@ public class HotTopicActivity extends SystemBasicActivity implements TitleView.T
     private void loadTopics(boolean showLoading) {
         // A refresh always restarts from the first page, so a later load-more asks for page 2.
         page = 1;
+        reloadCount++;
         requestTopics(page).subscribe(new ResponseObserver<BBSListData>(this, showLoading) {
             @Override
             public void onSuccess(BBSListData data) {
@@ -155,9 +160,14 @@ public class HotTopicActivity extends SystemBasicActivity implements TitleView.T
     }
 
     private void loadMoreTopics() {
+        final int requestReload = reloadCount;
         requestTopics(page).subscribe(new ResponseObserver<BBSListData>(this) {
             @Override
             public void onSuccess(BBSListData data) {
+                if (requestReload != reloadCount) {
+                    adapter.loadMoreComplete();
+                    return;
+                }
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.finishRefresh();
                 }
@@ -177,6 +187,10 @@ public class HotTopicActivity extends SystemBasicActivity implements TitleView.T
 
             @Override
             public void onFailure(int reason, String message) {
+                if (requestReload != reloadCount) {
+                    adapter.loadMoreComplete();
+                    return;
+                }
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.finishRefresh();
                 }
