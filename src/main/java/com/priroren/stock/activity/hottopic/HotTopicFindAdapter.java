@@ -13,9 +13,8 @@ import com.priroren.stock.data.entity.HotTopicBean;
 public class HotTopicFindAdapter extends BaseQuickAdapter<HotTopicBean, BaseViewHolder> {
     @Override
     public int getItemCount() {
-        // The count is fixed at 2 whatever the data holds, so there must be at least two items to
-        // bind.
-        return 2;
+        // The count is at most 2, and never more than the adapter itself holds.
+        return Math.min(2, super.getItemCount());
     }
 
     @Override
