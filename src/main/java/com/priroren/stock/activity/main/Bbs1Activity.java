@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -133,10 +134,27 @@ public class Bbs1Activity extends SystemBasicSubActivity implements
 		public Fragment getItem(int position) {
 			return createFragment(position);
 		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (position == 0 && null == hotFragment && item instanceof HotFragment) {
+				hotFragment = (HotFragment) item;
+				createFragment(position);
+			} else if (position == 1 && null == blockFragment && item instanceof BlockFragment) {
+				blockFragment = (BlockFragment) item;
+				createFragment(position);
+			} else if (position == 2 && null == activityFragment && item instanceof ActivityFragment) {
+				activityFragment = (ActivityFragment) item;
+				createFragment(position);
+			}
+			return item;
+		}
 	}
 
 	/**
-	 * Called from getItem when the pager first builds a page. Each call also fires that page's
+	 * Called from getItem when the pager first builds a page, or from instantiateItem when the
+	 * fragment manager restores a page without getItem. Each call also fires that page's
 	 * first load, so a re-created page refetches from page 1. Positions outside 0 to 2 return
 	 * null; getCount keeps position within the three titles.
 	 */
