@@ -418,7 +418,7 @@ public class BbsActivity extends SystemBasicListActivity {
         holder.row2.setVisibility(View.VISIBLE);
         holder.rowTop.setVisibility(View.GONE);
         holder.imgLayout.setVisibility(View.GONE);
-        holder.lineView.setVisibility(View.VISIBLE);
+        holder.lineView.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
         holder.bottomLayout.setVisibility(View.VISIBLE);
         // The separator is given full width and a height of 20px on every normal bind.
         holder.lineView.setLayoutParams(new LinearLayout.LayoutParams(-1, 20));
@@ -449,6 +449,7 @@ public class BbsActivity extends SystemBasicListActivity {
             List<TopicData> list = TopicJsonParser.parseTopicPageJson(resultStr);
             if (list == null || list.size() == 0) {
                 stopLoadMore();
+                list = new ArrayList<TopicData>();
             }
             // imageSize is taken from the first topic of each non-empty page, and every image URL
             // built afterwards uses it.
@@ -713,6 +714,8 @@ public class BbsActivity extends SystemBasicListActivity {
                 // 改变高亮颜色
                 holder.contentView.setHighlightColor(0xffc6cedc);
                 holder.contentView.setOnTouchListener(touchListener);
+            } else {
+                holder.contentView.setText("");
             }
 
             return convertView;
@@ -754,6 +757,7 @@ public class BbsActivity extends SystemBasicListActivity {
         @Instrumented
         public void onClick(View widget) {
             VdsAgent.onClick(this, widget);
+            Object previousTag = widget.getTag();
             widget.setTag(stock);
             // 更新背景颜色
             if (spanType == 1) {
@@ -762,6 +766,7 @@ public class BbsActivity extends SystemBasicListActivity {
                 widget.setBackgroundColor(Color.TRANSPARENT);
             }
             listener.onClick(widget);
+            widget.setTag(previousTag);
         }
 
         @Override
