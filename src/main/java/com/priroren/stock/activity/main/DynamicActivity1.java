@@ -626,7 +626,7 @@ public class DynamicActivity1 extends SystemBasicSubActivity implements View.OnC
                 intent.setClass(this, StockTalkActivity.class);
                 startActivity(intent);
                 break;
-            case R.id.relationBtn:
+            case R.id.reload_btn:
                 //重新加载网络
                 if (NetworkUtil.isNetworkAvailable()) {
                     refreshData();
