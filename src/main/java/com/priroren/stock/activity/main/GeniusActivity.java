@@ -106,7 +106,7 @@ public class GeniusActivity extends SystemBasicScrollActivity implements Runnabl
 	private GeniusListAdapter listAdapter;
 	private List<ADLinkData> adLinks = new ArrayList<ADLinkData>();
 
-	private boolean autoScrolling = false;
+	private volatile boolean autoScrolling = false;
 
 	private PushOpenReceiver pushReceiver;
 	private View selectedView;
@@ -430,7 +430,7 @@ public class GeniusActivity extends SystemBasicScrollActivity implements Runnabl
 		@Override
 		public void destroyItem(View arg0, int arg1, Object arg2) {
 
-			((ViewPager) arg0).removeView(viewList.get(arg1));
+			((ViewPager) arg0).removeView((View) arg2);
 
 		}
 
@@ -571,7 +571,7 @@ public class GeniusActivity extends SystemBasicScrollActivity implements Runnabl
 				innerCode=keys[0];
 				String market=keys[4];
 				if(!UserManager.isLoggedIn()){
-					if(StockListManager.sizeOf(0)>200){
+					if(StockListManager.sizeOf(0)>=200){
 						ToastTool.showToast("最多只能添加200只自选股");
 					}else{
 						StockListManager.addCode(innerCode, 0);
