@@ -1024,6 +1024,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        scrollHandler.removeMessages(0);
 
         // History is saved on destroy as well as on closing search, so a session ended without
         // closing search still keeps it.
@@ -1080,8 +1081,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
                 startCarousel();
 
                 menuIcons = findData.getMenuIcons();
-                // Fills the four fixed menu slots in order. The list must hold at least as many
-                // items as there are slots.
+                // Fills the four fixed menu slots in order. Slots without an item are hidden.
                 bindMenuGrid(menuIcons, menuLayoutIds, menuLogoIds, menuNameIds, menuIconRes);
 
                 menuAppendList = findData.getMenuAppend();
@@ -1134,7 +1134,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
                 String keyword = findSearch.getKey();
                 // Results for a query that no longer matches the edit box (ignoring case) are
                 // dropped, so a slow reply cannot overwrite newer results.
-                if(!searchEditText.getText().toString().equalsIgnoreCase(keyword)){
+                if(!searchEditText.getText().toString().trim().equalsIgnoreCase(keyword)){
                     return;
                 }
 
@@ -1335,7 +1335,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
         if(results == null) return;
         try{
             int i = 0;
-            for(i=0; i<holders.length; i++){
+            for(i=0; i<holders.length && i<results.size(); i++){
                 View view = findViewById(holders[i]);
                 view.setVisibility(View.VISIBLE);
                 GeniusMenuData1 menu = results.get(i);
@@ -1877,18 +1877,18 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
                     type = 4;
                 }
             }else if(position >= (liveSectionCount+textLinkCount+geniusSectionCount+middleBannerCount) && position < (liveSectionCount+textLinkCount+geniusSectionCount+middleBannerCount+topicCount+dynamicBannerCount)){
-                // Index within the topic region. The carousel goes at index 3; with fewer than 3
-                // topics it is the last row instead. Example: offset 5 makes position 8 the
-                // carousel, and position 9 topic 3.
+                // Index within the topic region. When a dynamic banner exists, the carousel goes at
+                // index 3; with fewer than 3 topics it is the last row instead. Example: offset 5
+                // makes position 8 the carousel, and position 9 topic 3.
                 int topicIndex = position - liveSectionCount - textLinkCount - geniusSectionCount - middleBannerCount;
 
-                if(topicCount < 3 && position == (liveSectionCount+textLinkCount+geniusSectionCount+middleBannerCount+topicCount+dynamicBannerCount-1)){
+                if(dynamicBannerCount > 0 && topicCount < 3 && position == (liveSectionCount+textLinkCount+geniusSectionCount+middleBannerCount+topicCount+dynamicBannerCount-1)){
                     type = 10;
-                }else if(topicIndex == 3){
+                }else if(dynamicBannerCount > 0 && topicIndex == 3){
                     type = 10;
                 }else{
                     // Indexes past the carousel step back one to reach topicList.
-                    if(topicIndex > 3){
+                    if(topicIndex > 3 && dynamicBannerCount > 0){
                         topicIndex = topicIndex-1;
                     }
                     TopicData listData = topicList.get(topicIndex);
@@ -2359,7 +2359,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
          */
         private void bindBbsDynamic(BbsDynamicHolder holder, int position){
             int topicIndex = position-liveSectionCount-textLinkCount-geniusSectionCount-middleBannerCount;
-            if(topicIndex > 3){
+            if(topicIndex > 3 && dynamicBannerCount > 0){
                 topicIndex --;
             }
             if(topicIndex == 0){
@@ -2560,7 +2560,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
 
         private void bindLiveVideoDynamic(LiveVideoDynamicHolder holder, int position){
             int topicIndex = position-liveSectionCount-textLinkCount-geniusSectionCount-middleBannerCount;
-            if(topicIndex > 3){
+            if(topicIndex > 3 && dynamicBannerCount > 0){
                 topicIndex --;
             }
             if(topicIndex == 0){
@@ -2804,7 +2804,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
 
         private void bindTradeDynamic(TradeDynamicHolder holder, int position){
             int topicIndex = position-liveSectionCount-textLinkCount-geniusSectionCount-middleBannerCount;
-            if(topicIndex > 3){
+            if(topicIndex > 3 && dynamicBannerCount > 0){
                 topicIndex --;
             }
             if(topicIndex == 0){
