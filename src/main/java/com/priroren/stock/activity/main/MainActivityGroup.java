@@ -289,7 +289,7 @@ public class MainActivityGroup extends SystemBasicActivityGroup {
 		// A "menuIndex" extra takes priority; only without it is the URL type routing applied.
 		int index = intent.getIntExtra("menuIndex", -1);
 		if (index != -1) {
-			routeToTab(index);
+			handleLaunchIntent();
 		} else {
 			handleUrlIntent();
 		}
