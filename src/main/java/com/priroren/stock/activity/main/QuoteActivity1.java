@@ -372,6 +372,10 @@ public class QuoteActivity1 extends SystemBasicSubActivity implements OnItemSele
             hkFragment.requestHotData();
         } else if (usFragment != null && currentPage == 2) {
             usFragment.requestFragmentData();
+        } else if (globalFragment != null && currentPage == 4) {
+            ActivityRequestContext requestContext = new ActivityRequestContext();
+            requestContext.setRequestID(198);
+            addRequestToRequestCache(requestContext);
         } else if (fundFragment != null && currentPage == 4) {
             // 基金页在此不发请求
         } else if (xsbFragment != null && currentPage == 5) {
@@ -399,6 +403,8 @@ public class QuoteActivity1 extends SystemBasicSubActivity implements OnItemSele
             hkFragment.finishRefresh();
         } else if (usFragment != null && currentPage == 2) {
             usFragment.finishRefresh();
+        } else if (globalFragment != null && currentPage == 4) {
+            globalFragment.stopRefresh();
         } else if (fundFragment != null && currentPage == 4) {
             fundFragment.stopRefresh();
         } else if (xsbFragment != null && currentPage == 5) {
