@@ -131,6 +131,7 @@ public class QuoteNewActivity extends SystemBasicSubActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments[position] = fragment;
             return fragment;
         }
 
@@ -187,10 +188,11 @@ public class QuoteNewActivity extends SystemBasicSubActivity {
             if (hasSeen && !isNewContent) {
                 return;
             }
-            // The stub inflates once. The close listener and text are bound only on that first
-            // inflation and keep the first tipData.
+            // The stub inflates once. The close listener and text are bound again for each
+            // tipData.
             if (tipLayout == null) {
                 tipLayout = (RelativeLayout) ((ViewStub) findViewById(R.id.stubMyStockTip)).inflate();
+            }
                 final AutoScrollCrosswiseTextView noteView = (AutoScrollCrosswiseTextView) tipLayout.findViewById(R.id.tv_hk_us_note);
                 ImageView closeBtn = (ImageView) tipLayout.findViewById(R.id.tv_hk_us_close);
                 closeBtn.setOnClickListener(new StockNoticeClickListener(this, tipData));
@@ -216,7 +218,6 @@ public class QuoteNewActivity extends SystemBasicSubActivity {
                 } catch (Exception e) {
                     com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
-            }
             tipLayout.setVisibility(View.VISIBLE);
             // Showing the tip resets the flag to 1, so it counts as unseen until closed again.
             PrefsHelper.putInt(this, "show_hk_us_my_stock_tips", 1);
