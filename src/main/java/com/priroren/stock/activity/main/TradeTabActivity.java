@@ -309,9 +309,12 @@ public class TradeTabActivity extends SystemBasicShareActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The receiver is registered only inside the post in setLayout, so this assumes that post
-        // has already run.
-        unregisterReceiver(netChangeReceiver);
+        EventBus.getDefault().unregister(this);
+        // The receiver is registered only inside the post in setLayout, so it is null if that post
+        // has not run.
+        if (netChangeReceiver != null) {
+            unregisterReceiver(netChangeReceiver);
+        }
     }
 
     @Override
