@@ -248,9 +248,9 @@ public class TradeTotalActivity extends SystemBasicListActivity {
                     .colorByPercentString(itemData.getData().get(1).getD002()));
 
             if (position == 0) {
-                // This branch also reads tradeTotalData, which is always set whenever profitData
-                // exists, because 363 is only requested after a successful 292 or 293.
-                if (profitData != null && (UserManager.isLoggedIn())
+                // This branch also reads tradeTotalData, which a later 292 or 293 reply that fails
+                // to parse can leave null even while profitData exists.
+                if (profitData != null && tradeTotalData != null && (UserManager.isLoggedIn())
                         && ("1".equals(tradeTotalData.getWaipanAccountStatus()))) {
                     ((TextView) holder.findView(R.id.tv_value3))
                             .setText(profitData.getData().get(0).getValue());
