@@ -463,6 +463,7 @@ public class User1Activity extends SystemBasicScrollActivity{
             userName.setText(UserManager.getUserName());
             userId = UserManager.getUserId();
             loginLayout.setVisibility(View.VISIBLE);
+            contactsLayout.setVisibility(View.VISIBLE);
             userInfoLayout.setVisibility(View.VISIBLE);
             virtualInfoLayout.setVisibility(View.VISIBLE);
             virtualNoLayout.setVisibility(View.GONE);
@@ -480,9 +481,9 @@ public class User1Activity extends SystemBasicScrollActivity{
             // navigators.
             userId = "";
             loginLayout.setVisibility(View.GONE);
-            // The rows hidden here are not shown again in the logged-in branch of this method. pz,
-            // financial and fund rows only come back through the 107 response flags.
-            // contactsLayout does not come back in any code shown here.
+            // Apart from contactsLayout, the rows hidden here are not shown again in the logged-in
+            // branch of this method. pz, financial and fund rows only come back through the 107
+            // response flags.
             contactsLayout.setVisibility(View.GONE);
             userInfoLayout.setVisibility(View.GONE);
             realInfoLayout.setVisibility(View.GONE);
