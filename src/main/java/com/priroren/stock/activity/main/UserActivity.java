@@ -443,11 +443,18 @@ public class UserActivity extends SystemBasicScrollActivity
                     fansText.setText(person.getFollowNum());
                     collectText.setText(person.getCollectNum());
 
-                    DynamicViewHelper.setUserBadgesAlt(person.getUserIcons(), userIcon1, userIcon2, userIcon3, userIcon4);
-                    // DynamicViewHelper leaves an Integer type on each badge's tag; untagged icons
-                    // are skipped and only type 6 gets a click handler.
+                    // Badges 1 to 4 set no tag, so an earlier refresh's type is cleared first.
                     for (ImageView img : userIcons)
                     {
+                        img.setTag(null);
+                    }
+                    DynamicViewHelper.setUserBadgesAlt(person.getUserIcons(), userIcon1, userIcon2, userIcon3, userIcon4);
+                    // DynamicViewHelper leaves an Integer type on the tag of badges 6 to 8; untagged
+                    // icons are skipped and only type 6 gets a click handler.
+                    for (ImageView img : userIcons)
+                    {
+                        img.setOnClickListener(null);
+                        img.setClickable(false);
                         Integer type = (Integer) img.getTag();
                         if (type != null)
                         {
