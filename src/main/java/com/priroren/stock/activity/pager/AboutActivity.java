@@ -74,7 +74,7 @@ public class AboutActivity extends SystemBasicShareActivity {
 
     /**
      * Set only by messageHandler: false after message 0, true after -1 or -2; it stays false until
-     * checkUpdate answers, so a tap before then goes down the update-info path.
+     * checkUpdate answers, so a tap before then, with no download URL yet, checks again.
      */
     private boolean isLatestVersion;
 
@@ -248,10 +248,12 @@ public class AboutActivity extends SystemBasicShareActivity {
                     FundNavigator.openWebPage("用户体验计划", "https://h5.stockapp.example/pages/goldstock-disclaimer/index.html");
                 } else if (controlID == R.id.updateLayout) {
                     // The tip stays at "检测中..." until the delayed message (-2 or 1) arrives about
-                    // 500 ms later.
+                    // 500 ms later, or the answer of a new check.
                     updateTipsView.setText("检测中...");
                     if (isLatestVersion) {
                         showLatestVersion();
+                    } else if (downloadUrl == null) {
+                        checkUpdate();
                     } else {
                         showUpdateInfo();
                     }
