@@ -97,10 +97,14 @@ public class AskStockChatActivity extends SystemBasicRecyclerActivity implements
     int pageIndex = 0;
     int pageSize = 10;
     /**
-     * Set to false once the first page shows fewer than 2 replies. After that, scrolling to the
-     * top no longer requests older pages.
+     * Set to false once the first page shows fewer than 2 replies, or a later page returns none.
+     * After that, scrolling to the top no longer requests older pages.
      */
     boolean hasMore = true;
+    /**
+     * True while the list stays at its top, so one arrival at the top requests one page.
+     */
+    boolean reachedTop = false;
     TextView tipView;
     // 输入框布局
     LinearLayout inputLayout;
@@ -305,6 +309,9 @@ public class AskStockChatActivity extends SystemBasicRecyclerActivity implements
                     // Older page: the items already on screen are appended after the newly fetched
                     // ones. This keeps the list in oldest-first order. For example, 10 fetched
                     // plus 12 existing gives 22 items, with the fetched ones first.
+                    if (replyDataList.isEmpty()) {
+                        hasMore = false;
+                    }
                     replyDataList.addAll(chatAdapter.getDataList());
                     chatAdapter.setDataList(replyDataList);
                     if (replyDataList.size() < 2) {
@@ -439,6 +446,7 @@ public class AskStockChatActivity extends SystemBasicRecyclerActivity implements
                                   int before, int count) {
             // before > 0 means characters from start to start + before - 1 were replaced or
             // removed.
+            AskStockGeniusListResp.UserData deleteUser = null;
             if (before > 0) {
                 //进行了删除操作
                 //获取原来的最大High
@@ -456,10 +464,10 @@ public class AskStockChatActivity extends SystemBasicRecyclerActivity implements
                     }
                     // A single backspace on the trailing space at high also deletes the "@name" in
                     // front of it. For "@abc " at 3..7, deleting index 7 then removes 3..6. This
-                    // nested delete calls onTextChanged again.
+                    // nested delete runs after the shift below and calls onTextChanged again.
                     if (before == 1 && count == 0 && start == user.getHigh()) {
                         //把user的那一串字符全部删了
-                        msgEditText.getText().delete(user.getLow(), user.getHigh());
+                        deleteUser = user;
                         isDelete = true;
                     }
                 }
@@ -494,6 +502,9 @@ public class AskStockChatActivity extends SystemBasicRecyclerActivity implements
                     user.setLow(low);
                     user.setHigh(high);
                 }
+            }
+            if (deleteUser != null) {
+                msgEditText.getText().delete(deleteUser.getLow(), deleteUser.getHigh());
             }
         }
 
@@ -577,6 +588,12 @@ public class AskStockChatActivity extends SystemBasicRecyclerActivity implements
     private void sendMessage(String text, boolean isResend) {
         // 判断输入内容是否有
         if (text.trim().length() > 0) {
+            // Mentions are taken from the draft and cleared here on the UI thread, so the next
+            // message starts with none, whether or not this send succeeds. A resend takes none.
+            final List<AskStockGeniusListResp.UserData> sendUsers = isResend ? new ArrayList<AskStockGeniusListResp.UserData>() : new ArrayList<AskStockGeniusListResp.UserData>(atUserList);
+            if (!isResend) {
+                atUserList.clear();
+            }
             Executors.newCachedThreadPool().execute(new Runnable() {
                 @Override
                 public void run() {
@@ -597,7 +614,7 @@ public class AskStockChatActivity extends SystemBasicRecyclerActivity implements
                     boolean isFirst = true;
                     // Mentioned ids and names are joined with commas, in the same order, so the
                     // two lists match position by position. No mentions gives two empty strings.
-                    for (AskStockGeniusListResp.UserData userData : atUserList) {
+                    for (AskStockGeniusListResp.UserData userData : sendUsers) {
                         if (!isFirst) {
                             userIds.append(",");
                             userNames.append(",");
@@ -606,9 +623,6 @@ public class AskStockChatActivity extends SystemBasicRecyclerActivity implements
                         userNames.append(userData.getUserName());
                         isFirst = false;
                     }
-                    // Mentions are cleared once collected, so the next message starts with none,
-                    // whether or not this send succeeds.
-                    atUserList.clear();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -755,6 +769,7 @@ public class AskStockChatActivity extends SystemBasicRecyclerActivity implements
                             if (robotMsgResponse.getReplyDatas().size() > 2) {
                                 List<AskStockReplyData> robotSecondReply = robotMsgResponse.getReplyDatas().subList(2, robotMsgResponse.getReplyDatas().size());
                                 chatAdapter.getDataList().addAll(position + 1, robotSecondReply);
+                                chatAdapter.notifyItemRangeInserted(Math.abs(position + robotSecondReply.size() - chatAdapter.getDataList().size()) - 1, robotSecondReply.size());
                             }
                             // Converts the answer's data index to its reversed adapter position.
                             int notifyItemPosition = Math.abs(position - chatAdapter.getDataList().size()) - 1;
@@ -778,6 +793,8 @@ public class AskStockChatActivity extends SystemBasicRecyclerActivity implements
                         }
                     }
                 });
+            } else {
+                throw new IllegalStateException("empty robot reply");
             }
         } catch (Exception e) {
             //TODO 显示重新请求的按钮，或者说解析错误的布局
@@ -821,8 +838,13 @@ public class AskStockChatActivity extends SystemBasicRecyclerActivity implements
             return;
         }
         if (!mRecyclerView.canScrollVertically(-1)) {
-            pageIndex += 1;
-            refreshData();
+            if (!reachedTop) {
+                reachedTop = true;
+                pageIndex += 1;
+                refreshData();
+            }
+        } else {
+            reachedTop = false;
         }
     }
 
@@ -1174,15 +1196,16 @@ public class AskStockChatActivity extends SystemBasicRecyclerActivity implements
                             dataBlockHolder.chartImg.setTag(replyData.getRobotReplyBlock().get(0));
                             dataBlockHolder.chartImg.setOnClickListener(clickListener);
                             dataBlockHolder.stockNameText.setText(replyData.getRobotReplyBlock().get(0).getStockPlateName());
-                            dataBlockHolder.upDownRateText.setTextColor(StockFormatter.colorByChangeText(replyData.getRobotReplyBlock().get(0).getUpDownRate()));
-                            dataBlockHolder.upDownRateText.setText(StockFormatter.stripPlusSign(replyData.getRobotReplyBlock().get(0).getUpDownRate()));
+                            String upDownRate = replyData.getRobotReplyBlock().get(0).getUpDownRate() == null ? "" : replyData.getRobotReplyBlock().get(0).getUpDownRate();
+                            dataBlockHolder.upDownRateText.setTextColor(StockFormatter.colorByChangeText(upDownRate));
+                            dataBlockHolder.upDownRateText.setText(StockFormatter.stripPlusSign(upDownRate));
                             // Only the first block is shown. A leading "+" shows the red up arrow
                             // and a leading "-" the green one; anything else hides the arrow. A
-                            // null rate throws and is swallowed.
-                            if (replyData.getRobotReplyBlock().get(0).getUpDownRate().startsWith("+")) {
+                            // null rate is treated as empty.
+                            if (upDownRate.startsWith("+")) {
                                 dataBlockHolder.upDownImg.setVisibility(View.VISIBLE);
                                 dataBlockHolder.upDownImg.setImageResource(R.drawable.askstock_red_uparrow);
-                            } else if (replyData.getRobotReplyBlock().get(0).getUpDownRate().startsWith("-")) {
+                            } else if (upDownRate.startsWith("-")) {
                                 dataBlockHolder.upDownImg.setVisibility(View.VISIBLE);
                                 dataBlockHolder.upDownImg.setImageResource(R.drawable.askstock_green_uparrow);
                             } else {
