@@ -101,9 +101,13 @@ public class AskStockChatGeniusActivity extends SystemBasicRecyclerActivity impl
 
     /**
      * One-based page number sent with request 438. onScrolled raises it each time the top of the
-     * list is reached while hasMore is set.
+     * list is reached while hasMore is set and no older page is still loading.
      */
     int pageIndex = 1;
+    /**
+     * Set while a page requested by onScrolled has not yet come back as request 438 or failed.
+     */
+    boolean isLoadingMore = false;
     /**
      * A page shorter than this value means the server has no older replies, so hasMore is cleared.
      */
@@ -339,6 +343,7 @@ public class AskStockChatGeniusActivity extends SystemBasicRecyclerActivity impl
     protected void updateViewData(int requestID, String result) {
         super.updateViewData(requestID, result);
         if (requestID == 438) {
+            isLoadingMore = false;
             try {
                 chatListResponse = CommonResponseParser.fromJson2(result, AskStockGeniusChatListResponse.class);
 
@@ -733,12 +738,20 @@ public class AskStockChatGeniusActivity extends SystemBasicRecyclerActivity impl
      */
     private void sendMessage() {
         if (msgEditText.getText().toString().trim().length() > 0) {
+            String content = msgEditText.getText().toString();
+            String courseInfo = new Gson().toJson(courseSendList);
+            String liveInfo = new Gson().toJson(liveSendList);
+            // Both lists are cleared after they are serialized and before the input is
+            // cleared. Clearing the text fires the TextWatcher, which then has no
+            // ranges left to adjust.
+            liveSendList.clear();
+            courseSendList.clear();
+            msgEditText.setText("");
             Executors.newCachedThreadPool().execute(new Runnable() {
                 @Override
                 public void run() {
 
                     AskStockReplyData data = new AskStockReplyData();
-                    String content = msgEditText.getText().toString();
 
                     // The local copy gets the device time as "MM-dd HH:mm" and userType "0", so
                     // ChatAdapter draws it as the user's own text bubble.
@@ -761,22 +774,14 @@ public class AskStockChatGeniusActivity extends SystemBasicRecyclerActivity impl
                         // JSON in courseInfo and liveInfo.
                         keyValueDatas.add(new KeyValueData("content", URLEncoder.encode(content, "utf-8")));
                         keyValueDatas.add(new KeyValueData("userToken", UserManager.getToken()));
-                        keyValueDatas.add(new KeyValueData("courseInfo", new Gson().toJson(courseSendList)));
-                        keyValueDatas.add(new KeyValueData("liveInfo", new Gson().toJson(liveSendList)));
+                        keyValueDatas.add(new KeyValueData("courseInfo", courseInfo));
+                        keyValueDatas.add(new KeyValueData("liveInfo", liveInfo));
 
-                        // Both lists are cleared after they are serialized and before the input is
-                        // cleared. Clearing the text fires the TextWatcher, which then has no
-                        // ranges left to adjust.
-                        liveSendList.clear();
-                        courseSendList.clear();
-
-                        // The input is cleared and the local bubble appended on the UI thread
-                        // before the server answers, so the message appears at once whatever the
-                        // result of the send.
+                        // The local bubble is appended on the UI thread before the server
+                        // answers, so the message appears at once whatever the result of the send.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                msgEditText.setText("");
                                 appendReply(data);
                             }
                         });
@@ -1346,6 +1351,9 @@ public class AskStockChatGeniusActivity extends SystemBasicRecyclerActivity impl
         // inside a range drop it, and every range after the edit is shifted by the length change.
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
+            // Range of a link whose trailing space was removed, deleted after all ranges are updated.
+            int linkLow = -1;
+            int linkHigh = -1;
             if (before > 0) {
                 //删除或替换文本
                 int end = start + before - 1;
@@ -1362,11 +1370,12 @@ public class AskStockChatGeniusActivity extends SystemBasicRecyclerActivity impl
                     }
 
                     // A single backspace at high removes the link's trailing space. The rest of
-                    // the link, from low up to high, is then deleted too. That nested delete
-                    // re-enters this watcher as an overlapping deletion, which drops the entry
-                    // there, so this call skips its own removal.
+                    // the link, from low up to high, is deleted once every range is updated. That
+                    // later delete re-enters this watcher as an overlapping deletion, which drops
+                    // the entry there, so this call skips its own removal.
                     if (before == 1 && count == 0 && start == item.getHigh()) {
-                        msgEditText.getText().delete(item.getLow(), item.getHigh());
+                        linkLow = item.getLow();
+                        linkHigh = item.getHigh();
                         isFind = true;
                     }
                 }
@@ -1389,7 +1398,8 @@ public class AskStockChatGeniusActivity extends SystemBasicRecyclerActivity impl
                     }
 
                     if (before == 1 && count == 0 && start == item.getHigh()) {
-                        msgEditText.getText().delete(item.getLow(), item.getHigh());
+                        linkLow = item.getLow();
+                        linkHigh = item.getHigh();
                         isFind = true;
                     }
                 }
@@ -1457,6 +1467,10 @@ public class AskStockChatGeniusActivity extends SystemBasicRecyclerActivity impl
                     item.setHigh(high);
                 }
             }
+
+            if (linkLow >= 0) {
+                msgEditText.getText().delete(linkLow, linkHigh);
+            }
         }
 
         @Override
@@ -1514,14 +1528,31 @@ public class AskStockChatGeniusActivity extends SystemBasicRecyclerActivity impl
 
     /**
      * In the reversed list, being unable to scroll up means the oldest loaded message is visible,
-     * so the next page is requested. This can fire on several scroll events before the response
-     * arrives, and each one raises pageIndex.
+     * so the next page is requested. Further scroll events are ignored until the response
+     * arrives.
      */
     @Override
     public void onScrolled(int distanceX, int distanceY) {
-        if (hasMore && !mRecyclerView.canScrollVertically(-1)) {
+        if (hasMore && !isLoadingMore && !mRecyclerView.canScrollVertically(-1)) {
+            isLoadingMore = true;
             pageIndex = pageIndex + 1;
             refreshData();
+        }
+    }
+
+    /**
+     * A failed page brings no 438 answer, so the next arrival at the top may ask again.
+     */
+    @Override
+    public void requestErrorCallBack(final int requestID, final Exception e) {
+        super.requestErrorCallBack(requestID, e);
+        if (requestID == 438) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    isLoadingMore = false;
+                }
+            });
         }
     }
 
