@@ -172,6 +172,25 @@ public class AskStockGeniusListActivity extends SystemBasicRecyclerActivity {
 					setStart();
 				}
 			}
+			else if(pageIndex > 1){
+				pageIndex--;
+			}
+		}
+	}
+
+	@Override
+	public void requestErrorCallBack(final int requestID, final Exception e) {
+		super.requestErrorCallBack(requestID, e);
+		// A failed later page is asked again by the next load-more.
+		if(requestID == 436){
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if(pageIndex > 1){
+						pageIndex--;
+					}
+				}
+			});
 		}
 	}
 
