@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -100,6 +101,18 @@ public class AskStockQuestionListActivity extends SystemBasicSubActivity {
 			Fragment fragment = null;
 			fragment = AskStockQuestionListActivity.this.getFragment(postion);
 			return fragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if(position == 0){
+				publicFragment = (AskStockQuestionFragment)item;
+			}
+			else if(position == 1){
+				privateFragment = (AskStockQuestionFragment)item;
+			}
+			return item;
 		}
 
 
