@@ -406,6 +406,8 @@ public class BbsActivity2 extends SystemBasicListActivity implements
                         contentList.get(0), 0));
                 holder.contentView.setHighlightColor(0xFFC6CEDC);
                 holder.contentView.setOnTouchListener(spanTouchListener);
+            } else {
+                holder.contentView.setText("");
             }
 
             holder.itemLayout.setTag(data);
@@ -450,6 +452,10 @@ public class BbsActivity2 extends SystemBasicListActivity implements
                 holder.sourceUserName.setVisibility(View.GONE);
                 holder.sourceTitle.setVisibility(View.GONE);
                 holder.sourceTopic.setVisibility(View.GONE);
+            } else {
+                holder.sourceUserName.setVisibility(View.VISIBLE);
+                holder.sourceTitle.setVisibility(View.VISIBLE);
+                holder.sourceTopic.setVisibility(View.VISIBLE);
             }
 
             if (holder.imageGrid != null) {
@@ -785,6 +791,7 @@ public class BbsActivity2 extends SystemBasicListActivity implements
             VdsAgent.onClick(this, widget);
             // The span's data is stored on the widget tag because the shared click listener reads
             // the item from getTag.
+            Object previousTag = widget.getTag();
             widget.setTag(stockData);
             // A highlight status of 1 shows the pressed selector behind the text; any other value
             // clears the background to transparent.
@@ -794,6 +801,7 @@ public class BbsActivity2 extends SystemBasicListActivity implements
                 widget.setBackgroundColor(0x00000000);
             }
             clickListener.onClick(widget);
+            widget.setTag(previousTag);
         }
 
         @Override
@@ -1238,7 +1246,7 @@ public class BbsActivity2 extends SystemBasicListActivity implements
                 if (itemPageCount % 4 == 0) {
                     rowItemCount = 4;
                 } else {
-                    rowItemCount = itemPageCount - j * 4;
+                    rowItemCount = Math.min(4, itemPageCount - j * 4);
                 }
                 for (int k = 0; k < rowItemCount; k++) {
                     // The flat index into blockList is page * 8 + row * 4 + column, so pages hold
