@@ -161,6 +161,8 @@ public class BindMobileActivity extends SystemBasicSubActivity {
 	}
 	@Override
 	protected void onDestroy() {
+		stopCountdown();
+		countdownHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	@Override
@@ -324,7 +326,7 @@ public class BindMobileActivity extends SystemBasicSubActivity {
 				} else {
 					showWordButton.setImageResource(R.drawable.pwd_show);
 					passwordVisible = true;
-					passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					passwordInput.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				}
 								
 			} else if (i == R.id.finishBtn) {
@@ -398,7 +400,11 @@ public class BindMobileActivity extends SystemBasicSubActivity {
 			
 			String ss = s.toString() ;
 			if( StringUtils.containsSpace( ss )){
-				s.delete(ss.length()-1, ss.length());
+				int idx = ss.indexOf(' ');
+				if (idx < 0) {
+					idx = ss.length()-1;
+				}
+				s.delete(idx, idx+1);
 				ToastTool.showToast("不可输入空格");
 			}			
 		}
