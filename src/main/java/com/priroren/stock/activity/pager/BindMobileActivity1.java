@@ -173,6 +173,8 @@ public class BindMobileActivity1 extends SystemBasicSubActivity implements View.
 	
 	@Override
 	protected void onDestroy() {
+		resetCountdown();
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	
@@ -320,6 +322,15 @@ public class BindMobileActivity1 extends SystemBasicSubActivity implements View.
 		}
 	}
 
+    private static int spaceIndex(String text){
+		for(int i=0;i<text.length();i++){
+			if(Character.isWhitespace(text.charAt(i))){
+				return i;
+			}
+		}
+		return text.length()-1;
+	}
+
     TextWatcher phoneWatcher = new TextWatcher() {
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -332,7 +343,7 @@ public class BindMobileActivity1 extends SystemBasicSubActivity implements View.
 			phone=s.toString();
 			
 			if(StringUtils.containsSpace(phone)){
-				s.delete(phone.length()-1,phone.length());
+				s.delete(spaceIndex(phone),spaceIndex(phone)+1);
 				ToastTool.showToast("不可输入空格");
 				return;
 			}
@@ -366,7 +377,7 @@ public class BindMobileActivity1 extends SystemBasicSubActivity implements View.
 			authCode=s.toString();
 			
 			if(StringUtils.containsSpace(authCode)){
-				s.delete(authCode.length()-1,authCode.length());
+				s.delete(spaceIndex(authCode),spaceIndex(authCode)+1);
 				ToastTool.showToast("不可输入空格");
 			}
 			if("".equals(phone.trim())||"".equals(authCode.trim())){
@@ -389,7 +400,7 @@ public class BindMobileActivity1 extends SystemBasicSubActivity implements View.
 		public void afterTextChanged(Editable s) {
 			newPw=s.toString();
 			if(StringUtils.containsSpace(newPw)){
-				s.delete(newPw.length()-1,newPw.length());
+				s.delete(spaceIndex(newPw),spaceIndex(newPw)+1);
 				ToastTool.showToast("不可输入空格");
 				return;
 			}
@@ -418,7 +429,7 @@ public class BindMobileActivity1 extends SystemBasicSubActivity implements View.
 		public void afterTextChanged(Editable s) {
 			repeatPw=s.toString();
 			if(StringUtils.containsSpace(repeatPw)){
-				s.delete(repeatPw.length()-1,repeatPw.length());
+				s.delete(spaceIndex(repeatPw),spaceIndex(repeatPw)+1);
 				ToastTool.showToast("不可输入空格");
 				return;
 			}
@@ -499,8 +510,8 @@ public class BindMobileActivity1 extends SystemBasicSubActivity implements View.
 			}else{
 				showWordButton.setImageResource(R.drawable.pwd_show);
 				passwordVisible=true;
-				newPwEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-			    repeatPwEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				newPwEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
+			    repeatPwEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
 			}
 		}else if(id == R.id.finishBtn){
 			String pw=newPwEdit.getText().toString();
