@@ -329,10 +329,11 @@ public class ChanceActivity extends SystemBasicListActivity{
             chanceResponse = CommonResponseParser.fromJson2(result, ChanceResponse.class);
 
             // When parsing fails, the old list is kept. The list is replaced rather than copied,
-            // so a null getTradeData would make getCount throw.
+            // and a null getTradeData is shown as an empty list.
             if(chanceResponse != null) {
 
-                stocks = chanceResponse.getTradeData();
+                List<TradeChanceStock1> tradeData = chanceResponse.getTradeData();
+                stocks = tradeData != null ? tradeData : new ArrayList<TradeChanceStock1>();
                 adapter.notifyDataSetChanged();
             }
         }
