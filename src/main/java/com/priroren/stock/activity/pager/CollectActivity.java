@@ -38,7 +38,7 @@ public class CollectActivity extends SystemBasicListActivity {
 	private int pageNo = 1;
 	/**
 	 * This is static, so its value is shared by every instance; when it is zero or below, an empty
-	 * response clears the list through showTopics.
+	 * first-page response clears the list through showTopics.
 	 */
 	public static int errorCount = 0;
 	
@@ -137,8 +137,8 @@ public class CollectActivity extends SystemBasicListActivity {
 
 		@Override
 		public int getCount() {
-			// Calling showTopics with a null list would make this throw, and updateViewData can
-			// pass null when the count is zero.
+			// Calling showTopics with a null list would make this throw, so updateViewData passes
+			// an empty list when the count is zero.
 			return topicList.size();
 		}
 
@@ -215,8 +215,8 @@ public class CollectActivity extends SystemBasicListActivity {
 					appendTopics(topics);
 				}
 			} else {
-				if(errorCount <= 0){
-					showTopics(topics);
+				if(errorCount <= 0 && pageNo == 1){
+					showTopics(new ArrayList<TopicData>());
 				}else{
 					stopLoadMore();
 				}
