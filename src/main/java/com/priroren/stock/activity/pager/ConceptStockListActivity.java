@@ -451,6 +451,7 @@ public class ConceptStockListActivity extends SystemBasicListActivity {
                     // cell triggers re-sorting.
                     stockViewHolder.changeRate.setTag(stockViewHolder.stockRiseImg);
                     stockViewHolder.changeRate.setOnClickListener(sortClickListener);
+                    stockViewHolder.stockItemLayout.setOnClickListener(null);
                 } else {
                     stockViewHolder.stockItemLayout.setBackgroundResource(R.drawable.functionselector);
                     stockViewHolder.stockItemLayout.getLayoutParams().height = getDpi(R.dimen.quote_stock_item_height);
