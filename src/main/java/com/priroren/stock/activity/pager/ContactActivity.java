@@ -105,7 +105,7 @@ public class ContactActivity extends SystemBasicListActivity {
 		// has allowed reading them.
 		if (currentTab == 0) {
 			if (hasContactPermission()) {
-				requestContactList();
+				refreshData();
 			}
 		}else if(currentTab == 1){
 			requestGeniusList();
@@ -269,6 +269,7 @@ public class ContactActivity extends SystemBasicListActivity {
 			closeDialog(0);
 			// An empty or null first page shows the no-contacts layout instead of the list.
 			if (contacts != null && contacts.size() > 0) {
+				showState(1);
 				// The adapter is notified only while the list is on screen.
 				if (listView.getVisibility() == View.VISIBLE) {
 					adapter.notifyDataSetChanged();
@@ -295,11 +296,14 @@ public class ContactActivity extends SystemBasicListActivity {
 				// contacts.
 				if (pageIndex == 1) {
 					contacts = contactData.getContactList();
-					refreshInviteView();
+					if (currentTab == 0) {
+						refreshInviteView();
+					}
 				} else if (contactData.getContactList() != null && contactData.getContactList().size() > 0) {
 					// The contact objects are shared with the rows, so follow-state changes made
 					// in the click handler survive appending.
 					contacts.addAll(contactData.getContactList());
+					adapter.notifyDataSetChanged();
 				} else {
 					// On an empty later page, pageIndex is stepped back so the same page is
 					// retried. For example, a load-more from page 2 asks for page 3, gets nothing,
@@ -367,11 +371,11 @@ public class ContactActivity extends SystemBasicListActivity {
 		public Object getItem(int position) {
 			if (currentTab == 0) {
 				if (contacts != null && contacts.size()>0) {
-					contacts.get(position);
+					return contacts.get(position);
 				}
 			} else if (currentTab == 1) {
 				if (geniusList != null && geniusList.size()>0) {
-					geniusList.get(position);
+					return geniusList.get(position);
 				}
 			}
 			return null;
