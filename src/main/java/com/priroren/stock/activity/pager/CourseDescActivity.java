@@ -160,9 +160,8 @@ public class CourseDescActivity extends SystemBasicScrollActivity {
 					// 600×400 bitmap becomes 990×660.
 					int width = getWindowManager().getDefaultDisplay().getWidth() - DeviceInfo.dpToPx(30, CourseDescActivity.this);
 					int height = (int) ((float) width / (float) loadedImage.getWidth() * (float) loadedImage.getHeight());
-					// This reuses the params of the view that triggered the load. The same
-					// instance is then assigned to every view sharing the URL, so they all end up
-					// the same size.
+					// Every view sharing the URL is given this size on its own params, so each
+					// keeps its own margins.
 					LinearLayout.LayoutParams imageLayoutParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
 					imageLayoutParams.width = width;
 					imageLayoutParams.height = height;
@@ -175,7 +174,10 @@ public class CourseDescActivity extends SystemBasicScrollActivity {
 					if (targetImageViews != null) {
 						for (ImageView image : targetImageViews) {
 							image.setScaleType(ImageView.ScaleType.FIT_XY);
-							image.setLayoutParams(imageLayoutParams);
+							LinearLayout.LayoutParams targetParams = (LinearLayout.LayoutParams) image.getLayoutParams();
+							targetParams.width = width;
+							targetParams.height = height;
+							image.setLayoutParams(targetParams);
 							image.setImageBitmap(loadedImage);
 						}
 					}
