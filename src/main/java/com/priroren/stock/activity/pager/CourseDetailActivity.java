@@ -694,8 +694,8 @@ public class CourseDetailActivity extends SystemBasicScrollActivity{
 						CourseCombination combination = courseDetail.getVirturalData().get(0).getTradeData();
 						investNameTv.setText(combination.getName());
 						StringUtils.loadImage(combination.getYieldUrl(), investRateIv, R.drawable.yeildimg);
-						// This checks get(0) for null but assumes the list has at least one entry.
-						if(combination.getDatas() != null && combination.getDatas().get(0) != null) {
+						// This checks that the list has at least one entry and that get(0) is not null.
+						if(combination.getDatas() != null && combination.getDatas().size() > 0 && combination.getDatas().get(0) != null) {
 							investStockTv.setTextColor(StockFormatter.colorByPercentString(combination.getDatas().get(0).getValue()));
 							investStockTv.setText(StockFormatter.stripPlusOrKeep(combination.getDatas().get(0).getValue(), ""));
 						}
@@ -1191,8 +1191,9 @@ public class CourseDetailActivity extends SystemBasicScrollActivity{
 				return;
 			}
 
-			// With text but no agreement ranges, the view keeps its previous text.
+			// With text but no agreement ranges, the view shows the plain text.
 			if(courseDetail == null || courseDetail.getCourseagreementData() == null || courseDetail.getCourseagreementData().size() < 1){
+				textView.setText(text);
 				return;
 			}
 			SpannableString spanableInfo = new SpannableString(text);
