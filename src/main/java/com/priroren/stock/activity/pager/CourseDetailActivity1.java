@@ -168,8 +168,8 @@ public class CourseDetailActivity1 extends SystemBasicScrollActivity {
 					break;
 				case 1004:
 					// arg1 0 means the translucent, faded style, with arg2 as the toolbar alpha
-					// (0..255). Any other arg1 switches to the opaque black style with the title
-					// and divider line shown.
+					// (0..255). Any other arg1 switches to the opaque style, white like the faded
+					// one, with black icons and the title and divider line shown.
 					if (msg.arg1 == 0) {
 						int alpha = msg.arg2;
 						toolbarLayout.setBackgroundResource(R.color.color_standard_white);
@@ -189,7 +189,7 @@ public class CourseDetailActivity1 extends SystemBasicScrollActivity {
 						titleLine.setVisibility(View.VISIBLE);
 						titleTag.setVisibility(View.GONE);
 
-						toolbarLayout.setBackgroundResource(R.color.color_standard_black);
+						toolbarLayout.setBackgroundResource(R.color.color_standard_white);
 						toolbarLayout.getBackground().setAlpha(255);
 						titleLayout.getBackground().setAlpha(255);
 
@@ -499,6 +499,9 @@ public class CourseDetailActivity1 extends SystemBasicScrollActivity {
 			}
 		} else if (requestID == 370) {
 			PayResultData payResult = CommonResponseParser.fromJson2(content, PayResultData.class);
+			if (payResult == null) {
+				return;
+			}
 			// Pay status "1" confirms and leaves the screen, "0" offers a dial-out to the returned
 			// phone number, and "2" lets the user close or continue paying. Any other status shows
 			// nothing.
@@ -795,7 +798,9 @@ public class CourseDetailActivity1 extends SystemBasicScrollActivity {
 							timeViews[i].setVisibility(View.GONE);
 						}
 					} else {
-						timeViews[i].setVisibility(View.VISIBLE);
+						if(i < timeViews.length){
+							timeViews[i].setVisibility(View.VISIBLE);
+						}
 						if(i < timeTexts.length){
 							timeTexts[i].setText(item.getTimePlan());
 						}
