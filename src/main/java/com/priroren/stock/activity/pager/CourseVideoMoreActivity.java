@@ -110,9 +110,9 @@ public class CourseVideoMoreActivity extends SystemBasicListActivity {
             case 397:
                 stopRefreshing();
                 courseVideoResponse = CommonResponseParser.fromJson2(ret, CourseVideoMoreResponse.class);
-                // This checks the raw text only after parsing it; a null parse result with
-                // non-null text would still reach the next line.
-                if (ret == null) {
+                // This checks the raw text and the parse result after parsing; either being
+                // null stops here.
+                if (ret == null || courseVideoResponse == null) {
                     return;
                 }
                 if (courseVideoResponse.getCoursevideoData() == null || courseVideoResponse.getCoursevideoData().size() == 0) {
