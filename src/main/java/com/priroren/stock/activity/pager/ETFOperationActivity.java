@@ -148,9 +148,9 @@ public class ETFOperationActivity extends SystemBasicRecyclerActivity implements
                         .equals(openAccountData.getWaipanAccountID()))||(openAccountData != null && StringUtils.isEmpty(openAccountData.getWaipanOpenUrl()))) {
                     // Only the initial -2 state shows the protocol dialog, so once the user has
                     // accepted, the dialog never shows again.
-                    if(applyStatus == -2) {//协议
+                    if(applyStatus == -2 && operationData != null) {//协议
                         // operationData comes from the list response; a click before that response
-                        // arrives finds it null here.
+                        // arrives does nothing.
                         riskTipHelper.showProtocolDialog(this, operationData.getRisktips(), operationData.getRiskurl(), new ProtocolDialogHelper.ProtocolCallback() {
                             @Override
                             public void onAccepted() {
@@ -204,6 +204,9 @@ public class ETFOperationActivity extends SystemBasicRecyclerActivity implements
     }
 
     private void openDepositPage() {
+        if (operationData == null) {
+            return;
+        }
         ActivityRequestContext requestContext = new ActivityRequestContext();
         // Uses the URL from the latest list response, so it needs operationData to be loaded
         // already.
@@ -213,6 +216,9 @@ public class ETFOperationActivity extends SystemBasicRecyclerActivity implements
     }
 
     private void openServicePage() {
+        if (operationData == null) {
+            return;
+        }
         ActivityRequestContext requestContext = new ActivityRequestContext();
         requestContext.setUrl(operationData.getServiceurl());
         requestContext.setTitle("ETF优选服务");
