@@ -238,6 +238,9 @@ public class FinacialBindStepsActivity extends SystemBasicSubActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // Dropping the reference after destroy stops later callbacks from reaching this field. The
         // checkbox listener reads cardNoInput, so it must not fire after this point.
         cardNoInput = null;
@@ -890,6 +893,13 @@ public class FinacialBindStepsActivity extends SystemBasicSubActivity implements
                 } else {
                     if ("bindcard".equals(action)) {
                         cancelCountDown();
+                    } else if ("settradepwd".equals(action) || "tradepwdsetbycode".equals(action)) {
+                        firstPassword = null;
+                        secondPassword = null;
+                        clearPassword();
+                        if (currentStep == 5) {
+                            passwordTip.setText("输入新密码");
+                        }
                     }
                     ToastTool.showToast(message);
                 }
