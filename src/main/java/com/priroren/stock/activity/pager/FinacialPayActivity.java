@@ -449,6 +449,10 @@ public class FinacialPayActivity extends SystemBasicScrollActivity implements Vi
 
 	private void showBankConfirmDialog() {		//银行验证对话框
 		PasswordDialog dialog = null;
+		if (buyInfo == null || selectedBank == null)
+		{
+			return;
+		}
 		if (buyInfo != null) 
 		{
 			dialog = new PasswordDialog(FinacialPayActivity.this, verifyHandler, "",  
