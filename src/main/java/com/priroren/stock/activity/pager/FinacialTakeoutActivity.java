@@ -45,6 +45,7 @@ public class FinacialTakeoutActivity extends SystemBasicScrollActivity implement
 	private TextView tipView;
 	private TextView errorInfoView;
 	private RelativeLayout paymentLayout;
+	private String replyType;	//正在处理的回复所属请求的转出方式
 
 	@Override
 	protected void setLayout() 
@@ -60,6 +61,21 @@ public class FinacialTakeoutActivity extends SystemBasicScrollActivity implement
 		initViews();
 		initTexts();
 		bindListeners();
+		// The info reply doesn't name its transfer type; the tag of its request, handed to the
+		// listeners just before updateViewData, does.
+		addNestedFragmentResponseListener(new NestedFragmentListener()
+		{
+			@Override
+			public void onResponse(int requestId, String jsonString, String tag)
+			{
+				replyType = tag;
+			}
+
+			@Override
+			public void onRequestError(int requestId, Exception e)
+			{
+			}
+		});
 		// Unlike the pay screen, data loads once in onCreate. Later updates come only from
 		// pull-down or from switching to a tab that hasn't been loaded yet.
 		refreshData();
@@ -112,6 +128,7 @@ public class FinacialTakeoutActivity extends SystemBasicScrollActivity implement
 		// takeoutType "1" means bank card and "2" means balance. It is sent as fid, so one request
 		// id serves both tabs.
 		req.setFid(takeoutType);
+		req.setTag(takeoutType);
 		addRequestToRequestCache(req);
 	}
 
@@ -142,13 +159,14 @@ public class FinacialTakeoutActivity extends SystemBasicScrollActivity implement
 				else if(lcData.getAction().equals("turnoutinfo"))
 				{
 					FinacialTakeoutInfo tempInfo = FinancialResponseParser.parseTakeoutInfo(result);
-					// The reply is stored under the tab that was active when it arrived. Switching
-					// tabs before it returns files it under the new tab.
-					if(takeoutType.equals("1"))
+					// The reply is stored under the tab it was requested for, even if the user
+					// has switched tabs since.
+					String type = replyType != null ? replyType : takeoutType;
+					if(type.equals("1"))
 					{
 						bankCardInfo = tempInfo;
 					}
-					else if(takeoutType.equals("2"))
+					else if(type.equals("2"))
 					{
 						balanceInfo = tempInfo;
 					}
