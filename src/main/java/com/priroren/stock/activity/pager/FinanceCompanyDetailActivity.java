@@ -261,7 +261,7 @@ public class FinanceCompanyDetailActivity extends SystemBasicScrollActivity impl
             // The chart is shown whenever pie data exists, even if its list is empty.
             pieLayout.setVisibility(View.VISIBLE);
 
-            // There are four slice colors, so a fifth entry would index past colors.
+            // There are four slice colors; further entries reuse them in turn.
             int[] colors = new int[] {
                     Color.parseColor( "#3f92d6" ),
                     Color.parseColor( "#f9c854" ),
@@ -277,18 +277,26 @@ public class FinanceCompanyDetailActivity extends SystemBasicScrollActivity impl
             for (int i = 0; i < list.size(); i++) {
                 ArrayList<String> row = (ArrayList<String>) list.get( i ).getRow();
 
-                // The percent sign is stripped so "12.5%" parses to 12.5. Every row needs at least
-                // two cells: a name and a percent string.
-                float mul = Float.parseFloat( row.get(1).replace("%","") );
+                // The percent sign is stripped so "12.5%" parses to 12.5. Rows without two cells
+                // (a name and a percent string) or with an unreadable percent are skipped.
+                if (row == null || row.size() < 2) {
+                    continue;
+                }
+                float mul;
+                try {
+                    mul = Float.parseFloat( row.get(1).replace("%","") );
+                } catch (NumberFormatException e) {
+                    continue;
+                }
                 mPE = new PieEntry( mul );
                 y.add( mPE );
-                colorAL.add( colors[i] );
+                colorAL.add( colors[i % colors.length] );
                 View legendItem = inflater.inflate( R.layout.item_astock_f10_pie_legend, null );
                 CircleImageView legendIcon = (CircleImageView) legendItem.findViewById( R.id.iv_legend_icon );
                 TextView legendName = (TextView) legendItem.findViewById( R.id.tv_legend_name );
                 TextView legendRatio = (TextView) legendItem.findViewById( R.id.tv_legend_ratio );
 
-                legendIcon.setImageDrawable( new ColorDrawable( colors[i] ) );
+                legendIcon.setImageDrawable( new ColorDrawable( colors[i % colors.length] ) );
                 legendName.setText( row.get(0) );
                 legendRatio.setText( row.get(1) );
 
@@ -334,6 +342,9 @@ public class FinanceCompanyDetailActivity extends SystemBasicScrollActivity impl
                 bottomLine.setVisibility(View.GONE);
                 return;
             }
+            bottomContainer.setVisibility(View.VISIBLE);
+            bottomTitleView.setVisibility(View.VISIBLE);
+            bottomLine.setVisibility(View.VISIBLE);
             bottomContainer.removeAllViews();
             for (int i = 0; i < f10Response.getBottomData().getList().size(); i++) {
                 FundTableData data = f10Response.getBottomData().getList().get(i);
