@@ -204,6 +204,9 @@ public class FinanceShareholderDetailActivity extends SystemBasicScrollActivity 
             // An empty list returns before this line, so buttons from the previous response stay
             // in the group.
             this.middleTypeGroup.removeAllViews();
+            if (this.middleSelectedIndex >= this.middleData.getList().size()) {
+                this.middleSelectedIndex = 0;
+            }
             // Each child is numbered first, because the buttons below take that number as their
             // view id and the listener reads it back as the tab index.
             for (int i = 0; i < this.middleData.getList().size(); i++) {
@@ -272,6 +275,9 @@ public class FinanceShareholderDetailActivity extends SystemBasicScrollActivity 
             // The bottom tabs repeat the middle-tab rules. Here the index is bottomSelectedIndex
             // and the table is drawn by fillBottomTable.
             this.bottomTypeGroup.removeAllViews();
+            if (this.bottomSelectedIndex >= this.bottomData.getList().size()) {
+                this.bottomSelectedIndex = 0;
+            }
             for (int i = 0; i < this.bottomData.getList().size(); i++) {
                 FundTableData childTable = this.bottomData.getList().get(i);
                 childTable.setIndex(i);
@@ -349,9 +355,9 @@ public class FinanceShareholderDetailActivity extends SystemBasicScrollActivity 
     }
 
     /**
-     * Draws the selected middle tab as a header row plus one row per entry. If data is missing or
-     * the selected tab is empty, the whole section is hidden. Nothing here sets these views back
-     * to visible.
+     * Draws the selected middle tab as a header row plus one row per entry. If data is missing,
+     * the whole section is hidden; an empty selected tab only clears the table. Nothing here sets
+     * these views back to visible.
      */
     private void fillMiddleTable(int selectedIndex) {
         if (middleData != null) {
@@ -363,10 +369,7 @@ public class FinanceShareholderDetailActivity extends SystemBasicScrollActivity 
                 return;
             }
             if (StringUtils.isEmpty(this.middleData.getList().get(selectedIndex).getList())) {
-                middleContainer.setVisibility(View.GONE);
-                this.middleTypeGroup.setVisibility(View.GONE);
-                this.middleTitle.setVisibility(View.GONE);
-                this.middleLine.setVisibility(View.GONE);
+                this.middleContainer.removeAllViews();
                 return;
             }
             this.middleContainer.removeAllViews();
@@ -438,10 +441,7 @@ public class FinanceShareholderDetailActivity extends SystemBasicScrollActivity 
                 return;
             }
             if (StringUtils.isEmpty(this.bottomData.getList().get(selectedIndex).getList())) {
-                bottomContainer.setVisibility(View.GONE);
-                this.bottomTypeGroup.setVisibility(View.GONE);
-                this.bottomTitle.setVisibility(View.GONE);
-                this.bottomLine.setVisibility(View.GONE);
+                this.bottomContainer.removeAllViews();
                 return;
             }
             this.bottomContainer.removeAllViews();
