@@ -45,9 +45,9 @@ public class FinancialBalanceFlowActivity extends SystemBasicListActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloads on every resume using the current pageIndex, so returning to this screen after
-		// paging re-requests the last page rather than page 1.
-		requestBalanceFlow();
+		// Reloads on every resume starting again from page 1, so returning to this screen after
+		// paging replaces the list rather than appending to it.
+		refreshData();
 	}
 
 	// 绑定控件
@@ -87,7 +87,7 @@ public class FinancialBalanceFlowActivity extends SystemBasicListActivity {
 	@Override
 	protected void onLoadMore() {
 		// The increment happens before the response arrives; updateViewData undoes it when the
-		// response action is not "getyelist".
+		// response fails its check or its action is not "getyelist".
 		pageIndex++;
 		requestBalanceFlow();
 	}
@@ -115,8 +115,12 @@ public class FinancialBalanceFlowActivity extends SystemBasicListActivity {
 		TradeLCBasicData basicData = FinancialResponseParser
 				.parseBalanceList(content);
 		if (!TradeLcResultChecker.checkLcResult(basicData,
-				FinancialBalanceFlowActivity.this, null))
+				FinancialBalanceFlowActivity.this, null)) {
+			if (pageIndex > 1)
+				pageIndex--;
+			stopRefreshing();
 			return;
+		}
 
 		if (basicData.getAction().equals("getyelist")) {
 
