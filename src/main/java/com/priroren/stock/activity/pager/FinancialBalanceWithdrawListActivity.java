@@ -1,6 +1,7 @@
 package com.priroren.stock.activity.pager;
 
 import android.annotation.SuppressLint;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,8 +45,8 @@ public class FinancialBalanceWithdrawListActivity extends SystemBasicListActivit
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Reloads on every resume with the current pageIndex, not only on the first show.
-		requestWithdrawList();
+		// Reloads from the first page on every resume, not only on the first show.
+		refreshData();
 	}
 
 	// 绑定控件
@@ -112,8 +113,12 @@ public class FinancialBalanceWithdrawListActivity extends SystemBasicListActivit
 		// content by parseWithdrawList.
 		TradeLCBasicData basicData = FinancialResponseParser.parseAccountInfo(content);
 		if (!TradeLcResultChecker.checkLcResult(basicData,
-				FinancialBalanceWithdrawListActivity.this, null))
+				FinancialBalanceWithdrawListActivity.this, null)) {
+			if (pageIndex > 1)
+				pageIndex--;
+			stopRefreshing();
 			return;
+		}
 
 		if (basicData.getAction().equals("getdrawlist")) {
 			List<FinancialWithdraw> header = FinancialResponseParser
@@ -123,6 +128,7 @@ public class FinancialBalanceWithdrawListActivity extends SystemBasicListActivit
 					// Page 1 replaces the list with the parsed list, so later pages append into
 					// that object.
 					withdrawList = header;
+					noDataLayout.setVisibility(View.GONE);
 					// 第一次获取数据
 					enableLoadMore();
 				} else {
@@ -153,6 +159,7 @@ public class FinancialBalanceWithdrawListActivity extends SystemBasicListActivit
 		TextView timeText; // 时间
 		TextView bankText; // 银行
 		TextView messageText; // 信息
+		ColorStateList messageDefaultColors;
 		TextView amountText; // 金额
 	}
 
@@ -190,6 +197,7 @@ public class FinancialBalanceWithdrawListActivity extends SystemBasicListActivit
 						.findViewById(R.id.operateDate);
 				viewHolder.messageText = (TextView) convertView
 						.findViewById(R.id.operateMoney);
+				viewHolder.messageDefaultColors = viewHolder.messageText.getTextColors();
 				viewHolder.amountText = (TextView) convertView
 						.findViewById(R.id.operateType);
 				convertView.setTag(viewHolder);
@@ -209,14 +217,16 @@ public class FinancialBalanceWithdrawListActivity extends SystemBasicListActivit
 			viewHolder.amountText.setText(financialWithdraw.getAmount());
 
 			final String withdrawStatus = financialWithdraw.getStatus();
-			// Only status "0000", "0002" and "0222" set a colour; any other status keeps the
-			// colour of whatever row this view showed before.
+			// Only status "0000", "0002" and "0222" set a colour; any other status restores the
+			// layout's default colour.
 			if (withdrawStatus.equals("0000")) {
 				viewHolder.messageText.setTextColor(getResColor(R.color.color_top_green_divider));
 			} else if (withdrawStatus.equals("0002")) {
 				viewHolder.messageText.setTextColor(getResColor(R.color.color_withdraw_ing));
 			} else if (withdrawStatus.equals("0222")) {
 				viewHolder.messageText.setTextColor(getResColor(R.color.color_financial_txt_red));
+			} else {
+				viewHolder.messageText.setTextColor(viewHolder.messageDefaultColors);
 			}
 			
 			// 最后一项不显示分割线
