@@ -476,11 +476,14 @@ public class FinancialChargeActivity extends SystemBasicScrollActivity implement
 		PasswordDialog passwordDialog = null;
 		
 		// Recharge info takes priority. If neither reChargeInfo nor transferInfo is loaded,
-		// passwordDialog stays null and the show() call throws.
+		// passwordDialog stays null and no dialog is shown.
 		if(reChargeInfo != null){
 			passwordDialog = new PasswordDialog(this, mainHandler, "", reChargeInfo.getBanklogo(), reChargeInfo.getBankname(), reChargeInfo.getBankcard(), moneyEdit.getText().toString());
 		}else if(transferInfo != null){
 			passwordDialog = new PasswordDialog(this, mainHandler, "", transferInfo.getBanklogo(), transferInfo.getBankname(), transferInfo.getBankcard(), moneyEdit.getText().toString());
+		}
+		if(passwordDialog == null){
+			return;
 		}
 		
 		if(!(passwordDialog instanceof Dialog)){
@@ -564,10 +567,12 @@ public class FinancialChargeActivity extends SystemBasicScrollActivity implement
 				}
 				bankName.setText(bankInfo.getBankname());
 				bankTail.setText(bankInfo.getBankcard());
-				// payType only ever moves to "2"; picking a non-"2" bank later keeps the earlier
-				// value. getPaytype() must be non-null.
+				// payType is "2" for a pay type 2 bank and back to "1" for any other bank.
+				// getPaytype() must be non-null.
 				if(bankInfo.getPaytype().equals("2")){
 					payType = "2";
+				}else{
+					payType = "1";
 				}
 			}
 		}
