@@ -160,6 +160,7 @@ public class FinancialEarningRecordActivity extends SystemBasicListActivity {
 				if (pageIndex > 1) {
 					pageIndex--;
 				}
+				stopRefreshing();
 			}
 		}
 	}
