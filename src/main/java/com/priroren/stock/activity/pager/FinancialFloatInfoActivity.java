@@ -41,7 +41,7 @@ public class FinancialFloatInfoActivity extends SystemBasicSubActivity {
 
 	/**
 	 * This stays null until the first successful detail response arrives. The three click handlers
-	 * read it, so a tap before then throws.
+	 * ignore a tap before then.
 	 */
 	private FinacialProductData productData;
 
@@ -112,6 +112,9 @@ public class FinancialFloatInfoActivity extends SystemBasicSubActivity {
 			@Instrumented
 			public void onClick(View v) {
 				VdsAgent.onClick(this, v);
+				if (productData == null) {
+					return;
+				}
 				ActivityRequestContext requestContext = new ActivityRequestContext();
 				requestContext.setType(1);
 				requestContext.setId(productData.getProductId());
@@ -127,6 +130,9 @@ public class FinancialFloatInfoActivity extends SystemBasicSubActivity {
 			@Instrumented
 			public void onClick(View v) {
 				VdsAgent.onClick(this, v);
+				if (productData == null) {
+					return;
+				}
 				ActivityRequestContext requestContext = new ActivityRequestContext();
 				requestContext.setType(1);
 				requestContext.setId(productData.getProductId());
@@ -143,6 +149,9 @@ public class FinancialFloatInfoActivity extends SystemBasicSubActivity {
 			@Instrumented
 			public void onClick(View v) {
 				VdsAgent.onClick(this, v);
+				if (productData == null) {
+					return;
+				}
 				ActivityRequestContext requestContext = new ActivityRequestContext();
 				requestContext.setType(2);
 				requestContext.setId(productData.getProductId());
