@@ -44,6 +44,7 @@ import com.priroren.stock.ui.component.NoScrollListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 // 浮动收益率界面
 public class FinancialFloatSubscribeActivity extends SystemBasicScrollActivity implements View.OnClickListener {
@@ -132,22 +133,25 @@ public class FinancialFloatSubscribeActivity extends SystemBasicScrollActivity i
                         // Profit is the annual rate in percent divided over 365 days: rate / 36500
                         // × amount × days. For example, a rate of "4.5", an amount of 10000 and 30
                         // days give 4.5 / 36500 × 10000 × 30 = 36.99.
-                        String minProfit = String.format("%.2f", ((Double.parseDouble(product.getBaseprofit()) / 36500) * Long.parseLong(moneyInput.getText().toString()) * Long.parseLong(dayInput.getText().toString())));
-                        String maxProfit = String.format("%.2f", ((Double.parseDouble(product.getMaxprofit()) / 36500) * Long.parseLong(moneyInput.getText().toString()) * Long.parseLong(dayInput.getText().toString())));
+                        String minProfit = String.format(Locale.US, "%.2f", ((Double.parseDouble(product.getBaseprofit()) / 36500) * Long.parseLong(moneyInput.getText().toString()) * Long.parseLong(dayInput.getText().toString())));
+                        String maxProfit = String.format(Locale.US, "%.2f", ((Double.parseDouble(product.getMaxprofit()) / 36500) * Long.parseLong(moneyInput.getText().toString()) * Long.parseLong(dayInput.getText().toString())));
                         dialogProfit.setVisibility(View.VISIBLE);
                         // The low and high results are joined with the same separator shown
                         // between the two rates, "或" or "~", which is set from the product type in
-                        // bindProductData.
-                        dialogProfit.setText(minProfit + separatorText + maxProfit);
+                        // bindProductData, or with "~" when the type sets none.
+                        String sep = separatorText != null ? separatorText : "~";
+                        dialogProfit.setText(minProfit + sep + maxProfit);
                         // The bank figure uses the same formula with bankProfit, so the ratios
                         // below compare like with like. For example, a rate of 0.35 on 10000 for
                         // 30 days gives 2.88.
-                        String bankPro = String.format("%.2f", ((Double.parseDouble(bankProfit) / 36500) * Long.parseLong(moneyInput.getText().toString()) * Long.parseLong(dayInput.getText().toString())));
+                        String bankPro = String.format(Locale.US, "%.2f", ((Double.parseDouble(bankProfit) / 36500) * Long.parseLong(moneyInput.getText().toString()) * Long.parseLong(dayInput.getText().toString())));
                         dialogTips.setVisibility(View.VISIBLE);
+                        double bankValue = Double.parseDouble(bankPro);
                         dialogTips.setText("银行活期利息是" + bankPro + "，是银行利息的" +
-                                String.format("%.2f", Double.parseDouble(minProfit) / Double.parseDouble(bankPro)) +
-                                separatorText +
-                                String.format("%.2f", Double.parseDouble(maxProfit) / Double.parseDouble(bankPro)) +
+                                (bankValue == 0 ? " -- " :
+                                String.format("%.2f", Double.parseDouble(minProfit) / bankValue) +
+                                sep +
+                                String.format("%.2f", Double.parseDouble(maxProfit) / bankValue)) +
                                 "倍");
                         // Remember the last amount that fit the limit, so an over-long entry can
                         // be rolled back to it.
@@ -378,6 +382,7 @@ public class FinancialFloatSubscribeActivity extends SystemBasicScrollActivity i
         subscribeNewView.setOnClickListener(this);
         subscribeSubmitView.setOnClickListener(this);
         subscribeLaterView.setOnClickListener(this);
+        subscribeNullView.setOnClickListener(this);
         dialogLayout.setOnClickListener(this);
         // dialog
         dialogCancel.setOnClickListener(this);
@@ -576,6 +581,7 @@ public class FinancialFloatSubscribeActivity extends SystemBasicScrollActivity i
                 // 按钮置灰
                 subscribeNullView.setVisibility(View.VISIBLE);
                 subscribeSubmitView.setVisibility(View.GONE);
+                subscribeLaterView.setVisibility(View.GONE);
                 // 图片显示
                 ivOutOfStock.setVisibility(View.VISIBLE);
                 tvChartRatio.setBackgroundColor(getResColor(R.color.color_gray_text));
@@ -600,6 +606,7 @@ public class FinancialFloatSubscribeActivity extends SystemBasicScrollActivity i
                     // 已过期或已结束
                     subscribeEndView.setVisibility(View.VISIBLE);
                     subscribeSubmitView.setVisibility(View.GONE);
+                    subscribeLaterView.setVisibility(View.GONE);
                 }
             }
             if (pageType == 1) {
@@ -773,7 +780,7 @@ public class FinancialFloatSubscribeActivity extends SystemBasicScrollActivity i
                 currentTab = 3;
                 // The calculator page loads on the first visit only. Later visits show the WebView
                 // as it was left.
-                if (!pageLoaded) {
+                if (!pageLoaded && product != null) {
                     VdsAgent.loadUrl(tabWebView, product.getProfitcaclink());
                 }
                 switchTab(currentTab);
