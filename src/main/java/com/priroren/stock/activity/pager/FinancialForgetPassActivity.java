@@ -46,6 +46,14 @@ public class FinancialForgetPassActivity extends SystemBasicSubActivity {
 		bindListeners();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void getViews() {
 		idCardInput = (EditText) findViewById(R.id.idCard);
 		mobileTipView = (TextView) findViewById(R.id.mobileTip);
