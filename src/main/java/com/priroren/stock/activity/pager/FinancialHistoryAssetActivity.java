@@ -44,9 +44,8 @@ public class FinancialHistoryAssetActivity extends SystemBasicListActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Requests the current pageIndex, which is not reset here. After a load-more, resuming
-		// fetches that later page again.
-		requestHistory();
+		// Reloads from the first page, so a page already shown is not appended again.
+		refreshData();
 	}
 
 	private void initNoDataViews() {
@@ -125,6 +124,7 @@ public class FinancialHistoryAssetActivity extends SystemBasicListActivity {
 							// Page 1 takes the parsed list object itself, and later pages append
 							// into it.
 							productList = lcData.getProductList();
+							noDataLayout.setVisibility(View.GONE);
 							enableLoadMore();
 						} else {
 							productList.addAll(lcData.getProductList());
@@ -135,8 +135,8 @@ public class FinancialHistoryAssetActivity extends SystemBasicListActivity {
 							if (productList != null) {
 								productList.clear();
 							}
-							// The no-data view is only shown, never hidden again, by a later
-							// non-empty result.
+							// The no-data view is shown here and hidden again by a later
+							// non-empty first page.
 							noDataLayout.setVisibility(View.VISIBLE);
 							noDataText.setText("暂无资产");
 						}
@@ -144,12 +144,16 @@ public class FinancialHistoryAssetActivity extends SystemBasicListActivity {
 					}
 					adapter.notifyDataSetChanged();
 				}else {
-					// Rolls back a load-more page only when the action does not match. A failed
-					// result check leaves pageIndex raised.
+					// Rolls back a load-more page when the action does not match.
 					if (pageIndex > 1) {
 						pageIndex--;
 					}
 				}
+			} else {
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
+				stopRefreshing();
 			}
 		}
 	}
