@@ -113,6 +113,12 @@ public class FinancialHomeActivity extends SystemBasicListActivity implements Vi
 		refreshData();
 	}
 
+	@Override
+	public void onDestroy() {
+		messageHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	//根据当前正在浏览的tab，刷新数据，并由服务器返回该tab所需字段。
 	@Override
 	protected void refreshData() {
@@ -380,7 +386,7 @@ public class FinancialHomeActivity extends SystemBasicListActivity implements Vi
 			// Only the "getalllist" action binds data. Any other action is ignored.
 			if (action.equals("getalllist")) {
 				try {
-					bindListData(data);
+					if (tabType == 0) bindListData(data);
 					TradeLCBasicData userInfo = data.getUserStatusInfo();
 					// User status is saved only when the nested info carries the "getpaystatus"
 					// action. Its errors are caught separately, so a failure here does not undo
@@ -414,7 +420,7 @@ public class FinancialHomeActivity extends SystemBasicListActivity implements Vi
 			// Only the "getfundall" action binds the assets data.
 			if (action.equals("getfundall")) {
 				try {
-					bindListData(data);
+					if (tabType == 1) bindListData(data);
 				} catch (Exception e) {
 					ThrowableExtension.printStackTrace(e);
 				}
@@ -468,7 +474,7 @@ public class FinancialHomeActivity extends SystemBasicListActivity implements Vi
 	private void bindListData(TradeLCBasicData mData) {
 		
 		// The tab drawn here follows tabType at the moment the response arrives. A response for
-		// the other tab still binds into whichever tab is current.
+		// the other tab is dropped by updateViewData before it gets here.
 		switchTab(tabType);
 		
 		// tabType decides which half of the data is bound: 0 fills the product list header, footer
@@ -486,20 +492,25 @@ public class FinancialHomeActivity extends SystemBasicListActivity implements Vi
 			assetsNumText.setText(mData.getpTotalCount());
 			
 			carouselList = mData.getCarouselList();
+			if (carouselList != null) {
+				messageHandler.sendEmptyMessage(100);
+			}
 			insuranceTipsText.setText(mData.getInsurance());
 			
 			// The adapter reads productList directly, so the new list replaces the one it was
 			// showing.
 			productList = mData.getProductList();
+			if (productList == null) {
+				productList = new ArrayList<FinacialProductData>();
+			}
 			
-			// An empty or null list leaves the adapter showing the previous products. getCount
-			// reads productList, so a null list would fail at the next layout pass.
-			if(productList != null && productList.size()>0 ) {
+			// A null list is replaced by an empty one, and the adapter is notified in every case.
+			if(productList.size()>0 ) {
 				//绑定所有条目
 				tickMessageId ++;
 				refreshProductTicks();
-				productAdapter.notifyDataSetChanged();
 			}
+			productAdapter.notifyDataSetChanged();
 			
 		} else if(tabType == 1){
 			fundLoaded=true;
@@ -910,6 +921,7 @@ public class FinancialHomeActivity extends SystemBasicListActivity implements Vi
 					homeHolder.separatorText = (TextView)v.findViewById(R.id.tv_separator);
 					
 					homeHolder.buyButtonContainer = v.findViewById(R.id.buy_button_container);//底部区域
+					homeHolder.buyButtonContainer.getBackground().mutate();
 					homeHolder.buyButtonText = (TextView)v.findViewById(R.id.tv_buy_button);
 					homeHolder.buyButtonTipsText = (TextView)v.findViewById(R.id.tv_buy_button_tips);
 					homeHolder.buyButtonLine = v.findViewById(R.id.tv_buy_button_line);
