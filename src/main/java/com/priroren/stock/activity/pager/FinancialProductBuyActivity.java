@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -178,6 +180,7 @@ public class FinancialProductBuyActivity extends SystemBasicScrollActivity imple
         newSubscribeView.setOnClickListener(this);
         submitButton.setOnClickListener(this);
         laterButton.setOnClickListener(this);
+        nullView.setOnClickListener(this);
         dialogLayout.setOnClickListener(this);
         dialogCancel.setOnClickListener(this);
         dialogKnown.setOnClickListener(this);
@@ -227,7 +230,7 @@ public class FinancialProductBuyActivity extends SystemBasicScrollActivity imple
                     // example, rate 3.65, amount 10000 and 30 days give 3.65/36500*10000*30 =
                     // 30.00.
                     double profit = product.getFinalProfit() / 36500.0 * Long.parseLong(moneyInput.getText().toString()) * Long.parseLong(dayInput.getText().toString());
-                    String profitString = String.format("%.2f", profit);
+                    String profitString = String.format(Locale.US, "%.2f", profit);
                     dialogProfitView.setVisibility(View.VISIBLE);
                     dialogProfitView.setText(profitString);
 
@@ -235,10 +238,10 @@ public class FinancialProductBuyActivity extends SystemBasicScrollActivity imple
                     // Same formula with the bank demand-deposit rate. bankProfit is set only when
                     // the product detail is bound, so the calculator relies on that response
                     // having arrived.
-                    String bankProfitString = String.format("%.2f", Double.parseDouble(bankProfit) / 36500 * Long.parseLong(moneyInput.getText().toString()) * Long.parseLong(dayInput.getText().toString()));
+                    String bankProfitString = String.format(Locale.US, "%.2f", Double.parseDouble(bankProfit) / 36500 * Long.parseLong(moneyInput.getText().toString()) * Long.parseLong(dayInput.getText().toString()));
                     // The ratio uses the two rounded strings. A bank profit of 0.00 makes the
                     // ratio Infinity or NaN, and the check below shows "--" instead.
-                    String bankProfitTimesString = String.format("%.2f", Double.parseDouble(profitString) / Double.parseDouble(bankProfitString));
+                    String bankProfitTimesString = String.format(Locale.US, "%.2f", Double.parseDouble(profitString) / Double.parseDouble(bankProfitString));
                     if (!StringUtils.isNumber(bankProfitTimesString)) {
                         bankProfitTimesString = "--";
                     }
@@ -406,6 +409,7 @@ public class FinancialProductBuyActivity extends SystemBasicScrollActivity imple
             if ("1".equals(product.getIsFull())) {
                 nullView.setVisibility(View.VISIBLE);
                 submitButton.setVisibility(View.GONE);
+                laterButton.setVisibility(View.GONE);
             } else {
                 Long startTime = Long.parseLong(product.getStartdate());
                 Long endTime = Long.parseLong(product.getEnddate());
@@ -419,6 +423,7 @@ public class FinancialProductBuyActivity extends SystemBasicScrollActivity imple
                     // 已结束
                     endView.setVisibility(View.VISIBLE);
                     submitButton.setVisibility(View.GONE);
+                    laterButton.setVisibility(View.GONE);
                 }
             }
             bottomContainer.setVisibility(View.VISIBLE);
