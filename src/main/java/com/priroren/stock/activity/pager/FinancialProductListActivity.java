@@ -154,7 +154,9 @@ public class FinancialProductListActivity extends SystemBasicListActivity implem
         // This clears the list currently held before the field is replaced by the list from the
         // new response. On a refresh, the old rows are dropped even if the new list turns out to
         // be null.
-        productList.clear();
+        if (productList != null) {
+            productList.clear();
+        }
         if (requestType == 0) {
             productList = data.getProductStartList();// 正常定期理财进行中列表
             // The "sold out" footer entry exists only in mode 0, because only that mode has an
@@ -166,12 +168,12 @@ public class FinancialProductListActivity extends SystemBasicListActivity implem
         }
         footerView.setVisibility(View.VISIBLE);
         tipsContainer.setVisibility(View.GONE);
-        // The adapter is notified only for a non-empty list. For a null or empty response, the
-        // rows already on screen are not redrawn until something else triggers a refresh.
+        // The adapter is notified for every response, so a null or empty list also clears the
+        // rows already on screen.
         if (productList != null && productList.size() > 0) {
             stopRefreshing();
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
     }
 
     class ProductAdapter extends BaseAdapter {
@@ -244,7 +246,7 @@ public class FinancialProductListActivity extends SystemBasicListActivity implem
                 holder.separator.setVisibility(View.GONE);
                 if (!StringUtils.isEmpty(productList.get(position).getProfitTips())) {
                     holder.annualRatePlus.setVisibility(View.VISIBLE);
-                    ((GradientDrawable) holder.annualRatePlus.getBackground()).setColor(FinancialProductListActivity.this.getResColor(R.color.color_finacial_main));
+                    ((GradientDrawable) holder.annualRatePlus.getBackground().mutate()).setColor(FinancialProductListActivity.this.getResColor(R.color.color_finacial_main));
                     holder.annualRatePlus.setTextColor(FinancialProductListActivity.this.getResColor(R.color.color_white));
                     holder.annualRatePlus.setText(productList.get(position).getProfitTips());
                 } else {
@@ -284,7 +286,7 @@ public class FinancialProductListActivity extends SystemBasicListActivity implem
                 holder.separator.setTextColor(FinancialProductListActivity.this.getResColor(R.color.color_gray_text));
                 holder.annualRateRight.setTextColor(FinancialProductListActivity.this.getResColor(R.color.color_gray_text));
                 holder.annualRateRightTag.setTextColor(FinancialProductListActivity.this.getResColor(R.color.color_gray_text));
-                ((GradientDrawable) holder.annualRatePlus.getBackground()).setColor(FinancialProductListActivity.this.getResColor(R.color.color_financial_e6x));
+                ((GradientDrawable) holder.annualRatePlus.getBackground().mutate()).setColor(FinancialProductListActivity.this.getResColor(R.color.color_financial_e6x));
                 holder.annualRatePlus.setTextColor(FinancialProductListActivity.this.getResColor(R.color.color_financial_txt_aex));
                 holder.day.setTextColor(FinancialProductListActivity.this.getResColor(R.color.color_gray_text));
                 holder.least.setTextColor(FinancialProductListActivity.this.getResColor(R.color.color_gray_text));
@@ -302,7 +304,7 @@ public class FinancialProductListActivity extends SystemBasicListActivity implem
                     holder.separator.setTextColor(FinancialProductListActivity.this.getResColor(R.color.color_finacial_main));
                     holder.annualRateRight.setTextColor(FinancialProductListActivity.this.getResColor(R.color.color_finacial_main));
                     holder.annualRateRightTag.setTextColor(FinancialProductListActivity.this.getResColor(R.color.color_finacial_main));
-                    ((GradientDrawable) holder.annualRatePlus.getBackground()).setColor(FinancialProductListActivity.this.getResColor(R.color.color_finacial_main));
+                    ((GradientDrawable) holder.annualRatePlus.getBackground().mutate()).setColor(FinancialProductListActivity.this.getResColor(R.color.color_finacial_main));
                     holder.annualRatePlus.setTextColor(FinancialProductListActivity.this.getResColor(R.color.color_white));
                     holder.day.setTextColor(FinancialProductListActivity.this.getResColor(R.color.color_first_text));
                     holder.least.setTextColor(FinancialProductListActivity.this.getResColor(R.color.color_financial_f17336));
@@ -339,7 +341,7 @@ public class FinancialProductListActivity extends SystemBasicListActivity implem
             } else {
                 holder.titleTips.setVisibility(View.GONE);
             }
-            ((GradientDrawable) holder.titleTips.getBackground()).setColor(FinancialProductListActivity.this.getResColor(R.color.color_finacial_blue1));
+            ((GradientDrawable) holder.titleTips.getBackground().mutate()).setColor(FinancialProductListActivity.this.getResColor(R.color.color_finacial_blue1));
             holder.title.setText(productList.get(position).getProductName());
             holder.day.setText(productList.get(position).getTimeLimit());
             holder.dayUnit.setText(productList.get(position).getTimeunit());
