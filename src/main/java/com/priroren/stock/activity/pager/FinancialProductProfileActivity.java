@@ -149,8 +149,8 @@ public class FinancialProductProfileActivity extends SystemBasicListActivity imp
     }
 
     /**
-     * An empty or null section leaves the old rows in place, because the adapter is only notified
-     * when the new list has items. getCount still guards against null.
+     * An empty or null section clears the rows, because the adapter is notified after every
+     * replacement. getCount still guards against null.
      */
     private void updateList(TradeLCBasicData res) {
         if (res != null) {
@@ -168,8 +168,8 @@ public class FinancialProductProfileActivity extends SystemBasicListActivity imp
 
             if (subscribeList != null && subscribeList.size() > 0) {
                 stopRefreshing();
-                adapter.notifyDataSetChanged();
             }
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -274,6 +274,10 @@ public class FinancialProductProfileActivity extends SystemBasicListActivity imp
                     // which fill image1 to image3.
                     final String[] urls = subscribeList.get(position).getContent().split("\\|");
                     
+                    for (ImageView slot : new ImageView[]{holder.image1, holder.image2, holder.image3, holder.image4,
+                            holder.image5, holder.image6, holder.image7, holder.image8, holder.image9}) {
+                        slot.setVisibility(View.GONE);
+                    }
                     // At most nine image slots exist. URLs beyond the ninth are not shown.
                     if(urls.length >= 9){
                         bindImage(holder.image1, urls, 0);
