@@ -39,6 +39,7 @@ import com.priroren.stock.ui.component.NoScrollListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class FinancialProductSubscribeActivity extends SystemBasicScrollActivity implements View.OnClickListener
 {
@@ -229,6 +230,7 @@ public class FinancialProductSubscribeActivity extends SystemBasicScrollActivity
 		subscribeNewView.setOnClickListener(this);
 		subscribeSubmitView.setOnClickListener(this);
 		subscribeLaterView.setOnClickListener(this);
+		subscribeNullView.setOnClickListener(this);
 
 		dialogLayoutView.setOnClickListener(this);
 		dialogCancelView.setOnClickListener(this);
@@ -367,6 +369,7 @@ public class FinancialProductSubscribeActivity extends SystemBasicScrollActivity
 			{
 				subscribeNullView.setVisibility(View.VISIBLE);
 				subscribeSubmitView.setVisibility(View.GONE);
+				subscribeLaterView.setVisibility(View.GONE);
 				outOfStockImage.setVisibility(View.VISIBLE);
 				chartRatioText.setBackgroundColor(getResColor(R.color.color_gray_text));
 			}
@@ -393,6 +396,7 @@ public class FinancialProductSubscribeActivity extends SystemBasicScrollActivity
 					chartRatioText.setBackgroundColor(getResColor(R.color.color_gray_text));
 					subscribeEndView.setVisibility(View.VISIBLE);
 					subscribeSubmitView.setVisibility(View.GONE);
+					subscribeLaterView.setVisibility(View.GONE);
 				}
 			}
 
@@ -488,7 +492,7 @@ public class FinancialProductSubscribeActivity extends SystemBasicScrollActivity
 				// returns false.
 				if (!moveLCBindStep())
 				{
-					if (!StringUtils.isEmpty(productData.getProductId()))
+					if (productData != null && !StringUtils.isEmpty(productData.getProductId()))
 					{//产品ID不为空
 						reqContext.setId(productData.getProductId());
 						moveNextActivity(FinacialPayActivity.class, reqContext);
@@ -528,6 +532,7 @@ public class FinancialProductSubscribeActivity extends SystemBasicScrollActivity
 			// Only type "100" products let the user enter days. All other types lock the day field
 			// to the product's term, with the "天" suffix stripped so it parses as a number.
 			case R.id.iv_calculator:
+				if (productData == null) break;
 				if (!"100".equals(productData.getType()))
 				{
 					dayEdit.setText(productData.getLimitday().replace("天", ""));
@@ -684,16 +689,16 @@ public class FinancialProductSubscribeActivity extends SystemBasicScrollActivity
 					// Expected profit uses a percent annual rate over a 365-day year, so rate /
 					// 36500 * money * days. For example, a rate of 7.3 with 10000 for 30 days
 					// gives 7.3 / 36500 = 0.0002, then * 10000 = 2, then * 30 = 60.00.
-					String incomeProfitString = String.format("%.2f", (productData.getFinalProfit() / 36500.00 * Long.parseLong(moneyEdit.getText().toString()) * Long.parseLong(dayEdit.getText().toString())));
+					String incomeProfitString = String.format(Locale.US, "%.2f", (productData.getFinalProfit() / 36500.00 * Long.parseLong(moneyEdit.getText().toString()) * Long.parseLong(dayEdit.getText().toString())));
 					dialogProfitText.setVisibility(View.VISIBLE);
 					dialogProfitText.setText(incomeProfitString);
 					dialogTipsText.setVisibility(View.VISIBLE);
 
-					String bankString = String.format("%.2f", (Double.parseDouble(bankProfit) / 36500.00 * Long.parseLong(moneyEdit.getText().toString()) * Long.parseLong(dayEdit.getText().toString())));
+					String bankString = String.format(Locale.US, "%.2f", (Double.parseDouble(bankProfit) / 36500.00 * Long.parseLong(moneyEdit.getText().toString()) * Long.parseLong(dayEdit.getText().toString())));
 					// The multiple is the formatted product profit divided by the formatted bank
 					// interest. When the bank interest formats to 0.00, the division gives
 					// Infinity or NaN instead of a number.
-					String rateString = String.format("%.2f", ((Double.parseDouble(incomeProfitString) / Double.parseDouble(bankString))));
+					String rateString = String.format(Locale.US, "%.2f", ((Double.parseDouble(incomeProfitString) / Double.parseDouble(bankString))));
 					// Any rate that StringUtils.isNumber rejects, such as the Infinity or NaN from
 					// a zero bank interest, is shown as "--".
 					if (!StringUtils.isNumber(rateString))
@@ -871,6 +876,7 @@ public class FinancialProductSubscribeActivity extends SystemBasicScrollActivity
 						loadSafeIcon(holder.image6, imageArgs, 5);
 						loadSafeIcon(holder.image7, imageArgs, 6);
 						loadSafeIcon(holder.image8, imageArgs, 7);
+						clearSafeIcon(holder.image9);
 					}
 					else if (imageArgs.length == 7)
 					{
@@ -884,6 +890,8 @@ public class FinancialProductSubscribeActivity extends SystemBasicScrollActivity
 						loadSafeIcon(holder.image5, imageArgs, 4);
 						loadSafeIcon(holder.image6, imageArgs, 5);
 						loadSafeIcon(holder.image7, imageArgs, 6);
+						clearSafeIcon(holder.image8);
+						clearSafeIcon(holder.image9);
 					}
 					else if (imageArgs.length == 6)
 					{
@@ -907,6 +915,7 @@ public class FinancialProductSubscribeActivity extends SystemBasicScrollActivity
 						loadSafeIcon(holder.image3, imageArgs, 2);
 						loadSafeIcon(holder.image4, imageArgs, 3);
 						loadSafeIcon(holder.image5, imageArgs, 4);
+						clearSafeIcon(holder.image6);
 					}
 					else if (imageArgs.length == 4)
 					{
@@ -917,6 +926,8 @@ public class FinancialProductSubscribeActivity extends SystemBasicScrollActivity
 						loadSafeIcon(holder.image2, imageArgs, 1);
 						loadSafeIcon(holder.image3, imageArgs, 2);
 						loadSafeIcon(holder.image4, imageArgs, 3);
+						clearSafeIcon(holder.image5);
+						clearSafeIcon(holder.image6);
 					}
 					else if (imageArgs.length == 3)
 					{
@@ -935,6 +946,7 @@ public class FinancialProductSubscribeActivity extends SystemBasicScrollActivity
 
 						loadSafeIcon(holder.image1, imageArgs, 0);
 						loadSafeIcon(holder.image2, imageArgs, 1);
+						clearSafeIcon(holder.image3);
 					}
 					else if (imageArgs.length == 1)
 					{
@@ -943,6 +955,8 @@ public class FinancialProductSubscribeActivity extends SystemBasicScrollActivity
 						holder.imageContainer3.setVisibility(View.GONE);
 
 						loadSafeIcon(holder.image1, imageArgs, 0);
+						clearSafeIcon(holder.image2);
+						clearSafeIcon(holder.image3);
 					}
 				}
 			}
@@ -1021,6 +1035,13 @@ public class FinancialProductSubscribeActivity extends SystemBasicScrollActivity
 				}
 			});
 			StringUtils.loadImage(imageArgs[position], imageView, R.drawable.icon_subscribe_fail);
+		}
+
+		private void clearSafeIcon(ImageView imageView)
+		{
+			imageView.setTag(null);
+			imageView.setOnClickListener(null);
+			imageView.setImageDrawable(null);
 		}
 	}
 
