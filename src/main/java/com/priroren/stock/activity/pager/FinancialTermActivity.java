@@ -440,17 +440,20 @@ public class FinancialTermActivity extends SystemBasicListActivity implements
 
 				// 按产品状态设置状态标签背景色
 				if ("3".equals(termDataList.get(position).getState())) {
-					((GradientDrawable) holder.titleTips.getBackground())
+					((GradientDrawable) holder.titleTips.getBackground().mutate())
 							.setColor(getResColor(R.color.color_finacial_main));
 				} else if ("2".equals(termDataList.get(position).getState())) {
-					((GradientDrawable) holder.titleTips.getBackground())
+					((GradientDrawable) holder.titleTips.getBackground().mutate())
 							.setColor(getResColor(R.color.color_finacial_red1));
 				} else if ("1".equals(termDataList.get(position).getState())) {
-					((GradientDrawable) holder.titleTips.getBackground())
+					((GradientDrawable) holder.titleTips.getBackground().mutate())
 							.setColor(getResColor(R.color.color_finacial_text_yellow2));
 				} else if ("5".equals(termDataList.get(position).getState())) {
-					((GradientDrawable) holder.titleTips.getBackground())
+					((GradientDrawable) holder.titleTips.getBackground().mutate())
 							.setColor(getResColor(R.color.color_new_line));
+				} else {
+					((GradientDrawable) holder.titleTips.getBackground().mutate())
+							.setColor(getResColor(R.color.white));
 				}
 
 				// 设置点击事件
