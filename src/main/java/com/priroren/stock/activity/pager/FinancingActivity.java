@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.priroren.stock.R;
 import com.priroren.stock.activity.basic.SystemBasicSubActivity;
@@ -171,6 +172,26 @@ public class FinancingActivity extends SystemBasicSubActivity {
         @Override
         public Fragment getItem(int position) {
             return getFragment(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    hkFragment = (FinancingFragment) item;
+                    break;
+                case 1:
+                    usFragment = (FinancingFragment) item;
+                    break;
+                case 2:
+                    shFragment = (FinancingFragment) item;
+                    break;
+                case 3:
+                    szFragment = (FinancingFragment) item;
+                    break;
+            }
+            return item;
         }
     }
 
