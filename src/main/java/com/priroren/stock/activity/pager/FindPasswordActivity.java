@@ -325,10 +325,11 @@ public class FindPasswordActivity extends SystemBasicSubActivity {
         public void afterTextChanged(Editable s) {
             String str = s.toString();
             if (StringUtils.containsSpace(str)) {
-                // Only the last char is removed, which assumes the space was just typed; a pasted
-                // text with a space further in loses its last char instead. delete fires this
-                // watcher again, and it repeats until no space is found.
-                s.delete(str.length() - 1, str.length());
+                // The first space char is removed, or the last char if no plain space is found;
+                // delete fires this watcher again, and it repeats until no space is found.
+                int index = str.indexOf(' ');
+                if (index < 0) index = str.length() - 1;
+                s.delete(index, index + 1);
                 ToastTool.showToast("不可输入空格");
             }
         }
@@ -346,6 +347,7 @@ public class FindPasswordActivity extends SystemBasicSubActivity {
 
     @Override
     protected void onDestroy() {
+        resetTimer();
         super.onDestroy();
     }
 
