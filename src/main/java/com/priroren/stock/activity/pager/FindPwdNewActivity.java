@@ -89,11 +89,18 @@ public class FindPwdNewActivity extends SystemBasicSubActivity implements View.O
 		public void afterTextChanged(Editable edit) {
 			String currentStr = edit.toString();
 			
-			// Only the last character is removed, so this relies on the space having just been
-			// typed at the end; a space pasted or inserted mid-text leaves the space and removes a
-			// different character.
+			// The first whitespace character is removed; the resulting change re-enters the
+			// watcher, which removes any that remain.
 			if (StringUtils.containsSpace(currentStr)) {
-				edit.delete(currentStr.length() - 1, currentStr.length());
+				int spaceIndex = currentStr.length() - 1;
+				for (int i = 0; i < currentStr.length(); i++) {
+					if (Character.isWhitespace(currentStr.charAt(i))) {
+						spaceIndex = i;
+						break;
+					}
+				}
+				edit.delete(spaceIndex, spaceIndex + 1);
+				currentStr = edit.toString();
 				ToastTool.showToast("不可输入空格");
 			}
 			
@@ -356,7 +363,7 @@ public class FindPwdNewActivity extends SystemBasicSubActivity implements View.O
 			// otherwise the click does nothing.
 			if (!StringUtils.isEmpty(customerPhone)) {
 				startActivity(new Intent(
-						Intent.ACTION_DIAL, Uri.parse("tel:4000000000")));
+						Intent.ACTION_DIAL, Uri.parse("tel:" + customerPhone)));
 			}
 		} else if (id == R.id.clear_first_up) {
 			tipFirstUp.setVisibility(View.INVISIBLE);
