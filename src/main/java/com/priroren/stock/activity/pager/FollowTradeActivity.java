@@ -256,6 +256,7 @@ public class FollowTradeActivity extends SystemBasicListActivity {
 			String buySell = message.substring(0, start + 1);
 			String stockName = message.substring(start + 1, message.length());
 
+			holder.buySellView.setText(buySell);
 			// type is compared without a null check, so every item needs a follower type.
 			if (type.equals("1") || type.equals("5")) {// 类型1或5时显示操作按钮，并标红买入二字。
 				holder.operateBtn.setVisibility(View.VISIBLE);
@@ -269,8 +270,8 @@ public class FollowTradeActivity extends SystemBasicListActivity {
 						// Colors exactly the two characters found, "买入".
 						buyStringBuilder.setSpan(buyForegroundColorSpan, buyIndex, buyIndex + 2,
 								Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-						// buySellView is only set when the keyword is found. A recycled row keeps
-						// its previous text otherwise.
+						// When the keyword is found, the plain text set above is replaced with
+						// the colored version.
 						holder.buySellView.setText(buyStringBuilder);
 					}
 				}
