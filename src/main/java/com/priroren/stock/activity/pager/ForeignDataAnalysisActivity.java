@@ -250,7 +250,8 @@ public class ForeignDataAnalysisActivity extends SystemBasicSimpleImageActivity 
 			}
 			chartContainer.setLayoutParams(new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int)(size * (30 * DeviceInfo.displayMetrics.density) + heightSize * DeviceInfo.displayMetrics.density)));
 			ForeignAnalysisArcChart chart = new ForeignAnalysisArcChart(this, assetsRatios, true);
-			// A new chart is appended to chartContainer on every successful load of request 261.
+			// The chart in chartContainer is replaced on every successful load of request 261.
+			chartContainer.removeAllViews();
 			chartContainer.addView(chart);
 		}else{
 			chartTitleContainer.setVisibility(View.GONE);
