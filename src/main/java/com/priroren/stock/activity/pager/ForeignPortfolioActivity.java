@@ -302,9 +302,10 @@ public class ForeignPortfolioActivity extends SystemBasicSimpleImageRecyclerActi
 			int extraCount = chartDataList.size() > 4 ? chartDataList.size() - 4 : 0;
 			chartContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,  
 					(int) (extraCount * (30 * DeviceInfo.displayMetrics.density) + 160 * DeviceInfo.displayMetrics.density)));  
-			// A new chart view is appended to chartContainer each time this method runs with chart
+			// The chart view in chartContainer is replaced each time this method runs with chart
 			// data.
 			ForeignAnalysisArcChart graphView = new ForeignAnalysisArcChart(this, chartDataList, true);
+			chartContainer.removeAllViews();
 			chartContainer.addView(graphView);
 		}
 		// The chart shows only on the current-trades tab (tabIndex 1) and only when there is at
@@ -745,6 +746,8 @@ public class ForeignPortfolioActivity extends SystemBasicSimpleImageRecyclerActi
 			if(!StringUtils.isEmpty(stockList.get(position).getProfit())) {
 				viewHolder.ratioLeftText.setText(StockFormatter.stripPlusSign(stockList.get(position).getProfit()));
 				viewHolder.ratioLeftText.setTextColor(StockFormatter.colorByPercentString(stockList.get(position).getProfit()));
+			} else {
+				viewHolder.ratioLeftText.setText("");
 			}
 			// Rows are recycled between tabs, so each branch sets visibility for every field it
 			// uses. The current tab hides the third line, and the history tab shows it again.
