@@ -364,6 +364,7 @@ public class ForeignPortfolioActivity1 extends SystemBasicSimpleImageActivity im
                     (int) (DeviceInfo.displayMetrics.density * 160 + DeviceInfo.displayMetrics.density * 30 * padding)));
             // A new chart view is built from the current assetsRatios on every response.
             ForeignAnalysisArcChart arcChart = new ForeignAnalysisArcChart(ForeignPortfolioActivity1.this, assetsRatios, true);
+            chartContainer.removeAllViews();
             chartContainer.addView(arcChart);
         }
         // The chart is visible only when there are ratios and the current-trades tab is selected.
@@ -787,13 +788,15 @@ public class ForeignPortfolioActivity1 extends SystemBasicSimpleImageActivity im
             stockCodeBuffer.delete(0, stockCodeBuffer.length());
             stockCodeBuffer.append("(").append(currentList.get(position).getStockCode()).append(")");
             holder.titlePlusText.setText(stockCodeBuffer.toString());
-            // Profit text and colour are left unchanged when the value is empty.
+            // An empty value clears the profit text.
             if (!StringUtils.isEmpty(currentList.get(position).getProfit())) {
                 holder.ratioLeftText.setText(
                         (StockFormatter.stripPlusSign(currentList.get(position).getProfit())));
                 holder.ratioLeftText
                         .setTextColor(StockFormatter
                                 .colorByPercentString(currentList.get(position).getProfit()));
+            } else {
+                holder.ratioLeftText.setText("");
             }
 
             // In current-trades mode, the third row of fields is hidden and the bottom time line
