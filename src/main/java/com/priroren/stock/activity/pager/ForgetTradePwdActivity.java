@@ -183,6 +183,15 @@ public class ForgetTradePwdActivity extends SystemBasicSubActivity {
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null)
+		{
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 数据源返回后的更新
 	 */
