@@ -383,9 +383,11 @@ public class FriendActivity extends SystemBasicListActivity {
 				subscribeCourseList = new ArrayList<>();
 			}
 			List<FriendData> relationList = ApiResponseParser.parseFriendList(dataSource);
-			// Both counters accumulate over pages, which is why onRefresh must zero them. Course
-			// rows are merged in only on page 1.
-			courseCount += subscribeCourseList.size();
+			// Both counters accumulate, which is why onRefresh must zero them. Course rows, and
+			// their count, are merged in only on page 1.
+			if (pageIndex == 1) {
+				courseCount += subscribeCourseList.size();
+			}
 			friendCount += relationList.size();
 			// On page 1 the course rows are put in front, and each group's first row gets a
 			// section subtitle. For example, 2 courses and 5 people give 7 rows, with subtitles at
