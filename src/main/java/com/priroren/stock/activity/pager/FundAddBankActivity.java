@@ -159,6 +159,14 @@ public class FundAddBankActivity extends SystemBasicSubActivity implements View.
         saveFields();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initData() {
         titleNameText.setText("添加银行卡");
         // The flow starts at step 2, bank card details. The identity step container is hidden by
@@ -284,10 +292,10 @@ public class FundAddBankActivity extends SystemBasicSubActivity implements View.
         @Override
         public void afterTextChanged(Editable editable) {
             String curText = editable.toString();
-            // Which field changed is inferred from focus, since one watcher serves all five edits.
-            // Text set from code while another field has focus is saved under that other field, or
-            // under none. Examples are restoreFields and showCardStep.
-            if (realNameEdit.hasFocus()) {
+            // Which field changed is inferred from focus and the edited text, since one watcher
+            // serves all five edits. Text set from code into a field without focus, as
+            // restoreFields and showCardStep do, is saved under none.
+            if (realNameEdit.hasFocus() && editable == realNameEdit.getText()) {
                 if (!StringUtils.isEmpty(curText)) {
                     clearRealNameBtn.setVisibility(View.VISIBLE);
                 } else {
@@ -302,14 +310,14 @@ public class FundAddBankActivity extends SystemBasicSubActivity implements View.
                 // request is queued per character typed.
                 checkUserExists();
                 bindStepData.setUserName(curText);
-            } else if (idNumberEdit.hasFocus()) {
+            } else if (idNumberEdit.hasFocus() && editable == idNumberEdit.getText()) {
                 if (!StringUtils.isEmpty(curText)) {
                     clearIdNumberBtn.setVisibility(View.VISIBLE);
                 } else {
                     clearIdNumberBtn.setVisibility(View.GONE);
                 }
                 bindStepData.setIdNubmer(curText);
-            } else if (bankNoEdit.hasFocus()) {
+            } else if (bankNoEdit.hasFocus() && editable == bankNoEdit.getText()) {
                 if (!StringUtils.isEmpty(curText)) {
                     clearBankNoBtn.setVisibility(View.VISIBLE);
                 } else {
@@ -320,14 +328,14 @@ public class FundAddBankActivity extends SystemBasicSubActivity implements View.
                 // container again.
                 queryBankByCard();
                 bindStepData.setBankNo(curText);
-            } else if (phoneEdit.hasFocus()) {
+            } else if (phoneEdit.hasFocus() && editable == phoneEdit.getText()) {
                 if (!StringUtils.isEmpty(curText)) {
                     clearPhoneBtn.setVisibility(View.VISIBLE);
                 } else {
                     clearPhoneBtn.setVisibility(View.GONE);
                 }
                 bindStepData.setPhone(curText);
-            } else if (verifyCodeEdit.hasFocus()) {
+            } else if (verifyCodeEdit.hasFocus() && editable == verifyCodeEdit.getText()) {
                 if (!StringUtils.isEmpty(curText)) {
                     clearVerifyCodeBtn.setVisibility(View.VISIBLE);
                 } else {
@@ -368,10 +376,12 @@ public class FundAddBankActivity extends SystemBasicSubActivity implements View.
         bindStepContainer3.setVisibility(View.GONE);
         bankNoEdit.setText(bindStepData.getBankNo());
         phoneEdit.setText(bindStepData.getPhone());
-        // The provinces and cities are joined with a space. When both are null this yields the
-        // text "null null", which is not empty. The location checks in validateInput and the
-        // watcher then pass even though no city was chosen.
-        cardLocationText.setText(bindStepData.getProvince() + " " + bindStepData.getCity());
+        // The provinces and cities are joined with a space, and only when both are present, so
+        // the label stays empty until a city was chosen.
+        if (!StringUtils.isEmpty(bindStepData.getProvince())
+                && !StringUtils.isEmpty(bindStepData.getCity())) {
+            cardLocationText.setText(bindStepData.getProvince() + " " + bindStepData.getCity());
+        }
         bankNoEdit.requestFocus();
     }
 
@@ -380,7 +390,10 @@ public class FundAddBankActivity extends SystemBasicSubActivity implements View.
      */
     private void startCountDown() {
         // Each call creates and starts a new 60 s timer that ticks once a second. The old timer is
-        // not cancelled, so two timers can drive the button text together.
+        // cancelled first, so only one timer drives the button text.
+        if (this.countDownTimer != null) {
+            this.countDownTimer.cancel();
+        }
         this.countDownTimer = new CountDownTimer(60000, 1000) {
 
             @Override
