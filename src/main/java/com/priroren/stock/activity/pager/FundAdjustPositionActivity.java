@@ -167,6 +167,9 @@ public class FundAdjustPositionActivity extends SystemBasicListActivity implemen
 
     @Override
     protected void updateViewData(int requestID, String data) {
+        if((requestID==223&&tabType!=1)||(requestID==208&&tabType==1)){
+            return;
+        }
         if(requestID==223){
             //调仓记录
             FundAdjustPositionResponse response = FundJsonResolver.parseFundAdjustPosition(data);
@@ -213,13 +216,13 @@ public class FundAdjustPositionActivity extends SystemBasicListActivity implemen
                 if(response.getClearStockList()!=null&&response.getClearStockList().size()>0){
                     if(pageIndex==1){
                         refreshListView.setVisibility(View.VISIBLE);
+                        noFoundContainer.setVisibility(View.GONE);
                         dataList = response.getClearStockList();
                         enableLoadMore();
                     }else{
-                        // On the clearance list, any non-empty page after the first turns
-                        // load-more off, so at most two pages are ever requested through
-                        // scrolling.
-                        stopLoadMore();
+                        // On the clearance list, a non-empty page after the first keeps
+                        // load-more on, so further pages can be requested through scrolling.
+                        enableLoadMore();
                         // Same header rule as the adjustment list: a page after the first has its
                         // leading sub-title cleared so no second header is drawn mid-list.
                         response.getClearStockList().get(0).setSubTitle("");
@@ -446,6 +449,8 @@ public class FundAdjustPositionActivity extends SystemBasicListActivity implemen
                     }
                 }else if("分红".equals(dataList.get(position).getTypeText())){
                     itemHolder.titleTips.setBackgroundColor(getResColor(R.color.color_fund_f23030));
+                    itemHolder.leftTitle1.setText("");
+                    itemHolder.titleRight.setText("");
                 }else{
                     itemHolder.titleTips.setBackgroundColor(getResColor(R.color.color_fund_f23030));
                     itemHolder.leftTitle1.setText(dataList.get(position).getTypeTextShow()+"金额");
