@@ -248,7 +248,7 @@ public class FundAssetNewHomeActivity extends SystemBasicListActivity implements
 	@Override
 	public void updateViewData(int requestID, String result) {
 		// Only responses whose parsed action is "getthreeassets" are handled; a null parse result
-		// or any other action leaves the screen untouched and refreshing is not stopped here.
+		// or any other action leaves the screen untouched apart from stopping the refresh.
 		if("getthreeassets".equals(FundActionParser.parseAction(result))){
 			FundAssetNewHomeResponse json = CommonResponseParser.fromJson2(result,FundAssetNewHomeResponse.class);
 			if(json!=null){
@@ -275,7 +275,11 @@ public class FundAssetNewHomeActivity extends SystemBasicListActivity implements
 				stopRefreshing();
 				adapter.notifyDataSetChanged();
 
+			} else {
+				stopRefreshing();
 			}
+		} else {
+			stopRefreshing();
 		}
 	}
 
@@ -328,6 +332,9 @@ public class FundAssetNewHomeActivity extends SystemBasicListActivity implements
 		// call below shows.
 		fundList = json.getDatas();
 
+		noFoundContainer.setVisibility(View.GONE);
+		footerTitle.setVisibility(View.VISIBLE);
+		footerMoreBtn.setVisibility(View.VISIBLE);
 		if (fundList == null || fundList.size() == 0) {
 			refreshListView.setVisibility(View.GONE);
 		} else if(4 == ((MyApplication)getApplication()).tradeType && fundList.size() == 1 && !"0.00".equals(fundList.get(0).getAssets()) && !"0.0".equals(fundList.get(0).getAssets()) && !"0".equals(fundList.get(0).getAssets())) {
@@ -436,6 +443,7 @@ public class FundAssetNewHomeActivity extends SystemBasicListActivity implements
 				holder.dataContainer.setVisibility(View.VISIBLE);
 				holder.tipsContainer.setVisibility(View.GONE);
 			}
+			holder.contentContainer.setVisibility(View.VISIBLE);
 			holder.titleText.setText(fundList.get(position).getName());
 			holder.left1.setText(fundList.get(position).getAssets());
 			holder.left2.setTextColor(StockFormatter.colorByPercentString(fundList.get(position).getYestincome()));
