@@ -665,16 +665,16 @@ public class FundAuthPortfolioActivity extends SystemBasicSimpleImageActivity im
         int offHeight = DeviceInfo.dpToPx(25, this);
         // The captured height covers the title, time tabs and chart plus 20dp and 44dp. For
         // example, with title 100px, tabs 60px and chart 600px at density 3, this is 100 + 60 +
-        // 600 + 60 + 132 = 952px. It is clamped to the bitmap height.
+        // 600 + 60 + 132 = 952px. It is clamped to the bitmap height below the 25dp offset.
         int captureHeight = titleContainer.getHeight() + timeContainer.getHeight() + imageLayout.getHeight() + DeviceInfo.dpToPx(20, this) + DeviceInfo.dpToPx(44, this);
         int height;
-        if (captureHeight > bitmap.getHeight()) {
-            height = bitmap.getHeight();
+        if (captureHeight > bitmap.getHeight() - offHeight) {
+            height = bitmap.getHeight() - offHeight;
         } else {
             height = captureHeight;
         }
-        // The crop starts 25dp down. Bitmap.createBitmap throws if offHeight plus height exceeds
-        // the bitmap height, and that is caught below.
+        // The crop starts 25dp down; the clamp above keeps offHeight plus height within the bitmap
+        // height, which Bitmap.createBitmap requires.
         bitmap = Bitmap.createBitmap(bitmap, 0, offHeight, DeviceInfo.screenWidth, height);
         // This fixed file name is overwritten on every share.
         final String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ngw.png";
@@ -692,6 +692,8 @@ public class FundAuthPortfolioActivity extends SystemBasicSimpleImageActivity im
             uiHandler.sendMessageDelayed(msg, 300);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
+            closeDialog(0);
+            ToastTool.showToast("保存图片失败");
         } finally {
             try {
                 if (out != null) {
