@@ -361,7 +361,7 @@ public class FundAuthPortfolioNewActivity extends SystemBasicSimpleImageActivity
         fundTips.setText(portfolio.getRiskTips());
         // 主页内容
         if (!StringUtils.isEmpty(portfolio.getIntroduction())) {
-            titleTips.setVisibility(View.GONE);
+            titleTips.setVisibility(View.VISIBLE);
             titleTips.setText(StockFormatter.colorAndSizeSpan(portfolio.getTitle() + "\n" + portfolio.getIntroduction(),
                     portfolio.getIntroduction(), R.color.color_fund_white_txt, 15));
         } else {
@@ -636,9 +636,9 @@ public class FundAuthPortfolioNewActivity extends SystemBasicSimpleImageActivity
         int height = height1 + height2 + height3 + height4 + height5 + height6 + height7;
         int screenHeight = screenshot.getHeight();
         // The height is clamped to the bitmap height so createBitmap stays within the source rows.
-        // The 25dp offset is not included in this check.
-        if (height > screenHeight) {
-            height = screenHeight;
+        // The 25dp offset is included in this check.
+        if (height > screenHeight - upY) {
+            height = screenHeight - upY;
         }
 
         screenshot = Bitmap.createBitmap(screenshot, 0, upY, width, height);
@@ -658,6 +658,8 @@ public class FundAuthPortfolioNewActivity extends SystemBasicSimpleImageActivity
             messageHandler.sendMessageDelayed(msg, 300);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
+            closeDialog(0);
+            ToastTool.showToast("保存图片失败");
         } finally {
             if (out != null) {
                 try {
