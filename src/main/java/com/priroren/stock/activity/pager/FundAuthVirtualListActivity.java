@@ -220,6 +220,9 @@ public class FundAuthVirtualListActivity extends SystemBasicListActivity impleme
             } else {
                 // 无数据
                 portfolioItems.clear();
+                // 标记可点击
+                titleShareBtn.setTag(true);
+                titleRight.setTextColor(getResColor(R.color.fund_operate_blue));
                 refreshListView.setVisibility(View.GONE);
                 noFoundContainer.setVisibility(View.VISIBLE);
                 stopLoadMore();
