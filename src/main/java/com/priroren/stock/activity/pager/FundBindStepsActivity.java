@@ -60,6 +60,7 @@ public class FundBindStepsActivity extends SystemBasicSubActivity implements Vie
   private String investorRightsUrl;
   private String fundServiceUrl;
   private String riskTipUrl;
+  private boolean resumedBefore;
 
   private View stepContainer1;
   private View stepContainer2;
@@ -356,9 +357,12 @@ public class FundBindStepsActivity extends SystemBasicSubActivity implements Vie
   @Override
   protected void onResume() {
     super.onResume();
-    // Runs on every resume as well as once from initData, so input saved in onPause is put back
-    // after returning from another screen.
-    restoreSavedData();
+    // Runs on every resume after the first, as well as once from initData, so input saved in
+    // onPause is put back after returning from another screen.
+    if (resumedBefore) {
+      restoreSavedData();
+    }
+    resumedBefore = true;
     // Re-checked on every resume, so the prompt comes back each time the page regains focus while
     // pageIndex is still 1.
     showBindMobileDialog();
@@ -369,6 +373,14 @@ public class FundBindStepsActivity extends SystemBasicSubActivity implements Vie
     super.onPause();
     // Draft input is stored on every pause so that restoreSavedData can refill the form later.
     saveData();
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (countDownTimer != null) {
+      countDownTimer.cancel();
+    }
+    super.onDestroy();
   }
 
   private void initData() {
@@ -746,6 +758,9 @@ public class FundBindStepsActivity extends SystemBasicSubActivity implements Vie
   private void startCountDown() {
     // 60-second wait with a tick every second. The label shows the whole seconds left, counting
     // down from 59.
+    if (countDownTimer != null) {
+      countDownTimer.cancel();
+    }
     countDownTimer = new CountDownTimer(60000, 1000) {
       @Override
       public void onTick(long millisUntilFinished) {
@@ -836,9 +851,13 @@ public class FundBindStepsActivity extends SystemBasicSubActivity implements Vie
       if (!(boolean) thirdSubmitButton.getTag()) {
         return false;
       }
-      // Only the second password field is checked and sent, matching openAccount.
+      // Only the second password field is sent, matching openAccount. The first must equal it.
       if (StringUtils.isEmpty(thirdPwdEdit2.getText().toString())) {
         ToastTool.showToast("交易密码不能为空");
+        return false;
+      }
+      if (!thirdPwdEdit2.getText().toString().equals(thirdPwdEdit1.getText().toString())) {
+        ToastTool.showToast("两次输入的密码不一致");
         return false;
       }
     }
@@ -989,7 +1008,9 @@ public class FundBindStepsActivity extends SystemBasicSubActivity implements Vie
         if (response.getResult() == 1) { // 身份认证成功
           ToastTool.showToast("身份认证成功");
           ((MyApplication) getApplication()).tradeType = 2;
-          ((MyApplication) getApplication()).fundAccountResponse.setIsCheckId("1");
+          if (((MyApplication) getApplication()).fundAccountResponse != null) {
+            ((MyApplication) getApplication()).fundAccountResponse.setIsCheckId("1");
+          }
           // A successful check moves to the bank card panel and marks the shared account response
           // as checked.
           showStepTwo();
