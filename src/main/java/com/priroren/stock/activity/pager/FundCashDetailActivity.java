@@ -378,7 +378,10 @@ public class FundCashDetailActivity extends SystemBasicScrollActivity implements
                 }
                 break;
             case R.id.title_container:
-                // This relies on detailResponse having been set by a step response.
+                // Does nothing until a step response has set detailResponse.
+                if (detailResponse == null) {
+                    break;
+                }
                 ActivityNavigator.moveToStockOrFund(StockMarketUtil.toMarketId(detailResponse.getMarket()),
                         detailResponse.getInnerCode(), detailResponse.getFundcode(), detailResponse.getFundname(),
                         detailResponse.getMarket(), "real");
