@@ -97,6 +97,7 @@ public class FundCashHomeActivity extends SystemBasicScrollActivity implements V
     private String mIsInvestment;
     String mTip_img;
     String mXjb_Link;
+    private List<FundTableData> mPendingTipList;
     private String mTotalMarketValue;
     private boolean mIsSpecialType;
     private int mPageIndex = 0;
@@ -246,9 +247,9 @@ public class FundCashHomeActivity extends SystemBasicScrollActivity implements V
                     "\u81ea\u52a8\u5b58\u5165 \u9632\u6b62\u6708\u5149"));
             list.add(new FundTableData("\u5de5\u8d44\u8d8a\u6512\u8d8a\u539a\u4e86",
                     "\u5b9a\u65f6\u5b58\u5165 \u6512\u94b1\u5229\u5668"));
-            // mTip_img is assigned only in showFundInfo, so here it holds whatever was set before
-            // the first response arrives.
-            showRedPacketTips(mTip_img, "\u5b9a\u6295\u7406\u8d22", "\u73b0\u5728\u5f00\u59cb\u6512\u5de5\u8d44", list);
+            // mTip_img and fundData are assigned only in showFundInfo, so the tips wait there for
+            // the first response.
+            mPendingTipList = list;
         }
     }
     
@@ -271,8 +272,7 @@ public class FundCashHomeActivity extends SystemBasicScrollActivity implements V
         FundShowTipsDialog tipsDialog = new FundShowTipsDialog(this, showTipsData, new FundShowTipsDialog.ActionListener() {
             @Override
             public void onConfirm() {
-                // fundData is filled only by showFundInfo. Confirming before the first response
-                // passes an empty FundRealCompoundData.
+                // fundData is filled only by showFundInfo, which runs before this dialog is shown.
                 FundNavigator.openScheduleOperate(fundData, 3);
             }
 
@@ -304,16 +304,18 @@ public class FundCashHomeActivity extends SystemBasicScrollActivity implements V
                 if (bean != null) {
                     // Only -1 switches to the empty state and hides the scroll view. Every other
                     // result code shows the fund info. A later non -1 result makes the scroll view
-                    // visible again but does not hide mNoFoundContainer.
+                    // visible again and hides mNoFoundContainer.
                     if (bean.getResult() == -1) {
                         // No data: show the empty state
                         mNoFoundText.setText(bean.getMessage());
                         mNoFoundContainer.setVisibility(View.VISIBLE);
                         pullRefreshScrollView.setVisibility(View.GONE);
                     } else if (bean.getResult() == 1) {
+                        mNoFoundContainer.setVisibility(View.GONE);
                         pullRefreshScrollView.setVisibility(View.VISIBLE);
                         showFundInfo(bean);
                     } else {
+                        mNoFoundContainer.setVisibility(View.GONE);
                         pullRefreshScrollView.setVisibility(View.VISIBLE);
                         showFundInfo(bean);
                     }
@@ -354,6 +356,12 @@ public class FundCashHomeActivity extends SystemBasicScrollActivity implements V
         mTip_img = bean.getTipimg();
         mXjb_Link = bean.getXjblink();
         mTotalMarketValue = bean.getTotalfundmarketvalue_mode1();
+        
+        if (mPendingTipList != null) {
+            List<FundTableData> tipList = mPendingTipList;
+            mPendingTipList = null;
+            showRedPacketTips(mTip_img, "\u5b9a\u6295\u7406\u8d22", "\u73b0\u5728\u5f00\u59cb\u6512\u5de5\u8d44", tipList);
+        }
         
         mFundValueView.setText(mTotalMarketValue);
         mProfitYesterdayView.setText(StockFormatter.colorSpanIfContains(
@@ -424,8 +432,10 @@ public class FundCashHomeActivity extends SystemBasicScrollActivity implements V
                 private int compareChartData(FundChartData block1, FundChartData block2) {
                     String spell1 = block1.getDate();
                     String spell2 = block2.getDate();
-                    // Every entry must have a non-null date here, because compareTo is called on
-                    // it directly.
+                    // Entries with a missing date sort first; the others are compared directly.
+                    if (spell1 == null || spell2 == null) {
+                        return spell1 == null ? (spell2 == null ? 0 : -1) : 1;
+                    }
                     return spell1.compareTo(spell2);
                 }
             });
@@ -438,8 +448,8 @@ public class FundCashHomeActivity extends SystemBasicScrollActivity implements V
             );
             FundLineNewChart mLineChart = new FundLineNewChart(this);
             mLineChart.setViewData(mTimeData, true);
-            // A new chart view is appended on each successful response. Nothing in this method
-            // removes the previous one.
+            // The previous chart view is removed before the new one is added.
+            mChartContainer.removeAllViews();
             mChartContainer.addView(mLineChart);
         }
     }
