@@ -150,11 +150,16 @@ public class FundCashRecordActivity extends SystemBasicListActivity implements V
 		String action = FundActionParser.parseAction(result);
         if("getxjbdealing".equals(action)){
 			FundRealRecordResponse fundRealRecordResponse = FundJsonResolver.parseFundRealRecord(result);
-			// When the reply cannot be parsed, the empty-state view is shown, but cashRecords is
-			// neither cleared nor redrawn.
+			// When a first-page reply cannot be parsed, the empty-state view is shown, but
+			// cashRecords is neither cleared nor redrawn. A later page steps the page number back.
 			if (fundRealRecordResponse == null) {
+				stopRefreshing();
+				if (pageNumber > 1) {
+					pageNumber--;
+				} else {
                 refreshListView.setVisibility(View.GONE);
                 noRecordContainer.setVisibility(View.VISIBLE);
+				}
             }else {
 				List<FundRealCompoundData> tempRecound = fundRealRecordResponse.getCashList();
 				if (tempRecound != null && tempRecound.size() > 0) {
@@ -180,6 +185,7 @@ public class FundCashRecordActivity extends SystemBasicListActivity implements V
 						refreshListView.setVisibility(View.GONE);
 						noRecordContainer.setVisibility(View.VISIBLE);
 					}
+					stopRefreshing();
 					stopLoadMore();
 				}
 				recordAdapter.notifyDataSetChanged();
