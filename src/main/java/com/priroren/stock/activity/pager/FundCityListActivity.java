@@ -163,7 +163,7 @@ public class FundCityListActivity extends SystemBasicListActivity implements Vie
 		VdsAgent.onClick(this, v);
 		int id = v.getId();
 		if (id == R.id.fund_titleBackBtn) {
-			finish();
+			goBack();
 		} else if (id == R.id.fund_titleShareBtn) {
 			finish();
 		}
