@@ -155,8 +155,8 @@ public class FundCompanyActivity extends SystemBasicListActivity
             companyInfoMap = FinanceJsonParser.parseHotFundList(resultStr);
             if (null != companyInfoMap)
             {
-                // Only a non-empty fund list updates visibleFunds; an empty or missing list leaves
-                // the previous rows in place.
+                // A non-empty fund list is collapsed into visibleFunds; an empty or missing list
+                // clears the previous rows.
                 allFunds = (List<StockDataContext>) companyInfoMap.get("fundList");
                 if (null != allFunds && allFunds.size() > 0)
                 {
@@ -167,6 +167,10 @@ public class FundCompanyActivity extends SystemBasicListActivity
                     }else{
                         visibleFunds = allFunds;
                     }
+                }
+                else
+                {
+                    visibleFunds = allFunds;
                 }
                 // The company header is bound on every parsed response, even when the fund list is
                 // empty.
@@ -277,8 +281,7 @@ public class FundCompanyActivity extends SystemBasicListActivity
                 {
                     if (visibleFunds.size() < allFunds.size())
                     {
-                        // Inside the collapsed case a row that is not last keeps whatever
-                        // visibility its recycled view had.
+                        // Inside the collapsed case only the last row shows the button.
                         if (position == visibleFunds.size() - 1)
                         {
                             viewHolder.moreFundLayout.setVisibility(View.VISIBLE);
@@ -297,6 +300,10 @@ public class FundCompanyActivity extends SystemBasicListActivity
                                     companyAdapter.notifyDataSetChanged();
                                 }
                             });
+                        }
+                        else
+                        {
+                            viewHolder.moreFundLayout.setVisibility(View.GONE);
                         }
                     }
                     else
