@@ -231,7 +231,8 @@ public class FundDataAnalysisActivity extends SystemBasicSimpleImageActivity imp
 			chartContainer.setLayoutParams(linearLayoutParams);
 
 			FundArcChart fundArcChart = new FundArcChart(this, assetsRatios, analysisResponse.getLastAssets(), true);
-			// Adds a new chart to the container each time this method runs.
+			// Replaces the chart in the container each time this method runs.
+			chartContainer.removeAllViews();
 			chartContainer.addView(fundArcChart);
 		}
 	}
