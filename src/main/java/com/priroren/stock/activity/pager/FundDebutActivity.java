@@ -364,15 +364,17 @@ public class FundDebutActivity extends SystemBasicScrollActivity implements OnCl
         // The clickable span covers the first occurrence of the qualify text. This assumes that
         // text is not empty and is not already contained in the clue. If it appeared earlier
         // inside the clue, the span would land on that earlier copy instead.
-        qualifyString.setSpan(new ClickableListenerSpan(new OnClickListener() {
-            @Override
-            @Instrumented
-            public void onClick(View v) {
-                VdsAgent.onClick(this, v);
-                FundNavigator.openWebPage("", debutResponse.getQualifyurl());
-            }
-        }), qualifyText.indexOf(debutResponse.getQualify()), qualifyText.indexOf(debutResponse.getQualify()) + debutResponse.getQualify().length(),
-                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (debutResponse.getQualify() != null) {
+            qualifyString.setSpan(new ClickableListenerSpan(new OnClickListener() {
+                @Override
+                @Instrumented
+                public void onClick(View v) {
+                    VdsAgent.onClick(this, v);
+                    FundNavigator.openWebPage("", debutResponse.getQualifyurl());
+                }
+            }), qualifyText.indexOf(debutResponse.getQualify()), qualifyText.indexOf(debutResponse.getQualify()) + debutResponse.getQualify().length(),
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
 
         // Without a link movement method, the ClickableSpan would draw but would not receive taps.
         bottomTips.setMovementMethod(LinkTouchMovementMethod.getInstance());
