@@ -987,8 +987,8 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
 		// 获取股票的信息的高度
 		int y = quoteInfoLayout.getHeight()+periodLayout.getHeight()+imageLayout.getHeight()+DeviceInfo.dpToPx(20, this)+DeviceInfo.dpToPx(44, this);
 		//兼容有些手机截屏为正方形的需求
-		if(y > mBitmap.getHeight()){
-			y = mBitmap.getHeight();
+		if(y > mBitmap.getHeight() - t){
+			y = mBitmap.getHeight() - t;
 		}
 		Bitmap bm = Bitmap.createBitmap(mBitmap, 0, t, DeviceInfo.screenWidth, y);
         // Each share writes over the same file in external storage; the 10002 message carries its
@@ -1008,6 +1008,8 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
         }  
         catch (Exception ex) {   
         	ThrowableExtension.printStackTrace(ex);
+        	closeDialog(0);
+        	ToastTool.showToast("保存图片失败");
         }
         finally {  
             try {  
