@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -64,11 +65,11 @@ public class FundFileDetailsActivity extends SystemBasicSubActivity {
         innerCode = initRequest.getInnerCode();
 
         stockMark = initRequest.getStockMark();
-        // Any mark other than "20" or "19" keeps whatever titles the static array last held.
+        // Any mark other than "20" uses the four-tab layout of mark "19".
         if ("20".equals(stockMark)) {
             marketVariant = 1;
             tabTitles = new String[]{"概况&费率", "资产配置", "公告"};
-        } else if ("19".equals(stockMark)) {
+        } else {
             marketVariant = 0;
             tabTitles = new String[]{"概况&费率", "资产配置", "分红配送", "公告"};
         }
@@ -245,6 +246,21 @@ public class FundFileDetailsActivity extends SystemBasicSubActivity {
         @Override
         public Fragment getItem(int position) {
             return createFragment(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof FundProfilesFragment) {
+                profilesFragment = (FundProfilesFragment) item;
+            } else if (item instanceof FundAssetFragment) {
+                assetFragment = (FundAssetFragment) item;
+            } else if (item instanceof FundDistributionFragment) {
+                distributionFragment = (FundDistributionFragment) item;
+            } else if (item instanceof FundNoticeFragment) {
+                noticeFragment = (FundNoticeFragment) item;
+            }
+            return item;
         }
     }
 }
