@@ -245,7 +245,7 @@ public class FundFollowBuyActivity extends SystemBasicListActivity implements Vi
                     showList(followResponse);
                 } else {
                     fundList.clear();
-                    refreshListView.setVisibility(View.GONE);
+                    refreshListView.setVisibility(View.VISIBLE);
                     noDataContainer.setVisibility(View.VISIBLE);
                     stopRefreshing();
                 }
@@ -297,18 +297,20 @@ public class FundFollowBuyActivity extends SystemBasicListActivity implements Vi
         moneyInput.requestFocus();
         noDataContainer.setVisibility(View.GONE);
         // The status becomes "1" only when the first bank entry exists and has a trade account id.
-        if (followResponse.getBankData() == null || followResponse.getBankData().get(0) == null || StringUtils.isEmpty(followResponse.getBankData().get(0).getTransaccountid())) {
+        if (followResponse.getBankData() == null || followResponse.getBankData().isEmpty() || followResponse.getBankData().get(0) == null || StringUtils.isEmpty(followResponse.getBankData().get(0).getTransaccountid())) {
             this.bankStatus = "0";
         } else {
             this.bankStatus = "1";
         }
 
-        // The bank fields below read entry 0 no matter which branch above was taken.
-        bankNameView.setText(followResponse.getBankData().get(0).getBankname() + "（" + followResponse.getBankData().get(0).getCardno() + "）");
-        bankTailView.setText("单笔限额 " + StockFormatter.formatAmountYuan(followResponse.getBankData().get(0).getOnelimit())
-                + ", 单日限额 " + StockFormatter.formatAmountYuan(followResponse.getBankData().get(0).getDaylimit()));
-        StringUtils.loadImage(followResponse.getBankData().get(0).getBanklogo(),
-                bankLogo, R.drawable.bbs_img_default_rect);
+        // The bank fields below read entry 0 whenever it exists, no matter which branch above was taken.
+        if (followResponse.getBankData() != null && !followResponse.getBankData().isEmpty() && followResponse.getBankData().get(0) != null) {
+            bankNameView.setText(followResponse.getBankData().get(0).getBankname() + "（" + followResponse.getBankData().get(0).getCardno() + "）");
+            bankTailView.setText("单笔限额 " + StockFormatter.formatAmountYuan(followResponse.getBankData().get(0).getOnelimit())
+                    + ", 单日限额 " + StockFormatter.formatAmountYuan(followResponse.getBankData().get(0).getDaylimit()));
+            StringUtils.loadImage(followResponse.getBankData().get(0).getBanklogo(),
+                    bankLogo, R.drawable.bbs_img_default_rect);
+        }
 
         fundList = followResponse.getList();
         // For example, an empty minbpx gives the hint "默认最低购买2元".
@@ -458,6 +460,7 @@ public class FundFollowBuyActivity extends SystemBasicListActivity implements Vi
                 // list shows the split for the typed amount.
                 if (checkBuyAmount(moneyInput)) {
                     buyButton.setBackgroundResource(R.drawable.shape_fund_buy);
+                    tradePassword = null;
                     requestGroupBuy();
                 } else {
                     buyButton.setBackgroundResource(R.drawable.shape_button_gray_n);
@@ -477,8 +480,12 @@ public class FundFollowBuyActivity extends SystemBasicListActivity implements Vi
                 ToastTool.showToast("购买金额为空");
                 return false;
             }
-            if (Double.parseDouble(editText.getText().toString()) < Double.parseDouble(minBuyAmount)) {
-                ToastTool.showToast("默认最低购买"+minBuyAmount+"元");
+            try {
+                if (Double.parseDouble(editText.getText().toString()) < Double.parseDouble(minBuyAmount)) {
+                    ToastTool.showToast("默认最低购买"+minBuyAmount+"元");
+                    return false;
+                }
+            } catch (NumberFormatException e) {
                 return false;
             }
         }
