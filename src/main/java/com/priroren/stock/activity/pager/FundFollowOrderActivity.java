@@ -146,6 +146,7 @@ public class FundFollowOrderActivity extends SystemBasicListActivity implements 
         if ("getgroupbyamount".equals(FundActionParser.parseAction(result))) {
             FundFollowResponse followResponse = FundJsonResolver.parseFundFollow(result);
             if (followResponse == null) {
+                stopRefreshing();
                 return;
             }
             // An empty or missing list clears the rows and shows the no-data view instead.
