@@ -179,7 +179,7 @@ public class FundHistoryValueListActivity extends SystemBasicListActivity implem
 					if (page == 1) {
 						// The three tab labels are read by index 0 to 2, so the title list must
 						// hold at least three entries for this branch.
-						if (this.response.getTitleData() != null && this.response.getTitleData().size() != 3) {
+						if (this.response.getTitleData() != null && this.response.getTitleData().size() >= 3) {
 							tabContainer.setVisibility(View.VISIBLE);
 							leftButton.setText(this.response.getTitleData().get(0));
 							middleButton.setText(this.response.getTitleData().get(1));
@@ -205,6 +205,7 @@ public class FundHistoryValueListActivity extends SystemBasicListActivity implem
 					}
 					// Load-more stays enabled even when a page comes back empty.
 					enableLoadMore();
+					notifyAdapter();
 				}
 			}
 		}
