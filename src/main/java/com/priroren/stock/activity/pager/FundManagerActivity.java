@@ -193,6 +193,7 @@ public class FundManagerActivity extends SystemBasicListActivity implements View
         // reload so the new count shows.
         if (id == 254) {
             this.stopLoadMore();
+            stopRefreshing();
             //解析基金经理数据
             resultList = FinanceJsonParser.parseFundManagerList(content);
 
@@ -201,7 +202,7 @@ public class FundManagerActivity extends SystemBasicListActivity implements View
                     Map<String, Object> m = resultList.get(i);
                     FundManagerData mgr = (FundManagerData) m.get("manager");
                     // Entries without a manager are skipped; if nothing matches, the previous data
-                    // and refreshing state are left as they were.
+                    // is left as it was.
                     if (mgr != null && m != null) {
                         // Only the entry whose manager id matches is used, or the first entry when
                         // no id was passed; the loop stops at the first match.
