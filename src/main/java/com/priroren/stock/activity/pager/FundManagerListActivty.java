@@ -112,9 +112,10 @@ public class FundManagerListActivty extends SystemBasicListActivity {
 				for (int i = 0; i < resultList.size(); i++) {
 					Map<String, Object> m = resultList.get(i);
 					manager = (FundManagerData) m.get("manager");					
-					// Entries are added even when their manager is null; getView skips null
-					// entries, leaving that row with whatever a recycled view held.
-					managers.add(manager);
+					// Entries without a manager are skipped, so every row has data to show.
+					if (manager != null) {
+						managers.add(manager);
+					}
 				}
 			}				
 			stopRefreshing();
