@@ -66,6 +66,8 @@ public class FundMoneyProfileActivity extends SystemBasicScrollActivity implemen
 
     private List<FundChartData> chartData;
 
+    private FundLineChart lastChartView;
+
     @Override
     protected void setLayout() {
         setContentView(R.layout.fund_money_profile);
@@ -243,9 +245,11 @@ public class FundMoneyProfileActivity extends SystemBasicScrollActivity implemen
                         noFoundContainer.setVisibility(View.VISIBLE);
                         pullRefreshScrollView.setVisibility(View.GONE);
                     } else if (transactionResponse.getResult() == 1) {
+                        noFoundContainer.setVisibility(View.GONE);
                         pullRefreshScrollView.setVisibility(View.VISIBLE);
                         showTransactionData(transactionResponse);
                     } else {
+                        noFoundContainer.setVisibility(View.GONE);
                         pullRefreshScrollView.setVisibility(View.VISIBLE);
                         showTransactionData(transactionResponse);
                     }
@@ -260,19 +264,11 @@ public class FundMoneyProfileActivity extends SystemBasicScrollActivity implemen
         totalProfitView.setText(moneyProfileResponse.getTotalProfit());
         yesterdayProfitView.setText(moneyProfileResponse.getYesterdayProfit());
         chartData = moneyProfileResponse.getTimeData();
-        // Trims each date to month and day before sorting, for example "2019/03/05 10:00:00"
+        // Sorts on the full date, then trims each date to month and day, for example "2019/03/05 10:00:00"
         // becomes "03-05". Entries with an empty date or value are left as they are.
         if (chartData != null) {
-            for (FundChartData md : chartData) {
-                if (!StringUtils.isEmpty(md.getDate()) && !StringUtils.isEmpty(md.getValue())) {
-                    md.setDate(md.getDate().replaceAll("\\s+\\d+:\\d+:\\d+", "").replaceAll("\\d{4}/", "").replace("/", "-"));
-                }
-            }
-        }
-        if (chartData != null) {
-            // This is a plain string sort, which is right for the "MM-dd" form, but dates from
-            // different years fall into the wrong order. An entry with a null date will throw
-            // here.
+            // A plain string sort on the full date keeps dates from different years in order. An
+            // entry with a null date will throw here.
             Collections.sort(chartData, new Comparator<FundChartData>() {
 
                 @Override
@@ -280,14 +276,24 @@ public class FundMoneyProfileActivity extends SystemBasicScrollActivity implemen
                     return lhs.getDate().compareTo(rhs.getDate());
                 }
             });
-
+            for (FundChartData md : chartData) {
+                if (!StringUtils.isEmpty(md.getDate()) && !StringUtils.isEmpty(md.getValue())) {
+                    md.setDate(md.getDate().replaceAll("\\s+\\d+:\\d+:\\d+", "").replaceAll("\\d{4}/", "").replace("/", "-"));
+                }
+            }
+        }
+        if (chartData != null) {
             // Sets the chart height to 185 dp, turned into pixels using the screen density.
             chartContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (185 * DeviceInfo.displayMetrics.density)));
             FundLineChart chartView = new FundLineChart(this);
             // The list given to the chart is the same one that was trimmed and sorted above,
             // because getTimeData returns the list held in chartData.
             chartView.setViewData(moneyProfileResponse.getTimeData());
-            // Each refresh adds a new chart view, and nothing here removes the old one.
+            // Each refresh replaces the chart view added by the previous refresh.
+            if (lastChartView != null) {
+                chartContainer.removeView(lastChartView);
+            }
+            lastChartView = chartView;
             chartContainer.addView(chartView);
         }
     }
@@ -349,6 +355,10 @@ public class FundMoneyProfileActivity extends SystemBasicScrollActivity implemen
             chartContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (185 * DeviceInfo.displayMetrics.density)));
             FundLineChart chartView = new FundLineChart(this);
             chartView.setViewData(transactionResponse.getTimeData());
+            if (lastChartView != null) {
+                chartContainer.removeView(lastChartView);
+            }
+            lastChartView = chartView;
             chartContainer.addView(chartView);
         }
     }
