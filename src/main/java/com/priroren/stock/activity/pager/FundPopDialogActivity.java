@@ -84,6 +84,8 @@ public class FundPopDialogActivity extends SystemBasicSubActivity implements
 
 	private void bindListeners() {
 		bottomTipsText.setOnClickListener(this);
+		submitButton.setOnClickListener(this);
+		findViewById(R.id.btnClose).setOnClickListener(this);
 	}
 	
 	private void requestAgreement(){
