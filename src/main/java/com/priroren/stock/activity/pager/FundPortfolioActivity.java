@@ -329,8 +329,9 @@ public class FundPortfolioActivity extends SystemBasicSimpleImageActivity implem
                     LinearLayout.LayoutParams.MATCH_PARENT, (int) (200 * DeviceInfo.displayMetrics.density
                             + size * (32 * DeviceInfo.displayMetrics.density))));
             FundArcChart chart = new FundArcChart(this, chartData, response.getLastAssets(), true);
-            // The new chart is added to the container without removing any earlier one, so each
-            // refresh that carries chart data adds another chart view.
+            // Any earlier chart is removed first, so each refresh that carries chart data shows
+            // exactly one chart view.
+            chartContainer.removeAllViews();
             chartContainer.addView(chart);
         }
 
@@ -516,11 +517,13 @@ public class FundPortfolioActivity extends SystemBasicSimpleImageActivity implem
 
     /**
      * Returns the allocation entry whose typeName equals date. If none matches, it returns a new
-     * empty FundChartData rather than null. chartData must not be null here, or iterating over it
-     * throws.
+     * empty FundChartData rather than null. A null chartData or date also yields the empty entry.
      */
     private FundChartData findChartData(String date, List<FundChartData> chartData) {
         FundChartData data = new FundChartData();
+        if (chartData == null || date == null) {
+            return data;
+        }
         for (FundChartData chart : chartData) {
             if (date.equals(chart.getTypeName())) {
                 data = chart;
@@ -641,9 +644,11 @@ public class FundPortfolioActivity extends SystemBasicSimpleImageActivity implem
                 // The header color swatch and the ratio text come from the chart entry matching
                 // this row's fund type. Color.parseColor throws on an unparseable color, and a
                 // missing match yields an empty entry.
-                holder.positionNumTips
-                        .setBackgroundColor(Color.parseColor(findChartData(stockItems.get(position)
-                                .getFundType(), chartData).getColorValue()));
+                String colorValue = findChartData(stockItems.get(position).getFundType(),
+                        chartData).getColorValue();
+                if (!StringUtils.isEmpty(colorValue)) {
+                    holder.positionNumTips.setBackgroundColor(Color.parseColor(colorValue));
+                }
                 holder.positionNum.setText(stockItems.get(position).getFundType());
                 holder.positionNumTags.setText(findChartData(stockItems.get(position).getFundType(), chartData).getFormatRatio());
             }
