@@ -185,11 +185,14 @@ public class FundPortfolioEditActivity extends SystemBasicSubActivity implements
 		super.updateViewData(requestId, content);
 		if(requestId == 320){// 组合详情
 			FundPortfolioEditResponse editResponse = FundJsonResolver.parseFundPortfolioEdit(content);
-			// Only the advice field is filled from the response. The title from the server only
-			// affects whether the clear button is visible, and the name field keeps the text
-			// passed in at launch.
+			// The advice field is filled from the response. The title from the server fills the
+			// name field only when it is still empty, so text passed in at launch is kept.
 			if(editResponse!=null && 1 == editResponse.getResult()){
 				if(!StringUtils.isEmpty(editResponse.getTitle())){
+					if(StringUtils.isEmpty(groupNameEdit.getText().toString())){
+						groupNameEdit.setText(editResponse.getTitle());
+						groupNameEdit.setSelection(editResponse.getTitle().length());
+					}
 					clearGroupNameBtn.setVisibility(View.VISIBLE);
 				}
 				if(!StringUtils.isEmpty(editResponse.getAdvice())){
@@ -230,7 +233,7 @@ public class FundPortfolioEditActivity extends SystemBasicSubActivity implements
 			if(StringUtils.isEmpty(editText.getText().toString())){
 				ToastTool.showToast("组合名为空");
 				return false;
-			}else if(!editText.getText().toString().matches("^[\\u4e00-\\u9fa5_a-zA-Z0-9]+$")){
+			}else if(!editText.getText().toString().matches("^[\\u4e00-\\u9fa5a-zA-Z0-9]+$")){
 				ToastTool.showToast("组合名只支持汉字、英文、数字");
 				return false;
 			// 以 GBK 字节数计长度：汉字占 2 字节，英文占 1 字节
