@@ -364,8 +364,11 @@ public class FundPrivateEquityDetailActivity extends SystemBasicScrollActivity i
 		switch (v.getId()) {
 
 		// detailResponse is null until the first step response arrives, so tapping the header
-		// earlier throws.
+		// earlier does nothing.
 		case R.id.title_container:
+			if (detailResponse == null) {
+				break;
+			}
 			ActivityNavigator.moveToStockOrFund(StockMarketUtil.toMarketId(detailResponse.getMarket()), 
 			        detailResponse.getInnerCode(), detailResponse.getFundcode(), detailResponse.getFundname(),
                     detailResponse.getMarket(), "real");
