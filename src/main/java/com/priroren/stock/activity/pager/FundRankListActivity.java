@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -251,6 +252,23 @@ public class FundRankListActivity extends SystemBasicSubActivity implements View
         public Fragment getItem(int position) {
             return getFragment(position);
         }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof FundRankListFragment) {
+                if (position == 0) {
+                    pageFragment1 = (FundRankListFragment) item;
+                } else if (position == 1) {
+                    pageFragment2 = (FundRankListFragment) item;
+                } else if (position == 2) {
+                    pageFragment3 = (FundRankListFragment) item;
+                } else if (position == 3) {
+                    pageFragment4 = (FundRankListFragment) item;
+                }
+            }
+            return item;
+        }
     }
 
     /**
@@ -326,7 +344,9 @@ public class FundRankListActivity extends SystemBasicSubActivity implements View
             int selectIndex = msg.what;
             // period is assigned before the switch, so an unmatched value other than -2 is still
             // stored and used by refreshData.
-            period = selectIndex;
+            if (selectIndex != -2) {
+                period = selectIndex;
+            }
             switch (selectIndex) {
                 case -2:
                     raiseFallImage.setImageResource(R.drawable.icon_fund_rank_down);
