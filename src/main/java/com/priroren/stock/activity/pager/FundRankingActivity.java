@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -250,6 +251,23 @@ public class FundRankingActivity extends SystemBasicSubActivity {
         @Override
         public Fragment getItem(int position) {
             return getFragment(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof FundRankingFragment) {
+                if (position == 0) {
+                    fragment1 = (FundRankingFragment) item;
+                } else if (position == 1) {
+                    fragment2 = (FundRankingFragment) item;
+                } else if (position == 2) {
+                    fragment3 = (FundRankingFragment) item;
+                } else if (position == 3) {
+                    fragment4 = (FundRankingFragment) item;
+                }
+            }
+            return item;
         }
     }
 
