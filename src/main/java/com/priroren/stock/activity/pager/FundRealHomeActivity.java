@@ -1064,7 +1064,7 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements OnC
 			holder.right2.setText(data.getFloatprofit());
 			
 		}else{
-			fundSelectItem = fofsList.get(position);
+			fundSelectItem = fofsList.get(itemPosition);
 			
 			holder.noFoundText.setVisibility(View.GONE);
 			holder.dataContainer.setVisibility(View.GONE);
@@ -1086,6 +1086,7 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements OnC
 
 			if(!StringUtils.isEmpty(fundSelectItem.getIntroduction())){
 				holder.fundIntroduction.setText(fundSelectItem.getIntroduction());
+				holder.fundIntroduction.setVisibility(View.VISIBLE);
 			}else{
 				holder.fundIntroduction.setVisibility(View.GONE);
 			}
@@ -1105,6 +1106,7 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements OnC
 				holder.updownRateTip.setText(fundSelectItem.getInfo().get(1).getKey());
 			}
 			
+			holder.tagsLayout.removeAllViews();
 			if(fundSelectItem.getTags()!=null&&!fundSelectItem.getTags().isEmpty()){
 				holder.tagsLayout.removeAllViews();
 				for(int i = 0; i < fundSelectItem.getTags().size(); i++){
