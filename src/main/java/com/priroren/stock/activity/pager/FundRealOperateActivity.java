@@ -34,6 +34,8 @@ import com.priroren.stock.ui.component.FundConfirmDialog;
 import com.priroren.stock.ui.component.FundOrderConfirmDialog;
 import com.priroren.stock.ui.component.MessageDialog;
 
+import java.util.Locale;
+
 public class FundRealOperateActivity extends SystemBasicSubActivity implements View.OnClickListener {
 
 	/**
@@ -424,7 +426,7 @@ public class FundRealOperateActivity extends SystemBasicSubActivity implements V
 		// The available amount is divided by the ratio button's divisor and rounded to two
 		// decimals. For example, 1000 / 3 gives "333.33". setText then triggers the watcher only
 		// if the amount field has focus.
-		amountText = String.format("%.2f", amount / fulcrum);
+		amountText = String.format(Locale.US, "%.2f", amount / fulcrum);
 		moneyEdit.setText(amountText);
 	}
 
@@ -516,11 +518,13 @@ public class FundRealOperateActivity extends SystemBasicSubActivity implements V
 
 		} else if (v.getId() == R.id.tv_fee_title) {  // 手续费
 			// feeResponse is null until a code 304 fee response has been parsed.
-			DialogHelper.showFundTableDialog(
-					feeResponse.getFeeList(),
-					feeResponse.getTitle(),
-					R.color.fund_operate_blue
-			);
+			if (feeResponse != null) {
+				DialogHelper.showFundTableDialog(
+						feeResponse.getFeeList(),
+						feeResponse.getTitle(),
+						R.color.fund_operate_blue
+				);
+			}
 		} else if (v.getId() == R.id.tv_bottom_more) {  // 选择银行
 			String sellTips;
 			switch (operateType) {
@@ -558,9 +562,11 @@ public class FundRealOperateActivity extends SystemBasicSubActivity implements V
 					bottomTitle.setText(selectedBank.getBankname());
 					bottomTips.setText(selectedBank.getOnelimit());
 
-					// operateResponse must already be loaded at this point, or this line throws.
-					maxLimit = operateResponse.getPerMaxNum(); // 单笔最大限额
-					availableAmount = operateResponse.getLinghuobao(); // 零活宝余额
+					// The limits are restored only once operateResponse has been loaded.
+					if (operateResponse != null) {
+						maxLimit = operateResponse.getPerMaxNum(); // 单笔最大限额
+						availableAmount = operateResponse.getLinghuobao(); // 零活宝余额
+					}
 					tabContainer.setVisibility(View.VISIBLE);
 					feeContainer.setVisibility(View.VISIBLE);
 					feeContainer.setBackgroundColor(getResColor(R.color.color_white));
