@@ -427,12 +427,12 @@ public class FundRealPositionDetailActivity extends SystemBasicSubActivity imple
                 // fields).
                 FundRealCompoundData leftFundData = (FundRealCompoundData) view.getTag();
                 ActivityNavigator.moveToStockOrFund(StockMarketUtil.toMarketId(leftFundData.getOutmarket()), leftFundData.getOutinnercode(),
-                        leftFundData.getOutfundcode(), leftFundData.getOutfundname(), leftFundData.getOutmarket(), "virtual");
+                        leftFundData.getOutfundcode(), leftFundData.getOutfundname(), leftFundData.getOutmarket(), "real");
             } else if (id == R.id.tv_fund_right) {
                 // The right view opens the fund that was switched in (in* fields).
                 FundRealCompoundData rightFundData = (FundRealCompoundData) view.getTag();
                 ActivityNavigator.moveToStockOrFund(StockMarketUtil.toMarketId(rightFundData.getInmarket()), rightFundData.getIninnercode(), rightFundData.getInfundcode(),
-                        rightFundData.getInfundname(), rightFundData.getInmarket(), "virtual");
+                        rightFundData.getInfundname(), rightFundData.getInmarket(), "real");
             }
 
         }
@@ -475,9 +475,13 @@ public class FundRealPositionDetailActivity extends SystemBasicSubActivity imple
                     StockMarketUtil.toMarketId(market), innerCode, stockCode, stockName, market, "real");
             return;
         }
-        // Everything below this check, including the back button, runs only when needLogin reports
-        // that no login is required. The stock-detail tap above returns earlier and so needs no
-        // login.
+        if (id == R.id.fund_titleBackBtn) {//返回键
+            finish();
+            return;
+        }
+        // Everything below this check runs only when needLogin reports
+        // that no login is required. The stock-detail tap and the back button above return earlier
+        // and so need no login.
         if (UserManager.checkLogin(this)) {    // 判断是否登陆
             return;
         }
