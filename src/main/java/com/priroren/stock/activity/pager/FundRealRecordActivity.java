@@ -245,6 +245,7 @@ public class FundRealRecordActivity extends SystemBasicListActivity implements O
 			FundRealRecordResponse response = FundJsonResolver.parseFundRealRecord(result);
 			
 			if(response==null){
+				stopRefreshing();
 				refreshListView.setVisibility(View.GONE);
 				noFoundContainer.setVisibility(View.VISIBLE);
 
@@ -279,6 +280,7 @@ public class FundRealRecordActivity extends SystemBasicListActivity implements O
 
 					}else{				
 						if(pageIndex==1){
+							stopRefreshing();
 							records.clear();
 							refreshListView.setVisibility(View.GONE);
 							noFoundContainer.setVisibility(View.VISIBLE);
