@@ -18,6 +18,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.Locale;
+
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.priroren.stock.R;
@@ -120,8 +122,8 @@ public class FundRealTransformActivity extends SystemBasicSubActivity implements
 
         @Override
         public void afterTextChanged(Editable s) {
-            // isBusy is only ever set to false in the code shown, so in practice this watcher runs
-            // on every edit, including the setText calls made by the ratio buttons.
+            // isBusy is set only while a conversion is being sent, so the watcher runs on every
+            // other edit, including the setText calls made by the ratio buttons.
             if (!isBusy) {
                 amount = s.toString();
                 // Only plain decimals such as "12" or "12.5" are compared; a partial entry like
@@ -216,7 +218,17 @@ public class FundRealTransformActivity extends SystemBasicSubActivity implements
     }
 
     public void submitTransform() {
+        isBusy = true;
         FundNavigator.requestTransfer(stockCode, parentId, amount, tradePassword);
+    }
+
+    @Override
+    public void requestErrorCallBack(int requestID, Exception e) {
+        // A conversion that gets no answer may be sent again.
+        if (requestID == 306) {
+            isBusy = false;
+        }
+        super.requestErrorCallBack(requestID, e);
     }
 
     @Override
@@ -225,6 +237,7 @@ public class FundRealTransformActivity extends SystemBasicSubActivity implements
         // One callback serves two actions: "trans" is the result of submitting the conversion, and
         // "gettrafundinfo" is the fund info loaded on create and on refresh.
         if ("trans".equals(FundActionParser.parseAction(data))) {
+            isBusy = false;
             FundOperateResponse response = FundJsonResolver.parseFundOperate(data);
             if (response != null) {
                 // A result of 1 means success: the trade-result page opens and this screen closes,
@@ -425,9 +438,9 @@ public class FundRealTransformActivity extends SystemBasicSubActivity implements
      */
     private void fillAmountByRatio(int ratio) {
         if (!StringUtils.isEmpty(availableVolume)) {
-            // String.format uses the default locale, so in locales with a comma decimal separator
-            // the result would fail the digit regex.
-            amount = String.format("%.2f", Double.parseDouble(availableVolume) / ratio);
+            // String.format is given Locale.US so the decimal separator is always a dot and the
+            // result passes the digit regex.
+            amount = String.format(Locale.US, "%.2f", Double.parseDouble(availableVolume) / ratio);
             amountInput.setText(amount);
         }
     }
@@ -506,9 +519,10 @@ public class FundRealTransformActivity extends SystemBasicSubActivity implements
                 fillAmountByRatio(1);
                 break;
             case R.id.tv_type_tips:
-                // This assumes the info response has already arrived, since operateResponse is
-                // dereferenced without a null check.
-                DialogHelper.showSingleDialogWithColor(operateResponse.getBottomalert(), null, R.color.fund_operate_blue);
+                // The dialog is only shown once the info response has arrived.
+                if (operateResponse != null) {
+                    DialogHelper.showSingleDialogWithColor(operateResponse.getBottomalert(), null, R.color.fund_operate_blue);
+                }
                 break;
             case R.id.fund_titleBackBtn:
                 finish();
