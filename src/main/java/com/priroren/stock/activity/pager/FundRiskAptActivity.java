@@ -208,22 +208,29 @@ public class FundRiskAptActivity extends SystemBasicListActivity implements View
 			currentIndex = 0;
 			this.requestQuestions();
 		} else if (id == R.id.tv_previous) {
-			// Only currentIndex and button visibility change here. showCurrentQuestion is not
-			// called, so the question shown stays the same and the index is not bounded.
-			currentIndex--;
-			if (currentIndex == 0) {
-				nextButton.setVisibility(View.GONE);
-			} else {
+			// Steps back one question while not at the first one, shows it and updates the
+			// button visibility.
+			if (currentIndex > 0) {
+				currentIndex--;
 				nextButton.setVisibility(View.VISIBLE);
+				this.showCurrentQuestion();
 			}
-		} else if (id == R.id.tv_next) {
-			currentIndex++;
-			// Once the index reaches totalCount, which is one past the last question, the previous
-			// button is hidden.
-			if (currentIndex == totalCount) {
+			if (currentIndex == 0) {
 				previousButton.setVisibility(View.GONE);
 			} else {
 				previousButton.setVisibility(View.VISIBLE);
+			}
+		} else if (id == R.id.tv_next) {
+			if (currentIndex < totalCount - 1) {
+				currentIndex++;
+				previousButton.setVisibility(View.VISIBLE);
+				this.showCurrentQuestion();
+			}
+			// Once the index reaches the last question, the next button is hidden.
+			if (currentIndex == totalCount - 1) {
+				nextButton.setVisibility(View.GONE);
+			} else {
+				nextButton.setVisibility(View.VISIBLE);
 			}
 		} else if (id == R.id.bottom_container) {
 			this.moveNextActivity(FundRecommendListActivity.class, new ActivityRequestContext());
