@@ -120,7 +120,7 @@ public class FundRiskGuideActivity extends SystemBasicListActivity implements Vi
 		titleShareButton = (View) findViewById(R.id.fund_titleShareBtn);
 		titleName = (TextView) findViewById(R.id.tv_titleName);
 		titleRight = (TextView) findViewById(R.id.tv_titleRight);
-		// Hidden here, but initViews runs afterwards and makes it visible again. The click
+		// Hidden here, and initViews keeps it hidden. The click
 		// listener set below has no branch for it.
 		titleShareButton.setVisibility(View.GONE);
 		bottomContainer = (View) findViewById(R.id.bottom_container);
@@ -141,7 +141,7 @@ public class FundRiskGuideActivity extends SystemBasicListActivity implements Vi
 	private void initViews(){
 		titleName.setText("风险测试");
 		titleRight.setVisibility(View.GONE);
-		titleShareButton.setVisibility(View.VISIBLE);
+		titleShareButton.setVisibility(View.GONE);
 		addHeaderAndFooter();
 		riskTypeList = new ArrayList<FundTestInfoData>();
 		adapter = new RiskTypeAdapter();
