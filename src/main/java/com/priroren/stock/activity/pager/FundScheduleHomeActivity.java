@@ -267,6 +267,10 @@ public class FundScheduleHomeActivity extends SystemBasicListActivity implements
 			FundDelegateCancelResponse response = FundJsonResolver
 					.parseFundDelegateCancel(result);
 
+			if (response == null || response.getResult() != 1) {
+				requestInvestmentList();
+			}
+
 			if (response != null) {
 
 				if (response.getResult() == 1) {
@@ -477,9 +481,9 @@ public class FundScheduleHomeActivity extends SystemBasicListActivity implements
 
 														if (which == 0) {
 															// The row is removed locally before the server
-															// confirms. On success the list is re-requested, and
-															// on failure it stays removed until the next
-															// refresh. The position comes from this bind, so it
+															// confirms. The list is re-requested on success and
+															// on failure, so a rejected deletion restores the
+															// row. The position comes from this bind, so it
 															// assumes fundList has not changed since the dialog
 															// opened.
 															innerCode = fundList
