@@ -172,7 +172,7 @@ public class FundScheduleOperateActivity extends SystemBasicSubActivity implemen
 			// only on such text because checkAmount calls Double.parseDouble on moneyText, so "."
 			// or "" would throw here.
 			if (moneyText.matches("\\d+\\.?\\d*")) {
-				if (agreementChecked && checkAmount()) {
+				if (agreementChecked && operateResponse != null && checkAmount()) {
 					showError(null);
 				}
 			} else {
@@ -430,10 +430,9 @@ public class FundScheduleOperateActivity extends SystemBasicSubActivity implemen
 					: response.getPermax();
 			minAmount = response.getPerminnum();
 			oneLimit = ((FundBankInfoData) response.getBankData().get(0)).getOnelimit();
-			// dayLimit is filled from getOnelimit here, so right after loading the day limit
-			// equals the single-transaction limit. Only a bank chosen through onActivityResult
-			// sets it from getDaylimit.
-			dayLimit = ((FundBankInfoData) response.getBankData().get(0)).getOnelimit();
+			// dayLimit is filled from getDaylimit of the first bank entry here, and a bank chosen
+			// through onActivityResult also sets it from getDaylimit.
+			dayLimit = ((FundBankInfoData) response.getBankData().get(0)).getDaylimit();
 
 			if ("1".equals(hasBank)) {
 				bankNameView.setText(((FundBankInfoData) response.getBankData().get(0)).getBankname()
