@@ -78,6 +78,7 @@ public class FundSearchActivity extends SystemKeyboardActivity {
     private List<StockDataContext> recentList = new ArrayList();
     private List<TradeChanceStock> tradeChanceList = new ArrayList();
     private static boolean deleteRepeating = true;
+    private static volatile int deleteRepeatSerial = 0;
     private int[] tabTextIds = new int[]{R.id.tradeText, R.id.myStockText, R.id.recentText};
     private int[] tabLineIds = new int[]{R.id.tradeLine, R.id.myStockLine, R.id.recentLine};
     private ImageView addButtonImage;
@@ -162,6 +163,8 @@ public class FundSearchActivity extends SystemKeyboardActivity {
                         if (!moveFundBindStep()) {
                             FundNavigator.openTabOperateDefault(fundRealCompoundData, 1);
                         }
+                    } else if (FundSearchActivity.this.pageType == 1003) {
+                        FundNavigator.openScheduleOperate(fundRealCompoundData, 3);
                     } else {
                         ActivityNavigator.submitFundCompound(stockDataContext.getInnerCode(), stockDataContext.getStockCode(), stockDataContext.getStockName(), stockDataContext.getStockMarket(), "fundPurchase", 1);
                     }
@@ -466,14 +469,15 @@ public class FundSearchActivity extends SystemKeyboardActivity {
             switch(ev.getAction()) {
                 case 0:
                     // keeps deleting while the delete key is held down
+                    final int serial = ++FundSearchActivity.deleteRepeatSerial;
                     (new Thread(new Runnable() {
                         @Override
                         public void run() {
 
                             // This thread runs until deleteRepeating is cleared by key release or
-                            // onStop; each pass posts message 3, so one character is deleted about
-                            // every 300 ms on the main thread.
-                            while(FundSearchActivity.deleteRepeating) {
+                            // onStop, or a newer press starts another thread; each pass posts
+                            // message 3, so one character is deleted about every 300 ms on the main thread.
+                            while(FundSearchActivity.deleteRepeating && serial == FundSearchActivity.deleteRepeatSerial) {
                                 Message message = new Message();
                                 message.what = 3;
                                 FundSearchActivity.this.messageHandler.sendMessage(message);
@@ -583,9 +587,9 @@ public class FundSearchActivity extends SystemKeyboardActivity {
             }
         } else if (requestId == 214) {
             SearchResponse data = FundJsonResolver.parseSearch(tag);
-            // A search reply is applied only if its key still equals the current box text, so a
+            // A search reply is applied only if its key still equals the current trimmed box text, so a
             // slow reply for an older keyword cannot overwrite results for newer typing.
-            if (data != null && searchEdit.getText().toString().equals(data.getSearchKey())) {
+            if (data != null && searchEdit.getText().toString().trim().equals(data.getSearchKey())) {
                 searchResults = data.getSearchList();
                 Message msg = new Message();
                 msg.what = 0;
