@@ -218,7 +218,7 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 			//查询热门自选基金
 			FundNavigator.requestAccountInfo();
 		} else {
-			performSearch(searchEditText.getText().toString());
+			performSearch(searchEditText.getText().toString().trim());
 		}
 		
 		// History is reloaded on every resume because other screens may have added entries under
@@ -233,6 +233,7 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 		if (StringUtils.isEmpty(historyList)) {
 			historyTitleContainer.setVisibility(View.GONE);
 			clearHistoryContainer.setVisibility(View.GONE);
+			recentListLayout.removeAllViews();
 		} else {//最近搜索
 			historyTitleContainer.setVisibility(View.VISIBLE);
 			clearHistoryContainer.setVisibility(View.VISIBLE);
@@ -260,9 +261,9 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 			FundHotSearchResponse fundHotSearchResponse = CommonResponseParser
 					.fromJson2(result,
 							FundHotSearchResponse.class);
-			// The parsed response is not null-checked, so a reply that fails to parse throws here;
-			// a null hot list keeps the previous one.
-			List<FundRealCompoundData> hotStocks = fundHotSearchResponse.getHotstocks();
+			// A reply that fails to parse or has a null hot list keeps the previous one.
+			List<FundRealCompoundData> hotStocks = fundHotSearchResponse != null
+					? fundHotSearchResponse.getHotstocks() : null;
 			
 			if(hotStocks != null){
 				this.hotStocks = hotStocks;
@@ -276,12 +277,12 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 				// A reply is applied only if its search key still equals the box text, so a slow
 				// response for an older keyword cannot overwrite results for what the user has
 				// typed since.
-				if (searchEditText.getText().toString()
+				if (searchEditText.getText().toString().trim()
 						.equals(searchResponse.getSearchKey())) {
-					// searchResults is replaced here and read by the adapter; the list refresh
-					// happens later, when messageHandler handles what 0.
-					searchResults = searchResponse.getSearchList();
+					// The new list is passed in the message; messageHandler replaces searchResults
+					// and refreshes the list together when it handles what 0.
 					Message message = new Message();
+					message.obj = searchResponse.getSearchList();
 					message.what = 0;
 					messageHandler.sendMessage(message);
 				}
@@ -370,10 +371,10 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 										.setBackgroundResource(R.drawable.addsuccess);
 								v.setEnabled(false);
 							} else {
-								// The local cap check uses a strict greater-than, so a count of
-								// exactly 200 still allows one more add.
+								// The local cap check refuses the add once the count reaches
+								// 200.
 								if (StockListManager
-										.sizeOf(0) > 200) {
+										.sizeOf(0) >= 200) {
 									ToastTool.showToast("最多只能添加200只自选基金");
 								} else {
 									StockListManager.addCode(
@@ -473,7 +474,7 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 								v.setEnabled(false);
 							} else {
 								if (StockListManager
-										.sizeOf(0) > 200) {
+										.sizeOf(0) >= 200) {
 									ToastTool.showToast("最多只能添加200只自选基金");
 								} else {
 									StockListManager.addCode(
@@ -666,9 +667,11 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 				Pattern p = Pattern.compile(Pattern.quote(searchKeyword));
 				Matcher m = p.matcher(titleAndCode);
 				// The emptiness check sits after m.find(), so an empty keyword still runs one
-				// zero-width match before the loop stops; both spans are single instances, so each
-				// setSpan call moves the same highlight and only the last match stays coloured.
+				// zero-width match before the loop stops; new spans are created for each match, so
+				// every match stays coloured.
 				while (m.find() && !searchKeyword.equals("")) {
+					bcs = new BackgroundColorSpan(csl.getDefaultColor());
+					whiteSpan = new ForegroundColorSpan(Color.WHITE);
 					int start = m.start();
 					int end = m.end();
 					spannable.setSpan(bcs, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -711,7 +714,7 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 							v.setEnabled(false);
 						} else {
 							if (StockListManager
-									.sizeOf(0) > 200) {
+									.sizeOf(0) >= 200) {
 								ToastTool.showToast("最多只能添加200只自选基金");
 							} else {
 								StockListManager.addCode(
@@ -735,6 +738,8 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 					holder.marketView.setVisibility(View.VISIBLE);
 					holder.marketView.setText("组合");
 					holder.marketView.setBackgroundColor(getResColor(R.color.color_hgt));
+				} else {
+					holder.marketView.setVisibility(View.GONE);
 				}
 			} catch (Exception e) {
 				ThrowableExtension.printStackTrace(e);
@@ -795,6 +800,9 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			try {
+				if (msg.what == 0) {
+					searchResults = (List<SearchData>) msg.obj;
+				}
 				// Messages 0 and 1 both reach this toast check: an empty keyword or a non-empty
 				// result list clears any toast, and only a non-empty keyword with no results shows
 				// the not-found toast.
