@@ -175,8 +175,12 @@ public class FundSelectListActivity extends SystemBasicListActivity implements O
 				viewHolder.introduction.setVisibility(View.GONE);
 			viewHolder.fundName.setText(item.getFundAbbr());
 			// Info is read only when it has exactly two entries: entry 0 is the value label and
-			// value, entry 1 is the rate label and rate. With any other size these views keep
-			// whatever a recycled row last showed.
+			// value, entry 1 is the rate label and rate. With any other size these views are
+			// left empty.
+			viewHolder.valueTip.setText("");
+			viewHolder.value.setText("");
+			viewHolder.updownRate.setText("");
+			viewHolder.updownRateTip.setText("");
 			if(item.getInfo() != null && item.getInfo().size() == 2)
 			{
 				viewHolder.valueTip.setText(item.getInfo().get(0).getKey());
@@ -192,11 +196,10 @@ public class FundSelectListActivity extends SystemBasicListActivity implements O
 				viewHolder.updownRateTip.setText(item.getInfo().get(1).getKey());			
 			} 
 			
+			// Cleared on every bind, so a recycled row for an item without tags shows none.
+			viewHolder.tagsContainer.removeAllViews();
 			if(item.getTags() != null && !item.getTags().isEmpty())
 			{
-				// Clearing happens only when the item has tags, so a recycled row for an item
-				// without tags still shows the previous item's tags.
-				viewHolder.tagsContainer.removeAllViews();
 				for(int i =0; i < item.getTags().size(); i++)
 				{
 					TextView tv = new TextView(FundSelectListActivity.this);
