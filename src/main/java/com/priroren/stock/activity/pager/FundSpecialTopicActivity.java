@@ -309,6 +309,7 @@ public class FundSpecialTopicActivity extends SystemBasicListActivity implements
 		} else {
 			headerView.setVisibility(View.VISIBLE);
 			refreshListView.setVisibility(View.VISIBLE);
+			noFoundContainer.setVisibility(View.GONE);
 		}
 		adapter.notifyDataSetChanged();
 	}
@@ -491,13 +492,16 @@ public class FundSpecialTopicActivity extends SystemBasicListActivity implements
 							StockFormatter.addPlusSign(topic.getYieldInfo().get(0).getValue()),
 							"%", 12));
 			holder.value1.setTextColor(getResColor(StockFormatter.changeColorRes(topic.getYieldInfo().get(0).getValue())));
-			// The second column is filled only when there are exactly two entries; otherwise a
-			// recycled row keeps its earlier text.
+			// The second column is filled only when there are exactly two entries; otherwise it is
+			// cleared so a recycled row shows no earlier text.
 			if (topic.getYieldInfo().size() == 2) {
 				holder.valueTitle2.setText(topic.getYieldInfo().get(1).getKey());
 				holder.value2.setText(StockFormatter.sizeSpanFirstMatch(
 						topic.getYieldInfo().get(1).getValue(), "元",
 						12));
+			} else {
+				holder.valueTitle2.setText("");
+				holder.value2.setText("");
 			}
 			holder.goBtn.setOnClickListener(new OnClickListener() {
 				@Override
