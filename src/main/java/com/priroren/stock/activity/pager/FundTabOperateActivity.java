@@ -48,6 +48,7 @@ import com.priroren.stock.ui.component.MessageDialog;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 public class FundTabOperateActivity extends SystemBasicSubActivity implements View.OnClickListener {
 
@@ -931,7 +932,8 @@ public class FundTabOperateActivity extends SystemBasicSubActivity implements Vi
 
     /**
      * The tag records whether the style is enabled. The disabled branch also sets submitDisabled
-     * to false, so the submit guard relies on notDealable and on updateSubmitButton instead.
+     * to false, so the submit guard relies on notDealable and on updateSubmitButton instead; the
+     * enabled branch keeps submit disabled while the fund is not dealable.
      */
     private void setSubmitStyle(View button, boolean enabled) {
         button.setTag(enabled);
@@ -944,8 +946,7 @@ public class FundTabOperateActivity extends SystemBasicSubActivity implements Vi
                     button.setBackgroundResource(R.drawable.shape_fund_sell);
                     break;
             }
-            notDealable = false;
-            submitDisabled = false;
+            submitDisabled = notDealable;
         } else {
             button.setBackgroundResource(R.drawable.shape_button_gray_n);
             submitDisabled = false;
@@ -1212,20 +1213,20 @@ public class FundTabOperateActivity extends SystemBasicSubActivity implements Vi
 
     /**
      * This fills a fraction of the available figure, rounded to 2 decimals. For example, 1000 with
-     * a ratio of 3 gives "333.33". The value is formatted with the default locale.
+     * a ratio of 3 gives "333.33". The value is formatted with a dot as the decimal separator.
      */
     private void fillMoneyByRatio(int ratio) {
         switch (pageType) {
             case 1000:
                 if (!StringUtils.isEmpty(availableAmount)) {
-                    moneyInput = String.format("%.2f", Double.parseDouble(availableAmount) / ratio);
+                    moneyInput = String.format(Locale.US, "%.2f", Double.parseDouble(availableAmount) / ratio);
                     moneyEdit.setText(moneyInput);
                     moneyEdit.setSelection(moneyInput.length());
                 }
                 break;
             case 1001:
                 if (!StringUtils.isEmpty(availableBalance)) {
-                    moneyInput = String.format("%.2f", Double.parseDouble(availableBalance) / ratio);
+                    moneyInput = String.format(Locale.US, "%.2f", Double.parseDouble(availableBalance) / ratio);
                     moneyEdit.setText(moneyInput);
                     moneyEdit.setSelection(moneyInput.length());
                 }
