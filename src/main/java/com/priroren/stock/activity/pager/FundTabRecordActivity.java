@@ -295,6 +295,10 @@ public class FundTabRecordActivity extends SystemBasicListActivity implements On
             int position = msg.what;
 
             tabType = position;
+            if (tabType != 0 && recordMode != 1) {
+                recordMode = 1;
+                updateTabStyle(recordMode);
+            }
 
             titleName.setText(tabTitles[tabType]);
             titleName.setCompoundDrawables(null, null, arrowDownIcon, null);
@@ -415,8 +419,12 @@ public class FundTabRecordActivity extends SystemBasicListActivity implements On
             List<FundRealCompoundData> tempDatas = new ArrayList<FundRealCompoundData>();
             FundRealRecordResponse parseFundRealRecord = FundJsonResolver.parseFundRealRecord(result);
             if (parseFundRealRecord == null) {
-                refreshListView.setVisibility(View.GONE);
-                noFoundContainer.setVisibility(View.VISIBLE);
+                if (page > 1) {
+                    page -= 1;
+                } else {
+                    refreshListView.setVisibility(View.GONE);
+                    noFoundContainer.setVisibility(View.VISIBLE);
+                }
             } else {
                 // Responses whose type no longer matches the current recordMode are dropped
                 // without touching the list, so a late reply for a tab the user has left does not
