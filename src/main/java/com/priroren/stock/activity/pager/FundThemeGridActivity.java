@@ -179,16 +179,19 @@ public class FundThemeGridActivity extends SystemBasicScrollActivity implements
 	}
 
 	private void bindThemeData(FundThemeGridResponse result) {
-		// The response may set either list to null. A null themeList makes getCount throw on the
-		// next layout, and a null bannerList makes the handler throw.
+		// The response may set either list to null; a null list is replaced by an empty one so
+		// getCount and the handler keep working.
 		themeList = result.getThemeData();
+		if (themeList == null) {
+			themeList = new ArrayList<>();
+		}
 		bannerList = result.getBannerUrl();
+		if (bannerList == null) {
+			bannerList = new ArrayList<>();
+		}
 		if (themeList != null) {
-			// The grid is notified only for a non-empty list, so an empty response can leave old
-			// cells on screen.
-			if (themeList.size() >= 1) {
-				adapter.notifyDataSetChanged();
-			}
+			// The grid is notified for every response, including an empty list.
+			adapter.notifyDataSetChanged();
 		}
 		showContent();
 	}
