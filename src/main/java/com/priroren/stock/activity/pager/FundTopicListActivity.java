@@ -154,7 +154,7 @@ public class FundTopicListActivity extends SystemBasicListActivity implements
 	@Override
 	protected void updateViewData(int requestID, String data) {
 		if(requestID == 334){
-			// A null parse result leaves the list as it was and does not stop the refresh
+			// A null parse result leaves the list as it was and only stops the refresh
 			// indicator.
 			FundTopicListResponse result = CommonResponseParser.fromJson2(data, FundTopicListResponse.class);
 			if(result!=null){
@@ -171,6 +171,8 @@ public class FundTopicListActivity extends SystemBasicListActivity implements
 					stopRefreshing();
 				}
 				topicAdapter.notifyDataSetChanged();
+			}else{
+				stopRefreshing();
 			}
 		}
 	}
@@ -236,11 +238,12 @@ public class FundTopicListActivity extends SystemBasicListActivity implements
 			// Final so both click listeners capture this row's data; they are replaced on every
 			// bind, so a recycled view never opens the previous item.
 			final FundTopicData topicData = topicList.get(position);
-			// The name is only set when non-empty, so a recycled row can keep the previous item's
-			// name; the same goes for the code below and for the yield texts when the yield list
-			// is empty.
+			// An empty name or code, or an empty yield list, clears the matching texts so a
+			// recycled row does not keep the previous item's values.
 			if(!StringUtils.isEmpty(topicData.getpName()))
 				holder.fundNameText.setText(topicData.getpName());
+			else
+				holder.fundNameText.setText("");
 			// Long fund names get a smaller font
 			if(topicData.getpName() != null && topicData.getpName().length()>10){
 				holder.fundNameText.setTextSize(13);
@@ -249,6 +252,8 @@ public class FundTopicListActivity extends SystemBasicListActivity implements
 			}
 			if(!StringUtils.isEmpty(topicData.getFundcode()))
 				holder.manageCompanyText.setText(topicData.getFundcode());
+			else
+				holder.manageCompanyText.setText("");
 			if(topicData.getYieldInfo()!=null && topicData.getYieldInfo().size()>0){
 				// Only the first yield entry is shown; its key labels the period and its value is
 				// the rate.
@@ -262,6 +267,9 @@ public class FundTopicListActivity extends SystemBasicListActivity implements
 				// "+12.34%" is passed on as "+12.34".
 				holder.upDownRateText.setTextColor(StockFormatter.colorByPercentString(yieldValue.replace("%", "")));
 				holder.upDownRateTipText.setText(monthKey);
+			}else{
+				holder.upDownRateText.setText("");
+				holder.upDownRateTipText.setText("");
 			}
 			holder.buyImage.setOnClickListener(new View.OnClickListener() {
 				
