@@ -461,6 +461,9 @@ public class FundTradeDetailActivity  extends SystemBasicScrollActivity implemen
                 // The "virtual" operate index opens the fund detail with the extra "virtual" type.
                 // Every other value, including an empty one, opens the plain detail. Both calls
                 // read fields from the current response.
+                if (null == response) {
+                    break;
+                }
                 if (!StringUtils.isEmpty(initRequest.getFundOperateIndex())&&"virtual".equals(initRequest.getFundOperateIndex())){
                     ActivityNavigator.moveToStockOrFund(StockMarketUtil.toMarketId(response.getMarket()), response.getInnerCode(), response.getStockCode(), response.getStockName(), response.getMarket(),"virtual");
                 }else {
