@@ -34,6 +34,7 @@ import com.priroren.stock.tool.ToastTool;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Screen for simulated fund buy, subscribe, redeem, split and merge orders. It loads availability
@@ -472,9 +473,9 @@ public class FundVirtualOperateActivity extends SystemBasicSubActivity implement
         if (!StringUtils.isEmpty(availableAmount)) {
             // Fills the amount with the available value divided by the button's ratio, rounded to
             // two decimals. For example, an available amount of "1000" with ratio 4 gives
-            // "250.00". The format uses the default locale, and the text set here goes through
-            // moneyWatcher.
-            money = String.format("%.2f", Double.parseDouble(availableAmount) / baseValue);
+            // "250.00". The format uses a dot as the decimal separator, and the text set here goes
+            // through moneyWatcher.
+            money = String.format(Locale.US, "%.2f", Double.parseDouble(availableAmount) / baseValue);
             moneyEdit.setText(money);
         }
     }

@@ -32,6 +32,7 @@ import com.priroren.stock.ui.component.FundOrderConfirmDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 基金模拟转换页面
@@ -304,7 +305,7 @@ public class FundVirtualTransformActivity extends SystemBasicSubActivity impleme
 		if(!StringUtils.isEmpty(amount)){
 			// Formats to two decimals, so with amount "100" and denominator 3 the field gets
 			// "33.33"; setText then fires moneyWatcher, which refreshes the submit state.
-			inputMoney = String.format("%.2f", Double.parseDouble(amount) / denominator);
+			inputMoney = String.format(Locale.US, "%.2f", Double.parseDouble(amount) / denominator);
 			moneyEdit.setText(inputMoney);
 		}
 	}
