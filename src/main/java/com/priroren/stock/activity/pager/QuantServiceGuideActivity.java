@@ -744,9 +744,8 @@ public class QuantServiceGuideActivity extends SystemBasicScrollActivity impleme
                                 v.setEnabled(false);
                             } else {
                                 // Users who are not logged in keep only the local list, capped
-                                // here: the add is refused once the list holds more than 200
-                                // codes.
-                                if (StockListManager.sizeOf(0) > 200) {
+                                // here: the add is refused once the list holds 200 codes.
+                                if (StockListManager.sizeOf(0) >= 200) {
                                     ToastTool.showToast("最多只能添加200只自选基金");
                                     return;
                                 }
