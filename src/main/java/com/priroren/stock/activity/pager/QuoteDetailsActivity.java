@@ -110,6 +110,7 @@ import com.priroren.stock.data.resolver.impl.StockImageParser;
 import com.priroren.stock.tool.ListRowBuilder;
 import android.app.Activity;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.widget.AbsListView;
 import com.priroren.stock.codec.ResponseDecoder;
 import com.priroren.stock.data.entity.ADLinkData;
@@ -210,6 +211,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
     TextView priceView;
     TextView changeView;
     TextView changeRateTopView;
+    private float changeRateTopTextSize;
     TextView openPriceView;
     TextView highPriceLabel;
     TextView highPriceView;
@@ -1864,6 +1866,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
 		priceView = (TextView) findViewById(R.id.hNewPrice);
 		changeView = (TextView) findViewById(R.id.hUpDown);
 		changeRateTopView = (TextView) findViewById(R.id.hUpDownRate);
+		changeRateTopTextSize = changeRateTopView.getTextSize();
 		openPriceTv = (TextView) findViewById(R.id.hOpenPrice);
 		highPriceTv = (TextView) findViewById(R.id.hHighPrice);
 		highPriceView2 = (TextView) findViewById(R.id.hVol);
@@ -3678,9 +3681,11 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
                             changeRateTopView.setTextColor(StockFormatter.colorByChangeText(markup));
                             changeRateTopView.setText(StockFormatter.dashIfEmpty(markup));
                             // Change-rate strings longer than 9 characters drop to text size 12 so
-                            // they fit the header.
+                            // they fit the header; shorter ones get the layout's size back.
                             if(null != markup && markup.length()>9){
                                 changeRateTopView.setTextSize(12);
+                            }else{
+                                changeRateTopView.setTextSize(TypedValue.COMPLEX_UNIT_PX, changeRateTopTextSize);
                             }
                             openPriceTv.setText(StockFormatter.dashIfEmpty(stockData.openPrice()));
                             highPriceView2.setText(StockFormatter.dashIfEmpty(stockData.highPrice()));

@@ -14,6 +14,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -89,6 +90,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
     private QuoteDetailsTopInfoView topInfoView;
     private TextView hStockNameText, hStockCodeText;
     private TextView hNewPriceText, hUpDownText, hUpDownRateText;
+    private float hUpDownRateTextSize;
     private TextView hOpenPriceText, hHighPriceText, hVolText, hLowPriceText;
     private TextView hHsText, hAmplitudeText;
     private View hQuoteInfoLayout;
@@ -383,6 +385,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
         hNewPriceText = findView(R.id.hNewPrice);
         hUpDownText = findView(R.id.hUpDown);
         hUpDownRateText = findView(R.id.hUpDownRate);
+        hUpDownRateTextSize = hUpDownRateText.getTextSize();
         hOpenPriceText = findView(R.id.hOpenPrice);
         hHighPriceText = findView(R.id.hHighPrice);
         hVolText = findView(R.id.hVol);
@@ -834,6 +837,8 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
         hUpDownRateText.setText(QuoteFormatUtil.placeholderIfEmpty(markup));
         if (markup != null && markup.length() > 9) {
             hUpDownRateText.setTextSize(12);
+        } else {
+            hUpDownRateText.setTextSize(TypedValue.COMPLEX_UNIT_PX, hUpDownRateTextSize);
         }
         hOpenPriceText.setText(QuoteFormatUtil.stripSign(response.getOpenPrice()));
         hVolText.setText(QuoteFormatUtil.stripSign(response.getHighPrice()));
