@@ -410,7 +410,7 @@ public class TalkRecordActivity extends SystemBasicSubActivity {
             // substring(current - 1) takes everything from there to the end, so it equals "]" only
             // when the cursor sits right after the final character.
             String s = content.substring(current - 1);
-            if ("]".equals(s)) {
+            if ("]".equals(s) && content.lastIndexOf("[") >= 0) {
                 int index = content.lastIndexOf("[");
                 messageInput.getText().delete(index, current);
             } else {

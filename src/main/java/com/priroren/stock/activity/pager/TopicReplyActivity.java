@@ -575,7 +575,7 @@ public class TopicReplyActivity extends SystemBasicListActivity implements
 				// text2 is the whole tail from the character before the cursor, so it equals "]"
 				// only when that bracket is the last character of the text.
 				String text2 = text.substring(selectionCursor - 1);
-				if ("]".equals(text2)) {
+				if ("]".equals(text2) && text.lastIndexOf("[") >= 0) {
 					// Deletes from the last "[" in the whole text up to the cursor, removing a
 					// bracketed face token such as "[smile]" as one unit.
 					int start = text.lastIndexOf("[");
@@ -933,10 +933,10 @@ public class TopicReplyActivity extends SystemBasicListActivity implements
 		// Result of the camera capture started with request code 0; the photo is written to
 		// tempImagePath, so only that path is read back here.
 		case 0: {
-			imagePath = "";
-			if (attachBitmap != null && !attachBitmap.isRecycled())
-				attachBitmap.recycle();
 			if (resultCode == RESULT_OK && tempImagePath != null && !"".equals(tempImagePath)) {
+				imagePath = "";
+				if (attachBitmap != null && !attachBitmap.isRecycled())
+					attachBitmap.recycle();
 				draftData.setImageUri(tempImagePath);
 				attachBitmap = BitmapUtils.decodeFileSampled(
 						tempImagePath, 300);
@@ -948,7 +948,6 @@ public class TopicReplyActivity extends SystemBasicListActivity implements
 			break;
 		case 1: {
 			try {
-				imagePath = "";
 				if (intent == null) {
 					return;
 				}
@@ -964,6 +963,7 @@ public class TopicReplyActivity extends SystemBasicListActivity implements
 					VdsAgent.showToast((Toast) toast);
 					return;
 				}
+				imagePath = "";
 				queryCursor = managedQuery(uri, new String[] { MediaStore.Images.Media.DATA },null, null, null);
 				if (queryCursor != null) {
 					int columnIndex = queryCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -977,7 +977,7 @@ public class TopicReplyActivity extends SystemBasicListActivity implements
 						// and the outer catch swallows it, leaving imagePath null.
 						String imgId = split[1];
 						String[] projection = new String[] { MediaStore.Images.Media.DATA };
-						queryCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,projection,
+						queryCursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,projection,
 								MediaStore.Images.Media._ID + "=?",new String[] { imgId }, null); 
 						columnIndex = queryCursor.getColumnIndex(projection[0]);
 						if(queryCursor.moveToFirst()){
