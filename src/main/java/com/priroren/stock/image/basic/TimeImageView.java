@@ -192,6 +192,7 @@ public class TimeImageView extends View {
 			paint = new Paint();
 		}
 		activity = (SystemBasicActivity) context;
+		gestureDetector = new GestureDetector(context, new TouchGestureListener());
 		// 线宽
 		lineWidth = this.activity.getResources().getDimensionPixelOffset(R.dimen.image_line_width);
 		// K线参数

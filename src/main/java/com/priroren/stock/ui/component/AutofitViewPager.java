@@ -1,6 +1,8 @@
 package com.priroren.stock.ui.component;
 
+import android.content.Context;
 import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
 import android.view.View;
 
 /**
@@ -59,5 +61,15 @@ public class AutofitViewPager extends ViewPager
     protected AutofitViewPager()
     {
         super(null);
+    }
+
+    public AutofitViewPager(Context context)
+    {
+        super(context);
+    }
+
+    public AutofitViewPager(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
     }
 }
