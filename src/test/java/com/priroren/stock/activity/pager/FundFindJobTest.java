@@ -245,6 +245,18 @@ public class FundFindJobTest {
         AppHost.screenshot(fund, File.createTempFile("moneyfund", ".png")).deleteOnExit();
     }
 
+    @Test
+    public void theFundShopsSearchFindsAKeywordTypedWithASpace() throws Exception {
+        // The shop's title search: a keyword with a space after it finds the same funds.
+        Activity shop = openFundShop();
+        AppHost.tap(shop.findViewById(R.id.titleSearchBtn));
+        Activity search = AppHost.follow(shop, 5000);
+        View results = search.findViewById(R.id.searchListView);
+        ((EditText) search.findViewById(R.id.searchTextView)).setText("红利 ");
+        AppHost.idleUntil(() -> AppHost.shows(results, "中证红利指数  ( 000104 )"), 10000);
+        assertTrue(AppHost.describe(results), AppHost.seen(AppHost.text(results, "中证红利指数  ( 000104 )")));
+    }
+
     /** Where the view's top lies in its window. */
     private static int top(View v) {
         int[] at = new int[2];

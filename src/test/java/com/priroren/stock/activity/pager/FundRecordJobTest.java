@@ -3,6 +3,7 @@ package com.priroren.stock.activity.pager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.priroren.stock.ui.component.SecurityPasswordEditText;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -98,6 +100,23 @@ public class FundRecordJobTest {
         records.findViewById(R.id.btn_right).performClick();
         AppHost.idleUntil(() -> AppHost.shows(list, "86.40元"), 5000);
         assertTrue(AppHost.shows(row(list, "86.40元"), "分红"));
+    }
+
+    @Test
+    public void theGroupRecordsOpenAfterTheDividends() throws Exception {
+        // 分红记录, then the title's 交易记录-组合: the group's orders, each opening its record.
+        Activity home = FundTradeJobTest.openFundAccount();
+        home.findViewById(R.id.fund_titleShareBtn).performClick();
+        Activity records = AppHost.follow(home, 5000);
+        View list = records.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(list, "2,000.00元"), 5000);
+        records.findViewById(R.id.btn_right).performClick();
+        AppHost.idleUntil(() -> AppHost.shows(list, "86.40元"), 5000);
+        AppHost.tap(records.findViewById(R.id.tv_titleName));
+        AppHost.text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "交易记录-组合").performClick();
+        AppHost.idleUntil(() -> AppHost.shows(list, "5,740.00元"), 5000);
+        AppHost.tap(row(list, "5,740.00元"));
+        assertEquals(FundUniteDetailActivity.class, AppHost.follow(records, 5000).getClass());
     }
 
     private static View row(View list, String sum) {

@@ -2,8 +2,11 @@ package com.priroren.stock.activity.pager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -48,6 +51,33 @@ public class PushJobTest {
         View floor = AppHost.rowShowing(page, R.id.replyContent, "晒一下本周三只牛股的走势图");
         assertTrue(AppHost.describe(page), floor != null);
         assertEquals("美股小王", ((TextView) floor.findViewById(R.id.userName)).getText().toString());
+    }
+
+    @Test
+    public void aStockMessageTappedWhileTheAppRunsOpensTheStocksDetail() throws Exception {
+        MainActivityGroup main = (MainActivityGroup) AppHost.start();
+        AppHost.idleUntil(() -> main.getCurrentActivity() != null, 5000);
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+        JSONObject custom = new JSONObject().put("type", "2").put("market", "5")
+                .put("innercode", "2000700").put("stockcode", "00700").put("stockname", "腾讯控股");
+        JSONObject message = new JSONObject().put("msg_id", "u2")
+                .put("body", new JSONObject().put("title", "腾讯控股异动").put("custom", custom.toString()));
+        Activity notification = AppHost.launch(new Intent(app, UmengChannelActivity.class)
+                .putExtra("body", message.toString()));
+        Activity splash = AppHost.follow(notification, 5000);
+        assertEquals(Splash.class, splash.getClass());
+        // MainActivityGroup is singleTask: the running one gets Splash's intent.
+        Intent[] toMain = new Intent[1];
+        AppHost.idleUntil(() -> (toMain[0] = shadowOf(app).getNextStartedActivity()) != null, 10000);
+        assertEquals(MainActivityGroup.class.getName(), toMain[0].getComponent().getClassName());
+        new Instrumentation().callActivityOnNewIntent(main, toMain[0]);
+        Activity detail = AppHost.follow(main, 5000);
+        assertEquals(StockDetailActivity.class, detail.getClass());
+        TextView name = detail.findViewById(R.id.stickyStockName);
+        AppHost.idleUntil(() -> "腾讯控股".contentEquals(name.getText()), 10000);
+        assertEquals("腾讯控股", name.getText().toString());
     }
 
     /** The user taps the notification of a message with this custom payload; the screen the app opens. */

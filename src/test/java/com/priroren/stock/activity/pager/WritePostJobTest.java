@@ -9,10 +9,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -129,6 +132,51 @@ public class WritePostJobTest {
     }
 
     @Test
+    public void aPictureStaysWhenTheCameraIsCancelled() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone's storage
+        StubServer server = AppHost.server();
+        Activity talk = openEditor(openMyPosts());
+        ((EditText) talk.findViewById(R.id.talkTitle)).setText("港交所");
+        ((EditText) talk.findViewById(R.id.talkContent)).setText("成交额创新高");
+        talk.findViewById(R.id.imgBtn).performClick();
+        talk.findViewById(R.id.choosePhotoBtn).performClick();
+        Intent pick = shadowOf(talk).getNextStartedActivityForResult().intent;
+        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/hkex.png");
+        picture.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(talk).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        // The user opens the camera instead, then backs out of it.
+        talk.findViewById(R.id.imgBtn).performClick();
+        talk.findViewById(R.id.photoBtn).performClick();
+        Intent camera = shadowOf(talk).getNextStartedActivityForResult().intent;
+        shadowOf(talk).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        ImageView thumb = talk.findViewById(R.id.contentImg);
+        assertTrue(thumb.isShown() && !((BitmapDrawable) thumb.getDrawable()).getBitmap().isRecycled());
+
+        int posts = server.received(POST).size();
+        talk.findViewById(R.id.talkBtn).performClick();
+        AppHost.idleUntil(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        String file = server.received(POST).get(posts).get("fileInput");
+        assertTrue(String.valueOf(file), file != null && file.matches(".+ \\([1-9][0-9]* bytes\\)"));
+    }
+
+    @Test
+    public void theFacePanelsDeleteKeyRemovesATypedBracket() throws Exception {
+        Activity talk = openEditor(openMyPosts());
+        EditText content = talk.findViewById(R.id.talkContent);
+        content.requestFocus();
+        content.setText("仓位:三成]");
+        content.setSelection(content.length());
+        AppHost.tap(talk.findViewById(R.id.faceBtn));
+        AppHost.settle(content);
+        GridView faces = visibleGrid(talk.findViewById(R.id.face_viewpager));
+        AppHost.tap(faces.getChildAt(faces.getCount() - 1)); // the delete key, last on the page
+        assertEquals("仓位:三成", content.getText().toString());
+    }
+
+    @Test
     public void aPostWithoutATitleIsRefused() throws Exception {
         StubServer server = AppHost.server();
         Activity talk = openEditor(openMyPosts());
@@ -176,6 +224,15 @@ public class WritePostJobTest {
         assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
         String sent = server.received(POST).get(posts).toString();
         assertTrue(sent, sent.contains("美团的外卖份额") && sent.contains("明天再写完"));
+    }
+
+    /** The face page that the pager shows. */
+    private static GridView visibleGrid(View pager) {
+        for (int i = 0; i < ((android.view.ViewGroup) pager).getChildCount(); i++) {
+            View page = ((android.view.ViewGroup) pager).getChildAt(i);
+            if (page instanceof GridView && AppHost.seen(page)) return (GridView) page;
+        }
+        throw new AssertionError(AppHost.describe(pager));
     }
 
     /** A logged-in user opens 我的发言 on the "我" tab. */
