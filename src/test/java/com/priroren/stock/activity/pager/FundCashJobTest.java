@@ -119,6 +119,20 @@ public class FundCashJobTest {
         assertTrue(drawn(charts.getChildAt(charts.getChildCount() - 1)).isEmpty());
     }
 
+    @Test
+    public void thePageComingBackRedrawsItsOneChart() throws Exception {
+        Activity home = FundTradeJobTest.openFundAccount();
+        AppHost.rowShowing(home.getWindow().getDecorView(), R.id.tv_title, "现金宝").performClick();
+        Activity cash = AppHost.follow(home, 5000);
+        ViewGroup charts = cash.findViewById(R.id.chart_container);
+        AppHost.idleUntil(() -> charts.getChildCount() > 0, 5000);
+        View first = charts.getChildAt(0);
+        // Back on the page, it reloads: its chart is drawn anew in place of the first, not under it.
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(cash);
+        AppHost.idleUntil(() -> charts.getChildAt(charts.getChildCount() - 1) != first, 5000);
+        assertEquals(1, charts.getChildCount());
+    }
+
     /** The texts that the view draws. */
     private static List<String> drawn(View chart) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));

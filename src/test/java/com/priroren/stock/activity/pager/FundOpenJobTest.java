@@ -1,6 +1,9 @@
 package com.priroren.stock.activity.pager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,6 +170,51 @@ public class FundOpenJobTest {
         Activity bind = AppHost.follow(home, 5000);
         assertTrue(AppHost.seen(bind.findViewById(R.id.et_bankNo)) && !AppHost.seen(bind.findViewById(R.id.et_realName)));
         assertEquals("13912345678", ((TextView) bind.findViewById(R.id.et_phoneNo)).getText().toString());
+    }
+
+    @Test
+    public void backAtTheCitiesGoesToTheProvincesAndTwoDifferentPasswordsAreRefused() throws Exception {
+        AppHost.logIn("8023644", "股民小周", "ut9c3a57e1b40d2f68");
+        Activity home = FundTradeJobTest.openFundAccountPage();
+        AppHost.idleUntil(() -> MyApplication.getInstance().tradeType == 3, 5000);
+        AppHost.reveal(home.findViewById(R.id.btn_footer_more));
+        AppHost.tap(AppHost.text(home.getWindow().getDecorView(), "去开户"));
+        Activity bind = AppHost.follow(home, 5000);
+        type(bind, R.id.et_bankNo, "6217001234567890");
+        AppHost.idleUntil(() -> bind.findViewById(R.id.second_bank_container).isShown(), 5000);
+
+        // 返回 at a province's cities goes back to the provinces, where another is picked.
+        bind.findViewById(R.id.second_card_location).performClick();
+        android.callActivityOnPause(bind);
+        Activity cities = AppHost.follow(bind, 5000);
+        View list = cities.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.rowShowing(list, R.id.tv_title, "广东") != null, 5000);
+        AppHost.rowShowing(list, R.id.tv_title, "广东").performClick();
+        AppHost.idleUntil(() -> AppHost.rowShowing(list, R.id.tv_title, "广州") != null, 5000);
+        cities.findViewById(R.id.fund_titleBackBtn).performClick();
+        AppHost.idle(200);
+        assertFalse(cities.isFinishing());
+        assertNotNull(AppHost.rowShowing(list, R.id.tv_title, "广东"));
+        AppHost.rowShowing(list, R.id.tv_title, "广东").performClick();
+        AppHost.idleUntil(() -> AppHost.rowShowing(list, R.id.tv_title, "广州") != null, 5000);
+        AppHost.rowShowing(list, R.id.tv_title, "广州").performClick();
+        shadowOf(bind).receiveResult(cities.getIntent(), shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        android.callActivityOnResume(bind);
+        assertEquals("广东 广州", ((TextView) bind.findViewById(R.id.tv_card_location)).getText().toString());
+
+        // The password set twice, the two different: refused, the account not opened.
+        bind.findViewById(R.id.secondCardInfoBtn).performClick();
+        AppHost.idleUntil(() -> AppHost.seen(bind.findViewById(R.id.et_verifyCode)), 5000);
+        type(bind, R.id.et_verifyCode, "306182");
+        bind.findViewById(R.id.submitCardInfoBtn).performClick();
+        AppHost.idle(200);
+        type(bind, R.id.et_third_pwd1, "246810");
+        type(bind, R.id.et_third_pwd2, "246801");
+        bind.findViewById(R.id.thirdSubmitBtn).performClick();
+        AppHost.idle(1000);
+        assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(bind).getNextStartedActivity());
+        assertFalse(bind.isFinishing());
     }
 
     /** The code's 下一步: the password step alone shows, where the password is set twice. */
