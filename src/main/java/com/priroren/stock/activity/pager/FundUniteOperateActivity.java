@@ -51,6 +51,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 public class FundUniteOperateActivity extends SystemBasicSubActivity implements View.OnClickListener {
 
@@ -664,7 +665,7 @@ public class FundUniteOperateActivity extends SystemBasicSubActivity implements 
         // re-validating the percent string.
         amountEdit.setText(percent);
         amountEdit.setEnabled(false);
-        amount = String.format("%.2f", Double.parseDouble(percent.replace("%", "")) / 100 * Double.parseDouble(maxAmount));
+        amount = String.format(Locale.US, "%.2f", Double.parseDouble(percent.replace("%", "")) / 100 * Double.parseDouble(maxAmount));
     }
 
     @Override
