@@ -30,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.StubServer;
+
 /**
  * Buying 月月盈30天 from its page (立即申购): the purchase page (licai/api/pay.ashx, buyinfonew)
  * shows the product and the ways to pay; paying more than the account balance with the balance
@@ -210,5 +212,22 @@ public class FinancialBuyJobTest {
         List<Map<String, String>> calls = AppHost.server().received("/licai/api/purchase.ashx");
         assertEquals("LC0001", calls.get(calls.size() - 1).get("arg1"));
         assertEquals("2", calls.get(calls.size() - 1).get("arg3"));
+
+        // The card chosen again: the next transfer goes by the card (1), not the balance picked before.
+        charge.findViewById(R.id.selectPaymentLayout).performClick();
+        android.callActivityOnPause(charge);
+        Activity waysAgain = AppHost.follow(charge, 5000);
+        ListView againList = ((PullToRefreshListView) waysAgain.findViewById(R.id.dataListView)).getRefreshableView();
+        AppHost.idleUntil(() -> AppHost.rowShowing(againList, R.id.bankName, "招商银行") != null, 5000);
+        AppHost.tap(AppHost.rowShowing(againList, R.id.bankName, "招商银行"));
+        shadowOf(charge).receiveResult(waysAgain.getIntent(), shadowOf(waysAgain).getResultCode(), shadowOf(waysAgain).getResultIntent());
+        android.callActivityOnResume(charge);
+        assertTrue(AppHost.shows(charge.findViewById(R.id.bankName), "招商银行"));
+        int sent = calls.size();
+        StubServer server = AppHost.server();
+        charge.findViewById(R.id.submitChargeBtn).performClick();
+        AppHost.idleUntil(() -> server.received("/licai/api/purchase.ashx").size() > sent, 5000);
+        calls = server.received("/licai/api/purchase.ashx");
+        assertEquals("1", calls.get(calls.size() - 1).get("arg3"));
     }
 }

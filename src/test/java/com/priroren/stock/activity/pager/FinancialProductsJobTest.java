@@ -133,6 +133,9 @@ public class FinancialProductsJobTest {
 
         // The calculator: 10000 for the product's 90 days at 4.00% to 9.00%.
         page.findViewById(R.id.iv_calculator).performClick();
+        // A first digit's bank interest rounds to 0.00: no ratio to it, not Infinity.
+        ((EditText) page.findViewById(R.id.et_money)).setText("1");
+        assertTrue(AppHost.shows(page.findViewById(R.id.tv_dialog_tips), "银行活期利息是0.00，是银行利息的 -- 倍"));
         ((EditText) page.findViewById(R.id.et_money)).setText("10000");
         assertTrue(AppHost.shows(page.findViewById(R.id.tv_dialog_profit), "98.63~221.92"));
     }

@@ -93,6 +93,12 @@ public class FundFindJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the rows' layout
         assertTrue(AppHost.describe(pages), above(pages, "启明消费股票", "恒信科技股票")
                 && AppHost.shows(AppHost.rowShowing(pages, R.id.stockName, "恒信科技股票"), "+3.42%"));
+        // The periods, opened again, mark the one chosen.
+        AppHost.tap(ranking.findViewById(R.id.changeRateRankingLayout));
+        PopupWindow periods = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(ranking.getResources().getColor(R.color.color_fund_main),
+                AppHost.text(periods.getContentView(), "近一月").getCurrentTextColor());
+        periods.dismiss();
         choosePeriod(ranking, "成立以来");
         AppHost.idleUntil(() -> AppHost.shows(pages, "+134.10%"), 10000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the rows' layout
