@@ -252,6 +252,7 @@ public class FundUniteProfileActivity extends SystemBasicListActivity implements
                     (int) (185 * DeviceInfo.displayMetrics.density)));
             FundLineProfitChart chart = new FundLineProfitChart(this);
             chart.setViewData(timeData, true);
+            chartContainer.removeAllViews();
             chartContainer.addView(chart);
 
         }

@@ -185,8 +185,8 @@ public class ProfileShareholderActivity extends SystemBasicScrollActivity {
                 ProfileTrendLineChart lineChart = new ProfileTrendLineChart(this, 1);
                 lineChart.setData(lineList, false);
                 lineTips.setText(response.getList().get(1).getChartunit());
-                // The chart is added and the container is never cleared, so each refresh that has
-                // chart data adds one more chart.
+                // The chart replaces the one that an earlier refresh added.
+                lineChartContainer.removeAllViews();
                 lineChartContainer.addView(lineChart);
             }
 

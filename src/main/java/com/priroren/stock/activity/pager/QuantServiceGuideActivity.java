@@ -542,6 +542,7 @@ public class QuantServiceGuideActivity extends SystemBasicScrollActivity impleme
                 chartContainer.setLayoutParams(layoutParams);
                 QuantLineChart chartView = new QuantLineChart(this);
                 chartView.setData(data, data2, data1Name, data2Name, false);
+                chartContainer.removeAllViews();
                 chartContainer.addView(chartView);
             }
         }
