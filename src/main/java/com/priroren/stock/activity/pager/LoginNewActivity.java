@@ -791,7 +791,7 @@ public class LoginNewActivity extends SystemBasicSubActivity implements View.OnC
             // 客服电话
             if (!StringUtils.isEmpty(customMobile)) {
                 Intent it = new Intent(Intent.ACTION_DIAL,
-                        Uri.parse("tel:4000000000"));
+                        Uri.parse("tel:" + customMobile));
                 startActivity(it);
             }
         } else if (id == R.id.tv_left_verify) {
@@ -867,10 +867,18 @@ public class LoginNewActivity extends SystemBasicSubActivity implements View.OnC
         public void afterTextChanged(Editable s) {
             String text = s.toString();
 
-            // Only the last character is removed, so one keystroke adds at most one character to
-            // delete; the watcher runs again after the delete because the Editable changed.
+            // The first whitespace character is removed; the watcher runs again after the delete
+            // because the Editable changed, and removes any that remain.
             if (StringUtils.containsSpace(text)) {
-                s.delete(text.length() - 1, text.length());
+                int spaceIndex = text.length() - 1;
+                for (int i = 0; i < text.length(); i++) {
+                    if (Character.isWhitespace(text.charAt(i))) {
+                        spaceIndex = i;
+                        break;
+                    }
+                }
+                s.delete(spaceIndex, spaceIndex + 1);
+                text = s.toString();
                 ToastTool.showToast("不可输入空格");
             }
 

@@ -43,11 +43,17 @@ public class PwUpdateActivity extends SystemBasicSubActivity {
 		public void afterTextChanged(Editable editable) {
 			String temp=editable.toString();
 			 
-			// If the text holds any whitespace, only the last character is removed. This assumes
-			// the space was just typed at the end; a space pasted or typed in the middle stays in
-			// place.
+			// If the text holds any whitespace, the first whitespace character is removed; the
+			// delete runs this watcher again, which removes any that remain.
 			if(StringUtils.containsSpace(temp)){
-				editable.delete(temp.length()-1, temp.length());
+				int spaceIndex = temp.length()-1;
+				for(int i = 0; i < temp.length(); i++){
+					if(Character.isWhitespace(temp.charAt(i))){
+						spaceIndex = i;
+						break;
+					}
+				}
+				editable.delete(spaceIndex, spaceIndex+1);
 				ToastTool.showToast("不可输入空格");
 			}
 		}

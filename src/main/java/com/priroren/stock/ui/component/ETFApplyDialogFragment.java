@@ -145,12 +145,17 @@ public class ETFApplyDialogFragment extends DialogFragment {
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
                 String nameStr = s.toString();
-                // Only the last character is removed. This assumes the space was just typed at the
-                // end, for example "ab " becomes "ab". The delete re-enters this watcher with the
-                // shortened text.
+                // The first whitespace character is removed, for example "a b" becomes "ab". The
+                // delete re-enters this watcher with the shortened text.
                 if (StringUtils.containsSpace(nameStr)) {
-                    int len = nameStr.length();
-                    s.delete(len - 1, len);
+                    int spaceIndex = nameStr.length() - 1;
+                    for (int i = 0; i < nameStr.length(); i++) {
+                        if (Character.isWhitespace(nameStr.charAt(i))) {
+                            spaceIndex = i;
+                            break;
+                        }
+                    }
+                    s.delete(spaceIndex, spaceIndex + 1);
                     ToastTool.showToast("不可输入空格");
                 }
                 // A name counts as valid once its trimmed content is non-empty.
