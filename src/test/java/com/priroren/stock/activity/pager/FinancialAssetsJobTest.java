@@ -134,6 +134,29 @@ public class FinancialAssetsJobTest {
     }
 
     @Test
+    public void aSoldOutProductsPageLeadsToTheRecharge() throws Exception {
+        AppHost.logIn();
+        Activity home = FinancialProductsJobTest.openFinancialHome();
+        AppHost.idleUntil(() -> AppHost.shows(home.findViewById(R.id.tv_assets_num), "2"), 5000);
+        home.findViewById(R.id.demand_content_container).performClick();
+        Activity assets = AppHost.follow(home, 5000);
+        assets.findViewById(R.id.history_product).performClick();
+        Activity history = AppHost.follow(assets, 5000);
+        View past = history.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.rowShowing(past, R.id.productName, "月月盈28天") != null, 5000);
+        AppHost.tap(AppHost.rowShowing(past, R.id.productName, "月月盈28天"));
+        Activity product = AppHost.follow(history, 5000);
+        assertEquals(FinancialProductSubscribeActivity.class, product.getClass());
+        // 月月盈28天 is full: its 已售罄，转入活期 takes the user to 充值.
+        View soldOut = product.findViewById(R.id.subscribe_null);
+        AppHost.idleUntil(soldOut::isShown, 5000);
+        assertTrue(AppHost.shows(soldOut, "已售罄，转入活期"));
+        AppHost.reveal(soldOut); // below the product's details
+        AppHost.tap(soldOut);
+        assertEquals(FinancialChargeActivity.class, AppHost.follow(product, 5000).getClass());
+    }
+
+    @Test
     public void aUserHoldingNothingSeesNoAssets() throws Exception {
         AppHost.logIn("8023517", "股民小李", "ut4b8e21c07d5f93a6");
         Activity home = FinancialProductsJobTest.openFinancialHome();

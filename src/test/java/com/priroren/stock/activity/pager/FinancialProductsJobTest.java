@@ -21,6 +21,7 @@ import com.bramevan.library.widget.pultorefresh.PullToRefreshListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The 理财 banner, the first tab's second (api/investmentForeign.ashx, banner type 100, which
@@ -175,6 +176,22 @@ public class FinancialProductsJobTest {
         assertTrue(AppHost.shows(protocol.findViewById(R.id.tv_header_title), "加入总金额"));
         View joined = AppHost.rowShowing(agreements, R.id.tv_left1, "2026-12-05 10:20");
         assertTrue(AppHost.shows(joined.findViewById(R.id.tv_left2), "20000.00"));
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE") // a device that writes decimal commas
+    public void aProductsProfitCalculatorOnADeviceWritingDecimalCommas() throws Exception {
+        AppHost.logIn();
+        Activity home = openFinancialHome();
+        View list = home.findViewById(R.id.dataListView);
+        AppHost.idleUntil(() -> AppHost.rowShowing(list, R.id.tv_title, "月月盈30天") != null, 5000);
+        AppHost.rowShowing(list, R.id.tv_title, "月月盈30天").performClick();
+        Activity product = AppHost.follow(home, 5000);
+        AppHost.idleUntil(() -> AppHost.shows(product.findViewById(R.id.tv_timeLimit), "期限30天"), 5000);
+        product.findViewById(R.id.iv_calculator).performClick();
+        // 10000 for its 30 days at 6.80% and its 0.5% bonus.
+        ((EditText) product.findViewById(R.id.et_money)).setText("10000");
+        assertTrue(AppHost.describe(product.findViewById(R.id.tv_dialog_profit)), AppHost.shows(product.findViewById(R.id.tv_dialog_profit), "60.00"));
     }
 
     /** Starts the app and taps the first tab's second banner; the financial home it opens. */

@@ -131,6 +131,20 @@ public class PasswordJobTest {
     }
 
     @Test
+    public void aNumberPastedWithSpacesKeepsItsDigits() throws Exception {
+        MainActivityGroup group = (MainActivityGroup) AppHost.start();
+        Activity login = LoginJobTest.openLogin(group);
+        AppHost.tap(login.findViewById(R.id.tv_right_verify)); // 忘记密码
+        Activity find = AppHost.follow(login, 5000);
+        // Pasted as written: the spaces go, the digits stay.
+        AppHost.type(find, R.id.edit_first_up, "139 8765 0888");
+        assertEquals("13987650888", ((EditText) find.findViewById(R.id.edit_first_up)).getText().toString());
+        AppHost.tap(find.findViewById(R.id.tv_first_verify));
+        AppHost.idleUntil(() -> "验证码已下发".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("13987650888", AppHost.lastCall("/api/getverifycode.ashx").get("mobile"));
+    }
+
+    @Test
     public void aUserWithoutAPasswordSetsOneBySms() throws Exception {
         // The user that a first login by SMS code registered (api/mobileLogin.ashx), as it left it.
         AppHost.logIn("8023644", "股民小周", "ut9c3a57e1b40d2f68");
