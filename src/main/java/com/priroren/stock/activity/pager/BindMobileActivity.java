@@ -400,10 +400,7 @@ public class BindMobileActivity extends SystemBasicSubActivity {
 			
 			String ss = s.toString() ;
 			if( StringUtils.containsSpace( ss )){
-				int idx = ss.indexOf(' ');
-				if (idx < 0) {
-					idx = ss.length()-1;
-				}
+				int idx = StringUtils.indexOfSpace(ss);
 				s.delete(idx, idx+1);
 				ToastTool.showToast("不可输入空格");
 			}			

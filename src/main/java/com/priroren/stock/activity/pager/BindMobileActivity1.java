@@ -322,15 +322,6 @@ public class BindMobileActivity1 extends SystemBasicSubActivity implements View.
 		}
 	}
 
-    private static int spaceIndex(String text){
-		for(int i=0;i<text.length();i++){
-			if(Character.isWhitespace(text.charAt(i))){
-				return i;
-			}
-		}
-		return text.length()-1;
-	}
-
     TextWatcher phoneWatcher = new TextWatcher() {
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -343,7 +334,7 @@ public class BindMobileActivity1 extends SystemBasicSubActivity implements View.
 			phone=s.toString();
 			
 			if(StringUtils.containsSpace(phone)){
-				s.delete(spaceIndex(phone),spaceIndex(phone)+1);
+				s.delete(StringUtils.indexOfSpace(phone),StringUtils.indexOfSpace(phone)+1);
 				ToastTool.showToast("不可输入空格");
 				return;
 			}
@@ -377,7 +368,7 @@ public class BindMobileActivity1 extends SystemBasicSubActivity implements View.
 			authCode=s.toString();
 			
 			if(StringUtils.containsSpace(authCode)){
-				s.delete(spaceIndex(authCode),spaceIndex(authCode)+1);
+				s.delete(StringUtils.indexOfSpace(authCode),StringUtils.indexOfSpace(authCode)+1);
 				ToastTool.showToast("不可输入空格");
 			}
 			if("".equals(phone.trim())||"".equals(authCode.trim())){
@@ -400,7 +391,7 @@ public class BindMobileActivity1 extends SystemBasicSubActivity implements View.
 		public void afterTextChanged(Editable s) {
 			newPw=s.toString();
 			if(StringUtils.containsSpace(newPw)){
-				s.delete(spaceIndex(newPw),spaceIndex(newPw)+1);
+				s.delete(StringUtils.indexOfSpace(newPw),StringUtils.indexOfSpace(newPw)+1);
 				ToastTool.showToast("不可输入空格");
 				return;
 			}
@@ -429,7 +420,7 @@ public class BindMobileActivity1 extends SystemBasicSubActivity implements View.
 		public void afterTextChanged(Editable s) {
 			repeatPw=s.toString();
 			if(StringUtils.containsSpace(repeatPw)){
-				s.delete(spaceIndex(repeatPw),spaceIndex(repeatPw)+1);
+				s.delete(StringUtils.indexOfSpace(repeatPw),StringUtils.indexOfSpace(repeatPw)+1);
 				ToastTool.showToast("不可输入空格");
 				return;
 			}

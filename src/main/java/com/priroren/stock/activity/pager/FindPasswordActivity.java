@@ -325,10 +325,9 @@ public class FindPasswordActivity extends SystemBasicSubActivity {
         public void afterTextChanged(Editable s) {
             String str = s.toString();
             if (StringUtils.containsSpace(str)) {
-                // The first space char is removed, or the last char if no plain space is found;
-                // delete fires this watcher again, and it repeats until no space is found.
-                int index = str.indexOf(' ');
-                if (index < 0) index = str.length() - 1;
+                // The first space char is removed; delete fires this watcher again, and it
+                // repeats until no space is found.
+                int index = StringUtils.indexOfSpace(str);
                 s.delete(index, index + 1);
                 ToastTool.showToast("不可输入空格");
             }

@@ -92,13 +92,7 @@ public class FindPwdNewActivity extends SystemBasicSubActivity implements View.O
 			// The first whitespace character is removed; the resulting change re-enters the
 			// watcher, which removes any that remain.
 			if (StringUtils.containsSpace(currentStr)) {
-				int spaceIndex = currentStr.length() - 1;
-				for (int i = 0; i < currentStr.length(); i++) {
-					if (Character.isWhitespace(currentStr.charAt(i))) {
-						spaceIndex = i;
-						break;
-					}
-				}
+				int spaceIndex = StringUtils.indexOfSpace(currentStr);
 				edit.delete(spaceIndex, spaceIndex + 1);
 				currentStr = edit.toString();
 				ToastTool.showToast("不可输入空格");

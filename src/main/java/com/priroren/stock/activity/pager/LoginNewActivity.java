@@ -870,13 +870,7 @@ public class LoginNewActivity extends SystemBasicSubActivity implements View.OnC
             // The first whitespace character is removed; the watcher runs again after the delete
             // because the Editable changed, and removes any that remain.
             if (StringUtils.containsSpace(text)) {
-                int spaceIndex = text.length() - 1;
-                for (int i = 0; i < text.length(); i++) {
-                    if (Character.isWhitespace(text.charAt(i))) {
-                        spaceIndex = i;
-                        break;
-                    }
-                }
+                int spaceIndex = StringUtils.indexOfSpace(text);
                 s.delete(spaceIndex, spaceIndex + 1);
                 text = s.toString();
                 ToastTool.showToast("不可输入空格");

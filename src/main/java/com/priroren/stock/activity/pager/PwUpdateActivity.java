@@ -46,13 +46,7 @@ public class PwUpdateActivity extends SystemBasicSubActivity {
 			// If the text holds any whitespace, the first whitespace character is removed; the
 			// delete runs this watcher again, which removes any that remain.
 			if(StringUtils.containsSpace(temp)){
-				int spaceIndex = temp.length()-1;
-				for(int i = 0; i < temp.length(); i++){
-					if(Character.isWhitespace(temp.charAt(i))){
-						spaceIndex = i;
-						break;
-					}
-				}
+				int spaceIndex = StringUtils.indexOfSpace(temp);
 				editable.delete(spaceIndex, spaceIndex+1);
 				ToastTool.showToast("不可输入空格");
 			}

@@ -148,13 +148,7 @@ public class ETFApplyDialogFragment extends DialogFragment {
                 // The first whitespace character is removed, for example "a b" becomes "ab". The
                 // delete re-enters this watcher with the shortened text.
                 if (StringUtils.containsSpace(nameStr)) {
-                    int spaceIndex = nameStr.length() - 1;
-                    for (int i = 0; i < nameStr.length(); i++) {
-                        if (Character.isWhitespace(nameStr.charAt(i))) {
-                            spaceIndex = i;
-                            break;
-                        }
-                    }
+                    int spaceIndex = StringUtils.indexOfSpace(nameStr);
                     s.delete(spaceIndex, spaceIndex + 1);
                     ToastTool.showToast("不可输入空格");
                 }
