@@ -237,11 +237,12 @@ public class FundTransformSearchActivity extends SystemKeyboardActivity {
 	@Override
 	protected void onDeleteTouch(View view, MotionEvent event){		
 		// keepDeleting is set true on every event for the delete key, so an ACTION_UP sets it true
-		// then false, and the repeat loop stops only once an UP (or onStop) has been seen.
+		// then false, and the repeat loop stops only once an UP, a CANCEL (or onStop) has been seen.
 		if(view.getId()==R.id.COMMAND_DELETE){
 			keepDeleting = true;
 			switch(event.getAction()){
 				case MotionEvent.ACTION_UP:
+				case MotionEvent.ACTION_CANCEL:
 					keepDeleting = false;
 					break;
 				case MotionEvent.ACTION_DOWN:
@@ -362,7 +363,7 @@ public class FundTransformSearchActivity extends SystemKeyboardActivity {
 		        return;
 		    }
 		    //与搜索内容对应时才显示
-		    if(searchEditText.getText().toString().equals(pSearchResponse.getSearchKey())){
+		    if(searchEditText.getText().toString().trim().equals(pSearchResponse.getSearchKey())){
 		        // Results are handed to the UI through the handler with what=0 instead of touching
 		        // the list view here.
 		        searchResults = pSearchResponse.getSearchList();
@@ -547,8 +548,8 @@ public class FundTransformSearchActivity extends SystemKeyboardActivity {
             }else{
                 viewHolder = (ViewHolder)convertView.getTag();
             }
-			// Any failure building a row leaves the recycled view showing its previous content, as
-			// the catch is empty.
+			// Any failure building a row clears the name text, so a recycled view does not keep
+			// showing its previous content.
 			try
             {
     			// 设置搜索结果
@@ -579,8 +580,10 @@ public class FundTransformSearchActivity extends SystemKeyboardActivity {
                 // An empty key would match at every position with zero length, so the loop stops
                 // at once when searchKey is empty.
                 while (m.find() && !searchKey.equals("")) {
-                    // Both spans are single objects reused for every match, so when a key occurs
-                    // more than once only the last match keeps the highlight.
+                    // New span objects are made for every match, so each occurrence of the key
+                    // keeps its highlight.
+                    bgSpan = new BackgroundColorSpan(csl.getDefaultColor());
+                    fgSpan = new ForegroundColorSpan(Color.WHITE);
                     style.setSpan(bgSpan, m.start(), m.end(),
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     style.setSpan(fgSpan, m.start(), m.end(),
@@ -611,7 +614,8 @@ public class FundTransformSearchActivity extends SystemKeyboardActivity {
             }
             catch (Exception e)
             {
-             
+                e.printStackTrace();
+                viewHolder.stockNameView.setText("");
             }
             return convertView;
         }
