@@ -339,6 +339,7 @@ public class FundUniteHomeActivity extends SystemBasicListActivity implements Vi
         if(groupMode!=1){
         	moreButton.setVisibility(View.GONE);
         	footerView.setVisibility(View.GONE);
+        	contentAdapter.notifyDataSetChanged();
         }
         else{
         	// With no delegates, positions or cleared stocks, a single placeholder row is added so
@@ -586,10 +587,14 @@ public class FundUniteHomeActivity extends SystemBasicListActivity implements Vi
     		//组合名称
     		if(!StringUtils.isEmpty(item.getName())){
     			holder.fundNameText.setText(item.getName());
+    		}else{
+    			holder.fundNameText.setText("");
     		}
     		//策略
     		if(!StringUtils.isEmpty(item.getTactics())){
     			holder.strategyText.setText(item.getTactics());
+    		}else{
+    			holder.strategyText.setText("");
     		}
     		//策略建议
     		if(!StringUtils.isEmpty(item.getAdvice())){
