@@ -92,13 +92,17 @@ public class FundUniteListNewActivity extends SystemBasicListActivity implements
 			}
 			
 			final FundSelectItem item = items.get(position);
-			// Name and tactics are only set when non-empty, so a recycled row keeps the previous
-			// item's text when the new item has none.
+			// Name and tactics are set on every bind, and cleared when empty, so a recycled row never
+			// keeps the previous item's text.
 			if (!StringUtils.isEmpty(item.getName())) {
 				hold.nameText.setText(item.getName());
+			} else {
+				hold.nameText.setText("");
 			}
 			if (!StringUtils.isEmpty(item.getTactics())) {
 				hold.tacticsText.setText(item.getTactics());
+			} else {
+				hold.tacticsText.setText("");
 			}
 			// The first argument is the yield with any plus sign removed; the second is the bare
 			// number with "%", "+" and "-" removed, so only the digits get size 22. For example,
