@@ -286,8 +286,9 @@ public class FundUniteNewProfileActivity extends SystemBasicListActivity
 						LinearLayout.LayoutParams.FILL_PARENT, (int) (185 * DeviceInfo.displayMetrics.density)));
 				FundLineProfitChart lineProfitChart = new FundLineProfitChart(this);
 				lineProfitChart.setViewData(chartData, false);
-				// A new chart is appended on every successful response, including each onResume
-				// refresh. The container is not cleared first.
+				// A new chart is added on every successful response, including each onResume
+				// refresh. The container is cleared first.
+				chartContainer.removeAllViews();
 				chartContainer
 						.addView(lineProfitChart);
 			}
@@ -353,12 +354,12 @@ public class FundUniteNewProfileActivity extends SystemBasicListActivity
 		int index = position - this.getDelegateCount();
 		final FundRealCompoundData item = this.positionList.get(index);
 
-		// Only the first position row shows numTextLayout. Recycled views are never reset to GONE
-		// here, so a reused first-row view can leave it visible on other rows.
+		// Only the first position row shows numTextLayout. Other rows reset it to GONE, so a
+		// reused first-row view does not leave it visible.
 		if (index == 0) {
 			holder.numTextLayout.setVisibility(View.VISIBLE);
 		} else {
-			holder.tableLine.setVisibility(View.GONE);
+			holder.numTextLayout.setVisibility(View.GONE);
 		}
 
 		// The last position row hides its separator line and every other row shows it. This runs
