@@ -183,8 +183,8 @@ public class FundVirtualDateHistoryActivity extends SystemBasicListActivity impl
             endDateStr = "";
 
             // Default range runs from one month ago to today. For example, 2024-03-15 gives a
-            // start of 2024-02-15, and January 2024 rolls back to December 2023. The day is kept
-            // unchanged, so a 31st can produce a date such as 02-31.
+            // start of 2024-02-15, and January 2024 rolls back to December 2023. The day is capped
+            // at the last day of that month, so a 31st can produce a date such as 02-29.
             if (userTradeType == 0 ||  userTradeType == 1 || userTradeType == 2) {
                 int iyear = calendar.get(Calendar.YEAR);
                 int imonth = calendar.get(Calendar.MONTH) + 1;
@@ -197,6 +197,10 @@ public class FundVirtualDateHistoryActivity extends SystemBasicListActivity impl
                 } else {
                     imonth = imonth - i;
                 }
+
+                Calendar monthAgo = (Calendar) calendar.clone();
+                monthAgo.set(iyear, imonth - 1, 1);
+                iday = Math.min(iday, monthAgo.getActualMaximum(Calendar.DAY_OF_MONTH));
 
                 startDateView.setText(formatDate(iyear, imonth, iday)); // 一个月前
                 // Strips dashes from the displayed text to get the yyyyMMdd form the requests use.
@@ -308,8 +312,8 @@ public class FundVirtualDateHistoryActivity extends SystemBasicListActivity impl
     @Override
     protected void updateViewData(int rspCode, String content) {
         if (rspCode == 133) { // 实盘委托、成交记录
-            // Both real-account types are parsed into HistoryData, yet setHistoryList notifies
-            // historyAdapter, which exists only when type is 2.
+            // Both real-account types are parsed into HistoryData; setHistoryList notifies
+            // historyAdapter only where it exists, which is when type is 2.
             List<HistoryData> descriptor = TradePzJsonParser.parseHistoryList(content, type);
 
             // The first row carries the error code for the whole response; a non-zero code shows
@@ -381,7 +385,9 @@ public class FundVirtualDateHistoryActivity extends SystemBasicListActivity impl
     public void setHistoryList(List<HistoryData> list) {
         this.historyList = list;
 
-        historyAdapter.notifyDataSetChanged();
+        if (historyAdapter != null) {
+            historyAdapter.notifyDataSetChanged();
+        }
 
         stopRefreshing();
     }
@@ -424,8 +430,8 @@ public class FundVirtualDateHistoryActivity extends SystemBasicListActivity impl
             if (!dateSetDone) {
                 if (userTradeType != 0) {
                     page = 1;
-                    loadData(type);
                 }
+                loadData(type);
 
                 dateSetDone = true;
             }
@@ -771,6 +777,10 @@ public class FundVirtualDateHistoryActivity extends SystemBasicListActivity impl
             cache.titleFundName.setText(item.getStockName());
             cache.titleFundCode.setText("(" + item.getStockCode() + ")");
 
+            cache.rightRow2.setVisibility(View.VISIBLE);
+            cache.rightRow3.setVisibility(View.VISIBLE);
+            cache.leftRow2.setVisibility(View.VISIBLE);
+
             if ("认购".equals(item.getTypeText())) { // 认购
                 cache.titleOperate.setBackgroundColor(getResColor(R.color.fund_operate_red));
                 cache.titleOperate.setText("认购");
@@ -791,8 +801,8 @@ public class FundVirtualDateHistoryActivity extends SystemBasicListActivity impl
                 cache.titleOperate.setText("分红");
                 cache.tvFundMoneyTitle.setText("分红金额");
 
-                // Rows are recycled, and only the dividend branch hides these rows. Nothing makes
-                // them visible again, so a reused view keeps them hidden for later items.
+                // Rows are recycled, and only the dividend branch hides these rows; they are made
+                // visible again above for every other item.
                 cache.rightRow2.setVisibility(View.GONE);
                 cache.rightRow3.setVisibility(View.GONE);
                 cache.leftRow2.setVisibility(View.GONE);
