@@ -487,9 +487,9 @@ public class FundVirtualHomeActivity extends com.priroren.stock.activity.basic.S
 		profitLossText.setText(StockFormatter.stripPlusSign(response.getProfitLoss()) + " (" + StockFormatter.stripPlusSign(response.getIncomePercent()) + ")");
 
 
-		delegateItems = response.getDelegateList();
-		positionItems = response.getFundPositionItemDataList();
-		clearStockItems =response.getClearStockList();
+		delegateItems = response.getDelegateList() != null ? response.getDelegateList() : new ArrayList<EntrustStock>();
+		positionItems = response.getFundPositionItemDataList() != null ? response.getFundPositionItemDataList() : new ArrayList<FundPositionItemData>();
+		clearStockItems = response.getClearStockList() != null ? response.getClearStockList() : new ArrayList<FundCompoundData>();
 
 		// This sum is the adapter's row count before any placeholder is added.
 		int countSum = positionItems.size() + clearStockItems.size() + delegateItems.size();
@@ -1098,10 +1098,12 @@ public class FundVirtualHomeActivity extends com.priroren.stock.activity.basic.S
 		positionHolder.rightValue1.setTextColor(StockFormatter.colorByPercentString(item.getFloatYield()));
 		positionHolder.rightValue2.setText(item.getFloatIncome());
 
-		// Selling is hidden on positions that belong to another user. Nothing here sets it back to
-		// visible, so a recycled row keeps the value it last had.
+		// Selling is hidden on positions that belong to another user. It is set back to visible
+		// otherwise, so a recycled row does not keep the value it last had.
 		if (!UserManager.isCurrentUser(item.getUserID())) {
 			positionHolder.sellButton.setVisibility(View.GONE);
+		} else {
+			positionHolder.sellButton.setVisibility(View.VISIBLE);
 		}
 
 		positionHolder.sellButton.setTag(item);
@@ -1245,7 +1247,7 @@ public class FundVirtualHomeActivity extends com.priroren.stock.activity.basic.S
 			public void onClick(View v) {
 				ActivityNavigator.openFundVirtualPosition(
 						204,
-						item.getListID(), item.getInnerCode(), item.getStockCode(), item.getStockName(), item.getMarket(), UserManager.getUserId(),1
+						item.getListID(), item.getInnerCode(), item.getStockCode(), item.getStockName(), item.getMarket(), userId,1
 				);
 			}
 		});
