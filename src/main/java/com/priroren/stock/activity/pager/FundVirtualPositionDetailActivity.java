@@ -263,10 +263,18 @@ public class FundVirtualPositionDetailActivity extends SystemBasicSubActivity im
 				if(listData!=null && listData.size()>0){
 					FundPositionBasic temp = listData.get(0);
 					stockNameView.setText(temp.getStockName());
-					newPriceView.setText(temp.getUnitMarketPrice());
-					
-					upDownView.setTextColor(StockFormatter.colorByPercentString(temp.getUpdown()));
-					upDownView.setText(StockFormatter.appendPercent(temp.getUpdown(),false));
+					if("20".equals(stockMarket)){
+						newPriceView.setTextColor(getResColor(R.color.color_fund_f23030));
+						newPriceView.setText(temp.getProfitPerWan());
+						upDownView.setTextColor(getResColor(R.color.color_fund_f23030));
+						upDownView.setText(StockFormatter.colorAndSizeSpan(temp.getSevenDayRate()+temp.getSevenDayDate(),
+								temp.getSevenDayDate(), R.color.color_first_text, 10));
+					}
+					else{
+						newPriceView.setText(temp.getUnitMarketPrice());
+						upDownView.setTextColor(StockFormatter.colorByPercentString(temp.getUpdown()));
+						upDownView.setText(StockFormatter.appendPercent(temp.getUpdown(),false));
+					}
 					// The labels are set again here because this response can arrive after
 					// initData. In the else branch, positionNumText and positionText swap texts
 					// compared with initData, to match the values filled in below.
