@@ -263,7 +263,7 @@ public class FundWithdrawActivity extends SystemBasicScrollActivity implements
 		moneyEdit.setEnabled(true);
 		bankList = response.getChoiceList();
 		// The two destination rows are filled only when exactly two choices come back. The handler
-		// later indexes bankList 0 or 1 without checking its size.
+		// sends nothing when bankList lacks the selected row's entry.
 		if (bankList != null && bankList.size() == 2) {
 			rowContainer1.setVisibility(View.VISIBLE);
 			rowContainer2.setVisibility(View.VISIBLE);
@@ -458,6 +458,10 @@ public class FundWithdrawActivity extends SystemBasicScrollActivity implements
 			switch (msg.what) {
 			case 2:
 				tradePassword = (String) msg.obj;
+				if (bankList == null
+						|| bankList.size() < ((boolean) ivSelect1.getTag() ? 1 : 2)) {
+					break;
+				}
 				showDialog(0);
 				// The withdrawal goes to the destination whose row is selected. Its id comes from
 				// bankList at the matching index.
