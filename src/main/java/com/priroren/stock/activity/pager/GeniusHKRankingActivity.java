@@ -142,13 +142,16 @@ public class GeniusHKRankingActivity extends SystemBasicListActivity {
 					.getUserName());
 			TextView rateText = (TextView) holder.findView(R.id.rateText);
 			TextView rateValue = (TextView) holder.findView(R.id.rateValue);
-			// With no dic info, the rate views are not reset, so a recycled row can keep the
+			// With no dic info, the rate views are cleared so a recycled row does not keep the
 			// previous item's values.
 			if (dicInfoItem != null) {
 				rateText.setText(dicInfoItem.getKey());
 				rateValue.setText(StockFormatter.stripPlusSign(dicInfoItem.getValue()));
 				rateValue.setTextColor(StockFormatter.colorByChangeText(dicInfoItem
 						.getValue()));
+			} else {
+				rateText.setText("");
+				rateValue.setText("");
 			}
 			SmartImageView rateImg = (SmartImageView) holder.findView(R.id.rateImg);
 			rateImg.setImageUrl(rankItem.getYieldUrl());
