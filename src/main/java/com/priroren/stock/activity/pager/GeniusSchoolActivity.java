@@ -298,7 +298,7 @@ public class GeniusSchoolActivity extends SystemBasicRecyclerActivity implements
                     .setImageResource(R.drawable.titlebar_black_lefterbackicon);
             titleNameView.setVisibility(View.VISIBLE);
             mainTitleLine.setVisibility(View.VISIBLE);
-            toolbarLayout.setBackgroundResource(R.color.color_standard_black);
+            toolbarLayout.setBackgroundResource(R.color.color_standard_white);
             toolbarLayout.getBackground().setAlpha(255);
             mainTitleLayout.getBackground().setAlpha(255);
         }
@@ -341,8 +341,9 @@ public class GeniusSchoolActivity extends SystemBasicRecyclerActivity implements
     protected void onResume() {
 
         super.onResume();
-        // Every resume requests the current pageIndex again. After paging, this resends the last
-        // page and its videos are appended again.
+        // Every resume restarts from page 1, so the response replaces the list instead of
+        // appending to it.
+        pageIndex = 1;
         refreshData();
     }
 
