@@ -220,7 +220,7 @@ public class GeniusSchoolIntroductionActivity extends SystemBasicRecyclerActivit
             titleBackImg.setImageResource(R.drawable.titlebar_black_lefterbackicon);
             mainTitleLine.setVisibility(View.VISIBLE);
             titleNameView.setVisibility(View.VISIBLE);
-            toolbarLayout.setBackgroundResource(R.color.color_standard_black);
+            toolbarLayout.setBackgroundResource(R.color.color_standard_white);
             toolbarLayout.getBackground().setAlpha(255);
             mainTitleLayout.getBackground().setAlpha(255);
         }
