@@ -49,9 +49,9 @@ public class GeniusTabListActivity extends SystemBasicSubActivity {
             currentTab = index;
         else
             currentTab = 0;
-        currentTab = 0;
 
         backButton.setOnClickListener(clickListener);
+        guideImage.setOnClickListener(clickListener);
 
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
         viewPager = (ViewPager) findViewById(R.id.pager);
@@ -114,11 +114,13 @@ public class GeniusTabListActivity extends SystemBasicSubActivity {
                             stableFragment = new GeniusTabListFragment(3);
                         }
                         stableFragment.handleRankingResponse(tag, content);
+                        break;
                     case 1:
                         if (shortTermFragment == null) {
                             shortTermFragment = new GeniusTabListFragment(9);
                         }
                         shortTermFragment.handleRankingResponse(tag, content);
+                        break;
                     case 2:
                         if (topEarnerFragment == null) {
                             topEarnerFragment = new GeniusTabListFragment(10);
