@@ -205,6 +205,7 @@ public class Guide2Activity extends SystemBasicListActivity {
                 }
             }catch (Exception e){
                 ThrowableExtension.printStackTrace(e);
+                stopRefreshing();
             }
 
         }
@@ -300,6 +301,7 @@ public class Guide2Activity extends SystemBasicListActivity {
                 vh.stockName.setText(quoteData.getStockName());
                 vh.stockCode.setText(quoteData.getStockCode());
                 vh.newPrice.setTextSize(20);
+                vh.newPrice.setTextColor(StockFormatter.colorByChangeText(quoteData.getChangeRate()));
 
                 vh.newPrice.setText(StockFormatter.stripSign(quoteData.getNewPrice()));
 
