@@ -253,6 +253,10 @@ public class HKUSStrategyActivity extends SystemBasicScrollActivity implements V
                     noDataNowListLayout.setVisibility(View.GONE);
                     nowAdapter.setPositions(strategyData.getData().getCurrPosList());
                     nowAdapter.notifyDataSetChanged();
+                } else {
+                    noDataNowListLayout.setVisibility(View.VISIBLE);
+                    nowAdapter.setPositions(new ArrayList<HKUSStrategyData.DataBean.PosListBean>());
+                    nowAdapter.notifyDataSetChanged();
                 }
                 // 历史持仓数据
                 if (strategyData.getData().getHistoryPosList() != null && strategyData.getData().getHistoryPosList().size() > 0) {
@@ -263,6 +267,10 @@ public class HKUSStrategyActivity extends SystemBasicScrollActivity implements V
                     hisAdapter.setSortedPositions(strategyData.getData().getHistoryPosList(), hisSortMode);
                     hisAdapter.notifyDataSetChanged();
                     setProfitColor(profitLossTimeTxt, hisSortMode);
+                } else {
+                    noDataHisListLayout.setVisibility(View.VISIBLE);
+                    hisAdapter.setPositions(new ArrayList<HKUSStrategyData.DataBean.PosListBean>());
+                    hisAdapter.notifyDataSetChanged();
                 }
             }
         } else if (requestID == 564) {//走势图
@@ -578,7 +586,7 @@ public class HKUSStrategyActivity extends SystemBasicScrollActivity implements V
     private void togglePeriod() {
         // The sort mode only flips when there is history to re-sort, so the label colour and the
         // list order stay in step.
-        if (hisAdapter == null || strategyData == null || strategyData.getData().getHistoryPosList() == null || strategyData.getData().getHistoryPosList().size() <= 0)
+        if (hisAdapter == null || strategyData == null || strategyData.getData() == null || strategyData.getData().getHistoryPosList() == null || strategyData.getData().getHistoryPosList().size() <= 0)
             return;
 
         if (hisSortMode == 0) {
@@ -762,6 +770,7 @@ public class HKUSStrategyActivity extends SystemBasicScrollActivity implements V
                         return;
                     }
                 case -1:
+                    HKUSStrategyActivity.this.closeDialog(0);
                     ToastTool.showToast("上传图片失败");
                     return;
             }
@@ -772,8 +781,10 @@ public class HKUSStrategyActivity extends SystemBasicScrollActivity implements V
      * 截屏
      */
     private void shareScreenshot() {
-        if (strategyData == null)
+        if (strategyData == null) {
+            closeDialog(0);
             return;
+        }
 
         Bitmap myBitmap;
         myBitmap = captureScreen(this);
@@ -793,6 +804,8 @@ public class HKUSStrategyActivity extends SystemBasicScrollActivity implements V
             shareHandler.sendMessageDelayed(message, 300);
         } catch (Exception e) {
             e.printStackTrace();
+            closeDialog(0);
+            ToastTool.showToast("保存图片失败");
         } finally {
             try {
                 if (fos != null) {
@@ -805,8 +818,8 @@ public class HKUSStrategyActivity extends SystemBasicScrollActivity implements V
     }
 
     /**
-     * The back and share buttons are hidden so they stay out of the capture. Afterwards only the
-     * back button is made visible again.
+     * The back and share buttons are hidden so they stay out of the capture. Afterwards both
+     * buttons are made visible again.
      */
     public Bitmap captureScreen(Activity context) {
         titleBackBtn.setVisibility(View.GONE);
@@ -817,6 +830,7 @@ public class HKUSStrategyActivity extends SystemBasicScrollActivity implements V
         // bitmap.
         Bitmap bmp = cv.getDrawingCache();
         titleBackBtn.setVisibility(View.VISIBLE);
+        titleShareBtn.setVisibility(View.VISIBLE);
         return bmp;
     }
 
@@ -901,14 +915,19 @@ public class HKUSStrategyActivity extends SystemBasicScrollActivity implements V
                 if (profitPercentSize != 0)
                     holder.setTextSize(R.id.position_profit, StockFormatter.pickSizeByLength(pos.getIncome(), 14, 16, 5));
 
+                holder.setText(R.id.position_profit_percent, "");
                 if (!StringUtils.isEmpty(pos.getTradeDate())) {
                     SimpleDateFormat fromFormat = new SimpleDateFormat(
                             "yyyyMMdd", Locale.CHINA);
                     SimpleDateFormat toFormat = new SimpleDateFormat(
                             "yyyy-MM-dd", Locale.CHINA);
-                    // The trade date is converted from yyyyMMdd to yyyy-MM-dd. A parse failure is
-                    // caught below, which skips the click listener for that row.
-                    holder.setText(R.id.position_profit_percent, toFormat.format(fromFormat.parse(pos.getTradeDate())));
+                    // The trade date is converted from yyyyMMdd to yyyy-MM-dd. A parse failure
+                    // leaves the date blank.
+                    try {
+                        holder.setText(R.id.position_profit_percent, toFormat.format(fromFormat.parse(pos.getTradeDate())));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 LinearLayout itemLayout = (LinearLayout) holder.getView(R.id.position_item);
@@ -973,7 +992,7 @@ public class HKUSStrategyActivity extends SystemBasicScrollActivity implements V
                         }
 
                         //比较两个的大小
-                        if (Double.parseDouble(p1) > Double.parseDouble(p2)) {
+                        if (parseSortValue(p1) > parseSortValue(p2)) {
                             HKUSStrategyData.DataBean.PosListBean temp = data.get(j);
                             data.set(j, data.get(j - 1));
                             data.set(j - 1, temp);
@@ -992,6 +1011,14 @@ public class HKUSStrategyActivity extends SystemBasicScrollActivity implements V
                 e.printStackTrace();
             }
             return data;
+        }
+
+        private double parseSortValue(String value) {
+            try {
+                return Double.parseDouble(value);
+            } catch (NumberFormatException e) {
+                return 0;
+            }
         }
     }
 }
