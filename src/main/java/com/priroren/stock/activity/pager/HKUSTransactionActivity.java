@@ -84,9 +84,10 @@ public class HKUSTransactionActivity extends SystemBasicRecyclerActivity {
         setList();
         // Handles both request ids, since refreshData may send either one.
         if (requstId == 408 || requstId == 410) {
-            transactionData = CommonResponseParser.fromJson2(result, HKUSTransactionData.class);
+            HKUSTransactionData parsed = CommonResponseParser.fromJson2(result, HKUSTransactionData.class);
             // A null or empty changelist leaves the sections from the last load in place.
-            if (transactionData != null && transactionData.getChangelist() != null && transactionData.getChangelist().size() > 0) {
+            if (parsed != null && parsed.getChangelist() != null && parsed.getChangelist().size() > 0) {
+                transactionData = parsed;
                 rebuildSections();
             }
         }
