@@ -61,9 +61,18 @@ public class HotInfoListActivity extends SystemBasicListActivity implements View
 	private boolean polling = true;
 	private Thread pollThread;
 	
+	private final Runnable headerCheck = new Runnable()
+	{
+		@Override
+		public void run()
+		{
+			updateDateHeader();
+		}
+	};
+	
 	/**
-	 * Runs off the UI thread, checking every 100 ms which item is at the top of the list. View
-	 * changes go through runOnUiThread in updateDateHeader.
+	 * Runs off the UI thread, checking every 100 ms which item is at the top of the list. The
+	 * check itself runs on the UI thread through runOnUiThread.
 	 */
 	Runnable pollRunnable = new Runnable()
 	{
@@ -80,7 +89,7 @@ public class HotInfoListActivity extends SystemBasicListActivity implements View
 				{
 					ThrowableExtension.printStackTrace(e);
 				}
-				updateDateHeader();
+				runOnUiThread(headerCheck);
 			}
 		}
 	};
@@ -88,8 +97,8 @@ public class HotInfoListActivity extends SystemBasicListActivity implements View
 	HeaderUpdater headerUpdater = new HeaderUpdater();
 	
 	/**
-	 * One shared instance is reused for every post. A second post can overwrite the fields before
-	 * the first has run, so only the latest values are sure to be shown.
+	 * One shared instance is reused for every post. Its fields are set and read on the UI thread
+	 * only, so they do not change while it runs.
 	 */
 	private class HeaderUpdater implements Runnable
 	{
@@ -183,8 +192,7 @@ public class HotInfoListActivity extends SystemBasicListActivity implements View
 		// does it fall back to a full reload.
 		if (currentPage > 1)
 		{
-			currentPage--;
-			requestList(currentPage, maxId, 1);
+			requestList(currentPage - 1, maxId, 1);
 		}
 		else
 		{
@@ -195,10 +203,9 @@ public class HotInfoListActivity extends SystemBasicListActivity implements View
 	@Override
 	protected void onLoadMore()
 	{
-		// Bumped before the request is sent. If the request fails or returns nothing, maxPage
-		// stays one ahead.
-		maxPage++;
-		requestList(maxPage, maxId, 1);
+		// Asks for the page after maxPage; maxPage moves only when mergeList appends the
+		// response.
+		requestList(maxPage + 1, maxId, 1);
 	}
 	
 	@Override
@@ -531,16 +538,20 @@ public class HotInfoListActivity extends SystemBasicListActivity implements View
 		{
 			return;
 		}
-		// Reads listView from the poll thread. The earlier empty check does not rule out an index
-		// past the end if allData shrinks at the same time.
+		// Runs on the UI thread. The list may not have laid out again since allData shrank, so
+		// the position is checked against the size.
 		int position = listView.getFirstVisiblePosition();
+		if (position >= allData.size())
+		{
+			return;
+		}
 		HotInfoData data = allData.get(position);
 		if (data != null)
 		{
 			String day = subTitleDay.getText().toString();
 			String monthYear = subTitleDate.getText().toString();
-			// Posts to the UI thread only when the header text differs from the top item's date,
-			// so unchanged polls do nothing on the UI.
+			// Updates the header only when its text differs from the top item's date, so
+			// unchanged polls do nothing on the UI.
 			if (!day.equals(data.getDay()) || !monthYear.equals(data.getMonthYear()))
 			{
 				headerUpdater.day = data.getDay();
