@@ -368,7 +368,7 @@ public class LocalSearchActivity extends SystemBasicSubActivity {
 			VdsAgent.onClick(this, arg0);
 			try {
 				int id = arg0.getId();
-				if (id == R.id.searchTextView) {// 点击输入框时不处理
+				if (id == R.id.searchTextView || id == R.id.stockEdit) {// 点击输入框时不处理
 
 				} else if (id == R.id.myStockBtn) {// 我的自选股
 					TabColorHelper.selectTabWithLineColor(1, R.color.color_main_red);
@@ -513,17 +513,16 @@ public class LocalSearchActivity extends SystemBasicSubActivity {
 
 		public void afterTextChanged(Editable s) {
 			final String text = s.toString().trim();
-			// The keyword is written on a worker thread and read later on the UI thread in the
+			// The keyword is written on the UI thread and read later on the UI thread in the
 			// handler and in updateViewData. Empty input never sends a request. It posts message 1
 			// so the handler rebuilds the idle view on the UI thread.
+			keyword = text;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					keyword = text;
 					if (!"".equals(text)) {
 						requestSearch(text);
 					} else {
-						keyword = text;
 						Message msg = new Message();
 						msg.what = 1;
 						searchHandler.sendMessage(msg);
@@ -677,7 +676,7 @@ public class LocalSearchActivity extends SystemBasicSubActivity {
 		} else if (requestId == 214) {
 			SearchResponse response = FundJsonResolver.parseSearch(data);
 			// 只处理与当前输入内容一致的搜索结果
-			if (response != null && (isSimulateTrade ? stockEditText.getText().toString() : searchInput.getText().toString()).equals(response.getSearchKey())) {
+			if (response != null && (isSimulateTrade ? stockEditText.getText().toString() : searchInput.getText().toString()).trim().equals(response.getSearchKey())) {
 				searchResults = response.getSearchList();
 				historySearchLayout.setVisibility(View.GONE);
 				hotStockHeader.setVisibility(View.GONE);
