@@ -344,6 +344,9 @@ public class MatchRankingActivity extends SystemBasicListActivity implements Run
 				dotContainer.addView(sView);
 			}
 
+		} else {
+			dotViews = null;
+			dotContainer.removeAllViews();
 		}
 
 		createAdViews();
