@@ -586,6 +586,7 @@ public class MatchRankingActivity1 extends SystemBasicRecyclerActivity implement
                     holder.noRankName.setVisibility(View.GONE);
                     holder.noRankSubName.setVisibility(View.VISIBLE);
                     holder.noRankSubName.setText(rankObj.getUserName());
+                    holder.noRankEarnings.setText("");
                 }
             }
 
