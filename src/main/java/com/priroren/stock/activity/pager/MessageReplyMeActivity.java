@@ -399,9 +399,8 @@ public class MessageReplyMeActivity extends SystemBasicListActivity{
 	}
 
 	/**
-	 * Non-TopicData items leave the recycled row showing whatever it last bound. Some fields, such
-	 * as time, names and content, are only set when present, so a recycled row can keep values
-	 * from a previous item.
+	 * Non-TopicData items leave the recycled row showing whatever it last bound. Time, names and
+	 * content are cleared when the item has none.
 	 */
 	private void bindItem(ReplyViewHolder holder, final Object item, final int position) {
 		if(item == null) {
@@ -424,14 +423,20 @@ public class MessageReplyMeActivity extends SystemBasicListActivity{
 		if (!StringUtils.isEmpty(data.getAddTime()))
 		{
 			holder.time.setText(data.getAddTime());
+		} else {
+			holder.time.setText("");
 		}
 		if (!StringUtils.isEmpty(data.getUserName()))
 		{
 			holder.userName.setText(data.getUserName());
+		} else {
+			holder.userName.setText("");
 		}
 		if (!StringUtils.isEmpty(data.getSourceUserName()))
 		{
 			holder.sourceUserName.setText(data.getSourceUserName());
+		} else {
+			holder.sourceUserName.setText("");
 		}
 
 		List<TopicContentData> contentDataList = data.getContentList();
@@ -441,6 +446,8 @@ public class MessageReplyMeActivity extends SystemBasicListActivity{
 			holder.content.setText(buildSpannableContent(contentDataList.get(0), 0));
 			holder.content.setHighlightColor(0xffc6cedc);
 			holder.content.setOnTouchListener(textTouchListener);
+		} else {
+			holder.content.setText("");
 		}
 		holder.itemLayout.setTag(data);
 		holder.itemLayout.setOnClickListener(itemClickListener);
@@ -502,6 +509,8 @@ public class MessageReplyMeActivity extends SystemBasicListActivity{
 			holder.sourceUserName.setVisibility(View.GONE);
 			holder.sourceTitle.setVisibility(View.GONE);
 			holder.sourceTopic.setVisibility(View.GONE);
+		} else {
+			holder.sourceUserName.setVisibility(View.VISIBLE);
 		}
 	}
 
