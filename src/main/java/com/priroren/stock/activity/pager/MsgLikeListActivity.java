@@ -138,8 +138,8 @@ public class MsgLikeListActivity extends SystemBasicListActivity implements View
     }
 
     /**
-     * Handles request 429. A null parse result is ignored, so the current list and refresh state
-     * stay as they are.
+     * Handles request 429. A null parse result leaves the current list and refresh state as they
+     * are; a load-more page number is stepped back so that the same page is asked again.
      */
     @Override
     protected void updateViewData(int requestID, String result) {
@@ -182,6 +182,8 @@ public class MsgLikeListActivity extends SystemBasicListActivity implements View
                         finishLoading();
                     }
                     likeAdapter.notifyDataSetChanged();
+                } else if (pageIndex > 1) {
+                    pageIndex--;
                 }
                 break;
             default:
