@@ -200,6 +200,7 @@ public class MyAssetsActivity extends SystemBasicListActivity implements View.On
 		if(tradeBasicData.getDemandList() != null && tradeBasicData.getDemandList().size() > 0)
 		{
 			assetsList.addAll(tradeBasicData.getDemandList());
+			nullDataContainer.setVisibility(View.GONE);
 		}
 
 		if(tradeBasicData.getDepositList() != null && tradeBasicData.getDepositList().size() > 0)
