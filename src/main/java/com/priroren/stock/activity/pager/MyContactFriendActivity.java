@@ -62,8 +62,8 @@ public class MyContactFriendActivity extends SystemBasicListActivity {
 		// initSampleData use.
 		initViews();
 		bindClickListeners();
-		// The sample rows show until the first response 289 arrives, and setContacts then replaces
-		// the whole list.
+		// The list starts empty until the first response 289 arrives, and setContacts then
+		// replaces the whole list.
 		initSampleData();
 		refreshData();
 	}
@@ -136,10 +136,6 @@ public class MyContactFriendActivity extends SystemBasicListActivity {
 		contact4.setRemarkName("我的备注名字3");
 		contact4.setRelationPhotoUrl("http://img.example/SavePhoto/2016/0202/19246/P_A14FE13CFA262645E39EED1E7D335F71.jpg");
 		contact4.setState("3");
-		contacts.add(contact1);
-		contacts.add(contact2);
-		contacts.add(contact3);
-		contacts.add(contact4);
 		listView.setVisibility(View.VISIBLE);
 		adapter.notifyDataSetChanged();
 	}
@@ -187,9 +183,12 @@ public class MyContactFriendActivity extends SystemBasicListActivity {
 		// Only request 289 is handled here; other ids go only to the superclass.
 		if (requestId == 289) {
 			FriendContactResponse response = FriendResolver.parseFriendContact(result);
-			// A failed parse only stops the refresh indicator and leaves the current list and
-			// paging as they are.
+			// A failed parse stops the refresh indicator, keeps the current list, and steps a
+			// load-more page back so the same page is asked for again.
 			if (response == null) {
+				if (curPage > 1) {
+					curPage--;
+				}
 				stopRefreshing();
 			} else {
 				this.response = response;
@@ -355,9 +354,9 @@ public class MyContactFriendActivity extends SystemBasicListActivity {
 					reasonEdit.setText("我是" + UserManager.getUserName());
 					reasonEdit.setSelection(reasonEdit.getText().length());
 					PopupWindow popup = dialogPopup;
-					// The anchor is a new, unattached View, used only for the token passed to
+					// The anchor is the tapped badge, used only for the window token passed to
 					// showAtLocation with CENTER gravity.
-					View anchor = new View(MyContactFriendActivity.this);
+					View anchor = view;
 					// 弹窗通过 VdsAgent 显示，以便统计
 					if (!(popup instanceof PopupWindow)) {
 						popup.showAtLocation(anchor, Gravity.CENTER, 0, 0);
