@@ -63,7 +63,7 @@ public class MyNewFriendActivity extends SystemBasicScrollActivity {
 	private String myUserId;
 	
 	/**
-	 * Starts with four hard-coded entries from initView; a request 290 reply replaces the list
+	 * Starts empty; a request 290 reply replaces the list
 	 * reference, and the adapter reads this field on every call, so a notify is enough to show the
 	 * new list.
 	 */
@@ -105,7 +105,7 @@ public class MyNewFriendActivity extends SystemBasicScrollActivity {
 					//点击后弹出发消息的文本框
 					descEdit.setText("我是"+UserManager.getUserName());
 					descEdit.setSelection(descEdit.getText().length());
-					View anchorView = new View(MyNewFriendActivity.this);
+					View anchorView = view;
 					// A PopupWindow field always passes instanceof, so the VdsAgent branch is
 					// taken; the other branch runs only when the field is null.
 					if (!(popupWindow instanceof PopupWindow)) {
@@ -240,11 +240,6 @@ public class MyNewFriendActivity extends SystemBasicScrollActivity {
 		ff4.setRemarkName("我的备注名字3");
 		ff4.setRelationPhotoUrl("http://i0.stockapp.example/SavePhoto/2016/0202/19246/P_A14FE13CFA262645E39EED1E7D335F71.jpg");
 		ff4.setState("3");
-		
-		friendList.add(ff1);
-		friendList.add(ff2);
-		friendList.add(ff3);
-		friendList.add(ff4);
 	}
 	
 	/**
