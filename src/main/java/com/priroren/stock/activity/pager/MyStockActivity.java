@@ -196,6 +196,7 @@ public class MyStockActivity extends SystemBasicListActivity {
 				holder.itemLayout.getLayoutParams().height = getDpi(R.dimen.sub_tool_title_height);
 				holder.codeView.setVisibility(View.GONE);
 				holder.typeImgView.setVisibility(View.INVISIBLE);
+				holder.delayImg.setVisibility(View.GONE);
 
 				holder.nameView.setTextSize(14);
 				// Style 0 is normal and 1 is bold; header cells reset to normal after reuse from a
