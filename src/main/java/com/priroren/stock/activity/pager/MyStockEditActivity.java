@@ -479,25 +479,22 @@ public class MyStockEditActivity extends SystemBasicShareActivity implements Dia
     @Override
     public void onDialogClick()
     {
-       // The selected rows are removed from the local list straight away, without waiting for the
-       // server. The server reply for request 31 then removes them a second time, along with their
-       // manager entries.
+       // The selected rows stay in the local list until the server accepts request 31. Its reply
+       // then removes them, along with their manager entries.
        if (pendingAction == 1)
        {
           StockListManager.addRequest(this, 31,
                 StockListManager.joinInnerCodes(selectedList), "", 0);
-          StockListManager.removeStocks(selectedList);
        }
        else if (pendingAction == 2)
        {
           StockListManager.addRequest(this, 95,
                 "", "", 0);
           StockListManager.clearList(0);
+          stockList.removeAll(selectedList);
+          selectedList.clear();
+          adapter.notifyDataSetChanged();
        }
-       
-       stockList.removeAll(selectedList);
-       selectedList.clear();
-       adapter.notifyDataSetChanged();
     }
     
     public void setStockList(List<StockDataContext> stockList)
@@ -568,13 +565,13 @@ public class MyStockEditActivity extends SystemBasicShareActivity implements Dia
           }
           else
           {
-              // The toast texts are paired with request IDs as written: 95 gets the "delete"
-              // message and 31 gets the "clear" message.
-              if (requestID == 95)
+              // The toast texts are paired with request IDs as written: 31 gets the "delete"
+              // message and 95 gets the "clear" message.
+              if (requestID == 31)
               {
                   ToastTool.showToast("删除自选失败");
               }
-              else if (requestID == 31)
+              else if (requestID == 95)
               {
                   ToastTool.showToast("清空自选失败");
               }
@@ -668,9 +665,12 @@ public class MyStockEditActivity extends SystemBasicShareActivity implements Dia
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         
-                        // Touching the handle starts a drag straight away. Returning false lets
+                        // Pressing the handle starts a drag straight away. Returning false lets
                         // the touch event carry on to other handlers.
-                        itemTouchHelper.startDrag(holder);
+                        if (event.getAction() == MotionEvent.ACTION_DOWN)
+                        {
+                            itemTouchHelper.startDrag(holder);
+                        }
                         return false;
                     }
                 });
