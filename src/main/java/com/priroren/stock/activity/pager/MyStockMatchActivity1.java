@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.priroren.stock.R;
 import com.priroren.stock.activity.basic.SystemBasicSubActivity;
@@ -91,7 +92,7 @@ public class MyStockMatchActivity1 extends SystemBasicSubActivity {
         super.updateViewData(requestID, result);
 
         // Results 411 and 414 go to the ongoing tab and 412 to the history tab; these calls fail
-        // if the matching fragment has not been created through getItem yet.
+        // if the matching fragment has not been instantiated by the pager yet.
         switch(requestID){
             case 411:
                 ongoingFragment.onRequestMessage(requestID,result);
@@ -133,6 +134,17 @@ public class MyStockMatchActivity1 extends SystemBasicSubActivity {
             Fragment fragment = createFragment(position);
 
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0 && item instanceof MyMatchOngoingFragment) {
+                ongoingFragment = (MyMatchOngoingFragment) item;
+            } else if (position == 1 && item instanceof MyMatchHistoryFragment) {
+                historyFragment = (MyMatchHistoryFragment) item;
+            }
+            return item;
         }
     }
 
