@@ -199,13 +199,17 @@ public class NewStockCalendarListActivity extends SystemBasicListActivity {
                 mHolder.stockNameView.setText(calendar.getSecuabbr());
                 mHolder.stockCodeView.setText(calendar.getStockcode());
 
-                // Empty issuing PE or price keeps whatever the recycled row showed before; types 3
-                // and 4 then overwrite these fields anyway.
+                // Empty issuing PE or price clears the field; types 3 and 4 then overwrite these
+                // fields anyway.
                 if (!StringUtils.isEmpty(calendar.getIssuingpe())) {
                     mHolder.thirdTextView.setText(calendar.getIssuingpe());
+                } else {
+                    mHolder.thirdTextView.setText("");
                 }
                 if (!StringUtils.isEmpty(calendar.getIssuingpx())) {
                     mHolder.priceView.setText(calendar.getIssuingpx());
+                } else {
+                    mHolder.priceView.setText("");
                 }
                 // "0" opens the calendar details, "1" opens the stock details
                 mHolder.itemLayout.setTag("0");
