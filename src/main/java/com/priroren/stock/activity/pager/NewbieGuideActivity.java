@@ -25,6 +25,8 @@ import com.priroren.stock.activity.basic.SystemBasicSubActivity;
 import com.priroren.stock.activity.main.MainActivityGroup;
 import com.priroren.stock.data.helper.ActivityNavigator;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class NewbieGuideActivity extends SystemBasicSubActivity {
@@ -238,15 +240,25 @@ public class NewbieGuideActivity extends SystemBasicSubActivity {
      */
     public static Bitmap loadBitmap(Context context, int resourceId) {
         Bitmap bitmap = null;
+        InputStream is = null;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
 
             options.inPurgeable = true;
             options.inInputShareable = true;
 
-            bitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(resourceId), null, options);
+            is = context.getResources().openRawResource(resourceId);
+            bitmap = BitmapFactory.decodeStream(is, null, options);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    ThrowableExtension.printStackTrace(e);
+                }
+            }
         }
         return bitmap;
     }
@@ -264,7 +276,7 @@ public class NewbieGuideActivity extends SystemBasicSubActivity {
                 finish();
             }
         } else {
-            return_st = super.onKeyUp(keyCode, event);
+            return_st = super.onKeyDown(keyCode, event);
         }
         return return_st;
     }
