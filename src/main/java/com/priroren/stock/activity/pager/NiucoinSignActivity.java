@@ -206,7 +206,7 @@ public class NiucoinSignActivity extends SystemBasicScrollActivity {
 				holder = (SignTaskHolder) v.getTag();
 			}
 			// Any parse failure skips the remaining setters, so title and days set before it stay
-			// but the progress bar keeps its recycled value.
+			// but the progress bar is reset to zero.
 			try{
 				CoinSignData data = taskItems.get(index);
 				holder.taskTitleView.setText(data.getName());//标题
@@ -216,6 +216,7 @@ public class NiucoinSignActivity extends SystemBasicScrollActivity {
 				int progress = (int) (Double.parseDouble(data.getPercentNum())*100);
 				holder.progressBar.setProgress(progress);//百分比（小数）
 			}catch (Exception e){
+				holder.progressBar.setProgress(0);
 			}
 			return v;
 		}
