@@ -280,8 +280,7 @@ public class NoteCreateActivity extends SystemBasicScrollActivity {
 					if (StringUtils.isEmpty(cycle)) {
 						ToastTool.showToast("请填写笔记周期");
 					} else {
-						// A non-integer cycle throws here and is only logged by the catch below,
-						// so no toast is shown.
+						// A non-integer cycle throws here and the catch below shows a toast.
 						int cycInt = Integer.parseInt(cycle);
 						if (cycInt < minDays || cycInt > maxDays) {
 							ToastTool.showToast("笔记周期为" + minDays + "至" + maxDays + "天");
@@ -324,6 +323,9 @@ public class NoteCreateActivity extends SystemBasicScrollActivity {
 							}
 						}
 					}
+				} catch (NumberFormatException e) {
+					ThrowableExtension.printStackTrace(e);
+					ToastTool.showToast("输入格式不正确，请检查后再试");
 				} catch (Exception e) {
 					ThrowableExtension.printStackTrace(e);
 				}
@@ -398,13 +400,13 @@ public class NoteCreateActivity extends SystemBasicScrollActivity {
 	private void fillNoteData() {
 		if (noteData != null) {
 			try {
+				minStopLossYield = Double.parseDouble(noteData.getMinStopLossYield());
+				maxStopLossYield = Double.parseDouble(noteData.getMaxStopLossYield());
 				minDays = Integer.parseInt(noteData.getMinDays());
 				maxDays = Integer.parseInt(noteData.getMaxDays());
 				minExpectYield = Double.parseDouble(noteData.getMinExpectYield());
 				maxExpectYield = Double.parseDouble(noteData.getMaxExpectYield());
 				defaultStopLossYield = Double.parseDouble(noteData.getStopLossYield());
-				minStopLossYield = Double.parseDouble(noteData.getMinStopLossYield());
-				maxStopLossYield = Double.parseDouble(noteData.getMaxStopLossYield());
 				targetNumEdit.setHint(noteData.getMinExpectYield() + "~" + noteData.getMaxExpectYield());
 			} catch (Exception e) {
 				// If any limit fails to parse, the fallback range is 2-30 days, 5-200% target and
