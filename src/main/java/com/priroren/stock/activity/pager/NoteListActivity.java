@@ -117,11 +117,17 @@ public class NoteListActivity extends SystemBasicSubActivity implements View.OnC
 		switch (index) {
 		case 0:
 			if (watchFragment == null) {
+				watchFragment = findPagerFragment(0);
+			}
+			if (watchFragment == null) {
 				watchFragment = NoteListFragment.newInstance(0);
 			}
 			fragment = watchFragment;
 			break;
 		case 1:
+			if (postedFragment == null) {
+				postedFragment = findPagerFragment(1);
+			}
 			if (postedFragment == null) {
 				postedFragment = NoteListFragment.newInstance(1);
 			}
@@ -129,6 +135,11 @@ public class NoteListActivity extends SystemBasicSubActivity implements View.OnC
 			break;
 		}
 		return fragment;
+	}
+
+	private NoteListFragment findPagerFragment(int index) {
+		return (NoteListFragment) getSupportFragmentManager().findFragmentByTag(
+				"android:switcher:" + viewPager.getId() + ":" + index);
 	}
 
 	@Override
@@ -144,12 +155,12 @@ public class NoteListActivity extends SystemBasicSubActivity implements View.OnC
 			// 1). A missing fragment is created first so the reply is not lost.
 			if (requestId == 322) {
 				if (watchFragment == null) {
-					watchFragment = NoteListFragment.newInstance(0);
+					watchFragment = (NoteListFragment) getFragment(0);
 				}
 				watchFragment.onResponse(requestId, content);
 			} else if (requestId == 321) {
 				if (postedFragment == null) {
-					postedFragment = NoteListFragment.newInstance(1);
+					postedFragment = (NoteListFragment) getFragment(1);
 				}
 				postedFragment.onResponse(requestId, content);
 			}
@@ -168,7 +179,7 @@ public class NoteListActivity extends SystemBasicSubActivity implements View.OnC
 			}
 		} else if (position == 1) {
 			if (viewPager.getCurrentItem() == 1) {
-				postedFragment.refresh();
+				((NoteListFragment) getFragment(1)).refresh();
 			}
 		}
 	}
