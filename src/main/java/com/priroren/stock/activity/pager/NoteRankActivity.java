@@ -344,7 +344,11 @@ public class NoteRankActivity extends SystemBasicListActivity {
             }
 
             // Detail entries are read by index 0..2; a list shorter than three throws and the
-            // catch stops filling the rest, leaving recycled text in those views.
+            // catch stops filling the rest, which stay blank after the reset below.
+            for (int i = 0; i < holder.keyViews.length; i++) {
+                holder.keyViews[i].setText("");
+                holder.valueViews[i].setText("");
+            }
             try {
                 for (int i = 0; i < holder.keyViews.length; i++) {
                     holder.keyViews[i].setText(rank.getNoteDetail().get(i).getKey());
