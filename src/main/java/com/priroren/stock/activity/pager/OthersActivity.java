@@ -431,6 +431,7 @@ public class OthersActivity extends SystemBasicRecyclerActivity implements View.
 
     @Override
     protected void pullDownRefresh() {
+        boundaryId = "0";
         setStart();
         addRequestToRequestCache(initRequest);
     }
@@ -643,10 +644,12 @@ public class OthersActivity extends SystemBasicRecyclerActivity implements View.
                     setTitleAlpha(1, 0);
                 }
             }
-        } else {
+        } else if (position > 1) {
             if ((int) Build.VERSION.SDK_INT >= 19) {
-                if (titleLayout.getBackground().getAlpha() == 255) {
-                }
+                if (titleLayout.getBackground().getAlpha() != 255)
+                    setTitleAlpha(1, 0);
+            } else {
+                setTitleAlpha(1, 0);
             }
         }
     }
