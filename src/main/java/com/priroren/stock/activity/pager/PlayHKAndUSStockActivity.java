@@ -418,7 +418,7 @@ public class PlayHKAndUSStockActivity extends SystemBasicRecyclerActivity
 	private BbsAdapter bbsAdapter = null;
 
 	private RecyclerView strategyRecyclerView;
-	private StrategyAdapter strategyAdapter;
+	private StrategyAdapter strategyAdapter = new StrategyAdapter();
 
 	/**
 	 * Set in initRecyclerView to 15dp and 5dp in pixels.
@@ -782,9 +782,9 @@ public class PlayHKAndUSStockActivity extends SystemBasicRecyclerActivity
 					startCarousel();
 				}
 
-				if (playStockInfo.getStockTrade() != null) {
-					// Reads two entries without using them, so a StockTrade list shorter than two
-					// still throws.
+				if (playStockInfo.getStockTrade() != null && playStockInfo.getStockTrade().size() > 1) {
+					// Reads two entries without using them, only when the StockTrade list holds
+					// at least two.
 					PlayHKAndUSStockInfo.StockTradeBean stockTradeBean0 = playStockInfo.getStockTrade().get(0);
 					PlayHKAndUSStockInfo.StockTradeBean stockTradeBean1 = playStockInfo.getStockTrade().get(1);
 				}
@@ -886,6 +886,7 @@ public class PlayHKAndUSStockActivity extends SystemBasicRecyclerActivity
 				break;
 			} else {
 				final HotTopicBean bean = hotTopic.get(i);
+				layout.setVisibility(View.VISIBLE);
 				layout.setOnClickListener(v -> onHotTopicClick(bean, v));
 
 				ImageView thumbnail = (ImageView) layout.getChildAt(0);
@@ -981,13 +982,13 @@ public class PlayHKAndUSStockActivity extends SystemBasicRecyclerActivity
 	}
 
 	/**
-	 * Adapter for the strategy cards, showing at most three. activity, strategies and
+	 * Adapter for the strategy cards, showing at most three. activity and
 	 * strategyRecyclerView are never assigned here, so this adapter depends on them being set
 	 * before use.
 	 */
 	class StrategyAdapter extends RecyclerView.Adapter {
 		PlayHKAndUSStockActivity activity;
-		private List<StrategyData.Strategy> strategies;
+		private List<StrategyData.Strategy> strategies = new ArrayList<>();
 
 		@Override
 		public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
