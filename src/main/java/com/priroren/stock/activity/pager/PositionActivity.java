@@ -371,9 +371,9 @@ public class PositionActivity extends SystemBasicSubActivity {
 						List<KeyValueData> dicList = response.getPlanData()
 								.getDic();
 						int i = 0;
-						while (i < dicList.size()) {
-							// keyIds and valueIds hold only three slots, so a plan dictionary with
-							// more than three entries would index past the arrays; entries are
+						while (i < dicList.size() && i < keyIds.length) {
+							// keyIds and valueIds hold only three slots, so entries beyond the
+							// third are not shown; entries are
 							// filled in order starting from slot 0.
 							TextView key = (TextView) findViewById(keyIds[i]);
 							TextView value = (TextView) findViewById(valueIds[i]);
