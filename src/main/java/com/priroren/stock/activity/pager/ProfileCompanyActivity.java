@@ -171,6 +171,7 @@ public class ProfileCompanyActivity extends SystemBasicScrollActivity{
                     for (ProfileItemData itemData : dataType3.getInfolist()) {
                         tabsList.add(itemData.getTitle());
                     }
+                    selectedIndex = 0;
                     // Tab 0 is preselected here, but the pie is drawn by the explicit showPieChart
                     // call below rather than by this listener.
                     tabTitleView.setTabs(tabsList, 0, new ProfileTabTitleView.OnSelectListener() {
@@ -185,6 +186,7 @@ public class ProfileCompanyActivity extends SystemBasicScrollActivity{
 
             //填充第一模块
             if (dataType1 != null) {
+                firstContainer.setVisibility(View.VISIBLE);
                 fillColumnTwo(dataType1.getList(),listContainer1);
             } else {
                 firstContainer.setVisibility(View.GONE);
@@ -195,6 +197,7 @@ public class ProfileCompanyActivity extends SystemBasicScrollActivity{
 
             //填充第三模块
             if (dataType2 != null) {
+                thirdContainer.setVisibility(View.VISIBLE);
                 fillColumnFour(dataType2.getList(),listContainer3);
             } else {
                 thirdContainer.setVisibility(View.GONE);
@@ -221,9 +224,10 @@ public class ProfileCompanyActivity extends SystemBasicScrollActivity{
             return;
         }
 
-        // selectedIndex is set by the tab listener and starts at 0; it must stay below the
-        // infolist size of the current response, or get() throws after a refresh returns fewer
-        // tabs.
+        secondContainer.setVisibility(View.VISIBLE);
+
+        // selectedIndex is set by the tab listener and goes back to 0 with each response's tabs,
+        // so it stays below the infolist size of the current response.
         List<String[]> tableList = new ArrayList<>();
         // The table rows are copied first and the header is inserted at position 0 afterwards, so
         // fillOperateTable always sees the header as row 0 and colours it differently.
@@ -244,9 +248,8 @@ public class ProfileCompanyActivity extends SystemBasicScrollActivity{
         //设置标题
         pieTitleView.setText(dataType3.getInfolist().get(selectedIndex).getTitle());
 
-        // The chart and legend take their colour from this array by chart row index, so a
-        // chartlist longer than four entries throws ArrayIndexOutOfBoundsException; adding a row
-        // means adding a colour here.
+        // The chart and legend take their colour from this array by chart row index, cycling
+        // through the four colours when the chartlist holds more entries.
         int[] colors = new int[4];
         colors[0] = Color.parseColor("#3f92d6");
         colors[1] = Color.parseColor("#f9c854");
@@ -266,14 +269,14 @@ public class ProfileCompanyActivity extends SystemBasicScrollActivity{
 
             PieEntry pieEntry = new PieEntry(value);
             entries.add(pieEntry);
-            colorList.add(colors[i]);
+            colorList.add(colors[i % colors.length]);
 
             View pieItemView = inflater.inflate(R.layout.profile_home_pie_item,null);
             CircleImageView colorImg = (CircleImageView) pieItemView.findViewById(R.id.iv_legend_icon);
             TextView nameView = (TextView)pieItemView.findViewById(R.id.tv_legend_name);
             TextView ratioView = (TextView)pieItemView.findViewById(R.id.tv_legend_ratio);
 
-            colorImg.setImageDrawable(new ColorDrawable(colors[i]));
+            colorImg.setImageDrawable(new ColorDrawable(colors[i % colors.length]));
             nameView.setText(chartItem[0]);
             ratioView.setText(chartItem[1]);
             pieLegend.addView(pieItemView);
