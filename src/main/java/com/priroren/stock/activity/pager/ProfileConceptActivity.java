@@ -242,6 +242,7 @@ public class ProfileConceptActivity extends SystemBasicRecyclerActivity {
                 viewHolder.titleContainer.setVisibility(View.GONE);
                 viewHolder.anchorLine.setVisibility(View.VISIBLE);
             }
+            viewHolder.showAll = itemData.isShowAll();
             if (itemData.isShowAll()) {
                 viewHolder.moreIcon.setImageResource(R.drawable.tactics_close_arrows);
                 // Expanded items show every line; collapsed ones are cut to four lines.
@@ -252,14 +253,17 @@ public class ProfileConceptActivity extends SystemBasicRecyclerActivity {
             }
             viewHolder.titleView.setText(title3);
             viewHolder.contentView.setText(itemData.getContent());
-            // A listener is added on each bind, so a recycled holder collects listeners; the icon
-            // is made visible on any ellipsize change and never hidden again here.
-            viewHolder.contentView.addEllipsizeListener(new EllipsizeTextView.EllipsizeListener() {
-                @Override
-                public void onEllipsizeChanged(boolean isEllipsized) {
-                        viewHolder.moreIcon.setVisibility(View.VISIBLE);
-                }
-            });
+            // The listener is added once per holder; the icon is shown while the text is
+            // ellipsized or the item is expanded.
+            if (!viewHolder.ellipsizeListenerAdded) {
+                viewHolder.ellipsizeListenerAdded = true;
+                viewHolder.contentView.addEllipsizeListener(new EllipsizeTextView.EllipsizeListener() {
+                    @Override
+                    public void onEllipsizeChanged(boolean isEllipsized) {
+                            viewHolder.moreIcon.setVisibility(isEllipsized || viewHolder.showAll ? View.VISIBLE : View.GONE);
+                    }
+                });
+            }
 
             // Tapping the text behaves the same as tapping the arrow.
             viewHolder.contentView.setOnClickListener(new ProfileConceptHolderClickListener(viewHolder));
@@ -296,6 +300,7 @@ public class ProfileConceptActivity extends SystemBasicRecyclerActivity {
         TextView titleView;
         EllipsizeTextView contentView;
         ImageView moreIcon;
+        boolean showAll, ellipsizeListenerAdded;
 
         public ConceptViewHolder(View itemView) {
             super(itemView);
