@@ -29,6 +29,9 @@ public class PushSettingActivity extends SystemBasicSubActivity {
 
     private LinearLayout userPushLayout; // 用户自定义设置布局
 
+    private int pendingSwitchIndex = -1; // 最近一次提交的推送开关
+    private boolean pendingSwitchChecked;
+
     @Override
     protected void setLayout() {
         setContentView(R.layout.pushsetting);
@@ -188,6 +191,8 @@ public class PushSettingActivity extends SystemBasicSubActivity {
                 switches[2] = "1";
             }
 
+            pendingSwitchIndex = index;
+            pendingSwitchChecked = checked;
             ActivityRequestContext requestContext = new ActivityRequestContext(124);
             requestContext.setAlertDatas(switches);
             addRequestToRequestCache(requestContext);
@@ -206,9 +211,15 @@ public class PushSettingActivity extends SystemBasicSubActivity {
                 applySavedSettings(switches);
             }
         } else if (requestId == 124) {
-            // The result is computed but never used, so a failed update leaves the switch as the
-            // user set it.
-            boolean ok = AlertResponseParser.parseTradeStatus(resultStr) != 0;
+            // A failed update puts the last changed switch back to its previous state.
+            boolean ok = AlertResponseParser.parseTradeStatus(resultStr) == 0;
+            if (!ok && pendingSwitchIndex >= 0) {
+                ToastTool.showToast("设置失败,请稍后再试");
+                SlipButton button = pendingSwitchIndex == 0 ? stockPushSwitch
+                        : (pendingSwitchIndex == 1 ? geniusPushSwitch : newsPushSwitch);
+                button.setCheck(!pendingSwitchChecked);
+                button.invalidate();
+            }
         }
     }
 
