@@ -257,12 +257,12 @@ public class PushSettingsUniteActivity extends SystemBasicRecyclerActivity{
 				pushTimeView.setText(response.getPushStartTime()+" - "+response.getPushEndTime());
 			
 			dataList = response.getList();
-			// An empty list leaves the adapter's earlier rows in place, while dataList now points
-			// at the empty list, so later toggles are not submitted.
-			if(!StringUtils.isEmpty(dataList)){
-				dataList = markTypeVisibility(dataList);
-				adapter.setDataList(dataList);
+			// An empty or missing list clears the adapter's rows, so later toggles are not submitted.
+			if(dataList == null){
+				dataList = new ArrayList<KeyValueData>();
 			}
+			dataList = markTypeVisibility(dataList);
+			adapter.setDataList(dataList);
 		}else if (requestId == 266){
 			//推送设置回调
 			PushSettingsUniteResponse rsp = CommonResponseParser.fromJson2(resultStr, PushSettingsUniteResponse.class);
@@ -329,7 +329,6 @@ public class PushSettingsUniteActivity extends SystemBasicRecyclerActivity{
 		ActivityRequestContext requestContext = new ActivityRequestContext();
 		requestContext.setRequestID(701);
 		requestContext.setKeyValueDatas(keyValueDatas);
-		addRequestToRequestCache(requestContext);
 		addRequestToRequestCache(requestContext);
 	}
 	
