@@ -133,11 +133,16 @@ public class QuantRecordShowActivity extends SystemBasicListActivity implements 
     protected void updateViewData(int requestID, String jsonData) {
         if (requestID == 488) {
             QuantRecordShowResponse response = CommonResponseParser.fromJson2(jsonData, QuantRecordShowResponse.class);
-            // A reply that cannot be parsed shows the empty view on any page, and leaves stockList
-            // and the adapter alone.
+            // A reply that cannot be parsed shows the empty view on the first page only, and leaves
+            // stockList and the adapter alone.
             if (response == null) {
-                refreshListView.setVisibility(View.GONE);
-                noFoundContainer.setVisibility(View.VISIBLE);
+                if (pageIndex == 1) {
+                    refreshListView.setVisibility(View.GONE);
+                    noFoundContainer.setVisibility(View.VISIBLE);
+                } else {
+                    pageIndex--;
+                }
+                stopRefreshing();
             } else {
                 // The title gets the update time on a second line, shown in gray at size 10. This
                 // happens on every parsed reply, even an empty one.
