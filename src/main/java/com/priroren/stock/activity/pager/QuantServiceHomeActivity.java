@@ -372,8 +372,8 @@ public class QuantServiceHomeActivity extends SystemBasicScrollActivity implemen
 	}
 	
 	/**
-	 * Shows the buy list for index 0 and the sell list otherwise; the container is only cleared
-	 * when the chosen list has items, so an empty list leaves the earlier rows on screen.
+	 * Shows the buy list for index 0 and the sell list otherwise; the container is always cleared
+	 * first, so an empty list leaves no earlier rows on screen.
 	 */
 	private void bindStockList(int index) {
 		
@@ -387,6 +387,8 @@ public class QuantServiceHomeActivity extends SystemBasicScrollActivity implemen
 				dataList = response.getSellListData();
 			}
 			
+			stockListContainer.removeAllViews();
+
 			if (!StringUtils.isEmpty(dataList)) {
 				
 				stockListContainer.removeAllViews();
