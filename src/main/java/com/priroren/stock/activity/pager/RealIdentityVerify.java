@@ -264,10 +264,10 @@ public class RealIdentityVerify extends SystemBasicSubActivity implements View.O
             if (!submitDisabled) {
                 submitVerify();
             }
-        } else if (vid == R.id.tv_realName) {
-            // Both mask views route here and only clear their own field.
+        } else if (vid == R.id.tv_realName && verifyType != 1) {
+            // Outside the read-only mode both mask views route here and only clear their own field.
             clearField(realNameMaskView);
-        } else if (vid == R.id.tv_idNum) {
+        } else if (vid == R.id.tv_idNum && verifyType != 1) {
             clearField(idNumMaskView);
         }
     }
