@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.priroren.stock.R;
 import com.priroren.stock.activity.basic.SystemBasicSubActivity;
@@ -111,6 +112,17 @@ public class RedPacketsActivity1 extends SystemBasicSubActivity {
         public Fragment getItem(final int position) {
 
             return createFragment(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof RedPacketsFragment) {
+                redPacketsFragment = (RedPacketsFragment) item;
+            } else if (item instanceof RedPacketsEventFragment) {
+                eventFragment = (RedPacketsEventFragment) item;
+            }
+            return item;
         }
     }
 
