@@ -185,8 +185,8 @@ public class RiskCaculatorActivity extends SystemBasicListActivity implements
 				riskCaculator = ForeignTradeParser.parseRiskCalculator(result);
 				posList = riskCaculator.getPoslist();
 				applyOriginalPrices();
-				refreshRiskGauge();
 				adapter.notifyDataSetChanged();
+				refreshRiskGauge();
 				// A dialog is shown when the request type is 1 or when a short position is held.
 				// Either button closes the screen via finishHandler.
 				if (1 == requestType
@@ -506,7 +506,7 @@ public class RiskCaculatorActivity extends SystemBasicListActivity implements
 						.replace("-", ""));
 				holder.marginRatio.setText(pos.getMmr());
 				holder.nowPrice.setTextColor(StockFormatter
-						.colorByChangeText(pos.getNowprice()));
+						.colorByChangeText(pos.getUpdownrate()));
 				holder.earnRate.setTextColor(StockFormatter
 						.colorByChangeText(pos.getEarnrate()));
 				holder.upDownRate.setTextColor(StockFormatter
