@@ -235,7 +235,9 @@ public class SearchGeniusActivity extends SystemBasicSubActivity {
                 // geniuses keeps its own copy of the items, since friends gets cleared on every
                 // keystroke.
                 geniuses.addAll(geniusList);
-                setFriendList(geniusList);
+                if ("".equals(keyword)) {
+                    setFriendList(geniusList);
+                }
             }
         }
     }
