@@ -222,8 +222,9 @@ public class SetLoginPwd extends SystemBasicSubActivity implements View.OnClickL
 	 */
 	private void sendVerifyCode() {
 		if (!StringUtils.isEmpty(mobileInput.getText().toString())) {
-			// A phone already set by the request or by fillPhone wins over any edit to the field.
-			if (StringUtils.isEmpty(phoneNumber)) {
+			// A phone set by the request or by fillPhone locks the field; otherwise the field's
+			// current text is used.
+			if (StringUtils.isEmpty(phoneNumber) || mobileInput.getKeyListener() != null) {
 				phoneNumber = mobileInput.getText().toString();
 			}
 			showDialog(0);
@@ -299,6 +300,12 @@ public class SetLoginPwd extends SystemBasicSubActivity implements View.OnClickL
 		timer = null;
 		countdownTask = null;
 		countdown = 60;
+	}
+
+	@Override
+	protected void onDestroy() {
+		stopCountdown();
+		super.onDestroy();
 	}
 
 	private void startCountdown() {
