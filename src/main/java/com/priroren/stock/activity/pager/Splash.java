@@ -97,8 +97,8 @@ public class Splash extends SystemBasicSubActivity {
 		splashImage = (ImageView) this.findViewById(R.id.splashImg);
 		DeviceInfo.initDeviceInfo(this);
 		PushSettings.initSettings(this);
-		// Test mode is switched on for every launch here.
-		DeviceInfo.isTestMode = true;
+		// Test mode is switched off for every launch here.
+		DeviceInfo.isTestMode = false;
 		UserManager.restoreSession(this);
 		CollectStore.loadCollects(this);
 		loadSplashAd();
@@ -177,9 +177,9 @@ public class Splash extends SystemBasicSubActivity {
 				shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, icon);
 				shortcutIntent.putExtra("duplicate", false);
 				Intent intent = new Intent(Intent.ACTION_MAIN);
-				// The shortcut targets ".Splash" under the package name, so a launch from it comes
+				// The shortcut targets this Splash class, so a launch from it comes
 				// back through this activity.
-				intent.setComponent(new ComponentName(this.getPackageName(), this.getPackageName() + ".Splash"));
+				intent.setComponent(new ComponentName(this, Splash.class));
 				intent.addCategory(Intent.CATEGORY_LAUNCHER);
 				shortcutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent);
 				this.sendBroadcast(shortcutIntent);
@@ -364,6 +364,8 @@ public class Splash extends SystemBasicSubActivity {
 						}
 						startMainWithUrl(urlType, idString, paramsList);
 
+					} else {
+						moveNextActivity(MainActivityGroup.class, null);
 					}
 
 				}
