@@ -3,6 +3,7 @@ package com.priroren.stock.activity.pager;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -163,6 +164,7 @@ public class StockGeniusActivity extends SystemBasicListActivity {
 				holder.monthRate = (TextView) convertView.findViewById(R.id.monthrate);
 				holder.winRate = (TextView) convertView.findViewById(R.id.winrate);
 				holder.actionText = (TextView) convertView.findViewById(R.id.actionText);
+				holder.actionDefaultColors = holder.actionText.getTextColors();
 				holder.timeText = (TextView) convertView.findViewById(R.id.timeText);
 				convertView.setTag(holder);
 			} else {
@@ -178,12 +180,14 @@ public class StockGeniusActivity extends SystemBasicListActivity {
 			holder.monthRate.setText(StockFormatter.normalizePercent(gd.getMonthYield()));
 			holder.winRate.setTextColor(StockFormatter.colorByChangeText(gd.getWinRatio()));
 			holder.winRate.setText(StockFormatter.normalizePercent(gd.getWinRatio()));
-			// Types other than "1" and "2" keep whatever color a recycled row last had.
+			// Types other than "1" and "2" use the layout's original color.
 			String type = gd.getType();
 			if ("1".equals(type)) {
 				holder.actionText.setTextColor(-45999);
 			} else if ("2".equals(type)) {
 				holder.actionText.setTextColor(-14500994);
+			} else {
+				holder.actionText.setTextColor(holder.actionDefaultColors);
 			}
 			holder.actionText.setText(gd.getTypeText());
 			holder.timeText.setText(gd.getAddTime());
@@ -200,6 +204,7 @@ public class StockGeniusActivity extends SystemBasicListActivity {
 		TextView monthRate;
 		TextView winRate;
 		TextView actionText;
+		ColorStateList actionDefaultColors;
 		TextView timeText;
 	}
 
