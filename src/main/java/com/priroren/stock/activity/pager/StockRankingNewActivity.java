@@ -66,7 +66,7 @@ public class StockRankingNewActivity extends SystemBasicRecyclerActivity {
 
     /**
      * Picks the request from marketType and rankType. For Hong Kong, types 0 to 4 each send one
-     * request and return, and types 6 to 11 send a type request plus the subtype request. Type 12
+     * request and return, and types 6 to 11 send only a type request and return. Type 12
      * sends only the subtype request. Type 5 and any other value send nothing. For US, only types
      * 1 to 5 and 8 send anything.
      */
@@ -95,7 +95,7 @@ public class StockRankingNewActivity extends SystemBasicRecyclerActivity {
                 case 10 :
                 case 11 :
                     requestRankingByType();
-                    break;
+                    return;
                 // Type 12 sends no type request of its own; the break falls through to the shared
                 // subtype request below.
                 case 12 :
@@ -104,7 +104,7 @@ public class StockRankingNewActivity extends SystemBasicRecyclerActivity {
                 default:
                     return;
             }
-            // types 6 to 12 also send the subtype request
+            // type 12 sends the subtype request
             requestRankingBySubtype();
         }else if(1 == marketType){
             switch (rankType){
