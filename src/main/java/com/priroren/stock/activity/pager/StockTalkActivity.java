@@ -492,6 +492,9 @@ public class StockTalkActivity extends SystemBasicTalkActivity implements View.O
 				}
 				blockList.removeAll(resultList);
 				blockListView.setAdapter(blockAdapter);
+				if ("null".equals(fid) && selectedBlockIndex >= 0 && selectedBlockIndex < blockList.size()) {
+					fid = blockList.get(selectedBlockIndex).getId();
+				}
 			}
 		} else if (requestId == 465) {
 			PostSelectCourseResponse response = CommonResponseParser.fromJson2(result, PostSelectCourseResponse.class);
@@ -507,9 +510,8 @@ public class StockTalkActivity extends SystemBasicTalkActivity implements View.O
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// While the second step is visible, Back returns to editing instead of closing, whatever
-		// the key.
-		if (titleBackBtn.getVisibility() == View.VISIBLE) {
+		// While the second step is visible, Back returns to editing instead of closing.
+		if (keyCode == KeyEvent.KEYCODE_BACK && titleBackBtn.getVisibility() == View.VISIBLE) {
 			showEditView();
 			return true;
 		}else {
@@ -602,8 +604,8 @@ public class StockTalkActivity extends SystemBasicTalkActivity implements View.O
 				BbsBlockData data = blockList.get(position);
 				holder.blockName.setText(data.getForumName());
 				StringUtils.loadImage(data.getForumLogo(), holder.blockImg, R.drawable.bbs_img_default);
-				// Index 0 is preselected, but fid is taken only on click, so the highlight can
-				// show a block that was never chosen.
+				// Index 0 is preselected, and fid is taken from the selected block when the list
+				// first loads and on click.
 				if (selectedBlockIndex != -1 && selectedBlockIndex == position) {
 					holder.selectedIcon.setVisibility(View.VISIBLE);
 				} else {
@@ -641,6 +643,10 @@ public class StockTalkActivity extends SystemBasicTalkActivity implements View.O
 				if(isInCharge == 1){
 					// Course id and slogan are read from the fragment at submit time;
 					// courseFragment is null if the 465 request failed.
+					if (courseFragment == null) {
+						ToastTool.showToast("至少选择一个课程");
+						return;
+					}
 					courseId = courseFragment.selectedCourseId;
 					slogan = courseFragment.searchText;
 					if(StringUtils.isEmpty(slogan)){
