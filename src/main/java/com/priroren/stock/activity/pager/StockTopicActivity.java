@@ -302,7 +302,7 @@ public class StockTopicActivity extends SystemBasicTopicActivity {
 			fastReplyView.replyEditText.setHint("回复 " + replyTarget.getUserName());
 
 			// Scrolls so the tapped reply's topic stays in view above the keyboard.
-			listView.setSelectionFromTop(replyPosition, -view.getBottom());
+			listView.setSelectionFromTop(listView.getHeaderViewsCount() + replyPosition, -view.getBottom());
 
 			//回复主题
 			replyMainId = replyTarget.getMainId();
