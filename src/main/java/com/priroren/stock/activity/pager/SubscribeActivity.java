@@ -88,10 +88,12 @@ public class SubscribeActivity extends SystemBasicScrollActivity {
 				if(value == null){
 					ActivityRequestContext ctx = new ActivityRequestContext();
 					ctx.setRequestID(-1);
-					// subscribeResponse is not null-checked here; rows only exist after a
-					// successful response has been stored.
-					ctx.setUrl(subscribeResponse.getNrurl());
-					moveNextActivity(WebActivity.class, ctx);
+					// subscribeResponse may be null after a failed parse while old rows remain,
+					// in which case the tap does nothing.
+					if (subscribeResponse != null) {
+						ctx.setUrl(subscribeResponse.getNrurl());
+						moveNextActivity(WebActivity.class, ctx);
+					}
 				} else {
 					ActivityNavigator.moveToUserPage(50,value.getSubuserid(),value.getSubusername(), true);
 				}
