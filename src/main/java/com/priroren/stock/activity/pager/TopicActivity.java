@@ -214,9 +214,8 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
             else
             {
                 // A tap inside this screen led away from it, so the current list is kept. The
-                // early return also skips the pending stock code and @ mention below.
+                // pending stock code and @ mention below are still applied.
                 DynamicViewHelper.spanClicked = false;
-                return;
             }
         }
         // A stock code picked on the quote search screen is appended to the reply. It gets a
@@ -290,7 +289,7 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
         {
             previewBitmap.recycle();
         }
-        // imageCursor holds the last gallery lookup from onActivityResult and is released only
+        // imageCursor holds the last gallery lookup from onActivityResult and is released
         // here.
         if(imageCursor != null)
         {
@@ -1407,7 +1406,7 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
     }
 
     /**
-     * The upload runs on a worker thread. The image is read from imagePath, and the result comes
+     * The upload runs on a worker thread. The image is read from the draft's image, and the result comes
      * back on sendHandler: 0 for success, 1 for failure.
      */
     public void postReplyInBackground()
@@ -1416,7 +1415,7 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
             @Override
             public void run() {
                 try {
-                    largeBitmap = BitmapUtils.decodeFileLimited(imagePath);
+                    largeBitmap = BitmapUtils.decodeFileLimited(draftData != null && draftData.getImageUri() != null ? draftData.getImageUri() : "");
                     MultipartUploader.postShareBasic(BitmapUtils.toJpegBytes(largeBitmap), bbsApiUrl, UserManager.getToken(), "",
                             0, replyMid, "", replyTitle, replyContent, "", "", buildAtUsersJson(), sendHandler);
                 } catch (Exception ex) {
@@ -1446,6 +1445,7 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
                     ToastTool.showToast("发表成功");
                     replyEdit.setText("");
                     DraftStore.clearDrafts(draftKey);
+                    atUsers.clear();
                     picNumImg.setVisibility(View.GONE);
                     addPicNumImg.setVisibility(View.GONE);
                     clearPic();
@@ -1830,6 +1830,7 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
                                         {
                                             imagePath = imageCursor.getString(columnIndex);
                                         }
+                                        imageCursor.close();
                                     }
                                 }
                             }
