@@ -111,9 +111,10 @@ public class TopicLikeListActivity extends SystemBasicListActivity {
 
         if (requestCode == 350) {
             // Request 350 is the page request built in refreshData.
-            userResponse = TopicJsonParser.parseUserResponse(value);
+            UserResponse response = TopicJsonParser.parseUserResponse(value);
 
-            if (null != userResponse) {
+            if (null != response) {
+                userResponse = response;
                 //第一页
                 if (userResponse.getData().getDataIndex() == 1) {
                     enableLoadMore();
@@ -178,9 +179,11 @@ public class TopicLikeListActivity extends SystemBasicListActivity {
             UserResponse.Data.User user = userList.get(position);
             if (user != null) {
                 StringUtils.loadImage(user.getUserLogoUrl(),holder.avatarImage, R.drawable.user_male, true);
-                // An empty name leaves whatever text the recycled row last showed.
+                // An empty name clears whatever text the recycled row last showed.
                 if (!StringUtils.isEmpty(user.getUserName())) {
                     holder.nameText.setText(user.getUserName());
+                } else {
+                    holder.nameText.setText("");
                 }
             }
             return convertView;
