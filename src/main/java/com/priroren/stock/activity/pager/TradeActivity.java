@@ -141,6 +141,7 @@ public class TradeActivity extends SystemBasicSubActivity implements
 							}
 						}
 					} catch (Exception e) {
+						ToastTool.showToast("提交委托失败");
 						break;
 					}
 				}
@@ -731,6 +732,7 @@ public class TradeActivity extends SystemBasicSubActivity implements
 				}
 				if (tradeData.getCourseData() != null) {
 					courseBoxes.clear();
+					courseIds.clear();
 					courseLayout.removeAllViews();
 					if (tradeData.getCourseData().size() != 0
 							&& buySellType == 0) {
