@@ -329,13 +329,15 @@ public class TradeActivity1 extends SystemBasicSubActivity implements DialogHelp
 							long upNumLong = Long.valueOf(upLimitVol);
 							// The quantity is clamped to upLimitVol, so entering 500 against a
 							// limit of 300 submits 300. Any parse failure, including a null
-							// upLimitVol before stock info has arrived, silently abandons the
-							// submit.
+							// upLimitVol before stock info has arrived, abandons the submit
+							// with a toast.
 							if (numLong > upNumLong) {
 								numStr = upLimitVol;
 							}
 						}
 					} catch (Exception e) {
+						ThrowableExtension.printStackTrace(e);
+						ToastTool.showToast("提交委托失败");
 						return;
 					}
 
