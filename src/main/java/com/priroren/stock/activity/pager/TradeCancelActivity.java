@@ -138,9 +138,9 @@ public class TradeCancelActivity extends SystemBasicListActivity {
         if (requestCode == 56) {
             Map<Integer, List<EntrustStock>> entrustStockMap = ContestDataParser.parseEntrustListByContest(value, UserManager.getUserId());
             if (entrustStockMap != null && entrustStockMap.size() > 0) {
-                // get(0) may return null if key 0 is absent, which would make getCount fail.
+                // get(0) may return null if key 0 is absent, in which case an empty list is shown.
                 List<EntrustStock> entrustStockList = entrustStockMap.get(0);
-                setStockList(entrustStockList);
+                setStockList(entrustStockList != null ? entrustStockList : new ArrayList<EntrustStock>());
             } else {
                 // An empty or unparsed result ends the loading state instead of replacing the
                 // list.
