@@ -127,14 +127,18 @@ public class TradeDateHistoryActivity extends SystemBasicListActivity {
                 int month = c.get(Calendar.MONTH) + 1;
                 int day = c.get(Calendar.DAY_OF_MONTH);
                 // Moves the start back one calendar month. January wraps to December of the
-                // previous year, so 2024-01-15 becomes 2023-12-15. The day is kept as is, so a
-                // start like 03-31 can yield a day that month does not have.
+                // previous year, so 2024-01-15 becomes 2023-12-15. The day is capped at that
+                // month's length, so a start like 03-31 becomes 02-28 or 02-29.
                 if (month - 1 <= 0) {
                     month = 12;
                     year = year - 1;
                 } else {
                     month = month - 1;
                 }
+                Calendar prev = Calendar.getInstance();
+                prev.clear();
+                prev.set(year, month - 1, 1);
+                day = Math.min(day, prev.getActualMaximum(Calendar.DAY_OF_MONTH));
                 startDate.setText(getSpecialDate(year, month, day));//默认开始：结束时间前一个月
 
                 // The request strings drop the dashes from the displayed text, so "2024-05-07" is
