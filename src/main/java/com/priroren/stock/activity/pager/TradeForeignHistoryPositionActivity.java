@@ -143,10 +143,11 @@ public class TradeForeignHistoryPositionActivity extends SystemBasicListActivity
 				if (list == null || list.size() == 0) {
 					emptyView.setVisibility(View.VISIBLE);
 					emptyView.setText("暂无记录");
+				} else {
+					// Load-more is turned back on after a non-empty refresh, since an earlier empty
+					// page may have turned it off.
+					enableLoadMore();
 				}
-				// Load-more is turned back on after a refresh, since an earlier empty page may
-				// have turned it off.
-				enableLoadMore();
 				// Page one replaces the rows and may store null here. getCount treats null as zero
 				// rows.
 				positions = list;
@@ -281,9 +282,13 @@ public class TradeForeignHistoryPositionActivity extends SystemBasicListActivity
 				if (!StringUtils.isEmpty(subValue)) {
 					holder.value3.setText(subValue.replace("+", ""));
 					holder.value3.setTextColor(StockFormatter.colorByPercentString(subValue));
+				} else {
+					holder.value3.setText("");
 				}
 				if (!StringUtils.isEmpty(data.getPosDay())) {
 					holder.value1.setText(data.getPosDay());
+				} else {
+					holder.value1.setText("");
 				}
 
 				// A short position opens with a sell, so the open slot (value4) shows the average
@@ -291,15 +296,23 @@ public class TradeForeignHistoryPositionActivity extends SystemBasicListActivity
 				if (!StringUtils.isEmpty(data.getAvgBuyPrice())) {
 					holder.value4.setText(
 							data.isShort() ? data.getAvgSellPrice() : data.getAvgBuyPrice());
+				} else {
+					holder.value4.setText("");
 				}
 				if (!StringUtils.isEmpty(data.getAvgSellPrice())) {
 					holder.value2.setText(data.isShort() ? data.getAvgBuyPrice() : data.getAvgSellPrice());
+				} else {
+					holder.value2.setText("");
 				}
 				if (!StringUtils.isEmpty(data.getOpenDate())) {
 					holder.value5.setText(data.getOpenDate());
+				} else {
+					holder.value5.setText("");
 				}
 				if (!StringUtils.isEmpty(data.getCleanDate())) {
 					holder.value6.setText(data.getCleanDate());
+				} else {
+					holder.value6.setText("");
 				}
 
 				holder.detailsLayout.setVisibility(View.VISIBLE);
