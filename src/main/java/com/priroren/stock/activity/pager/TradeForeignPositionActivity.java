@@ -561,6 +561,7 @@ public class TradeForeignPositionActivity extends SystemBasicListActivity implem
                 if ("6".equals(selectedEntrust.getState())) {
                     requestDeleteOrder();
                 } else {
+                    pendingDialogAction = 0;
                     DialogHelper.showSubmitDialog("确认撤单吗?", "");
                 }
             }
@@ -1216,7 +1217,7 @@ public class TradeForeignPositionActivity extends SystemBasicListActivity implem
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (ForeignTradeHelper.positionMode == 1) {
+        if (savedMode == 1) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(localReceiver);
         }
         // Leaves the shared trade mode at 1 after this screen closes.
