@@ -248,8 +248,8 @@ public class TradeForeignRecordActivity extends SystemBasicListActivity {
 				if (re == null || re.size() == 0) {
 					stopLoadMore();
 				}
-				// Later pages append. Page 1 replaces the list, turns load-more back on, and shows
-				// the empty view when nothing came back.
+				// Later pages append. Page 1 replaces the list, turns load-more back on when records
+				// came back, and shows the empty view when nothing came back.
 				if (curPage > 1) {
 					if (re != null) {
 						records.addAll(re);
@@ -257,9 +257,10 @@ public class TradeForeignRecordActivity extends SystemBasicListActivity {
 				} else {
 					if (re == null || re.size() == 0) {
 						emptyLayout.setVisibility(View.VISIBLE);
+					} else {
+						enableLoadMore();
 					}
-					enableLoadMore();
-					records = re;
+					records = re != null ? re : new ArrayList<ForeignTradeHistoryData>();
 				}
 				refreshAdapter();
 			}
