@@ -216,8 +216,9 @@ public class TradeForeignRecordDetailsActivity extends SystemBasicListActivity {
 			if (!ForeignTradeHelper.handleBasicResult(ForeignTradeParser.parseTradeBasic(result), this, null)) {
 				// A null parse leaves the previous header and details in place, but the refresh
 				// spinner still stops.
-				orderData = ForeignTradeParser.parseTradeHistory(result);
-				if (orderData != null) {
+				ForeignTradeHistoryData parsed = ForeignTradeParser.parseTradeHistory(result);
+				if (parsed != null) {
+					orderData = parsed;
 					bindOrderData();
 				}
 				refreshAdapter();
