@@ -293,11 +293,13 @@ public class TradeForeignStockSearchActivity extends SystemBasicSubActivity impl
             // currentList switches at once so the list shows cached data for this tab until the
             // new reply arrives and replaces it.
             currentList = myStockList;
+            stockAdapter.notifyDataSetChanged();
             privateListView.setSelection(0);
         } else if (id == R.id.recentBtn) {
             TabColorHelper.selectTabWithLineColor(1, R.color.color_fund_f23030);
             requestRecentStock();
             currentList = recentStockList;
+            stockAdapter.notifyDataSetChanged();
             privateListView.setSelection(0);
         }
     }
@@ -510,9 +512,9 @@ public class TradeForeignStockSearchActivity extends SystemBasicSubActivity impl
                 final SearchResponse.SearchData data = searchResults.get(position);
                 searchItemHolder.codeText.setText(data.getStockcode());
                 searchItemHolder.nameText.setText(data.getStockname());
-                // Search names over 20 characters use 10sp text, others 15sp; a null name throws
-                // and the row keeps recycled content.
-                if(data.getStockname().length()>20){
+                // Search names over 20 characters use 10sp text, others 15sp; a null name uses
+                // 15sp.
+                if(data.getStockname() != null && data.getStockname().length()>20){
                     searchItemHolder.nameText.setTextSize(10);
                 }else{
                     searchItemHolder.nameText.setTextSize(15);
@@ -598,10 +600,10 @@ public class TradeForeignStockSearchActivity extends SystemBasicSubActivity impl
             SearchResponse searchResponse = FundJsonResolver
                     .parseSearch(content);
             if (searchResponse != null) {
-                String inputStr = searchEdit.getText().toString();
-                // A search reply is applied only if its key equals the current box text, not
-                // trimmed; a late reply for an older query, or for input with surrounding spaces,
-                // is dropped so stale results never replace newer ones.
+                String inputStr = searchEdit.getText().toString().trim();
+                // A search reply is applied only if its key equals the current box text, trimmed
+                // as it was sent; a late reply for an older query is dropped so stale results
+                // never replace newer ones.
                 if (inputStr.equals(searchResponse.getSearchKey())) {
                     searchResults = searchResponse.getSearchList();
 
