@@ -281,9 +281,9 @@ public class TradeForeignStockSearchActivity1 extends SystemBasicSubActivity {
 			SearchResponse searchResponse = FundJsonResolver.parseSearch(result);
 			if (searchResponse != null) {
 				// Search replies can come back out of order while the user keeps typing. A reply
-				// is dropped unless its key still equals the current box text, so older results
-				// never replace newer ones.
-				if (!searchEditText.getText().toString().equals(searchResponse.getSearchKey()))
+				// is dropped unless its key still equals the current trimmed box text, so older
+				// results never replace newer ones.
+				if (!searchEditText.getText().toString().trim().equals(searchResponse.getSearchKey()))
 					return;
 				searchResults.clear();
 				searchResults.addAll(searchResponse.getSearchList());
