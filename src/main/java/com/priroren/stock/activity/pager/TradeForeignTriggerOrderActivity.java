@@ -243,13 +243,14 @@ public class TradeForeignTriggerOrderActivity extends SystemBasicListActivity {
                 }
                 if (curPage > 1) {
                     // Later pages append to the existing rows. Page 1 replaces the list wholesale
-                    // and re-enables load-more.
+                    // and re-enables load-more when it has rows.
                     orderList.addAll(entrustStockList);
                 } else {
                     if (entrustStockList == null || entrustStockList.size() == 0) {
                         emptyLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        enableLoadMore();
                     }
-                    enableLoadMore();
                     // Page 1 takes over the parsed list object itself rather than copying it. From
                     // here on, markShowDate marks its rows in place.
                     orderList = entrustStockList;
