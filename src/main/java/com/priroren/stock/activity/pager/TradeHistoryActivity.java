@@ -1,6 +1,7 @@
 package com.priroren.stock.activity.pager;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -111,6 +112,10 @@ public class TradeHistoryActivity extends SystemBasicListActivity {
                 // last trading time is written after the yield and replaces it. In the header row
                 // "结束时间" replaces "盈亏比例".
                 holder.lastTimeText = (TextView) view.findViewById(R.id.data11);
+                holder.dataColors = new ColorStateList[]{holder.incomeText.getTextColors(),
+                        holder.yieldText.getTextColors(), holder.buyAmountText.getTextColors(),
+                        holder.sellAmountText.getTextColors(), holder.firstTimeText.getTextColors(),
+                        holder.lastTimeText.getTextColors()};
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();
@@ -129,8 +134,8 @@ public class TradeHistoryActivity extends SystemBasicListActivity {
                 holder.codeText.setVisibility(View.GONE);
                 holder.nameText.setTextSize(14f);
                 holder.nameText.setText("股票名称");
-                // Header text colours are set here only. Data rows never reset the colour, so a
-                // view recycled from the header keeps the header colour.
+                // Header text colours are set here. Data rows restore the colours captured when
+                // the view was inflated.
                 holder.incomeText.setTextColor(getResColor(R.color.color_main_quote_info));
                 holder.incomeText.setTextSize(14f);
                 holder.incomeText.setText("累计盈亏");
@@ -155,6 +160,12 @@ public class TradeHistoryActivity extends SystemBasicListActivity {
                 holder.stockItemLayout.setBackgroundResource(R.drawable.functionselector);
                 holder.stockItemLayout.getLayoutParams().height = getDpi(R.dimen.quote_stock_item_height);
                 holder.codeText.setVisibility(View.VISIBLE);
+                holder.incomeText.setTextColor(holder.dataColors[0]);
+                holder.yieldText.setTextColor(holder.dataColors[1]);
+                holder.buyAmountText.setTextColor(holder.dataColors[2]);
+                holder.sellAmountText.setTextColor(holder.dataColors[3]);
+                holder.firstTimeText.setTextColor(holder.dataColors[4]);
+                holder.lastTimeText.setTextColor(holder.dataColors[5]);
                 // Data rows are shifted by one to skip the header, so position 1 maps to
                 // clearStockList index 0.
                 final ClearStock clearStock = clearStockList.get(position - 1);
@@ -192,5 +203,6 @@ public class TradeHistoryActivity extends SystemBasicListActivity {
         LinearLayout stockNameLayout;
         LinearLayout stockItemLayout;
         RelativeLayout timeLayout;
+        ColorStateList[] dataColors;
     }
 }
