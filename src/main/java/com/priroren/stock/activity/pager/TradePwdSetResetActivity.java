@@ -313,6 +313,11 @@ public class TradePwdSetResetActivity extends SystemBasicSubActivity implements 
 						firstPwd = null;
 						secondPwd = null;
 						thirdPwd = null;
+					} else {
+						tipText.setText("输入新密码");
+						clearPasswordInput();
+						firstPwd = null;
+						secondPwd = null;
 					}
 				}
 				ActivityNavigator.fetchOpenAccount();
