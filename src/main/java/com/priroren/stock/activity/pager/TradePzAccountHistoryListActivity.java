@@ -51,6 +51,7 @@ public class TradePzAccountHistoryListActivity extends SystemBasicListActivity{
     @Override
     protected void onResume() {
         super.onResume();
+        pageNo = 1;
         this.refreshData();
     }
 
