@@ -351,7 +351,13 @@ public class TradePzAddMoneyActivity extends SystemBasicSubActivity implements V
     private void updateAfterAddMoney(String addMoneyStr) {
         if (accInfo != null) {
             double totalAsset = Double.parseDouble(accInfo.getTotalAsset());
-            double addMoney = Double.parseDouble(addMoneyStr);
+            double addMoney;
+            try {
+                addMoney = Double.parseDouble(addMoneyStr);
+            } catch (NumberFormatException e) {
+                afterAddMoneyView.setText("--");
+                return;
+            }
             double resultAsset = addDoubles(totalAsset, addMoney);
             afterAddMoneyView.setText(formatMoney(resultAsset));
         }
