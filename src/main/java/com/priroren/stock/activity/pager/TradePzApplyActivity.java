@@ -70,9 +70,14 @@ public class TradePzApplyActivity extends SystemBasicSubActivity implements
 			VdsAgent.onItemSelected(this, parent, view, position, id);
 			if (openAccountData != null) {
 				String moneyText = investMoneyInput.getText().toString();
-				// Nothing is recalculated until an amount has been entered; the new days or months
-				// are applied at the next selection.
+				// Nothing is recalculated until an amount has been entered; the chosen days or months
+				// are still stored.
 				if (moneyText == null || "".equals(moneyText)) {
+					if (applyMode == 0) {
+						grantDays = Integer.parseInt(openAccountData.getGrantDays()[position]);
+					} else if (applyMode == 1) {
+						grantMonths = Integer.parseInt(openAccountData.getGrantMonths()[position]);
+					}
 					return;
 				}
 				/* 计算按天(月)申请的规则 */
@@ -116,6 +121,7 @@ public class TradePzApplyActivity extends SystemBasicSubActivity implements
 			if (openAccountData != null) {
 				String moneyText = s.toString().trim();	//输入框金额
 				if ("".equals(s.toString().trim())) {
+					refreshAmounts();
 					return;
 				}
 				
@@ -326,48 +332,29 @@ public class TradePzApplyActivity extends SystemBasicSubActivity implements
 		String multiple = openAccountData.getMultiple();
 		String min = moneyRanges[0];
 		String max = moneyRanges[1];
-		investMoneyInput.setHint(formatRangeAmount(min) + "到" + formatRangeAmount(max) + "，" + multiple + "的整数倍");
+		investMoneyInput.setHint(formatAmountText(min) + "到" + formatAmountText(max) + "，" + multiple + "的整数倍");
 	}
 
-	// 投资金额格式化
-	private String formatRangeAmount(String base) {
-		// The unit follows the digit count and uses integer division, so 150000 shows as "15万" and
-		// the remainder is dropped.
-		int value = Integer.parseInt(base);
-		int baseLength = base.length();
-		
-		String unit = "";
-		if (baseLength >= 5 && baseLength < 9) {
-			unit = "万";
-			value = value / 10000;
-		} else if (baseLength >= 9) {
-			unit = "亿";
-			value = value / 100000000;
-		} 
-		
-		return value + unit;
-	}
-	
 	// 格式化输出单位
 	private String formatAmountText(String base) {
 		double amount = Double.parseDouble(base);
 		String unit = "";
 		
 		// Values between 9999 and 10000 fall in no branch and are returned unchanged with no unit.
-		// Whole multiples of 10 in the 万 or 亿 range are shown truncated to integers.
+		// Whole multiples of 万 or 亿 are shown as integers.
 		if (amount <= 9999) {
 			return (int) amount + "";
 		} else if (amount >= 10000 && amount < 100000000) {
 			unit = "万";
 			// Other values are shown with 2 decimals of the unit.
-			if (amount % 10 == 0) {
+			if (amount % 10000 == 0) {
 				return (int) amount / 10000 + "万";
 			} else {
 				amount = divideScale(amount, 10000, 2);
 			}
 		} else if (amount >= 100000000) {
 			unit = "亿";
-			if (amount % 10 == 0) {
+			if (amount % 100000000 == 0) {
 				return (int) amount / 100000000 + "亿";
 			} else {
 				amount = divideScale(amount, 100000000, 2);
