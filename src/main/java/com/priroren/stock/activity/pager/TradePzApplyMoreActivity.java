@@ -302,9 +302,17 @@ public class TradePzApplyMoreActivity extends SystemBasicSubActivity implements 
 			// onItemSelected, which reads it through the fee calculations.
 			grantMoney = Double.parseDouble(accountData.getGrantMoney());
 			
-			setupSpinner(accountData.getGrantMonths(), "个月");
-			// Assumes getGrantMonthEnds has at least one entry; an empty array throws here.
-			newDeadlineView.setText(accountData.getGrantMonthEnds()[0]);
+			// Assumes the Ends array for the current mode has at least one entry; an empty array throws here.
+			if (payMode == 0)
+			{
+				setupSpinner(accountData.getGrantDays(), "个交易日");
+				newDeadlineView.setText(accountData.getGrantDayEnds()[0]);
+			}
+			else
+			{
+				setupSpinner(accountData.getGrantMonths(), "个月");
+				newDeadlineView.setText(accountData.getGrantMonthEnds()[0]);
+			}
 		}
 	}
 	
