@@ -171,9 +171,19 @@ public class TradePzDespositAndWithdrawActivity extends SystemBasicSubActivity {
 						// verification step relies on.
 						requestContext.setUserPhone(bankData.getMobileNo());
 						moneyStr = rechargeNumEdit.getText().toString();
+						if (moneyStr == null || ("").equals(moneyStr)) {
+							ToastTool.showToast("请输入正确的金额");
+							return;
+						}
 						if (moneyStr != null && !("").equals(moneyStr)) {
 							//判断充值金额是否符合规则
-							double money = Double.parseDouble(moneyStr);
+							double money;
+							try {
+								money = Double.parseDouble(moneyStr);
+							} catch (NumberFormatException ex) {
+								ToastTool.showToast("请输入正确的金额");
+								return;
+							}
 							// depositMin and depositMax stay 0.0 until the card-list reply
 							// arrives. Until then, any positive deposit is refused as above the
 							// maximum.
@@ -191,9 +201,19 @@ public class TradePzDespositAndWithdrawActivity extends SystemBasicSubActivity {
 					} else if (pzTradeType == 1) { //提现
 						requestContext.setType(21);
 						moneyStr = takeNumEdit.getText().toString();
+						if (moneyStr == null || ("").equals(moneyStr)) {
+							ToastTool.showToast("请输入正确的金额");
+							return;
+						}
 						if (moneyStr != null && !("").equals(moneyStr)){
 							//判断提现金额是否大于0
-							double money = Double.parseDouble(moneyStr);
+							double money;
+							try {
+								money = Double.parseDouble(moneyStr);
+							} catch (NumberFormatException ex) {
+								ToastTool.showToast("请输入正确的金额");
+								return;
+							}
 							if(money<=0){
 								ToastTool.showToast("提现金额需大于0");
 								return;
