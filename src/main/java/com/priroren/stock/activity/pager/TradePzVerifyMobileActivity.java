@@ -30,6 +30,8 @@ public class TradePzVerifyMobileActivity extends SystemBasicSubActivity implemen
 
     private int pzTradeType = -1;
 
+    private CountDownTimer resendTimer; // 重发倒计时
+
     @Override
     protected void setLayout() {
         setContentView(R.layout.pz_verification_code);
@@ -50,6 +52,15 @@ public class TradePzVerifyMobileActivity extends SystemBasicSubActivity implemen
     protected void onResume() {
         super.onResume();
         refreshData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+            resendTimer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -134,7 +145,7 @@ public class TradePzVerifyMobileActivity extends SystemBasicSubActivity implemen
     private void startResendCountdown() {
         // Each call starts a new, independent timer that ticks once a second. The label shows
         // whole seconds left; for example, 59999 ms left displays 59.
-        new CountDownTimer(60 * 1000, 1000) {
+        resendTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 resendCodeBtn.setText((millisUntilFinished / 1000) + "秒后重新获取");
