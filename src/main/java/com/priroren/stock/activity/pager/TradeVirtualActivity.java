@@ -79,7 +79,7 @@ public class TradeVirtualActivity extends SystemBasicScrollActivity implements V
     private String mainTitle;
     
     private Thread pollThread;
-    private boolean polling = true;
+    private volatile boolean polling = true;
     
     private int listMode = 1;
     
@@ -458,7 +458,7 @@ public class TradeVirtualActivity extends SystemBasicScrollActivity implements V
         stickyHeader.dismiss();
     }
     
-    private void startPolling() {
+    private synchronized void startPolling() {
         polling = true;
         // Keeps at most one polling thread. polling is set to true before this check, so a thread
         // that is still alive just carries on instead of exiting.
@@ -472,7 +472,15 @@ public class TradeVirtualActivity extends SystemBasicScrollActivity implements V
     public void run() {
         // Runs on a background thread. About every 10 ms it posts a sticky-header update to the UI
         // thread. It keeps looping until onStop clears polling, and a later touch starts it again.
-        while (polling) {
+        while (true) {
+            synchronized (this) {
+                if (!polling) {
+                    if (pollThread == Thread.currentThread()) {
+                        pollThread = null;
+                    }
+                    return;
+                }
+            }
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
