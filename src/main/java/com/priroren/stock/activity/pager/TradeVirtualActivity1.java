@@ -54,7 +54,7 @@ public class TradeVirtualActivity1 extends SystemBasicListActivity implements Vi
 	 * Loop flag for run(). onStop clears it and each touch on the list sets it again, so the title
 	 * thread only polls while the user is interacting.
 	 */
-	private boolean running=true;
+	private volatile boolean running=true;
 	/**
 	 * When false, the next refreshData call skips one reload, unless the portfolio belongs to the
 	 * current user, and then resets the flag. Row clicks clear it before opening a detail screen,
@@ -755,7 +755,7 @@ public class TradeVirtualActivity1 extends SystemBasicListActivity implements Vi
 
 
 
-	private void startRefreshThread(){
+	private synchronized void startRefreshThread(){
 		// Sets the flag before the liveness check, so a thread that is still looping keeps going.
 		// A new thread is started only when none is running.
 		running=true;
@@ -767,7 +767,15 @@ public class TradeVirtualActivity1 extends SystemBasicListActivity implements Vi
 
 	@Override
 	public void run() {
-		while(running){
+		while(true){
+			synchronized (this) {
+				if (!running) {
+					if (refreshThread == Thread.currentThread()) {
+						refreshThread = null;
+					}
+					return;
+				}
+			}
 
 			try {
 				// Polls about every 10 ms and posts each update to the UI thread, because the list
