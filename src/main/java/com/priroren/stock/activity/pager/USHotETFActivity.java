@@ -98,16 +98,16 @@ public class USHotETFActivity extends SystemBasicRecyclerActivity {
 
         if (requestId == 410) {
             // On a parse failure the previous data is kept and the views are left unchanged.
-            data = CommonResponseParser.fromJson2(result, USHotETFData.class);
-            if (null == data) {
+            USHotETFData parsed = CommonResponseParser.fromJson2(result, USHotETFData.class);
+            if (null == parsed) {
                 return;
             }
+            data = parsed;
             if (data.getTypelists() != null) {
                 updateTypeList();
             }
-            // Only the first hot list is ever read, and get(0) throws on an empty list, since the
-            // guard checks only for null.
-            if (data.getHotlists() != null && data.getHotlists().get(0) != null) {
+            // Only the first hot list is ever read; a null or empty list is skipped.
+            if (data.getHotlists() != null && !data.getHotlists().isEmpty() && data.getHotlists().get(0) != null) {
                 updateHotSection();
             }
         }
@@ -154,7 +154,7 @@ public class USHotETFActivity extends SystemBasicRecyclerActivity {
     private void updateTypeList() {
         // An empty or missing first type list keeps the previous etfList rather than clearing the
         // grid.
-        if (data.getTypelists().get(0) != null && data.getTypelists().get(0).getLists() != null&&data.getTypelists().get(0).getLists().size()>0) {
+        if (!data.getTypelists().isEmpty() && data.getTypelists().get(0) != null && data.getTypelists().get(0).getLists() != null&&data.getTypelists().get(0).getLists().size()>0) {
             etfList = data.getTypelists().get(0).getLists();
             gridAdapter.notifyDataSetChanged();
         }
@@ -354,12 +354,12 @@ public class USHotETFActivity extends SystemBasicRecyclerActivity {
 
             headerViewHolder.titleView.setText(sectionTitle);
             // Only the first section shows "more" and hides its divider. Views are recycled, so
-            // the else branch resets the divider; moreView is never hidden again, so a recycled
-            // header can keep it visible.
+            // the else branch resets both the divider and moreView.
             if (sectionIndex == 0) {
                 headerViewHolder.moreView.setVisibility(View.VISIBLE);
                 headerViewHolder.dividerView.setVisibility(View.GONE);
             } else {
+                headerViewHolder.moreView.setVisibility(View.GONE);
                 headerViewHolder.dividerView.setVisibility(View.VISIBLE);
             }
             headerViewHolder.questionIcon.setVisibility(View.GONE);
