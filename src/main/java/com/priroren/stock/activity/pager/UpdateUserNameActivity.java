@@ -74,7 +74,9 @@ public class UpdateUserNameActivity extends SystemBasicSubActivity{
             if ( requestType==1&&!StringUtils.isEmpty(userName) ){
                 nameEditText.setText(userName);
                 nameEditText.setSelection(userName.length());
-                // In type-1 mode the launcher's parameters are kept and reused for request 371.
+            }
+            // In type-1 mode the launcher's parameters are kept and reused for request 371.
+            if ( requestType==1 ){
                 requestParams = initRequest.getKeyValueDatas();
             }
         }
