@@ -40,6 +40,8 @@ import com.priroren.stock.ui.component.MessageDialog;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class UserSettingActivity extends SystemBasicSubActivity{
 	private ImageView userImg;
@@ -398,11 +400,20 @@ public class UserSettingActivity extends SystemBasicSubActivity{
 	// 利用ContentResolver加载本地存储的Bitmap
 	private Bitmap loadBitmap(Uri selectedImage) {
 		Bitmap bitmap = null;
+		InputStream in = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(selectedImage));
+			in = getContentResolver().openInputStream(selectedImage);
+			bitmap = BitmapFactory.decodeStream(in);
 		} catch (FileNotFoundException e) {
 			ThrowableExtension.printStackTrace(e);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					ThrowableExtension.printStackTrace(e);
+				}
+			}
 		}
 		return bitmap;
 	}
