@@ -102,14 +102,15 @@ public class RoomService implements IService {
                     mResponse = response;
                     mVideoEntity = response.getData();
                     if (aResult.getCallback() != null) {
-                        // Codes other than 0, -1 and -2 reach no callback at all, so the caller is
-                        // never notified.
+                        // Codes other than 0, -1 and -2 are reported through onError.
                         if(mResponse.getCode()==0){
                             aResult.getCallback().onSuccess(mResponse);
                         }else if(mResponse.getCode()==-1){
                             aResult.getCallback().onFailure(ChatRoomErrorCode.AccessDenied);
                         }else if(mResponse.getCode()==-2){
                             aResult.getCallback().onFailure(ChatRoomErrorCode.NoVideo);
+                        }else{
+                            aResult.getCallback().onError(new ApplicationException("异常"));
                         }
                     }
                 }
@@ -148,10 +149,10 @@ public class RoomService implements IService {
 
             @Override
             public void onCompleted(CommResponse<List<Course2>> response) {
-                // The cache is cleared before the null check. A failed fetch therefore leaves an
-                // empty list, and observers still get that empty list.
-                mCourses.clear();
+                // The cache is replaced only when the fetch succeeds. A failed fetch keeps the
+                // previous list, and observers get that list again.
                 if (response != null && response.getData() != null) {
+                    mCourses.clear();
                     mCourses.addAll(response.getData());
                 }
                 sendCourses();
