@@ -114,8 +114,11 @@ public class ZegoApiManager {
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
                 // If this returns early, isIniting stays true and later initSDK calls are ignored.
-                if (appContext == null || mZegoAVKit == null) {
+                if (appContext == null) {
                     return;
+                }
+                if (mZegoAVKit == null) {
+                    mZegoAVKit = new ZegoAVKit();
                 }
                 init(appContext.getApplicationContext(), (ZegoInfo) msg.obj);
                 isInit = true;
@@ -154,7 +157,7 @@ public class ZegoApiManager {
 
     public void releaseSDK() {
         // Release is skipped while the float window is showing. After release, mZegoAVKit is null
-        // and no code shown here recreates it.
+        // until the next successful initialization recreates it.
         if (LiveFloatWindow.isVideoLiveWindowShowing() || this.mZegoAVKit == null) {
             return;
         }
