@@ -64,17 +64,22 @@ public class DynamicFetcher {
                 // keeps that order.
                 List<Object> list = new ArrayList<>(2);
                 if (!hasNoCachedData() && !refresh) {
-                    list.add(0, pointTrading);
-                    list.add(1, dynamicResponse);
-                } else {
-                    try {
-                        // The fields are assigned one after the other, without locking. If
-                        // requestDynamic fails, pointTrading is already replaced while
-                        // dynamicResponse keeps its old value.
-                        pointTrading = fetchPointTrading(userId);
-                        dynamicResponse = requestDynamic(userId, maxId);
+                    synchronized (DynamicFetcher.this) {
                         list.add(0, pointTrading);
                         list.add(1, dynamicResponse);
+                    }
+                } else {
+                    try {
+                        // Both parts are fetched first and then stored together under the lock.
+                        // If either request fails, the cached fields keep their old values.
+                        PointTradingEntity newPointTrading = fetchPointTrading(userId);
+                        FindDynamicResponse newDynamicResponse = requestDynamic(userId, maxId);
+                        synchronized (DynamicFetcher.this) {
+                            pointTrading = newPointTrading;
+                            dynamicResponse = newDynamicResponse;
+                        }
+                        list.add(0, newPointTrading);
+                        list.add(1, newDynamicResponse);
                         return list;
                     } catch (ApplicationException e) {
                         ThrowableExtension.printStackTrace(e);
