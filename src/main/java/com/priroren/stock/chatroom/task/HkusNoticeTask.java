@@ -17,8 +17,7 @@ import java.util.List;
  */
 public class HkusNoticeTask extends BaseTask<HkusNoticeTask.HkusNoticeParams, HkusNoticeTask.HkusNoticeResult> {
     /**
-     * Runs on the background thread. Any exception is only logged, so on failure neither onSuccess
-     * nor onError is called.
+     * Runs on the background thread. Any exception is logged and passed to onError.
      */
     @Override
     protected void execute(HkusNoticeParams params) {
@@ -29,6 +28,9 @@ public class HkusNoticeTask extends BaseTask<HkusNoticeTask.HkusNoticeParams, Hk
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
+            if (getCallback() != null) {
+                getCallback().onError();
+            }
         }
     }
 
