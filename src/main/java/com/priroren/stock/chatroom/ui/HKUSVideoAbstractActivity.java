@@ -122,11 +122,11 @@ public abstract class HKUSVideoAbstractActivity extends SystemBasicSubActivity {
 
 
     /**
-     * Compares lastSection with liveId and lastLiveId with videoId; the pairs are crossed as
-     * written.
+     * Compares lastSectionValue with section and lastVideoId with the current sectionVideoId,
+     * the latter in the same "" + x text form it was saved in.
      */
     protected boolean isSameVideo() {
-        return TextUtils.equals(lastSection, liveId) && TextUtils.equals(lastLiveId, videoId);
+        return TextUtils.equals(lastSectionValue, section) && TextUtils.equals(lastVideoId, "" + sectionVideoId);
     }
 
     /*更新数据*/
