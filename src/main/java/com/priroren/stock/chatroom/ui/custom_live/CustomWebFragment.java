@@ -150,6 +150,7 @@ public class CustomWebFragment extends TFragment {
                         touchDownY = (int) event.getY();
                         boolean conitainX = touchDownX >= pagerX && touchDownX <= pagerX + pagerWidth;
                         boolean conitainY = touchDownY >= pagerY && touchDownY <= pagerY + pagerHeight;
+                        touchStartedOnPager = false;
                         if (conitainX && conitainY) {
                             touchStartedOnPager = true;
                         }
@@ -196,16 +197,21 @@ public class CustomWebFragment extends TFragment {
                     isRedirect = true;
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intent);
+                        if (!url.startsWith("weixin://wap/pay?")) {
+                            startActivity(intent);
+                        }
                     } catch (Exception e) {
                     }
                     /** 处理微信支付的 **/
                     if (url.indexOf("tel:") < 0 && url.indexOf("mailto:") < 0 && url.startsWith("weixin://wap/pay?")) {
-                        Intent intent = new Intent();
-                        intent.setAction(Intent.ACTION_VIEW);
-                        intent.setData(Uri.parse(url));
-                        startActivity(intent);
-                        getActivity().finish();
+                        try {
+                            Intent intent = new Intent();
+                            intent.setAction(Intent.ACTION_VIEW);
+                            intent.setData(Uri.parse(url));
+                            startActivity(intent);
+                            getActivity().finish();
+                        } catch (Exception e) {
+                        }
                     }
                 }
                 return isRedirect;
@@ -294,7 +300,12 @@ public class CustomWebFragment extends TFragment {
 
     @JavascriptInterface
     public void refresh() {
-        webView.reload();
+        webView.post(new Runnable() {
+            @Override
+            public void run() {
+                webView.reload();
+            }
+        });
     }
 
     @JavascriptInterface
