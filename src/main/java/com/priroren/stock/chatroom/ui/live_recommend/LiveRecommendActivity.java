@@ -78,6 +78,9 @@ public class LiveRecommendActivity extends SystemBasicListActivity {
     @Override
     protected void updateViewData(int caseKind, String result) {
         stopRefreshing();
+        if (caseKind == 382 && TextUtils.isEmpty(result) && pageIndex > 1) {
+            pageIndex--;
+        }
         if (TextUtils.isEmpty(result)) return;
 
         switch (caseKind) {
@@ -97,10 +100,13 @@ public class LiveRecommendActivity extends SystemBasicListActivity {
                 if (datas != null) {
                     videoList.addAll(datas);
                 }
-                // Once the empty view is shown, it is not hidden again when later pages bring
-                // data.
+                // The empty view is shown while the list is empty and hidden again once pages
+                // bring data.
                 if (videoList.isEmpty()) {
                     showEmptyView();
+                } else {
+                    emptyImage.setVisibility(View.INVISIBLE);
+                    emptyText.setVisibility(View.INVISIBLE);
                 }
                 videoAdapter.notifyDataSetChanged();
 
@@ -119,8 +125,7 @@ public class LiveRecommendActivity extends SystemBasicListActivity {
 
     @Override
     protected void onLoadMore() {
-        // The index moves forward before the reply arrives, so a failed page is not asked for
-        // again.
+        // The index moves forward before the reply arrives; an empty reply moves it back.
         pageIndex++;
         requestVideoList();
     }
