@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.priroren.stock.R;
 import com.priroren.stock.activity.basic.SystemBasicSubActivity;
@@ -142,6 +143,17 @@ public class MyLiveActivity extends SystemBasicSubActivity {
         @Override
         public Fragment getItem(int position) {
             return getFragment(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                watchFragment = (MyWatchFragment) item;
+            } else if (position == 1) {
+                textCoursesFragment = (MyTextCoursesFragment) item;
+            }
+            return item;
         }
 
     }
