@@ -116,17 +116,20 @@ public class MyWatchFragment extends SystemBasicListFragment {
 
     @Override
     protected void onLoadMore() {
-        // The page advances before the reply; a failed request still moves the counter.
+        // The page advances before the reply; a failed or empty reply moves it back.
         pageIndex++;
         LiveManager.requestMyWatchLives(activity, pageIndex);
     }
 
     /**
-     * Replies with other codes or an empty body are ignored, but stopRefresh has already run. Page
-     * 1 clears the old items first.
+     * Replies with other codes are ignored and an empty body only moves the page back, but
+     * stopRefresh has already run. Page 1 clears the old items first.
      */
     public void handleWatchResponse(int reqCode, String resp) {
         stopRefresh();
+        if (reqCode == 393 && TextUtils.isEmpty(resp) && pageIndex > 1) {
+            pageIndex--;
+        }
         if (!TextUtils.isEmpty(resp) && reqCode == 393) {
             if (pageIndex == 1) {
                 watchedList.clear();
@@ -137,6 +140,9 @@ public class MyWatchFragment extends SystemBasicListFragment {
             if (response != null && response.getData() != null && !response.getData().isEmpty()) {
                 watchedList.addAll(response.getData());
             } else {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 stopRefreshDisableLoad();
             }
             // The empty message is shown only when nothing is loaded at all, so an empty later
