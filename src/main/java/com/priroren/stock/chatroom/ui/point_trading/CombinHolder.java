@@ -64,7 +64,7 @@ public class CombinHolder extends RecyclerView.ViewHolder {
 
     /**
      * Views are recycled, so every branch here must set both states of anything it touches;
-     * warehouseLayout is only ever made visible, never hidden.
+     * warehouseLayout is shown only when there is history info.
      */
     public void bind(final CombinItem item) {
         final PointTradingEntity.DataResultEntity.SimulateCombinEntity.DataEntity data = item.data;
@@ -90,6 +90,8 @@ public class CombinHolder extends RecyclerView.ViewHolder {
         if (!StringUtils.isEmpty(data.getHistoryinfo())) {
             warehouseLayout.setVisibility(View.VISIBLE);
             tradeInfoText.setText(data.getHistoryinfo());
+        } else {
+            warehouseLayout.setVisibility(View.GONE);
         }
 
         if (!StringUtils.isEmpty(data.getLocktxt())) {
@@ -107,6 +109,10 @@ public class CombinHolder extends RecyclerView.ViewHolder {
         if (!item.expandable) {
             foldImg.setVisibility(View.GONE);
             setExpanded(false);
+            titleText.setOnClickListener(null);
+            // Not clickable either, so a tap on the title still reaches the card.
+            titleText.setClickable(false);
+            foldImg.setOnClickListener(null);
         } else {
             foldImg.setVisibility(View.VISIBLE);
             setExpanded(item.expanded);
@@ -159,7 +165,7 @@ public class CombinHolder extends RecyclerView.ViewHolder {
      * draws "%" at 14sp. An empty or null value gets no span.
      */
     private Spannable applyPercentSize(Context context, String val) {
-        Spannable spannable = new SpannableString(val);
+        Spannable spannable = new SpannableString(val == null ? "" : val);
         if (!TextUtils.isEmpty(val)) {
             spannable.setSpan(new AbsoluteSizeSpan(ViewUtils.spToPx(context, 14.0F)), val.length() - 1, val.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
