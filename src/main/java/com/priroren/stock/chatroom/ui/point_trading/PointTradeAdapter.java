@@ -37,16 +37,15 @@ public class PointTradeAdapter extends DynamicNewAdapter {
     }
 
     /**
-     * combinItems is used before the null check, so a null list throws before headerCount is
-     * updated.
+     * combinItems may be null, in which case there are no header rows.
      */
     public void setPointAndTopics(List<Object> combinItems, List<TopicData> topics) {
         items.clear();
-        items.addAll(combinItems);
-        items.addAll(topics);
         if (combinItems != null) {
-            headerCount = combinItems.size();
+            items.addAll(combinItems);
         }
+        items.addAll(topics);
+        headerCount = combinItems != null ? combinItems.size() : 0;
         super.setTopics(topics);
     }
 
