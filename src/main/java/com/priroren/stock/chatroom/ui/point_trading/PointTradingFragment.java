@@ -30,6 +30,7 @@ import com.priroren.stock.ui.component.lrecyclerview.view.LoadingFooter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -56,13 +57,21 @@ public class PointTradingFragment extends RoomTabFragment implements ResultCallb
     private boolean hasMore = true;
 
     private DynamicFetcher fetcher;
+    private ExecutorService executor;
 
     public PointTradingFragment() {
         setFragmentId(RoomTab.CHAT_ROOM_POINT_TRADING.fragmentId);
         // Fetches run on a single-thread executor, so requests are made one after another.
+        executor = Executors.newSingleThreadExecutor();
         fetcher = new DynamicFetcher(
-                new ExecutorScheduler(Executors.newSingleThreadExecutor())
+                new ExecutorScheduler(executor)
         );
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
     }
 
     @Override
@@ -290,8 +299,10 @@ public class PointTradingFragment extends RoomTabFragment implements ResultCallb
                         if (findDynamicResponse != null) {
 
                             PointTradingFragment.this.boundaryId = findDynamicResponse.getMinBoundaryId();
-                            // Unlike the first load, a null data list here throws.
-                            items.addAll(findDynamicResponse.getData());
+                            // As on the first load, a null data list is skipped.
+                            if (findDynamicResponse.getData() != null) {
+                                items.addAll(findDynamicResponse.getData());
+                            }
 
                             // Equal min and max boundary ids mark the last page: loading more is
                             // turned off and the footer shows the end state.
