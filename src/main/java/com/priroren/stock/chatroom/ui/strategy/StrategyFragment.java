@@ -95,7 +95,7 @@ public class StrategyFragment extends RoomTabFragment {
             public void onSuccess(StrategyListTask.StrategyResult result) {
                 // Callbacks may come after the fragment is detached; touching views then would use
                 // cleared bindings.
-                if (isAdded()) {
+                if (isAdded() && mRefreshLayout != null) {
                     mRefreshLayout.setRefreshing(false);
                     if (result.getStrategies() == null || result.getStrategies().isEmpty()) {
                         emptyLayout.setVisibility(View.VISIBLE);
@@ -115,7 +115,7 @@ public class StrategyFragment extends RoomTabFragment {
 
             @Override
             public void onError() {
-                if (isAdded()) {
+                if (isAdded() && mRefreshLayout != null) {
                     mRefreshLayout.setRefreshing(false);
                     // On failure the rows already loaded stay visible; the empty view only
                     // replaces a list that has no rows.
@@ -132,7 +132,7 @@ public class StrategyFragment extends RoomTabFragment {
         requestExecutor.execute(subscribeRequest, new PushSettingTask.PushSettingParams(subscribed, userId, checked), new BaseTask.TaskCallback<PushSettingTask.PushSettingResult>() {
             @Override
             public void onSuccess(PushSettingTask.PushSettingResult result) {
-                if (isAdded()) {
+                if (isAdded() && mSwitchBtn != null) {
                     // Only a result of "1" counts as success; any other value reverts the switch
                     // to the state before the click.
                     if (TextUtils.equals(result.getResponse().getResult(), "1")) {
@@ -147,7 +147,7 @@ public class StrategyFragment extends RoomTabFragment {
 
             @Override
             public void onError() {
-                if (isAdded()) {
+                if (isAdded() && mSwitchBtn != null) {
                     ToastTool.showToast(checked ? "订阅失败" : "取消订阅失败");
                     mSwitchBtn.setChecked(!checked);
                 }
