@@ -203,8 +203,8 @@ public class ChatRoomPresenter {
                     tabList.add(RoomTab.CHAT_ROOM_MESSAGE);
                     // The public tab is second when a VIP tab exists, so index 1 selects it when
                     // the opened liveId is the public room; with no VIP room the public tab is at
-                    // 0 but index is still 1 on a match.
-                    index = TextUtils.equals(liveId, liveRoom.getLivePulic().getLiveId()) ? 1 : 0;
+                    // 0 and index stays 0.
+                    index = hasVipRoom() && TextUtils.equals(liveId, liveRoom.getLivePulic().getLiveId()) ? 1 : 0;
                 }
             } else {
                 //普通直播
@@ -364,9 +364,10 @@ public class ChatRoomPresenter {
                 } else if (code == StatusCode.FORBIDDEN) {
                     uiHandler.sendEmptyMessage(MSG_KICK_OUT_SLIENCE);
                 } else if (code == StatusCode.PWD_ERROR) {
-                    // The returned request is not subscribed, so no callback from it reaches this
-                    // presenter.
-                    roomService.getRoomInfo(true, userId, liveId, roomType);
+                    // Stored credentials are dropped and room info is force-reloaded, so its
+                    // callback logs in again with a fresh token.
+                    logoutIm();
+                    roomService.getRoomInfo(true, userId, liveId, roomType).subscribe(roomInfoCallback);
                 }
             } else {
                 if (code == StatusCode.NET_BROKEN) {
@@ -515,7 +516,7 @@ public class ChatRoomPresenter {
         if (liveRoom == null) {
             return;
         }
-        // Each call creates a new single-thread executor that is never shut down.
+        // Each call creates a new single-thread executor, shut down once its task is queued.
         ExecutorService pool = Executors.newSingleThreadExecutor();
         pool.execute(new Runnable() {
             @Override
@@ -543,6 +544,7 @@ public class ChatRoomPresenter {
                 }
             }
         });
+        pool.shutdown();
     }
 
     public String getUserLogoUrl() {
@@ -600,6 +602,7 @@ public class ChatRoomPresenter {
                 }
             }
         });
+        pool.shutdown();
 
     }
 
@@ -674,6 +677,7 @@ public class ChatRoomPresenter {
                 });
             }
         });
+        pool.shutdown();
     }
 
     /**
