@@ -149,6 +149,11 @@ public class ChatSmallFragment extends TFragment implements ResultCallback<ChatR
         observeRoomEvents(false);
     }
 
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.faceHelper = null;
+    }
+
     private void initViews() {
         msgLayout = this.findView(R.id.msgLayout);
         messageInput = this.findView(R.id.msgContent);
@@ -174,8 +179,8 @@ public class ChatSmallFragment extends TFragment implements ResultCallback<ChatR
 
             }
         });
-        // The face panel is created only once, so a second view creation keeps the first panel
-        // bound to the old face layout.
+        // The face panel is created once per view and dropped in onDestroyView, so a new view
+        // gets a panel bound to its own face layout.
         if (this.faceHelper == null) {
             this.faceHelper = new FacePanel(this.getActivity(), this.faceLayout);
             this.faceHelper.setFaceOpreateListener(this.faceListener);
