@@ -120,6 +120,7 @@ public class CourseDetailFragment  extends RoomTabFragment implements ResultCall
                 // A refresh during a page load is dropped so that page 1 and a later page do not
                 // both overwrite the list.
                 if(loadingMore){
+                    ((SwipeRefreshLayout) viewFinder.findView(R.id.refreshLayout)).setRefreshing(false);
                     return;
                 }
                 if (presenter != null) {
@@ -138,7 +139,7 @@ public class CourseDetailFragment  extends RoomTabFragment implements ResultCall
 
                 // No paging while a pull-to-refresh is running, so a refresh of page 1 and a
                 // next-page request are never started from here together.
-                if (hasMore && !((SwipeRefreshLayout) viewFinder.findView(R.id.refreshLayout)).isRefreshing()) {
+                if (hasMore && !loadingMore && !((SwipeRefreshLayout) viewFinder.findView(R.id.refreshLayout)).isRefreshing()) {
 
                     int totalCount = 0;
 
@@ -328,11 +329,12 @@ public class CourseDetailFragment  extends RoomTabFragment implements ResultCall
                 }else {
                     holder.getTextView(R.id.timeTv).setTextColor(getResources().getColor(R.color.color_standard_red));//服务期限
                 }
-                // With no next show time the label is hidden; it is never made visible again here
-                // if a recycled header later gets a value.
+                // With no next show time the label is hidden; it is shown again when a value is
+                // present.
                 if (TextUtils.isEmpty(detail.getNextshowtime())) {
                     holder.getTextView(R.id.nextTv).setVisibility(View.GONE);
                 }else {
+                    holder.getTextView(R.id.nextTv).setVisibility(View.VISIBLE);
                     holder.getTextView(R.id.nextTv).setText(detail.getNextshowtime());
                 }
 
