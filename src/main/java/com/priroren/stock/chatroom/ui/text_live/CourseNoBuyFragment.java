@@ -94,6 +94,9 @@ public class CourseNoBuyFragment extends RoomTabFragment implements ResultCallba
         presenter.loadPreBuyCourse(new CourseService.RequestCallBack() {
             @Override
             public void onError(Object error) {
+                if (!isAdded())
+                    return;
+                refreshLayout.setRefreshing(false);
 
             }
 
@@ -428,10 +431,9 @@ public class CourseNoBuyFragment extends RoomTabFragment implements ResultCallba
                     for (int i = 0; i < size; i++) {
                         PreBuyCourseDetail.ServiceTimeEntity.StItemEntity source = itemList.get(i);
                         int type = source.getType();
-                        // Only types 1 to 4 are placed; -1 is skipped. A type of 0 or below other
-                        // than -1 would index slot -1 and throw, and a type past the list built by
-                        // getEntities() would also throw.
-                        if (type != -1 && type <= 4) {
+                        // Only types 1 to 4 are placed; -1, 0 and below are skipped, and a type
+                        // past the list built by getEntities() would throw.
+                        if (type >= 1 && type <= 4) {
                             result.get(type - 1).setShow(true);
                             result.get(type - 1).setTimeType(source.getTimeType());
                             result.get(type - 1).setTimePlan(source.getTimePlan());
@@ -572,8 +574,8 @@ public class CourseNoBuyFragment extends RoomTabFragment implements ResultCallba
         if (maxWidth > 0) {
             TextPaint textPaint = new TextPaint(textView.getPaint());
             float fontSize = textPaint.getTextSize();
-            // Shrinks one pixel at a time; a null content would make measureText fail.
-            while (textPaint.measureText(content) > maxWidth) {
+            // Shrinks one pixel at a time; a null content keeps the current size.
+            while (content != null && textPaint.measureText(content) > maxWidth) {
                 fontSize--;
                 textPaint.setTextSize(fontSize);
             }
