@@ -234,9 +234,10 @@ public class HKCourseNoBuyFragment extends RoomTabFragment implements ResultCall
 					handleDetail((PreBuyCourseDetail) response);
 				}
 
-				// Errors are ignored, so the refresh spinner keeps turning until a later
-				// successful response.
+				// On an error the refresh spinner stops and the course list is shown with its
+				// previous contents.
 				public void handleError(String err) {
+					showHotCourses((List<PreBuyCourseDetail.HotCourse>)null);
 				}
 
 				public void handleDetail(PreBuyCourseDetail trialRoom) {
@@ -488,10 +489,9 @@ public class HKCourseNoBuyFragment extends RoomTabFragment implements ResultCall
 					for(int i = 0; i < size; i++) {
 						PreBuyCourseDetail.ServiceTimeEntity.StItemEntity item = stItem.get(i);
 						int type = item.getType();
-						// Only types from 1 to 4 are mapped. A type of 0 or below other than -1
-						// would give index -1 and throw, so the type-1 index must stay within the
+						// Only types from 1 to 4 are mapped, so the type-1 index stays within the
 						// entity list.
-						if(type != -1 && type <= 4) {
+						if(type >= 1 && type <= 4) {
 							// When two items share a type, the later one overwrites the earlier in
 							// the same slot.
 							entities.get(type - 1).setShow(true);
@@ -612,8 +612,8 @@ public class HKCourseNoBuyFragment extends RoomTabFragment implements ResultCall
 			float textSize = textPaint.getTextSize();
 			// Shrinks one pixel at a time until the title fits on one line. The loop ends once the
 			// text fits or the size reaches zero or below, where the measured width stops
-			// exceeding winWidth.
-			while (textPaint.measureText(content) > winWidth) {
+			// exceeding winWidth; a null title keeps the current size.
+			while (content != null && textPaint.measureText(content) > winWidth) {
 				textSize--;
 				textPaint.setTextSize(textSize);
 			}
