@@ -39,13 +39,15 @@ public class HKVipTabFragment extends RoomTabFragment implements ResultCallback<
 
     private VipFetcher repository;
 
+    private ExecutorService executor;
+
     /**
      * Each fragment instance gets its own single-thread executor for the fetcher, so fetches from
      * this tab run one at a time in order.
      */
     public HKVipTabFragment() {
         setFragmentId(RoomTab.CHAT_HK_VIP.fragmentId);
-        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor = Executors.newSingleThreadExecutor();
         repository = new VipFetcher(new ExecutorScheduler(executor));
     }
 
@@ -70,6 +72,12 @@ public class HKVipTabFragment extends RoomTabFragment implements ResultCallback<
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
     }
 
     @Override
