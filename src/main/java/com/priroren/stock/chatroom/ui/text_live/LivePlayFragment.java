@@ -59,8 +59,8 @@ public class LivePlayFragment extends TFragment implements ResultCallback<ChatRo
      */
     private LiveRoomEntity2.Room roomEntity;
     /**
-     * Set only by onPlaySucc, and cleared by onPlayStop (while added), onLiveEnded and nowhere
-     * else; stopPlayback and stopPlayAndLogout stop the stream only while it is true.
+     * Set only by onPlaySucc, and cleared by onPlayStop (while added), onPause, onLiveEnded and
+     * nowhere else; stopPlayback and stopPlayAndLogout stop the stream only while it is true.
      */
     private boolean isPlaying = false;
     private boolean isZegoInit = false;
@@ -304,12 +304,16 @@ public class LivePlayFragment extends TFragment implements ResultCallback<ChatRo
             // the surface before the view may go away.
             zegoKit.stopPlayStream(roomEntity.getStreamId());
             zegoKit.setRemoteView(ZegoAVKitCommon.ZegoRemoteViewIndex.First, null);
+            isPlaying = false;
         }
     }
 
     @Override
     public void onDestroy() {
         observeChatRoomMessages(false);
+        if (zegoKit != null && isZegoCallbackSet) {
+            zegoKit.setZegoLiveCallback(null);
+        }
         getHandler().removeCallbacks(hideControlsTask);
         registerNetworkReceiver(false);
 
@@ -691,6 +695,7 @@ public class LivePlayFragment extends TFragment implements ResultCallback<ChatRo
             // 只处理第一条带直播状态的提示消息
             for (ChatRoomMessage message : messages) {
                 if (message.getMsgType() == MsgTypeEnum.tip &&
+                        message.getRemoteExtension() != null &&
                         message.getRemoteExtension().containsKey("livestate")) {
                     // 直播结束通知
                     if (TextUtils.equals((String)message.getRemoteExtension().get("livestate"), "1")
