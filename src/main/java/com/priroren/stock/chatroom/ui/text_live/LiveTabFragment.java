@@ -658,15 +658,13 @@ public class LiveTabFragment extends RoomTabFragment implements ResultCallback<C
 			int ir = msgContent.getSelectionStart();
 			String text = msgContent.getText().toString();
 			if (ir > 0) {
-				// substring(ir - 1) runs to the end of the text, not one character, so it equals
-				// "]" only when the caret is at the very end. With the caret mid-text, a single
-				// character is always deleted even if it closes a face tag.
-				String iw = text.substring(ir - 1);
+				// Only the single character before the caret is compared with "]".
+				String iw = text.substring(ir - 1, ir);
 				if ("]".equals(iw)) {
-					// lastIndexOf searches the whole text, not just up to the caret. For "[a]"
+					// lastIndexOf searches only up to the caret. For "[a]"
 					// with the caret at 3, it deletes 0..3 and removes the whole face key in one
 					// press.
-					int lastIndexOf = text.lastIndexOf("[");
+					int lastIndexOf = text.lastIndexOf("[", ir - 1);
 					if (lastIndexOf >= 0) {
 						msgContent.getText().delete(lastIndexOf, ir);
 					} else {
@@ -779,7 +777,9 @@ public class LiveTabFragment extends RoomTabFragment implements ResultCallback<C
 
 				@Override
 				public void onError(Throwable throwable) {
-
+					if (isAdded()) {
+						Toast.makeText(getContext(), "消息发送失败，请重试", Toast.LENGTH_LONG).show();
+					}
 				}
 			});
 		}
@@ -799,9 +799,9 @@ public class LiveTabFragment extends RoomTabFragment implements ResultCallback<C
 		public void onEvent(List<ChatRoomMessage> messages) {
 			if (messages != null && !messages.isEmpty()) {
 				for (ChatRoomMessage message : messages) {
-					// Only room-wide mute and unmute notifications are read here. Other messages
-					// are handled by the message fragments.
-					if (message.getMsgType() == MsgTypeEnum.notification && message.getAttachment() instanceof ChatRoomNotificationAttachment) {
+					// Only room-wide mute and unmute notifications of this tab's room are read here.
+					// Other messages are handled by the message fragments.
+					if (TextUtils.equals(chatRoomId, message.getSessionId()) && message.getMsgType() == MsgTypeEnum.notification && message.getAttachment() instanceof ChatRoomNotificationAttachment) {
 						if (((ChatRoomNotificationAttachment) message.getAttachment()).getType().getValue() == NotificationType.ChatRoomRoomMuted.getValue()) {
 							allMuted = true;
 						} else if (((ChatRoomNotificationAttachment) message.getAttachment()).getType().getValue() == NotificationType.ChatRoomRoomDeMuted.getValue()) {
