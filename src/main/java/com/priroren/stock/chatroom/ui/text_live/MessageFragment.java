@@ -210,9 +210,8 @@ public class MessageFragment extends TFragment implements ResultCallback<ChatRoo
 
                     if (messageWrap.getCustomMessage().getUserIcons() == null
                             || messageWrap.getCustomMessage().getUserIcons().isEmpty()) {
-                        // A message without icons ends the whole batch with return, not continue.
-                        // Nothing is delivered, including messages already kept.
-                        return;
+                        // A message without icons is skipped; the rest of the batch is still handled.
+                        continue;
                     }
 
                     int status = messageWrap.getCustomMessage().getUserIcons().get(0);
