@@ -519,10 +519,12 @@ public class RoomFragment extends RoomTabFragment implements ViewPager.OnPageCha
         syncTabPage(position);
         // Unchecks and rechecks so the RadioGroup listener and the button styling fire even when
         // that button was already checked.
-        if (((RadioButton) tabGroup.getChildAt(position)).isChecked()) {
-            ((RadioButton) tabGroup.getChildAt(position)).setChecked(false);
+        if (position < tabGroup.getChildCount()) {
+            if (((RadioButton) tabGroup.getChildAt(position)).isChecked()) {
+                ((RadioButton) tabGroup.getChildAt(position)).setChecked(false);
+            }
+            ((RadioButton) tabGroup.getChildAt(position)).setChecked(true);
         }
-        ((RadioButton) tabGroup.getChildAt(position)).setChecked(true);
         // The selected tab's bundle carries the room. A tab without "roomEntity" leaves the
         // presenter's room and currentLiveId unchanged.
         Bundle bundle = tabAdapter.selectTab(position).getBundle();
