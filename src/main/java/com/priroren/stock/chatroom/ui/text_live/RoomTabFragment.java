@@ -42,6 +42,15 @@ public abstract class RoomTabFragment extends TabFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (contentLoaded) {
+            contentLoaded = false;
+            selectedWithoutView = true;
+        }
+    }
+
     public void setLayoutId(int layoutId) {
         this.layoutId = layoutId;
     }
