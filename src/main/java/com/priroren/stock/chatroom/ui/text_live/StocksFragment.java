@@ -127,6 +127,11 @@ public class StocksFragment extends RoomTabFragment
         public void addStocks(List<ChatQuantizationResponse.QuantizationStock> stockArr){
             if(stockArr != null &&!stockArr.isEmpty()) {
                 stocks.addAll(stockArr);
+                for (ChatQuantizationResponse.QuantizationStock s : stockArr) {
+                    if ("1".equals(s.getIsCheck())) {
+                        StockListManager.addCode(s.getInnerCode(), 0);
+                    }
+                }
             }
         }
 
@@ -220,10 +225,9 @@ public class StocksFragment extends RoomTabFragment
 
                 }
 
-                // A stock the server reports as checked is also recorded in the local list, so a
-                // later tap on its button goes down the remove path.
-                if("1".equals(stock.getIsCheck())){
-                    StockListManager.addCode(stock.getInnerCode(), 0);
+                // The button reflects the local list, which addStocks fills with the stocks the
+                // server reports as checked, so a later tap on its button goes down the remove path.
+                if(StockListManager.containsCode(stock.getInnerCode(), 0)){
                     stockViewHolder.addButton.setText("已添加");
                     stockViewHolder.addButton.setTextAppearance(getContext(), R.style.base_gray_button_short);
                     stockViewHolder.addButton.setBackgroundResource(R.drawable.shape_button_transparent_gray_edge);
@@ -340,8 +344,8 @@ public class StocksFragment extends RoomTabFragment
                 if (recommandResp.getStockList() != null) {
                     adapter.clear();
                     adapter.addStocks(recommandResp.getStockList());
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
         }
@@ -368,10 +372,9 @@ public class StocksFragment extends RoomTabFragment
                 case R.id.add_btn:
                     ChatQuantizationResponse.QuantizationStock stockItem = (ChatQuantizationResponse.QuantizationStock)v.getTag();
                     if(stockItem != null){
-                        // Arguments go in by position: the first is isCheck, the second innerCode,
-                        // the third market, which bind to market, innerCode and stockCode in
-                        // toggleFavorite.
-                        toggleFavorite(stockItem.getIsCheck(), stockItem.getInnerCode(), stockItem.getMarket(), (TextView)v, (SystemBasicActivity) getActivity());
+                        // Arguments go in by position: market, innerCode and stockCode, matching
+                        // the parameters of toggleFavorite.
+                        toggleFavorite(stockItem.getMarket(), stockItem.getInnerCode(), stockItem.getStockCode(), (TextView)v, (SystemBasicActivity) getActivity());
                     }
                     break;
             }
@@ -416,7 +419,7 @@ public class StocksFragment extends RoomTabFragment
                         ToastTool.showToast("已删除自选");
                         // After removal, the server is told through StockListManager; the add path
                         // instead sends request 30 directly and reads its reply.
-                        StockListManager.addRequest(activity, 31, innerCode, stockCode, 0);
+                        StockListManager.addRequest(activity, 31, innerCode, market, 0);
                     } else {
                         PushSettings.isAllowed(activity, 3);
                         List<KeyValueData> paramList = new ArrayList<KeyValueData>();
@@ -456,11 +459,13 @@ public class StocksFragment extends RoomTabFragment
                     }
 
                 } catch (Exception e) {
+                    ToastTool.showToast("操作失败");
                 }
 
             }
 
         });
+        executorService.shutdown();
 
     }
 }
