@@ -162,6 +162,7 @@ public class VideoFragment extends RoomTabFragment implements ResultCallback<Cha
                         if (lastVisiblePosition >= threshold) {
                             // The page number is raised before the request, so the callback
                             // appends the next page.
+                            loadingMore = presenter != null;
                             page += 1;
                             inflateContent();
                         }
