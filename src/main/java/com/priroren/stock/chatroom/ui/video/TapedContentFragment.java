@@ -244,6 +244,7 @@ public class TapedContentFragment extends Fragment {
             // Page 1 replaces the list; later pages are appended to it.
             if (page == 1) {
                 videos.clear();
+                roomAdapter.notifyDataSetChanged();
             }
             if (resultList != null && !resultList.isEmpty()) {
                 videos.addAll(resultList);
