@@ -1,5 +1,6 @@
 package com.priroren.stock.chatroom.view;
 
+import android.content.Context;
 import android.support.v4.view.ActionProvider;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +19,15 @@ public class AttentionActionProvider extends ActionProvider {
         super(null);
     }
 
+    public AttentionActionProvider(Context context) {
+        super(context);
+    }
+
     private View.OnClickListener clickListener;
+
+    public void setClickListener(View.OnClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
 
     @Override
     public View onCreateActionView() {
@@ -35,7 +44,7 @@ public class AttentionActionProvider extends ActionProvider {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                // The listener field is never set here, so clicks do nothing unless it is
+                // The listener field may be unset, so clicks do nothing unless it is
                 // assigned.
                 if (clickListener != null) {
                     clickListener.onClick(v);
