@@ -245,6 +245,7 @@ public class NGWVideoBox extends FrameLayout {
     protected void onDetachedFromWindow() {
         // Clears pending handler messages so they do not touch a detached view.
         hideControls();
+        handler.removeCallbacksAndMessages(null);
         super.onDetachedFromWindow();
     }
 
@@ -423,7 +424,8 @@ public class NGWVideoBox extends FrameLayout {
                 if (listener != null) {
                     listener.onShareClick();
                 }
-            } else if (view.getId() == R.id.layout || view.getId() == R.id.loadView) {
+            } else if (view.getId() == R.id.layout || view.getId() == R.id.loadView
+                    || view.getId() == R.id.videoView) {
                 // Tapping the surface toggles the controls.
                 if (controlsShown) {
                     hideControls();
