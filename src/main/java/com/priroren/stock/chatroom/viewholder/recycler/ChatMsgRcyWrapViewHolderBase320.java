@@ -177,8 +177,9 @@ public abstract class ChatMsgRcyWrapViewHolderBase320 extends TRcyViewHolder {
                 timeView.setText(timeShow);
             }
         }else {
-            // With no send time, only HH:mm is shown, even for a day other than today.
-            String timeShow =  timeFormat.format(new Date(imMessage.getTime()));
+            // With no send time, the message time is shown as HH:mm for today and MM-dd otherwise.
+            Date date = new Date(imMessage.getTime());
+            String timeShow =  isToday(date) ?timeFormat.format(date): dateFormat.format(date);
             timeView.setText("" + timeShow);
         }
 
