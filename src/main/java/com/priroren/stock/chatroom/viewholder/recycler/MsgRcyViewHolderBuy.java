@@ -127,10 +127,11 @@ public class MsgRcyViewHolderBuy extends ChatMsgRcyWrapViewHolderBase320 {
             DisplayMetrics dm = tv.getResources().getDisplayMetrics();
             // Get the desired text size for the reference text at the current width
             TextPaint p = new TextPaint(tv.getPaint());
-            // Starts from 17dp in pixels, while p starts at the view's current paint size. The
+            // Starts from 17dp in pixels, and p measures at that size too. The
             // loop shrinks by 1 px per step until the text fits. If the text already fits, the
             // view is set to 17dp, which can enlarge it.
             float textSize = 17 * dm.density;
+            p.setTextSize(textSize);
             // While the width of the reference text is too big for the
             // available width, make the text size a little smaller
             while (p.measureText(text) > avail) {
