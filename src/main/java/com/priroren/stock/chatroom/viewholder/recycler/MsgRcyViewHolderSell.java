@@ -110,7 +110,7 @@ public class MsgRcyViewHolderSell extends ChatMsgRcyWrapViewHolderBase320 {
 
         try {
             // A blank or non-numeric profit string goes to the catch, and mText4 to mText6 then
-            // keep whatever colour they had before; zero keeps C4.
+            // take C4, as zero does.
             Float fprofit = Float.valueOf(body.getProfitAndLoss());
             int color = itemView.getResources().getColor(R.color.C4);
             if (fprofit > 0) {
@@ -125,6 +125,10 @@ public class MsgRcyViewHolderSell extends ChatMsgRcyWrapViewHolderBase320 {
 
         } catch (NumberFormatException e) {
             ThrowableExtension.printStackTrace(e);
+            int neutral = itemView.getResources().getColor(R.color.C4);
+            mText4.setTextColor(neutral);
+            mText5.setTextColor(neutral);
+            mText6.setTextColor(neutral);
 
         }
 
@@ -161,6 +165,7 @@ public class MsgRcyViewHolderSell extends ChatMsgRcyWrapViewHolderBase320 {
         // Measuring starts at 17dp whatever size the view already has, so a long name can shrink
         // but a short name never grows past 17dp.
         tsize = 17 * dm.density;
+        textPaint.setTextSize(tsize);
 
         // The size drops by one pixel per pass until the text fits; with a positive actualWidth
         // and a non-empty string the width keeps falling, so the loop ends.
