@@ -144,6 +144,13 @@ public class MsgRcyViewHolderStock extends ChatMsgRcyWrapViewHolderBase320 {
                 stockPriceView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 
             }
+        } else {
+            subText.setText("");
+            stockCodeView.setText("");
+            stockNameView.setText("");
+            stockPriceView.setText("");
+            upDownView.setText("");
+            stockPriceView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
 
 
