@@ -52,7 +52,8 @@ public class MsgRcyViewHolderText extends ChatMsgRcyWrapViewHolderBase320 {
 
     @Override
     protected void bindContent() {
-        // On each early return the previous message's text and colour stay on this recycled view.
+        // Cleared first so an early return shows no text from a previous message on this recycled view.
+        messageText.setText(null);
         if (customMessage == null)
             return;
 
