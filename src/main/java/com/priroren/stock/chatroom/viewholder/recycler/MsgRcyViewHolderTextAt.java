@@ -66,9 +66,12 @@ public class MsgRcyViewHolderTextAt extends ChatMsgRcyWrapViewHolderBase320 {
         SpannableString ssb;
         List<TopicContentData> items = customMessage.getContentFormat();
 
-        // Returning here leaves both text views with the previous message's content.
-        if (items == null || items.isEmpty())
+        // Both text views are cleared here so a recycled holder shows no earlier message's content.
+        if (items == null || items.isEmpty()) {
+            messageText.setText("");
+            atMessageText.setText("");
             return;
+        }
 
         if (ActivityNavigator.currentActivity != null) {
             TextPaint tp = messageText.getPaint();
