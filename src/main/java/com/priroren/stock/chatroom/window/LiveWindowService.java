@@ -44,8 +44,17 @@ public class LiveWindowService extends Service {
 
         zegoAVKit = ZegoApiManager.getInstance().getZegoAVKit();
 
-        // The phone listener is registered once here and is never unregistered in this class.
+        // The phone listener is registered once here and unregistered in onDestroy.
         setupPhoneListener();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (phoneStateListener != null) {
+            TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
+            tm.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -182,7 +191,9 @@ public class LiveWindowService extends Service {
                 switch (state) {
                     case TelephonyManager.CALL_STATE_RINGING: {
                         // 来电时停止直播
-                        pausedByCall = true;
+                        if (loggedIn) {
+                            pausedByCall = true;
+                        }
                         stopLive();
                         break;
                     }
@@ -191,10 +202,10 @@ public class LiveWindowService extends Service {
                         if (pausedByCall) {
                             pausedByCall = false;
                             if (zegoAVKit != null) {
-                                ZegoUser zegoUser = new ZegoUser(UserManager.getUserIdOrDeviceId(true), UserManager.getUserName());
-                                // Rejoining uses streamId as the channel and the user name instead
-                                // of the token, unlike the login in onStartCommand.
-                                zegoAVKit.loginChannel(zegoUser, streamId);
+                                ZegoUser zegoUser = new ZegoUser(UserManager.getUserIdOrDeviceId(true), UserManager.getToken());
+                                // Rejoining uses the same channel and token as the login in
+                                // onStartCommand.
+                                zegoAVKit.loginChannel(zegoUser, channel);
                             }
                         }
                         break;
