@@ -173,11 +173,10 @@ public class ConditionStock extends TradeStock {
     }
 
     /**
-     * Only the exact string "1" counts as short; "0", "" or any other value is false, and a null
-     * isShort throws NullPointerException.
+     * Only the exact string "1" counts as short; "0", "", null or any other value is false.
      */
     public boolean isShort() {
-        return isShort.equals("1");
+        return "1".equals(isShort);
     }
 
     public String getBstype() {
