@@ -92,7 +92,7 @@ public class FinacialProductData {
 		// Sum of the base profit and the bonus in profitTips. For example, profit "5.2" with
 		// profitTips "+1.3%" gives 6.5.
 		double baseP = Double.parseDouble(getProfit());
-		String baseP1 = getProfitTips();
+		String baseP1 = getProfitTips() == null ? "" : getProfitTips();
 		// Strip the percent sign and plus sign so the tip parses as a plain number.
 		baseP1 = baseP1.replace("%","");
 		baseP1 = baseP1.replace("+","");
