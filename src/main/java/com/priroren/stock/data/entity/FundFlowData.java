@@ -79,6 +79,6 @@ public class FundFlowData {
 		// dayMax keeps the largest absolute value seen so far, so inflows and outflows share one
 		// scale. For example, values -3.5 and 2 give dayMax 3.5.
 		dayMax = Math.max(dayMax, Math.abs(data.getValueFloat()));
-		dayMin = Math.max(dayMin, Math.abs(data.getValueFloat()));
+		dayMin = Math.min(dayMin, data.getValueFloat());
 	}
 }
