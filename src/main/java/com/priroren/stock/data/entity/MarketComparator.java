@@ -22,14 +22,14 @@ public class MarketComparator implements Comparator<String> {
         switch (index) {
             case 0:
                 // 现价：排序字符串 : (带HSHKMarketRate + DecimalFormat)x,x,x,x,现价
-                return compareTo(getInt(o1.substring(o1.lastIndexOf(",")+1)), getInt(o2.substring(o2.lastIndexOf(",")+1)));
+                return compareTo(getFloat(o1.substring(o1.lastIndexOf(",")+1)), getFloat(o2.substring(o2.lastIndexOf(",")+1)));
             default: break;
         }
         return 0;
     }
 
     /**
-     * Takes floats but only ever receives ints from getInt.
+     * Takes floats, as parsed by getFloat.
      */
     private int compareTo(float ret1, float ret2) {
         return ret1 > ret2 ? 1 : (ret1 < ret2 ? -1 : 0);
@@ -46,6 +46,17 @@ public class MarketComparator implements Comparator<String> {
         int ret = 0;
         try {
             ret = Integer.valueOf(value);
+        } catch (Exception e) {}
+        return ret;
+    }
+
+    /**
+     * 获取数值（含小数），解析失败时为0
+     */
+    private float getFloat(String value) {
+        float ret = 0;
+        try {
+            ret = Float.valueOf(value);
         } catch (Exception e) {}
         return ret;
     }
