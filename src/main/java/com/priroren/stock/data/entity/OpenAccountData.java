@@ -112,10 +112,10 @@ public class OpenAccountData {
      * 判断是否拥有港股通权限
      */
     public boolean hasVirtualHKAccount() {
-        // Reads virtualFundAccountID, not virtualHKAccountID. Integer.parseInt throws
-        // NumberFormatException on null, empty or non-numeric input; for example "12" gives true
+        // Reads virtualHKAccountID; null or empty gives false. Integer.parseInt throws
+        // NumberFormatException on non-numeric input; for example "12" gives true
         // and "0" gives false.
-        return Integer.parseInt(virtualFundAccountID) > 0;
+        return !StringUtils.isEmpty(virtualHKAccountID) && Integer.parseInt(virtualHKAccountID) > 0;
     }
 
     public void setVirtualHKAccountID(String virtualHKAccountID) {
