@@ -292,6 +292,8 @@ public class ProfileKeyIndicatorActivity extends SystemBasicRecyclerActivity {
                 if (!StringUtils.isEmpty(dataList))
                     dataList.addAll(0, response.getTablelist().get(0).getTitlelist());
                 listAdapter.setDataList(dataList);
+            } else {
+                listAdapter.setDataList(new ArrayList<ProfileItemData>());
             }
 
             if (!StringUtils.isEmpty(response.getChartlist())) {
@@ -305,7 +307,13 @@ public class ProfileKeyIndicatorActivity extends SystemBasicRecyclerActivity {
                 }
                 tvProfileLineTips.setText(chartDatas.getCurrency());
                 profileLineChart.setData(datas, false);
-
+                profileLineChart.setVisibility(View.VISIBLE);
+                no_data_layout.setVisibility(View.GONE);
+            } else {
+                // Only the chart and its caption give way, so the period menu in chartLayout stays.
+                profileLineChart.setVisibility(View.GONE);
+                tvProfileLineTips.setText("");
+                no_data_layout.setVisibility(View.VISIBLE);
             }
 
         }
