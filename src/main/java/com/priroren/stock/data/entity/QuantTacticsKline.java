@@ -46,13 +46,13 @@ public class QuantTacticsKline {
 
     /**
      * Returns the W points in the order A, B, C, D, E with their chart index set, or an empty list
-     * when the pattern or its B, C or D point is null. Each call mutates the stored points again.
+     * when the pattern or any of its points is null. Each call mutates the stored points again.
      */
     public List<KLItemData> getwPointsList() {
         List<KLItemData> list = new ArrayList<>();
-        // Only B, C and D are null-checked; A and E are dereferenced inside the loop, so a null A
-        // or E throws NullPointerException once timedata is non-empty.
-        if (wPoints != null && wPoints.getbPoint() != null && wPoints.getcPoint() != null && wPoints.getdPoint() != null) {
+        // All five points are null-checked before they are dereferenced inside the loop.
+        if (wPoints != null && wPoints.getaPoint() != null && wPoints.getbPoint() != null && wPoints.getcPoint() != null
+                && wPoints.getdPoint() != null && wPoints.getePoint() != null) {
             // getTimedataSort() copies and sorts the whole series on every call, and it is called
             // several times per pass, so this loop costs far more than one linear scan.
             for (int index = 0; index < getTimedataSort().size(); index++) {
@@ -111,13 +111,13 @@ public class QuantTacticsKline {
 
     /**
      * Returns break point, lower start, lower end, upper start and upper end in that order, with
-     * indexes set; the list is empty when the channel or any checked line end is null.
+     * indexes set; the list is empty when the channel or any of its points is null.
      */
     public List<KLItemData> getChannelList() {
         List<KLItemData> list = new ArrayList<>();
-        // The break point and the upper line end are not null-checked, but both are dereferenced
-        // in the loop and added below.
-        if (channelPoints != null && channelPoints.getLowerLineStart() != null && channelPoints.getLowerLineEnd() != null && channelPoints.getUpperLineStart() != null) {
+        // All five points are null-checked before they are dereferenced in the loop and added below.
+        if (channelPoints != null && channelPoints.getBreakPoint() != null && channelPoints.getLowerLineStart() != null && channelPoints.getLowerLineEnd() != null
+                && channelPoints.getUpperLineStart() != null && channelPoints.getUpperLineEnd() != null) {
             for (int index = 0; index < getTimedataSort().size(); index++) {
                 if (!StringUtils.isEmpty(channelPoints.getBreakPoint().getDate()) && !StringUtils.isEmpty(getTimedataSort().get(index).getTimes())
                         && channelPoints.getBreakPoint().getDate().substring(0, 8).equals(getTimedataSort().get(index).getTimes().substring(0, 8))) {
