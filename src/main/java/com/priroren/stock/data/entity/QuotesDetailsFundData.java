@@ -80,7 +80,7 @@ public class QuotesDetailsFundData implements Serializable{
     public String showhktitle;
     public String showhkcontent;
 
-    public static class DesclistBean {
+    public static class DesclistBean implements Serializable {
 
         @SerializedName("key")
         public String key;
@@ -92,7 +92,7 @@ public class QuotesDetailsFundData implements Serializable{
         public String val1;
     }
 
-    public static class HislistBean {
+    public static class HislistBean implements Serializable {
 
         @SerializedName("time")
         public String time;
@@ -103,7 +103,7 @@ public class QuotesDetailsFundData implements Serializable{
     /**
      * A plain bean without Gson annotations; the JSON keys must be exactly date and val.
      */
-    public static class ListBean {
+    public static class ListBean implements Serializable {
         private String date;
         private float val;
 
