@@ -39,54 +39,41 @@ public class StockComparator implements Comparator<StockDataContext> {
     }
 
     /**
-     * Rows with open status "1" are placed first, before any value comparison. This never returns
-     * 0, so equal values, or two rows both at "1", give an order that depends on which argument
-     * comes first.
+     * Rows with open status "1" are placed first, before any value comparison. Equal values, or
+     * two rows both at "1" with equal values, compare as equal.
      */
     private int compareTo(float value0, float value1, String openStatus0, String openStatus1) {
         int result = 1;
         // A sort of 0 puts larger values later; any other sort value puts them earlier.
         if (sort == 0) {
-            if ("1".equals(openStatus0)) {
+            if ("1".equals(openStatus0) && !"1".equals(openStatus1)) {
                 result = 1;
-            } else if ("1".equals(openStatus1)) {
+            } else if ("1".equals(openStatus1) && !"1".equals(openStatus0)) {
                 result = -1;
-            } else if (value0 > value1) {
-                result = 1;
             } else {
-                result = -1;
+                result = Float.compare(value0, value1);
             }
         } else {
-            if ("1".equals(openStatus1)) {
+            if ("1".equals(openStatus1) && !"1".equals(openStatus0)) {
                 result = -1;
-            } else if ("1".equals(openStatus0)) {
-                result = 1;
-            } else if (value0 < value1) {
+            } else if ("1".equals(openStatus0) && !"1".equals(openStatus1)) {
                 result = 1;
             } else {
-                result = -1;
+                result = Float.compare(value1, value0);
             }
         }
         return result;
     }
 
     /**
-     * Never returns 0; equal values give -1 whichever way round they are passed.
+     * Equal values compare as equal whichever way round they are passed.
      */
     private int compareTo(float value0, float value1) {
         int result = 1;
         if (sort == 0) {
-            if (value0 > value1) {
-                result = 1;
-            } else {
-                result = -1;
-            }
+            result = Float.compare(value0, value1);
         } else {
-            if (value0 < value1) {
-                result = 1;
-            } else {
-                result = -1;
-            }
+            result = Float.compare(value1, value0);
         }
         return result;
     }
