@@ -1,5 +1,9 @@
 package com.priroren.stock.data.entity;
 
+import android.text.TextUtils;
+
+import java.util.Arrays;
+
 /**
  * The signed-in user (or, before sign-in, the device's own account). UserManager stores it as
  * toString(), the fields joined by commas, and reads it back through setUserInfo.
@@ -84,15 +88,20 @@ public class User {
         userType = null;
     }
 
-    /** Restores the fields in the order toString writes them; "" reads back as empty. */
+    /**
+     * Restores the fields in the order toString writes them; "" reads back as empty. Commas in the
+     * name make more than seven parts: those go back into the name, and the later fields are counted
+     * from the end.
+     */
     public void setUserInfo(String[] fields) {
+        int extra = fields == null ? 0 : Math.max(0, fields.length - 7);
         userId = field(fields, 0);
-        userName = field(fields, 1);
-        userLogoUrl = field(fields, 2);
-        userToken = field(fields, 3);
-        userType = field(fields, 4);
-        deviceToken = field(fields, 5);
-        deviceUserId = field(fields, 6);
+        userName = extra == 0 ? field(fields, 1) : TextUtils.join(",", Arrays.copyOfRange(fields, 1, 2 + extra));
+        userLogoUrl = field(fields, 2 + extra);
+        userToken = field(fields, 3 + extra);
+        userType = field(fields, 4 + extra);
+        deviceToken = field(fields, 5 + extra);
+        deviceUserId = field(fields, 6 + extra);
     }
 
     private static String field(String[] fields, int index) {
