@@ -450,6 +450,8 @@ public class ChartHelper implements ChartMarker {
         // non-negative.
         if (minVal >= 0) {
             leftAxis.setAxisMinimum(0f);
+        } else if (isCommon) {
+            leftAxis.setAxisMinimum(minVal);
         }
 
         if (isCommon) {
@@ -492,12 +494,11 @@ public class ChartHelper implements ChartMarker {
                 // Values whose text form is 6 or more characters, such as 1234.5, are rounded to a
                 // whole number to keep labels short. Shorter values are printed as they are, for
                 // example 12.5.
-                if (String.valueOf(value).length() >= 6) {
+                if (value != -Float.MAX_VALUE && String.valueOf(value).length() >= 6) {
                     return String.valueOf(Math.round(value));
                 } else {
-                    // This only blanks the placeholder for slots with no data.
-                    // String.valueOf(-Float.MAX_VALUE) is longer than 6 characters, though, so the
-                    // earlier length branch returns first.
+                    // This only blanks the placeholder for slots with no data. The length branch
+                    // above skips the placeholder so it reaches this check.
                     if (value == -Float.MAX_VALUE) {
                         return "";
                     } else {
@@ -716,8 +717,8 @@ public class ChartHelper implements ChartMarker {
         if (hasValue1) {
             barData.setBarWidth(0.35f);
             // With two sets side by side, the widths must fit one unit per x value. Here 2 × (0.35
-            // + 0.05) + 0.10 = 0.9, starting from -0.3.
-            barData.groupBars(-0.3f, 0.10f, 0.05f);
+            // + 0.05) + 0.20 = 1.0, starting from -0.5.
+            barData.groupBars(-0.5f, 0.20f, 0.05f);
         }
 
         return barData;
