@@ -209,7 +209,7 @@ public class DynamicViewHelper {
                         // The count is changed locally and the request is sent in the same step,
                         // with 1 for like and 0 for unlike. The list is not rolled back if the
                         // request fails.
-                        if (likeValue.equals("1")) {
+                        if ("1".equals(likeValue)) {
                             likeValue = "0";
                             --likeNum;
                             ActivityNavigator.requestMidSort(89, mainID, topId, 0);
@@ -290,7 +290,7 @@ public class DynamicViewHelper {
                         String topId = topicData.getTopId();
                         String source = topicData.getSign();
                         int likeNum = topicData.getTopNum();
-                        if (likeValue.equals("1")) {
+                        if ("1".equals(likeValue)) {
                             likeValue = "0";
                             --likeNum;
                             ActivityNavigator.requestMidSort(89, mainID, topId, 0);
@@ -361,9 +361,7 @@ public class DynamicViewHelper {
                         String Id = bbsRecommendBean.getId();
                         String source = bbsRecommendBean.getSign();
                         int likeNum = bbsRecommendBean.getLikeNum();
-                        // getLike must be non-null here. A null value throws inside the click
-                        // handler, which sits outside the surrounding try.
-                        if (likeValue.equals("1")) {
+                        if ("1".equals(likeValue)) {
                             likeValue = "0";
                             --likeNum;
                             ActivityNavigator.requestMidSort(89, mainID, Id, 0);
