@@ -52,6 +52,8 @@ public class ForeignTradeHelper {
     public static String virtualAccountId = "";
     private static MessageDialog retryDialog;
     private static MessageDialog forgetPwdDialog;
+    private static SystemBasicActivity retryDialogActivity;
+    private static SystemBasicActivity forgetPwdDialogActivity;
 
     /**
      * msg.what 0 opens the forgot-password page, and 1 shows the default trade password dialog.
@@ -221,11 +223,12 @@ public class ForeignTradeHelper {
         } else {
             result = false;
             ToastTool.showToast(basicData.getErrorInfo());
-            // Error -3 gets the forgot-password dialog. It is created once and reused on later
-            // calls.
+            // Error -3 gets the forgot-password dialog. It is created once per activity and reused
+            // on later calls from that activity.
             if (errNo == -3) {
-                if (forgetPwdDialog == null) {
+                if (forgetPwdDialog == null || forgetPwdDialogActivity != activity) {
                     forgetPwdDialog = new MessageDialog(activity, forgetPwdHandler, true, "", basicData.getErrorInfo(), "", "忘记密码", "取消");
+                    forgetPwdDialogActivity = activity;
                 }
                 if (!forgetPwdDialog.isShowing()) {
                     MessageDialog dialog = forgetPwdDialog;
@@ -240,8 +243,9 @@ public class ForeignTradeHelper {
             } else {
                 // Any other error reuses the retry dialog, refreshing its text with the latest
                 // error message.
-                if (retryDialog == null) {
+                if (retryDialog == null || retryDialogActivity != activity) {
                     retryDialog = new MessageDialog(activity, retryHandler, true, "", basicData.getErrorInfo(), "", "忘记密码", "重试");
+                    retryDialogActivity = activity;
                 } else {
                     retryDialog.setContent(basicData.getErrorInfo());
                     retryDialog.updateViews();
@@ -369,11 +373,14 @@ public class ForeignTradeHelper {
     public static void startBuyActivity(SystemBasicActivity activity, int requestCode, String stockName, String stockCode, String stockType, String stockMark) {
         currentActivity = activity;
         ActivityRequestContext context = null;
-        if (StockMarketUtil.isHkMarket(stockMark)) {// 港股
+        if (!StringUtils.isEmpty(stockMark) && StockMarketUtil.isHkMarket(stockMark)) {// 港股
             context = ActivityRequestContextFactory.createStockRequest(-1, stockType, stockCode, stockName, "HK");
             context.setType(requestCode);
-        } else if (stockMark.equals("7")) {// 美股
+        } else if ("7".equals(stockMark)) {// 美股
             context = ActivityRequestContextFactory.createStockRequest(-1, stockType, stockCode, stockName, "US");
+            context.setType(requestCode);
+        } else {
+            context = ActivityRequestContextFactory.createStockRequest(-1, stockType, stockCode, stockName, stockMark);
             context.setType(requestCode);
         }
         activity.moveNextActivity(TradeForeignBuyActivity.class, context);
