@@ -777,7 +777,7 @@ public class FundNavigator {
 
     public static void openWebPage(String title, String url) {
         if (!StringUtils.isEmpty(url)) {
-            url = url + "?usertoken=" + UserManager.getToken();
+            url = url + (url.contains("?") ? "&" : "?") + "usertoken=" + UserManager.getToken();
             ActivityRequestContext request = new ActivityRequestContext();
             request.setRequestID(-1);
             request.setTitle(title);
@@ -788,7 +788,7 @@ public class FundNavigator {
 
     public static void openFundWebPage(String title, String url, int assetType) {
         if (!StringUtils.isEmpty(url)) {
-            url = url + "?usertoken=" + UserManager.getToken();
+            url = url + (url.contains("?") ? "&" : "?") + "usertoken=" + UserManager.getToken();
             ActivityRequestContext request = new ActivityRequestContext();
             request.setType(assetType);
             request.setRequestID(-1);
