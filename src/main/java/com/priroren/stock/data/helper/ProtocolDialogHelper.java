@@ -109,7 +109,7 @@ public class ProtocolDialogHelper {
                     });
             // Agreement is stored and the dialog is dismissed right after the request is started,
             // whatever the server later answers.
-            prefStore.setAgreed(UserManager.sessionNonce);
+            prefStore.setAgreed(UserManager.getUserId());
             protocolDialog.getDialog().dismiss();
         });
         // The dialog is shown through VdsAgent when it is a DialogFragment and through a plain
