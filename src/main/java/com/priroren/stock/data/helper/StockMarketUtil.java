@@ -579,6 +579,7 @@ public class StockMarketUtil {
             // count has to match the A_INDEX_TITLES array.
             case "3":
             case "4":
+            case "15":
                 ls.add(UpDownHomeFragment.newInstance(1, innerCode, rawCode, code, stockMarket));
                 ls.add(UpDownHomeFragment.newInstance(2, innerCode, rawCode, code, stockMarket));
                 ls.add(UpDownHomeFragment.newInstance(3, innerCode, rawCode, code, stockMarket));
