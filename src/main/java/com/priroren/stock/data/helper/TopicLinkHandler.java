@@ -106,7 +106,9 @@ public class TopicLinkHandler {
             }
             else if (nativeType == LinkClickTypeEnum.COURSE_DETAILS_132.getValue()) {
                 // 课程详情
-                CourseActions.openCourseDetail(ctx, nativeParams.get(0).getValue());
+                if (data.getNativeParams() != null && data.getNativeParams().size() > 0) {
+                    CourseActions.openCourseDetail(ctx, nativeParams.get(0).getValue());
+                }
             }
             else if (nativeType == LinkClickTypeEnum.NOTE_LIST_151.getValue()) {
                 // 笔记排行榜
