@@ -422,8 +422,8 @@ public class UserManager {
      * Save current user info to SharedPreferences.
      */
     public static void saveUserInfo(Context ctx) {
-        // Stored as currentUser.toString(); loadUserInfo splits that string on commas, so field
-        // values containing commas would not read back correctly.
+        // Stored as currentUser.toString(); loadUserInfo splits that string on commas, keeping
+        // empty parts, and User.setUserInfo joins commas in the name back.
         PrefsHelper.putString2(ctx, "save_userInfo", currentUser != null ? currentUser.toString() : "");
     }
 
@@ -435,7 +435,7 @@ public class UserManager {
         // A parse failure leaves currentUser unchanged instead of clearing it.
         try {
             if (saved != null && !"".equals(saved)) {
-                String[] fields = saved.split(",");
+                String[] fields = saved.split(",", -1);
                 User user = new User();
                 user.setUserInfo(fields);
                 currentUser = user;
@@ -561,7 +561,13 @@ public class UserManager {
                             user.setUserType(userObj.getString("type"));
                         }
                     }
-                    UserManager.currentUser = user;
+                    User current = UserManager.currentUser;
+                    if (current != null && !StringUtils.isEmpty(current.getUserToken())) {
+                        current.setDeviceToken(user.getDeviceToken());
+                        current.setDeviceUserId(user.getDeviceUserId());
+                    } else {
+                        UserManager.currentUser = user;
+                    }
                     saveUserInfo(ctx);
 
                     // Notify subscribers that the user info changed
