@@ -1,6 +1,8 @@
 package com.priroren.stock.data.request;
 
 import com.priroren.stock.data.helper.UserManager;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import com.priroren.stock.tool.StringUtils;
 
 public class CommunityRequest extends BaseRequest{
@@ -179,12 +181,12 @@ public class CommunityRequest extends BaseRequest{
                     .append("&").append("index").append("=").append(this.index)
                     .append("&").append("size").append("=").append(this.size);
         }else if(requestID == 37){
-            // Post content is sent as given, with no encoding, so values with "&" or "=" change
-            // the field split.
+            // Title and content are URL-encoded, so "&" or "=" in them stays inside the
+            // value.
             data.append("usertoken").append("=").append(getString(token))
                     .append("&").append("innerCode").append("=").append(this.innerCode)
-                    .append("&").append("title").append("=").append(this.title)
-                    .append("&").append("content").append("=").append(this.content)
+                    .append("&").append("title").append("=").append(encodeValue(this.title))
+                    .append("&").append("content").append("=").append(encodeValue(this.content))
                     .append("&").append("mid").append("=").append(this.mid)
                     .append("&").append("sid").append("=").append(this.sid)
                     .append("&").append("fid").append("=").append(this.fid);
@@ -259,6 +261,17 @@ public class CommunityRequest extends BaseRequest{
                     .append("&").append("pid").append("=").append(this.innerCode);
         }
         return data.toString();
+    }
+
+    private static String encodeValue(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     @Override
