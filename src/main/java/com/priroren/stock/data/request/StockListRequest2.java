@@ -83,13 +83,13 @@ public class StockListRequest2 extends BaseRequest {
 	
 	/**
 	 * Which field param fills depends on requestID. IDs 4 and 135 store it as the industry or
-	 * concept id, and ID 3 stores it as the block code. Any other ID ignores it.
+	 * concept id, and IDs 3 and 188 store it as the block code. Any other ID ignores it.
 	 */
 	public StockListRequest2(int requestID, int param, int option, int extraFlag, int type, int sort ) {
 		this.requestID = requestID;
 		if (requestID == 4 || requestID == 135) {
 			this.industryOrConceptId = param;
-		} else if(requestID == 3) {
+		} else if(requestID == 3 || requestID == 188) {
 			this.blockCode = param;
 		}
 	
