@@ -635,6 +635,7 @@ public class FundAuthPortfolioActivity extends SystemBasicSimpleImageActivity im
                     }
                     break;
                 case -1:
+                    FundAuthPortfolioActivity.this.closeDialog(0);
                     ToastTool.showToast("上传图片失败");
                     break;
                 default:

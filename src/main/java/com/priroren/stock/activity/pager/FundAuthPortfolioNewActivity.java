@@ -595,6 +595,7 @@ public class FundAuthPortfolioNewActivity extends SystemBasicSimpleImageActivity
                     showLoadingAndScroll();
                     break;
                 case -1:
+                    closeDialog(0);
                     ToastTool.showToast("上传图片失败");
                     break;
                 default:

@@ -601,6 +601,7 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
 				break;
 
 			case -1: // 上传图片失败
+				closeDialog(0);
 				ToastTool.showToast("上传图片失败");
 				break;
 			}

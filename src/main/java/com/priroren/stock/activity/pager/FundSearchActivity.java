@@ -493,6 +493,7 @@ public class FundSearchActivity extends SystemKeyboardActivity {
                     })).start();
                     break;
                 case 1:
+                case 3:
                     FundSearchActivity.deleteRepeating = false;
                     break;
             }
@@ -667,8 +668,10 @@ public class FundSearchActivity extends SystemKeyboardActivity {
                 Matcher matcher = pattern.matcher(text);
 
                 // An empty keyword would match at every position, so the loop stops on empty. Each
-                // find reuses the same span objects, so only the last match stays highlighted.
+                // find makes new span objects, so every match stays highlighted.
                 while(matcher.find() && !FundSearchActivity.this.searchKeyword.equals("")) {
+                    highlightSpan = new BackgroundColorSpan(csl.getDefaultColor());
+                    whiteSpan = new ForegroundColorSpan(-1);
                     // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so the highlight does not grow if text
                     // is inserted at its edges.
                     spannable.setSpan(highlightSpan, matcher.start(), matcher.end(), 33);
@@ -695,6 +698,7 @@ public class FundSearchActivity extends SystemKeyboardActivity {
                 holder.marketLabel.setText("基金");
                 holder.marketLabel.setBackgroundColor(FundSearchActivity.this.getResColor(R.color.color_fund));
             } catch(Exception e) {
+                holder.searchStockView.setText("");
             }
 
             return convertView;

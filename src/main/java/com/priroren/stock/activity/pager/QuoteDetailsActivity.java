@@ -1440,6 +1440,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
                 }
 
                 case -1: {
+                    closeDialog(0);
                     ToastTool.showToast("上传图片失败");
                     break;
                 }
