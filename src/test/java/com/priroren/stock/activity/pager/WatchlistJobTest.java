@@ -126,6 +126,22 @@ public class WatchlistJobTest {
         assertTrue(AppHost.describe(pushed), AppHost.shows(pushed, "513.00") && AppHost.shows(pushed, "1.69%"));
     }
 
+    @Test
+    public void theQuoteTabsSearchFindsANameTypedWithASpace() throws Exception {
+        // The search asks for the name without the space; its answer is shown all the same.
+        MainActivityGroup group = (MainActivityGroup) AppHost.start();
+        AppHost.idleUntil(() -> group.getCurrentActivity() != null, 5000);
+        group.findViewById(R.id.menuQuoteBtn).performClick();
+        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof QuoteNewActivity, 5000);
+        Activity quote = group.getCurrentActivity();
+        quote.findViewById(R.id.search_stock).performClick();
+        Activity search = AppHost.follow(quote, 5000);
+        ListView results = search.findViewById(R.id.searchListView);
+        ((EditText) search.findViewById(R.id.searchTextView)).setText("腾讯 ");
+        AppHost.idleUntil(() -> AppHost.shows(results, "腾讯控股  ( 00700 )"), 10000);
+        assertTrue(AppHost.describe(results), AppHost.shows(results, "腾讯控股  ( 00700 )"));
+    }
+
     /** Taps the list's 涨跌幅 header; the names of its rows once it has read the list again. */
     private static List<String> sortedByChange(View root, StubServer server) {
         int reads = server.received("/aquote/userdata/getuserstocks.ashx").size();
