@@ -602,7 +602,7 @@ public class FundRealHomeActivity extends SystemBasicListActivity implements OnC
 
 	private void openWebPage(String title, String url){
 		if(!StringUtils.isEmpty(url)){
-			url = url + "?usertoken=" + UserManager.getToken();
+			url = url + (url.contains("?") ? "&" : "?") + "usertoken=" + UserManager.getToken();
 			
 			ActivityRequestContext requestContext = new ActivityRequestContext();
 			requestContext.setRequestID(-1);
