@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -286,7 +287,8 @@ public class RealTradeJobTest {
 
     @Test
     public void aWrongTradingPasswordIsRefused() throws Exception {
-        Dialog password = orderFromTheAccount();
+        Activity buy = openBuyPage(0, "09988", "阿里巴巴", "86.40");
+        Dialog password = orderFrom(buy, "200", "阿里巴巴(09988)");
         StubServer server = AppHost.server();
         int orders = server.received("/nztradeproxy/order/order.ashx").size();
         ((EditText) password.findViewById(R.id.tradepwdEdit)).setText("123456");
@@ -298,6 +300,18 @@ public class RealTradeJobTest {
         assertTrue(retry.isShowing());
         assertTrue(AppHost.shows(retry.getWindow().getDecorView(), "重试"));
         assertEquals(orders, server.received("/nztradeproxy/order/order.ashx").size());
+        // The page left and a new one opened, the 重试 of a second wrong password shows over the new page.
+        retry.onBackPressed();
+        buy.finish();
+        Activity again = pageFromTheAccount(0, "09988", "阿里巴巴", "86.40");
+        password = orderFrom(again, "200", "阿里巴巴(09988)");
+        ((EditText) password.findViewById(R.id.tradepwdEdit)).setText("123456");
+        AppHost.tap(password.findViewById(R.id.pwdsubmitBtn));
+        AppHost.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tradepwdEdit) == null
+                && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        retry = ShadowDialog.getLatestDialog();
+        assertTrue(AppHost.shows(retry.getWindow().getDecorView(), "重试"));
+        assertEquals(again, ((ContextWrapper) retry.getContext()).getBaseContext());
     }
 
     @Test
