@@ -48,4 +48,14 @@ public class UserManagerSessionTest {
         assertFalse(UserSession.isLoggedIn());
         assertNull(UserSession.getNiuguToken());
     }
+
+    @Test
+    public void aSavedNameWithACommaKeepsTheLoginsToken() {
+        MessageCenterActivity screen = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        PrefsHelper.putString2(screen, "save_userInfo", "7,王,小明,,tok123,1,devtok,9");
+        UserManager.restoreSession(screen);
+        assertEquals("tok123", UserSession.getUserToken());
+        assertEquals("王,小明", UserManager.getUserName());
+        UserManager.logout(screen);
+    }
 }
