@@ -158,7 +158,7 @@ public class LoginNewActivity extends SystemBasicSubActivity implements View.OnC
             rightUpEdit.setSelection(userName.length());
             clearLeftUp.setVisibility(View.VISIBLE);
             leftTips1.setVisibility(View.VISIBLE);
-            rightUpEdit.setVisibility(View.VISIBLE);
+            clearRightUp.setVisibility(View.VISIBLE);
             // setText sets no stored field unless an edit has focus, so the buttons are refreshed
             // here directly.
             updateSubmitButton(leftSubmitButton);
