@@ -119,7 +119,7 @@ public class ProfileShareholderActivity extends SystemBasicScrollActivity {
 
     private void initFragments() {
 
-        // The content stays hidden until showData gets a non-empty list.
+        // The content stays hidden until showData gets a list with at least two sections.
         scrollView.setVisibility(View.GONE);
         scrollRightArrow.setVisibility(View.GONE);
         titleNameView.setText(initRequest.getStockName() + "-股本股东");
@@ -161,11 +161,10 @@ public class ProfileShareholderActivity extends SystemBasicScrollActivity {
     }
 
     private void showData(ProfileUniteResponse response) {
-        if (response != null && !StringUtils.isEmpty(response.getList())) {
+        if (response != null && !StringUtils.isEmpty(response.getList()) && response.getList().size() > 1) {
             scrollView.setVisibility(View.VISIBLE);
 
-            // Indexes 0 and 1 are read as soon as the list is non-empty, so a list with one
-            // element throws IndexOutOfBoundsException.
+            // Indexes 0 and 1 are read, so the list must hold at least two sections.
             columnTitle1.setText(response.getList().get(0).getName());
             columnTitle2.setText(response.getList().get(1).getName());
 
