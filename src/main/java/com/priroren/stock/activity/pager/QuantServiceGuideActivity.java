@@ -296,7 +296,7 @@ public class QuantServiceGuideActivity extends SystemBasicScrollActivity impleme
             if (addResult != null) {
                 // 加自选成功
                 if (addResult.isSuccessBoo()) {
-                    StockListManager.addCode(innerCode, 0);
+                    StockListManager.addCode(((QuantStockMixItem) clickedImage.getTag()).getInnercode(), 0);
                 } else {
                     ToastTool.showToast(addResult.getInfo());
                 }
@@ -504,9 +504,10 @@ public class QuantServiceGuideActivity extends SystemBasicScrollActivity impleme
      * 显示走势图
      */
     private void showChart() {
-        // Only the first series is checked for data here; the second series is checked after both
-        // have been read.
+        // Both series must be present and the first must hold data; the second series' data is
+        // checked after both have been read.
         if (response != null && !StringUtils.isEmpty(response.getStockLineList())
+                && response.getStockLineList().size() > 1
                 && !StringUtils.isEmpty(response.getStockLineList().get(0).getLineData())) {
             List<FundChartData> data = response.getStockLineList().get(0).getLineData();
             List<FundChartData> data2 = response.getStockLineList().get(1).getLineData();
