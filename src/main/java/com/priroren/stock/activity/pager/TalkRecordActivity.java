@@ -113,6 +113,7 @@ public class TalkRecordActivity extends SystemBasicSubActivity {
     public static String currentRelationId;
     private String pendingImagePath;
     private String pendingUploadId;
+    private MessageData pendingResendMessage;
     private List<MessageData> pendingImageMessages = new ArrayList<>();
 
     @Override
@@ -269,9 +270,9 @@ public class TalkRecordActivity extends SystemBasicSubActivity {
                         // Only an upload that finished has a server id to delete; a message still
                         // sending or failed exists only locally and is just dropped from the list.
                         if (messageData.getSendingProgress() == -1 && messageData.getUploadState() == 0) {//已经上传结束
-                            // Every entry with a matching id issues its own delete request, but
-                            // pendingRemovePosition keeps only the last index, so only one row is
-                            // removed when request 275 returns.
+                            // Only the first entry with a matching id issues a delete request; its
+                            // index is kept in pendingRemovePosition, so one row is removed when
+                            // request 275 returns.
                             for (int i = 0; i < messages.size(); i++) {
                                 if (messages.get(i).equalsId(messageData)) {
                                     final ActivityRequestContext requestContext = new ActivityRequestContext();
@@ -279,6 +280,7 @@ public class TalkRecordActivity extends SystemBasicSubActivity {
                                     requestContext.setRelationId(messages.get(i).getMsgId());
                                     addRequestToRequestCache(requestContext);
                                     pendingRemovePosition = i;
+                                    break;
                                 }
                             }
                         } else {
@@ -351,7 +353,7 @@ public class TalkRecordActivity extends SystemBasicSubActivity {
                     public void run() {
                         // Delayed 100 ms so the list scrolls to the end after the keyboard resizes
                         // the layout.
-                        messageListView.setSelection(messageListView.getBottom());
+                        messageListView.setSelection(messages.size() - 1);
                     }
                 }, 100);
             } else if (id == R.id.imgBtn) {//发图片
@@ -368,16 +370,7 @@ public class TalkRecordActivity extends SystemBasicSubActivity {
                 // through resendHandler, which has no reference to the tapped message.
                 pendingImagePath = messageData.getSdPath();
                 pendingUploadId = messageData.getUploadId();
-                // Resets to progress 0 and state 0 so the bubble is grayed as sending again and
-                // the failure icon hides once the adapter redraws.
-                messageData.setSendingProgress(0);
-                messageData.setUploadState(0);
-                for (MessageData message : messages) {
-                    if (message.equals(messageData)) {
-                        message.setSendingProgress(0);
-                        message.setUploadState(0);
-                    }
-                }
+                pendingResendMessage = messageData;
                 MessageDialog dialog = new MessageDialog(TalkRecordActivity.this, 0, resendHandler, true, "", "是否重发该消息");
                 if (dialog instanceof android.app.Dialog) {
                     VdsAgent.showDialog((android.app.Dialog) dialog);
@@ -400,18 +393,17 @@ public class TalkRecordActivity extends SystemBasicSubActivity {
         @Override
         public void onDeleteSelected() {
             // Deletes one whole face token when the cursor follows "]": everything from the last
-            // "[" in the text up to the cursor. With "ab[smile]" and the cursor at the end, index
-            // 2 to 9 is removed.
+            // "[" before the cursor up to the cursor. With "ab[smile]" and the cursor at the end,
+            // index 2 to 9 is removed.
             int current = messageInput.getSelectionStart();
             String content = messageInput.getText().toString();
             if (current <= 0) {
                 return;
             }
-            // substring(current - 1) takes everything from there to the end, so it equals "]" only
-            // when the cursor sits right after the final character.
-            String s = content.substring(current - 1);
-            if ("]".equals(s) && content.lastIndexOf("[") >= 0) {
-                int index = content.lastIndexOf("[");
+            // substring(current - 1, current) takes the single character before the cursor.
+            String s = content.substring(current - 1, current);
+            int index = content.lastIndexOf("[", current - 1);
+            if ("]".equals(s) && index >= 0) {
                 messageInput.getText().delete(index, current);
             } else {
                 messageInput.getText().delete(current - 1, current);
@@ -428,6 +420,18 @@ public class TalkRecordActivity extends SystemBasicSubActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0: {
+                    // Resets to progress 0 and state 0 so the bubble is grayed as sending again and
+                    // the failure icon hides once the adapter redraws.
+                    if (pendingResendMessage != null) {
+                        pendingResendMessage.setSendingProgress(0);
+                        pendingResendMessage.setUploadState(0);
+                        for (MessageData message : messages) {
+                            if (message.equals(pendingResendMessage)) {
+                                message.setSendingProgress(0);
+                                message.setUploadState(0);
+                            }
+                        }
+                    }
                     chatAdapter.notifyDataSetChanged();
                     uploadImage(pendingImagePath, pendingUploadId);
                     break;
@@ -479,7 +483,7 @@ public class TalkRecordActivity extends SystemBasicSubActivity {
                                 ha.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        messageListView.setSelection(messageListView.getBottom());
+                                        messageListView.setSelection(messages.size() - 1);
                                     }
                                 }, 100);
                             }
@@ -504,7 +508,7 @@ public class TalkRecordActivity extends SystemBasicSubActivity {
                                 ha.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        messageListView.setSelection(messageListView.getBottom());
+                                        messageListView.setSelection(messages.size() - 1);
                                     }
                                 }, 100);
                             }
@@ -609,13 +613,13 @@ public class TalkRecordActivity extends SystemBasicSubActivity {
     public void setMessages(List<MessageData> messages) {
         this.messages = messages;
         chatAdapter.notifyDataSetChanged();
-        messageListView.setSelection(messageListView.getBottom());
+        messageListView.setSelection(this.messages.size() - 1);
     }
 
     public void addMessage(MessageData data) {
         messages.add(data);
         chatAdapter.notifyDataSetChanged();
-        messageListView.setSelection(messageListView.getBottom());
+        messageListView.setSelection(messages.size() - 1);
     }
 
     @Override
@@ -710,8 +714,9 @@ public class TalkRecordActivity extends SystemBasicSubActivity {
             // Removes by the index remembered when the delete was requested, not by message id. If
             // the list was replaced or grown in between (a refresh by request 59, a new image), a
             // different message may be removed from view.
-            if (pendingRemovePosition >= 0 && messages.size() >= pendingRemovePosition) {
+            if (pendingRemovePosition >= 0 && messages.size() > pendingRemovePosition) {
                 messages.remove(pendingRemovePosition);
+                pendingRemovePosition = -1;
                 chatAdapter.notifyDataSetChanged();
             }
         }
@@ -1211,6 +1216,7 @@ public class TalkRecordActivity extends SystemBasicSubActivity {
                     }
                 });
             }
+            threadPool.shutdown();
 
         }
     }
