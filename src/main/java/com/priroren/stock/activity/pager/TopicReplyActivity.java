@@ -195,6 +195,7 @@ public class TopicReplyActivity extends SystemBasicListActivity implements
 		DynamicViewHelper.spanClicked = savedSpanClicked;
 		DynamicViewHelper.flagged = savedFlagged;
 
+		pageIndex = 1;
 		refreshData();
 
 		// Text queued by the stock search or user search screens is appended on return; onStop
@@ -219,11 +220,14 @@ public class TopicReplyActivity extends SystemBasicListActivity implements
 		savedSpanClicked = DynamicViewHelper.spanClicked;
 		savedFlagged = DynamicViewHelper.flagged;
 		// A draft is kept when it has text or an image. draftData can be null here after
-		// resetInputPanel or saveDraftAndClear, and in that case a non-empty text leads to a
-		// NullPointerException on the next line.
+		// resetInputPanel or saveDraftAndClear, and in that case it is created again before the
+		// text is saved.
 		if (!StringUtils.isEmpty(replyEditText.getText().toString())
 				|| (draftData != null && !StringUtils.isEmpty(draftData
 						.getImageUri()))) {
+			if (draftData == null) {
+				draftData = new DraftLocalData();
+			}
 			draftData.setTopicId(this.topicId);
 			draftData.setContent(replyEditText.getText().toString());
 			DraftStore.saveDraftByTopic(this.topicId, draftData);
@@ -572,13 +576,12 @@ public class TopicReplyActivity extends SystemBasicListActivity implements
 			int selectionCursor = replyEditText.getSelectionStart();
 			String text = replyEditText.getText().toString();
 			if (selectionCursor > 0) {
-				// text2 is the whole tail from the character before the cursor, so it equals "]"
-				// only when that bracket is the last character of the text.
-				String text2 = text.substring(selectionCursor - 1);
-				if ("]".equals(text2) && text.lastIndexOf("[") >= 0) {
-					// Deletes from the last "[" in the whole text up to the cursor, removing a
+				// text2 is the single character before the cursor.
+				String text2 = text.substring(selectionCursor - 1, selectionCursor);
+				if ("]".equals(text2) && text.lastIndexOf("[", selectionCursor - 1) >= 0) {
+					// Deletes from the last "[" before the cursor up to the cursor, removing a
 					// bracketed face token such as "[smile]" as one unit.
-					int start = text.lastIndexOf("[");
+					int start = text.lastIndexOf("[", selectionCursor - 1);
 					int end = selectionCursor;
 					replyEditText.getText().delete(start, end);
 					return;
@@ -624,6 +627,9 @@ public class TopicReplyActivity extends SystemBasicListActivity implements
 		// Saves the text or image draft under the current topic, then empties the box and sets
 		// draftData to null, so any later user must create it again.
 		if(!StringUtils.isEmpty(replyEditText.getText().toString())||(draftData != null && !StringUtils.isEmpty(draftData.getImageUri()))){
+			if(draftData == null){
+				draftData = new DraftLocalData();
+			}
 			draftData.setContent(replyEditText.getText().toString());
 			draftData.setTopicId(topicId);
 			DraftStore.saveDraftByTopic(topicId, draftData);
@@ -779,6 +785,7 @@ public class TopicReplyActivity extends SystemBasicListActivity implements
 	private void clearAttachedImage() {
 		if(draftData != null)
 		draftData.setImageUri(null);
+		imagePath = "";
 		showPicImage.setImageDrawable(null);
 		delPicIcon.setVisibility(View.GONE);
 		showPicImage.setVisibility(View.GONE);
@@ -1084,6 +1091,7 @@ public class TopicReplyActivity extends SystemBasicListActivity implements
 				picNumIcon.setVisibility(View.GONE);
 				addPicNumIcon.setVisibility(View.GONE);
 				clearAttachedImage();
+				mentionList.clear();
 				// The list is refreshed only while there are fewer than 10 items, so that a reader
 				// far down a long thread is not sent back to page 1.
 				if(topicList.size() < 10)
