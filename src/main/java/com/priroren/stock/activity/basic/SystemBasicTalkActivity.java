@@ -554,16 +554,13 @@ public abstract class SystemBasicTalkActivity extends SystemBasicSubActivity {
 			int selectionIndex = contentEdit.getSelectionStart();
 			String text = contentEdit.getText().toString();
 			if (selectionIndex > 0) {
-				// This takes everything from the character before the caret to the end of the
-				// text, not just one character. It equals "]" only when the caret sits at the very
-				// end and the last character is ']'; in that case the whole "[...]" face code back
-				// to the last '[' is removed in one step.
-				String tempStr = text.substring(selectionIndex - 1);
-				if ("]".equals(tempStr) && text.lastIndexOf("[") >= 0) {
-					// lastIndexOf searches the whole text, not text before the caret. For
-					// "ab[smile]" with the caret at 9, start is 2 and delete(2, 9) removes
+				// This takes the character before the caret. Where it is ']', the whole "[...]"
+				// face code back to the last '[' before the caret is removed in one step.
+				String tempStr = text.substring(selectionIndex - 1, selectionIndex);
+				if ("]".equals(tempStr) && text.lastIndexOf("[", selectionIndex - 1) >= 0) {
+					// For "ab[smile]" with the caret at 9, start is 2 and delete(2, 9) removes
 					// "[smile]".
-					int start = text.lastIndexOf("[");
+					int start = text.lastIndexOf("[", selectionIndex - 1);
 					int end = selectionIndex;
 					contentEdit.getText().delete(start, end);
 					return;

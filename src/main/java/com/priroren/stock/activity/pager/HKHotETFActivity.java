@@ -81,10 +81,11 @@ public class HKHotETFActivity extends SystemBasicRecyclerActivity {
         // not parse.
         setList();
         if (requstId == 408) {
-            etfData = CommonResponseParser.fromJson2(result, HKHotETFData.class);
-            // A null, unparsable or empty response leaves the sections from the last good load on
-            // screen instead of clearing them.
-            if (etfData != null && etfData.getHotlists() != null && etfData.getHotlists().size() > 0) {
+            HKHotETFData parsed = CommonResponseParser.fromJson2(result, HKHotETFData.class);
+            // A null, unparsable or empty response leaves the sections and the data from the last
+            // good load on screen instead of clearing them.
+            if (parsed != null && parsed.getHotlists() != null && parsed.getHotlists().size() > 0) {
+                etfData = parsed;
                 rebuildSections();
             }
         }

@@ -84,12 +84,11 @@ public class StockFastReplyView extends RelativeLayout {
             int selection = replyEditText.getSelectionStart();
             String text = replyEditText.getText().toString();
             if (selection > 0) {
-                // substring(selection - 1) runs to the end of the text, so it equals "]" only when
-                // the cursor is at the end.
-                String text2 = text.substring(selection - 1);
+                // substring(selection - 1, selection) is the character before the cursor.
+                String text2 = text.substring(selection - 1, selection);
                 if ("]".equals(text2)) {
-                    // lastIndexOf searches the whole text, not the part before the cursor.
-                    int end = text.lastIndexOf("[");
+                    // lastIndexOf searches the part before the cursor.
+                    int end = text.lastIndexOf("[", selection - 1);
                     if (end >= 0) {
                         // This simplifies to end, so the range deleted is from the last "[" up to
                         // the cursor.
