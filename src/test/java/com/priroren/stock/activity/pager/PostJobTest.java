@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +25,8 @@ import com.priroren.stock.R;
 import com.priroren.stock.activity.main.MainActivityGroup;
 import com.priroren.stock.host.AppHost;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -136,6 +142,39 @@ public class PostJobTest {
         View likeList = AppHost.follow(floorPage, 5000).getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(likeList, "股友9100888"), 10000);
         assertTrue(AppHost.describe(likeList), AppHost.shows(likeList, "股友9100888"));
+    }
+
+    @Test
+    public void aSecondReplyOnAFloorsPageSendsNoPictureOfTheFirst() throws Exception {
+        StubServer server = AppHost.server();
+        Activity topic = openRecommendedPost();
+        AppHost.rowShowing(topic.getWindow().getDecorView(), R.id.replyContent, "回购力度今年最大，还能拿。")
+                .findViewById(R.id.replyBtn).performClick();
+        Activity floorPage = AppHost.follow(topic, 5000);
+        View list = floorPage.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(list, "同意，分红也稳。"), 10000);
+        EditText reply = floorPage.findViewById(R.id.et_reply);
+        type(floorPage, reply, "附图为证");
+        floorPage.findViewById(R.id.iv_addpic).performClick();
+        floorPage.findViewById(R.id.choosePhotoBtn).performClick();
+        Intent pick = shadowOf(floorPage).getNextStartedActivityForResult().intent;
+        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/reply.png");
+        picture.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(floorPage).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        int posts = server.received(POST).size();
+        floorPage.findViewById(R.id.sendBtn).performClick();
+        AppHost.idleUntil(() -> server.received(POST).size() > posts && AppHost.shows(list, "附图为证"), 10000);
+        assertTrue(server.received(POST).get(posts).toString(), server.received(POST).get(posts).get("fileInput") != null);
+
+        // The next reply, with no picture chosen, goes out with none.
+        type(floorPage, reply, "再补一句");
+        floorPage.findViewById(R.id.sendBtn).performClick();
+        AppHost.idleUntil(() -> server.received(POST).size() > posts + 1, 10000);
+        String call = server.received(POST).get(posts + 1).toString();
+        assertTrue(call, call.contains("再补一句") && server.received(POST).get(posts + 1).get("fileInput") == null);
     }
 
     /** The user taps into the reply box (it takes the focus) and types. */
