@@ -358,12 +358,15 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity {
 				} catch (Exception e) {
 				}
 				if (url.indexOf("tel:") < 0 && url.indexOf("mailto:") < 0 && url.startsWith("weixin://wap/pay?")) {// 微信支付
-					Intent webIntent = new Intent();
-					webIntent.setAction("android.intent.action.VIEW");
-					Uri content_url = Uri.parse(url);
-					webIntent.setData(content_url);
-					startActivity(webIntent);
-					finish();
+					try {
+						Intent webIntent = new Intent();
+						webIntent.setAction("android.intent.action.VIEW");
+						Uri content_url = Uri.parse(url);
+						webIntent.setData(content_url);
+						startActivity(webIntent);
+						finish();
+					} catch (Exception e) {
+					}
 				}
 				return true;
 			}

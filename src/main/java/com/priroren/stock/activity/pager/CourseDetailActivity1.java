@@ -767,14 +767,14 @@ public class CourseDetailActivity1 extends SystemBasicScrollActivity {
 				int showSize = stItem.size();
 				// With fewer than four items, each item is placed into a fixed template slot by
 				// its type rather than by its position. Type 1 maps to slot 0 and type 4 to slot
-				// 3, and type -1 is skipped. For example, a single item of type 3 shows only the
-				// third slot.
+				// 3, and types below 1 are skipped. For example, a single item of type 3 shows only
+				// the third slot.
 				if (showSize < 4) {
 					List<PreBuyCourseDetail.ServiceTimeEntity.StItemEntity> newItems = PreBuyCourseDetail.ServiceTimeEntity.StItemEntity.getEntities();
 					for(int i = 0;i<showSize;i++){
 						PreBuyCourseDetail.ServiceTimeEntity.StItemEntity item = stItem.get(i);
 						int type = item.getType();
-						if(type!=-1 && type <= 4){
+						if(type >= 1 && type <= 4){
 							newItems.get(type-1).setShow(true);
 							newItems.get(type-1).setTimeType(item.getTimeType());
 							newItems.get(type-1).setTimePlan(item.getTimePlan());
@@ -943,7 +943,7 @@ public class CourseDetailActivity1 extends SystemBasicScrollActivity {
 		if (maxWidth > 0) {
 			TextPaint levelTextPaint = new TextPaint(textView.getPaint());
 			float fontSize = levelTextPaint.getTextSize();
-			while (levelTextPaint.measureText(newStr) > maxWidth) {
+			while (newStr != null && levelTextPaint.measureText(newStr) > maxWidth) {
 				fontSize--;
 				levelTextPaint.setTextSize(fontSize);
 			}

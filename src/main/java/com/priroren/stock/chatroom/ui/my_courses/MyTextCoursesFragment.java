@@ -128,8 +128,7 @@ public class MyTextCoursesFragment extends SystemBasicListFragment {
 
     @Override
     protected void onLoadMore() {
-        // pageIndex is raised before the reply arrives, so a failed page is not retried. The next
-        // load-more skips to the page after it.
+        // pageIndex is raised before the reply arrives; an empty reply moves it back.
         pageIndex++;
         LiveManager.requestAllTextCourses(activity, pageIndex);
     }
@@ -140,6 +139,9 @@ public class MyTextCoursesFragment extends SystemBasicListFragment {
      */
     public void handleTextCourseResponse(int reqCode, String resp) {
         stopRefresh();
+        if (reqCode == 394 && TextUtils.isEmpty(resp) && pageIndex > 1) {
+            pageIndex--;
+        }
         if (!TextUtils.isEmpty(resp) && reqCode == 394) {
             courseResponse = LiveParseUtil.parseTextCourse(resp);
             if (courseResponse == null) {

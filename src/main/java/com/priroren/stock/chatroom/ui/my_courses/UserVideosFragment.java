@@ -147,14 +147,16 @@ public class UserVideosFragment extends SystemBasicListFragment {
 
     @Override
     protected void onLoadMore() {
-        // The page advances before the reply arrives, so a failed page is skipped on the next
-        // load.
+        // The page advances before the reply arrives; an empty reply moves it back.
         pageIndex++;
         LiveManager.requestUserVideos(activity, pageIndex, userId);
     }
 
     public void handleVideosResponse(int reqCode, String resp) {
         stopRefresh();
+        if (reqCode == 409 && TextUtils.isEmpty(resp) && pageIndex > 1) {
+            pageIndex--;
+        }
         if (!TextUtils.isEmpty(resp) && reqCode == 409) {
             List<VideoEntity> result = LiveParseUtil.parseLiveRmdData(resp);
             // Page 1 replaces the list. A null or empty result ends paging but keeps the items
