@@ -60,6 +60,35 @@ public class LiveRoomJobTest {
         assertEquals("880304", sent.get(sent.size() - 1).get("roomId"));
     }
 
+    /** A VIP course's room that has only its public room (30007), opened on it: its one tab, its chat. */
+    @Test
+    public void aVipCoursesPublicRoomOpensOnItsChat() throws Exception {
+        Activity room = entered(openFollowedRoom("港股VIP课公开课"), "港股阿杰");
+        assertTrue(AppHost.describe(room.getWindow().getDecorView()), AppHost.shown(room.getWindow().getDecorView(), R.id.fragmentPublicMsg) != null);
+    }
+
+    /** A room whose info the server refuses with another code (30008, code 1) stops loading and says so. */
+    @Test
+    public void aRefusedRoomStopsLoading() throws Exception {
+        View root = openFollowedRoom("期权周报：波动率回落").getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shown(root, R.id.netErrorLayout) != null, 10000);
+        assertTrue(AppHost.describe(root), AppHost.shows(root, "网络连接异常") && !AppHost.shows(root, "正在努力加载数据...."));
+    }
+
+    /** From 我 → 在线课程, 股民小李's followed live of this title: its room. */
+    private static Activity openFollowedRoom(String title) throws Exception {
+        AppHost.logIn("8023517", "股民小李", "ut4b8e21c07d5f93a6");
+        Activity me = AppHost.startTab(R.id.menuUserBtn, MyTabActivity.class);
+        me.findViewById(R.id.liveLayout).performClick();
+        Activity courses = AppHost.follow(me, 5000);
+        View list = courses.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(list, title), 10000);
+        AppHost.tap(AppHost.scrollToRow(AppHost.list(list), R.id.text1, title));
+        Activity room = AppHost.follow(courses, 5000);
+        assertEquals(RoomActivity.class, room.getClass());
+        return room;
+    }
+
     @Test
     public void aGuestWhoSendsIsAskedToLogInAndNothingIsSent() throws Exception {
         Activity room = openRecommendedRoom();
