@@ -323,6 +323,7 @@ public abstract class SystemBasicSubActivity extends SystemBasicActivity {
             // 获取资源图片
             InputStream is = context.getResources().openRawResource(resId);
             bitmap = BitmapFactory.decodeStream(is, null, opt);
+            is.close();
         } catch (Exception ex) {
             ThrowableExtension.printStackTrace(ex);
         }

@@ -2404,19 +2404,27 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
 
                 if(!StringUtils.isEmpty(topic.getAddTime())){
                     holder.timeView.setText(topic.getAddTime());
+                }else{
+                    holder.timeView.setText("");
                 }
                 if(!StringUtils.isEmpty(topic.getUserName())){
                     holder.userNameView.setText(topic.getUserName());
+                }else{
+                    holder.userNameView.setText("");
                 }
                 if(!StringUtils.isEmpty(topic.getSourceUserName())){
                     holder.sourceUserNameView.setText(topic.getSourceUserName());
                     holder.sourceUserNameView.setTag(topic);
                     holder.sourceUserNameView.setOnClickListener(topicClickListener);
+                }else{
+                    holder.sourceUserNameView.setText("");
                 }
 
                 List<TopicContentData> contentData = topic.getContentList();
                 if(contentData != null && contentData.size() > 0){
                     DynamicViewHelper.bindTopicContent(GeniusActivity2.this, holder.contentView, contentData.get(0));
+                }else{
+                    holder.contentView.setText("");
                 }
 
                 holder.itemLayout.setTag(topic);
@@ -2478,6 +2486,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
                 holder.replyButton.setOnClickListener(topicClickListener);
                 DynamicViewHelper.bindTopicReplyClick(GeniusActivity2.this, holder.replyButton, DynamicViewHelper.SHARE_TYPE_TOPIC);
                 // A deleted source keeps the block but hides its author, title and topic line.
+                holder.sourceUserNameView.setVisibility(View.VISIBLE);
                 if(!StringUtils.isEmpty(topic.getSourceDeleteSign())){
                     if(topic.getSourceDeleteSign().equals("1")){
                         holder.sourceUserNameView.setVisibility(View.GONE);

@@ -390,14 +390,20 @@ public class BbsActivity2 extends SystemBasicListActivity implements
 
             if (!StringUtils.isEmpty(data.getAddTime())) {
                 holder.timeView.setText(data.getAddTime());
+            } else {
+                holder.timeView.setText("");
             }
 
             if (!StringUtils.isEmpty(data.getUserName())) {
                 holder.userNameView.setText(data.getUserName());
+            } else {
+                holder.userNameView.setText("");
             }
 
             if (!StringUtils.isEmpty(data.getSourceUserName())) {
                 holder.sourceUserName.setText(data.getSourceUserName());
+            } else {
+                holder.sourceUserName.setText("");
             }
 
             List<TopicContentData> contentList = data.getContentList();

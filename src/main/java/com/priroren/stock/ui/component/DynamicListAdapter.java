@@ -417,25 +417,31 @@ public class DynamicListAdapter extends BaseAdapter {
                 holderView.img3, holderView.img4);
         bindContentImages(topicData, topicData.getImageList(), holderView.contentImg);
 
-        // Time and user name are only set when non-empty, so recycled rows can show stale values
-        // for empty fields.
+        // Empty time, user name, source user name and content are cleared, so recycled rows show
+        // no stale values; an empty source user name keeps the previous row's click tag.
         if (!StringUtils.isEmpty(topicData.getAddTime())) {
             holderView.time.setText(topicData.getAddTime());
+        } else {
+            holderView.time.setText("");
         }
         if (!StringUtils.isEmpty(topicData.getUserName())) {
             holderView.userName.setText(topicData.getUserName());
+        } else {
+            holderView.userName.setText("");
         }
-        // The source user name is only written when present, so a recycled row with an empty name
-        // keeps the previous row's text and click tag.
         if (!StringUtils.isEmpty(topicData.getSourceUserName())) {
             holderView.sourceUserName.setText(topicData.getSourceUserName());
             // 转载跳转至用户主页
             holderView.sourceUserName.setTag(topicData);
             holderView.sourceUserName.setOnClickListener(itemClickListener);
+        } else {
+            holderView.sourceUserName.setText("");
         }
         List<TopicContentData> datas = topicData.getContentList();
         if (datas != null && datas.size() > 0) {
             DynamicViewHelper.bindTopicContent((SystemBasicSubActivity) context, holderView.content, datas.get(0));
+        } else {
+            holderView.content.setText("");
         }
         // 设置跳转至帖子详情页
         holderView.itemLayout.setTag(topicData);
@@ -516,6 +522,7 @@ public class DynamicListAdapter extends BaseAdapter {
 
         // A source delete sign of "1" hides the source name, title and topic after they were set
         // above; this must run after those steps to take effect.
+        holderView.sourceUserName.setVisibility(View.VISIBLE);
         if (!StringUtils.isEmpty(topicData.getSourceDeleteSign())) {
             if (topicData.getSourceDeleteSign().equals("1")) {
                 holderView.sourceUserName.setVisibility(View.GONE);

@@ -255,17 +255,23 @@ public class DynamicNewAdapter extends RecyclerView.Adapter {
 
             if (!StringUtils.isEmpty(topicData.getAddTime())) {
                 holder.time.setText(topicData.getAddTime());
+            } else {
+                holder.time.setText("");
             }
             if (!StringUtils.isEmpty(topicData.getUserName())) {
                 holder.userName.setText(topicData.getUserName());
+            } else {
+                holder.userName.setText("");
             }
 
             if (!StringUtils.isEmpty(topicData.getSourceUserName())) {
                 holder.sourceUserName.setText(topicData.getSourceUserName());
                 holder.sourceUserName.setTag(topicData);
-                // The source user name keeps the listener and text of a recycled row when the new
-                // item has no source user name, because the else case does not clear it.
+                // The source user name keeps the listener of a recycled row when the new item has
+                // no source user name; only its text is cleared.
                 holder.sourceUserName.setOnClickListener(topicClickListener);
+            } else {
+                holder.sourceUserName.setText("");
             }
             StringUtils.loadImage(topicData.getSourceUserLogoUrl(), holder.sourceUserImage, R.drawable.bbs_img_default);
 
@@ -273,6 +279,8 @@ public class DynamicNewAdapter extends RecyclerView.Adapter {
             if (contentList != null && contentList.size() > 0) {
                 TopicContentData contentData = contentList.get(0);
                 DynamicViewHelper.bindTopicContent(activity, holder.contentText, contentData);
+            } else {
+                holder.contentText.setText("");
             }
 
             holder.itemLayout.setTag(topicData);
@@ -355,6 +363,8 @@ public class DynamicNewAdapter extends RecyclerView.Adapter {
                 holder.sourceTitle.setVisibility(View.GONE);
                 holder.sourceTopic.setVisibility(View.GONE);
                 holder.sourceDividerLine.setVisibility(View.GONE);
+            } else {
+                holder.sourceUserName.setVisibility(View.VISIBLE);
             }
 
             // Runs last so that, for sub-types 9, 11 and 16 to 26, the source block is hidden and

@@ -304,9 +304,13 @@ public class TopicListAdapter extends BaseAdapter {
 			 // 用戶名稱
 			 if (!StringUtils.isEmpty(topic.getUserName()))
 				 holder.userName.setText(topic.getUserName());
+			 else
+				 holder.userName.setText("");
 			 // 時間
 			 if (!StringUtils.isEmpty(topic.getAddTime()))
 				 holder.time.setText(topic.getAddTime());
+			 else
+				 holder.time.setText("");
 			 // 回复数量
 			 if (!StringUtils.isEmpty(topic.getReplyNum())) {
 				 holder.replyNum.setText(topic.getReplyNum());
@@ -503,8 +507,8 @@ public class TopicListAdapter extends BaseAdapter {
 	 private void bindSourceSection(FollowViewHolder holder, TopicData topic) {
 		 if (topic != null) {
 			 // 引用：显示被引用的用户名
-			 if (!StringUtils.isEmpty(topic.getSourceUserName()) && holder.sourceUserName != null) {
-				 holder.sourceUserName.setText(topic.getSourceUserName());
+			 if (holder.sourceUserName != null) {
+				 holder.sourceUserName.setText(StringUtils.isEmpty(topic.getSourceUserName()) ? "" : topic.getSourceUserName());
 			 }
 			 // 引用：显示楼层号
 			 if (!StringUtils.isEmpty(topic.getSourceSign())) {
@@ -558,8 +562,8 @@ public class TopicListAdapter extends BaseAdapter {
 	 private void bindReplySourceSection(ReplyViewHolder holder, TopicData topic) {
 		 if (topic != null) {
 			 // 引用：显示被引用的用户名
-			 if (!StringUtils.isEmpty(topic.getSourceUserName()) && holder.sourceUserName != null) {
-				 holder.sourceUserName.setText(topic.getSourceUserName());
+			 if (holder.sourceUserName != null) {
+				 holder.sourceUserName.setText(StringUtils.isEmpty(topic.getSourceUserName()) ? "" : topic.getSourceUserName());
 			 }
 			 // 引用：显示标题
 			 if (!StringUtils.isEmpty(topic.getSourceTitle())) {
