@@ -15,6 +15,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.priroren.stock.R;
 import com.priroren.stock.activity.main.UserActivity;
+import com.priroren.stock.data.helper.ActivityNavigator;
 import com.priroren.stock.fragment.trade.HKTradeActivity;
 import com.priroren.stock.host.AppHost;
 
@@ -166,6 +167,21 @@ public class ContestJobTest {
         View page = bannerContest(ranking).getWindow().getDecorView();
         assertTrue(AppHost.describe(page), AppHost.shows(page, "立即报名")
                 && AppHost.shows(page, "港股模拟账户100万港元起步，按收益率排名。"));
+    }
+
+    @Test
+    public void myMatchesTurnedStillListsTheContestsUnderWay() throws Exception {
+        // The phone turned on 我的比赛: Android builds the screen again and its pager restores its
+        // pages, whose lists are read again into the new screen.
+        AppHost.logIn();
+        Activity matches = myMatches();
+        AppHost.idleUntil(() -> AppHost.shows(matches.getWindow().getDecorView(), "美股模拟炒股大赛 第3季"), 10000);
+        matches.recreate();
+        AppHost.idleUntil(() -> ActivityNavigator.currentActivity != matches, 5000);
+        Activity turned = ActivityNavigator.currentActivity;
+        assertEquals(matches.getClass(), turned.getClass());
+        AppHost.idleUntil(() -> AppHost.shows(shownPage(turned), "美股模拟炒股大赛 第3季"), 10000);
+        assertTrue(AppHost.describe(shownPage(turned)), AppHost.shows(shownPage(turned), "港股模拟炒股大赛 第8季"));
     }
 
     /** Starts the app and opens 我 → 我的比赛. */
