@@ -92,7 +92,7 @@ public class FundVirtualHomeActivity extends com.priroren.stock.activity.basic.S
 	 * Polling runs while this is true. onStop clears it, which ends the loop in run(), and the
 	 * next touch on the list sets it again.
 	 */
-	private boolean polling = true;
+	private volatile boolean polling = true;
 	private Thread pollThread;
 	private int curPage;
 
@@ -517,7 +517,7 @@ public class FundVirtualHomeActivity extends com.priroren.stock.activity.basic.S
 	 * Starts the poll thread only if none is running, so repeated touches reuse one live thread
 	 * instead of creating a new one per touch.
 	 */
-	private void startPolling() {
+	private synchronized void startPolling() {
 		polling = true;
 		if (pollThread == null || !pollThread.isAlive()) {
 			pollThread = new Thread(this);
@@ -531,7 +531,15 @@ public class FundVirtualHomeActivity extends com.priroren.stock.activity.basic.S
 	 */
 	@Override
 	public void run() {
-		while (polling) {
+		while (true) {
+			synchronized (this) {
+				if (!polling) {
+					if (pollThread == Thread.currentThread()) {
+						pollThread = null;
+					}
+					return;
+				}
+			}
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
