@@ -651,7 +651,7 @@ public class FundSearchActivity extends SystemKeyboardActivity {
                 String text = data.getStockname() + "  ( " + data.getStockcode() + " )";
                 // Names longer than 16 characters use 12sp text instead of 16sp so the code in
                 // brackets still fits.
-                if(data.getStockname().length() > 16) {
+                if(data.getStockname() != null && data.getStockname().length() > 16) {
                     holder.searchStockView.setTextSize(12.0F);
                 } else {
                     holder.searchStockView.setTextSize(16.0F);

@@ -650,7 +650,7 @@ public class FundSearchBuyActivity extends SystemBasicSubActivity implements
 				String titleAndCode = searchData.getStockname() + "  ( "
 						+ searchData.getStockcode() + " )";
 
-				if (searchData.getStockname().length() > 16) {
+				if (searchData.getStockname() != null && searchData.getStockname().length() > 16) {
 					holder.stockNameView.setTextSize(12);
 				} else {
 					holder.stockNameView.setTextSize(16);
