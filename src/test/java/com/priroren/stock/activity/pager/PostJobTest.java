@@ -41,7 +41,8 @@ import server.StubServer;
 /**
  * Reading a post of the 发现 tab's community recommendations with its floors
  * (api/bbsgetdetailsort.ashx), and replying to it and to one of its floors (the floor page,
- * api/bbsgetmiddle.ashx); a reply goes out as a multipart post to api/bbspost_app.ashx.
+ * api/bbsgetmiddle.ashx); a reply goes out as a multipart post to api/bbspost_app.ashx, with the
+ * stock and the user picked for it (user/search.ashx) and no picture taken off it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PostJobTest {
@@ -175,6 +176,91 @@ public class PostJobTest {
         AppHost.idleUntil(() -> server.received(POST).size() > posts + 1, 10000);
         String call = server.received(POST).get(posts + 1).toString();
         assertTrue(call, call.contains("再补一句") && server.received(POST).get(posts + 1).get("fileInput") == null);
+    }
+
+    @Test
+    public void aStockAndAUserPickedForAReplyAreSentInItAndTheUserMentionedOnce() throws Exception {
+        StubServer server = AppHost.server();
+        Activity topic = openRecommendedPost();
+        EditText reply = topic.findViewById(R.id.et_reply);
+        type(topic, reply, "加仓");
+        // The reply bar's more panel: its stock button opens the stock search; the chosen stock is written into the reply.
+        topic.findViewById(R.id.iv_addmore).performClick();
+        AppHost.tap(topic.findViewById(R.id.iv_toAddQuote));
+        Activity search = AppHost.follow(topic, 5000);
+        leave(topic);
+        ((EditText) search.findViewById(R.id.searchTextView)).setText("00700");
+        AppHost.idleUntil(() -> AppHost.shows(search.getWindow().getDecorView(), "腾讯控股  ( 00700 )"), 10000);
+        AppHost.tap(AppHost.rowShowing(search.findViewById(R.id.searchListView), R.id.search_stockView, "腾讯控股  ( 00700 )"));
+        comeBack(topic);
+        assertEquals("加仓 腾讯控股(00700)", reply.getText().toString());
+        // Its friends button opens the user search; the chosen user is mentioned.
+        AppHost.tap(topic.findViewById(R.id.iv_toAddFriends));
+        Activity friends = AppHost.follow(topic, 5000);
+        leave(topic);
+        ((EditText) friends.findViewById(R.id.searchTextView)).setText("港股老司机");
+        AppHost.idleUntil(() -> AppHost.rowShowing(friends.findViewById(R.id.searchListView), R.id.userName, "港股老司机") != null, 10000);
+        AppHost.tap(AppHost.rowShowing(friends.findViewById(R.id.searchListView), R.id.userName, "港股老司机"));
+        comeBack(topic);
+        assertEquals("加仓 腾讯控股(00700) @港股老司机", reply.getText().toString());
+
+        int posts = server.received(POST).size();
+        send(topic);
+        Map<String, String> sent = server.received(POST).get(posts);
+        assertTrue(sent.toString(), sent.get("content").contains("腾讯控股(00700) @港股老司机") && sent.get("geniusJson").contains("港股老司机"));
+        // His next reply mentions no one.
+        type(topic, reply, "再加仓");
+        send(topic);
+        assertEquals("", server.received(POST).get(posts + 1).get("geniusJson"));
+    }
+
+    @Test
+    public void aPictureTakenOffTheReplyIsNotSent() throws Exception {
+        StubServer server = AppHost.server();
+        Activity topic = openRecommendedPost();
+        type(topic, topic.findViewById(R.id.et_reply), "看图");
+        // The gallery's picture, chosen and then deleted from the reply.
+        topic.findViewById(R.id.iv_addmore).performClick();
+        AppHost.tap(topic.findViewById(R.id.iv_toAddPic));
+        AppHost.tap(topic.findViewById(R.id.choosePhotoBtn));
+        Intent pick = shadowOf(topic).getNextStartedActivityForResult().intent;
+        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/reply.png");
+        picture.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(topic).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        View preview = topic.findViewById(R.id.iv_showpic);
+        AppHost.settle(preview);
+        assertTrue(AppHost.describe(topic.getWindow().getDecorView()), AppHost.seen(preview));
+        AppHost.tap(topic.findViewById(R.id.iv_delpic));
+
+        int posts = server.received(POST).size();
+        send(topic);
+        Map<String, String> sent = server.received(POST).get(posts);
+        assertTrue(sent.toString(), sent.get("content").contains("看图") && sent.get("fileInput") == null);
+    }
+
+    /** The reply sent, which the page confirms. */
+    private static void send(Activity topic) {
+        ShadowToast.reset();
+        topic.findViewById(R.id.sendBtn).performClick();
+        AppHost.idleUntil(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("发表成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Android pauses and stops the screen that another covers. */
+    private static void leave(Activity screen) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(screen);
+    }
+
+    /** Android starts and resumes it again once the other has finished. */
+    private static void comeBack(Activity screen) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(screen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(screen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        AppHost.idle(300);
     }
 
     /** The user taps into the reply box (it takes the focus) and types. */
