@@ -135,6 +135,8 @@ public class TopicLikeListActivity extends SystemBasicListActivity {
                     }
                 }
                 userAdapter.notifyDataSetChanged();
+            } else if (pageIndex > 1) {
+                pageIndex--;
             }
         }
     }
