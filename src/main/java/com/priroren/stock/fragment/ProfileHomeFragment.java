@@ -483,22 +483,22 @@ public class ProfileHomeFragment extends BaseRecyclerLazyFragment {
                 List<PieEntry> entries = new ArrayList<PieEntry>();
                 List<Integer> colors = new ArrayList<Integer>();
 
-                // Slice i takes colour i, so the chart and legend colours match by index. This
-                // gives four colours, so the list must hold no more than four rows.
+                // Slice i takes colour i, so the chart and legend colours match by index, cycling
+                // through the four colours when the list holds more rows.
                 int pieColors[] = {Color.parseColor("#3f92d6"), Color.parseColor("#f9c854"), Color.parseColor("#ab9ce5"), Color.parseColor("#e9b5dd")};
 
                 for (int i = 0; i < ((ProfileHomeResponse.ProfileHomeItemArray) item).getList().size(); i++) {
                     String[] data = ((ProfileHomeResponse.ProfileHomeItemArray) item).getList().get(i);
 
                     entries.add(new PieEntry(Float.parseFloat(data[1].replace("%", ""))));
-                    colors.add(pieColors[i]);
+                    colors.add(pieColors[i % pieColors.length]);
 
                     View textView = layoutInflater.inflate(R.layout.profile_home_pie_item, null);
                     CircleImageView ivLegend = (CircleImageView) textView.findViewById(R.id.iv_legend_icon);
                     TextView tvName = (TextView) textView.findViewById(R.id.tv_legend_name);
                     TextView tvRatio = (TextView) textView.findViewById(R.id.tv_legend_ratio);
 
-                    ivLegend.setImageDrawable(new ColorDrawable(pieColors[i]));
+                    ivLegend.setImageDrawable(new ColorDrawable(pieColors[i % pieColors.length]));
                     tvName.setText(data[0]);
                     tvRatio.setText(data[1]);
 

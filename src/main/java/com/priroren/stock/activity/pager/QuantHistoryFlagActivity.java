@@ -220,11 +220,16 @@ public class QuantHistoryFlagActivity extends SystemBasicListActivity implements
     protected void updateViewData(int requestID, String jsonData) {
         if (requestID == 487) {
             QuantRecordShowResponse response = CommonResponseParser.fromJson2(jsonData, QuantRecordShowResponse.class);
-            // A reply that cannot be parsed shows the empty view whatever the page, and leaves
+            // A reply that cannot be parsed shows the empty view on the first page only, and leaves
             // stockList and the adapter alone.
             if (response == null) {
-                refreshListView.setVisibility(View.GONE);
-                noFoundContainer.setVisibility(View.VISIBLE);
+                if (pageIndex == 1) {
+                    refreshListView.setVisibility(View.GONE);
+                    noFoundContainer.setVisibility(View.VISIBLE);
+                } else {
+                    pageIndex--;
+                }
+                stopRefreshing();
             } else {
                 // Saved before the list check, so even an empty page moves the cursor on.
                 nextDate = response.getNextDate();
