@@ -327,6 +327,11 @@ public class DetailPagesJobTest {
         View tab = openTab(quotePage(searchDetail(quote, "300750", "宁德时代")), "资料");
         AppHost.idleUntil(() -> AppHost.shows(tab, "宁德时代新能源科技股份有限公司"), 10000);
         assertTrue(AppHost.describe(tab), AppHost.shows(tab, "宁德时代新能源科技股份有限公司"));
+        // A company of five businesses (中国平安's): a slice each, on the tab and on its company's page.
+        View five = openTab(quotePage(searchDetail(quote, "601318", "中国平安")), "资料");
+        AppHost.idleUntil(() -> AppHost.shows(five, "金融科技"), 10000);
+        assertEquals(5, entries(AppHost.shown(five, R.id.pie_chart), 0).size());
+        opens(AppHost.text(five, "公司资料"), "金融科技", "82.00亿");
     }
 
     private void profileShows(QuoteNewActivity quote, String stock, String company, int segments, String section,

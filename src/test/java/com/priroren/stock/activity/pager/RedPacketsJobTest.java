@@ -2,9 +2,11 @@ package com.priroren.stock.activity.pager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,7 +21,9 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.StubServer;
@@ -95,5 +99,19 @@ public class RedPacketsJobTest {
         assertEquals(WebActivity.class, page.getClass());
         ActivityRequestContext request = (ActivityRequestContext) page.getIntent().getSerializableExtra("initRequest");
         assertEquals("https://www.stockapp.example/event/open", request.getUrl());
+    }
+
+    @Test
+    public void turnedThePacketsStillListTheirPackets() throws Exception {
+        AppHost.logIn();
+        UserActivity user = AppHost.startTab(R.id.menuUserBtn, UserActivity.class);
+        user.findViewById(R.id.redPacketsLayout).performClick();
+        Intent[] next = new Intent[1];
+        AppHost.idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000);
+        // The user turns the phone: Android makes the screen anew, its pages restored.
+        Activity packets = Robolectric.buildActivity(RedPacketsActivity1.class, next[0]).setup().recreate().get();
+        View root = packets.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.rowShowing(root, R.id.tv_red_packets_title, "新人红包") != null, 5000);
+        assertTrue(AppHost.shows(packets.findViewById(R.id.tv_red_price), "25.54元"));
     }
 }

@@ -132,6 +132,26 @@ public class WritePostJobTest {
     }
 
     @Test
+    public void aPostFromTheCommunityGoesToTheForumShownChosen() throws Exception {
+        AppHost.logIn();
+        StubServer server = AppHost.server();
+        WebActivity web = WebPageJobTest.openHotActivity();
+        web.goBbsMain();
+        Activity community = AppHost.follow(web, 5000);
+        AppHost.tap(community.findViewById(R.id.titleReplyBtn));
+        Activity talk = AppHost.follow(community, 5000);
+        ((EditText) talk.findViewById(R.id.talkTitle)).setText("南下资金");
+        ((EditText) talk.findViewById(R.id.talkContent)).setText("本周继续净买入。");
+        talk.findViewById(R.id.talkBtn).performClick(); // 下一步: the forums (api/bbsgetforumlist.ashx), the first chosen
+        View forums = talk.findViewById(R.id.blockTypeListView);
+        AppHost.idleUntil(() -> AppHost.shows(forums, "港股吧"), 10000);
+        int posts = server.received(POST).size();
+        talk.findViewById(R.id.talkBtn).performClick(); // 发表
+        AppHost.idleUntil(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("1001", server.received(POST).get(posts).get("fid"));
+    }
+
+    @Test
     public void aPictureStaysWhenTheCameraIsCancelled() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone's storage
         StubServer server = AppHost.server();
