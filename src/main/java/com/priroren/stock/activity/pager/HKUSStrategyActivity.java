@@ -42,6 +42,7 @@ import com.priroren.stock.data.entity.OpenAccountData;
 import com.priroren.stock.data.entity.ShareInfoData;
 import com.priroren.stock.data.helper.ActivityNavigator;
 import com.priroren.stock.data.helper.ChartHelper;
+import com.priroren.stock.data.helper.CourseActions;
 import com.priroren.stock.data.helper.ForeignTradeHelper;
 import com.priroren.stock.data.helper.StockMarketUtil;
 import com.priroren.stock.data.helper.UserManager;
@@ -992,7 +993,7 @@ public class HKUSStrategyActivity extends SystemBasicScrollActivity implements V
                         }
 
                         //比较两个的大小
-                        if (parseSortValue(p1) > parseSortValue(p2)) {
+                        if (CourseActions.parseDoubleSafe(p1) > CourseActions.parseDoubleSafe(p2)) {
                             HKUSStrategyData.DataBean.PosListBean temp = data.get(j);
                             data.set(j, data.get(j - 1));
                             data.set(j - 1, temp);
@@ -1011,14 +1012,6 @@ public class HKUSStrategyActivity extends SystemBasicScrollActivity implements V
                 e.printStackTrace();
             }
             return data;
-        }
-
-        private double parseSortValue(String value) {
-            try {
-                return Double.parseDouble(value);
-            } catch (NumberFormatException e) {
-                return 0;
-            }
         }
     }
 }

@@ -391,8 +391,6 @@ public class QuantServiceHomeActivity extends SystemBasicScrollActivity implemen
 
 			if (!StringUtils.isEmpty(dataList)) {
 				
-				stockListContainer.removeAllViews();
-				
 				for (int i = 0; i < dataList.size(); i++) {
 
 					final QuantStockMixItem item = dataList.get(i);

@@ -40,20 +40,9 @@ public class MarketComparator implements Comparator<String> {
      * @param value
      * @return
      */
-    private int getInt(String value) {
+    private float getFloat(String value) {
         // Any parse failure, including null or text, yields 0 so that sorting never throws on bad
         // input.
-        int ret = 0;
-        try {
-            ret = Integer.valueOf(value);
-        } catch (Exception e) {}
-        return ret;
-    }
-
-    /**
-     * 获取数值（含小数），解析失败时为0
-     */
-    private float getFloat(String value) {
         float ret = 0;
         try {
             ret = Float.valueOf(value);

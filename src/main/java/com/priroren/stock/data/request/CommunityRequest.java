@@ -1,8 +1,6 @@
 package com.priroren.stock.data.request;
 
 import com.priroren.stock.data.helper.UserManager;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import com.priroren.stock.tool.StringUtils;
 
 public class CommunityRequest extends BaseRequest{
@@ -185,8 +183,8 @@ public class CommunityRequest extends BaseRequest{
             // value.
             data.append("usertoken").append("=").append(getString(token))
                     .append("&").append("innerCode").append("=").append(this.innerCode)
-                    .append("&").append("title").append("=").append(encodeValue(this.title))
-                    .append("&").append("content").append("=").append(encodeValue(this.content))
+                    .append("&").append("title").append("=").append(getString(this.title))
+                    .append("&").append("content").append("=").append(getString(this.content))
                     .append("&").append("mid").append("=").append(this.mid)
                     .append("&").append("sid").append("=").append(this.sid)
                     .append("&").append("fid").append("=").append(this.fid);
@@ -261,17 +259,6 @@ public class CommunityRequest extends BaseRequest{
                     .append("&").append("pid").append("=").append(this.innerCode);
         }
         return data.toString();
-    }
-
-    private static String encodeValue(String value) {
-        if (value == null) {
-            return null;
-        }
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
     }
 
     @Override

@@ -158,13 +158,7 @@ public class PostJobTest {
         type(floorPage, reply, "附图为证");
         floorPage.findViewById(R.id.iv_addpic).performClick();
         floorPage.findViewById(R.id.choosePhotoBtn).performClick();
-        Intent pick = shadowOf(floorPage).getNextStartedActivityForResult().intent;
-        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/reply.png");
-        picture.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(floorPage).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        pickPicture(floorPage);
         int posts = server.received(POST).size();
         floorPage.findViewById(R.id.sendBtn).performClick();
         AppHost.idleUntil(() -> server.received(POST).size() > posts && AppHost.shows(list, "附图为证"), 10000);
@@ -223,13 +217,7 @@ public class PostJobTest {
         topic.findViewById(R.id.iv_addmore).performClick();
         AppHost.tap(topic.findViewById(R.id.iv_toAddPic));
         AppHost.tap(topic.findViewById(R.id.choosePhotoBtn));
-        Intent pick = shadowOf(topic).getNextStartedActivityForResult().intent;
-        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/reply.png");
-        picture.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(topic).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        pickPicture(topic);
         View preview = topic.findViewById(R.id.iv_showpic);
         AppHost.settle(preview);
         assertTrue(AppHost.describe(topic.getWindow().getDecorView()), AppHost.seen(preview));
@@ -239,6 +227,17 @@ public class PostJobTest {
         send(topic);
         Map<String, String> sent = server.received(POST).get(posts);
         assertTrue(sent.toString(), sent.get("content").contains("看图") && sent.get("fileInput") == null);
+    }
+
+    /** The gallery answers the pick that the screen started with a small picture. */
+    private static void pickPicture(Activity screen) throws Exception {
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File picture = new File(Environment.getExternalStorageDirectory(), "DCIM/reply.png");
+        picture.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
     }
 
     /** The reply sent, which the page confirms. */
