@@ -391,6 +391,7 @@ public class TradeOrderRequest extends BaseRequest {
                 jsonObject.put("stopLossPrice", stopLossPrice);//止损价格
                 jsonObject.put("stopLossQty", stopLossQty);//止损数量
                 jsonObject.put("conditionType", conditionType);
+                jsonObject.put("exeType", exeType);
                 jsonObject.put("priceType", priceType);
             }else if(requestID==528){
                 jsonObject.put("conditionId", conditionId);
