@@ -265,7 +265,7 @@ public class AdBbsJsonParser {
 				item.setViewTimes(json.getString("viewTimes"));
 			}
 			if(!json.isNull("adLaunchID")){//广告管理id，保存
-				if (!StringUtils.isEmpty(item.getBannerID())) {
+				if (StringUtils.isEmpty(item.getBannerID())) {
 					item.setBannerID(json.getString("adLaunchID"));
 				}
 			}
