@@ -1658,7 +1658,7 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
                 {
                     topicList.get(0).getLikeList().remove(likeUser);
                 }
-                else
+                else if (likeUser != null)
                 {
                     topicList.get(0).getLikeList().add(0, likeUser);
                 }

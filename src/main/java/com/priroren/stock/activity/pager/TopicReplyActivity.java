@@ -896,7 +896,7 @@ public class TopicReplyActivity extends SystemBasicListActivity implements
 			if (DynamicViewHelper.flagged) {
 				if (topicList.get(0).getLikeList().contains(likeUser)) {
 					topicList.get(0).getLikeList().remove(likeUser);
-				} else {
+				} else if (likeUser != null) {
 					topicList.get(0).getLikeList().add(0, likeUser);
 				}
 				replyAdapter.notifyDataSetChanged();

@@ -212,6 +212,7 @@ public class ApiResponseParser {
                 }
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
+                userData = null;
             }
         }
         return userData;
@@ -626,6 +627,7 @@ public class ApiResponseParser {
                 
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
+                data = null;
             }
         }
         return data;
