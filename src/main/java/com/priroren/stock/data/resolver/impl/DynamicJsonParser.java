@@ -136,13 +136,19 @@ public class DynamicJsonParser {
 						// Types 13, 14 and 15 expand into several entries each, flattened into the
 						// same list in array order.
 						List<DynamicGenius> geniuses = parseGeniusList(jsonObject);
-						result.addAll(geniuses);
+						if (geniuses != null) {
+							result.addAll(geniuses);
+						}
 					} else if (dynamicType.equals("14")) {
 						List<NoteDetailResponse> notes = parseNotes(jsonObject);
-						result.addAll(notes);
+						if (notes != null) {
+							result.addAll(notes);
+						}
 					} else if (dynamicType.equals("15")) {
 						List<DynamicFundGroup> notes = parseFundGroups(jsonObject);
-						result.addAll(notes);
+						if (notes != null) {
+							result.addAll(notes);
+						}
 					}
 				}
 			}
