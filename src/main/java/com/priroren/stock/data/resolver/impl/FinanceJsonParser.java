@@ -211,7 +211,7 @@ public class FinanceJsonParser {
             }
             // 在集合中添加第一个标题数据
             FundPortfolioData title1 = new FundPortfolioData();
-            title1.setDate(sDate);
+            title1.setDate(bDate);
             title1.setInvestcode("债券名称");
             title1.setMarkvalue("市值(人民币)");
             title1.setRate("净值占比%");
