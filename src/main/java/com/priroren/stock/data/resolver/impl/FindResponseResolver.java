@@ -380,7 +380,7 @@ public class FindResponseResolver {
 
         }catch (Exception e){
 
-
+            ThrowableExtension.printStackTrace(e);
 
             return null;
         }
