@@ -124,7 +124,7 @@ public class ForeignTradeParser {
         // 解密
         String decryptStr = ResponseDecoder.decode(dataStr);
 
-        Logger.logDebug("TAG", "decryptStr = " + decryptStr);
+        Logger.logDebug("TAG", "decryptStr length = " + (decryptStr == null ? 0 : decryptStr.length()));
         try {
             JSONObject json = new JSONObject(decryptStr);
             // The shared error fields are filled first. A later exception still leaves error_no
@@ -931,7 +931,7 @@ public class ForeignTradeParser {
         list = new ArrayList<>();
         // The decode happens outside the try, so its exceptions reach the caller.
         String decryptStr = ResponseDecoder.decode(dataStr);
-        Log.v("", "decryptStr = " + decryptStr);
+        Log.v("", "decryptStr length = " + (decryptStr == null ? 0 : decryptStr.length()));
         try {
             JSONObject json = new JSONObject(decryptStr);
 
@@ -1049,7 +1049,7 @@ public class ForeignTradeParser {
         // 解密
         String decryptStr = ResponseDecoder.decode(dataStr);
 
-        Log.v("", "decryptStr = " + decryptStr);
+        Log.v("", "decryptStr length = " + (decryptStr == null ? 0 : decryptStr.length()));
 
         data = new ForeignTradeHistoryData();
 
@@ -1213,7 +1213,7 @@ public class ForeignTradeParser {
         // 解密
         String decryptStr = ResponseDecoder.decode(dataStr);
 
-        Log.v("decryptStr", "decryptStr = " + decryptStr);
+        Log.v("decryptStr", "decryptStr length = " + (decryptStr == null ? 0 : decryptStr.length()));
 
         data = new ForeignBuyPageData();
 
@@ -1544,7 +1544,7 @@ public class ForeignTradeParser {
         // 解密
         String decryptStr = ResponseDecoder.decode(dataStr);
 
-        Log.v("", "decryptStr = " + decryptStr);
+        Log.v("", "decryptStr length = " + (decryptStr == null ? 0 : decryptStr.length()));
         list = new ArrayList<>();
         try {
             JSONObject json = new JSONObject(decryptStr);
@@ -1626,7 +1626,7 @@ public class ForeignTradeParser {
         }
         // 解密
         String decryptStr = ResponseDecoder.decode(dataStr);
-        Log.v("", "decryptStr = " + decryptStr);
+        Log.v("", "decryptStr length = " + (decryptStr == null ? 0 : decryptStr.length()));
         data = new ForeignHistoryPositionDetailsData();
 
         try {
@@ -1822,7 +1822,7 @@ public class ForeignTradeParser {
         }
         // 解密
         String decryptStr = ResponseDecoder.decode(dataStr);
-        Log.v("", "decryptStr = " + decryptStr);
+        Log.v("", "decryptStr length = " + (decryptStr == null ? 0 : decryptStr.length()));
 
         try {
             // Gson maps the fields by name onto TradeForeignRiskCaculator, so renaming its fields
