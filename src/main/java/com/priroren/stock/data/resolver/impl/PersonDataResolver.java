@@ -319,11 +319,10 @@ public class PersonDataResolver {
                 //是否显示
                 if (!jobRoot.isNull("IsShow"))
                     pdData.setIsShow(jobRoot.getInt("IsShow"));
-                // Both "IsShow" and "accountID" feed setIsShow, so when both are present the
-                // "accountID" value is the one kept. getInt accepts a number or a numeric string
-                // and throws on anything else, which ends this method's parsing at this point.
+                // "accountID" is read as text into the account id and does not affect the show
+                // flag set from "IsShow".
                 if (!jobRoot.isNull("accountID"))
-                    pdData.setIsShow(jobRoot.getInt("accountID"));
+                    pdData.setAccountID(jobRoot.getString("accountID"));
                 if (!jobRoot.isNull("isAuthentication"))
                     pdData.setIsAuthFundUser(jobRoot.getString("isAuthentication"));
                 // 手机号
