@@ -92,6 +92,9 @@ public class StockDataContext implements Serializable {
      */
     @Override
     public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
         // Starts false, so any failed check below leaves the objects unequal.
         boolean result = false;
 
@@ -100,7 +103,7 @@ public class StockDataContext implements Serializable {
             if (obj instanceof StockDataContext) {
                 StockDataContext colums = (StockDataContext) obj;
                 // A null code on either side makes the rows unequal, even when both codes are
-                // null. An object with a null code is therefore not equal to itself.
+                // null. The very same object is still equal to itself through the check above.
                 if (this.getStockCode() != null && colums.getStockCode() != null && this.getStockCode().equals(colums.getStockCode())) {
                     // The name rule matches the code rule: both must be non-null and equal. Rows
                     // sharing a code but with differently spelled names stay distinct.
@@ -113,6 +116,12 @@ public class StockDataContext implements Serializable {
         // Example: code "00700" with name "A" equals code "00700" with name "A", but not code
         // "00700" with name "B".
         return result;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = getStockCode() != null ? getStockCode().hashCode() : 0;
+        return 31 * result + (getStockName() != null ? getStockName().hashCode() : 0);
     }
 
     public String getFid() {
