@@ -766,9 +766,8 @@ public class StockImageParser {
     }
 
     /**
-     * Returns null only for a null item. When any value fails to parse, the exception is printed
-     * and the element is returned with the fields set so far, so callers may receive a partially
-     * filled point.
+     * Returns null for a null item. When any value fails to parse, the exception is printed and
+     * null is returned, so callers never receive a partially filled point.
      */
     private static StockImageElement parseElement(int innerCode, JSONObject item) {
         StockImageElement element = new StockImageElement();
@@ -803,10 +802,10 @@ public class StockImageParser {
                 element.setSignType(item.getString("signType"));
             if (!item.isNull("curvalue")) {
                 String curvalue = item.getString("curvalue");
-                // BigDecimal accepts exponent forms. For example, "1.5E3" becomes "1500" and
-                // parses. A fractional amount such as "12.5" still makes Long.parseLong throw.
+                // BigDecimal accepts exponent forms. For example, "1.5E3" becomes 1500. A
+                // fractional amount such as "12.5" keeps only its whole part.
                 BigDecimal amount = new BigDecimal(curvalue);
-                element.setTurnover(Long.parseLong(amount.toPlainString()));
+                element.setTurnover(amount.longValue());
             }
             if (!item.isNull("updownrate"))
                 element.setUpDownRate(item.getString("updownrate"));
@@ -838,6 +837,6 @@ public class StockImageParser {
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
-        return element;
+        return null;
     }
 }
