@@ -611,8 +611,8 @@ public class StockJsonParser {
 							}
 						}
 						// These group fields arrive as strings and are parsed to int. A
-						// non-numeric value throws NumberFormatException, which this catch block
-						// does not handle.
+						// non-numeric value throws NumberFormatException, which is caught below
+						// and leaves the map empty.
 						if (!jsonObject.isNull("stocktype")) {
 							// 股票类型
 							context.setStocktype(Integer.parseInt(jsonObject.getString("stocktype")));
@@ -656,7 +656,7 @@ public class StockJsonParser {
 			map.put("zsData", list);
 			// 放入HashMap中
 			map.put("listData", listData);
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			ThrowableExtension.printStackTrace(e);
 		}
 		return map;
@@ -1375,7 +1375,7 @@ public class StockJsonParser {
 			// 放入map中
 			map.put("zsData", list);
 			map.put("listData", listData);
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException e) {
 			ThrowableExtension.printStackTrace(e);
 		}
 		return map;
