@@ -88,5 +88,12 @@ public class StockGuideDialogFragment extends DialogFragment {
         public int getCount() {
             return pages.size();
         }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            StockGuidePagerFragment page = (StockGuidePagerFragment) super.instantiateItem(container, position);
+            pages.set(position, page);
+            return page;
+        }
     }
 }
