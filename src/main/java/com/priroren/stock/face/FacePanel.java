@@ -188,9 +188,9 @@ public class FacePanel implements AdapterView.OnItemClickListener {
                 }
             }
 
-            // The division is integer division before the +0.1. For example, 50 faces give ceil(2
-            // + 0.1) = 3 pages and 46 give 3, but 0 faces still give 1 page.
-            int pageTotal = (int) Math.ceil(faces.size() / facesPerPage + 0.1);
+            // The division rounds up. For example, 50 faces give 3 pages and 46 give 2, but 0
+            // faces still give 1 page.
+            int pageTotal = Math.max(1, (faces.size() + facesPerPage - 1) / facesPerPage);
             for (int i = 0; i < pageTotal; i++) {
                 pages.add(buildPage(i));
             }
