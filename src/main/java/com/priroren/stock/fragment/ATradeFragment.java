@@ -218,8 +218,11 @@ public class ATradeFragment extends Fragment {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 String price = priceInput.getText().toString();
+                price = TextUtils.isEmpty(price) ? "0" : price;
                 try {
-                    float step = priceStep;
+                    float iPrice = Float.valueOf(price) + priceStep;
+                    priceInput.setText(String.format("%."+ decimalPlaces +"f", iPrice));
+                    priceInput.setSelection(priceInput.length());
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
                 }
@@ -235,11 +238,12 @@ public class ATradeFragment extends Fragment {
                 String price = priceInput.getText().toString();
                 price = TextUtils.isEmpty(price) ? "0" : price;
                 try {
-                    // Unparseable text falls into the catch. The decremented value is only used to
-                    // decide whether to move the cursor, and the field text is never changed.
+                    // Unparseable text falls into the catch. The decremented value is written back
+                    // unless it would go below zero.
                     float iPrice = Float.valueOf(price);
                     iPrice = iPrice - priceStep;
                     if (!(iPrice < 0)) {
+                        priceInput.setText(String.format("%."+ decimalPlaces +"f", iPrice));
                         priceInput.setSelection(priceInput.length());
                     }
                 } catch (Exception e) {
@@ -404,6 +408,9 @@ public class ATradeFragment extends Fragment {
     public void hidePanels() {
         // 隐藏确认面板
         panelState = 0;
+        if (backImg != null) {
+            backImg.setImageResource(R.drawable.market_buy_full);
+        }
         if (confirmPanel != null) {
             confirmPanel.setVisibility(View.INVISIBLE);
         }
@@ -507,6 +514,7 @@ public class ATradeFragment extends Fragment {
             consumeView.setText(String.format("%."+ decimalPlaces +"f", fPrice * nCount));
         } catch (NumberFormatException e) {
             ThrowableExtension.printStackTrace(e);
+            primaryButton.setEnabled(false);
             consumeView.setText(String.format("%."+ decimalPlaces +"f", 0d));
             return;
         }
