@@ -99,8 +99,8 @@ public class ActivityFragment extends SystemBasicListFragment {
             ViewHolder holder;
             if (convertView == null) {
                 holder = new ViewHolder();
-                // When a row is reused, fields whose data is null or empty keep the previous row's
-                // values.
+                // When a row is reused, fields whose data is null or empty are reset to their
+                // defaults.
                 convertView = inflater.inflate(R.layout.item_bbs_activity, null);
 
                 holder.image = (SmartImageView) convertView.findViewById(R.id.bbs_activityImage);
@@ -118,9 +118,13 @@ public class ActivityFragment extends SystemBasicListFragment {
                 String img = data.getDisplayContent();
                 if (img != null && !img.equals("")) {
                     holder.image.setImageUrl(img, R.drawable.bbs_img_default);
+                } else {
+                    holder.image.setImageResource(R.drawable.bbs_img_default);
                 }
                 if (data.getDescription() != null) {
                     holder.descriptionView.setText(data.getDescription());
+                } else {
+                    holder.descriptionView.setText("");
                 }
                 String state = data.getActivityState();
                 // "-1" hides the whole state area, and "2" shows the ended label. Any other value
@@ -137,6 +141,8 @@ public class ActivityFragment extends SystemBasicListFragment {
                 }
                 if (data.getEndTime() != null) {
                     holder.endTimeView.setText(data.getEndTime());
+                } else {
+                    holder.endTimeView.setText("");
                 }
             }
             return convertView;
