@@ -100,9 +100,8 @@ public class BondSameHomeFragment extends BaseFragment{
 	public void onBundleReady(Bundle argument, boolean isResume) {
 		super.onBundleReady(argument, isResume);
 		if(argument != null){
-			// Reads the fragment's own arguments rather than the passed bundle, which is only
-			// checked for null.
-			innerCode = getArguments().getString("EXTRA_INNER_CODE");
+			// Reads the inner code from the passed bundle.
+			innerCode = argument.getString("EXTRA_INNER_CODE");
 			if(isResume){
 				requestData();
 			}
