@@ -74,6 +74,9 @@ public class BulletinHomeFragment extends BaseRecyclerLazyFragment {
                     // The header rows appear only when openStatus is "1" and there are events;
                     // otherwise the header is taken out of the adapter.
                     if("1".equals(openStatus) && !StringUtils.isEmpty(bulletinResponse.getList())){
+                        if (adapter.getHeaderViewsCount() == 0) {
+                            adapter.addHeaderView(headerView);
+                        }
                         fillRiseDown(bulletinResponse.getList(),riseDownContainer);
                     } else {
                         adapter.removeHeaderView();
