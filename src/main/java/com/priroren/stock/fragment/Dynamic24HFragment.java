@@ -251,10 +251,12 @@ public class Dynamic24HFragment extends BaseRecyclerLazyFragment {
 		holder.timeView.setText(hours.getT1());
 		holder.contentView.setText(hours.getTitle());
 		if (hours.getLink() != null) {
-			// Link text is read from hours itself, while the null check is on getLink().
-			if (!StringUtils.isEmpty(hours.getLinktext())) {
+			// Link text is read from the link object, after the null check on getLink().
+			if (!StringUtils.isEmpty(hours.getLink().getLinktext())) {
 				holder.linkView.setVisibility(View.VISIBLE);
-				holder.linkView.setText(hours.getLinktext());
+				holder.linkView.setText(hours.getLink().getLinktext());
+			} else {
+				holder.linkView.setVisibility(View.GONE);
 			}
 			holder.descriptionLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -285,6 +287,7 @@ public class Dynamic24HFragment extends BaseRecyclerLazyFragment {
 			});
 		} else {
 			holder.linkView.setVisibility(View.GONE);
+			holder.descriptionLayout.setOnClickListener(null);
 		}
 	}
 }
