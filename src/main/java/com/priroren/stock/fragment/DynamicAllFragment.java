@@ -96,9 +96,12 @@ public class DynamicAllFragment extends BaseRecyclerLazyFragment {
     public void onResume() {
         super.onResume();
         // Reloads when nothing is cached, the last response held no items, the login state changed
-        // since the last load, or refresh() asked for it. response.getData() is dereferenced
-        // without a null check, so a response with null data throws here.
-        if (response == null || response.getData().size() == 0 || cachedFlag != UserManager.isLoggedIn() || forceRefresh) {
+        // since the last load, or refresh() asked for it. A response with null data counts as
+        // holding no items.
+        if (response == null || response.getData() == null || response.getData().size() == 0 || cachedFlag != UserManager.isLoggedIn() || forceRefresh) {
+            if (cachedFlag != UserManager.isLoggedIn()) {
+                boundaryId = "0";
+            }
             loadData3();
         }
 
