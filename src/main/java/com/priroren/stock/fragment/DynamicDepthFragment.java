@@ -170,10 +170,10 @@ public class DynamicDepthFragment extends BaseRecyclerLazyFragment implements Ca
 
     private void applyBanners(DynamicDepthData data) {
         if (data != null && data.getData() != null && data.getData().getBanner() != null &&
-                data.getData().getBanner().size() != 0) {
+                (data.getData().getBanner().size() != 0 || lastTid == 0)) {
             banners = data.getData().getBanner();
-            // The size check above makes this else branch unreachable. An empty banner list never
-            // reaches this point, so the header is not removed in that case.
+            // An empty banner list on a first page (lastTid still 0) reaches the else branch
+            // below, which removes the header; a later page's empty list leaves the banners.
             if (!StringUtils.isEmpty(banners)) {
                 // Banners without an image are dropped, so bannerAds can be shorter than banners.
                 // Positions then differ between the two lists.
@@ -267,10 +267,18 @@ public class DynamicDepthFragment extends BaseRecyclerLazyFragment implements Ca
 
     @Override
     public void onPageSelected(int position) {
-        // The position indexes banners rather than bannerAds, so the tag and title come from the
-        // unfiltered list.
+        // The position indexes bannerAds, so it is mapped to the matching banner that has an
+        // image before the tag and title are read.
         if (StringUtils.isEmpty(banners) || banners.size() <= position) return;
-        DynamicDepthData.Banner banner = banners.get(position);
+        DynamicDepthData.Banner banner = null;
+        int shown = 0;
+        for (DynamicDepthData.Banner b : banners) {
+            if (!StringUtils.isEmpty(b.getImg()) && shown++ == position) {
+                banner = b;
+                break;
+            }
+        }
+        if (banner == null) return;
         if (!StringUtils.isEmpty(banner.getTags())) {
             bannerTagView.setVisibility(View.VISIBLE);
             bannerTagView.setText(banner.getTags());
