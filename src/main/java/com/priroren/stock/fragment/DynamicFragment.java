@@ -317,7 +317,9 @@ public class DynamicFragment extends SystemBasicListFragment {
                 refreshLayout.setVisibility(View.VISIBLE);// 处理空列表布局
                 // Page 1 replaces the list and re-enables load-more; later pages are appended.
                 if (curPage > 1) {
-                    appendData(settingList);
+                    if (settingList != null) {
+                        appendData(settingList);
+                    }
                 } else {
                     stopRefreshEnableLoad();
                     setData(settingList);
