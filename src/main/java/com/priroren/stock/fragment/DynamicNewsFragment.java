@@ -236,9 +236,16 @@ public class DynamicNewsFragment extends BaseRecyclerLazyFragment implements Car
 			return;
 		}
 		
-		// Banner items without an image are dropped here, so adLinkList can be shorter than
-		// bannerList and dot or page indexes may not line up with bannerList.
+		// Banner items without an image are dropped here from both adLinkList and bannerList, so
+		// dot and page indexes line up with bannerList.
 		this.adLinkList = buildAdLinks(newsData.getBannerList());
+		List<NewsData> imageBanners = new ArrayList<NewsData>();
+		for (NewsData banner : bannerList) {
+			if (!StringUtils.isEmpty(banner.getImg())) {
+				imageBanners.add(banner);
+			}
+		}
+		this.bannerList = imageBanners;
 
 		if(!StringUtils.isEmpty(adLinkList)){
 			createDots(adLinkList.size());
