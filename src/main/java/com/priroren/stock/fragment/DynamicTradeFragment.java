@@ -463,15 +463,23 @@ public class DynamicTradeFragment extends SystemBasicListFragment {
 				if (!StringUtils.isEmpty(data.getAddTime())) {
 					holder.time.setText(data.getAddTime());
 				}
-				// The profile click is attached only when a user name exists. A recycled row can
-				// keep the listener and tag from an earlier item.
+				// The profile click is attached only when a user name exists. Otherwise the name,
+				// listener and tag from an earlier item are cleared.
 				if (!StringUtils.isEmpty(data.getUserName())) {
 					holder.userName.setText(data.getUserName());
 					holder.personStockLayout.setTag(data);
 					holder.personStockLayout.setOnClickListener(clickListener);
+				} else {
+					holder.userName.setText("");
+					holder.personStockLayout.setTag(null);
+					holder.personStockLayout.setOnClickListener(null);
 				}
 				
 				// 买入卖出内容
+				holder.buySellText.setText("");
+				holder.buySellText.setTag(null);
+				holder.buySellText.setOnClickListener(null);
+				holder.buyButton.setVisibility(View.GONE);
 				if (!StringUtils.isEmpty(data.getDynamicType()) && !StringUtils.isEmpty(data.getType())) {
 					List<TopicContentData> list = data.getContentList();
 					if (list != null && list.size() > 0) {
