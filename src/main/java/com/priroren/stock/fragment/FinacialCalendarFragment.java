@@ -106,6 +106,7 @@ public class FinacialCalendarFragment extends BaseRecyclerLazyFragment implement
 	LinearLayoutManager layoutManager = null; //列表布局管理
 	private int firstVisiblePosition = 0; //第一个可见元素的位置
 	private int floatDateHeight; //浮窗日期的高度
+	private RecyclerView.OnScrollListener floatDateScrollListener; //浮窗日期滑动监听
 
 	private LayoutInflater inflater;
 
@@ -518,7 +519,7 @@ public class FinacialCalendarFragment extends BaseRecyclerLazyFragment implement
 				}
 
 				// The parsed result is null when the body cannot be parsed or has no "items"
-				// array; showResult then leaves the list and views as they are.
+				// array; showResult then clears the list and ends the loading state.
 				protected FinacialCalendarResult parseCalendar(String... params) {
 					try {
 						JSONObject resultObject = new JSONObject(response);
@@ -566,9 +567,11 @@ public class FinacialCalendarFragment extends BaseRecyclerLazyFragment implement
 													monthTitles.add(Integer.valueOf(number));
 													monthTitle = DateMonth.getYearAndMonth();
 													data.setItemMonthTitle(monthTitle);
-													// result.monthTitle ends up as the last new month
-													// seen; showResult puts it in the float date text.
-													result.monthTitle = monthTitle;
+													// result.monthTitle keeps the first month seen;
+													// showResult puts it in the float date text.
+													if (result.monthTitle == null) {
+														result.monthTitle = monthTitle;
+													}
 												}
 											}
 											finacialCalendarDatas.add(data);
@@ -596,6 +599,8 @@ public class FinacialCalendarFragment extends BaseRecyclerLazyFragment implement
 							floatDateLayout.setVisibility(View.VISIBLE); // 设置日历日期为可见
 						}
 						showCalendarItems(finacialCalendarData);
+					} else if (FinacialCalendarFragment.this.isAdded()) {
+						showCalendarItems(new ArrayList<FinacialCalendarData>());
 					}
 				}
 
@@ -617,9 +622,12 @@ public class FinacialCalendarFragment extends BaseRecyclerLazyFragment implement
 		} else {
 			emptyView.setVisibility(View.GONE);
 		}
-		// A new scroll listener is added on every result, and earlier ones are never removed, so
-		// each refresh adds one more listener.
-		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+		// A new scroll listener is set on every result, and the previous one is removed first, so
+		// only one listener is active.
+		if (floatDateScrollListener != null) {
+			recyclerView.removeOnScrollListener(floatDateScrollListener);
+		}
+		floatDateScrollListener = new RecyclerView.OnScrollListener() {
 
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -659,7 +667,8 @@ public class FinacialCalendarFragment extends BaseRecyclerLazyFragment implement
 					updateFloatDateTitle();    // 绑定数据到悬浮布局上
 				}
 			}
-		});
+		};
+		recyclerView.addOnScrollListener(floatDateScrollListener);
 
 	}
 
@@ -776,9 +785,11 @@ public class FinacialCalendarFragment extends BaseRecyclerLazyFragment implement
 				break;
 		}
 		// This line sets the tag text again from typeNames by index, which replaces the text set
-		// in the switch. newsType must be within 0..14, the size of typeNames; only the colour
+		// in the switch when newsType is within 0..14, the size of typeNames; only the colour
 		// from the switch is kept. Values outside 1..14 keep the default colour.
-		tagText.setText(typeNames[newsType]);
+		if (newsType >= 0 && newsType < typeNames.length) {
+			tagText.setText(typeNames[newsType]);
+		}
 		tagText.setBackgroundColor(Color.parseColor(color));
 	}
 
@@ -794,10 +805,12 @@ public class FinacialCalendarFragment extends BaseRecyclerLazyFragment implement
 			contentData.setStockList(contentData.getStockList());
 			DynamicViewHelper.bindTopicContent(activity2, contentText, contentData);
 		} else {
-			// When there are no links and the summary is empty, contentText is left as it was. A
-			// recycled holder can therefore show the text of an earlier row.
+			// When there are no links and the summary is empty, contentText is cleared, so a
+			// recycled holder does not show the text of an earlier row.
 			if (!StringUtils.isEmpty(data.getSummary())) {
 				contentText.setText(data.getSummary());
+			} else {
+				contentText.setText("");
 			}
 		}
 	}
