@@ -727,6 +727,10 @@ public class FollowFragment extends SystemBasicListFragment {
 					holder.replyContent.setText(buildContentSpan(contentList.get(0),0));
 					holder.replyContent.setHighlightColor(0xFFC6CEDC);
 				}
+				else
+				{
+					holder.replyContent.setText("");
+				}
 				
 				// 被回复内容消息解析
 				List<TopicContentData> sContentList = dynamic.getsContentList();
