@@ -101,6 +101,7 @@ public class FundPrivateEquityListFragment extends BaseLazyFragment {
     public void onDataResponse(int requestID, String dataResult) {
         if (requestID == 374) {
             FundMoreUniteResponse info = CommonResponseParser.fromJson2(dataResult, FundMoreUniteResponse.class);
+            stopRefreshDisableLoad();
             // A failed parse and a response with no combination data both show the no-data view.
             if (info == null) {
                 refreshLayout.setVisibility(View.GONE);
