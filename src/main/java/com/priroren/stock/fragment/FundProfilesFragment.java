@@ -82,14 +82,15 @@ public class FundProfilesFragment extends BaseLazyFragment {
 
     public void onDataResponse(int requestID, String dataResult) {
         if (requestID == 217) {
-            // Parse errors are only printed, leaving the previous list and refresh state as they
-            // were.
+            // Parse errors are printed and the refresh is stopped, leaving the previous list as it
+            // was.
             try {
                 profileList = FinanceJsonParser.parseFundProfileList(dataResult);
                 adapter.notifyDataSetChanged();
                 stopRefresh();
             } catch (Exception e) {
                 e.printStackTrace();
+                stopRefresh();
             }
         }
     }
@@ -172,6 +173,10 @@ public class FundProfilesFragment extends BaseLazyFragment {
                     } else {
                         holder.middleText.setVisibility(View.GONE);
                     }
+                } else {
+                    holder.leftText.setText("");
+                    holder.rightText.setText("");
+                    holder.middleText.setVisibility(View.GONE);
                 }
             }
 
