@@ -122,12 +122,13 @@ public class FundRankListFragment extends BaseLazyFragment {
 
     public void onDataResponse(int requestID, String dataResult) {
         if (requestID == 186) {
-            rankingList = StockJsonParser.parseFundRanking(requestID, dataResult);
+            List<FundRankingData> parsedList = StockJsonParser.parseFundRanking(requestID, dataResult);
             // The sort echoed by the parser is read from a static field, so it reflects the last
             // ranking parse anywhere, not only this fragment's.
             returnedSort = StockJsonParser.sortType;
             // 只处理与当前排序方式一致的返回
             if (returnedSort == sort) {
+                rankingList = parsedList;
                 if (null != rankingList && rankingList.size() > 0) {
                     // Sort code 1 appends the first row's date to the activity title; other sorts
                     // clear it. The cast fails if hosted by any other activity.
@@ -137,8 +138,8 @@ public class FundRankListFragment extends BaseLazyFragment {
                     } else {
                         ((FundRankListActivity) activity).setFundName(null);
                     }
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
                 stopRefresh();
                 activity.showSuccessToast(true, requestID);
             }
