@@ -192,18 +192,16 @@ public class FundRankingFragment extends BaseLazyFragment {
 	
 	public void handleResponse(int requestID,String response){
 		if (requestID==186) {
-			// The list is replaced even when the sort check below fails, so a stale response still
-			// changes what getView reads.
-			fundList = StockJsonParser.parseFundRanking(requestID, response);
+			// The parsed list replaces the stored one only when the sort check below passes, so a
+			// stale response does not change what getView reads.
+			List<FundRankingData> parsedList = StockJsonParser.parseFundRanking(requestID, response);
 			// The parser reports the sort of the parsed data in a static field; only a response
 			// matching this fragment's sort refreshes the view and stops the refresh spinner.
 			responseSort = StockJsonParser.sortType;
 			if (responseSort == sort) {
-				// An empty result leaves the list view unnotified while the stored list is already
-				// empty.
-				if (fundList!=null&&fundList.size()>0) {
-					adapter.notifyDataSetChanged();
-				}
+				fundList = parsedList;
+				// An empty result also notifies the list view, so old rows are cleared.
+				adapter.notifyDataSetChanged();
 				stopRefresh();
 				activity.showSuccessToast(true, requestID);
 			}
