@@ -875,15 +875,17 @@ public class FundShowNewFragment extends BaseLazyFragment {
 
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
+                stopRefresh();
             }
 
         } else if (requestID == 336) {
             // A null parse result drops the list, so the adapter shows nothing. Otherwise the
-            // existing list is cleared and refilled in place, which requires timeRankingList to be
-            // non-null from an earlier 375 response.
+            // existing list is cleared, or created when missing, and refilled in place.
             rankingList = StockJsonParser.parseFundRanking(requestID, result);
             if (rankingList == null) {
                 timeRankingList = null;
+            } else if (timeRankingList == null) {
+                timeRankingList = new ArrayList<FundRankingData>();
             } else {
                 timeRankingList.clear();
             }
@@ -901,6 +903,9 @@ public class FundShowNewFragment extends BaseLazyFragment {
             FundShowResponse.FundSimpleData fundSimpleData = CommonResponseParser.fromJson2(result, FundShowResponse.FundSimpleData.class);
             if (fundSimpleData != null) {
                 increaseFund = fundSimpleData;
+                if (increaseFund.getList() != null && risedownIndex >= increaseFund.getList().size()) {
+                    risedownIndex = 0;
+                }
                 bindRisedownTabs();
                 bindRisedownList(risedownIndex);
             }
@@ -1278,11 +1283,12 @@ public class FundShowNewFragment extends BaseLazyFragment {
      * 精选基金数据
      */
     private void bindFofsChoices() {
-        // With no data the section is hidden. The container is never made visible again here.
+        // With no data the section is hidden. It is shown again when data arrives.
         if (fofsData == null) {
             choiceContainer.setVisibility(View.GONE);
             return;
         }
+        choiceContainer.setVisibility(View.VISIBLE);
         choiceTitle.setText(fofsData.getTitle());
         List<FundSelectItem> hotItems = fofsData.getFofs();
 
