@@ -106,7 +106,7 @@ public class GloblaFragment extends BaseLazyFragment {
 	public void handleResponse(int reqId, String content, String result) {
 		if (reqId == 198) {
 			try {
-				// If parsing throws, the old list is kept and refresh is not stopped.
+				// If parsing throws, the old list is kept and the refresh is still stopped.
 				stockDataList = StockJsonParser.parseGlobalList(reqId, content);
 				// Saved after a successful parse, so content that fails to parse never replaces
 				// the cached copy.
@@ -116,6 +116,7 @@ public class GloblaFragment extends BaseLazyFragment {
 				activity.showSuccessToast(true, reqId);
 			} catch (Exception e) {
 				ThrowableExtension.printStackTrace(e);
+				stopRefresh();
 			}
 		}
 	}
@@ -196,11 +197,11 @@ public class GloblaFragment extends BaseLazyFragment {
 					viewHolder.titleLayout.setVisibility(View.GONE);
 				}
 
-				// An empty URL leaves whatever image the recycled view showed before.
+				// An empty URL hides the image so a recycled view does not show the previous one.
 				if (!StringUtils.isEmpty(context.getUrl())) {
 					viewHolder.globalImage.setImageUrl(context.getUrl());
 				}
-				viewHolder.globalImage.setVisibility(View.VISIBLE);
+				viewHolder.globalImage.setVisibility(StringUtils.isEmpty(context.getUrl()) ? View.INVISIBLE : View.VISIBLE);
 				viewHolder.stockName.setText(context.getStockName());
 				viewHolder.newPrice.setText(StockFormatter.dashIfEmpty(context.getNewPrice()));
 				viewHolder.changeRate.setText(context.getChangeRateShow());
