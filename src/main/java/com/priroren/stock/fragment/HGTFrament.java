@@ -104,13 +104,13 @@ public class HGTFrament extends BaseLazyFragment {
     protected void onItemClick3(int position) {
         // position 0 is the list header
         if (position != 0) {
-            if (adapter.getItemViewType(position) == 0) {
+            if (adapter.getItemViewType(position - 1) == 0) {
                 StockDataContext hgt = hgtList.get(position - 1);
                 // The hgt detail request always uses market id 5, while the ggt and ah paths
                 // derive the id from each stock's market.
                 ActivityRequestContext object = ActivityRequestContextFactory.createTimeTypeRequest(5, hgt.getInnerCode(), hgt.getStockCode(), hgt.getStockName(), hgt.getStockMarket());
                 activity.moveNextActivity(StockDetailActivity.class, object);
-            } else if (adapter.getItemViewType(position) == 1){
+            } else if (adapter.getItemViewType(position - 1) == 1){
                 StockDataContext ggt = ggtList.get(position - getHgtCount() - 1);
                 ActivityNavigator.moveToStockOrFundPlain(StockMarketUtil.toMarketId(ggt.getStockMarket()), ggt.getInnerCode(), ggt.getStockCode(), ggt.getStockName(), ggt.getStockMarket());
             }
@@ -128,13 +128,14 @@ public class HGTFrament extends BaseLazyFragment {
                 ahList = map.get("ahList");
                 updateHeaderText();
                 // The lists are replaced before notifying the adapter, so the counts and view
-                // types it reads match the new data. Any parse failure is logged and leaves the
-                // old lists, spinner state and header in place.
+                // types it reads match the new data. Any parse failure is logged, stops the
+                // refresh and leaves the old lists and header in place.
                 adapter.notifyDataSetChanged();
                 stopRefresh();
                 activity.showSuccessToast(true, event);
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
+                stopRefresh();
             }
         }
     }
