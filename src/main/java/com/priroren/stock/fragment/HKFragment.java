@@ -274,6 +274,9 @@ public class HKFragment extends BaseRecyclerLazyFragment implements PositionList
                 }
             });
         } catch (Exception e) {
+            if (calendarText != null) {
+                calendarText.setText(hkData.getGopubilctip());
+            }
             calendarStub.setVisibility(View.VISIBLE);
         }
     }
@@ -377,15 +380,17 @@ public class HKFragment extends BaseRecyclerLazyFragment implements PositionList
         // reused and only their text is rebound.
         if(indexCard0 == null || indexCard1 == null || indexCard2 == null){
             headerRow.removeAllViews();
-            // The weight sum equals the list size, so each card with weight 1 takes an equal
-            // share. With three indexes each card gets one third of the width.
-            headerRow.setWeightSum(list.size());
+            indexCard0 = null;
+            indexCard1 = null;
+            indexCard2 = null;
+            // The weight sum equals the number of cards (at most three), so each card with weight
+            // 1 takes an equal share. With three indexes each card gets one third of the width.
+            headerRow.setWeightSum(Math.min(list.size(), 3));
         }
 
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; i < list.size() && i < 3; i++) {
             final HKFragmentData.IndexlistBean item = list.get(i);
-            // Only positions 0 to 2 have card fields. For a fourth item this check fails and the
-            // else branch matches no position, so it rebinds whichever holder was set last.
+            // Only positions 0 to 2 have card fields. Items after the third are not bound.
             if(( i == 0 && indexCard0 == null )|| ( i == 1 && indexCard1 == null ) || ( i == 2 && indexCard2 == null )){
                 indexHolder = new IndexCardHolder();
                 View v = inflater.inflate(R.layout.quote_zs_layout, null);
@@ -527,6 +532,9 @@ public class HKFragment extends BaseRecyclerLazyFragment implements PositionList
     public void connectQuoteSocket(){
         //创建socket连接
         if(quoteClient == null || !quoteClient.isConnected()) {
+            if (quoteClient != null) {
+                quoteClient.close();
+            }
             quoteClient = new QuoteSocketClient();
             quoteClient.init("subquote.quotes.example", 8991, QuoteMessageCodec.createParser());
             quoteClient.setListener(this);
@@ -788,8 +796,7 @@ public class HKFragment extends BaseRecyclerLazyFragment implements PositionList
         }
         Drawable drawable;
         // The sign prefix decides the style: "+" gives red with an up arrow, "-" gives green with
-        // a down arrow, and anything else gives gray. In the gray case the compound drawable left
-        // by an earlier call is not cleared.
+        // a down arrow, and anything else gives gray with no arrow.
         if (updown.startsWith("+")) {
             linearLayout.setBackgroundResource(R.drawable.market_index_bg_red);
             drawable = getResources().getDrawable(R.drawable.market_arrow_up_white);
@@ -804,6 +811,7 @@ public class HKFragment extends BaseRecyclerLazyFragment implements PositionList
             nameText.setCompoundDrawables(null, null, drawable, null);
         } else {
             linearLayout.setBackgroundResource(R.drawable.market_index_bg_gray);
+            nameText.setCompoundDrawables(null, null, null, null);
         }
     }
 
