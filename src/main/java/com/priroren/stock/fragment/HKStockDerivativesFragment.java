@@ -269,15 +269,14 @@ public class HKStockDerivativesFragment extends BaseRecyclerLazyFragment {
         int[] startIndexKey = new int[descList.size()];
         int[] lengthKey = new int[descList.size()];
         for (int i = 0; i < descList.size(); i++) {
-
+            //key开始的下标
+            startIndexKey[i] = stringBuffer.length();
             if (i == descList.size() - 1) {
                 stringBuffer.append(descList.get(i).getKey() + ":  " + descList.get(i).getValue() + "\n");
             } else {
                 stringBuffer.append(descList.get(i).getKey() + ":  " + descList.get(i).getValue() + "\n\n");
             }
 
-            //key开始的下标
-            startIndexKey[i] = stringBuffer.indexOf(descList.get(i).getKey() + ":  ");
             //key长度
             lengthKey[i] = (descList.get(i).getKey() + ":").length();
         }
