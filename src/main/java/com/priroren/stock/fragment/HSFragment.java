@@ -439,7 +439,7 @@ public class HSFragment extends BaseLazyFragment {
         // position check allows that value.
         if (null != rankingData && rankingData.size() > 0 && rankingData.size() >= position) {
             // Rows of view type 1 handle their own taps through the listeners set in bindAhItem.
-            if (stockListAdapter.getItemViewType(position) != 1) {
+            if (position > 0 && stockListAdapter.getItemViewType(position - 1) != 1) {
                 if (rankingData != null && rankingData.size() > 0 && position > 0) {
                     // The minus one removes the header offset. For example, list position 1 maps
                     // to rankingData index 0.
