@@ -279,12 +279,14 @@ public class HSHKStockAHFragment extends BaseRecyclerLazyFragment {
     //处理showMoreDes的解析，显示字体变色
     private void renderDescList(List<HSHKStockAHData.ListsBeanX.DesclistBean> desclist) {
         StringBuffer showMoreText = new StringBuffer();
-        // The arrays hold three entries, so the loop below only fits a desclist of at most three
-        // items. The spans below always use all three slots, and slots not filled by the loop stay
+        // The arrays hold at least three entries and one per desclist item. The spans below always
+        // use the first three slots, and slots not filled by the loop stay
         // at 0, which gives an empty span at offset 0.
-        int[] positions = new int[3];
-        int[] lengths = new int[3];
+        int[] positions = new int[Math.max(3, desclist.size())];
+        int[] lengths = new int[Math.max(3, desclist.size())];
         for (int i = 0; i < desclist.size(); i++) {
+            // The key starts where the buffer ends before this pair is appended.
+            positions[i] = showMoreText.length();
             // The last pair gets no trailing blank line, so the text does not end with empty
             // space.
             if (i == desclist.size() - 1) {//最后一组
@@ -292,10 +294,6 @@ public class HSHKStockAHFragment extends BaseRecyclerLazyFragment {
             } else {
                 showMoreText.append(desclist.get(i).getKey() + ":  " + desclist.get(i).getValue() + "\n\n");
             }
-            // indexOf finds the first occurrence of "key:  " in the whole buffer, so a key that
-            // repeats or appears inside an earlier value gets its highlight placed on that earlier
-            // text.
-            positions[i] = showMoreText.indexOf(desclist.get(i).getKey() + ":  ");
             // The highlighted length includes the colon but not the two spaces after it; for the
             // key "AB" it is 3 characters.
             lengths[i] = (desclist.get(i).getKey() + ":").length();
