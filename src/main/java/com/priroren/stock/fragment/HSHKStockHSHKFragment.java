@@ -312,16 +312,16 @@ public class HSHKStockHSHKFragment extends BaseRecyclerLazyFragment {
 
     private void showDescList(List<HSHKAHStockData.ListsBeanX.DesclistBean> descList) {
         StringBuffer sb = new StringBuffer();
-        int start[] = new int[3];
-        int end[] = new int[3];
+        int start[] = new int[Math.max(3, descList.size())];
+        int end[] = new int[Math.max(3, descList.size())];
         for (int i = 0; i < descList.size(); i++) {
+            //记录此单词的起始位置
+            start[i] = sb.length();
             if (i == descList.size() - 1) {
                 sb.append(descList.get(i).getKey() + ":  " + descList.get(i).getValue());
             } else {
                 sb.append(descList.get(i).getKey() + ":  " + descList.get(i).getValue() + "\n\n");
             }
-            //记录此单词的起始位置
-            start[i] = sb.indexOf(descList.get(i).getKey() + ":  ");
             // This is a length, not an end index: the key plus the colon, without the two spaces.
             // For a key "AB" it is 3, so the span covers start[i] to start[i] + 3.
             end[i] = (descList.get(i).getKey() + ":").length();
