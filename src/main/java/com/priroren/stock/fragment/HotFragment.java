@@ -65,7 +65,7 @@ public class HotFragment extends SystemBasicListFragment implements Runnable {
     private MyPagerAdapter pagerAdapter;
     private FixedDurationScroller scroller;
     private boolean hasMultipleAds = false;
-    public boolean resumed = false;
+    public volatile boolean resumed = false;
     private Thread scrollThread;
     private int currentAd = 0;
 
@@ -142,6 +142,9 @@ public class HotFragment extends SystemBasicListFragment implements Runnable {
                 if (adLinks != null && adLinks.size() > 0) {
                     initAdBanner();
                 } else {
+                    if (adPager != null) {
+                        initAdBanner();
+                    }
                     if (listAdapter == null) {
                         initListAdapter();
                     }
@@ -170,7 +173,7 @@ public class HotFragment extends SystemBasicListFragment implements Runnable {
 
     @Override
     protected void onItemClick3(int i) {
-        if (listAdapter.getItemViewType(i) == 1) {
+        if (listAdapter.getItemViewType(listView.getHeaderViewsCount() > 0 ? i - 1 : i) == 1) {
             TopicData topic = null;
             if (listView.getHeaderViewsCount() > 0) {
                 if (i > 0) {
@@ -365,7 +368,8 @@ public class HotFragment extends SystemBasicListFragment implements Runnable {
 
         List<TopicContentData> contents = topic.getContentList();
         // Every non-image entry with text overwrites the content view, so the last such entry is
-        // the one shown. If there is none, the recycled row keeps its old text.
+        // the one shown. If there is none, the content view is left empty.
+        holder.content.setText("");
         for (int k = 0; k < contents.size(); k++) {
             TopicContentData con = contents.get(k);
             if (!con.getType().equals("Image") && !StringUtils.isEmpty(con.getText())) {
@@ -415,8 +419,8 @@ public class HotFragment extends SystemBasicListFragment implements Runnable {
         } else {
             hasMultipleAds = false;
         }
-        // The banner header is built only once. Later page-1 loads do not rebuild adViews or the
-        // dots, even when the new ad list is a different size.
+        // The banner header is built only once. Later page-1 loads rebuild adViews and the dots
+        // in place.
         if (listView.getHeaderViewsCount() <= 0) {
             View v = inflater.inflate(R.layout.item_bbs_adlayout, null);
             adPager = (ViewPager) v.findViewById(R.id.viewPager);
@@ -483,6 +487,27 @@ public class HotFragment extends SystemBasicListFragment implements Runnable {
                 }
             });
             listAdapter.notifyDataSetChanged();
+        } else if (adPager != null && pageIndex == 1) {
+            adViews = new ArrayList<View>();
+            dotLayout.removeAllViews();
+            dots = null;
+            if (hasMultipleAds) {
+                dots = new ImageView[adLinks.size()];
+                for (int i = 0; i < dots.length; i++) {
+                    dots[i] = new ImageView(activity);
+                    dots[i].setImageResource(i == 0 ? R.drawable.dot_focused : R.drawable.dot);
+                    dotLayout.addView(dots[i]);
+                    View view = new View(activity);
+                    view.setLayoutParams(new LinearLayout.LayoutParams(15, 10));
+                    dotLayout.addView(view);
+                }
+            }
+            if (adLinks != null) {
+                addAdViews();
+            }
+            currentAd = 0;
+            pagerAdapter = new MyPagerAdapter(adViews);
+            adPager.setAdapter(pagerAdapter);
         }
     }
 
@@ -897,6 +922,7 @@ public class HotFragment extends SystemBasicListFragment implements Runnable {
         // Clearing this flag ends the scroll thread's loop after its current sleep, and blocks any
         // pending page move.
         resumed = false;
+        handler.removeMessages(0);
     }
 
 }
