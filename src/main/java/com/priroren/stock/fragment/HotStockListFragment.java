@@ -100,9 +100,13 @@ public class HotStockListFragment extends BaseRecyclerLazyFragment
 
     @Override
     protected void onVisible() {
+        // onVisible may fire again after the first showing; each visible pass reloads from the
+        // first page, so its reply replaces the list.
+        page = 0;
+        if (recyclerView != null) {
+            enableLoadMore();
+        }
         super.onVisible();
-        // onVisible may fire again after the first showing; each visible pass reloads the current
-        // page through onFirstVisible.
         if (isVisibleToUser) {//如果可见 则加载相应的热门股数据
             onFirstVisible();
         }
