@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.priroren.stock.R;
 import com.priroren.stock.fragment.basic.BaseFragment;
@@ -84,6 +85,13 @@ public class MarketStockFragment extends BaseFragment {
         @Override
         public Fragment getItem(int position) {
             return pages[position];
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            pages[position] = fragment;
+            return fragment;
         }
 
         @Override
