@@ -272,7 +272,7 @@ public class MyStockFragment extends BaseLazyFragment implements OnClickListener
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // position is -1 when no item is under the press, so the event is not consumed.
-                if (-1 != position) {
+                if (-1 != position && position < stockList.size()) {
                     boolean hideOperations = groupIndex != -1 || sortDirection != -1 || sortField != -1;
                     StockActionPopup popup = new StockActionPopup(activity, view, position, width, hideOperations, handler);
                     popup.show();
@@ -575,7 +575,7 @@ public class MyStockFragment extends BaseLazyFragment implements OnClickListener
                 // groupIndex may be stale after the market set changes, so the key is re-read by
                 // position; an out-of-range index falls back to all markets.
                 if (groupIndex >= 0) {//根据市场筛选
-                    if (groupedStocks.get(groupedStocks.keyAt(groupIndex)) != null) {
+                    if (groupIndex < groupedStocks.size() && groupedStocks.get(groupedStocks.keyAt(groupIndex)) != null) {
                         stockList = groupedStocks.get(groupedStocks.keyAt(groupIndex));
                         stockNameText.setText(StockMarketUtil.getMarketName(groupedStocks.keyAt(groupIndex)));
                     } else {
