@@ -289,10 +289,9 @@ public class NewsHomeFragment extends BaseLazyLoadListFragment {
                 || stockMarket == 193)) {
             finishRefresh();
             List<NewsData> dataList = NewsResolver.parseNewsList(content);
-            // Unlike the notice branch, a null parse result reissues the news request instead of
-            // showing the empty tip.
+            // As in the notice branch, a null parse result shows the empty tip.
             if (dataList == null) {
-                ActivityNavigator.openNewsListTitled(stockMarket, stockCode, 1, "", false);
+                getTipsDisplay().showEmpty();
             } else if (null != dataList && dataList.size() > 0) {
                 // newsCount keeps the full size while at most ten rows are shown; for example, 25
                 // items give ten rows and a more button.
@@ -313,6 +312,7 @@ public class NewsHomeFragment extends BaseLazyLoadListFragment {
                 || stockMarket == 142
                 || stockMarket == 159)
         ) {
+            finishRefresh();
             List<NewsData> dataList = NewsResolver.parseNewsList(content);
             if (null != dataList && dataList.size() > 0) {
                 getTipsDisplay().showLoading();
