@@ -224,11 +224,12 @@ public class NoteListFragment extends SystemBasicListFragment
 	}
 
 	/**
-	 * A null page here would throw inside addAll.
+	 * A null page adds nothing.
 	 */
 	public void addPlans(List<NoteList.PlanListDataBean> planList)
     {
-	    this.planList.addAll(planList);
+	    if (planList != null)
+		    this.planList.addAll(planList);
 	    stopRefresh();
     }
 	
