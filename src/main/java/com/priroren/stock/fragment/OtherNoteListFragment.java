@@ -273,6 +273,7 @@ public class OtherNoteListFragment extends SystemBasicListFragment {
                 if (planListDataBeans == null || planListDataBeans.size() == 0) {
                     hideHeaders();
                 } else {
+                    headerView.setVisibility(View.VISIBLE);
                     refreshHeaders();
                 }
 
