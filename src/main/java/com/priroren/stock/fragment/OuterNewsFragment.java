@@ -249,6 +249,9 @@ public class OuterNewsFragment extends LazyLoadFragment implements StockDetailCa
             // neither stays stuck.
             refreshLayout.finishRefresh(false);
             adapter.loadMoreComplete();
+            if (page > 1) {
+                page--;
+            }
 
         }
 
