@@ -68,9 +68,9 @@ public class ProfileXSBHomeFragment extends BaseFragment {
 
     @Override
     protected void initViews(View view) {
-        // innerCode is read again only while the page is not visible to the user, and is then used
+        // innerCode is read from the arguments when it has not been set yet, and is then used
         // for the request below.
-        if (!isUserVisible()) {
+        if (innerCode == null) {
             innerCode = getArguments().getString("EXTRA_INNER_CODE");
         }
         inflater = getLayoutInflater(null);
