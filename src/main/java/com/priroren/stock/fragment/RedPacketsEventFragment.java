@@ -92,6 +92,7 @@ public class RedPacketsEventFragment extends BaseRecyclerLazyFragment {
     @Override
     protected void onRefresh2() {
         packets.clear();
+        adapter17.notifyDataSetChanged();
         resetLoadingState();
         requestEvents();
     }
