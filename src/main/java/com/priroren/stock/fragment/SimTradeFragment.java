@@ -40,6 +40,7 @@ import com.priroren.stock.data.resolver.impl.TradeResolver;
 import com.priroren.stock.image.basic.StockFormatter;
 import com.priroren.stock.network.RequestDispatcher;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -332,13 +333,13 @@ public class SimTradeFragment extends Fragment {
         if (marketOrder) {
             if (buySellType == 0) {
                 try {
-                    placeOrder(String.valueOf(Float.valueOf(upPrice) - 0.01F), countEdit.getText().toString(), marketOrder);
+                    placeOrder(new BigDecimal(upPrice.trim()).subtract(new BigDecimal("0.01")).toPlainString(), countEdit.getText().toString(), marketOrder);
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
                 }
             } else {
                 try {
-                    placeOrder(String.valueOf(Float.valueOf(downPrice) + 0.01F), countEdit.getText().toString(), marketOrder);
+                    placeOrder(new BigDecimal(downPrice.trim()).add(new BigDecimal("0.01")).toPlainString(), countEdit.getText().toString(), marketOrder);
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
                 }
@@ -350,8 +351,10 @@ public class SimTradeFragment extends Fragment {
 
     private void placeOrder(String price, String amount, boolean marketOrder) {
         // Nothing is sent when price or quantity is empty. The order is also skipped when
-        // simTradeInfo has not loaded yet, because its inner code is required.
-        if (TextUtils.isEmpty(price) || TextUtils.isEmpty(amount)) {
+        // simTradeInfo has not loaded yet, because its inner code is required. The confirm button
+        // is then enabled again so the order can be retried.
+        if (TextUtils.isEmpty(price) || TextUtils.isEmpty(amount) || simTradeInfo == null) {
+            confirmButton.setEnabled(true);
             return;
         }
         Log.d("trade", "-----------------------trade\nstockCode = " + stockCode + "\nprice = " + price + "\nmarket = " + market);
