@@ -193,6 +193,9 @@ public class StockTopicFragment extends LazyLoadFragment implements StockDetailC
         super.onRequestError(requestId, e);
         if (requestId == 121) {
             loading = false;
+            if (page > 1) {
+                page--;
+            }
             refreshLayout.finishRefresh(false);
             if (topics.isEmpty() && getTipsDisplay() != null) {
                 getTipsDisplay().showEmpty();
