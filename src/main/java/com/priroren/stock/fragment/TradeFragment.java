@@ -38,13 +38,24 @@ public class TradeFragment extends Fragment {
 
     /**
      * FragmentPagerAdapter calls getItem only when the child manager holds no fragment for a
-     * position; after recreation the restored pages are reused, so aTradeFragment and
-     * simTradeFragment can stay null.
+     * position; after recreation the restored pages are reused, so instantiateItem records the
+     * page it returns in aTradeFragment or simTradeFragment.
      */
     public class MyPagerAdapter extends FragmentPagerAdapter {
 
         public MyPagerAdapter(FragmentManager fm) {
             super(fm);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                aTradeFragment = (ATradeFragment) item;
+            } else {
+                simTradeFragment = (SimTradeFragment) item;
+            }
+            return item;
         }
 
         // Returns total number of pages
@@ -236,7 +247,7 @@ public class TradeFragment extends Fragment {
                     } else {
                         arguments.putBoolean("isOpenSelect", false);
                     }
-                    aTradeFragment.setArguments(arguments);
+                    aTradeFragment.setArguments(new Bundle(arguments));
                 }
                 return aTradeFragment;
             case 1:
@@ -247,7 +258,7 @@ public class TradeFragment extends Fragment {
                     } else {
                         arguments.putBoolean("isOpenSelect", false);
                     }
-                    simTradeFragment.setArguments(arguments);
+                    simTradeFragment.setArguments(new Bundle(arguments));
                 }
                 return simTradeFragment;
             default:
@@ -279,11 +290,17 @@ public class TradeFragment extends Fragment {
     }
 
     /**
-     * Takes a new stock code for the trade pages; the pages read it from the shared arguments.
+     * Takes a new stock code for the trade pages; the pages read it from their arguments.
      */
     public void setStockCode(String stockCode) {
         this.stockCode = stockCode;
         arguments.putString("stockCode", stockCode);
+        if (aTradeFragment != null) {
+            aTradeFragment.getArguments().putString("stockCode", stockCode);
+        }
+        if (simTradeFragment != null) {
+            simTradeFragment.getArguments().putString("stockCode", stockCode);
+        }
     }
 
     public void refreshTrade() {
