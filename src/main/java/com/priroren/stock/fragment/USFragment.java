@@ -240,7 +240,7 @@ public class USFragment extends BaseRecyclerLazyFragment  implements PositionLis
 					} else {
 
 						//跳转到热门排行
-						int datasize = fragmentData.getHotlists() != null && fragmentData.getHotlists().size() > 2 ? sectionType - 1 : 0;
+						int datasize = fragmentData.getHotlists() != null && fragmentData.getHotlists().size() > 2 ? sectionType - 1 : sectionType;
 						USFragmentData.ListsBeanXX item = fragmentData.getLists().get(datasize);
 						ActivityRequestContext activityRequestContext = new ActivityRequestContext();
 						activityRequestContext.setType(item.getType());
@@ -563,6 +563,9 @@ public class USFragment extends BaseRecyclerLazyFragment  implements PositionLis
 			if (firstIndexView==null||secondIndexView==null||thirdIndexView==null) {
 				headerRow.removeAllViews();
 				headerRow.setWeightSum(list.size());
+				firstIndexView = null;
+				secondIndexView = null;
+				thirdIndexView = null;
 			}
 			for (int i = 0; i < list.size(); i++) {
 				final USFragmentData.IndexinfoBean indexInfo = list.get(i);
@@ -651,13 +654,11 @@ public class USFragment extends BaseRecyclerLazyFragment  implements PositionLis
 			if (!StringUtils.isEmpty(bestNewQuote.getStockCode())) {
 				updateQuoteRow(bestNewQuote);
 			}else{
-				return;
-			}
-		}else{
-			if (bestNewQuote.getChildren()!=null&&bestNewQuote.getChildren().size()>0) {
-				for (int i=0;i<bestNewQuote.getChildren().size();i++) {
-					final PositionNode currentBestNewQuote = bestNewQuote.getChildren().get(i);
-					updateQuoteRow(currentBestNewQuote);
+				if (bestNewQuote.getChildren()!=null&&bestNewQuote.getChildren().size()>0) {
+					for (int i=0;i<bestNewQuote.getChildren().size();i++) {
+						final PositionNode currentBestNewQuote = bestNewQuote.getChildren().get(i);
+						updateQuoteRow(currentBestNewQuote);
+					}
 				}
 			}
 		}
