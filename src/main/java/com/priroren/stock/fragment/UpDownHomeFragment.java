@@ -82,7 +82,9 @@ public class UpDownHomeFragment extends BaseFragment {
                 // Only upList decides between showing rows and showing no data, whatever indexType
                 // is displayed.
                 if (upList != null && upList.size() > 0) {
-                    renderList(indexType);
+                    infoLayout.setVisibility(View.VISIBLE);
+                    noDataView.setVisibility(View.GONE);
+                    renderList(indexType == 4 ? 3 : indexType);
                 } else {
                     infoLayout.setVisibility(View.GONE);
                     noDataView.setVisibility(View.VISIBLE);
