@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -370,6 +371,8 @@ public class WarrantHomeFragment extends BaseRecyclerLazyFragment {
             // Names longer than 5 characters are drawn at 13sp so they fit the cell.
             if (stockData.getStockName() != null && stockData.getStockName().length() > 5) {
                 itemHolder.titleText.setTextSize(13);
+            } else {
+                itemHolder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, itemHolder.titleTextSize);
             }
             itemHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -411,6 +414,7 @@ public class WarrantHomeFragment extends BaseRecyclerLazyFragment {
             TextView priceText;
             TextView updownText;
             TextView volumeText;
+            float titleTextSize;
 
             public WarrantItemHolder(View itemView) {
                 super(itemView);
@@ -419,6 +423,7 @@ public class WarrantHomeFragment extends BaseRecyclerLazyFragment {
                 moreBtn = itemView.findViewById(R.id.moreBtn);
                 anchorLine = itemView.findViewById(R.id.anchorLine);
                 titleText = (TextView) itemView.findViewById(R.id.warrantsTitle);
+                titleTextSize = titleText.getTextSize();
                 codeText = (TextView) itemView.findViewById(R.id.warrantsCode);
                 priceText = (TextView) itemView.findViewById(R.id.warrantsPrice);
                 updownText = (TextView) itemView.findViewById(R.id.warrantsUpdown);
