@@ -125,6 +125,8 @@ public class XSBFragment extends BaseLazyFragment {
      */
     private void renderIndexes() {
         if (indexData != null && indexData.size() > 0) {
+            if (listView.getHeaderViewsCount() == 0)
+                listView.addHeaderView(headerView);
             headerRow.removeAllViews();
             headerRow.setWeightSum(indexData.size());
 
@@ -168,7 +170,6 @@ public class XSBFragment extends BaseLazyFragment {
                     nameText.setCompoundDrawables(null, null, nav_down, null);
                 } else {
                     view.setBackgroundResource(R.drawable.market_index_bg_gray);
-                    return;
                 }
 
                 nameText.setText(item.getStockName());
@@ -215,8 +216,7 @@ public class XSBFragment extends BaseLazyFragment {
             this.indexData = resultMap.get("zsData");
             renderIndexes();
 
-            if (listData != null && listData.size() > 0)
-                adapter.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
 
             stopRefresh();
             activity.showSuccessToast(true, requestID);
