@@ -67,8 +67,11 @@ public abstract class SystemBasicRecyclerFragment extends BaseFragment {
         recyclerView.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A refresh clears the flag so a later resetLoadingState does not reset a footer
-                // that no load-more set.
+                // A refresh puts a footer left loading by a pending load-more back to Normal and
+                // clears the flag, so a later resetLoadingState does not reset it again.
+                if (loadingMore) {
+                    RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.Normal);
+                }
                 loadingMore = false;
                 onRefresh2();
             }
