@@ -77,6 +77,7 @@ public abstract class SystemBasicScrollFragment extends BaseFragment {
         try {
             if (pullRefreshView != null) {
                 pullRefreshView.onPullDownRefreshComplete();
+                pullRefreshView.onPullUpRefreshComplete();
 
                 // Sets the label after the refresh completes, so the header shows when the data
                 // last finished loading.
