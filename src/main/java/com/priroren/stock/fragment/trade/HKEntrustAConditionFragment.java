@@ -87,8 +87,8 @@ public class HKEntrustAConditionFragment extends BaseLazyLoadFragment implements
     public void scrollToTop(){
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         layoutManager.scrollToPositionWithOffset(0, 0);
-        // Jumps to the top first, then scrolls 400 pixels down smoothly.
-        recyclerView.smoothScrollBy(0, 400);
+        // Jumps to the top and stops any scroll still in progress.
+        recyclerView.stopScroll();
     }
 
     private void initRecyclerView(View rootView) {
