@@ -142,7 +142,8 @@ public class HKNOAccountTradeFragment extends BaseLazyLoadFragment implements Sy
                     return;
                 }
 
-                // If openAccountData is null, the click does nothing. If the status is -1 but
+                // If openAccountData is null, the click opens the 537 page URL once that has
+                // loaded. If the status is -1 but
                 // noAccountData has not loaded, the click falls to the else branch and opens
                 // getWaipanOpenUrl instead.
                 if (openAccountData != null) {
@@ -163,6 +164,9 @@ public class HKNOAccountTradeFragment extends BaseLazyLoadFragment implements Sy
                             openWebPage(openAccountData.getWaipanOpenUrl());
                         }
                     }
+                } else if (noAccountData != null) {
+                    openWebPage(noAccountData.getHkopenaccounturl());
+                    requestOpenStatistics(2);
                 }
                 break;
         }
