@@ -126,11 +126,11 @@ public class HKPositionDayTreasureFragment extends BaseLazyLoadFragment implemen
 	}
 	
 	public void scrollToTop() {
-		// Jumps to the top, then scrolls down by 400 pixels.
+		// Jumps to the top and stops any scroll still in progress.
 		if (positionListView != null) {
 			((LinearLayoutManager) positionListView.getLayoutManager()).
 					scrollToPositionWithOffset(0, 0);
-			positionListView.smoothScrollBy(0, 400);
+			positionListView.stopScroll();
 		}
 	}
 	
@@ -246,12 +246,12 @@ public class HKPositionDayTreasureFragment extends BaseLazyLoadFragment implemen
 
 	
 	private void updateTreasureSection(ForeignAccountAllData accountAllData) {
-		// getDlplist is dereferenced here without a null check, unlike in updateData.
-		if(accountAllData.getDlplist().isEmpty() && sectionAdapter.getSection("treasure") != null) {
+		// A null dlp list is treated the same as an empty one, as in updateData.
+		if((accountAllData.getDlplist() == null || accountAllData.getDlplist().isEmpty()) && sectionAdapter.getSection("treasure") != null) {
 			sectionAdapter.removeSection("treasure");
 			return;
 		}
-		if (!accountAllData.getDlplist().isEmpty() ) {
+		if (accountAllData.getDlplist() != null && !accountAllData.getDlplist().isEmpty() ) {
 			if (sectionAdapter.getSection("treasure") == null) {
 				PositionSection treasureSection
 						= new PositionSection(treasureList, 0, R.layout.fragment_trade_day_treasure_item, accountAllData.getClosemsg(),
