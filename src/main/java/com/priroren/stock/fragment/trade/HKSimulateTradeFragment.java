@@ -357,11 +357,13 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
                     try {
                         // Caches the ID in the shared helper. Request 243 is then chained, and the
                         // data-analysis entry also reads this ID later. If the JSON has no
-                        // "accountID", the stack trace is printed and no detail request is sent.
+                        // "accountID", no detail request is sent and the refresh ends as on an
+                        // error.
                         ForeignTradeHelper.virtualAccountId = new JSONObject(json).getString("accountID");
                         requestStockDetail(currencyCodes[selectedCurrency], ForeignTradeHelper.virtualAccountId);
                     } catch (JSONException e) {
                         ThrowableExtension.printStackTrace(e);
+                        onRequestError(requestId, e);
                     }
                 });
             } else if (requestId == 247) {
@@ -398,11 +400,10 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
 
     /**
      * The entrust section is added first so it sits above positions. It is removed again when the
-     * list comes back empty. The empty check calls isEmpty before the null check, so a null
-     * entrust list throws here.
+     * list comes back empty. A null entrust list is treated the same as an empty one.
      */
     private void updateEntrustSection(ForeignAccountAllData data) {
-        if (data.getEntrustList().isEmpty() && sectionAdapter.getSection("entrust") != null) {
+        if ((data.getEntrustList() == null || data.getEntrustList().isEmpty()) && sectionAdapter.getSection("entrust") != null) {
             sectionAdapter.removeSection("entrust");
             entrustList.clear();
         } else if (data.getEntrustList() != null && !data.getEntrustList().isEmpty()) {
