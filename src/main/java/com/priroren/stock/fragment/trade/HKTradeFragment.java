@@ -594,7 +594,7 @@ public class HKTradeFragment extends BaseLazyLoadFragment {
             restText.setCompoundDrawablePadding(5);
             restText.setCompoundDrawables(null, null, warning, null);
 
-        } else if ("2".equals(accountStateType)) {
+        } else if ("2".equals(accountStateType) || "3".equals(accountStateType)) {
             restLayout.setVisibility(View.VISIBLE);
 
             restText.setTextSize(15);
