@@ -884,6 +884,7 @@ public class HKUSQuickSaleFragment extends Fragment implements View.OnClickListe
                     bindBuyPageData(this.buyPageData);
                 } else {
                     this.resetTradeViews();
+                    this.tabState = 1;
                 }
                 this.updateOpenState();
             } catch (Exception e) {
@@ -909,10 +910,11 @@ public class HKUSQuickSaleFragment extends Fragment implements View.OnClickListe
                         temp.setBoo(true);
                         stockDetailActivity.moveNextActivity(TradePwdSetResetActivity.class, temp);
                         this.closeFragment();
-                    } else {
+                    } else if (tradeBasic != null) {
                         ToastTool.showToast(tradeBasic.getErrorInfo());
                     }
                     this.resetTradeViews();
+                    this.tabState = 1;
                 }
 
                 this.updateOpenState();
@@ -1197,7 +1199,8 @@ public class HKUSQuickSaleFragment extends Fragment implements View.OnClickListe
 
             case R.id.foreign_real_trade: {//实盘
                 // tabState 0 means a tab switch is still loading, and a second switch is refused
-                // until bindBuyPageData or updateOpenState sets it back to 1.
+                // until bindBuyPageData, a failed buy page response or updateOpenState sets it
+                // back to 1.
                 if (tabState == 0) {
                     ToastTool.showToast("请勿太快切换交易Tab，可能引起数据错误");
                 } else {
@@ -1712,14 +1715,13 @@ public class HKUSQuickSaleFragment extends Fragment implements View.OnClickListe
             fPrice = Double.parseDouble(price);
         }
         double fundAvaliable = Double.parseDouble(buyPageData.getAf());
-        // Negative funds mean nothing can be bought.
-        if (fundAvaliable < 0) {
+        // Negative funds or a zero price mean nothing can be bought.
+        if (fundAvaliable < 0 || fPrice == 0) {
             return 0;
         }
         double absBigNum = Math.abs(fPrice);
         // available / |price| / fraction, floored to whole lots. With 10000 funds, price 3.00,
-        // subType 1 and lots 100: 3333.3 becomes 3300. A zero price divides to infinity before the
-        // int cast.
+        // subType 1 and lots 100: 3333.3 becomes 3300.
         double fNum = fundAvaliable / absBigNum / subType;
         int lotSize = Integer.parseInt(buyPageData.getLots());
         fNum = lotSize * Math.floor(fNum / lotSize);
@@ -1997,9 +1999,9 @@ public class HKUSQuickSaleFragment extends Fragment implements View.OnClickListe
         public PriceEstimate calculate() {
             try {
                 double mainMoney = 0.0;
-                // buyPageData is read here before the null test below, so calculate must only be
-                // called once buy page data exists. confirmOrder's early return ensures this.
-                if (!StringUtils.isEmpty(HKUSQuickSaleFragment.this.buyPageData.getLastPrice())) {
+                // Without buy page data no estimate is made and price stays null.
+                if (HKUSQuickSaleFragment.this.buyPageData != null
+                        && !StringUtils.isEmpty(HKUSQuickSaleFragment.this.buyPageData.getLastPrice())) {
                     this.price = HKUSQuickSaleFragment.this.buyPageData.getLastPrice().replace("+", "").replace("-", "");
                 }
 
@@ -2333,7 +2335,7 @@ public class HKUSQuickSaleFragment extends Fragment implements View.OnClickListe
                     updateOrderMoney();
                     // In simulated trading the buy hint is the cash-based maximum at the typed
                     // price. An empty price falls back to the server maximum, since calcMaxByFund
-                    // would divide by zero there.
+                    // gives 0 there.
                     if (tradeType == 1) {
                         if (buySellType == 0) {
                             numEdit.setHint("现金可买" + calcMaxByFund(1) + "股");
