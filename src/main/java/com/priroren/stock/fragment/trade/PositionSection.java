@@ -254,7 +254,7 @@ public class PositionSection extends Section {
       //设置止盈止损价格数据
       if (!StringUtils.isEmpty(positionStock.getLossprice())) { //止损数据
         itemHolder.setVisible(R.id.stopSurplusTxt, true);
-        itemHolder.setText(R.id.stopSurplusTxt, "止损:" + StockFormatter.dashIfEmpty(positionStock.getLossrate()) + "(" + positionStock.getLossprice() + ")");
+        itemHolder.setText(R.id.stopSurplusTxt, "止损:" + StockFormatter.dashIfEmpty(positionStock.getLossrate()) + "%(" + positionStock.getLossprice() + ")");
       } else {
         itemHolder.setVisible(R.id.stopSurplusTxt, false);
       }
