@@ -64,6 +64,8 @@ import com.priroren.stock.ui.component.TradeKeyboardEditText;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+
 public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implements View.OnClickListener, View.OnLongClickListener, View.OnTouchListener, PositionListener {
 
     int tradeType = 0;
@@ -1735,7 +1737,7 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
                                 return;
                             }
                         } else if (1 == bsType && availableNum != null && !StringUtils.isEmpty(pageData.getMaxQuantity())
-                                && Integer.parseInt(numText) > Integer.parseInt(pageData.getMaxQuantity())) {
+                                && Integer.parseInt(numText) > Integer.parseInt(pageData.getMaxQuantity().replace("股", ""))) {
                             ToastTool.showToast("可沽出数量不足");
                             return;
                         }
@@ -2141,8 +2143,8 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
                 double pricStepCount = Double.parseDouble(price);
                 double priceStepDb = Double.parseDouble(pageData.getPriceStep());
                 //附加单止盈止损：买入/卖出价的5%
-                double takeSurplus = pricStepCount * 0.05 - pricStepCount * 0.05 % priceStepDb;
-                double securityExpense = pricStepCount * 0.05 - pricStepCount * 0.05 % priceStepDb;
+                double takeSurplus = fivePercentOffset(pricStepCount, priceStepDb);
+                double securityExpense = fivePercentOffset(pricStepCount, priceStepDb);
                 // The upper and lower prompt prices are the order price plus and minus the trimmed
                 // offset. For example, 10.00 gives 10.50 above and 9.50 below.
                 double priceLimitDb = pricStepCount + takeSurplus;
@@ -2156,14 +2158,14 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
                     stopLossPriceEdit.setText(StringUtils.formatDecimal(priceStopDb + "", priceScale));
                 }
                 checkSurplusPriceEdit.setQuantityTexts(StockFormatter.stripSignOrKeep(pageData.getLastPrice(), ""), StockFormatter.stripSignOrKeep(pageData.getPriceStep(), ""));
-                // setMode parses shortFlag as an int, so it must hold a number here. shortFlag
+                // setMode parses shortFlag as an int, and an empty flag counts as 0. shortFlag
                 // starts as "" and is only replaced by a non-empty isshort value from the page
                 // data.
-                checkSurplusPriceEdit.setMode(Integer.parseInt(shortFlag));
+                checkSurplusPriceEdit.setMode(StringUtils.isEmpty(shortFlag) ? 0 : Integer.parseInt(shortFlag));
                 checkSurplusPriceEdit.setPrices(bidPrice, askPrice);
 
                 stopLossPriceEdit.setQuantityTexts(StockFormatter.stripSignOrKeep(pageData.getLastPrice(), ""), StockFormatter.stripSignOrKeep(pageData.getPriceStep(), ""));
-                stopLossPriceEdit.setMode(Integer.parseInt(shortFlag));
+                stopLossPriceEdit.setMode(StringUtils.isEmpty(shortFlag) ? 0 : Integer.parseInt(shortFlag));
                 stopLossPriceEdit.setPrices(bidPrice, askPrice);
             }
 
@@ -2218,6 +2220,11 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
         }
     }
 
+
+    private double fivePercentOffset(double price, double step) {
+        BigDecimal offset = BigDecimal.valueOf(price).multiply(new BigDecimal("0.05"));
+        return offset.subtract(offset.remainder(BigDecimal.valueOf(step))).doubleValue();
+    }
 
     /**
      * Clears every lot-unit label that exists so that the next page bind writes the new stock's
@@ -2384,6 +2391,9 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
      * @param fundType
      */
     private void updateFinancingHint(String amoLong, int fundType) {
+        if (null == pageData) {
+            return;
+        }
 
         try {
             String ava = "", avaAll = "";
@@ -3016,7 +3026,7 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
         if (!StringUtils.isEmpty(numBuy) && null != pageData && !StringUtils.isEmpty(pageData.getLots())) {
             int amounts = Integer.parseInt(numBuy);
             int lots = Integer.parseInt(pageData.getLots());
-            int maxLots = Integer.parseInt(pageData.getMaxQuantity());
+            int maxLots = Integer.parseInt(pageData.getMaxQuantity().replace("股", ""));
 
             // Outside HK and US, a buy must be a whole multiple of the lot. A sell may break that
             // rule only when it equals the full sellable quantity. For example, with a lot of 100,
