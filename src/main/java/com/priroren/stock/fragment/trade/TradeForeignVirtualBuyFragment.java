@@ -1087,7 +1087,7 @@ public class TradeForeignVirtualBuyFragment extends Fragment implements View.OnC
         }
         String price = priceEdit.getText().toString();
         double newPrice = 0;
-        if (!StringUtils.isEmpty(price)) {
+        if (!StringUtils.isEmpty(price) && !".".equals(price)) {
             newPrice = Double.parseDouble(price);
         } else {
             newPrice = 0;
@@ -1100,9 +1100,12 @@ public class TradeForeignVirtualBuyFragment extends Fragment implements View.OnC
         if (af < 0) {
             return need;
         }
-        // The price is made non-negative. With an empty price it stays 0, so the division gives
-        // Infinity before the int cast.
+        // The price is made non-negative. With an empty or zero price no quantity can be
+        // computed, so 0 is returned.
         newPrice = Math.abs(newPrice);
+        if (newPrice == 0) {
+            return need;
+        }
         int step = Integer.parseInt(pageData.getLots());
         // Rounds down to whole lots of what the available funds buy at the entered price, split by
         // `type`. Example: funds 10000, price 50, type 2, lot 100 gives 10000/50 = 200, then 200/2
@@ -1174,6 +1177,7 @@ public class TradeForeignVirtualBuyFragment extends Fragment implements View.OnC
         if (pageData == null) {
             return;
         }
+        this.pageData = pageData;
         updatePriceDecimals(pageData.getPriceStep());
         updateWaipanAccount();
 
@@ -1615,9 +1619,9 @@ public class TradeForeignVirtualBuyFragment extends Fragment implements View.OnC
                 TradeForeignBasicData pHsBasicData;
                 pHsBasicData = ForeignTradeParser.parseTradeBasic(pJsonStr);
                 if (pHsBasicData != null && pHsBasicData.getErrorNo() == 0) {
-                    // During an auto-refresh the parsed data only updates the figures on screen.
-                    // The stored pageData and the price and quantity the user typed are left
-                    // untouched.
+                    // During an auto-refresh the parsed data replaces the stored pageData and
+                    // updates the figures on screen. The price and quantity the user typed are
+                    // left untouched.
                     if(hostActivity.isRefreshState())
                     {
                         ForeignBuyPageData data;
