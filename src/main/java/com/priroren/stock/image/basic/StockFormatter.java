@@ -505,7 +505,7 @@ public class StockFormatter {
             final Matcher m = p.matcher(value);
             /*如果字符串包含汉字并且不包含字母的情况全部用中文的字数标准*/
             /*包含字母且不包含汉字的情况用字母的数字标准*/
-            if (value.matches(".*[a-zA-z].*") && !m.find()) {
+            if (value.matches(".*[a-zA-Z].*") && !m.find()) {
                 if (value.length() <= 12) {
                     fontSize = 17;
                 }
@@ -528,7 +528,7 @@ public class StockFormatter {
             final Matcher m = p.matcher(value);
             /*如果字符串包含汉字并且不包含字母的情况全部用中文的字数标准*/
             /*包含字母且不包含汉字的情况用字母的数字标准*/
-            if (value.matches(".*[a-zA-z].*") && !m.find()) {
+            if (value.matches(".*[a-zA-Z].*") && !m.find()) {
                 if (value.length() > 12) {
                     fontSize = 13;
                 }
@@ -549,7 +549,7 @@ public class StockFormatter {
             fontSize = largeSize;
             final Pattern p = Pattern.compile("[一-龥]");
             final Matcher m = p.matcher(value);
-            if (value.matches(".*[a-zA-z].*") && !m.find()) {
+            if (value.matches(".*[a-zA-Z].*") && !m.find()) {
                 if (value.length() <= 2 * threshold) {
                     fontSize = smallSize;
                 }
@@ -665,7 +665,7 @@ public class StockFormatter {
                         date.append(value.substring(4, 6)).append(separator).append(value.substring(6, 8));
                         break;
                     }
-                    date.append(value.substring(4, 6)).append(separator).append(value.substring(6, 8));
+                    date.append(value.substring(0, 4)).append(separator).append(value.substring(4, 6)).append(separator).append(value.substring(6, 8));
                     break;
                 case 1:
                     if (samePrefix(value, reference, 4)) {
