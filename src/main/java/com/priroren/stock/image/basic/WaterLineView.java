@@ -171,14 +171,14 @@ public class WaterLineView
         paint.setColor(lineColor);
         paint.setTextSize(textSize);
 
-        // innerRect.top is an absolute y coordinate. The row lines below scale it by
-        // rowIdx/gridRows and add it to chartRect.top.
-        int innerHeight = innerRect.top;
+        // innerRect.top is an absolute y coordinate. The row lines below scale its offset from
+        // chartRect.top by rowIdx/gridRows and add it to chartRect.top.
+        int innerHeight = innerRect.top - chartRect.top;
         //绘制框线 4条
         //框线--上横
         canvas.drawLine(chartRect.left, chartRect.top, chartRect.right, chartRect.top, paint);
         //框线--内框上横
-        canvas.drawLine(chartRect.left, innerHeight, chartRect.right, innerHeight, paint);
+        canvas.drawLine(chartRect.left, innerRect.top, chartRect.right, innerRect.top, paint);
         //框线--内框下横
         canvas.drawLine(chartRect.left, innerRect.bottom, chartRect.right, innerRect.bottom, paint);
         //框线--底横
@@ -262,12 +262,12 @@ public class WaterLineView
         paint.setColor(lineColor);
         paint.setTextSize(textSize);
 
-        int innerHeight = innerRect.top;
+        int innerHeight = innerRect.top - chartRect.top;
         //绘制框线 4条
         //框线--上横
         canvas.drawLine(chartRect.left, chartRect.top, chartRect.right, chartRect.top, paint);
         //框线--内框上横
-        canvas.drawLine(chartRect.left, innerHeight, chartRect.right, innerHeight, paint);
+        canvas.drawLine(chartRect.left, innerRect.top, chartRect.right, innerRect.top, paint);
         //框线--内框下横
         canvas.drawLine(chartRect.left, innerRect.bottom, chartRect.right, innerRect.bottom, paint);
         //框线--底横
@@ -310,12 +310,12 @@ public class WaterLineView
         paint.setColor(lineColor);
         paint.setTextSize(textSize);
 
-        int innerHeight = innerRect.top;
+        int innerHeight = innerRect.top - chartRect.top;
         //绘制框线 4条
         //框线--上横
         canvas.drawLine(chartRect.left, chartRect.top, chartRect.right, chartRect.top, paint);
         //框线--内框上横
-        canvas.drawLine(chartRect.left, innerHeight, chartRect.right, innerHeight, paint);
+        canvas.drawLine(chartRect.left, innerRect.top, chartRect.right, innerRect.top, paint);
         //框线--内框下横
         canvas.drawLine(chartRect.left, innerRect.bottom, chartRect.right, innerRect.bottom, paint);
         //框线--底横
@@ -409,12 +409,12 @@ public class WaterLineView
         paint.setColor(lineColor);
         paint.setTextSize(textSize);
 
-        int innerHeight = innerRect.top;
+        int innerHeight = innerRect.top - chartRect.top;
         //绘制框线 4条
         //框线--上横
         canvas.drawLine(chartRect.left, chartRect.top, chartRect.right, chartRect.top, paint);
         //框线--内框上横
-        canvas.drawLine(chartRect.left, innerHeight, chartRect.right, innerHeight, paint);
+        canvas.drawLine(chartRect.left, innerRect.top, chartRect.right, innerRect.top, paint);
         //框线--内框下横
         canvas.drawLine(chartRect.left, innerRect.bottom, chartRect.right, innerRect.bottom, paint);
         //框线--底横
@@ -644,12 +644,12 @@ public class WaterLineView
         paint.setStyle(Style.STROKE);//描边
         paint.setColor(lineColor);
         paint.setTextSize(textSize);
-        int innerHeight = innerRect.top;
+        int innerHeight = innerRect.top - chartRect.top;
         //绘制外框线 4条
         //框线--上横
         canvas.drawLine(chartRect.left, chartRect.top, chartRect.right, chartRect.top, paint);
         //框线--内框上横
-        canvas.drawLine(chartRect.left, innerHeight, chartRect.right, innerHeight, paint);
+        canvas.drawLine(chartRect.left, innerRect.top, chartRect.right, innerRect.top, paint);
         //框线--内框下横
         canvas.drawLine(chartRect.left, innerRect.bottom, chartRect.right, innerRect.bottom, paint);
         //框线--底横
