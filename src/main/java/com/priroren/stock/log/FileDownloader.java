@@ -79,6 +79,7 @@ public class FileDownloader {
                     msg.obj = "下载完成";
                     mHandler.sendMessage(msg);
                 } else {
+                    file.delete();
                     msg = new Message();
                     msg.what = 4;
                     msg.obj = "下载失败";
@@ -87,6 +88,10 @@ public class FileDownloader {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Message msg = new Message();
+            msg.what = 4;
+            msg.obj = "下载失败";
+            mHandler.sendMessage(msg);
         }
     }
 
@@ -112,6 +117,8 @@ public class FileDownloader {
                     fos.write(data, 0, count);
                 }
                 result = true;
+            } else {
+                response.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
