@@ -103,7 +103,7 @@ public class ShareHelper {
             case SMS:
             case SINA:
             case TENCENT:
-                content += "\n" + imageContent + "\n" + url;
+                content = (content == null ? "" : content) + "\n" + imageContent + "\n" + url;
                 break;
             default:
                 break;
@@ -130,7 +130,7 @@ public class ShareHelper {
             case SMS:
             case SINA:
             case TENCENT:
-                content += "\n" + imageContent + "\n" + url;
+                content = (content == null ? "" : content) + "\n" + imageContent + "\n" + url;
                 break;
             default:
                 break;
@@ -161,7 +161,7 @@ public class ShareHelper {
 				case SINA:
 				case TENCENT:
 					// Image shares append only the description, because there is no link.
-					content += "\n" + imageContent;
+					content = (content == null ? "" : content) + "\n" + imageContent;
 					break;
 				default:
 					break;
