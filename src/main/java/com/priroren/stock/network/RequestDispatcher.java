@@ -100,13 +100,13 @@ public class RequestDispatcher {
                 } else if (market1 != null && "14".equals(market1)) {
                     url.append("https://shq.stockapp.example")
                             .append("/squote/quotedata/kline.ashx");
-                } else if (market1.equals("5") || market1.equals("21") || market1.equals("6")) {
+                } else if ("5".equals(market1) || "21".equals(market1) || "6".equals(market1)) {
                     url.append("https://shqhk.stockapp.example")
                             .append("/hkquote/quotedata/kline.ashx");
-                } else if (market1.equals("18") || market1.equals("17")) {
+                } else if ("18".equals(market1) || "17".equals(market1)) {
                     url.append("https://shqhk.stockapp.example")
                             .append("/hkquote/quotedata/warrantkline.ashx");
-                } else if (market1.equals("7") || market1.equals("8")) {
+                } else if ("7".equals(market1) || "8".equals(market1)) {
                     url.append("https://shqus.stockapp.example")
                             .append("/usquote/quotedata/kline.ashx");
                 } else {
@@ -1846,14 +1846,14 @@ public class RequestDispatcher {
                     // Market "14" uses the squote kline endpoint on shq, not a markkline path.
                     url.append("https://shq.stockapp.example")
                             .append("/squote/quotedata/kline.ashx");
-                } else if (!StringUtils.isEmpty(major) && "5".equals(major) || major.equals("21")) {
+                } else if (!StringUtils.isEmpty(major) && "5".equals(major) || "21".equals(major)) {
                     url.append("https://shqhk.stockapp.example")
                             .append("/hkquote/quotedata/kline.ashx");
-                } else if (major.equals("18") || major.equals("17")) {
+                } else if ("18".equals(major) || "17".equals(major)) {
                     // Markets "18" and "17" use the shqhk warrantkline endpoint.
                     url.append("https://shqhk.stockapp.example")
                             .append("/hkquote/quotedata/warrantkline.ashx");
-                } else if (major.equals("7")) {
+                } else if ("7".equals(major)) {
                     // Here only "7" reaches the US kline endpoint. Market "8" was already taken by
                     // the markkline branch above.
                     url.append("https://shqus.stockapp.example")
@@ -2182,15 +2182,15 @@ public class RequestDispatcher {
                         url.append("https://shq.stockapp.example").
                                 append("/squote/quotedata/stockshare.ashx");
 
-                    } else if (!StringUtils.isEmpty(resoucecod) && "5".equals(resoucecod) || resoucecod.equals("21")) {
+                    } else if (!StringUtils.isEmpty(resoucecod) && "5".equals(resoucecod) || "21".equals(resoucecod)) {
                         //港股选择股余都用港股接口
                         url.append("https://shqhk.stockapp.example").
                                 append("/hkquote/quotedata/stockshare.ashx");
-                    } else if (resoucecod.equals("18") || resoucecod.equals("17")) {
+                    } else if ("18".equals(resoucecod) || "17".equals(resoucecod)) {
                         //港股选择股余都用港股接口
                         url.append("https://shqhk.stockapp.example").
                                 append("/hkquote/quotedata/warrantquote.ashx");
-                    } else if (resoucecod.equals("7")) {
+                    } else if ("7".equals(resoucecod)) {
                         // Only "7" reaches the US stockshare endpoint for ID 576.
                         url.append("https://shqus.stockapp.example").
                                 append("/usquote/quotedata/stockshare.ashx");
