@@ -156,8 +156,8 @@ public class FinanceDetailSection extends Section {
 			// from a data row would carry over to a reused row.
 			if (plainValues) {
 				((ThreeColumnViewHolder) holder).column3Text.setTypeface(Typeface.DEFAULT);
-			} else if (position > 0) {
-				((ThreeColumnViewHolder) holder).column3Text.setTypeface(Typeface.DEFAULT_BOLD);
+			} else {
+				((ThreeColumnViewHolder) holder).column3Text.setTypeface(position > 0 ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
 			}
 
 			setVisibleOnOddPosition(((ThreeColumnViewHolder) holder).driverView, position);
@@ -181,8 +181,15 @@ public class FinanceDetailSection extends Section {
 
 	private void bindChangeColumn(TextView target, String value) {
 		// The value must be numeric once "%" is removed, for example "+1.25%" becomes 1.25. A
-		// blank or other non-numeric text throws NumberFormatException and stops the bind.
-		float ratio = Float.parseFloat(value.replace("%", ""));
+		// blank or other non-numeric text is shown as it is, with no icon.
+		float ratio;
+		try {
+			ratio = Float.parseFloat(value.replace("%", ""));
+		} catch (NumberFormatException e) {
+			target.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+			target.setText(value);
+			return;
+		}
 		Drawable up = ContextCompat.getDrawable(target.getContext(), R.drawable.share_change_up);
 		Drawable down = ContextCompat.getDrawable(target.getContext(), R.drawable.share_change_down);
 		target.setCompoundDrawablePadding(ViewUtils.dpToPx(target.getContext(), 5.0F));
