@@ -83,16 +83,12 @@ public class FinanceReportSection extends Section {
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
         ReportHeaderHolder headerHolder = (ReportHeaderHolder) holder;
         int layoutPosition = holder.getLayoutPosition();
-        // The divider is only shown when the header is not first in the list; it is never hidden
-        // again, so a recycled header keeps it.
-        if (layoutPosition > 0)
-            headerHolder.divider.setVisibility(View.VISIBLE);
+        // The divider is only shown when the header is not first in the list; otherwise it is
+        // restored to its inflated visibility.
+        headerHolder.divider.setVisibility(layoutPosition > 0 ? View.VISIBLE : headerHolder.dividerHidden);
 
-        if (!isSingleMode())
-            headerHolder.line.setVisibility(View.VISIBLE);
-        if(StockMarketUtil.isDomesticType(stockMark) && isSingleMode()){
-            headerHolder.arrow.setVisibility(View.GONE);
-        }
+        headerHolder.line.setVisibility(!isSingleMode() ? View.VISIBLE : headerHolder.lineHidden);
+        headerHolder.arrow.setVisibility(StockMarketUtil.isDomesticType(stockMark) && isSingleMode() ? View.GONE : headerHolder.arrowShown);
         headerHolder.title.setText(headerTitle);
         headerHolder.subtitle.setText(headerSubtitle);
 
@@ -199,6 +195,7 @@ public class FinanceReportSection extends Section {
         View line, divider;
         RelativeLayout layout;
         ImageView arrow;
+        int dividerHidden, lineHidden, arrowShown;
 
         ReportHeaderHolder(View view) {
             super(view);
@@ -208,6 +205,9 @@ public class FinanceReportSection extends Section {
             subtitle = (TextView) view.findViewById(R.id.tv_header_finance_subtitle);
             line = view.findViewById(R.id.line);
             arrow = (ImageView) view.findViewById(R.id.iv_header_arrow);
+            dividerHidden = divider.getVisibility();
+            lineHidden = line.getVisibility();
+            arrowShown = arrow.getVisibility();
         }
     }
 
