@@ -419,9 +419,11 @@ public class FinanceStockDetailsActivity extends SystemBasicSubActivity implemen
             if (data == null) {
                 emptyLayout.setVisibility(View.VISIBLE);
                 // Tabs are built even when the response cannot be parsed, so the user can still
-                // switch periods; tabsAdded stays false here, so a later good response may build
-                // them again.
-                loadAllTabs();
+                // switch periods; like for a good response, they are built only once.
+                if (!tabsAdded) {
+                    loadAllTabs();
+                    tabsAdded = true;
+                }
                 return;
             }
 
@@ -440,6 +442,7 @@ public class FinanceStockDetailsActivity extends SystemBasicSubActivity implemen
             } else {
                 if (!tabsAdded) {
                     loadAllTabs();
+                    tabsAdded = true;
                 }
             }
 
@@ -447,11 +450,9 @@ public class FinanceStockDetailsActivity extends SystemBasicSubActivity implemen
             stockNameView.setText(data.getStockname());//标题栏名称   本次request里面的
             stockNameView.setTextSize(QuoteFormatUtil.textWidthLimit(data.getStockname(), 16));
             footerRemarks.setText(data.getRemarks());
-            // Read straight after setText; the count may still be from before the new text is laid
-            // out.
-            int lines = footerRemarks.getLineCount();
             headerRemarks.setText(data.getRemarks());
-            headerRemarks.setLines(lines);
+            // Read once the new text has been laid out, so the count matches it.
+            footerRemarks.post(() -> headerRemarks.setLines(footerRemarks.getLineCount()));
             if (data.getList() == null || data.getList().size() <= 0) {
                 emptyLayout.setVisibility(View.VISIBLE);
                 return;
@@ -461,6 +462,7 @@ public class FinanceStockDetailsActivity extends SystemBasicSubActivity implemen
                 }
             }
             reportDates = data.getList();//存储报表数据
+            currentIndex = 0;
 
             updateArrows();
             //第一份日期和内容
