@@ -39,11 +39,11 @@ public class FinanceTableAdapter extends TableFixHeadersAdapter {
 
 
     /**
-     * Returns -1 for no data; groups must be non-empty, as groups.get(0) throws on an empty list.
+     * Returns -1 for no data, including a null or empty group list.
      */
     @Override
     public int getRowCount() {
-        return groups == null ? -1 : groups.get(0).list == null ? -1 : groups.get(0).list.size();
+        return groups == null || groups.isEmpty() ? -1 : groups.get(0).list == null ? -1 : groups.get(0).list.size();
     }
 
     @Override
