@@ -143,7 +143,8 @@ public class MainHolderDetialActivity extends SystemBasicRecyclerActivity {
                         }
                     }
                     //-------------------------------股本变动---------------------------------
-                    if (mainholderBean.EquityChange != null && mainholderBean.EquityChange.get(0).size() != 0) {
+                    if (mainholderBean.EquityChange != null && mainholderBean.EquityChange.size() != 0 &&
+                            mainholderBean.EquityChange.get(0) != null && mainholderBean.EquityChange.get(0).size() != 0) {
                         emptyLayout.setVisibility(View.GONE);
                         // Only the first group of equity-change rows is shown; each row is a list
                         // of column strings.
