@@ -156,11 +156,12 @@ public class MainHolderSection extends Section {
                 }
 
 
-                String changeSValStr = rows.get(position).get(3);
-                if (changeSValStr.equals("不变") || position < 1) {
+                String changeSValStr = strings.size() >= 4 ? strings.get(3) : null;
+                Float changeSVal = parseFloatOrNull(changeSValStr);
+                if (changeSVal == null || position < 1) {
                     itemViewHolder.arrowImage.setVisibility(View.INVISIBLE);
                 } else {
-                    float changeSValFloat = Float.parseFloat(changeSValStr);
+                    float changeSValFloat = changeSVal;
                     TextView column4Text = itemViewHolder.column4Text;
                     if (changeSValFloat > 0) {
                         itemViewHolder.arrowImage.setVisibility(View.VISIBLE);
@@ -195,7 +196,7 @@ public class MainHolderSection extends Section {
 
             if (StockMarketUtil.isUsStock(tabType)) {
                 headerViewHolder.tabView.setVisibility(View.GONE);
-                String date = dates.get(0);
+                String date = dates.isEmpty() ? null : dates.get(0);
                 if (!TextUtils.isEmpty(date)) {
                     headerViewHolder.subtitleText.setVisibility(View.VISIBLE);
                     headerViewHolder.subtitleText.setText(String.format("(%s)", date));
@@ -216,10 +217,10 @@ public class MainHolderSection extends Section {
                         if (size == bean.list.size()) {
                             adapter.notifyItemRangeChanged(1, size, null);
                         } else if (size > bean.list.size()) {
-                            adapter.notifyItemRangeRemoved(bean.list.size(), size - bean.list.size());
+                            adapter.notifyItemRangeRemoved(bean.list.size() + 1, size - bean.list.size());
                             adapter.notifyItemRangeChanged(1, bean.list.size());
                         } else if (size < bean.list.size()) {
-                            adapter.notifyItemRangeInserted(size, bean.list.size() - size);
+                            adapter.notifyItemRangeInserted(size + 1, bean.list.size() - size);
                             adapter.notifyItemRangeChanged(1, bean.list.size());
                         }
 
@@ -237,6 +238,17 @@ public class MainHolderSection extends Section {
     @Override
     public RecyclerView.ViewHolder getFooterViewHolder(View view) {
         return new FooterViewHolder(view);
+    }
+
+    private static Float parseFloatOrNull(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return Float.parseFloat(value);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     /**
