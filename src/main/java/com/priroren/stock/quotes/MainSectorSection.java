@@ -151,7 +151,7 @@ public class MainSectorSection extends Section {
 
     private void bindPieChart(HeaderViewHolder holder, int tabIndex) {
         List<FinanceF10TableData> pieItems = new ArrayList<>();
-        if (mainSectorList.size() > 0) {
+        if (mainSectorList != null && mainSectorList.size() > 0) {
             List<List<String>> allRows = (List) mainSectorList.get(tabIndex).getMainSectorsList().get(0);
             List<String> firstRow = new ArrayList<>();
             if (allRows.size() > 0) {
@@ -162,9 +162,11 @@ public class MainSectorSection extends Section {
                 holder.chartTitleView.setVisibility(View.GONE);
                 holder.chartRightTitleView.setVisibility(View.GONE);
             }
-            // This needs a header row and at least one data row. Otherwise it returns before the
-            // chart and legend are touched, so they keep their earlier state.
+            // This needs a header row and at least one data row. Otherwise it hides the chart
+            // and clears the legend, then returns.
             if (allRows.size() <= 1) {
+                holder.pieLayout.setVisibility(View.INVISIBLE);
+                holder.legendLayout.removeAllViews();
                 return;
             }
             // Skip the header row; each entry takes the name and the share column
