@@ -61,6 +61,7 @@ public class OuterKeyIndicatorActivity extends SystemBasicRecyclerActivity {
     private String           stockMark;
     private String           stockCode;
     private View              noDataLayout;
+    private OuterProfileIndicator.KeyIndicatorBean latestKeyIndicator;
 
     @Override
     protected void setLayout() {
@@ -165,10 +166,10 @@ public class OuterKeyIndicatorActivity extends SystemBasicRecyclerActivity {
             case 514:
                 refreshComplete();
                 final OuterProfileIndicator indicator = CommonResponseParser.fromJson2(result, OuterProfileIndicator.class);
-                // An unparsable or empty body shows the empty layout. The loading layout stays
-                // visible in that case, because only bindIndicator hides it.
+                // An unparsable or empty body shows the empty layout and hides the loading layout.
                 if (indicator == null) {
                     emptyLayout.setVisibility(View.VISIBLE);
+                    loadingLayout.setVisibility(View.GONE);
                 } else {
                     bindIndicator(indicator);
                 }
@@ -181,6 +182,8 @@ public class OuterKeyIndicatorActivity extends SystemBasicRecyclerActivity {
     private void bindIndicator(OuterProfileIndicator indicator) {
         // Tabs must exist before the rows are bound, because the initial rows come from tab 0
         // (selectedTab starts at 0).
+        emptyLayout.setVisibility(View.GONE);
+        latestKeyIndicator = indicator.keyindicator;
         setupTabs(indicator);
         bindKeyIndicators(indicator.keyindicator);
         loadingLayout.setVisibility(View.GONE);
@@ -249,19 +252,19 @@ public class OuterKeyIndicatorActivity extends SystemBasicRecyclerActivity {
     }
 
     /**
-     * These checks dereference netincaftxord, epsbasic and sales without a null check. A response
-     * with one of these beans missing throws here, even though setupTabs allows for null beans.
+     * netincaftxord, epsbasic and sales must be present; a missing bean, which setupTabs allows
+     * for, or a null list counts as missing data.
      */
     private boolean isSecondaryDataMissing(OuterProfileIndicator.KeyIndicatorBean keyIndicator) {
-        if (keyIndicator.netincaftxord.list == null) {
+        if (keyIndicator.netincaftxord == null || keyIndicator.netincaftxord.list == null) {
             emptyLayout.setVisibility(View.VISIBLE);
             return true;
         }
-        if (keyIndicator.epsbasic.list == null) {
+        if (keyIndicator.epsbasic == null || keyIndicator.epsbasic.list == null) {
             emptyLayout.setVisibility(View.VISIBLE);
             return true;
         }
-        if (keyIndicator.sales.list == null) {
+        if (keyIndicator.sales == null || keyIndicator.sales.list == null) {
             emptyLayout.setVisibility(View.VISIBLE);
             return true;
         }
@@ -273,15 +276,15 @@ public class OuterKeyIndicatorActivity extends SystemBasicRecyclerActivity {
      * non-null, and a null list counts as missing.
      */
     private boolean isPrimaryDataMissing(OuterProfileIndicator.KeyIndicatorBean keyIndicator) {
-        if (keyIndicator.netMargin.list == null) {
+        if (keyIndicator.netMargin == null || keyIndicator.netMargin.list == null) {
             emptyLayout.setVisibility(View.VISIBLE);
             return true;
         }
-        if (keyIndicator.perShareDiviend.list == null) {
+        if (keyIndicator.perShareDiviend == null || keyIndicator.perShareDiviend.list == null) {
             emptyLayout.setVisibility(View.VISIBLE);
             return true;
         }
-        if (keyIndicator.businessValue.list == null) {
+        if (keyIndicator.businessValue == null || keyIndicator.businessValue.list == null) {
             emptyLayout.setVisibility(View.VISIBLE);
             return true;
         }
@@ -295,8 +298,8 @@ public class OuterKeyIndicatorActivity extends SystemBasicRecyclerActivity {
             } else {
                 tabTitles.clear();
             }
-            // The listener below captures this bean, so every tab switch keeps rebinding data from
-            // the first response.
+            // The listener below reads the latest bean from latestKeyIndicator, so every tab switch
+            // rebinds data from the most recent response.
             final OuterProfileIndicator.KeyIndicatorBean keyIndicator = indicator.keyindicator;
             if (keyIndicator != null) {
                 titleNameView.setText(String.format("%s-关键指标", keyIndicator.stockname));
@@ -333,6 +336,7 @@ public class OuterKeyIndicatorActivity extends SystemBasicRecyclerActivity {
             tabTitleView.setTabs(tabTitles, 0, new ProfileTabTitleView.OnSelectListener() {
                 @Override
                 public void onSelect(int position) {
+                    final OuterProfileIndicator.KeyIndicatorBean keyIndicator = latestKeyIndicator;
                     if (keyIndicator != null) {
                         // The new position is stored before bindKeyIndicators runs, because that
                         // method reads the field.
