@@ -233,7 +233,7 @@ public class QuotesDetailsAnalyseFragment extends BaseFragment implements View.O
                             List<FinaceAnalyzeEnty> sellList = data.gethKShortSellingRatio();
                             // The selling section goes through the same 10-point rule, and it also
                             // hides the divider line.
-                            if (sellList == null || sellList.size() <= 10) {
+                            if (shortSelling == 0 || sellList == null || sellList.size() <= 10) {
                                 rlSellingTitle.setVisibility(View.GONE);
                                 flSellingContent.setVisibility(View.GONE);
                                 line.setVisibility(View.GONE);
