@@ -36,6 +36,7 @@ public class QuotesDetailsFinanceForcesSection extends Section {
     private int type;
     private List<QuotesDetailsFinanceData.GroupBean> groups;
     private List<String> tabTitles = new ArrayList<>();
+    private List<Integer> tabGroupIndices = new ArrayList<>();
     private int selectedIndex = 0;
 
     /**
@@ -50,21 +51,25 @@ public class QuotesDetailsFinanceForcesSection extends Section {
         this.stockCode = stockCode;
         this.groups = groupBeen;
         this.mAdapter = adapter;
+        collectTabTitles(groupBeen);
+        // The first tab shows the first group that has a list.
+        if (!this.tabGroupIndices.isEmpty()) {
+            this.selectedIndex = this.tabGroupIndices.get(0);
+        }
         // get(0) throws on an empty list, so callers must pass at least one group.
         if (groupBeen != null && groupBeen.get(this.selectedIndex) != null) {
             this.tips = groupBeen.get(this.selectedIndex).tips;
         }
-        collectTabTitles(groupBeen);
     }
 
     /**
-     * Groups with a null list get no tab, so tab indices can drift from group indices when any
-     * group lacks a list.
+     * Groups with a null list get no tab, so each tab records the index of the group it shows.
      */
     private void collectTabTitles(List<QuotesDetailsFinanceData.GroupBean> groupBeen) {
         for (int i = 0; i < groupBeen.size(); i++) {
             if (groupBeen.get(i).list != null) {
                 this.tabTitles.add(groupBeen.get(i).title);
+                this.tabGroupIndices.add(i);
             }
         }
     }
@@ -83,12 +88,14 @@ public class QuotesDetailsFinanceForcesSection extends Section {
     public void onBindFooterViewHolder(RecyclerView.ViewHolder holder) {
         super.onBindFooterViewHolder(holder);
         if (holder instanceof ChartItemFooterHolder) {
-            // selectedIndex is a tab index but is used to index groups directly.
+            // selectedIndex is the index of the selected group.
             QuotesDetailsFinanceData.GroupBean groupBean = this.groups.get(this.selectedIndex);
             this.footerHolder = (ChartItemFooterHolder) holder;
-            // An empty currency leaves whatever text the recycled holder already showed.
+            // An empty currency clears whatever text the recycled holder already showed.
             if (!TextUtils.isEmpty(groupBean.currency)) {
                 this.footerHolder.tvCurrency.setText(groupBean.currency);
+            } else {
+                this.footerHolder.tvCurrency.setText("");
             }
             ChartHelper.showFinanceChart(this.footerHolder.mForecastChart.getContext(), this.footerHolder.mForecastChart, groupBean);
         }
@@ -121,7 +128,7 @@ public class QuotesDetailsFinanceForcesSection extends Section {
             ((ChartItemTabViewHolder) holder).tabView.setTabs(this.tabTitles, 0, new ProfileTabTitleView.OnSelectListener() {
                 @Override // com.priroren.stock.ui.component.ProfileTabTitleView.OnSelectListener
                 public void onSelect(int index) {
-                    QuotesDetailsFinanceForcesSection.this.selectedIndex = index;
+                    QuotesDetailsFinanceForcesSection.this.selectedIndex = QuotesDetailsFinanceForcesSection.this.tabGroupIndices.get(index);
                     // Only reaches the header once onBindHeaderViewHolder has run, since
                     // headerHolder is read there.
                     QuotesDetailsFinanceForcesSection.this.updateSelectedTab(QuotesDetailsFinanceForcesSection.this.selectedIndex);
