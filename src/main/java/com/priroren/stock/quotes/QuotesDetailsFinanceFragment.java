@@ -133,6 +133,8 @@ public class QuotesDetailsFinanceFragment extends BaseFragment implements RadioG
             if (data == null) {
                 this.tvEmptyData.setVisibility(0);
             } else if ((requestID != 500 && requestID != 499) || hasItems(data.profitList) || hasItems(data.debtList) || hasItems(data.cashList) || !data.getForcastList().isEmpty()) {
+                this.groups.clear();
+                this.adapter.removeAllSections();
                 if (data.yysrList != null) {
                     // Groups are shown in this order: the four named groups, then the generic
                     // list, then profit, debt and cash.
@@ -171,8 +173,8 @@ public class QuotesDetailsFinanceFragment extends BaseFragment implements RadioG
                         this.adapter.addSection(new FinanceReportSection(groupBean, R.layout.item_quotes_details_finance_report, this.contentType, this.innerCode, this.stockMarket, this.stockCode));
                     }
                 }
-                // groups is not cleared here, so two responses without a radio change in between
-                // add each group again.
+                // groups and sections are cleared above, so a later response replaces the shown
+                // sections.
                 this.adapter.notifyDataSetChanged();
             } else {
                 this.tvEmptyData.setVisibility(0);
