@@ -49,7 +49,6 @@ public class QuotesDetailsFinanceReportActivity extends SystemBasicSubActivity {
 		super.onCreate(savedInstanceState);
 		titleNameView.setText(initRequest.getTitle());
 		titleLayout = findViewById(R.id.viewTitleLayout);
-		initTitleTabs();
 
 		fragmentManager = getSupportFragmentManager();
 		// After recreation the framework has already re-added the fragments under tags "0" to "4",
@@ -59,7 +58,7 @@ public class QuotesDetailsFinanceReportActivity extends SystemBasicSubActivity {
 			currentPage = savedInstanceState.getInt("STATE_FRAGMENT_SHOW", 0);
 			fragments.clear();
 			// A tag may return null if that page was never opened before the state was saved, and
-			// restoreFragments then passes that entry to show or hide.
+			// restoreFragments then creates that entry afresh.
 			fragments.add(0, fragmentManager.findFragmentByTag(String.valueOf(0)));
 			fragments.add(1, fragmentManager.findFragmentByTag(String.valueOf(1)));
 			fragments.add(2, fragmentManager.findFragmentByTag(String.valueOf(2)));
@@ -75,6 +74,7 @@ public class QuotesDetailsFinanceReportActivity extends SystemBasicSubActivity {
 			fragments.add(4, QuotesDetailsFinanceReportFragment.newInstance(initRequest.getInnerCode(), initRequest.getStockMark(), initRequest.getType(), 4));
 			showFragment(0);
 		}
+		initTitleTabs();
 	}
 
 	@Override
@@ -109,8 +109,8 @@ public class QuotesDetailsFinanceReportActivity extends SystemBasicSubActivity {
 				textView.setText(titles[i]);
 				titleLayout.addView(item);
 			}
-			// Highlights tab 0 even after restore, while the shown page may be currentPage.
-			TabColorHelper.updateTabVisibility(this, 0, tabIds, lines);
+			// Highlights the tab of the shown page, which after restore may be other than tab 0.
+			TabColorHelper.updateTabVisibility(this, currentPage, tabIds, lines);
 		}
 	}
 
@@ -147,6 +147,10 @@ public class QuotesDetailsFinanceReportActivity extends SystemBasicSubActivity {
 	private void restoreFragments() {
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		for (int i = 0; i < fragments.size(); i++) {
+			if (fragments.get(i) == null) {
+				fragments.set(i, QuotesDetailsFinanceReportFragment.newInstance(initRequest.getInnerCode(), initRequest.getStockMark(), initRequest.getType(), i));
+				continue;
+			}
 			if (i == currentPage) {
 				transaction.show(fragments.get(i));
 			} else {
