@@ -109,6 +109,9 @@ public class QuotesDetailsFundTotalFragment extends BaseFragment {
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (analyseFragment == null) {
+            analyseFragment = (QuotesDetailsAnalyseFragment) fragmentManager.findFragmentByTag("analyse");
+        }
+        if (analyseFragment == null) {
             // This factory takes stockCode first, which is the reverse of the fund factory's
             // argument order.
             analyseFragment = QuotesDetailsAnalyseFragment.newInstance(stockCode, innerCode, stockMarket);
@@ -123,6 +126,12 @@ public class QuotesDetailsFundTotalFragment extends BaseFragment {
     private void showFundFragment() {
         FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (analyseFragment == null) {
+            analyseFragment = (QuotesDetailsAnalyseFragment) fragmentManager.findFragmentByTag("analyse");
+        }
+        if (fundFragment == null) {
+            fundFragment = (QuotesDetailsFundFragment) fragmentManager.findFragmentByTag("fund");
+        }
         if (fundFragment == null) {
             fundFragment = QuotesDetailsFundFragment.newInstance(innerCode, stockMarket);
             transaction.add(R.id.fl_child_content, fundFragment, "fund");
