@@ -155,6 +155,8 @@ public class QuotesDetailsInfoFragment extends BaseFragment {
                 return;
             }
 
+            adapter.removeAllSections();
+
             addKeyIndicatorSection(requestID, financeInfoData);
 
             addCompanyIntroSection(requestID, financeInfoData);
@@ -169,8 +171,7 @@ public class QuotesDetailsInfoFragment extends BaseFragment {
 
             addInstituteRateSection(financeInfoData, requestID);
 
-            // Sections are only appended and the adapter is never cleared here, so each accepted
-            // response adds to whatever sections are already present.
+            // Each accepted response first removes the earlier sections, so none is shown twice.
             adapter.notifyDataSetChanged();
         }
     }
@@ -413,8 +414,8 @@ public class QuotesDetailsInfoFragment extends BaseFragment {
 
     @Override
     public void onResponse(int requestType, String url, String result) {/*业务请求网络- 返回*/
-        // The URL is passed through as handleResponse's resultStr and the result as extra. Parsing
-        // therefore reads the url argument.
+        // Despite its name, url holds the reply body (SystemBasicActivity passes the result here),
+        // so it goes on as handleResponse's resultStr and the tag as extra.
         handleResponse(requestType, url, result);
     }
 }
