@@ -233,6 +233,7 @@ public class QuotesInfoDetailActivity extends SystemBasicRecyclerActivity {
                 if (emptyView != null) {
                     emptyView.setVisibility(View.GONE);
                 }
+                headerLayout.setVisibility(View.VISIBLE);
                 // The first row holds the column titles, the rest are data rows
                 List<List<String>> tableData = detailData.getList().getList();
                 // This needs a header row and at least one data row. With only a header, or no
@@ -335,8 +336,13 @@ public class QuotesInfoDetailActivity extends SystemBasicRecyclerActivity {
 
         private void bindChangeIndicator(BaseViewHolder holder, List<String> rowData) {
             // The second cell is read as a percentage, so "+1.5%" gives 1.5 and "-2%" gives -2.
-            // Text that is not numeric throws NumberFormatException, which is not caught here.
-            float changeValue = Float.parseFloat(rowData.get(1).replace("%", ""));
+            // Text that is not numeric is treated as no change, so no arrow is shown.
+            float changeValue;
+            try {
+                changeValue = Float.parseFloat(rowData.get(1).replace("%", ""));
+            } catch (NumberFormatException e) {
+                changeValue = 0.0f;
+            }
             TextView column2View = (TextView) holder.getView(R.id.tv_column_row2);
             TextView column3View = (TextView) holder.getView(R.id.tv_column_row3);
             Drawable upDrawable = ContextCompat.getDrawable(QuotesInfoDetailActivity.this.getApplicationContext(), R.drawable.share_change_up);
