@@ -221,7 +221,7 @@ public class RequestRefreshManager {
     }
 
 
-    public void startRefresh(String cacheKey) {
+    public synchronized void startRefresh(String cacheKey) {
         // Only one timer runs at a time, whatever the key. Calls for a second key are ignored
         // until stopRefresh is called.
         if (refreshing) {
@@ -270,7 +270,7 @@ public class RequestRefreshManager {
         return time * 1000;
     }
 
-    public void stopRefresh(String cacheKey) {
+    public synchronized void stopRefresh(String cacheKey) {
         if (refreshing) {
 
             if (refreshTimer != null) {
@@ -286,7 +286,7 @@ public class RequestRefreshManager {
         }
     }
 
-    public void destroy() {
+    public synchronized void destroy() {
 
         if (refreshTimer != null) {
             refreshTimer.cancel();
@@ -298,9 +298,11 @@ public class RequestRefreshManager {
         }
         // Setting the cache to null makes every guard in this class treat the manager as having
         // nothing to refresh until addToRefreshCache creates a new cache.
-        if (refreshCache != null) {
-            refreshCache.clear();
-            refreshCache = null;
+        synchronized (cacheLock) {
+            if (refreshCache != null) {
+                refreshCache.clear();
+                refreshCache = null;
+            }
         }
         refreshing = false;
 
@@ -359,9 +361,10 @@ public class RequestRefreshManager {
                                             + " to " + cacheKey);
                         } else {
                             // Integer values from the map are compared with ==, which holds for
-                            // the boxed 1 to 4 used here. An ID missing from the map gives null,
-                            // so two unlisted IDs count as equal and replace each other.
-                            if (requestPriorities.get(request.getRequestID()) == requestPriorities
+                            // the boxed 1 to 4 used here. An ID missing from the map has no group,
+                            // so it never replaces another request here.
+                            if (requestPriorities.get(request.getRequestID()) != null
+                                    && requestPriorities.get(request.getRequestID()) == requestPriorities
                                     .get(temp.getRequestID())) {
                                 list.remove(i);
 
@@ -506,8 +509,8 @@ public class RequestRefreshManager {
 
         @Override
         public void run() {
-            // The refreshing flag and the cache are read before the lock is taken. The check is
-            // repeated under the lock only by the null result of get.
+            // The refreshing flag and the cache are read before the lock is taken. The cache is
+            // checked again for null under the lock.
             if (!refreshing) {
                 return;
             }
@@ -520,7 +523,7 @@ public class RequestRefreshManager {
 
             // 批量发送刷新请求
             synchronized (cacheLock) {
-                ArrayList<BaseRequest> list = refreshCache.get(cacheKey);
+                ArrayList<BaseRequest> list = refreshCache == null ? null : refreshCache.get(cacheKey);
                 if (list != null) {
                     for (int i = 0; i < list.size(); i++) {
                         new RequestThread(cacheKey, list.get(i), true).start();
@@ -559,8 +562,7 @@ public class RequestRefreshManager {
                 activity.closeDialog(0);
                 activity.requestErrorCallBack(request.getRequestID(), ex);
                 // On the error paths, control returns before onReceive, so the activity gets
-                // either the error callback or the data, never both. A generic Exception falls
-                // through and gets both.
+                // either the error callback or the data, never both.
                 return;
             } catch (ApplicationException ex) {
 
@@ -576,6 +578,7 @@ public class RequestRefreshManager {
             } catch (Exception ex) {
                 activity.closeDialog(0);
                 activity.requestErrorCallBack(request.getRequestID(), ex);
+                return;
             }
 
             activity.onReceive(request.getRequestID(), request, isRefresh);
