@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -136,9 +137,9 @@ public class DialogHelper {
 			case 0:
 				InputMethodManager m = (InputMethodManager) currentActivity
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				// toggleSoftInput flips the keyboard state and does not force it closed. If the
-				// keyboard is already hidden, this call shows it instead.
-				m.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+				// hideSoftInputFromWindow only closes the keyboard for the window whose token is
+				// carried in msg.obj. If the keyboard is already hidden, nothing changes.
+				m.hideSoftInputFromWindow((IBinder) msg.obj, 0);
 				break;
 
 			default:
@@ -1328,6 +1329,7 @@ public class DialogHelper {
 					// the mobile check.
 					if (arg0.toString().length() == 11) {
 						CourseActions.pendingPayType = arg0.toString();
+						final String mobile = arg0.toString();
 						if (StringUtils.isPhoneNumber(arg0.toString())) {
 							// A new cached pool is created for every valid entry and never shut
 							// down. Repeated edits each start their own request.
@@ -1338,9 +1340,8 @@ public class DialogHelper {
 									courselogpairs.add(new KeyValueData("userToken", UserManager.getToken()));
 									courselogpairs.add(new KeyValueData("action", "logmobile"));
 									courselogpairs.add(new KeyValueData("courseid", response.getCourseid()));
-									// Read again on the worker thread, so it may differ from the
-									// text that passed the check.
-									courselogpairs.add(new KeyValueData("clmobile",phoneNumEt.getText().toString()));
+									// Uses the text captured when it passed the check.
+									courselogpairs.add(new KeyValueData("clmobile",mobile));
 									KeyValueRequest request = new KeyValueRequest(445, courselogpairs);
 
 									try {
@@ -1351,7 +1352,7 @@ public class DialogHelper {
 										// Only result 1 saves the number into the response; any
 										// parse failure leaves it unchanged.
 										if(result == 1){
-											response.setClmobile(phoneNumEt.getText().toString());
+											response.setClmobile(mobile);
 										}
 									} catch (Exception ex) {
 										ex.printStackTrace();
@@ -1520,8 +1521,8 @@ public class DialogHelper {
 					}
 				});
 
-				// The tag is taken once at open. A later date change updates priceTv but not this
-				// tag, so onResult still receives the initial price text.
+				// The tag is taken once at open. The pay button passes the current priceTv text to
+				// onResult, so a later date change is reflected.
 				opLayout.setTag(priceTv.getText());
 				opLayout.setOnClickListener(new OnClickListener() {
 					@Override
@@ -1533,7 +1534,7 @@ public class DialogHelper {
 						if(!StringUtils.isPhoneNumber(phoneNumEt.getEditableText().toString())){
 							ToastTool.showToast("请输入正确的手机号");
 						}else{
-							callBack.onResult(v.getTag());
+							callBack.onResult(priceTv.getText());
 							dialog.cancel();
 						}
 					}
@@ -1839,17 +1840,12 @@ public class DialogHelper {
 			codeEt.setFocusable(true);
 			codeEt.setFocusableInTouchMode(true);
 			codeEt.requestFocus();
-			Timer timer = new Timer();
-			TimerTask task = new TimerTask() {
-				@Override
-				public void run() {
-					InputMethodManager inputManager = (InputMethodManager) codeEt.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-					inputManager.showSoftInput(codeEt, 0);
-				}
-			};
-			// The keyboard is shown 500 ms later, once the window can accept input. The Timer
-			// thread is not cancelled and the call runs off the UI thread.
-			timer.schedule(task, 500);
+			// The keyboard is shown 500 ms later, once the window can accept input. The call runs
+			// on the UI thread.
+			codeEt.postDelayed(() -> {
+				InputMethodManager inputManager = (InputMethodManager) codeEt.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+				inputManager.showSoftInput(codeEt, 0);
+			}, 500L);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -2348,8 +2344,8 @@ public class DialogHelper {
 				public void onClick(View v)
 				{
 					VdsAgent.onClick(this, v);
-					// Toggles the keyboard; see the note on the handler.
-					messageHandler.sendEmptyMessage(0);
+					// Hides the keyboard; see the note on the handler.
+					messageHandler.obtainMessage(0, pwdEdit.getWindowToken()).sendToTarget();
 					currentDialog.cancel();
 				}
 			});
@@ -2379,7 +2375,7 @@ public class DialogHelper {
 						// because this runs in the click handler.
 						activityRequestContext.setTime(ForeignTradeHelper.getIntervalMinutes((int)tradeTimeView.getTag()));
 						currentActivity.addRequestToRequestCache(activityRequestContext);
-						messageHandler.sendEmptyMessage(0);
+						messageHandler.obtainMessage(0, pwdEdit.getWindowToken()).sendToTarget();
 						currentDialog.cancel();
 					} else
 					{
