@@ -2753,7 +2753,8 @@ public class ListRowBuilder {
 
                     // The month yield is shown with its last character drawn at 14sp (see
                     // buildUnitSpannable). For example, "12.5%" shows the "%" smaller.
-                    tv_invest_month_earnings.setText(buildUnitSpannable(mActivity, mTradeAccountData.getMonthYield()));
+                    tv_invest_month_earnings.setText(StringUtils.isEmpty(mTradeAccountData.getMonthYield()) ? ""
+                            : buildUnitSpannable(mActivity, mTradeAccountData.getMonthYield()));
                     tv_invest_all_earnings.setText(mTradeAccountData.getTotalYield());
                     tv_invest_success.setText(mTradeAccountData.getWinRateValue());
                     tv_invest_success_txt.setText(mTradeAccountData.getWinRateTitle());
