@@ -17,6 +17,7 @@ import com.priroren.stock.data.resolver.impl.JsonDataResolver;
 import com.priroren.stock.network.HttpSender;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -111,14 +112,17 @@ public class MultipartUploader {
 				// written.
 				byte[] buffer = new byte[1024];
 				int length = 0;
-				while ((length = fis.read(buffer)) != -1) {
-					dos.write(buffer, 0, length);
+				try {
+					while ((length = fis.read(buffer)) != -1) {
+						dos.write(buffer, 0, length);
+					}
+				} finally {
+					fis.close();
 				}
-
-				fis.close();
 				dos.writeBytes("\r\n");
-				// The body ends with the same "--" + BOUNDARY form that opens each part.
-				dos.writeBytes(pre + BOUNDARY + "\r\n");
+				// The body ends with "--" + BOUNDARY followed by "--", the closing form of the
+				// delimiter that opens each part.
+				dos.writeBytes(pre + BOUNDARY + pre + "\r\n");
 
 				dos.flush();
 
@@ -132,14 +136,14 @@ public class MultipartUploader {
 				if (res == 200) {
 					Log.e("uploadFile", "request success");
 					InputStream input = con.getInputStream();
-					StringBuffer sb1 = new StringBuffer();
+					ByteArrayOutputStream sb1 = new ByteArrayOutputStream();
 					int ss;
-					// Each byte is appended as one char. A multi-byte UTF-8 sequence in the
-					// response becomes several chars here.
+					// The bytes are collected and read as UTF-8, so a multi-byte character in the
+					// response stays one char.
 					while ((ss = input.read()) != -1) {
-						sb1.append((char) ss);
+						sb1.write(ss);
 					}
-					String result = sb1.toString();
+					String result = sb1.toString("UTF-8");
 					Log.e("uploadFile", "result : " + result);
 
 					JSONObject json = new JSONObject(result);
@@ -165,10 +169,13 @@ public class MultipartUploader {
 
 		} catch (MalformedURLException e) {
 			ThrowableExtension.printStackTrace(e);
+			handler.sendEmptyMessage(1);
 		} catch (IOException e) {
 			ThrowableExtension.printStackTrace(e);
+			handler.sendEmptyMessage(1);
 		}catch (Exception e) {
 			ThrowableExtension.printStackTrace(e);
+			handler.sendEmptyMessage(1);
 		}
 
 		return status;
@@ -242,14 +249,13 @@ public class MultipartUploader {
 					// unchanged.
 					sb.append("Content-Disposition: form-data; name=\""
 							+ kVData.getKey() + "\"\r\n\r\n"
-							+ kVData.getValue() + "\r\n");
+							+ kVData.getValue());
 
 					sbTmp = new StringBuffer();
 					sbTmp.append("\r\n");
 					sbTmp.append(pre + BOUNDARY + "\r\n");
-					// Each field writes its value CRLF and then one more CRLF before the next
-					// delimiter. That extra CRLF is part of the field's bytes as the server sees
-					// them.
+					// Each field writes its value and then the CRLF that belongs to the next
+					// delimiter.
 					sb.append(sbTmp.toString());
 
 					dos.writeBytes(sb.toString());
@@ -270,13 +276,15 @@ public class MultipartUploader {
 
 				byte[] buffer = new byte[1024];
 				int length = 0;
-				while ((length = fis.read(buffer)) != -1) {
-					dos.write(buffer, 0, length);
+				try {
+					while ((length = fis.read(buffer)) != -1) {
+						dos.write(buffer, 0, length);
+					}
+				} finally {
+					fis.close();
 				}
-
-				fis.close();
 				dos.writeBytes("\r\n");
-				dos.writeBytes(pre + BOUNDARY + "\r\n");
+				dos.writeBytes(pre + BOUNDARY + pre + "\r\n");
 
 				dos.flush();
 
@@ -287,12 +295,12 @@ public class MultipartUploader {
 				if (res == 200) {
 					Log.e("uploadFile", "request success");
 					InputStream input = con.getInputStream();
-					StringBuffer sb1 = new StringBuffer();
+					ByteArrayOutputStream sb1 = new ByteArrayOutputStream();
 					int ss;
 					while ((ss = input.read()) != -1) {
-						sb1.append((char) ss);
+						sb1.write(ss);
 					}
-					String result = sb1.toString();
+					String result = sb1.toString("UTF-8");
 					Log.e("uploadFile", "result : " + result);
 
 					JSONObject json = new JSONObject(result);
@@ -413,13 +421,15 @@ public class MultipartUploader {
 
 				byte[] buffer = new byte[1024];
 				int length = 0;
-				while ((length = fis.read(buffer)) != -1) {
-					dos.write(buffer, 0, length);
+				try {
+					while ((length = fis.read(buffer)) != -1) {
+						dos.write(buffer, 0, length);
+					}
+				} finally {
+					fis.close();
 				}
-
-				fis.close();
 				dos.writeBytes("\r\n");
-				dos.writeBytes(pre + BOUNDARY + "\r\n");
+				dos.writeBytes(pre + BOUNDARY + pre + "\r\n");
 
 				dos.flush();
 
@@ -431,12 +441,12 @@ public class MultipartUploader {
 				if (res == 200) {
 					Log.e("uploadFile", "request success");
 					InputStream input = con.getInputStream();
-					StringBuffer sb1 = new StringBuffer();
+					ByteArrayOutputStream sb1 = new ByteArrayOutputStream();
 					int ss;
 					while ((ss = input.read()) != -1) {
-						sb1.append((char) ss);
+						sb1.write(ss);
 					}
-					String result = sb1.toString();
+					String result = sb1.toString("UTF-8");
 					Log.e("uploadFile", "result : " + result);
 
 					JSONObject json = new JSONObject(result);
@@ -466,10 +476,13 @@ public class MultipartUploader {
 
 		} catch (MalformedURLException e) {
 			ThrowableExtension.printStackTrace(e);
+			handler.sendEmptyMessage(-1);
 		} catch (IOException e) {
 			ThrowableExtension.printStackTrace(e);
+			handler.sendEmptyMessage(-1);
 		}catch (Exception e) {
 			ThrowableExtension.printStackTrace(e);
+			handler.sendEmptyMessage(-1);
 		}
 
 		return status;
@@ -542,13 +555,15 @@ public class MultipartUploader {
 
 				byte[] buffer = new byte[1024];
 				int length = 0;
-				while ((length = fis.read(buffer)) != -1) {
-					dos.write(buffer, 0, length);
+				try {
+					while ((length = fis.read(buffer)) != -1) {
+						dos.write(buffer, 0, length);
+					}
+				} finally {
+					fis.close();
 				}
-
-				fis.close();
 				dos.writeBytes("\r\n");
-				dos.writeBytes(pre + BOUNDARY + "\r\n");
+				dos.writeBytes(pre + BOUNDARY + pre + "\r\n");
 
 				dos.flush();
 
@@ -588,10 +603,13 @@ public class MultipartUploader {
 
 		} catch (MalformedURLException e) {
 			ThrowableExtension.printStackTrace(e);
+			handler.sendEmptyMessage(-1);
 		} catch (IOException e) {
 			ThrowableExtension.printStackTrace(e);
+			handler.sendEmptyMessage(-1);
 		}catch (Exception e) {
 			ThrowableExtension.printStackTrace(e);
+			handler.sendEmptyMessage(-1);
 		}
 
 		return status;
@@ -735,8 +753,8 @@ public class MultipartUploader {
 			dos.writeBytes("\r\n");
 
 			// This delimiter ends the geniusJson part and opens the image part. When data is null,
-			// the body ends here.
-			dos.writeBytes(pre + BOUNDARY + "\r\n");
+			// the body ends here, with the closing form of the delimiter.
+			dos.writeBytes(pre + BOUNDARY + (data == null ? pre : "") + "\r\n");
 
 			if (data != null) {
 				// file上传
@@ -750,7 +768,7 @@ public class MultipartUploader {
 				dos.write(data);
 
 				dos.writeBytes("\r\n");
-				dos.writeBytes(pre + BOUNDARY + "\r\n");
+				dos.writeBytes(pre + BOUNDARY + pre + "\r\n");
 			}
 
 			dos.flush();
@@ -964,7 +982,7 @@ public class MultipartUploader {
 			dos.write(geniusJson.getBytes("utf-8"));
 			dos.writeBytes("\r\n");
 
-			dos.writeBytes(pre + BOUNDARY + "\r\n");
+			dos.writeBytes(pre + BOUNDARY + (data == null ? pre : "") + "\r\n");
 
 			if (data != null) {
 				// file上传
@@ -977,7 +995,7 @@ public class MultipartUploader {
 				dos.write(data);
 
 				dos.writeBytes("\r\n");
-				dos.writeBytes(pre + BOUNDARY + "\r\n");
+				dos.writeBytes(pre + BOUNDARY + pre + "\r\n");
 			}
 
 			dos.flush();
@@ -1195,7 +1213,7 @@ public class MultipartUploader {
 			sb15.append(pre + BOUNDARY + "\r\n");
 			sb15.append("Content-Disposition: form-data; name=\"summary\""
 					+ "\r\n" + "\r\n" + summary + "\r\n");
-			dos.writeBytes(sb15.toString());
+			dos.write(sb15.toString().getBytes("utf-8"));
 
 			// geniusJson
 			StringBuffer sb12 = new StringBuffer();
@@ -1207,8 +1225,8 @@ public class MultipartUploader {
 			dos.writeBytes("\r\n");
 
 			// This delimiter opens the optional image part. When data is null, it is the last
-			// bytes of the body.
-			dos.writeBytes(pre + BOUNDARY + "\r\n");
+			// bytes of the body, in its closing form.
+			dos.writeBytes(pre + BOUNDARY + (data == null ? pre : "") + "\r\n");
 
 			if (data != null) {
 				// file上传
@@ -1221,7 +1239,7 @@ public class MultipartUploader {
 				dos.write(data);
 
 				dos.writeBytes("\r\n");
-				dos.writeBytes(pre + BOUNDARY + "\r\n");
+				dos.writeBytes(pre + BOUNDARY + pre + "\r\n");
 			}
 
 			dos.flush();
