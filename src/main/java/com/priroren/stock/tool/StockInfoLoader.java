@@ -284,9 +284,9 @@ public class StockInfoLoader {
         StringBuffer insercode = new StringBuffer();
         StringBuffer codeMarks = new StringBuffer();
         collectChanges(newStockList, updateList, deleteBuffer, insercode);
-        // When no U or D records exist, A records are dropped and the old list comes back
+        // When no A, U or D records exist, the old list comes back
         // unchanged.
-        if (deleteBuffer.length() != 0 || insercode.length() != 0) {
+        if (deleteBuffer.length() != 0 || insercode.length() != 0 || updateList.size() != 0) {
 
             // 拼成以逗号包围的内码标记串
             codeMarks.append(",").append(deleteBuffer).append(",").append(insercode).append(",");
