@@ -19,9 +19,15 @@ public class StockTextAnimator {
         // The text "--" on either side means no data, so no value is set and no animation plays.
         if (v == null || v.getText().toString().equals("--") || StringUtils.isEmpty(newText) || "--".equals(newText))
             return;
-        // The old text must parse as a number; otherwise NumberFormatException is thrown to the
-        // caller.
-        Double old = Double.parseDouble(v.getText().toString());
+        // When the old text does not parse as a number, the new text is shown without
+        // animation.
+        Double old;
+        try {
+            old = Double.parseDouble(v.getText().toString());
+        } catch (NumberFormatException e) {
+            v.setText(newText);
+            return;
+        }
 
         v.setText(newText);
         // Compares a boxed Double with a double, so it unboxes and compares values: "1.50" to
