@@ -23,9 +23,9 @@ public class ToastTool {
     public static void initToast(Activity context) {
         try {
             if (toast == null) {
-                // Created once with empty text; the first context passed in is the one the Toast
-                // keeps.
-                toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
+                // Created once with empty text; the Toast keeps the application context of the
+                // first context passed in.
+                toast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_SHORT);
             }
 
         } catch (Exception e) {
