@@ -80,8 +80,9 @@ public class AutoSplitTextView extends TextView
                 while (i != linetxt.length())
                 {
                     char c = linetxt.charAt(i);
-                    tmpWidth += paint.measureText(String.valueOf(c));
-                    if (tmpWidth <= maxWidth)
+                    float charWidth = paint.measureText(String.valueOf(c));
+                    tmpWidth += charWidth;
+                    if (tmpWidth <= maxWidth || tmpWidth == charWidth)
                     {
                         sb.append(c);
                     } else
@@ -89,7 +90,7 @@ public class AutoSplitTextView extends TextView
                         sb.append("\n");
                         tmpWidth = 0;
                         // Steps back so the character that overflowed starts the next line. A
-                        // single character wider than maxWidth would loop without end.
+                        // single character wider than maxWidth is kept alone on its own line.
                         --i;
                     }
                     ++i;
