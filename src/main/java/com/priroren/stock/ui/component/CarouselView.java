@@ -210,6 +210,14 @@ public class CarouselView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoPlay && !items.isEmpty()) {
+            scheduleNext();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         stopAutoPlay();
         super.onDetachedFromWindow();
