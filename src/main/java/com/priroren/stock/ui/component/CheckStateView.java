@@ -46,6 +46,7 @@ public class CheckStateView extends LinearLayout
     {
         super(context);
         init(context);
+        onFinishInflate();
     }
     
     private void init(Context context)
@@ -86,8 +87,8 @@ public class CheckStateView extends LinearLayout
         
         tipText.setText(""+tip);
         
-        // ""+phone is never null, and a null phone becomes "null", which passes this check.
-        if(!StringUtils.isEmpty(""+phone))
+        // A null phone is skipped here, before ""+phone could turn it into the text "null".
+        if(phone != null && !StringUtils.isEmpty(""+phone))
         {
             phoneText.setText(context.getResources().getString(R.string.client_head)+phone);
             makePhoneClickable();
