@@ -562,6 +562,8 @@ public class DynamicListAdapter extends BaseAdapter {
             holderView.personStockLayout.setOnClickListener(itemClickListener);
         }
 
+        holderView.tradeLayout.setTag(null);
+        holderView.tradeLayout.setOnClickListener(null);
         // The trade text, buttons and tradeLayout click are bound only when both dynamic type and
         // type are set and the content list has at least one entry.
         if (!StringUtils.isEmpty(tradeData.getDynamicType()) && !StringUtils.isEmpty(tradeData.getType())) {
