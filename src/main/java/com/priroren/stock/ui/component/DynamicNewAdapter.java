@@ -74,8 +74,8 @@ public class DynamicNewAdapter extends RecyclerView.Adapter {
     }
 
     public void setTopics(List<TopicData> topics) {
-        // getItemCount returns this cached value, not topics.size(), so it is only refreshed here;
-        // after addTopics the extra rows stay invisible until setTopics is called again.
+        // getItemCount returns this cached value, not topics.size(), so it is refreshed here and
+        // in addTopics.
         itemCount = (topics == null) ? 0 : topics.size();
         this.topics = topics;
     }
@@ -84,9 +84,10 @@ public class DynamicNewAdapter extends RecyclerView.Adapter {
         if (this.topics == null) {
             this.topics = new ArrayList();
         }
-        // Appends without updating itemCount and without notifying; a null argument throws from
+        // Appends and refreshes itemCount without notifying; a null argument throws from
         // addAll.
         this.topics.addAll(topics);
+        itemCount = this.topics.size();
     }
 
     public void setEmptyText(String emptyText) {
@@ -99,20 +100,20 @@ public class DynamicNewAdapter extends RecyclerView.Adapter {
         switch (viewType) {
             case 1:
             case 2:
-                // Inflating with a null parent means the layout root's LayoutParams are ignored,
-                // unlike the EmptyHolder branch which passes parent with attachToRoot false.
-                vh = new LiveViewHolder(inflater.inflate(R.layout.find_live_video, null));
+                // Every branch inflates with parent and attachToRoot false so the layout root's
+                // LayoutParams are kept.
+                vh = new LiveViewHolder(inflater.inflate(R.layout.find_live_video, parent, false));
                 break;
             case 3:
             case 4:
             case 5:
-                vh = new TradeViewHolder(inflater.inflate(R.layout.find_tradechance1, null));
+                vh = new TradeViewHolder(inflater.inflate(R.layout.find_tradechance1, parent, false));
                 break;
             case 6:
-                vh = new CarouselHolder(inflater.inflate(R.layout.find_ad_data_layout, null));
+                vh = new CarouselHolder(inflater.inflate(R.layout.find_ad_data_layout, parent, false));
                 break;
             case 0:
-                vh = new BbsViewHolder(inflater.inflate(R.layout.find_dynamic_bbs, null));
+                vh = new BbsViewHolder(inflater.inflate(R.layout.find_dynamic_bbs, parent, false));
                 break;
             default:
                 vh = new EmptyHolder(inflater.inflate(R.layout.emptypartview, parent, false));
@@ -132,8 +133,8 @@ public class DynamicNewAdapter extends RecyclerView.Adapter {
             case 0:
                 bindBbsHolder((BbsViewHolder) holder, position);
                 break;
-            // Type 1 ("109") has no case here and falls to the default branch, which casts a
-            // LiveViewHolder to EmptyHolder.
+            // Type 1 ("109") is created as a LiveViewHolder, so it shares the live binder.
+            case 1:
             case 2:
                 bindLiveHolder((LiveViewHolder) holder, position);
                 break;
@@ -335,6 +336,8 @@ public class DynamicNewAdapter extends RecyclerView.Adapter {
                 if ("0".equals(topicData.getReplyNum())) {
                     holder.replyNum.setText("回复");
                 }
+            } else {
+                holder.replyNum.setVisibility(View.GONE);
             }
 
             List<TopicContentData> sTopicContentDatas = topicData.getsContentList();
@@ -396,11 +399,12 @@ public class DynamicNewAdapter extends RecyclerView.Adapter {
 
     private void bindTitleLines(TextView tv, List<TopicContentData> titleList) {
         if (titleList != null && titleList.size() > 0) {
+            tv.setVisibility(View.GONE);
             for (int i = 0; i < titleList.size(); i++) {
                 TopicContentData titleContent = titleList.get(i);
                 // Only entries of type "Complex" or "Text" are bound; each call rebinds the same
                 // TextView, so the last matching entry wins. If entries exist but none match, the
-                // view keeps the visibility it had before. getType() must be non-null here.
+                // view is hidden. getType() must be non-null here.
                 if (titleContent.getType().equals("Complex") || titleContent.getType().equals("Text")) {
                     DynamicViewHelper.bindTopicContent(activity, tv, titleContent);
                     tv.setVisibility(View.VISIBLE);
@@ -859,12 +863,15 @@ public class DynamicNewAdapter extends RecyclerView.Adapter {
 
                             String op = tradeChance.getKeyValues().get(5);
                             // Long type "13" values over 17 characters shrink the last three
-                            // fields to 12sp. Nothing here resets them to 14sp for type "13", so a
-                            // recycled row can keep the small size.
+                            // fields to 12sp; shorter values reset them to 14sp.
                             if (!StringUtils.isEmpty(op) && op.length() > 17) {
                                 holder.value4.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                                 holder.key4.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                                 holder.value5.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+                            } else {
+                                holder.value4.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+                                holder.key4.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+                                holder.value5.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                             }
 
                         } else {
@@ -1438,12 +1445,16 @@ public class DynamicNewAdapter extends RecyclerView.Adapter {
                 int newPos = oldPos + 1;
                 // Advances the scrolling chat preview by one row every 2 seconds and wraps to 0
                 // once newPos reaches total - 1, so with 5 entries the cycle is 0,1,2,3,0 and the
-                // last index is never selected by this loop. It reposts itself indefinitely with
-                // the same ListView; only removeMessages(0) in bindLiveHolder stops it.
+                // last index is never selected by this loop. It reposts itself with the same
+                // ListView until the activity is finishing; removeMessages(0) in bindLiveHolder
+                // also stops it.
                 if (newPos >= total - 1) {
                     newPos = 0;
                 }
                 ListView lv = (ListView) msg.obj;
+                if (activity.isFinishing()) {
+                    return;
+                }
                 scrollListTo(newPos, lv);
                 Message msg_ = new Message();
                 msg_.what = 0;
