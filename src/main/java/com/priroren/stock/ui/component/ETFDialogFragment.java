@@ -73,15 +73,17 @@ public class ETFDialogFragment extends DialogFragment implements View.OnClickLis
     public View onCreateView(final LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         getDialog().setCancelable(false);
-        // Any key event, not only Back and not only key-up, finishes the whole activity. The true
-        // return value consumes the event.
+        // Releasing the Back key finishes the whole activity. Back events are consumed; other keys
+        // pass through.
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
-                getActivity().finish();
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                    getActivity().finish();
+                }
 
-                return true;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
         getDialog().setCanceledOnTouchOutside(false);
