@@ -1,8 +1,10 @@
 package com.priroren.stock.ui.component;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -54,6 +56,14 @@ public class EditStockListView extends ListView {
 
     protected EditStockListView(){
         super(null);
+    }
+
+    public EditStockListView(Context context) {
+        super(context);
+    }
+
+    public EditStockListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
