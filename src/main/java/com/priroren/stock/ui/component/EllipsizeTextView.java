@@ -32,9 +32,11 @@ public class EllipsizeTextView extends TextView {
     private String originalText;
 
     /**
-     * -1 means no line limit, and then the text is never truncated.
+     * -1, or no value set yet, means no line limit, and then the text is never truncated.
+     * No initializer, because the base constructor may already have called setMaxLines.
      */
-    private int maxLinesValue = -1;
+    private int maxLinesValue;
+    private boolean maxLinesSet;
     private float lineSpacingMult = 1.0f;
     private float lineSpacingExtra = 0.0f;
 
@@ -69,6 +71,7 @@ public class EllipsizeTextView extends TextView {
     public void setMaxLines(final int maxLines) {
         super.setMaxLines(maxLines);
         maxLinesValue = maxLines;
+        maxLinesSet = true;
         needsEllipsis = true;
     }
 
@@ -76,7 +79,7 @@ public class EllipsizeTextView extends TextView {
     public int getMaxLines() {
         // Returns the stored value instead of the platform's value, so -1 stays the marker for no
         // limit.
-        return maxLinesValue;
+        return maxLinesSet ? maxLinesValue : -1;
     }
 
     @Override
