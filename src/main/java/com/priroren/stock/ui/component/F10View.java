@@ -154,7 +154,7 @@ public class F10View extends LinearLayout {
 								, Color.parseColor("#e9b5dd")};
 						ArrayList<Integer> color_list = new ArrayList<>();
 						ArrayList<PieEntry> yVals1 = new ArrayList<>();
-						// Only four colors exist, so a fifth slice throws ArrayIndexOutOfBounds.
+						// Only four colors exist, so from the fifth slice on they repeat in order.
 						// Each row must be a string list of [label, percent], e.g. ["A", "25.3%"]
 						// gives a slice of 25.3.
 						for (int j = 0; j < topic.getList().size(); j++) {
@@ -163,13 +163,13 @@ public class F10View extends LinearLayout {
 							PieEntry pieEntry = new PieEntry(value);
 							yVals1.add(pieEntry);
 							//当前index的颜色进行设置
-							color_list.add(colors[j]);
+							color_list.add(colors[j % colors.length]);
 							//添加一条数据，对应的底部圆圈和文字
 							View legendView = inflater.inflate(R.layout.item_astock_f10_pie_legend, null);
 							CircleImageView des_img = (CircleImageView) legendView.findViewById(R.id.iv_legend_icon);
 							TextView des_left = (TextView) legendView.findViewById(R.id.tv_legend_name);
 							TextView des_right = (TextView) legendView.findViewById(R.id.tv_legend_ratio);
-							des_img.setImageDrawable(new ColorDrawable(colors[j]));
+							des_img.setImageDrawable(new ColorDrawable(colors[j % colors.length]));
 							des_left.setText(keyValueData.get(0));
 							des_right.setText(keyValueData.get(1));
 							legend_layout.addView(legendView);
