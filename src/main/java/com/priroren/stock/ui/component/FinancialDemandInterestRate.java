@@ -91,8 +91,8 @@ public class FinancialDemandInterestRate extends View {
 		xLabelCount = 7;
 		yLabelCount = 5;
 		float maxProfit = findMaxProfit(data);
-		// An all-zero or empty data set gives a max of 0, making yScale infinite or NaN.
-		yScale = (originPoint.y - topPoint.y) / (maxProfit - 0f);
+		// An all-zero, all-negative or empty data set gives a max of 0; yScale is then 0 and every point sits on the X axis.
+		yScale = maxProfit > 0f ? (originPoint.y - topPoint.y) / (maxProfit - 0f) : 0f;
 		for (int i = 0; i < yLabelCount; i++) {
 			// With a max of 100 and 5 labels, the labels are 0, 25, 50, 75, 100.
 			axisValues.add(i * (maxProfit - 0f) / (yLabelCount - 1) + 0f);
@@ -122,8 +122,10 @@ public class FinancialDemandInterestRate extends View {
 			canvas.drawLine(originPoint.x + i * horizontalStep,
 					originPoint.y, originPoint.x + i * horizontalStep, topPoint.y, gridPaint);
 			//绘制x轴数据
-			canvas.drawText(earningData.get(i).getDate(),
-					originPoint.x + i * horizontalStep, originPoint.y + 15 * density, axisPaint);
+			if (i < dataCount) {
+				canvas.drawText(earningData.get(i).getDate(),
+						originPoint.x + i * horizontalStep, originPoint.y + 15 * density, axisPaint);
+			}
 		}
 		//绘制数据点
 		for (int i = 0; i < dataCount; i++) {
