@@ -13,6 +13,7 @@ import com.priroren.stock.data.helper.DeviceInfo;
 import com.priroren.stock.tool.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /*
@@ -88,11 +89,9 @@ public class ForeignAnalysisArcChart extends View {
                 colors[i] = R.color.fund_ratio_3;
             }
         }
-        // Only sizes[0..count-1] are read, so more than twelve entries would index past this array
-        // in onDraw.
-        final int[] sizes = {
-                mes, mes, mes, mes, mes, mes, mes, mes, mes, mes, mes,
-                mes};
+        // Only sizes[0..count-1] are read, so the array holds one entry per sector.
+        final int[] sizes = new int[count];
+        Arrays.fill(sizes, mes);
         this.filled = filled;
         this.bounds = bounds;
         // Zero gap means sectors meet exactly and the total angle stays 360.
