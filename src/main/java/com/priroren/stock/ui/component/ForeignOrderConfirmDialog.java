@@ -96,6 +96,7 @@ public class ForeignOrderConfirmDialog extends Dialog {
     private int extraFlag; // 扩场标识
     private String orderWarning; // orderKind 为 0 时的风险提示
     private String conditionWarning; // orderKind 为 1 时的风险提示
+    private boolean backCancelReported; // 返回键已发送 -1
 
     /**
      * constructor
@@ -392,7 +393,10 @@ public class ForeignOrderConfirmDialog extends Dialog {
 
             @Override
             public void onCancel(DialogInterface dialog) {
-                ForeignOrderConfirmDialog.this.resultHandler.sendEmptyMessage(-1);
+                if (!backCancelReported) {
+                    ForeignOrderConfirmDialog.this.resultHandler.sendEmptyMessage(-1);
+                }
+                backCancelReported = false;
             }
         });
     }
@@ -404,7 +408,8 @@ public class ForeignOrderConfirmDialog extends Dialog {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back reports -1 before the default handling, which may cancel the dialog.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            if (null != resultHandler) {
+            if (null != resultHandler && !backCancelReported) {
+                backCancelReported = true;
                 resultHandler.sendEmptyMessage(-1);
             }
         }
