@@ -16,10 +16,7 @@ public class FragmentPagerSlide {
     public ViewPager viewPager;
     public PagerSlidingTabStrip tabStrip;
     public Fragment[] fragments = null;
-    /**
-     * Static, so the most recent instance's titles are shared by every instance.
-     */
-    public static String[] titles = null;
+    public String[] titles = null;
     public int tabBackgroundColor = 0xffef3c3c;
     public int indicatorColor = 0xffffffff;
     public Context context;
@@ -57,14 +54,14 @@ public class FragmentPagerSlide {
 
     public static class FragmentPagerSlideAdapter extends FragmentPagerAdapter {
         /**
-         * Static and overwritten by each new adapter, so all adapters report the latest titles.
+         * Titles owned by this adapter instance.
          */
-        private static String[] titles = null;
+        private String[] titles = null;
         private Fragment[] fragments = null;
         public FragmentPagerSlideAdapter(FragmentManager fm,Fragment[] f,String[] t) {
             super(fm);
             this.fragments = f;
-            FragmentPagerSlideAdapter.titles = t;
+            this.titles = t;
         }
 
         @Override
