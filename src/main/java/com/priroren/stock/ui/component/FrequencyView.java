@@ -4,8 +4,10 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,11 +28,11 @@ public class FrequencyView extends View {
      */
     private int barHeight;
     private float lineWidth;
-    private List<Sample> items;
+    private List<Sample> items = new ArrayList<>();
     /**
      * 用于界面刷新线程
      */
-    private Handler handler;
+    private Handler handler = new Handler(Looper.getMainLooper());
     private Runnable updateTask;
 
     public FrequencyView(Context context) {
@@ -66,8 +68,8 @@ public class FrequencyView extends View {
                 size = Math.min(size, dim);
                 return size;
             }
-            // UNSPECIFIED measures as 0
-            return 0;
+            // UNSPECIFIED uses the default size
+            return size;
         default:
             return size;
         }
@@ -77,8 +79,7 @@ public class FrequencyView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.translate(0, getPaddingTop());
-        // items is never assigned here; drawing needs it set first or this throws
-        // NullPointerException.
+        // items starts empty, so nothing is drawn until samples are added.
         for (int i = 0; i < items.size(); i++) {
             Sample item = items.get(i);
             // Each sample is a vertical line from its height for the current valueIndex down to
@@ -96,8 +97,7 @@ public class FrequencyView extends View {
     public void startAnimation(int delayMilis) {
         // Removes any pending task first so repeated starts never queue duplicates.
         stopAnimation();
-        // handler and updateTask are never created here, so attaching the view needs them set
-        // first.
+        // handler is created with the view; updateTask is never created here.
         handler.postDelayed(updateTask, delayMilis);
     }
     
