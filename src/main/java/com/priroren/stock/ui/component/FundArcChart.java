@@ -13,6 +13,7 @@ import com.priroren.stock.data.helper.DeviceInfo;
 import com.priroren.stock.tool.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -80,11 +81,9 @@ public class FundArcChart extends View {
             // IllegalArgumentException.
             colors[i] = Color.parseColor(isPic.get(i).getColorValue());
         }
-        // Only sizes[0..count-1] are read, so more than twelve sectors index past this array in
-        // onDraw.
-        final int[] sizes = {
-                mes, mes, mes, mes, mes, mes, mes, mes, mes, mes, mes,
-                mes};
+        // Only sizes[0..count-1] are read, so the array holds one size per sector.
+        final int[] sizes = new int[count];
+        Arrays.fill(sizes, mes);
         this.filled = filled;
         this.bounds = bounds;
         this.gap =0;
