@@ -114,7 +114,8 @@ public class FundFeePopup {
                     location[1]-popupHeight-15);
 
             // Every show queues a separate auto-hide three seconds later; an earlier message is
-            // not cancelled.
+            // cancelled first.
+            dismissHandler.removeCallbacksAndMessages(null);
             dismissHandler.sendMessageDelayed(new Message(),3*1000);
 
         }
