@@ -110,16 +110,15 @@ public class FundLineChart extends View {
         valueByDate = new HashMap<>();
         axisValues = new ArrayList<>();
         for (FundChartData fundChartData : dataList) {
-            if (!StringUtils.isEmpty(fundChartData.getDate())
-                    && !StringUtils.isEmpty(fundChartData.getValue())) {
+            if (!StringUtils.isEmpty(fundChartData.getValue())) {
                 // Keyed by date, so a repeated date keeps the last value. Entries with an empty
-                // date or value are left out, yet onDraw looks every drawn entry up here.
+                // value are left out, yet onDraw looks every drawn entry up here.
                 valueByDate.put(fundChartData.getDate(), Float.valueOf(fundChartData.getValue()));
             }
         }
 
-        // onDraw reads chartData at indexes 0..6 for x labels, so the list needs at least 7
-        // entries.
+        // onDraw reads chartData at indexes 0..6 for x labels; columns past the end of a shorter
+        // list get no label.
         xLabelCount = 7;
         yLabelCount = 5;
 
@@ -129,7 +128,7 @@ public class FundLineChart extends View {
         maxValue = findMax(dataList) + (findMax(dataList) - findMin(dataList)) / 2f;
         // Pixels per value unit. Example: a 119dp plot span over a range of 20 gives 5.95dp per
         // unit.
-        scaleY = (originPoint.y - topPoint.y) / (maxValue - minValue);
+        scaleY = maxValue > minValue ? (originPoint.y - topPoint.y) / (maxValue - minValue) : 0;
 
         // Evenly spaced labels from minValue to maxValue inclusive. Example: 5..25 gives 5, 10,
         // 15, 20, 25.
@@ -171,8 +170,10 @@ public class FundLineChart extends View {
         for (int i = 0; i < xLabelCount; i++) {
             canvas.drawLine(originPoint.x + i * xLabelSpacing, originPoint.y,
                     topPoint.x + i * xLabelSpacing, topPoint.y, gridPaint);
-            canvas.drawText(chartData.get(i).getDate(), originPoint.x + i * xLabelSpacing - 5 * density,
-                    originPoint.y + 18 * density, axisTextPaint);
+            if (i < dataCount) {
+                canvas.drawText(chartData.get(i).getDate(), originPoint.x + i * xLabelSpacing - 5 * density,
+                        originPoint.y + 18 * density, axisTextPaint);
+            }
         }
 
         // Points use the same column step as the grid, so point i sits on grid column i.
