@@ -51,7 +51,7 @@ public class FundLineNewChart extends View {
     private int dataCount;
 
     /**
-     * Number of points drawn so far in animated mode. It only ever increases.
+     * Number of points drawn so far in animated mode. It is capped at dataCount when data is set.
      */
     private int animatedCount = 0;
     private boolean animated;
@@ -112,12 +112,13 @@ public class FundLineNewChart extends View {
         this.animated = animated;
         chartData = dataList;
         dataCount = dataList.size();
+        animatedCount = Math.min(animatedCount, dataCount);
         if (dataCount == 0) {
             return;
         }
 
         // Keyed by date. A duplicate date keeps the last value. Entries with an empty date or
-        // value are absent, but drawDataPoint looks each drawn entry up here.
+        // value are absent.
         valueByDate = new HashMap<>();
         axisValues = new ArrayList<>();
         for (FundChartData fundChartData : dataList) {
@@ -127,7 +128,8 @@ public class FundLineNewChart extends View {
             }
         }
 
-        // Date labels read chartData at indexes 0..6, so at least 7 entries are needed.
+        // Date labels read chartData at indexes 0..6; columns past the end of a shorter list get
+        // no label.
         xLabelCount = 7;
         yLabelCount = 5;
 
@@ -136,7 +138,7 @@ public class FundLineNewChart extends View {
         minValue = findMin(dataList) - (findMax(dataList) - findMin(dataList)) / 2f;
         maxValue = findMax(dataList) + (findMax(dataList) - findMin(dataList)) / 2f;
         // Pixels per value unit. Example: a 119dp span over a range of 20 gives 5.95dp per unit.
-        scaleY = (originPoint.y - topPoint.y) / (maxValue - minValue);
+        scaleY = maxValue > minValue ? (originPoint.y - topPoint.y) / (maxValue - minValue) : 0;
 
         for (int i = 0; i < yLabelCount; i++) {
             axisValues.add(minValue + i * (maxValue - minValue) / (yLabelCount - 1));
@@ -177,8 +179,10 @@ public class FundLineNewChart extends View {
         for (int i = 0; i < xLabelCount; i++) {
             canvas.drawLine(originPoint.x + i * stepX, originPoint.y,
                     topPoint.x + i * stepX, topPoint.y, gridPaint);
-            canvas.drawText(chartData.get(i).getDate(), originPoint.x + i * stepX - 5 * density,
-                    originPoint.y + 18 * density, axisTextPaint);
+            if (i < dataCount) {
+                canvas.drawText(chartData.get(i).getDate(), originPoint.x + i * stepX - 5 * density,
+                        originPoint.y + 18 * density, axisTextPaint);
+            }
         }
 
         // Each animated pass schedules the next tick. The run stops once the runnable finds
@@ -199,6 +203,10 @@ public class FundLineNewChart extends View {
 
     private float valueToY(float value) {
         return originPoint.y - scaleY * (value - minValue);
+    }
+
+    private float pointY(int index) {
+        return valueToY(Float.parseFloat(chartData.get(index).getValue()));
     }
 
     public float findMax(List<FundChartData> list) {
@@ -225,22 +233,22 @@ public class FundLineNewChart extends View {
      * the current onDraw.
      */
     private void drawDataPoint(int index) {
-        canvas.drawPoint(originPoint.x + index * stepX, valueToY(Float.valueOf(valueByDate.get(chartData.get(index).getDate()))), linePaint);
-        canvas.drawLine(originPoint.x + index * stepX, originPoint.y, originPoint.x + index * stepX, valueToY(Float.valueOf(valueByDate.get(chartData.get(index).getDate()))), guidePaint);
+        canvas.drawPoint(originPoint.x + index * stepX, pointY(index), linePaint);
+        canvas.drawLine(originPoint.x + index * stepX, originPoint.y, originPoint.x + index * stepX, pointY(index), guidePaint);
         if (index >= 1) {
-            canvas.drawLine(originPoint.x + (index - 1) * stepX, valueToY(Float.valueOf(valueByDate.get(chartData.get(index - 1).getDate()))),
-                    originPoint.x + index * stepX, valueToY(Float.valueOf(valueByDate.get(chartData.get(index).getDate()))), linePaint);
+            canvas.drawLine(originPoint.x + (index - 1) * stepX, pointY(index - 1),
+                    originPoint.x + index * stepX, pointY(index), linePaint);
         }
 
         if (index == dataCount - 1) {
             // Integer halves of the bitmap size centre the dot on the point.
             canvas.drawBitmap(dotBitmap,
                     originPoint.x + index * stepX - dotBitmap.getWidth() / 2,
-                    valueToY(Float.valueOf(valueByDate.get(chartData.get(index).getDate()))) - dotBitmap.getHeight() / 2, linePaint);
+                    pointY(index) - dotBitmap.getHeight() / 2, linePaint);
             canvas.drawBitmap(bubbleBitmap,
-                    originPoint.x + index * stepX - 35 * density, valueToY(Float.valueOf(valueByDate.get(chartData.get(index).getDate()))) - 30 * density, linePaint);
+                    originPoint.x + index * stepX - 35 * density, pointY(index) - 30 * density, linePaint);
             canvas.drawText(String.format("%.4f", Float.parseFloat(chartData.get(index).getValue()) / 1000f),
-                    originPoint.x + index * stepX - 31 * density, valueToY(Float.valueOf(valueByDate.get(chartData.get(index).getDate()))) - 28 * density + bubbleBitmap.getHeight() / 2,
+                    originPoint.x + index * stepX - 31 * density, pointY(index) - 28 * density + bubbleBitmap.getHeight() / 2,
                     bubbleTextPaint);
         }
     }
