@@ -110,6 +110,7 @@ public class FundLineProfitChart extends View {
 
     public void setViewData(List<FundChartData> dataList, boolean animated) {
         this.animated = animated;
+        animatedCount = 0;
         chartData = dataList;
         dataCount = dataList.size();
         if (dataCount == 0) {
@@ -134,7 +135,7 @@ public class FundLineProfitChart extends View {
         // Half the spread is added below and above. Example: values 10..20 give an axis of 5..25.
         minValue = findMin(dataList) - (findMax(dataList) - findMin(dataList)) / 2f;
         maxValue = findMax(dataList) + (findMax(dataList) - findMin(dataList)) / 2f;
-        scaleY = (originPoint.y - topPoint.y) / (maxValue - minValue);
+        scaleY = (originPoint.y - topPoint.y) / (maxValue > minValue ? maxValue - minValue : 1);
 
         for (int i = 0; i < yLabelCount; i++) {
             axisValues.add(minValue + i * (maxValue - minValue) / (yLabelCount - 1));
@@ -166,7 +167,7 @@ public class FundLineProfitChart extends View {
 
         // Spreads the columns across 8/11 of the screen width, less 6dp. Example: 1080px wide at
         // density 3 with 7 points gives (785.45 - 18) / 6 ≈ 127.9px per column.
-        stepX = (DeviceInfo.screenWidth * 8 / 11 - 3 * 2 * density) / (xLabelCount - 1);
+        stepX = (DeviceInfo.screenWidth * 8 / 11 - 3 * 2 * density) / Math.max(xLabelCount - 1, 1);
 
         for (int i = 0; i < xLabelCount; i++) {
             canvas.drawLine(originPoint.x + i * stepX, originPoint.y,
@@ -196,7 +197,7 @@ public class FundLineProfitChart extends View {
     }
 
     public float findMax(List<FundChartData> list) {
-        float result = 0;
+        float result = Float.parseFloat(list.get(0).getValue());
         for (FundChartData fundChartData : list) {
             result = Float.parseFloat(fundChartData.getValue()) >= result ?
                     Float.parseFloat(fundChartData.getValue()) : result;
@@ -249,7 +250,7 @@ public class FundLineProfitChart extends View {
     private Runnable animationRunnable = new Runnable() {
         @Override
         public void run() {
-            if (animatedCount != dataCount) {
+            if (animatedCount < dataCount) {
                 animatedCount ++;
                 invalidate();
             }
