@@ -98,9 +98,9 @@ public class FundOrderConfirmDialog extends Dialog {
         if(StringUtils.isEmpty(text2Value)) {
             text2.setVisibility(View.GONE);
         }
-        // When text3Value is empty this hides text4 and leaves text3 visible.
+        // When text3Value is empty this hides text3.
         if(StringUtils.isEmpty(text3Value)) {
-            text4.setVisibility(View.GONE);
+            text3.setVisibility(View.GONE);
         }
         if(StringUtils.isEmpty(text4Value)) {
             text4.setVisibility(View.GONE);
