@@ -25,6 +25,7 @@ public class FundProgressDialog extends Dialog {
     private String title, finishMessage;
     private int seconds;
     private int dialogWidth;
+    private CountDownTimer timer;
 
     public FundProgressDialog(Context context, String title, int seconds, String finishMessage) {
         super(context, R.style.dialog);
@@ -50,6 +51,24 @@ public class FundProgressDialog extends Dialog {
         bindData();
         // 定时器
         startCountdown(seconds);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (timer == null) {
+            bindData();
+            startCountdown(seconds);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     /**
@@ -83,7 +102,7 @@ public class FundProgressDialog extends Dialog {
 
     private void startCountdown(int seconds){
         // A seconds value of zero or less finishes at once and goes straight to the finish state.
-        CountDownTimer timer = new CountDownTimer(seconds * 1000, 1000) {
+        timer = new CountDownTimer(seconds * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (progressContainer.isShown()) {
@@ -98,11 +117,11 @@ public class FundProgressDialog extends Dialog {
 
             @Override
             public void onFinish() {
-                // The same method serves both phases; which container is shown decides whether to
+                // The same method serves both phases; which container is visible decides whether to
                 // switch to finish or to dismiss.
-                if (progressContainer.isShown()) {
+                if (progressContainer.getVisibility() == View.VISIBLE) {
                     showFinishState();
-                } else if (finishContainer.isShown()) {
+                } else if (finishContainer.getVisibility() == View.VISIBLE) {
                     dismiss();
                 }
             }
