@@ -110,8 +110,7 @@ public class InfoDialog extends Dialog {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 dismiss();
-                // Only the ok button tolerates a null handler; the sure and cancel buttons would
-                // throw without one.
+                // Every button tolerates a null handler; no message is sent without one.
                 if (handler != null)
                     handler.sendEmptyMessage(0);
             }
@@ -124,7 +123,8 @@ public class InfoDialog extends Dialog {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 dismiss();
-                handler.sendEmptyMessage(0);
+                if (handler != null)
+                    handler.sendEmptyMessage(0);
             }
         });
 
@@ -135,7 +135,8 @@ public class InfoDialog extends Dialog {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 dismiss();
-                handler.sendEmptyMessage(1);
+                if (handler != null)
+                    handler.sendEmptyMessage(1);
             }
         });
 
