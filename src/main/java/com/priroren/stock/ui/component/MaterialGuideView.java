@@ -111,6 +111,8 @@ public class MaterialGuideView extends RelativeLayout {
      */
     private PrefsHelper usageStore;
 
+    private boolean dismissing;
+
     public MaterialGuideView(Context context) {
         super(context);
         init(context);
@@ -205,9 +207,9 @@ public class MaterialGuideView extends RelativeLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // The parameter canvas is never null during a normal draw. After the first frame the
-        // bitmap is therefore reused, even if the view later changes size.
-        if (bitmap == null || canvas == null) {
+        // The bitmap is created on the first frame and created again whenever the view's
+        // measured size no longer matches it.
+        if (bitmap == null || bitmap.getWidth() != measuredWidth || bitmap.getHeight() != measuredHeight) {
             if (bitmap != null) {
                 bitmap.recycle();
             }
@@ -430,6 +432,8 @@ public class MaterialGuideView extends RelativeLayout {
      * Dismiss the view from the screen
      */
     private void dismiss() {
+        if (dismissing) return;
+        dismissing = true;
         // The id is recorded before the fade-out starts, so the guide counts as seen even if the
         // animation never finishes.
         usageStore.setTrue(usageId);
