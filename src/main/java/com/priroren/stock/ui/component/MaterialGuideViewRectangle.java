@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
@@ -103,6 +104,8 @@ public class MaterialGuideViewRectangle extends RelativeLayout {
             }
             bitmap = Bitmap.createBitmap(measuredWidth, measuredHeight, Bitmap.Config.ARGB_8888);
             this.canvas = new Canvas(bitmap);
+            paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         }
         this.canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         this.canvas.drawColor(maskColor);
@@ -127,12 +130,12 @@ public class MaterialGuideViewRectangle extends RelativeLayout {
             if (radius < 50)
                 radius = 100;
             centerX = rect.left + width / 2;
-            // centerY has the status bar removed, but touches are compared using raw screen Y. The
-            // touch area therefore sits one status-bar height above the centre of the target.
-            centerY = rect.top + height / 2;
+            // centerY is kept in raw screen Y, because touches are compared using raw screen Y.
+            // The touch area therefore sits on the centre of the target.
+            centerY = location[1] + height / 2;
 
-            // The paint decides how the rectangle affects the mask. Its xfermode is not set in
-            // this class.
+            // The paint decides how the rectangle affects the mask. Its xfermode clears the
+            // rectangle out of the mask.
             this.canvas.drawRect(rect.left, rect.top, rect.right, rect.bottom, paint);
 
             // The arrow layout is lined up vertically with the centre of the target. This is done
