@@ -171,7 +171,8 @@ public class MyNiceSeekBar extends SeekBar implements SeekBar.OnSeekBarChangeLis
         if (formatter != null) {
             formatter.format(this, getProgress(), roundProgress(seekBar));
             // The popup text shows risk, not progress. It is only updated when a formatter is set.
-            popupText.setText(String.valueOf(risk));
+            if (popupText != null)
+                popupText.setText(String.valueOf(risk));
         }
 
         // This reads popupWindow, and nothing in this class assigns it. While it is null, the
@@ -235,6 +236,8 @@ public class MyNiceSeekBar extends SeekBar implements SeekBar.OnSeekBarChangeLis
      * Show popup.
      */
     public void showPopup() {
+        if (popupWindow == null)
+            return;
         int x = (int) computePopupX(getProgress(), popupWindow.getContentView());
         int y = -(getHeight() + popupWindow.getContentView().getMeasuredHeight() + popupOffsetY);
         VdsAgent.showAsDropDown(popupWindow, this, x, y);
