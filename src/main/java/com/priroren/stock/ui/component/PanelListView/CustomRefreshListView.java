@@ -133,7 +133,7 @@ public class CustomRefreshListView extends ListView implements AbsListView.OnScr
 				int paddingTop = -headerHeight + y;
 				// Pulling only starts at the top of the list and after the finger moves past
 				// touchSlop; otherwise the event falls through to normal list scrolling.
-				if (paddingTop > -headerHeight && getFirstVisiblePosition() == 0 && paddingTop > touchSlop) {
+				if (paddingTop > -headerHeight && getFirstVisiblePosition() == 0 && y > touchSlop) {
 					// The header follows at half the finger distance. With headerHeight 100 and a
 					// 240 px drag, paddingTop is 140 and the padding set is 70.
 					headerView.setPadding(0, (int) (paddingTop * 0.5f), 0, 0);
