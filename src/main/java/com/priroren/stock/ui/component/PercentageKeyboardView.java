@@ -166,8 +166,9 @@ public class PercentageKeyboardView extends LinearLayout {
             if(basePrice == null || basePrice.length() == 0 || priceStep == null || priceStep.length() == 0) {
                 return;
             }
-            priceList.clear();
             double step = Double.parseDouble(priceStep);
+            Double.parseDouble(basePrice);
+            priceList.clear();
 
             // Mode 0 builds 15 rows above the base price, the base itself marked selected, then 15
             // rows below, giving up to 31 rows with the highest price first.
@@ -359,6 +360,11 @@ public class PercentageKeyboardView extends LinearLayout {
                 return;
             }
             this.items = items;
+            for(int i=0; i<items.size(); i++){
+                if(1 == items.get(i).isSelceted){
+                    selectedPosition = i;
+                }
+            }
             notifyDataSetChanged();
         }
 
@@ -379,7 +385,7 @@ public class PercentageKeyboardView extends LinearLayout {
                 if(1 == data.isSelceted){
                     viewHolder.selectedIcon.setImageResource(R.drawable.market_buy_select1);
                     // Binding has a side effect: the selected row's price and position are
-                    // recorded only when that row is bound. selectedPosition stays 0 until then.
+                    // recorded when that row is bound. selectedPosition is also set by updateItems.
                     selectedPrice = data.price;
                     selectedPosition = position ;
                 }else{
