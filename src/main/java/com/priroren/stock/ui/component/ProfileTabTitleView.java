@@ -50,12 +50,12 @@ public class ProfileTabTitleView extends RadioGroup {
         this.context = context;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ProfileTabTitle);
         // The styleable is read by raw index (0 to 6), so the indexes must match the attribute
-        // order in R.styleable.ProfileTabTitle. Backgrounds are read as integers holding drawable
+        // order in R.styleable.ProfileTabTitle. Backgrounds are read as drawable
         // resource ids.
         unselectedTextColor=typedArray.getColor(1, 0xFF2A4159);
         selectedTextColor=typedArray.getColor(4, 0xFF458CF5);
-        unselectedBackground=typedArray.getInteger(0, R.drawable.shape_profile_tab_default);
-        selectedBackground=typedArray.getInteger(3, R.drawable.shape_profile_tab_select);
+        unselectedBackground=typedArray.getResourceId(0, R.drawable.shape_profile_tab_default);
+        selectedBackground=typedArray.getResourceId(3, R.drawable.shape_profile_tab_select);
         tabWidth = (int) typedArray.getDimension(6, dpToPx(80f));
         tabHeight = (int) typedArray.getDimension(2, dpToPx(30f));
         textSize = typedArray.getInteger(5, 13);
