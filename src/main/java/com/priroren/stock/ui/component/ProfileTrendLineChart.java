@@ -130,14 +130,22 @@ public class ProfileTrendLineChart extends View {
     public void setData(List<String[]> data, boolean animate) {
         if (!StringUtils.isEmpty(data)) {
             this.animate = animate;
+            this.animIndex = 0;
             this.rawData = new ArrayList<>();
             for (String[] item : data) {
+                if (StringUtils.isEmpty(item[0])) {
+                    continue;
+                }
                 // Each point's value is stored as value times 100 in string form. A non-numeric
                 // item[1] throws NumberFormatException.
                 String[] a = {item[0], String.valueOf(Float.parseFloat(item[1]) * 100)};
                 this.rawData.add(a);
             }
             this.pointCount = rawData.size();
+            if (pointCount == 0) {
+                invalidate();
+                return;
+            }
             // The animation spreads over about 1200 ms in total. For example, 12 points give a 100
             // ms delay per frame.
             this.animDelay = 1200 / pointCount;
@@ -147,8 +155,7 @@ public class ProfileTrendLineChart extends View {
             for (String[] values : rawData) {
                 if (!(StringUtils.isEmpty(values[0]) || StringUtils.isEmpty(values[1]))) {
                     // Points are keyed by label, so a repeated label keeps only its last value.
-                    // Rows with an empty label or value are skipped here, but they are still
-                    // counted in pointCount and read by maxValue and minValue.
+                    // Rows with an empty label were already left out of rawData above.
                     valueMap.put(values[0], Float.valueOf(values[1]));
                     xLabels.add(values[0]);
                 }
