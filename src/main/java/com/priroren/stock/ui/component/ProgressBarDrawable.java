@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -61,7 +62,7 @@ public class ProgressBarDrawable extends Drawable {
 		// first so the outline and fill are drawn over it.
 		canvas.drawRoundRect(this.bounds, h, h, paint);
 
-		paint.setColor(fillColor);
+		paint.setColor(strokeColor);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(1);
 		canvas.drawRoundRect(this.bounds, h, h, paint);
@@ -105,7 +106,7 @@ public class ProgressBarDrawable extends Drawable {
 
 	@Override
 	public int getOpacity() {
-		return 1 - paint.getAlpha();
+		return PixelFormat.TRANSLUCENT;
 	}
 
 	public static class Builder {
