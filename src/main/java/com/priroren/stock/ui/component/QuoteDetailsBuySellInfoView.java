@@ -213,6 +213,7 @@ public class QuoteDetailsBuySellInfoView extends LinearLayout {
 
                     tradePositions = new ArrayList<>();
                     adapter.clearPositions();
+                    adapter.notifyDataSetChanged();
                 } else if (id == R.id.left_top_view) {
                     // The popup is created once and reused, with this same listener, so clicks on
                     // its options come back through the id == 65 branch.
