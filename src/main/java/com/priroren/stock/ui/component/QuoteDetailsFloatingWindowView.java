@@ -255,9 +255,8 @@ public class QuoteDetailsFloatingWindowView extends LinearLayout
                     StockFormatter.formatScaledDecimal(preClosVal, point);
                     // Change rate in units of 1/1000 percent: (close - preClose) * 100 * 1000 /
                     // preClose. For example, close 1050 and preClose 1000 give 5000, which is 5%.
-                    // A preClose of 0 throws ArithmeticException, and the catch below then leaves
-                    // the views as they were.
-                    rateUpdownRateStr = StockFormatter.formatPermilleWithSign((closePrice - preClosVal) * 100 * 1000 / preClosVal, true);
+                    // A preClose of 0 gives an empty rate, which is then shown as a dash.
+                    rateUpdownRateStr = preClosVal != 0 ? StockFormatter.formatPermilleWithSign((closePrice - preClosVal) * 100 * 1000 / preClosVal, true) : "";
 
                     if (!StockMarketUtil.isOverseasType(market))
                     {
@@ -345,9 +344,8 @@ public class QuoteDetailsFloatingWindowView extends LinearLayout
                         averagePriceText.setText(StockFormatter.stripSign(closePriceStr));
                         averagePriceText.setTextColor(StockFormatter.colorBySign(closePriceLog));
 
-                        // In landscape the low-price slot takes its colour from the close price
-                        // string, not from lowPriceLog.
-                        this.preClosePxText.setTextColor(StockFormatter.colorByChangeText(closePriceStr));
+                        // In landscape the low-price slot takes its colour from lowPriceLog.
+                        this.preClosePxText.setTextColor(StockFormatter.colorBySign(lowPriceLog));
                         this.preClosePxText.setText(StockFormatter.stripSign(lowPriceStr));
 
                         turnoverText.setText(StockFormatter.dashIfEmpty(totalAmountStr));
@@ -361,7 +359,7 @@ public class QuoteDetailsFloatingWindowView extends LinearLayout
                 {
                     // Minute line: the base is the entity's last close, not the bar's previous
                     // close. The same per-1000-percent rate formula applies, with the same
-                    // divide-by-zero case.
+                    // zero-base case.
                     long overPrice = data.getClose();
                     long catchClosePrice = iEntityData.lastClosePrice();
                     totalVol = data.getVol();
@@ -369,7 +367,7 @@ public class QuoteDetailsFloatingWindowView extends LinearLayout
                     long turnover = data.getTurnover();
                     String overPriceStr = StockFormatter.formatScaledDecimal(overPrice, point);
                     StockFormatter.formatScaledDecimal(upDownRate, point);
-                    rateUpdownRateStr = StockFormatter.formatPermilleWithSign((overPrice - catchClosePrice) * 100 * 1000 / catchClosePrice, true);
+                    rateUpdownRateStr = catchClosePrice != 0 ? StockFormatter.formatPermilleWithSign((overPrice - catchClosePrice) * 100 * 1000 / catchClosePrice, true) : "";
 
                     if (!StockMarketUtil.isOverseasType(market))
                     {
