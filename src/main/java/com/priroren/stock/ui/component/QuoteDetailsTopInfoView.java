@@ -343,6 +343,7 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
                                 @Override
                                 public void run() {
 
+                                    if (noticeTextView.getLayout() == null) return;
                                     boolean ellipsisHidden = noticeTextView.getLayout().getEllipsisCount(noticeTextView.getLineCount() - 1) > 0;
                                     if (ellipsisHidden) {
                                         noticeTextView.setTxtIsNeedScroll(true);
@@ -1151,6 +1152,8 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
                         tUpDownRate.setText(data.switchsuspend());
                         tUpdownRate.setVisibility(View.GONE);
                     }
+                } else {
+                    temporaryLayout.setVisibility(View.GONE);
                 }
             }
         }
