@@ -64,8 +64,8 @@ public class QuoteZSInfoView extends LinearLayout
     {
         this.zsDataInfo = zsDataInfo;
 
-        // Fewer than three indexes leaves the marquee untouched. openDetail only handles positions
-        // 0 to 2.
+        // Fewer than three indexes leaves the marquee untouched. openDetail handles every position
+        // in the list.
         if (zsDataInfo==null ||zsDataInfo.getIndexinfo()==null || zsDataInfo.getIndexinfo().size()<3)
             return;
 
@@ -79,7 +79,7 @@ public class QuoteZSInfoView extends LinearLayout
 
     private void openDetail(int postion) {
         try {
-            // Any other position leaves indexinfoBean null, and the exception that follows is
+            // A position outside the list throws, and the exception that follows is
             // caught and only logged.
             if (zsDataInfo == null ||zsDataInfo.getIndexinfo()==null || zsDataInfo.getIndexinfo().size()<3)
                 return;
@@ -94,6 +94,9 @@ public class QuoteZSInfoView extends LinearLayout
                     break;
                 case 2:
                     indexinfoBean = zsDataInfo.getIndexinfo().get(2);
+                    break;
+                default:
+                    indexinfoBean = zsDataInfo.getIndexinfo().get(postion);
                     break;
             }
             // The hosting context must be a SystemBasicActivity; otherwise the cast fails and is
