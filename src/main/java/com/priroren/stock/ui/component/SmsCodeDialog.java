@@ -51,6 +51,8 @@ public class SmsCodeDialog extends Dialog {
     private String tipText = "本次交易需要短信确认,验证码已发送至尾号";
     private String phone;
 
+    private CountDownTimer countDownTimer;
+
     /**
      * 输入框输入状态改变的监听
      */
@@ -197,9 +199,12 @@ public class SmsCodeDialog extends Dialog {
 
     /**
      * Each call creates a new 60 s timer ticking every second, e.g. it shows "59秒" down to "1秒"
-     * and then re-enables the button. Earlier timers are not cancelled.
+     * and then re-enables the button. An earlier timer is cancelled first.
      */
     private void startCountDown() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         CountDownTimer start = new CountDownTimer(60000, 1000) {
 
             @Override
@@ -222,7 +227,17 @@ public class SmsCodeDialog extends Dialog {
                 getCodeButton.setClickable(true);
             }
         };
+        countDownTimer = start;
         start.start();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
     }
 
     /**
