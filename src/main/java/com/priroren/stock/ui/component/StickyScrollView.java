@@ -147,7 +147,7 @@ public class StickyScrollView extends ScrollView {
         int offset = view.getRight();
         while (view.getParent() != this.getChildAt(0)) {
             view = (View) view.getParent();
-            offset += view.getRight();
+            offset += view.getLeft();
         }
         return offset;
     }
@@ -305,7 +305,9 @@ public class StickyScrollView extends ScrollView {
             // Compensates for the view's own scroll, so its content draws as it does in place.
             canvas.translate(-stickyView.getScrollX(), -stickyView.getScrollY());
 
-            stickyView.getBackground().draw(canvas);
+            if (stickyView.getBackground() != null) {
+                stickyView.getBackground().draw(canvas);
+            }
             // A -hastransparancy view is hidden in place, so it is shown only for this draw and
             // then hidden again.
             if (getTagString(stickyView).contains("-hastransparancy")) {
@@ -494,6 +496,7 @@ public class StickyScrollView extends ScrollView {
             MotionEvent downEvent = MotionEvent.obtain(ev);
             downEvent.setAction(MotionEvent.ACTION_DOWN);
             super.onTouchEvent(downEvent);
+            downEvent.recycle();
             passTouch = false;
         }
 
@@ -685,10 +688,16 @@ public class StickyScrollView extends ScrollView {
         // alphas must stay index-aligned with stickyViews, so both are cleared and filled
         // together.
         alphas.clear();
-        collectStickyViews(getChildAt(0));
+        if (getChildAt(0) != null) {
+            collectStickyViews(getChildAt(0));
+        }
         // The stacked update also fills stickyOffsets, which stacked drawing and touch handling
         // read.
-        updateStickyStacked();
+        if (mode == 1) {
+            updateStickyStacked();
+        } else {
+            updateStickyDefault();
+        }
         invalidate();
     }
 
