@@ -106,8 +106,8 @@ public class StockAdapter extends RecyclerListBaseAdapter {
 		if (RealtimeData != null) {
 
 			// The nested list gets its layout manager and adapter once per holder. Later binds
-			// reuse the adapter and only swap its data. With null data the nested list is left as
-			// it is.
+			// reuse the adapter and only swap its data. With null data the nested list is hidden.
+			stockInfoHolder.detailList.setVisibility(View.VISIBLE);
 			if (stockInfoHolder.detailList.getAdapter() == null) {
 				stockInfoHolder.detailList
 						.setLayoutManager(new LinearLayoutManager(context));
@@ -119,6 +119,8 @@ public class StockAdapter extends RecyclerListBaseAdapter {
 						.getAdapter();
 				detailAdapter.setDataList(RealtimeData);
 			}
+		} else {
+			stockInfoHolder.detailList.setVisibility(View.GONE);
 		}
 
 		// The arrow follows the sign prefix of the rate text and is hidden when there is neither
