@@ -111,9 +111,9 @@ public class StockBigNewView extends RelativeLayout {
     }
 
     /**
-     * Private, but still reached through reflection by the "color" animator above.
+     * Public, so that the "color" animator above finds it by reflection.
      */
-    private void setColor(int color) {
+    public void setColor(int color) {
         this.color = color;
         if (rootView != null) {
             rootView.setBackgroundColor(color);
