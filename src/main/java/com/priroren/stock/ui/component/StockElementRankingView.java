@@ -91,8 +91,9 @@ public class StockElementRankingView extends LinearLayout {
                     stocks = StockJsonParser.parseStockArray(ja);
                     renderItems();
                 } else {
-                    // Here the no-data view is added without clearing the container first, so an
+                    // Here the container is cleared before the no-data view is added, so no
                     // earlier list stays above it.
+                    container.removeAllViews();
                     View view = inflater.inflate(R.layout.no_data, null);
                     container.addView(view);
                 }
