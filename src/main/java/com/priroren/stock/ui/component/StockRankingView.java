@@ -92,9 +92,10 @@ public class StockRankingView extends LinearLayout{
 					stockList=StockJsonParser.parseStockArray(json.getJSONArray("list"));
 					renderStockList();
 				}else{
-					// This branch appends without clearing the container, so a repeated "no list"
-					// reply adds a second no-data view.
+					// This branch clears the container first, so the no-data view replaces earlier
+					// rows and a repeated "no list" reply still shows a single no-data view.
 					View noDataView=inflater.inflate(R.layout.no_data,null);
+					listContainer.removeAllViews();
 					listContainer.addView(noDataView);
 				}
 			}
