@@ -112,6 +112,7 @@ public class StockTopicView extends RelativeLayout {
 		mNoDataView = (LinearLayout) findViewById(R.id.noDataView);
 		mDataText = (TextView) findViewById(R.id.dataText);
 		mMoreBtn = (RelativeLayout) findViewById(R.id.moreBtn);
+		mMoreBtn.setOnClickListener(mItemClickListener);
 		mTopicListLayout = (LinearLayout) findViewById(R.id.topicListLayout);
 		//设置监听
 		((QuoteDetailsActivity)mActivity).fastReplyView.replyLayout.setOnClickListener(mItemClickListener);
@@ -173,9 +174,8 @@ public class StockTopicView extends RelativeLayout {
 			String topMainId = topItem.getMainID();
 			String topId = topItem.getTopId();
 			int topCount = topItem.getTopNum();
-			// A value of "1" means voted. Any other value counts as not voted, and a null value
-			// throws here and is swallowed by the catch.
-			if (!topDownValue.equals("1")) {//没有点过赞
+			// A value of "1" means voted. Any other value, including null, counts as not voted.
+			if (!"1".equals(topDownValue)) {//没有点过赞
 				topCount++;
 				topItem.setTopDownValue("1");//设为已点赞状态
 				ActivityNavigator.requestMidSort(89, topMainId,
@@ -928,9 +928,9 @@ public class StockTopicView extends RelativeLayout {
 					int originalHeight = mImageUrls.get(position)
 							.getBitmapHeight();
 					// A single image is one third of the screen wide, with height scaled by the
-					// original aspect ratio. A zero original width makes this divide by zero.
+					// original aspect ratio. A missing original width shows a square.
 					int width = DeviceInfo.screenWidth / 3 - 10;
-					int height = originalHeight * width / originalWidth;
+					int height = originalWidth > 0 ? originalHeight * width / originalWidth : width;
 					// 长图限制显示高度
 					if (height >= (width * 2)) {
 						height = width * 3 / 2;
