@@ -249,16 +249,14 @@ public class StopProfitLossDialog extends Dialog {
                 VdsAgent.onClick(this, v);
                 try {
                     // validate() only catches an empty ratio while the take-profit button is
-                    // checked. The same check is repeated below, after the dialog has already been
+                    // checked. The same check is repeated below, before the dialog is
                     // dismissed.
                     boolean err = validate();
                     if (err) {
                     } else {
-                        // The dialog is dismissed before the ratio is parsed and checked. A
-                        // toast-and-return below leaves the dialog closed with nothing sent to the
+                        // The ratio is parsed and checked before the dialog is dismissed. A
+                        // toast-and-return below leaves the dialog open with nothing sent to the
                         // handler.
-                        StopProfitLossDialog.this.dismiss();
-                        hideKeyboard(surplusProportionEdit);
                         String lossRate = null;
                         if ((adapter != null && !StringUtils.isEmpty(adapter.getSelectedValue()))) {
                             lossRate = adapter.getSelectedValue();
@@ -270,13 +268,15 @@ public class StopProfitLossDialog extends Dialog {
                                 ToastTool.showToast( "请输入止盈比例");
                                 return;
                             }
-                            Double proportion = Double.parseDouble(surplusProportionEdit.getText().toString());
+                            Double proportion = Double.parseDouble(surplusProportionEdit.getText().toString().replace("%", ""));
                             if (!(proportion > 0)) {
                                 ToastTool.showToast( "止盈比例需大于0");
                                 return;
                             }
                             surplusValue = surplusProportionEdit.getText().toString();
                         }
+                        StopProfitLossDialog.this.dismiss();
+                        hideKeyboard(surplusProportionEdit);
                         Bundle b = new Bundle();
                         b.putString("DayOrderID", dayOrderId);
                         b.putString("lossrateValue", lossRate);
@@ -471,6 +471,8 @@ public class StopProfitLossDialog extends Dialog {
                     holder1.setTextColor(R.id.lossValueTxt, context.getResources().getColor(R.color.C9));
                     selectedView = (TextView) holder1.getView(R.id.lossValueTxt);
                     selectedValue = item.getValue();
+                    if (!StringUtils.isEmpty(basePrice) && !StringUtils.isEmpty(calculatePrice(selectedValue, basePrice, false)))
+                        lossPriceValue.setText(QuoteFormatUtil.placeholderIfEmpty(calculatePrice(selectedValue, basePrice, false)));
                 }
             }
             // selectedView points at the bound TextView. Once that view is recycled, a click can
