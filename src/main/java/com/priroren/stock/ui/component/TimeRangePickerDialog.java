@@ -134,10 +134,23 @@ public class TimeRangePickerDialog extends Dialog {
     }
 
     final void onConfirmClick(View view) {
-        // Can pass null for both values when no valid time range was given and neither picker was
-        // changed.
+        // A time that was neither given nor changed is taken from the time its picker shows.
+        if (startTime == null) {
+            startTime = formatPickerTime(startPicker);
+        }
+        if (endTime == null) {
+            endTime = formatPickerTime(endPicker);
+        }
         listener.onConfirm(startTime, endTime); // 回调确认操作
         dismiss();
+    }
+
+    private String formatPickerTime(TimePicker picker) {
+        int hourOfDay = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? picker.getHour() : picker.getCurrentHour();
+        int minute = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? picker.getMinute() : picker.getCurrentMinute();
+        String hour = hourOfDay < 10 ? "0" + hourOfDay : "" + hourOfDay;
+        String miniute = minute < 10 ? "0" + minute : "" + minute;
+        return hour + ":" + miniute;
     }
 
     /**
