@@ -1861,6 +1861,9 @@ public class TimeImageView extends View {
 				cciData.clear();
 				cciData = null;
 			}
+			warnData = null;
+			signData = null;
+			signValueData = null;
 			if (IndicatorConfig.entranceType == 7) {
 				rsiParams =
 						IndicatorConfig.defaultPeriodParams
