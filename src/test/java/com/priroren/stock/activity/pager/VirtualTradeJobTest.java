@@ -223,6 +223,24 @@ public class VirtualTradeJobTest {
         assertEquals(orders, AppHost.server().received("/hk/delegateadd.ashx").size());
     }
 
+    @Test
+    public void aPriceOfNothingBuysNothing() throws Exception {
+        // A price typed as 0, or as the lone point a decimal starts with, buys no shares: the
+        // hint and the full-amount button say 0, as the cash divided by no price gives nothing.
+        AppHost.logIn();
+        Activity buy = buyPage(AppHost.start());
+        EditText price = buy.findViewById(R.id.priceEdit);
+        EditText number = buy.findViewById(R.id.numEdit);
+        for (String typed : new String[] {"0", "."}) {
+            price.setText(typed);
+            AppHost.idle(100);
+            assertEquals(typed, "最大可买0股", String.valueOf(number.getHint()));
+        }
+        price.setText("0");
+        AppHost.tap(buy.findViewById(R.id.allBtn));
+        assertEquals("0", number.getText().toString());
+    }
+
     /** The buy screen as the simulated account's stock search opens it for 00700, its price shown. */
     private static Activity buyPage(Activity from) throws Exception {
         ActivityRequestContext request = new ActivityRequestContext();

@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -283,6 +284,19 @@ public class RealTradeJobTest {
         assertTrue(AppHost.describe(levels), AppHost.shows(levels.findViewById(R.id.tv_stalls_count), "5")
                 && AppHost.seen(AppHost.text(fifth, "59300")) && AppHost.shows(fifth, "86.15")
                 && AppHost.shows(fifth, "86.60") && AppHost.shows(fifth, "61800"));
+    }
+
+    @Test
+    public void anAttachedOrderIsPricedFivePercentFromTheOrder() throws Exception {
+        // 苹果 at a typed US$10.00, its price step 0.01: the 止盈止损单 offers to take the profit
+        // at 10.50 and to stop the loss at 9.50, 5% either side.
+        Activity buy = openBuyPage(0, "AAPL", "苹果", "248.40");
+        ((EditText) buy.findViewById(R.id.priceEdit)).setText("10.00");
+        scrollAndTap(buy.findViewById(R.id.addition_order_click_llayout));
+        AppHost.text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "止盈止损单").performClick();
+        AppHost.idle(300);
+        assertEquals("10.50", ((EditText) buy.findViewById(R.id.checkSurplusPriceEdit)).getText().toString());
+        assertEquals("9.50", ((EditText) buy.findViewById(R.id.stopLossPriceEdit)).getText().toString());
     }
 
     @Test
