@@ -68,6 +68,15 @@ public class ExpertJobTest {
         Activity third = AppHost.follow(ranking, 5000);
         View page = third.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(page, "港美股量化轮动组合"), 10000);
+        // His portfolio opened this month, no month's yield yet, is listed after it and opens its own page.
+        assertTrue(AppHost.describe(page), AppHost.shows(page, "港美股新锐组合"));
+        View newer = AppHost.text(page, "港美股新锐组合");
+        AppHost.reveal(newer);
+        AppHost.tap(newer);
+        Activity fresh = AppHost.follow(third, 5000);
+        AppHost.idleUntil(() -> AppHost.shows(fresh.getWindow().getDecorView(), "当前交易（0）"), 10000);
+        fresh.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(third); // back on his page
         AppHost.tap(AppHost.text(page, "港美股量化轮动组合"));
         Activity quantPage = AppHost.follow(third, 5000);
         View quant = quantPage.getWindow().getDecorView();

@@ -105,6 +105,8 @@ public class UserPostsJobTest {
         View row = AppHost.scrollToRow(AppHost.list(page), R.id.content, "等回调到400再说。");
         assertEquals("腾讯还能追吗", ((TextView) row.findViewById(R.id.sourceTitle)).getText().toString());
         assertEquals("12-14 11:02", ((TextView) row.findViewById(R.id.time)).getText().toString());
+        // The row is as wide as the list (its layout's match_parent).
+        assertEquals(list.getWidth() - list.getPaddingLeft() - list.getPaddingRight(), row.getWidth());
         // The row opens its post.
         AppHost.tap(row.findViewById(R.id.content));
         Activity post = AppHost.follow(others, 5000);
