@@ -30,9 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import server.StubServer;
 
 /**
- * On the 发现 tab the user opens 财经日历 and picks a day of December 2026 in its calendar: the
- * day's events, each under its kind; picking the kind 公司要闻 leaves only those, of the day picked;
- * the title's back arrow closes it.
+ * On the 发现 tab the user opens 财经日历, whose list from today on shows every event, of a kind it
+ * doesn't name too, and picks a day of December 2026 in its calendar: the day's events, each under
+ * its kind; picking the kind 公司要闻 leaves only those, of the day picked; the title's back arrow
+ * closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceCalendarJobTest {
@@ -51,6 +52,8 @@ public class FinanceCalendarJobTest {
         View list = calendar.findViewById(R.id.dataListView);
         StubServer server = AppHost.server();
         AppHost.idleUntil(() -> server.received(CALENDAR).size() > 0, 10000);
+        // The first list, 今天以后, holds too an event of a kind (15) that the kinds' list doesn't name.
+        AppHost.idleUntil(() -> AppHost.shows(list, "美国12月非农就业数据公布"), 10000);
 
         // news/calendar/events.json: the events of the day picked (starttime to endtime), every kind (t 0).
         pickDay(calendar, 17);

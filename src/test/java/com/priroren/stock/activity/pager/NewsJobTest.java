@@ -47,7 +47,8 @@ public class NewsJobTest {
         AppHost.idleUntil(() -> AppHost.text(root, title) != null, 10000);
         View row = AppHost.text(root, title);
         assertTrue(AppHost.describe(root), row != null);
-        // Its banner, shown from the start: the picture the stand-in serves, its title and tag.
+        // Its banner, shown from the start: the picture the stand-in serves, its title and tag (the
+        // banner without a picture ahead of it is left out, its title and tag too).
         StubServer server = AppHost.server();
         AppHost.idleUntil(() -> !server.received("/news/img/77120.png").isEmpty(), 10000);
         TextView banner = group.getCurrentActivity().findViewById(R.id.tv_banner_title);
@@ -78,7 +79,8 @@ public class NewsJobTest {
 
         AppHost.text(tabs, "深度").performClick();
         AppHost.idleUntil(() -> AppHost.text(root, "新能源车价格战下的赢家") != null, 10000);
-        // Its banner's picture and title, above the article's own row.
+        // Its banner's picture and title, above the article's own row (not the title of the banner
+        // without a picture ahead of it).
         StubServer server = AppHost.server();
         AppHost.idleUntil(() -> !server.received("/news/img/depth-5101.png").isEmpty(), 10000);
         AppHost.settle(root);
