@@ -218,6 +218,33 @@ public class DetailPagesJobTest {
     }
 
     /**
+     * The HK stock's 利润表: a period kind (年报) picked and the next arrow tapped before its
+     * answer comes, the answer shows its first period again, from which the next arrow leads on.
+     */
+    @Test
+    public void aStatementsNewPeriodsStartFromTheFirst() throws Exception {
+        View page = openDetail(startQuoteTab(), "腾讯控股");
+        View tab = openTab(page, "财务");
+        AppHost.idleUntil(() -> AppHost.text(tab, "报表") != null, 10000);
+        AppHost.text(tab, "报表").performClick();
+        AppHost.idleUntil(() -> AppHost.rowShowing(tab, R.id.tv_report_finance_name, "营业额") != null, 10000);
+        AppHost.shown(tab, R.id.layout_header).performClick();
+        Activity report = AppHost.follow((Activity) page.getContext(), 5000);
+        android.widget.TextView period = report.findViewById(R.id.timeTitle);
+        AppHost.idleUntil(() -> "2026-06-30".contentEquals(period.getText()), 10000);
+        ((TabLayout) report.findViewById(R.id.tab_title)).getTabAt(1).select();
+        report.findViewById(R.id.afterButton).performClick();
+        assertEquals("2025-12-31", period.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the picked kind's reload
+        AppHost.idleUntil(() -> "2026-06-30".contentEquals(period.getText()), 10000);
+        View next = report.findViewById(R.id.afterButton);
+        assertTrue(AppHost.describe(report.getWindow().getDecorView()), next.isShown()
+                && !report.findViewById(R.id.beforeButton).isShown());
+        AppHost.tap(next);
+        assertEquals("2025-12-31", period.getText().toString());
+    }
+
+    /**
      * F10 key indicators: the 资料 tab's 关键指标 opens the stock's key indicators, a row per
      * report with its change (the first series: the HK stock's 净利率, the US stock's 净利润, the
      * A share's 每股收益), and each tab its own figures (the HK stock's 营业额 in 亿港元, the US
