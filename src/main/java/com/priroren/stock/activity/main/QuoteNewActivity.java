@@ -207,6 +207,7 @@ public class QuoteNewActivity extends SystemBasicSubActivity {
                             @Override
                             public void run() {
                                 Layout layout = noteView.getLayout();
+                                if (layout == null) return;
                                 if (layout.getEllipsisCount(noteView.getLineCount() - 1) > 0) {
                                     noteView.setTxtIsNeedScroll(true);
                                 } else {
