@@ -192,6 +192,8 @@ public class StockFastReplyView extends RelativeLayout {
         emojiButton.setVisibility(View.VISIBLE);
         keyboardButton.setVisibility(View.GONE);
         hideFacePanel();
+        replyEditText.setText("");
+        draftData = null;
         getDraftText();
     }
 
@@ -273,7 +275,7 @@ public class StockFastReplyView extends RelativeLayout {
      * 保存草稿
      */
     public void saveDraft() {
-        // Empty text is never saved, so an earlier draft stays in place until it is cleared.
+        // Empty text is never saved; it clears any earlier draft instead.
         if (!StringUtils.isEmpty(replyEditText.getText().toString())) {
             if (draftData == null) {
                 draftData = new DraftLocalData();
@@ -281,6 +283,8 @@ public class StockFastReplyView extends RelativeLayout {
             draftData.setTopicId(topicId);
             draftData.setContent(replyEditText.getText().toString());
             DraftStore.saveDraftByTopic(topicId, draftData);
+        } else {
+            DraftStore.clearDrafts(topicId);
         }
     }
 
