@@ -1,11 +1,14 @@
 package com.priroren.stock.activity.pager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * From the quote tab's 市场 pages the user opens the industries or concepts with "更多", then one
  * of them; its stocks show, in the other order after a tap on their 涨跌幅 head, and a concept's
- * 讨论 its posts.
+ * 讨论 its posts, where a comment left unsent is kept as a draft of its post until the user erases it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IndustryJobTest {
@@ -116,6 +119,48 @@ public class IndustryJobTest {
         posts.setSelection(posts.getHeaderViewsCount());
         AppHost.idleUntil(() -> AppHost.shows(posts, "算力订单排到明年，板块还有空间"), 5000);
         assertTrue(AppHost.describe(posts), AppHost.shows(posts, "量化小王"));
+    }
+
+    @Test
+    public void aCommentsDraftErasedBeforeLeavingStaysErased() throws Exception {
+        AppHost.logIn();
+        QuoteNewActivity quote = AppHost.market(2);
+        View page = ((ViewGroup) quote.findViewById(R.id.marketViewPager)).getChildAt(2);
+        AppHost.idleUntil(() -> AppHost.shows(page, "人工智能"), 10000);
+        page.findViewById(R.id.blockConceptTitleLayout).findViewById(R.id.tv_header_more).performClick();
+        Activity concepts = AppHost.follow(quote, 5000);
+        View list = concepts.findViewById(R.id.dataListView);
+        AppHost.idleUntil(() -> AppHost.rowShowing(list, R.id.stockName, "人工智能") != null, 10000);
+        AppHost.tap(AppHost.rowShowing(list, R.id.stockName, "人工智能"));
+        Activity stocks = AppHost.follow(concepts, 5000);
+        stocks.findViewById(R.id.talkStockBtn).performClick();
+        Activity talk = AppHost.follow(stocks, 5000);
+        ListView posts = ((PullToRefreshListView) talk.findViewById(R.id.dataListView)).getRefreshableView();
+        AppHost.idleUntil(() -> posts.getCount() > posts.getHeaderViewsCount() + 1, 10000);
+        posts.setSelection(posts.getHeaderViewsCount());
+        AppHost.idleUntil(() -> AppHost.shown(posts, R.id.topicReplyBtn) != null, 5000);
+        EditText reply = talk.findViewById(R.id.et_reply);
+
+        // A comment typed and left with back is there again when the user comments on that post.
+        AppHost.tap(AppHost.shown(posts, R.id.topicReplyBtn));
+        assertTrue(reply.isShown());
+        reply.setText("先记一笔");
+        back(talk);
+        assertFalse(reply.isShown());
+        AppHost.tap(AppHost.shown(posts, R.id.topicReplyBtn));
+        assertEquals("先记一笔", reply.getText().toString());
+        // Erased and left: the next comment on it starts empty.
+        reply.setText("");
+        back(talk);
+        AppHost.tap(AppHost.shown(posts, R.id.topicReplyBtn));
+        assertTrue(reply.isShown());
+        assertEquals("", reply.getText().toString());
+    }
+
+    private static void back(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppHost.idle(1000);
     }
 
     /** Whether the list draws the first name above the second. */
