@@ -49,6 +49,13 @@ public class MarketRowDetailJobTest {
     }
 
     @Test
+    public void theHsPagesRowRightAboveTheAhListOpensItsDetail() throws Exception {
+        QuoteNewActivity quote = AppHost.market(2);
+        // 跌幅榜's last row, right above the AH股 list's first row.
+        opensDetail(quote, AppHost.scrollToRow(page(quote, 2), R.id.name_code_tv, "中国平安"), "中国平安");
+    }
+
+    @Test
     public void aRowOfTheHsFullRankingOpensItsDetail() throws Exception {
         QuoteNewActivity quote = AppHost.market(2);
         AppHost.scrollToRow(page(quote, 2), R.id.tv_header_title, "涨幅榜").findViewById(R.id.titleItemLayout).performClick();
