@@ -1,10 +1,15 @@
 package com.priroren.stock.activity.pager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,7 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * From the quote tab's 市场 pages the user opens 热门ETF: on the HK page its sections, then one
  * section's full ranking; on the US page the ETF kinds, then one kind's ETFs. A logged-in user
- * opens the 发现 tab's ETF优选服务 and its ETFs.
+ * opens the 发现 tab's ETF优选服务 and its ETFs; for a user with an HK/US account its 立即开通 shows
+ * the agreement, which the Back key leaves and other keys keep open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EtfJobTest {
@@ -89,5 +95,36 @@ public class EtfJobTest {
         AppHost.idleUntil(() -> AppHost.shows(list, "盈富基金"), 10000);
         assertTrue(AppHost.describe(list), AppHost.shows(list, "南方恒生科技") && AppHost.shows(list, "+1.14%")
                 && AppHost.seen(AppHost.text(list, "立即开通")) && AppHost.seen(AppHost.text(list, "涨跌幅")));
+    }
+
+    @Test
+    public void theAgreementStaysOnOtherKeysAndBackLeavesIt() throws Exception {
+        // 股友9100666 has the HK/US account 80126688, so 立即开通 shows him the agreement.
+        AppHost.logIn("9100666", "股友9100666", "a6f09e3b7d41c528");
+        MainActivityGroup group = (MainActivityGroup) AppHost.start();
+        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof PlayHKAndUSStockActivity, 10000);
+        Activity discover = group.getCurrentActivity();
+        AppHost.shown(discover.getWindow().getDecorView(), R.id.foreign_account_or_open_account).performClick();
+        FragmentActivity service = (FragmentActivity) AppHost.follow(discover, 5000);
+        View start = service.findViewById(R.id.tv_etf_start);
+        AppHost.idleUntil(() -> start.isClickable() && AppHost.shows(service.findViewById(R.id.dataListView), "盈富基金"), 10000);
+        AppHost.tap(start);
+        AppHost.idle(100);
+        Dialog agreement = ((DialogFragment) service.getSupportFragmentManager().findFragmentByTag("protocol")).getDialog();
+        assertTrue(AppHost.shows(agreement.getWindow().getDecorView(), "ETF投资有风险"));
+
+        // A volume key leaves the agreement and its screen open.
+        press(agreement, KeyEvent.KEYCODE_VOLUME_DOWN);
+        assertFalse(service.isFinishing());
+        assertTrue(agreement.isShowing());
+        // Back leaves the screen.
+        press(agreement, KeyEvent.KEYCODE_BACK);
+        assertTrue(service.isFinishing());
+    }
+
+    private static void press(Dialog dialog, int key) {
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        AppHost.idle(100);
     }
 }
