@@ -427,24 +427,7 @@ public class HotFragment extends SystemBasicListFragment implements Runnable {
             dotLayout = (LinearLayout) v.findViewById(R.id.dotLayout);
             adViews = new ArrayList<View>();
             adPager.setCurrentItem(0, true);
-            // Dots are created only when there are two or more ads. Each dot is followed by a
-            // 15x10 spacer view.
-            if (adLinks.size() > 1) {
-                dots = new ImageView[adLinks.size()];
-                for (int i = 0; i < dots.length; i++) {
-                    ImageView dot = new ImageView(activity);
-                    dots[i] = dot;
-                    if (i == 0) {
-                        dots[i].setImageResource(R.drawable.dot_focused);
-                    } else {
-                        dots[i].setImageResource(R.drawable.dot);
-                    }
-                    dotLayout.addView(dots[i]);
-                    View view = new View(activity);
-                    view.setLayoutParams(new LinearLayout.LayoutParams(15, 10));
-                    dotLayout.addView(view);
-                }
-            }
+            addDots();
             addAdViews();
             pagerAdapter = new MyPagerAdapter(adViews);
             adPager.setAdapter(pagerAdapter);
@@ -491,23 +474,34 @@ public class HotFragment extends SystemBasicListFragment implements Runnable {
             adViews = new ArrayList<View>();
             dotLayout.removeAllViews();
             dots = null;
-            if (hasMultipleAds) {
-                dots = new ImageView[adLinks.size()];
-                for (int i = 0; i < dots.length; i++) {
-                    dots[i] = new ImageView(activity);
-                    dots[i].setImageResource(i == 0 ? R.drawable.dot_focused : R.drawable.dot);
-                    dotLayout.addView(dots[i]);
-                    View view = new View(activity);
-                    view.setLayoutParams(new LinearLayout.LayoutParams(15, 10));
-                    dotLayout.addView(view);
-                }
-            }
+            addDots();
             if (adLinks != null) {
                 addAdViews();
             }
             currentAd = 0;
             pagerAdapter = new MyPagerAdapter(adViews);
             adPager.setAdapter(pagerAdapter);
+        }
+    }
+
+    private void addDots() {
+        // Dots are created only when there are two or more ads. Each dot is followed by a
+        // 15x10 spacer view.
+        if (hasMultipleAds) {
+            dots = new ImageView[adLinks.size()];
+            for (int i = 0; i < dots.length; i++) {
+                ImageView dot = new ImageView(activity);
+                dots[i] = dot;
+                if (i == 0) {
+                    dots[i].setImageResource(R.drawable.dot_focused);
+                } else {
+                    dots[i].setImageResource(R.drawable.dot);
+                }
+                dotLayout.addView(dots[i]);
+                View view = new View(activity);
+                view.setLayoutParams(new LinearLayout.LayoutParams(15, 10));
+                dotLayout.addView(view);
+            }
         }
     }
 
