@@ -100,12 +100,8 @@ public class TitleView extends FrameLayout {
 		TypedArray self = getContext().obtainStyledAttributes(attrs, R.styleable.TitleView);
 
 		try {
-			// The padding attributes are read as strings and parsed by parseDimension, not
-			// resolved as dimensions.
-			iconPadding = (int) parseDimension(self.getString(R.styleable.TitleView_ll_iconPadding));
 		    rightText = self.getString(R.styleable.TitleView_ll_rightText);
 			leftText = self.getString(R.styleable.TitleView_ll_leftText);
-			textPadding = (int) parseDimension(self.getString(R.styleable.TitleView_ll_textPadding));
 
 			leftIconRes = self.getResourceId(R.styleable.TitleView_ll_leftIcon, 0);
 			rightIconRes = self.getResourceId(R.styleable.TitleView_ll_rightIcon, 0);
@@ -115,6 +111,10 @@ public class TitleView extends FrameLayout {
 			leftTextColor = self.getColor(R.styleable.TitleView_ll_leftTextColor, titleColor);
 			rightTextColor = self.getColor(R.styleable.TitleView_ll_rightTextColor, titleColor);
 			titleSize = self.getFloat(R.styleable.TitleView_ll_titleSize, 15);
+			// The padding attributes are read as strings and parsed by parseDimension, not
+			// resolved as dimensions.
+			iconPadding = (int) parseDimension(self.getString(R.styleable.TitleView_ll_iconPadding));
+			textPadding = (int) parseDimension(self.getString(R.styleable.TitleView_ll_textPadding));
 		}catch (Exception e){
 			Log.e("texte", e.getMessage());
 		}
@@ -186,12 +186,13 @@ public class TitleView extends FrameLayout {
 			// 添加左边父容器
 			addView(leftLayout);
 		}
-		// If a right icon and right text are both set, createRightLayout runs twice. The text then
-		// sits in a second layout that replaces rightLayout, so setMyListener binds only the
-		// text's layout.
+		// If a right icon and right text are both set, the text joins the icon's layout.
 		if (!TextUtils.isEmpty(rightText)) {
+			boolean newRightLayout = rightLayout == null;
 			// 添加右边父容器
-			createRightLayout();
+			if (newRightLayout) {
+				createRightLayout();
+			}
 			// 添加右边子控件
 			rightTv = new TextView(getContext());
 
@@ -204,7 +205,9 @@ public class TitleView extends FrameLayout {
 			rightTv.setTextColor(rightTextColor);
 			rightLayout.addView(rightTv);
 			// 添加右边父容器
-			addView(rightLayout);
+			if (newRightLayout) {
+				addView(rightLayout);
+			}
 		}
 		if (!TextUtils.isEmpty(leftText)) {
 			// 添加左边父容器
@@ -267,8 +270,12 @@ public class TitleView extends FrameLayout {
 	}
 
 	public void setRightVisible(int visible) {
-		// Throws when no right text was configured, because rightTv is then null.
-		rightTv.setVisibility(visible);
+		// With no right text, the right icon is shown or hidden instead.
+		if (rightTv != null) {
+			rightTv.setVisibility(visible);
+		} else {
+			ivRight.setVisibility(visible);
+		}
 	}
 
 	/**
@@ -308,10 +315,15 @@ public class TitleView extends FrameLayout {
 		int widthSize = MeasureSpec.getSize(widthMeasureSpec);
 		int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 		int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-		// Children are measured, but the bar always takes the full spec sizes, whatever the mode.
+		// Children are measured and the bar takes the full spec width; unless the height is
+		// exact, the height wraps the children.
 		measureChildren(widthMeasureSpec, heightMeasureSpec);
 		measuredWidth = MeasureSpec.getSize(widthMeasureSpec);
 		measuredHeight = MeasureSpec.getSize(heightMeasureSpec);
+		if (heightMode != MeasureSpec.EXACTLY) {
+			super.onMeasure(MeasureSpec.makeMeasureSpec(measuredWidth, MeasureSpec.EXACTLY), heightMeasureSpec);
+			measuredHeight = getMeasuredHeight();
+		}
 
 		Log.e("mesure", widthMode+" "+heightMode);
 		if (widthMode == MeasureSpec.EXACTLY) {
