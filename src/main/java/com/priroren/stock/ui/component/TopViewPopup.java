@@ -128,8 +128,7 @@ public class TopViewPopup {
 
         titleText.setText(text);
         if(value == null || "".equals(value)) {
-            // The value line stays at its previous visibility, and the tip line is shown only when
-            // a tip is present.
+            // The value line is hidden, and the tip line is shown only when a tip is present.
             if(tip == null || "".equals(tip)) {
                 valueText.setVisibility(View.GONE);
                 valueTipText.setVisibility(View.GONE);
@@ -137,11 +136,13 @@ public class TopViewPopup {
                 //盈亏
                 valueTipText.setText(StockFormatter.colorSpanIfContains("盈亏：" + tip, tip, StockFormatter.changeColorRes(tip)));
                 valueTipText.setVisibility(View.VISIBLE);
+                valueText.setVisibility(View.GONE);
             }
         } else {
-            // A non-empty value leaves the tip line's visibility unchanged from the previous show.
+            // A non-empty value hides the tip line.
             valueText.setText(value);
             valueText.setVisibility(View.VISIBLE);
+            valueTipText.setVisibility(View.GONE);
         }
         VdsAgent.showAtLocation(popupWindow, anchorView, Gravity.LEFT | Gravity.TOP, location[0], location[1] + anchorView.getHeight());
     }
