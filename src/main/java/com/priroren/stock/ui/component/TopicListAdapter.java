@@ -544,9 +544,8 @@ public class TopicListAdapter extends BaseAdapter {
 				});
 			}
 
-			 // Calls size() on the source content list without a null check, and
-			 // bindTextAndCollectImages already iterates it, so a null list throws.
-			 if (topic.getsContentList().size() > 0){
+			 // A null source content list is treated like an empty one.
+			 if (topic.getsContentList() != null && topic.getsContentList().size() > 0){
 				 holder.sourceContentLayout.setVisibility(View.VISIBLE);
 				 bindImageGrid(holder.sourceImgGridView, sTopicContentData);
 			 }else{
@@ -602,7 +601,7 @@ public class TopicListAdapter extends BaseAdapter {
 				 bindImageGrid(holder.imgGridView, topicContentData);
 			 }
 
-			 if (topic.getsContentList().size() > 0){
+			 if (topic.getsContentList() != null && topic.getsContentList().size() > 0){
 				 holder.sourceContentLayout.setVisibility(View.VISIBLE);
 				 bindImageGrid(holder.sourceImgGridView, sTopicContentData);
 			 }else{
@@ -646,15 +645,15 @@ public class TopicListAdapter extends BaseAdapter {
 	 }
 
 	 /**
-	  * Sets the text, then returns only the Image parts for the grid. The content list must not be
-	  * null, since its size is read unconditionally.
+	  * Sets the text, then returns only the Image parts for the grid. A null content list gives an
+	  * empty result.
 	  */
 	 private List<TopicContentData> bindTextAndCollectImages(
 			 TextView textView, String fallbackText,
 			 List<TopicContentData> contentList) {
 		 bindStyledText(textView, fallbackText, contentList);
 		 List<TopicContentData> collected = new ArrayList<TopicContentData>();
-			int totalItems = contentList.size();
+			int totalItems = contentList == null ? 0 : contentList.size();
 			for (int i = 0; i < totalItems; i++) {
 				TopicContentData contentData = contentList.get(i);
 				if (contentData.getType().equals("Image")) {
@@ -1096,13 +1095,13 @@ public class TopicListAdapter extends BaseAdapter {
 
 			        // A single image is a third of the screen wide at its own aspect ratio, but if
 			        // it is at least twice as tall as it is wide, the height is capped at 3:2.
-			        // Example: width 350 and image 100x400 gives 1400, capped to 525. A zero
-			        // bitmap width throws.
+			        // Example: width 350 and image 100x400 gives 1400, capped to 525. An unknown
+			        // or zero bitmap width gives a square.
 			        if(imageUrls.size() ==1){
 			        	int imageWidth = imageUrls.get(position).getBitmapWidth();
 						int  imageHeight = imageUrls.get(position).getBitmapHeight();
 						int topicWidth = DeviceInfo.screenWidth/3-10;
-						int topicHeight = imageHeight*topicWidth/imageWidth;
+						int topicHeight = imageWidth > 0 ? imageHeight*topicWidth/imageWidth : topicWidth;
 						int images_height_rectangle = topicWidth*3/2;//100:150
 						if(topicHeight >= 2*topicWidth){//比例大于2，取长方形比例
 							topicHeight = images_height_rectangle;
@@ -1157,8 +1156,8 @@ public class TopicListAdapter extends BaseAdapter {
 	/**
 	 * Flips the like state optimistically: "1" becomes "0" with the count minus one, anything else
 	 * becomes "1" with the count plus one, and the request is sent before the list redraws.
-	 * Example: topNum 12 with flag "1" becomes 11 with flag "0". The click handler calls equals on
-	 * the flag, so a topic whose flag is null throws on click, outside the surrounding try.
+	 * Example: topNum 12 with flag "1" becomes 11 with flag "0". A topic whose flag is null is
+	 * treated like any flag other than "1".
 	 */
 	private void bindTopButton(final int position ,
 							   final List<Object> data ,
@@ -1211,7 +1210,7 @@ public class TopicListAdapter extends BaseAdapter {
 						int topNum = topic.getTopNum();
 						String isFlagEfficient=null;
 						int topNumEfficient=0;
-						if (isFlag.equals("1")) {
+						if ("1".equals(isFlag)) {
 							isFlagEfficient="0";
 							topNumEfficient = topNum - 1;
 							ActivityNavigator.requestMidSort(89,mainID,topID,0);
