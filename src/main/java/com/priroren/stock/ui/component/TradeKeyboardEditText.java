@@ -207,11 +207,13 @@ public class TradeKeyboardEditText extends EditText implements KeyboardView.OnKe
 					@Override
 					public void onBuyPriceClick() {
 						setText(buyPriceText);
+						setSelection(getText().length());
 					}
 
 					@Override
 					public void onSellPriceClick() {
 						setText(sellPriceText);
+						setSelection(getText().length());
 					}
 
 					@Override
@@ -382,7 +384,8 @@ public class TradeKeyboardEditText extends EditText implements KeyboardView.OnKe
 		// ClassCastException is thrown.
 		window = ((Activity) getContext()).getWindow();
 		decorView = window.getDecorView();
-		contentView = window.findViewById(Window.ID_ANDROID_CONTENT);
+		if (contentView == null)
+			contentView = window.findViewById(Window.ID_ANDROID_CONTENT);
 		hideSoftInput();
 	}
 
@@ -390,11 +393,8 @@ public class TradeKeyboardEditText extends EditText implements KeyboardView.OnKe
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		hideKeyboard();
-		// References are dropped on detach; showKeyboard and hideKeyboard do nothing once
-		// popupWindow is null.
-		popupWindow = null;
-		keyboardView = null;
-		numberKeyboard = null;
+		// Window references are dropped on detach; the popup is kept so it can be shown again
+		// after the view is attached again.
 
 
 		decorView = null;
@@ -763,9 +763,11 @@ public class TradeKeyboardEditText extends EditText implements KeyboardView.OnKe
 			switch (v.getId()) {
 				case R.id.buyPrice:
 					setText(buyPriceText);
+					setSelection(getText().length());
 					break;
 				case R.id.sellPrice:
 					setText(sellPriceText);
+					setSelection(getText().length());
 					break;
 				case R.id.numAll:
 					if (numAllListener != null){
