@@ -104,8 +104,8 @@ public class TurnoverView extends View {
                 centerY - outerRadius + 3,
                 centerX + outerRadius - 3,
                 centerY + outerRadius - 3);
-        // The placeholder circle is 3px smaller than the white hole that covers it. On the empty
-        // path only the white circle and its caption stay visible.
+        // This radius is 3px smaller than the white hole and sets the inner edge used for the
+        // leader positions. On the empty path the placeholder fills arcRect, so a ring shows.
         emptyRadius = innerRadius - 3;
         // Each slice's sweep is shortened by this many degrees to leave a visible gap: 2 above
         // 1800px screen height, 1 above 1200px, otherwise 0 (no gap).
@@ -310,7 +310,7 @@ public class TurnoverView extends View {
         } else {
             // 如无数据时, 画一个占位圆
             paint.setColor(emptyColor);
-            canvas.drawCircle(centerX, centerY, emptyRadius, paint);
+            canvas.drawOval(arcRect, paint);
         }
         paint.setColor(Color.WHITE);
         // This white disc punches out the centre, turning the pie or the placeholder into a ring.
