@@ -40,20 +40,15 @@ public class ZanyEditText extends EditText {
 
         @Override
         public boolean sendKeyEvent(KeyEvent event) {
-            // DEL key-down events are consumed here and never reach the editor, while DEL key-up
-            // events pass through.
-            if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DEL) {
-                return true;
-            }
+            // DEL key-down and key-up events both pass through to the editor.
             return super.sendKeyEvent(event);
         }
 
         @Override
         public boolean deleteSurroundingText(int beforeLength, int afterLength) {
             boolean flag = false;
-            // A single-character backspace from the IME is turned into a DEL down/up pair. Since
-            // the down event is swallowed above, this single-character delete does not remove
-            // text, even when the field is empty.
+            // A single-character backspace from the IME is turned into a DEL down/up pair, which
+            // the editor handles as a normal key delete.
             if (beforeLength == 1 && afterLength == 0) {
                 // 删除一个字符时改为发送删除键事件
                 flag =  sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)) && sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
