@@ -282,10 +282,10 @@ public class CalendarCard extends View{
 			CalendarUtil.getCurrentDay();
 			int clickedMonth = date.getMonth();
 			int currentYear = CalendarUtil.getYear();
-			if (clickedMonth > date.getMonth()) {
+			if (selectedDate.getMonth() > clickedMonth) {
 				previousMonth();
 				listener.onDateSelected(date);
-			} else if (clickedMonth < date.getMonth()) {
+			} else if (selectedDate.getMonth() < clickedMonth) {
 				nextMonth();
 				listener.onDateSelected(date);
 			} else {
