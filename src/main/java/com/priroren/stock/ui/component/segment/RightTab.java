@@ -17,8 +17,8 @@ public class RightTab extends SegmentItem {
     @Override
     public float[] getCornerRadii(int cornerRadius) {
         if (roundedCorners)
-            return new float[]{cornerRadius, cornerRadius, 0, 0, 0, 0,
-                cornerRadius, cornerRadius};
+            return new float[]{0, 0, cornerRadius, cornerRadius, cornerRadius, cornerRadius,
+                0, 0};
 
         return new float[]{0, 0, 0, 0, 0, 0, 0, 0};
     }
