@@ -83,10 +83,10 @@ public class TableFixHeaders extends ViewGroup {
         cells = new View[rows + 1][columns + 1];
         widths = new int[columns + 1];
         heights = new int[rows + 1];
-        for (int c = -1; c < columns; c++) {
+        for (int c = -1; adapter != null && c < columns; c++) {
             widths[c + 1] = adapter.getWidth(c);
         }
-        for (int r = -1; r < rows; r++) {
+        for (int r = -1; adapter != null && r < rows; r++) {
             heights[r + 1] = adapter.getHeight(r);
         }
         // Body first, then the headers and the corner, so the fixed cells are drawn on top.
