@@ -65,7 +65,7 @@ public class DefaultTipsController implements TipsController{
             // A tip already attached is reused, so an earlier reason stays when the new one is
             // empty or null.
             View view = TipsUtil.showTips(anchorView, TipsType.EMPTY);
-            if (!TextUtils.isEmpty(reason)) {
+            if (view != null && !TextUtils.isEmpty(reason)) {
                 TextView descriptionView = (TextView) view.findViewById(R.id.description);
                 descriptionView.setText(reason);
             }
@@ -129,6 +129,7 @@ public class DefaultTipsController implements TipsController{
                 // The failed view may be a reused one, so its retry listener and description come
                 // from earlier calls unless overwritten.
                 View view = TipsUtil.showTips(anchorView, TipsType.LOADING_FAILED);
+                if (view == null) return;
                 AppCompatButton retryButton = (AppCompatButton) view.findViewById(R.id.retry_btn);
                 // The button is hidden but never made visible again, so a reused view keeps it
                 // gone.
