@@ -45,7 +45,7 @@ public class TipsUtil {
             // hidden; otherwise the last wrapper found decides.
             for(int i = 0; i < group.getChildCount(); i ++) {
                 View child = group.getChildAt(i);
-                TipsWrapper wrapper = (TipsWrapper) child.getTag();
+                TipsWrapper wrapper = child.getTag() instanceof TipsWrapper ? (TipsWrapper) child.getTag() : null;
                 if(wrapper != null) {
                     hideOriginal = wrapper.hideOriginal;
                     if(hideOriginal) break;
