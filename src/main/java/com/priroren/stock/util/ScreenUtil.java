@@ -24,7 +24,7 @@ public class ScreenUtil
   {
     metrics = context.getResources().getDisplayMetrics();
     resources = context.getResources();
-    cachedWidth = 267;
+    cachedWidth = metrics.widthPixels;
   }
 
   public static int getCachedWidth()
