@@ -36,7 +36,9 @@ public abstract class BaseLazyFragment<P extends RequestPresenter> extends BaseR
     }
 
     protected void onVisible() {
-        this.loadData();
+        if(this.viewCreated) {
+            this.loadData();
+        }
     }
 
     protected void onPullRefresh() {
