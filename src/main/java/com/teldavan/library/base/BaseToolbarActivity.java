@@ -32,10 +32,10 @@ public abstract class BaseToolbarActivity<P extends com.bramevan.library.present
     }
 
     private void initToolbar() {
-        if (toolbar != null && appBarLayout != null) {
+        if (toolbar != null) {
             this.setSupportActionBar(this.toolbar);
             // Elevation on views exists from API 21 onward.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= 21 && appBarLayout != null) {
                 appBarLayout.setElevation(10.6f);
             }
         }
