@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -14,7 +15,7 @@ import java.util.List;
  */
 public class ViewPageFragmentAdapter extends FragmentStatePagerAdapter {
     private Context context;
-    private List<PageItem> pageItems;
+    private List<PageItem> pageItems = new ArrayList<PageItem>();
     private Fragment primaryFragment;
 
     /**
