@@ -191,8 +191,8 @@ public class ChartInfoView extends RelativeLayout {
 
 				// The change is scaled by 100000 before dividing. For example, latest 1050 against
 				// previous close 1000 gives 5000, which formatPercent renders. A previous close of
-				// 0 throws ArithmeticException.
-				long upDownBasePoint = (Latest - preclose) * 100L * 1000L / preclose;
+				// 0 gives 0.
+				long upDownBasePoint = preclose == 0 ? 0 : (Latest - preclose) * 100L * 1000L / preclose;
 				String strUpDownBasePoint = QuoteFormatUtil.formatPercent(upDownBasePoint, true);
 				if (!ProductType.isFundType(stockMarket)) {
 					// For non-fund markets the amount is divided by 100 and then adjusted by
@@ -241,8 +241,8 @@ public class ChartInfoView extends RelativeLayout {
 				String strLatest = QuoteFormatUtil.formatFixedDecimal(Latest, precision);
 				String strDif = QuoteFormatUtil.formatFixedDecimal(Dif, precision);
 				// Uses dataInfo's last close as the base instead of the quote's own previous
-				// close. A last close of 0 throws ArithmeticException.
-				long upDownBasePoint = (Latest - LastClose) * 100L * 1000L / LastClose;
+				// close. A last close of 0 gives 0.
+				long upDownBasePoint = LastClose == 0 ? 0 : (Latest - LastClose) * 100L * 1000L / LastClose;
 
 				UpDownBasePoint = QuoteFormatUtil.formatPercent(upDownBasePoint, true);
 				if (!ProductType.isFundType(stockMarket)) {
