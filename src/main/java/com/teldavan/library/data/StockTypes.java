@@ -51,9 +51,8 @@ public class StockTypes {
      * 是否是牛熊窝轮类型
      */
     public static boolean isWarrantType(String type) {
-        // Unlike the other checks this calls equals on the argument, so a null type throws
-        // NullPointerException instead of returning false.
-        return type.equals("19") || type.equals("20");
+        // Like the other checks this calls equals on the constant, so a null type returns false.
+        return "19".equals(type) || "20".equals(type);
     }
 
     /**
