@@ -713,6 +713,7 @@ public class ATStockImageEntity implements QuoteSeries {
             disposeData(element);
         }
         imageEntity.add(element);
+        lastImageElement = element;
     }
 
     /**
