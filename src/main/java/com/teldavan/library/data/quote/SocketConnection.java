@@ -74,11 +74,13 @@ public class SocketConnection {
     private void read(Socket s) {
         try {
             s.connect(new InetSocketAddress(host, port), CONNECT_TIMEOUT_MS);
-            if (socket != s) {
-                return;
+            synchronized (this) {
+                if (socket != s) {
+                    return;
+                }
+                connected = true;
+                startHeartbeat();
             }
-            connected = true;
-            startHeartbeat();
             if (listener != null) {
                 listener.onConnected();
             }
@@ -136,7 +138,11 @@ public class SocketConnection {
                     out.write(text.getBytes(UTF8));
                     out.flush();
                 } catch (IOException e) {
-                    end(s);
+                    try {
+                        s.close();
+                    } catch (IOException closeFailed) {
+                        // already closed
+                    }
                 }
             }
         });
