@@ -1,5 +1,6 @@
 package com.teldavan.library.network;
 
+import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -50,9 +51,9 @@ public class RetrofitClient {
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .baseUrl(baseUrl);
 
-    private static Retrofit retrofit;
+    private Retrofit retrofit;
 
-    private Cache cache = null;
+    private static Cache cache = null;
 
     private File cacheDir;
 
@@ -119,9 +120,11 @@ public class RetrofitClient {
             cacheDir = new File(com.bramevan.library.utils.CacheUtils.getCacheDirectory(BaseApplication.getAppContext()), "OkHttpCache");
         }
 
-        if (null == cache) {
-            //设置缓存
-            cache = new Cache(cacheDir, 10 * 1024 * 1024);
+        synchronized (RetrofitClient.class) {
+            if (null == cache) {
+                //设置缓存
+                cache = new Cache(cacheDir, 10 * 1024 * 1024);
+            }
         }
 
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
@@ -134,7 +137,8 @@ public class RetrofitClient {
                 .connectionPool(new ConnectionPool(8, 15, TimeUnit.SECONDS));
         //输出日志
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        boolean debuggable = (BaseApplication.getAppContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        loggingInterceptor.setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         clientBuilder.addInterceptor(loggingInterceptor);
         OkHttpClient client = clientBuilder.build();
 

@@ -46,6 +46,7 @@ import com.priroren.stock.activity.main.QuoteNewActivity;
 import com.priroren.stock.data.helper.PrefsHelper;
 import com.priroren.stock.service.basic.RequestRefreshManager;
 import com.priroren.stock.tool.DialogHelper;
+import com.teldavan.library.network.RetrofitClient;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -133,6 +134,15 @@ public final class AppHost {
                 runaways.add(busy);
             }
             sleep(10);
+        }
+        // RetrofitClient's shared HTTP cache is the process's, in this app's cache folder: the next app
+        // opens its own (clients kept from this one keep theirs).
+        try {
+            Field shared = RetrofitClient.class.getDeclaredField("cache");
+            shared.setAccessible(true);
+            shared.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         Schedulers.start();
     }
