@@ -186,6 +186,7 @@ public class TradeForeignBuyPresenter extends RequestPresenter<TradeForeignBuyDT
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
+            ToastHelper.showToast("暂无数据");
         }
     }
 
