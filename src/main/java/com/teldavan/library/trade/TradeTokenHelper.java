@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.teldavan.library.base.BaseActivity;
 import com.teldavan.library.bridge.AppBridge;
 import com.teldavan.library.data.model.TradeForeignBasicData;
 import com.teldavan.library.data.parser.ForeignResponseParser;
@@ -47,12 +46,6 @@ public class TradeTokenHelper {
             }
         }
     };
-    /**
-     * Set by each result handler so the "forget password" action opens its page from the screen
-     * that made the request.
-     */
-    private static BaseActivity currentActivity;
-
     /**
      * Stored under key "foreign_trade_time"; getTradeTime reads the "init" entry of a preferences
      * file with that same name.
@@ -107,7 +100,6 @@ public class TradeTokenHelper {
         TradeForeignBasicData basicData = ForeignResponseParser
                 .parseForeignBasic(result);
         if (basicData != null) {
-            currentActivity = activity;
             int errorNo = basicData.getErrorNo();
             LogUtil.logErrorDefaultTag("-------errorNo--    " + errorNo);
             if (errorNo == 0) {
@@ -131,7 +123,7 @@ public class TradeTokenHelper {
                     MessageDialog dialog = new MessageDialog(activity, true, basicData
                             .getErrorInfo(), "忘记密码",
                             "重试",
-                            () -> AppBridge.getNavigator().openWithFlag(currentActivity, 3, true),
+                            () -> AppBridge.getNavigator().openWithFlag(activity, 3, true),
                             () -> DialogHelper.showTradePwdDialog(activity));
                     if (!(dialog instanceof Dialog)) {
                         dialog.show();
@@ -152,7 +144,6 @@ public class TradeTokenHelper {
                 .parseForeignBasic(result);
         if (basicData != null) {
 
-            currentActivity = fragment.getBaseActivity();
             int errorNo = basicData.getErrorNo();
             LogUtil.logErrorDefaultTag("-------errorNo--    " + errorNo);
             if (errorNo == 0) {
@@ -174,7 +165,7 @@ public class TradeTokenHelper {
                     MessageDialog dialog = new MessageDialog(fragment.getBaseActivity(), true, basicData
                             .getErrorInfo(), "忘记密码",
                             "重试",
-                            () -> AppBridge.getNavigator().openWithFlag(currentActivity, 3, true),
+                            () -> AppBridge.getNavigator().openWithFlag(fragment.getBaseActivity(), 3, true),
                             () -> DialogHelper.showQuickTradePwdDialog(fragment));
                     if (!(dialog instanceof Dialog)) {
                         dialog.show();
