@@ -217,6 +217,9 @@ public class MessageDialog extends Dialog {
 				if (handler != null) {
 					handler.sendEmptyMessage(0);
 				}
+				if (sureListener != null) {
+					sureListener.onConfirm();
+				}
 			}
 		});
 		// 确认键监听
