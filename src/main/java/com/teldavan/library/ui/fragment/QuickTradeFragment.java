@@ -85,7 +85,7 @@ public class QuickTradeFragment extends BaseRefreshFragment<QuickTradePresenter>
 
     private double feeRateValue = 0.0005;
     private RequestContext tradeRequest;
-    int scale;
+    int scale = 2;
     DecimalFormat priceFormat = new DecimalFormat("#0.00");
     private TextView orderPriceTitle;//下单币种
     private TextView orderPriceText;//下单金额
