@@ -95,6 +95,9 @@ import java.util.List;
      * 股票详情竖屏刷新盘口挂单信息
      */
     public void setVerticalScreenChange(DetailFiveData dataFive) {
+        fiveData = dataFive;
+        adapter.items = dataFive.getFiveList();
+        adapter.notifyDataSetChanged();
         // The size check repeats the isEmpty test; a non-empty level list is the only condition
         // under which the panel can become visible.
         if (!dataFive.getFiveList().isEmpty() && dataFive.getFiveList().size() > 0) {
