@@ -308,16 +308,18 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
                 stockMark = "7";
 
             //判断是否需要显示延时
-            if(stockMark.equals("7")){
-                // The delay label is shown only for mark 7 quotes that carry delay text; every
-                // other mark hides it.
-                if(!CommonUtil.isEmptyString(ImageEntity.delayText())) {
-                    delayText.setVisibility(VISIBLE);
+            if (delayText != null) {
+                if(stockMark.equals("7")){
+                    // The delay label is shown only for mark 7 quotes that carry delay text; every
+                    // other mark hides it.
+                    if(!CommonUtil.isEmptyString(ImageEntity.delayText())) {
+                        delayText.setVisibility(VISIBLE);
+                    }else {
+                        delayText.setVisibility(GONE);
+                    }
                 }else {
                     delayText.setVisibility(GONE);
                 }
-            }else {
-                delayText.setVisibility(GONE);
             }
 
 
@@ -483,7 +485,7 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
 
                 }else if("6".equals(stockMark)){
                     volTitle.setText("振　幅");
-                    volView.setText(QuoteFormatUtil.placeholderIfEmpty(ImageEntity.getTotalTurnover()));
+                    volView.setText(QuoteFormatUtil.placeholderIfEmpty(ImageEntity.amplitude()));
                     hsTitle.setText("成交额");
                     hsValue.setText(QuoteFormatUtil.placeholderIfEmpty(ImageEntity.getTotalTurnover()));
                     sellTitle.setText("52周最高");
@@ -652,6 +654,7 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
                     canTradeTitle.setText("市　值");
                     canTradeValue.setText(QuoteFormatUtil.placeholderIfEmpty(ImageEntity.stockTotalValue()));
                     shishangNumTitle.setText("市盈率");
+                    // StockImageParser stores a US quote's pe in the total-turnover slot.
                     xsbShishangNum.setText(QuoteFormatUtil.placeholderIfEmpty(ImageEntity.getTotalTurnover()));
                     tradeTypeValueTitle.setText("每　手");
                     xsbTradeTypeValue.setText(QuoteFormatUtil.placeholderIfEmpty(ImageEntity.getCirculation()));
