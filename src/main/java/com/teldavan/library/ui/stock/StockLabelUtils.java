@@ -18,10 +18,11 @@ public class StockLabelUtils {
 		// visibility and text.
 		if (stock == null || CommonUtil.isEmptyString(stock.getStockMarkt())) return;
 		String marketType = stock.stockMarkt();
+		scienceLabel.setVisibility(View.GONE);
 		
 		// The hugangtong flag takes precedence over the shengangtong flag. When a flag is "1" but
-		// the market matches neither branch, nothing is changed and the plain market labels below
-		// are skipped.
+		// the market matches neither branch, the info label is not changed and the plain market
+		// labels below are skipped.
 		if (!CommonUtil.isEmptyString(stock.getHugangtong()) && stock.getHugangtong().equals("1")) {
 			if ("5".equals(marketType)){
 				info.setVisibility(View.VISIBLE);
