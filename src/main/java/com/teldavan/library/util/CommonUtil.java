@@ -110,7 +110,10 @@ public class CommonUtil {
     public static void setTopMargin(View view, int topMarginValue) {
         // Keeps the existing left, right and bottom margins. The view always receives
         // RelativeLayout params afterwards.
-        ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(view.getLayoutParams());
+        ViewGroup.LayoutParams current = view.getLayoutParams();
+        ViewGroup.MarginLayoutParams params = current instanceof ViewGroup.MarginLayoutParams
+                ? new ViewGroup.MarginLayoutParams((ViewGroup.MarginLayoutParams) current)
+                : new ViewGroup.MarginLayoutParams(current);
         params.setMargins(params.leftMargin, topMarginValue, params.rightMargin, params.bottomMargin);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(params);
         view.setLayoutParams(layoutParams);
