@@ -1,5 +1,7 @@
 package com.teldavan.library.widgets;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
@@ -49,5 +51,13 @@ public class HaveProButton extends LinearLayout implements OnClickListener {
 
     protected HaveProButton() {
         super(null);
+    }
+
+    public HaveProButton(Context context) {
+        super(context);
+    }
+
+    public HaveProButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
