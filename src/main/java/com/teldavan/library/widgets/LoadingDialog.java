@@ -1,5 +1,6 @@
 package com.teldavan.library.widgets;
 
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
@@ -66,5 +67,9 @@ public class LoadingDialog extends AlertDialog {
 
     protected LoadingDialog() {
         super(null);
+    }
+
+    protected LoadingDialog(Context context) {
+        super(context);
     }
 }
