@@ -241,9 +241,6 @@ public class ZegoAVKit implements ZegoLiveCallback_jni{
 			mContext.unregisterReceiver(mWiredHeadsetChangeReceiver);
 			mContext.unregisterReceiver(mBluetoohBroadcastReceiver);
 			mIsWiredHeadsetOn = mIsBluetoothHeadsetOn = false;
-			mNetworkStateChangeReceiver = null;
-			mWiredHeadsetChangeReceiver = null;
-			mBluetoohBroadcastReceiver = null;
 		}
 		catch (Exception e){
 			e.printStackTrace();
@@ -473,7 +470,9 @@ public class ZegoAVKit implements ZegoLiveCallback_jni{
 		}
 		if(BluetoohBroadcastReceiver.isBlueToothHeadsetConnected()){
 			mIsBluetoothHeadsetOn = true;
-			mZegoAVKitJNI.setBluetoothOn(true);
+			if(!mIsWiredHeadsetOn) {
+				mZegoAVKitJNI.setBluetoothOn(true);
+			}
 		}
 	}
 
