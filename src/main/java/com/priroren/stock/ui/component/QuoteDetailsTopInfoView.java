@@ -274,10 +274,12 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
             }
             // The delay label is shown only for mark "7" and only when the data carries delay
             // text. It is hidden in every other case.
-            if(stockMark.equals("7") && !StringUtils.isEmpty(data.delayText())){
-                delayText.setVisibility(View.VISIBLE);
-            }else {
-                delayText.setVisibility(View.GONE);
+            if (delayText != null) {
+                if(stockMark.equals("7") && !StringUtils.isEmpty(data.delayText())){
+                    delayText.setVisibility(View.VISIBLE);
+                }else {
+                    delayText.setVisibility(View.GONE);
+                }
             }
             //最新值
             if (newPrice != null) {
