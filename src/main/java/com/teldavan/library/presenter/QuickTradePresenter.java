@@ -124,6 +124,7 @@ public class QuickTradePresenter extends RequestPresenter<QuickTradeFragment> {
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
+            ToastHelper.showToast("暂无数据");
         }
     }
 
