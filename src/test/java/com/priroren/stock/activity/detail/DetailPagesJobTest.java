@@ -636,6 +636,24 @@ public class DetailPagesJobTest {
         assertTrue(AppHost.shows(buy.getWindow().getDecorView(), "A股模拟-买入"));
     }
 
+    /**
+     * The detail's 诊股 opens the stock's quote page, whose 买入 opens its quick trade (a user with an
+     * HK/US account): the margin of the quantity is its amount over the buy page's leverage, to the cent.
+     */
+    @Test
+    public void quickTradeShowsTheMarginOfTheQuantity() throws Exception {
+        AppHost.logIn("9100666", "股友9100666", "a6f09e3b7d41c528");
+        View page = quotePage(searchDetail(startQuoteTab(), "00700", "腾讯控股"));
+        AppHost.tap(AppHost.shown(page, R.id.diagnosticStock));
+        Activity stock = AppHost.follow((Activity) page.getContext(), 5000);
+        AppHost.tap(stock.findViewById(R.id.btn_buy));
+        AppHost.idleUntil(() -> AppHost.shows(stock.getWindow().getDecorView(), "51250.00"), 10000);
+        // 100 shares at 512.50 is 51250.00, over a leverage of 3
+        android.widget.TextView margin = stock.findViewById(R.id.marginTxt);
+        assertEquals(AppHost.describe(stock.getWindow().getDecorView()), "17083.33", margin.getText().toString());
+        assertTrue(AppHost.seen(margin));
+    }
+
     /** Searches the stock, opens its detail, taps 交易 and the sheet's 买入; the screen it opens. */
     private static Activity buyFromDetail(QuoteNewActivity quote, String code, String name) throws Exception {
         View page = quotePage(searchDetail(quote, code, name));
