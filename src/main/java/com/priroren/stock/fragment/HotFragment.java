@@ -711,9 +711,8 @@ public class HotFragment extends SystemBasicListFragment implements Runnable {
                     int maxWidth = width2 - 10;
                     int it = imgHeight * maxWidth;
                     // The height scales with the width. For example, 800x1200 at maxWidth 350
-                    // gives 1200*350/800 = 525. This divides by the bitmap width, so a width of 0
-                    // throws.
-                    int i = it / imgWidth;// 此处为图片实际高度
+                    // gives 1200*350/800 = 525. A bitmap width of 0 gives a square.
+                    int i = imgWidth > 0 ? it / imgWidth : maxWidth;// 此处为图片实际高度
                     // 若高度>=2倍宽度则缩小高度
                     if (i >= 2 * maxWidth) {
                         i = 3 * maxWidth / 2;

@@ -823,14 +823,14 @@ public class BbsActivity extends SystemBasicListActivity {
                 int width2 = 0;
                 // A single image keeps its aspect ratio at one third of the full screen width. For
                 // example, at 1080, width2 = 350, and a 400×1000 image gives a height of 875. Any
-                // height of at least 2 × width2 (700) is capped at 1.5 × width2 (525). The
-                // division uses the bitmap width, so that width must not be 0.
+                // height of at least 2 × width2 (700) is capped at 1.5 × width2 (525). A bitmap
+                // width of 0 shows a square.
                 if (contentList.size() == 1) {
                     int imgW = contentList.get(position).getBitmapWidth();
                     int imgH = contentList.get(position).getBitmapHeight();
 
                     width2 = (DeviceInfo.screenWidth / row) - 10;
-                    int imgHeight = imgH * width2 / imgW;
+                    int imgHeight = imgW > 0 ? imgH * width2 / imgW : width2;
                     if (imgHeight >= (width2 * 2)) {
                         imgHeight = width2 * 3 / 2;
                     }

@@ -621,9 +621,9 @@ public class BbsActivity2 extends SystemBasicListActivity implements
                     int width = imageList.get(position).getBitmapWidth();
                     int height = imageList.get(position).getBitmapHeight();
                     int itemImageWidth = DeviceInfo.screenWidth / 3 - 10;
-                    // Integer division by the bitmap width, so a zero width from the data would
-                    // throw here.
-                    int itemImageHeihgt = height * itemImageWidth / width;
+                    // Integer division by the bitmap width; a zero width from the data shows a
+                    // square.
+                    int itemImageHeihgt = width > 0 ? height * itemImageWidth / width : itemImageWidth;
                     if (itemImageHeihgt >= itemImageWidth * 2) {
                         itemImageHeihgt = itemImageWidth * 3 / 2;
                     }

@@ -1081,9 +1081,9 @@ public class StockTopicActivity extends SystemBasicTopicActivity {
 					// A single image is a third of the screen wide, and its height keeps the
 					// bitmap's aspect ratio; a height of twice the width or more is cut to 1.5
 					// times. With a 1080 px screen, w = 350; a 700x1400 bitmap gives h = 700,
-					// which is cut to 525.
+					// which is cut to 525. A missing bitmap width shows a square.
 					int w = DeviceInfo.screenWidth / 3 - 10;
-					h = h * w / bitmapWidth;
+					h = bitmapWidth > 0 ? h * w / bitmapWidth : w;
 					if (h >= 2 * w) {
 						h = 3 * w / 2;
 					}
