@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -42,12 +43,7 @@ public class FinanceCalendarJobTest {
     public void theCalendarShowsTheDaysEventsAndFiltersThemByKind() throws Exception {
         // A finger's taps: the screens are in touch mode, where the kinds' grid selects nothing by itself.
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-        MainActivityGroup group = (MainActivityGroup) AppHost.start();
-        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof PlayHKAndUSStockActivity
-                && AppHost.shows(group.getWindow().getDecorView(), "财经日历"), 10000);
-        Activity discover = group.getCurrentActivity();
-        AppHost.shown(discover.getWindow().getDecorView(), R.id.finance_calendar_rl).performClick();
-        Activity calendar = AppHost.follow(discover, 5000);
+        Activity calendar = openCalendar();
         assertEquals(ContainerActivity.class, calendar.getClass());
         View list = calendar.findViewById(R.id.dataListView);
         StubServer server = AppHost.server();
@@ -89,7 +85,25 @@ public class FinanceCalendarJobTest {
         assertTrue(calendar.isFinishing());
     }
 
+    @Test
+    public void aDayOfTheNextMonthTurnsTheCalendarToThatMonth() throws Exception {
+        Activity calendar = openCalendar();
+        // December 2026's grid ends with the first days of January 2027: its 32nd day is January 1st.
+        pickDay(calendar, 32);
+        assertEquals("2027年01月", ((TextView) calendar.findViewById(R.id.tvCurrentMonth)).getText().toString());
+    }
+
     private static final String CALENDAR = "/news/calendar/GetCelendarList";
+
+    /** 发现's 财经日历, opened from the start. */
+    private static Activity openCalendar() throws Exception {
+        MainActivityGroup group = (MainActivityGroup) AppHost.start();
+        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof PlayHKAndUSStockActivity
+                && AppHost.shows(group.getWindow().getDecorView(), "财经日历"), 10000);
+        Activity discover = group.getCurrentActivity();
+        AppHost.shown(discover.getWindow().getDecorView(), R.id.finance_calendar_rl).performClick();
+        return AppHost.follow(discover, 5000);
+    }
 
     /** A day's title: 今天 on that day, else its number. */
     private static String title(int day) {
