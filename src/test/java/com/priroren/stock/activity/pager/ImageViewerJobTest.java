@@ -33,15 +33,7 @@ public class ImageViewerJobTest {
     @Test
     public void aFloorsPictureOpensTheViewerThatPagesThroughThem() throws Exception {
         MainActivityGroup group = (MainActivityGroup) AppHost.start();
-        View root = group.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(root, "腾讯还能追吗"), 10000);
-        RecyclerView page = group.getCurrentActivity().findViewById(R.id.dataListView);
-        page.scrollToPosition(page.getAdapter().getItemCount() - 1);
-        AppHost.idleUntil(() -> AppHost.shows(root, "本周港美股牛人榜"), 5000);
-        View post = AppHost.text(root, "本周港美股牛人榜");
-        while (post.getId() != R.id.dynamic_content_layout) post = (View) post.getParent();
-        post.performClick();
-        Activity topic = AppHost.follow(group, 5000);
+        Activity topic = openPost(group);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(group);
 
         View list = topic.findViewById(R.id.dataListView);
@@ -65,5 +57,31 @@ public class ImageViewerJobTest {
         ImageView picture = third.getView().findViewById(R.id.image);
         AppHost.idleUntil(() -> picture.getDrawable() != null, 10000);
         assertTrue(picture.getDrawable() != null && !third.getView().findViewById(R.id.loading).isShown());
+    }
+
+    @Test
+    public void aPictureSentWithoutItsSizeShowsOnItsFloor() throws Exception {
+        Activity topic = openPost((MainActivityGroup) AppHost.start());
+
+        // Floor 5000203's one picture (bbs/img/50002-4.png) comes without its width and height.
+        View floor = AppHost.scrollToRow(AppHost.list(topic.findViewById(R.id.dataListView)), R.id.replyContent, "已经订阅了老司机的组合，跟着学。");
+        GridView pictures = floor.findViewById(R.id.imgGridView);
+        AppHost.idleUntil(() -> pictures.getChildCount() == 1, 5000);
+        View picture = pictures.getChildAt(0);
+        AppHost.reveal(picture);
+        assertTrue(AppHost.describe(floor), AppHost.seen(picture) && picture.getHeight() > 0);
+    }
+
+    /** The home list's last post, 本周港美股牛人榜, opened from its row. */
+    private static Activity openPost(MainActivityGroup group) throws Exception {
+        View root = group.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(root, "腾讯还能追吗"), 10000);
+        RecyclerView page = group.getCurrentActivity().findViewById(R.id.dataListView);
+        page.scrollToPosition(page.getAdapter().getItemCount() - 1);
+        AppHost.idleUntil(() -> AppHost.shows(root, "本周港美股牛人榜"), 5000);
+        View post = AppHost.text(root, "本周港美股牛人榜");
+        while (post.getId() != R.id.dynamic_content_layout) post = (View) post.getParent();
+        post.performClick();
+        return AppHost.follow(group, 5000);
     }
 }
