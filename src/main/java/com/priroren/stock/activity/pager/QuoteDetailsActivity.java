@@ -4634,9 +4634,8 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
                     // Change rate is the close-vs-previous-close change times 100*1000 divided by
                     // preClose, a per-mille-scaled percentage. With preClose 1000 and close 1050
                     // it is 50*100000/1000 = 5000, which formatPermilleWithSign renders with a
-                    // sign. A preClose of 0 throws ArithmeticException, which the surrounding
-                    // catch swallows, so the views keep whatever they showed before.
-                    String riseRangeFormat = StockFormatter.formatPermilleWithSign((closePrice - preClose) * 100L * 1000L / preClose, true);
+                    // sign. A preClose of 0 gives 0.
+                    String riseRangeFormat = StockFormatter.formatPermilleWithSign(preClose == 0 ? 0 : (closePrice - preClose) * 100L * 1000L / preClose, true);
                     if (!StockMarketUtil.isOverseasType(this.stockMark)) {
                         // For non-overseas markets the raw volume is rescaled. vol/100 is kept,
                         // and roundingCarry of vol/10 is added. With vol 12345 that gives 123 plus
@@ -4702,8 +4701,8 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
                     String closePriceFormat = StockFormatter.formatScaledDecimal(closePrice, decimalPoint2);
                     String closePriceRise = StockFormatter.formatScaledDecimal(closePriceInt, decimalPoint2);
                     // This branch uses the same per-mille scaling as the candle branch. A last
-                    // close of 0 throws here as well and is swallowed by the catch.
-                    String riseRangeFormat = StockFormatter.formatPermilleWithSign((closePrice - dayClosePriceLong) * 100L * 1000L / dayClosePriceLong,
+                    // close of 0 gives 0 here as well.
+                    String riseRangeFormat = StockFormatter.formatPermilleWithSign(dayClosePriceLong == 0 ? 0 : (closePrice - dayClosePriceLong) * 100L * 1000L / dayClosePriceLong,
                             true);
                     if (!StockMarketUtil.isOverseasType(this.stockMark)) {
                         long vol0 = vol / 100L;

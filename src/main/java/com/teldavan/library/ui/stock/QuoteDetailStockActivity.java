@@ -1135,7 +1135,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
                     String lowStr = QuoteFormatUtil.formatFixedDecimal(lowPrice, digit);
                     String upDownStr = QuoteFormatUtil.formatFixedDecimal(upDown, digit);
                     String preStr = QuoteFormatUtil.formatFixedDecimal(preClosePrice, digit);
-                    String rateStr = QuoteFormatUtil.formatPercent(100 * 1000 * (newPrice - preClosePrice) / preClosePrice, true);
+                    String rateStr = QuoteFormatUtil.formatPercent(preClosePrice == 0 ? 0 : 100 * 1000 * (newPrice - preClosePrice) / preClosePrice, true);
                     if (!StockTypes.isBondType(market)) {
                         volume = volume / 100 + QuoteFormatUtil.isRoundUp(volume / 10);
                     }
@@ -1165,7 +1165,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
                     long trunOver = category.getTurnover();
                     String lastStr = QuoteFormatUtil.formatFixedDecimal(newPrice, digit);
                     String upDownStr = QuoteFormatUtil.formatFixedDecimal(upDown, digit);
-                    String rateStr = QuoteFormatUtil.formatPercent(100 * 1000 * (newPrice - preClosePrice) / preClosePrice, true);
+                    String rateStr = QuoteFormatUtil.formatPercent(preClosePrice == 0 ? 0 : 100 * 1000 * (newPrice - preClosePrice) / preClosePrice, true);
                     if (!StockTypes.isBondType(market)) {
                         volume = volume / 100 + QuoteFormatUtil.isRoundUp(volume / 10);
                     }
