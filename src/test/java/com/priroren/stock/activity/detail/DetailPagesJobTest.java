@@ -654,6 +654,34 @@ public class DetailPagesJobTest {
         assertTrue(AppHost.seen(margin));
     }
 
+    /**
+     * On 诊股's quote page a finger held on a 日K bar shows the bar's figures over the chart; the
+     * stand-in's bars carry no previous close, which gives a change of 0.00%.
+     */
+    @Test
+    public void holdingADayBarShowsItsFigures() throws Exception {
+        View page = quotePage(searchDetail(startQuoteTab(), "00700", "腾讯控股"));
+        AppHost.tap(AppHost.shown(page, R.id.diagnosticStock));
+        Activity stock = AppHost.follow((Activity) page.getContext(), 5000);
+        View day = AppHost.text(stock.findViewById(R.id.tab_layout_chart), "日K");
+        AppHost.reveal(day);
+        AppHost.tap(day);
+        com.norsatra.base.view.TimeImageView chart = stock.findViewById(R.id.timeImageView);
+        AppHost.idleUntil(() -> chart.getDrawType() == 1, 10000);
+        AppHost.reveal(chart);
+        android.graphics.Rect at = new android.graphics.Rect();
+        chart.getGlobalVisibleRect(at);
+        long now = android.os.SystemClock.uptimeMillis();
+        stock.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now,
+                android.view.MotionEvent.ACTION_DOWN, at.exactCenterX(), at.exactCenterY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 200));
+        AppHost.settle(chart);
+        View panel = stock.findViewById(R.id.k_line_touch_llayout);
+        assertTrue(AppHost.describe(chart.getRootView()), AppHost.seen(panel));
+        assertEquals("今开", ((android.widget.TextView) panel.findViewById(R.id.touch_price_title)).getText().toString());
+        assertEquals("0.00%", ((android.widget.TextView) panel.findViewById(R.id.touch_UpDownRate)).getText().toString());
+    }
+
     /** Searches the stock, opens its detail, taps 交易 and the sheet's 买入; the screen it opens. */
     private static Activity buyFromDetail(QuoteNewActivity quote, String code, String name) throws Exception {
         View page = quotePage(searchDetail(quote, code, name));
