@@ -39,12 +39,6 @@ public class ZanyEditText extends EditText {
         }
 
         @Override
-        public boolean sendKeyEvent(KeyEvent event) {
-            // DEL key-down and key-up events both pass through to the editor.
-            return super.sendKeyEvent(event);
-        }
-
-        @Override
         public boolean deleteSurroundingText(int beforeLength, int afterLength) {
             boolean flag = false;
             // A single-character backspace from the IME is turned into a DEL down/up pair, which
