@@ -539,7 +539,7 @@ public class DynamicFragment extends SystemBasicListFragment {
             // toggle.
             geniusGroupLayout.removeAllViews();
             for (int i = 0; i < recommandGenius.getGeniusList().size(); i++) {
-                Genius genius = (Genius) recommandGenius.getGeniusList().get(i);
+                Genius genius = recommandGenius.getGeniusList().get(i);
                 if (genius != null) {
                     View item = activity.getLayoutInflater().inflate(R.layout.item_dynamic_geniusgroup_one, null);
                     RelativeLayout rlSelect = (RelativeLayout) item.findViewById(R.id.rl_select);
@@ -606,7 +606,7 @@ public class DynamicFragment extends SystemBasicListFragment {
             // branches on this text.
             boolean disabled = false;
             for (int i = 0; i < recommandGenius.getGeniusList().size(); i++) {
-                if (!((Genius) recommandGenius.getGeniusList().get(i)).isCancelSelect()) {
+                if (!recommandGenius.getGeniusList().get(i).isCancelSelect()) {
                     disabled = true;
                 }
             }
@@ -709,7 +709,7 @@ public class DynamicFragment extends SystemBasicListFragment {
         StringBuilder userIds = new StringBuilder();
         if (!StringUtils.isEmpty(geniusList)) {
             for (int i = 0; i < geniusList.size(); i++) {
-                Genius genius = (Genius) geniusList.get(i);
+                Genius genius = geniusList.get(i);
                 if (!genius.isCancelSelect()) {
                     // Each selected id is followed by a comma, so ids 12 and 34 give "12,34,".
                     // With none selected, the result is an empty string.

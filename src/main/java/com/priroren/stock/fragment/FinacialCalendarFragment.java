@@ -800,7 +800,7 @@ public class FinacialCalendarFragment extends BaseRecyclerLazyFragment implement
 		if (!StringUtils.isEmpty(data.getLinkList())) {
 			// Only the first link entry is used, and it is cast to TopicContentData. The summary
 			// is put in as its text before it is bound.
-			TopicContentData contentData = (TopicContentData) data.getLinkList().get(0);
+			TopicContentData contentData = data.getLinkList().get(0);
 			contentData.setText(data.getSummary());
 			contentData.setStockList(contentData.getStockList());
 			DynamicViewHelper.bindTopicContent(activity2, contentText, contentData);

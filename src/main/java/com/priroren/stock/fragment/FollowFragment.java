@@ -74,7 +74,7 @@ public class FollowFragment extends SystemBasicListFragment {
 			// 获取触屏事件的文本
 			CharSequence text = ((TextView) view).getText();
 			// 用Factory生成Spannable
-			Spannable spannable = Spannable.Factory.getInstance().newSpannable((CharSequence) text);
+			Spannable spannable = Spannable.Factory.getInstance().newSpannable(text);
 			TextView textView = (TextView) view;
 
 			// Only DOWN and UP are handled; any other action falls through and returns false so
@@ -537,7 +537,7 @@ public class FollowFragment extends SystemBasicListFragment {
 							// parameters nothing opens.
 							if (topicData.getNativeParams() != null && topicData.getNativeParams().size() > 0)
 								ActivityNavigator.openMatchRanking(85,
-										((KeyValueData) topicData.getNativeParams().get(0)).getValue(), "",
+										topicData.getNativeParams().get(0).getValue(), "",
 										"0", UserManager.getToken(),
 										true);
 						}

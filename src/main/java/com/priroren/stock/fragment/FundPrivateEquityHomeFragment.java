@@ -57,7 +57,7 @@ public class FundPrivateEquityHomeFragment extends BaseLazyFragment {
         // Inflated with a null parent, so layout params from the XML root are not applied; the
         // header view is never added to the list here, only its container is looked up.
         headerView = layoutInflater.inflate(R.layout.header_fund_private_equity_home, null);
-        headerContainer = (View) headerView.findViewById(R.id.header_fund_container);
+        headerContainer = headerView.findViewById(R.id.header_fund_container);
     }
 
     /**

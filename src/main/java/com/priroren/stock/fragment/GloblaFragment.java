@@ -175,7 +175,7 @@ public class GloblaFragment extends BaseLazyFragment {
 				viewHolder.dividerLine.setVisibility(View.VISIBLE);
 			}
 			if (stockDataList != null && stockDataList.size() > 0) {
-				StockDataContext context = (StockDataContext) stockDataList.get(position);
+				StockDataContext context = stockDataList.get(position);
 
 				// Rows with an item title begin a new section and show its header; other rows hide
 				// the header.

@@ -318,9 +318,9 @@ public class HKFragment extends BaseRecyclerLazyFragment implements PositionList
         hotStockLayout = (RelativeLayout)headerView.findViewById(R.id.hot_stock_rllayout);
         transactionLayout = (RelativeLayout)headerView.findViewById(R.id.transaction_rllayout);
 
-        hotIndustryDivider = (View)headerView.findViewById(R.id.hot_industry_divider);
-        hotStockDivider = (View) headerView.findViewById(R.id.hot_stock_divider);
-        transactionDivider = (View) headerView.findViewById(R.id.transaction_divider);
+        hotIndustryDivider = headerView.findViewById(R.id.hot_industry_divider);
+        hotStockDivider = headerView.findViewById(R.id.hot_stock_divider);
+        transactionDivider = headerView.findViewById(R.id.transaction_divider);
         //热门板块跳转
         hotIndustryLayout.setOnClickListener(new View.OnClickListener() {
             @Override

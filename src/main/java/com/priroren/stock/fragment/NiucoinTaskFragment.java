@@ -128,7 +128,7 @@ public class NiucoinTaskFragment extends SystemBasicListFragment {
 				holder.info2 = (TextView) convertView.findViewById(R.id.task_info2);
 				holder.signBtn = (TextView) convertView.findViewById(R.id.sign_btn);
 				holder.blankAnchor = convertView.findViewById(R.id.anchor_blank);
-				holder.spaceLine = (View) convertView.findViewById(R.id.space_line);
+				holder.spaceLine = convertView.findViewById(R.id.space_line);
 				convertView.setTag(holder);
 			} else {
 				holder = (TaskViewHolder) convertView.getTag();

@@ -111,7 +111,7 @@ public class USFragment extends BaseRecyclerLazyFragment  implements PositionLis
 			bestPriceView = (TextView) itemView.findViewById(R.id.best_new_price_tv);
 			upDownView = (TextView) itemView.findViewById(R.id.up_down_value_tv);
 			codeValueView = (TextView) itemView.findViewById(R.id.code_value_tv);
-			bottomLine = (View) itemView.findViewById(R.id.bottom_line);
+			bottomLine = itemView.findViewById(R.id.bottom_line);
 		}
 	}
 
@@ -467,9 +467,9 @@ public class USFragment extends BaseRecyclerLazyFragment  implements PositionLis
 		hotStockLayout = (RelativeLayout) headerView.findViewById(R.id.hot_stock_rllayout);
 		transactionLayout = (RelativeLayout) headerView.findViewById(R.id.transaction_rllayout);
 
-		hotIndustryDivider = (View) headerView.findViewById(R.id.hot_industry_divider);
-		hotStockDivider = (View) headerView.findViewById(R.id.hot_stock_divider);
-		transactionDivider = (View) headerView.findViewById(R.id.transaction_divider);
+		hotIndustryDivider = headerView.findViewById(R.id.hot_industry_divider);
+		hotStockDivider = headerView.findViewById(R.id.hot_stock_divider);
+		transactionDivider = headerView.findViewById(R.id.transaction_divider);
 
 		//热门行业入口
 		hotIndustryLayout.setOnClickListener(new View.OnClickListener() {

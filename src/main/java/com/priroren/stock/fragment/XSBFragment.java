@@ -287,8 +287,8 @@ public class XSBFragment extends BaseLazyFragment {
                 holder.codeText = (TextView) convertView.findViewById(R.id.code_value_tv);
                 holder.priceText = (TextView) convertView.findViewById(R.id.best_new_price_tv);
                 holder.changeText = (TextView) convertView.findViewById(R.id.up_down_value_tv);
-                holder.dividerLine = (View) convertView.findViewById(R.id.dividerLine);
-                holder.dividerView = (View) convertView.findViewById(R.id.dividerView);
+                holder.dividerLine = convertView.findViewById(R.id.dividerLine);
+                holder.dividerView = convertView.findViewById(R.id.dividerView);
                 convertView.setTag(holder);
             } else {
                 holder = (QuoteItemHolder) convertView.getTag();

@@ -182,7 +182,7 @@ public class CompanyInfoSection extends Section {
             arrow = (ImageView) itemView.findViewById(R.id.iv_header_arrow);
             layout = (RelativeLayout) itemView.findViewById(R.id.layout_header);
             line = itemView.findViewById(R.id.line);
-            divider = (View) itemView.findViewById(R.id.divider);
+            divider = itemView.findViewById(R.id.divider);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -188,7 +188,7 @@ public class QuotesDetailsFundFragment extends BaseFragment {
                 QuotesDetailsFundData cacheModel = CommonResponseParser.fromJson2(response, QuotesDetailsFundData.class);
                 // The parsed model may be null; the callback checks before drawing.
                 emitAsync(cacheModel, data -> {
-                    fundData = (QuotesDetailsFundData) data;
+                    fundData = data;
                     if (fundData != null) {
                         // 502 and 503 share the layout with in/out bars; 504 fills the domestic
                         // pie and five-day bars.

@@ -125,9 +125,9 @@ public class BitmapUtils {
                 // Rounds up unless the remainder is 50 px or less; e.g. width 4000 gives 4000/1080
                 // = 3 with remainder 760, so sample size 4, while width 3240 gives exactly 3.
                 if(w%1080>50){
-                    opt.inSampleSize = (int) w/1080 + 1;
+                    opt.inSampleSize = w/1080 + 1;
                 }else {
-                    opt.inSampleSize = (int) w/1080;
+                    opt.inSampleSize = w/1080;
                 }
             }
             opt.inJustDecodeBounds = false;

@@ -234,7 +234,7 @@ public class DialogHelper {
 			if (!(dialog instanceof AlertDialog)) {
 				dialog.show();
 			} else {
-				VdsAgent.showDialog((AlertDialog) dialog);
+				VdsAgent.showDialog(dialog);
 			}
 		} catch (Exception ex)
 		{
@@ -291,7 +291,7 @@ public class DialogHelper {
 			if (!(dialog instanceof AlertDialog)) {
 				dialog.show();
 			} else {
-				VdsAgent.showDialog((AlertDialog) dialog);
+				VdsAgent.showDialog(dialog);
 			}
 		} catch (Exception ex)
 		{
@@ -341,7 +341,7 @@ public class DialogHelper {
 		if (!(diaog instanceof Dialog)) {
 			diaog.show();
 		} else {
-			VdsAgent.showDialog((Dialog) diaog);
+			VdsAgent.showDialog(diaog);
 		}
 
 	}
@@ -412,7 +412,7 @@ public class DialogHelper {
 			if (!(dialog instanceof Dialog)) {
 				dialog.show();
 			} else {
-				VdsAgent.showDialog((Dialog) dialog);
+				VdsAgent.showDialog(dialog);
 			}
 		} catch (Exception ex)
 		{
@@ -485,7 +485,7 @@ public class DialogHelper {
 			if (!(dialog instanceof AlertDialog)) {
 				dialog.show();
 			} else {
-				VdsAgent.showDialog((AlertDialog) dialog);
+				VdsAgent.showDialog(dialog);
 			}
 
 		} catch (Exception ex)
@@ -564,7 +564,7 @@ public class DialogHelper {
 			if (!(dialog instanceof AlertDialog)) {
 				dialog.show();
 			} else {
-				VdsAgent.showDialog((AlertDialog) dialog);
+				VdsAgent.showDialog(dialog);
 			}
 
 		} catch (Exception ex)
@@ -644,7 +644,7 @@ public class DialogHelper {
 			if (!(dialog instanceof AlertDialog)) {
 				dialog.show();
 			} else {
-				VdsAgent.showDialog((AlertDialog) dialog);
+				VdsAgent.showDialog(dialog);
 			}
 
 		} catch (Exception ex)
@@ -725,7 +725,7 @@ public class DialogHelper {
 			if (!(dialog instanceof AlertDialog)) {
 				dialog.show();
 			} else {
-				VdsAgent.showDialog((AlertDialog) dialog);
+				VdsAgent.showDialog(dialog);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -793,7 +793,7 @@ public class DialogHelper {
 			TextView cancelBtnTv = (TextView) view.findViewById(R.id.cancel_btn);
 			TextView confirmBtnTv = (TextView) view.findViewById(R.id.confirm_btn);
 			TextView linkTv = (TextView) view.findViewById(R.id.link_tv);
-			View spaceLineView = (View) view.findViewById(R.id.space_line);
+			View spaceLineView = view.findViewById(R.id.space_line);
 
 			contentTv.setText(content);
 
@@ -876,7 +876,7 @@ public class DialogHelper {
 			if (!(dialog instanceof Dialog)) {
 				dialog.show();
 			} else {
-				VdsAgent.showDialog((Dialog) dialog);
+				VdsAgent.showDialog(dialog);
 			}
 		}catch (Exception ex) {
 			ex.printStackTrace();
@@ -942,7 +942,7 @@ public class DialogHelper {
 			if (!(dialog instanceof AlertDialog)) {
 				dialog.show();
 			} else {
-				VdsAgent.showDialog((AlertDialog) dialog);
+				VdsAgent.showDialog(dialog);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -986,7 +986,7 @@ public class DialogHelper {
 			if (!(dialog instanceof Dialog)) {
 				dialog.show();
 			} else {
-				VdsAgent.showDialog((Dialog) dialog);
+				VdsAgent.showDialog(dialog);
 			}
 		}catch (Exception ex) {
 			ex.printStackTrace();
@@ -1031,7 +1031,7 @@ public class DialogHelper {
 			if (!(dialog instanceof Dialog)) {
 				dialog.show();
 			} else {
-				VdsAgent.showDialog((Dialog) dialog);
+				VdsAgent.showDialog(dialog);
 			}
 		}catch (Exception ex) {
 			ex.printStackTrace();
@@ -1143,7 +1143,7 @@ public class DialogHelper {
 				if (!(currentDialog instanceof Dialog)) {
 					currentDialog.show();
 				} else {
-					VdsAgent.showDialog((Dialog) currentDialog);
+					VdsAgent.showDialog(currentDialog);
 				}
 			}
 
@@ -1240,7 +1240,7 @@ public class DialogHelper {
 			final EditText phoneNumEt = (EditText) view.findViewById(R.id.phone_num_et);
 			final TextView priceTv = (TextView) view.findViewById(R.id.price_tv);
 			final RelativeLayout couponLayout = (RelativeLayout) view.findViewById(R.id.coupon_layout);
-			View couponLineView = (View) view.findViewById(R.id.coupon_line);
+			View couponLineView = view.findViewById(R.id.coupon_line);
 			final TextView couponPriceTv = (TextView) view.findViewById(R.id.coupon_price);
 			TextView descTv = (TextView) view.findViewById(R.id.btn_desc);
 			final TextView clearButton = (TextView) view.findViewById(R.id.clear_right_up);
@@ -1550,7 +1550,7 @@ public class DialogHelper {
 				if (!(dialog instanceof Dialog)) {
 					dialog.show();
 				} else {
-					VdsAgent.showDialog((Dialog) dialog);
+					VdsAgent.showDialog(dialog);
 				}
 			}
 		} catch (Exception ex) {
@@ -1722,7 +1722,7 @@ public class DialogHelper {
 			if (!(dialog instanceof Dialog)) {
 				dialog.show();
 			} else {
-				VdsAgent.showDialog((Dialog) dialog);
+				VdsAgent.showDialog(dialog);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -1834,7 +1834,7 @@ public class DialogHelper {
 			if (!(dialog instanceof Dialog)) {
 				dialog.show();
 			} else {
-				VdsAgent.showDialog((Dialog) dialog);
+				VdsAgent.showDialog(dialog);
 			}
 			// Focus is requested after show so the field in the now-attached window gets it.
 			codeEt.setFocusable(true);
@@ -1934,7 +1934,7 @@ public class DialogHelper {
 			if (!(dialog instanceof Dialog)) {
 				dialog.show();
 			} else {
-				VdsAgent.showDialog((Dialog) dialog);
+				VdsAgent.showDialog(dialog);
 			}
 		} catch (Exception ex) {
 		}
@@ -2109,7 +2109,7 @@ public class DialogHelper {
 			if (!(dialog instanceof Dialog)) {
 				dialog.show();
 			} else {
-				VdsAgent.showDialog((Dialog) dialog);
+				VdsAgent.showDialog(dialog);
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -2387,7 +2387,7 @@ public class DialogHelper {
 			if (!(currentDialog instanceof Dialog)) {
 				currentDialog.show();
 			} else {
-				VdsAgent.showDialog((Dialog) currentDialog);
+				VdsAgent.showDialog(currentDialog);
 			}
 			// The keyboard is raised 300 ms later, once the dialog window has taken focus.
 			pwdEdit.postDelayed(() -> {
@@ -2519,7 +2519,7 @@ public class DialogHelper {
 			if (!(dialog instanceof Dialog)) {
 				dialog.show();
 			} else {
-				VdsAgent.showDialog((Dialog) dialog);
+				VdsAgent.showDialog(dialog);
 			}
 		}catch (Exception ex) {
 			ex.printStackTrace();
@@ -2613,7 +2613,7 @@ public class DialogHelper {
 		if (!(dialog instanceof Dialog)) {
 			dialog.show();
 		} else {
-			VdsAgent.showDialog((Dialog) dialog);
+			VdsAgent.showDialog(dialog);
 		}
 	}
 

@@ -62,7 +62,7 @@ public abstract class BaseFragment<P extends RequestPresenter> extends RxBaseFra
         if (!(dialog instanceof ProgressDialog)) {
             dialog.show();
         } else {
-            VdsAgent.showDialog((ProgressDialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
     }
 

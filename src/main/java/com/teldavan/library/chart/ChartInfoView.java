@@ -265,8 +265,8 @@ public class ChartInfoView extends RelativeLayout {
 				priceView.setText(QuoteFormatUtil.stripSign(strLatest));
 				setPriceField(averagePriceView, QuoteFormatUtil.placeholderIfEmpty(averagePrice), Dif);
 				upDownRateView.setText(QuoteFormatUtil.placeholderIfEmpty(UpDownBasePoint));
-				priceView.setTextColor(QuoteFormatUtil.getColorForChange((int) (Dif)));
-				upDownRateView.setTextColor(QuoteFormatUtil.getColorForChange((int) (Dif)));
+				priceView.setTextColor(QuoteFormatUtil.getColorForChange(Dif));
+				upDownRateView.setTextColor(QuoteFormatUtil.getColorForChange(Dif));
 			}
 		}
 	}

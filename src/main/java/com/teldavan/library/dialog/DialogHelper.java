@@ -369,7 +369,7 @@ public class DialogHelper {
                         // Post-increment: this request sends the current step and the shared
                         // counter moves on, so every submit uses a new flow number.
                         context.setFlowno("" + TradeTokenHelper.tradeStep++);
-                        ((TradeForeignBuyPresenter) activity.getPresenter()).initRequest(context);
+                        activity.getPresenter().initRequest(context);
 
                         dialog.dismiss();
                         //自动软件盘隐藏
@@ -511,7 +511,7 @@ public class DialogHelper {
                         context.setNiuguToken(UserSession.getNiuguToken());
                         context.setTradeToken(TradeTokenHelper.tradeToken);
                         context.setFlowno("" + TradeTokenHelper.tradeStep++);
-                        ((QuickTradePresenter) fragment.getPresenter()).initRequest(context);
+                        fragment.getPresenter().initRequest(context);
 
                         dialog.dismiss();
                         //自动软件盘隐藏

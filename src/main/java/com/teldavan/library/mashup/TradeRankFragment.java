@@ -316,7 +316,7 @@ public class TradeRankFragment extends BaseRefreshFragment<TradeRankPresenter> i
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The position indexes the adapter data directly; it assumes no header offset.
-                MashupDLP.TradeRankList t = (MashupDLP.TradeRankList) listAdapter.getData().get(position);
+                MashupDLP.TradeRankList t = listAdapter.getData().get(position);
                 openStockDetail(t);
             }
         });

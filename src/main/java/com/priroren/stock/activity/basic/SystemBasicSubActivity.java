@@ -211,7 +211,7 @@ public abstract class SystemBasicSubActivity extends SystemBasicActivity {
                 titleUpDown = (TextView) findViewById(R.id.titleUpDown);
                 titleUpDownRate = (TextView) findViewById(R.id.titleUpDownRate);
                 titleStockInfo = (TextView) findViewById(R.id.titleStockInfo);
-                mainTitleLine = (View) findViewById(R.id.mainTitleLine);
+                mainTitleLine = findViewById(R.id.mainTitleLine);
                 titleInformBtn = (RelativeLayout) findViewById(R.id.titleInformBtn);
                 informRedDot = (TextView) findViewById(R.id.informRedDot);
                 refreshBar = (ProgressBar) findViewById(R.id.refreshBar);

@@ -644,7 +644,7 @@ public abstract class SystemBasicTalkActivity extends SystemBasicSubActivity {
 						if (!(toast instanceof Toast)) {
 							toast.show();
 						} else {
-							VdsAgent.showToast((Toast) toast);
+							VdsAgent.showToast(toast);
 						}
 						return;
 					}

@@ -87,7 +87,7 @@ public class AFiveAdapter extends RecyclerView.Adapter {
             if (1 == StockMarketUtil.toMarketGroup(marketCode) || 2 == StockMarketUtil.toMarketGroup(marketCode)) {
                 return;
             }
-            final TradePositionData tradePosition = (TradePositionData) positions.get(position);
+            final TradePositionData tradePosition = positions.get(position);
 
             TextView tv = (TextView) baseViewHolder.getView(R.id.tradeName);
             // A row is redrawn only when its time is no older than the time kept in the tag; a
@@ -126,7 +126,7 @@ public class AFiveAdapter extends RecyclerView.Adapter {
                 tv3.setText(tradePosition.getVol());
                 //成交量变化时播放动画
                 for (int i = 0; i < lastPositions.size(); i++) {
-                    TradePositionData lastPosition = (TradePositionData) lastPositions.get(i);
+                    TradePositionData lastPosition = lastPositions.get(i);
                     if (i == position) {
                         if (!lastPosition.getVol().equals(tradePosition.getVol())) {
                             Animation animation = AnimationUtils.loadAnimation(context, R.anim.stock_alpha_scoket);

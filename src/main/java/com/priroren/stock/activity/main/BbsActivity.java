@@ -361,7 +361,7 @@ public class BbsActivity extends SystemBasicListActivity {
                                     .size() > 0) {
                                 ActivityNavigator.openMatchRanking(
                                         85,
-                                        ((KeyValueData) stockData.getNativeParams().get(0)).getValue(),
+                                        stockData.getNativeParams().get(0).getValue(),
                                         "", "0", UserManager.getUserId(), true);
                             }
                         }
@@ -517,7 +517,7 @@ public class BbsActivity extends SystemBasicListActivity {
                 holder.timeView = (TextView) convertView.findViewById(R.id.topicTime);
                 holder.replyNumView = (TextView) convertView.findViewById(R.id.replyNum);
                 holder.signView = (ImageView) convertView.findViewById(R.id.topicSign);
-                holder.lineView = (View) convertView.findViewById(R.id.bbsLineView);
+                holder.lineView = convertView.findViewById(R.id.bbsLineView);
                 holder.imgLayout = (LinearLayout) convertView.findViewById(R.id.bbsImgLayout);
                 holder.row1 = (RelativeLayout) convertView.findViewById(R.id.bbsRow1);
                 holder.row2 = (RelativeLayout) convertView.findViewById(R.id.bbsRow2);
@@ -530,7 +530,7 @@ public class BbsActivity extends SystemBasicListActivity {
                 holder.replyBtn = (LinearLayout) convertView.findViewById(R.id.replyBtn);
                 holder.goodImg = (ImageView) convertView.findViewById(R.id.goodImg);
                 holder.goodNumView = (TextView) convertView.findViewById(R.id.goodNum);
-                holder.spaceLine = (View) convertView.findViewById(R.id.spaceLine);
+                holder.spaceLine = convertView.findViewById(R.id.spaceLine);
                 holder.bottomLayout = (LinearLayout) convertView.findViewById(R.id.bottomLayout);
                 // Rows are recycled, so a new ImageGridAdapter is built for the topic at this
                 // position on every bind, not only on inflation. Keeping the old adapter would

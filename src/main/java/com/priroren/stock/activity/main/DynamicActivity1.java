@@ -583,7 +583,7 @@ public class DynamicActivity1 extends SystemBasicSubActivity implements View.OnC
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
                 lastBackPressTime = System.currentTimeMillis();
             } else {

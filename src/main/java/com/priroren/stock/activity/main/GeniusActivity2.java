@@ -679,7 +679,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
                     }else{
                         geniusIndex = position - 1;
                     }
-                    FindGeniusData geniusData = (FindGeniusData) geniusList.get(geniusIndex);
+                    FindGeniusData geniusData = geniusList.get(geniusIndex);
                     ActivityNavigator.moveToUserPage(50,geniusData.getUserID(),geniusData.getUserName(),true);
                 }else if(type == 1){
                     // Position 0 is the stock title row and does nothing.
@@ -698,7 +698,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
                     }else{
                         // Stock rows are 1-based because of the title row, so position 1 is index
                         // 0.
-                        SearchData data = (SearchData) stockSearchResults.get(position-1);
+                        SearchData data = stockSearchResults.get(position-1);
                         String innercode = data.getInnercode();
                         String stockcode = data.getStockcode();
                         String stockname = data.getStockname();
@@ -1090,7 +1090,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
                 if(this.findData.getLiveAd() != null && this.findData.getLiveAd().getAdData() != null
                         && this.findData.getLiveAd().getAdData().size() > 0){
                     // Only the first live ad item is used, for the live section's banner image.
-                    liveAd = (ADLinkData) this.findData.getLiveAd().getAdData().get(0);
+                    liveAd = this.findData.getLiveAd().getAdData().get(0);
                 }
                 liveData = findData.getLiveData();
                 textLinks = this.findData.getTextLink();
@@ -1577,7 +1577,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
                         searchHolder.contentLayout = (RelativeLayout) view.findViewById(R.id.stockContent);
                         searchHolder.titleLayout = (RelativeLayout) view.findViewById(R.id.stockTitle);
                         searchHolder.moreLayout = (RelativeLayout) view.findViewById(R.id.stockMoreBtn);
-                        searchHolder.spaceView = (View) view.findViewById(R.id.stockSpace);
+                        searchHolder.spaceView = view.findViewById(R.id.stockSpace);
                         view.setTag(searchHolder);
                     }
                 }
@@ -1599,7 +1599,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
                         }else{
                             geniusIndex = position - 1;
                         }
-                        FindGeniusData data = (FindGeniusData) geniusList.get(geniusIndex);
+                        FindGeniusData data = geniusList.get(geniusIndex);
                         StringUtils.loadImage(data.getLogo(),friendHolder.userImage, R.drawable.user_male);
                         friendHolder.userNameView.setText(data.getUserName());
                     }
@@ -1625,7 +1625,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
                             searchHolder.spaceView.setVisibility(View.VISIBLE);
                         }
 
-                        SearchData data = (SearchData) stockSearchResults.get(position-1);
+                        SearchData data = stockSearchResults.get(position-1);
 
                         searchTextBuffer.append(data.getStockname());
                         searchTextBuffer.append("  ( ");
@@ -1767,7 +1767,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
             }
 
             try{
-                SearchData data = (SearchData)displayedHistory.get(position);
+                SearchData data = displayedHistory.get(position);
 
                 // The last row is the clear-history row only while the history title is visible,
                 // i.e. while there is real history.
@@ -2185,7 +2185,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
                         @Override
                         public void onItemClick(int position, View view) {
                             if(findData.getDynamicBanner() != null && !findData.getDynamicBanner().isEmpty()){
-                                ADLinkManager.handleAdClick((ADLinkData)findData.getDynamicBanner().get(position), GeniusActivity2.this);
+                                ADLinkManager.handleAdClick(findData.getDynamicBanner().get(position), GeniusActivity2.this);
                             }
                         }
                     });
@@ -2321,7 +2321,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
             public BbsDynamicHolder(View itemView) {
                 super(itemView);
                 titleView = (TextView)itemView.findViewById(R.id.dynamic_title);
-                titleLine = (View) itemView.findViewById(R.id.dynamic_title_line);
+                titleLine = itemView.findViewById(R.id.dynamic_title_line);
                 userImage = (ImageView)itemView.findViewById(R.id.userImg);
                 userIndicator = (ImageView)itemView.findViewById(R.id.user_indentify);
                 userNameView = (TextView)itemView.findViewById(R.id.userName);
@@ -2541,7 +2541,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
             public LiveVideoDynamicHolder(View itemView) {
                 super(itemView);
                 titleView = (TextView)itemView.findViewById(R.id.dynamic_title);
-                titleLine = (View) itemView.findViewById(R.id.dynamic_title_line);
+                titleLine = itemView.findViewById(R.id.dynamic_title_line);
                 liveUserLayout = (RelativeLayout)itemView.findViewById(R.id.live_user_info_layout);
                 videoImage = (RoundRectImageView)itemView.findViewById(R.id.video_img);
                 coverImage = (RoundRectImageView)itemView.findViewById(R.id.iv_cover);
@@ -2602,7 +2602,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
                 holder.descView.setVisibility(View.GONE);
                 if(data.getKeyValues() != null){
                     for(int i=0; i<data.getKeyValues().size(); i++){
-                        String content = (String) data.getKeyValues().get(i);
+                        String content = data.getKeyValues().get(i);
                         if(i == 0){
                             holder.contentView.setText(content);
                         }else if(i == 1){
@@ -2787,7 +2787,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
             public TradeDynamicHolder(View itemView) {
                 super(itemView);
                 titleView = (TextView)itemView.findViewById(R.id.dynamic_title);
-                titleLine = (View) itemView.findViewById(R.id.dynamic_title_line);
+                titleLine = itemView.findViewById(R.id.dynamic_title_line);
                 userLayout = (RelativeLayout)itemView.findViewById(R.id.trade_user_info_layout);
                 userImage = (RoundImageView)itemView.findViewById(R.id.userImg);
                 userNameView = (TextView)itemView.findViewById(R.id.username);
@@ -2863,11 +2863,11 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
                         }else if(i == 3){
                             holder.value1View.setText((CharSequence) data.getKeyValues().get(3));
                         }else if(i == 4){
-                            holder.key2View.setText(" · "+(String) data.getKeyValues().get(4));
+                            holder.key2View.setText(" · "+data.getKeyValues().get(4));
                         }else if(i == 5){
                             holder.value2View.setText((CharSequence) data.getKeyValues().get(5));
                         }else if(i == 6){
-                            holder.key3View.setText(" · "+(String) data.getKeyValues().get(6));
+                            holder.key3View.setText(" · "+data.getKeyValues().get(6));
                         }else if(i == 7){
                             holder.value3View.setText((CharSequence) data.getKeyValues().get(7));
                         }
@@ -2937,7 +2937,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
                 linkLayout = (LinearLayout)itemView.findViewById(R.id.find_txt_link_layout);
                 tagView = (TextView)itemView.findViewById(R.id.tag_tv);
                 contentView = (TextView)itemView.findViewById(R.id.content_tv);
-                bottomAnchor = (View) itemView.findViewById(R.id.bottom_anchor);
+                bottomAnchor = itemView.findViewById(R.id.bottom_anchor);
             }
         }
 
@@ -3053,7 +3053,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
                 statusView = (TextView)itemView.findViewById(R.id.live_status);
                 liveGif = (GifView)itemView.findViewById(R.id.live_gif);
                 liveLayout = (RelativeLayout)itemView.findViewById(R.id.live_layout);
-                spaceLine = (View) itemView.findViewById(R.id.space_line);
+                spaceLine = itemView.findViewById(R.id.space_line);
             }
         }
 
@@ -3308,7 +3308,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if(middleBanner.getItems() != null){
-                StringUtils.loadImage(((ADLinkData)middleBanner.getItems().get(position)).getDisplayContent(),
+                StringUtils.loadImage(middleBanner.getItems().get(position).getDisplayContent(),
                         ((MainFeedAdapter.BannerImageHolder)holder).bannerImage, R.drawable.default_logo);
                 holder.itemView.setTag(middleBanner.getItems().get(position));
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -3362,7 +3362,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             try{
                 MainFeedAdapter.LiveItemHolder liveHolder = (MainFeedAdapter.LiveItemHolder)holder;
-                LiveRecommendData data = (LiveRecommendData) liveData.get(position);
+                LiveRecommendData data = liveData.get(position);
 
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DeviceInfo.dpToPx(170,GeniusActivity2.this),
                         RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -328,7 +328,7 @@ public class TradeTabActivity extends SystemBasicShareActivity {
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
                 mExitTime = System.currentTimeMillis();
             } else {

@@ -311,7 +311,7 @@ public class TradeTotalActivity extends SystemBasicListActivity {
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
                 mExitTime = System.currentTimeMillis();
             } else {

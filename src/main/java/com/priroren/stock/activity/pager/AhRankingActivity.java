@@ -237,7 +237,7 @@ public class AhRankingActivity extends SystemBasicListActivity {
                 holder.aRateView = (TextView) convertView.findViewById(R.id.aUpdownrate);
                 holder.hRateView = (TextView) convertView.findViewById(R.id.hUpdownrate);
                 holder.hPriceView = (TextView) convertView.findViewById(R.id.hPrice);
-                holder.titleDivider = (View) convertView.findViewById(R.id.titleDivider);
+                holder.titleDivider = convertView.findViewById(R.id.titleDivider);
                 holder.ahRiseImage = (ImageView) convertView.findViewById(R.id.stockRiseImg_ah);
                 holder.ahRiseLayout = (LinearLayout) convertView.findViewById(R.id.updaownImg_ah);
                 holder.aRiseImage = (ImageView) convertView.findViewById(R.id.stockRiseImg_a);

@@ -549,7 +549,7 @@ TextWatcher ratePrecisionWatcher = new TextWatcher() {
 
 				guideLayout.setOnClickListener(new AlertStockClickListener(
 						AlertStockActivity.this));
-				final View imageView = (View) findViewById(R.id.guideImg);
+				final View imageView = findViewById(R.id.guideImg);
 				setImagebg(imageView,R.drawable.marketremind_trackmatte);
 				
 				PrefsHelper.putInt(AlertStockActivity.this, "quant_alert_guide", 1);

@@ -912,7 +912,7 @@ public class AskStockChatActivity extends SystemBasicRecyclerActivity implements
         public int getItemViewType(int rawPosition) {
             //处理成倒叙的坐标
             int position = Math.abs(rawPosition - mDataList.size()) - 1;
-            AskStockReplyData replyData = (AskStockReplyData) mDataList.get(position);
+            AskStockReplyData replyData = mDataList.get(position);
             if (replyData.isLoadingMsg()) {
                 return viewTypeLoading;
             } else if (replyData.isGuideMsg()) {
@@ -960,7 +960,7 @@ public class AskStockChatActivity extends SystemBasicRecyclerActivity implements
         private void bindChatHolder(RecyclerView.ViewHolder holder, int position, int viewType) {
             ChatMessageHolder chatHolder = (ChatMessageHolder) holder;
             int realPosition = Math.abs(position - mDataList.size()) - 1;
-            AskStockReplyData replyData = (AskStockReplyData) mDataList.get(realPosition);
+            AskStockReplyData replyData = mDataList.get(realPosition);
 
             //转置了，高度设置成自适应
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -1101,7 +1101,7 @@ public class AskStockChatActivity extends SystemBasicRecyclerActivity implements
 
                 DataBlockHolder dataBlockHolder = (DataBlockHolder) holder;
                 int realPosition = Math.abs(position - mDataList.size()) - 1;
-                AskStockReplyData replyData = (AskStockReplyData) mDataList.get(realPosition);
+                AskStockReplyData replyData = mDataList.get(realPosition);
 
                 //转置了，高度设置成自适应
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);

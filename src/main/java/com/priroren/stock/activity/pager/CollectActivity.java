@@ -102,7 +102,7 @@ public class CollectActivity extends SystemBasicListActivity {
 			if (!(builder instanceof AlertDialog.Builder)) {
 				builder.show();
 			} else {
-				VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) builder);
+				VdsAgent.showAlertDialogBuilder(builder);
 			}
 			return true;
 		}

@@ -130,7 +130,7 @@ public class CourseDescActivity extends SystemBasicScrollActivity {
 
 	private void addImages() {
 		for (int i = 0; i < response.getDescImgData().size(); i++) {
-			final CourseDetailResponse.CourseDesc courseDesc = (CourseDetailResponse.CourseDesc) response.getDescImgData().get(i);
+			final CourseDetailResponse.CourseDesc courseDesc = response.getDescImgData().get(i);
 			final ImageView imageView = new ImageView(this);
 
 			// Views are grouped by URL before the load is started, so the callback always finds

@@ -233,7 +233,7 @@ public class CourseDetailActivity extends SystemBasicScrollActivity{
 		titleBackImg = (ImageView) findViewById(R.id.title_back_img);
 		titleBackBtn.setOnClickListener(clickListener);
 		
-		titleLine = (View) findViewById(R.id.main_title_line);
+		titleLine = findViewById(R.id.main_title_line);
 		
 		inflater = LayoutInflater.from(this);
 		// The course header is inflated without a parent and added as the scroll view's only
@@ -367,7 +367,7 @@ public class CourseDetailActivity extends SystemBasicScrollActivity{
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// -999 marks a non-video row
 				if (id < 0 || videoAdapter.getItemViewType((int) id) == -999) return;
-				VideoEntity videoData = (VideoEntity) videoAdapter.getData().get(position);
+				VideoEntity videoData = videoAdapter.getData().get(position);
 				LiveManager.moveToVideoPlay(CourseDetailActivity.this, videoData.getVideoid(), videoData.getMainId(), videoData.getUserId());
 			}
 		});

@@ -256,7 +256,7 @@ public class CourseDetailActivity1 extends SystemBasicScrollActivity {
 		titleBackImg = (ImageView) findViewById(R.id.title_back_img);
 		titleBackBtn.setOnClickListener(titleClickListener);
 
-		titleLine = (View) findViewById(R.id.main_title_line);
+		titleLine = findViewById(R.id.main_title_line);
 
 		inflater = LayoutInflater.from(this);
 		contentView = inflater.inflate(R.layout.course_detail2, null);

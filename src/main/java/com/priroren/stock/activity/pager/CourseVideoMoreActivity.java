@@ -72,7 +72,7 @@ public class CourseVideoMoreActivity extends SystemBasicListActivity {
             // Rows of view type -999 are not video rows and are skipped; any cast or index failure
             // is caught below.
             if (videoAdapter.getItemViewType(position) != -999 && position >= 0) {
-                VideoEntity entity = (VideoEntity) videoAdapter.getData().get(position);
+                VideoEntity entity = videoAdapter.getData().get(position);
                 LiveManager.moveToVideoPlay(this, entity.getVideoid(), entity.getMainId(),entity.getUserId());
             }
         } catch (Exception e) {

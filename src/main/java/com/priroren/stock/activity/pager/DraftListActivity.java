@@ -285,7 +285,7 @@ public class DraftListActivity extends SystemBasicListActivity implements View.O
                     if (!(menuList instanceof AlertDialog.Builder)) {
                         menuList.show();
                     } else {
-                        VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) menuList);
+                        VdsAgent.showAlertDialogBuilder(menuList);
                     }
                     return true;
                 }

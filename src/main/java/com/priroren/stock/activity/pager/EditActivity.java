@@ -73,7 +73,7 @@ public class EditActivity extends SystemBasicSubActivity {
         super.onCreate(savedInstanceState);
         titleNameView.setText("编辑简介");
         if (initRequest != null) {
-            content = (String) initRequest.getContent();
+            content = initRequest.getContent();
         }
         try {
             countView = (TextView) findViewById(R.id.contentSize);

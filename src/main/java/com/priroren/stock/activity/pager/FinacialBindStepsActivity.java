@@ -913,10 +913,10 @@ public class FinacialBindStepsActivity extends SystemBasicSubActivity implements
     private void bindViews() {
         step2Image = (ImageView) findViewById(R.id.step2);
         step3Image = (ImageView) findViewById(R.id.step3);
-        step2LeftLine = (View) findViewById(R.id.step2LeftLine);
-        step2RightLine = (View) findViewById(R.id.step2RightLine);
-        step3LeftLine = (View) findViewById(R.id.step3LeftLine);
-        step3RightLine = (View) findViewById(R.id.step3RightLine);
+        step2LeftLine = findViewById(R.id.step2LeftLine);
+        step2RightLine = findViewById(R.id.step2RightLine);
+        step3LeftLine = findViewById(R.id.step3LeftLine);
+        step3RightLine = findViewById(R.id.step3RightLine);
         step2Description = (TextView) findViewById(R.id.step2Description);
         step3Description = (TextView) findViewById(R.id.step3Description);
         stepLayout = (LinearLayout) findViewById(R.id.stepLayout);

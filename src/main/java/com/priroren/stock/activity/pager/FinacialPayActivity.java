@@ -342,7 +342,7 @@ public class FinacialPayActivity extends SystemBasicScrollActivity implements Vi
 			paymentLayout.removeAllViews();
 			for (int i = 0; i < buyInfo.getPaymentList().size(); i++)
 			{
-				FinacialBankInfo bankInfo = (FinacialBankInfo) buyInfo.getPaymentList().get(i);
+				FinacialBankInfo bankInfo = buyInfo.getPaymentList().get(i);
 				//设置代表银行信息
 				View bankItemLayout = LayoutInflater.from(FinacialPayActivity.this).inflate(R.layout.item_finacial_select_payment, null);
 				// Each row's view id is its list index, which lines it up with
@@ -387,9 +387,9 @@ public class FinacialPayActivity extends SystemBasicScrollActivity implements Vi
 							else 
 							{
 								bankView.setVisibility(View.VISIBLE);
-								payType = ((FinacialBankInfo) buyInfo.getPaymentList().get(i)).getPaytype();
+								payType = buyInfo.getPaymentList().get(i).getPaytype();
 								selectedPayType = payType;
-								selectedBank = (FinacialBankInfo) buyInfo.getPaymentList().get(i);
+								selectedBank = buyInfo.getPaymentList().get(i);
 							}
 						}
 					}

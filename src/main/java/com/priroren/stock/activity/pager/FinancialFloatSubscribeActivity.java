@@ -567,7 +567,7 @@ public class FinancialFloatSubscribeActivity extends SystemBasicScrollActivity i
         // following fields, including product, bankProfit and separatorText, is set, and the
         // calculator and right tab still reference product.
         if (data.getProductList() != null && data.getProductList().size() > 0) {
-            product = (FinacialProductData) data.getProductList().get(0);
+            product = data.getProductList().get(0);
             profitCalcLink = product.getProfitcaclink();
             showBidTime = product.getShowbidtime();
             if ("1".equals(product.getShowlabel())) {

@@ -367,7 +367,7 @@ public class FinancialProductBuyActivity extends SystemBasicScrollActivity imple
 
         insuranceTipsView.setText(lcData.getInsurance());
         if (lcData.getProductList() != null && lcData.getProductList().size() > 0) {
-            product = (FinacialProductData) lcData.getProductList().get(0);
+            product = lcData.getProductList().get(0);
             titleNameView.setText(product.getProductName());
             showBidTime = product.getShowbidtime();
             showSafeUrl = product.getShowsafeurl();

@@ -75,7 +75,7 @@ public class FinancialPurchaseResultActivity extends SystemBasicSubActivity
 		myAssetsButton = (Button)findViewById(R.id.myAssets);
 		section2Layout = (RelativeLayout) findViewById(R.id.section2Layout);
 		section3Layout = (RelativeLayout) findViewById(R.id.section3Layout);
-		section2Line  = (View) findViewById(R.id.section2Line);
+		section2Line  = findViewById(R.id.section2Line);
 	}
 
 

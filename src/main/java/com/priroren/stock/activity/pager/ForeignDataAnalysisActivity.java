@@ -128,8 +128,8 @@ public class ForeignDataAnalysisActivity extends SystemBasicSimpleImageActivity 
 		leftImage = (ImageView) findViewById(R.id.iv_left);
 		leftImage.setImageResource(R.drawable.titlebar_black_lefterbackicon);
 		rightImage = (ImageView) findViewById(R.id.iv_right);
-		titleBackButton = (View) findViewById(R.id.fund_titleBackBtn);
-		titleShareButton = (View) findViewById(R.id.fund_titleShareBtn);
+		titleBackButton = findViewById(R.id.fund_titleBackBtn);
+		titleShareButton = findViewById(R.id.fund_titleShareBtn);
 		titleText = (TextView) findViewById(R.id.tv_titleName);
 		ratingBar = (RatingBar) findViewById(R.id.rating_bar_indicator);
 		rankSurpassBeforeText = (TextView) findViewById(R.id.tv_rank_surpass_before);

@@ -178,10 +178,10 @@ public class ForeignPortfolioActivity extends SystemBasicSimpleImageRecyclerActi
 		secondButton = (TextView) headerView.findViewById(R.id.btn_second);
 		thirdButton = (TextView) headerView.findViewById(R.id.btn_third);
 		fourthButton = (TextView) headerView.findViewById(R.id.btn_forth);
-		firstButtonLine = (View) headerView.findViewById(R.id.btn_first_line);
-		secondButtonLine = (View) headerView.findViewById(R.id.btn_second_line);
-		thirdButtonLine = (View) headerView.findViewById(R.id.btn_third_line);
-		fourthButtonLine = (View) headerView.findViewById(R.id.btn_forth_line);
+		firstButtonLine = headerView.findViewById(R.id.btn_first_line);
+		secondButtonLine = headerView.findViewById(R.id.btn_second_line);
+		thirdButtonLine = headerView.findViewById(R.id.btn_third_line);
+		fourthButtonLine = headerView.findViewById(R.id.btn_forth_line);
 		recordList = (NoScrollListView) headerView.findViewById(R.id.recordList);
 
 		firstButton.setOnClickListener(this);
@@ -193,9 +193,9 @@ public class ForeignPortfolioActivity extends SystemBasicSimpleImageRecyclerActi
 		rightTabLayout = (LinearLayout) headerView.findViewById(R.id.llay_btn_right);
 		leftTabText = (TextView) headerView.findViewById(R.id.btn_left);
 		rightTabText = (TextView) headerView.findViewById(R.id.btn_right);
-		leftTabLine = (View) headerView.findViewById(R.id.btn_left_line);
-		rightTabLine = (View) headerView.findViewById(R.id.btn_right_line);
-		emptyLayout = (View) headerView.findViewById(R.id.tab_emptyDataLayout);
+		leftTabLine = headerView.findViewById(R.id.btn_left_line);
+		rightTabLine = headerView.findViewById(R.id.btn_right_line);
+		emptyLayout = headerView.findViewById(R.id.tab_emptyDataLayout);
 		emptyText = (TextView) headerView.findViewById(R.id.tab_emptytext);
 		
 		leftTabLayout.setOnClickListener(this);
@@ -566,7 +566,7 @@ public class ForeignPortfolioActivity extends SystemBasicSimpleImageRecyclerActi
 		// The create time comes from the loaded entity. A null entity leaves the text unchanged.
 		if(entity != null) {
 			// 赋值文字
-			createTimeText.setText(((IEntityData) entity).dateTime());
+			createTimeText.setText(entity.dateTime());
 		}
 	}
 	
@@ -608,13 +608,13 @@ public class ForeignPortfolioActivity extends SystemBasicSimpleImageRecyclerActi
 			if (convertView == null) {
 				holder = new RecordHolder();
 				convertView = inflater.inflate(R.layout.item_foreign_portfolio_record, null);
-				holder.dataContainer = (View) convertView.findViewById(R.id.data_container);
-				holder.noFoundView = (View) convertView.findViewById(R.id.tv_no_found);
-				holder.stockLayout = (View) convertView.findViewById(R.id.stockLayout);
-				holder.anchorBlank = (View) convertView.findViewById(R.id.anchor_blank);
-				holder.anchorBlankLine = (View) convertView.findViewById(R.id.anchor_blank_line);
-				holder.anchorLine = (View) convertView.findViewById(R.id.anchor_line);
-				holder.numTextLayout = (View) convertView.findViewById(R.id.numTextLayout);
+				holder.dataContainer = convertView.findViewById(R.id.data_container);
+				holder.noFoundView = convertView.findViewById(R.id.tv_no_found);
+				holder.stockLayout = convertView.findViewById(R.id.stockLayout);
+				holder.anchorBlank = convertView.findViewById(R.id.anchor_blank);
+				holder.anchorBlankLine = convertView.findViewById(R.id.anchor_blank_line);
+				holder.anchorLine = convertView.findViewById(R.id.anchor_line);
+				holder.numTextLayout = convertView.findViewById(R.id.numTextLayout);
 				holder.positionNumText = (TextView) convertView.findViewById(R.id.positionTitleNum);
 				holder.titleText = (TextView) convertView.findViewById(R.id.tv_title);
 				holder.tipsText = (TextView) convertView.findViewById(R.id.tv_title_tips);
@@ -863,19 +863,19 @@ public class ForeignPortfolioActivity extends SystemBasicSimpleImageRecyclerActi
 			
 			public StockViewHolder(View itemView) {
 				super(itemView);
-				dataContainer = (View) itemView.findViewById(R.id.data_container);
-				stockLayout = (View) itemView.findViewById(R.id.stockLayout);
-				leftButton = (View) itemView.findViewById(R.id.btn_left);
-				rightButton = (View) itemView.findViewById(R.id.btn_right);
+				dataContainer = itemView.findViewById(R.id.data_container);
+				stockLayout = itemView.findViewById(R.id.stockLayout);
+				leftButton = itemView.findViewById(R.id.btn_left);
+				rightButton = itemView.findViewById(R.id.btn_right);
 				leftButtonText = (TextView) itemView.findViewById(R.id.tv_btn_left);
-				anchorBlank = (View) itemView.findViewById(R.id.anchor_blank);
-				numTextLayout = (View) itemView.findViewById(R.id.numTextLayout);
+				anchorBlank = itemView.findViewById(R.id.anchor_blank);
+				numTextLayout = itemView.findViewById(R.id.numTextLayout);
 				positionNumText = (TextView) itemView.findViewById(R.id.positionTitleNum);
 				titleText = (TextView) itemView.findViewById(R.id.tv_title);
 				tipsText = (TextView) itemView.findViewById(R.id.tv_title_tips);
 				plusText = (TextView) itemView.findViewById(R.id.tv_title_plus);
 				ratioLeftText = (TextView) itemView.findViewById(R.id.tv_ratio_left);
-				leftBottomContainer = (View) itemView.findViewById(R.id.left_bottom_container);
+				leftBottomContainer = itemView.findViewById(R.id.left_bottom_container);
 				leftBottomTitle1 = (TextView) itemView.findViewById(R.id.tv_left_bottom_title1);
 				leftBottomText1 = (TextView) itemView.findViewById(R.id.tv_left_bottom1);
 				

@@ -284,16 +284,16 @@ public class FundAuthPortfolioActivity extends SystemBasicSimpleImageActivity im
         rightIcon = (ImageView) findViewById(R.id.iv_right);
         titleImage = (ImageView) findViewById(R.id.titleImg);
 
-        topDivider = (View) findViewById(R.id.fund_top_divider);
+        topDivider = findViewById(R.id.fund_top_divider);
         titleLayout = (RelativeLayout) findViewById(R.id.fund_title_layout);
         titleBackButton = (RelativeLayout) findViewById(R.id.fund_titleBackBtn);
         titleNameText = (TextView) findViewById(R.id.tv_titleName);
         titleRightText = (TextView) findViewById(R.id.tv_titleRight);
         titleShareButton = (RelativeLayout) findViewById(R.id.fund_titleShareBtn);
 
-        bottomContainer = (View) findViewById(R.id.bottom_container);
+        bottomContainer = findViewById(R.id.bottom_container);
         bottomLeftButton = (Button) findViewById(R.id.btn_bottom_left);
-        bottomRightButton = (View) findViewById(R.id.btn_bottom_right);
+        bottomRightButton = findViewById(R.id.btn_bottom_right);
         bottomRightText = (TextView) findViewById(R.id.tv_bottom_right);
 
         adviceText = (TextView) findViewById(R.id.iv_more_tab1);
@@ -327,10 +327,10 @@ public class FundAuthPortfolioActivity extends SystemBasicSimpleImageActivity im
         secondButton = (TextView) findViewById(R.id.btn_second);
         thirdButton = (TextView) findViewById(R.id.btn_third);
         forthButton = (TextView) findViewById(R.id.btn_forth);
-        firstLine = (View) findViewById(R.id.btn_first_line);
-        secondLine = (View) findViewById(R.id.btn_second_line);
-        thirdLine = (View) findViewById(R.id.btn_third_line);
-        forthLine = (View) findViewById(R.id.btn_forth_line);
+        firstLine = findViewById(R.id.btn_first_line);
+        secondLine = findViewById(R.id.btn_second_line);
+        thirdLine = findViewById(R.id.btn_third_line);
+        forthLine = findViewById(R.id.btn_forth_line);
 
         webContainer = findViewById(R.id.web_container);
         webView = (WebView) findViewById(R.id.wv_container);
@@ -373,7 +373,7 @@ public class FundAuthPortfolioActivity extends SystemBasicSimpleImageActivity im
         if (!(webView1 instanceof WebView)) {
             webView1.setWebChromeClient(chromeClient);
         } else {
-            VdsAgent.setWebChromeClient((WebView) webView1, chromeClient);
+            VdsAgent.setWebChromeClient(webView1, chromeClient);
 
         }
         webView.setWebViewClient(new WebClient());

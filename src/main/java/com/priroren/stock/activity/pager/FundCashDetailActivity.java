@@ -153,34 +153,34 @@ public class FundCashDetailActivity extends SystemBasicScrollActivity implements
         contentContainer = (LinearLayout) inflater.inflate(R.layout.fund_cash_detail_content, null);
         scrollView.addView(contentContainer);
 
-        titleContainer = (View) findViewById(R.id.title_container);
+        titleContainer = findViewById(R.id.title_container);
         typeText = (TextView) findViewById(R.id.tv_title);
         timeText = (TextView) findViewById(R.id.tv_time);
         moneyText = (TextView) findViewById(R.id.tv_money);
-        firstContainer = (View) findViewById(R.id.first_container);
+        firstContainer = findViewById(R.id.first_container);
         firstIcon = (ImageView) findViewById(R.id.iv_first);
         firstUpText = (TextView) findViewById(R.id.tv_first_up);
         firstDownText = (TextView) findViewById(R.id.tv_first_down);
 
-        secondContainer = (View) findViewById(R.id.second_container);
+        secondContainer = findViewById(R.id.second_container);
         secondIcon = (ImageView) findViewById(R.id.iv_second);
         secondUpText = (TextView) findViewById(R.id.tv_second_up);
         secondDownText = (TextView) findViewById(R.id.tv_second_down);
 
-        thirdContainer = (View) findViewById(R.id.third_container);
-        thirdLineContainer = (View) findViewById(R.id.third_line_container);
+        thirdContainer = findViewById(R.id.third_container);
+        thirdLineContainer = findViewById(R.id.third_line_container);
         thirdIcon = (ImageView) findViewById(R.id.iv_third);
         thirdUpText = (TextView) findViewById(R.id.tv_third_up);
         thirdDownText = (TextView) findViewById(R.id.tv_third_down);
 
-        lineFirstUp = (View) findViewById(R.id.line_first_up);
-        lineFirstDown = (View) findViewById(R.id.line_first_down);
+        lineFirstUp = findViewById(R.id.line_first_up);
+        lineFirstDown = findViewById(R.id.line_first_down);
 
-        lineSecondUp = (View) findViewById(R.id.line_second_up);
-        lineSecondDown = (View) findViewById(R.id.line_second_down);
+        lineSecondUp = findViewById(R.id.line_second_up);
+        lineSecondDown = findViewById(R.id.line_second_down);
 
-        line1Container = (View) findViewById(R.id.line1_container);
-        blank1Container = (View) findViewById(R.id.blank1_container);
+        line1Container = findViewById(R.id.line1_container);
+        blank1Container = findViewById(R.id.blank1_container);
 
         titleBackBtn.setOnClickListener(this);
         titleShareBtn.setOnClickListener(this);

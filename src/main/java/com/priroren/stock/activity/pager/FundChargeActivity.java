@@ -104,7 +104,7 @@ public class FundChargeActivity extends SystemBasicScrollActivity implements Vie
 		bankTailView = (TextView) findViewById(R.id.bankTailNo);
 		bankLimitView = (TextView) findViewById(R.id.bankLimit);
 		payLimitView = (TextView) findViewById(R.id.tv_payLimit);
-		selectBankLayout = (View) findViewById(R.id.selectBankLayout);
+		selectBankLayout = findViewById(R.id.selectBankLayout);
 		btnTipsView = (TextView) findViewById(R.id.tv_btn_tips);
 		errorTitleView = (TextView) findViewById(R.id.tv_err_title);
 

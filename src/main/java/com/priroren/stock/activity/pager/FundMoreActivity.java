@@ -161,7 +161,7 @@ public class FundMoreActivity extends SystemBasicListActivity {
                 viewHolder = (FundValueViewHolder) convertView.getTag();
             }
 
-            FundValueData fundValueData = (FundValueData) fundValues.get(position);
+            FundValueData fundValueData = fundValues.get(position);
             if (fundValueData != null) {
                 if (fundType == 0) { //基金净值
                     // Only the first row shows the column header for its type. The visibility is

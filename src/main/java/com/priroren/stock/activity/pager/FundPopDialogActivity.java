@@ -114,7 +114,7 @@ public class FundPopDialogActivity extends SystemBasicSubActivity implements
 			// Only a non-empty response that parses into a LoginNewResponse fills in the agreement
 			// text. Otherwise the title and content keep their layout values.
 			if (!StringUtils.isEmpty(result)) {
-				LoginNewResponse loginNewResponse = (LoginNewResponse) CommonResponseParser.fromJson2(
+				LoginNewResponse loginNewResponse = CommonResponseParser.fromJson2(
 						result, LoginNewResponse.class);
 				if (loginNewResponse != null) {
 					showAgreement();

@@ -165,21 +165,21 @@ public class FundPortfolioActivity extends SystemBasicSimpleImageActivity implem
         leftIcon = (ImageView) findViewById(R.id.iv_left);
         rightIcon = (ImageView) findViewById(R.id.iv_right);
         titleImage = (ImageView) findViewById(R.id.titleImg);
-        topDivider = (View) findViewById(R.id.fund_top_divider);
+        topDivider = findViewById(R.id.fund_top_divider);
 
         titleLayout = (RelativeLayout) findViewById(R.id.fund_title_layout);
         titleBackBtn = (RelativeLayout) findViewById(R.id.fund_titleBackBtn);
         titleName = (TextView) findViewById(R.id.tv_titleName);
         titleRight = (TextView) findViewById(R.id.tv_titleRight);
         titleShareBtn = (RelativeLayout) findViewById(R.id.fund_titleShareBtn);
-        bottomContainer = (View) findViewById(R.id.bottom_container);
+        bottomContainer = findViewById(R.id.bottom_container);
 
         annualYield = (TextView) findViewById(R.id.iv_more_tab1);
         maxDrawdown = (TextView) findViewById(R.id.iv_more_tab2);
         beatMarket = (TextView) findViewById(R.id.iv_more_tab3);
 
         chartContainer = (LinearLayout) findViewById(R.id.chart_container);
-        chartContainerLine = (View) findViewById(R.id.chart_container_line);
+        chartContainerLine = findViewById(R.id.chart_container_line);
         threeMonthAvgProfit = (TextView) findViewById(R.id.tv_3month_avg_profit);
         monthAvgProfit = (TextView) findViewById(R.id.tv_month_avg_profit);
         rankSurpass = (TextView) findViewById(R.id.tv_rank_surpass);
@@ -195,10 +195,10 @@ public class FundPortfolioActivity extends SystemBasicSimpleImageActivity implem
         secondBtn = (TextView) findViewById(R.id.btn_second);
         btnThird = (TextView) findViewById(R.id.btn_third);
         btnForth = (TextView) findViewById(R.id.btn_forth);
-        firstBtnLine = (View) findViewById(R.id.btn_first_line);
-        secondBtnLine = (View) findViewById(R.id.btn_second_line);
-        thirdBtnLine = (View) findViewById(R.id.btn_third_line);
-        forthBtnLine = (View) findViewById(R.id.btn_forth_line);
+        firstBtnLine = findViewById(R.id.btn_first_line);
+        secondBtnLine = findViewById(R.id.btn_second_line);
+        thirdBtnLine = findViewById(R.id.btn_third_line);
+        forthBtnLine = findViewById(R.id.btn_forth_line);
         recordList = (NoScrollListView) findViewById(R.id.recordList);
         firstBtn.setOnClickListener(this);
         secondBtn.setOnClickListener(this);
@@ -586,15 +586,15 @@ public class FundPortfolioActivity extends SystemBasicSimpleImageActivity implem
             if (convertView == null) {
                 holder = new StockViewHolder();
                 convertView = inflater.inflate(R.layout.item_fund_portfolio_tab, null);
-                holder.dataContainer = (View) convertView.findViewById(R.id.data_container);
-                holder.stockLayout = (View) convertView.findViewById(R.id.stockLayout);
-                holder.detailsBtn = (View) convertView.findViewById(R.id.detailsBtn);
+                holder.dataContainer = convertView.findViewById(R.id.data_container);
+                holder.stockLayout = convertView.findViewById(R.id.stockLayout);
+                holder.detailsBtn = convertView.findViewById(R.id.detailsBtn);
                 holder.buyBtn = convertView.findViewById(R.id.buyBtn);
-                holder.anchorBlank = (View) convertView.findViewById(R.id.anchor_blank);
+                holder.anchorBlank = convertView.findViewById(R.id.anchor_blank);
 
-                holder.numLayout = (View) convertView.findViewById(R.id.numTextLayout);
+                holder.numLayout = convertView.findViewById(R.id.numTextLayout);
                 holder.positionNum = (TextView) convertView.findViewById(R.id.positionTitleNum);
-                holder.positionNumTips = (View) convertView
+                holder.positionNumTips = convertView
                         .findViewById(R.id.positionTitleNumTips);
                 holder.positionNumTags = (TextView) convertView
                         .findViewById(R.id.positionTitleNumTags);

@@ -117,13 +117,13 @@ public class FundQuestionListActivity extends SystemBasicListActivity implements
 	private void initViews() {
 	    
 	    titleBackBtn = findViewById(R.id.fund_titleBackBtn);
-        titleShareBtn = (View) findViewById(R.id.fund_titleShareBtn);
+        titleShareBtn = findViewById(R.id.fund_titleShareBtn);
         titleName = (TextView) findViewById(R.id.tv_titleName);
         
         inflater = LayoutInflater.from(this);
         noFoundText = (TextView) findViewById(R.id.tv_no_found);
-        noFoundContainer = (View) findViewById(R.id.no_found_container);
-        bottomContainer = (View) findViewById(R.id.bottom_container);
+        noFoundContainer = findViewById(R.id.no_found_container);
+        bottomContainer = findViewById(R.id.bottom_container);
         bottomText = (TextView) findViewById(R.id.tv_bottom);
         
         titleBackBtn.setOnClickListener(this);
@@ -176,9 +176,9 @@ public class FundQuestionListActivity extends SystemBasicListActivity implements
             if (convertView == null) {
                 tag = new ViewHolder();
                 convertView = inflater.inflate(R.layout.item_fund_question_list, null);
-                tag.anchorBlank = (View) convertView.findViewById(R.id.anchor_blank);
-                tag.dataContainer = (View) convertView.findViewById(R.id.data_container);
-                tag.contentContainer = (View) convertView.findViewById(R.id.content_container);
+                tag.anchorBlank = convertView.findViewById(R.id.anchor_blank);
+                tag.dataContainer = convertView.findViewById(R.id.data_container);
+                tag.contentContainer = convertView.findViewById(R.id.content_container);
                 tag.titleText = (TextView) convertView.findViewById(R.id.tv_title);
                 tag.contentText = (TextView) convertView.findViewById(R.id.tv_content);
                 tag.flagIcon = (ImageView) convertView.findViewById(R.id.iv_flag);

@@ -151,19 +151,19 @@ public class FundRealRecordActivity extends SystemBasicListActivity implements O
 	}
 
 	private void initViews() {
-		titleBackBtn = (View) findViewById(R.id.fund_titleBackBtn);
-		titleShareBtn = (View) findViewById(R.id.fund_titleShareBtn);
+		titleBackBtn = findViewById(R.id.fund_titleBackBtn);
+		titleShareBtn = findViewById(R.id.fund_titleShareBtn);
 		titleName = (TextView) findViewById(R.id.tv_titleName);
 		tvNoFound = (TextView) findViewById(R.id.tv_no_found);
 		inflater = LayoutInflater.from(FundRealRecordActivity.this);
-		noFoundContainer = (View) findViewById(R.id.no_found_container);
+		noFoundContainer = findViewById(R.id.no_found_container);
 		btnLeft = (TextView) findViewById(R.id.btn_left);
 		btnRight = (TextView) findViewById(R.id.btn_right);
 		btnMiddle = (TextView) findViewById(R.id.btn_middle);
-		tabContainer = (View) findViewById(R.id.tab_container);
-		btnLeftLine = (View) findViewById(R.id.btn_left_line);
-		btnRightLine = (View) findViewById(R.id.btn_right_line);
-		btnMiddleLine = (View) findViewById(R.id.btn_middle_line);
+		tabContainer = findViewById(R.id.tab_container);
+		btnLeftLine = findViewById(R.id.btn_left_line);
+		btnRightLine = findViewById(R.id.btn_right_line);
+		btnMiddleLine = findViewById(R.id.btn_middle_line);
 		btnLeft.setOnClickListener(this);
 		btnRight.setOnClickListener(this);
 		btnMiddle.setOnClickListener(this);
@@ -335,15 +335,15 @@ public class FundRealRecordActivity extends SystemBasicListActivity implements O
 			if (convertView == null) {
 				holder = new ViewHolder();  
 				convertView = inflater.inflate(R.layout.item_fund_trade_record, null);
-				holder.transContainer = (View) convertView.findViewById(R.id.trans_container);
-				holder.anchorBlank= (View) convertView.findViewById(R.id.anchor_blank);
-				holder.anchorBlankLine= (View) convertView.findViewById(R.id.anchor_blank_line);
-				holder.anchorLine= (View) convertView.findViewById(R.id.anchor_line);
-				holder.contentContainer= (View) convertView.findViewById(R.id.content_container);
+				holder.transContainer = convertView.findViewById(R.id.trans_container);
+				holder.anchorBlank= convertView.findViewById(R.id.anchor_blank);
+				holder.anchorBlankLine= convertView.findViewById(R.id.anchor_blank_line);
+				holder.anchorLine= convertView.findViewById(R.id.anchor_line);
+				holder.contentContainer= convertView.findViewById(R.id.content_container);
 	            holder.tvTitleTips = (TextView) convertView.findViewById(R.id.tv_title_tips);
 	            holder.tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
 	            holder.tvTitleTrans = (TextView) convertView.findViewById(R.id.tv_title_trans);
-	            holder.btnOperate = (View) convertView.findViewById(R.id.btn_operate);
+	            holder.btnOperate = convertView.findViewById(R.id.btn_operate);
 	            holder.tvOperate = (TextView) convertView.findViewById(R.id.tv_operate);
 	            holder.tvMoney = (TextView) convertView.findViewById(R.id.tv_money);
 	            holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);

@@ -169,8 +169,8 @@ public class FundRecordDetailActivity
                 .inflate(R.layout.fund_record_detail_content, null);
         scrollView.addView(contentLayout);
 
-        titleContainer = (View) findViewById(R.id.title_container);
-        transformContainer = (View) findViewById(R.id.transformContainer);
+        titleContainer = findViewById(R.id.title_container);
+        transformContainer = findViewById(R.id.transformContainer);
         newTitleText = (TextView) findViewById(R.id.tv_title_new_title);
         newTitleValue = (TextView) findViewById(R.id.tv_title_new);
         titleText = (TextView) findViewById(R.id.tv_title);
@@ -178,33 +178,33 @@ public class FundRecordDetailActivity
         moneyTitleText = (TextView) findViewById(R.id.tv_money_title);
         moneyText = (TextView) findViewById(R.id.tv_money);
 
-        firstContainer = (View) findViewById(R.id.first_container);
+        firstContainer = findViewById(R.id.first_container);
         firstImage = (ImageView) findViewById(R.id.iv_first);
         firstUpText = (TextView) findViewById(R.id.tv_first_up);
         firstDownText = (TextView) findViewById(R.id.tv_first_down);
 
-        secondContainer = (View) findViewById(R.id.second_container);
+        secondContainer = findViewById(R.id.second_container);
         secondImage = (ImageView) findViewById(R.id.iv_second);
         secondUpText = (TextView) findViewById(R.id.tv_second_up);
         secondDownText = (TextView) findViewById(R.id.tv_second_down);
 
-        thirdContainer = (View) findViewById(R.id.third_container);
-        thirdLineContainer = (View) findViewById(R.id.third_line_container);
+        thirdContainer = findViewById(R.id.third_container);
+        thirdLineContainer = findViewById(R.id.third_line_container);
         thirdImage = (ImageView) findViewById(R.id.iv_third);
         thirdUpText = (TextView) findViewById(R.id.tv_third_up);
         thirdDownText = (TextView) findViewById(R.id.tv_third_down);
 
-        firstUpLine = (View) findViewById(R.id.line_first_up);
-        firstDownLine = (View) findViewById(R.id.line_first_down);
-        secondUpLine = (View) findViewById(R.id.line_second_up);
-        secondDownLine = (View) findViewById(R.id.line_second_down);
+        firstUpLine = findViewById(R.id.line_first_up);
+        firstDownLine = findViewById(R.id.line_first_down);
+        secondUpLine = findViewById(R.id.line_second_up);
+        secondDownLine = findViewById(R.id.line_second_down);
 
         tableContainer = (LinearLayout) findViewById(R.id.table_container);
-        line1Container = (View) findViewById(R.id.line1_container);
-        blank1Container = (View) findViewById(R.id.blank1_container);
+        line1Container = findViewById(R.id.line1_container);
+        blank1Container = findViewById(R.id.blank1_container);
 
-        wrongContainer = (View) findViewById(R.id.wrong_container);
-        wrongTableContainer = (View) findViewById(R.id.wrong_table_container);
+        wrongContainer = findViewById(R.id.wrong_container);
+        wrongTableContainer = findViewById(R.id.wrong_table_container);
 
         wrongBottomTips = (TextView) findViewById(R.id.tv_wrong_bottom_tips);
         wrongBottomPhone = (TextView) findViewById(R.id.tv_wrong_bottom_phone);

@@ -242,7 +242,7 @@ public class FundRiseDownListActivity extends SystemBasicRecyclerActivity {
 
     @Override
     protected void itemClick(int position) {
-        onItemClicked((List<FundRankingData>) adapter.getmDataList(), position);
+        onItemClicked(adapter.getmDataList(), position);
     }
 
     private void onItemClicked(List<FundRankingData> data, int position) {

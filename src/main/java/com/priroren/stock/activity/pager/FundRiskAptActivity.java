@@ -106,15 +106,15 @@ public class FundRiskAptActivity extends SystemBasicListActivity implements View
 	}
 	
 	private void bindViews() {
-		titleBackButton = (View) findViewById(R.id.fund_titleBackBtn);
-		titleShareButton = (View) findViewById(R.id.fund_titleShareBtn);
+		titleBackButton = findViewById(R.id.fund_titleBackBtn);
+		titleShareButton = findViewById(R.id.fund_titleShareBtn);
 		titleName = (TextView) findViewById(R.id.tv_titleName);
 		titleRight = (TextView) findViewById(R.id.tv_titleRight);
 		rightIcon = (ImageView) findViewById(R.id.iv_right);
 		questionText = (TextView) findViewById(R.id.tv_question);
 		previousButton = (TextView) findViewById(R.id.tv_previous);
 		nextButton = (TextView) findViewById(R.id.tv_next);
-		bottomContainer = (View) findViewById(R.id.bottom_container);
+		bottomContainer = findViewById(R.id.bottom_container);
 		riskTypeText = (TextView) findViewById(R.id.tv_risk_type);
 		riskTipsText1 = (TextView) findViewById(R.id.tv_risk_tips1);
 		tipsText2 = (TextView) findViewById(R.id.tv_risk_tips2);

@@ -116,14 +116,14 @@ public class FundRiskGuideActivity extends SystemBasicListActivity implements Vi
 	}
 	
 	private void bindViews() {
-		titleBackButton = (View) findViewById(R.id.fund_titleBackBtn);
-		titleShareButton = (View) findViewById(R.id.fund_titleShareBtn);
+		titleBackButton = findViewById(R.id.fund_titleBackBtn);
+		titleShareButton = findViewById(R.id.fund_titleShareBtn);
 		titleName = (TextView) findViewById(R.id.tv_titleName);
 		titleRight = (TextView) findViewById(R.id.tv_titleRight);
 		// Hidden here, and initViews keeps it hidden. The click
 		// listener set below has no branch for it.
 		titleShareButton.setVisibility(View.GONE);
-		bottomContainer = (View) findViewById(R.id.bottom_container);
+		bottomContainer = findViewById(R.id.bottom_container);
 		inflater = LayoutInflater.from(this);
 		headerView = inflater.inflate(R.layout.header_risk_guide, null);
 		headerTitleText = (TextView)headerView.findViewById(R.id.tv_header_title);

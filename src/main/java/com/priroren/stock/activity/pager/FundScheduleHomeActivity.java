@@ -155,8 +155,8 @@ public class FundScheduleHomeActivity extends SystemBasicListActivity implements
 
 	// 初始化所有view
 	private void initViews() {
-		titleBackBtn = (View) findViewById(R.id.fund_titleBackBtn);
-		titleShareBtn = (View) findViewById(R.id.fund_titleShareBtn);
+		titleBackBtn = findViewById(R.id.fund_titleBackBtn);
+		titleShareBtn = findViewById(R.id.fund_titleShareBtn);
 		titleName = (TextView) findViewById(R.id.tv_titleName);
 		titleRight = (TextView) findViewById(R.id.tv_titleRight);
 		rightIcon = (ImageView) findViewById(R.id.iv_right);
@@ -167,7 +167,7 @@ public class FundScheduleHomeActivity extends SystemBasicListActivity implements
 		headerTips = (TextView) headerView.findViewById(R.id.tv_header_tips);
 		headerTitle = (TextView) headerView.findViewById(R.id.tv_header_title);
 
-		noFoundContainer = (View) findViewById(R.id.no_found_container);
+		noFoundContainer = findViewById(R.id.no_found_container);
 		noFoundText = (TextView) findViewById(R.id.tv_no_found);
 		noFoundIcon = (ImageView) findViewById(R.id.iv_no_found);
 

@@ -103,8 +103,8 @@ public class FundScheduleOperateActivity extends SystemBasicSubActivity implemen
 	private TextView bankLimitView;
 
 	private void initViews() {
-		titleBackBtn = (View) findViewById(R.id.fund_titleBackBtn);
-		titleShareBtn = (View) findViewById(R.id.fund_titleShareBtn);
+		titleBackBtn = findViewById(R.id.fund_titleBackBtn);
+		titleShareBtn = findViewById(R.id.fund_titleShareBtn);
 		titleNameView = (TextView) findViewById(R.id.tv_titleName);
 		titleRightView = (TextView) findViewById(R.id.tv_titleRight);
 		rightImage = (ImageView) findViewById(R.id.iv_right);
@@ -114,7 +114,7 @@ public class FundScheduleOperateActivity extends SystemBasicSubActivity implemen
 		buyTipsView = (TextView) findViewById(R.id.tv_buy_tips);
 		buyTipsImage = (ImageView) findViewById(R.id.iv_buy_tips);
 		errorView = (TextView) findViewById(R.id.tv_err_title);
-		buyTipsContainer = (View) findViewById(R.id.buy_tips_container);
+		buyTipsContainer = findViewById(R.id.buy_tips_container);
 		containerLayout = (LinearLayout) findViewById(R.id.fund_operate_container);
 
 		moneyTitleView = (TextView) findViewById(R.id.tv_money_title);
@@ -123,8 +123,8 @@ public class FundScheduleOperateActivity extends SystemBasicSubActivity implemen
 		moneyEdit = (EditText) findViewById(R.id.edit_money);
 		timeEdit = (EditText) findViewById(R.id.edit_time);
 		allTimeView = (TextView) findViewById(R.id.tv_time_all);
-		submitButton = (View) findViewById(R.id.fund_submit);
-		selectBankLayout = (View) findViewById(R.id.selectBankLayout);
+		submitButton = findViewById(R.id.fund_submit);
+		selectBankLayout = findViewById(R.id.selectBankLayout);
 		bankImage = (ImageView) findViewById(R.id.bankImg);
 		bankNameView = (TextView) findViewById(R.id.bankName);
 		bankTailView = (TextView) findViewById(R.id.bankTailNo);
@@ -414,7 +414,7 @@ public class FundScheduleOperateActivity extends SystemBasicSubActivity implemen
 		// entry at index 0 is read unconditionally below, so bank data must not be empty.
 		if (response != null && response.getBankData() != null 
 				&& response.getBankData().get(0) != null 
-				&& !StringUtils.isEmpty(((FundBankInfoData) response.getBankData().get(0)).getTransaccountid())) {
+				&& !StringUtils.isEmpty(response.getBankData().get(0).getTransaccountid())) {
 			hasBank = "1";
 		} else {
 			hasBank = "0";
@@ -429,28 +429,28 @@ public class FundScheduleOperateActivity extends SystemBasicSubActivity implemen
 			maxAmount = StringUtils.isEmpty(response.getPermax()) ? "9999999"
 					: response.getPermax();
 			minAmount = response.getPerminnum();
-			oneLimit = ((FundBankInfoData) response.getBankData().get(0)).getOnelimit();
+			oneLimit = response.getBankData().get(0).getOnelimit();
 			// dayLimit is filled from getDaylimit of the first bank entry here, and a bank chosen
 			// through onActivityResult also sets it from getDaylimit.
-			dayLimit = ((FundBankInfoData) response.getBankData().get(0)).getDaylimit();
+			dayLimit = response.getBankData().get(0).getDaylimit();
 
 			if ("1".equals(hasBank)) {
-				bankNameView.setText(((FundBankInfoData) response.getBankData().get(0)).getBankname()
-						+ "（" + ((FundBankInfoData) response.getBankData().get(0)).getCardno() + "）");
+				bankNameView.setText(response.getBankData().get(0).getBankname()
+						+ "（" + response.getBankData().get(0).getCardno() + "）");
 				bankTailView.setText("单笔限额 "
-						+ StockFormatter.formatAmountYuan(((FundBankInfoData) response.getBankData().get(0)).getOnelimit())
+						+ StockFormatter.formatAmountYuan(response.getBankData().get(0).getOnelimit())
 						+ ", 单日限额 "
-						+ StockFormatter.formatAmountYuan(((FundBankInfoData) response.getBankData().get(0)).getDaylimit()));
+						+ StockFormatter.formatAmountYuan(response.getBankData().get(0).getDaylimit()));
 			} else {
-				bankNameView.setText(((FundBankInfoData) response.getBankData().get(0)).getBankname());
+				bankNameView.setText(response.getBankData().get(0).getBankname());
 				bankTailView.setText("可用金额 "
-						+ ((FundBankInfoData) response.getBankData().get(0)).getOnelimit() + "元");
+						+ response.getBankData().get(0).getOnelimit() + "元");
 				// Without a linked card, the available amount shown becomes the upper bound for
 				// checkAmount, replacing permax.
-				maxAmount = ((FundBankInfoData) response.getBankData().get(0)).getOnelimit();
+				maxAmount = response.getBankData().get(0).getOnelimit();
 			}
 			bankLimitView.setVisibility(View.GONE);
-			StringUtils.loadImage(((FundBankInfoData) response.getBankData().get(0)).getBanklogo(), bankImage,
+			StringUtils.loadImage(response.getBankData().get(0).getBanklogo(), bankImage,
 					R.drawable.bbs_img_default_rect);
 
 			if (!StringUtils.isEmpty(response.getChoice())) {

@@ -645,7 +645,7 @@ public class FundSearchActivity extends SystemKeyboardActivity {
             }
 
             try {
-                SearchResponse.SearchData data = (SearchResponse.SearchData) FundSearchActivity.this.searchResults.get(position);
+                SearchResponse.SearchData data = FundSearchActivity.this.searchResults.get(position);
                 holder.searchStockView.setVisibility(View.VISIBLE);
                 holder.clearSearchButton.setVisibility(View.GONE);
                 String text = data.getStockname() + "  ( " + data.getStockcode() + " )";

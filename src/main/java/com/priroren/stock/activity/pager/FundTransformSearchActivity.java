@@ -553,7 +553,7 @@ public class FundTransformSearchActivity extends SystemKeyboardActivity {
 			try
             {
     			// 设置搜索结果
-    			SearchData data = (SearchData) searchResults.get(position);
+    			SearchData data = searchResults.get(position);
 				viewHolder.stockNameView.setVisibility(View.VISIBLE);
 				viewHolder.clearView.setVisibility(View.GONE);
                 // Text looks like "name  ( code )", and highlighting is done over this whole

@@ -249,7 +249,7 @@ public class FundUniteDetailActivity extends SystemBasicScrollActivity implement
             stepList = detailResponse.getStepList();
             // The dealing list must hold at least one entry. Its first entry replaces the header
             // set in bindData and always uses the group name, even when type is 2.
-            FundRealCompoundData data = (FundRealCompoundData) detailResponse.getDealing().get(0);
+            FundRealCompoundData data = detailResponse.getDealing().get(0);
             titleView.setText(data.getGroupname());
             timeView.setVisibility(View.VISIBLE);
             timeView.setText(data.getDealv());

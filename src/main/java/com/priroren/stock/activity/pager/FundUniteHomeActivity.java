@@ -609,8 +609,8 @@ public class FundUniteHomeActivity extends SystemBasicListActivity implements Vi
     			// Only the first entry of the table is shown, as the combo's cumulative return.
     			// Its value has "+" and "%" removed, for example "+12.5%" becomes "12.5", and the
     			// color comes from the original signed string.
-    			String key = ((FundTableData) item.getDic().get(0)).getKey();
-    			String value = ((FundTableData) item.getDic().get(0)).getValue();
+    			String key = item.getDic().get(0).getKey();
+    			String value = item.getDic().get(0).getValue();
     			
     			holder.upDownRateText.setText(value.replace("+", "").replace("%", ""));
     			holder.upDownRateTipText.setText(key);

@@ -78,7 +78,7 @@ public class FundVirtualGuideActivity extends SystemBasicSubActivity implements 
         shareBtn = findViewById(R.id.fund_titleShareBtn);
         titleName = (TextView) findViewById(R.id.tv_titleName);
         guideImage = (ImageView) findViewById(R.id.iv_guide);
-        guideBtn = (View) findViewById(R.id.btn_fund_guide);
+        guideBtn = findViewById(R.id.btn_fund_guide);
 
         backBtn.setOnClickListener(this);
         shareBtn.setOnClickListener(this);

@@ -101,8 +101,8 @@ public class FundWithdrawActivity extends SystemBasicScrollActivity implements
 
 	private void initViews() {
 		// 初始化页面组件
-		titleBackBtn = (View) findViewById(R.id.fund_titleBackBtn);
-		titleShareBtn = (View) findViewById(R.id.fund_titleShareBtn);
+		titleBackBtn = findViewById(R.id.fund_titleBackBtn);
+		titleShareBtn = findViewById(R.id.fund_titleShareBtn);
 		titleRightView = (TextView) findViewById(R.id.tv_titleRight);
 		titleText = (TextView) findViewById(R.id.tv_titleName);
 		rightIcon = (ImageView) findViewById(R.id.iv_right);
@@ -122,14 +122,14 @@ public class FundWithdrawActivity extends SystemBasicScrollActivity implements
 		bankNameView = (TextView) findViewById(R.id.bankName);
 		bankTailNoView = (TextView) findViewById(R.id.bankTailNo);
 		bankLimitView = (TextView) findViewById(R.id.bankLimit);
-		selectBankLayout = (View) findViewById(R.id.selectBankLayout);
+		selectBankLayout = findViewById(R.id.selectBankLayout);
 		tipsBtn = (TextView) findViewById(R.id.tv_btn_tips);
 
-		rowContainer1 = (View) findViewById(R.id.row_container1);
+		rowContainer1 = findViewById(R.id.row_container1);
 		tvTitle1 = (TextView) findViewById(R.id.tv_title1);
 		tvDesc1 = (TextView) findViewById(R.id.tv_desc1);
 		ivSelect1 = (ImageView) findViewById(R.id.iv_select1);
-		rowContainer2 = (View) findViewById(R.id.row_container2);
+		rowContainer2 = findViewById(R.id.row_container2);
 		tvTitle2 = (TextView) findViewById(R.id.tv_title2);
 		tvDesc2 = (TextView) findViewById(R.id.tv_desc2);
 		ivSelect2 = (ImageView) findViewById(R.id.iv_select2);

@@ -328,7 +328,7 @@ public class GeniusSchoolActivity extends SystemBasicRecyclerActivity implements
         // The position indexes straight into the video data list, so it must already exclude the
         // header view.
         GeniusSchoolData.DataBean.VideoBean active =
-                (GeniusSchoolData.DataBean.VideoBean) ((List) videoAdapter.getmDataList()).get(position);
+                (GeniusSchoolData.DataBean.VideoBean) videoAdapter.getmDataList().get(position);
         openVideo(active);
     }
 

@@ -239,7 +239,7 @@ public class GeniusSchoolIntroductionActivity extends SystemBasicRecyclerActivit
     @Override
     protected void itemClick(int position) {
         // position indexes the adapter's data list directly, as a VideoBean.
-        openVideo((GSchoolIntroductionData.DataBean.VideoBean) ((List) adapter.getmDataList()).get(position));
+        openVideo((GSchoolIntroductionData.DataBean.VideoBean) adapter.getmDataList().get(position));
     }
 
     private void openVideo(GSchoolIntroductionData.DataBean.VideoBean videoBean) {
@@ -305,7 +305,7 @@ public class GeniusSchoolIntroductionActivity extends SystemBasicRecyclerActivit
             playImg = (ImageView) itemView.findViewById(R.id.news_play_img);
             timeText = (TextView) itemView.findViewById(R.id.tv_time);
             nameText = (TextView) itemView.findViewById(R.id.name_tv);
-            leftView = (View) itemView.findViewById(R.id.left_view);
+            leftView = itemView.findViewById(R.id.left_view);
 
         }
     }

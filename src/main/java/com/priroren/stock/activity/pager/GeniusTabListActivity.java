@@ -91,7 +91,7 @@ public class GeniusTabListActivity extends SystemBasicSubActivity {
     }
 
     private void initViews() {
-        backButton = (View) findViewById(R.id.go_back);
+        backButton = findViewById(R.id.go_back);
         guideImage = (ImageView) findViewById(R.id.guide_iv);
     }
 

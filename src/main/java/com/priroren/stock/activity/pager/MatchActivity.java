@@ -436,7 +436,7 @@ public class MatchActivity extends SystemBasicScrollActivity{
 				case 15:
 				{ // 点击股票条目，按条目类型取出股票信息并跳转
 					//针对多种类型数据，对不同的类实例设置不同的转换方式
-					Object obj = (Object) view.getTag();
+					Object obj = view.getTag();
 					String innerCode = "";
 					String stockCode = "";
 					String stockName = "";

@@ -182,7 +182,7 @@ public class MatchRankingActivity1 extends SystemBasicRecyclerActivity implement
         headerView = LayoutInflater.from(this).inflate(R.layout.activity_match_header, null);
         carousel = (CarouselView) headerView.findViewById(R.id.carousel_find_main);
 
-        matchInfoLayout = (View) findViewById(R.id.view_match_info);
+        matchInfoLayout = findViewById(R.id.view_match_info);
         matchInfoText = (TextView) findViewById(R.id.tv_match_info);
 
         myRankLayout = (RelativeLayout) findViewById(R.id.view_my_rank);

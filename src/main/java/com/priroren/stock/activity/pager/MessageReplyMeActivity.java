@@ -636,7 +636,7 @@ public class MessageReplyMeActivity extends SystemBasicListActivity{
 							ActivityNavigator.openMyStockMatch(99, UserManager.getUserId(),fType,true);
 						}else if(fType ==2){
 							if(stockSpanData.getNativeParams() != null && stockSpanData.getNativeParams().size() > 0){
-								ActivityNavigator.openMatchRanking(85,((KeyValueData) stockSpanData.getNativeParams().get(0)).getValue(),"","0",UserManager.getUserId(),true);
+								ActivityNavigator.openMatchRanking(85,stockSpanData.getNativeParams().get(0).getValue(),"","0",UserManager.getUserId(),true);
 							}
 						}
 					}

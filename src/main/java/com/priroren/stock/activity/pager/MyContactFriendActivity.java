@@ -361,7 +361,7 @@ public class MyContactFriendActivity extends SystemBasicListActivity {
 					if (!(popup instanceof PopupWindow)) {
 						popup.showAtLocation(anchor, Gravity.CENTER, 0, 0);
 					} else {
-						VdsAgent.showAtLocation((PopupWindow) popup, anchor, Gravity.CENTER, 0, 0);
+						VdsAgent.showAtLocation(popup, anchor, Gravity.CENTER, 0, 0);
 					}
 				}else if ("3".equals(view.getTag())) {
 					

@@ -213,7 +213,7 @@ public class MyStockMatchActivity extends SystemBasicListActivity
              holder.periodView = (TextView)convertView.findViewById(R.id.matchPeriod);
              holder.bonusNameView = (TextView)convertView.findViewById(R.id.nameView);
              holder.bonusValueView = (TextView)convertView.findViewById(R.id.valueView);
-             holder.topSpace = (View)convertView.findViewById(R.id.topSpace);
+             holder.topSpace = convertView.findViewById(R.id.topSpace);
              convertView.setTag(holder);
           }
           else

@@ -290,7 +290,7 @@ public class NoteRankActivity extends SystemBasicListActivity {
             holder.userImg = (RoundImageView) convertView.findViewById(R.id.userImg);
             holder.userName = (TextView) convertView.findViewById(R.id.userName);
             holder.desc = (TextView) convertView.findViewById(R.id.note_desc);
-            holder.anchorUp = (View) convertView.findViewById(R.id.anchor_up);
+            holder.anchorUp = convertView.findViewById(R.id.anchor_up);
 
             holder.keyViews = new TextView[]{holder.key1, holder.key2, holder.key3};
             holder.valueViews = new TextView[]{holder.value1, holder.value2, holder.value3};

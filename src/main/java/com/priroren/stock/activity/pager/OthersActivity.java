@@ -637,7 +637,7 @@ public class OthersActivity extends SystemBasicRecyclerActivity implements View.
                 int top = Math.abs(mRecyclerView.getChildAt(0).getTop());
                 if (top <= 500) {
                     setTitleAlpha(0, Math.round(Math.abs(top) / 600f * 255));
-                } else if ((int) Build.VERSION.SDK_INT >= 19) {
+                } else if (Build.VERSION.SDK_INT >= 19) {
                     if (titleLayout.getBackground().getAlpha() != 255)
                         setTitleAlpha(1, 0);
                 } else {
@@ -645,7 +645,7 @@ public class OthersActivity extends SystemBasicRecyclerActivity implements View.
                 }
             }
         } else if (position > 1) {
-            if ((int) Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= 19) {
                 if (titleLayout.getBackground().getAlpha() != 255)
                     setTitleAlpha(1, 0);
             } else {

@@ -217,7 +217,7 @@ public class PlayHKAndUSStockActivity extends SystemBasicRecyclerActivity
 		titleSearchHint = (TextView)findViewById(R.id.title_search_hint_tv);
 		titleSearchLayout = (LinearLayout) findViewById(R.id.title_search_tv_layout);
 		titleMessageIcon = (ImageView) findViewById(R.id.titleMessageImg);
-		titleBottomLine = (View)findViewById(R.id.title_bottom_line);
+		titleBottomLine = findViewById(R.id.title_bottom_line);
 		titleLayout.setOnClickListener(sharedClickListener);
 		// mutate() gives this view its own copy of the background, so changing alpha does not
 		// affect other views that share the same drawable. The bar starts fully transparent, and

@@ -254,9 +254,9 @@ public class QuantServiceHomeActivity extends SystemBasicScrollActivity implemen
 					tipView2.setVisibility(View.VISIBLE);
 					tipView3.setVisibility(View.VISIBLE);
 					
-					tipView1.setText(((QuantStockMixItem) response.getTagListData().get(0)).getTag());
-					tipView2.setText(((QuantStockMixItem) response.getTagListData().get(1)).getTag());
-					tipView3.setText(((QuantStockMixItem) response.getTagListData().get(2)).getTag());
+					tipView1.setText(response.getTagListData().get(0).getTag());
+					tipView2.setText(response.getTagListData().get(1).getTag());
+					tipView3.setText(response.getTagListData().get(2).getTag());
 					
 				}else if(response.getTagListData().size() == 2){
 					
@@ -264,8 +264,8 @@ public class QuantServiceHomeActivity extends SystemBasicScrollActivity implemen
 					tipView2.setVisibility(View.VISIBLE);
 					tipView3.setVisibility(View.GONE);
 					
-					tipView1.setText(((QuantStockMixItem) response.getTagListData().get(0)).getTag());
-					tipView2.setText(((QuantStockMixItem) response.getTagListData().get(1)).getTag());
+					tipView1.setText(response.getTagListData().get(0).getTag());
+					tipView2.setText(response.getTagListData().get(1).getTag());
 					
 					
 				}else if(response.getTagListData().size() == 1){
@@ -274,7 +274,7 @@ public class QuantServiceHomeActivity extends SystemBasicScrollActivity implemen
 					tipView2.setVisibility(View.GONE);
 					tipView3.setVisibility(View.GONE);
 					
-					tipView1.setText(((QuantStockMixItem) response.getTagListData().get(0)).getTag());
+					tipView1.setText(response.getTagListData().get(0).getTag());
 				} 
 			}
 		}

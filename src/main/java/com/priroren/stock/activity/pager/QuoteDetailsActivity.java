@@ -1810,12 +1810,12 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
 		// The line views below use the same ids as timeLineIds in the time tab arrays. Their field
 		// names do not follow the tab they belong to: bottomDivider1 is the month underline,
 		// bottomDivider2 is the 5-day underline and bottomDivider3 is the minute underline.
-		rtLine = (View) $(R.id.rtTvLine);
-		bottomDivider2 = (View) $(R.id.rt5DayTvLine);
-		klDayLine = (View) $(R.id.klDayTvLine);
-		klWeekLine = (View) $(R.id.klWeekTvLine);
-		bottomDivider1 = (View) $(R.id.klMonthTvLine);
-		bottomDivider3 = (View) $(R.id.klMinuteTvLine);
+		rtLine = $(R.id.rtTvLine);
+		bottomDivider2 = $(R.id.rt5DayTvLine);
+		klDayLine = $(R.id.klDayTvLine);
+		klWeekLine = $(R.id.klWeekTvLine);
+		bottomDivider1 = $(R.id.klMonthTvLine);
+		bottomDivider3 = $(R.id.klMinuteTvLine);
 		arrowLayout = (RelativeLayout) findViewById(R.id.indexLayout);
 		arrowTextView2 = (TextView) findViewById(R.id.indexTv);
 		arrowSubText = (TextView) findViewById(R.id.chipTv);
@@ -1971,7 +1971,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
 		detailsListView.postInvalidate();
 		// The list inside the pull-to-refresh wrapper is only fetched after its layout request, so
 		// this order must stay as it is.
-		detailsListView2 = (ListView) detailsListView.getRefreshableView();
+		detailsListView2 = detailsListView.getRefreshableView();
 		// View.setOverScrollMode first appeared in API level 9. The check keeps older devices from
 		// calling a method they do not have.
 		if (StringUtils.getSdkVersion() >= 9) {
@@ -2343,7 +2343,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
 					// The click position indexes the details list directly, so the list must match
 					// the rows shown; an empty list means no price is forwarded.
 					if (!StringUtils.isEmpty(detailFiveData.getDetailsList())) {
-						data = (TradePositionData) detailFiveData.getDetailsList().get(position);
+						data = detailFiveData.getDetailsList().get(position);
 					}
 
 					if(data != null){

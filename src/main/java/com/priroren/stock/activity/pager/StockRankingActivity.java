@@ -830,7 +830,7 @@ public class StockRankingActivity extends SystemBasicListActivity {
             } else if (requestID == 192) {
                 // Response 192 wraps its rows in a map under "listData". A missing key gives null,
                 // which is treated as empty.
-                List<StockDataContext> data = (List<StockDataContext>) StockJsonParser.parseIndexAndLists(requestID, json).get(
+                List<StockDataContext> data = StockJsonParser.parseIndexAndLists(requestID, json).get(
                         "listData");
                 if ((data != null) && (data.size() > 0)) {
                     setStockList(data);

@@ -256,21 +256,21 @@ public class StockRankingNewActivity extends SystemBasicRecyclerActivity {
         if (marketType == 0) {
             // Type 5 routes to listAdapter as well, matching the adapter chosen in initView.
             if (0 == rankType || 5 == rankType) {
-                jumpToHotIndustryStock((List) listAdapter.getmDataList(), position);
+                jumpToHotIndustryStock(listAdapter.getmDataList(), position);
             } else if (rankType < 5) {
                 jumpToEtfStock(etfAdapter.getDataList(), position);
             } else if (rankType > 5 && rankType < 12) {
-                jumpToHkRankingStock((List) listAdapter.getmDataList(), position);
+                jumpToHkRankingStock(listAdapter.getmDataList(), position);
             } else if (12 == rankType) {
-                jumpToTransactionStock((List) listAdapter.getmDataList(), position);
+                jumpToTransactionStock(listAdapter.getmDataList(), position);
             }
         } else if (1 == marketType) {
             if (8 == rankType) {
-                jumpToTransactionStock((List) listAdapter.getmDataList(), position);
+                jumpToTransactionStock(listAdapter.getmDataList(), position);
             } else if (5 == rankType) {
-                jumpToHotIndustryStock((List) listAdapter.getmDataList(), position);
+                jumpToHotIndustryStock(listAdapter.getmDataList(), position);
             } else {
-                jumpToUsRankingStock((List) listAdapter.getmDataList(), position);
+                jumpToUsRankingStock(listAdapter.getmDataList(), position);
             }
         }
     }

@@ -995,7 +995,7 @@ public class StockTopicActivity extends SystemBasicTopicActivity {
 			if (topic.getStockList() != null && topic.getStockList().size() > 0) {
 				holder.stockLinkView.setVisibility(TextView.VISIBLE);
 				holder.stockLinkTipView.setVisibility(TextView.VISIBLE);
-				StockDataContext stockData = (StockDataContext) topic.getStockList().get(0);
+				StockDataContext stockData = topic.getStockList().get(0);
 				holder.stockLinkView.setText(stockData.getStockName());
 				holder.stockLinkView.setTag(stockData);
 				holder.stockLinkView.setOnClickListener(clickListener);

@@ -243,7 +243,7 @@ public class TalkRecordActivity extends SystemBasicSubActivity {
                                 onClickListener);
                 AlertDialog.Builder ab = builder;
                 if (ab instanceof AlertDialog.Builder) {
-                    VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) ab);
+                    VdsAgent.showAlertDialogBuilder(ab);
                 } else {
                     ab.show();
                 }
@@ -298,7 +298,7 @@ public class TalkRecordActivity extends SystemBasicSubActivity {
                     .setItems(new String[]{"删除", "取消"}, onClickListener);
             AlertDialog.Builder ab = builder;
             if (ab instanceof AlertDialog.Builder) {
-                VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) ab);
+                VdsAgent.showAlertDialogBuilder(ab);
             } else {
                 ab.show();
             }
@@ -1162,7 +1162,7 @@ public class TalkRecordActivity extends SystemBasicSubActivity {
                     .setNegativeButton(R.string.mis_permission_dialog_cancel, null)
                     .create();
             if (dialog instanceof android.app.Dialog) {
-                VdsAgent.showDialog((android.app.Dialog) dialog);
+                VdsAgent.showDialog(dialog);
             } else {
                 dialog.show();
             }

@@ -609,7 +609,7 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
     {
         if(DraftStore.loadDrafts(draftKey) != null && DraftStore.loadDrafts(draftKey).size()>0)
         {
-            DraftLocalData draft = (DraftLocalData) DraftStore.loadDrafts(draftKey).get(0);
+            DraftLocalData draft = DraftStore.loadDrafts(draftKey).get(0);
             if(draft != null)
             {
                 if(!StringUtils.isEmpty(draft.getContent()))
@@ -1846,7 +1846,7 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
                             if (!(toast instanceof Toast)) {
                                 toast.show();
                             } else {
-                                VdsAgent.showToast((Toast) toast);
+                                VdsAgent.showToast(toast);
                             }
                             break;
                         }

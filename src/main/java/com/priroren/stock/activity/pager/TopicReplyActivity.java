@@ -263,7 +263,7 @@ public class TopicReplyActivity extends SystemBasicListActivity implements
 
 	private void bindViews() {
 		sendButton = ((ImageView) findViewById(R.id.sendBtn));
-		hideInputView = (View) findViewById(R.id.hideInputView);
+		hideInputView = findViewById(R.id.hideInputView);
 		btnLayout = (LinearLayout) findViewById(R.id.btnLayout);
 		titleReplyBtn = (RelativeLayout) findViewById(R.id.titleReplyBtn);
 		functionLayout = (RelativeLayout) findViewById(R.id.functionLayout);
@@ -369,7 +369,7 @@ public class TopicReplyActivity extends SystemBasicListActivity implements
 					else{
 						// Returning false lets the EditText still handle the key.
 						if(DraftStore.loadDrafts(topicId)!=null&&DraftStore.loadDrafts(topicId).size()>0){
-							DraftLocalData draftData = (DraftLocalData) DraftStore.loadDrafts(topicId).get(0);
+							DraftLocalData draftData = DraftStore.loadDrafts(topicId).get(0);
 							draftData.setContent("");
 							DraftStore.saveDraft(topicId, draftData);
 						}
@@ -656,7 +656,7 @@ public class TopicReplyActivity extends SystemBasicListActivity implements
 	
 	private boolean hasDraftImage(){
 		if(DraftStore.loadDrafts(topicId)!=null&&DraftStore.loadDrafts(topicId).size()>0){
-			DraftLocalData draft = (DraftLocalData) DraftStore.loadDrafts(topicId).get(0);
+			DraftLocalData draft = DraftStore.loadDrafts(topicId).get(0);
 			if(draft!=null&&!StringUtils.isEmpty(draft.getImageUri())){
 				return true;
 			}
@@ -701,7 +701,7 @@ public class TopicReplyActivity extends SystemBasicListActivity implements
 
 	private void restoreDraft(){
 		if (DraftStore.loadDrafts(topicId) != null&&DraftStore.loadDrafts(topicId).size()>0) {
-			DraftLocalData draft = (DraftLocalData) DraftStore.loadDrafts(topicId).get(0);
+			DraftLocalData draft = DraftStore.loadDrafts(topicId).get(0);
 			if (draft != null) {
 				if(!StringUtils.isEmpty(draft.getContent())){
 					SpannableString content = new SpannableString(draft.getContent());
@@ -758,7 +758,7 @@ public class TopicReplyActivity extends SystemBasicListActivity implements
 		keyboardIcon.setVisibility(View.GONE);
 		addMoreIcon.setVisibility(View.VISIBLE);
 		if (hasDraftImage()) {
-			draftData = (DraftLocalData) DraftStore.loadDrafts(topicId).get(0);
+			draftData = DraftStore.loadDrafts(topicId).get(0);
 			picNumIcon.setVisibility(View.VISIBLE);
 			addPicButton.setVisibility(View.GONE);
 			delPicIcon.setVisibility(View.VISIBLE);
@@ -967,7 +967,7 @@ public class TopicReplyActivity extends SystemBasicListActivity implements
 						toast.show();
 						return;
 					}
-					VdsAgent.showToast((Toast) toast);
+					VdsAgent.showToast(toast);
 					return;
 				}
 				imagePath = "";
@@ -1121,7 +1121,7 @@ public class TopicReplyActivity extends SystemBasicListActivity implements
 		// A path picked in this session takes priority; otherwise the first stored draft for
 		// topicId provides the image.
 		if(StringUtils.isEmpty(imagePath)&&hasDraftImage()&&DraftStore.loadDrafts(topicId)!=null&&DraftStore.loadDrafts(topicId).size()>0){
-			DraftLocalData draft = (DraftLocalData) DraftStore.loadDrafts(topicId).get(0);
+			DraftLocalData draft = DraftStore.loadDrafts(topicId).get(0);
 			if(draft!=null&&!StringUtils.isEmpty(draft.getImageUri())){
 				return draft.getImageUri();
 			}

@@ -134,7 +134,7 @@ public class TradeForeignHistoryPositionDetailsActivity extends
 		tagOne = (TextView) headerView.findViewById(R.id.tag1);
 		tagTwo = (TextView) headerView.findViewById(R.id.tag2);
 		tagThree = (TextView) headerView.findViewById(R.id.tag3);
-		divider = (View) headerView.findViewById(R.id.divider2);
+		divider = headerView.findViewById(R.id.divider2);
 	}
 
 	private void setupList() {

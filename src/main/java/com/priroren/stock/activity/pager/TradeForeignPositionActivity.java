@@ -443,7 +443,7 @@ public class TradeForeignPositionActivity extends SystemBasicListActivity implem
                         if (!(popup instanceof PopupWindow)) {
                             popup.showAsDropDown(currencyText, xOffset, 0);
                         } else {
-                            VdsAgent.showAsDropDown((PopupWindow) popup, currencyText, xOffset, 0);
+                            VdsAgent.showAsDropDown(popup, currencyText, xOffset, 0);
                         }
                     }
 

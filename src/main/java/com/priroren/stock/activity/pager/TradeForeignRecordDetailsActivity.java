@@ -262,8 +262,8 @@ public class TradeForeignRecordDetailsActivity extends SystemBasicListActivity {
 				convertView = inflater.inflate(R.layout.item_foreign_record_details, null);
 
 				holder.tradeNumView = (TextView) convertView.findViewById(R.id.tradeNum);
-				holder.bottomLineAlt = (View) convertView.findViewById(R.id.bottomLine);
-				holder.bottomLine = (View) convertView.findViewById(R.id.bottomLine);
+				holder.bottomLineAlt = convertView.findViewById(R.id.bottomLine);
+				holder.bottomLine = convertView.findViewById(R.id.bottomLine);
 				holder.priceView = (TextView) convertView.findViewById(R.id.price);
 				holder.tradeTimeView = (TextView) convertView.findViewById(R.id.tradeTime);
 

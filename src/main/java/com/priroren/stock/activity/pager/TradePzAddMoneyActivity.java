@@ -295,7 +295,7 @@ public class TradePzAddMoneyActivity extends SystemBasicSubActivity implements V
                 // A double modulo an int. For example, with multiple 1000, 2500 % 1000 = 500, so
                 // it is rejected, while 3000 passes. A multiple of 0 gives NaN, which is never
                 // equal to 0, so the amount is rejected.
-                if (addMoney % (int) mulitple != 0) {/* 是否为送钱额度整数倍 */
+                if (addMoney % mulitple != 0) {/* 是否为送钱额度整数倍 */
                     ToastTool.showToast("追加金额必须是" + mulitple + "的整数倍");
                 } else if (!accInfo.isRealNameVerifyBoo()) {/* 判断是否实名认证 */
                     MessageDialog verifyDialog = new MessageDialog(this, manageHandler, true, "实名认证", "您尚未进行实名认证,认证后方可申请融资", "", "去认证", "取消");

@@ -66,7 +66,7 @@ public class TradePzCityListActivity extends SystemBasicListActivity {
 		refreshListView = (PullToRefreshListView) findViewById(R.id.dataListView);
 		refreshListView.setBackgroundColor(getResColor(R.color.color_main_bg));
 		// Rows and clicks go through this inner ListView, not through the pull-to-refresh wrapper.
-		listView = (ListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 	}
 
 	/**

@@ -400,7 +400,7 @@ public class TradePzDespositAndWithdrawActivity extends SystemBasicSubActivity {
 			if (!TradePzAuthManager.handleLoginResult(pzData, this, null)) {
 				if (pzData.getBizcode().equals("sina_querybankcardlist")) { // 绑定银行卡信息
 					// Only the first bound card is used.
-					bankData =(TradePzBankData) pzData.getBankList().get(0);
+					bankData =pzData.getBankList().get(0);
 					depositRule=pzData.getDepositRule(); //充值规则说明
 					withdrawBalance.setText(pzData.getBalance());
 					chargeNote.setText(pzData.getDepositNote());

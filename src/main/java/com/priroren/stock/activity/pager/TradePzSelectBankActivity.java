@@ -59,7 +59,7 @@ public class TradePzSelectBankActivity extends SystemBasicListActivity {
 		refreshListView.getLayoutParams().height = DeviceInfo.getBottomOffset(44, this);
 		refreshListView = (PullToRefreshListView) findViewById(R.id.dataListView);
 		refreshListView.setBackgroundColor(getResColor(R.color.color_main_bg));
-		listView10 = (ListView) refreshListView.getRefreshableView();
+		listView10 = refreshListView.getRefreshableView();
 	}
 
 	private void initAdapter() {

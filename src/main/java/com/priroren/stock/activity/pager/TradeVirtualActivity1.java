@@ -1100,7 +1100,7 @@ public class TradeVirtualActivity1 extends SystemBasicListActivity implements Vi
 
 	//绑定委托
 	private void bindEntrustItem(EntrustHolder entrustHolder2, int position) {
-		EntrustStock entrustStock=(EntrustStock) entrustList.get(position);
+		EntrustStock entrustStock=entrustList.get(position);
 
 		if (entrustStock!=null) {
 			// Only the first order row shows the section header with the total order count.
@@ -1152,7 +1152,7 @@ public class TradeVirtualActivity1 extends SystemBasicListActivity implements Vi
 		// Holdings come after the orders. For example, with 2 orders the adapter position 2 is
 		// holding index 0.
 		int realPosition=position-entrustCount();
-		PositionStock positionStock=(PositionStock) positionList.get(realPosition);
+		PositionStock positionStock=positionList.get(realPosition);
 
 		// Only the first holding row shows the section header with the count and total market
 		// value. This reads accountData, which a request-53 reply fills in.
@@ -1265,7 +1265,7 @@ public class TradeVirtualActivity1 extends SystemBasicListActivity implements Vi
 		// Closed trades come after orders and holdings. For example, with 2 orders and 3 holdings
 		// the adapter position 5 is history index 0.
 		int realPosition=position-entrustCount()-positionCount();
-		ClearStock clearStock=(ClearStock) clearList.get(realPosition);
+		ClearStock clearStock=clearList.get(realPosition);
 		// Only the first history row shows the header, with the server total from getClearTotal
 		// rather than the number of loaded rows.
 		if(position==entrustCount()+positionCount())//历史交易第一条，出现总条数

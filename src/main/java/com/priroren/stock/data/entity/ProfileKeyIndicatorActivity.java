@@ -331,7 +331,7 @@ public class ProfileKeyIndicatorActivity extends SystemBasicRecyclerActivity {
         public ItemViewHolder(View itemView) {
             super(itemView);
             this.rootView = itemView;
-            itemLayout = (View) rootView.findViewById(R.id.itemLayout);
+            itemLayout = rootView.findViewById(R.id.itemLayout);
             tv_tab0 = (TextView) rootView.findViewById(R.id.tv_tab0);
             tv_tab1 = (TextView) rootView.findViewById(R.id.tv_tab1);
             tv_tab2 = (TextView) rootView.findViewById(R.id.tv_tab2);

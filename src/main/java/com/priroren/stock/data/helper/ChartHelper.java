@@ -953,12 +953,12 @@ public class ChartHelper implements ChartMarker {
         BarDataSet barDataSet;
         // If the chart already has data, only the entries are swapped and notified. Colors and
         // formatters set on first build are reused.
-        if (mChart.getData() != null && ((BarData) mChart.getData()).getDataSetCount() > 0) {
-            barDataSet = (BarDataSet) ((BarData) mChart.getData()).getDataSetByIndex(0);
+        if (mChart.getData() != null && mChart.getData().getDataSetCount() > 0) {
+            barDataSet = (BarDataSet) mChart.getData().getDataSetByIndex(0);
             barDataSet.setValues(values);
 
-            ((BarData) mChart.getData()).setBarWidth((float) (0.15 * institutionalRatings.size()));
-            ((BarData) mChart.getData()).notifyDataChanged();
+            mChart.getData().setBarWidth((float) (0.15 * institutionalRatings.size()));
+            mChart.getData().notifyDataChanged();
             mChart.notifyDataSetChanged();
         } else {
             barDataSet = new BarDataSet(values, "");
@@ -1955,10 +1955,10 @@ public class ChartHelper implements ChartMarker {
         barColors.add(Color.parseColor("#458CF5"));
         // As in the rating chart, existing data is refreshed in place. Colors and formatting from
         // the first build are kept.
-        if (mHorizontalBarChart.getData() != null && ((BarData) mHorizontalBarChart.getData()).getDataSetCount() > 0) {
-            BarDataSet set1 = (BarDataSet) ((BarData) mHorizontalBarChart.getData()).getDataSetByIndex(0);
+        if (mHorizontalBarChart.getData() != null && mHorizontalBarChart.getData().getDataSetCount() > 0) {
+            BarDataSet set1 = (BarDataSet) mHorizontalBarChart.getData().getDataSetByIndex(0);
             set1.setValues(barChartYVals);
-            ((BarData) mHorizontalBarChart.getData()).notifyDataChanged();
+            mHorizontalBarChart.getData().notifyDataChanged();
             mHorizontalBarChart.notifyDataSetChanged();
         } else {
             BarDataSet set1 = new BarDataSet(barChartYVals, "");

@@ -235,7 +235,7 @@ public class HKSimulateTradeFragment extends BaseLazyLoadFragment implements HKT
                     PopupWindow popupWindow = currencyPopup;
                     View anchor = currencyButton;
                     if (popupWindow instanceof PopupWindow) {
-                        VdsAgent.showAsDropDown((PopupWindow) popupWindow, anchor, xOff, 0);
+                        VdsAgent.showAsDropDown(popupWindow, anchor, xOff, 0);
                     } else {
                         popupWindow.showAsDropDown(anchor, xOff, 0);
                     }

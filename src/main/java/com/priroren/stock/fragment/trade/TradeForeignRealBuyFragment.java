@@ -432,8 +432,8 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
                         buySellInfoView.setData(fiveData, new BuySellInfoDetailViewData(), innerCode, toMarketCode(stockMarket));
                         // 设置最佳买入卖出价至价格输入框
                         if (fiveData.getFiveList().size() > 0) {
-                            bidPrice = StockFormatter.stripSignOrKeep(((TradePositionData) fiveData.getFiveList().get(0)).getBidp(), "");
-                            askPrice = StockFormatter.stripSignOrKeep(((TradePositionData) fiveData.getFiveList().get(0)).getAskp(), "");
+                            bidPrice = StockFormatter.stripSignOrKeep(fiveData.getFiveList().get(0).getBidp(), "");
+                            askPrice = StockFormatter.stripSignOrKeep(fiveData.getFiveList().get(0).getAskp(), "");
                             priceEdit.setPrices(bidPrice, askPrice);
                         }
 

@@ -687,7 +687,7 @@ public class TimeImageView extends View {
 		long avgPrice = Math.round((maxPrice + minPrice) / 2f);
 		long maxPrice2 = (maxPrice + avgPrice) / 2;
 		long minPrice2 = (minPrice + avgPrice) / 2;
-		int height = (int) chartRect.height();
+		int height = chartRect.height();
 		int textHeight = StockFormatter.fontHeight(
 				paint.getFontMetrics());
 		paint.setColor(this.textColor);
@@ -770,7 +770,7 @@ public class TimeImageView extends View {
 	private void drawChangeLabelsInner(Canvas canvas) {
 		paint.setAntiAlias(true);
 		paint.setTextSize(textSize);
-		int height = (int) chartRect.height();
+		int height = chartRect.height();
 		int textHeight = StockFormatter.fontHeight(paint.getFontMetrics());
 		long maxPrice = this.getMaxPrice();
 		long lastPrice = this.entityData.lastClosePrice();
@@ -1716,9 +1716,9 @@ public class TimeImageView extends View {
 				// For K-lines, the top 6/8 is the price zone (0) and the bottom 2/8 is the
 				// sub-chart (1). The gap between them returns -1. A fixed 25 px stands in for the
 				// text row.
-				if ((chartRect.top < y) && (y < chartRect.top + (int) ((this.chartRect.height() - 25) * 6 / 8))) {
+				if ((chartRect.top < y) && (y < chartRect.top + ((this.chartRect.height() - 25) * 6 / 8))) {
 					result = 0;
-				} else if ((chartRect.bottom > y) && (y > (chartRect.bottom - (int) ((this.chartRect.height() - 25) * 2 / 8)))) {
+				} else if ((chartRect.bottom > y) && (y > (chartRect.bottom - ((this.chartRect.height() - 25) * 2 / 8)))) {
 					result = 1;
 				}
 			}
@@ -1788,7 +1788,7 @@ public class TimeImageView extends View {
 		int ch = this.chartRect.height();
 		ch =
 				!StockMarketUtil.isFundType(this.entityData.stockMarkt()) ?
-						(int) ((this.chartRect.height()
+						((this.chartRect.height()
 								- height) * 6 / 8)
 						: ch;
 		int y =
@@ -2464,7 +2464,7 @@ public class TimeImageView extends View {
 				differ[row] = -1;
 			} else {
 				for (int falg = row - paramN + 1; falg <= row; falg++) {
-					aveHL += Math.abs((double) datas[falg] - cicHL);
+					aveHL += Math.abs(datas[falg] - cicHL);
 				}
 				aveHL /= paramN;
 				differ[row] = aveHL;
@@ -2525,11 +2525,11 @@ public class TimeImageView extends View {
 		}
 		for (int i = 0; i < array1.length; i++) {
 			if ((ma1[i] - ma3[i]) != 0) {
-				ma2[i] = (float) (ma1[i] - ma3[i]);
+				ma2[i] = ma1[i] - ma3[i];
 			}
 		}
 		if (ma2[0] != 0) {
-			ma4[0] = (float) ma2[0];
+			ma4[0] = ma2[0];
 		}
 		int d = Integer.parseInt(this.macdParams[2]);
 		for (int i = 1; i < array1.length; i++) {

@@ -249,7 +249,7 @@ public class DateRangePickerDialog extends Dialog {
                     if (!(dialog instanceof DatePickerDialog)) {
                         dialog.show();
                     } else {
-                        VdsAgent.showDialog((DatePickerDialog) dialog);
+                        VdsAgent.showDialog(dialog);
                     }
                     break;
                 case 1:
@@ -257,7 +257,7 @@ public class DateRangePickerDialog extends Dialog {
                     if (!(dialog2 instanceof DatePickerDialog)) {
                         dialog2.show();
                     } else {
-                        VdsAgent.showDialog((DatePickerDialog) dialog2);
+                        VdsAgent.showDialog(dialog2);
                     }
                     break;
             }

@@ -1391,7 +1391,7 @@ public class DynamicNewAdapter extends RecyclerView.Adapter {
                 holder = (LiveTextHolder) convertView.getTag();
             }
 
-            FindDynamicResponse.LiveTextData obj = (FindDynamicResponse.LiveTextData) liveTexts.get(position);
+            FindDynamicResponse.LiveTextData obj = liveTexts.get(position);
             StringUtils.loadImage(obj.getUserLogoUrl(), holder.avatar, R.drawable.user_male);
 
             holder.text.setText(FaceParser.parse(activity, obj.getAttach()));

@@ -93,7 +93,7 @@ public class FinanceView extends LinearLayout {
 					dataListLayout.removeAllViews();
 					for (int j = 0; j < topic.getList().size(); j++) {
 						View view2 = inflater.inflate(R.layout.item_finance, null);
-						FinanceHomeData.KeyValue keyValue = (FinanceHomeData.KeyValue) topic.getList().get(j);
+						FinanceHomeData.KeyValue keyValue = topic.getList().get(j);
 						RelativeLayout rl_data_layout = (RelativeLayout) view2.findViewById(R.id.rl_data_layout);
 						TextView tv_name = (TextView) view2.findViewById(R.id.tv_name);
 						TextView tv_value = (TextView) view2.findViewById(R.id.tv_value);

@@ -151,7 +151,7 @@ public class MessageDialog extends Dialog {
         twoButtonLayout = (LinearLayout) findViewById(R.id.twoButtonLayout);
         titleView = (TextView) findViewById(R.id.dialogTitle);
         infoView = (TextView) findViewById(R.id.info);
-        titleDivider = (View) findViewById(R.id.titleDivider);
+        titleDivider = findViewById(R.id.titleDivider);
         specialLayout = (LinearLayout) findViewById(R.id.ll_special_layout);
         updatePwdLayout = (LinearLayout) findViewById(R.id.ll_update_pwd);
         tipView = (TextView) findViewById(R.id.tv_tip1);

@@ -153,13 +153,13 @@ public class MinuteSelectPopup2 {
 				// 200 gives an x offset of 50.
 				popupWindow.showAsDropDown(this.anchor, (xPos - popupWidth) / 2, yOffset);
 			} else {
-				VdsAgent.showAsDropDown((PopupWindow) popupWindow, this.anchor, (xPos - popupWidth) / 2, yOffset);
+				VdsAgent.showAsDropDown(popupWindow, this.anchor, (xPos - popupWidth) / 2, yOffset);
 			}
 		} else {
 			if (!(popupWindow instanceof PopupWindow)) {
 				popupWindow.showAsDropDown(this.anchor, (xPos - popupWidth) / 2, 0);
 			} else {
-				VdsAgent.showAsDropDown((PopupWindow) popupWindow, this.anchor, (xPos - popupWidth) / 2, 0);
+				VdsAgent.showAsDropDown(popupWindow, this.anchor, (xPos - popupWidth) / 2, 0);
 			}
 		}
 

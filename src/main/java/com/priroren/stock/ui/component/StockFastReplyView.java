@@ -303,7 +303,7 @@ public class StockFastReplyView extends RelativeLayout {
         DraftLocalData dData;
         // Only the first stored draft for the topic is used.
         if (DraftStore.loadDrafts(topicId) != null && DraftStore.loadDrafts(topicId).size() > 0) {
-            dData = (DraftLocalData) DraftStore.loadDrafts(topicId).get(0);
+            dData = DraftStore.loadDrafts(topicId).get(0);
             if (dData != null) {
                 if (!StringUtils.isEmpty(dData.getContent())) {
                     SpannableString spanString = new SpannableString(dData.getContent());

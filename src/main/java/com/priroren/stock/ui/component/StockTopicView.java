@@ -365,9 +365,9 @@ public class StockTopicView extends RelativeLayout {
 					.findViewById(R.id.imgheaderLayout);
 			RelativeLayout headerLayout = (RelativeLayout) topicItemView
 					.findViewById(R.id.topicMainLayout);
-			View leftView = (View) topicItemView.findViewById(R.id.leftSpace);
-			View rightView = (View) topicItemView.findViewById(R.id.rightSpace);
-			View bottomView = (View) topicItemView
+			View leftView = topicItemView.findViewById(R.id.leftSpace);
+			View rightView = topicItemView.findViewById(R.id.rightSpace);
+			View bottomView = topicItemView
 					.findViewById(R.id.divierLine);
 			ImageView ivUserV1 = (ImageView) topicItemView
 					.findViewById(R.id.img1);
@@ -471,7 +471,7 @@ public class StockTopicView extends RelativeLayout {
 				tvStockLink.setVisibility(View.VISIBLE);
 				// Only the first linked stock is shown, and the element must be a StockDataContext
 				// or the cast throws.
-				StockDataContext codeMain = (StockDataContext) topicData.getStockList().get(0);
+				StockDataContext codeMain = topicData.getStockList().get(0);
 				tvStockLink.setText(codeMain.getStockName());
 				tvStockLink.setTag(codeMain);
 				tvStockLink.setOnClickListener(mItemClickListener);

@@ -1030,7 +1030,7 @@ public class TopicListAdapter extends BaseAdapter {
 		 try {
 			 List<TopicStockData> list = sc.getStockList();
 			 for (int i = 0; i < list.size(); i++) {
-				 TopicStockData sw = (TopicStockData) list.get(i);
+				 TopicStockData sw = list.get(i);
 				 ClickableSpan linkSpan = new StockClickableSpan(
 						 clickListener, sw);
 				 styledValue.setSpan(linkSpan, sw.getIndex(), sw

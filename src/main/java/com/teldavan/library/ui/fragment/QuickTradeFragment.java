@@ -500,7 +500,7 @@ public class QuickTradeFragment extends BaseRefreshFragment<QuickTradePresenter>
             if (buyPageData.getClossLossRateList() != null && buyPageData.getClossLossRateList().size() > 0) {
                 // Only the first stop-loss rate in the list is used; the others are never offered
                 // in this panel.
-                lossRate = (String) buyPageData.getClossLossRateList().get(0);
+                lossRate = buyPageData.getClossLossRateList().get(0);
                 if (buyPageData != null && !CommonUtil.isEmptyString(lossRate) && !CommonUtil.isEmptyString(buyPageData.getLastPrice())) {
                     // ifsell is false, so for a long position the stop price is below the last
                     // price, and calculateRatio flips it above for a short position. Example: rate

@@ -237,13 +237,13 @@ public class CustomWebFragment extends TFragment {
 
         if (Build.VERSION.SDK_INT >= 21) {
             if (webView instanceof WebView) {
-                VdsAgent.setWebChromeClient((WebView) webView, new com.priroren.stock.activity.basic.WebProgressChromeClient(fileChooser, progressBar, handler));
+                VdsAgent.setWebChromeClient(webView, new com.priroren.stock.activity.basic.WebProgressChromeClient(fileChooser, progressBar, handler));
             } else {
                 webView.setWebChromeClient(new com.priroren.stock.activity.basic.WebProgressChromeClient(fileChooser, progressBar, handler));
             }
         } else {
             if (webView instanceof WebView) {
-                VdsAgent.setWebChromeClient((WebView) webView, new com.priroren.stock.activity.basic.WebProgressChromeClient(chromeCallback, progressBar, handler));
+                VdsAgent.setWebChromeClient(webView, new com.priroren.stock.activity.basic.WebProgressChromeClient(chromeCallback, progressBar, handler));
             } else {
                 webView.setWebChromeClient(new com.priroren.stock.activity.basic.WebProgressChromeClient(chromeCallback, progressBar, handler));
             }

@@ -206,7 +206,7 @@ public class MyCoursesFragment extends SystemBasicListFragment {
         emptyImage = (ImageView) emptyLayout.findViewById(R.id.emptyImg);
         emptyText = (TextView) emptyLayout.findViewById(R.id.emptyText);
         emptyButton = (Button) emptyLayout.findViewById(R.id.emptyButton);
-        emptyInnerLayout = (View) emptyLayout.findViewById(R.id.emptyInnerLayout);
+        emptyInnerLayout = emptyLayout.findViewById(R.id.emptyInnerLayout);
 
         emptyImage.setImageResource(R.drawable.empty_data_img);
         emptyImage.setVisibility(View.GONE);
@@ -512,7 +512,7 @@ public class MyCoursesFragment extends SystemBasicListFragment {
 
             // Every row reads a course item, including the video row, which also binds that
             // course.
-            UserCourse.Item item = (UserCourse.Item) getData().get(position);
+            UserCourse.Item item = getData().get(position);
 
             int type = getItemViewType(position);
             // A video row builds a new horizontal RecyclerView and adapter each time, so it does

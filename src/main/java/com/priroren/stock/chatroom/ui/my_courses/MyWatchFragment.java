@@ -58,7 +58,7 @@ public class MyWatchFragment extends SystemBasicListFragment {
         View v = inflater.inflate(R.layout.commonlist_fragment,
                 container, false);
         refreshLayout = (PullToRefreshListView) v.findViewById(R.id.dataListView);
-        listView = (ListView) refreshLayout.getRefreshableView();
+        listView = refreshLayout.getRefreshableView();
 
         return v;
     }

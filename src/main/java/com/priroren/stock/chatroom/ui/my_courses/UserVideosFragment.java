@@ -72,7 +72,7 @@ public class UserVideosFragment extends SystemBasicListFragment {
         View v = inflater.inflate(R.layout.commonlist_fragment,
                 container, false);
         refreshLayout = (PullToRefreshListView) v.findViewById(R.id.dataListView);
-        listView = (ListView) refreshLayout.getRefreshableView();
+        listView = refreshLayout.getRefreshableView();
 
         return v;
     }

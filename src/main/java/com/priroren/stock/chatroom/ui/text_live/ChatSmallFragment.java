@@ -316,7 +316,7 @@ public class ChatSmallFragment extends TFragment implements ResultCallback<ChatR
             // is inflated.
             holder.contentText.setTextColor(getResources().getColor(R.color.white));
 
-            ChatRoomCustomMessage cm = ((MessageWrap)messages.get(position)).getCustomMessage();
+            ChatRoomCustomMessage cm = messages.get(position).getCustomMessage();
             // A wrap without a parsed custom message shows the default avatar and empty text, so a
             // recycled row does not keep the previous content.
             if(cm == null){
@@ -375,7 +375,7 @@ public class ChatSmallFragment extends TFragment implements ResultCallback<ChatR
                 roomStatus = data.status;
                 // On UNLOGIN the service's enter error code for this room is stored for later use.
                 if (data.status == StatusCode.UNLOGIN) {
-                    int errorCode = ((ChatRoomService) NIMClient.getService(ChatRoomService.class)).getEnterErrorCode(roomId);
+                    int errorCode = NIMClient.getService(ChatRoomService.class).getEnterErrorCode(roomId);
                     enterErrorCode = errorCode;
                 }
             }
@@ -384,7 +384,7 @@ public class ChatSmallFragment extends TFragment implements ResultCallback<ChatR
     };
 
     private void observeRoomEvents(boolean register) {
-        ((ChatRoomServiceObserver)NIMClient.getService(ChatRoomServiceObserver.class)).observeReceiveMessage(this.messageObserver, register);
+        NIMClient.getService(ChatRoomServiceObserver.class).observeReceiveMessage(this.messageObserver, register);
         (NIMClient.getService(ChatRoomServiceObserver.class)).observeOnlineStatus(this.statusObserver, register);
     }
 

@@ -633,7 +633,7 @@ public class CourseNoBuyFragment extends RoomTabFragment implements ResultCallba
             TextView introText = (TextView) holder.findView(R.id.text3);
             TextView tag4Text = (TextView) holder.findView(R.id.text4);
             TextView courseTagText = (TextView) holder.findView(R.id.text5);
-            View divider2 = (View) holder.findView(R.id.divider2);
+            View divider2 = holder.findView(R.id.divider2);
             textView.setText(course.getCourseName());
             userNameText.setText(course.getCourseUserName());
             userNameText.setVisibility(View.GONE);

@@ -209,7 +209,7 @@ public class RoomActivity extends SystemBasicSubActivity {
         if (!(dialog instanceof AlertDialog)) {
             dialog.show();
         } else {
-            VdsAgent.showDialog((AlertDialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
     }
 

@@ -163,7 +163,7 @@ public abstract class MsgViewHolderBase extends TRcyViewHolder {
     private void updateStatus() {
         // Only fail and sending change the indicators; all other states hide both, so a recycled
         // row never keeps a stale spinner.
-        switch ((MsgStatusEnum) message.getStatus()) {
+        switch (message.getStatus()) {
             case fail:
                 progressBar.setVisibility(View.GONE);
                 alertView.setVisibility(View.VISIBLE);

@@ -73,7 +73,7 @@ public class MsgViewHolderFactory {
                         if (chatRoomCustomMessage.getContentFormat() != null && !chatRoomCustomMessage.getContentFormat().isEmpty()) {
                             // Only the first content element decides the holder. A type 2 element
                             // shows an image even when the message is a reply.
-                            TopicContentData imageX = (TopicContentData) chatRoomCustomMessage.getContentFormat().get(0);
+                            TopicContentData imageX = chatRoomCustomMessage.getContentFormat().get(0);
                             if (imageX != null && imageX.getMsgType() == 2) {
                                 return MsgRcyViewHolderImg.class;
                             }
@@ -81,7 +81,7 @@ public class MsgViewHolderFactory {
                         holder = MsgRcyViewHolderTextAt.class;
                     } else {
                         if (chatRoomCustomMessage.getContentFormat() != null && !chatRoomCustomMessage.getContentFormat().isEmpty()) {
-                            TopicContentData imageX = (TopicContentData) chatRoomCustomMessage.getContentFormat().get(0);
+                            TopicContentData imageX = chatRoomCustomMessage.getContentFormat().get(0);
                             if (imageX != null && imageX.getMsgType() == 2) {
                                 return MsgRcyViewHolderImg.class;
                             }

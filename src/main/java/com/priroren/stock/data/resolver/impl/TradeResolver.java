@@ -265,7 +265,7 @@ public class TradeResolver {
                         TradePositionData data = new TradePositionData();
                         // This reuses object; the top-level object is no longer needed after the
                         // ladder is built. A non-object element throws and nulls the whole result.
-                        object = (JSONObject) array.getJSONObject(i);
+                        object = array.getJSONObject(i);
                         if (!object.isNull("time")) {
                             data.setTime(object.getString("time"));
                         }

@@ -38,7 +38,7 @@ public class TipsUtil {
     private static void removeTip(View target, View resId) {
         ViewGroup group = (ViewGroup) target.getParent();
         if(group instanceof TipsContainer) {
-            ((ViewGroup) group).removeView(resId);
+            group.removeView(resId);
 
             boolean hideOriginal = false;
             // The first remaining child whose wrapper has hideOriginal true keeps the target
