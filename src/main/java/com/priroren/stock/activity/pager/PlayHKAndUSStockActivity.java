@@ -426,7 +426,7 @@ public class PlayHKAndUSStockActivity extends SystemBasicRecyclerActivity
 	private int cardSpacingPx, smallSpacingPx;
 
 	/**
-	 * Set in onSubscribe of PlayHKAndUSStockActivity$1 and disposed after the first account
+	 * Set in onSubscribe of OpenAccountObserver and disposed after the first account
 	 * result.
 	 */
 	Disposable disposable;
@@ -544,7 +544,7 @@ public class PlayHKAndUSStockActivity extends SystemBasicRecyclerActivity
 	};
 
 	/**
-	 * Static bridge that lets PlayHKAndUSStockActivity$1 call the private
+	 * Static bridge that lets OpenAccountObserver call the private
 	 * applyOpenAccountVisibility.
 	 */
 	static void applyOpenAccountData(PlayHKAndUSStockActivity activity, OpenAccountData data) {

@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable;
  * One-shot observer for account data. It keeps the subscription on the activity and disposes it
  * after the first value, so later emissions are ignored.
  */
-class PlayHKAndUSStockActivity$1 implements Observer<OpenAccountData> {
+class OpenAccountObserver implements Observer<OpenAccountData> {
     PlayHKAndUSStockActivity activity;
 
     @Override
