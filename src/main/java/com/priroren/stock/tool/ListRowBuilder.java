@@ -2847,8 +2847,7 @@ public class ListRowBuilder {
      * Only "1" means buy. Every other value, including null, is labelled sell.
      */
     private static String tradeTypeText(String type) {
-        String text = "1".equals(type) ? "买入" : "卖出";
-        return text;
+        return "1".equals(type) ? "买入" : "卖出";
 
     }
 

@@ -127,8 +127,7 @@ public class FundOperateResponse extends FundBaseResponse {
      * separator.
      */
     public String getNewCharge() {
-        String rStr = String.format( "%.2f", ( Double.parseDouble( charge ) * Double.parseDouble( discount ) ) );
-        return rStr;
+        return String.format( "%.2f", ( Double.parseDouble( charge ) * Double.parseDouble( discount ) ) );
     }
 
     public void setCharge( String charge ) {

@@ -528,7 +528,6 @@ public class StockImageEntity implements IEntityData {
 
     @Override
     public StockImageElement elementAt(int index) {
-        StockImageElement element = null;
         // An empty list or a negative index gives null. An index past the end is clamped to the
         // last element rather than failing.
         if (imageEntity.isEmpty() || index < 0) {
@@ -537,8 +536,7 @@ public class StockImageEntity implements IEntityData {
         if (index >= imageEntity.size()) {
             index = imageEntity.size() - 1;
         }
-        element = imageEntity.get(index);
-        return element;
+        return imageEntity.get(index);
     }
 
     @Override

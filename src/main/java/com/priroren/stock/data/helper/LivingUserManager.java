@@ -28,12 +28,10 @@ public class LivingUserManager {
      * fixed-size list, so callers must copy it before adding or removing.
      */
     public static List<String> getLivingUserIds(Context ctx) {
-        List<String> liveUserIdList = null;
         String ids = PrefsHelper.getString2(ctx, "living_user_list");
         if (StringUtils.isEmpty(ids))
             ids = livingUserIds;
-        liveUserIdList = Arrays.asList(ids.split(","));
-        return liveUserIdList;
+        return Arrays.asList(ids.split(","));
     }
 
     /**
