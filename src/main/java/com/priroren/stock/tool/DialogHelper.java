@@ -1865,14 +1865,14 @@ public class DialogHelper {
 			@Instrumented
 			public void onClick(DialogInterface arg0, int arg1) {
 				VdsAgent.onClick(this, arg0, arg1);
-				Intent localIntent = new Intent();
+				Intent intent = new Intent();
 				// NEW_TASK is added so the settings screen opens as its own task.
-				localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-				localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-				localIntent.setData(Uri.fromParts("package", currentActivity.getPackageName(), null));
+				intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+				intent.setData(Uri.fromParts("package", currentActivity.getPackageName(), null));
 
-				currentActivity.startActivity(localIntent);
+				currentActivity.startActivity(intent);
 
 				if (arg0 != null){
 					arg0.dismiss();

@@ -2865,12 +2865,12 @@ public class ListRowBuilder {
 
     //填充分割线
     public static LinearLayout createDividerView(Activity activity, int lineHeight, int lineColor) {
-        LinearLayout localLinearLayout = new LinearLayout(activity);
+        LinearLayout divider = new LinearLayout(activity);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, lineHeight);
-        localLinearLayout.setLayoutParams(layoutParams);
-        localLinearLayout.setBackgroundColor(lineColor);
-        return localLinearLayout;
+        divider.setLayoutParams(layoutParams);
+        divider.setBackgroundColor(lineColor);
+        return divider;
     }
 
     /**

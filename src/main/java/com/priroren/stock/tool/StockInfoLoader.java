@@ -193,9 +193,9 @@ public class StockInfoLoader {
         InputStream in = null;
         try {
             in = context.getAssets().open(fileName);
-        } catch (IOException e2) {
+        } catch (IOException e) {
             in = null;
-            ThrowableExtension.printStackTrace(e2);
+            ThrowableExtension.printStackTrace(e);
         }
         try {
             // 读取文件，转成字符串并返回
@@ -445,9 +445,9 @@ public class StockInfoLoader {
             return;
 
         SharedPreferences dataPref = context.getSharedPreferences(key, 0);
-        SharedPreferences.Editor localEditor = dataPref.edit();
-        localEditor.putString(key, value);
-        localEditor.commit();
+        SharedPreferences.Editor editor = dataPref.edit();
+        editor.putString(key, value);
+        editor.commit();
     }
 
     /**

@@ -43,26 +43,26 @@ public class ContestDataParser {
                 }
                 try {
                     map.put("clear", parseClearStockList(json.getJSONArray("clearStockListData")));
-                } catch (Exception e4) {
-                    ThrowableExtension.printStackTrace(e4);
+                } catch (Exception e) {
+                    ThrowableExtension.printStackTrace(e);
                     map.put("clear", null);
                 }
                 try {
                     // Delegate rows get an empty contest name and the caller's userID, not a user
                     // id from the JSON.
                     map.put("delegate", parseEntrustList(json.getJSONArray("delegateData"), "", userID));
-                } catch (Exception e2) {
-                    ThrowableExtension.printStackTrace(e2);
+                } catch (Exception e) {
+                    ThrowableExtension.printStackTrace(e);
                     map.put("delegate", null);
                 }
                 try {
                     map.put("stock", parsePositionList(json.getJSONArray("stockListData"), ""));
-                } catch (Exception e3) {
-                    ThrowableExtension.printStackTrace(e3);
+                } catch (Exception e) {
+                    ThrowableExtension.printStackTrace(e);
                     map.put("stock", null);
                 }
-            } catch (Exception e5) {
-                ThrowableExtension.printStackTrace(e5);
+            } catch (Exception e) {
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return map;
@@ -307,7 +307,7 @@ public class ContestDataParser {
     public static List<ClearStock> parseClearStockList(JSONArray array) {
         List list = null;
         if (array != null) {
-            List arrayList = new ArrayList();
+            List stocks = new ArrayList();
             int i = 0;
             while (i < array.length()) {
                 try {
@@ -339,14 +339,14 @@ public class ContestDataParser {
                     stock.setBtnText(json.optString("BtnText"));
                     stock.setPlanID(json.optString("PlanID"));
                     stock.setPlanInfo(json.optString("PlanInfo"));
-                    arrayList.add(stock);
+                    stocks.add(stock);
                     i++;
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
                     return null;
                 }
             }
-            list = arrayList;
+            list = stocks;
         }
         return list;
     }
