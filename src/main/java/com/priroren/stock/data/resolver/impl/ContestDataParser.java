@@ -30,13 +30,13 @@ public class ContestDataParser {
                 // is absent, every section is skipped, not just the account section.
                 String mPrice = json.getString("totalMarketAssets");
                 String mCash = json.getString("totalAssets");
-                String mProful = json.getString("position");
+                String mPosition = json.getString("position");
                 String numberOfTransaction = json.getString("clearStockListTotal");
                 // Each section has its own try block, so a failure in one stores null under that
                 // key and the remaining sections are still parsed. Callers must expect a present
                 // key holding a null value.
                 try {
-                    map.put("account", parseAccountList(json.getJSONArray("accountData"), mPrice, mCash, mProful, numberOfTransaction));
+                    map.put("account", parseAccountList(json.getJSONArray("accountData"), mPrice, mCash, mPosition, numberOfTransaction));
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
                     map.put("account", null);
@@ -75,7 +75,7 @@ public class ContestDataParser {
     public static List<AccountData> parseAccountList(JSONArray array, String totalMarketAssets, String totalAssets, String position, String clearStockListTotal) {
         List list = null;
         if (array != null) {
-            List list2 = new ArrayList();
+            List accounts = new ArrayList();
             int i = 0;
             while (i < array.length()) {
                 // The index only advances after a row parses fully. A failing row returns at once,
@@ -143,14 +143,14 @@ public class ContestDataParser {
                     if (!json.isNull("shareUrl")) {
                         data.setShareUrl(json.getString("shareUrl"));
                     }
-                    list2.add(data);
+                    accounts.add(data);
                     i++;
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
                     return null;
                 }
             }
-            list = list2;
+            list = accounts;
         }
         return list;
     }
@@ -158,7 +158,7 @@ public class ContestDataParser {
     public static List<PositionStock> parsePositionList(JSONArray array, String contestName) {
         List list = null;
         if (array != null) {
-            List list2 = new ArrayList();
+            List stocks = new ArrayList();
             int i = 0;
             while (i < array.length()) {
                 try {
@@ -219,14 +219,14 @@ public class ContestDataParser {
                     }
                     // A row without IsShow counts as shown. The default is true, not false.
                     stock.setShow(json.optBoolean("IsShow", true));
-                    list2.add(stock);
+                    stocks.add(stock);
                     i++;
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
                     return null;
                 }
             }
-            list = list2;
+            list = stocks;
         }
         return list;
     }
@@ -234,7 +234,7 @@ public class ContestDataParser {
     public static List<EntrustStock> parseEntrustList(JSONArray array, String contestName, String userID) {
         List list = null;
         if (array != null) {
-            List list2 = new ArrayList();
+            List stocks = new ArrayList();
             int i = 0;
             while (i < array.length()) {
                 try {
@@ -271,14 +271,14 @@ public class ContestDataParser {
                     // The user id always comes from the argument. Any UserID in the row is
                     // ignored.
                     stock.setUserId(userID);
-                    list2.add(stock);
+                    stocks.add(stock);
                     i++;
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
                     return null;
                 }
             }
-            list = list2;
+            list = stocks;
         }
         return list;
     }
