@@ -1791,7 +1791,7 @@ public class TimeImageView extends View {
 						((this.chartRect.height()
 								- height) * 6 / 8)
 						: ch;
-		int y =
+		return
 				(ch - topPadding * 2)
 						+ (this.chartRect.top + topPadding)
 						- (int)
@@ -1799,7 +1799,6 @@ public class TimeImageView extends View {
 								.getMinPrice())
 								* (ch - topPadding * 2)
 								/ maxA);
-		return y;
 	}
 
 	/**
