@@ -2943,11 +2943,11 @@ public class TimeImageView extends View {
 		return _rsiData;
 	}
 
-	private int[] calcCci(double[] datas, double[] datasAvg, double[] paramN, int paramN2) {
-		int N = paramN2, f = 0;
+	private int[] calcCci(double[] datas, double[] datasAvg, double[] deviations, int paramN) {
+		int N = paramN, f = 0;
 		int[] result = new int[datas.length];
 		for (f = 0; f < datas.length; f++) {
-			double closen = datas[f], closenavg = datasAvg[f], average = paramN[f];
+			double closen = datas[f], closenavg = datasAvg[f], average = deviations[f];
 			// 剔除
 			if (f < N - 1) {
 				// CCI warm-up entries are 0, not -1, so they are drawn.
