@@ -413,9 +413,8 @@ public class QuotesDetailsInfoFragment extends BaseFragment {
     }
 
     @Override
-    public void onResponse(int requestType, String url, String result) {/*业务请求网络- 返回*/
-        // Despite its name, url holds the reply body (SystemBasicActivity passes the result here),
-        // so it goes on as handleResponse's resultStr and the tag as extra.
-        handleResponse(requestType, url, result);
+    public void onResponse(int requestType, String jsonString, String tag) {/*业务请求网络- 返回*/
+        // The reply body goes on as handleResponse's resultStr and the tag as extra.
+        handleResponse(requestType, jsonString, tag);
     }
 }
