@@ -414,26 +414,26 @@ public class IndexView extends View implements KlineChartView {
                 Map<String, ?> values = indicatorValues;
                 paint.setColor(colorLine1);
                 String content;
-                int toString = -1;
+                int rsi6 = -1;
                 if (values.get("rsi6") != null) {
-                    toString = ((int[]) values.get("rsi6"))[index];
+                    rsi6 = ((int[]) values.get("rsi6"))[index];
                 }
                 // A negative RSI value, or a missing array, is treated as no data and shown as
                 // "--". Values are formatted with two implied decimals.
-                if (toString >= 0) {
-                    content = "RSI" + IndicatorConfig.periodParams.get(IndicatorConfig.entranceType)[0] + ":" + StockFormatter.formatScaledDecimal(toString, 2);
+                if (rsi6 >= 0) {
+                    content = "RSI" + IndicatorConfig.periodParams.get(IndicatorConfig.entranceType)[0] + ":" + StockFormatter.formatScaledDecimal(rsi6, 2);
                 } else {
                     content = "RSI" + IndicatorConfig.periodParams.get(IndicatorConfig.entranceType)[0] + ":" + "--";
                 }
                 StockFormatter.drawTextIfPresent(content, textX, baseLine, paint, canvas);
                 paint.setColor(colorLine2);
                 String RSI12 = "";
-                int toString1 = -1;
+                int rsi12 = -1;
                 if (values.get("rsi12") != null) {
-                    toString1 = ((int[]) values.get("rsi12"))[index];
+                    rsi12 = ((int[]) values.get("rsi12"))[index];
                 }
-                if (toString1 >= 0) {
-                    RSI12 = "RSI" + IndicatorConfig.periodParams.get(IndicatorConfig.entranceType)[1] + ":" + StockFormatter.formatScaledDecimal(toString1, 2);
+                if (rsi12 >= 0) {
+                    RSI12 = "RSI" + IndicatorConfig.periodParams.get(IndicatorConfig.entranceType)[1] + ":" + StockFormatter.formatScaledDecimal(rsi12, 2);
                 } else {
                     RSI12 = "RSI" + IndicatorConfig.periodParams.get(IndicatorConfig.entranceType)[1] + ":" + "--";
                 }
@@ -441,12 +441,12 @@ public class IndexView extends View implements KlineChartView {
                 StockFormatter.drawTextIfPresent(RSI12, textX, baseLine, paint, canvas);
                 paint.setColor(colorLine3);
                 String RSI24 = "";
-                int toString2 = -1;
+                int rsi24 = -1;
                 if (values.get("rsi24") != null) {
-                    toString2 = ((int[]) values.get("rsi24"))[index];
+                    rsi24 = ((int[]) values.get("rsi24"))[index];
                 }
-                if (toString2 >= 0) {
-                    RSI24 = "RSI" + IndicatorConfig.periodParams.get(IndicatorConfig.entranceType)[2] + ":" + StockFormatter.formatScaledDecimal(toString2, 2);
+                if (rsi24 >= 0) {
+                    RSI24 = "RSI" + IndicatorConfig.periodParams.get(IndicatorConfig.entranceType)[2] + ":" + StockFormatter.formatScaledDecimal(rsi24, 2);
                 } else {
                     RSI24 = "RSI" + IndicatorConfig.periodParams.get(IndicatorConfig.entranceType)[2] + ":" + "--";
                 }
@@ -520,15 +520,15 @@ public class IndexView extends View implements KlineChartView {
                     b12 = ((int[]) values.get("bias12"))[index];
                 }
                 int b12Para = Integer.valueOf(IndicatorConfig.periodParams.get(IndicatorConfig.entranceType)[1]);
-                String StackText = "";
+                String b12Text = "";
                 if (dataIndex >= b12Para - 1) {
-                    StackText = "b" + b12Para + ":" + StockFormatter.formatScaledDecimal(b12, 2);
+                    b12Text = "b" + b12Para + ":" + StockFormatter.formatScaledDecimal(b12, 2);
                 } else {
-                    StackText = "b" + b12Para + ":" + "--";
+                    b12Text = "b" + b12Para + ":" + "--";
                 }
 
                 textX += paint.measureText(b6Text) + itemSpacing;
-                StockFormatter.drawTextIfPresent(StackText, textX, baseLine, paint, canvas);
+                StockFormatter.drawTextIfPresent(b12Text, textX, baseLine, paint, canvas);
                 paint.setColor(colorLine3);
                 int b24 = -1;
                 if (values.get("bias24") != null) {
@@ -541,7 +541,7 @@ public class IndexView extends View implements KlineChartView {
                 } else {
                     b24Text = "b" + b24Para + ":" + "--";
                 }
-                textX += paint.measureText(StackText) + itemSpacing;
+                textX += paint.measureText(b12Text) + itemSpacing;
                 StockFormatter.drawTextIfPresent(b24Text, textX, baseLine, paint, canvas);
             }
         } else if (IndicatorConfig.entranceType == 9) {
@@ -554,13 +554,13 @@ public class IndexView extends View implements KlineChartView {
                     cci = ((int[]) values.get("cci"))[index];
                 }
 
-                int cciText1 = Integer.valueOf(IndicatorConfig.periodParams.get(IndicatorConfig.entranceType)[0]);
+                int cciPara = Integer.valueOf(IndicatorConfig.periodParams.get(IndicatorConfig.entranceType)[0]);
                 // CCI follows the same period rule as bias. If the "cci" array is missing, the
                 // value stays at -1 and is formatted as such once the period is reached.
-                if (dataIndex >= cciText1 - 1) {
-                    cciText = "CCI(" + cciText1 + "):" + StockFormatter.formatScaledDecimal(cci, 2);
+                if (dataIndex >= cciPara - 1) {
+                    cciText = "CCI(" + cciPara + "):" + StockFormatter.formatScaledDecimal(cci, 2);
                 } else {
-                    cciText = "CCI(" + cciText1 + "):" + "--";
+                    cciText = "CCI(" + cciPara + "):" + "--";
                 }
 
                 StockFormatter.drawTextIfPresent(cciText, textX, baseLine, paint, canvas);
