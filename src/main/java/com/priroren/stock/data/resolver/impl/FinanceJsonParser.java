@@ -1619,11 +1619,11 @@ public class FinanceJsonParser {
                             } else if (item.getType() == 200) {
                                 // For type 200, every element must be a bare array; an object here
                                 // throws.
-                                JSONArray itemObject = array2.getJSONArray(j);
+                                JSONArray itemArray = array2.getJSONArray(j);
                                 FundTableData itemData = new FundTableData();
                                 List<String> itemDataList = new ArrayList<>();
-                                for (int k = 0; k < itemObject.length(); k++) {
-                                    itemDataList.add(itemObject.getString(k));
+                                for (int k = 0; k < itemArray.length(); k++) {
+                                    itemDataList.add(itemArray.getString(k));
                                 }
                                 itemData.setRow(itemDataList);
                                 itemList.add(itemData);

@@ -936,9 +936,9 @@ public class ForeignTradeParser {
             JSONObject json = new JSONObject(decryptStr);
 
             if (!json.isNull("data")) {
-                JSONArray DueToCloseObject = json.getJSONArray("data");
-                for (int i = 0; i < DueToCloseObject.length(); i++) {
-                    JSONObject itemlistObject = DueToCloseObject.getJSONObject(i);
+                JSONArray dataArray = json.getJSONArray("data");
+                for (int i = 0; i < dataArray.length(); i++) {
+                    JSONObject itemlistObject = dataArray.getJSONObject(i);
                     ForeignTradeHistoryData data = new ForeignTradeHistoryData();
 
                     // currPage is read from the top-level object, not the item, so every entry on
@@ -1550,9 +1550,9 @@ public class ForeignTradeParser {
             JSONObject json = new JSONObject(decryptStr);
 
             if (!json.isNull("data")) {
-                JSONArray DueToCloseObject = json.getJSONArray("data");
-                for (int i = 0; i < DueToCloseObject.length(); i++) {
-                    JSONObject itemlistObject = DueToCloseObject.getJSONObject(i);
+                JSONArray dataArray = json.getJSONArray("data");
+                for (int i = 0; i < dataArray.length(); i++) {
+                    JSONObject itemlistObject = dataArray.getJSONObject(i);
                     ForeignHistoryPositionDetailsData data = new ForeignHistoryPositionDetailsData();
 
                     if (!itemlistObject.isNull("transID")) {
