@@ -487,46 +487,46 @@ public class DynamicJsonParser {
 	/**
 	 * Returns null for null input or if any field fails, for example a non-numeric "unread".
 	 */
-	private static TradeChanceStock parseTradeChance(JSONObject dataArray) {
-		if (dataArray == null)
+	private static TradeChanceStock parseTradeChance(JSONObject jsonObject) {
+		if (jsonObject == null)
 			return null;
 		TradeChanceStock trade = new TradeChanceStock();
 		try {
-			if (!dataArray.isNull("headimage")) {
-				trade.setHeadImg(dataArray.getString("headimage"));
+			if (!jsonObject.isNull("headimage")) {
+				trade.setHeadImg(jsonObject.getString("headimage"));
 			}
-			if (!dataArray.isNull("userLogoUrl")) {
-				trade.setUserLogoUrl(dataArray.getString("userLogoUrl"));
+			if (!jsonObject.isNull("userLogoUrl")) {
+				trade.setUserLogoUrl(jsonObject.getString("userLogoUrl"));
 			}
-			if (!dataArray.isNull("followersMessageType")) {
-				trade.setFollowerType(dataArray.getString("followersMessageType"));
+			if (!jsonObject.isNull("followersMessageType")) {
+				trade.setFollowerType(jsonObject.getString("followersMessageType"));
 			}
-			if (!dataArray.isNull("innerCode")) {
-				trade.setInnerCode(dataArray.getString("innerCode"));
+			if (!jsonObject.isNull("innerCode")) {
+				trade.setInnerCode(jsonObject.getString("innerCode"));
 			}
-			if (!dataArray.isNull("stockCode")) {
-				trade.setStockCode(dataArray.getString("stockCode"));
+			if (!jsonObject.isNull("stockCode")) {
+				trade.setStockCode(jsonObject.getString("stockCode"));
 			}
-			if (!dataArray.isNull("stockName")) {
-				trade.setStockName(dataArray.getString("stockName"));
+			if (!jsonObject.isNull("stockName")) {
+				trade.setStockName(jsonObject.getString("stockName"));
 			}
-			if (!dataArray.isNull("market")) {
-				trade.setStockMarket(dataArray.getString("market"));
+			if (!jsonObject.isNull("market")) {
+				trade.setStockMarket(jsonObject.getString("market"));
 			}
-			if (!dataArray.isNull("userID")) {
-				trade.setUserId(dataArray.getString("userID"));
+			if (!jsonObject.isNull("userID")) {
+				trade.setUserId(jsonObject.getString("userID"));
 			}
-			if (!dataArray.isNull("userName")) {
-				trade.setUserName(dataArray.getString("userName"));
+			if (!jsonObject.isNull("userName")) {
+				trade.setUserName(jsonObject.getString("userName"));
 			}
-			if (!dataArray.isNull("addTime")) {
-				trade.setAddTime(dataArray.getString("addTime"));
+			if (!jsonObject.isNull("addTime")) {
+				trade.setAddTime(jsonObject.getString("addTime"));
 			}
-			if (!dataArray.isNull("message")) {
-				trade.setMessage(dataArray.getString("message"));
+			if (!jsonObject.isNull("message")) {
+				trade.setMessage(jsonObject.getString("message"));
 			}
-			if (!dataArray.isNull("unread")) {
-				trade.setUnread(dataArray.getInt("unread"));
+			if (!jsonObject.isNull("unread")) {
+				trade.setUnread(jsonObject.getInt("unread"));
 			}
 		} catch (Exception ex) {
 			ThrowableExtension.printStackTrace(ex);
@@ -539,111 +539,111 @@ public class DynamicJsonParser {
 	 * Parses a follow-feed topic. Any failure, including in the nested format parsers, makes the
 	 * result null.
 	 */
-	private static TopicData parseTopic(JSONObject dataArray) {
-		if (dataArray == null)
+	private static TopicData parseTopic(JSONObject jsonObject) {
+		if (jsonObject == null)
 			return null;
 		TopicData data = new TopicData();
 		try {
-			if (!dataArray.isNull("addTime")) {
-				data.setAddTime(dataArray.getString("addTime"));
+			if (!jsonObject.isNull("addTime")) {
+				data.setAddTime(jsonObject.getString("addTime"));
 			}
-			if (!dataArray.isNull("content")) {
-				data.setContent(dataArray.getString("content"));
+			if (!jsonObject.isNull("content")) {
+				data.setContent(jsonObject.getString("content"));
 			}
-			if (!dataArray.isNull("forumID")) {
-				data.setForumID(dataArray.getString("forumID"));
+			if (!jsonObject.isNull("forumID")) {
+				data.setForumID(jsonObject.getString("forumID"));
 			}
-			if (!dataArray.isNull("id")) {
-				data.setTopId(dataArray.getString("id"));
+			if (!jsonObject.isNull("id")) {
+				data.setTopId(jsonObject.getString("id"));
 			}
-			if (!dataArray.isNull("mainID")) {
-				data.setMainID(dataArray.getString("mainID"));
+			if (!jsonObject.isNull("mainID")) {
+				data.setMainID(jsonObject.getString("mainID"));
 			}
-			if (!dataArray.isNull("parentID")) {
-				data.setParentID(dataArray.getString("parentID"));
+			if (!jsonObject.isNull("parentID")) {
+				data.setParentID(jsonObject.getString("parentID"));
 			}
 			// The key is spelled "parrentType" here, while parseDynamicTopic reads "parentType".
 			// Both are kept as the server keys they are.
-			if (!dataArray.isNull("parrentType")) {
-				data.setParentType(dataArray.getString("parrentType"));
+			if (!jsonObject.isNull("parrentType")) {
+				data.setParentType(jsonObject.getString("parrentType"));
 			}
-			if (!dataArray.isNull("sourceContent")) {
-				data.setSourceContent(dataArray.getString("sourceContent"));
+			if (!jsonObject.isNull("sourceContent")) {
+				data.setSourceContent(jsonObject.getString("sourceContent"));
 			}
-			if (!dataArray.isNull("sourceID")) {
-				data.setSourceID(dataArray.getString("sourceID"));
+			if (!jsonObject.isNull("sourceID")) {
+				data.setSourceID(jsonObject.getString("sourceID"));
 			}
-			if (!dataArray.isNull("sourceTitle")) {
-				data.setSourceTitle(dataArray.getString("sourceTitle"));
+			if (!jsonObject.isNull("sourceTitle")) {
+				data.setSourceTitle(jsonObject.getString("sourceTitle"));
 			}
-			if (!dataArray.isNull("sourceUserName")) {
-				data.setSourceUserName(dataArray.getString("sourceUserName"));
+			if (!jsonObject.isNull("sourceUserName")) {
+				data.setSourceUserName(jsonObject.getString("sourceUserName"));
 			}
-			if (!dataArray.isNull("sourceSign")) {
-				data.setSourceSign(dataArray.getString("sourceSign"));
+			if (!jsonObject.isNull("sourceSign")) {
+				data.setSourceSign(jsonObject.getString("sourceSign"));
 			}
-			if (!dataArray.isNull("title")) {
-				data.setTitle(dataArray.getString("title"));
+			if (!jsonObject.isNull("title")) {
+				data.setTitle(jsonObject.getString("title"));
 			}
-			if (!dataArray.isNull("userID")) {
-				data.setUserID(dataArray.getString("userID"));
+			if (!jsonObject.isNull("userID")) {
+				data.setUserID(jsonObject.getString("userID"));
 			}
-			if (!dataArray.isNull("userName")) {
-				data.setUserName(dataArray.getString("userName"));
+			if (!jsonObject.isNull("userName")) {
+				data.setUserName(jsonObject.getString("userName"));
 			}
-			if (!dataArray.isNull("headimage")) {
-				data.setHeadImg(dataArray.getString("headimage"));
+			if (!jsonObject.isNull("headimage")) {
+				data.setHeadImg(jsonObject.getString("headimage"));
 			}
-			if (!dataArray.isNull("followersMessageType")) {
-				data.setFollowerType(dataArray.getString("followersMessageType"));
+			if (!jsonObject.isNull("followersMessageType")) {
+				data.setFollowerType(jsonObject.getString("followersMessageType"));
 			}
-			if (!dataArray.isNull("userLogoUrl")) {
-				data.setUserLogoUrl(dataArray.getString("userLogoUrl"));
+			if (!jsonObject.isNull("userLogoUrl")) {
+				data.setUserLogoUrl(jsonObject.getString("userLogoUrl"));
 			}
-			if (!dataArray.isNull("levelSign")) {
-				data.setLevelSign(dataArray.getString("levelSign"));
+			if (!jsonObject.isNull("levelSign")) {
+				data.setLevelSign(jsonObject.getString("levelSign"));
 			}
-			if (!dataArray.isNull("likeSign")) {
-				data.setTopDownValue(dataArray.getString("likeSign"));
+			if (!jsonObject.isNull("likeSign")) {
+				data.setTopDownValue(jsonObject.getString("likeSign"));
 			}
-			if (!dataArray.isNull("likeNum")) {
+			if (!jsonObject.isNull("likeNum")) {
 				// "likeNum" must be numeric. A string value throws and nulls the whole topic.
-				data.setTopNum(dataArray.getInt("likeNum"));
+				data.setTopNum(jsonObject.getInt("likeNum"));
 			}
-			if (!dataArray.isNull("downNum")) {
-				data.setDownNum(dataArray.getString("downNum"));
+			if (!jsonObject.isNull("downNum")) {
+				data.setDownNum(jsonObject.getString("downNum"));
 			}
-			if (!dataArray.isNull("titleFormat")) {
-				JSONArray title = dataArray.getJSONArray("titleFormat");
+			if (!jsonObject.isNull("titleFormat")) {
+				JSONArray title = jsonObject.getJSONArray("titleFormat");
 				data.setTitleList(TopicJsonParser.parseTopicContentsWithData(title, data, 1));
 			}
-			if (!dataArray.isNull("contentFormat")) {
-				JSONArray content = dataArray.getJSONArray("contentFormat");
+			if (!jsonObject.isNull("contentFormat")) {
+				JSONArray content = jsonObject.getJSONArray("contentFormat");
 				data.setContentList(TopicJsonParser.parseTopicContentsWithData(content, data, 0));
 			}
-			if (!dataArray.isNull("sourceContentFormat")) {
-				JSONArray sContent = dataArray.getJSONArray("sourceContentFormat");
+			if (!jsonObject.isNull("sourceContentFormat")) {
+				JSONArray sContent = jsonObject.getJSONArray("sourceContentFormat");
 				data.setsContentList(TopicJsonParser.parseTopicContentsWithData(sContent, data, 1));
 			}
-			if (!dataArray.isNull("lastReplyTime")) {
-				data.setLastReplyTime(dataArray.getString("lastReplyTime"));
+			if (!jsonObject.isNull("lastReplyTime")) {
+				data.setLastReplyTime(jsonObject.getString("lastReplyTime"));
 			}
-			if (!dataArray.isNull("niuren")) {
-				data.setNiuren(dataArray.getString("niuren"));
+			if (!jsonObject.isNull("niuren")) {
+				data.setNiuren(jsonObject.getString("niuren"));
 			}
 
-			if (!dataArray.isNull("noteList")) {
-				JSONArray replyList = dataArray.getJSONArray("noteList");
+			if (!jsonObject.isNull("noteList")) {
+				JSONArray replyList = jsonObject.getJSONArray("noteList");
 				data.setReplyList(TopicJsonParser.parseReplies(replyList));
 			}
 
 			// The raw "sign" string is always kept. Page and position are set only when it also
 			// parses as an int.
-			if (!dataArray.isNull("sign")) {
-				data.setSign(dataArray.getString("sign"));
+			if (!jsonObject.isNull("sign")) {
+				data.setSign(jsonObject.getString("sign"));
 				// sign 换算为页码及页内位置（每页 20 条）
 				try {
-					int sign = dataArray.getInt("sign");
+					int sign = jsonObject.getInt("sign");
 					int page = (sign / 20) + 1;
 					int pos = sign % 20;
 					data.setCurPage(page);
@@ -662,142 +662,142 @@ public class DynamicJsonParser {
 	/**
 	 * Parses one feed topic. Returns null on null input or on any failure outside the sign block.
 	 */
-	private static TopicData parseDynamicTopic(JSONObject dataArray, ImageSizeData imageSizeData) {
-		if (dataArray == null)
+	private static TopicData parseDynamicTopic(JSONObject jsonObject, ImageSizeData imageSizeData) {
+		if (jsonObject == null)
 			return null;
 		TopicData data = new TopicData();
 		try {
-			if (!dataArray.isNull("dynamicType")) {
-				data.setDynamicType(dataArray.getString("dynamicType"));
+			if (!jsonObject.isNull("dynamicType")) {
+				data.setDynamicType(jsonObject.getString("dynamicType"));
 			}
-			if (!dataArray.isNull("type")) {
-				data.setType(dataArray.getString("type"));
+			if (!jsonObject.isNull("type")) {
+				data.setType(jsonObject.getString("type"));
 			}
-			if (!dataArray.isNull("userID")) {
-				data.setUserID(dataArray.getString("userID"));
+			if (!jsonObject.isNull("userID")) {
+				data.setUserID(jsonObject.getString("userID"));
 			}
-			if (!dataArray.isNull("userName")) {
-				data.setUserName(dataArray.getString("userName"));
+			if (!jsonObject.isNull("userName")) {
+				data.setUserName(jsonObject.getString("userName"));
 			}
-			if (!dataArray.isNull("userLogoUrl")) {
-				data.setUserLogoUrl(dataArray.getString("userLogoUrl"));
+			if (!jsonObject.isNull("userLogoUrl")) {
+				data.setUserLogoUrl(jsonObject.getString("userLogoUrl"));
 			}
-			if (!dataArray.isNull("userIcons")) {
-				data.setUserIcons(TopicJsonParser.parseUserIcons(dataArray.getJSONArray("userIcons")));
+			if (!jsonObject.isNull("userIcons")) {
+				data.setUserIcons(TopicJsonParser.parseUserIcons(jsonObject.getJSONArray("userIcons")));
 			}
-			if (!dataArray.isNull("parentType")) {
-				data.setParentType(dataArray.getString("parentType"));
+			if (!jsonObject.isNull("parentType")) {
+				data.setParentType(jsonObject.getString("parentType"));
 			}
-			if (!dataArray.isNull("forumID")) {
-				data.setForumID(dataArray.getString("forumID"));
+			if (!jsonObject.isNull("forumID")) {
+				data.setForumID(jsonObject.getString("forumID"));
 			}
-			if (!dataArray.isNull("parentID")) {
-				data.setParentID(dataArray.getString("parentID"));
+			if (!jsonObject.isNull("parentID")) {
+				data.setParentID(jsonObject.getString("parentID"));
 			}
-			if (!dataArray.isNull("id")) {
-				data.setTopId(dataArray.getString("id"));
+			if (!jsonObject.isNull("id")) {
+				data.setTopId(jsonObject.getString("id"));
 			}
-			if (!dataArray.isNull("mainID")) {
-				data.setMainID(dataArray.getString("mainID"));
+			if (!jsonObject.isNull("mainID")) {
+				data.setMainID(jsonObject.getString("mainID"));
 			}
-			if (!dataArray.isNull("sourceID")) {
-				data.setSourceID(dataArray.getString("sourceID"));
-			}
-
-			if (!dataArray.isNull("sign")) {
-				data.setSign(dataArray.getString("sign"));
-			}
-			if (!dataArray.isNull("sourceSign")) {
-				data.setSourceSign(dataArray.getString("sourceSign"));
+			if (!jsonObject.isNull("sourceID")) {
+				data.setSourceID(jsonObject.getString("sourceID"));
 			}
 
-			if (!dataArray.isNull("likeNum")) {
+			if (!jsonObject.isNull("sign")) {
+				data.setSign(jsonObject.getString("sign"));
+			}
+			if (!jsonObject.isNull("sourceSign")) {
+				data.setSourceSign(jsonObject.getString("sourceSign"));
+			}
+
+			if (!jsonObject.isNull("likeNum")) {
 				// A non-numeric "likeNum" throws and discards the whole topic.
-				data.setTopNum(dataArray.getInt("likeNum"));
+				data.setTopNum(jsonObject.getInt("likeNum"));
 			}
 
-			if (!dataArray.isNull("replyNum")) {
-				data.setReplyNum(dataArray.getString("replyNum"));
+			if (!jsonObject.isNull("replyNum")) {
+				data.setReplyNum(jsonObject.getString("replyNum"));
 			}
 
-			if (!dataArray.isNull("addTime")) {
-				data.setAddTime(dataArray.getString("addTime"));
+			if (!jsonObject.isNull("addTime")) {
+				data.setAddTime(jsonObject.getString("addTime"));
 			}
-			if (!dataArray.isNull("planID")) {
-				data.setPlanID(dataArray.getString("planID"));
+			if (!jsonObject.isNull("planID")) {
+				data.setPlanID(jsonObject.getString("planID"));
 			}
-			if (!dataArray.isNull("contentFormat")) {
-				JSONArray content = dataArray.getJSONArray("contentFormat");
+			if (!jsonObject.isNull("contentFormat")) {
+				JSONArray content = jsonObject.getJSONArray("contentFormat");
 				data.setContentList(TopicJsonParser.parseTopicContentsWithData(content, data, 0));
 			}
-			if (!dataArray.isNull("imageFormat")) {
-				JSONArray image = dataArray.getJSONArray("imageFormat");
+			if (!jsonObject.isNull("imageFormat")) {
+				JSONArray image = jsonObject.getJSONArray("imageFormat");
 				data.setImageList(TopicJsonParser.parseTopicContentsWithData(image, data, 0));
 			}
-			if (!dataArray.isNull("sourceUserID")) {
-				data.setSourceUserID(dataArray.getString("sourceUserID"));
+			if (!jsonObject.isNull("sourceUserID")) {
+				data.setSourceUserID(jsonObject.getString("sourceUserID"));
 			}
-			if (!dataArray.isNull("sourceUserName")) {
-				data.setSourceUserName(dataArray.getString("sourceUserName"));
+			if (!jsonObject.isNull("sourceUserName")) {
+				data.setSourceUserName(jsonObject.getString("sourceUserName"));
 			}
-			if (!dataArray.isNull("sourceTitle")) {
-				data.setSourceTitle(dataArray.getString("sourceTitle"));
+			if (!jsonObject.isNull("sourceTitle")) {
+				data.setSourceTitle(jsonObject.getString("sourceTitle"));
 			}
-			if (!dataArray.isNull("sourceContentFormat")) {
-				JSONArray sContent = dataArray.getJSONArray("sourceContentFormat");
+			if (!jsonObject.isNull("sourceContentFormat")) {
+				JSONArray sContent = jsonObject.getJSONArray("sourceContentFormat");
 				data.setsContentList(TopicJsonParser.parseTopicContentsWithData(sContent, data, 1));
 			}
-			if (!dataArray.isNull("sourceImageFormat")) {
-				JSONArray sImage = dataArray.getJSONArray("sourceImageFormat");
+			if (!jsonObject.isNull("sourceImageFormat")) {
+				JSONArray sImage = jsonObject.getJSONArray("sourceImageFormat");
 				data.setSourceImageList(TopicJsonParser.parseTopicContentsWithData(sImage, data, 0));
 			}
-			if (!dataArray.isNull("title")) {
-				data.setTitle(dataArray.getString("title"));
+			if (!jsonObject.isNull("title")) {
+				data.setTitle(jsonObject.getString("title"));
 			}
-			if (!dataArray.isNull("titleFormat")) {
-				JSONArray title = dataArray.getJSONArray("titleFormat");
+			if (!jsonObject.isNull("titleFormat")) {
+				JSONArray title = jsonObject.getJSONArray("titleFormat");
 				data.setTitleList(TopicJsonParser.parseTopicContentsWithData(title, data, 1));
 			}
-			if (!dataArray.isNull("like")) {
-				data.setTopDownValue(dataArray.getString("like"));
+			if (!jsonObject.isNull("like")) {
+				data.setTopDownValue(jsonObject.getString("like"));
 			}
-			if (!dataArray.isNull("sourceDeleteSign")) {
-				data.setSourceDeleteSign(dataArray.getString("sourceDeleteSign"));
+			if (!jsonObject.isNull("sourceDeleteSign")) {
+				data.setSourceDeleteSign(jsonObject.getString("sourceDeleteSign"));
 			}
-			if (!dataArray.isNull("liveUrl")) {
-				data.setLiveUrl(dataArray.getString("liveUrl"));
+			if (!jsonObject.isNull("liveUrl")) {
+				data.setLiveUrl(jsonObject.getString("liveUrl"));
 			}
-			if (!dataArray.isNull("videoid")) {
-				data.setVideoid(dataArray.getString("videoid"));
+			if (!jsonObject.isNull("videoid")) {
+				data.setVideoid(jsonObject.getString("videoid"));
 			}
-			if (!dataArray.isNull("liveid")) {
-				data.setLiveid(dataArray.getString("liveid"));
+			if (!jsonObject.isNull("liveid")) {
+				data.setLiveid(jsonObject.getString("liveid"));
 			}
-			if (!dataArray.isNull("videotype")) {
-				data.setVideotype(dataArray.getString("videotype"));
+			if (!jsonObject.isNull("videotype")) {
+				data.setVideotype(jsonObject.getString("videotype"));
 			}
 
-			if (!dataArray.isNull("courseID")) {
-				data.setCourseID(dataArray.getString("courseID"));
+			if (!jsonObject.isNull("courseID")) {
+				data.setCourseID(jsonObject.getString("courseID"));
 			}
 			// 是否已购买
-			if (!dataArray.isNull("isBuy")) {
-				data.setIsBuy(dataArray.getString("isBuy"));
+			if (!jsonObject.isNull("isBuy")) {
+				data.setIsBuy(jsonObject.getString("isBuy"));
 			}
 
-			if (!dataArray.isNull("listID")) {
-				data.setListID(dataArray.getString("listID"));
+			if (!jsonObject.isNull("listID")) {
+				data.setListID(jsonObject.getString("listID"));
 			}
 
-			if (!dataArray.isNull("isForeign")) {
-				data.setIsForeign(dataArray.getString("isForeign"));
+			if (!jsonObject.isNull("isForeign")) {
+				data.setIsForeign(jsonObject.getString("isForeign"));
 			}
 
 			// sign 换算为页码及页内位置（每页 20 条）
 			try {
 				// Unlike parseTopic, this runs even without a "sign" key. The resulting exception
 				// is swallowed and the page fields are left unset.
-				int sign = dataArray.getInt("sign");
+				int sign = jsonObject.getInt("sign");
 				int page = (sign / 20) + 1;
 				int pos = sign % 20;
 				data.setCurPage(page);
@@ -819,90 +819,90 @@ public class DynamicJsonParser {
 	/**
 	 * 转换成动态结构类型
 	 */
-	private static TradeChanceStock parseConvertStock(JSONObject dataArray) {
-		if (dataArray == null)
+	private static TradeChanceStock parseConvertStock(JSONObject jsonObject) {
+		if (jsonObject == null)
 			return null;
 		TradeChanceStock trade = new TradeChanceStock();
 		try {
-			if (!dataArray.isNull("userLogoUrl")) {
-				trade.setUserLogoUrl(dataArray.getString("userLogoUrl"));
+			if (!jsonObject.isNull("userLogoUrl")) {
+				trade.setUserLogoUrl(jsonObject.getString("userLogoUrl"));
 			}
-			if (!dataArray.isNull("dynamicType")) {
-				trade.setDynamicType(dataArray.getString("dynamicType"));
+			if (!jsonObject.isNull("dynamicType")) {
+				trade.setDynamicType(jsonObject.getString("dynamicType"));
 			}
-			if (!dataArray.isNull("type")) {
-				trade.setType(dataArray.getString("type"));
+			if (!jsonObject.isNull("type")) {
+				trade.setType(jsonObject.getString("type"));
 			}
-			if (!dataArray.isNull("innerCode")) {
-				trade.setInnerCode(dataArray.getString("innerCode"));
+			if (!jsonObject.isNull("innerCode")) {
+				trade.setInnerCode(jsonObject.getString("innerCode"));
 			}
-			if (!dataArray.isNull("stockCode")) {
-				trade.setStockCode(dataArray.getString("stockCode"));
+			if (!jsonObject.isNull("stockCode")) {
+				trade.setStockCode(jsonObject.getString("stockCode"));
 			}
-			if (!dataArray.isNull("stockName")) {
-				trade.setStockName(dataArray.getString("stockName"));
+			if (!jsonObject.isNull("stockName")) {
+				trade.setStockName(jsonObject.getString("stockName"));
 			}
-			if (!dataArray.isNull("market")) {
-				trade.setStockMarket(dataArray.getString("market"));
+			if (!jsonObject.isNull("market")) {
+				trade.setStockMarket(jsonObject.getString("market"));
 			}
-			if (!dataArray.isNull("userID")) {
-				trade.setUserId(dataArray.getString("userID"));
+			if (!jsonObject.isNull("userID")) {
+				trade.setUserId(jsonObject.getString("userID"));
 			}
-			if (!dataArray.isNull("userName")) {
-				trade.setUserName(dataArray.getString("userName"));
+			if (!jsonObject.isNull("userName")) {
+				trade.setUserName(jsonObject.getString("userName"));
 			}
-			if (!dataArray.isNull("addTime")) {
-				trade.setAddTime(dataArray.getString("addTime"));
+			if (!jsonObject.isNull("addTime")) {
+				trade.setAddTime(jsonObject.getString("addTime"));
 			}
-			if (!dataArray.isNull("message")) {
-				trade.setMessage(dataArray.getString("message"));
+			if (!jsonObject.isNull("message")) {
+				trade.setMessage(jsonObject.getString("message"));
 			}
-			if (!dataArray.isNull("userIcons")) {
-				trade.setUserIcons(TopicJsonParser.parseUserIcons(dataArray.getJSONArray("userIcons")));
-			}
-
-			if (!dataArray.isNull("convertInnerCode")) {
-				trade.setConvertInnerCode(dataArray.getString("convertInnerCode"));
-			}
-			if (!dataArray.isNull("convertStockCode")) {
-				trade.setConvertStockCode(dataArray.getString("convertStockCode"));
-			}
-			if (!dataArray.isNull("convertStockName")) {
-				trade.setConvertStockName(dataArray.getString("convertStockName"));
-			}
-			if (!dataArray.isNull("convertMarket")) {
-				trade.setConvertMarket(dataArray.getString("convertMarket"));
+			if (!jsonObject.isNull("userIcons")) {
+				trade.setUserIcons(TopicJsonParser.parseUserIcons(jsonObject.getJSONArray("userIcons")));
 			}
 
-			if (!dataArray.isNull("contentFormat")) {
-				JSONArray content = dataArray.getJSONArray("contentFormat");
+			if (!jsonObject.isNull("convertInnerCode")) {
+				trade.setConvertInnerCode(jsonObject.getString("convertInnerCode"));
+			}
+			if (!jsonObject.isNull("convertStockCode")) {
+				trade.setConvertStockCode(jsonObject.getString("convertStockCode"));
+			}
+			if (!jsonObject.isNull("convertStockName")) {
+				trade.setConvertStockName(jsonObject.getString("convertStockName"));
+			}
+			if (!jsonObject.isNull("convertMarket")) {
+				trade.setConvertMarket(jsonObject.getString("convertMarket"));
+			}
+
+			if (!jsonObject.isNull("contentFormat")) {
+				JSONArray content = jsonObject.getJSONArray("contentFormat");
 				// Uses parseTopicContents, not parseTopicContentsWithData, so no entity is passed
 				// in here.
 				trade.setContentList(TopicJsonParser.parseTopicContents(content));
 			}
 
-			if (!dataArray.isNull("noteID")) {
-				trade.setNoteID(dataArray.getString("noteID"));
+			if (!jsonObject.isNull("noteID")) {
+				trade.setNoteID(jsonObject.getString("noteID"));
 			}
 
-			if (!dataArray.isNull("courseID")) {
-				trade.setCourseID(dataArray.getString("courseID"));
+			if (!jsonObject.isNull("courseID")) {
+				trade.setCourseID(jsonObject.getString("courseID"));
 			}
 
-			if (!dataArray.isNull("listID")) {
-				trade.setListID(dataArray.getString("listID"));
+			if (!jsonObject.isNull("listID")) {
+				trade.setListID(jsonObject.getString("listID"));
 			}
 
-			if (!dataArray.isNull("isForeign")) {
-				trade.setIsForeign(dataArray.getString("isForeign"));
+			if (!jsonObject.isNull("isForeign")) {
+				trade.setIsForeign(jsonObject.getString("isForeign"));
 			}
 
-			if (!dataArray.isNull("isBuy")) {
-				trade.setIsBuy(dataArray.getString("isBuy"));
+			if (!jsonObject.isNull("isBuy")) {
+				trade.setIsBuy(jsonObject.getString("isBuy"));
 			}
 
-			if (!dataArray.isNull("isHSGT")) {
-				trade.setIsHSGT(dataArray.getString("isHSGT"));
+			if (!jsonObject.isNull("isHSGT")) {
+				trade.setIsHSGT(jsonObject.getString("isHSGT"));
 			}
 
 		} catch (Exception ex) {
