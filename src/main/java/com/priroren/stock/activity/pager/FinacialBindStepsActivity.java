@@ -395,11 +395,11 @@ public class FinacialBindStepsActivity extends SystemBasicSubActivity implements
         currentStep = 2;
         cardNoInput.requestFocus();
         // The name typed in step 1 is preferred. When the flow starts directly at step 2, that
-        // field is empty, so the application's userToken is shown instead.
+        // field is empty, so the application's realName is shown instead.
         if (!StringUtils.isEmpty(realNameInput.getText().toString())) {
             cardOwnerName.setText(realNameInput.getText().toString());
         } else {
-            cardOwnerName.setText(((MyApplication) getApplication()).userToken);
+            cardOwnerName.setText(((MyApplication) getApplication()).realName);
         }
     }
 
@@ -626,16 +626,16 @@ public class FinacialBindStepsActivity extends SystemBasicSubActivity implements
         } else if (id == R.id.submitCardInfoBtn) {
             submitVerifyCode();
         } else if (id == R.id.agreementText1) {
-            // The application's userName is passed to WebActivity as the page address. The
+            // The application's authAgreementLink is passed to WebActivity as the page address. The
             // agreement opens only when that value is non-empty; otherwise the tap does nothing.
-            String userName1 = ((MyApplication) getApplication()).userName;
-            if (!StringUtils.isEmpty(userName1)) {
-                openAgreement(agreementText1.getText().toString(), userName1);
+            String authAgreementLink = ((MyApplication) getApplication()).authAgreementLink;
+            if (!StringUtils.isEmpty(authAgreementLink)) {
+                openAgreement(agreementText1.getText().toString(), authAgreementLink);
             }
         } else if (id == R.id.agreementText2) {
-            String sessionId2 = ((MyApplication) getApplication()).sessionId;
-            if (!StringUtils.isEmpty(sessionId2)) {
-                openAgreement(agreementText2.getText().toString(), sessionId2);
+            String payAgreementLink = ((MyApplication) getApplication()).payAgreementLink;
+            if (!StringUtils.isEmpty(payAgreementLink)) {
+                openAgreement(agreementText2.getText().toString(), payAgreementLink);
             }
         } else if (id != R.id.scan && id == R.id.info) {
             MessageDialog dialog = new MessageDialog(this,

@@ -490,22 +490,22 @@ public class FinancialFloatSubscribeActivity extends SystemBasicScrollActivity i
         // are written from the response as they are.
         if (data != null) {
             if (!StringUtils.isEmpty(data.getMobile())) {
-                ((MyApplication) getApplication()).pushToken = data.getMobile();
+                ((MyApplication) getApplication()).mobile = data.getMobile();
             }
             if (!StringUtils.isEmpty(data.getSupportbank())) {
-                ((MyApplication) getApplication()).deviceId = data.getSupportbank();
+                ((MyApplication) getApplication()).supportBank = data.getSupportbank();
             }
             if (!StringUtils.isEmpty(data.getSurpportTel())) {
-                ((MyApplication) getApplication()).imei = data.getSurpportTel();
+                ((MyApplication) getApplication()).supportTel = data.getSurpportTel();
             }
             if (!StringUtils.isEmpty(data.getAuthagreementlink())) {
-                ((MyApplication) getApplication()).userName = data.getAuthagreementlink();
+                ((MyApplication) getApplication()).authAgreementLink = data.getAuthagreementlink();
             }
             if (!StringUtils.isEmpty(data.getPayagreementlink())) {
-                ((MyApplication) getApplication()).sessionId = data.getPayagreementlink();
+                ((MyApplication) getApplication()).payAgreementLink = data.getPayagreementlink();
             }
-            ((MyApplication) getApplication()).userAccount = data.getBankMaintain();
-            ((MyApplication) getApplication()).userToken = data.getRealName();
+            ((MyApplication) getApplication()).bankMaintain = data.getBankMaintain();
+            ((MyApplication) getApplication()).realName = data.getRealName();
             /*
               0:	实名认证未完成
 		      1：	实名认绑状态完成

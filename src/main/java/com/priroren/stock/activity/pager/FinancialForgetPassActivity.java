@@ -64,9 +64,9 @@ public class FinancialForgetPassActivity extends SystemBasicSubActivity {
 
 	private void showBoundMobile() {
 		titleNameView.setText("找回交易密码");
-		// The text shown as the bound mobile number is taken from the application's pushToken
+		// The text shown as the bound mobile number is taken from the application's mobile
 		// field. It is displayed only when that value is non-empty.
-		String mobile = ((MyApplication)getApplication()).pushToken;
+		String mobile = ((MyApplication)getApplication()).mobile;
 		if (!StringUtils.isEmpty(mobile)) {
 			mobileTipView.setText("您绑定的手机号  " + mobile);
 		}

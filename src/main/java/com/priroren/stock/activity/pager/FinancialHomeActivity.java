@@ -437,22 +437,22 @@ public class FinancialHomeActivity extends SystemBasicListActivity implements Vi
 		// Empty strings are skipped so that an earlier non-empty value survives. The two fields
 		// below are always overwritten, even with empty values.
 		if (!StringUtils.isEmpty(uData.getMobile())) {
-			((MyApplication) getApplication()).pushToken = uData.getMobile();
+			((MyApplication) getApplication()).mobile = uData.getMobile();
 		}
 		if (!StringUtils.isEmpty(uData.getSupportbank())) {
-			((MyApplication) getApplication()).deviceId = uData.getSupportbank();
+			((MyApplication) getApplication()).supportBank = uData.getSupportbank();
 		}
 		if (!StringUtils.isEmpty(uData.getSurpportTel())) {
-			((MyApplication) getApplication()).imei = uData.getSurpportTel();
+			((MyApplication) getApplication()).supportTel = uData.getSurpportTel();
 		}
 		if (!StringUtils.isEmpty(uData.getAuthagreementlink())) {
-			((MyApplication) getApplication()).userName = uData.getAuthagreementlink();
+			((MyApplication) getApplication()).authAgreementLink = uData.getAuthagreementlink();
 		}
 		if (!StringUtils.isEmpty(uData.getPayagreementlink())) {
-			((MyApplication) getApplication()).sessionId = uData.getPayagreementlink();
+			((MyApplication) getApplication()).payAgreementLink = uData.getPayagreementlink();
 		}
-		((MyApplication) getApplication()).userAccount = uData.getBankMaintain();
-		((MyApplication) getApplication()).userToken = uData.getRealName();
+		((MyApplication) getApplication()).bankMaintain = uData.getBankMaintain();
+		((MyApplication) getApplication()).realName = uData.getRealName();
 		// loginState records the next missing step: 1 means no real-name check, 2 means no bank
 		// card, 3 means no trade password, and -1 means trading is allowed. Other status values
 		// leave it unchanged.

@@ -307,23 +307,23 @@ public class FinancialProductBuyActivity extends SystemBasicScrollActivity imple
     private void saveUserInfo(TradeLCBasicData lcData) {
         if (lcData != null) {
             if (!StringUtils.isEmpty(lcData.getMobile())) {
-                ((MyApplication) getApplication()).pushToken = lcData.getMobile();
+                ((MyApplication) getApplication()).mobile = lcData.getMobile();
             }
             if (!StringUtils.isEmpty(lcData.getSupportbank())) {
-                ((MyApplication) getApplication()).deviceId = lcData.getSupportbank();
+                ((MyApplication) getApplication()).supportBank = lcData.getSupportbank();
             }
             if (!StringUtils.isEmpty(lcData.getSurpportTel())) {
-                ((MyApplication) getApplication()).imei = lcData.getSurpportTel();
+                ((MyApplication) getApplication()).supportTel = lcData.getSurpportTel();
             }
             if (!StringUtils.isEmpty(lcData.getAuthagreementlink())) {
-                ((MyApplication) getApplication()).userName = lcData.getAuthagreementlink();
+                ((MyApplication) getApplication()).authAgreementLink = lcData.getAuthagreementlink();
             }
             if (!StringUtils.isEmpty(lcData.getPayagreementlink())) {
-                ((MyApplication) getApplication()).sessionId = lcData.getPayagreementlink();
+                ((MyApplication) getApplication()).payAgreementLink = lcData.getPayagreementlink();
             }
 
-            ((MyApplication) getApplication()).userAccount = lcData.getBankMaintain();
-            ((MyApplication) getApplication()).userToken = lcData.getRealName();
+            ((MyApplication) getApplication()).bankMaintain = lcData.getBankMaintain();
+            ((MyApplication) getApplication()).realName = lcData.getRealName();
             if (lcData.getRealStatus() == 0) {
                 ((MyApplication) getApplication()).loginState = 1;
             } else if (lcData.getRealStatus() == 1) {

@@ -210,16 +210,16 @@ public class FinancialSettingActivity extends SystemBasicScrollActivity implemen
 		if (info!=null) {
 			tradeInfo=info;
 			if (!StringUtils.isEmpty(info.getMobile())) {
-				((MyApplication) getApplication()).pushToken=info.getMobile();
+				((MyApplication) getApplication()).mobile=info.getMobile();
 			}
 			if (!StringUtils.isEmpty(info.getSupportbank())) {
-				((MyApplication) getApplication()).deviceId=info.getSupportbank();
+				((MyApplication) getApplication()).supportBank=info.getSupportbank();
 			}
 			if (!StringUtils.isEmpty(info.getSurpportTel())) {
-				((MyApplication) getApplication()).imei=info.getSurpportTel();
+				((MyApplication) getApplication()).supportTel=info.getSurpportTel();
 			}
-			((MyApplication) getApplication()).userAccount=info.getBankMaintain();
-			((MyApplication) getApplication()).userToken=info.getRealName();
+			((MyApplication) getApplication()).bankMaintain=info.getBankMaintain();
+			((MyApplication) getApplication()).realName=info.getRealName();
 			
 			realNameText.setText(info.getRealName());
 			if (info.getRealStatus()==1) {//实名认证成功

@@ -68,10 +68,10 @@ public class FinancialWithDrawResultActivity extends SystemBasicSubActivity {
 		withdrawLayout.setVisibility(View.VISIBLE);
 		operateTypeTipView.setText("提现金额");
 		arrivedTipsView.setText("预计到账时间：2小时以内，到帐后将短信通知您");
-		// The service phone field keeps its layout default unless the application's imei value is
+		// The service phone field keeps its layout default unless the application's supportTel value is
 		// non-empty.
-		if (!StringUtils.isEmpty(((MyApplication) getApplicationContext()).imei)) {
-			serviceTelView.setText(((MyApplication) getApplicationContext()).imei);
+		if (!StringUtils.isEmpty(((MyApplication) getApplicationContext()).supportTel)) {
+			serviceTelView.setText(((MyApplication) getApplicationContext()).supportTel);
 		}
 
 		Intent data = getIntent();

@@ -624,22 +624,22 @@ public class LoginNewActivity extends SystemBasicSubActivity implements View.OnC
     private void saveTradeConfig(TradeLCBasicData data) {
         if (data != null) {
             if (!StringUtils.isEmpty(data.getMobile()))
-                ((MyApplication) getApplication()).pushToken = data.getMobile();
+                ((MyApplication) getApplication()).mobile = data.getMobile();
 
             if (!StringUtils.isEmpty(data.getSupportbank()))
-                ((MyApplication) getApplication()).deviceId = data.getSupportbank();
+                ((MyApplication) getApplication()).supportBank = data.getSupportbank();
 
             if (!StringUtils.isEmpty(data.getSurpportTel()))
-                ((MyApplication) getApplication()).imei = data.getSurpportTel();
+                ((MyApplication) getApplication()).supportTel = data.getSurpportTel();
 
             if (!StringUtils.isEmpty(data.getAuthagreementlink()))
-                ((MyApplication) getApplication()).userName = data.getAuthagreementlink();
+                ((MyApplication) getApplication()).authAgreementLink = data.getAuthagreementlink();
 
             if (!StringUtils.isEmpty(data.getPayagreementlink()))
-                ((MyApplication) getApplication()).sessionId = data.getPayagreementlink();
+                ((MyApplication) getApplication()).payAgreementLink = data.getPayagreementlink();
 
-            ((MyApplication) getApplication()).userAccount = data.getBankMaintain();
-            ((MyApplication) getApplication()).userToken = data.getRealName();
+            ((MyApplication) getApplication()).bankMaintain = data.getBankMaintain();
+            ((MyApplication) getApplication()).realName = data.getRealName();
             // loginState: 1 needs real-name check, 2 needs a bank card, 3 needs a trade password,
             // -1 is all done. Other status values leave it unchanged.
             if (data.getRealStatus() == 0) {

@@ -63,13 +63,13 @@ public class MyApplication extends Application {
     public int loginState;
 
     /** Financial account details, as the financial screens store them. */
-    public String pushToken;
-    public String deviceId;
-    public String imei;
-    public String userName;
-    public String sessionId;
-    public String userAccount;
-    public String userToken;
+    public String mobile;
+    public String supportBank;
+    public String supportTel;
+    public String authAgreementLink;
+    public String payAgreementLink;
+    public String bankMaintain;
+    public String realName;
     public String servicePhone;
 
     private boolean initialized;
