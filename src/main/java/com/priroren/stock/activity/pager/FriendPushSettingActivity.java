@@ -28,7 +28,7 @@ public class FriendPushSettingActivity extends SystemBasicSubActivity {
     private SlipButton tradeSwitch;
     private SlipButton tradePushSwitch;
     private SlipButton blackSwitch;
-    private String forumId, memberId, sessionId, userId, relationId;
+    private String bbsSign, tradeSign, tradePushSign, userId, relationId;
     private LinearLayout relationLayout;
 
     @Override
@@ -54,9 +54,9 @@ public class FriendPushSettingActivity extends SystemBasicSubActivity {
 
     private void initData() {
         titleNameView.setText("关注设置");
-        forumId = initRequest.getFid();
-        memberId = initRequest.getMid();
-        sessionId = initRequest.getSid();
+        bbsSign = initRequest.getFid();
+        tradeSign = initRequest.getMid();
+        tradePushSign = initRequest.getSid();
         userId = initRequest.getUserId();
         relationId = initRequest.getRelationId();
         // Switches are first shown from the values passed in with the launch request, then
@@ -124,7 +124,7 @@ public class FriendPushSettingActivity extends SystemBasicSubActivity {
         }
         // If any of the three signs is missing, all three switches are shown off instead of
         // partially set.
-        if (StringUtils.isEmpty(forumId) || StringUtils.isEmpty(sessionId) || StringUtils.isEmpty(memberId)) {
+        if (StringUtils.isEmpty(bbsSign) || StringUtils.isEmpty(tradePushSign) || StringUtils.isEmpty(tradeSign)) {
             bbsSwitch.setCheck(false);
             tradePushSwitch.setCheck(false);
             tradeSwitch.setCheck(false);
@@ -135,19 +135,19 @@ public class FriendPushSettingActivity extends SystemBasicSubActivity {
         }
 
         // Values other than "0" or "1" leave the switch in its previous state.
-        if (forumId.equals("1")) {
+        if (bbsSign.equals("1")) {
             bbsSwitch.setCheck(false);
-        } else if (forumId.equals("0")) {
+        } else if (bbsSign.equals("0")) {
             bbsSwitch.setCheck(true);
         }
-        if (sessionId.equals("1")) {
+        if (tradePushSign.equals("1")) {
             tradePushSwitch.setCheck(false);
-        } else if (sessionId.equals("0")) {
+        } else if (tradePushSign.equals("0")) {
             tradePushSwitch.setCheck(true);
         }
-        if (memberId.equals("1")) {
+        if (tradeSign.equals("1")) {
             tradeSwitch.setCheck(false);
-        } else if (memberId.equals("0")) {
+        } else if (tradeSign.equals("0")) {
             tradeSwitch.setCheck(true);
         }
         bbsSwitch.invalidate();
@@ -250,9 +250,9 @@ public class FriendPushSettingActivity extends SystemBasicSubActivity {
             if (config == null) {
                 return;
             }
-            forumId = config.getBbsSign();
-            memberId = config.getTradeSign();
-            sessionId = config.getTradePushSign();
+            bbsSign = config.getBbsSign();
+            tradeSign = config.getTradeSign();
+            tradePushSign = config.getTradePushSign();
             relationId = config.getRelation();
             updateSwitchStates();
         }
