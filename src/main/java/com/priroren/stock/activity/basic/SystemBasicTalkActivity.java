@@ -358,8 +358,8 @@ public abstract class SystemBasicTalkActivity extends SystemBasicSubActivity {
 			int id = v.getId();
 			if (id == R.id.photoBtn) {// 照片按钮
 				photoLayout.setVisibility(View.GONE);
-				String papth = Environment.getExternalStorageState();
-				if (papth.equals(Environment.MEDIA_MOUNTED)) {// 媒体可用
+				String storageState = Environment.getExternalStorageState();
+				if (storageState.equals(Environment.MEDIA_MOUNTED)) {// 媒体可用
 					try {
 						File temppath = Environment.getExternalStorageDirectory();
 						String picturePath = temppath.getAbsolutePath() + "/talk_cache";

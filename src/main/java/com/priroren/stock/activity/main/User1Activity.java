@@ -596,9 +596,9 @@ public class User1Activity extends SystemBasicScrollActivity{
                     virtualNoLayout.setVisibility(View.GONE);
                 }
 
-                String siId = personDatas.getVipSign();
+                String vipSign = personDatas.getVipSign();
 
-                if (siId != null && siId.equals("1")) {
+                if (vipSign != null && vipSign.equals("1")) {
                     vipImage.setVisibility(View.VISIBLE);
                 } else {
                     vipImage.setVisibility(View.GONE);

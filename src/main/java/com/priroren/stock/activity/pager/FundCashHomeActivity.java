@@ -430,13 +430,13 @@ public class FundCashHomeActivity extends SystemBasicScrollActivity implements V
                 }
 
                 private int compareChartData(FundChartData block1, FundChartData block2) {
-                    String spell1 = block1.getDate();
-                    String spell2 = block2.getDate();
+                    String date1 = block1.getDate();
+                    String date2 = block2.getDate();
                     // Entries with a missing date sort first; the others are compared directly.
-                    if (spell1 == null || spell2 == null) {
-                        return spell1 == null ? (spell2 == null ? 0 : -1) : 1;
+                    if (date1 == null || date2 == null) {
+                        return date1 == null ? (date2 == null ? 0 : -1) : 1;
                     }
-                    return spell1.compareTo(spell2);
+                    return date1.compareTo(date2);
                 }
             });
             

@@ -716,8 +716,8 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
 	public void updateElementData(IElementData mElementData) {
 		if (stockData != null) {
 			// Precision of the quote, used to format the touched point's close.
-			int mState = stockData.getPoint();
-			String s = StockFormatter.formatScaledDecimal(mElementData.getClose(), mState);
+			int precision = stockData.getPoint();
+			String s = StockFormatter.formatScaledDecimal(mElementData.getClose(), precision);
 			hCurDate.setVisibility(View.VISIBLE);
 			hCurDate.setText(mElementData.getTimestamp());
 			// Net value funds show close, change rate and the two comparison rates for the point.

@@ -493,18 +493,18 @@ public class FundPortfolioActivity extends SystemBasicSimpleImageActivity implem
         if (stockItems.size() >= 1) {
             // Side effect: fundId is taken from the first holding.
             fundId = stockItems.get(0).getfID();
-            String preDate = "";
+            String preFundType = "";
             if (!StringUtils.isEmpty(stockItems.get(0).getFundType())) {
-                preDate = stockItems.get(0).getFundType();
+                preFundType = stockItems.get(0).getFundType();
             }
             for (int i = 0; i < stockItems.size(); i++) {
                 // A row with an empty fund type keeps whatever showTime flag it already had, and
                 // it does not break the current group.
                 if (!StringUtils.isEmpty(stockItems.get(i).getFundType())) {
-                    if (preDate.equals(stockItems.get(i).getFundType())) {
+                    if (preFundType.equals(stockItems.get(i).getFundType())) {
                         stockItems.get(i).setShowTime(false);
                     } else {
-                        preDate = stockItems.get(i).getFundType();
+                        preFundType = stockItems.get(i).getFundType();
                         stockItems.get(i).setShowTime(true);
                     }
                 }
