@@ -561,28 +561,28 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity {
 
 	@JavascriptInterface
 	public void share(String title1, String content1, String shareUrl1, int shareCode) {
-		String userid1 = "";
+		String userid = "";
 		if (UserManager.isLoggedIn()) {
-			userid1 = UserManager.getUserId();
+			userid = UserManager.getUserId();
 		}
-		SHARE_MEDIA channelStr2 = null;
+		SHARE_MEDIA channel = null;
 		switch (shareCode) {
 			case 0:
-				channelStr2 = SHARE_MEDIA.SINA;
+				channel = SHARE_MEDIA.SINA;
 				break;
 			case 1:
-				channelStr2 = SHARE_MEDIA.WEIXIN;
+				channel = SHARE_MEDIA.WEIXIN;
 				break;
 			case 2:
-				channelStr2 = SHARE_MEDIA.WEIXIN_CIRCLE;
+				channel = SHARE_MEDIA.WEIXIN_CIRCLE;
 				break;
 			case 3:
-				channelStr2 = SHARE_MEDIA.QQ;
+				channel = SHARE_MEDIA.QQ;
 				break;
 		}
-		if (channelStr2 != null) {
+		if (channel != null) {
 
-			ShareHelper.create(SystemBasicWebActivity.this).shareDefault(channelStr2, content1, title1, shareUrl1, userid1, shareType);
+			ShareHelper.create(SystemBasicWebActivity.this).shareDefault(channel, content1, title1, shareUrl1, userid, shareType);
 		}
 	}
 

@@ -3396,17 +3396,17 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
                 liveHolder.liveLayout.setTag(data);
                 liveHolder.liveLayout.setOnClickListener(clickListener);
 
-                int lid = 0;
+                int bgColor = 0;
                 // The background colour cycles through four tints by position.
                 switch(position % 4){
-                    case 0: lid = Color.parseColor("#f8f3f0");break;
-                    case 1: lid = Color.parseColor("#eef6f9");break;
-                    case 2: lid = Color.parseColor("#f7ebed");break;
-                    case 3: lid = Color.parseColor("#f4f0f8");break;
-                    default: lid = Color.parseColor("#f8f3f0");break;
+                    case 0: bgColor = Color.parseColor("#f8f3f0");break;
+                    case 1: bgColor = Color.parseColor("#eef6f9");break;
+                    case 2: bgColor = Color.parseColor("#f7ebed");break;
+                    case 3: bgColor = Color.parseColor("#f4f0f8");break;
+                    default: bgColor = Color.parseColor("#f8f3f0");break;
                 }
                 GradientDrawable gd = new GradientDrawable();
-                gd.setColor(lid);
+                gd.setColor(bgColor);
                 gd.setCornerRadius(DeviceInfo.dpToPx(4, getApplicationContext()));
                 liveHolder.liveLayout.setBackgroundDrawable(gd);
             }catch(Exception e){

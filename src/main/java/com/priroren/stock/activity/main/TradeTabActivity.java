@@ -171,12 +171,12 @@ public class TradeTabActivity extends SystemBasicShareActivity {
     }
 
     private void requestTradeTab() {
-        ActivityRequestContext pageRequestContext3 = new ActivityRequestContext();
-        pageRequestContext3.setRequestID(401);
-        List<KeyValueData> tokenList3 = new ArrayList<KeyValueData>();
-        tokenList3.add(new KeyValueData("usertoken", UserManager.getToken()));
-        pageRequestContext3.setKeyValueDatas(tokenList3);
-        addRequestToRequestCache(pageRequestContext3);
+        ActivityRequestContext pageRequestContext = new ActivityRequestContext();
+        pageRequestContext.setRequestID(401);
+        List<KeyValueData> tokenList = new ArrayList<KeyValueData>();
+        tokenList.add(new KeyValueData("usertoken", UserManager.getToken()));
+        pageRequestContext.setKeyValueDatas(tokenList);
+        addRequestToRequestCache(pageRequestContext);
         // The 310 request is always queued right after 401 and carries the same user token.
         requestVirtualAccount();
     }
