@@ -650,8 +650,7 @@ public abstract class SystemBasicImageActivity extends SystemBasicScrollActivity
 			return temInt1;
 
 		}
-		int tem = measureTextWidth(maxText);
-		return tem;
+		return measureTextWidth(maxText);
 	}
 
 	/** 测量文字宽度 */

@@ -368,12 +368,11 @@ public class FundAuthPortfolioActivity extends SystemBasicSimpleImageActivity im
         // Pages call into the app under the JavaScript name "BullStockApp". Only methods annotated
         // with @JavascriptInterface are exposed.
         webView.addJavascriptInterface(jsBridge, "BullStockApp");
-        WebView webView1 = webView;
         WebChromeClient chromeClient = new ChromeClient();
-        if (!(webView1 instanceof WebView)) {
-            webView1.setWebChromeClient(chromeClient);
+        if (!(webView instanceof WebView)) {
+            webView.setWebChromeClient(chromeClient);
         } else {
-            VdsAgent.setWebChromeClient(webView1, chromeClient);
+            VdsAgent.setWebChromeClient(webView, chromeClient);
 
         }
         webView.setWebViewClient(new WebClient());
@@ -508,12 +507,11 @@ public class FundAuthPortfolioActivity extends SystemBasicSimpleImageActivity im
             // The page is loaded only until its first onPageFinished. Later 332 responses from
             // pull-to-refresh don't reload it or lose the page state.
             if (!pageFinished) {
-                WebView webView1 = webView;
                 String url = response.getTabWebUrl();
-                if (!(webView1 instanceof View)) {
-                    webView1.loadUrl(url);
+                if (!(webView instanceof View)) {
+                    webView.loadUrl(url);
                 } else {
-                    VdsAgent.loadUrl((View) webView1, url);
+                    VdsAgent.loadUrl((View) webView, url);
 
                 }
             }
