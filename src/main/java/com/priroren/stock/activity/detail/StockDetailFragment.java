@@ -459,7 +459,7 @@ public class StockDetailFragment extends BaseFragment implements RefreshCallback
         if (entityData != null) {
             financeShortView.updateVisibility(entityData, initRequest.getStockCode(), newConfig.orientation, !landscape);
         }
-        chartController.setOrientation(landscape ? 2 : 1);
+        chartController.setOrientation(landscape ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT);
         chartController.setWideLayout(false);
         updateTargetLayout();
         if (chartData != null) {
@@ -592,7 +592,7 @@ public class StockDetailFragment extends BaseFragment implements RefreshCallback
      */
     public boolean removeFragments(boolean handled) {
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            chartController.setOrientation(1);
+            chartController.setOrientation(Configuration.ORIENTATION_PORTRAIT);
             return true;
         }
         return handled;

@@ -393,7 +393,7 @@ public class MainActivityGroup extends SystemBasicActivityGroup {
 
 	private void routeToTab(int index) {
 		if (index == -1) {
-			selectTab(0);
+			selectTab(TAB_FIND);
 		} else if (index >= 0 && index < 4) {
 			selectTab(index);
 		}
