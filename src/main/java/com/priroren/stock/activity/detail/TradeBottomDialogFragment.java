@@ -72,14 +72,14 @@ public class TradeBottomDialogFragment extends BottomSheetDialogFragment {
         View buyBtn = view.findViewById(R.id.buyStockBtn);
         TextView sellBtnText = view.findViewById(R.id.trade_sell_text);
         TextView buyText = view.findViewById(R.id.trade_buy_text);
-        TextView tedaoText = view.findViewById(R.id.trade_sell);
+        TextView sellIconText = view.findViewById(R.id.trade_sell);
 
         buyText.setText(this.buyBtnText);
         sellBtnText.setText(this.sellBtnText);
         // When the sell label is exactly this text, the sell icon text is replaced with a matching
         // single character.
         if ("沽出".equals(this.sellBtnText)) {
-            tedaoText.setText("沽");
+            sellIconText.setText("沽");
         }
         View sellBtn = view.findViewById(R.id.sellStockBtn);
         View atBtn = view.findViewById(R.id.atStockBtn);
