@@ -817,7 +817,7 @@ public class BbsActivity extends SystemBasicListActivity {
 
                 int width = ((DeviceInfo.screenWidth - w) / row) - 10;
 
-                new AbsListView.LayoutParams(-2, -2);
+                new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, AbsListView.LayoutParams.WRAP_CONTENT);
                 convertView.setMinimumWidth(width);
                 convertView.setMinimumHeight(width);
                 int width2 = 0;
