@@ -3252,8 +3252,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
     class GeniusListAdapter extends RecyclerListBaseAdapter{
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            GeniusItemHolder holder = new GeniusItemHolder(inflater.inflate(R.layout.find_stock_genius_item, null));
-            return holder;
+            return new GeniusItemHolder(inflater.inflate(R.layout.find_stock_genius_item, null));
         }
 
         @Override
@@ -3354,8 +3353,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
     class LiveAdapter extends RecyclerView.Adapter{
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            MainFeedAdapter.LiveItemHolder holder = mainAdapter.new LiveItemHolder(inflater.inflate(R.layout.find_live_item_new, null));
-            return holder;
+            return mainAdapter.new LiveItemHolder(inflater.inflate(R.layout.find_live_item_new, null));
         }
 
         @Override

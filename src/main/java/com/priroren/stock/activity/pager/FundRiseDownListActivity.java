@@ -275,8 +275,7 @@ public class FundRiseDownListActivity extends SystemBasicRecyclerActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_fund_rise_down_list, parent, false);
-            FundRankViewHolder viewHolder = new FundRankViewHolder(view);
-            return viewHolder;
+            return new FundRankViewHolder(view);
         }
 
         @Override
