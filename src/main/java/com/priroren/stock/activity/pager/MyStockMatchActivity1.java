@@ -131,9 +131,7 @@ public class MyStockMatchActivity1 extends SystemBasicSubActivity {
 
         @Override
         public Fragment getItem(int position) {
-            Fragment fragment = createFragment(position);
-
-            return fragment;
+            return createFragment(position);
         }
 
         @Override

@@ -49,8 +49,7 @@ public class NoteListActivity extends SystemBasicSubActivity implements View.OnC
 		public Fragment getItem(int position) {
 			// Returns the cached watch or posted fragment, so the pager and updateViewData share
 			// the same instances.
-			Fragment fragment = getFragment(position);
-			return fragment;
+			return getFragment(position);
 		}
 	}
 

@@ -1067,8 +1067,7 @@ public class PlayHKAndUSStockActivity extends SystemBasicRecyclerActivity
 		public BaseViewHolder createLiveHolder(ViewGroup parent, int viewType) {
 			View layout = LayoutInflater.from(PlayHKAndUSStockActivity.this).inflate(
 					R.layout.play_hk_us_live_item, liveRecyclerView, false);
-			BaseViewHolder baseViewHolder = new BaseViewHolder(layout);
-			return baseViewHolder;
+			return new BaseViewHolder(layout);
 		}
 
 		public void bindLiveItem(BaseViewHolder viewHolder, int position) {
@@ -1114,8 +1113,7 @@ public class PlayHKAndUSStockActivity extends SystemBasicRecyclerActivity
 
 		@Override
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-			BbsViewHolder holder = new BbsViewHolder(inflater.inflate(R.layout.item_find_dynamic_play_hk_us, parent, false));
-			return holder;
+			return new BbsViewHolder(inflater.inflate(R.layout.item_find_dynamic_play_hk_us, parent, false));
 		}
 
 		@Override

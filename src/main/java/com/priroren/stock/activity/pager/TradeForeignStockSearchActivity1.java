@@ -519,8 +519,7 @@ public class TradeForeignStockSearchActivity1 extends SystemBasicSubActivity {
 
 		@Override
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-			StockViewHolder itemViewHolder = createItemViewHolder(parent, viewType);
-			return itemViewHolder;
+			return createItemViewHolder(parent, viewType);
 		}
 
 		public SearchAdapter(Context context, List<SearchData> results) {

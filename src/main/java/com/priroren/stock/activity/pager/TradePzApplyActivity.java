@@ -658,8 +658,7 @@ public class TradePzApplyActivity extends SystemBasicSubActivity implements
 		String[] f = str.split("=");
 		// The rate is rounded to 3 decimals, so a percentage with more than one decimal place
 		// loses precision here.
-		double[] result = new double[]{multiplyDouble(Double.parseDouble(f[0]), 10000), divideScale(Double.parseDouble(f[1]), 100, 3)};
-		return result;
+		return new double[]{multiplyDouble(Double.parseDouble(f[0]), 10000), divideScale(Double.parseDouble(f[1]), 100, 3)};
 	}
 
 	@Override

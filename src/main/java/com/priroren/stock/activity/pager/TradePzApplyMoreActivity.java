@@ -186,8 +186,7 @@ public class TradePzApplyMoreActivity extends SystemBasicSubActivity implements 
 		double divide = divideDecimal(grantMoney, 10000, 2);
 		// getDayFee must parse as an integer; a decimal or empty string throws
 		// NumberFormatException here.
-		double multiply = multiplyDecimal(Integer.valueOf(accountData.getDayFee()).intValue() * dayCount, divide);
-		return multiply;
+		return multiplyDecimal(Integer.valueOf(accountData.getDayFee()).intValue() * dayCount, divide);
 	}
 	
 	/**
@@ -199,8 +198,7 @@ public class TradePzApplyMoreActivity extends SystemBasicSubActivity implements 
 	{
 		// [日费用]*toDecimal((A$/10000),2)
 		double divide = divideDecimal(grantMoney, 10000, 2);
-		double multiply = multiplyDecimal(Integer.valueOf(accountData.getDayFee()).intValue(), divide);
-		return multiply;
+		return multiplyDecimal(Integer.valueOf(accountData.getDayFee()).intValue(), divide);
 	}
 	
 	/**
