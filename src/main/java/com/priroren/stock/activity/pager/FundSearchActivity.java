@@ -412,8 +412,8 @@ public class FundSearchActivity extends SystemKeyboardActivity {
         // when its tab is first opened.
         ActivityNavigator.openMyStockByType("", 0, false);
         ActivityNavigator.requestWithDialog(57, true);
-        this.tradeLayout.setVisibility(0);
-        this.searchListView.setVisibility(8);
+        this.tradeLayout.setVisibility(View.VISIBLE);
+        this.searchListView.setVisibility(View.GONE);
         this.searchEdit.setHint("搜索基金代码/全拼/首字母");
     }
 
@@ -692,8 +692,8 @@ public class FundSearchActivity extends SystemKeyboardActivity {
                 holder.addButtonLayout.setOnClickListener(FundSearchActivity.this.toolbarClickListener);
                 // The add button is bound with data and a listener but then hidden, so rows here
                 // show only the name and the fund label.
-                holder.addButton.setVisibility(8);
-                holder.addButtonLayout.setVisibility(8);
+                holder.addButton.setVisibility(View.GONE);
+                holder.addButtonLayout.setVisibility(View.GONE);
                 holder.marketLabel.setVisibility(View.VISIBLE);
                 holder.marketLabel.setText("基金");
                 holder.marketLabel.setBackgroundColor(FundSearchActivity.this.getResColor(R.color.color_fund));

@@ -161,8 +161,7 @@ public class FundVirtualDateHistoryActivity extends SystemBasicListActivity impl
      * 初始化数据
      */
     private void initData() {
-        // 8 is View.GONE.
-        titleRefreshBtn.setVisibility(8);
+        titleRefreshBtn.setVisibility(View.GONE);
         type = initRequest.getType();
         userTradeType = initRequest.getUserTradeType();
         aid = initRequest.getId();

@@ -316,9 +316,9 @@ public class LoginNewActivity extends SystemBasicSubActivity implements View.OnC
                 radioButton.setChecked(false);
             }
 
-            RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(-1,
+            RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
-            // A width of -1 is MATCH_PARENT; the 20dp right margin separates the buttons.
+            // The 20dp right margin separates the buttons.
             params.setMargins(0, 0, DeviceInfo.dpToPx(20.0F, this), 0);
             radioButton.setLayoutParams(params);
 
