@@ -431,14 +431,14 @@ public class FundSearchActivity extends SystemKeyboardActivity {
 
     @Override
     protected void onKeyClick(View v) {
-        int i1 = v.getId();
-        if(i1 == R.id.COMMAND_SEARCH_123) {
+        int viewId = v.getId();
+        if(viewId == R.id.COMMAND_SEARCH_123) {
             this.toggleMode();
-        } else if(i1 == R.id.COMMAND_SEARCH_ABC) {
+        } else if(viewId == R.id.COMMAND_SEARCH_ABC) {
             this.toggleMode();
-        } else if(i1 == R.id.COMMAND_SEARCHCLOSE) {
+        } else if(viewId == R.id.COMMAND_SEARCHCLOSE) {
             this.setKeyboardVisible(false);
-        } else if(i1 == R.id.COMMAND_DELETE) {
+        } else if(viewId == R.id.COMMAND_DELETE) {
             if(StringUtils.isEmpty(this.searchEdit.getText().toString())) {
                 return;
             }
@@ -448,14 +448,14 @@ public class FundSearchActivity extends SystemKeyboardActivity {
             if (i > 0) {
                 this.searchEdit.getText().delete(i - 1, i);
             }
-        } else if(i1 == R.id.COMMAND_DELETEALL) {
+        } else if(viewId == R.id.COMMAND_DELETEALL) {
             this.searchEdit.getText().clear();
-        } else if(i1 == R.id.COMMAND_SEARCH) {
+        } else if(viewId == R.id.COMMAND_SEARCH) {
         } else {
             // Any key without a command id is treated as a character key, and its label text is
             // inserted at the cursor.
-            int i2 = this.searchEdit.getSelectionStart();
-            this.searchEdit.getText().insert(i2, ((TextView) v).getText());
+            int selectionStart = this.searchEdit.getSelectionStart();
+            this.searchEdit.getText().insert(selectionStart, ((TextView) v).getText());
         }
 
     }
@@ -529,10 +529,10 @@ public class FundSearchActivity extends SystemKeyboardActivity {
 
 
     @Override
-    protected void updateViewData(int requestId, String tag) {
-        super.updateViewData(requestId, tag);
+    protected void updateViewData(int requestId, String result) {
+        super.updateViewData(requestId, result);
         if(requestId == 30) {
-            CommonData data = CommonResponseParser.parseCommonData(tag);
+            CommonData data = CommonResponseParser.parseCommonData(result);
             if(data == null) {
                 return;
             }
@@ -554,28 +554,28 @@ public class FundSearchActivity extends SystemKeyboardActivity {
                 ToastTool.showToast(data.getInfo());
             }
         }  else if (requestId == 212) {
-            List<StockDataContext> list = StockListParser.parseStockDataList(requestId, tag);
+            List<StockDataContext> list = StockListParser.parseStockDataList(requestId, result);
             if (null != list) {
                 myStockList = list;
                 ListRowBuilder.fillStockRows((Activity) this, myStockListLayout, R.layout.item_fund_collect, myStockList, itemViewType, itemButtonListener);
                 StockListManager.addStocks(list);
             }
         } else if (requestId == 215) {
-            FundRecentResponse data = FundJsonResolver.parseFundRecent(tag);
+            FundRecentResponse data = FundJsonResolver.parseFundRecent(result);
             if (data != null) {
-                List<StockDataContext> FundRecentResponse = data.getStockDataList();
+                List<StockDataContext> recentStocks = data.getStockDataList();
                 // An empty or missing recent list leaves the old rows in place, so earlier data is
                 // not wiped out.
-                if (FundRecentResponse != null && FundRecentResponse.size() != 0) {
-                    recentList = FundRecentResponse;
+                if (recentStocks != null && recentStocks.size() != 0) {
+                    recentList = recentStocks;
                     ListRowBuilder.fillStockRows((Activity) this, recentListLayout, R.layout.item_fund_collect, recentList, itemViewType, itemButtonListener);
                 }
             }
         } else if(requestId == 57) {
-            List<TradeChanceStock> List = GeniusDataResolver.parseTradeChanceList(tag);
-            if (List != null) {
+            List<TradeChanceStock> chanceStocks = GeniusDataResolver.parseTradeChanceList(result);
+            if (chanceStocks != null) {
                 tradeChanceList = new ArrayList<>();
-                for (TradeChanceStock stock : List) {
+                for (TradeChanceStock stock : chanceStocks) {
                     // Only trade-chance stocks with market "20" or "19" are kept; the list is
                     // rebuilt from scratch on every reply.
                     if ("20".equals(stock.getStockMarket()) || "19".equals(stock.getStockMarket())) {
@@ -587,7 +587,7 @@ public class FundSearchActivity extends SystemKeyboardActivity {
                 ListRowBuilder.fillStockRows((Activity) this, tradeListLayout, R.layout.tradechance, tradeChanceList, 21, itemButtonListener);
             }
         } else if (requestId == 214) {
-            SearchResponse data = FundJsonResolver.parseSearch(tag);
+            SearchResponse data = FundJsonResolver.parseSearch(result);
             // A search reply is applied only if its key still equals the current trimmed box text, so a
             // slow reply for an older keyword cannot overwrite results for newer typing.
             if (data != null && searchEdit.getText().toString().trim().equals(data.getSearchKey())) {
