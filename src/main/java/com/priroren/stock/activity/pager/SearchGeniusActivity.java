@@ -130,7 +130,7 @@ public class SearchGeniusActivity extends SystemBasicSubActivity {
                 // The caller reads the chosen user from these two static fields after this screen
                 // finishes.
                 UserManager.sessionTag = userNname;
-                UserManager.sessionNonce = userId;
+                UserManager.sessionUserId = userId;
                 finish();
             } else {
                 ActivityNavigator.moveToUserPage(50, userId, userNname, true);

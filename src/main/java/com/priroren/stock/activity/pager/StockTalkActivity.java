@@ -206,10 +206,10 @@ public class StockTalkActivity extends SystemBasicTalkActivity implements View.O
 
 		// 释放
 		StockMarketUtil.selectedMarket = "";
-		// sessionNonce is cleared together with sessionTag because addUserTag pairs them as the
+		// sessionUserId is cleared together with sessionTag because addUserTag pairs them as the
 		// user id and name.
 		UserManager.sessionTag = "";
-		UserManager.sessionNonce = "";
+		UserManager.sessionUserId = "";
 	}
 
 	/**
@@ -217,7 +217,7 @@ public class StockTalkActivity extends SystemBasicTalkActivity implements View.O
 	 */
 	private void addUserTag() {
 		UserTag ut = new UserTag();
-		ut.setUserId(UserManager.sessionNonce);
+		ut.setUserId(UserManager.sessionUserId);
 		ut.setUserName(UserManager.sessionTag);
 
 		boolean isNotExist = true;

@@ -271,7 +271,7 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
         // a later topic page does not append them again.
         StockMarketUtil.selectedMarket = "";
         UserManager.sessionTag = "";
-        UserManager.sessionNonce="";
+        UserManager.sessionUserId="";
     }
 
     @Override
@@ -726,7 +726,7 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
     private void addAtUser()
     {
         AtUser atUser = new AtUser();
-        atUser.setUserId(UserManager.sessionNonce);
+        atUser.setUserId(UserManager.sessionUserId);
         atUser.setUserName(UserManager.sessionTag);
         boolean isRecord = true;
         for(AtUser at :  atUsers)

@@ -241,7 +241,7 @@ public class TopicReplyActivity extends SystemBasicListActivity implements
 		// the same stock or mention again.
 		StockMarketUtil.selectedMarket = "";
 		UserManager.sessionTag = "";
-		UserManager.sessionNonce = "";
+		UserManager.sessionUserId = "";
 	}
 
 	@Override
@@ -809,7 +809,7 @@ public class TopicReplyActivity extends SystemBasicListActivity implements
 	 */
 	private void recordMention() {
 		AtMention at = new AtMention();
-		at.setUserId(UserManager.sessionNonce);
+		at.setUserId(UserManager.sessionUserId);
 		at.setUserName(UserManager.sessionTag);
 		boolean add = true;
 		// The loop does not stop early; once any entry matches, add stays false for the rest of

@@ -38,7 +38,7 @@ public class UserManager {
     public static String sessionCode;
     public static String sessionExtra;
     public static String sessionTag = "";
-    public static String sessionNonce = "";
+    public static String sessionUserId = "";
     public static int retryCount = 0;
     /**
      * Left by the edit and bind screens for the user settings screen, which shows and then clears
