@@ -338,16 +338,16 @@ public class MyNewFriendActivity extends SystemBasicScrollActivity {
 	}
 	
 	@Override
-	protected void updateViewData(int requestID, String resultCode) {
-		super.updateViewData(requestID, resultCode);
+	protected void updateViewData(int requestID, String result) {
+		super.updateViewData(requestID, result);
 		switch (requestID) {
 		case 290://请求通讯录
 			endLoadMore();
 			completeRefresh();
-			FriendContactResponse mendsh=FriendResolver.parseFriendContact(resultCode);
+			FriendContactResponse friendContactResponse=FriendResolver.parseFriendContact(result);
 			// On a null or unparsable reply, the current list stays and is only redrawn.
-			if(null!=mendsh&&null!=mendsh.getNewFriendList()){
-				friendList=mendsh.getNewFriendList();
+			if(null!=friendContactResponse&&null!=friendContactResponse.getNewFriendList()){
+				friendList=friendContactResponse.getNewFriendList();
 			}
 			adapter.notifyDataSetChanged();
 			break;

@@ -110,13 +110,13 @@ public class MyStockActivity extends SystemBasicListActivity {
 	}
 
 	@Override
-	public void updateViewData(int requestID, String resultCode) {
-		super.updateViewData(requestID, resultCode);
+	public void updateViewData(int requestID, String result) {
+		super.updateViewData(requestID, result);
 		// Only replies for request ids 32 and 47 are handled; parse failures are only logged.
 		if (requestID == 32
 				|| requestID == 47) {
 			try {
-				List<StockDataContext> items = StockListParser.parseStockDataList(requestID, resultCode);
+				List<StockDataContext> items = StockListParser.parseStockDataList(requestID, result);
 				setEmptyViewVisible(false);
 				if (requestID == 32) {
 					stopRefresh("0");//更新ui为0

@@ -129,14 +129,14 @@ public class ProfileCompanyActivity extends SystemBasicScrollActivity{
     }
 
     @Override
-    protected void updateViewData(int requestId, String paramString) {
-        super.updateViewData(requestId, paramString);
+    protected void updateViewData(int requestId, String result) {
+        super.updateViewData(requestId, result);
         endLoadMore();
         completeRefresh();
         // 589 is the request id sent in requestProfile; responses for other ids are ignored here
         // after the shared refresh state is reset.
         if (requestId == 589) {
-            ProfileUniteResponse response = CommonResponseParser.fromJson2(paramString, ProfileUniteResponse.class);
+            ProfileUniteResponse response = CommonResponseParser.fromJson2(result, ProfileUniteResponse.class);
             if (response != null) {
                 showProfile(response);
             }

@@ -122,15 +122,15 @@ public class ProfileConceptActivity extends SystemBasicRecyclerActivity {
     }
 
     @Override
-    protected void updateViewData(int requestId, String paramString) {
-        super.updateViewData(requestId, paramString);
+    protected void updateViewData(int requestId, String result) {
+        super.updateViewData(requestId, result);
         setEnd();
         if (requestId == 588) {
             // 588 is the request id sent in requestConcepts.
             setEnd();
             refreshComplete();
 
-            ProfileUniteResponse parsedResponse = CommonResponseParser.fromJson2(paramString, ProfileUniteResponse.class);
+            ProfileUniteResponse parsedResponse = CommonResponseParser.fromJson2(result, ProfileUniteResponse.class);
             // Only a parsed response whose status is exactly "success" replaces the stored data;
             // failures keep the current list on screen.
             if (parsedResponse == null || !"success".equals(parsedResponse.getStatus())) {

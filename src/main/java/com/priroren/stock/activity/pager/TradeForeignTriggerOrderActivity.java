@@ -223,15 +223,15 @@ public class TradeForeignTriggerOrderActivity extends SystemBasicListActivity {
     }
 
     @Override
-    protected void updateViewData(int action, String errorId) {
-        super.updateViewData(action, errorId);
-        if (action == 536) {
+    protected void updateViewData(int requestId, String result) {
+        super.updateViewData(requestId, result);
+        if (requestId == 536) {
             // The empty view is hidden first. It is shown again only when page 1 returns no rows.
             emptyLayout.setVisibility(View.GONE);
             // Rows are parsed only when handleBasicResult returns false. Otherwise the list is
             // left as it was.
-            if (!ForeignTradeHelper.handleBasicResult(ForeignTradeParser.parseTradeBasic(errorId), this, null)) {
-                TradeForeignTriggerOrderData entrustData = CommonResponseParser.fromJsonDecoded(errorId, TradeForeignTriggerOrderData.class);
+            if (!ForeignTradeHelper.handleBasicResult(ForeignTradeParser.parseTradeBasic(result), this, null)) {
+                TradeForeignTriggerOrderData entrustData = CommonResponseParser.fromJsonDecoded(result, TradeForeignTriggerOrderData.class);
                 List<TradeForeignTriggerOrderData.OrdlistBean> entrustStockList = new ArrayList<>();
                 if(entrustData!= null && entrustData.getOrdlist() != null) {
                     entrustStockList = entrustData.getOrdlist();

@@ -63,7 +63,7 @@ public class TradeHistoryActivity extends SystemBasicListActivity {
     }
 
     @Override
-    protected void updateViewData(int action, String errorId) {
+    protected void updateViewData(int requestId, String result) {
 
     }
 

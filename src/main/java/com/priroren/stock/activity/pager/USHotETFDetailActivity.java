@@ -99,13 +99,13 @@ public class USHotETFDetailActivity extends SystemBasicRecyclerActivity {
     }
 
     @Override
-    protected void updateViewData(int requestUrl, String content) {
-        super.updateViewData(requestUrl, content);
+    protected void updateViewData(int requestId, String content) {
+        super.updateViewData(requestId, content);
         try {
             // Ends the refresh indicator before parsing, so a parse failure cannot leave it
             // spinning.
             setEnd();
-            if (requestUrl == 417) {
+            if (requestId == 417) {
 
                 final USHotETFDetailData temp = CommonResponseParser.fromJson2(content, USHotETFDetailData.class);
                 if (temp != null && temp.getLists() != null && temp.getLists().size() > 0) {
