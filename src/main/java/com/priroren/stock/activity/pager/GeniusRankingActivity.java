@@ -71,8 +71,8 @@ public class GeniusRankingActivity extends SystemBasicListActivity {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestID = initRequest.getRequestID();
         requestType = initRequest.getType();
         mainTitle = initRequest.getMainTitleName();
@@ -220,9 +220,9 @@ public class GeniusRankingActivity extends SystemBasicListActivity {
     View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         @Instrumented
-        public void onClick(View paramView) {
-            VdsAgent.onClick(this, paramView);
-            int viewID = paramView.getId();
+        public void onClick(View view) {
+            VdsAgent.onClick(this, view);
+            int viewID = view.getId();
             if (viewID == R.id.resetSeachValue) { //按当前筛选条件查询,显示筛选结果
                 geniusSearchLayout.setVisibility(View.GONE);
                 geniusListLayout.setVisibility(View.VISIBLE);
@@ -319,10 +319,10 @@ public class GeniusRankingActivity extends SystemBasicListActivity {
     }
 
     @Override
-    protected void updateViewData(int paramInt, String content) {
-        super.updateViewData(paramInt, content);
+    protected void updateViewData(int requestId, String content) {
+        super.updateViewData(requestId, content);
         List<GeniusRankingData> dataList;
-        switch (paramInt) {
+        switch (requestId) {
             case 49:
             // Requests 49 and 69 carry the plain ranking. An empty or unparsable page here only
             // stops load-more and gives no message.
@@ -395,11 +395,11 @@ public class GeniusRankingActivity extends SystemBasicListActivity {
     }
 
     @Override
-    protected void onItemClick2(final int paramInt) {
+    protected void onItemClick2(final int position) {
         if (rankingList.size() > 0) {
-            // paramInt indexes rankingList directly, so it has to be a position within the list;
+            // position indexes rankingList directly, so it has to be a position within the list;
             // the size check only guards the empty case.
-            GeniusRankingData rankingData = rankingList.get(paramInt);
+            GeniusRankingData rankingData = rankingList.get(position);
             ActivityNavigator.moveToUserPage(50, rankingData.getUserID(), rankingData.getUserName(), true);
         }
     }

@@ -748,22 +748,22 @@ public class HKUSStrategyActivity extends SystemBasicScrollActivity implements V
      */
     private android.os.Handler shareHandler = new android.os.Handler() {
         @Override
-        public void handleMessage(android.os.Message paramMessage) {
+        public void handleMessage(android.os.Message msg) {
             String str = null;
-            switch (paramMessage.what) {
+            switch (msg.what) {
                 default:
                     return;
                 case 10003:
                     shareScreenshot();
                     return;
                 case 10002:
-                    str = (String) paramMessage.obj;
+                    str = (String) msg.obj;
                     uploadShareImage(str);
                     return;
                 case 10001:
                     try {
                         HKUSStrategyActivity.this.closeDialog(0);
-                        ShareInfoData shareInfoData = (ShareInfoData) paramMessage.obj;
+                        ShareInfoData shareInfoData = (ShareInfoData) msg.obj;
                         HKUSStrategyActivity.this.closeDialog(0);
                         return;
                     } catch (Exception localException) {
