@@ -184,10 +184,10 @@ public class FundTabRecordActivity extends SystemBasicListActivity implements On
     /**
      * 请求撤单
      */
-    private void requestRevoke(SystemBasicActivity context, String appsheetserialno, String property1020) {
+    private void requestRevoke(SystemBasicActivity context, String appsheetserialno, String password) {
         List<KeyValueData> datas = new ArrayList<KeyValueData>();
         datas.add(new KeyValueData("item", appsheetserialno));
-        datas.add(new KeyValueData("item", property1020));
+        datas.add(new KeyValueData("item", password));
         ActivityRequestContext requestContext = new ActivityRequestContext();
         requestContext.setRequestID(298);
         requestContext.setId("revoke");

@@ -478,7 +478,7 @@ public class FundTransformSearchActivity extends SystemKeyboardActivity {
 				// The two locals are unused; if reading the item throws, results are cleared and
 				// the transfer is not opened.
 				try {
-					String marketK = data.getStockcode();
+					String stockCode = data.getStockcode();
 					String title = data.getStockname();
 				    selectedCode = data.getStockcode();
 		            selectedName = data.getStockname();

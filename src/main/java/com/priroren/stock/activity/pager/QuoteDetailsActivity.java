@@ -5058,13 +5058,13 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
 		}
 
 		if (list3Data != null && tabType == 3) {
-			int type4 = 4;
+			int rowType = 4;
 			// Marks "6" and "8" use row type 39 for the third list; every other mark uses 4.
 			if ("6".equals(stockMark) || "8".equals(stockMark)) {
-				type4 = 39;
+				rowType = 39;
 			}
 			ListRowBuilder.fillStockRows((Activity) this, contentContainer,
-					R.layout.stockitem1, list3Data, type4, itemClickListener);
+					R.layout.stockitem1, list3Data, rowType, itemClickListener);
 		}
 
 	}
@@ -5175,21 +5175,21 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
 
 					// This stays 0 for trades that are neither "B" nor "S", so
 					// BackgroundColorListener receives 0 as the flash colour for those rows.
-					int renew = 0;
+					int flashColor = 0;
 					// 判断是买入还是卖出
 					if ("B".equals(trade.getBs())) {
 						holder.changeText
 								.setTextColor(getResColor(R.color.color_main_red));
 						// ARGB value with alpha 0x33, a translucent tint of the buy colour used
 						// for the row flash.
-						renew = 0x33FF4C51;
+						flashColor = 0x33FF4C51;
 						// 闪一下买入的颜色
 					} else if ("S".equals(trade.getBs())) {
 						holder.changeText
 								.setTextColor(getResColor(R.color.color_profit_green_bg));
 						// ARGB value with alpha 0x33, a translucent tint of the sell colour used
 						// for the row flash.
-						renew = 0x3322BB71;
+						flashColor = 0x3322BB71;
 						// 闪一下卖出的颜色
 					}  else {
 						holder.changeText
@@ -5216,7 +5216,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
 												QuoteDetailsActivity.this,
 												R.anim.stock_alpha_scoket);
 								anim1.setAnimationListener(new BackgroundColorListener(
-										holder.rowLayout, renew));
+										holder.rowLayout, flashColor));
 								holder.priceText.startAnimation(anim1);
 								// The volume history is capped at 45 entries: at the cap the
 								// oldest is dropped before the new one is added, so the list never

@@ -175,8 +175,8 @@ public class RiskCaculatorActivity extends SystemBasicListActivity implements
 				TradeForeignBasicData basicData = ForeignTradeParser
 						.parseTradeBasic(result);
 				if (basicData != null) {
-					int regis = basicData.getErrorNo();
-					if (regis != 0) {
+					int errorNo = basicData.getErrorNo();
+					if (errorNo != 0) {
 						return;
 					}
 				} else {

@@ -1061,8 +1061,8 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
                 if (!UserManager.checkLogin(TopicActivity.this)) {
                     // List rows carry their index into topicList as an Integer tag. A sign other
                     // than "0" also passes the post id so the talk screen opens on that reply.
-                    int cursion = (Integer) view.getTag();
-                    TopicData topicData = topicList.get(cursion);
+                    int index = (Integer) view.getTag();
+                    TopicData topicData = topicList.get(index);
                     curPage = topicData.getCurPage();
                     ActivityRequestContext request = new ActivityRequestContext();
                     request.setRequestID(-1);
