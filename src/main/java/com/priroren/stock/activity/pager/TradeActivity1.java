@@ -304,20 +304,20 @@ public class TradeActivity1 extends SystemBasicSubActivity implements DialogHelp
 				// the price is nudged one cent inside the band, so 10.00 up becomes 9.99 and 8.00
 				// down becomes 8.01. Real mode (0) skips this block entirely.
 				if (isMarketPrice && userTradeType != 0) { // 市价委托
-					float priStr = 0f;
+					float marketPrice = 0f;
 					try {
 						if (buySellType == 0) { // 买入
-							priStr = Float.valueOf(upTop.getText().toString());
+							marketPrice = Float.valueOf(upTop.getText().toString());
 							if (userTradeType == 1) {
-								priStr = priStr - 0.01f;
+								marketPrice = marketPrice - 0.01f;
 							}
-							priceStr = String.valueOf(priStr);
+							priceStr = String.valueOf(marketPrice);
 						} else if (buySellType == 1) { // 卖出
-							priStr = Float.valueOf(downTop.getText().toString());
+							marketPrice = Float.valueOf(downTop.getText().toString());
 							if (userTradeType == 1) {
-								priStr = priStr + 0.01f;
+								marketPrice = marketPrice + 0.01f;
 							}
-							priceStr = String.valueOf(priStr);
+							priceStr = String.valueOf(marketPrice);
 						}
 						// 判断是否超过最大可买
 						if (buySellType == 0) {

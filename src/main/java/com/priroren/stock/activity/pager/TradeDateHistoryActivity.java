@@ -66,7 +66,7 @@ public class TradeDateHistoryActivity extends SystemBasicListActivity {
     private boolean isSelect = false;// 日期是否选择过
     private String id;// 请求id
 
-    private String[] FruitArray = new String[]{"实盘", "模拟盘", "奖励盘"};
+    private String[] tradeTypeNames = new String[]{"实盘", "模拟盘", "奖励盘"};
 
 
     @Override
@@ -88,9 +88,9 @@ public class TradeDateHistoryActivity extends SystemBasicListActivity {
         userTradeType = initRequest.getUserTradeType();
         id = initRequest.getId();
 
-        // userTradeType indexes FruitArray directly, so it must be 0, 1 or 2 here; any other value
+        // userTradeType indexes tradeTypeNames directly, so it must be 0, 1 or 2 here; any other value
         // from the request throws before the rest of setup runs.
-        titleNameView.setText(FruitArray[userTradeType] + initRequest.getTitle());
+        titleNameView.setText(tradeTypeNames[userTradeType] + initRequest.getTitle());
 
         listView.setDividerHeight(0);
 
@@ -380,13 +380,13 @@ public class TradeDateHistoryActivity extends SystemBasicListActivity {
     /**
      * 给日期补零
      *
-     * @param dateString int
+     * @param value int
      * @return String
      */
-    private String padZero(int dateString) {
+    private String padZero(int value) {
         // Pads only single-digit values, so 7 becomes "07" and 12 stays "12". The result is always
         // at least two characters for non-negative input.
-        return dateString < 10 ? "0" + dateString : "" + dateString;
+        return value < 10 ? "0" + value : "" + value;
     }
 
     // 股票点击事件，跳转到个股页面
