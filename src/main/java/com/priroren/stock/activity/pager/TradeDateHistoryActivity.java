@@ -459,13 +459,13 @@ public class TradeDateHistoryActivity extends SystemBasicListActivity {
     }
 
     @Override
-    protected void updateViewData(int requestID, String sb) {
-        super.updateViewData(requestID, sb);
+    protected void updateViewData(int requestID, String result) {
+        super.updateViewData(requestID, result);
 
         // Request 133 is the account type 2 query. Each response replaces the whole list, and any
         // error is carried in the first item's errorNo/errorInfo.
         if (requestID == 133) {
-            List<HistoryData> tempList = TradePzJsonParser.parseHistoryList(sb, type);
+            List<HistoryData> tempList = TradePzJsonParser.parseHistoryList(result, type);
             if (tempList != null && tempList.size() > 0) {
                 int errorNo = tempList.get(0).getErrorNo();
                 String errorInfo = tempList.get(0).getErrorInfo();
@@ -485,7 +485,7 @@ public class TradeDateHistoryActivity extends SystemBasicListActivity {
             }
         } else if (requestID == 108 || requestID == 109
                 || requestID == 110 || requestID == 111) {
-            List<HistoryData> tempList = TradeDataResolver.parseHistoryJson(sb);
+            List<HistoryData> tempList = TradeDataResolver.parseHistoryJson(result);
             if (tempList == null || tempList.size() == 0) {
                 // An empty result only toasts and clears the list on the first page. On later
                 // pages it just stops load-more, so the rows already shown stay.

@@ -130,12 +130,12 @@ public class TradeForeignBuyActivity extends SystemBasicSubActivity implements V
     }
 
     @Override
-    protected void updateViewData(int requestId, String result2) {
-        super.updateViewData(requestId, result2);
+    protected void updateViewData(int requestId, String result) {
+        super.updateViewData(requestId, result);
         // Reply to requestHkOpenAccountUrl; the stored URL is used by startKaihuInTrade when the
         // open status is -1.
         if (requestId == 537) {
-            HKNoAccountData hkBuyAccountData = CommonResponseParser.fromJson2(result2, HKNoAccountData.class);
+            HKNoAccountData hkBuyAccountData = CommonResponseParser.fromJson2(result, HKNoAccountData.class);
             if (hkBuyAccountData != null) {
                 hkOpenAccountUrl = hkBuyAccountData.getHkopenaccounturl();
             }
@@ -145,7 +145,7 @@ public class TradeForeignBuyActivity extends SystemBasicSubActivity implements V
         if (1 == tradeType) {
 
             if (virtualBuyFragment != null) {
-                virtualBuyFragment.updateViewData(requestId, result2);
+                virtualBuyFragment.updateViewData(requestId, result);
             }
 
         }

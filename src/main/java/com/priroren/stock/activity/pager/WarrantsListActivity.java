@@ -276,13 +276,13 @@ public class WarrantsListActivity extends SystemBasicListActivity{
 	}
 	
 	@Override
-	protected void updateViewData(int requestID, String object) {
+	protected void updateViewData(int requestID, String result) {
 		// The base class handles the reply first; this screen then handles only replies to request
 		// 153.
-		super.updateViewData(requestID, object);
+		super.updateViewData(requestID, result);
 		
 		if (requestID == 153){
-			List<StockDataContext> dataList = StockJsonParser.parseQuoteList(requestID, object);
+			List<StockDataContext> dataList = StockJsonParser.parseQuoteList(requestID, result);
 			if (dataList != null && dataList.size() > 0) {
 				// Later pages are appended. Page 1 replaces the list and resets the list state.
 				if (curPage > 1){
