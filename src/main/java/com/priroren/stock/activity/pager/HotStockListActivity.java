@@ -84,19 +84,19 @@ public class HotStockListActivity extends SystemBasicSubActivity
 	class PageSelectListener implements ViewPager.OnPageChangeListener
 	{
 		@Override
-		public void onPageScrolled(int i, float v, int i1)
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 		{
 			
 		}
 		
 		@Override
-		public void onPageSelected(int i)
+		public void onPageSelected(int position)
 		{
-			currentPage = i;
+			currentPage = position;
 		}
 		
 		@Override
-		public void onPageScrollStateChanged(int i)
+		public void onPageScrollStateChanged(int state)
 		{
 			
 		}
