@@ -232,8 +232,7 @@ public class TradePzApplyMoreActivity extends SystemBasicSubActivity implements 
 		}
 		// 融资金额*月费率/100
 		double multiply = divideDecimal(Double.parseDouble(accountData.getMonthFee()), 100d, 4);
-		multiply = multiplyDecimal(grantMoney, multiply);
-		return multiply;
+		return multiplyDecimal(grantMoney, multiply);
 	}
 	
 	@Override
