@@ -11,142 +11,142 @@ import android.view.View;
 public class ViewPortHandler {
 
     // matrix used for touch events
-    protected final Matrix a = new Matrix();
+    protected final Matrix mMatrixTouch = new Matrix();
 
     // this rectangle defines the area in which graph values can be drawn
-    protected RectF b = new RectF();
+    protected RectF mContentRect = new RectF();
 
     // width and height of the chart view
-    protected float c = 0f;
-    protected float d = 0f;
+    protected float mChartWidth = 0f;
+    protected float mChartHeight = 0f;
 
     // minimum and maximum scale on the y-axis
-    private float h = 1f, i_2 = Float.MAX_VALUE;
+    private float mMinScaleY = 1f, mMaxScaleY = Float.MAX_VALUE;
     // minimum and maximum scale on the x-axis
-    private float j = 1f, k = Float.MAX_VALUE;
+    private float mMinScaleX = 1f, mMaxScaleX = Float.MAX_VALUE;
 
     // current scale on the x- and y-axis
-    private float l = 1f, m = 1f;
+    private float mScaleX = 1f, mScaleY = 1f;
     // current translation on the x- and y-axis
-    private float n = 0f, o = 0f;
+    private float mTransX = 0f, mTransY = 0f;
     // allowed drag offset beyond the content edges on the x- and y-axis
-    private float p = 0f, q = 0f;
+    private float mTransOffsetX = 0f, mTransOffsetY = 0f;
 
-    protected float[] e_4 = new float[9];
+    protected float[] valsBufferForFitScreen = new float[9];
     /**
-     * This scratch matrix is reused by a(float[], View), and each call overwrites its contents.
+     * This scratch matrix is reused by centerViewPort(float[], View), and each call overwrites its contents.
      */
-    protected Matrix f = new Matrix();
+    protected Matrix mCenterViewPortMatrixBuffer = new Matrix();
     /** buffer for the values of the matrix being constrained */
-    protected final float[] g = new float[9];
+    protected final float[] matrixBuffer = new float[9];
 
     /**
      * Sets the width and height of the chart view.
      */
-    public void a(float width, float height) {
+    public void setChartDimens(float width, float height) {
         // The offsets are read before the size changes because the right and bottom ones come from
         // the old size. For example, with width 500 and content right 480, the right offset is 20,
         // and after a resize to 600 the content right becomes 580.
-        final float offsetLeft = b();
-        final float offsetTop = d();
-        final float offsetRight = c();
-        final float offsetBottom = e();
+        final float offsetLeft = offsetLeft();
+        final float offsetTop = offsetTop();
+        final float offsetRight = offsetRight();
+        final float offsetBottom = offsetBottom();
 
-        this.d = height;
-        this.c = width;
+        this.mChartHeight = height;
+        this.mChartWidth = width;
 
-        a(offsetLeft, offsetTop, offsetRight, offsetBottom);
+        restrainViewPort(offsetLeft, offsetTop, offsetRight, offsetBottom);
     }
 
     /**
      * Returns true if both the width and height values of this handler are
      * greater than 0.
      */
-    public boolean a() {
-        if (d > 0 && c > 0)
+    public boolean hasChartDimens() {
+        if (mChartHeight > 0 && mChartWidth > 0)
             return true;
         else
             return false;
     }
 
-    public void a(float offsetLeft, float offsetTop, float offsetRight, float offsetBottom) {
+    public void restrainViewPort(float offsetLeft, float offsetTop, float offsetRight, float offsetBottom) {
         // Right and bottom are given as margins from the view edges. For example, width 500 with
         // offsetRight 20 puts the content right edge at 480.
-        b.set(offsetLeft, offsetTop, c - offsetRight, d - offsetBottom);
+        mContentRect.set(offsetLeft, offsetTop, mChartWidth - offsetRight, mChartHeight - offsetBottom);
     }
 
-    public float b() {
-        return b.left;
+    public float offsetLeft() {
+        return mContentRect.left;
     }
 
-    public float c() {
-        return c - b.right;
+    public float offsetRight() {
+        return mChartWidth - mContentRect.right;
     }
 
-    public float d() {
-        return b.top;
+    public float offsetTop() {
+        return mContentRect.top;
     }
 
-    public float e() {
-        return d - b.bottom;
+    public float offsetBottom() {
+        return mChartHeight - mContentRect.bottom;
     }
 
     /**
      * Returns the top-edge of the content rect (in pixels).
      */
-    public float f() {
-        return b.top;
+    public float contentTop() {
+        return mContentRect.top;
     }
 
     /**
      * Returns the left-edge of the content rect (in pixels).
      */
-    public float g() {
-        return b.left;
+    public float contentLeft() {
+        return mContentRect.left;
     }
 
     /**
      * Returns the right-edge of the content rect (in pixels).
      */
-    public float h() {
-        return b.right;
+    public float contentRight() {
+        return mContentRect.right;
     }
 
     /**
      * Returns the bottom-edge of the content rect (in pixels).
      */
-    public float i() {
-        return b.bottom;
+    public float contentBottom() {
+        return mContentRect.bottom;
     }
 
-    public float j() {
-        return b.width();
+    public float contentWidth() {
+        return mContentRect.width();
     }
 
-    public float k() {
-        return b.height();
+    public float contentHeight() {
+        return mContentRect.height();
     }
 
-    public RectF l() {
-        return b;
+    public RectF getContentRect() {
+        return mContentRect;
     }
 
-    public MPPointF m() {
-        return MPPointF.getInstance(b.centerX(), b.centerY());
+    public MPPointF getContentCenter() {
+        return MPPointF.getInstance(mContentRect.centerX(), mContentRect.centerY());
     }
 
     /**
      * Returns the height of the chart in pixels.
      */
-    public float n() {
-        return d;
+    public float getChartHeight() {
+        return mChartHeight;
     }
 
     /**
      * Returns the width of the chart in pixels.
      */
-    public float o() {
-        return c;
+    public float getChartWidth() {
+        return mChartWidth;
     }
 
     /**
@@ -155,56 +155,56 @@ public class ViewPortHandler {
      * Ex. if the width is greater than the height, the height value will be
      * returned, and vice versa.
      */
-    public float p() {
+    public float getSmallestContentExtension() {
 
         // This measures the content rect, not the view. When the sides are equal, the width is
         // returned.
-        if (b.width() > b.height())
-            return b.height();
+        if (mContentRect.width() > mContentRect.height())
+            return mContentRect.height();
         else
-            return b.width();
+            return mContentRect.width();
     }
 
 
-    public void a(float scaleX, float scaleY, float x, float y, Matrix outputMatrix) {
+    public void zoom(float scaleX, float scaleY, float x, float y, Matrix outputMatrix) {
         outputMatrix.reset();
-        outputMatrix.set(a);
-        // The copy of the touch matrix is scaled about the pivot (x, y). The touch matrix a is
+        outputMatrix.set(mMatrixTouch);
+        // The copy of the touch matrix is scaled about the pivot (x, y). The touch matrix mMatrixTouch is
         // left unchanged, and the result is not clamped to the scale limits.
         outputMatrix.postScale(scaleX, scaleY, x, y);
     }
 
-    public void a(float[] pts, View v) {
-        Matrix tempMatrix = this.f;
+    public void centerViewPort(float[] pts, View v) {
+        Matrix tempMatrix = this.mCenterViewPortMatrixBuffer;
 
         tempMatrix.reset();
-        tempMatrix.set(a);
+        tempMatrix.set(mMatrixTouch);
 
         // These are the distances from the content's left/top to the point. For example, pts (150,
         // 90) with offsets 30 and 10 shifts the matrix by (-120, -80), so the point moves to the
         // content's top-left corner.
-        float dX = pts[0] - b();
-        float dY = pts[1] - d();
+        float dX = pts[0] - offsetLeft();
+        float dY = pts[1] - offsetTop();
 
         tempMatrix.postTranslate(-dX, -dY);
 
-        a(tempMatrix, v, true);
+        refresh(tempMatrix, v, true);
     }
 
-    public Matrix a(Matrix newMatrix, View v, boolean invalidate) {
+    public Matrix refresh(Matrix newMatrix, View v, boolean invalidate) {
 
         // store the matrix
-        a.set(newMatrix);
+        mMatrixTouch.set(newMatrix);
 
         // make sure scale and translation are within their bounds
-        a(a, b);
+        limitTransAndScale(mMatrixTouch, mContentRect);
 
         if (invalidate)
             v.invalidate();
 
         // The clamped values are written back, so the caller's matrix matches the stored one. The
         // same instance is returned.
-        newMatrix.set(a);
+        newMatrix.set(mMatrixTouch);
 
         return newMatrix;
     }
@@ -213,19 +213,19 @@ public class ViewPortHandler {
      * Limits the scale and translation values of the given matrix to the
      * allowed bounds.
      */
-    public void a(Matrix matrix, RectF contentRect) {
-        // This works through the shared buffer g and stores the clamped values in l, m, n and o as
-        // a side effect.
-        matrix.getValues(g);
-        float curTransX = g[Matrix.MTRANS_X];
-        float curScaleX = g[Matrix.MSCALE_X];
-        float curTransY = g[Matrix.MTRANS_Y];
-        float curScaleY = g[Matrix.MSCALE_Y];
+    public void limitTransAndScale(Matrix matrix, RectF contentRect) {
+        // This works through the shared buffer matrixBuffer and stores the clamped values in
+        // mScaleX, mScaleY, mTransX and mTransY as a side effect.
+        matrix.getValues(matrixBuffer);
+        float curTransX = matrixBuffer[Matrix.MTRANS_X];
+        float curScaleX = matrixBuffer[Matrix.MSCALE_X];
+        float curTransY = matrixBuffer[Matrix.MTRANS_Y];
+        float curScaleY = matrixBuffer[Matrix.MSCALE_Y];
 
         // Each scale is held within [minimum, maximum]. If the minimum exceeds the maximum, the
         // maximum wins.
-        l = Math.min(Math.max(j, curScaleX), k);
-        m = Math.min(Math.max(h, curScaleY), i_2);
+        mScaleX = Math.min(Math.max(mMinScaleX, curScaleX), mMaxScaleX);
+        mScaleY = Math.min(Math.max(mMinScaleY, curScaleY), mMaxScaleY);
 
         float width = 0f;
         float height = 0f;
@@ -237,68 +237,68 @@ public class ViewPortHandler {
         }
 
         // For example, width 400 at x scale 2 gives -400, so the x translation stays within [-400
-        // - p, p].
-        float maxTransX = -width * (l - 1f);
-        n = Math.min(Math.max(curTransX, maxTransX - p), p);
+        // - mTransOffsetX, mTransOffsetX].
+        float maxTransX = -width * (mScaleX - 1f);
+        mTransX = Math.min(Math.max(curTransX, maxTransX - mTransOffsetX), mTransOffsetX);
 
-        // For example, height 300 at y scale 2 gives 300, so the y translation stays within [-q,
-        // 300 + q].
-        float maxTransY = height * (m - 1f);
-        o = Math.max(Math.min(curTransY, maxTransY + q), -q);
+        // For example, height 300 at y scale 2 gives 300, so the y translation stays within
+        // [-mTransOffsetY, 300 + mTransOffsetY].
+        float maxTransY = height * (mScaleY - 1f);
+        mTransY = Math.max(Math.min(curTransY, maxTransY + mTransOffsetY), -mTransOffsetY);
 
-        g[Matrix.MTRANS_X] = n;
-        g[Matrix.MSCALE_X] = l;
-        g[Matrix.MTRANS_Y] = o;
-        g[Matrix.MSCALE_Y] = m;
+        matrixBuffer[Matrix.MTRANS_X] = mTransX;
+        matrixBuffer[Matrix.MSCALE_X] = mScaleX;
+        matrixBuffer[Matrix.MTRANS_Y] = mTransY;
+        matrixBuffer[Matrix.MSCALE_Y] = mScaleY;
 
-        matrix.setValues(g);
+        matrix.setValues(matrixBuffer);
     }
 
-    public void a(float xScale) {
+    public void setMinimumScaleX(float xScale) {
         // A minimum below 1 is raised to 1. The current matrix is clamped again at once.
         if (xScale < 1f)
             xScale = 1f;
-        this.j = xScale;
+        this.mMinScaleX = xScale;
 
-        a(a, b);
+        limitTransAndScale(mMatrixTouch, mContentRect);
     }
 
-    public void b(float xScale) {
+    public void setMaximumScaleX(float xScale) {
         // A maximum of 0 means there is no upper limit.
         if (xScale == 0f)
             xScale = Float.MAX_VALUE;
-        this.k = xScale;
+        this.mMaxScaleX = xScale;
 
-        a(a, b);
+        limitTransAndScale(mMatrixTouch, mContentRect);
     }
 
-    public void c(float yScale) {
+    public void setMinimumScaleY(float yScale) {
         if (yScale < 1f)
             yScale = 1f;
 
-        this.h = yScale;
+        this.mMinScaleY = yScale;
 
-        a(a, b);
+        limitTransAndScale(mMatrixTouch, mContentRect);
     }
 
-    public void d(float yScale) {
+    public void setMaximumScaleY(float yScale) {
         if (yScale == 0f)
             yScale = Float.MAX_VALUE;
-        this.i_2 = yScale;
+        this.mMaxScaleY = yScale;
 
-        a(a, b);
+        limitTransAndScale(mMatrixTouch, mContentRect);
     }
 
-    public Matrix q() {
-        return a;
+    public Matrix getMatrixTouch() {
+        return mMatrixTouch;
     }
 
     /**
      * Returns true if the x-value is within the bounds of the content
      * rectangle, false if not.
      */
-    public boolean e(float x) {
-        if (g(x) && h(x))
+    public boolean isInBoundsX(float x) {
+        if (isInBoundsLeft(x) && isInBoundsRight(x))
             return true;
         else
             return false;
@@ -308,8 +308,8 @@ public class ViewPortHandler {
      * Returns true if the y-value is within the bounds of the content
      * rectangle, false if not.
      */
-    public boolean f(float y) {
-        if (i(y) && j(y))
+    public boolean isInBoundsY(float y) {
+        if (isInBoundsTop(y) && isInBoundsBottom(y))
             return true;
         else
             return false;
@@ -318,9 +318,9 @@ public class ViewPortHandler {
     /**
      * Returns true if the x and y values are within the content rectangle, false if not.
      */
-    public boolean b(float x, float y) {
+    public boolean isInBounds(float x, float y) {
 
-        if (e(x) && f(y))
+        if (isInBoundsX(x) && isInBoundsY(y))
             return true;
         else
             return false;
@@ -330,95 +330,96 @@ public class ViewPortHandler {
      * Returns true if the given x-value is within the left bound of the
      * content rectangle, false if not.
      */
-    public boolean g(float x) {
+    public boolean isInBoundsLeft(float x) {
         // The left edge allows 1 pixel of tolerance.
-        return b.left <= x + 1 ? true : false;
+        return mContentRect.left <= x + 1 ? true : false;
     }
 
     /**
      * Returns true if the given x-value is within the right bound of the
      * content rectangle, false if not.
      */
-    public boolean h(float x) {
+    public boolean isInBoundsRight(float x) {
         // The value is truncated toward zero to two decimals before the check, and 1 pixel of
         // tolerance is allowed. For example, 480.996 becomes 480.99, which passes for right 480.
         x = (int) (x * 100f) / 100f;
-        return b.right >= x - 1 ? true : false;
+        return mContentRect.right >= x - 1 ? true : false;
     }
 
     /**
      * Returns true if the given y-value is within the top bound of the
      * content rectangle, false if not.
      */
-    public boolean i(float y) {
+    public boolean isInBoundsTop(float y) {
         // The top edge has no tolerance.
-        return b.top <= y ? true : false;
+        return mContentRect.top <= y ? true : false;
     }
 
     /**
      * Returns true if the given y-value is within the bottom bound of the
      * content rectangle, false if not.
      */
-    public boolean j(float y) {
+    public boolean isInBoundsBottom(float y) {
         // The value is truncated to two decimals, so 300.004 becomes 300.0 and passes for bottom
         // 300.
         y = (int) (y * 100f) / 100f;
-        return b.bottom >= y ? true : false;
+        return mContentRect.bottom >= y ? true : false;
     }
 
-    public float r() {
-        return l;
+    public float getScaleX() {
+        return mScaleX;
     }
 
-    public float s() {
-        return m;
+    public float getScaleY() {
+        return mScaleY;
     }
 
     /**
      * Returns true if the current scale factors of both axes are at their
      * minimum and that minimum is 1 (not scaled in).
      */
-    public boolean t() {
-        return v() && u();
+    public boolean isFullyZoomedOut() {
+        return isFullyZoomedOutX() && isFullyZoomedOutY();
     }
 
-    public boolean u() {
+    public boolean isFullyZoomedOutY() {
         // This is true only if the current y scale is not above its minimum and that minimum is
         // not above 1.
-        return !(m > h || h > 1f);
+        return !(mScaleY > mMinScaleY || mMinScaleY > 1f);
     }
 
-    public boolean v() {
-        return !(l > j || j > 1f);
+    public boolean isFullyZoomedOutX() {
+        return !(mScaleX > mMinScaleX || mMinScaleX > 1f);
     }
 
-    public void k(float offset) {
-        p = Utils.convertDpToPixel(offset);
+    public void setDragOffsetX(float offset) {
+        mTransOffsetX = Utils.convertDpToPixel(offset);
     }
 
-    public void l(float offset) {
-        q = Utils.convertDpToPixel(offset);
+    public void setDragOffsetY(float offset) {
+        mTransOffsetY = Utils.convertDpToPixel(offset);
     }
 
-    public boolean w() {
+    public boolean hasNoDragOffset() {
         // This is true when no drag is allowed beyond the content edges on either axis.
-        return p <= 0 && q <= 0 ? true : false;
+        return mTransOffsetX <= 0 && mTransOffsetY <= 0 ? true : false;
     }
 
-    public boolean x() {
-        // These compare the current scale with its limits: x() and z() tell whether zooming out is
-        // still possible, and y() and A() tell whether zooming in is.
-        return l > j;
+    public boolean canZoomOutMoreX() {
+        // These compare the current scale with its limits: canZoomOutMoreX() and canZoomOutMoreY()
+        // tell whether zooming out is still possible, and canZoomInMoreX() and canZoomInMoreY()
+        // tell whether zooming in is.
+        return mScaleX > mMinScaleX;
     }
 
-    public boolean y() {
-        return l < k;
+    public boolean canZoomInMoreX() {
+        return mScaleX < mMaxScaleX;
     }
 
-    public boolean z() {
-        return m > h;
+    public boolean canZoomOutMoreY() {
+        return mScaleY > mMinScaleY;
     }
 
-    public boolean A() {
-        return m < i_2; }
+    public boolean canZoomInMoreY() {
+        return mScaleY < mMaxScaleY; }
 }
