@@ -296,15 +296,11 @@ public class MashupDLP {
             this.updownrate = updownrate;
         }
 
-        /**
-         * The accessor names carry a leading underscore and dollar sign, so a search for
-         * getUpdownrate5 will not find them.
-         */
-        public String get_$5updownrate() {
+        public String getUpdownrate5() {
             return updownrate5;
         }
 
-        public void set_$5updownrate(String updownrate5) {
+        public void setUpdownrate5(String updownrate5) {
             this.updownrate5 = updownrate5;
         }
 
