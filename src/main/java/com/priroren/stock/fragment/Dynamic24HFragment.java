@@ -39,14 +39,14 @@ import java.util.List;
 public class Dynamic24HFragment extends BaseRecyclerLazyFragment {
 	private Dynamic24HAdapter adapter4;
 	private List<NewsHoursDataResponse.Hours> hoursList = new ArrayList<>();
-	private View rootView4;
+	private View layoutRoot;
 	private LayoutInflater inflater;
 	private String lastId = "0";
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		rootView4 = inflater.inflate(R.layout.recyclerview_fragment, container, false);
-		return rootView4;
+		layoutRoot = inflater.inflate(R.layout.recyclerview_fragment, container, false);
+		return layoutRoot;
 	}
 
 	@Override

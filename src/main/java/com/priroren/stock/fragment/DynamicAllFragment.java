@@ -67,7 +67,7 @@ public class DynamicAllFragment extends BaseRecyclerLazyFragment {
     private LinearLayout emptyGeniusContainer;
     private LinearLayout emptyFollowButton;
 
-    private View rootView5;
+    private View layoutRoot;
     private View headerView;
 
     boolean cachedFlag = false;
@@ -75,14 +75,14 @@ public class DynamicAllFragment extends BaseRecyclerLazyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView5 = inflater.inflate(R.layout.recyclerview_fragment, container, false);
-        emptyLayout = (FrameLayout) rootView5.findViewById(R.id.emptyRecommandLayout);
-        refreshScrollView = (PullToRefreshScrollView) rootView5.findViewById(R.id.dataScrollView);
-        listView = (LRecyclerView) rootView5.findViewById(R.id.dataListView);
+        layoutRoot = inflater.inflate(R.layout.recyclerview_fragment, container, false);
+        emptyLayout = (FrameLayout) layoutRoot.findViewById(R.id.emptyRecommandLayout);
+        refreshScrollView = (PullToRefreshScrollView) layoutRoot.findViewById(R.id.dataScrollView);
+        listView = (LRecyclerView) layoutRoot.findViewById(R.id.dataListView);
         scrollView = (ScrollView) refreshScrollView.getRefreshableView();
-        emptyFollowButton = (LinearLayout) rootView5.findViewById(R.id.ll_empty_follow_btn);
+        emptyFollowButton = (LinearLayout) layoutRoot.findViewById(R.id.ll_empty_follow_btn);
 
-        return rootView5;
+        return layoutRoot;
     }
 
     @Override

@@ -45,7 +45,7 @@ import java.util.List;
  */
 public class DynamicDepthFragment extends BaseRecyclerLazyFragment implements CarouselView.OnPageSelectListener {
     private View headerView;
-    private View rootView6;
+    private View layoutRoot;
     private List<DynamicDepthData.Items> items = new ArrayList<>();
     private DepthAdapter adapter6;
     /**
@@ -64,8 +64,8 @@ public class DynamicDepthFragment extends BaseRecyclerLazyFragment implements Ca
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView6 = inflater.inflate(R.layout.recyclerview_fragment, container, false);
-        return rootView6;
+        layoutRoot = inflater.inflate(R.layout.recyclerview_fragment, container, false);
+        return layoutRoot;
     }
 
     @Override

@@ -52,7 +52,7 @@ public class DynamicNewsFragment extends BaseRecyclerLazyFragment implements Car
 	private LinearLayout dotLayout;
 	private NewsAdapter adapter7;
 	
-	private View headerView, rootView7;
+	private View headerView, layoutRoot;
 	private List<NewsData> newsList = new ArrayList<>(); 
 	private String pageToken = "0";
 	private List<ADLinkData> adLinkList = new ArrayList<ADLinkData>();
@@ -61,8 +61,8 @@ public class DynamicNewsFragment extends BaseRecyclerLazyFragment implements Car
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		rootView7 = inflater.inflate(R.layout.recyclerview_fragment, container, false);
-		return rootView7;
+		layoutRoot = inflater.inflate(R.layout.recyclerview_fragment, container, false);
+		return layoutRoot;
 	}
 
 	@Override

@@ -53,7 +53,7 @@ import org.json.JSONObject;
 
 public class FinacialCalendarFragment extends BaseRecyclerLazyFragment implements View.OnClickListener,
 		CalendarCard.OnCalendarSelectListener {
-	private View rootView8;
+	private View layoutRoot;
 
 	private RelativeLayout calendarLayout; //日历布局
 	private LinearLayout allTypesLayout; //选择类型布局
@@ -211,8 +211,8 @@ public class FinacialCalendarFragment extends BaseRecyclerLazyFragment implement
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		rootView8 = inflater.inflate(R.layout.finacial_calendar, container, false);
-		return rootView8;
+		layoutRoot = inflater.inflate(R.layout.finacial_calendar, container, false);
+		return layoutRoot;
 	}
 
 	@Override
@@ -234,30 +234,30 @@ public class FinacialCalendarFragment extends BaseRecyclerLazyFragment implement
 	 */
 	private void initViews() {
 		//类型布局
-		expandableLayout = (ExpandableLayouts) rootView8.findViewById(R.id.expandableAll);
-		typeGrid = (GridView) rootView8.findViewById(R.id.typeGrid);
-		allTypesLayout = (LinearLayout) rootView8.findViewById(R.id.ll_all_types);
-		dateTypesLayout = (LinearLayout) rootView8.findViewById(R.id.ll_date_types);
-		allTypeArrow = (ImageView) rootView8.findViewById(R.id.iv_all_type);
-		dateTypeArrow = (ImageView) rootView8.findViewById(R.id.iv_date_type);
-		expandLine = rootView8.findViewById(R.id.expandLine);
-		allTypesText = (TextView) rootView8.findViewById(R.id.tv_all_types);
-		dateTypesText = (TextView) rootView8.findViewById(R.id.tv_date_types);
+		expandableLayout = (ExpandableLayouts) layoutRoot.findViewById(R.id.expandableAll);
+		typeGrid = (GridView) layoutRoot.findViewById(R.id.typeGrid);
+		allTypesLayout = (LinearLayout) layoutRoot.findViewById(R.id.ll_all_types);
+		dateTypesLayout = (LinearLayout) layoutRoot.findViewById(R.id.ll_date_types);
+		allTypeArrow = (ImageView) layoutRoot.findViewById(R.id.iv_all_type);
+		dateTypeArrow = (ImageView) layoutRoot.findViewById(R.id.iv_date_type);
+		expandLine = layoutRoot.findViewById(R.id.expandLine);
+		allTypesText = (TextView) layoutRoot.findViewById(R.id.tv_all_types);
+		dateTypesText = (TextView) layoutRoot.findViewById(R.id.tv_date_types);
 		//日历布局
-		calendarLayout = (RelativeLayout) rootView8.findViewById(R.id.customCalendarLayout);
-		preMonthButton = (ImageView) rootView8.findViewById(R.id.btnPreMonth);
-		nextMonthButton = (ImageView) rootView8.findViewById(R.id.btnNextMonth);
-		calendarPager = (ViewPager) rootView8.findViewById(R.id.vp_calendar);
-		monthText = (TextView) rootView8.findViewById(R.id.tvCurrentMonth);
+		calendarLayout = (RelativeLayout) layoutRoot.findViewById(R.id.customCalendarLayout);
+		preMonthButton = (ImageView) layoutRoot.findViewById(R.id.btnPreMonth);
+		nextMonthButton = (ImageView) layoutRoot.findViewById(R.id.btnNextMonth);
+		calendarPager = (ViewPager) layoutRoot.findViewById(R.id.vp_calendar);
+		monthText = (TextView) layoutRoot.findViewById(R.id.tvCurrentMonth);
 		//浮窗日期
-		floatDateLayout = (LinearLayout) rootView8.findViewById(R.id.ll_float_date);
-		floatDateText = (TextView) rootView8.findViewById(R.id.tv_float_date);
+		floatDateLayout = (LinearLayout) layoutRoot.findViewById(R.id.ll_float_date);
+		floatDateText = (TextView) layoutRoot.findViewById(R.id.tv_float_date);
 		//空盒子
-		emptyView = rootView8.findViewById(R.id.emptyView);
+		emptyView = layoutRoot.findViewById(R.id.emptyView);
 		//文本
-		closeText = (TextView) rootView8.findViewById(R.id.tv_calendar_close);
-		monthRecordText = (TextView) rootView8.findViewById(R.id.tv_calendar_monthrecord);
-		afterTodayText = (TextView) rootView8.findViewById(R.id.tv_calendar_aftertoday);
+		closeText = (TextView) layoutRoot.findViewById(R.id.tv_calendar_close);
+		monthRecordText = (TextView) layoutRoot.findViewById(R.id.tv_calendar_monthrecord);
+		afterTodayText = (TextView) layoutRoot.findViewById(R.id.tv_calendar_aftertoday);
 		//类型表格初始化
 		typeItems = new ArrayList<>();
 		buildTypeItems();

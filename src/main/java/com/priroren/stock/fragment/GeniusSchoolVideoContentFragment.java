@@ -42,7 +42,7 @@ import java.util.List;
  */
 public class GeniusSchoolVideoContentFragment extends BaseRecyclerLazyFragment {
 
-    View rootView9;
+    View layoutRoot;
     private VideoListAdapter adapter9;
     List<String> sections = new ArrayList<>();
     View headerView;
@@ -65,8 +65,8 @@ public class GeniusSchoolVideoContentFragment extends BaseRecyclerLazyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView9 = inflater.inflate(R.layout.genius_school_video_conten_fragment, container, false);
-        return rootView9;
+        layoutRoot = inflater.inflate(R.layout.genius_school_video_conten_fragment, container, false);
+        return layoutRoot;
     }
 
     @Override

@@ -67,7 +67,7 @@ import java.util.List;
 public class HKFragment extends BaseRecyclerLazyFragment implements PositionListener {
 
     /**
-     * rootView10: 根View
+     * layoutRoot: 根View
      * optionLayout：板块
      * headerView：头布局
      * headerRow 头布局
@@ -88,7 +88,7 @@ public class HKFragment extends BaseRecyclerLazyFragment implements PositionList
      * entranceLayout 入口layout
      * quoteClient 分时行情请求对象指数
      */
-    View rootView10;
+    View layoutRoot;
     private LinearLayout optionLayout;
     private View headerView;
     private TableRow headerRow, hotIndustryRow, hotStockRow,transactionRow;
@@ -111,8 +111,8 @@ public class HKFragment extends BaseRecyclerLazyFragment implements PositionList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView10 = inflater.inflate(R.layout.hk_fragment, container, false);
-        return rootView10;
+        layoutRoot = inflater.inflate(R.layout.hk_fragment, container, false);
+        return layoutRoot;
     }
 
     @Override

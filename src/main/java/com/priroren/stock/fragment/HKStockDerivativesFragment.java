@@ -56,7 +56,7 @@ public class HKStockDerivativesFragment extends BaseRecyclerLazyFragment {
     private List<HSHKAHStockData.ListsBeanX.ListsBean> dataList = new ArrayList<>();
 
     private DerivativeAdapter adapter10;
-    View rootView11;
+    View layoutRoot;
     TextView topTitleView;
     TextView upOrDownTv;
     ImageView showMoreImg;
@@ -84,8 +84,8 @@ public class HKStockDerivativesFragment extends BaseRecyclerLazyFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView11 = inflater.inflate(R.layout.hk_stock_derivatives_fragment,container,false);
-        return rootView11;
+        layoutRoot = inflater.inflate(R.layout.hk_stock_derivatives_fragment,container,false);
+        return layoutRoot;
     }
 
 
@@ -103,14 +103,14 @@ public class HKStockDerivativesFragment extends BaseRecyclerLazyFragment {
     }
 
     private void initViews() {
-        topTitleView = (TextView) rootView11.findViewById(R.id.top_txt_text);
-        showMoreImg = (ImageView) rootView11.findViewById(R.id.show_more_img);
-        upOrDownTv = (TextView) rootView11.findViewById(R.id.up_or_down_tv);
-        showMoreLayout = (FrameLayout) rootView11.findViewById(R.id.show_more_llayout);
-        showMoreLayoutView = rootView11.findViewById(R.id.show_more_llayout_view);
-        showMoreLayoutTv = (TextView) rootView11.findViewById(R.id.show_more_llayout_tv);
-        taskToClassLayout = (LinearLayout) rootView11.findViewById(R.id.task_toclass_llayout);
-        taskToClassTv = (TextView) rootView11.findViewById(R.id.task_toclass);
+        topTitleView = (TextView) layoutRoot.findViewById(R.id.top_txt_text);
+        showMoreImg = (ImageView) layoutRoot.findViewById(R.id.show_more_img);
+        upOrDownTv = (TextView) layoutRoot.findViewById(R.id.up_or_down_tv);
+        showMoreLayout = (FrameLayout) layoutRoot.findViewById(R.id.show_more_llayout);
+        showMoreLayoutView = layoutRoot.findViewById(R.id.show_more_llayout_view);
+        showMoreLayoutTv = (TextView) layoutRoot.findViewById(R.id.show_more_llayout_tv);
+        taskToClassLayout = (LinearLayout) layoutRoot.findViewById(R.id.task_toclass_llayout);
+        taskToClassTv = (TextView) layoutRoot.findViewById(R.id.task_toclass);
 
         upOrDownTv.setOnClickListener(onClickListener);
         showMoreImg.setOnClickListener(onClickListener);

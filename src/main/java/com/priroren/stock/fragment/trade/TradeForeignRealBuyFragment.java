@@ -152,7 +152,7 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
     protected void initViews(View rootView) {
         super.initViews(rootView);
         try {
-            rootView16 = rootView;
+            layoutRoot = rootView;
             View mainView = LayoutInflater.from(activity).inflate(R.layout.hk_us_real_trade_fragment, pullRefreshView, false);
             if (scrollView.getChildCount() > 0) {
                 scrollView.removeAllViews();
@@ -710,70 +710,70 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
      * 绑定控件
      */
     private void findViews() {
-        stockNameText = (TextView) findView(R.id.stockNameTxt, rootView16);
-        changeStockImg = (ImageView) findView(R.id.change_stock_img, rootView16);
-        newPriceText = (TextView) findView(R.id.newPrice, rootView16);
-        updownRateText = (TextView) findView(R.id.updownRate, rootView16);
-        updownRatePriceText = (TextView) findView(R.id.updownRatePrice, rootView16);
-        suspendText = (TextView) findView(R.id.tingpai, rootView16);
-        warningTipText = (TextView) findView(R.id.warningTip, rootView16);
-        orderTypeLayout = (LinearLayout) findView(R.id.orderTypeLlayout, rootView16);
-        orderTypeGroup = (RadioGroup) findView(R.id.rdobtn_rdGroup, rootView16);
-        limitedPriceRadio = (RadioButton) findView(R.id.limited_price_rdobtn, rootView16);
-        marketPriceRadio = (RadioButton) findView(R.id.market_price_rdobtn, rootView16);
-        conditionRadio = (RadioButton) findView(R.id.condition__rdobtn, rootView16);
-        priceLayout = (RelativeLayout) findView(R.id.price_rllayout, rootView16);
-        minusPriceBtn = (LinearLayout) findView(R.id.minusPriceBtn, rootView16);
-        priceTip = (TextView) findView(R.id.priceTip, rootView16);
-        addPriceBtn = (LinearLayout) findView(R.id.addPriceBtn, rootView16);
-        minusNumBtn = (LinearLayout) findView(R.id.minusNumBtn, rootView16);
-        addNumBtn = (LinearLayout) findView(R.id.addNumBtn, rootView16);
-        minusPer = (TextView) findView(R.id.minusPer, rootView16);
-        addPer = (TextView) findView(R.id.addPer, rootView16);
-        minusNumPer = (TextView) findView(R.id.minusNumPer, rootView16);
-        addNumPer = (TextView) findView(R.id.addNumPer, rootView16);
-        priceEdit = (TradeKeyboardEditText) findView(R.id.priceEdit, rootView16);
-        numEdit = (TradeKeyboardEditText) findView(R.id.numEdit, rootView16);
-        fourBtn = (Button) findView(R.id.fourBtn, rootView16);
-        threeBtn = (Button) findView(R.id.threeBtn, rootView16);
-        halfBtn = (Button) findView(R.id.halfBtn, rootView16);
-        allBtn = (Button) findView(R.id.allBtn, rootView16);
-        btnTips = (TextView) findView(R.id.btn_tips, rootView16);
+        stockNameText = (TextView) findView(R.id.stockNameTxt, layoutRoot);
+        changeStockImg = (ImageView) findView(R.id.change_stock_img, layoutRoot);
+        newPriceText = (TextView) findView(R.id.newPrice, layoutRoot);
+        updownRateText = (TextView) findView(R.id.updownRate, layoutRoot);
+        updownRatePriceText = (TextView) findView(R.id.updownRatePrice, layoutRoot);
+        suspendText = (TextView) findView(R.id.tingpai, layoutRoot);
+        warningTipText = (TextView) findView(R.id.warningTip, layoutRoot);
+        orderTypeLayout = (LinearLayout) findView(R.id.orderTypeLlayout, layoutRoot);
+        orderTypeGroup = (RadioGroup) findView(R.id.rdobtn_rdGroup, layoutRoot);
+        limitedPriceRadio = (RadioButton) findView(R.id.limited_price_rdobtn, layoutRoot);
+        marketPriceRadio = (RadioButton) findView(R.id.market_price_rdobtn, layoutRoot);
+        conditionRadio = (RadioButton) findView(R.id.condition__rdobtn, layoutRoot);
+        priceLayout = (RelativeLayout) findView(R.id.price_rllayout, layoutRoot);
+        minusPriceBtn = (LinearLayout) findView(R.id.minusPriceBtn, layoutRoot);
+        priceTip = (TextView) findView(R.id.priceTip, layoutRoot);
+        addPriceBtn = (LinearLayout) findView(R.id.addPriceBtn, layoutRoot);
+        minusNumBtn = (LinearLayout) findView(R.id.minusNumBtn, layoutRoot);
+        addNumBtn = (LinearLayout) findView(R.id.addNumBtn, layoutRoot);
+        minusPer = (TextView) findView(R.id.minusPer, layoutRoot);
+        addPer = (TextView) findView(R.id.addPer, layoutRoot);
+        minusNumPer = (TextView) findView(R.id.minusNumPer, layoutRoot);
+        addNumPer = (TextView) findView(R.id.addNumPer, layoutRoot);
+        priceEdit = (TradeKeyboardEditText) findView(R.id.priceEdit, layoutRoot);
+        numEdit = (TradeKeyboardEditText) findView(R.id.numEdit, layoutRoot);
+        fourBtn = (Button) findView(R.id.fourBtn, layoutRoot);
+        threeBtn = (Button) findView(R.id.threeBtn, layoutRoot);
+        halfBtn = (Button) findView(R.id.halfBtn, layoutRoot);
+        allBtn = (Button) findView(R.id.allBtn, layoutRoot);
+        btnTips = (TextView) findView(R.id.btn_tips, layoutRoot);
 
-        validGroup = (RadioGroup) findView(R.id.valid_RdGroup, rootView16);
-        validLayout = (RelativeLayout) findView(R.id.valid_lnrlayout, rootView16);
-        todayValidRadio = (RadioButton) findView(R.id.today_valid, rootView16);
-        revocationValidRadio = (RadioButton) findView(R.id.revocation_before_valid, rootView16);
-        orderMoney = (TextView) findView(R.id.orderMoney, rootView16);
-        orderMoneyRightText = (TextView) findView(R.id.orderMoney_right_txt, rootView16);
-        availableNum = (TextView) findView(R.id.availableNum, rootView16);
-        financingNum = (TextView) findView(R.id.financingNum, rootView16);
-        orderMoneyTip = (TextView) findView(R.id.orderMoneyTip, rootView16);
-        availableNumTip = (TextView) findView(R.id.availableNumTip, rootView16);
-        moneyShowLayout = (LinearLayout) findView(R.id.moneyShowLlayout, rootView16);
-        financingTip = (TextView) findView(R.id.financingTip, rootView16);
-        positionToSellLayout = (LinearLayout) findView(R.id.position_to_ell_lnlayout, rootView16);
-        positionToSellTitle = (TextView) findView(R.id.position_to_ell_title, rootView16);
-        positionToSellValue = (TextView) findView(R.id.position_to_ell_value, rootView16);
-        sellingLayout = (LinearLayout) findView(R.id.selling_llayout, rootView16);
-        feeRateText = (TextView) findView(R.id.feeRateTxt, rootView16);
-        buyTitle = (TextView) findView(R.id.buytitle, rootView16);
-        additionOrderLayout = (RelativeLayout) findView(R.id.addition_order_rllayout, rootView16);
-        additionOrderClickLayout = (LinearLayout) findView(R.id.addition_order_click_llayout, rootView16);
-        additionOrderNameText = (TextView) findView(R.id.addition_order_name_txt, rootView16);
-        additionOrderNameImg = (ImageView) findView(R.id.addition_order_name_img, rootView16);
-        additionOrderQuestionImg = (ImageView) findView(R.id.addition_order_question_img, rootView16);
+        validGroup = (RadioGroup) findView(R.id.valid_RdGroup, layoutRoot);
+        validLayout = (RelativeLayout) findView(R.id.valid_lnrlayout, layoutRoot);
+        todayValidRadio = (RadioButton) findView(R.id.today_valid, layoutRoot);
+        revocationValidRadio = (RadioButton) findView(R.id.revocation_before_valid, layoutRoot);
+        orderMoney = (TextView) findView(R.id.orderMoney, layoutRoot);
+        orderMoneyRightText = (TextView) findView(R.id.orderMoney_right_txt, layoutRoot);
+        availableNum = (TextView) findView(R.id.availableNum, layoutRoot);
+        financingNum = (TextView) findView(R.id.financingNum, layoutRoot);
+        orderMoneyTip = (TextView) findView(R.id.orderMoneyTip, layoutRoot);
+        availableNumTip = (TextView) findView(R.id.availableNumTip, layoutRoot);
+        moneyShowLayout = (LinearLayout) findView(R.id.moneyShowLlayout, layoutRoot);
+        financingTip = (TextView) findView(R.id.financingTip, layoutRoot);
+        positionToSellLayout = (LinearLayout) findView(R.id.position_to_ell_lnlayout, layoutRoot);
+        positionToSellTitle = (TextView) findView(R.id.position_to_ell_title, layoutRoot);
+        positionToSellValue = (TextView) findView(R.id.position_to_ell_value, layoutRoot);
+        sellingLayout = (LinearLayout) findView(R.id.selling_llayout, layoutRoot);
+        feeRateText = (TextView) findView(R.id.feeRateTxt, layoutRoot);
+        buyTitle = (TextView) findView(R.id.buytitle, layoutRoot);
+        additionOrderLayout = (RelativeLayout) findView(R.id.addition_order_rllayout, layoutRoot);
+        additionOrderClickLayout = (LinearLayout) findView(R.id.addition_order_click_llayout, layoutRoot);
+        additionOrderNameText = (TextView) findView(R.id.addition_order_name_txt, layoutRoot);
+        additionOrderNameImg = (ImageView) findView(R.id.addition_order_name_img, layoutRoot);
+        additionOrderQuestionImg = (ImageView) findView(R.id.addition_order_question_img, layoutRoot);
 
 
 
-        buyButton = (Button) findView(R.id.buy_button, rootView16);
+        buyButton = (Button) findView(R.id.buy_button, layoutRoot);
 
-        buySellInfoView = (QuoteDetailsBuySellInfoView) findView(R.id.HKUSBuySellInfoOrderView, rootView16);
-        checkMarketPriceTriggerLayout = (LinearLayout) findView(R.id.checkMarketPriceTriggerLnayout, rootView16);
-        checkMarketPriceTriggerGroup = (RadioGroup) findView(R.id.checkMarketPriceTriggerGroup, rootView16);
-        checkPriceTriggerRadio = (RadioButton) findView(R.id.checkPriceTriggerRadio, rootView16);
-        marketPriceTriggerRadio = (RadioButton) findView(R.id.marketPriceTriggerRadio, rootView16);
-        checkMarketPriceTriggerLine = (View) findView(R.id.checkMarketPriceTriggerLine, rootView16);
+        buySellInfoView = (QuoteDetailsBuySellInfoView) findView(R.id.HKUSBuySellInfoOrderView, layoutRoot);
+        checkMarketPriceTriggerLayout = (LinearLayout) findView(R.id.checkMarketPriceTriggerLnayout, layoutRoot);
+        checkMarketPriceTriggerGroup = (RadioGroup) findView(R.id.checkMarketPriceTriggerGroup, layoutRoot);
+        checkPriceTriggerRadio = (RadioButton) findView(R.id.checkPriceTriggerRadio, layoutRoot);
+        marketPriceTriggerRadio = (RadioButton) findView(R.id.marketPriceTriggerRadio, layoutRoot);
+        checkMarketPriceTriggerLine = (View) findView(R.id.checkMarketPriceTriggerLine, layoutRoot);
     }
 
 
@@ -1950,7 +1950,7 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
             checkSurplusAddNumStepper, addCheckSurplusPriceStepper, minusCheckSurplusPriceStepper, addStopLossPriceStepper, minusStopLossPriceStepper;
     ValueStepper minusPriceStepper, addPriceStepper, minusNumStepper, addNumStepper;
 
-    View rootView16;
+    View layoutRoot;
     TextView stockNameText, newPriceText, updownRateText, updownRatePriceText, suspendText,
     warningTipText, priceTip, btnTips, orderMoney, orderMoneyRightText, availableNum,
     financingNum, orderMoneyTip, availableNumTip, financingTip, positionToSellTitle, positionToSellValue, feeRateText,
@@ -1997,7 +1997,7 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
      */
     public void updateAdditionOrderView() {
         if (null == additionOrderView) {
-            View view = ((ViewStub) rootView16.findViewById(R.id.addition_order_vsb)).inflate();
+            View view = ((ViewStub) layoutRoot.findViewById(R.id.addition_order_vsb)).inflate();
             additionOrderView = view.findViewById(R.id.addition_order_vsb_layout);
             directionText = (TextView) findView(R.id.direction_txt_CFS, additionOrderView);
             checkSurplusLayout = (LinearLayout) findView(R.id.checkSurplusLnlayout, additionOrderView);
@@ -2031,13 +2031,13 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
 
             // The gain and loss trigger groups are looked up from the root view, not from the
             // inflated attached-order view.
-            checkMarketPriceGainGroup = (RadioGroup) findView(R.id.checkMarketPriceGainGroup, rootView16);
-            checkMarketPriceLossGroup = (RadioGroup) findView(R.id.checkMarketPriceLossGroup, rootView16);
-            checkPriceGainRadio = (RadioButton) findView(R.id.checkPriceGainRadio, rootView16);
-            marketPriceGainRadio = (RadioButton) findView(R.id.marketPriceGainRadio, rootView16);
+            checkMarketPriceGainGroup = (RadioGroup) findView(R.id.checkMarketPriceGainGroup, layoutRoot);
+            checkMarketPriceLossGroup = (RadioGroup) findView(R.id.checkMarketPriceLossGroup, layoutRoot);
+            checkPriceGainRadio = (RadioButton) findView(R.id.checkPriceGainRadio, layoutRoot);
+            marketPriceGainRadio = (RadioButton) findView(R.id.marketPriceGainRadio, layoutRoot);
 
-            checkPriceLossRadio = (RadioButton) findView(R.id.checkPriceLossRadio, rootView16);
-            marketPriceLossRadio = (RadioButton) findView(R.id.marketPriceLossRadio, rootView16);
+            checkPriceLossRadio = (RadioButton) findView(R.id.checkPriceLossRadio, layoutRoot);
+            marketPriceLossRadio = (RadioButton) findView(R.id.marketPriceLossRadio, layoutRoot);
 
             minusCheckSurplusPriceBtn.setOnClickListener(this);
             minusCheckSurplusPriceBtn.setOnLongClickListener(this);
