@@ -65,7 +65,7 @@ public class ActivityFragment extends SystemBasicListFragment {
     }
 
     @Override
-    protected void onItemClick3(int position) {
+    protected void onListItemClick(int position) {
         if (activityList != null && activityList.size() > 0) {
             ADLinkManager.handleAdClick(activityList.get(position), activity);
         }

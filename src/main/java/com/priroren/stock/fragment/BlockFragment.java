@@ -73,7 +73,7 @@ public class BlockFragment extends SystemBasicListFragment {
 	}
 
 	@Override
-	protected void onItemClick3(int position) {
+	protected void onListItemClick(int position) {
 		// A click on an empty list is ignored; position is otherwise used directly as an index
 		// into blockList.
 		if(blockList != null && blockList.size() > 0){

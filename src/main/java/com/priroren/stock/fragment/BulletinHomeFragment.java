@@ -161,7 +161,7 @@ public class BulletinHomeFragment extends BaseRecyclerLazyFragment {
             public void onClick(View v) {
                 ActivityRequestContext requestContext = new ActivityRequestContext();
                 requestContext.setInnerCode(innerCode);
-                activity2.moveNextActivity(BulletinKeyListActivity.class, requestContext);
+                subActivity.moveNextActivity(BulletinKeyListActivity.class, requestContext);
             }
         });
         // Hidden until both responses have arrived, so a half-filled header is never shown.
@@ -189,7 +189,7 @@ public class BulletinHomeFragment extends BaseRecyclerLazyFragment {
         ActivityRequestContext requestContext = new ActivityRequestContext();
         requestContext.setRequestID(592);
         requestContext.setKeyValueDatas(pairs);
-        activity2.addRequestToRequestCache(requestContext);
+        subActivity.addRequestToRequestCache(requestContext);
     }
 
     /**
@@ -204,21 +204,21 @@ public class BulletinHomeFragment extends BaseRecyclerLazyFragment {
         ActivityRequestContext requestContext = new ActivityRequestContext();
         requestContext.setRequestID(593);
         requestContext.setKeyValueDatas(pairs);
-        activity2.addRequestToRequestCache(requestContext);
+        subActivity.addRequestToRequestCache(requestContext);
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onListRefresh() {
         loadAll();
     }
 
     @Override
-    protected void onLoadMore2() {
+    protected void onListLoadMore() {
 
     }
 
     @Override
-    protected void onItemClick4(int index) {
+    protected void onListItemClick(int index) {
     }
 
     @Override
@@ -281,7 +281,7 @@ public class BulletinHomeFragment extends BaseRecyclerLazyFragment {
                 TextView title = (TextView) view.findViewById(R.id.tv_title);
                 TextView content = (TextView) view.findViewById(R.id.tv_content);
                 ImageView image = (ImageView) view.findViewById(R.id.iv_flag);
-                title.setTextColor(activity2.getResColor(R.color.C1));
+                title.setTextColor(subActivity.getResColor(R.color.C1));
                 image.setImageResource(R.drawable.market_point_gray);
                 // Each entry is read as at least three strings: the first two form the title,
                 // joined by a space, and the third is the body.
@@ -292,7 +292,7 @@ public class BulletinHomeFragment extends BaseRecyclerLazyFragment {
                     public void onClick(View v) {
                         ActivityRequestContext requestContext = new ActivityRequestContext();
                         requestContext.setInnerCode(innerCode);
-                        activity2.moveNextActivity(BulletinKeyListActivity.class, requestContext);
+                        subActivity.moveNextActivity(BulletinKeyListActivity.class, requestContext);
                     }
                 });
                 container.addView(view);

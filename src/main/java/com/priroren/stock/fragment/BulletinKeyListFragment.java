@@ -114,17 +114,17 @@ public class BulletinKeyListFragment extends BaseRecyclerLazyFragment {
 	}
 
 	@Override
-	protected void onRefresh2() {
+	protected void onListRefresh() {
 		loadData2();
 	}
 
 	@Override
-	protected void onLoadMore2() {
+	protected void onListLoadMore() {
 
 	}
 
 	@Override
-	protected void onItemClick4(int postion) {
+	protected void onListItemClick(int postion) {
 
 	}
 
@@ -144,7 +144,7 @@ public class BulletinKeyListFragment extends BaseRecyclerLazyFragment {
 			// title and the third is the body.
 			final String[] data = (String[])mDataList.get(position);
 			BulletinViewHolder viewHolder = (BulletinViewHolder)holder;
-			viewHolder.titleView.setTextColor(activity2.getResColor(R.color.C1));
+			viewHolder.titleView.setTextColor(subActivity.getResColor(R.color.C1));
 			viewHolder.flagView.setImageResource(R.drawable.market_point_gray);
 			viewHolder.titleView.setText(data[0] + " " + data[1]);
 			viewHolder.contentView.setText(data[2]);
@@ -182,7 +182,7 @@ public class BulletinKeyListFragment extends BaseRecyclerLazyFragment {
 		// 592 is the request ID that onUpdateData matches to recognise the reply.
 		requestContext.setRequestID(592);
 		requestContext.setKeyValueDatas(list);
-		activity2.addRequestToRequestCache(requestContext);
+		subActivity.addRequestToRequestCache(requestContext);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)

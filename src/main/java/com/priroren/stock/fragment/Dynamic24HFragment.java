@@ -70,7 +70,7 @@ public class Dynamic24HFragment extends BaseRecyclerLazyFragment {
 		recyclerView.setFocusableInTouchMode(false);
 		adapter = new LRecyclerViewAdapter(adapter4);
 		recyclerView.setAdapter(adapter);
-		recyclerView.setLayoutManager(new LinearLayoutManager(activity2));
+		recyclerView.setLayoutManager(new LinearLayoutManager(subActivity));
 		recyclerView.setRefreshProgressStyle(-1);
 	}
 
@@ -80,7 +80,7 @@ public class Dynamic24HFragment extends BaseRecyclerLazyFragment {
 	}
 
 	@Override
-	protected void onRefresh2() {
+	protected void onListRefresh() {
 		// Resetting the cursor makes onRequestMessage treat the reply as a first page and makes
 		// appendHours clear the old items.
 		lastId = "0";
@@ -88,12 +88,12 @@ public class Dynamic24HFragment extends BaseRecyclerLazyFragment {
 	}
 
 	@Override
-	protected void onLoadMore2() {
+	protected void onListLoadMore() {
 		requestHours();
 	}
 
 	@Override
-	protected void onItemClick4(int postion) {
+	protected void onListItemClick(int postion) {
 
 	}
 
@@ -104,8 +104,8 @@ public class Dynamic24HFragment extends BaseRecyclerLazyFragment {
 		ActivityRequestContext requestContext = new ActivityRequestContext();
 		requestContext.setRequestID(522);
 		requestContext.setKeyValueDatas(list);
-		if (activity2 != null) {
-			activity2.addRequestToRequestCache(requestContext);
+		if (subActivity != null) {
+			subActivity.addRequestToRequestCache(requestContext);
 		}
 	}
 
@@ -192,9 +192,9 @@ public class Dynamic24HFragment extends BaseRecyclerLazyFragment {
 
 	private class Dynamic24HAdapter extends RecyclerView.Adapter {
 		public Dynamic24HAdapter() {
-			// Sets the fragment's shared inflater, so the adapter must be created after activity2
+			// Sets the fragment's shared inflater, so the adapter must be created after subActivity
 			// is available.
-			inflater = LayoutInflater.from(activity2);
+			inflater = LayoutInflater.from(subActivity);
 		}
 
 		@Override
@@ -243,7 +243,7 @@ public class Dynamic24HFragment extends BaseRecyclerLazyFragment {
 		}
 		if (hours.getIsRed() == 1) {
 			holder.pointView.setImageResource(R.drawable.dynamic_24h_point1);
-			holder.contentView.setTextColor(activity2.getResColor(R.color.C17));
+			holder.contentView.setTextColor(subActivity.getResColor(R.color.C17));
 		} else {
 			holder.pointView.setImageResource(R.drawable.shape_circle_c13);
 			holder.contentView.setTextColor(Color.parseColor("#2f4157"));
@@ -274,9 +274,9 @@ public class Dynamic24HFragment extends BaseRecyclerLazyFragment {
 						requestContext.setUrl(hours.getLink().getUrl());
 						requestContext.setTitle("7X24");
 						requestContext.setType(type);
-						activity2.moveNextActivity(WebActivity.class, requestContext);
+						subActivity.moveNextActivity(WebActivity.class, requestContext);
 					} else if (type == 3) {//跳转微信
-						CopyWechatDialog dialog = new CopyWechatDialog(activity2, hours.getLink().getWeixin());
+						CopyWechatDialog dialog = new CopyWechatDialog(subActivity, hours.getLink().getWeixin());
 						if (!(dialog instanceof Dialog)) {
 							dialog.show();
 						} else {

@@ -121,7 +121,7 @@ public class DynamicAllFragment extends BaseRecyclerLazyFragment {
 
 
     @Override
-    protected void onRefresh2() {
+    protected void onListRefresh() {
 
         // Resetting the cursor to "0" makes onRequestMessage treat the reply as a first page and
         // replace the list instead of appending.
@@ -130,13 +130,13 @@ public class DynamicAllFragment extends BaseRecyclerLazyFragment {
     }
 
     @Override
-    protected void onLoadMore2() {
+    protected void onListLoadMore() {
 
         loadData3();
     }
 
     @Override
-    protected void onItemClick4(int position) {
+    protected void onListItemClick(int position) {
 
     }
 
@@ -144,7 +144,7 @@ public class DynamicAllFragment extends BaseRecyclerLazyFragment {
     //===============================================初始话顶部headerview======================================
 
     private void initHeader() {
-        headerView = activity2.getLayoutInflater().inflate(R.layout.header_dynamic_recommand_genius1, null);
+        headerView = subActivity.getLayoutInflater().inflate(R.layout.header_dynamic_recommand_genius1, null);
         followTextLayout = (LinearLayout) headerView.findViewById(R.id.ll_follow_text);
         geniusGroupLayout = (LinearLayout) headerView.findViewById(R.id.ll_genius_group);
         followTextView = (TextView) headerView.findViewById(R.id.tv_follow_text);
@@ -156,11 +156,11 @@ public class DynamicAllFragment extends BaseRecyclerLazyFragment {
     private void initViews() {
         initHeader();
         cachedFlag = UserManager.isLoggedIn();
-        adapter5 = new DynamicNewAdapter(activity2);
+        adapter5 = new DynamicNewAdapter(subActivity);
         recyclerView.setFocusableInTouchMode(false);
         adapter = new LRecyclerViewAdapter(adapter5);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity2));
+        recyclerView.setLayoutManager(new LinearLayoutManager(subActivity));
         recyclerView.setRefreshProgressStyle(-1);
         refreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ObservableScrollView>() {
             @Override
@@ -203,7 +203,7 @@ public class DynamicAllFragment extends BaseRecyclerLazyFragment {
         geniusGroupLayout.removeAllViews();
         for (int i = 0; i < response.getRecommendUsers().size(); i++) {
             DynamicRecommandGenius.Genius genius = response.getRecommendUsers().get(i);
-            View view = activity2.getLayoutInflater().inflate(R.layout.item_dynamic_recommand_top, null);
+            View view = subActivity.getLayoutInflater().inflate(R.layout.item_dynamic_recommand_top, null);
             RelativeLayout rl_select = view.findViewById(R.id.rl_select);
             RoundImageView iv_recommand_user = view.findViewById(R.id.iv_recommand_user);
             ImageView iv_select_status = view.findViewById(R.id.iv_select_status);
@@ -236,13 +236,13 @@ public class DynamicAllFragment extends BaseRecyclerLazyFragment {
 
             // A 1px vertical divider follows each card. The last divider is painted white so it
             // does not show, which keeps every card followed by one child.
-            View line = new View(activity2);
-            line.setBackgroundColor(activity2.getResColor(R.color.color_space_line));
+            View line = new View(subActivity);
+            line.setBackgroundColor(subActivity.getResColor(R.color.color_space_line));
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT);
             params.setMargins(40, 40, 10, 0);
             line.setLayoutParams(params);
             if (i == response.getRecommendUsers().size() - 1) {
-                line.setBackgroundColor(activity2.getResColor(R.color.color_white));
+                line.setBackgroundColor(subActivity.getResColor(R.color.color_white));
             }
             geniusGroupLayout.addView(line);
         }
@@ -317,8 +317,8 @@ public class DynamicAllFragment extends BaseRecyclerLazyFragment {
             context.setType(response.getRecommendUserType());
         }
         // Nothing is sent when no genius is selected, because the id string is then empty.
-        if (activity2 != null && !StringUtils.isEmpty(userIds)) {
-            activity2.addRequestToRequestCache(context);
+        if (subActivity != null && !StringUtils.isEmpty(userIds)) {
+            subActivity.addRequestToRequestCache(context);
         }
 
     }
@@ -365,10 +365,10 @@ public class DynamicAllFragment extends BaseRecyclerLazyFragment {
         ActivityRequestContext context = new ActivityRequestContext();
         context.setRequestID(COMMAND);
         context.setKeyValueDatas(mValues);
-        if (activity2 != null) {
-            activity2.addRequestToRequestCache(context);
+        if (subActivity != null) {
+            subActivity.addRequestToRequestCache(context);
         }
-        // Clears the refresh() request once a load is queued, even when activity2 is null and
+        // Clears the refresh() request once a load is queued, even when subActivity is null and
         // nothing was sent.
         forceRefresh = false;
     }
@@ -440,7 +440,7 @@ public class DynamicAllFragment extends BaseRecyclerLazyFragment {
                 // success then reloads the feed from the first page.
                 if (userID != null && "1".equals(userID)) {//请求关注
                     ToastTool.showToast("关注成功");
-                    onRefresh2();
+                    onListRefresh();
                 } else {
                     ToastTool.showToast("关注失败");
                 }
@@ -455,7 +455,7 @@ public class DynamicAllFragment extends BaseRecyclerLazyFragment {
         // The empty view is inflated once and reused. Later calls only repopulate the grid and the
         // button state.
         if (scrollView.getChildCount() == 0) {
-            emptyView = (LinearLayout) LayoutInflater.from(activity2).inflate(R.layout.dynamic_empty, null);
+            emptyView = (LinearLayout) LayoutInflater.from(subActivity).inflate(R.layout.dynamic_empty, null);
             scrollView.setScrollbarFadingEnabled(false);
             emptyGeniusContainer = (LinearLayout) emptyView.findViewById(R.id.geniusLayout);
             scrollView.addView(emptyView);
@@ -499,7 +499,7 @@ public class DynamicAllFragment extends BaseRecyclerLazyFragment {
                 containnums = (nums - (nums % 2)) / 2 + 1;
             }
             for (int i = 0; i < containnums; i++) {
-                LinearLayout rowLayout = new LinearLayout(activity2);
+                LinearLayout rowLayout = new LinearLayout(subActivity);
                 rowLayout.setOrientation(LinearLayout.HORIZONTAL);
                 rowLayout.setGravity(Gravity.CENTER);
                 rowLayout.setWeightSum(2);
@@ -509,7 +509,7 @@ public class DynamicAllFragment extends BaseRecyclerLazyFragment {
                         break;
                     }
                     DynamicRecommandGenius.Genius genius = response.getRecommendUsers().get(i * 2 + j);
-                    View view = activity2.getLayoutInflater().inflate(R.layout.item_dynamic_empty_genius, null);
+                    View view = subActivity.getLayoutInflater().inflate(R.layout.item_dynamic_empty_genius, null);
 
                     LinearLayout geniusLayout = (LinearLayout) view.findViewById(R.id.itemEmptyGenius);
                     RelativeLayout rl_empty_select = view.findViewById(R.id.rl_empty_select);
@@ -534,9 +534,9 @@ public class DynamicAllFragment extends BaseRecyclerLazyFragment {
                     // The vertical divider is inserted before the second cell, so it sits between
                     // the two columns.
                     if (j == 1) {
-                        View line = new View(activity2);
+                        View line = new View(subActivity);
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(1, 160);
-                        line.setBackgroundColor(activity2.getResColor(R.color.color_space_line));
+                        line.setBackgroundColor(subActivity.getResColor(R.color.color_space_line));
                         layoutParams.setMargins(1, 30, 1, 30);
                         line.setLayoutParams(layoutParams);
                         rowLayout.addView(line);
@@ -552,9 +552,9 @@ public class DynamicAllFragment extends BaseRecyclerLazyFragment {
                 // the row index with nums - 1, a genius count, so a row whose index equals nums -
                 // 1 also gets no separator.
                 if (!(i == 0 || i == (nums - 1))) {
-                    View line = new View(activity2);
+                    View line = new View(subActivity);
                     LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
-                    line.setBackgroundColor(activity2.getResColor(R.color.color_space_line));
+                    line.setBackgroundColor(subActivity.getResColor(R.color.color_space_line));
                     line.setLayoutParams(p);
                     p.setMargins(12, 0, 12, 0);
                     emptyGeniusContainer.addView(line);

@@ -85,8 +85,8 @@ public class DynamicDepthFragment extends BaseRecyclerLazyFragment implements Ca
     }
 
     private void initViews() {
-        inflater = activity2.getLayoutInflater();
-        inflater = LayoutInflater.from(activity2);
+        inflater = subActivity.getLayoutInflater();
+        inflater = LayoutInflater.from(subActivity);
         headerView = inflater.inflate(R.layout.header_dynamic_news, null);
         carouselView = (CarouselView) headerView.findViewById(R.id.carousel_title);
         bannerTagView = (TextView) headerView.findViewById(R.id.tv_banner_tag);
@@ -97,7 +97,7 @@ public class DynamicDepthFragment extends BaseRecyclerLazyFragment implements Ca
         recyclerView.setFocusableInTouchMode(false);
         adapter = new LRecyclerViewAdapter(adapter6);
         recyclerView.setAdapter(adapter);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(activity2);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(subActivity);
         recyclerView.setLayoutManager(layoutManager);
         // 设置下拉刷新Progress的样式
         recyclerView.setRefreshProgressStyle(-1);
@@ -110,7 +110,7 @@ public class DynamicDepthFragment extends BaseRecyclerLazyFragment implements Ca
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onListRefresh() {
         // The cursor is reset before the request so that the response replaces the list instead of
         // being appended to it.
         lastTid = 0;
@@ -118,13 +118,13 @@ public class DynamicDepthFragment extends BaseRecyclerLazyFragment implements Ca
     }
 
     @Override
-    protected void onLoadMore2() {
+    protected void onListLoadMore() {
         // No reset happens here. The current lastTid asks for the items after the last one shown.
         requestDepthList();
     }
 
     @Override
-    protected void onItemClick4(int position) {
+    protected void onListItemClick(int position) {
     }
 
     public void requestDepthList() {
@@ -136,9 +136,9 @@ public class DynamicDepthFragment extends BaseRecyclerLazyFragment implements Ca
         ActivityRequestContext requestContext = new ActivityRequestContext();
         requestContext.setRequestID(605);
         requestContext.setKeyValueDatas(keyValueDatas);
-        // If the fragment is detached, activity2 may be null and the request is silently dropped.
-        if (null != activity2) {
-            activity2.addRequestToRequestCache(requestContext);
+        // If the fragment is detached, subActivity may be null and the request is silently dropped.
+        if (null != subActivity) {
+            subActivity.addRequestToRequestCache(requestContext);
         }
     }
 
@@ -205,13 +205,13 @@ public class DynamicDepthFragment extends BaseRecyclerLazyFragment implements Ca
         // how selectDot finds it later.
         if (count > 1) {
             for (int i = 0; i < bannerAds.size(); i++) {
-                ImageView imageView = new ImageView(activity2);
+                ImageView imageView = new ImageView(subActivity);
                 imageView.setId(i);
                 imageView.setImageResource(R.drawable.importantnews_small_dot);
                 // This is a 4dp-wide spacer placed after every dot, including the last one.
-                View view = new View(activity2);
+                View view = new View(subActivity);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                        DeviceInfo.dpToPx(4.0F, activity2),
+                        DeviceInfo.dpToPx(4.0F, subActivity),
                         LinearLayout.LayoutParams.WRAP_CONTENT);
                 view.setLayoutParams(params);
                 dotLayout.addView(imageView);
@@ -347,7 +347,7 @@ public class DynamicDepthFragment extends BaseRecyclerLazyFragment implements Ca
         // Clicks index bannerAds, which only holds banners that have an image.
         if (bannerAds != null && !bannerAds.isEmpty()) {
             ADLinkData link = bannerAds.get(position);
-            ADLinkManager.handleAdClick(link, activity2);
+            ADLinkManager.handleAdClick(link, subActivity);
         }
     }
 
@@ -383,8 +383,8 @@ public class DynamicDepthFragment extends BaseRecyclerLazyFragment implements Ca
                 requestContext.setRequestID(-1);
                 requestContext.setTitle("深度详情");
                 requestContext.setUrl(item.getLink());
-                if (null != activity2) {
-                    activity2.moveNextActivity(WebActivity.class, requestContext);
+                if (null != subActivity) {
+                    subActivity.moveNextActivity(WebActivity.class, requestContext);
                 }
             }
         });
@@ -393,8 +393,8 @@ public class DynamicDepthFragment extends BaseRecyclerLazyFragment implements Ca
     private class DepthAdapter extends RecyclerView.Adapter {
 
         public DepthAdapter() {
-            // This replaces the fragment's shared inflater field with one built from activity2.
-            inflater = LayoutInflater.from(activity2);
+            // This replaces the fragment's shared inflater field with one built from subActivity.
+            inflater = LayoutInflater.from(subActivity);
         }
 
         @Override

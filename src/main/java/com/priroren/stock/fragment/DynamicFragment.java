@@ -741,7 +741,7 @@ public class DynamicFragment extends SystemBasicListFragment {
     }
 
     @Override
-    protected void onItemClick3(int position) {
+    protected void onListItemClick(int position) {
     }
 
 }

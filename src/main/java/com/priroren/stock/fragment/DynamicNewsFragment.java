@@ -82,7 +82,7 @@ public class DynamicNewsFragment extends BaseRecyclerLazyFragment implements Car
     }
 
 	private void initViews() {
-		layoutInflater = activity2.getLayoutInflater().from(activity2);
+		layoutInflater = subActivity.getLayoutInflater().from(subActivity);
 		
 		headerView = layoutInflater.inflate(R.layout.header_dynamic_news, null);
 		carouselView = (CarouselView) headerView.findViewById(R.id.carousel_title);
@@ -95,7 +95,7 @@ public class DynamicNewsFragment extends BaseRecyclerLazyFragment implements Car
 		recyclerView.setFocusableInTouchMode(false);
 		adapter = new LRecyclerViewAdapter(adapter7);
 		recyclerView.setAdapter(adapter);
-		recyclerView.setLayoutManager(new LinearLayoutManager(activity2));
+		recyclerView.setLayoutManager(new LinearLayoutManager(subActivity));
 		recyclerView.setRefreshProgressStyle(-1);
 
 		this.showTips(recyclerView);
@@ -145,8 +145,8 @@ public class DynamicNewsFragment extends BaseRecyclerLazyFragment implements Car
 		        requestContext.setRequestID(-1);
 		        requestContext.setTitle("要闻");
 				requestContext.setUrl(newsData.getDetailurl());
-				if (activity2 != null) {
-					activity2.moveNextActivity(WebActivity.class, requestContext);
+				if (subActivity != null) {
+					subActivity.moveNextActivity(WebActivity.class, requestContext);
 				}
 			}
 		});
@@ -160,7 +160,7 @@ public class DynamicNewsFragment extends BaseRecyclerLazyFragment implements Car
 	}
 
 	@Override
-	protected void onRefresh2() {
+	protected void onListRefresh() {
 		// Resetting the token to "0" makes requestNews fetch the first page and makes appendNews
 		// drop the old items.
 		pageToken = "0";
@@ -168,12 +168,12 @@ public class DynamicNewsFragment extends BaseRecyclerLazyFragment implements Car
 	}
 
 	@Override
-	protected void onLoadMore2() {
+	protected void onListLoadMore() {
 		requestNews();
 	}
 
 	@Override
-	protected void onItemClick4(int position) {
+	protected void onListItemClick(int position) {
 		
 	}
 	
@@ -187,8 +187,8 @@ public class DynamicNewsFragment extends BaseRecyclerLazyFragment implements Car
 		ActivityRequestContext requestContext = new ActivityRequestContext();
 		requestContext.setRequestID(523);
 		requestContext.setKeyValueDatas(keyValueDatas);
-		if (activity2 != null) {
-			activity2.addRequestToRequestCache(requestContext);
+		if (subActivity != null) {
+			subActivity.addRequestToRequestCache(requestContext);
 		}
 	}
 
@@ -268,12 +268,12 @@ public class DynamicNewsFragment extends BaseRecyclerLazyFragment implements Car
 		// by page position; a spacer of 4dp sits after each dot.
 		if (imageCount > 1){
 			for(int i=0;i<adLinkList.size();i++){
-				ImageView imageView = new ImageView(activity2);
+				ImageView imageView = new ImageView(subActivity);
 				imageView.setId(i);
 				imageView.setImageResource(R.drawable.importantnews_small_dot);
 
-				View  v =new View(activity2);
-				v.setLayoutParams(new LinearLayout.LayoutParams(DeviceInfo.dpToPx(4.0F, activity2),LinearLayout.LayoutParams.WRAP_CONTENT));
+				View  v =new View(subActivity);
+				v.setLayoutParams(new LinearLayout.LayoutParams(DeviceInfo.dpToPx(4.0F, subActivity),LinearLayout.LayoutParams.WRAP_CONTENT));
 
 				dotLayout.addView(imageView);
 				dotLayout.addView(v);
@@ -369,8 +369,8 @@ public class DynamicNewsFragment extends BaseRecyclerLazyFragment implements Car
 	private class NewsAdapter extends RecyclerView.Adapter {
 		public NewsAdapter() {
 			super();
-			// This replaces the inflater set in initViews; both come from activity2.
-			layoutInflater = LayoutInflater.from(activity2);
+			// This replaces the inflater set in initViews; both come from subActivity.
+			layoutInflater = LayoutInflater.from(subActivity);
 		}
 
 		@Override
@@ -455,7 +455,7 @@ public class DynamicNewsFragment extends BaseRecyclerLazyFragment implements Car
 		// An empty link list makes a click do nothing; the position is not checked against the
 		// list size.
 		if (adLinkList != null && !adLinkList.isEmpty()) {
-			ADLinkManager.handleAdClick(adLinkList.get(pos), activity2);
+			ADLinkManager.handleAdClick(adLinkList.get(pos), subActivity);
 		}
 	}
 }

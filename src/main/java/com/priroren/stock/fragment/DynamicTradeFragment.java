@@ -122,7 +122,7 @@ public class DynamicTradeFragment extends SystemBasicListFragment {
 	}
 	
 	@Override
-	protected void onItemClick3(int position) {
+	protected void onListItemClick(int position) {
 		
 	}
 	

@@ -134,7 +134,7 @@ public class FinacialCalendarFragment extends BaseRecyclerLazyFragment implement
 		adapter = new LRecyclerViewAdapter(timelineAdapter);
 		recyclerView.setAdapter(adapter);
 
-		layoutManager = new LinearLayoutManager(activity2);
+		layoutManager = new LinearLayoutManager(subActivity);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setRefreshProgressStyle(-1);
 	}
@@ -223,8 +223,8 @@ public class FinacialCalendarFragment extends BaseRecyclerLazyFragment implement
 		initCalendar();
 		// Data is requested at once only inside ContainerActivity. In other hosts loading starts
 		// from a refresh or a filter change.
-		Logger.logError("finacial", "" + (activity2 instanceof ContainerActivity));
-		if (activity2 instanceof ContainerActivity) {
+		Logger.logError("finacial", "" + (subActivity instanceof ContainerActivity));
+		if (subActivity instanceof ContainerActivity) {
 			requestFinacialCalendar();
 		}
 	}
@@ -264,7 +264,7 @@ public class FinacialCalendarFragment extends BaseRecyclerLazyFragment implement
 		String[] from = {"text"};
 		int[] to = {R.id.tv_item_type_name};
 		//设置金融日历类型适配器
-		typeAdapter = new TypeGridAdapter(activity2, typeItems, R.layout.item_grid_finacial_calendar, from, to);
+		typeAdapter = new TypeGridAdapter(subActivity, typeItems, R.layout.item_grid_finacial_calendar, from, to);
 		typeGrid.setAdapter(typeAdapter);
 
 		//点击事件
@@ -327,8 +327,8 @@ public class FinacialCalendarFragment extends BaseRecyclerLazyFragment implement
 		ActivityRequestContext activityRequestContext = new ActivityRequestContext();
 		activityRequestContext.setRequestID(582);
 		activityRequestContext.setKeyValueDatas(list);
-		if (activity2 != null) {
-			activity2.addRequestToRequestCache(activityRequestContext);
+		if (subActivity != null) {
+			subActivity.addRequestToRequestCache(activityRequestContext);
 		}
 	}
 
@@ -338,17 +338,17 @@ public class FinacialCalendarFragment extends BaseRecyclerLazyFragment implement
 	}
 
 	@Override
-	protected void onRefresh2() {
+	protected void onListRefresh() {
 		floatDateLayout.setVisibility(View.GONE); // 设置日历日期为不可见
 		requestFinacialCalendar();
 	}
 
 	@Override
-	protected void onLoadMore2() {
+	protected void onListLoadMore() {
 	}
 
 	@Override
-	protected void onItemClick4(int position) {
+	protected void onListItemClick(int position) {
 
 	}
 
@@ -446,7 +446,7 @@ public class FinacialCalendarFragment extends BaseRecyclerLazyFragment implement
 
 		calendarCards = new CalendarCard[6];
 		for (int i = 0; i < 6; i++) {
-			calendarCards[i] = new CalendarCard(activity2, this, customs);
+			calendarCards[i] = new CalendarCard(subActivity, this, customs);
 		}
 
 		// After the first build, the pager is moved back to currentPage and the existing adapter
@@ -648,7 +648,7 @@ public class FinacialCalendarFragment extends BaseRecyclerLazyFragment implement
 				// For example, a 40px header with the next row at top 25 is set to y = -15.
 				if (timelineAdapter.getItemViewType(firstVisiblePosition) == 0) {
 					if (layoutManager == null) {
-						layoutManager = new LinearLayoutManager(activity2);
+						layoutManager = new LinearLayoutManager(subActivity);
 					}
 					View customView = layoutManager.findViewByPosition(firstVisiblePosition + 1);
 					if (customView != null) {
@@ -803,7 +803,7 @@ public class FinacialCalendarFragment extends BaseRecyclerLazyFragment implement
 			TopicContentData contentData = data.getLinkList().get(0);
 			contentData.setText(data.getSummary());
 			contentData.setStockList(contentData.getStockList());
-			DynamicViewHelper.bindTopicContent(activity2, contentText, contentData);
+			DynamicViewHelper.bindTopicContent(subActivity, contentText, contentData);
 		} else {
 			// When there are no links and the summary is empty, contentText is cleared, so a
 			// recycled holder does not show the text of an earlier row.
@@ -831,10 +831,10 @@ public class FinacialCalendarFragment extends BaseRecyclerLazyFragment implement
 			TextView textView = (TextView) view.findViewById(R.id.tv_item_type_name);
 			if (position == selectedType) {
 				textView.setBackgroundResource(R.drawable.shape_blue_458cf5_edge_n1);
-				textView.setTextColor(activity2.getResColor(R.color.C13));
+				textView.setTextColor(subActivity.getResColor(R.color.C13));
 			} else {
 				textView.setBackgroundResource(R.drawable.shape_gray_edge_c19);
-				textView.setTextColor(activity2.getResColor(R.color.C3));
+				textView.setTextColor(subActivity.getResColor(R.color.C3));
 			}
 			return view;
 		}
@@ -870,7 +870,7 @@ public class FinacialCalendarFragment extends BaseRecyclerLazyFragment implement
 	private class TimelineAdapter extends RecyclerView.Adapter {
 
 		public TimelineAdapter() {
-			inflater = LayoutInflater.from(activity2);
+			inflater = LayoutInflater.from(subActivity);
 		}
 
 		/**

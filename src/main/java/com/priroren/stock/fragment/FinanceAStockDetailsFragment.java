@@ -87,7 +87,7 @@ public class FinanceAStockDetailsFragment extends SystemBasicListFragment {
 	}
 	
 	@Override
-	protected void onItemClick3(int position) {
+	protected void onListItemClick(int position) {
 		
 	}
 	

@@ -61,7 +61,7 @@ public class FinanceFragment extends SystemBasicListFragment {
     }
 
     @Override
-    protected void onItemClick3(int position) {
+    protected void onListItemClick(int position) {
 
     }
 

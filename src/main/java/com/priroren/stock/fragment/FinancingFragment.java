@@ -93,7 +93,7 @@ public class FinancingFragment extends BaseRecyclerLazyFragment implements View.
 
     private void requestData() {
         // The dialog is shown before each request; the response path only calls finishRefresh.
-        activity2.showDialog(0);
+        subActivity.showDialog(0);
         List<KeyValueData> keyValueData = new ArrayList<>();
         keyValueData.add(new KeyValueData("market", market));
         keyValueData.add(new KeyValueData("usertoken", UserManager.getToken()));
@@ -102,14 +102,14 @@ public class FinancingFragment extends BaseRecyclerLazyFragment implements View.
         keyValueData.add(new KeyValueData("dir", direction));
         ActivityRequestContext requestContext = new ActivityRequestContext(requestId);
         requestContext.setKeyValueDatas(keyValueData);
-        activity2.addRequestToRequestCache(requestContext);
+        subActivity.addRequestToRequestCache(requestContext);
     }
 
     /**
      * 下拉刷新
      */
     @Override
-    protected void onRefresh2() {
+    protected void onListRefresh() {
         requestData();
     }
 
@@ -117,7 +117,7 @@ public class FinancingFragment extends BaseRecyclerLazyFragment implements View.
      * 加载更多
      */
     @Override
-    protected void onLoadMore2() {
+    protected void onListLoadMore() {
 
     }
 
@@ -144,7 +144,7 @@ public class FinancingFragment extends BaseRecyclerLazyFragment implements View.
     }
 
     @Override
-    protected void onItemClick4(int position) {
+    protected void onListItemClick(int position) {
 
     }
 

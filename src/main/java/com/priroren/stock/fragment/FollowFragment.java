@@ -242,7 +242,7 @@ public class FollowFragment extends SystemBasicListFragment {
 		contentView = (TextView) headerLayoutView.findViewById(R.id.content);
 
 		// The header must be added before setAdapter; it also shifts every list position by one,
-		// which onItemClick3 relies on.
+		// which onListItemClick relies on.
 		listView.addHeaderView(headerLayoutView);
 		// 初始化自选列表的适配器
 		adapter = new FollowAdapter(getActivity());
@@ -294,7 +294,7 @@ public class FollowFragment extends SystemBasicListFragment {
 	}
 
 	@Override
-	protected void onItemClick3(int position) {
+	protected void onListItemClick(int position) {
 		try {
 			// Position 0 is the header row: it opens the follow-trade screen and hides the
 			// new-message header.
@@ -634,7 +634,7 @@ public class FollowFragment extends SystemBasicListFragment {
 
 		@Override
 		public Object getItem(int position) {
-			// getItem and getItemId are not used for this list; clicks go through onItemClick3 and
+			// getItem and getItemId are not used for this list; clicks go through onListItemClick and
 			// items.
 			return null;
 		}

@@ -83,7 +83,7 @@ public class FundAssetFragment extends BaseLazyFragment {
 	}
 
 	@Override
-	protected void onItemClick3(int position) {
+	protected void onListItemClick(int position) {
 
 	}
 

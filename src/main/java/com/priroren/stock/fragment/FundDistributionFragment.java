@@ -80,7 +80,7 @@ public class FundDistributionFragment extends BaseLazyFragment {
 	}
 
 	@Override
-	protected void onItemClick3(int position) {
+	protected void onListItemClick(int position) {
 
 	}
 

@@ -97,7 +97,7 @@ public class FundNoticeFragment extends BaseLazyFragment {
 	}
 
 	@Override
-	protected void onItemClick3(int position) {
+	protected void onListItemClick(int position) {
 
 		// Guards only an empty list, not an out-of-range position.
 		if(newsList.size()<=0) return;

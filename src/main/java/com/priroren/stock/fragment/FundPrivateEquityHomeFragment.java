@@ -77,7 +77,7 @@ public class FundPrivateEquityHomeFragment extends BaseLazyFragment {
      * listView点击事件
      */
     @Override
-    protected void onItemClick3(int position) {
+    protected void onListItemClick(int position) {
         // Guards against a click arriving before data loads or after a null parse result; position
         // is assumed to be within fundList.
         if (fundList != null && fundList.size() != 0) {

@@ -78,7 +78,7 @@ public class FundPrivateEquityListFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void onItemClick3(int position) {
+    protected void onListItemClick(int position) {
         // Ignores clicks while there is nothing loaded; position is assumed valid for selectItems.
         if (selectItems != null && selectItems.size() != 0) {
             FundSelectItem rankingList = selectItems.get(position);

@@ -76,7 +76,7 @@ public class FundProfilesFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void onItemClick3(int position) {
+    protected void onListItemClick(int position) {
 
     }
 

@@ -101,7 +101,7 @@ public class FundRankListFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void onItemClick3(int position) {
+    protected void onListItemClick(int position) {
         if (rankingList != null && rankingList.size() != 0) {
             // Local name shadows the field, so this.rankingList is needed to read the list.
             FundRankingData rankingList = this.rankingList.get(position);

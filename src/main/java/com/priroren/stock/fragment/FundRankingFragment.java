@@ -173,7 +173,7 @@ public class FundRankingFragment extends BaseLazyFragment {
 	}
 
 	@Override
-	protected void onItemClick3(int position4) {
+	protected void onListItemClick(int position4) {
 		if (fundList==null||fundList.size()==0) {
 			return;
 		}

@@ -679,7 +679,7 @@ public class FundShowNewFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void onItemClick3(int position) {
+    protected void onListItemClick(int position) {
 
     }
     /**

@@ -51,7 +51,7 @@ public class GeniusSchoolVideoContentFragment extends BaseRecyclerLazyFragment {
     int page = 1;
     int pageSize = 20;
     PlayVideoData videoData;
-    private GeniusSchoolVideoActivity activity3;
+    private GeniusSchoolVideoActivity videoActivity;
     private List<TradeForeignData.ListBean> foreignTradeList = new ArrayList<>();
 
 
@@ -59,8 +59,8 @@ public class GeniusSchoolVideoContentFragment extends BaseRecyclerLazyFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         // Attaching to any other activity throws ClassCastException, since later calls rely on
-        // activity3.
-        activity3 = (GeniusSchoolVideoActivity) getActivity();
+        // videoActivity.
+        videoActivity = (GeniusSchoolVideoActivity) getActivity();
     }
 
     @Override
@@ -82,14 +82,14 @@ public class GeniusSchoolVideoContentFragment extends BaseRecyclerLazyFragment {
     protected void requestVideoList() {
         List<KeyValueData> keyValueDatas = new ArrayList<KeyValueData>();
         // Section "0" or null means no section filter, so the parameter is left out.
-        if (!"0".equals(activity3.getSection())&&activity3.getSection()!=null) {
-            keyValueDatas.add(new KeyValueData("section",""+activity3.getSection()));
+        if (!"0".equals(videoActivity.getSection())&&videoActivity.getSection()!=null) {
+            keyValueDatas.add(new KeyValueData("section",""+videoActivity.getSection()));
         }
-        keyValueDatas.add(new KeyValueData("videoid", "" + activity3.getUserId()));
+        keyValueDatas.add(new KeyValueData("videoid", "" + videoActivity.getUserId()));
         ActivityRequestContext context = new ActivityRequestContext();
         context.setRequestID(425);
         context.setKeyValueDatas(keyValueDatas);
-        activity3.addRequestToRequestCache(context);
+        videoActivity.addRequestToRequestCache(context);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class GeniusSchoolVideoContentFragment extends BaseRecyclerLazyFragment {
                     // Later pages are appended only while the activity still marks a request in
                     // progress; openVideo clears that flag, so a page arriving after a video was
                     // opened is dropped.
-                    if (this.activity3.isRequesting()) {
+                    if (this.videoActivity.isRequesting()) {
                         adapter9.addAll(videoData.getData().getVideoList());
                     }
                 } else {
@@ -137,7 +137,7 @@ public class GeniusSchoolVideoContentFragment extends BaseRecyclerLazyFragment {
     }
 
     private void initView() {
-        headerView = LayoutInflater.from(activity2).inflate(R.layout.genius_sclool_list_item_top, null);
+        headerView = LayoutInflater.from(subActivity).inflate(R.layout.genius_sclool_list_item_top, null);
         headerView.setVisibility(View.GONE);
         imageOptions = new DisplayImageOptions.Builder().
                 showImageOnLoading(R.drawable.default_logo)
@@ -148,13 +148,13 @@ public class GeniusSchoolVideoContentFragment extends BaseRecyclerLazyFragment {
                 .build();
         recyclerView.setBackgroundResource(R.color.color_standard_white);
         recyclerView.setFocusableInTouchMode(false);
-        adapter9 = new VideoListAdapter(activity2);
+        adapter9 = new VideoListAdapter(subActivity);
         // The list adapter is wrapped so a header can be added; positions given to the inner
         // adapter exclude the header.
         adapter = new LRecyclerViewAdapter(adapter9);
         setItemClickEnabled(true);
         recyclerView.setAdapter(adapter);
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(activity2, 2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(subActivity, 2);
         // The span lookup lets the header take the full width while each video takes one of the
         // two columns.
         gridLayoutManager.setSpanSizeLookup(new HeaderSpanSizeLookup((LRecyclerViewAdapter) recyclerView.getAdapter(), gridLayoutManager.getSpanCount()));
@@ -181,27 +181,27 @@ public class GeniusSchoolVideoContentFragment extends BaseRecyclerLazyFragment {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onListRefresh() {
         // Refresh restarts at page 1; the request is made by the activity, not by
         // requestVideoList.
         page = 1;
-        activity3.setPageIndex(page);
-        activity3.setRequesting(true);
-        activity3.requestReplayList();
+        videoActivity.setPageIndex(page);
+        videoActivity.setRequesting(true);
+        videoActivity.requestReplayList();
     }
 
     @Override
-    protected void onLoadMore2() {
+    protected void onListLoadMore() {
         // Increments before the request; onRequestMessage undoes it when the page comes back
         // empty.
         page++;
-        activity3.setPageIndex(page);
-        activity3.setRequesting(true);
-        activity3.requestReplayList();
+        videoActivity.setPageIndex(page);
+        videoActivity.setRequesting(true);
+        videoActivity.requestReplayList();
     }
 
     @Override
-    protected void onItemClick4(int position) {
+    protected void onListItemClick(int position) {
         // Position indexes the inner data list directly, so it is expected without the header
         // offset.
         openVideo((PlayVideoData.DataBean.VideoListBean) ((List) adapter9.getmDataList()).get(position));
@@ -209,8 +209,8 @@ public class GeniusSchoolVideoContentFragment extends BaseRecyclerLazyFragment {
 
 
     private void openVideo(PlayVideoData.DataBean.VideoListBean item) {
-        GeniusSchoolVideoActivity.start(activity2, activity3 == null ? null : activity3.getSection(), item.getVideoId(), GeniusSchoolVideoActivity.class);
-        activity3.setRequesting(false);
+        GeniusSchoolVideoActivity.start(subActivity, videoActivity == null ? null : videoActivity.getSection(), item.getVideoId(), GeniusSchoolVideoActivity.class);
+        videoActivity.setRequesting(false);
     }
 
     private class VideoListAdapter extends RecyclerListBaseAdapter<PlayVideoData.DataBean.VideoListBean> {

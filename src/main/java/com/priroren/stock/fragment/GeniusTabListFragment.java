@@ -101,7 +101,7 @@ public class GeniusTabListFragment extends BaseLazyFragment {
 	}
 
 	@Override
-	protected void onItemClick3(int position) {
+	protected void onListItemClick(int position) {
 		// The position is not checked against the size, so a position past the end of the list
 		// throws.
 		if (rankingList != null && rankingList.size() != 0) {

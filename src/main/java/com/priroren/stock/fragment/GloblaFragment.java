@@ -98,7 +98,7 @@ public class GloblaFragment extends BaseLazyFragment {
 	}
 
 	@Override
-	protected void onItemClick3(int position) {
+	protected void onListItemClick(int position) {
 
 	}
 

@@ -101,7 +101,7 @@ public class HGTFrament extends BaseLazyFragment {
     }
 
     @Override
-    protected void onItemClick3(int position) {
+    protected void onListItemClick(int position) {
         // position 0 is the list header
         if (position != 0) {
             if (adapter.getItemViewType(position - 1) == 0) {

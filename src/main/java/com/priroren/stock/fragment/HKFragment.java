@@ -243,7 +243,7 @@ public class HKFragment extends BaseRecyclerLazyFragment implements PositionList
                     }
                     //刷新列表分组
                     refreshSections();
-                    activity2.showSuccessToast(true, resquestID);
+                    subActivity.showSuccessToast(true, resquestID);
                 }
             }
         } catch (Exception e) {
@@ -266,10 +266,10 @@ public class HKFragment extends BaseRecyclerLazyFragment implements PositionList
                     VdsAgent.onClick(this, v);
                     // Opens the web page only when checkLogin returns false; on true it takes no
                     // action here.
-                    if (!UserManager.checkLogin(activity2)) {
+                    if (!UserManager.checkLogin(subActivity)) {
                         ActivityRequestContext args = new ActivityRequestContext();
                         args.setUrl(hkData.getGopublicurl());
-                        activity2.moveNextActivity(WebActivity.class, args);
+                        subActivity.moveNextActivity(WebActivity.class, args);
                     }
                 }
             });
@@ -282,8 +282,8 @@ public class HKFragment extends BaseRecyclerLazyFragment implements PositionList
     }
 
     @Override
-    protected void onRefresh2() {
-        activity2.setReStartRequestBoo(true);
+    protected void onListRefresh() {
+        subActivity.setReStartRequestBoo(true);
         requestHotData();
     }
 
@@ -295,16 +295,16 @@ public class HKFragment extends BaseRecyclerLazyFragment implements PositionList
     }
 
     @Override
-    protected void onLoadMore2() {
+    protected void onListLoadMore() {
     }
 
     @Override
-    protected void onItemClick4(int index) {
+    protected void onListItemClick(int index) {
 
     }
 
     private void initHeaderViews() {
-        inflater = LayoutInflater.from(activity2);
+        inflater = LayoutInflater.from(subActivity);
         headerView = inflater.inflate(R.layout.header_quote_main_hk_layout, null);
         headerRow = (TableRow) headerView.findViewById(R.id.headerLayout);
         optionLayout = (LinearLayout) headerView.findViewById(R.id.optionLayout);
@@ -327,7 +327,7 @@ public class HKFragment extends BaseRecyclerLazyFragment implements PositionList
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                activity2.moveNextActivity(HotIndustryActivity.class, null);
+                subActivity.moveNextActivity(HotIndustryActivity.class, null);
             }
         });
         //热门股跳转
@@ -348,7 +348,7 @@ public class HKFragment extends BaseRecyclerLazyFragment implements PositionList
         adapter = new LRecyclerViewAdapter(sectionAdapter);
         setItemClickEnabled(false);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity2));
+        recyclerView.setLayoutManager(new LinearLayoutManager(subActivity));
         recyclerView.setRefreshProgressStyle(-1);
         adapter.addHeaderView(headerView);
 
@@ -564,7 +564,7 @@ public class HKFragment extends BaseRecyclerLazyFragment implements PositionList
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                activity2.moveNextActivity(HKHotETFActivity.class,null);
+                subActivity.moveNextActivity(HKHotETFActivity.class,null);
             }
         });
         //沪港股通点击
@@ -573,7 +573,7 @@ public class HKFragment extends BaseRecyclerLazyFragment implements PositionList
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                activity2.moveNextActivity(HSHKAHStockActivity.class,null);
+                subActivity.moveNextActivity(HSHKAHStockActivity.class,null);
             }
         });
         //窝轮点击
@@ -582,7 +582,7 @@ public class HKFragment extends BaseRecyclerLazyFragment implements PositionList
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                activity2.moveNextActivity(HKStockDerivativesActivity.class,null);
+                subActivity.moveNextActivity(HKStockDerivativesActivity.class,null);
             }
         });
         optionLayout.addView(v);
@@ -751,7 +751,7 @@ public class HKFragment extends BaseRecyclerLazyFragment implements PositionList
                         context.setType(replacement.getType());
                         context.setSubtype(item.getSubtype());
                         context.setHKOrUS(0);
-                        activity2.moveNextActivity(StockRankingNewActivity.class, context);
+                        subActivity.moveNextActivity(StockRankingNewActivity.class, context);
                     }
                 });
             }
@@ -766,7 +766,7 @@ public class HKFragment extends BaseRecyclerLazyFragment implements PositionList
                     context.setRequestID(-1);
                     context.setType(replacement.getType());
                     context.setHKOrUS(0);
-                    activity2.moveNextActivity(HKUSTransactionActivity.class, context);
+                    subActivity.moveNextActivity(HKUSTransactionActivity.class, context);
                 }
             });
         }
@@ -781,7 +781,7 @@ public class HKFragment extends BaseRecyclerLazyFragment implements PositionList
         context.setPlateid(item.getPlateid() + "");
         context.setType(0);
         context.setHKOrUS(0);
-        activity2.moveNextActivity(StockRankingNewActivity.class, context);
+        subActivity.moveNextActivity(StockRankingNewActivity.class, context);
     }
 
     /**
@@ -922,7 +922,7 @@ public class HKFragment extends BaseRecyclerLazyFragment implements PositionList
                                 );
                         activityRequestContext.setSelType(item.getSeltype());
                         activityRequestContext.setSelid(item.getSelid());
-                        activity2.moveNextActivity(StockDetailActivity.class, activityRequestContext);
+                        subActivity.moveNextActivity(StockDetailActivity.class, activityRequestContext);
                     }
                 });
             }
@@ -965,7 +965,7 @@ public class HKFragment extends BaseRecyclerLazyFragment implements PositionList
                     activityRequestContext.setType(Integer.parseInt(beanXX.getType()));
                     activityRequestContext.setSortType(Integer.parseInt(beanXX.getDir()));
                     activityRequestContext.setHKOrUS(0);
-                    activity2.moveNextActivity(StockRankingNewActivity.class, activityRequestContext);
+                    subActivity.moveNextActivity(StockRankingNewActivity.class, activityRequestContext);
                 }
             });
         }

@@ -108,7 +108,7 @@ public class HKFragment3 extends BaseLazyFragment {
     }
 
     @Override
-    protected void onItemClick3(int position) {
+    protected void onListItemClick(int position) {
         // Position 0 is the list header added in initHeaderView, so clicks on it are ignored and
         // every other position is shifted down by one to index stockList.
         if (stockList != null && stockList.size() > 0 && position != 0) {

@@ -124,11 +124,11 @@ public class HKStockDerivativesFragment extends BaseRecyclerLazyFragment {
         updateTaskTitle();//更新任务条的标题
         recyclerView.setFocusableInTouchMode(false);
         // 构造一个带加载效果的adapter
-        adapter10 = new DerivativeAdapter(activity2);
+        adapter10 = new DerivativeAdapter(subActivity);
         adapter = new LRecyclerViewAdapter(adapter10);
         setItemClickEnabled(true);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity2));
+        recyclerView.setLayoutManager(new LinearLayoutManager(subActivity));
         recyclerView.setRefreshProgressStyle(-1);
         recyclerView.setLoadMoreEnabled(false);
     }
@@ -159,7 +159,7 @@ public class HKStockDerivativesFragment extends BaseRecyclerLazyFragment {
         ActivityRequestContext requestContext = new ActivityRequestContext();
         requestContext.setRequestID(408);
         requestContext.setKeyValueDatas(list);
-        activity2.addRequestToRequestCache(requestContext);
+        subActivity.addRequestToRequestCache(requestContext);
     }
 
     /**
@@ -215,9 +215,9 @@ public class HKStockDerivativesFragment extends BaseRecyclerLazyFragment {
      */
     private void updateTaskTitle() {
         if (showType == TYPE_NEST_BOUND) {
-            taskToClassTv.setText(activity2.getResources().getString(R.string.nest_bound_tip));
+            taskToClassTv.setText(subActivity.getResources().getString(R.string.nest_bound_tip));
         } else if (showType == TYPE_BULL) {
-            taskToClassTv.setText(activity2.getResources().getString(R.string.bull_tip));
+            taskToClassTv.setText(subActivity.getResources().getString(R.string.bull_tip));
         }
     }
 
@@ -289,13 +289,13 @@ public class HKStockDerivativesFragment extends BaseRecyclerLazyFragment {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onListRefresh() {
         page = 0;
         requestData();
     }
 
     @Override
-    protected void onLoadMore2() {
+    protected void onListLoadMore() {
         // The page is advanced before the request, although load-more is disabled in
         // initRecyclerView.
         page++;
@@ -303,7 +303,7 @@ public class HKStockDerivativesFragment extends BaseRecyclerLazyFragment {
     }
 
     @Override
-    protected void onItemClick4(int position) {
+    protected void onListItemClick(int position) {
         List<HSHKAHStockData.ListsBeanX.ListsBean> dataList = adapter10.getmDataList();
 
         openStockDetail(dataList,position);
@@ -392,7 +392,7 @@ public class HKStockDerivativesFragment extends BaseRecyclerLazyFragment {
                 // has, the panel is toggled and the detail page for the entry's id is opened.
                 if (jumpBean != null){
                     toggleShowMore();
-                    ForeignTradeHelper.openHistoryPositionDetails(activity2,jumpBean.getId());
+                    ForeignTradeHelper.openHistoryPositionDetails(subActivity,jumpBean.getId());
                 }
             }
         }

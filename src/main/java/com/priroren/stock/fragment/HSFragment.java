@@ -113,7 +113,7 @@ public class HSFragment extends BaseLazyFragment {
         inflater = LayoutInflater.from(activity);
         headerView = inflater.inflate(R.layout.header_quote_content, null);
         // The header is added before setAdapter so it occupies list position 0; the ranking rows
-        // therefore start at position 1, which is why onItemClick3 reads rankingData.get(position
+        // therefore start at position 1, which is why onListItemClick reads rankingData.get(position
         // - 1).
         listView.addHeaderView(headerView);
         stockListAdapter = new StockListAdapter();
@@ -434,7 +434,7 @@ public class HSFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void onItemClick3(int position) {
+    protected void onListItemClick(int position) {
         // position counts the header as 0, so the largest valid ranking row is size; the size >=
         // position check allows that value.
         if (null != rankingData && rankingData.size() > 0 && rankingData.size() >= position) {

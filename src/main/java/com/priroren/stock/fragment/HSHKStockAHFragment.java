@@ -139,13 +139,13 @@ public class HSHKStockAHFragment extends BaseRecyclerLazyFragment {
 
     private void initRecyclerView() {
         recyclerView.setFocusableInTouchMode(false);
-        stockAdapter = new StockAHAdapter(activity2);
+        stockAdapter = new StockAHAdapter(subActivity);
         adapter = new LRecyclerViewAdapter(stockAdapter);
         setItemClickEnabled(true);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity2));
+        recyclerView.setLayoutManager(new LinearLayoutManager(subActivity));
         recyclerView.setRefreshProgressStyle(-1);
-        // Load-more is disabled from the start. onLoadMore2 only runs if a base class turns it
+        // Load-more is disabled from the start. onListLoadMore only runs if a base class turns it
         // back on.
         recyclerView.setLoadMoreEnabled(false);
     }
@@ -189,7 +189,7 @@ public class HSHKStockAHFragment extends BaseRecyclerLazyFragment {
         // 408 must match the case in onRequestMessage, or the reply for this request is dropped.
         activityRequestContext.setRequestID(408);
         activityRequestContext.setKeyValueDatas(keyValueDatas_name);
-        activity2.addRequestToRequestCache(activityRequestContext);
+        subActivity.addRequestToRequestCache(activityRequestContext);
     }
 
     @Override
@@ -215,13 +215,13 @@ public class HSHKStockAHFragment extends BaseRecyclerLazyFragment {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onListRefresh() {
         page = 0;
         requestData();
     }
 
     @Override
-    protected void onLoadMore2() {
+    protected void onListLoadMore() {
         // page is incremented before the request, so the first load-more asks for page 1 after the
         // initial page 0.
         page++;
@@ -229,7 +229,7 @@ public class HSHKStockAHFragment extends BaseRecyclerLazyFragment {
     }
 
     @Override
-    protected void onItemClick4(int position) {
+    protected void onListItemClick(int position) {
         List<HSHKStockAHData.ListsBeanX.ListsBean> dataList = stockAdapter.getmDataList();
         openStockDetail(dataList, position);
     }

@@ -102,7 +102,7 @@ public class HSHKStockHSHKFragment extends BaseRecyclerLazyFragment {
         initRecyclerView();
         // Only a ContainerActivity host requests right away. In other hosts the first request
         // waits for loadData, which fires once the fragment is created and visible.
-        if (activity2 instanceof ContainerActivity) {
+        if (subActivity instanceof ContainerActivity) {
             requestStockList();
         }
     }
@@ -113,7 +113,7 @@ public class HSHKStockHSHKFragment extends BaseRecyclerLazyFragment {
         sortButtonTop.setOnClickListener(clickListener);
         // Inflated with no parent because LRecyclerViewAdapter attaches it as the list's header
         // below.
-        headerView = LayoutInflater.from(activity2).inflate(R.layout.h_s_hk_stock_top_fragment, null);
+        headerView = LayoutInflater.from(subActivity).inflate(R.layout.h_s_hk_stock_top_fragment, null);
         titleLayout=headerView.findViewById(R.id.title_ll);
         topTxtText = headerView.findViewById(R.id.top_txt_text);
         showMoreImg = headerView.findViewById(R.id.show_more_img);
@@ -157,15 +157,15 @@ public class HSHKStockHSHKFragment extends BaseRecyclerLazyFragment {
     private void initRecyclerView() {
         // Keeps the list from taking focus in touch mode.
         recyclerView.setFocusableInTouchMode(false);
-        stockAdapter = new StockAdapter(activity2);
+        stockAdapter = new StockAdapter(subActivity);
         adapter = new LRecyclerViewAdapter(stockAdapter);
         setItemClickEnabled(true);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity2));
+        recyclerView.setLayoutManager(new LinearLayoutManager(subActivity));
         // Applies the library's style code -1 to the refresh indicator.
         recyclerView.setRefreshProgressStyle(-1);
         adapter.addHeaderView(headerView);
-        // Paging is driven by the caller through onLoadMore2, not by the list's own load-more
+        // Paging is driven by the caller through onListLoadMore, not by the list's own load-more
         // footer.
         recyclerView.setLoadMoreEnabled(false);
 
@@ -215,7 +215,7 @@ public class HSHKStockHSHKFragment extends BaseRecyclerLazyFragment {
         requestContext.setKeyValueDatas(params);
         // The request is queued through the host activity, and its reply comes back through
         // onRequestMessage.
-        activity2.addRequestToRequestCache(requestContext);
+        subActivity.addRequestToRequestCache(requestContext);
     }
 
     View.OnClickListener clickListener = new View.OnClickListener() {
@@ -384,19 +384,19 @@ public class HSHKStockHSHKFragment extends BaseRecyclerLazyFragment {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onListRefresh() {
         page = 0;
         requestStockList();
     }
 
     @Override
-    protected void onLoadMore2() {
+    protected void onListLoadMore() {
         page += 1;
         requestStockList();
     }
 
     @Override
-    protected void onItemClick4(int position) {
+    protected void onListItemClick(int position) {
         openStockDetail(stockAdapter.getmDataList(), position);
     }
 

@@ -172,7 +172,7 @@ public class HotFragment extends SystemBasicListFragment implements Runnable {
     }
 
     @Override
-    protected void onItemClick3(int i) {
+    protected void onListItemClick(int i) {
         if (listAdapter.getItemViewType(listView.getHeaderViewsCount() > 0 ? i - 1 : i) == 1) {
             TopicData topic = null;
             if (listView.getHeaderViewsCount() > 0) {
@@ -446,7 +446,7 @@ public class HotFragment extends SystemBasicListFragment implements Runnable {
             }
             adPager.setOnPageChangeListener(new MyOnPageChangeListener());
             // The header is added before setAdapter, so the adapter is wrapped with the header
-            // included. As a result, list positions in onItemClick3 are offset by one.
+            // included. As a result, list positions in onListItemClick are offset by one.
             listView.addHeaderView(v);
             listAdapter = new HotListAdapter();
             listView.setAdapter(listAdapter);

@@ -221,7 +221,7 @@ public class HotStockListFragment extends BaseRecyclerLazyFragment
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onListRefresh() {
         // Resetting to 0 makes the reply replace the list, and paging is re-enabled after
         // disableLoadMore on an empty page.
         page = 0;
@@ -230,14 +230,14 @@ public class HotStockListFragment extends BaseRecyclerLazyFragment
     }
 
     @Override
-    protected void onLoadMore2() {
+    protected void onListLoadMore() {
         // Raised before the request, so the reply for page 1 and later is appended.
         page++;
         onFirstVisible();
     }
 
     @Override
-    protected void onItemClick4(int position) {
+    protected void onListItemClick(int position) {
         // Reads the adapter's list, not hotStocks, which is never filled.
         openStockDetail((List<TradeForeignData.ListBean>) hotStockAdapter.getmDataList(), position);
     }

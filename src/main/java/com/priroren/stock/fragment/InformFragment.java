@@ -87,7 +87,7 @@ public class InformFragment extends SystemBasicListFragment {
     }
 
     @Override
-    protected void onItemClick3(int position) {
+    protected void onListItemClick(int position) {
         // Guards against a click before any notices load; position must still fall within notices.
         if (notices.size() > 0) {
             NoticeData noticeData = notices.get(position);

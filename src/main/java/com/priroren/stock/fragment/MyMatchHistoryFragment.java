@@ -45,15 +45,15 @@ public class MyMatchHistoryFragment extends BaseRecyclerLazyFragment {
     }
 
     @Override
-    protected void onItemClick4(int position) {
+    protected void onListItemClick(int position) {
     }
 
     @Override
-    protected void onLoadMore2() {
+    protected void onListLoadMore() {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onListRefresh() {
         requestHistoryMatches();
     }
 
@@ -73,7 +73,7 @@ public class MyMatchHistoryFragment extends BaseRecyclerLazyFragment {
     private void requestHistoryMatches() {
         // Request 412 fetches the matches the user took part in; the activity hands the reply to
         // onRequestMessage.
-        this.activity2.addRequestToRequestCache(new ActivityRequestContext(412));
+        this.subActivity.addRequestToRequestCache(new ActivityRequestContext(412));
     }
 
     @Override

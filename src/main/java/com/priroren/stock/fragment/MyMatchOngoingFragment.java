@@ -62,24 +62,24 @@ public class MyMatchOngoingFragment extends BaseRecyclerLazyFragment {
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         // Refresh-only list: load-more is disabled and its listener cleared, which is why
-        // onLoadMore2 is left empty.
+        // onListLoadMore is left empty.
         recyclerView.setRefreshProgressStyle(-1);
         recyclerView.setOnLoadMoreListener(null);
         recyclerView.setLoadMoreEnabled(false);
     }
 
     @Override
-    protected void onItemClick4(int position) {
+    protected void onListItemClick(int position) {
 
     }
 
     @Override
-    protected void onLoadMore2() {
+    protected void onListLoadMore() {
 
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onListRefresh() {
         requestOngoingMatches();
     }
 
@@ -101,7 +101,7 @@ public class MyMatchOngoingFragment extends BaseRecyclerLazyFragment {
         // Request 411 fetches the ongoing matches; its reply is handled in onRequestMessage under
         // the same id.
         ActivityRequestContext mActivityRequestContext = new ActivityRequestContext(411);
-        this.activity2.addRequestToRequestCache(mActivityRequestContext);
+        this.subActivity.addRequestToRequestCache(mActivityRequestContext);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class MyMatchOngoingFragment extends BaseRecyclerLazyFragment {
                                     // Static fields are set before navigation because
                                     // HKTradeActivity gets null as its request context.
                                     ForeignTradeHelper.positionMode = 1;
-                                    MyMatchOngoingFragment.this.activity2.moveNextActivity(HKTradeActivity.class, null);
+                                    MyMatchOngoingFragment.this.subActivity.moveNextActivity(HKTradeActivity.class, null);
                                 }
                             }
                         });
@@ -255,7 +255,7 @@ public class MyMatchOngoingFragment extends BaseRecyclerLazyFragment {
                         ActivityRequestContext mActivityRequestContext = new ActivityRequestContext(414);
                         mActivityRequestContext.setId(item.getID());
                         mActivityRequestContext.setMatchType(item.getMarket());
-                        MyMatchOngoingFragment.this.activity2.addRequestToRequestCache(mActivityRequestContext);
+                        MyMatchOngoingFragment.this.subActivity.addRequestToRequestCache(mActivityRequestContext);
                     }else {
                         ActivityNavigator.openMatchRanking1(413, item.getID(),item.getMarket(),true);
                     }

@@ -480,7 +480,7 @@ public class MyStockFragment extends BaseLazyFragment implements OnClickListener
     }
 
     @Override
-    protected void onItemClick3(int position) {
+    protected void onListItemClick(int position) {
         Logger.logErrorDefault("itemClick time " + System.currentTimeMillis());
         int size = stockList.size();
         if (size > 0 && position < size) {

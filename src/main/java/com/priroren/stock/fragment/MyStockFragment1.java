@@ -239,12 +239,12 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		networkUnavailableLayout.getLayoutParams().height = DeviceInfo.getBottomOffset(134, activity2);
+		networkUnavailableLayout.getLayoutParams().height = DeviceInfo.getBottomOffset(134, subActivity);
 		stockAdapter = new StockAdapter();
 		recyclerView.setFocusableInTouchMode(false);
 		adapter = new LRecyclerViewAdapter(stockAdapter);
 		recyclerView.setAdapter(adapter);
-		layoutManager = new LinearLayoutManager(activity2);
+		layoutManager = new LinearLayoutManager(subActivity);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setRefreshProgressStyle(-1);
 		recyclerView.setLoadMoreEnabled(false);
@@ -271,8 +271,8 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 		if(pageType == 0){
 			myStockFragment.setVisibility(View.VISIBLE);
 		}
-		headerView = LayoutInflater.from(activity2).inflate(R.layout.header_mystock, null);
-		footerView = LayoutInflater.from(activity2).inflate(R.layout.footer_mystock, null);
+		headerView = LayoutInflater.from(subActivity).inflate(R.layout.header_mystock, null);
+		footerView = LayoutInflater.from(subActivity).inflate(R.layout.footer_mystock, null);
 		footerText = footerView.findViewById(R.id.footerText);
 		adLayout = headerView.findViewById(R.id.adLayout);
 		adLogoImg = headerView.findViewById(R.id.iv_logo);
@@ -314,7 +314,7 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 	 * then on. The header is added only once.
 	 */
 	private void showAdHeader() {
-		if (PrefsHelper.getInt2(activity2, "my_stock_ad") != 1) {
+		if (PrefsHelper.getInt2(subActivity, "my_stock_ad") != 1) {
 			adLayout.setOnClickListener(this::onAdClick);
 			adCloseImg.setOnClickListener(this::onAdCloseClick);
 			if (adapter.getHeaderViewsCount() == 0) {
@@ -326,8 +326,8 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 	}
 
 	final void onAdClick(View view) {
-		if (!UserManager.checkLogin(activity2)) {
-			ForeignTradeHelper.openForeignAccount(activity2);
+		if (!UserManager.checkLogin(subActivity)) {
+			ForeignTradeHelper.openForeignAccount(subActivity);
 		} else {
 			// For a logged-in user the ad header is removed one second after the tap.
 			new Handler().postDelayed(new Runnable() {
@@ -343,7 +343,7 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 
 	final void onAdCloseClick(View v) {
 		adapter.removeHeaderView();
-		PrefsHelper.putInt(activity2, "my_stock_ad", 1);
+		PrefsHelper.putInt(subActivity, "my_stock_ad", 1);
 	}
 
 	@Override
@@ -463,7 +463,7 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 	}
 
 	private void initGeniusSort() {
-		geniusSortState = PrefsHelper.getInt2(activity2, "auto_rank");
+		geniusSortState = PrefsHelper.getInt2(subActivity, "auto_rank");
 		if (geniusSortState == 1) {
 			geniusSortImage.setImageResource(R.drawable.market_sort_selected);
 		} else {
@@ -488,7 +488,7 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 			}
 			stockAdapter.notifyDataSetChanged();
 			int num = geniusSortState == 1 ? autoNum : 0;
-			StockListManager.addRequest(activity2, 96, StockListManager.joinInnerCodes(stockList), "", num);
+			StockListManager.addRequest(subActivity, 96, StockListManager.joinInnerCodes(stockList), "", num);
 			ToastTool.showToast("已置顶");
 		}
 	}
@@ -596,7 +596,7 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 	}
 
 	private class StockAdapter extends RecyclerListBaseAdapter<StockDataContext> {
-		private LayoutInflater inflater = LayoutInflater.from(activity2);
+		private LayoutInflater inflater = LayoutInflater.from(subActivity);
 
 		public StockAdapter() {
 		}
@@ -787,9 +787,9 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 					holder.usTagUpdownrateTv.setVisibility(View.VISIBLE);
 
 					((GradientDrawable) holder.usTag2Tv.getBackground()).setStroke(1,
-							activity2.getResColor(R.color.C3));
+							subActivity.getResColor(R.color.C3));
 					((GradientDrawable) holder.usTag2Tv.getBackground())
-							.setColor(activity2.getResColor(R.color.transparent));
+							.setColor(subActivity.getResColor(R.color.transparent));
 					((GradientDrawable) holder.usTag2Tv.getBackground()).setCornerRadius(2);
 
 					if ("1".equals(stockDataContext.getUspqphshow())) {
@@ -822,9 +822,9 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 					if("1".equals(stockDataContext.getDelay())){
 						holder.delayImgTv.setVisibility(View.VISIBLE);
 						((GradientDrawable) holder.delayImgTv.getBackground()).setStroke(1,
-								activity2.getResColor(R.color.C3));
+								subActivity.getResColor(R.color.C3));
 						((GradientDrawable) holder.delayImgTv.getBackground())
-								.setColor(activity2.getResColor(R.color.transparent));
+								.setColor(subActivity.getResColor(R.color.transparent));
 						((GradientDrawable) holder.delayImgTv.getBackground()).setCornerRadius(2);
 					}else{
 						holder.delayImgTv.setVisibility(View.GONE);
@@ -848,12 +848,12 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 
 					if (usign.getStocktype() == 2) {
 						((GradientDrawable) holder.stockNewImg.getBackground())
-								.setColor(activity2.getResColor(R.color.C15));
+								.setColor(subActivity.getResColor(R.color.C15));
 						holder.stockNewImg.setVisibility(View.VISIBLE);
 						holder.stockNewImg.setText("次新");
 					} else if (usign.getStocktype() == 1) {
 						((GradientDrawable) holder.stockNewImg.getBackground())
-								.setColor(activity2.getResColor(R.color.C15));
+								.setColor(subActivity.getResColor(R.color.C15));
 						holder.stockNewImg.setVisibility(View.VISIBLE);
 						holder.stockNewImg.setText("新股");
 					}
@@ -861,7 +861,7 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 					if (usign.getSign() == 1) {
 						holder.stockSignImg.setText("持仓");
 						((GradientDrawable) holder.stockSignImg.getBackground())
-								.setColor(activity2.getResColor(R.color.C17));
+								.setColor(subActivity.getResColor(R.color.C17));
 						holder.stockSignImg.setVisibility(View.VISIBLE);
 					}
 
@@ -869,14 +869,14 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 						holder.financingImg.setVisibility(View.VISIBLE);
 						((GradientDrawable) holder.financingImg.getBackground()).setCornerRadius(2);
 						((GradientDrawable) holder.financingImg.getBackground()).setStroke(1,
-								activity2.getResColor(R.color.C3));
+								subActivity.getResColor(R.color.C3));
 					}
 
 					if (usign.getIsshortsell() == 1) {
 						holder.shortsellImg.setVisibility(View.VISIBLE);
 						((GradientDrawable) holder.shortsellImg.getBackground()).setCornerRadius(2);
 						((GradientDrawable) holder.shortsellImg.getBackground()).setStroke(1,
-								activity2.getResColor(R.color.C3));
+								subActivity.getResColor(R.color.C3));
 					}
 
 					updateEventBadge(usign.getInnercode(), usign.getEventid(), holder.remindImg);
@@ -887,7 +887,7 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 					break;
 				}
 				StockMarketUtil.setMarketTagWithBackground(stockDataContext.getStockMarket(), holder.marketImgTv,
-						holder.marketImgTv, activity2);
+						holder.marketImgTv, subActivity);
 			}
 			// Ad copy is used only when the server sends exactly four entries, one per page type,
 			// indexed by pageType.
@@ -939,7 +939,7 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 	}
 
 	private void postStockRefresh() {
-		PrefsHelper prefsHelper = new PrefsHelper(activity2);
+		PrefsHelper prefsHelper = new PrefsHelper(subActivity);
 		if (!prefsHelper.getBoolean(UserManager.getUserId()) && isVisibleToUser && stockList.size() > 0) {
 			EventBus.getDefault().post(new IntHolder(0));
 		}
@@ -957,13 +957,13 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 		case R.id.tv_add_mystock_tip1:
 		case R.id.tv_add_mystock_tip2:
 		case R.id.tv_add_mystock_tip3:
-			activity2.moveNextActivity(LocalSearchActivity.class, null);
+			subActivity.moveNextActivity(LocalSearchActivity.class, null);
 			break;
 		case R.id.ll_change_recommendation:
 			ActivityNavigator.requestMyStockFragment(UserManager.getUserId(), 0, false);
 			break;
 		case R.id.ll_addall_mystock_btn:
-			StockListManager.addRequest(activity2, 30, StockListManager.joinInnerCodes(recommendStocks), "", geniusSortState);
+			StockListManager.addRequest(subActivity, 30, StockListManager.joinInnerCodes(recommendStocks), "", geniusSortState);
 			break;
 		case R.id.reload_btn:
 			onFirstVisible();
@@ -976,7 +976,7 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 	@Override
 	public void onFirstVisible() {
 		if (!UserManager.isLoggedIn() && StringUtils.isEmpty(UserManager.getToken())) {
-			UserManager.fetchUserInfo(activity2, true);
+			UserManager.fetchUserInfo(subActivity, true);
 		} else if (requestState != -1 && !hasNoUserStock()) {
 			ActivityNavigator.requestMyStockTagged(UserManager.getUserId(), 0, pageType);
 			ActivityNavigator.requestTaggedFragment(pageType);
@@ -989,7 +989,7 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 	 * onFirstVisible again.
 	 */
 	private boolean hasNoUserStock() {
-		if (activity2 != null && !PrefsHelper.hasStockGuideShown(activity2)) {
+		if (subActivity != null && !PrefsHelper.hasStockGuideShown(subActivity)) {
 			if (stockGuideData == null) {
 				ActivityNavigator.requestUserTokenRecord();
 				return true;
@@ -1009,14 +1009,14 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 	}
 
 	@Override
-	protected void onRefresh2() {
+	protected void onListRefresh() {
 		floatTitleLayout.setVisibility(View.GONE);
 		ActivityNavigator.request651();
 		onFirstVisible();
 	}
 
 	@Override
-	protected void onLoadMore2() {
+	protected void onListLoadMore() {
 
 	}
 
@@ -1126,7 +1126,7 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 
 			if (!stockGuideDialog.isAdded()) {
 			    if(!PrefsHelper.hasStockGuideShown(getContext())){
-					stockGuideDialog.show(activity2.getSupportFragmentManager(), "stockGuideDialogFragment");
+					stockGuideDialog.show(subActivity.getSupportFragmentManager(), "stockGuideDialogFragment");
 				}
 			}
 			PrefsHelper.markStockGuideShownFor(getContext());
@@ -1153,7 +1153,7 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 
 			if (stockAdapter != null) {
 				boolean showGuide = false;
-				if (advertise > 0 && PrefsHelper.getInt2(activity2, "my_stock_ad") != 1 &&
+				if (advertise > 0 && PrefsHelper.getInt2(subActivity, "my_stock_ad") != 1 &&
 						((MyApplication.getInstance().openAccountData != null && MyApplication.getInstance().openAccountData.getWaipanTradeOpenStatus() != 5)
 								|| !UserManager.isLoggedIn())) {
 					headerView.setVisibility(View.VISIBLE);
@@ -1177,7 +1177,7 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 	}
 
 	@Override
-	protected void onItemClick4(int position) {
+	protected void onListItemClick(int position) {
 		int size = stockList.size();
 		if (size > 0 && position < size) {
 			StockDataContext stockDataContext = stockList.get(position);
@@ -1218,7 +1218,7 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 						StockAdapter.StockViewHolder holder = (StockAdapter.StockViewHolder) view.getTag();
 						holder.geniusSortImage.setImageResource(R.drawable.market_sort_unselected);
 					}
-					PrefsHelper.putInt(activity2, "auto_rank", geniusSortState);
+					PrefsHelper.putInt(subActivity, "auto_rank", geniusSortState);
 				} else {
 					geniusSortState = 1;
 					geniusSortImage.setImageResource(R.drawable.market_sort_selected);
@@ -1226,7 +1226,7 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 						StockAdapter.StockViewHolder holder = (StockAdapter.StockViewHolder) view.getTag();
 						holder.geniusSortImage.setImageResource(R.drawable.market_sort_selected);
 					}
-					PrefsHelper.putInt(activity2, "auto_rank", geniusSortState);
+					PrefsHelper.putInt(subActivity, "auto_rank", geniusSortState);
 				}
 				ActivityNavigator.requestMyStockFragment(UserManager.getUserId(), 0, false);
 			} else {
@@ -1299,7 +1299,7 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 		cachedStocks = new ArrayList<>(obj);
 		parseAutoRank(msgObject);
 		if (pid == 32)
-			activity2.stopRefresh(StockListParser.updateTime);
+			subActivity.stopRefresh(StockListParser.updateTime);
 		DaoFactory.createQuoteActivityDao().saveCache(32,getClass().getName(),msgObject);
 		if (obj == null) {
 			resetLoadingState();
@@ -1347,7 +1347,7 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 				EventBus.getDefault().post(new IntHolder(2));
 
 				if (!StringUtils.isEmpty(StockListParser.hintText) && (pageType == 0 || pageType == 2)) {
-					Drawable rightDrawable = activity2.getResources().getDrawable(R.drawable.find_arrow_gray);
+					Drawable rightDrawable = subActivity.getResources().getDrawable(R.drawable.find_arrow_gray);
 					rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(), rightDrawable.getMinimumHeight());
 					footerText.setCompoundDrawables(null, null, rightDrawable, null);
 					footerText.setText(StockListParser.hintText);
@@ -1363,7 +1363,7 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 				StockListParser.hintText = null;
 				StockListParser.hintUrl = null;
 
-				activity2.showSuccessToast(true, pid);
+				subActivity.showSuccessToast(true, pid);
 				List<StockDataContext> sortedData;
 				// pendingSortIndex picks a cached sub-list by position, not by key. If that
 				// position no longer exists in the cache, the sort state is reset and the freshly
@@ -1376,7 +1376,7 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 					}
 				} else {
 					sortedData = obj;
-					geniusSortState = PrefsHelper.getInt2(activity2, "auto_rank");
+					geniusSortState = PrefsHelper.getInt2(subActivity, "auto_rank");
 					// Smart sort rebuilds the list by concatenating the per-market groups in
 					// autoRankKeys order. parseAutoRank only keeps keys present in rankedStockMap,
 					// so get() does not return null here.
@@ -1419,7 +1419,7 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 		ActivityRequestContext activityRequestContext = new ActivityRequestContext();
 		activityRequestContext.setRequestID(-1);
 		activityRequestContext.setUrl(url);
-		activity2.moveNextActivity(WebActivity.class, activityRequestContext);
+		subActivity.moveNextActivity(WebActivity.class, activityRequestContext);
 	}
 
 	// 解析智能排序的市场顺序和数量
@@ -1517,7 +1517,7 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 	}
 
 	final void onSearchClick(View v) {
-		activity2.moveNextActivity(LocalSearchActivity.class, null);
+		subActivity.moveNextActivity(LocalSearchActivity.class, null);
 	}
 
 	private void showNoStockView() {
@@ -1544,7 +1544,7 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 			boolean hasSort = (-1 != pendingSortIndex) || (-1 != rateSortState) || (-1 != sortDirection)
 					|| 0 != pageType;
 
-			new StockActionPopup(activity2, view, position, viewCode, hasSort, handler)
+			new StockActionPopup(subActivity, view, position, viewCode, hasSort, handler)
 					.show();
 		}
 	}
@@ -1562,7 +1562,7 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 					StockDataContext stockDataContext = stockList.get(stocks_position);
 					stockList.remove(stocks_position);
 					stockAdapter.notifyDataSetChanged();
-					StockListManager.toggleWatch(stockDataContext.getInnerCode(), stockDataContext.getStockMarket(), 0, null,activity2);
+					StockListManager.toggleWatch(stockDataContext.getInnerCode(), stockDataContext.getStockMarket(), 0, null,subActivity);
 				}
 				break;
 			case 1:
@@ -1592,7 +1592,7 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 
 	/**
 	 * An event id seen for the first time is stored with count 0 and shows the remind dot. The dot
-	 * stays visible until that record's count becomes non-zero, which onItemClick4 does by saving
+	 * stays visible until that record's count becomes non-zero, which onListItemClick does by saving
 	 * count 1.
 	 */
 	private void updateEventBadge(String innercode, String eventid, ImageView remindImg) {

@@ -156,17 +156,17 @@ public class NewsHomeFragment extends BaseLazyLoadListFragment {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onListRefresh() {
         refresh();
     }
 
     @Override
-    protected void onLoadMore2() {
+    protected void onListLoadMore() {
 
     }
 
     @Override
-    protected void onItemClick4(int position) {
+    protected void onListItemClick(int position) {
 
     }
 

@@ -82,7 +82,7 @@ public class NiucoinTaskFragment extends SystemBasicListFragment {
 	};
 
 	@Override
-	protected void onItemClick3(int position) {
+	protected void onListItemClick(int position) {
 		((SystemBasicScrollActivity) getActivity()).moveNextActivity(NiucoinSignActivity.class, false);
 	}
 

@@ -249,7 +249,7 @@ public class NoteListFragment extends SystemBasicListFragment
 	}
 
 	@Override
-	protected void onItemClick3(int position)
+	protected void onListItemClick(int position)
 	{
 		int itemViewType = adapter.getItemViewType(position);
 		// -999 marks the empty placeholder item

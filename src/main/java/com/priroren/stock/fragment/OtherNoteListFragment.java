@@ -434,7 +434,7 @@ public class OtherNoteListFragment extends SystemBasicListFragment {
     }
 
     @Override
-    protected void onItemClick3(int position) {
+    protected void onListItemClick(int position) {
         // The view type -999 is skipped before any index math.
         if (adapter.getItemViewType(position) == -999) {
             return;

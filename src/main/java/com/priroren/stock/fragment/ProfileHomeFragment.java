@@ -177,7 +177,7 @@ public class ProfileHomeFragment extends BaseRecyclerLazyFragment {
         adapter.addHeaderView(headerView);
 
         // Data can be requested from here, from onFirstVisible, from onBundleReady and from
-        // onRefresh2. Each call queues another request 586, and each response rebinds the whole
+        // onListRefresh. Each call queues another request 586, and each response rebinds the whole
         // header.
         requestData();
     }
@@ -733,17 +733,17 @@ public class ProfileHomeFragment extends BaseRecyclerLazyFragment {
     }
 
     @Override
-    protected void onItemClick4(int position) {
+    protected void onListItemClick(int position) {
 
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onListRefresh() {
         requestData();
     }
 
     @Override
-    protected void onLoadMore2() {
+    protected void onListLoadMore() {
 
     }
 

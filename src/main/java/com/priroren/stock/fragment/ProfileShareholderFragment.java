@@ -85,7 +85,7 @@ public class ProfileShareholderFragment extends BaseRecyclerLazyFragment {
     }
 
     @Override
-    protected void onLoadMore2() {
+    protected void onListLoadMore() {
     }
 
     @Override
@@ -178,15 +178,15 @@ public class ProfileShareholderFragment extends BaseRecyclerLazyFragment {
             // Row 0 is the title row from refreshList and gets the C4 colour; the other rows get
             // C1. Both branches set colours because holders are reused.
             if (position == 0) {
-                viewHolder.tab0Text.setTextColor(activity2.getResColor(R.color.C4));
-                viewHolder.tab1Text.setTextColor(activity2.getResColor(R.color.C4));
-                viewHolder.tab2Text.setTextColor(activity2.getResColor(R.color.C4));
-                viewHolder.tab3Text.setTextColor(activity2.getResColor(R.color.C4));
+                viewHolder.tab0Text.setTextColor(subActivity.getResColor(R.color.C4));
+                viewHolder.tab1Text.setTextColor(subActivity.getResColor(R.color.C4));
+                viewHolder.tab2Text.setTextColor(subActivity.getResColor(R.color.C4));
+                viewHolder.tab3Text.setTextColor(subActivity.getResColor(R.color.C4));
             } else {
-                viewHolder.tab0Text.setTextColor(activity2.getResColor(R.color.C1));
-                viewHolder.tab1Text.setTextColor(activity2.getResColor(R.color.C1));
-                viewHolder.tab2Text.setTextColor(activity2.getResColor(R.color.C1));
-                viewHolder.tab3Text.setTextColor(activity2.getResColor(R.color.C1));
+                viewHolder.tab0Text.setTextColor(subActivity.getResColor(R.color.C1));
+                viewHolder.tab1Text.setTextColor(subActivity.getResColor(R.color.C1));
+                viewHolder.tab2Text.setTextColor(subActivity.getResColor(R.color.C1));
+                viewHolder.tab3Text.setTextColor(subActivity.getResColor(R.color.C1));
             }
 
             //设置字符串
@@ -197,9 +197,9 @@ public class ProfileShareholderFragment extends BaseRecyclerLazyFragment {
                 viewHolder.tab3Text.setText(oneList[3]);
                 viewHolder.tab4Text.setText(oneList[4]);
                 if (position == 0) {
-                    viewHolder.tab4Text.setTextColor(activity2.getResColor(R.color.C4));
+                    viewHolder.tab4Text.setTextColor(subActivity.getResColor(R.color.C4));
                 } else {
-                    viewHolder.tab4Text.setTextColor(activity2.getResColor(R.color.C1));
+                    viewHolder.tab4Text.setTextColor(subActivity.getResColor(R.color.C1));
                 }
             } else {
                 viewHolder.tab0Text.setText(oneList[0]);
@@ -245,13 +245,13 @@ public class ProfileShareholderFragment extends BaseRecyclerLazyFragment {
     }
 
     @Override
-    protected void onItemClick4(int position) {
+    protected void onListItemClick(int position) {
 
     }
 
 
     @Override
-    protected void onRefresh2() {
+    protected void onListRefresh() {
 
     }
 }

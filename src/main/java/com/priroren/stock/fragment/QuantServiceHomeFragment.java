@@ -71,7 +71,7 @@ public class QuantServiceHomeFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void onItemClick3(int position) {
+    protected void onListItemClick(int position) {
         // With no items there is nothing to open, and the lookup below would fail.
         if (fundItems == null || fundItems.size() == 0) {
             return;

@@ -69,7 +69,7 @@ public class RedPacketsEventFragment extends BaseRecyclerLazyFragment {
 
     protected void requestEvents() {
         ActivityRequestContext requestAdLink = new ActivityRequestContext(361);
-        activity2.addRequestToRequestCache(requestAdLink);
+        subActivity.addRequestToRequestCache(requestAdLink);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class RedPacketsEventFragment extends BaseRecyclerLazyFragment {
      * old events rather than adding to them.
      */
     @Override
-    protected void onRefresh2() {
+    protected void onListRefresh() {
         packets.clear();
         adapter17.notifyDataSetChanged();
         resetLoadingState();
@@ -98,14 +98,14 @@ public class RedPacketsEventFragment extends BaseRecyclerLazyFragment {
     }
 
     @Override
-    protected void onLoadMore2() {
+    protected void onListLoadMore() {
     }
 
     @Override
-    protected void onItemClick4(int position) {
+    protected void onListItemClick(int position) {
         // Only events whose isEnable is "1" react to a tap; the index must be inside the list.
         if (packets != null && packets.get(position) != null && "1".equals(packets.get(position).getIsEnable())) {
-            ADLinkManager.handleAdClick(packets.get(position), activity2);
+            ADLinkManager.handleAdClick(packets.get(position), subActivity);
         }
     }
 

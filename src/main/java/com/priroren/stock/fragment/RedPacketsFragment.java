@@ -78,7 +78,7 @@ public class RedPacketsFragment extends BaseRecyclerLazyFragment implements View
         robButton = (Button) view.findViewById(R.id.btn_red_rob);
         // The empty tip is looked up in the host activity, not in this fragment's view, so the
         // activity layout must contain tip_red.
-        emptyTipView = activity2.findViewById(R.id.tip_red);
+        emptyTipView = subActivity.findViewById(R.id.tip_red);
         // Inflated with no parent because LRecyclerViewAdapter owns it as a header row, not as a
         // list item.
         View header = LayoutInflater.from(view.getContext()).inflate(R.layout.fragment_red_packets_header, null);
@@ -111,7 +111,7 @@ public class RedPacketsFragment extends BaseRecyclerLazyFragment implements View
         VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.btn_red_rob:
-                ((RedPacketsActivity1) activity2).selectPage(1);
+                ((RedPacketsActivity1) subActivity).selectPage(1);
                 break;
             case R.id.btn_red_receive:
                 ActivityNavigator.requestWinnerList("0", "");
@@ -150,18 +150,18 @@ public class RedPacketsFragment extends BaseRecyclerLazyFragment implements View
         aclRequextContext.setRequestID(344);
         aclRequextContext.setKeyValueDatas(data);
         // The reply is delivered asynchronously to onRequestMessage with the same request ID.
-        activity2.addRequestToRequestCache(aclRequextContext);
+        subActivity.addRequestToRequestCache(aclRequextContext);
     }
 
 
     @Override
-    protected void onRefresh2() {
+    protected void onListRefresh() {
         page = 1;
         requestRedPackets();
     }
 
     @Override
-    protected void onLoadMore2() {
+    protected void onListLoadMore() {
         // page is advanced before the request; on a page that comes back empty, load more is
         // disabled, and page stays at the advanced value.
         page++;
@@ -169,7 +169,7 @@ public class RedPacketsFragment extends BaseRecyclerLazyFragment implements View
     }
 
     @Override
-    protected void onItemClick4(int position) {
+    protected void onListItemClick(int position) {
 
     }
 
@@ -264,14 +264,14 @@ public class RedPacketsFragment extends BaseRecyclerLazyFragment implements View
             @Override
             public void onDialogClick() {
                 if (type == 0) {
-                    ForeignTradeHelper.openForeignAccount(activity2);
+                    ForeignTradeHelper.openForeignAccount(subActivity);
                 } else if (type == 1) {
                     // Without openAccountData, the confirm does nothing, so there is no account ID
                     // to set before navigating.
                     if (MyApplication.getInstance().openAccountData != null) {
                         ForeignTradeHelper.waipanAccountId = MyApplication.getInstance().openAccountData.getWaipanAccountID();
                         ForeignTradeHelper.positionMode = 0;
-                        activity2.moveNextActivity(HKTradeActivity.class, null);
+                        subActivity.moveNextActivity(HKTradeActivity.class, null);
                     }
                 }
             }

@@ -406,7 +406,7 @@ public class USFragment extends BaseRecyclerLazyFragment  implements PositionLis
 	 * 刷新listview
 	 */
 	@Override
-	protected void onRefresh2() {
+	protected void onListRefresh() {
 		activity.setReStartRequestBoo(true);
 		// Type 1 marks a pull-to-refresh and type 0 a first load. Both send the same request
 		// otherwise.
@@ -431,7 +431,7 @@ public class USFragment extends BaseRecyclerLazyFragment  implements PositionLis
 	 * 滑动加载数据
 	 */
 	@Override
-	protected void onLoadMore2() {
+	protected void onListLoadMore() {
 
 	}
 
@@ -439,7 +439,7 @@ public class USFragment extends BaseRecyclerLazyFragment  implements PositionLis
 	 * 条目点击事件监听
 	 */
 	@Override
-	protected void onItemClick4(int position) {
+	protected void onListItemClick(int position) {
 	}
 
 	/**

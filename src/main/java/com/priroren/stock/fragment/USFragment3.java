@@ -97,7 +97,7 @@ public class USFragment3 extends BaseLazyFragment {
     }
 
     @Override
-    protected void onItemClick3(int position) {
+    protected void onListItemClick(int position) {
         // Position 0 is the header, so rows are offset by one: position 3 maps to rankList.get(2).
         if (rankList != null && rankList.size() > 0 && position != 0) {
             StockDataContext stockDataContext = rankList.get(position - 1);

@@ -280,17 +280,17 @@ public class WarrantHomeFragment extends BaseRecyclerLazyFragment {
 
 
     @Override
-    protected void onRefresh2() {
+    protected void onListRefresh() {
 
     }
 
     @Override
-    protected void onLoadMore2() {
+    protected void onListLoadMore() {
 
     }
 
     @Override
-    protected void onItemClick4(int position) {
+    protected void onListItemClick(int position) {
     }
 
     @Override

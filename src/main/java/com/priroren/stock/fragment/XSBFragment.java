@@ -72,7 +72,7 @@ public class XSBFragment extends BaseLazyFragment {
     }
 
     @Override
-    protected void onItemClick3(int position) {
+    protected void onListItemClick(int position) {
         // When the index header is shown, the list's position 0 is that header, so data rows are
         // shifted by one. Position 0 then maps to no stock and the click is ignored.
         if (listData == null || listData.size() == 0) {

@@ -66,7 +66,7 @@ public class NiceVideoListFragment extends SystemBasicListFragment {
     }
 
     @Override
-    protected void onItemClick3(int postion) {
+    protected void onListItemClick(int postion) {
 
     }
 

@@ -34,7 +34,7 @@ import java.util.List;
 public class AskStockQuestionFragment extends BaseRecyclerLazyFragment {
 
     /**
-     * Pages are 1-based; onRefresh2 resets to 1 and onLoadMore2 increments before requesting.
+     * Pages are 1-based; onListRefresh resets to 1 and onListLoadMore increments before requesting.
      */
     int pageIndex = 1;
     /**
@@ -112,7 +112,7 @@ public class AskStockQuestionFragment extends BaseRecyclerLazyFragment {
         ActivityRequestContext activityRequestContext = new ActivityRequestContext();
         activityRequestContext.setRequestID(requestID);
         activityRequestContext.setKeyValueDatas(list);
-        activity2.addRequestToRequestCache(activityRequestContext);
+        subActivity.addRequestToRequestCache(activityRequestContext);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class AskStockQuestionFragment extends BaseRecyclerLazyFragment {
     }
 
     @Override
-    protected void onRefresh2() {
+    protected void onListRefresh() {
         pageIndex = 1;
         // Re-enable load-more because a previous short page may have turned it off.
         enableLoadMore();
@@ -133,13 +133,13 @@ public class AskStockQuestionFragment extends BaseRecyclerLazyFragment {
     }
 
     @Override
-    protected void onLoadMore2() {
+    protected void onListLoadMore() {
         pageIndex++;
         loadQuestions();
     }
 
     @Override
-    protected void onItemClick4(int position) {
+    protected void onListItemClick(int position) {
 
         AskStockQuestionResponse.QuestionItem item = (AskStockQuestionResponse.QuestionItem)questionAdapter.getDataList().get(position);
         // Clearing the count hides the badge once the question is opened, as onBindViewHolder

@@ -117,7 +117,7 @@ public abstract class SystemBasicListFragment extends Fragment implements System
         @Instrumented
         public void onItemClick(AdapterView<?> adapterView, View view, int index, long arg3) {
             VdsAgent.onItemClick(this, adapterView, view, index, arg3);
-            onItemClick3(index);
+            onListItemClick(index);
         }
     };
 
@@ -125,7 +125,7 @@ public abstract class SystemBasicListFragment extends Fragment implements System
      * 点击的Item事件处理
      * @param position
      */
-    protected abstract void onItemClick3(int position);
+    protected abstract void onListItemClick(int position);
 
     protected abstract void onRefresh();
 

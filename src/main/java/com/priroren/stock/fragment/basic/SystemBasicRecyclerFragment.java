@@ -18,11 +18,11 @@ import com.priroren.stock.ui.component.lrecyclerview.view.LoadingFooter;
 
 /**
  * Base for list screens built on an LRecyclerView with id dataListView. Subclasses supply
- * onRefresh2, onLoadMore2 and onItemClick4, and must call resetLoadingState or finishRefresh when
+ * onListRefresh, onListLoadMore and onListItemClick, and must call resetLoadingState or finishRefresh when
  * a load ends, or the footer stays in its loading state.
  */
 public abstract class SystemBasicRecyclerFragment extends BaseFragment {
-    protected SystemBasicSubActivity activity2;
+    protected SystemBasicSubActivity subActivity;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -43,7 +43,7 @@ public abstract class SystemBasicRecyclerFragment extends BaseFragment {
         super.onAttach(context);
         // The cast throws ClassCastException when the host activity is not a
         // SystemBasicSubActivity.
-        activity2 = (SystemBasicSubActivity)context;
+        subActivity = (SystemBasicSubActivity)context;
     }
 
 
@@ -73,7 +73,7 @@ public abstract class SystemBasicRecyclerFragment extends BaseFragment {
                     RecyclerViewStateUtils.setFooterViewState(recyclerView, LoadingFooter.State.Normal);
                 }
                 loadingMore = false;
-                onRefresh2();
+                onListRefresh();
             }
         });
 
@@ -83,9 +83,9 @@ public abstract class SystemBasicRecyclerFragment extends BaseFragment {
                 loadingMore = true;
                 //首先设置为加载中
               if( RecyclerViewStateUtils.getFooterViewState(recyclerView) != LoadingFooter.State.Loading) {
-                  RecyclerViewStateUtils.setFooterViewState(activity2, recyclerView, 5,
+                  RecyclerViewStateUtils.setFooterViewState(subActivity, recyclerView, 5,
                           LoadingFooter.State.Loading, null);
-                  onLoadMore2();
+                  onListLoadMore();
               }
             }
         });
@@ -101,7 +101,7 @@ public abstract class SystemBasicRecyclerFragment extends BaseFragment {
             adapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
-                    onItemClick4(position);
+                    onListItemClick(position);
                 }
 
                 @Override
@@ -113,15 +113,15 @@ public abstract class SystemBasicRecyclerFragment extends BaseFragment {
 
     }
 
-    protected abstract void onItemClick4(int position);
+    protected abstract void onListItemClick(int position);
 
     private void onItemLongClicked(View view, int position) {
 
     }
 
-    protected abstract void onRefresh2();
+    protected abstract void onListRefresh();
 
-    protected abstract void onLoadMore2();
+    protected abstract void onListLoadMore();
 
 
     /**

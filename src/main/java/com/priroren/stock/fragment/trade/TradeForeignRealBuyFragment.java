@@ -89,7 +89,7 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
     String stopLossPrice, stopLossQty;
     String maxQuantity;
     String maxQuantityTitle;
-    protected SystemBasicSubActivity activity4;
+    protected SystemBasicSubActivity subActivity;
     TradeForeignBuyActivity buyActivity;
     final String[] additionOrderNames = {"无", "止盈单", "止损单", "止盈止损单"};
     private ForeignBuyPageData pageData;
@@ -118,10 +118,10 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
     @Override
     public void onAttach(Context activity) {
         super.onAttach(activity);
-        this.activity4 = (SystemBasicSubActivity) this.getActivity();
+        this.subActivity = (SystemBasicSubActivity) this.getActivity();
         this.buyActivity = (TradeForeignBuyActivity) this.getActivity();
-        if (null != activity4) {
-            stockCodeListener = (StockCodeListener) activity4;
+        if (null != subActivity) {
+            stockCodeListener = (StockCodeListener) subActivity;
         }
     }
 
@@ -185,7 +185,7 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
             if (!StringUtils.isEmpty(stockCode) && tradeType == 0 && !needOpenAccount()) {
                 mActivityRequestContext.setNeedRefresh(true);
                 buyActivity.restartRefresh();
-                activity4.addRequestToRequestCache(mActivityRequestContext);
+                subActivity.addRequestToRequestCache(mActivityRequestContext);
             }
         }
     }
@@ -199,7 +199,7 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
             mActivityRequestContext.setConditionId(conditionId);
             mActivityRequestContext.setTypeOrder(typeOrder);
             mActivityRequestContext.setRequestID(528);
-            activity4.addRequestToRequestCache(mActivityRequestContext);
+            subActivity.addRequestToRequestCache(mActivityRequestContext);
         }
     }
 
@@ -220,7 +220,7 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
             mActivityRequestContext.setConditionOrderType("" + conditionOrderType);
             mActivityRequestContext.setRequestID(529);//修改条件单接口
             pendingRequest = mActivityRequestContext;
-            activity4.addRequestToRequestCache(mActivityRequestContext);
+            subActivity.addRequestToRequestCache(mActivityRequestContext);
             showLoading("处理中");
         }
     }
@@ -272,7 +272,7 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
         // pendingRequest keeps the last submitted request so that a later password or broker
         // redirect can resend it.
         pendingRequest = mActivityRequestContext;
-        activity4.addRequestToRequestCache(mActivityRequestContext);
+        subActivity.addRequestToRequestCache(mActivityRequestContext);
         showLoading("处理中");
     }
 
@@ -305,7 +305,7 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
             mActivityRequestContext.setConditionType("" + 0);
             mActivityRequestContext.setConditionOrderType(conditionOrderType + "");
             pendingRequest = mActivityRequestContext;
-            activity4.addRequestToRequestCache(mActivityRequestContext);
+            subActivity.addRequestToRequestCache(mActivityRequestContext);
             showLoading("处理中");
         }
     }
@@ -377,7 +377,7 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
                     ActivityNavigator.requestKeyValueRange(innerCode, toMarketCode(stockMarket), buySellInfoView.getStep(), 0, 0);
                     // basic is used here even after an error, so a null parse result is only
                     // caught by the surrounding catch.
-                    activity4.stopRefresh(basic.getAutoRefresh());//恢复自动获取请求
+                    subActivity.stopRefresh(basic.getAutoRefresh());//恢复自动获取请求
                 } catch (Exception ex) {
                     ThrowableExtension.printStackTrace(ex);
                 }
@@ -389,13 +389,13 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
 
                 dismissLoading();
                 TradeForeignBasicData baseData = ForeignTradeParser.parseTradeBasic(result);
-                if (!ForeignTradeHelper.handleBasicResult(baseData, activity4, null)) {
+                if (!ForeignTradeHelper.handleBasicResult(baseData, subActivity, null)) {
                     ToastTool.showToast(baseData.getErrorInfo());
-                    activity4.finish();
+                    subActivity.finish();
                 }
                 break;
             case 232:
-                ForeignTradeHelper.handleTradeResponse(result,pendingRequest,activity4);
+                ForeignTradeHelper.handleTradeResponse(result,pendingRequest,subActivity);
 
                 break;
             case 330://股票交易规则
@@ -404,17 +404,17 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
             case 527://条件单提交
                 dismissLoading();
                 TradeForeignBasicData baseData1 = ForeignTradeParser.parseTradeBasic(result);
-                if (!ForeignTradeHelper.handleBasicResult(baseData1, activity4, null)) {
+                if (!ForeignTradeHelper.handleBasicResult(baseData1, subActivity, null)) {
                     ToastTool.showToast("条件单提交成功");
-                    activity4.finish();
+                    subActivity.finish();
                 }
                 break;
             case 529://条件单修改
                 dismissLoading();
                 TradeForeignBasicData baseData2 = ForeignTradeParser.parseTradeBasic(result);
-                if (!ForeignTradeHelper.handleBasicResult(baseData2, activity4, null)) {
+                if (!ForeignTradeHelper.handleBasicResult(baseData2, subActivity, null)) {
                     ToastTool.showToast("条件单修改成功");
-                    activity4.finish();
+                    subActivity.finish();
                 }
                 break;
             // The five-level quote panel is shown for market "7" when level data exists, or for
@@ -438,7 +438,7 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
                         }
 
                     }
-                    activity4.stopRefresh(fiveData.getUpdate());//恢复自动获取请求
+                    subActivity.stopRefresh(fiveData.getUpdate());//恢复自动获取请求
                 }
                 break;
         }
@@ -1139,9 +1139,9 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
         newPriceText.setText("--");
         updownRateText.setText("--");
         updownRatePriceText.setText("--");
-        updownRatePriceText.setTextColor(activity4.getResColor(R.color.color_second_text));
-        updownRateText.setTextColor(activity4.getResColor(R.color.color_second_text));
-        newPriceText.setTextColor(activity4.getResColor(R.color.color_second_text));
+        updownRatePriceText.setTextColor(subActivity.getResColor(R.color.color_second_text));
+        updownRateText.setTextColor(subActivity.getResColor(R.color.color_second_text));
+        newPriceText.setTextColor(subActivity.getResColor(R.color.color_second_text));
         orderMoney.setText("--");
         availableNum.setText("--");
 
@@ -1321,7 +1321,7 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
                 break;
             }
             case R.id.titleBackBtn:
-                activity4.finish();
+                subActivity.finish();
                 break;
             case R.id.change_stock_img:
             case R.id.stockNameTxt:
@@ -1329,7 +1329,7 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
                 Intent searchIntent = new Intent();
                 searchIntent.putExtra("stockcode", stockCode);
                 searchIntent.putExtra("tradeType", tradeType);
-                searchIntent.setClass(activity4, TradeForeignStockSearchActivity.class);
+                searchIntent.setClass(subActivity, TradeForeignStockSearchActivity.class);
                 startActivityForResult(searchIntent, 1);
                 break;
             case R.id.sellBtn:
@@ -1343,15 +1343,15 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
                     pendingRequest.setBuySellType(bsType);
                     pendingRequest.setStockMark(toMarketCode(stockMarket));
                     pendingRequest.setShowTab(true);
-                    BrokerManager.openBrokerSelectWithContext(1,true, pendingRequest,activity4);
-                    activity4.finish();
+                    BrokerManager.openBrokerSelectWithContext(1,true, pendingRequest,subActivity);
+                    subActivity.finish();
                 }
                 break;
             case R.id.questionImg:
                 if (helpTexts != null) {
                     String title = helpTexts[0];
                     String content = helpTexts[1];
-                    MessageDialog messageDialog = new MessageDialog(activity4,
+                    MessageDialog messageDialog = new MessageDialog(subActivity,
                             buyConfirmHandler, false, title, content, "","","");
                     messageDialog.show();
                 }
@@ -1361,7 +1361,7 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
                     ActivityRequestContext mActivityRequestContext = new ActivityRequestContext();
                     mActivityRequestContext.setRequestID(-1);
                     mActivityRequestContext.setUrl(pageData.getHelpurl());
-                    activity4.moveNextActivity(WebActivity.class, mActivityRequestContext);
+                    subActivity.moveNextActivity(WebActivity.class, mActivityRequestContext);
                 }
                 break;
             /**
@@ -1452,7 +1452,7 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
                     if (tradeType == 0 && bsType == 0 && null != pageData) {
                     mActivityRequestContext.setUrl(pageData.getFundtypeurl());
                     }
-                    activity4.moveNextActivity(WebActivity.class, mActivityRequestContext);
+                    subActivity.moveNextActivity(WebActivity.class, mActivityRequestContext);
                 }else{
                     fillQuantityByRatio(1);
                 }
@@ -1461,7 +1461,7 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
              * 止盈单／止损单--弹窗
              */
             case R.id.addition_order_click_llayout:
-                MinuteSelectPopup2 minuePopup = new MinuteSelectPopup2(activity4, this.additionOrderClickLayout, priceTypeHandler, additionOrderNames, additionOrderType);
+                MinuteSelectPopup2 minuePopup = new MinuteSelectPopup2(subActivity, this.additionOrderClickLayout, priceTypeHandler, additionOrderNames, additionOrderType);
                 minuePopup.show();
                 break;
             case R.id.addition_order_question_img:
@@ -1469,7 +1469,7 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
                     ActivityRequestContext mActivityRequestContext = new ActivityRequestContext();
                     mActivityRequestContext.setRequestID(-1);
                     mActivityRequestContext.setUrl(pageData.getHelpurlcondition());
-                    activity4.moveNextActivity(WebActivity.class, mActivityRequestContext);
+                    subActivity.moveNextActivity(WebActivity.class, mActivityRequestContext);
                 }
                 break;
 
@@ -1660,7 +1660,7 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
         if (233 == requestID && pageData != null
                 && !StringUtils.isEmpty(pageData.getNetworkTip())) {
             // 提示
-            MessageDialog messageDialog = new MessageDialog(activity4,
+            MessageDialog messageDialog = new MessageDialog(subActivity,
                     finishHandler, true, "", pageData.getNetworkTip(),
                     "",
                     "去看看", "取消");
@@ -1711,7 +1711,7 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
 
             if(!StringUtils.isEmpty(pageData.getWarningconfirm()) && !warningConfirmed){
 
-                MessageDialog messageDialog = new MessageDialog(activity4, riskConfirmHandler, true, "风险确认", pageData.getWarningconfirm(), "", "已确认风险", "返回确认", 1);
+                MessageDialog messageDialog = new MessageDialog(subActivity, riskConfirmHandler, true, "风险确认", pageData.getWarningconfirm(), "", "已确认风险", "返回确认", 1);
                 messageDialog.show();
 
             }else{
@@ -1781,7 +1781,7 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
                         // show the attached-order validity type.
                         int lifeTypeCurrent = this.orderPriceType != 0 && this.orderPriceType != 1 ? lifeType : additionLifeType;
 
-                        ForeignOrderConfirmDialog orderConfirmDialog = new ForeignOrderConfirmDialog(activity4,
+                        ForeignOrderConfirmDialog orderConfirmDialog = new ForeignOrderConfirmDialog(subActivity,
                                 handler, txtStr,
                                 stockName + "("+ stockCode +")",
                                 priceText,
@@ -2818,11 +2818,11 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
             if (msg.what == 0) {
                 if (ActivityStack.getInstance().hasActivity(HKTradeActivity.class)) {
                     ActivityStack.getInstance().finishActivity(HKTradeActivity.class);
-                    activity4.moveNextActivity(HKTradeActivity.class, null);
+                    subActivity.moveNextActivity(HKTradeActivity.class, null);
                 }
-                activity4.finish();
+                subActivity.finish();
             } else if (msg.what == 1) {
-                activity4.finish();
+                subActivity.finish();
             }
         }
     };

@@ -493,7 +493,7 @@ public class MyCoursesFragment extends SystemBasicListFragment {
 
 
     @Override
-    protected void onItemClick3(int position) {
+    protected void onListItemClick(int position) {
 
     }
 

@@ -117,7 +117,7 @@ public class MyTextCoursesFragment extends SystemBasicListFragment {
     }
 
     @Override
-    protected void onItemClick3(int position) {
+    protected void onListItemClick(int position) {
     }
 
     @Override

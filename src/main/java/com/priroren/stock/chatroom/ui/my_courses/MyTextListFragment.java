@@ -49,7 +49,7 @@ public class MyTextListFragment extends SystemBasicListFragment {
     }
 
     @Override
-    protected void onItemClick3(int position) {
+    protected void onListItemClick(int position) {
         // The item opens only when checkLoginAndHold returns false. The position is used directly
         // as an index into textList, with no allowance for header views.
         if (!UserManager.checkLoginAndHold(getActivity())) {

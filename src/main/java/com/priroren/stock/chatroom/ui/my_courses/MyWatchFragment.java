@@ -102,7 +102,7 @@ public class MyWatchFragment extends SystemBasicListFragment {
     }
 
     @Override
-    protected void onItemClick3(int position) {
+    protected void onListItemClick(int position) {
 
     }
 

@@ -134,7 +134,7 @@ public class UserVideosFragment extends SystemBasicListFragment {
     }
 
     @Override
-    protected void onItemClick3(int position) {
+    protected void onListItemClick(int position) {
 
     }
 
