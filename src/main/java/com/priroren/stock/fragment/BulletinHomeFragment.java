@@ -51,7 +51,7 @@ public class BulletinHomeFragment extends BaseRecyclerLazyFragment {
     View titleContainer;
     TextView columnTitle;
     private String openStatus;
-    private BulletinAdapter adapter2;
+    private BulletinAdapter bulletinAdapter;
     boolean profileLoaded, bulletinLoaded;
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler(){
@@ -83,10 +83,10 @@ public class BulletinHomeFragment extends BaseRecyclerLazyFragment {
                     }
                 }
                 if ("success".equals(profileResponse.getStatus())) {
-                    adapter2.setDataList(profileResponse.getList());
+                    bulletinAdapter.setDataList(profileResponse.getList());
                 } else {
                     // A failed announcement response clears the list rather than keeping old rows.
-                    adapter2.setDataList(new ArrayList<ProfileItemData>());
+                    bulletinAdapter.setDataList(new ArrayList<ProfileItemData>());
                 }
             }
         }
@@ -131,9 +131,9 @@ public class BulletinHomeFragment extends BaseRecyclerLazyFragment {
         super.onViewCreated(view, savedInstanceState);
         recyclerView.setFocusableInTouchMode(false);
         // 我是有头的
-        adapter2 = new BulletinAdapter(view.getContext());
+        bulletinAdapter = new BulletinAdapter(view.getContext());
         // The wrapping adapter adds header support around the announcement adapter.
-        adapter = new LRecyclerViewAdapter(adapter2);
+        adapter = new LRecyclerViewAdapter(bulletinAdapter);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         recyclerView.setRefreshProgressStyle(-1);

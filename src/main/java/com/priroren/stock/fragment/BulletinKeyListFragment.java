@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * adapter is built in onViewCreated, so calls to isAdapterEmpty before that point would fail.
  */
 public class BulletinKeyListFragment extends BaseRecyclerLazyFragment {
-	private BulletinKeyListAdapter adapter3;
+	private BulletinKeyListAdapter keyListAdapter;
 	
 	private String stockCode;
 	private String openStatus;
@@ -66,8 +66,8 @@ public class BulletinKeyListFragment extends BaseRecyclerLazyFragment {
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		recyclerView.setFocusableInTouchMode(false);
-		adapter3 = new BulletinKeyListAdapter(view.getContext());
-		adapter = new LRecyclerViewAdapter(adapter3);
+		keyListAdapter = new BulletinKeyListAdapter(view.getContext());
+		adapter = new LRecyclerViewAdapter(keyListAdapter);
 		recyclerView.setAdapter(adapter);
 		recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
 		recyclerView.setRefreshProgressStyle(-1);
@@ -92,7 +92,7 @@ public class BulletinKeyListFragment extends BaseRecyclerLazyFragment {
    }
 
 	public boolean isAdapterEmpty() {
-		return adapter3.getItemCount()<=0;
+		return keyListAdapter.getItemCount()<=0;
 	}
 
 	@Override
@@ -199,7 +199,7 @@ public class BulletinKeyListFragment extends BaseRecyclerLazyFragment {
 				// current rows and openStatus unchanged.
 				if ("success".equals(status)) {
 					openStatus = bulletinUniteResponse.getOpenstatus();
-					adapter3.setDataList(bulletinUniteResponse.getList());
+					keyListAdapter.setDataList(bulletinUniteResponse.getList());
 				}
 			}
 		}

@@ -37,7 +37,7 @@ import java.util.List;
  * and "0" means start from the top.
  */
 public class Dynamic24HFragment extends BaseRecyclerLazyFragment {
-	private Dynamic24HAdapter adapter4;
+	private Dynamic24HAdapter hoursAdapter;
 	private List<NewsHoursDataResponse.Hours> hoursList = new ArrayList<>();
 	private View layoutRoot;
 	private LayoutInflater inflater;
@@ -66,9 +66,9 @@ public class Dynamic24HFragment extends BaseRecyclerLazyFragment {
 	}
 
 	private void initRecycler() {
-		adapter4 = new Dynamic24HAdapter();
+		hoursAdapter = new Dynamic24HAdapter();
 		recyclerView.setFocusableInTouchMode(false);
-		adapter = new LRecyclerViewAdapter(adapter4);
+		adapter = new LRecyclerViewAdapter(hoursAdapter);
 		recyclerView.setAdapter(adapter);
 		recyclerView.setLayoutManager(new LinearLayoutManager(subActivity));
 		recyclerView.setRefreshProgressStyle(-1);
@@ -162,7 +162,7 @@ public class Dynamic24HFragment extends BaseRecyclerLazyFragment {
 			}
 			this.hoursList.addAll(hoursList2);
 		}
-		adapter4.notifyDataSetChanged();
+		hoursAdapter.notifyDataSetChanged();
 	}
 
 	class HoursViewHolder extends RecyclerView.ViewHolder {

@@ -54,7 +54,7 @@ public class DynamicAllFragment extends BaseRecyclerLazyFragment {
     private int pageSize = 20;
 
     private FindDynamicResponse response;
-    private DynamicNewAdapter adapter5;
+    private DynamicNewAdapter dynamicAdapter;
     private List<TopicData> topics = new ArrayList<>();
 
     private int commandType = 0;
@@ -156,9 +156,9 @@ public class DynamicAllFragment extends BaseRecyclerLazyFragment {
     private void initViews() {
         initHeader();
         cachedFlag = UserManager.isLoggedIn();
-        adapter5 = new DynamicNewAdapter(subActivity);
+        dynamicAdapter = new DynamicNewAdapter(subActivity);
         recyclerView.setFocusableInTouchMode(false);
-        adapter = new LRecyclerViewAdapter(adapter5);
+        adapter = new LRecyclerViewAdapter(dynamicAdapter);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(subActivity));
         recyclerView.setRefreshProgressStyle(-1);
@@ -572,16 +572,16 @@ public class DynamicAllFragment extends BaseRecyclerLazyFragment {
             // The list received from the response becomes the backing list itself, so later
             // appends mutate that same list. A null list leaves topics cleared.
             topics = datas;
-            adapter5.setTopics(topics);
-            adapter5.notifyDataSetChanged();
+            dynamicAdapter.setTopics(topics);
+            dynamicAdapter.notifyDataSetChanged();
         }
     }
 
     private void appendTopics(List<TopicData> topicDatas) {
         if (topicDatas != null) {
             topics.addAll(topicDatas);
-            adapter5.setTopics(topics);
-            adapter5.notifyDataSetChanged();
+            dynamicAdapter.setTopics(topics);
+            dynamicAdapter.notifyDataSetChanged();
         }
     }
 

@@ -47,7 +47,7 @@ public class DynamicDepthFragment extends BaseRecyclerLazyFragment implements Ca
     private View headerView;
     private View layoutRoot;
     private List<DynamicDepthData.Items> items = new ArrayList<>();
-    private DepthAdapter adapter6;
+    private DepthAdapter depthAdapter;
     /**
      * A value of 0 marks the next response as a first page, so appendItems clears the list before
      * adding to it. Any non-zero value is sent as the cursor for the page after it.
@@ -93,9 +93,9 @@ public class DynamicDepthFragment extends BaseRecyclerLazyFragment implements Ca
         bannerTitleView = (TextView) headerView.findViewById(R.id.tv_banner_title);
         dotLayout = (LinearLayout) headerView.findViewById(R.id.dotLayout);
 
-        adapter6 = new DepthAdapter();
+        depthAdapter = new DepthAdapter();
         recyclerView.setFocusableInTouchMode(false);
-        adapter = new LRecyclerViewAdapter(adapter6);
+        adapter = new LRecyclerViewAdapter(depthAdapter);
         recyclerView.setAdapter(adapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(subActivity);
         recyclerView.setLayoutManager(layoutManager);
@@ -262,7 +262,7 @@ public class DynamicDepthFragment extends BaseRecyclerLazyFragment implements Ca
                 data.getData().getList().getItems().size() - 1
         ).getTid();
         items.addAll(data.getData().getList().getItems());
-        adapter6.notifyDataSetChanged();
+        depthAdapter.notifyDataSetChanged();
     }
 
     @Override

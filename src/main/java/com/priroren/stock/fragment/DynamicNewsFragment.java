@@ -50,7 +50,7 @@ public class DynamicNewsFragment extends BaseRecyclerLazyFragment implements Car
 	private CarouselView carouselView;
 	private TextView tagText, titleText;
 	private LinearLayout dotLayout;
-	private NewsAdapter adapter7;
+	private NewsAdapter newsAdapter;
 	
 	private View headerView, layoutRoot;
 	private List<NewsData> newsList = new ArrayList<>(); 
@@ -90,10 +90,10 @@ public class DynamicNewsFragment extends BaseRecyclerLazyFragment implements Car
 		titleText 	 = (TextView) headerView.findViewById(R.id.tv_banner_title);
 		dotLayout 	 = (LinearLayout) headerView.findViewById(R.id.dotLayout);
 		
-		adapter7 = new NewsAdapter();
+		newsAdapter = new NewsAdapter();
 		
 		recyclerView.setFocusableInTouchMode(false);
-		adapter = new LRecyclerViewAdapter(adapter7);
+		adapter = new LRecyclerViewAdapter(newsAdapter);
 		recyclerView.setAdapter(adapter);
 		recyclerView.setLayoutManager(new LinearLayoutManager(subActivity));
 		recyclerView.setRefreshProgressStyle(-1);
@@ -327,7 +327,7 @@ public class DynamicNewsFragment extends BaseRecyclerLazyFragment implements Car
 		pageToken = newsData.getNewsDataList().get(newsData.getNewsDataList().size() -1).getT();
 		
 		newsList.addAll(newsData.getNewsDataList());
-		adapter7.notifyDataSetChanged();
+		newsAdapter.notifyDataSetChanged();
 	}
 
 	@Override

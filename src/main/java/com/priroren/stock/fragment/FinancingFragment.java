@@ -42,7 +42,7 @@ public class FinancingFragment extends BaseRecyclerLazyFragment implements View.
     private ImageView riseImg;
     private FinancingData financingData;
 
-    private FinancingAdapter adapter8;
+    private FinancingAdapter financingAdapter;
 
     public FinancingFragment() {
     }
@@ -68,8 +68,8 @@ public class FinancingFragment extends BaseRecyclerLazyFragment implements View.
         riseImg = (ImageView) view.findViewById(R.id.blockRiseImg);
         view.findViewById(R.id.view_updown_rate).setOnClickListener(this);
         recyclerView.setFocusableInTouchMode(false);
-        adapter8 = new FinancingAdapter(view.getContext());
-        adapter = new LRecyclerViewAdapter(adapter8);
+        financingAdapter = new FinancingAdapter(view.getContext());
+        adapter = new LRecyclerViewAdapter(financingAdapter);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         recyclerView.setRefreshProgressStyle(-1);
@@ -79,7 +79,7 @@ public class FinancingFragment extends BaseRecyclerLazyFragment implements View.
     public boolean isListEmpty() {
         // Counts rows in the inner adapter, not the wrapping LRecyclerViewAdapter, whose count may
         // include header or footer views.
-        return adapter8.getItemCount() <= 0;
+        return financingAdapter.getItemCount() <= 0;
     }
 
     @Override
@@ -162,7 +162,7 @@ public class FinancingFragment extends BaseRecyclerLazyFragment implements View.
                 financingData = CommonResponseParser.fromJson2(response, FinancingData.class);
                 // A failed parse leaves the previous rows in place instead of clearing them.
                 if (financingData != null) {
-                    adapter8.setDataList(financingData.getStocklist());
+                    financingAdapter.setDataList(financingData.getStocklist());
                 }
                 break;
         }

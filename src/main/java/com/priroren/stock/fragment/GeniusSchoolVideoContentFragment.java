@@ -43,7 +43,7 @@ import java.util.List;
 public class GeniusSchoolVideoContentFragment extends BaseRecyclerLazyFragment {
 
     View layoutRoot;
-    private VideoListAdapter adapter9;
+    private VideoListAdapter videoListAdapter;
     List<String> sections = new ArrayList<>();
     View headerView;
     DisplayImageOptions imageOptions;
@@ -123,13 +123,13 @@ public class GeniusSchoolVideoContentFragment extends BaseRecyclerLazyFragment {
                     // progress; openVideo clears that flag, so a page arriving after a video was
                     // opened is dropped.
                     if (this.videoActivity.isRequesting()) {
-                        adapter9.addAll(videoData.getData().getVideoList());
+                        videoListAdapter.addAll(videoData.getData().getVideoList());
                     }
                 } else {
                     // The first page replaces the list and turns load-more back on after an
                     // earlier empty page turned it off.
                     enableLoadMore();
-                    adapter9.setDataList(videoData.getData().getVideoList());
+                    videoListAdapter.setDataList(videoData.getData().getVideoList());
                 }
             }
         }
@@ -148,10 +148,10 @@ public class GeniusSchoolVideoContentFragment extends BaseRecyclerLazyFragment {
                 .build();
         recyclerView.setBackgroundResource(R.color.color_standard_white);
         recyclerView.setFocusableInTouchMode(false);
-        adapter9 = new VideoListAdapter(subActivity);
+        videoListAdapter = new VideoListAdapter(subActivity);
         // The list adapter is wrapped so a header can be added; positions given to the inner
         // adapter exclude the header.
-        adapter = new LRecyclerViewAdapter(adapter9);
+        adapter = new LRecyclerViewAdapter(videoListAdapter);
         setItemClickEnabled(true);
         recyclerView.setAdapter(adapter);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(subActivity, 2);
@@ -204,7 +204,7 @@ public class GeniusSchoolVideoContentFragment extends BaseRecyclerLazyFragment {
     protected void onListItemClick(int position) {
         // Position indexes the inner data list directly, so it is expected without the header
         // offset.
-        openVideo((PlayVideoData.DataBean.VideoListBean) ((List) adapter9.getmDataList()).get(position));
+        openVideo((PlayVideoData.DataBean.VideoListBean) ((List) videoListAdapter.getmDataList()).get(position));
     }
 
 

@@ -55,7 +55,7 @@ public class HKStockDerivativesFragment extends BaseRecyclerLazyFragment {
     int pageSize = 20;
     private List<HSHKAHStockData.ListsBeanX.ListsBean> dataList = new ArrayList<>();
 
-    private DerivativeAdapter adapter10;
+    private DerivativeAdapter derivativeAdapter;
     View layoutRoot;
     TextView topTitleView;
     TextView upOrDownTv;
@@ -124,8 +124,8 @@ public class HKStockDerivativesFragment extends BaseRecyclerLazyFragment {
         updateTaskTitle();//更新任务条的标题
         recyclerView.setFocusableInTouchMode(false);
         // 构造一个带加载效果的adapter
-        adapter10 = new DerivativeAdapter(subActivity);
-        adapter = new LRecyclerViewAdapter(adapter10);
+        derivativeAdapter = new DerivativeAdapter(subActivity);
+        adapter = new LRecyclerViewAdapter(derivativeAdapter);
         setItemClickEnabled(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(subActivity));
@@ -247,7 +247,7 @@ public class HKStockDerivativesFragment extends BaseRecyclerLazyFragment {
                 if (HSHKAHStockData.getLists().get(0).getLists() != null && HSHKAHStockData.getLists().get(0).getLists().size() > 0) {
                     // An empty list in the response leaves the previous rows showing instead of
                     // clearing them.
-                    adapter10.setDataList(HSHKAHStockData.getLists().get(0).getLists());
+                    derivativeAdapter.setDataList(HSHKAHStockData.getLists().get(0).getLists());
                 }
             } else {
                 disableLoadMore();
@@ -304,7 +304,7 @@ public class HKStockDerivativesFragment extends BaseRecyclerLazyFragment {
 
     @Override
     protected void onListItemClick(int position) {
-        List<HSHKAHStockData.ListsBeanX.ListsBean> dataList = adapter10.getmDataList();
+        List<HSHKAHStockData.ListsBeanX.ListsBean> dataList = derivativeAdapter.getmDataList();
 
         openStockDetail(dataList,position);
     }

@@ -32,9 +32,9 @@ import java.util.List;
 //我的比赛
 public class MyMatchOngoingFragment extends BaseRecyclerLazyFragment {
 
-    private OngoingAdapter adapter13;
+    private OngoingAdapter ongoingAdapter;
     /**
-     * Shared with adapter13 by reference, so clearing and refilling it here is what the adapter
+     * Shared with ongoingAdapter by reference, so clearing and refilling it here is what the adapter
      * displays.
      */
     private List<MatchData.ListBean> matchList = new ArrayList<>();
@@ -55,10 +55,10 @@ public class MyMatchOngoingFragment extends BaseRecyclerLazyFragment {
         recyclerView.setFocusableInTouchMode(false);
         // The adapter keeps this same list instance; replacing matchList with a new list would
         // leave the adapter showing the old one.
-        adapter13 = new OngoingAdapter(view.getContext(), matchList);
-        // The base fragment's adapter field wraps adapter13, so refresh and notify calls must
-        // target adapter13 for row changes.
-        adapter = new LRecyclerViewAdapter(adapter13);
+        ongoingAdapter = new OngoingAdapter(view.getContext(), matchList);
+        // The base fragment's adapter field wraps ongoingAdapter, so refresh and notify calls must
+        // target ongoingAdapter for row changes.
+        adapter = new LRecyclerViewAdapter(ongoingAdapter);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         // Refresh-only list: load-more is disabled and its listener cleared, which is why
@@ -117,7 +117,7 @@ public class MyMatchOngoingFragment extends BaseRecyclerLazyFragment {
                 // Assumes ongoingList is non-null whenever the parse succeeds; addAll throws on
                 // null.
                 matchList.addAll(result.ongoingList);
-                adapter13.notifyDataSetChanged();
+                ongoingAdapter.notifyDataSetChanged();
             }
         }else if (requestID == 414){
             final MatchData result = CommonResponseParser.fromJson2(message, MatchData.class);
@@ -158,7 +158,7 @@ public class MyMatchOngoingFragment extends BaseRecyclerLazyFragment {
      * Also true while getItemCount returns 0 for a null list.
      */
     public boolean isListEmpty() {
-        if (adapter13.getItemCount() > 0){
+        if (ongoingAdapter.getItemCount() > 0){
             return false;
         }else {
             return true;

@@ -31,7 +31,7 @@ public class NewsHomeFragment extends BaseLazyLoadListFragment {
 
     private String stockMarket;
 
-    private NewsListAdapter adapter15;
+    private NewsListAdapter newsListAdapter;
 
     int newsCount;
 
@@ -87,8 +87,8 @@ public class NewsHomeFragment extends BaseLazyLoadListFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         recyclerView.setFocusableInTouchMode(false);
-        adapter15 = new NewsListAdapter(view.getContext());
-        adapter = new LRecyclerViewAdapter(adapter15);
+        newsListAdapter = new NewsListAdapter(view.getContext());
+        adapter = new LRecyclerViewAdapter(newsListAdapter);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         // Refresh and load-more are both turned off, so refresh() here and in loadData is the only
@@ -300,9 +300,9 @@ public class NewsHomeFragment extends BaseLazyLoadListFragment {
                     // subList is a view over dataList, not a copy, so the adapter shares the
                     // parsed list's storage.
                     List<NewsData> subList = dataList.subList(0, 10);
-                    adapter15.setDataList(subList);
+                    newsListAdapter.setDataList(subList);
                 } else {
-                    adapter15.setDataList(dataList);
+                    newsListAdapter.setDataList(dataList);
                 }
 
             } else {
@@ -319,9 +319,9 @@ public class NewsHomeFragment extends BaseLazyLoadListFragment {
                 newsCount = dataList.size();
                 if (dataList.size() >= 10) {
                     List<NewsData> subList = dataList.subList(0, 10);
-                    adapter15.setDataList(subList);
+                    newsListAdapter.setDataList(subList);
                 } else {
-                    adapter15.setDataList(dataList);
+                    newsListAdapter.setDataList(dataList);
                 }
 
             } else {

@@ -61,8 +61,8 @@ public class ProfileShareholderFragment extends BaseRecyclerLazyFragment {
         recyclerView.setFocusableInTouchMode(false);
         // The inner adapter holds the rows; the wrapping LRecyclerViewAdapter adds header support,
         // so both fields must point at this pair.
-        adapter16 = new ShareholderAdapter(view.getContext());
-        adapter = new LRecyclerViewAdapter(adapter16);
+        shareholderAdapter = new ShareholderAdapter(view.getContext());
+        adapter = new LRecyclerViewAdapter(shareholderAdapter);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         recyclerView.setRefreshProgressStyle(-1);
@@ -141,10 +141,10 @@ public class ProfileShareholderFragment extends BaseRecyclerLazyFragment {
         ProfileItemData profile = new ProfileItemData();
         profile.setRow(titles);
         list.add(0, profile);
-        adapter16.setDataList(list);
+        shareholderAdapter.setDataList(list);
     }
 
-    private ShareholderAdapter adapter16;
+    private ShareholderAdapter shareholderAdapter;
 
     private class ShareholderAdapter extends RecyclerListBaseAdapter {
 
@@ -241,7 +241,7 @@ public class ProfileShareholderFragment extends BaseRecyclerLazyFragment {
      * non-empty.
      */
     public boolean isAdapterEmpty() {
-        return adapter16.getItemCount() <= 0;
+        return shareholderAdapter.getItemCount() <= 0;
     }
 
     @Override

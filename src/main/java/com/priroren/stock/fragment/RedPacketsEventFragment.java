@@ -34,7 +34,7 @@ public class RedPacketsEventFragment extends BaseRecyclerLazyFragment {
      * enough to update the screen.
      */
     private List<PacketADLinkData> packets = new ArrayList<PacketADLinkData>();
-    private PacketAdapter adapter17;
+    private PacketAdapter packetAdapter;
 
     @Override
     protected void loadData() {
@@ -56,8 +56,8 @@ public class RedPacketsEventFragment extends BaseRecyclerLazyFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         recyclerView.setFocusableInTouchMode(false);
-        adapter17 = new PacketAdapter(view.getContext(), packets);
-        adapter = new LRecyclerViewAdapter(adapter17);
+        packetAdapter = new PacketAdapter(view.getContext(), packets);
+        adapter = new LRecyclerViewAdapter(packetAdapter);
 
         setItemClickEnabled(true);
         recyclerView.setAdapter(adapter);
@@ -80,7 +80,7 @@ public class RedPacketsEventFragment extends BaseRecyclerLazyFragment {
             response = RedPacketsResolver.parseRedPacketsEvents(responseContent);
             if (response != null) {
                 packets.addAll(response.getData());
-                adapter17.notifyDataSetChanged();
+                packetAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -92,7 +92,7 @@ public class RedPacketsEventFragment extends BaseRecyclerLazyFragment {
     @Override
     protected void onListRefresh() {
         packets.clear();
-        adapter17.notifyDataSetChanged();
+        packetAdapter.notifyDataSetChanged();
         resetLoadingState();
         requestEvents();
     }
@@ -110,7 +110,7 @@ public class RedPacketsEventFragment extends BaseRecyclerLazyFragment {
     }
 
     public boolean isAdapterEmpty() {
-        return adapter17.getItemCount() <= 0;
+        return packetAdapter.getItemCount() <= 0;
     }
 
     private class PacketAdapter extends RecyclerListBaseAdapter {
