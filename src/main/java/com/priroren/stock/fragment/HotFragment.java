@@ -338,8 +338,8 @@ public class HotFragment extends SystemBasicListFragment implements Runnable {
                 // One column is a third of the screen width minus 117dp. For example, a 1080px
                 // screen with 117dp at 351px gives (1080-351)/3 = 243px, so the grid is 486-10 =
                 // 476px wide.
-                int i1 = (DeviceInfo.screenWidth - width) / 3;
-                int w = i1 * 2;
+                int columnWidth = (DeviceInfo.screenWidth - width) / 3;
+                int w = columnWidth * 2;
                 int max = w - 10; // 最大
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(max, LinearLayout.LayoutParams.WRAP_CONTENT);
                 holder.imageGrid.setLayoutParams(lp);

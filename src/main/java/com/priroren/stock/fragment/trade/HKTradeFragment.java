@@ -485,15 +485,15 @@ public class HKTradeFragment extends BaseLazyLoadFragment {
                     if (accountData != null) {
                         String state = accountData.getAccountStateType();
                         if ("0".equals(state)) {
-                            ActivityRequestContext context1 = new ActivityRequestContext();
-                            context1.setRequestID(-1);
-                            context1.setUrl(accountData.getUserTipUrl());
-                            activity.moveNextActivity(WebActivity.class, context1);
+                            ActivityRequestContext tipContext = new ActivityRequestContext();
+                            tipContext.setRequestID(-1);
+                            tipContext.setUrl(accountData.getUserTipUrl());
+                            activity.moveNextActivity(WebActivity.class, tipContext);
                         } else if ("1".equals(state)) {
-                            ActivityRequestContext context2 = new ActivityRequestContext();
-                            context2.setRequestID(-1);
-                            context2.setUrl(accountData.getAccountStateUrl());
-                            activity.moveNextActivity(WebActivity.class, context2);
+                            ActivityRequestContext stateContext = new ActivityRequestContext();
+                            stateContext.setRequestID(-1);
+                            stateContext.setUrl(accountData.getAccountStateUrl());
+                            activity.moveNextActivity(WebActivity.class, stateContext);
 
                         } else {
                             MessageDialog alertDialog = new MessageDialog(getActivity(), null, false, "", "综合表现为当前账户的风险水平。剩余流动性越接近0，说明越接近平仓线。", "", "", "");
@@ -806,11 +806,11 @@ public class HKTradeFragment extends BaseLazyLoadFragment {
     }
 
     private void openIpoPage(String itemurl) {
-        ActivityRequestContext context1 = new ActivityRequestContext();
-        context1.setRequestID(-1);
-        context1.setUrl(itemurl);
-        context1.setTitle("新股申购");
-        activity.moveNextActivity(WebActivity.class, context1);
+        ActivityRequestContext webContext = new ActivityRequestContext();
+        webContext.setRequestID(-1);
+        webContext.setUrl(itemurl);
+        webContext.setTitle("新股申购");
+        activity.moveNextActivity(WebActivity.class, webContext);
     }
 
     /**
@@ -818,20 +818,20 @@ public class HKTradeFragment extends BaseLazyLoadFragment {
      */
     private void openAccountDetail(String itemurl) {
         if(itemurl==null) return;
-        ActivityRequestContext context1 = new ActivityRequestContext();
-        context1.setRequestID(-1);
-        context1.setUrl(itemurl);
-        context1.setTitle("账户详情");
-        activity.moveNextActivity(WebActivity.class, context1);
+        ActivityRequestContext webContext = new ActivityRequestContext();
+        webContext.setRequestID(-1);
+        webContext.setUrl(itemurl);
+        webContext.setTitle("账户详情");
+        activity.moveNextActivity(WebActivity.class, webContext);
     }
 
     private void openDeposit(String itemurl) {
         if(itemurl==null) return;
-        ActivityRequestContext context1 = new ActivityRequestContext();
-        context1.setRequestID(-1);
-        context1.setUrl(itemurl);
-        context1.setTitle("入金");
-        activity.moveNextActivity(WebActivity.class, context1);
+        ActivityRequestContext webContext = new ActivityRequestContext();
+        webContext.setRequestID(-1);
+        webContext.setUrl(itemurl);
+        webContext.setTitle("入金");
+        activity.moveNextActivity(WebActivity.class, webContext);
     }
 
     /**

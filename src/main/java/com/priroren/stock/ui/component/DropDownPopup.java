@@ -255,9 +255,9 @@ public class DropDownPopup {
             // color. The divider Views are skipped by the instanceof check.
             for (int i = 0; i < count; i++) {
                 //获得所有TextButton再设置颜色为白色
-                View view1 = layout.getChildAt(i);
-                if (view1 instanceof TextView) {
-                    ((TextView) view1).setTextColor(context.getResources().getColor(R.color.color_white));
+                View child = layout.getChildAt(i);
+                if (child instanceof TextView) {
+                    ((TextView) child).setTextColor(context.getResources().getColor(R.color.color_white));
                 }
             }
             //设置当前选择的TextButton颜色为选中颜色

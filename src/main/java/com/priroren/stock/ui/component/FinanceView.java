@@ -92,15 +92,15 @@ public class FinanceView extends LinearLayout {
 					dataListLayout.setVisibility(VISIBLE);
 					dataListLayout.removeAllViews();
 					for (int j = 0; j < topic.getList().size(); j++) {
-						View view2 = inflater.inflate(R.layout.item_finance, null);
+						View rowView = inflater.inflate(R.layout.item_finance, null);
 						FinanceHomeData.KeyValue keyValue = topic.getList().get(j);
-						RelativeLayout rl_data_layout = (RelativeLayout) view2.findViewById(R.id.rl_data_layout);
-						TextView tv_name = (TextView) view2.findViewById(R.id.tv_name);
-						TextView tv_value = (TextView) view2.findViewById(R.id.tv_value);
+						RelativeLayout rl_data_layout = (RelativeLayout) rowView.findViewById(R.id.rl_data_layout);
+						TextView tv_name = (TextView) rowView.findViewById(R.id.tv_name);
+						TextView tv_value = (TextView) rowView.findViewById(R.id.tv_value);
 						rl_data_layout.setVisibility(VISIBLE);
 						tv_name.setText(keyValue.getName());
 						tv_value.setText(keyValue.getVal());
-						dataListLayout.addView(view2);
+						dataListLayout.addView(rowView);
 					}
 				} else {
 					dataListLayout.setVisibility(GONE);

@@ -918,8 +918,8 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
     }
 
     @Override
-    public void onScrollChange(NestedScrollView nestedScrollView, int i, int i1, int i2, int i3) {
-        chartInfoView.setScrollViewSlideY(i1);
+    public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        chartInfoView.setScrollViewSlideY(scrollY);
     }
 
     private String nullToEmpty(String s) {
