@@ -282,9 +282,7 @@ public class ZegoAVKit implements ZegoLiveCallback_jni{
 	}
 
 	public boolean setLocalView(View view) {
-		boolean result = false;
-		result = mZegoAVKitJNI.setLocalView(view);		
-		return result;
+		return mZegoAVKitJNI.setLocalView(view);
 	}
 
 	public boolean setLocalViewMode(ZegoVideoViewMode mode) {
@@ -321,15 +319,11 @@ public class ZegoAVKit implements ZegoLiveCallback_jni{
 	}
 	
 	public boolean startPreview() {
-		boolean result = false;
-		result = mZegoAVKitJNI.startPreview();
-		return result;
+		return mZegoAVKitJNI.startPreview();
 	}
 
 	public boolean stopPreview() {
-		boolean result = false;
-		result = mZegoAVKitJNI.stopPreview();
-		return result;
+		return mZegoAVKitJNI.stopPreview();
 	}
 
 	/**
@@ -384,9 +378,7 @@ public class ZegoAVKit implements ZegoLiveCallback_jni{
 
 
 	public boolean enableMic(boolean enable) {
-		boolean result = false;
-		result = mZegoAVKitJNI.enableMic(enable);
-		return result;
+		return mZegoAVKitJNI.enableMic(enable);
 	}
 
 
@@ -401,15 +393,11 @@ public class ZegoAVKit implements ZegoLiveCallback_jni{
 
 	
 	public boolean takeLocalViewSnapshot() {
-		boolean result = false;
-		result = mZegoAVKitJNI.takeLocalViewSnapshot();
-		return result;
+		return mZegoAVKitJNI.takeLocalViewSnapshot();
 	}
 
 	public boolean enableTorch(boolean enable) {
-		boolean result = false;
-		result = mZegoAVKitJNI.enableTorch(enable);
-		return result;
+		return mZegoAVKitJNI.enableTorch(enable);
 	}
 
 	/*
@@ -453,9 +441,7 @@ public class ZegoAVKit implements ZegoLiveCallback_jni{
 	 * 用户退出直播频道
 	 */
 	public boolean logoutChannel() {
-		boolean result = false;
-		result = mZegoAVKitJNI.logoutChannel();	
-		return result;
+		return mZegoAVKitJNI.logoutChannel();
 	}
 
 	/**
@@ -520,9 +506,7 @@ public class ZegoAVKit implements ZegoLiveCallback_jni{
 	 */
 
 	public boolean stopPublish() {
-		boolean result = false;
-		result = mZegoAVKitJNI.stopPublish();
-		return result;
+		return mZegoAVKitJNI.stopPublish();
 	}
 
 	/*
@@ -557,9 +541,7 @@ public class ZegoAVKit implements ZegoLiveCallback_jni{
 	 * 返回值是操作是否成功
 	 */
 	public boolean enableBeautifying(int flag) {
-		boolean result = false;
-		result = mZegoAVKitJNI.enableBeautifying(flag);
-		return result;
+		return mZegoAVKitJNI.enableBeautifying(flag);
 	}
 
 	/**
@@ -584,9 +566,7 @@ public class ZegoAVKit implements ZegoLiveCallback_jni{
 	 */
 	public boolean setPolishStep(float step)
 	{
-		boolean result = false;
-		result = mZegoAVKitJNI.setPolishStep(step);
-		return result;
+		return mZegoAVKitJNI.setPolishStep(step);
 	}
 
 	/*
@@ -594,9 +574,7 @@ public class ZegoAVKit implements ZegoLiveCallback_jni{
 	 */
 	public boolean setPolishFactor(float factor)
 	{
-		boolean result = false;
-		result = mZegoAVKitJNI.setPolishFactor(factor);
-		return result;
+		return mZegoAVKitJNI.setPolishFactor(factor);
 	}
 
 	/*
@@ -604,9 +582,7 @@ public class ZegoAVKit implements ZegoLiveCallback_jni{
 	 */
 	public boolean setWhitenFactor(float factor)
 	{
-		boolean result = false;
-		result = mZegoAVKitJNI.setWhitenFactor(factor);
-		return result;
+		return mZegoAVKitJNI.setWhitenFactor(factor);
 	}
 
 	/*
@@ -614,9 +590,7 @@ public class ZegoAVKit implements ZegoLiveCallback_jni{
 	 */
 	public boolean setSharpenFactor(float factor)
 	{
-		boolean result = false;
-		result = mZegoAVKitJNI.setSharpenFactor(factor);
-		return result;
+		return mZegoAVKitJNI.setSharpenFactor(factor);
 	}
 
 	/*

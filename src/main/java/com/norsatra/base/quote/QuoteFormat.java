@@ -363,8 +363,7 @@ public class QuoteFormat {
 
     public static int measureTextWidth(String s, int fontSize) {
         paint.setTextSize(fontSize);
-        int w = (int) paint.measureText(s);
-        return w;
+        return (int) paint.measureText(s);
     }
 
     /**

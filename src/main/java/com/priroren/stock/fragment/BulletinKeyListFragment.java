@@ -58,8 +58,7 @@ public class BulletinKeyListFragment extends BaseRecyclerLazyFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.recyclerview_fragment, container, false);
-		return view;
+		return inflater.inflate(R.layout.recyclerview_fragment, container, false);
 	}
 
 	@Override

@@ -400,8 +400,7 @@ public class DynamicDepthFragment extends BaseRecyclerLazyFragment implements Ca
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Inflating with a null parent means layout params from the item root are not applied.
-            NewsViewHolder holder = new NewsViewHolder(inflater.inflate(R.layout.item_dynamic_depth, null));
-            return holder;
+            return new NewsViewHolder(inflater.inflate(R.layout.item_dynamic_depth, null));
         }
 
         @Override

@@ -222,8 +222,7 @@ public class MyStockTabFragment extends BaseFragment {
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			Fragment fragment = (Fragment) super.instantiateItem(container, position);
-			return fragment;
+			return (Fragment) super.instantiateItem(container, position);
 		}
 
 		@Override

@@ -15,8 +15,7 @@ public class NiucoinExchangeFragment extends SystemBasicFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.developing_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.developing_layout, container, false);
     }
 
 }

@@ -68,8 +68,7 @@ public class RedPacketsFragment extends BaseRecyclerLazyFragment implements View
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_red_packets, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_red_packets, container, false);
     }
 
     @Override
@@ -303,8 +302,7 @@ public class RedPacketsFragment extends BaseRecyclerLazyFragment implements View
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            RedPacketViewHolder viewHolder = new RedPacketViewHolder(inflater.inflate(R.layout.item_red_packets, viewGroup, false));
-            return viewHolder;
+            return new RedPacketViewHolder(inflater.inflate(R.layout.item_red_packets, viewGroup, false));
         }
 
         @Override

@@ -119,8 +119,7 @@ public class SimTradeFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.a_trade_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.a_trade_fragment, container, false);
     }
 
     @Override

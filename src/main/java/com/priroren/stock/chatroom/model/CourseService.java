@@ -89,8 +89,7 @@ public class CourseService implements IService {
                     KeyValueRequest keyNetRequest = new KeyValueRequest(462, requestData);
                     RequestDispatcher.sendRequest(keyNetRequest);
                     String json = (String) keyNetRequest.getData();
-                    PreBuyCourseDetail courseDetail = CommonResponseParser.fromJson2(json, PreBuyCourseDetail.class);
-                    return courseDetail;
+                    return CommonResponseParser.fromJson2(json, PreBuyCourseDetail.class);
                 } catch (ApplicationException e) {
                     ThrowableExtension.printStackTrace(e);
                 } catch (ApplicationTimeOutException e) {

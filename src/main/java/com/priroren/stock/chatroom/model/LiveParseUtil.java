@@ -121,8 +121,7 @@ public class LiveParseUtil {
                 // A missing or null "data" key returns null rather than an empty list.
                 if (!root.isNull("data")) {
                     Gson gson = new Gson();
-                    List<ADLinkData> data = gson.fromJson(root.getString("data"), new TypeToken<List<ADLinkData>>(){}.getType());
-                    return data;
+                    return gson.fromJson(root.getString("data"), new TypeToken<List<ADLinkData>>(){}.getType());
                 }
             } catch (JSONException e) {
                 ThrowableExtension.printStackTrace(e);
@@ -139,8 +138,7 @@ public class LiveParseUtil {
         Gson gson = new Gson();
         Type type = new TypeToken<CommResponse<VideoEntity>>() {
         }.getType();
-        CommResponse<VideoEntity> response = gson.fromJson(json, type);
-        return response;
+        return gson.fromJson(json, type);
     }
 
     public static CommResponse<LiveRoomEntity2> parseLiveRoom(String json) {
@@ -150,8 +148,7 @@ public class LiveParseUtil {
         Gson gson = new Gson();
         Type type = new TypeToken<CommResponse<LiveRoomEntity2>>() {
         }.getType();
-        CommResponse<LiveRoomEntity2> response = gson.fromJson(json, type);
-        return response;
+        return gson.fromJson(json, type);
     }
 
     public static CommResponse<List<CourseDetailResponse>> parseCourseList(String json) {
@@ -161,8 +158,7 @@ public class LiveParseUtil {
         Gson gson = new Gson();
         Type type = new TypeToken<CommResponse<List<CourseDetailResponse>>>() {
         }.getType();
-        CommResponse<List<CourseDetailResponse>> response = gson.fromJson(json, type);
-        return response;
+        return gson.fromJson(json, type);
     }
 
     public static CommResponse<List<Course>> parseCourses(String json) {
@@ -172,8 +168,7 @@ public class LiveParseUtil {
         Gson gson = new Gson();
         Type type = new TypeToken<CommResponse<List<Course>>>() {
         }.getType();
-        CommResponse<List<Course>> response = gson.fromJson(json, type);
-        return response;
+        return gson.fromJson(json, type);
     }
 
     /**

@@ -1725,8 +1725,7 @@ public class HKUSQuickSaleFragment extends Fragment implements View.OnClickListe
         double fNum = fundAvaliable / absBigNum / subType;
         int lotSize = Integer.parseInt(buyPageData.getLots());
         fNum = lotSize * Math.floor(fNum / lotSize);
-        int num = (int) fNum;
-        return num;
+        return (int) fNum;
     }
 
     /**

@@ -160,8 +160,7 @@ public class TradeForeignVirtualBuyFragment extends Fragment implements View.OnC
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.trade_foreign, container, false);
-        return view;
+        return inflater.inflate(R.layout.trade_foreign, container, false);
     }
 
     @Override

@@ -263,8 +263,7 @@ public class MyNiceSeekBar extends SeekBar implements SeekBar.OnSeekBarChangeLis
         // default max of 1000. The result is shifted left by half the popup width and
         // popupOffsetX, so the popup is centred. For example, risk 82 on a 500 px bar with max
         // 1000 gives 410 px before the shift.
-        float x = (float) risk * 10 * getWidth() / getMax() - (view.getMeasuredWidth() / 2f + popupOffsetX);
-        return x;
+        return (float) risk * 10 * getWidth() / getMax() - (view.getMeasuredWidth() / 2f + popupOffsetX);
     }
 
     /**

@@ -615,9 +615,7 @@ public class CourseNoBuyFragment extends RoomTabFragment implements ResultCallba
     static class HotCourseAdapter extends BaseListAdapter<PreBuyCourseDetail.HotCourse> {
         @Override
         protected CommonViewHolder createItemView(final int position, View convertView, ViewGroup parent) {
-            CommonViewHolder holder = null;
-            holder = bindHotCourse(R.layout.item_live_recommend_2, position, convertView, parent);
-            return holder;
+            return bindHotCourse(R.layout.item_live_recommend_2, position, convertView, parent);
         }
 
         protected CommonViewHolder bindHotCourse(int layout, final int position, View convertView, final ViewGroup parent) {

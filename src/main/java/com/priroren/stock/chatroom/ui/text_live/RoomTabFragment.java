@@ -29,8 +29,7 @@ public abstract class RoomTabFragment extends TabFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle Bundle) {
         // Only an empty container is inflated here; inflateContent later replaces its children
         // with the layout set by setLayoutId.
-        View view = inflater.inflate(R.layout.main_tab_fragment_container, container, false);
-        return view;
+        return inflater.inflate(R.layout.main_tab_fragment_container, container, false);
     }
 
     @Override

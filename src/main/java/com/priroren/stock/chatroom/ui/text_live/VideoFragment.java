@@ -237,8 +237,7 @@ public class VideoFragment extends RoomTabFragment implements ResultCallback<Cha
 
         public RcyEasyViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_fine_video, parent, false);
-            RcyEasyViewHolder holder = new RcyEasyViewHolder(view);
-            return holder;
+            return new RcyEasyViewHolder(view);
         }
 
         @Override

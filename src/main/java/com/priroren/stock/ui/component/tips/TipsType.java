@@ -28,8 +28,7 @@ public enum  TipsType {
      * child with the same id.
      */
     protected TipsWrapper createTips (Context context) {
-        TipsWrapper tips = new TipsWrapper(context, mLayoutRes);
-        return tips;
+        return new TipsWrapper(context, mLayoutRes);
     }
 
 }
