@@ -73,7 +73,7 @@ public class BulletinKeyListFragment extends BaseRecyclerLazyFragment {
 		recyclerView.setLoadMoreEnabled(false);
 		// This first load runs even if the fragment is not visible, so loadData later skips the
 		// request when rows already exist.
-		loadData2();
+		loadBulletins();
 	}
 
 	@Override
@@ -105,16 +105,16 @@ public class BulletinKeyListFragment extends BaseRecyclerLazyFragment {
 		if(!isAdapterEmpty()) {
 			return;
 		}
-		loadData2();
+		loadBulletins();
 	}
 
-	private void loadData2() {
+	private void loadBulletins() {
 		requestBulletin();
 	}
 
 	@Override
 	protected void onListRefresh() {
-		loadData2();
+		loadBulletins();
 	}
 
 	@Override

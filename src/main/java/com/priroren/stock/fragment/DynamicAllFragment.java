@@ -102,7 +102,7 @@ public class DynamicAllFragment extends BaseRecyclerLazyFragment {
             if (cachedFlag != UserManager.isLoggedIn()) {
                 boundaryId = "0";
             }
-            loadData3();
+            requestFeed();
         }
 
         // Records the current login state after the load is queued, so the next resume reloads
@@ -126,13 +126,13 @@ public class DynamicAllFragment extends BaseRecyclerLazyFragment {
         // Resetting the cursor to "0" makes onRequestMessage treat the reply as a first page and
         // replace the list instead of appending.
         boundaryId = "0";
-        loadData3();
+        requestFeed();
     }
 
     @Override
     protected void onListLoadMore() {
 
-        loadData3();
+        requestFeed();
     }
 
     @Override
@@ -165,7 +165,7 @@ public class DynamicAllFragment extends BaseRecyclerLazyFragment {
         refreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ObservableScrollView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ObservableScrollView> refreshView) {
-                loadData3();
+                requestFeed();
             }
 
             @Override
@@ -341,7 +341,7 @@ public class DynamicAllFragment extends BaseRecyclerLazyFragment {
     }
 
 
-    public void loadData3() {
+    public void requestFeed() {
 
 
         // Request 471 is the default feed and 472 is used only when commandType is 1. Any other

@@ -54,7 +54,7 @@ public class OuterNewsFragment extends LazyLoadFragment implements StockDetailCa
      * Ensures the loading tip shows only on the first visible load, not on later context-driven
      * reloads.
      */
-    private boolean firstLoad3 = true;
+    private boolean firstPageLoad = true;
 
     public static OuterNewsFragment newInstance(String innerCode, String marketId) {
         OuterNewsFragment fragment = new OuterNewsFragment();
@@ -115,10 +115,10 @@ public class OuterNewsFragment extends LazyLoadFragment implements StockDetailCa
     }
 
     private void loadInitialData() {
-        if (firstLoad3) {
+        if (firstPageLoad) {
             showTips(recyclerView);
             getTipsDisplay().setLoading(true);
-            firstLoad3 = false;
+            firstPageLoad = false;
         }
     }
 

@@ -236,21 +236,21 @@ public class USIPOStockListFragment extends LazyLoadFragment {
         public void convert(PanelViewHolder helper, StockInfoBean item, int position, ArrayList<View> scrollView) {
             String name = item.getName();
             // The name's text size follows its length; the name itself is set next.
-            helper.setTextSize2(R.id.text1, StockFormatter.textSizeFallback(name, 16));
-            helper.setText2(R.id.text1, name);
-            helper.setText2(R.id.text11, item.getSymbol());
-            helper.setText2(R.id.text2,  item.getDate());
-            helper.setText2(R.id.text3, item.getPrice());
-            helper.setTextColor2(R.id.text3, StockFormatter.colorByChangeText(item.getPrice()));
-            helper.setText2(R.id.text4, StockFormatter.stripSign(item.getNowv()));
-            helper.setTextColor2(R.id.text4, StockFormatter.colorByChangeText(item.getNowv()));
-            helper.setText2(R.id.text5, item.getUpDownRate());
-            helper.setTextColor2(R.id.text5, StockFormatter.colorByChangeText(item.getUpDownRate()));
-            helper.setText2(R.id.text6, item.getCumulativeIncrease());
-            helper.setTextColor2(R.id.text6, StockFormatter.colorByChangeText(item.getCumulativeIncrease()));
-            helper.setText2(R.id.text7, item.getConsecutiveDays());
-            helper.setText2(R.id.text8, item.getPe());
-            helper.setText2(R.id.text9, item.getTotalstockvalue());
+            helper.setTextSize(R.id.text1, StockFormatter.textSizeFallback(name, 16));
+            helper.setText(R.id.text1, name);
+            helper.setText(R.id.text11, item.getSymbol());
+            helper.setText(R.id.text2,  item.getDate());
+            helper.setText(R.id.text3, item.getPrice());
+            helper.setTextColor(R.id.text3, StockFormatter.colorByChangeText(item.getPrice()));
+            helper.setText(R.id.text4, StockFormatter.stripSign(item.getNowv()));
+            helper.setTextColor(R.id.text4, StockFormatter.colorByChangeText(item.getNowv()));
+            helper.setText(R.id.text5, item.getUpDownRate());
+            helper.setTextColor(R.id.text5, StockFormatter.colorByChangeText(item.getUpDownRate()));
+            helper.setText(R.id.text6, item.getCumulativeIncrease());
+            helper.setTextColor(R.id.text6, StockFormatter.colorByChangeText(item.getCumulativeIncrease()));
+            helper.setText(R.id.text7, item.getConsecutiveDays());
+            helper.setText(R.id.text8, item.getPe());
+            helper.setText(R.id.text9, item.getTotalstockvalue());
         }
 
     }

@@ -443,7 +443,7 @@ public class QuotesFinanceSection extends Section {
                 // it is positioned from the draw callback and not right away.
                 holder.seekBar.setOnDrawListener(new MyNiceSeekBar.OnDrawListener() {  // 评级指数移动
                     @Override
-                    public void onDraw2() {// 已绘制,此时可以测量
+                    public void onDrawn() {// 已绘制,此时可以测量
                         holder.seekBar.positionPopup(0, holder.recommendLayout);
                     }
                 });

@@ -69,7 +69,7 @@ public class MashupActivity extends BaseToolbarActivity<MashupPresenter> impleme
     @Override
     protected void initViews() {
         // The toolbar fields must exist before the rank fragment is added.
-        initToolbar2();
+        initTransparentToolbar();
         initBanner();
         initUserList();
         // Always adds tab index 1, so the embedded fragment requests with id 31.
@@ -87,7 +87,7 @@ public class MashupActivity extends BaseToolbarActivity<MashupPresenter> impleme
         loadData();
     }
 
-    private void initToolbar2() {
+    private void initTransparentToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         // Starts fully transparent: the drawable's alpha is set to 0 right after it is attached.
         ColorDrawable colorDrawable = new ColorDrawable(Color.rgb(255, 255, 255));

@@ -479,7 +479,7 @@ public class DynamicActivity1 extends SystemBasicSubActivity implements View.OnC
                 args.putInt("commandType", 2);
                 allFragment.setArguments(args);
             }
-            allFragment.loadData3();
+            allFragment.requestFeed();
             getFragment(4);
 
         }

@@ -539,7 +539,7 @@ public class TradeForeignBuyActivity extends SystemBasicSubActivity implements V
     }
 
     @Override
-    public void onStockCodeChanged2(String stockCode) {
+    public void onRealBuyStockCodeChanged(String stockCode) {
         virtualBuyFragment.setStockCode(stockCode);
     }
 

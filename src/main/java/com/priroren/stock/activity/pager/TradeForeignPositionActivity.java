@@ -1090,13 +1090,13 @@ public class TradeForeignPositionActivity extends SystemBasicListActivity implem
                 // it.
                 if (accountData.getIsFirstTrade().equals("1") && firstLoad) {
                     new MaterialGuideView.Builder(this)
-                            .setTarget2(buyIcon)
-                            .setMaskColor2(0xA6000000)
-                            .setUsageId2(UserManager.getUserId())
+                            .setTarget(buyIcon)
+                            .setMaskColor(0xA6000000)
+                            .setUsageId(UserManager.getUserId())
                             //内边距
-                            .setPadding2(20)
+                            .setPadding(20)
                             //点击半透明区域dismiss
-                            .setTouchOutsideDismiss2(true)
+                            .setTouchOutsideDismiss(true)
                             .build();
                     firstLoad = false;
                 }

@@ -2580,7 +2580,7 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
     }
 
     public interface StockCodeListener {
-        void onStockCodeChanged2(String stockCode);
+        void onRealBuyStockCodeChanged(String stockCode);
     }
 
     private StockCodeListener stockCodeListener;
@@ -2598,7 +2598,7 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
             if (!StringUtils.isEmpty(stockCode1)) {
                 stockCode = stockCode1;
 
-                stockCodeListener.onStockCodeChanged2(stockCode);
+                stockCodeListener.onRealBuyStockCodeChanged(stockCode);
                 //清除状态
                 numEdit.setText("");
                 priceEdit.setText("");

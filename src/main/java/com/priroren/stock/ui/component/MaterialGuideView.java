@@ -573,7 +573,7 @@ public class MaterialGuideView extends RelativeLayout {
          *
          * @param maskColor - The new mask color
          */
-        public Builder setMaskColor2(int maskColor) {
+        public Builder setMaskColor(int maskColor) {
             guideView.setMaskColor(maskColor);
             return this;
         }
@@ -583,7 +583,7 @@ public class MaterialGuideView extends RelativeLayout {
          *
          * @param padding - The new margin value
          */
-        public Builder setPadding2(int padding) {
+        public Builder setPadding(int padding) {
             guideView.setPadding(padding);
             return this;
         }
@@ -593,7 +593,7 @@ public class MaterialGuideView extends RelativeLayout {
          *
          * @param target - The target view instance
          */
-        public Builder setTarget2(View target) {
+        public Builder setTarget(View target) {
             guideView.setTarget(target);
             return this;
         }
@@ -603,7 +603,7 @@ public class MaterialGuideView extends RelativeLayout {
          *
          * @param touchOutsideDismiss - The new boolean value
          */
-        public Builder setTouchOutsideDismiss2(boolean touchOutsideDismiss) {
+        public Builder setTouchOutsideDismiss(boolean touchOutsideDismiss) {
             guideView.setTouchOutsideDismiss(touchOutsideDismiss);
             return this;
         }
@@ -612,7 +612,7 @@ public class MaterialGuideView extends RelativeLayout {
         /**
          * Set the usage id. This value will be used to decide whether to display the view
          */
-        public Builder setUsageId2(String usageId) {
+        public Builder setUsageId(String usageId) {
             guideView.setUsageId(usageId);
             return this;
         }

@@ -47,7 +47,7 @@ public class MyNiceSeekBar extends SeekBar implements SeekBar.OnSeekBarChangeLis
      */
     public static class OnDrawListener {
 
-        public void onDraw2() {
+        public void onDrawn() {
 
         }
     }
@@ -152,7 +152,7 @@ public class MyNiceSeekBar extends SeekBar implements SeekBar.OnSeekBarChangeLis
         super.onDraw(canvas);
 
         if (drawListener != null) {
-            drawListener.onDraw2();
+            drawListener.onDrawn();
         }
     }
 

@@ -88,7 +88,7 @@ public class TraceTopView extends LinearLayout implements View.OnClickListener{
                 break;
             case  R.id.questionFinancingImg:
                 if(rightTopListener!=null){
-                    rightTopListener.onClick2();
+                    rightTopListener.onRightTopImgClick();
                 }
                 break;
                 default:Log.e(TAG,TAG);
@@ -160,7 +160,7 @@ public class TraceTopView extends LinearLayout implements View.OnClickListener{
         this.rightTopListener=listener;
     }
     public  interface RightTopImgListener{
-        void onClick2();
+        void onRightTopImgClick();
     }
     public  interface FinancingYesListener{
         void onChoose(boolean result);

@@ -73,7 +73,7 @@ public class PanelViewHolder {
     /**
      * 设置文本
      */
-    public PanelViewHolder setText2(int viewId, String text) {
+    public PanelViewHolder setText(int viewId, String text) {
         TextView tv = getView(viewId);
         tv.setText(text);
         return this;
@@ -82,7 +82,7 @@ public class PanelViewHolder {
     /**
      * 设置字体颜色
      */
-    public PanelViewHolder setTextColor2(int viewId, int color) {
+    public PanelViewHolder setTextColor(int viewId, int color) {
         TextView tv = getView(viewId);
         tv.setTextColor(color);
         return this;
@@ -91,7 +91,7 @@ public class PanelViewHolder {
     /**
      * 设置字体大小
      */
-    public PanelViewHolder setTextSize2(int viewId, int textSize) {
+    public PanelViewHolder setTextSize(int viewId, int textSize) {
         TextView tv = getView(viewId);
         // TextView.setTextSize(float) reads this value in sp.
         tv.setTextSize(textSize);
