@@ -67,12 +67,12 @@ public class CommonUtil {
      * @param scale 表示表示需要精确到小数点以后几位。
      * @return 两个参数的商
      */
-    public static double divide2(double v1, double v2, int scale) {
+    public static double divide(double v1, double v2, int scale) {
         // Going through Double.toString keeps 0.1 as 0.1 instead of its long binary expansion. A
         // zero divisor throws ArithmeticException.
         BigDecimal b1 = new BigDecimal(Double.toString(v1));
         BigDecimal b2 = new BigDecimal(Double.toString(v2));
-        // Example: divide2(10, 3, 2) = 3.33 and divide2(2, 3, 2) = 0.67.
+        // Example: divide(10, 3, 2) = 3.33 and divide(2, 3, 2) = 0.67.
         return b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
@@ -83,7 +83,7 @@ public class CommonUtil {
      * @param v2 乘数
      * @return 两个参数的积
      */
-    public static double multiply2(double v1, double v2) {
+    public static double multiply(double v1, double v2) {
         BigDecimal b1 = new BigDecimal(Double.toString(v1));
         BigDecimal b2 = new BigDecimal(Double.toString(v2));
         return b1.multiply(b2).doubleValue();

@@ -424,9 +424,9 @@ public class StopProfitLossDialog extends Dialog {
             double dPercent = StringUtils.multiply(Double.parseDouble(percent), 0.01);
             DecimalFormat formatter = new DecimalFormat("#0.00");
             if (isCyk) {
-                value = String.valueOf(formatter.format(CommonUtil.multiply2(1 + dPercent, Double.parseDouble(money))));
+                value = String.valueOf(formatter.format(CommonUtil.multiply(1 + dPercent, Double.parseDouble(money))));
             } else {
-                value = String.valueOf(formatter.format(CommonUtil.multiply2(1 - dPercent, Double.parseDouble(money))));
+                value = String.valueOf(formatter.format(CommonUtil.multiply(1 - dPercent, Double.parseDouble(money))));
             }
         } catch (NumberFormatException e) {
             ThrowableExtension.printStackTrace(e);

@@ -514,7 +514,7 @@ public class QuickTradeFragment extends BaseRefreshFragment<QuickTradePresenter>
             if (!CommonUtil.isEmptyString(orderPrice)) {
                 Double feeValue = Double.parseDouble(orderPrice);
                 // Fee is order amount times 0.0005, e.g. 10000.00 gives 5.00.
-                Double doOrderFeeValue1 = CommonUtil.multiply2(feeValue, feeRateValue);
+                Double doOrderFeeValue1 = CommonUtil.multiply(feeValue, feeRateValue);
                 transactionCost = String.valueOf(priceFormat.format(doOrderFeeValue1));
             }
             /*所需数据齐全时显示确认详情*/
@@ -672,11 +672,11 @@ public class QuickTradeFragment extends BaseRefreshFragment<QuickTradePresenter>
                 }
             }
             // 上浮：价格*(1+百分比)；下浮：价格*(1-百分比)
-            Double db = CommonUtil.multiply2(Double.parseDouble(percen), 0.01);
+            Double db = CommonUtil.multiply(Double.parseDouble(percen), 0.01);
             if (ifsell) {
-                db = CommonUtil.multiply2(db + 1D, Double.parseDouble(price));
+                db = CommonUtil.multiply(db + 1D, Double.parseDouble(price));
             } else {
-                db = CommonUtil.multiply2(1D - db, Double.parseDouble(price));
+                db = CommonUtil.multiply(1D - db, Double.parseDouble(price));
             }
             od = String.valueOf(priceFormat.format(db));
         } catch (NumberFormatException e) {
@@ -771,11 +771,11 @@ public class QuickTradeFragment extends BaseRefreshFragment<QuickTradePresenter>
             if (buyPageData != null && !CommonUtil.isEmptyString(buyPageData.getMktprice().replace("-","").replace("+",""))) {
                 if (!CommonUtil.isEmptyString(selectedValue)) {
                     //乘以数量得出真实价格
-                    double Dprice = CommonUtil.multiply2(Double.parseDouble(buyPageData.getMktprice().replace("-","").replace("+","")), Double.parseDouble(selectedValue));
+                    double Dprice = CommonUtil.multiply(Double.parseDouble(buyPageData.getMktprice().replace("-","").replace("+","")), Double.parseDouble(selectedValue));
                     orderPrice = String.valueOf("" + priceFormat.format(Dprice));
                     orderPriceText.setText(orderPrice);
                     //保证金显示部分，原价格除以杠杆率
-                    double dMarginAmount = CommonUtil.divide2(Double.parseDouble(orderPrice), Integer.parseInt(buyPageData.getLeverage()), scale);
+                    double dMarginAmount = CommonUtil.divide(Double.parseDouble(orderPrice), Integer.parseInt(buyPageData.getLeverage()), scale);
                     marginAmount = "" + priceFormat.format(dMarginAmount);
                     marginText.setText(marginAmount);
                 }

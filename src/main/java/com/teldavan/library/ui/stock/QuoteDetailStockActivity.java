@@ -154,7 +154,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
     protected void initViews() {
         requestInitData();
         readIntentArgs();
-        initToolbar3();
+        initStockToolbar();
         initTitleBar();
         initTopInfoView();
         initChartTabs();
@@ -333,7 +333,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
     }
 
 
-    private void initToolbar3() {
+    private void initStockToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         findViewById(R.id.titleBackBtn).setOnClickListener(new QuoteDetailStockFirstClickListener(this));
         toolbar.setBackgroundColor(getResources().getColor(R.color.white));

@@ -174,14 +174,14 @@ public class TradeForeignBuyDTActivity extends BaseRefreshActivity<TradeForeignB
         toolbar = findView(R.id.toolbar);
         stickyScroll = findView(R.id.nested_scroll_view);
         setTipView(refreshLayout);
-        initToolbar4();
+        findToolbar();
         readIntentExtras();
         initTitleBar();
         initTradeViews();
         bindListeners();
     }
 
-    private void initToolbar4() {
+    private void findToolbar() {
         toolbar = findView(R.id.toolbar);
     }
 
@@ -559,7 +559,7 @@ public class TradeForeignBuyDTActivity extends BaseRefreshActivity<TradeForeignB
                 if (!CommonUtil.isEmptyString(priceDiff)) {
                     // The ratio is the order amount times priceTick: an amount of 1000.00 with the
                     // default 0.0005 gives 0.5.
-                    ratioValue = String.valueOf(Double.valueOf(CommonUtil.multiply2(Double.valueOf(Double.parseDouble(priceDiff)), priceTick)));
+                    ratioValue = String.valueOf(Double.valueOf(CommonUtil.multiply(Double.valueOf(Double.parseDouble(priceDiff)), priceTick)));
                     OrderConfirmDialog dialog = new OrderConfirmDialog(TradeForeignBuyDTActivity.this, refreshHandler, "日内交易单确认", actionName, stockName + "(" + symbol + ")",
                             QuoteFormatUtil.stripSign(pageData.getMktprice()), quantity, lossPrice, surplusPrice, marginAmount, ratioValue, priceDiff,closeRemind);
                     dialog.show();
@@ -629,9 +629,9 @@ public class TradeForeignBuyDTActivity extends BaseRefreshActivity<TradeForeignB
             if (isPlus) {
                 // The price is scaled by 1 plus the percent: "5%" on "+12.00" gives 12.00 * 1.05 =
                 // 12.60, formatted with two decimals.
-                result = String.valueOf(priceFormat.format(CommonUtil.multiply2((1 + CommonUtil.multiply2(Double.parseDouble(myPercent), 0.01)), Double.parseDouble(sendPrice))));
+                result = String.valueOf(priceFormat.format(CommonUtil.multiply((1 + CommonUtil.multiply(Double.parseDouble(myPercent), 0.01)), Double.parseDouble(sendPrice))));
             } else {
-                result = String.valueOf(priceFormat.format(CommonUtil.multiply2((1 - CommonUtil.multiply2(Double.parseDouble(myPercent), 0.01)), Double.parseDouble(sendPrice))));
+                result = String.valueOf(priceFormat.format(CommonUtil.multiply((1 - CommonUtil.multiply(Double.parseDouble(myPercent), 0.01)), Double.parseDouble(sendPrice))));
             }
         } catch (NumberFormatException e) {
             ThrowableExtension.printStackTrace(e);
@@ -889,11 +889,11 @@ public class TradeForeignBuyDTActivity extends BaseRefreshActivity<TradeForeignB
                 if (null != pageData) {
                     if (!CommonUtil.isEmptyString(QuoteFormatUtil.stripSign(pageData.getMktprice())) && !CommonUtil.isEmptyString(selectedValue)) {
                         // 价差=价格*数量
-                        double diff = CommonUtil.multiply2(Double.parseDouble(QuoteFormatUtil.stripSign(pageData.getMktprice())), Double.parseDouble(selectedValue));
+                        double diff = CommonUtil.multiply(Double.parseDouble(QuoteFormatUtil.stripSign(pageData.getMktprice())), Double.parseDouble(selectedValue));
                         priceDiff = String.valueOf(priceFormat.format(diff));
                         orderPriceText.setText(priceDiff);
                         // 保证金额=价差/杠杆倍数
-                        double margin = CommonUtil.divide2(Double.parseDouble(priceDiff), Integer.parseInt(pageData.getLeverage()),decimalPlaces);
+                        double margin = CommonUtil.divide(Double.parseDouble(priceDiff), Integer.parseInt(pageData.getLeverage()),decimalPlaces);
                         marginAmount = String.valueOf(priceFormat.format(margin));
                         marginText.setText(marginAmount);
                     }
