@@ -1706,9 +1706,9 @@ public class TradeForeignVirtualBuyFragment extends Fragment implements View.OnC
         // caught and logged.
         try {
             if (getActivity().getWindow().getDecorView().getWindowToken() != null) {
-                InputMethodManager singseNMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (singseNMethodManager != null) {
-                    singseNMethodManager.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
+                InputMethodManager inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (inputMethodManager != null) {
+                    inputMethodManager.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
                 }
             }
         } catch (Exception ex) {
