@@ -55,10 +55,9 @@ public abstract class SlidingTabPagerAdapter extends FragmentPagerAdapter
   }
 
   /**
-   * Despite its name, this marks the tab as selected and then unselects the previously current
-   * tab.
+   * Marks the tab as selected and then unselects the previously current tab.
    */
-  public void deactivateTab(int index)
+  public void activateTab(int index)
   {
     TabFragment tabFragment = getTabFragment(index);
     if (tabFragment != null)

@@ -20,13 +20,13 @@ public abstract class BaseRefreshActivity<P extends com.bramevan.library.present
 
     /**
      * Order matters: the pull listener is set up first, then the tip view is bound, then
-     * initToolbar starts the first request.
+     * startInitialLoad starts the first request.
      */
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         onRefresh();
         setTipView(refreshLayout);
-        initToolbar();
+        startInitialLoad();
     }
 
     /**
@@ -67,10 +67,10 @@ public abstract class BaseRefreshActivity<P extends com.bramevan.library.present
     }
 
     /**
-     * Despite its name, this starts the first data request. An empty list shows the full-page
-     * loading tip; otherwise the refresh spinner is used.
+     * Starts the first data request. An empty list shows the full-page loading tip; otherwise the
+     * refresh spinner is used.
      */
-    public void initToolbar() {
+    public void startInitialLoad() {
         if (refreshLayout != null && getTipHelper() != null) {
             if (isAdapterEmpty()) {
                 getTipHelper().showLoading(true);

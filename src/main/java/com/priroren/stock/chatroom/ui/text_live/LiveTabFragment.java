@@ -547,7 +547,7 @@ public class LiveTabFragment extends RoomTabFragment implements ResultCallback<C
 								checkBox.setChecked(false);
 							}
 							if (publicMsgFragment != null && publicMsgFragment.isAdded()) {
-								publicMsgFragment.clearMessages();
+								publicMsgFragment.scrollToLatest();
 							}
 						}
 					}, 50);
@@ -598,7 +598,7 @@ public class LiveTabFragment extends RoomTabFragment implements ResultCallback<C
 					if (isChecked) {
 						publicMsgLayout.setVisibility(View.GONE);
 						if (null != teacherMsgFragment && teacherMsgFragment.isAdded()) {
-							teacherMsgFragment.clearMessages();
+							teacherMsgFragment.scrollToLatest();
 						}
 					} else {
 						publicMsgLayout.setVisibility(View.VISIBLE);

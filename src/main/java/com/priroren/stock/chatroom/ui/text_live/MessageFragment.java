@@ -244,10 +244,9 @@ public class MessageFragment extends TFragment implements ResultCallback<ChatRoo
         messageAdapter.appendAndScroll(messageWrap);
     }
 
-    public void clearMessages() {
+    public void scrollToLatest() {
         if (messageAdapter != null) {
-            // Despite the name, this only schedules a scroll to the bottom and does not clear
-            // anything.
+            // This only schedules a scroll to the bottom and does not clear anything.
             messageAdapter.scrollToBottomDelayed();
         }
     }

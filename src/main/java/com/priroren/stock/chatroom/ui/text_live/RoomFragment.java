@@ -200,7 +200,7 @@ public class RoomFragment extends RoomTabFragment implements ViewPager.OnPageCha
             viewPager.setAdapter(tabAdapter);
             viewPager.addOnPageChangeListener(this);
             viewPager.setPageMargin(getResources().getDimensionPixelOffset(R.dimen.min_space_width));
-            tabAdapter.deactivateTab(checkTab);
+            tabAdapter.activateTab(checkTab);
 
             CompoundButton.OnCheckedChangeListener listener = new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -545,7 +545,7 @@ public class RoomFragment extends RoomTabFragment implements ViewPager.OnPageCha
         // The tab is activated only once the pager is idle, so pages passed through mid-swipe are
         // not activated.
         if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
-            tabAdapter.deactivateTab(checkId);
+            tabAdapter.activateTab(checkId);
         }
     }
 
