@@ -504,8 +504,8 @@ public class FinacialCalendarFragment extends BaseRecyclerLazyFragment implement
 	 * off the main thread, and the views are only touched in onPostExecute.
 	 */
 	@Override
-	public void onRequestMessage(int resultCode, String response) {
-		if (resultCode == 582) {
+	public void onRequestMessage(int requestId, String response) {
+		if (requestId == 582) {
 			new AsyncTask() {
 				@Override
 				protected Object doInBackground(Object[] params) {

@@ -278,15 +278,14 @@ public class NewsHomeFragment extends BaseLazyLoadListFragment {
     }
 
     /**
-     * Here the stockMarket parameter is the request code, not the market string field; responses
-     * are accepted only when that code matches the current newsType.
+     * Responses are accepted only when the request id matches the current newsType.
      */
     @Override
-    public void handleResponse(int stockMarket, String content, String resultTip) {
-        if (newsType == 16 && (stockMarket == 33
-                || stockMarket == 141
-                || stockMarket == 158
-                || stockMarket == 193)) {
+    public void handleResponse(int requestId, String content, String resultTip) {
+        if (newsType == 16 && (requestId == 33
+                || requestId == 141
+                || requestId == 158
+                || requestId == 193)) {
             finishRefresh();
             List<NewsData> dataList = NewsResolver.parseNewsList(content);
             // As in the notice branch, a null parse result shows the empty tip.
@@ -308,9 +307,9 @@ public class NewsHomeFragment extends BaseLazyLoadListFragment {
             } else {
                 getTipsDisplay().showEmpty();
             }
-        } else if (newsType == 17 && (stockMarket == 72
-                || stockMarket == 142
-                || stockMarket == 159)
+        } else if (newsType == 17 && (requestId == 72
+                || requestId == 142
+                || requestId == 159)
         ) {
             finishRefresh();
             List<NewsData> dataList = NewsResolver.parseNewsList(content);

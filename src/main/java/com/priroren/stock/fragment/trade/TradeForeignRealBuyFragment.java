@@ -344,9 +344,9 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
      * with pendingRequest and closes this screen. Any other error clears the form.
      */
     @Override
-    public void handleResponse(int whole, String result, String promptContent) {
+    public void handleResponse(int requestId, String result, String promptContent) {
         completeRefresh();
-        switch (whole) {
+        switch (requestId) {
             case 227://买入
             case 234://卖出
             case 528://条件单信息
