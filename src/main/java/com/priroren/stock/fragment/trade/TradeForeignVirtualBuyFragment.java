@@ -542,11 +542,10 @@ public class TradeForeignVirtualBuyFragment extends Fragment implements View.OnC
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         switch (v.getId()) {
-            // These IDs match askBuyViewId and askSellViewId. The tag must hold a
-            // TradeForeignAskData, and only a positive parsed price with its sign removed is
-            // copied into the price field.
-            case 10001:
-            case 10002:
+            // The tag must hold a TradeForeignAskData, and only a positive parsed price with its
+            // sign removed is copied into the price field.
+            case askBuyViewId:
+            case askSellViewId:
                 TradeForeignAskData askData = (TradeForeignAskData) v.getTag();
                 if (!StringUtils.isEmpty(askData.getAskp())) {
                     String askPrice = askData.getAskp().replace("+", "").replace("-", "");

@@ -581,7 +581,7 @@ public class TradeKeyboardEditText extends EditText implements KeyboardView.OnKe
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void disableActionMode() {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			setCustomSelectionActionModeCallback(new ActionMode.Callback() {
 
 				public boolean onPrepareActionMode(ActionMode mode, Menu menu) { // 此函数返回false,
