@@ -901,7 +901,7 @@ public class TimeImageView extends View {
 		float lastKY = -1;
 		float lastDY = -1;
 		float lastJY = -1;
-		float s1001;
+		float kdjSpace;
 		int kdjPixelH;
 		int[] kdjK;
 		int[] kdjD;
@@ -914,19 +914,19 @@ public class TimeImageView extends View {
 			// KDJ values are kept at 100 times the percentage. The scale factor is the visible
 			// range divided by 100. If the range is not positive, a fallback is chosen so the
 			// factor is never zero.
-			s1001 = (kdjPixelH - getKdjMin(start, end)) / 100f;
-			if (s1001 <= 0) {
+			kdjSpace = (kdjPixelH - getKdjMin(start, end)) / 100f;
+			if (kdjSpace <= 0) {
 				if (kdjPixelH < 100) {
-					s1001 = kdjPixelH;
-					if (s1001 <= 0) {
-						s1001 = 1;
+					kdjSpace = kdjPixelH;
+					if (kdjSpace <= 0) {
+						kdjSpace = 1;
 					}
 				} else {
-					s1001 = kdjPixelH / 100f;
+					kdjSpace = kdjPixelH / 100f;
 				}
 			}
 		} else {
-			s1001 = 1;
+			kdjSpace = 1;
 			kdjPixelH = 0;
 			kdjJ = null;
 			kdjD = null;
@@ -1150,11 +1150,11 @@ public class TimeImageView extends View {
 			} else if (IndicatorConfig.subIndicatorType == 4) {
 				// s100 is the y of the visible maximum, so each value is drawn relative to the top
 				// of its own visible range.
-				float s100 = chartRect.bottom - high_y + kdjPixelH / 100f * high_y / s1001;
+				float s100 = chartRect.bottom - high_y + kdjPixelH / 100f * high_y / kdjSpace;
 
 				float nextKY = -1;
 				if (kdjK != null && kdjK[index] >= 0) {
-					nextKY = s100 - kdjK[index] / 100f * high_y / s1001;
+					nextKY = s100 - kdjK[index] / 100f * high_y / kdjSpace;
 				}
 				if (lastKY > 0) {
 					paint.setColor(firstLineColor);
@@ -1165,7 +1165,7 @@ public class TimeImageView extends View {
 				}
 				float nextDY = -1;
 				if (kdjD != null && kdjD[index] >= 0) {
-					nextDY = s100 - kdjD[index] / 100f * high_y / s1001;
+					nextDY = s100 - kdjD[index] / 100f * high_y / kdjSpace;
 				}
 				if (lastDY > 0) {
 					paint.setColor(secondLineColor);
@@ -1177,7 +1177,7 @@ public class TimeImageView extends View {
 
 				float nextJY = -1;
 				if (kdjJ != null) {
-					nextJY = s100 - kdjJ[index] / 100f * high_y / s1001;
+					nextJY = s100 - kdjJ[index] / 100f * high_y / kdjSpace;
 				}
 
 				if (lastJY > 0) {
