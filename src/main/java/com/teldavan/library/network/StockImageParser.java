@@ -18,19 +18,19 @@ public class StockImageParser {
     private static int lastStatusCode = -1;
 
     /**
-     * The JSON text arrives in the parameter named symbol, not a ticker; response picks the field
-     * layout and messageID picks the market-specific reinterpretation. Returns null if anything
-     * throws, including malformed JSON or a null symbol.
+     * The JSON text arrives in data; requestId picks the field layout and market picks the
+     * market-specific reinterpretation. Returns null if anything throws, including malformed JSON
+     * or null data.
      */
-    public static ATStockImageEntity parseStockImage(int response, String symbol, int objectID, String messageID) {
+    public static ATStockImageEntity parseStockImage(int requestId, String data, int objectID, String market) {
         // The entity is created before parsing so objectID is carried even when few fields are
         // present.
         ATStockImageEntity entity = new ATStockImageEntity(objectID);
         try {
-            JSONObject json = new JSONObject(symbol);
+            JSONObject json = new JSONObject(data);
             // Codes 16 and 17 use a shorter layout with no plate, switch, index or A/H
             // sub-objects; every other code takes the full layout below.
-            if (response == 17 || response == 16) {
+            if (requestId == 17 || requestId == 16) {
                 if (!json.isNull("update")) {
                     entity.setOpenState(json.getString("update"));
                 }
@@ -104,7 +104,7 @@ public class StockImageParser {
                     entity.setHqVisable(json.getString("hqvisible"));
                 }
                 // In this layout the 52-week high and low go into the inner and outer volume
-                // slots, so callers reading those slots must know which response code produced
+                // slots, so callers reading those slots must know which request id produced
                 // them.
                 if (!json.isNull("52weekhigh")) {
                     entity.setInnerVol(json.getString("52weekhigh"));
@@ -439,7 +439,7 @@ public class StockImageParser {
 
 
                 // market-specific fields reuse the generic entity slots
-                if ("17".equals(messageID) || "18".equals(messageID)) {
+                if ("17".equals(market) || "18".equals(market)) {
                     if (!json.isNull("premium"))
                         entity.setTurnoverRatio(json.getString("premium"));
 
@@ -458,7 +458,7 @@ public class StockImageParser {
                     // Message 17 puts the maturity date in the amplitude slot, while 18 puts it in
                     // the P/E slot and keeps amplitude. Screens reading these slots have to branch
                     // the same way.
-                    if ("17".equals(messageID)) {
+                    if ("17".equals(market)) {
                         if (!json.isNull("maturedate"))
                             entity.setAmplitude(json.getString("maturedate"));
                         if (!json.isNull("callbackprc"))
@@ -509,7 +509,7 @@ public class StockImageParser {
                             entity.setAhMarket(stockinfo.getString("market"));
                         }
                     }
-                } else if ("5".equals(messageID) || "21".equals(messageID)) {
+                } else if ("5".equals(market) || "21".equals(market)) {
                     if (!json.isNull("catips")) {
                         entity.setCatips(json.getString("catips"));
                     }
@@ -526,11 +526,11 @@ public class StockImageParser {
                         entity.setCirculation(json.getString("lots"));
                     }
 
-                } else if ("22".equals(messageID)) {
+                } else if ("22".equals(market)) {
                     if (!json.isNull("wb"))
                         entity.setStockTotalValue(json.getString("wb"));
 
-                } else if ("7".equals(messageID)) {
+                } else if ("7".equals(market)) {
                     if (!json.isNull("catips"))
                         entity.setCatips(json.getString("catips"));
 
@@ -600,8 +600,8 @@ public class StockImageParser {
             if (!json.isNull("timedata")) {
                 json.getJSONArray("timedata");
             }
-        } catch (Exception e2) {
-            ThrowableExtension.printStackTrace(e2);
+        } catch (Exception e) {
+            ThrowableExtension.printStackTrace(e);
             return null;
         }
         return entity;
