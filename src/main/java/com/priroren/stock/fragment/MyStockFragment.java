@@ -807,8 +807,8 @@ public class MyStockFragment extends BaseLazyFragment implements OnClickListener
         /**
          * 构造方法
          */
-        public MyStockAdapter(Context paramContext) {
-            inflater = LayoutInflater.from(paramContext);
+        public MyStockAdapter(Context context) {
+            inflater = LayoutInflater.from(context);
         }
 
         // 获取股票的个数

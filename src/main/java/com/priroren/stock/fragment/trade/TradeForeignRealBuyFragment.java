@@ -2657,8 +2657,8 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
 
     @SuppressWarnings("unchecked")
     @Override
-    public <TT> TT findView(int paramInt, View view) {
-        return (TT) view.findViewById(paramInt);
+    public <TT> TT findView(int resId, View view) {
+        return (TT) view.findViewById(resId);
     }
 
 

@@ -109,37 +109,37 @@ public class QuickTradeFragment extends BaseRefreshFragment<QuickTradePresenter>
     }
 
     @Override
-    protected void initViews(View localView) {
+    protected void initViews(View rootView) {
         //初始化参数-》展示视图view
         initArguments();
-        flyoutLayout = findView(R.id.Flyaout, localView);
+        flyoutLayout = findView(R.id.Flyaout, rootView);
         initFlyout(flyoutLayout);
         getToolbarHelper().setEnabled(true);
-        buyInLayout = localView.findViewById(R.id.quick_buyin);
-        stockDetailLayout = localView.findViewById(R.id.quick_stock_detail_llayout);
-        closeButtonLayout = localView.findViewById(R.id.closeBtnRTlayout);
-        fullButtonLayout = localView.findViewById(R.id.fullBtnRTlayout);
-        fullImage = localView.findViewById(R.id.fullImg);
-        fullImageTwo = localView.findViewById(R.id.fullImgTwo);
-        realTradeText = localView.findViewById(R.id.foreign_real_trade);
-        tipValueText = localView.findViewById(R.id.tipValue);
-        numberRecycler = localView.findViewById(R.id.numRecycler);
-        orderPriceTitle = findView(R.id.orderPriceTitleTxt, localView);
-        orderPriceText = findView(R.id.orderPriceTxt, localView);
-        marginTitle = findView(R.id.marginTitleTxt, localView);
-        marginText = findView(R.id.marginTxt, localView);
-        availableMoneyTitle = findView(R.id.availablemoneyTitleTxt, localView);
-        availableMoneyText = findView(R.id.availablemoneyTxt, localView);
-        openDetailSetButton = findView(R.id.openDetailSetBtn, localView);
-        operateCustomButton = findView(R.id.operateCustomButton, localView);
-        stockAmountText = findView(R.id.stock_amount_txt, localView);
-        stopLossValue = findView(R.id.stopLossValueTxt, localView);
-        marginValue = findView(R.id.marginValueTxt, localView);
-        transactionCostsValue = findView(R.id.transactionCostsValueTxt, localView);
-        orderAmount = findView(R.id.orderAmountTxt, localView);
-        tipText = findView(R.id.tipTxt, localView);
-        affirmBuyButton = findView(R.id.affirm_buy_button, localView);
-        checkStateView = localView.findViewById(R.id.show_check_state_view);
+        buyInLayout = rootView.findViewById(R.id.quick_buyin);
+        stockDetailLayout = rootView.findViewById(R.id.quick_stock_detail_llayout);
+        closeButtonLayout = rootView.findViewById(R.id.closeBtnRTlayout);
+        fullButtonLayout = rootView.findViewById(R.id.fullBtnRTlayout);
+        fullImage = rootView.findViewById(R.id.fullImg);
+        fullImageTwo = rootView.findViewById(R.id.fullImgTwo);
+        realTradeText = rootView.findViewById(R.id.foreign_real_trade);
+        tipValueText = rootView.findViewById(R.id.tipValue);
+        numberRecycler = rootView.findViewById(R.id.numRecycler);
+        orderPriceTitle = findView(R.id.orderPriceTitleTxt, rootView);
+        orderPriceText = findView(R.id.orderPriceTxt, rootView);
+        marginTitle = findView(R.id.marginTitleTxt, rootView);
+        marginText = findView(R.id.marginTxt, rootView);
+        availableMoneyTitle = findView(R.id.availablemoneyTitleTxt, rootView);
+        availableMoneyText = findView(R.id.availablemoneyTxt, rootView);
+        openDetailSetButton = findView(R.id.openDetailSetBtn, rootView);
+        operateCustomButton = findView(R.id.operateCustomButton, rootView);
+        stockAmountText = findView(R.id.stock_amount_txt, rootView);
+        stopLossValue = findView(R.id.stopLossValueTxt, rootView);
+        marginValue = findView(R.id.marginValueTxt, rootView);
+        transactionCostsValue = findView(R.id.transactionCostsValueTxt, rootView);
+        orderAmount = findView(R.id.orderAmountTxt, rootView);
+        tipText = findView(R.id.tipTxt, rootView);
+        affirmBuyButton = findView(R.id.affirm_buy_button, rootView);
+        checkStateView = rootView.findViewById(R.id.show_check_state_view);
         checkStateView.setOnBtnClick(new CheckStateView.OnButtonClickListener() {
             @Override
             public void onButtonClick(int state) {
