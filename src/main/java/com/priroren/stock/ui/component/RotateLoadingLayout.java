@@ -27,9 +27,7 @@ public class RotateLoadingLayout extends LoadingLayout {
 
     @Override
     protected View createView(Context context, AttributeSet attrs) {
-        View v = LayoutInflater.from(context).inflate(R.layout.pull_to_refresh_header2, null);
-
-        return v;
+        return LayoutInflater.from(context).inflate(R.layout.pull_to_refresh_header2, null);
     }
 
 

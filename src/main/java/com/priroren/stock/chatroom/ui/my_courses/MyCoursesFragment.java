@@ -586,9 +586,7 @@ public class MyCoursesFragment extends SystemBasicListFragment {
             public RcyEasyViewHolder createVideoHolder(ViewGroup parent, int viewType){
 
                 View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_live_recommend_video, parent, false);
-                RcyEasyViewHolder holder = new RcyEasyViewHolder(convertView);
-
-                return holder;
+                return new RcyEasyViewHolder(convertView);
             }
 
 
