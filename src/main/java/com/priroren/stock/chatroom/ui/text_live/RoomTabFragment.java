@@ -26,7 +26,7 @@ public abstract class RoomTabFragment extends TabFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle Bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Only an empty container is inflated here; inflateContent later replaces its children
         // with the layout set by setLayoutId.
         return inflater.inflate(R.layout.main_tab_fragment_container, container, false);

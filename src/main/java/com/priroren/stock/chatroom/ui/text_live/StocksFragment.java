@@ -262,10 +262,8 @@ public class StocksFragment extends RoomTabFragment
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle Bundle) {
-        View view = super.onCreateView(inflater, container, Bundle);
-
-        return view;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
