@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class ForeignDataAnalysisActivity extends SystemBasicSimpleImageActivity implements View.OnClickListener {
 	/**
-	 * Bound in clearImages(), which onCreate runs first; every other method here assumes these
+	 * Bound in bindViews(), which onCreate runs first; every other method here assumes these
 	 * views are non-null.
 	 */
 	private RatingBar ratingBar;
@@ -45,7 +45,7 @@ public class ForeignDataAnalysisActivity extends SystemBasicSimpleImageActivity 
 	private LinearLayout chartContainer;
 	/**
 	 * Tab index 1 to 4. It is sent as the type of request 264 and picks the highlighted tab in
-	 * layoutImageRects.
+	 * highlightTab.
 	 */
 	private int selectedTab;
 	private LinearLayout contentLayout;
@@ -78,14 +78,14 @@ public class ForeignDataAnalysisActivity extends SystemBasicSimpleImageActivity 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// This order matters. Views must be bound before measureMaxPriceWidth sets the title and
-		// tab colors, and selectedTab must be 4 before initDrawType sends it as the request type.
-		clearImages();
-		measureMaxPriceWidth();
+		// This order matters. Views must be bound before initTitleAndTab sets the title and
+		// tab colors, and selectedTab must be 4 before requestChartData sends it as the request type.
+		bindViews();
+		initTitleAndTab();
 		// Two requests are queued: 261 for the analysis summary and 264 for the chart of the
 		// selected tab.
 		refreshData();
-		initDrawType();
+		requestChartData();
 	}
 	
 
@@ -107,7 +107,7 @@ public class ForeignDataAnalysisActivity extends SystemBasicSimpleImageActivity 
 	 * Queues request 264 for the current tab. The virtual account id is used when it is set;
 	 * otherwise the id this screen was opened with is used.
 	 */
-	private void initDrawType(){
+	private void requestChartData(){
 		ActivityRequestContext activityRequestContext = new ActivityRequestContext();
 		// 请求ID
 		activityRequestContext.setRequestID(264);
@@ -121,10 +121,10 @@ public class ForeignDataAnalysisActivity extends SystemBasicSimpleImageActivity 
 		addRequestToRequestCache(activityRequestContext);
 	}
 	/**
-	 * Despite the name, this binds all views and registers click listeners. The share button is
+	 * Binds all views and registers click listeners. The share button is
 	 * bound but has no listener here.
 	 */
-	private void clearImages() {
+	private void bindViews() {
 		leftImage = (ImageView) findViewById(R.id.iv_left);
 		leftImage.setImageResource(R.drawable.titlebar_black_lefterbackicon);
 		rightImage = (ImageView) findViewById(R.id.iv_right);
@@ -162,13 +162,13 @@ public class ForeignDataAnalysisActivity extends SystemBasicSimpleImageActivity 
  	}
 
 	/**
-	 * Despite the name, this sets the title and selects tab 4 as the initial tab, both for the
+	 * Sets the title and selects tab 4 as the initial tab, both for the
 	 * highlight and for the first request 264.
 	 */
-	private void measureMaxPriceWidth() {
+	private void initTitleAndTab() {
 		titleText.setText("数据分析");
 		selectedTab = 4;
-		layoutImageRects(selectedTab);
+		highlightTab(selectedTab);
 	}
 
 	@Override
@@ -261,7 +261,7 @@ public class ForeignDataAnalysisActivity extends SystemBasicSimpleImageActivity 
 	@Override
 	protected void pullDownRefresh(){
 		refreshData();
-		initDrawType();
+		requestChartData();
 	}
 	@Override
 	@Instrumented
@@ -271,20 +271,20 @@ public class ForeignDataAnalysisActivity extends SystemBasicSimpleImageActivity 
 		// Each tab updates the highlight first and then requests chart data for the new type.
 		if (viewID == R.id.btn_first) {
 			selectedTab = 1;
-			layoutImageRects(selectedTab);
-			initDrawType();
+			highlightTab(selectedTab);
+			requestChartData();
 		} else if (viewID == R.id.btn_second) {
 			selectedTab = 2;
-			layoutImageRects(selectedTab);
-			initDrawType();
+			highlightTab(selectedTab);
+			requestChartData();
 		} else if (viewID == R.id.btn_third) {
 			selectedTab = 3;
-			layoutImageRects(selectedTab);
-			initDrawType();
+			highlightTab(selectedTab);
+			requestChartData();
 		} else if (viewID == R.id.btn_forth) {
 			selectedTab = 4;
-			layoutImageRects(selectedTab);
-			initDrawType();
+			highlightTab(selectedTab);
+			requestChartData();
 		}else if (viewID == R.id.fund_titleBackBtn) {
 			finish();
 		}
@@ -292,7 +292,7 @@ public class ForeignDataAnalysisActivity extends SystemBasicSimpleImageActivity 
 	/**
 	 *	 高亮选中的标签，其余标签恢复默认颜色
 	 */
-	private void layoutImageRects(int selectedTab) {
+	private void highlightTab(int selectedTab) {
 
 		switch (selectedTab) {
 		case 1:

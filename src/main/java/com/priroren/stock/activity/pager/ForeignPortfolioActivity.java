@@ -95,18 +95,18 @@ public class ForeignPortfolioActivity extends SystemBasicSimpleImageRecyclerActi
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// Order matters here. clearImageData reads its views from headerView, and
-		// measureMaxPriceWidth reads from footerView, so both must run after setupViews has
+		// Order matters here. bindViews reads its views from headerView, and
+		// bindFooterViews reads from footerView, so both must run after setupViews has
 		// inflated those layouts. initAdapters then styles the period buttons and binds
-		// recordList, so it must follow clearImageData.
+		// recordList, so it must follow bindViews.
 		super.onCreate(savedInstanceState);
-		clearImageData();
-		measureMaxPriceWidth();
+		bindViews();
+		bindFooterViews();
 		initAdapters();
 		// Two requests go out for the same portfolio id: the position data handled in
 		// updateViewData, and the chart request keyed by the current periodType (4 at start).
 		refreshData();
-		initDrawType();
+		requestChartData();
 	}
 	
 	@Override
@@ -122,7 +122,7 @@ public class ForeignPortfolioActivity extends SystemBasicSimpleImageRecyclerActi
 		addRequestToRequestCache(context);
 	}
 	
-	private void initDrawType() {
+	private void requestChartData() {
 		ActivityRequestContext context = new ActivityRequestContext();
 		context.setRequestID(264);
 		context.setId(initRequest.getId());
@@ -135,8 +135,8 @@ public class ForeignPortfolioActivity extends SystemBasicSimpleImageRecyclerActi
 	 */
 	@Override
 	protected void setupViews() {
-		// headerView and footerView are inflated here. The view lookups in clearImageData and
-		// measureMaxPriceWidth depend on them being set first.
+		// headerView and footerView are inflated here. The view lookups in bindViews and
+		// bindFooterViews depend on them being set first.
 		marketType = 50;
 		inflater = LayoutInflater.from(this);
 		// 添加视图对象
@@ -153,7 +153,7 @@ public class ForeignPortfolioActivity extends SystemBasicSimpleImageRecyclerActi
 	/**
 	 * 提取视图清单的对象
 	 */
-	private void clearImageData() {
+	private void bindViews() {
 		leftIcon = (ImageView) findViewById(R.id.iv_left);
 		leftIcon.setImageResource(R.drawable.titlebar_black_lefterbackicon);
 		rightIcon = (ImageView) findViewById(R.id.iv_right);
@@ -207,7 +207,7 @@ public class ForeignPortfolioActivity extends SystemBasicSimpleImageRecyclerActi
 	/**
 	 * 提取底部视图的对象
 	 */
-	private void measureMaxPriceWidth() {
+	private void bindFooterViews() {
 		chartContainer = (LinearLayout) footerView.findViewById(R.id.chart_container);
 		chartTitleContainer = (RelativeLayout) footerView.findViewById(R.id.chart_title_container);
 		totalAssetsText = (TextView) footerView.findViewById(R.id.tv_total_assets);
@@ -352,7 +352,7 @@ public class ForeignPortfolioActivity extends SystemBasicSimpleImageRecyclerActi
 		}
 		
 		// 标签样式和数量
-		layoutRects(tabIndex);
+		highlightTab(tabIndex);
 		if(response.getStockListItem() != null) {
 			leftTabText.setText("当前交易（" + response.getStockListItem().size() + "）");
 		} else {
@@ -403,7 +403,7 @@ public class ForeignPortfolioActivity extends SystemBasicSimpleImageRecyclerActi
 	@Override
 	protected void pullDownRefresh() {
 		refreshData();
-		initDrawType();
+		requestChartData();
 	}
 	
 	/**
@@ -429,7 +429,7 @@ public class ForeignPortfolioActivity extends SystemBasicSimpleImageRecyclerActi
 		} else if (id == R.id.llay_btn_left) {
 			// 当前交易
 			tabIndex = 1;
-			layoutRects(tabIndex);
+			highlightTab(tabIndex);
 			// The chart is shown again only if chart data was already loaded. Without a response
 			// the tab style changes but the list keeps its old data.
 			if (chartDataList != null && chartDataList.size() > 0) {
@@ -453,7 +453,7 @@ public class ForeignPortfolioActivity extends SystemBasicSimpleImageRecyclerActi
 		} else if (id == R.id.llay_btn_right) {
 			// 历史交易
 			tabIndex = 2;
-			layoutRects(tabIndex);
+			highlightTab(tabIndex);
 			// The history tab always hides the chart, whatever chart data exists.
 			chartContainer.setVisibility(View.GONE);
 			chartTitleContainer.setVisibility(View.GONE);
@@ -475,27 +475,27 @@ public class ForeignPortfolioActivity extends SystemBasicSimpleImageRecyclerActi
 			// 切换图表周期并重新请求
 			periodType = 1;
 			updatePeriodTabs(periodType);
-			initDrawType();
+			requestChartData();
 		} else if (id == R.id.btn_second) {
 			periodType = 2;
 			updatePeriodTabs(periodType);
-			initDrawType();
+			requestChartData();
 		} else if (id == R.id.btn_third) {
 			periodType = 3;
 			updatePeriodTabs(periodType);
-			initDrawType();
+			requestChartData();
 		} else if (id == R.id.btn_forth) {
 			periodType = 4;
 			updatePeriodTabs(periodType);
-			initDrawType();
+			requestChartData();
 		}
 	}
 	
 	/**
-	 * layoutRects: 切换当前交易/历史交易标签的选中样式 <br/>
+	 * highlightTab: 切换当前交易/历史交易标签的选中样式 <br/>
 	 * @param tabType 1 当前交易，2 历史交易
 	 */
-	private void layoutRects(int tabType) {
+	private void highlightTab(int tabType) {
 		switch (tabType) {
 			case 1:
 				leftTabLine.setBackgroundColor(getResColor(R.color.color_fund_f23030));

@@ -123,14 +123,14 @@ public class ForeignPortfolioActivity1 extends SystemBasicSimpleImageActivity im
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The order matters. clearImages binds the views, and measureMaxPriceWidth then uses them
+        // The order matters. bindViews binds the views, and initAdapters then uses them
         // to set defaults and attach adapters. Only after that are the two requests queued, so
         // their responses find the lists and adapters in place.
         super.onCreate(savedInstanceState);
-        clearImages();
-        measureMaxPriceWidth();
+        bindViews();
+        initAdapters();
         refreshData();// 刷新请求
-        initDrawType();
+        requestChartData();
     }
 
     @Override
@@ -150,7 +150,7 @@ public class ForeignPortfolioActivity1 extends SystemBasicSimpleImageActivity im
     /**
      * 获取当前选中类型的tab数据
      */
-    private void initDrawType() {
+    private void requestChartData() {
         ActivityRequestContext rc = new ActivityRequestContext();
         rc.setRequestID(264);
         rc.setId(initRequest.getId());
@@ -161,7 +161,7 @@ public class ForeignPortfolioActivity1 extends SystemBasicSimpleImageActivity im
     @Override
     protected void initView() {
         // The header layout is inflated once and added into the base class content layout. The
-        // views that clearImages looks up by id live inside it.
+        // views that bindViews looks up by id live inside it.
         imageType = 50;
         inflater = LayoutInflater.from(ForeignPortfolioActivity1.this);
         headerView = (RelativeLayout) inflater.inflate(R.layout.foreign_portfolio_content, null);
@@ -170,9 +170,9 @@ public class ForeignPortfolioActivity1 extends SystemBasicSimpleImageActivity im
 
     /**
      * Binds every view and wires click handlers. It must run before any method that reads these
-     * fields, including measureMaxPriceWidth and showPositionData.
+     * fields, including initAdapters and showPositionData.
      */
-    private void clearImages() {
+    private void bindViews() {
         backIcon = (ImageView) findViewById(R.id.iv_left);
         backIcon.setImageResource(R.drawable.titlebar_black_lefterbackicon);
         shareIcon = (ImageView) findViewById(R.id.iv_right);
@@ -233,7 +233,7 @@ public class ForeignPortfolioActivity1 extends SystemBasicSimpleImageActivity im
      * Sets the initial state: the current-trades tab (1) and the fourth range button (4). It
      * attaches both adapters to empty lists, so getCount is 0 until data arrives.
      */
-    private void measureMaxPriceWidth() {
+    private void initAdapters() {
         titleText.setText("Ta的港美股模拟组合");
 
         selectedTab = 1;
@@ -296,7 +296,7 @@ public class ForeignPortfolioActivity1 extends SystemBasicSimpleImageActivity im
 
         // Re-applies tab styling for whichever tab the user had selected, so a refresh does not
         // reset the tab.
-        layoutImageRects(selectedTab);
+        highlightTab(selectedTab);
         // 更新标题数量
         if (data.getStockListItem() != null) {
             leftTabButton.setText("当前交易（" + data.getStockListItem().size() + "）");
@@ -414,7 +414,7 @@ public class ForeignPortfolioActivity1 extends SystemBasicSimpleImageActivity im
     @Override
     protected void pullDownRefresh() {
         refreshData();
-        initDrawType();
+        requestChartData();
     }
 
     // 市场标签背景色
@@ -446,7 +446,7 @@ public class ForeignPortfolioActivity1 extends SystemBasicSimpleImageActivity im
 
         } else if (id == R.id.btn_left) {
             selectedTab = 1;
-            layoutImageRects(selectedTab);
+            highlightTab(selectedTab);
             if (assetsRatios != null && assetsRatios.size() > 0) {
                 chartContainer.setVisibility(View.VISIBLE);
                 chartTitleContainer.setVisibility(View.VISIBLE);
@@ -468,7 +468,7 @@ public class ForeignPortfolioActivity1 extends SystemBasicSimpleImageActivity im
             // Switches to history. The chart is always hidden here, matching the rule in
             // showPositionData.
             selectedTab = 2;
-            layoutImageRects(selectedTab);
+            highlightTab(selectedTab);
             chartContainer.setVisibility(View.GONE);
             chartTitleContainer.setVisibility(View.GONE);
             if (positionResponse != null) {
@@ -489,26 +489,26 @@ public class ForeignPortfolioActivity1 extends SystemBasicSimpleImageActivity im
             // 264 for that range.
             requestType = 1;
             updateRequestTabs(requestType);
-            initDrawType();
+            requestChartData();
         } else if (id == R.id.btn_second) {
             requestType = 2;
             updateRequestTabs(requestType);
-            initDrawType();
+            requestChartData();
         } else if (id == R.id.btn_third) {
             requestType = 3;
             updateRequestTabs(requestType);
-            initDrawType();
+            requestChartData();
         } else if (id == R.id.btn_forth) {
             requestType = 4;
             updateRequestTabs(requestType);
-            initDrawType();
+            requestChartData();
         }
     }
 
     /**
      * Highlights tab 1 or 2. Any other value changes nothing.
      */
-    private void layoutImageRects(int type) {
+    private void highlightTab(int type) {
         switch (type) {
             case 1:
                 leftTabLine.setBackgroundColor(getResColor(R.color.color_fund_f23030));

@@ -228,12 +228,12 @@ public class FundAuthPortfolioActivity extends SystemBasicSimpleImageActivity im
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Despite its name, this binds every view field and click listener. It must run before
-        // measureMaxPriceWidth, which configures webView, and before initData, which uses
+        // This binds every view field and click listener. It must run before
+        // initWebView, which configures webView, and before initData, which uses
         // titleShareButton and the buttons; otherwise those fields are still null.
-        clearImages();
-        // Despite its name, this configures the WebView. It has to come after the views are bound.
-        measureMaxPriceWidth();
+        bindViews();
+        // This configures the WebView. It has to come after the views are bound.
+        initWebView();
         initData();
         refreshData();
     }
@@ -259,7 +259,7 @@ public class FundAuthPortfolioActivity extends SystemBasicSimpleImageActivity im
     /**
      * 按选中的时间选项请求曲线数据
      */
-    private void initDrawType() {
+    private void requestChartData() {
         List<KeyValueData> httpArguments = new ArrayList<KeyValueData>();
         // type is the selected period, 1 to 4, matching the four time tabs.
         httpArguments.add(new KeyValueData("type", selectedPeriod + ""));
@@ -279,7 +279,7 @@ public class FundAuthPortfolioActivity extends SystemBasicSimpleImageActivity im
         scrollView.addView(contentView);
     }
 
-    private void clearImages() {
+    private void bindViews() {
         leftIcon = (ImageView) findViewById(R.id.iv_left);
         rightIcon = (ImageView) findViewById(R.id.iv_right);
         titleImage = (ImageView) findViewById(R.id.titleImg);
@@ -358,7 +358,7 @@ public class FundAuthPortfolioActivity extends SystemBasicSimpleImageActivity im
         valueContainer.setOnClickListener(this);
     }
 
-    private void measureMaxPriceWidth() {
+    private void initWebView() {
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setUseWideViewPort(true);
@@ -529,7 +529,7 @@ public class FundAuthPortfolioActivity extends SystemBasicSimpleImageActivity im
     }
 
     private void refreshChart() {
-        layoutImageRects(selectedPeriod);
+        highlightTab(selectedPeriod);
     }
 
     @Override
@@ -537,7 +537,7 @@ public class FundAuthPortfolioActivity extends SystemBasicSimpleImageActivity im
         // Pull-to-refresh reloads both the page data and the curve for the currently selected
         // period.
         refreshData();
-        initDrawType();
+        requestChartData();
     }
 
     @Override
@@ -553,20 +553,20 @@ public class FundAuthPortfolioActivity extends SystemBasicSimpleImageActivity im
             showShareDialog();
         } else if (id == R.id.btn_first) {
             selectedPeriod = 1;
-            layoutImageRects(selectedPeriod);
-            initDrawType();
+            highlightTab(selectedPeriod);
+            requestChartData();
         } else if (id == R.id.btn_second) {
             selectedPeriod = 2;
-            layoutImageRects(selectedPeriod);
-            initDrawType();
+            highlightTab(selectedPeriod);
+            requestChartData();
         } else if (id == R.id.btn_third) {
             selectedPeriod = 3;
-            layoutImageRects(selectedPeriod);
-            initDrawType();
+            highlightTab(selectedPeriod);
+            requestChartData();
         } else if (id == R.id.btn_forth) {
             selectedPeriod = 4;
-            layoutImageRects(selectedPeriod);
-            initDrawType();
+            highlightTab(selectedPeriod);
+            requestChartData();
         } else if (id == R.id.btn_bottom_left) {
             if (positionResponse != null) {
                 // Does nothing until the page data has arrived, because the code comes from the
@@ -623,7 +623,7 @@ public class FundAuthPortfolioActivity extends SystemBasicSimpleImageActivity im
                     break;
                 case 10002:
                     String filePath = (String) msg.obj;
-                    measureTextWidth(filePath);
+                    uploadShareImage(filePath);
                     break;
                 case 10003:
                     try {
@@ -706,7 +706,7 @@ public class FundAuthPortfolioActivity extends SystemBasicSimpleImageActivity im
 
     private String shareBaseUrl = "https://share.example/photo/sharestock.ashx";
 
-    private void measureTextWidth(String filePath) {
+    private void uploadShareImage(String filePath) {
         showDialog(0);
         // The upload runs on its own thread because Android forbids network I/O on the main
         // thread. Results come back through uiHandler, so UI updates stay on the main thread.
@@ -725,7 +725,7 @@ public class FundAuthPortfolioActivity extends SystemBasicSimpleImageActivity im
      *
      * @param position
      */
-    private void layoutImageRects(int position) {
+    private void highlightTab(int position) {
         // Values outside 1 to 4 leave the tab styles and the title unchanged.
         switch (position) {
             case 1:

@@ -137,13 +137,13 @@ public class FundAuthPortfolioNewActivity extends SystemBasicSimpleImageActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // clearImages only looks up views and wires click listeners; it must run before
-        // measureMaxPriceWidth and initData, which use webView, titleName, fourthTab and other
+        // bindViews only looks up views and wires click listeners; it must run before
+        // initWebView and initData, which use webView, titleName, fourthTab and other
         // fields it assigns.
-        clearImages();
+        bindViews();
         // Configures the WebView settings, the JavaScript bridge and both clients; it needs
         // webView to be set already.
-        measureMaxPriceWidth();
+        initWebView();
         // initData ends by calling onClick(fourthTab), which sets requestType to 4 and sends
         // request 337, so the chart request goes out before the portfolio request that refreshData
         // sends next.
@@ -176,7 +176,7 @@ public class FundAuthPortfolioNewActivity extends SystemBasicSimpleImageActivity
      * Requests chart data for the selected period; "type" is requestType (1 to 4, set by the tab
      * clicks) and "fid" is fundId.
      */
-    private void initDrawType() {
+    private void requestChartData() {
         List<KeyValueData> keyValueDataList = new ArrayList<KeyValueData>();
         keyValueDataList.add(new KeyValueData("type", "" + requestType));
         keyValueDataList.add(new KeyValueData("fid", fundId));
@@ -193,7 +193,7 @@ public class FundAuthPortfolioNewActivity extends SystemBasicSimpleImageActivity
         scrollView.addView(contentLayout);
     }
 
-    private void clearImages() {
+    private void bindViews() {
         leftIcon = (ImageView) this.findViewById(R.id.iv_left);
         rightIcon = (ImageView) this.findViewById(R.id.iv_right);
         titleImage = (ImageView) this.findViewById(R.id.titleImg);
@@ -274,7 +274,7 @@ public class FundAuthPortfolioNewActivity extends SystemBasicSimpleImageActivity
         checkQualification.setOnClickListener(this);
     }
 
-    private void measureMaxPriceWidth() {
+    private void initWebView() {
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setUseWideViewPort(true);
@@ -464,7 +464,7 @@ public class FundAuthPortfolioNewActivity extends SystemBasicSimpleImageActivity
     }
 
     private void refreshDrawData() {
-        layoutImageRects(requestType);
+        highlightTab(requestType);
     }
 
     /**
@@ -473,7 +473,7 @@ public class FundAuthPortfolioNewActivity extends SystemBasicSimpleImageActivity
     @Override
     protected void pullDownRefresh() {
         refreshData();
-        initDrawType();
+        requestChartData();
     }
 
     @Override
@@ -485,23 +485,23 @@ public class FundAuthPortfolioNewActivity extends SystemBasicSimpleImageActivity
         } else if (currentId == R.id.fund_titleShareBtn) {
             // the share button has no action here
         } else if (currentId == R.id.btn_first) {
-            // Each tab sets requestType first, because layoutImageRects and initDrawType both read
+            // Each tab sets requestType first, because highlightTab and requestChartData both read
             // it.
             requestType = 1;
-            layoutImageRects(requestType);
-            initDrawType();
+            highlightTab(requestType);
+            requestChartData();
         } else if (currentId == R.id.btn_second) {
             requestType = 2;
-            layoutImageRects(requestType);
-            initDrawType();
+            highlightTab(requestType);
+            requestChartData();
         } else if (currentId == R.id.btn_third) {
             requestType = 3;
-            layoutImageRects(requestType);
-            initDrawType();
+            highlightTab(requestType);
+            requestChartData();
         } else if (currentId == R.id.btn_forth) {
             requestType = 4;
-            layoutImageRects(requestType);
-            initDrawType();
+            highlightTab(requestType);
+            requestChartData();
         } else if (currentId == R.id.btn_bottom_left) {
             if (portfolio != null) {
                 // This does nothing until the first portfolio response has arrived, because it
@@ -582,7 +582,7 @@ public class FundAuthPortfolioNewActivity extends SystemBasicSimpleImageActivity
                     break;
                 case 10002:
                     String filePath = (String) msg.obj;
-                    measureTextWidth(filePath);
+                    uploadShareImage(filePath);
                     break;
                 case 10003:
                     try {
@@ -677,7 +677,7 @@ public class FundAuthPortfolioNewActivity extends SystemBasicSimpleImageActivity
      * Shows the dialog, then uploads the file with the token and innerCode on a background thread.
      * The result is sent back through messageHandler.
      */
-    private void measureTextWidth(final String filePath) {
+    private void uploadShareImage(final String filePath) {
         showDialog(0);
         new Thread(new Runnable() {
 
@@ -694,7 +694,7 @@ public class FundAuthPortfolioNewActivity extends SystemBasicSimpleImageActivity
      * Sets the period label for monthIncrease and highlights the tab for type 1 to 4. Any other
      * value changes nothing.
      */
-    private void layoutImageRects(int type) {
+    private void highlightTab(int type) {
 
         switch (type) {
             case 1:

@@ -79,12 +79,12 @@ public class FundDataAnalysisActivity extends SystemBasicSimpleImageActivity imp
 		super.onCreate(bundle);
 		// Binds views and listeners first. The next call writes to titleName and titleShareBtn, so
 		// it must come after this.
-		clearImages();
-		// Sets selectedType to 1 before initDrawType reads it, so the first draw request goes out
+		bindViews();
+		// Sets selectedType to 1 before requestChartData reads it, so the first draw request goes out
 		// as type "1".
-		measureMaxPriceWidth();
+		initTitleAndTab();
 		refreshData();
-		initDrawType();
+		requestChartData();
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public class FundDataAnalysisActivity extends SystemBasicSimpleImageActivity imp
 		addRequestToRequestCache(activityRequestContext);
 	}
 
-	private void initDrawType() {
+	private void requestChartData() {
 		List<KeyValueData> list = new ArrayList<KeyValueData>();
 		list.add(new KeyValueData("aid", this.initRequest.getId()));
 		// Sends the current tab as text, for example "3" for the one-year tab.
@@ -122,7 +122,7 @@ public class FundDataAnalysisActivity extends SystemBasicSimpleImageActivity imp
 	 * Binds every view field and registers the click listeners. Any code that touches these fields
 	 * must run after this.
 	 */
-	private void clearImages() {
+	private void bindViews() {
 
 		titleBackBtn = findViewById(R.id.fund_titleBackBtn);
 		titleShareBtn = findViewById(R.id.fund_titleShareBtn);
@@ -160,7 +160,7 @@ public class FundDataAnalysisActivity extends SystemBasicSimpleImageActivity imp
 	private String shareTitle, shareContent, shareUrl, shareExtra;
 	private int shareType;
 
-	private void measureMaxPriceWidth() {
+	private void initTitleAndTab() {
 		titleName.setText("数据分析");
 		titleShareBtn.setVisibility(View.VISIBLE);
 		selectedType = 1;
@@ -240,13 +240,13 @@ public class FundDataAnalysisActivity extends SystemBasicSimpleImageActivity imp
 	private void showDrawData() {
 		// Only restyles the tab row for the current selection; the draw response itself is not
 		// read here.
-		layoutImageRects(selectedType);
+		highlightTab(selectedType);
 	}
 
 	@Override
 	protected void pullDownRefresh() {
 		refreshData();
-		initDrawType();
+		requestChartData();
 	}
 
 	@Override
@@ -261,20 +261,20 @@ public class FundDataAnalysisActivity extends SystemBasicSimpleImageActivity imp
 		// changes before any reply arrives.
 		if (id == R.id.btn_first) {
 			selectedType = 1;
-			layoutImageRects(selectedType);
-			initDrawType();
+			highlightTab(selectedType);
+			requestChartData();
 		} else if (id == R.id.btn_second) {
 			selectedType = 2;
-			layoutImageRects(selectedType);
-			initDrawType();
+			highlightTab(selectedType);
+			requestChartData();
 		} else if (id == R.id.btn_third) {
 			selectedType = 3;
-			layoutImageRects(selectedType);
-			initDrawType();
+			highlightTab(selectedType);
+			requestChartData();
 		} else if (id == R.id.btn_forth) {
 			selectedType = 4;
-			layoutImageRects(selectedType);
-			initDrawType();
+			highlightTab(selectedType);
+			requestChartData();
 		} else if (id == R.id.fund_titleBackBtn) {
 			finish();
 		}
@@ -285,7 +285,7 @@ public class FundDataAnalysisActivity extends SystemBasicSimpleImageActivity imp
 	 * selected tab's underline and text use color_fund_quote_txt, and the others get a transparent
 	 * underline and color_second_text. Any other value leaves all views unchanged.
 	 */
-	private void layoutImageRects(int type) {
+	private void highlightTab(int type) {
 		switch (type) {
 		case 1:
 			monthIncreaseTitle.setText("近1月涨幅");

@@ -276,9 +276,9 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
 		monthBtnText.setOnClickListener(clickListener);
 		yearBtnText.setOnClickListener(clickListener);
 		scheduleBtn.setOnClickListener(clickListener);
-		// Besides measuring, this looks up the history and manager views that
+		// This looks up the history and manager views that
 		// setHistoryClickListeners and applyFundKindLayout use next, so it must run first.
-		measureMaxLabelWidth();
+		bindFundInfoViews();
 		setHistoryClickListeners();
 		// Runs before hideExtraButtons, which reads the fundKind set here.
 		applyFundKindLayout();
@@ -288,11 +288,11 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
 		// below.
 		TabColorHelper.setTabBackground(this, 0, periodButtonIds,
 				R.color.color_fund_quote_txt, R.drawable.subbtnbg_blue);
-		layoutChartRects(0);
+		requestHistoryData(0);
 		requestManageInfo();
 	}
 
-	private void measureMaxLabelWidth() {
+	private void bindFundInfoViews() {
 		// 历史数据
 		historyLayout = (LinearLayout) this.findViewById(R.id.historyLayout);
 		historyAppearance = (TextView) this.findViewById(R.id.historyAppearance);
@@ -369,7 +369,7 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
 	}
 
 	/** 获取历史数据 */
-	private void layoutChartRects(int type) {
+	private void requestHistoryData(int type) {
 		ActivityRequestContext mActivityRequestContext = new ActivityRequestContext();
 		mActivityRequestContext.setRequestID(218);
 		mActivityRequestContext.setInnerCode(innerCode);
@@ -434,7 +434,7 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
 				if(historyAppearanceData != null){
 					fillHistoryAppearance(historyAppearanceData);
 				}else {
-					layoutChartRects(0);
+					requestHistoryData(0);
 				}
 			} else if (id == R.id.historyValue) {// 历史净值
 				historyTabIndex = 1;
@@ -444,7 +444,7 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
 				if(historyValueData != null){
 					fillHistoryValue(historyValueData);
 				}else {
-					layoutChartRects(1);
+					requestHistoryData(1);
 				}
 			} else if (id == R.id.moreLayout) {          // 历史净值 更多
 				ActivityRequestContext requestContext = new ActivityRequestContext();
@@ -685,7 +685,7 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
 		// Re-sends the current quote, the history tab shown now, and the manager info.
 		setReStartRequestBoo(true);
 		addRequestToRequestCache(initRequest);
-		layoutChartRects(historyTabIndex);
+		requestHistoryData(historyTabIndex);
 		requestManageInfo();
 	}
 

@@ -105,19 +105,19 @@ public class FundPortfolioActivity extends SystemBasicSimpleImageActivity implem
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Despite its name, clearImages binds every view field and registers click listeners. It
-        // must run before measureMaxPriceWidth and bindPosition, which dereference those fields.
-        clearImages();
+        // bindViews binds every view field and registers click listeners. It
+        // must run before initAdapters and bindPosition, which dereference those fields.
+        bindViews();
         // Sets title styling, sets selectedTab to 1, and creates both list adapters. This has to
         // happen before refreshData's response arrives, because bindPosition calls
         // notifyDataSetChanged on these adapters.
-        measureMaxPriceWidth();
+        initAdapters();
 
         refreshData();
 
         // Issued after refreshData so the trend request uses selectedTab, which
-        // measureMaxPriceWidth has already set to 1.
-        initDrawType();
+        // initAdapters has already set to 1.
+        requestChartData();
     }
 
     @Override
@@ -142,12 +142,12 @@ public class FundPortfolioActivity extends SystemBasicSimpleImageActivity implem
     /**
      * 请求当前选中区间的走势数据
      */
-    private void initDrawType() {
+    private void requestChartData() {
         ActivityRequestContext context = new ActivityRequestContext();
         context.setRequestID(225);
         context.setInnerCode(initRequest.getId());
         // The request carries selectedTab as its type, so the values 1 to 4 must stay in step with
-        // layoutImageRects and the button handlers in onClick.
+        // highlightTab and the button handlers in onClick.
         context.setType(selectedTab);
         addRequestToRequestCache(context);
     }
@@ -161,7 +161,7 @@ public class FundPortfolioActivity extends SystemBasicSimpleImageActivity implem
         scrollView.addView(contentLayout);
     }
 
-    private void clearImages() {
+    private void bindViews() {
         leftIcon = (ImageView) findViewById(R.id.iv_left);
         rightIcon = (ImageView) findViewById(R.id.iv_right);
         titleImage = (ImageView) findViewById(R.id.titleImg);
@@ -211,7 +211,7 @@ public class FundPortfolioActivity extends SystemBasicSimpleImageActivity implem
         bottomContainer.setOnClickListener(this);
     }
 
-    private void measureMaxPriceWidth() {
+    private void initAdapters() {
         titleLayout.setBackgroundResource(R.drawable.fund_home_title_bg);
         titleName.setTextColor(getResColor(R.color.color_white));
         leftIcon.setImageResource(R.drawable.icon_arrow_left);
@@ -364,13 +364,13 @@ public class FundPortfolioActivity extends SystemBasicSimpleImageActivity implem
     }
 
     private void refreshTabs() {
-        layoutImageRects(selectedTab);
+        highlightTab(selectedTab);
     }
 
     @Override
     protected void pullDownRefresh() {
         refreshData();
-        initDrawType();
+        requestChartData();
     }
 
     @Override
@@ -386,22 +386,22 @@ public class FundPortfolioActivity extends SystemBasicSimpleImageActivity implem
             // Each tab sets selectedTab, restyles the tabs at once, then requests trend data. The
             // highlight changes before the data arrives.
             selectedTab = 1;
-            layoutImageRects(selectedTab);
-            initDrawType();
+            highlightTab(selectedTab);
+            requestChartData();
 
         } else if (id == R.id.btn_second) {
             selectedTab = 2;
-            layoutImageRects(selectedTab);
-            initDrawType();
+            highlightTab(selectedTab);
+            requestChartData();
 
         } else if (id == R.id.btn_third) {
             selectedTab = 3;
-            layoutImageRects(selectedTab);
-            initDrawType();
+            highlightTab(selectedTab);
+            requestChartData();
         } else if (id == R.id.btn_forth) {
             selectedTab = 4;
-            layoutImageRects(selectedTab);
-            initDrawType();
+            highlightTab(selectedTab);
+            requestChartData();
 
         } else if (id == R.id.bottom_container) {
             ActivityRequestContext context = new ActivityRequestContext();
@@ -418,7 +418,7 @@ public class FundPortfolioActivity extends SystemBasicSimpleImageActivity implem
      * 
      * @param selectedTab
      */
-    private void layoutImageRects(int selectedTab) {
+    private void highlightTab(int selectedTab) {
         // Exactly one tab gets the highlight color on both text and underline, and the other three
         // are reset. Values outside 1 to 4 leave the styling as it was.
         switch (selectedTab) {
