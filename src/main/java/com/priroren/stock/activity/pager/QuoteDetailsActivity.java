@@ -1246,9 +1246,9 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
 					}
 				} else if (id != 2 && id != 3 && id != 4 && id != 39) {
 					if (id == 38) {
-						// The chart is updated before navigation regardless of whether a single
-						// warrant or the full list is opened.
-						updateChart(true);
+						// The background turns white before navigation regardless of whether a
+						// single warrant or the full list is opened.
+						updateScrollBackground(true);
 						StockDataContext stock = (StockDataContext) v.getTag();
 						if (stock == null) {
 							ActivityRequestContext ctx = new ActivityRequestContext();
@@ -2015,9 +2015,9 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
 		// This width is measured once, so later layout changes do not update contentWidth.
 		contentWidth = StringUtils.getViewWidth(quoteInfoTitleLayout);
 		offsetTop = StringUtils.getTopOffset(this);
-		// Clears the old data before resetting the request state and adding listeners, so no
-		// listener can fire on stale data.
-		clearEntityData();
+		// Loads the horizontal stock list before resetting the request state and adding
+		// listeners.
+		loadHorizontalList();
 		resetRequestState();
 		setupListeners();
 	}
@@ -2224,7 +2224,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
 		// title set matched the mark, leaving the old tabs in place.
 		resolveTabTitles();
 		buildTabViews();
-		measureMaxLabelWidth();
+		requestStockMark();
 
 		requestDetailList();
 		ActivityNavigator.requestTrade603(stockMark);
@@ -2504,7 +2504,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
 		currentFragment = fragmentList.get(currentFragmentIndex);
 	}
 
-	public void clearEntityData() {
+	public void loadHorizontalList() {
 		if (initRequest != null) {
 			String selectType = initRequest.getSelType();
 			// No selection type means no request: the list is built from the shared stock list
@@ -2691,7 +2691,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
         }
     }
 
-    public void measureMaxLabelWidth() {
+    public void requestStockMark() {
         ActivityNavigator.requestStockMark(402, innerCode, stockMark);
     }
 
@@ -2777,7 +2777,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
 
     private void requestOrderBook() {
         showDialog(0);
-        updateChart(true);
+        updateScrollBackground(true);
         ActivityRequestContext context = new ActivityRequestContext();
         context.setRequestID(104);
         context.setInnerCode(innerCode);
@@ -2790,7 +2790,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
      * page number is always 1.
      */
     private void requestStockRanking() {
-        updateChart(true);
+        updateScrollBackground(true);
         ActivityRequestContext context = new ActivityRequestContext();
         context.setRequestID(153);
         context.setInnerCode(innerCode);
@@ -3000,7 +3000,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
             if (layoutMode == Configuration.ORIENTATION_LANDSCAPE) {
                 //横屏
                 fragmentList.clear();
-                updateChart(true);
+                updateScrollBackground(true);
                 // fragmentShown records that a trade panel was visible before rotation. The
                 // portrait branch checks it further down to decide whether to bring the footer
                 // back.
@@ -3160,12 +3160,12 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
                         marketDivider2.setVisibility(View.VISIBLE);
                 }
 
-                // The chart is redrawn half a second later, so the portrait views have time to lay
-                // out first. updateChart(true) ran earlier in landscape.
+                // The background is recolored half a second later, so the portrait views have time
+                // to lay out first. updateScrollBackground(true) ran earlier in landscape.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        updateChart(false);
+                        updateScrollBackground(false);
                     }
                 }, 500);
 
@@ -4324,9 +4324,9 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
             }
     }
 
-    public void updateChart(boolean clickedMA) {
+    public void updateScrollBackground(boolean plainWhite) {
 
-        if (clickedMA) {
+        if (plainWhite) {
             pullRefreshScrollView.setBackgroundColor(getResColor(R.color.color_standard_white));
         } else {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
