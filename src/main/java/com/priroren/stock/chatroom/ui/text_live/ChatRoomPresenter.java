@@ -130,7 +130,7 @@ public class ChatRoomPresenter {
             // The failure screen shows only when cached room info has expired; otherwise the
             // cached room stays on screen.
             if (roomService != null && roomService.roomInfoIsExpire()) {
-                view.inflateContent();
+                view.showNetError();
             }
         }
     };

@@ -78,7 +78,7 @@ public class CourseDetailFragment  extends RoomTabFragment implements ResultCall
                 CourseDetailFragment.this.hideSoftInput(v);
             }
         });
-        inflateContent();
+        initViews();
         pageNum = 1;
         // Without a presenter nothing loads and the spinner is not started; onResult must run
         // before this for the first page to appear.
@@ -103,7 +103,7 @@ public class CourseDetailFragment  extends RoomTabFragment implements ResultCall
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 
-    private void inflateContent() {
+    private void initViews() {
         // Views are looked up again on every loadContent, and a new adapter replaces the old list
         // contents.
         viewFinder = new ViewFinder(getView());

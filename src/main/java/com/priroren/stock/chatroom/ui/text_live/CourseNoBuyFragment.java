@@ -82,10 +82,10 @@ public class CourseNoBuyFragment extends RoomTabFragment implements ResultCallba
         });
         initViews();
 
-        inflateContent();
+        loadCourse();
     }
 
-    private void inflateContent() {
+    private void loadCourse() {
         // Nothing loads until onResult has been called; a pull to refresh before that does
         // nothing and the spinner is never started.
         if (presenter == null)
@@ -140,7 +140,7 @@ public class CourseNoBuyFragment extends RoomTabFragment implements ResultCallba
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                inflateContent();
+                loadCourse();
             }
         });
         courseListView = (ListView) findView(R.id.coursesRmdListView);

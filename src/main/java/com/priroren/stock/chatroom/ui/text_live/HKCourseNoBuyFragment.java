@@ -215,10 +215,10 @@ public class HKCourseNoBuyFragment extends RoomTabFragment implements ResultCall
 			}
 		});
 		bindViews();
-		inflateContent();
+		loadCourse();
 	}
 
-	private void inflateContent() {
+	private void loadCourse() {
 		// The presenter arrives through onResult. Until it does, neither loading nor a pull to
 		// refresh has any effect, and the refresh spinner is never started.
 		if (presenter != null) {
@@ -286,7 +286,7 @@ public class HKCourseNoBuyFragment extends RoomTabFragment implements ResultCall
 		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				inflateContent();
+				loadCourse();
 			}
 		});
 

@@ -96,10 +96,10 @@ public class HKVipTabFragment extends RoomTabFragment implements ResultCallback<
         // Views must be bound before the first fetch, because the response callback writes into
         // these fields.
         bindViews();
-        inflateContent();
+        loadVip();
     }
 
-    private void inflateContent() {
+    private void loadVip() {
         repository.fetchVip().subscribe(new DataCallback<HKUSVIPResponse, Integer>() {
             @Override
             public void onSuccess(HKUSVIPResponse response) {
@@ -282,7 +282,7 @@ public class HKVipTabFragment extends RoomTabFragment implements ResultCallback<
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                inflateContent();
+                loadVip();
             }
         });
         scrollView = (NestedScrollView) findView(R.id.scrollView);

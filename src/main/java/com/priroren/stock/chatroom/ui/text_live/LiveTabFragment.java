@@ -225,10 +225,10 @@ public class LiveTabFragment extends RoomTabFragment implements ResultCallback<C
 		teacherMsgFragment.setListener(this);
 		publicMsgFragment.onResult(presenter);
 		teacherMsgFragment.onResult(presenter);
-		inflateContent();
+		attachMessageFragments();
 	}
 
-	protected void inflateContent() {
+	protected void attachMessageFragments() {
 		// State loss is allowed because this can run after the host has saved its state. The two
 		// replacements are separate commits.
 		getChildFragmentManager().beginTransaction().replace(R.id.fragmentPublicMsg, publicMsgFragment).commitAllowingStateLoss();

@@ -59,10 +59,10 @@ public class NoticeTabFragment extends RoomTabFragment {
             }
         });
         initViews();
-        inflateContent();
+        loadNotices();
     }
 
-    private void inflateContent() {
+    private void loadNotices() {
         // Runs on a refresh swipe too; each call asks for the whole list again and rebuilds the
         // adapter.
         TaskDispatcher.getInstance().execute(new HkusNoticeTask(), new HkusNoticeTask.HkusNoticeParams(userId), new BaseTask.TaskCallback<HkusNoticeTask.HkusNoticeResult>() {
@@ -130,7 +130,7 @@ public class NoticeTabFragment extends RoomTabFragment {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                inflateContent();
+                loadNotices();
             }
         });
     }
@@ -196,7 +196,7 @@ public class NoticeTabFragment extends RoomTabFragment {
         @Override
         public int getItemViewType(int position) {
             // Type 0 is the header layout, type 1 a teacher item; this must match the order built
-            // in inflateContent.
+            // in loadNotices.
             return position == 0 ? 0 : 1;
         }
 

@@ -455,7 +455,7 @@ public class RoomFragment extends RoomTabFragment implements ViewPager.OnPageCha
     }
 
     @Override
-    public void inflateContent() {
+    public void showNetError() {
         if (!isAdded()) {
             return;
         }

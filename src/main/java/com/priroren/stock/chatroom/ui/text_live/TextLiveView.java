@@ -32,7 +32,7 @@ public interface TextLiveView {
     /**
      * Shows the network error screen in place of the content.
      */
-    void inflateContent();
+    void showNetError();
 
     void showLiveRoom(LiveRoomEntity2 liveRoom);
 

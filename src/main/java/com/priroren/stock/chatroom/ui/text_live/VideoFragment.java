@@ -67,10 +67,10 @@ public class VideoFragment extends RoomTabFragment implements ResultCallback<Cha
             }
         });
         initViews();
-        inflateContent();
+        loadVideos();
     }
 
-    private void inflateContent() {
+    private void loadVideos() {
         // Nothing is requested until onResult has supplied the presenter. Content loaded before
         // that stays empty until a refresh or scroll triggers another request.
         if (presenter != null) {
@@ -137,7 +137,7 @@ public class VideoFragment extends RoomTabFragment implements ResultCallback<Cha
                 if (!refreshing) refreshing = true;
                 hasMore = true;
                 page = 1;
-                inflateContent();
+                loadVideos();
             }
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -164,7 +164,7 @@ public class VideoFragment extends RoomTabFragment implements ResultCallback<Cha
                             // appends the next page.
                             loadingMore = presenter != null;
                             page += 1;
-                            inflateContent();
+                            loadVideos();
                         }
                     }
                 }
