@@ -20,7 +20,7 @@ public abstract class BaseLazyFragment<P extends RequestPresenter> extends BaseR
     }
 
     /**
-     * Becoming hidden calls onPullRefresh rather than loadData; the default implementation does
+     * Becoming hidden calls onInvisible rather than loadData; the default implementation does
      * nothing.
      */
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -30,7 +30,7 @@ public abstract class BaseLazyFragment<P extends RequestPresenter> extends BaseR
             this.onVisible();
         } else {
             this.visibleToUser = false;
-            this.onPullRefresh();
+            this.onInvisible();
         }
 
     }
@@ -41,7 +41,7 @@ public abstract class BaseLazyFragment<P extends RequestPresenter> extends BaseR
         }
     }
 
-    protected void onPullRefresh() {
+    protected void onInvisible() {
     }
 
     protected abstract void loadData();

@@ -175,7 +175,7 @@ public class QuickTradeFragment extends BaseRefreshFragment<QuickTradePresenter>
         }
 
         //查询开户状态
-        onPullRefresh();
+        requestAccountStatus();
     }
 
     private void initArguments() {
@@ -238,7 +238,7 @@ public class QuickTradeFragment extends BaseRefreshFragment<QuickTradePresenter>
     }
 
     //向服务器去请求交易开户的情况
-    protected void onPullRefresh() {
+    protected void requestAccountStatus() {
         RequestContext request = new RequestContext(32);
         //开始进行请求
         getPresenter().initRequest(request);

@@ -340,7 +340,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
     }
 
     final void onBackClick(View v) {
-        onPullRefresh();
+        goBack();
     }
 
     private void initTitleBar() {
@@ -430,7 +430,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
         VdsAgent.onClick(this, view);
         int id = view.getId();
         if (id == R.id.hQuoteCloseBtn) {
-            onPullRefresh();
+            goBack();
         } else if (id == R.id.marketSwitchBtn) {
             setFiveDetailVisible(IndicatorConfig.initialized);
             ChartManager.getInstance().toggleExpand(chartType);
@@ -944,7 +944,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
         }
     }
 
-    protected void onPullRefresh() {
+    protected void goBack() {
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
@@ -1048,7 +1048,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result;
         if (KeyEvent.KEYCODE_BACK == keyCode) {
-            onPullRefresh();
+            goBack();
             result = true;
         } else {
             result = super.onKeyDown(keyCode, event);

@@ -128,7 +128,7 @@ public class TradeForeignBuyDTActivity extends BaseRefreshActivity<TradeForeignB
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
                 // Message 1 is posted by the confirmation dialog and sends the order.
-                onPullRefresh();
+                submitOrder();
             }
         }
     };
@@ -446,7 +446,7 @@ public class TradeForeignBuyDTActivity extends BaseRefreshActivity<TradeForeignB
         getPresenter().initRequest(context);
     }
 
-    protected void onPullRefresh() {
+    protected void submitOrder() {
     // An order can be sent only after page data has arrived, since price and leverage come from
     // it.
     if(null!=pageData){
