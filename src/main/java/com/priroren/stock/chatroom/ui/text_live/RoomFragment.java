@@ -371,7 +371,7 @@ public class RoomFragment extends RoomTabFragment implements ViewPager.OnPageCha
                         for (int i = 0; i < tabAdapter.getCount(); i++) {
                             RoomTabFragment frag = (RoomTabFragment) tabAdapter.getFragment(i);
                             if (frag instanceof LiveTabFragment) {
-                                Bundle bundle = tabAdapter.selectTab(i).getBundle();
+                                Bundle bundle = tabAdapter.getTab(i).getBundle();
                                 if (bundle != null && bundle.containsKey("roomEntity")) {
                                     LiveRoomEntity2.Room room = (LiveRoomEntity2.Room) bundle.getSerializable("roomEntity");
                                     if (room != null) {
@@ -527,7 +527,7 @@ public class RoomFragment extends RoomTabFragment implements ViewPager.OnPageCha
         }
         // The selected tab's bundle carries the room. A tab without "roomEntity" leaves the
         // presenter's room and currentLiveId unchanged.
-        Bundle bundle = tabAdapter.selectTab(position).getBundle();
+        Bundle bundle = tabAdapter.getTab(position).getBundle();
         if (bundle != null && bundle.containsKey("roomEntity")) {
             LiveRoomEntity2.Room room = (LiveRoomEntity2.Room) bundle.getSerializable("roomEntity");
             presenter.applyRoomLiveType(room);

@@ -75,7 +75,7 @@ public class TabDynPagerAdapter extends SlidingTabPagerAdapter {
         return resId != 0 ? context.getText(resId) : "";
     }
 
-    public RoomTab selectTab(int tabIndex) {
+    public RoomTab getTab(int tabIndex) {
         return tabs[tabIndex];
     }
 
