@@ -114,10 +114,10 @@ public class TradeRankFragment extends BaseRefreshFragment<TradeRankPresenter> i
     @Override
     protected void initViews(View view) {
         initList(view);
-        initRefreshLayout(view);
+        initSortHeader(view);
     }
 
-    private void initRefreshLayout(View v){
+    private void initSortHeader(View v){
         RelativeLayout newPriceList = v.findViewById(R.id.newPrice);
         newPriceName = (TextView) v.findViewById(R.id.tv_newPrice_name);
         ImageView newPriceDrawTop = (ImageView) v.findViewById(R.id.newPrice_short_type);

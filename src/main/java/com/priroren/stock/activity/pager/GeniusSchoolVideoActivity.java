@@ -34,7 +34,7 @@ public class GeniusSchoolVideoActivity extends HKUSVideoAbstractActivity {
         FragmentManager fm = getSupportFragmentManager();
         playFragment = (GeniusSchoolVideoPlayFragment) fm.findFragmentById(R.id.videoFragment);
         contentFragment = (GeniusSchoolVideoContentFragment) fm.findFragmentById(R.id.contentFragment);
-        isLandscape();
+        findAddButton();
     }
 
     @Override
@@ -122,7 +122,7 @@ public class GeniusSchoolVideoActivity extends HKUSVideoAbstractActivity {
     }
 
     // Retries every 50 ms until the add button is present in the layout.
-    private void isLandscape() {
+    private void findAddButton() {
         // This stores the add button once the view exists, so onDataLoaded can toggle it.
         // onDataLoaded does nothing while the button is still null.
         addButton = (Button) findViewById(R.id.addButton);
@@ -131,7 +131,7 @@ public class GeniusSchoolVideoActivity extends HKUSVideoAbstractActivity {
 
                 @Override
                 public void run() {
-                    isLandscape();
+                    findAddButton();
                 }
             }, 50);
         }

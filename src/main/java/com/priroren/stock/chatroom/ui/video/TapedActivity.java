@@ -46,7 +46,7 @@ public class TapedActivity extends VideoAbstractActivity {
 
         // The follow button may not be in the view tree yet, so the lookup retries until it is
         // found.
-        isLandscape();
+        findFollowButton();
     }
 
     @Override
@@ -198,14 +198,14 @@ public class TapedActivity extends VideoAbstractActivity {
     /**
      * 查找关注按钮，尚未加载时稍后重试
      */
-    private void isLandscape() {
+    private void findFollowButton() {
         // Retries every 50 ms with no limit until R.id.addButton exists.
         followButton = (Button) findViewById(R.id.addButton);
         if (followButton == null) {
             getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    isLandscape();
+                    findFollowButton();
                 }
             }, 50);
         }
