@@ -1111,18 +1111,18 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
     }
 
     /**
-     * After loadTopicPage text size is read, DeviceInfo.centerGravity holds 15, 17 or 20. Each
+     * After loadTopicPage text size is read, DeviceInfo.topicTextSize holds 15, 17 or 20. Each
      * value maps back to the slider stop from applyTextSize. Any other value leaves the slider
      * where it is.
      */
     private void initTextSize()
     {
         DynamicViewHelper.loadTopicTextSize(this);
-        if(DeviceInfo.centerGravity == 20) {
+        if(DeviceInfo.topicTextSize == 20) {
             textSizeSeekBar.setProgress(100);
-        }else if(DeviceInfo.centerGravity == 15) {
+        }else if(DeviceInfo.topicTextSize == 15) {
             textSizeSeekBar.setProgress(0);
-        }else if(DeviceInfo.centerGravity == 17)  {
+        }else if(DeviceInfo.topicTextSize == 17)  {
             textSizeSeekBar.setProgress(50);
         }
     }

@@ -47,7 +47,7 @@ public class DeviceInfo {
     public static int pendingRequestVersion = -1;
     public static int pendingFlag = -1;
     public static boolean isTestMode = false;
-    public static int centerGravity = 17;
+    public static int topicTextSize = 17;
 
     /**
      * Initialize device info and load all cached data.

@@ -80,14 +80,14 @@ public class DynamicViewHelper {
             saveTopicTextSize(ctx, textSize);
         }
 
-        // The chosen text size is kept in DeviceInfo.centerGravity, so both the load and the save
+        // The chosen text size is kept in DeviceInfo.topicTextSize, so both the load and the save
         // path update that shared field.
-        DeviceInfo.centerGravity = textSize;
+        DeviceInfo.topicTextSize = textSize;
     }
 
     public static void saveTopicTextSize(Context ctx, int textSize) {
         PrefsHelper.putInt(ctx, "topic_textsize", textSize);
-        DeviceInfo.centerGravity = textSize;
+        DeviceInfo.topicTextSize = textSize;
     }
 
     /**

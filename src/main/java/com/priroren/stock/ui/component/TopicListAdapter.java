@@ -460,7 +460,7 @@ public class TopicListAdapter extends BaseAdapter {
 
 	 private void applyTextSize(TextView textView) {
 		 // Titles are 2sp larger than body text. Unit 2 is TypedValue.COMPLEX_UNIT_SP.
-		 textView.setTextSize(2, DeviceInfo.centerGravity + 2);
+		 textView.setTextSize(2, DeviceInfo.topicTextSize + 2);
 	 }
 
 	 private void bindContent(LinearLayout parentLayout, TopicData topic, List<TopicContentData> data) {
@@ -673,7 +673,7 @@ public class TopicListAdapter extends BaseAdapter {
 		 textView.setTextColor(activity.getResColor(
 				 R.color.color_first_text));
 		 textView.setTextSize(2,
-				 DeviceInfo.centerGravity);
+				 DeviceInfo.topicTextSize);
 		 textView.setLineSpacing(1.0f, 1.0f);
 		 return textView;
 	 }
@@ -896,7 +896,7 @@ public class TopicListAdapter extends BaseAdapter {
 	  * complex part is shown.
 	  */
 	 private void bindStyledText(TextView textView, String value, List<TopicContentData> topicContent) {
-		 textView.setTextSize(2,DeviceInfo.centerGravity);
+		 textView.setTextSize(2,DeviceInfo.topicTextSize);
 		 if (topicContent != null && topicContent.size() > 0) {
 			 for (int index = 0; index < topicContent.size(); index++) {
 				 TopicContentData topicContentData = topicContent
