@@ -981,7 +981,7 @@ public class HKFragment extends BaseRecyclerLazyFragment implements PositionList
     }
 
     @Override
-    public void onError2(String json) {
+    public void onMessage(String json) {
         PositionNode quote = QuoteMessageCodec.parse(json);
         if (quote.getLevel() == 102) {
             //设置行情数据到头部控件
@@ -997,7 +997,7 @@ public class HKFragment extends BaseRecyclerLazyFragment implements PositionList
      * 连接服务器后，通知服务器 订阅产品
      */
     @Override
-    public void onStart2() {
+    public void onConnected() {
         pushSubscription();
     }
 

@@ -1639,7 +1639,7 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 
 	/**
 	 * Opens a new socket only when there is no connected client and the page is visible.
-	 * Subscribing happens later, in onStart2, once the connection starts.
+	 * Subscribing happens later, in onConnected, once the connection starts.
 	 */
 	private void connectQuoteServer() {
 		boolean isConnected = quoteClient != null && quoteClient.isConnected();
@@ -1667,7 +1667,7 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 	 * Quote pushes arrive through this callback. Only type 106 messages change the list.
 	 */
 	@Override
-	public void onError2(String jsonObject) {
+	public void onMessage(String jsonObject) {
 		Logger.logError("data:", jsonObject);
 		PositionNode node = QuoteMessageCodec.parse(jsonObject);
 		if (node.getLevel() == 106) {
@@ -1706,7 +1706,7 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 	}
 
 	@Override
-	public void onStart2() {
+	public void onConnected() {
 		subscribeQuotes();
 	}
 

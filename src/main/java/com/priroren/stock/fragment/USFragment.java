@@ -734,7 +734,7 @@ public class USFragment extends BaseRecyclerLazyFragment  implements PositionLis
 		if (quoteClient == null) {
 			quoteClient = new QuoteSocketClient();
 			quoteClient.init("quotes.example", 8991, QuoteMessageCodec.createParser());
-			// The listener is set before connect so that onStart2, which sends the subscription, is
+			// The listener is set before connect so that onConnected, which sends the subscription, is
 			// not missed.
 			quoteClient.setListener(this);
 			quoteClient.connect();
@@ -949,7 +949,7 @@ public class USFragment extends BaseRecyclerLazyFragment  implements PositionLis
 	}
 
 	@Override
-	public void onError2(String message) {
+	public void onMessage(String message) {
 		PositionNode currentQuoteEntity = QuoteMessageCodec.parse(message);
 			//状态变化处理
 			if (currentQuoteEntity.getLevel()==102) {
@@ -963,7 +963,7 @@ public class USFragment extends BaseRecyclerLazyFragment  implements PositionLis
 	}
 
 	@Override
-	public void onStart2() {
+	public void onConnected() {
 
 		// The subscription is sent on each open, so a reconnected client subscribes again without
 		// extra code.

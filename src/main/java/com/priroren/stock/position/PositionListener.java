@@ -1,15 +1,15 @@
 package com.priroren.stock.position;
 
 /**
- * Hears a QuoteSocketClient, on the main thread: onStart2 when the connection is up (the moment to
- * send subscriptions), onError2 with each packet body the server pushes, onFinish when the server
+ * Hears a QuoteSocketClient, on the main thread: onConnected when the connection is up (the moment to
+ * send subscriptions), onMessage with each packet body the server pushes, onFinish when the server
  * or the network ends the connection.
  */
 public interface PositionListener {
 
-    void onStart2();
+    void onConnected();
 
-    void onError2(String message);
+    void onMessage(String message);
 
     void onFinish();
 }

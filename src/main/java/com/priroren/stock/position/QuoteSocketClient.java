@@ -84,7 +84,7 @@ public class QuoteSocketClient implements SocketCallback {
             public void run() {
                 if (listener != null && isConnected()) {
                     sent = false;
-                    listener.onStart2();
+                    listener.onConnected();
                     if (paused && !sent) {
                         pause();
                     }
@@ -99,7 +99,7 @@ public class QuoteSocketClient implements SocketCallback {
             @Override
             public void run() {
                 if (listener != null && socket != null) {
-                    listener.onError2(data);
+                    listener.onMessage(data);
                 }
             }
         });

@@ -46,12 +46,12 @@ public class QuoteSocketClientTest {
             client.init("subquote.example", 8991, QuoteMessageCodec.createParser());
             client.setListener(new PositionListener() {
                 @Override
-                public void onStart2() {
+                public void onConnected() {
                     client.send(QuoteMessageCodec.subscribe(104, "600000", "1"));
                 }
 
                 @Override
-                public void onError2(String message) {
+                public void onMessage(String message) {
                     pushed = message;
                 }
 

@@ -564,7 +564,7 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
 				break;
 			case 10002: // 上传截屏
 				String url = (String) msg.obj;
-				onError2(url);
+				uploadShareImage(url);
 				break;
 			case 10001:
 				try {
@@ -1024,7 +1024,7 @@ public class FundDetailsActivity extends SystemBasicImageActivity {
         } 
 	}
 	
-	private void onError2(final String url) {
+	private void uploadShareImage(final String url) {
 		showDialog(0);
 		// The upload runs off the main thread and reports back through handler, where -1 means
 		// failure.

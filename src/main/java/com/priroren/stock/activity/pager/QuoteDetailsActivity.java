@@ -2240,7 +2240,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
 	}
 
 	@Override
-	public void onError2(String data) {
+	public void onMessage(String data) {
 		try {
 			// The pool is created lazily on first error and reused, with at most five tasks
 			// running at once; exceptions from scheduling are swallowed.
@@ -2276,7 +2276,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
 	}
 
 	@Override
-	public void onStart2() {
+	public void onConnected() {
 		sendQuoteRequest();
 	}
 

@@ -2663,7 +2663,7 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
 
 
     @Override
-    public void onError2(String message) {
+    public void onMessage(String message) {
         PositionNode node = QuoteMessageCodec.parse(message);
         if (node.getLevel() == 102) {
             newPriceText.setTextColor(StockFormatter.colorByChangeText(node.getAvgCost()));
@@ -2686,7 +2686,7 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
     }
 
     @Override
-    public void onStart2() {
+    public void onConnected() {
         // The subscription for code and market is sent on socket start and only when both are
         // known.
         if (!StringUtils.isEmpty(stockCode) && !StringUtils.isEmpty(stockMarket)) {
