@@ -505,10 +505,10 @@ public class HKFragment extends BaseRecyclerLazyFragment implements PositionList
     private void updateIndexCard(PositionNode quote) {
         // The background and arrow are derived from the sign of updown, the same as in the initial
         // bind, so the live refresh stays consistent with the first render.
-        applyChangeBackground(quote.getAvgCost(), indexHolder.topLayout, indexHolder.nameView);
-        StockTextAnimator.setNumberTextWithFade(indexHolder.priceView, StockFormatter.stripSign(quote.getMarketValue()));
-        StockTextAnimator.setTextWithFade(indexHolder.riseFallView, StockFormatter.dashIfEmpty(quote.getAvgCost()));
-        StockTextAnimator.updateTextFade(indexHolder.changeRateView, StockFormatter.dashIfEmpty(quote.getTotalAsset()));
+        applyChangeBackground(quote.getUpdown(), indexHolder.topLayout, indexHolder.nameView);
+        StockTextAnimator.setNumberTextWithFade(indexHolder.priceView, StockFormatter.stripSign(quote.getNewPrice()));
+        StockTextAnimator.setTextWithFade(indexHolder.riseFallView, StockFormatter.dashIfEmpty(quote.getUpdown()));
+        StockTextAnimator.updateTextFade(indexHolder.changeRateView, StockFormatter.dashIfEmpty(quote.getUpdownRate()));
     }
 
     ArrayList<PositionNode> subscribedQuotes = null;

@@ -1690,8 +1690,8 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 				if (stockList.get(i).getInnerCode().equals(node.getInnerCode())) {
 
 					StockDataContext contextInfo = stockList.get(i);
-					contextInfo.setNewPrice(node.getMarketValue());
-					contextInfo.setChangeRate(node.getTotalAsset());
+					contextInfo.setNewPrice(node.getNewPrice());
+					contextInfo.setChangeRate(node.getUpdownRate());
 					contextInfo.setChangeRateShow(node.getChangeRateShow());
 
 					contextInfo.setUspqphshow(node.getUspqphshow());

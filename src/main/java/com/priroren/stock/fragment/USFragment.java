@@ -692,13 +692,11 @@ public class USFragment extends BaseRecyclerLazyFragment  implements PositionLis
 	 * 绑定行情
 	 */
 	private void bindQuoteRow(PositionNode currentUSQuoteEntity) {
-		// The push fields are reused under other names. getAvgCost carries the signed change,
-		// which also picks the background colour, getMarketValue carries the price and
-		// getTotalAsset carries the change rate.
-		setIndexBackground(currentUSQuoteEntity.getAvgCost(), currentIndexHolder.container, currentIndexHolder.nameView);
-		StockTextAnimator.setNumberTextWithFade(currentIndexHolder.priceView, StockFormatter.stripSign(currentUSQuoteEntity.getMarketValue()));
-		StockTextAnimator.setTextWithFade(currentIndexHolder.riseFallView, StockFormatter.dashIfEmpty(currentUSQuoteEntity.getAvgCost()));
-		StockTextAnimator.updateTextFade(currentIndexHolder.changeRateView, StockFormatter.dashIfEmpty(currentUSQuoteEntity.getTotalAsset()));
+		// The signed change also picks the background colour.
+		setIndexBackground(currentUSQuoteEntity.getUpdown(), currentIndexHolder.container, currentIndexHolder.nameView);
+		StockTextAnimator.setNumberTextWithFade(currentIndexHolder.priceView, StockFormatter.stripSign(currentUSQuoteEntity.getNewPrice()));
+		StockTextAnimator.setTextWithFade(currentIndexHolder.riseFallView, StockFormatter.dashIfEmpty(currentUSQuoteEntity.getUpdown()));
+		StockTextAnimator.updateTextFade(currentIndexHolder.changeRateView, StockFormatter.dashIfEmpty(currentUSQuoteEntity.getUpdownRate()));
 	}
 
 

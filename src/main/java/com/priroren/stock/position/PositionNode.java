@@ -5,11 +5,9 @@ import com.priroren.stock.data.entity.TradePositionData;
 import java.util.List;
 
 /**
- * One quote push, as QuoteMessageCodec decodes it. The fields carry position names but hold the
- * pushed quote: marketValue is the latest price, avgCost the signed change, totalAsset the change
- * rate, available the high, todayProfit the low, profitLoss the volume, quantity the time, remark
- * and status the buy and sell ratios, history the five-level rows and positions the trade details.
- * level is the packet kind (102 to 106; -1, 0, 1 and 2 are server notices).
+ * One quote push, as QuoteMessageCodec decodes it: the pushed quote's price, change, change rate,
+ * high, low, volume, time, buy and sell ratios, five-level rows and trade details. level is the
+ * packet kind (102 to 106; -1, 0, 1 and 2 are server notices).
  */
 public class PositionNode {
 
@@ -17,21 +15,21 @@ public class PositionNode {
     private String stockCode;
     private String stockMarket;
     private String innerCode;
-    private String marketValue;
-    private String avgCost;
-    private String totalAsset;
-    private String available;
-    private String todayProfit;
-    private String profitLoss;
-    private String quantity;
-    private String remark;
-    private String status;
+    private String newPrice;
+    private String updown;
+    private String updownRate;
+    private String highestPrice;
+    private String lowestPrice;
+    private String volume;
+    private String stockTime;
+    private String buyRatio;
+    private String sellRatio;
     private String changeRateShow;
     private String uspqphshow;
     private String uspx;
     private String usupdownrate;
-    private List<TradePositionData> history;
-    private List<TradePositionData> positions;
+    private List<TradePositionData> fiveList;
+    private List<TradePositionData> detailsList;
     private List<PositionNode> children;
 
     public int getLevel() {
@@ -66,76 +64,76 @@ public class PositionNode {
         this.innerCode = innerCode;
     }
 
-    public String getMarketValue() {
-        return marketValue;
+    public String getNewPrice() {
+        return newPrice;
     }
 
-    void setMarketValue(String marketValue) {
-        this.marketValue = marketValue;
+    void setNewPrice(String newPrice) {
+        this.newPrice = newPrice;
     }
 
-    public String getAvgCost() {
-        return avgCost;
+    public String getUpdown() {
+        return updown;
     }
 
-    void setAvgCost(String avgCost) {
-        this.avgCost = avgCost;
+    void setUpdown(String updown) {
+        this.updown = updown;
     }
 
-    public String getTotalAsset() {
-        return totalAsset;
+    public String getUpdownRate() {
+        return updownRate;
     }
 
-    void setTotalAsset(String totalAsset) {
-        this.totalAsset = totalAsset;
+    void setUpdownRate(String updownRate) {
+        this.updownRate = updownRate;
     }
 
-    public String getAvailable() {
-        return available;
+    public String getHighestPrice() {
+        return highestPrice;
     }
 
-    void setAvailable(String available) {
-        this.available = available;
+    void setHighestPrice(String highestPrice) {
+        this.highestPrice = highestPrice;
     }
 
-    public String getTodayProfit() {
-        return todayProfit;
+    public String getLowestPrice() {
+        return lowestPrice;
     }
 
-    void setTodayProfit(String todayProfit) {
-        this.todayProfit = todayProfit;
+    void setLowestPrice(String lowestPrice) {
+        this.lowestPrice = lowestPrice;
     }
 
-    public String getProfitLoss() {
-        return profitLoss;
+    public String getVolume() {
+        return volume;
     }
 
-    void setProfitLoss(String profitLoss) {
-        this.profitLoss = profitLoss;
+    void setVolume(String volume) {
+        this.volume = volume;
     }
 
-    public String getQuantity() {
-        return quantity;
+    public String getStockTime() {
+        return stockTime;
     }
 
-    void setQuantity(String quantity) {
-        this.quantity = quantity;
+    void setStockTime(String stockTime) {
+        this.stockTime = stockTime;
     }
 
-    public String getRemark() {
-        return remark;
+    public String getBuyRatio() {
+        return buyRatio;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setBuyRatio(String buyRatio) {
+        this.buyRatio = buyRatio;
     }
 
-    public String getStatus() {
-        return status;
+    public String getSellRatio() {
+        return sellRatio;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
+    public void setSellRatio(String sellRatio) {
+        this.sellRatio = sellRatio;
     }
 
     public String getChangeRateShow() {
@@ -170,20 +168,20 @@ public class PositionNode {
         this.usupdownrate = usupdownrate;
     }
 
-    public List<TradePositionData> getHistory() {
-        return history;
+    public List<TradePositionData> getFiveList() {
+        return fiveList;
     }
 
-    public void setHistory(List<TradePositionData> history) {
-        this.history = history;
+    public void setFiveList(List<TradePositionData> fiveList) {
+        this.fiveList = fiveList;
     }
 
-    public List<TradePositionData> getPositions() {
-        return positions;
+    public List<TradePositionData> getDetailsList() {
+        return detailsList;
     }
 
-    void setPositions(List<TradePositionData> positions) {
-        this.positions = positions;
+    void setDetailsList(List<TradePositionData> detailsList) {
+        this.detailsList = detailsList;
     }
 
     public List<PositionNode> getChildren() {

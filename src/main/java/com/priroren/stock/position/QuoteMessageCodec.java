@@ -59,8 +59,8 @@ public class QuoteMessageCodec {
             node.setInnerCode(fields[1]);
             node.setStockCode(fields[2]);
             node.setStockMarket(fields[3]);
-            node.setMarketValue(fields[4]);
-            node.setTotalAsset(fields[5]);
+            node.setNewPrice(fields[4]);
+            node.setUpdownRate(fields[5]);
             node.setChangeRateShow(fields[6]);
             node.setUspqphshow(fields[7]);
             node.setUspx(fields[8]);
@@ -71,17 +71,17 @@ public class QuoteMessageCodec {
         node.setLevel(quote.getCode());
         node.setStockCode(quote.getStockCode());
         node.setStockMarket(quote.getStockMarket());
-        node.setQuantity(quote.getStockTime());
-        node.setMarketValue(quote.getNewPrice());
-        node.setProfitLoss(quote.getVolume());
-        node.setAvailable(quote.getHighestPrice());
-        node.setTodayProfit(quote.getLowestPrice());
-        node.setAvgCost(quote.getUpdown());
-        node.setTotalAsset(quote.getUpdownRate());
-        node.setRemark(quote.getBuyRatio());
-        node.setStatus(quote.getSellRatio());
-        node.setHistory(copy(quote.getFiveList()));
-        node.setPositions(copy(quote.getDetailsList()));
+        node.setStockTime(quote.getStockTime());
+        node.setNewPrice(quote.getNewPrice());
+        node.setVolume(quote.getVolume());
+        node.setHighestPrice(quote.getHighestPrice());
+        node.setLowestPrice(quote.getLowestPrice());
+        node.setUpdown(quote.getUpdown());
+        node.setUpdownRate(quote.getUpdownRate());
+        node.setBuyRatio(quote.getBuyRatio());
+        node.setSellRatio(quote.getSellRatio());
+        node.setFiveList(copy(quote.getFiveList()));
+        node.setDetailsList(copy(quote.getDetailsList()));
         return node;
     }
 

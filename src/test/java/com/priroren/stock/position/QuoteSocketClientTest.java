@@ -83,19 +83,19 @@ public class QuoteSocketClientTest {
 
             PositionNode node = QuoteMessageCodec.parse(pushed);
             assertEquals(104, node.getLevel());
-            assertEquals("10.50", node.getMarketValue());
-            assertEquals("+0.30", node.getAvgCost());
-            assertEquals("+2.94%", node.getTotalAsset());
-            assertEquals("10.80", node.getAvailable());
-            assertEquals("10.10", node.getTodayProfit());
-            assertEquals("1200", node.getProfitLoss());
-            assertEquals("093001", node.getQuantity());
-            assertEquals("60", node.getRemark());
-            assertEquals(2, node.getPositions().size());
-            assertEquals("0931", node.getPositions().get(1).getTime());
-            assertEquals(2, node.getHistory().size());
-            assertEquals("10.48", node.getHistory().get(1).getBidp());
-            assertEquals("10.51", node.getHistory().get(1).getAskp());
+            assertEquals("10.50", node.getNewPrice());
+            assertEquals("+0.30", node.getUpdown());
+            assertEquals("+2.94%", node.getUpdownRate());
+            assertEquals("10.80", node.getHighestPrice());
+            assertEquals("10.10", node.getLowestPrice());
+            assertEquals("1200", node.getVolume());
+            assertEquals("093001", node.getStockTime());
+            assertEquals("60", node.getBuyRatio());
+            assertEquals(2, node.getDetailsList().size());
+            assertEquals("0931", node.getDetailsList().get(1).getTime());
+            assertEquals(2, node.getFiveList().size());
+            assertEquals("10.48", node.getFiveList().get(1).getBidp());
+            assertEquals("10.51", node.getFiveList().get(1).getAskp());
             socket.close();
         }
     }
@@ -106,7 +106,7 @@ public class QuoteSocketClientTest {
                 "106\u0000IC1\u0000AAPL\u00007\u0000190.1\u00001.2\u0000+1.20%\u00001\u0000191.0\u0000+0.47%");
         assertEquals(106, node.getLevel());
         assertEquals("IC1", node.getInnerCode());
-        assertEquals("190.1", node.getMarketValue());
+        assertEquals("190.1", node.getNewPrice());
         assertEquals("+1.20%", node.getChangeRateShow());
         assertEquals("191.0", node.getUspx());
     }

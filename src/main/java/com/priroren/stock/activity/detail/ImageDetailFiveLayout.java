@@ -284,8 +284,8 @@ public class ImageDetailFiveLayout extends RelativeLayout {
             if (quoteData != null) {
                 // Quote fields overwrite the incoming data before the freshness check, so the
                 // check compares the quote's volume.
-                data.setFiveList(quoteData.getHistory());
-                data.setLitotalvolumetrade(quoteData.getProfitLoss());
+                data.setFiveList(quoteData.getFiveList());
+                data.setLitotalvolumetrade(quoteData.getVolume());
             }
 
             // Drops data whose volume or time is lower than the last drawn data, so a late reply
@@ -434,12 +434,12 @@ public class ImageDetailFiveLayout extends RelativeLayout {
             return;
         if (newData == null || quoteData == null || newData.getDetailsList() == null || newData.getDetailsList().size() == 0)
             return;
-        if (quoteData.getPositions() == null || quoteData.getPositions().size() == 0)
+        if (quoteData.getDetailsList() == null || quoteData.getDetailsList().size() == 0)
             return;
         DetailFiveData detailFiveData = new DetailFiveData();
-        detailFiveData.setDetailsList(quoteData.getPositions());
-        detailFiveData.setTime(quoteData.getQuantity());
-        detailFiveData.setLitotalvolumetrade(quoteData.getProfitLoss());
+        detailFiveData.setDetailsList(quoteData.getDetailsList());
+        detailFiveData.setTime(quoteData.getStockTime());
+        detailFiveData.setLitotalvolumetrade(quoteData.getVolume());
 
         pendingDetails.add(detailFiveData);
         // While the outer scroll view slides, new batches are only queued so the list does not

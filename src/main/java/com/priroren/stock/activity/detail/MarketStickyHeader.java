@@ -160,8 +160,8 @@ public class MarketStickyHeader extends ConstraintLayout {
         // Ignored until updateHeader has run with showPrice true, so a header showing market state
         // is not overwritten by quote ticks.
         if (quoteData != null && showPrice) {
-            SpannableStringBuilder builder = buildPriceText(quoteData.getMarketValue(), quoteData.getAvgCost(), quoteData.getTotalAsset());
-            setPriceText(builder, StockFormatter.colorByChangeText(quoteData.getAvgCost()));
+            SpannableStringBuilder builder = buildPriceText(quoteData.getNewPrice(), quoteData.getUpdown(), quoteData.getUpdownRate());
+            setPriceText(builder, StockFormatter.colorByChangeText(quoteData.getUpdown()));
         }
     }
 

@@ -116,23 +116,23 @@ public class StockDetailHorizontalTopView extends ConstraintLayout implements Vi
         if (data == null || StringUtils.isEmpty(data.markUp()) || StringUtils.isEmpty(newPriceText.getText().toString()))
             return;
 
-        // The price and change colors both come from node.getAvgCost(), and the rate color comes
-        // from node.getTotalAsset(), so each label's color matches the text written into it below.
-        int color = StockFormatter.colorByChangeText(node.getAvgCost());
-        int color1 = StockFormatter.colorByChangeText(node.getAvgCost());
-        int color2 = StockFormatter.colorByChangeText(node.getTotalAsset());
+        // The price and change colors both come from node.getUpdown(), and the rate color comes
+        // from node.getUpdownRate(), so each label's color matches the text written into it below.
+        int color = StockFormatter.colorByChangeText(node.getUpdown());
+        int color1 = StockFormatter.colorByChangeText(node.getUpdown());
+        int color2 = StockFormatter.colorByChangeText(node.getUpdownRate());
         newPriceText.setTextColor(color);
         upDownText.setTextColor(color1);
         upDownRateText.setTextColor(color2);
-        StockTextAnimator.setNumberTextWithFade(newPriceText, StockFormatter.stripSign(node.getMarketValue()));
-        StockTextAnimator.setTextWithFade(upDownText, StockFormatter.dashIfEmpty(node.getAvgCost()));
-        StockTextAnimator.updateTextFade(upDownRateText, StockFormatter.dashIfEmpty(node.getTotalAsset()));
+        StockTextAnimator.setNumberTextWithFade(newPriceText, StockFormatter.stripSign(node.getNewPrice()));
+        StockTextAnimator.setTextWithFade(upDownText, StockFormatter.dashIfEmpty(node.getUpdown()));
+        StockTextAnimator.updateTextFade(upDownRateText, StockFormatter.dashIfEmpty(node.getUpdownRate()));
 
-        StockTextAnimator.updateTextFadeSmooth(volText, StockFormatter.stripSign(node.getAvailable()));
-        StockTextAnimator.updateTextFadeInterp(lowPriceText, StockFormatter.stripSign(node.getTodayProfit()));
-        // handRateText receives node.getTotalAsset() as it is, with no sign stripped and no dash
+        StockTextAnimator.updateTextFadeSmooth(volText, StockFormatter.stripSign(node.getHighestPrice()));
+        StockTextAnimator.updateTextFadeInterp(lowPriceText, StockFormatter.stripSign(node.getLowestPrice()));
+        // handRateText receives node.getUpdownRate() as it is, with no sign stripped and no dash
         // for empty.
-        StockTextAnimator.updateTextFadeAlt(handRateText, node.getTotalAsset());
+        StockTextAnimator.updateTextFadeAlt(handRateText, node.getUpdownRate());
     }
 
     public void bindData(IEntityData data) {

@@ -5566,15 +5566,15 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
 									StockTextAnimator.setNumberTextWithFade(
 											titlePrice,
 											StockFormatter.stripSign(node
-													.getMarketValue()));
+													.getNewPrice()));
 									StockTextAnimator.setTextWithFade(
 											titleUpDown,
 											StockFormatter.dashIfEmpty(node
-													.getAvgCost()));
+													.getUpdown()));
 									StockTextAnimator.updateTextFade(
 											titleUpDownRate,
 											StockFormatter.dashIfEmpty(node
-													.getTotalAsset()));
+													.getUpdownRate()));
 								} else {
 									topInfoView
 											.updateRealtimeQuote(node);	
@@ -5584,8 +5584,8 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
 									buySellInfoView
 											.updateBuySellQueue(node);
 								}
-								if (node.getPositions() != null
-										&& node.getPositions().size() > 0) {
+								if (node.getDetailsList() != null
+										&& node.getDetailsList().size() > 0) {
 									if (detailFiveData != null
 											&& !StringUtils
 													.isEmpty(detailFiveData
@@ -5600,7 +5600,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
 												&& detailsAdapter != null
 												&& maxVisibleCount == 19) {
 											for (TradePositionData item : node
-													.getPositions()) {
+													.getDetailsList()) {
 												// Each new trade goes to the top and the last row is
 												// dropped, so the list length never changes; with
 												// three incoming items the newest ends up first in
@@ -5629,32 +5629,32 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
 								priceView
 								.setTextColor(StockFormatter
 										.colorByChangeText(node
-												.getAvgCost()));
+												.getUpdown()));
 						changeView
 								.setTextColor(StockFormatter
 										.colorByChangeText(node
-												.getAvgCost()));
+												.getUpdown()));
 						changeRateTopView
 								.setTextColor(StockFormatter
 										.colorByChangeText(node
-												.getTotalAsset()));
+												.getUpdownRate()));
 
 						StockTextAnimator.setNumberTextWithFade(
 								priceView, StockFormatter.stripSign(node
-										.getMarketValue()));
+										.getNewPrice()));
 						StockTextAnimator.setTextWithFade(changeView,
 								StockFormatter.dashIfEmpty(node
-										.getAvgCost()));
+										.getUpdown()));
 						StockTextAnimator.updateTextFade(changeRateTopView,
 								StockFormatter.dashIfEmpty(node
-										.getTotalAsset()));
+										.getUpdownRate()));
 						// 可用 今日盈亏
 						StockTextAnimator.updateTextFadeSmooth(highPriceView2,
-								StockFormatter.stripSign(node.getAvailable()));
+								StockFormatter.stripSign(node.getHighestPrice()));
 						StockTextAnimator.updateTextFadeInterp(lowPriceView2,
-								StockFormatter.stripSign(node.getTodayProfit()));
+								StockFormatter.stripSign(node.getLowestPrice()));
 						StockTextAnimator.updateTextFadeAlt(amplitudeView,
-								node.getTotalAsset());
+								node.getUpdownRate());
 						
 								if (detailFiveData != null
 										&& !StringUtils
@@ -5666,9 +5666,9 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
 											&& detailsListView2.isShown()
 											&& detailsAdapter != null
 											&& maxVisibleCount == 19) {
-										if(node.getPositions()!=null&&node.getPositions().size()>0){
+										if(node.getDetailsList()!=null&&node.getDetailsList().size()>0){
 										for (TradePositionData item : node
-												.getPositions()) {
+												.getDetailsList()) {
 											detailFiveData.getDetailsList()
 													.add(0, item);
 											detailFiveData.getDetailsList()

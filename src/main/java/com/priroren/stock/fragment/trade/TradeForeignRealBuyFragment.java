@@ -2666,12 +2666,12 @@ public class TradeForeignRealBuyFragment extends LazyLoadScrollFragment implemen
     public void onMessage(String message) {
         PositionNode node = QuoteMessageCodec.parse(message);
         if (node.getLevel() == 102) {
-            newPriceText.setTextColor(StockFormatter.colorByChangeText(node.getAvgCost()));
-            updownRatePriceText.setTextColor(StockFormatter.colorByChangeText(node.getTotalAsset()));
-            updownRateText.setTextColor(StockFormatter.colorByChangeText(node.getAvgCost()));
-            StockTextAnimator.setNumberTextWithFade(newPriceText, StockFormatter.stripSign(node.getMarketValue()));
-            StockTextAnimator.setTextWithFade(updownRatePriceText, StockFormatter.dashIfEmpty(node.getAvgCost()));
-            StockTextAnimator.updateTextFade(updownRateText, StockFormatter.dashIfEmpty(node.getTotalAsset()));
+            newPriceText.setTextColor(StockFormatter.colorByChangeText(node.getUpdown()));
+            updownRatePriceText.setTextColor(StockFormatter.colorByChangeText(node.getUpdownRate()));
+            updownRateText.setTextColor(StockFormatter.colorByChangeText(node.getUpdown()));
+            StockTextAnimator.setNumberTextWithFade(newPriceText, StockFormatter.stripSign(node.getNewPrice()));
+            StockTextAnimator.setTextWithFade(updownRatePriceText, StockFormatter.dashIfEmpty(node.getUpdown()));
+            StockTextAnimator.updateTextFade(updownRateText, StockFormatter.dashIfEmpty(node.getUpdownRate()));
 
         } else if (node.getLevel() == -1) {
             if (null != quoteSocket) {

@@ -143,11 +143,11 @@ public class QuoteDetailsBuySellInfoView extends LinearLayout {
 
             final PositionNode positionNode = new PositionNode();
             String bidRto = fiveData.getBuyratio();
-            positionNode.setRemark(bidRto);
+            positionNode.setBuyRatio(bidRto);
             String askRto = fiveData.getSellratio();
-            positionNode.setStatus(askRto);
+            positionNode.setSellRatio(askRto);
             if (fiveData.getFiveList() != null) {
-                positionNode.setHistory(fiveData.getFiveList());
+                positionNode.setFiveList(fiveData.getFiveList());
             }
 
             if (!updateBuySellQueue(positionNode)) {
@@ -235,8 +235,8 @@ public class QuoteDetailsBuySellInfoView extends LinearLayout {
         try {
             // Returning false makes setData fill the ratio texts, progress bar and list directly.
             // Null or empty history, or an adapter not yet created, takes that path.
-            if (positionNodeData == null || adapter == null || positionNodeData.getHistory() == null ||
-                    positionNodeData.getHistory().size() == 0) {
+            if (positionNodeData == null || adapter == null || positionNodeData.getFiveList() == null ||
+                    positionNodeData.getFiveList().size() == 0) {
                 return false;
             }
             // The node is queued before the scroll check, so updates that arrive while the page is
@@ -259,18 +259,18 @@ public class QuoteDetailsBuySellInfoView extends LinearLayout {
                 // The two conditions are identical, so only the bid ratio (remark) is tested. The
                 // ask ratio (status) is shown whenever the bid ratio is present, even if it is
                 // empty.
-                if (!StringUtils.isEmpty(positionNodeData.getRemark())
-                        && !StringUtils.isEmpty(positionNodeData.getRemark())) {
-                    bidRto = positionNodeData.getRemark();
+                if (!StringUtils.isEmpty(positionNodeData.getBuyRatio())
+                        && !StringUtils.isEmpty(positionNodeData.getBuyRatio())) {
+                    bidRto = positionNodeData.getBuyRatio();
                     buyText.setText(bidRto);
-                    String askRto = positionNodeData.getStatus();
+                    String askRto = positionNodeData.getSellRatio();
                     sellText.setText(askRto);
                     stallsProgressBar.setProgress(parsePercent(bidRto));
                     stallsProgressBar.setSecondaryProgress(parsePercent(askRto));
                 }
 
                 // 五档
-                setTradePositions(positionNodeData.getHistory());
+                setTradePositions(positionNodeData.getFiveList());
                 pendingQueue.remove(0);
             } while (!detailViewData.isScrollViewSlideing);
             return true;

@@ -1222,20 +1222,20 @@ public class QuoteDetailsTopInfoView extends LinearLayout {
                     && updown != null && updownRate != null
                     && !StringUtils.isEmpty(newPrice.getText().toString())){
                 //最新价格
-                StockTextAnimator.setNumberTextWithFade(newPrice, node.getMarketValue());
-                newPrice.setTextColor(StockFormatter.colorByChangeText(node.getTotalAsset()));
-                setChangeArrow(node.getTotalAsset(),newPriceImage);
+                StockTextAnimator.setNumberTextWithFade(newPrice, node.getNewPrice());
+                newPrice.setTextColor(StockFormatter.colorByChangeText(node.getUpdownRate()));
+                setChangeArrow(node.getUpdownRate(),newPriceImage);
                 //涨跌额
-                StockTextAnimator.setTextWithFade(updown, node.getAvgCost());
-                updown.setTextColor(StockFormatter.colorByChangeText(node.getAvgCost()));
+                StockTextAnimator.setTextWithFade(updown, node.getUpdown());
+                updown.setTextColor(StockFormatter.colorByChangeText(node.getUpdown()));
                 //涨跌幅
-                StockTextAnimator.updateTextFade(updownRate, node.getTotalAsset());
-                updownRate.setTextColor(StockFormatter.colorByChangeText(node.getTotalAsset()));
+                StockTextAnimator.updateTextFade(updownRate, node.getUpdownRate());
+                updownRate.setTextColor(StockFormatter.colorByChangeText(node.getUpdownRate()));
                 //最高和最低
-                highPrice.setTextColor(StockFormatter.colorByChangeText(node.getAvailable()));
-                lowPrice.setTextColor(StockFormatter.colorByChangeText(node.getTodayProfit()));
-                StockTextAnimator.updateTextFadeSmooth(highPrice, StockFormatter.stripSign(node.getAvailable()));
-                StockTextAnimator.updateTextFadeInterp(lowPrice, StockFormatter.stripSign(node.getTodayProfit()));
+                highPrice.setTextColor(StockFormatter.colorByChangeText(node.getHighestPrice()));
+                lowPrice.setTextColor(StockFormatter.colorByChangeText(node.getLowestPrice()));
+                StockTextAnimator.updateTextFadeSmooth(highPrice, StockFormatter.stripSign(node.getHighestPrice()));
+                StockTextAnimator.updateTextFadeInterp(lowPrice, StockFormatter.stripSign(node.getLowestPrice()));
             }
         }catch (Exception e){
         }
