@@ -204,7 +204,7 @@ public class BindMobileActivity extends SystemBasicSubActivity {
 				Intent intent = new Intent();
 				intent.putExtra("mobile", userPhone);
 				this.setResult(2, intent);
-				((MyApplication) this.getApplication()).pageIndex = 0;
+				((MyApplication) this.getApplication()).phoneStep = 0;
 				
 				Log.v("", "手机号绑定成功。。。。");
 				finish();
@@ -237,7 +237,7 @@ public class BindMobileActivity extends SystemBasicSubActivity {
 				Intent intent = new Intent();
 				intent.putExtra("mobile", userPhone);
 				this.setResult(RESULT_OK, intent);
-				((MyApplication) this.getApplication()).pageIndex = 0;
+				((MyApplication) this.getApplication()).phoneStep = 0;
 				finish();
 			}
 			else

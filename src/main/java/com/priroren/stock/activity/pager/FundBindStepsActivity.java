@@ -364,7 +364,7 @@ public class FundBindStepsActivity extends SystemBasicSubActivity implements Vie
     }
     resumedBefore = true;
     // Re-checked on every resume, so the prompt comes back each time the page regains focus while
-    // pageIndex is still 1.
+    // phoneStep is still 1.
     showBindMobileDialog();
   }
 
@@ -523,15 +523,15 @@ public class FundBindStepsActivity extends SystemBasicSubActivity implements Vie
   }
 
   private void showBindMobileDialog() {
-    // The prompt appears only while pageIndex is 1.
-    if (1 == ((MyApplication) getApplication()).pageIndex) {
+    // The prompt appears only while phoneStep is 1.
+    if (1 == ((MyApplication) getApplication()).phoneStep) {
       FundConfirmDialog confirmDialog = new FundConfirmDialog(FundBindStepsActivity.this,
           new DialogInterface.OnCancelListener() {
         @Override
         public void onCancel(DialogInterface dialog) {
-          // Cancelling the dialog reopens it while pageIndex is still 1, so the user must either
+          // Cancelling the dialog reopens it while phoneStep is still 1, so the user must either
           // pick "暂不开户", which closes the page, or go and bind a phone.
-          if (1 == ((MyApplication) getApplication()).pageIndex) {
+          if (1 == ((MyApplication) getApplication()).phoneStep) {
             showBindMobileDialog();
           }
         }

@@ -98,10 +98,10 @@ public class FundShopWindowActivity extends SystemBasicSubActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				// Message 1005 asks to open the cash home. When pageIndex is 1 a bind-phone prompt
+				// Message 1005 asks to open the cash home. When phoneStep is 1 a bind-phone prompt
 				// is shown first; otherwise it opens directly.
 				case 1005:
-					if (1 == ((MyApplication) getApplication()).pageIndex) {
+					if (1 == ((MyApplication) getApplication()).phoneStep) {
 						// 先判断是否绑了手机号码
 						FundConfirmDialog dialog = new FundConfirmDialog(FundShopWindowActivity.this, "提示", "您还没有绑定手机号，绑定后才可以开户", "暂不开户", "去绑定",
 								new FundConfirmDialog.ConfirmCallback() {

@@ -667,7 +667,7 @@ public class LoginNewActivity extends SystemBasicSubActivity implements View.OnC
     private void saveFundOpenAccountState(FundOpenAccountResponse fundResponse) {
         ((MyApplication) getApplication()).fundAccountResponse = fundResponse;
         ((MyApplication) getApplication()).tradeType = fundResponse.getInitStep();
-        ((MyApplication) getApplication()).pageIndex = fundResponse.getPhoneStep();
+        ((MyApplication) getApplication()).phoneStep = fundResponse.getPhoneStep();
         finish();
     }
 
