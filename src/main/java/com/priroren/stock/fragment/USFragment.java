@@ -317,7 +317,7 @@ public class USFragment extends BaseRecyclerLazyFragment  implements PositionLis
 		list.add(new KeyValueData("page", pageIndex + ""));
 		list.add(new KeyValueData("pagesize", pageSize + ""));
 		list.add(new KeyValueData("usertoken", UserManager.getToken()));
-		list.add(new KeyValueData("deviceid", DeviceInfo.appToken));
+		list.add(new KeyValueData("deviceid", DeviceInfo.deviceId));
 		// This request id is what handleResponse and the cache lookup expect.
 		requestContext.setRequestID(420);
 		requestContext.setFragmentRequest(true);

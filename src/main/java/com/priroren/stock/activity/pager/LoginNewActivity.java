@@ -394,7 +394,7 @@ public class LoginNewActivity extends SystemBasicSubActivity implements View.OnC
         keyValueDatas.add(new KeyValueData("mobile", mobile));
         keyValueDatas.add(new KeyValueData("code", code));
         keyValueDatas.add(new KeyValueData("deviceUserToken", UserManager.getToken()));
-        keyValueDatas.add(new KeyValueData("deviceid", StringUtils.nullToEmpty(DeviceInfo.appToken)));
+        keyValueDatas.add(new KeyValueData("deviceid", StringUtils.nullToEmpty(DeviceInfo.deviceId)));
         keyValueDatas.add(new KeyValueData("company", "samplebroker"));
         ActivityRequestContext requestContext = new ActivityRequestContext();
         requestContext.setRequestID(449);

@@ -88,7 +88,7 @@ public class MyApplication extends Application {
     }
 
     /**
-     * The id this install sends as "deviceid" (DeviceInfo.appToken): the system's ANDROID_ID, or
+     * The id this install sends as "deviceid" (DeviceInfo.deviceId): the system's ANDROID_ID, or
      * else one made once and kept in the preferences.
      */
     public String getDeviceId2() {

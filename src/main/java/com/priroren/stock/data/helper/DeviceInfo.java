@@ -23,7 +23,7 @@ import java.util.List;
 public class DeviceInfo {
 
     public static String osVersion;
-    public static String appDeviceId;
+    public static String umengToken;
     public static DisplayMetrics displayMetrics;
     public static String userAgent;
     public static int screenHeight;
@@ -31,7 +31,7 @@ public class DeviceInfo {
     public static String sdkVersion;
     public static String deviceModel;
     public static String versionName;
-    public static String appToken;
+    public static String deviceId;
     public static String defaultMarketId = "601";
     public static int retryCount = 3;
     public static String appPathPrefixValue = "/com.priroren.stock";
@@ -87,7 +87,7 @@ public class DeviceInfo {
             MyApplication app = (MyApplication) context.getApplicationContext();
             // Requires the application context to be MyApplication; any failure here is swallowed
             // and later fields stay unset.
-            appToken = app.getDeviceId2();
+            deviceId = app.getDeviceId2();
         } catch (PackageManager.NameNotFoundException e) {
         } catch (Exception e) {
         }

@@ -80,10 +80,10 @@ public class UserManager {
         // 向服务器注册推送
         PushRegisterBody body = new PushRegisterBody();
         // The push token is read from the push agent only when none is cached yet.
-        if (TextUtils.isEmpty(DeviceInfo.appDeviceId))
-            DeviceInfo.appDeviceId = PushAgent.getInstance(activity).getRegistrationId();
-        body.setUmengToken(DeviceInfo.appDeviceId);
-        body.setImei(DeviceInfo.appToken);
+        if (TextUtils.isEmpty(DeviceInfo.umengToken))
+            DeviceInfo.umengToken = PushAgent.getInstance(activity).getRegistrationId();
+        body.setUmengToken(DeviceInfo.umengToken);
+        body.setImei(DeviceInfo.deviceId);
         body.setSystemversion(DeviceInfo.osVersion);
         body.setMobilename(DeviceInfo.deviceModel);
         body.setUsertoken(getToken());
@@ -454,7 +454,7 @@ public class UserManager {
      */
     private static void syncLibrarySession() {
         String token = isLoggedIn() ? currentUser.getUserToken() : null;
-        UserSession.setSession(token, token, token, DeviceInfo.appToken);
+        UserSession.setSession(token, token, token, DeviceInfo.deviceId);
     }
 
     /**

@@ -370,7 +370,7 @@ public class FundRequest2 extends BaseRequest {
 		stringBuffer.append(data);
 		stringBuffer.append("&").append("userToken").append("=").append(userToken);
 		stringBuffer.append("&").append("source").append("=").append("1");
-		stringBuffer.append("&").append("macid").append("=").append(getString(DeviceInfo.appToken));
+		stringBuffer.append("&").append("macid").append("=").append(getString(DeviceInfo.deviceId));
 		stringBuffer.append("&").append("version").append("=").append(getString(DeviceInfo.versionName));
 		stringBuffer.append("&").append("phonetype").append("=").append(getString(DeviceInfo.deviceModel));
 		stringBuffer.append("&").append("appmarket").append("=").append(getString(DeviceInfo.channelCode));

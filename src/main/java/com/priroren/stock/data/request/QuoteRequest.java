@@ -135,7 +135,7 @@ public class QuoteRequest extends BaseRequest {
 			// 0 or 1.
 			if(StockMarketUtil.isHkMarket(market)) {
 				requestData.append("&").append("usertoken").append("=").append(UserManager.getToken())
-				.append("&").append("deviceid").append("=").append(StringUtils.nullToEmpty(DeviceInfo.appToken))
+				.append("&").append("deviceid").append("=").append(StringUtils.nullToEmpty(DeviceInfo.deviceId))
 				.append("&").append("strictDevice").append("=").append(UserManager.getPlatformType());
 				String auto = "0";
 				if(autoFlag) {
@@ -157,7 +157,7 @@ public class QuoteRequest extends BaseRequest {
 			requestData.append("code").append("=").append(code)
 					.append("&").append("type").append("=").append(type)
 					.append("&").append("usertoken").append("=").append(token)
-					.append("&").append("deviceid").append("=").append(StringUtils.nullToEmpty(DeviceInfo.appToken));
+					.append("&").append("deviceid").append("=").append(StringUtils.nullToEmpty(DeviceInfo.deviceId));
 			
 			// The auto flag is added only for US, HK or market "6".
 			if(StockMarketUtil.isUsStock(market) || StockMarketUtil.isHkMarket(market) || "6".equals(market)) {
@@ -197,7 +197,7 @@ public class QuoteRequest extends BaseRequest {
 			}	
 			if (StockMarketUtil.isHkMarket(market)) {
 				values.append("&").append("strictDevice").append("=").append(UserManager.getPlatformType());
-				values.append("&").append("deviceid").append("=").append(StringUtils.nullToEmpty(DeviceInfo.appToken));
+				values.append("&").append("deviceid").append("=").append(StringUtils.nullToEmpty(DeviceInfo.deviceId));
 			}
 			// Returns early, so the shared requestData buffer below is not used for ID 105.
 			return values.toString().substring(1);

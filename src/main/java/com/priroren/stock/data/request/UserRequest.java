@@ -168,7 +168,7 @@ public class UserRequest extends BaseRequest {
       // StringUtils.encode, while the other values use getString.
       reqSB.append("userName").append("=").append(getString(username)).append("&").append("password").append("=")
               .append(getString(password)).append("&").append("loginType").append("=").append("1").append("&").append("deviceid").append("=")
-              .append(StringUtils.encode(DeviceInfo.appToken))
+              .append(StringUtils.encode(DeviceInfo.deviceId))
               .append("&").append("company").append("=").append("examplecorp");
     } else if (requestID == 23) {
       reqSB.append("userName").append("=").append(getString(username)).append("&").append("password").append("=").append(getString(password))
@@ -205,8 +205,8 @@ public class UserRequest extends BaseRequest {
         reqJson.put("mobilename", DeviceInfo.deviceModel);
         // 手机系统版本
         reqJson.put("systemversion", DeviceInfo.osVersion);
-        reqJson.put("umengToken", DeviceInfo.appDeviceId);
-        reqJson.put("imei", DeviceInfo.appToken);
+        reqJson.put("umengToken", DeviceInfo.umengToken);
+        reqJson.put("imei", DeviceInfo.deviceId);
         // The JSON text is appended only after every put succeeds. If one put throws, the body
         // stays empty.
         reqSB.append(reqJson.toString());
