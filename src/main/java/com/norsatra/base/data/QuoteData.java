@@ -59,8 +59,8 @@ public class QuoteData implements QuoteSeries {
      */
     void add(QuoteElement element) {
         boolean first = elements.isEmpty();
-        long high;
-        long low;
+        long close;
+        long avgPrice;
         if (ProductType.isIndexType(stockMarkt)) {
             long price = element.getClose();
             long aux = "19".equals(stockMarkt) ? element.getAuxPrice() : -1;
@@ -79,22 +79,22 @@ public class QuoteData implements QuoteSeries {
             return;
         }
         if (isTimeShare()) {
-            high = element.getClose();
-            low = element.getAvgPrice();
+            close = element.getClose();
+            avgPrice = element.getAvgPrice();
             if (!ProductType.isFundType(stockMarkt)) {
-                low = low / 10 + (low % 10 >= 5 ? 1 : 0);
+                avgPrice = avgPrice / 10 + (avgPrice % 10 >= 5 ? 1 : 0);
             }
             if (first) {
-                maxPrice = Math.max(high, low);
-                minPrice = low > 0 ? Math.min(high, low) : high;
+                maxPrice = Math.max(close, avgPrice);
+                minPrice = avgPrice > 0 ? Math.min(close, avgPrice) : close;
                 maxVol = element.getVolume();
             }
-            maxPrice = Math.max(maxPrice, Math.max(high, low));
-            if (high > 0) {
-                minPrice = Math.min(minPrice, high);
+            maxPrice = Math.max(maxPrice, Math.max(close, avgPrice));
+            if (close > 0) {
+                minPrice = Math.min(minPrice, close);
             }
-            if (low > 0) {
-                minPrice = Math.min(minPrice, low);
+            if (avgPrice > 0) {
+                minPrice = Math.min(minPrice, avgPrice);
             }
         } else if (imageType >= 1 && imageType <= 11) {
             if (first) {
