@@ -233,11 +233,11 @@ public class IndexView extends View implements IndexDisplay {
         int point = stockdInfo.getPoint();
         // index must be a valid element of stockdInfo; nothing here checks its range.
         long cu = stockdInfo.elementAt(index).getClose();
-        long volc = stockdInfo.elementAt(index).getAvgPrice();
+        long avgPrice = stockdInfo.elementAt(index).getAvgPrice();
         if (!ProductType.isStockType(stockdInfo.stockMarkt())) {
             // For non-stock products the average price is adjusted by QuoteFormat.roundingDigit
             // before it is formatted.
-            volc = QuoteFormat.roundingDigit(volc) + volc / 10;
+            avgPrice = QuoteFormat.roundingDigit(avgPrice) + avgPrice / 10;
         }
         int maxQuoteY = imageRect.left;
 
@@ -253,7 +253,7 @@ public class IndexView extends View implements IndexDisplay {
         quoteTextBackground.right = imageRect.right;
         textPaint.setColor(colorSeventh);
         String fenshiPrice = QuoteFormat.formatFixed(cu, point);
-        String juxunPrice = QuoteFormat.formatFixed(volc, point);
+        String juxunPrice = QuoteFormat.formatFixed(avgPrice, point);
         int startX = quoteTextBackground.left;
         int startBottom = quoteTextBackground.bottom;
 
