@@ -303,7 +303,7 @@ public abstract class SystemBasicTopicActivity extends SystemBasicListActivity
 			TopicData data = topicList.get(index);
 			String upDownValue = data.getTopDownValue();
 			String mainID = data.getMainID();
-			String userId = data.getTopId();
+			String topId = data.getTopId();
 			data.getSign();
 			int topNum = data.getTopNum();
 			// Any value other than "1" counts as not liked, so a null value throws and is
@@ -311,13 +311,13 @@ public abstract class SystemBasicTopicActivity extends SystemBasicListActivity
 			if (!upDownValue.equals("1")) {
 				topNum++;
 				data.setTopDownValue("1");
-				ActivityNavigator.requestMidSort(89, mainID, userId, 1);
+				ActivityNavigator.requestMidSort(89, mainID, topId, 1);
 			} else {
 				if (topNum > 0) {
 					topNum--;
 				}
 				data.setTopDownValue("0");
-				ActivityNavigator.requestMidSort(89, mainID, userId, 0);
+				ActivityNavigator.requestMidSort(89, mainID, topId, 0);
 			}
 			// Clamps a negative count from the data to 0, e.g. -3 liked becomes -2 and is stored
 			// as 0.
