@@ -205,7 +205,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
      * Token that was current when the feed was last paged. onResume compares it with the current
      * token to decide whether the whole feed must be reloaded for a different user.
      */
-    private String lastUserId = "";
+    private String lastToken = "";
 
     private List<GeniusMenuData1> menuIcons = new ArrayList<GeniusMenuData1>();
     private List<GeniusMenuData1> menuAppendList = new ArrayList<GeniusMenuData1>();
@@ -991,7 +991,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
         // quietly and from page 1, only when the login token has changed. On the first load a
         // blocking dialog is shown.
         if(menuAppendList != null && menuAppendList.size() > 0){
-            if (!lastUserId.equals(UserManager.getToken())) {
+            if (!lastToken.equals(UserManager.getToken())) {
                 pageNum = 0;
                 minBoundaryId = "0";
                 ActivityNavigator.requestUserTokenWithDialog(301, false);
@@ -1265,7 +1265,7 @@ public class GeniusActivity2 extends SystemBasicRecyclerActivity  implements Vie
 
     private void loadNextPage(){
         // The token is recorded as the feed's owner for onResume's user-change check.
-        lastUserId = UserManager.getToken();
+        lastToken = UserManager.getToken();
         pageNum ++;
 
         ActivityNavigator.requestBoundaryPage(302,pageNum, minBoundaryId);
