@@ -239,7 +239,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
     boolean headerNeedsReset;
     LinearLayout chartContainer;
     TextView delistTv;
-    int currentTabIndex;
+    int currentRequestId;
     ExecutorService executorService;
     private LinearLayout actionLayout;
 
@@ -2607,7 +2607,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
 
 		// Read after setRequestID above, so it holds the market id derived from the new market,
 		// not the previous stock's id.
-		currentTabIndex = initRequest.getRequestID();
+		currentRequestId = initRequest.getRequestID();
 
 		clearData();
 		resetRequestState();
@@ -3406,8 +3406,8 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
             // These ids all carry the main quote entity for the stock.
             if (requestId == 5 || requestId == 146 || requestId == 6 || requestId == 102 || requestId == 7) {
                 // A quote response is applied only if it matches the initial request or the
-                // current tab index. Responses for any other request are dropped.
-                if (initRequest.getRequestID() == requestId || currentTabIndex == requestId) {
+                // current request id. Responses for any other request are dropped.
+                if (initRequest.getRequestID() == requestId || currentRequestId == requestId) {
                     stockData = StockImageParser.parseDetailEntity(requestId, text, timeType, stockMark);
                     // A response to request 146 hides the state tip layout.
                     if (lastRequestId == 146) {
