@@ -48,7 +48,7 @@ public class SellStockActivity extends SystemBasicSubActivity implements DialogH
     private LinearLayout sellListLayout;
 
     private EntrustStock entrustStock;
-    private String accountId;
+    private String userId;
 
     View.OnClickListener itemClickListener = new View.OnClickListener() {
         @Override
@@ -134,7 +134,7 @@ public class SellStockActivity extends SystemBasicSubActivity implements DialogH
         listType = initRequest.getType();
 
         if (UserManager.isLoggedIn()) {
-            accountId = UserManager.getUserId();
+            userId = UserManager.getUserId();
         }
 
         if (listType == 0) {
@@ -193,7 +193,7 @@ public class SellStockActivity extends SystemBasicSubActivity implements DialogH
                 }
             } else if (requestCode == 56) {
                 // 当前委托
-                Map<Integer, List<EntrustStock>> entrusts = ContestDataParser.parseEntrustListByContest(response, accountId);
+                Map<Integer, List<EntrustStock>> entrusts = ContestDataParser.parseEntrustListByContest(response, userId);
                 if (entrusts == null) return;
                 View rootview = sellListLayout.getRootView();
                 if (rootview != null)
