@@ -380,30 +380,30 @@ public class HKPositionDayTreasureFragment extends BaseLazyLoadFragment implemen
 	@Override
 	public void onItemClick(TradeStock tradeStock) {
 		try {
-			String stockName = "", stockCode = "", marketType = "", stockMarket = "";
+			String stockName = "", stockCode = "", innerCode = "", stockMarket = "";
 			// Item type 1 is an ordinary position and type 4 a day-treasure item; any other type
 			// leaves the fields empty and nothing opens.
 			if(tradeStock.getItemType() == 1) {
 				PositionStock positionStock = (PositionStock) tradeStock;
 				stockName = positionStock.getStockName();
 				stockCode = positionStock.getStockCode();
-				marketType = positionStock.getInnerCode();
+				innerCode = positionStock.getInnerCode();
 				stockMarket = positionStock.getStockMarket();
 			}else if(tradeStock.getItemType() == 4){
 				DTSStockData treasureStock = (DTSStockData) tradeStock;
 				stockName = treasureStock.getStockName();
 				stockCode = treasureStock.getSymbol();
-				marketType = treasureStock.getInnerCode();
+				innerCode = treasureStock.getInnerCode();
 				stockMarket = treasureStock.getMarket();
 				// A day-treasure item that has an inner code opens the quote detail and returns,
 				// so the stock detail below is skipped.
-				if(!StringUtils.isEmpty(marketType)) {
-					ActivityNavigator.openQuoteDetail(marketType, stockCode, stockName, 0, StockMarketUtil.toMarketCode(stockMarket));
+				if(!StringUtils.isEmpty(innerCode)) {
+					ActivityNavigator.openQuoteDetail(innerCode, stockCode, stockName, 0, StockMarketUtil.toMarketCode(stockMarket));
 					return;
 				}
 			}
-			if(!StringUtils.isEmpty(marketType))
-			ActivityNavigator.moveToStockOrFundPlain(StockMarketUtil.toMarketId(stockMarket), marketType, stockCode, stockName, stockMarket);
+			if(!StringUtils.isEmpty(innerCode))
+			ActivityNavigator.moveToStockOrFundPlain(StockMarketUtil.toMarketId(stockMarket), innerCode, stockCode, stockName, stockMarket);
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
