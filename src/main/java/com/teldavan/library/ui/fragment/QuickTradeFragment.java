@@ -329,12 +329,12 @@ public class QuickTradeFragment extends BaseRefreshFragment<QuickTradePresenter>
             }
             // 下单金额
             if (!CommonUtil.isEmptyString(buyPageData.getCurrency())) {
-                String stockType = buyPageData.getCurrency();
-                if ("HKD".equals(stockType)) {
+                String currency = buyPageData.getCurrency();
+                if ("HKD".equals(currency)) {
                     orderPriceTitle.setText("港币订单：");
-                } else if ("USD".equals(stockType)) {
+                } else if ("USD".equals(currency)) {
                     orderPriceTitle.setText("美元订单：");
-                } else if ("CNY".equals(stockType)) {
+                } else if ("CNY".equals(currency)) {
                     orderPriceTitle.setText("人民币订单：");
                 }
             }
