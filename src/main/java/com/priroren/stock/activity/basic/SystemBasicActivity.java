@@ -398,7 +398,7 @@ public abstract class SystemBasicActivity extends FragmentActivity implements Lo
         if (UserManager.checkLoginTo(this, 3)) {
             return true;
         }
-        int step = ((MyApplication) getApplication()).tradeType;
+        int step = ((MyApplication) getApplication()).initStep;
         if (step == 4) {
             return false;
         }

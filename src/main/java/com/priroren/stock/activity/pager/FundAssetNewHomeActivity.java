@@ -337,10 +337,10 @@ public class FundAssetNewHomeActivity extends SystemBasicListActivity implements
 		footerMoreBtn.setVisibility(View.VISIBLE);
 		if (fundList == null || fundList.size() == 0) {
 			refreshListView.setVisibility(View.GONE);
-		} else if(4 == ((MyApplication)getApplication()).tradeType && fundList.size() == 1 && !"0.00".equals(fundList.get(0).getAssets()) && !"0.0".equals(fundList.get(0).getAssets()) && !"0".equals(fundList.get(0).getAssets())) {
+		} else if(4 == ((MyApplication)getApplication()).initStep && fundList.size() == 1 && !"0.00".equals(fundList.get(0).getAssets()) && !"0.0".equals(fundList.get(0).getAssets()) && !"0".equals(fundList.get(0).getAssets())) {
 			refreshListView.setVisibility(View.VISIBLE);
 			footerContainer.setVisibility(View.GONE);
-		} else if(4 != ((MyApplication)getApplication()).tradeType && fundList.size() == 1 && !"0.00".equals(fundList.get(0).getAssets()) && !"0.0".equals(fundList.get(0).getAssets()) && !"0".equals(fundList.get(0).getAssets())){
+		} else if(4 != ((MyApplication)getApplication()).initStep && fundList.size() == 1 && !"0.00".equals(fundList.get(0).getAssets()) && !"0.0".equals(fundList.get(0).getAssets()) && !"0".equals(fundList.get(0).getAssets())){
 			refreshListView.setVisibility(View.VISIBLE);
 			footerContainer.setVisibility(View.VISIBLE);
 		} else if(fundList.size() == 1){
@@ -354,10 +354,10 @@ public class FundAssetNewHomeActivity extends SystemBasicListActivity implements
 		}
 
 		adapter.notifyDataSetChanged();
-		// tradeType 4 picks the risk-test link and the "browse funds" footer texts; any other
+		// initStep 4 picks the risk-test link and the "browse funds" footer texts; any other
 		// value picks the "bind card and open an account" texts. The same flag drives the footer
 		// button's behaviour through moveFundBindStep in onClick.
-		if(4 == ((MyApplication)getApplication()).tradeType) {
+		if(4 == ((MyApplication)getApplication()).initStep) {
 			fundRiskText.setVisibility(View.VISIBLE);
 			footerTitle.setText("千只基金任你选");
 			footerMoreBtn.setText("去看看");
@@ -433,9 +433,9 @@ public class FundAssetNewHomeActivity extends SystemBasicListActivity implements
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			// This sets a default of data or tips per tradeType; for listType 0 the block below
+			// This sets a default of data or tips per initStep; for listType 0 the block below
 			// may override these visibilities.
-			if(4 != ((MyApplication)getApplication()).tradeType) {
+			if(4 != ((MyApplication)getApplication()).initStep) {
 				holder.dataContainer.setVisibility(View.GONE);
 				holder.tipsContainer.setVisibility(View.VISIBLE);
 				holder.tipsText.setText(fundList.get(position).getInfo());
@@ -454,11 +454,11 @@ public class FundAssetNewHomeActivity extends SystemBasicListActivity implements
 			Drawable drawable = null;
 			if (fundList.get(position).getListType() == 0) {
 
-				// For a cash item that is not tradeType 4 and has a non-empty, non-zero asset
+				// For a cash item that is not initStep 4 and has a non-empty, non-zero asset
 				// string, both the data and the content are shown. For a zero asset string, data
 				// is shown but content and tips are hidden. Any other case keeps the default from
 				// above.
-				if(4 != ((MyApplication)getApplication()).tradeType && !StringUtils.isEmpty(fundList.get(position).getAssets()) && !"0.00".equals(fundList.get(position).getAssets()) && !"0.0".equals(fundList.get(position).getAssets()) && !"0".equals(fundList.get(position).getAssets())) {
+				if(4 != ((MyApplication)getApplication()).initStep && !StringUtils.isEmpty(fundList.get(position).getAssets()) && !"0.00".equals(fundList.get(position).getAssets()) && !"0.0".equals(fundList.get(position).getAssets()) && !"0".equals(fundList.get(position).getAssets())) {
 					holder.dataContainer.setVisibility(View.VISIBLE);
 					holder.contentContainer.setVisibility(View.VISIBLE);
 					holder.tipsContainer.setVisibility(View.GONE);

@@ -1007,7 +1007,7 @@ public class FundBindStepsActivity extends SystemBasicSubActivity implements Vie
       if (response != null) {
         if (response.getResult() == 1) { // 身份认证成功
           ToastTool.showToast("身份认证成功");
-          ((MyApplication) getApplication()).tradeType = 2;
+          ((MyApplication) getApplication()).initStep = 2;
           if (((MyApplication) getApplication()).fundAccountResponse != null) {
             ((MyApplication) getApplication()).fundAccountResponse.setIsCheckId("1");
           }
@@ -1063,7 +1063,7 @@ public class FundBindStepsActivity extends SystemBasicSubActivity implements Vie
       FundOpenAccountResponse response = FundJsonResolver.parseFundOpenAccount(result);
       if (response != null) {
         if (response.getResult() == 1) { // 新开户成功，进入第四步风险测评
-          ((MyApplication) getApplication()).tradeType = 4;
+          ((MyApplication) getApplication()).initStep = 4;
           FundNavigator.openRiskTest(0, ((MyApplication) getApplication()).fundAccountResponse!=null?((MyApplication) getApplication()).fundAccountResponse.getTesturl():null);
           finish();
         } else {

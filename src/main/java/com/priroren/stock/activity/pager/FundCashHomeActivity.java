@@ -125,7 +125,7 @@ public class FundCashHomeActivity extends SystemBasicScrollActivity implements V
         super.onResume();
         // Recomputed on every resume so the withdraw branch in onClick follows the current
         // application trade type, not the one seen at creation.
-        mIsSpecialType = 4 == ((MyApplication) getApplication()).tradeType;
+        mIsSpecialType = 4 == ((MyApplication) getApplication()).initStep;
         refreshData();
     }
 
@@ -216,7 +216,7 @@ public class FundCashHomeActivity extends SystemBasicScrollActivity implements V
         
         // Set here for the title setup and again in onResume. onResume runs after onCreate, so the
         // value used on clicks is always the resume-time one.
-        mIsSpecialType = 4 == ((MyApplication) getApplication()).tradeType;
+        mIsSpecialType = 4 == ((MyApplication) getApplication()).initStep;
         
         mPageIndex = initRequest.getIndex();
         mPageType = initRequest.getType();

@@ -86,7 +86,7 @@ public class FundMoneyProfileActivity extends SystemBasicScrollActivity implemen
         MyApplication app = (MyApplication) getApplication();
         // The bound flag is read again on every resume, so a change made on another screen, such
         // as finishing the bind flow, counts on return.
-        isBoundUser = 4 == app.tradeType;
+        isBoundUser = 4 == app.initStep;
         refreshData();
     }
 
@@ -170,7 +170,7 @@ public class FundMoneyProfileActivity extends SystemBasicScrollActivity implemen
 
     private void applyModeUi() {
         MyApplication app = (MyApplication) getApplication();
-        isBoundUser = 4 == app.tradeType;
+        isBoundUser = 4 == app.initStep;
         // fundType is set here, and refreshData relies on it, so this must stay ahead of the first
         // refresh.
         fundType = initRequest.getType();

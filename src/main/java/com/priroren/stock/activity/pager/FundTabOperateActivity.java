@@ -157,10 +157,10 @@ public class FundTabOperateActivity extends SystemBasicSubActivity implements Vi
         // Only the 1001 page uses the operate-info calls through FundNavigator. Every other page
         // type goes through the request cache with IDs 200 or 203.
         if (pageType == 1001) {
-            // A tradeType of 4 leaves the guide button text as it is. A tradeType of 0 shows the
+            // An initStep of 4 leaves the guide button text as it is. An initStep of 0 shows the
             // open-account text, and any other value shows the continue-opening text.
-            if (4 != ((MyApplication) getApplication()).tradeType) {
-                if (((MyApplication) getApplication()).tradeType == 0) {
+            if (4 != ((MyApplication) getApplication()).initStep) {
+                if (((MyApplication) getApplication()).initStep == 0) {
                     goStepButton.setText("基金开户");
                 } else {
                     goStepButton.setText("基金开户未完成 继续开户");

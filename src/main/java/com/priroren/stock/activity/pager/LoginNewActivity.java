@@ -666,7 +666,7 @@ public class LoginNewActivity extends SystemBasicSubActivity implements View.OnC
      */
     private void saveFundOpenAccountState(FundOpenAccountResponse fundResponse) {
         ((MyApplication) getApplication()).fundAccountResponse = fundResponse;
-        ((MyApplication) getApplication()).tradeType = fundResponse.getInitStep();
+        ((MyApplication) getApplication()).initStep = fundResponse.getInitStep();
         ((MyApplication) getApplication()).phoneStep = fundResponse.getPhoneStep();
         finish();
     }

@@ -56,7 +56,7 @@ public class MyApplication extends Application {
 
     /** Fund account: the open-account answer, its init step (4: done) and phone step (1: bind). */
     public FundOpenAccountResponse fundAccountResponse;
-    public int tradeType;
+    public int initStep;
     public int phoneStep;
 
     /** Financial account step: 1 real name, 2 bank card, 3 trade password, -1 done. */

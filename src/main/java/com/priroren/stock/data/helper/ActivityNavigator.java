@@ -1293,12 +1293,12 @@ public class ActivityNavigator {
     }
 
     /**
-     * Fetches only for a logged-in user when phoneStep is 1 or tradeType is not 4. A user who is
+     * Fetches only for a logged-in user when phoneStep is 1 or initStep is not 4. A user who is
      * not logged in never triggers it.
      */
     public static void fetchInitStep() {
         if (UserManager.isLoggedIn() && (1 == ((MyApplication) currentActivity.getApplication()).phoneStep
-                || 4 != ((MyApplication) currentActivity.getApplication()).tradeType)) {
+                || 4 != ((MyApplication) currentActivity.getApplication()).initStep)) {
 
             new Thread(new Runnable() {
                 @Override
@@ -1311,10 +1311,10 @@ public class ActivityNavigator {
                         FundOpenAccountResponse openAccountData = FundJsonResolver.parseFundOpenAccount(response);
                         if (openAccountData != null) {
                             // All three application fields change together and only on a non-null
-                            // result, so phoneStep and tradeType always come from the same
+                            // result, so phoneStep and initStep always come from the same
                             // response.
                             MyApplication.getInstance().fundAccountResponse = openAccountData;
-                            MyApplication.getInstance().tradeType = openAccountData.getInitStep();
+                            MyApplication.getInstance().initStep = openAccountData.getInitStep();
                             MyApplication.getInstance().phoneStep = openAccountData.getPhoneStep();
                         }
                     } catch (Exception e) {

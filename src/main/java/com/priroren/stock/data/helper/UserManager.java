@@ -153,7 +153,7 @@ public class UserManager {
      */
     public static void logout(SystemBasicActivity activity) {
         // Reset trade state
-        ((MyApplication) activity.getApplication()).tradeType = 0;
+        ((MyApplication) activity.getApplication()).initStep = 0;
         ((MyApplication) activity.getApplication()).phoneStep = 0;
 
         // Notify broadcast receiver

@@ -29,7 +29,7 @@ public class FundHomeJobTest {
         AppHost.logIn();
         WebActivity web = WebPageJobTest.openHotActivity();
         assertTrue(WebPageJobTest.load(web, "/activity/hot.html?s=").contains("android.toFundAccount()"));
-        AppHost.idleUntil(() -> MyApplication.getInstance().tradeType == 4, 10000);
+        AppHost.idleUntil(() -> MyApplication.getInstance().initStep == 4, 10000);
         web.toFundAccount();
         Activity home = AppHost.follow(web, 5000);
         assertEquals(FundRealHomeActivity.class, home.getClass());

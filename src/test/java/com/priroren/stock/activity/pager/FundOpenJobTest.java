@@ -164,7 +164,7 @@ public class FundOpenJobTest {
         AppHost.logIn("8023644", "股民小周", "ut9c3a57e1b40d2f68");
         Activity home = FundTradeJobTest.openFundAccountPage();
         assertEquals("0.00", ((TextView) home.findViewById(R.id.tv_sum_assets)).getText().toString());
-        AppHost.idleUntil(() -> MyApplication.getInstance().tradeType == 3, 5000);
+        AppHost.idleUntil(() -> MyApplication.getInstance().initStep == 3, 5000);
         AppHost.reveal(home.findViewById(R.id.btn_footer_more));
         AppHost.tap(AppHost.text(home.getWindow().getDecorView(), "去开户"));
         Activity bind = AppHost.follow(home, 5000);
@@ -176,7 +176,7 @@ public class FundOpenJobTest {
     public void backAtTheCitiesGoesToTheProvincesAndTwoDifferentPasswordsAreRefused() throws Exception {
         AppHost.logIn("8023644", "股民小周", "ut9c3a57e1b40d2f68");
         Activity home = FundTradeJobTest.openFundAccountPage();
-        AppHost.idleUntil(() -> MyApplication.getInstance().tradeType == 3, 5000);
+        AppHost.idleUntil(() -> MyApplication.getInstance().initStep == 3, 5000);
         AppHost.reveal(home.findViewById(R.id.btn_footer_more));
         AppHost.tap(AppHost.text(home.getWindow().getDecorView(), "去开户"));
         Activity bind = AppHost.follow(home, 5000);
