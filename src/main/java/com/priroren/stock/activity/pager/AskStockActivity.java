@@ -91,15 +91,15 @@ public class AskStockActivity extends SystemBasicTalkActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The selected account comes back through UserManager.sessionTag and is appended on each
+		// The selected account comes back through UserManager.mentionUserName and is appended on each
 		// resume; onStop clears it so the same name is not appended twice.
-		titleEdit.append(UserManager.sessionTag);
+		titleEdit.append(UserManager.mentionUserName);
 	}
 	
 	@Override
 	protected void onStop() {
 		super.onStop();
-		UserManager.sessionTag = "";
+		UserManager.mentionUserName = "";
 	}
 	
 	@Override

@@ -231,7 +231,7 @@ public class BindMobileActivity extends SystemBasicSubActivity {
 		else if (requestID == 101) {
 			if(UserManager.isFlagOn(m_sResult))
 			{
-				UserManager.pendingUserType = "已绑定";
+				UserManager.pendingMobileState = "已绑定";
 				ToastTool.showToast("绑定成功");
 				
 				Intent intent = new Intent();

@@ -231,7 +231,7 @@ public class BindMobileActivity1 extends SystemBasicSubActivity implements View.
 			if(!UserManager.isFlagOn(flag)){
 				ToastTool.showToast(userData.getMessage());
 			}else{
-				UserManager.pendingUserType="已绑定";
+				UserManager.pendingMobileState="已绑定";
 				ToastTool.showToast("绑定成功");
 				finish();
 			}

@@ -116,7 +116,7 @@ public class EditActivity extends SystemBasicSubActivity {
             // the screen closes. Any other result only shows the server's message.
             if (result != null && "1".equals(result)) {
                 ToastTool.showToast(userdata.getMessage());
-                UserManager.pendingUserName = contentEdit.getText().toString();
+                UserManager.pendingSlogan = contentEdit.getText().toString();
                 finish();
             } else {
                 ToastTool.showToast(userdata.getMessage());

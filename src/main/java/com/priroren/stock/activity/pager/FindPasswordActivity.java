@@ -418,7 +418,7 @@ public class FindPasswordActivity extends SystemBasicSubActivity {
                 }
                 // The bind state is set before finish so that the next page sees the account as
                 // bound.
-                UserManager.pendingUserType = "已绑定";
+                UserManager.pendingMobileState = "已绑定";
                 ToastTool.showToast("绑定成功");
                 finish();
                 break;

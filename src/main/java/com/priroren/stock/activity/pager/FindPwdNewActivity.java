@@ -633,7 +633,7 @@ public class FindPwdNewActivity extends SystemBasicSubActivity implements View.O
 			if (!UserManager.isFlagOn(result)) {
 				ToastTool.showToast(userData.getMessage());
 			} else {
-				UserManager.pendingUserType = "已绑定";
+				UserManager.pendingMobileState = "已绑定";
 				ToastTool.showToast("绑定成功");
 				finish();
 			}

@@ -126,14 +126,14 @@ public class LoginNewActivity extends SystemBasicSubActivity implements View.OnC
 
         // Pending credentials are consumed once: they fill the account form, fire the password
         // login, then both are cleared so a later resume does not log in again.
-        if (!StringUtils.isEmpty(UserManager.sessionName) && !StringUtils.isEmpty(UserManager.sessionKey)) {
-            userName = UserManager.sessionName;
-            password = UserManager.sessionKey;
+        if (!StringUtils.isEmpty(UserManager.pendingLoginName) && !StringUtils.isEmpty(UserManager.pendingLoginPassword)) {
+            userName = UserManager.pendingLoginName;
+            password = UserManager.pendingLoginPassword;
             rightUpEdit.setText(userName);
             rightDownEdit.setText(password);
             requestLogin();
-            UserManager.sessionName = null;
-            UserManager.sessionKey = null;
+            UserManager.pendingLoginName = null;
+            UserManager.pendingLoginPassword = null;
         }
     }
 

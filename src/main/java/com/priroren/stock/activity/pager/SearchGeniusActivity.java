@@ -50,7 +50,7 @@ public class SearchGeniusActivity extends SystemBasicSubActivity {
 
     /**
      * Holds the last trimmed search text; updateViewData drops a search response unless this still
-     * equals ApiResponseParser.sessionKey, so late replies to earlier keystrokes are ignored.
+     * equals ApiResponseParser.searchKey, so late replies to earlier keystrokes are ignored.
      */
     public String keyword = "";
     private List<FriendData> friends = new ArrayList<FriendData>();
@@ -129,8 +129,8 @@ public class SearchGeniusActivity extends SystemBasicSubActivity {
             if (fromSelect) {
                 // The caller reads the chosen user from these two static fields after this screen
                 // finishes.
-                UserManager.sessionTag = userNname;
-                UserManager.sessionUserId = userId;
+                UserManager.mentionUserName = userNname;
+                UserManager.mentionUserId = userId;
                 finish();
             } else {
                 ActivityNavigator.moveToUserPage(50, userId, userNname, true);
@@ -219,7 +219,7 @@ public class SearchGeniusActivity extends SystemBasicSubActivity {
             String originKeyword = keyword.toString().trim();
             // Only the reply for the text still in the box is shown. An empty result for a
             // non-empty keyword shows a "no such user" toast.
-            if (originKeyword.equals(ApiResponseParser.sessionKey)) {
+            if (originKeyword.equals(ApiResponseParser.searchKey)) {
                 if (resultList != null && resultList.size() > 0) {
                     setFriendList(resultList);
                 } else if (!("".equals(originKeyword))) {

@@ -193,8 +193,8 @@ public class StockTalkActivity extends SystemBasicTalkActivity implements View.O
 		super.onResume();
 		// 当获取到MarketData时，加入输入框
 		getFocusedEditText().append(StockMarketUtil.selectedMarket);
-		if (UserManager.sessionTag != null && !"".equals(UserManager.sessionTag)) {
-			contentEdit.append("@" + UserManager.sessionTag);
+		if (UserManager.mentionUserName != null && !"".equals(UserManager.mentionUserName)) {
+			contentEdit.append("@" + UserManager.mentionUserName);
 			addUserTag();
 		}
 
@@ -206,10 +206,10 @@ public class StockTalkActivity extends SystemBasicTalkActivity implements View.O
 
 		// 释放
 		StockMarketUtil.selectedMarket = "";
-		// sessionUserId is cleared together with sessionTag because addUserTag pairs them as the
+		// mentionUserId is cleared together with mentionUserName because addUserTag pairs them as the
 		// user id and name.
-		UserManager.sessionTag = "";
-		UserManager.sessionUserId = "";
+		UserManager.mentionUserName = "";
+		UserManager.mentionUserId = "";
 	}
 
 	/**
@@ -217,8 +217,8 @@ public class StockTalkActivity extends SystemBasicTalkActivity implements View.O
 	 */
 	private void addUserTag() {
 		UserTag ut = new UserTag();
-		ut.setUserId(UserManager.sessionUserId);
-		ut.setUserName(UserManager.sessionTag);
+		ut.setUserId(UserManager.mentionUserId);
+		ut.setUserName(UserManager.mentionUserName);
 
 		boolean isNotExist = true;
 		// Duplicates are detected by user id only (see UserTag.equals), so @-ing the same user

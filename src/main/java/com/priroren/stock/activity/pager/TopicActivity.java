@@ -234,9 +234,9 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
 
         // An @ mention picked on the user search screen is appended and recorded so it can be sent
         // with the reply. onStop clears both values so they are applied only once.
-        if(UserManager.sessionTag!=null && !"".equals(UserManager.sessionTag))
+        if(UserManager.mentionUserName!=null && !"".equals(UserManager.mentionUserName))
         {
-            replyEdit.append(" @" + UserManager.sessionTag);
+            replyEdit.append(" @" + UserManager.mentionUserName);
             addAtUser();
         }
     }
@@ -270,8 +270,8 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
         // These statics pass picks from other screens back into this one. They are cleared here so
         // a later topic page does not append them again.
         StockMarketUtil.selectedMarket = "";
-        UserManager.sessionTag = "";
-        UserManager.sessionUserId="";
+        UserManager.mentionUserName = "";
+        UserManager.mentionUserId="";
     }
 
     @Override
@@ -726,8 +726,8 @@ public class TopicActivity extends SystemBasicListActivity implements View.OnTou
     private void addAtUser()
     {
         AtUser atUser = new AtUser();
-        atUser.setUserId(UserManager.sessionUserId);
-        atUser.setUserName(UserManager.sessionTag);
+        atUser.setUserId(UserManager.mentionUserId);
+        atUser.setUserName(UserManager.mentionUserName);
         boolean isRecord = true;
         for(AtUser at :  atUsers)
         {

@@ -207,9 +207,9 @@ public class TopicReplyActivity extends SystemBasicListActivity implements
 				replyEditText.append(StockMarketUtil.selectedMarket);
 			}
 		}
-		if (UserManager.sessionTag != null
-				&& !"".equals(UserManager.sessionTag)) {
-			replyEditText.append(" " + "@" + UserManager.sessionTag);
+		if (UserManager.mentionUserName != null
+				&& !"".equals(UserManager.mentionUserName)) {
+			replyEditText.append(" " + "@" + UserManager.mentionUserName);
 			recordMention();
 		}
 	}
@@ -240,8 +240,8 @@ public class TopicReplyActivity extends SystemBasicListActivity implements
 		// Resets the static hand-over values so that a later return to this screen does not append
 		// the same stock or mention again.
 		StockMarketUtil.selectedMarket = "";
-		UserManager.sessionTag = "";
-		UserManager.sessionUserId = "";
+		UserManager.mentionUserName = "";
+		UserManager.mentionUserId = "";
 	}
 
 	@Override
@@ -809,8 +809,8 @@ public class TopicReplyActivity extends SystemBasicListActivity implements
 	 */
 	private void recordMention() {
 		AtMention at = new AtMention();
-		at.setUserId(UserManager.sessionUserId);
-		at.setUserName(UserManager.sessionTag);
+		at.setUserId(UserManager.mentionUserId);
+		at.setUserName(UserManager.mentionUserName);
 		boolean add = true;
 		// The loop does not stop early; once any entry matches, add stays false for the rest of
 		// the scan.

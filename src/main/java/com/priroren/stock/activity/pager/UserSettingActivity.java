@@ -320,13 +320,13 @@ public class UserSettingActivity extends SystemBasicSubActivity{
 	protected void onResume() {
 		super.onResume();
 		// isActive is true only until the first onPause, so this branch runs when returning from
-		// another screen. It picks up values that screen left in UserManager.pendingUserName and
-		// pendingUserType.
+		// another screen. It picks up values that screen left in UserManager.pendingSlogan and
+		// pendingMobileState.
 		if(isActive == false){
-			sloganView.setText(UserManager.pendingUserName);
-			slogan = UserManager.pendingUserName;
-			if (!StringUtils.isEmpty(UserManager.pendingUserType)) {
-				mobileView.setText(UserManager.pendingUserType);
+			sloganView.setText(UserManager.pendingSlogan);
+			slogan = UserManager.pendingSlogan;
+			if (!StringUtils.isEmpty(UserManager.pendingMobileState)) {
+				mobileView.setText(UserManager.pendingMobileState);
 			}
 		}
 		
@@ -359,8 +359,8 @@ public class UserSettingActivity extends SystemBasicSubActivity{
 		super.onDestroy();
 		// The pending values are static and shared. They are cleared here so a later instance of
 		// this page does not show stale edits.
-		UserManager.pendingUserName = "";
-		UserManager.pendingUserType = "";
+		UserManager.pendingSlogan = "";
+		UserManager.pendingMobileState = "";
 	}
 
     @Override
@@ -433,9 +433,9 @@ public class UserSettingActivity extends SystemBasicSubActivity{
 			if (data != null) {
 				personData = data;
 				slogan = data.getSlogan();
-				// The loaded slogan is seeded into pendingUserName so the resume branch above
+				// The loaded slogan is seeded into pendingSlogan so the resume branch above
 				// shows it again when nothing was edited.
-				UserManager.pendingUserName = slogan;
+				UserManager.pendingSlogan = slogan;
 				userNameView.setText(data.getUserName());
 				userNameText.setText(data.getUserName());
 				sexView.setText(data.getGenderView());

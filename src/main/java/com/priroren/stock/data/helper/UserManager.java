@@ -33,19 +33,19 @@ import org.json.JSONObject;
  * both the login token and the device-level token and ID.
  */
 public class UserManager {
-    public static String sessionKey;
-    public static String sessionName;
+    public static String pendingLoginPassword;
+    public static String pendingLoginName;
     public static String sessionCode;
     public static String sessionExtra;
-    public static String sessionTag = "";
-    public static String sessionUserId = "";
+    public static String mentionUserName = "";
+    public static String mentionUserId = "";
     public static int retryCount = 0;
     /**
      * Left by the edit and bind screens for the user settings screen, which shows and then clears
      * them: the new signature and the mobile binding state.
      */
-    public static String pendingUserName = "";
-    public static String pendingUserType = "";
+    public static String pendingSlogan = "";
+    public static String pendingMobileState = "";
     private static User currentUser = null;
 
     /**

@@ -27,7 +27,7 @@ public class ApiResponseParser {
      * keeps the last value seen, and a later response without the key leaves the old value in
      * place.
      */
-    public static String sessionKey;
+    public static String searchKey;
 
     /**
      * 解析登录JSON
@@ -378,9 +378,9 @@ public class ApiResponseParser {
             try {
                 JSONObject json = new JSONObject(jsonData);
                 // The key is stored before "Datas" is read. If "Datas" is missing or malformed,
-                // sessionKey is already updated even though the method returns null.
+                // searchKey is already updated even though the method returns null.
                 if (!json.isNull("key")) {
-                    sessionKey = json.getString("key");
+                    searchKey = json.getString("key");
                 }
                 // "Datas", "UserID", "UserName" and "LogoPhotoUrl" are all required and
                 // case-sensitive. One missing entry field makes the whole result null.
