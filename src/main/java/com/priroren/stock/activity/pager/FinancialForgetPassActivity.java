@@ -95,13 +95,12 @@ public class FinancialForgetPassActivity extends SystemBasicSubActivity {
 			@Instrumented
 			public void onClick(View v) {
 				VdsAgent.onClick(this, v);
-				// Despite its name, this holds the ID card number typed by the user.
-				String password = idCardInput.getText().toString();
+				String idCardNumber = idCardInput.getText().toString();
 				String verifyCode = verifyCodeInput.getText().toString();
 
 				// Submits only when both fields are non-empty. This matches the rule that turns
 				// the button style on.
-				if(!password.equals("") && !verifyCode.equals("")){
+				if(!idCardNumber.equals("") && !verifyCode.equals("")){
 					requestPasswordReset();
 				}
 			}
