@@ -89,7 +89,7 @@ public class LiveFloatWindow {
 			context.startService(intent);
 	}
 
-	public static void showFloatService(Context context) {
+	public static void stopFloatService(Context context) {
 			Intent intent = new Intent(context, LiveWindowService.class);
 			// The "type" extra of 1 is a different request from the channel/streamId start in
 			// startLiveService.
@@ -152,12 +152,11 @@ public class LiveFloatWindow {
 	}
 
 	/**
-	 * Despite its name, this removes only the text window directly; the video window is removed
-	 * through showFloatService.
+	 * Removes the text window directly; the video window is removed through stopFloatService.
 	 */
 	public static void hideAllWindows(Context context) {
 		hideTextLiveWindow(context);
-		showFloatService(context);
+		stopFloatService(context);
 	}
 	public static void clearFloatWindows(Context context) {
 		hideAllWindows(context);

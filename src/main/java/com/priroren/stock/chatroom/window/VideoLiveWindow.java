@@ -55,9 +55,8 @@ public class VideoLiveWindow extends FrameLayout {
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                // Closing switches the floating display through showFloatService instead of hiding
-                // it.
-                LiveFloatWindow.showFloatService(getContext().getApplicationContext());
+                // Closing stops the live service, which also removes the video window.
+                LiveFloatWindow.stopFloatService(getContext().getApplicationContext());
             }
         });
     }

@@ -65,7 +65,7 @@ public class RoomActivity extends SystemBasicSubActivity {
     protected void setLayout() {
         floatWindowHelper = new ShareHandler(this);
         LiveFloatWindow.hideTextLiveWindow(getApplicationContext());
-        LiveFloatWindow.showFloatService(getApplicationContext());
+        LiveFloatWindow.stopFloatService(getApplicationContext());
         // Extras must be read before the presenter is built, since it takes liveId, userId and
         // source.
         readIntentExtras();
@@ -106,7 +106,7 @@ public class RoomActivity extends SystemBasicSubActivity {
         // Done again here because the window may have been shown while this screen was in the
         // background.
         LiveFloatWindow.hideTextLiveWindow(getApplicationContext());
-        LiveFloatWindow.showFloatService(getApplicationContext());
+        LiveFloatWindow.stopFloatService(getApplicationContext());
     }
 
     @Override

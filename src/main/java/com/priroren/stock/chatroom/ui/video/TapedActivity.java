@@ -39,7 +39,7 @@ public class TapedActivity extends VideoAbstractActivity {
         super.onCreate(savedInstanceState);
         // Starts the floating live window service on the application context, so it is not tied to
         // this activity's lifetime.
-        LiveFloatWindow.showFloatService(getApplicationContext());
+        LiveFloatWindow.stopFloatService(getApplicationContext());
 
         videoPlayFragment = (VideoPlayFragment) getSupportFragmentManager().findFragmentById(R.id.videoFragment);
         contentFragment = (TapedContentFragment) getSupportFragmentManager().findFragmentById(R.id.contentFragment);
