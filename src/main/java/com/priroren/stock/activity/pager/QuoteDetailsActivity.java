@@ -2264,10 +2264,10 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
 	}
 
 	/**
-	 * Despite the name, this sends the cancel message for the current stock, using the same type
-	 * split as sendQuoteRequest.
+	 * Sends the cancel message for the current stock, using the same type split as
+	 * sendQuoteRequest.
 	 */
-	private void sendQuoteSubscribe() {
+	private void sendQuoteUnsubscribe() {
 		if ("8".equals(stockMark) || "6".equals(stockMark)) {
 			marketListener.send(QuoteMessageCodec.unsubscribe(0x67, stockCode, stockMark));
 		} else if ("7".equals(stockMark) || StockMarketUtil.isHkMarket(stockMark)) {
@@ -2584,7 +2584,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
 		// that the old stock was sent a cancel before switching.
 		if (marketListener != null && marketListener.isConnected()) {
 			isSubscribed = true;
-			sendQuoteSubscribe();
+			sendQuoteUnsubscribe();
 		}
 		headerNeedsReset = true;
 
