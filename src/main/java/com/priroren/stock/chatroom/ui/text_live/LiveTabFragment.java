@@ -165,10 +165,7 @@ public class LiveTabFragment extends RoomTabFragment implements ResultCallback<C
 	public void onTabSelected() {
 		super.onTabSelected();
 		if (tabListener != null) {
-			// onTabSelected calls onTabHidden and onTabUnselected calls onTabShown. Listeners see
-			// the reverse of the method names, so keep both sides in step when changing either
-			// one.
-			tabListener.onTabHidden(liveRoom, LiveTabFragment.this);
+			tabListener.onTabShown(liveRoom, LiveTabFragment.this);
 		}
 	}
 
@@ -176,7 +173,7 @@ public class LiveTabFragment extends RoomTabFragment implements ResultCallback<C
 	public void onTabUnselected() {
 		super.onTabUnselected();
 		if (tabListener != null) {
-			tabListener.onTabShown(liveRoom, LiveTabFragment.this);
+			tabListener.onTabHidden(liveRoom, LiveTabFragment.this);
 		}
 	}
 
