@@ -141,7 +141,7 @@ public class HotTopicActivity extends SystemBasicActivity implements TitleView.T
     }
 
     @Override
-    protected void updateViewData(int t, String bean) {
+    protected void updateViewData(int requestId, String result) {
     }
 
     @Override

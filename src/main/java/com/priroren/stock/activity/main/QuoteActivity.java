@@ -285,8 +285,8 @@ public class QuoteActivity extends SystemBasicSubActivity implements OnItemSelec
     }
 
     @Override
-    public void updateViewData(int requestId, String key) {
-        super.updateViewData(requestId, key);
+    public void updateViewData(int requestId, String result) {
+        super.updateViewData(requestId, result);
         // Any exception thrown by a fragment's handler is printed and swallowed, so one bad
         // response does not crash the activity.
         try {
@@ -300,9 +300,9 @@ public class QuoteActivity extends SystemBasicSubActivity implements OnItemSelec
                 if (hsFragment == null) {
                     hsFragment = new HSFragment();
                 }
-                hsFragment.handleResponse(requestId, key, "");
+                hsFragment.handleResponse(requestId, result, "");
             } else if (requestId == 70) {
-                StockListParser.addStockCodes(requestId, key);
+                StockListParser.addStockCodes(requestId, result);
             } else if (requestId == 32 || requestId == 47 ||
                     requestId == 30 || requestId == 458) {// 自选
                 // Self-selected responses (32, 47, 30, 458) are applied only while page 0 is
@@ -311,39 +311,39 @@ public class QuoteActivity extends SystemBasicSubActivity implements OnItemSelec
                     if (myStockFragment == null) {
                         myStockFragment = new MyStockFragment();
                     }
-                    myStockFragment.onDataResponse(requestId, key);
+                    myStockFragment.onDataResponse(requestId, result);
                     updateEditButtonVisibility();
                 }
             } else if (requestId == 154) {// "新三板"
                 if (xsbFragment == null) {
                     xsbFragment = new XSBFragment();
                 }
-                xsbFragment.onRankingResult(requestId, key);
+                xsbFragment.onRankingResult(requestId, result);
             } else if (requestId == 408) {// 港股
                 if (hkFragment == null) {
                     hkFragment = new HKFragment();
                 }
-                hkFragment.handleResponse(requestId, key, null);
+                hkFragment.handleResponse(requestId, result, null);
             } else if (requestId == 165) {// 沪港通
                 if (hgtFragment == null) {
                     hgtFragment = new HGTFrament();
                 }
-                hgtFragment.onDataResponse(requestId, key);
+                hgtFragment.onDataResponse(requestId, result);
             } else if (requestId == 375 || requestId == 336 || requestId == 432) {// 基金
                 if (fundFragment == null) {
                     fundFragment = new FundShowNewFragment();
                 }
-                fundFragment.onDataResult(requestId, key);
+                fundFragment.onDataResult(requestId, result);
             } else if (requestId == 420) {// 美股
                 if (usFragment == null) {
                     usFragment = new USFragment();
                 }
-                usFragment.handleResponse(requestId, key, null);
+                usFragment.handleResponse(requestId, result, null);
             } else if (requestId == 198) {// 环球
                 if (gloFragment == null) {
                     gloFragment = new GloblaFragment();
                 }
-                gloFragment.handleResponse(requestId, key, "");
+                gloFragment.handleResponse(requestId, result, "");
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);

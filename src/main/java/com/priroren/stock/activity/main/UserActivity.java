@@ -421,15 +421,15 @@ public class UserActivity extends SystemBasicScrollActivity
     }
 
     @Override
-    protected void updateViewData(int paramInt, String paramString)
+    protected void updateViewData(int requestId, String result)
     {
-        super.updateViewData(paramInt, paramString);
+        super.updateViewData(requestId, result);
         // Any response ends the pull-to-refresh spinner, whatever its request code.
         completeRefresh();
 
-        if (paramInt == 291)
+        if (requestId == 291)
         {
-            PersonData person = PersonDataResolver.parseHomeInfo(paramString);
+            PersonData person = PersonDataResolver.parseHomeInfo(result);
             if (person != null)
             {
                 // Result code 0 means the user data is valid; any other code resets the header to
@@ -534,9 +534,9 @@ public class UserActivity extends SystemBasicScrollActivity
 
             }
         }
-        else if (paramInt == 364)
+        else if (requestId == 364)
         {
-            RedPacketsUserStateData redPackets = RedPacketsResolver.parseRedPacketsUserState(paramString);
+            RedPacketsUserStateData redPackets = RedPacketsResolver.parseRedPacketsUserState(result);
             if (redPackets != null)
             {
                 // The server sends "1" as a string; any other value, including null, hides the

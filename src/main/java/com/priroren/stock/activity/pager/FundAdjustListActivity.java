@@ -351,13 +351,13 @@ public class FundAdjustListActivity extends SystemBasicListActivity
 	}
 	
 	@Override
-	protected void updateViewData(int stockIndex, String result) {
+	protected void updateViewData(int requestId, String result) {
 		
 		final String TRADING_ITEM = "tradingitem";
 		
 		// A result is handled either when it answers request 223 or when its parsed action is
 		// "tradingitem", so a pushed trading-item result also replaces or extends this list.
-		if(stockIndex == 223 || TRADING_ITEM.equalsIgnoreCase(FundActionParser.parseAction(result))){
+		if(requestId == 223 || TRADING_ITEM.equalsIgnoreCase(FundActionParser.parseAction(result))){
 			FundAdjustListResponse response = CommonResponseParser.fromJson2(result, FundAdjustListResponse.class);
 			if(response!=null){
 				this.response = response;

@@ -240,7 +240,7 @@ public class HotTopicDetailActivity extends SystemBasicActivity implements Title
 
 
     @Override
-    protected void updateViewData(int t, String bean) {
+    protected void updateViewData(int requestId, String result) {
     }
 
     @Override

@@ -130,16 +130,16 @@ public class TapedActivity extends VideoAbstractActivity {
     }
 
     @Override
-    protected void updateViewData(int resId, String jsonResult) {
-        super.updateViewData(resId, jsonResult);
+    protected void updateViewData(int requestId, String jsonResult) {
+        super.updateViewData(requestId, jsonResult);
         // Empty responses are ignored, so the content fragment is never told about them and keeps
         // its current list.
         if (!TextUtils.isEmpty(jsonResult)) {
-            switch (resId) {
+            switch (requestId) {
                 // Only response id 396 is forwarded; onVideoListResult checks for the same id.
                 case 396:
                     if (contentFragment != null) {
-                        contentFragment.onVideoListResult(resId, jsonResult);
+                        contentFragment.onVideoListResult(requestId, jsonResult);
                     }
                     break;
             }
