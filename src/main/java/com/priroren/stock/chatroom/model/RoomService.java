@@ -309,6 +309,14 @@ public class RoomService implements IService {
         }
     }
 
+    public void registerCourseObserver(@NonNull Observer<List<Course2>> observer, boolean isRegister) {
+        if (isRegister) {
+            mCourseObservers.add(observer);
+        } else {
+            mCourseObservers.remove(observer);
+        }
+    }
+
     /**
      * Room info counts as expired only while no response with data has been stored. Nothing here
      * resets it once set.
