@@ -32,7 +32,7 @@ public class HttpSender {
 
     private static final int READ_TIMEOUT = 30000;
 
-    private static final Pattern ORIGIN = Pattern.compile("^[a-zA-Z][a-zA-Z0-9+.-]*://[^/?#]*");
+    private static final Pattern ORIGIN = Pattern.compile("^[a-zA-Z][a-zA-Z0-9+.-]*://([^/?#]*)");
 
     /** GET: the request data goes into the query string. */
     public void sendGet(String url, BaseRequest request) throws ApplicationException, ApplicationTimeOutException {
@@ -58,6 +58,12 @@ public class HttpSender {
         while (server.endsWith("/")) server = server.substring(0, server.length() - 1);
         Matcher matcher = ORIGIN.matcher(url);
         return matcher.find() ? server + url.substring(matcher.end()) : url;
+    }
+
+    /** Whether url is on the same host (and port) as page, the page that a web screen opened: a page of its own, which its bridge serves. */
+    public static boolean sameHost(String url, String page) {
+        Matcher link = ORIGIN.matcher(url), own = ORIGIN.matcher(page);
+        return link.find() && own.find() && link.group(1).equalsIgnoreCase(own.group(1));
     }
 
     /**

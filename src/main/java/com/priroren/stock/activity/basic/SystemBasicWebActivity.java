@@ -344,8 +344,9 @@ public abstract class SystemBasicWebActivity extends SystemBasicShareActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Logger.logError("shouldOverrideUrlLoading", url);
-				// 如果是网络请求，则交给WebView处理
-				if (url.startsWith("http:") || url.startsWith("https:")) {
+				// 如果是本页面所在主机或银行支付页面的网络请求，则交给WebView处理，其他网站交给浏览器
+				if ((url.startsWith("http:") || url.startsWith("https:"))
+						&& (HttpSender.sameHost(url, HttpSender.resolve(SystemBasicWebActivity.this.url)) || url.startsWith(URL1) || url.startsWith(URL2))) {
 					// 继续加载网页
 					return false;
 				}

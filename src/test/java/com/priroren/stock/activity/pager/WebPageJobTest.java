@@ -2,6 +2,7 @@ package com.priroren.stock.activity.pager;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import java.io.File;
@@ -153,6 +155,20 @@ public class WebPageJobTest {
         File pdf = new File(view[0].getData().getPath());
         assertEquals("远航成长混合2026年报.pdf", pdf.getName());
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/report/000101-2026.pdf").toPath()), Files.readAllBytes(pdf.toPath()));
+    }
+
+    @Test
+    public void aLinkToAnotherSiteOpensInTheBrowserAndNotInTheWebScreen() throws Exception {
+        WebActivity web = openHotActivity();
+        WebView view = web.findViewById(R.id.webView);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        // A page of the page's own host goes on loading in the web screen, with its bridge.
+        assertFalse(client.shouldOverrideUrlLoading(view, AppHost.server().url() + "/news/page.html"));
+        // Another site goes to the browser.
+        assertTrue(client.shouldOverrideUrlLoading(view, "https://other.example/page.html"));
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://other.example/page.html", browser.getDataString());
     }
 
     /** 发现 › 热门活动: its page, loaded from the stand-in. */
