@@ -1,5 +1,6 @@
 package com.priroren.stock.activity.pager;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -146,7 +147,13 @@ public class BrokerWebActivity extends SystemBasicSubActivity {
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if (url.indexOf("tel:") < 0 && url.indexOf("mailto:") < 0) {
+				if ((url.startsWith("http:") || url.startsWith("https:")) && !HttpSender.sameHost(url, HttpSender.resolve(initRequest.getUrl()))) {
+					// 其他网站交给浏览器
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (Exception e) {
+					}
+				} else if (url.indexOf("tel:") < 0 && url.indexOf("mailto:") < 0) {
 					VdsAgent.loadUrl(view, url);
 				}
 				return true;

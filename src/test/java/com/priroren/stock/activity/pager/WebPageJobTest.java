@@ -171,6 +171,24 @@ public class WebPageJobTest {
         assertEquals("https://other.example/page.html", browser.getDataString());
     }
 
+    @Test
+    public void aLinkOnTheBrokersTradePageToAnotherSiteOpensInTheBrowser() throws Exception {
+        AppHost.logIn();
+        WebActivity web = openHotActivity();
+        web.toStockSecuritiesLogin("2", "");
+        BrokerWebActivity broker = (BrokerWebActivity) AppHost.follow(web, 5000);
+        WebView view = broker.findViewById(R.id.webView);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        client.shouldOverrideUrlLoading(view, "https://other.example/page.html");
+        assertTrue(load(broker, "/broker/2/trade.html").contains("android.toQuote('00700','腾讯控股')"));
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://other.example/page.html", browser.getDataString());
+        // A page of its own host loads in the trade page's web view.
+        client.shouldOverrideUrlLoading(view, AppHost.server().url() + "/broker/2/trade.html?step=2");
+        assertTrue(load(broker, "/broker/2/trade.html?step=2").contains("android.toQuote('00700','腾讯控股')"));
+    }
+
     /** 发现 › 热门活动: its page, loaded from the stand-in. */
     static WebActivity openHotActivity() throws Exception {
         MainActivityGroup group = (MainActivityGroup) AppHost.start();
