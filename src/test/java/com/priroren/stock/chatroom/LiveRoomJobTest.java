@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 
 import com.priroren.stock.R;
 import com.priroren.stock.activity.main.MainActivityGroup;
 import com.priroren.stock.activity.main.MyTabActivity;
 import com.priroren.stock.activity.pager.LoginNewActivity;
+import com.priroren.stock.chatroom.ui.custom_live.CustomWebFragment;
 import com.priroren.stock.chatroom.ui.text_live.RoomActivity;
 import com.priroren.stock.host.AppHost;
 
@@ -22,6 +26,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -101,6 +106,22 @@ public class LiveRoomJobTest {
         assertEquals(LoginNewActivity.class.getName(), next.getComponent().getClassName());
         AppHost.idle(500);
         assertEquals(sent, AppHost.server().received("/chat/chatroom/SendMsg").size());
+    }
+
+    /** A room's web tab (CustomTabFragment, with the room's page): another site that its page links to opens in the browser. */
+    @Test
+    public void aLinkOnARoomsWebTabToAnotherSiteOpensInTheBrowser() throws Exception {
+        AppHost.start();
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        CustomWebFragment tab = CustomWebFragment.newInstance(AppHost.server().url() + "/activity/hot.html");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        WebView view = tab.getView().findViewById(R.id.webView);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(view, AppHost.server().url() + "/news/page.html"));
+        assertTrue(client.shouldOverrideUrlLoading(view, "https://other.example/page.html"));
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://other.example/page.html", browser.getDataString());
     }
 
     /** From the start: the 发现 tab's live card opens the room, which enters its chat room. */

@@ -45,6 +45,7 @@ import com.priroren.stock.data.helper.ForeignTradeHelper;
 import com.priroren.stock.data.helper.UserManager;
 import com.priroren.stock.log.FileDownloader;
 import com.priroren.stock.log.Logger;
+import com.priroren.stock.network.HttpSender;
 import com.priroren.stock.tool.ToastTool;
 import com.priroren.stock.tool.ViewUtil;
 
@@ -193,7 +194,8 @@ public class CustomWebFragment extends TFragment {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 boolean isRedirect = false;
                 Logger.logError("should", url);
-                if (!url.startsWith("http:") && !url.startsWith("https:")) {
+                // 本页面所在主机以外的网站同样交给浏览器
+                if ((!url.startsWith("http:") && !url.startsWith("https:")) || !HttpSender.sameHost(url, CustomWebFragment.this.url)) {
                     isRedirect = true;
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
