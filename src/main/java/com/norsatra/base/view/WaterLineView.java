@@ -183,18 +183,18 @@ public class WaterLineView extends View {
 				paint.setColor(highlightColor);
 				drawDashedLineWithColor(gridRect.left, gridRect.top
 						+ i
-						* topForLabelRect / rowCount, gridRect.right,
+						* (topForLabelRect - gridRect.top) / rowCount, gridRect.right,
 						+ gridRect.top
 						+ i
-						* topForLabelRect/ rowCount, highlightColor, canvas);// 横轴
+						* (topForLabelRect - gridRect.top) / rowCount, highlightColor, canvas);// 横轴
 			}else {
 				paint.setColor(lineColor);
 				drawDashedLine(gridRect.left, gridRect.top
 						+ i
-						* topForLabelRect / rowCount, gridRect.right,
+						* (topForLabelRect - gridRect.top) / rowCount, gridRect.right,
 						+ gridRect.top
 						+ i
-						* topForLabelRect / rowCount, canvas);// 横轴
+						* (topForLabelRect - gridRect.top) / rowCount, canvas);// 横轴
 			}
 			
 		
@@ -307,18 +307,18 @@ public class WaterLineView extends View {
 				paint.setColor(highlightColor);
 				drawDashedLineWithColor(gridRect.left, gridRect.top
 						+ i
-						* topForLabelRect / rowCount, gridRect.right,
+						* (topForLabelRect - gridRect.top) / rowCount, gridRect.right,
 						+ gridRect.top
 						+ i
-						* topForLabelRect/ rowCount, highlightColor, canvas);// 横轴
+						* (topForLabelRect - gridRect.top) / rowCount, highlightColor, canvas);// 横轴
 			}else {
 				paint.setColor(lineColor);
 				drawDashedLine(gridRect.left, gridRect.top
 						+ i
-						* topForLabelRect / rowCount, gridRect.right,
+						* (topForLabelRect - gridRect.top) / rowCount, gridRect.right,
 						+ gridRect.top
 						+ i
-						* topForLabelRect / rowCount, canvas);// 横轴
+						* (topForLabelRect - gridRect.top) / rowCount, canvas);// 横轴
 			}
 			
 		
@@ -382,18 +382,18 @@ public class WaterLineView extends View {
 				paint.setColor(highlightColor);
 				drawDashedLineWithColor(gridRect.left, gridRect.top
 						+ i
-						* topForLabelRect / rowCount, gridRect.right,
+						* (topForLabelRect - gridRect.top) / rowCount, gridRect.right,
 						+ gridRect.top
 						+ i
-						* topForLabelRect/ rowCount, highlightColor, canvas);// 横轴
+						* (topForLabelRect - gridRect.top) / rowCount, highlightColor, canvas);// 横轴
 			}else {
 				paint.setColor(lineColor);
 				drawDashedLine(gridRect.left, gridRect.top
 						+ i
-						* topForLabelRect / rowCount, gridRect.right,
+						* (topForLabelRect - gridRect.top) / rowCount, gridRect.right,
 						+ gridRect.top
 						+ i
-						* topForLabelRect / rowCount, canvas);// 横轴
+						* (topForLabelRect - gridRect.top) / rowCount, canvas);// 横轴
 			}
 			
 		
@@ -489,18 +489,18 @@ public class WaterLineView extends View {
 				paint.setColor(highlightColor);
 				drawDashedLineWithColor(gridRect.left, gridRect.top
 						+ i
-						* topForLabelRect / rowCount, gridRect.right,
+						* (topForLabelRect - gridRect.top) / rowCount, gridRect.right,
 						+ gridRect.top
 						+ i
-						* topForLabelRect/ rowCount, highlightColor, canvas);// 横轴
+						* (topForLabelRect - gridRect.top) / rowCount, highlightColor, canvas);// 横轴
 			}else {
 				paint.setColor(lineColor);
 				drawDashedLine(gridRect.left, gridRect.top
 						+ i
-						* topForLabelRect / rowCount, gridRect.right,
+						* (topForLabelRect - gridRect.top) / rowCount, gridRect.right,
 						+ gridRect.top
 						+ i
-						* topForLabelRect / rowCount, canvas);// 横轴
+						* (topForLabelRect - gridRect.top) / rowCount, canvas);// 横轴
 			}
 		}
 
@@ -746,18 +746,18 @@ public class WaterLineView extends View {
 				paint.setColor(highlightColor);
 				drawDashedLineWithColor(gridRect.left, gridRect.top
 						+ i
-						* topForLabelRect / rowCount, gridRect.right,
+						* (topForLabelRect - gridRect.top) / rowCount, gridRect.right,
 						+ gridRect.top
 						+ i
-						* topForLabelRect/ rowCount, highlightColor, canvas);// 横轴
+						* (topForLabelRect - gridRect.top) / rowCount, highlightColor, canvas);// 横轴
 			}else {
 				paint.setColor(lineColor);
 				drawDashedLine(gridRect.left, gridRect.top
 						+ i
-						* topForLabelRect / rowCount, gridRect.right,
+						* (topForLabelRect - gridRect.top) / rowCount, gridRect.right,
 						+ gridRect.top
 						+ i
-						* topForLabelRect / rowCount, canvas);// 横轴
+						* (topForLabelRect - gridRect.top) / rowCount, canvas);// 横轴
 			}
         }
       

@@ -6,10 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.bramevan.library.utils.EncryptUtils;
+import com.norsatra.base.view.WaterLineView;
 import com.priroren.stock.host.AnswerServer;
 import com.teldavan.library.UserSession;
 import com.teldavan.library.R;
@@ -25,6 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -72,6 +82,58 @@ public class QuoteDetailStockActivityTest {
             }
             assertEquals("350.200", price.getText().toString());
             assertTrue(server.requests.toString(), server.requests.toString().contains("/hkquote/quotedata/stockshare.ashx?code=700&"));
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void chartsMiddleGridLineSitsHalfwayDownToTheTimeBand() throws Exception {
+        try (AnswerServer server = new AnswerServer()) {
+            server.answers.put("/hkquote/quotedata/stockshare.ashx", QUOTE);
+            server.answers.put("/tr/2016/openinfo001.ashx", "{\"code\":0}");
+            server.answers.put("/hkquote/quotedata/getdishbystep.ashx", "{\"update\":\"0\",\"canviewLevel2\":1}");
+            AppBridge.init(RuntimeEnvironment.getApplication(), null, new HostQuotes());
+
+            RequestContext request = new RequestContext();
+            request.setInnerCode("700");
+            request.setStockCode("00700");
+            request.setStockName("TENCENT");
+            request.setStockMark("5");
+            request.setTimeType(18);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuoteDetailStockActivity.class);
+            intent.putExtra("initRequest", request);
+            ActivityController<QuoteDetailStockActivity> controller =
+                    Robolectric.buildActivity(QuoteDetailStockActivity.class, intent).setup();
+            QuoteDetailStockActivity activity = controller.get();
+            TextView price = activity.findView(R.id.titlePrice);
+            for (int i = 0; i < 100 && price.getText().length() == 0; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            // The grid is drawn below a padding at its top: its solid edge lines are the grid's top and
+            // the time band's top, and the highlighted middle row line lies halfway between them.
+            WaterLineView grid = activity.findView(R.id.waterLineView);
+            final List<Float> edges = new ArrayList<>();
+            final List<Float> middle = new ArrayList<>();
+            grid.draw(new Canvas(Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888)) {
+                @Override
+                public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                    if (startY == stopY) edges.add(startY);
+                    super.drawLine(startX, startY, stopX, stopY, paint);
+                }
+
+                @Override
+                public void drawPath(Path path, Paint paint) {
+                    RectF bounds = new RectF();
+                    path.computeBounds(bounds, true);
+                    if (paint.getColor() == 0xFFFDBF42) middle.add(bounds.top);
+                    super.drawPath(path, paint);
+                }
+            });
+            assertTrue(edges.toString(), edges.size() >= 2 && edges.get(0) > 0);
+            assertEquals(edges + " " + middle, (int) (edges.get(0) + (edges.get(1) - edges.get(0)) / 2), middle.get(0).intValue());
             controller.pause().stop().destroy();
         }
     }
