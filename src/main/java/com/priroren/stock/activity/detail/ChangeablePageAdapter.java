@@ -1,6 +1,7 @@
 package com.priroren.stock.activity.detail;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import java.util.List;
@@ -33,9 +34,11 @@ public class ChangeablePageAdapter extends FragmentStatePagerAdapter {
 		return POSITION_NONE;// 需要刷新
 	}
 	
-	protected ChangeablePageAdapter() {
+	protected ChangeablePageAdapter(FragmentManager fm, List<String> titles, List<Fragment> fragments) {
 		
-		super(null);
+		super(fm);
+		this.titles = titles;
+		this.fragments = fragments;
 	}
 
 }
