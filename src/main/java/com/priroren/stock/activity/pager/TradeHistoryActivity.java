@@ -108,10 +108,7 @@ public class TradeHistoryActivity extends SystemBasicListActivity {
                 holder.firstTimeText = (TextView) view.findViewById(R.id.data3);
                 holder.yieldText = (TextView) view.findViewById(R.id.data11);
                 holder.sellAmountText = (TextView) view.findViewById(R.id.data22);
-                // lastTimeText looks up R.id.data11, the same view as yieldText. In data rows the
-                // last trading time is written after the yield and replaces it. In the header row
-                // "结束时间" replaces "盈亏比例".
-                holder.lastTimeText = (TextView) view.findViewById(R.id.data11);
+                holder.lastTimeText = (TextView) view.findViewById(R.id.data33);
                 holder.dataColors = new ColorStateList[]{holder.incomeText.getTextColors(),
                         holder.yieldText.getTextColors(), holder.buyAmountText.getTextColors(),
                         holder.sellAmountText.getTextColors(), holder.firstTimeText.getTextColors(),
