@@ -247,9 +247,6 @@ TextWatcher ratePrecisionWatcher = new TextWatcher() {
 		upRateEdit.addTextChangedListener(ratePrecisionWatcher);
 		downRateEdit.addTextChangedListener(ratePrecisionWatcher);
 		
-		// The remark field shares the price watcher, so remark text that contains a "." is also
-		// cut to three characters after the first point.
-		remarkEdit.addTextChangedListener(pricePrecisionWatcher);
 		priceEdits[0] = upPriceEdit;
 		priceEdits[1] = downPriceEdit;
 		priceEdits[2] = upRateEdit;

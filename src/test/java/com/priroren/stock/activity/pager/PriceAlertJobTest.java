@@ -158,4 +158,21 @@ public class PriceAlertJobTest {
         assertEquals(posts, AppHost.server().received("/user/setuserwarning.ashx").size());
         assertFalse(set.isFinishing());
     }
+
+    @Test
+    public void aRemarkWithAPointIsSubmittedWhole() throws Exception {
+        AppHost.logIn();
+        Activity main = AppHost.start();
+        // The alert screen as the alert list's search opens it for 09988; its 标签备注 holds a price and words after it.
+        Activity set = AppHost.launch(new Intent(main, AlertStockActivity.class).putExtra("initRequest",
+                ActivityRequestContextFactory.createStockRequest(-1, "2009988", "09988", "阿里巴巴", "5")));
+        AppHost.idleUntil(() -> AppHost.shows(set.getWindow().getDecorView(), "86.40"), 10000);
+        EditText remark = set.findViewById(R.id.editText5);
+        remark.requestFocus();
+        remark.setText("回落到85.20再加仓");
+        set.findViewById(R.id.talkBtn).performClick();
+        AppHost.idleUntil(set::isFinishing, 10000);
+        List<Map<String, String>> posted = AppHost.server().received("/user/setuserwarning.ashx");
+        assertEquals("回落到85.20再加仓", posted.get(posted.size() - 1).get("posprice"));
+    }
 }
