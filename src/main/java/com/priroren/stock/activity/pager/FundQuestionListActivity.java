@@ -188,10 +188,8 @@ public class FundQuestionListActivity extends SystemBasicListActivity implements
             }
             
             FundAdjustData adjustData = adjustList.get(position);
-            // The title view shows the answer getter and the content view the question getter, so
-            // the mapping follows the getters, not the view names.
-            tag.titleText.setText(adjustData.getAnswer());
-            tag.contentText.setText(adjustData.getQuestion());
+            tag.titleText.setText(adjustData.getQuestion());
+            tag.contentText.setText(adjustData.getAnswer());
             tag.dataContainer.setVisibility(View.VISIBLE);
             
             if(adjustData.isShowData()){
