@@ -235,6 +235,7 @@ public class FundUniteProfileActivity extends SystemBasicListActivity implements
         // Each date is cut to month and day: the time part, then a leading four-digit year with
         // its slash, are removed and the remaining slashes become dashes, so "yyyy/MM/dd hh:mm:ss"
         // becomes "MM-dd". Points whose date or value is empty are left as they are.
+        if (timeData != null)
         for (FundChartData data : timeData) {
             if (!StringUtils.isEmpty(data.getDate())
                     && !StringUtils.isEmpty(data.getValue())) {

@@ -54,6 +54,21 @@ public class FundUniteJobTest {
     }
 
     @Test
+    public void aHeldCombinedPortfolioWithNoValuesYetShowsItsFunds() throws Exception {
+        Activity home = FundTradeJobTest.openFundAccount();
+        // 科技进取组合, bought this week, has no net values for a chart yet (its timeData null).
+        ListView list = FundFindJobTest.listIn(home.getWindow().getDecorView());
+        AppHost.idleUntil(() -> { list.setSelection(5); return AppHost.shows(list, "科技进取组合"); }, 10000);
+        AppHost.rowShowing(list, R.id.tv_title, "科技进取组合").findViewById(R.id.detailsBtn).performClick();
+
+        Activity profile = AppHost.follow(home, 5000);
+        ListView funds = FundFindJobTest.listIn(profile.getWindow().getDecorView());
+        AppHost.idleUntil(() -> AppHost.shows(funds, "2,000.00"), 10000);
+        AppHost.idleUntil(() -> { funds.setSelection(1); return AppHost.shows(funds, "恒信科技股票"); }, 10000);
+        assertTrue(AppHost.describe(funds), AppHost.shows(AppHost.rowShowing(funds, R.id.tv_title, "恒信科技股票"), "1,200.00"));
+    }
+
+    @Test
     public void buyingMoreOfAHeldCombinedPortfolioShowsTheOrder() throws Exception {
         Activity home = FundTradeJobTest.openFundAccount();
         group(home).findViewById(R.id.buyBtn).performClick();
