@@ -159,6 +159,7 @@ public class HKStockDerivativesFragment extends BaseRecyclerLazyFragment {
         ActivityRequestContext requestContext = new ActivityRequestContext();
         requestContext.setRequestID(408);
         requestContext.setKeyValueDatas(list);
+        requestContext.setTag(String.valueOf(showType));
         subActivity.addRequestToRequestCache(requestContext);
     }
 

@@ -32,6 +32,8 @@ public class HKStockDerivativesActivity extends SystemBasicSubActivity {
 
     private int firstTabType = 1;
     private int secondTabType = 2;
+    /** The page whose fragment sent the request that the reply being handled answers. */
+    private int replyPage;
 
     @Override
     protected void setLayout() {
@@ -43,6 +45,18 @@ public class HKStockDerivativesActivity extends SystemBasicSubActivity {
         super.onCreate(savedInstanceState);
         bindViews();
         setupPager();
+        // A reply doesn't name its tab; its request's tag, the fragment's show type, handed to the
+        // listeners just before updateViewData, does.
+        addNestedFragmentResponseListener(new NestedFragmentListener() {
+            @Override
+            public void onResponse(int requestId, String jsonString, String tag) {
+                replyPage = String.valueOf(secondTabType).equals(tag) ? 1 : 0;
+            }
+
+            @Override
+            public void onRequestError(int requestId, Exception e) {
+            }
+        });
     }
 
     @Override
@@ -51,16 +65,15 @@ public class HKStockDerivativesActivity extends SystemBasicSubActivity {
     }
 
     /**
-     * Every response goes only to the fragment of the tab selected at that moment, so a reply
-     * arriving after a tab switch reaches the other fragment.
+     * Every response goes only to the fragment of the tab whose request it answers, whichever tab
+     * is selected when it arrives.
      */
     @Override
     public void updateViewData(int requstId, String result) {
         super.updateViewData(requstId, result);
         try {
-            // currentPage starts at 0 and is updated only by DerivativesPageListener; pages
-            // outside 0 and 1 are dropped.
-            switch (currentPage) {
+            // replyPage is 0 unless the reply's request came from the second tab.
+            switch (replyPage) {
                 case 0:
                     if (derivativesFragment != null) {
                         derivativesFragment.onRequestMessage(requstId, result);

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -77,6 +80,40 @@ public class DerivativesJobTest {
         AppHost.text(warrant.findViewById(R.id.tabSegment), "资料").performClick();
         AppHost.idleUntil(() -> AppHost.shows(warrant.findViewById(R.id.bottomPager), "摩根大通"), 10000);
         assertTrue(AppHost.describe(warrant.findViewById(R.id.bottomPager)), AppHost.shows(warrant.findViewById(R.id.bottomPager), "560.00"));
+    }
+
+    @Test
+    public void aRefreshAnsweredAfterATabTurnEndsOnItsOwnTab() throws Exception {
+        QuoteNewActivity quote = AppHost.startTab(R.id.menuQuoteBtn, QuoteNewActivity.class);
+        ((TabLayout) quote.findViewById(R.id.innerTabLayout)).getTabAt(1).select();
+        AppHost.idle(1500);
+        View page = ((ViewGroup) quote.findViewById(R.id.marketViewPager)).getChildAt(0);
+        AppHost.idleUntil(() -> page.findViewById(R.id.nest_round_ralayout) != null, 10000);
+        page.findViewById(R.id.nest_round_ralayout).performClick();
+        Activity derivatives = AppHost.follow(quote, 5000);
+        ViewGroup tabs = derivatives.findViewById(R.id.pager);
+        View warrants = tabs.getChildAt(0);
+        AppHost.idleUntil(() -> AppHost.shows(warrants, "腾讯摩通六甲购A"), 10000);
+        // The user pulls the warrants down to refresh them and turns to 牛熊证 before the answer came.
+        ViewGroup list = warrants.findViewById(R.id.dataListView);
+        AppHost.settle(list);
+        Rect at = new Rect();
+        assertTrue(AppHost.seen(list) && list.getGlobalVisibleRect(at));
+        View window = list.getRootView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.centerX(), at.top + 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, at.centerX(), at.top + 10 + 40 * i, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, at.centerX(), at.top + 410, 0));
+        View header = list.getChildAt(0);
+        assertTrue(header.getLayoutParams().height > 0);
+        AppHost.text(derivatives.findViewById(R.id.tabs), "牛熊证").performClick();
+        View cbbc = tabs.getChildAt(1);
+        AppHost.idleUntil(() -> AppHost.shows(cbbc, "恒指瑞银六甲牛P") && header.getLayoutParams().height == 0, 10000);
+        // The warrants' answer ended their refresh; the 牛熊证 tab shows only its own.
+        assertEquals(0, header.getLayoutParams().height);
+        assertTrue(AppHost.describe(cbbc), AppHost.shows(cbbc, "恒指瑞银六甲牛P") && !AppHost.shows(cbbc, "腾讯摩通六甲购A"));
     }
 
     @Test
