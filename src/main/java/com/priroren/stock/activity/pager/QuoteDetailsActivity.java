@@ -989,6 +989,10 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
 				if (AnimUtil.isClickAllowed()) {
 					showStockActionDialog();
 				}
+			} else if (id == R.id.buyStockBtn) {
+				openBuySellFragment(0); // 买入
+			} else if (id == R.id.sellStockBtn) {
+				openBuySellFragment(1); // 卖出
 			}
 			// ------股票分享（股票详情页面）----
 			else if (id == R.id.shareBtn || id == R.id.titleShareBtn) {
