@@ -8,12 +8,15 @@ import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.View;
 
+import java.util.Collections;
+
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.priroren.stock.R;
 import com.priroren.stock.activity.basic.ActivityRequestContext;
 import com.priroren.stock.activity.basic.SystemBasicSubActivity;
+import com.priroren.stock.data.entity.KeyValueData;
 import com.priroren.stock.fragment.FundPrivateEquityHomeFragment;
 import com.priroren.stock.fragment.FundPrivateEquityListFragment;
 import com.priroren.stock.fragment.basic.BaseLazyFragment;
@@ -166,20 +169,20 @@ public class FundPrivateEquityActivity extends SystemBasicSubActivity implements
 	}
 
 	/**
-	 * Responses to request 1 go to the list fragment, and responses to request 375 go to the
-	 * account fragment. A fragment is created if it does not exist yet. Exceptions thrown by the
-	 * fragments are caught and only logged.
+	 * Responses to request 374 go to the list fragment, and responses to request 186 go to the
+	 * account fragment, the ids each of them asks and reads. A fragment is created if it does not
+	 * exist yet. Exceptions thrown by the fragments are caught and only logged.
 	 */
 	@Override
 	public void updateViewData(int reqID, String content) {
 		super.updateViewData(reqID, content);
 		try {
-			if(reqID == 1){
+			if(reqID == 374){
 				if (null == listFragment) {
 					listFragment = new FundPrivateEquityListFragment();
 				}
 				listFragment.onDataResponse(reqID, content);
-			}else if (reqID == 375) {// 我的账户
+			}else if (reqID == 186) {// 我的账户
 				if (null == homeFragment) {
 					homeFragment = new FundPrivateEquityHomeFragment();
 				}
@@ -192,17 +195,18 @@ public class FundPrivateEquityActivity extends SystemBasicSubActivity implements
 	
 	@Override
 	protected void refreshData() {
-		// Nothing is sent until the matching fragment exists. For page 1, the request ID sent is
-		// 184, but updateViewData forwards only 375 to the account fragment.
+		// Nothing is sent until the matching fragment exists. Each page asks again what its
+		// fragment asks: the list's type 0 funds (374) and the account's ranking (186).
 		if(listFragment != null && currentPage == 0){// 私募
 			ActivityRequestContext activityRequestContext = new ActivityRequestContext();
-			activityRequestContext.setRequestID(1);
+			activityRequestContext.setRequestID(374);
+			activityRequestContext.setKeyValueDatas(Collections.singletonList(new KeyValueData("type", 0)));
 			addRequestToRequestCache(activityRequestContext);
 		}else if (homeFragment == null || currentPage != 1) {
 			return;
 		} else if (currentPage == 1) {// 我的账户
 			ActivityRequestContext activityRequestContext = new ActivityRequestContext();
-			activityRequestContext.setRequestID(184);
+			activityRequestContext.setRequestID(186);
 			addRequestToRequestCache(activityRequestContext);
 		}
 	}
