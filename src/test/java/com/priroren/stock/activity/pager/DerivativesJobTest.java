@@ -30,8 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DerivativesJobTest {
 
-    @Test
-    public void theWarrantEntryShowsWarrantsAndBullBearContracts() throws Exception {
+    /** The quote tab's 市场 page 港股, then its 窝轮牛熊 entry. */
+    private static Activity openWarrantsAndBullBearContracts() throws Exception {
         QuoteNewActivity quote = AppHost.startTab(R.id.menuQuoteBtn, QuoteNewActivity.class);
         ((TabLayout) quote.findViewById(R.id.innerTabLayout)).getTabAt(1).select();
         // The page asks again as it shows; its answer lands before the user's next tap.
@@ -39,7 +39,12 @@ public class DerivativesJobTest {
         View page = ((ViewGroup) quote.findViewById(R.id.marketViewPager)).getChildAt(0);
         AppHost.idleUntil(() -> page.findViewById(R.id.nest_round_ralayout) != null, 10000);
         page.findViewById(R.id.nest_round_ralayout).performClick();
-        Activity derivatives = AppHost.follow(quote, 5000);
+        return AppHost.follow(quote, 5000);
+    }
+
+    @Test
+    public void theWarrantEntryShowsWarrantsAndBullBearContracts() throws Exception {
+        Activity derivatives = openWarrantsAndBullBearContracts();
         assertEquals(HKStockDerivativesActivity.class, derivatives.getClass());
         ViewGroup tabs = derivatives.findViewById(R.id.pager);
         // hkquote/quotedata/typelists.json, the record of type 3, subtype 0: the warrants.
@@ -84,13 +89,7 @@ public class DerivativesJobTest {
 
     @Test
     public void aRefreshAnsweredAfterATabTurnEndsOnItsOwnTab() throws Exception {
-        QuoteNewActivity quote = AppHost.startTab(R.id.menuQuoteBtn, QuoteNewActivity.class);
-        ((TabLayout) quote.findViewById(R.id.innerTabLayout)).getTabAt(1).select();
-        AppHost.idle(1500);
-        View page = ((ViewGroup) quote.findViewById(R.id.marketViewPager)).getChildAt(0);
-        AppHost.idleUntil(() -> page.findViewById(R.id.nest_round_ralayout) != null, 10000);
-        page.findViewById(R.id.nest_round_ralayout).performClick();
-        Activity derivatives = AppHost.follow(quote, 5000);
+        Activity derivatives = openWarrantsAndBullBearContracts();
         ViewGroup tabs = derivatives.findViewById(R.id.pager);
         View warrants = tabs.getChildAt(0);
         AppHost.idleUntil(() -> AppHost.shows(warrants, "腾讯摩通六甲购A"), 10000);

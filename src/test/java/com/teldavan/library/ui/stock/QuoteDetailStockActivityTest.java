@@ -55,31 +55,38 @@ public class QuoteDetailStockActivityTest {
         public boolean isLoggedIn() { return false; }
     }
 
+    /** Opens Tencent's HK quote for a signed-out user, as the host app does, and waits for its price. */
+    private static ActivityController<QuoteDetailStockActivity> openSignedOutTencentQuote(AnswerServer server) throws Exception {
+        server.answers.put("/hkquote/quotedata/stockshare.ashx", QUOTE);
+        server.answers.put("/tr/2016/openinfo001.ashx", "{\"code\":0}");
+        server.answers.put("/hkquote/quotedata/getdishbystep.ashx", "{\"update\":\"0\",\"canviewLevel2\":1}");
+        AppBridge.init(RuntimeEnvironment.getApplication(), null, new HostQuotes());
+
+        RequestContext request = new RequestContext();
+        request.setInnerCode("700");
+        request.setStockCode("00700");
+        request.setStockName("TENCENT");
+        request.setStockMark("5");
+        request.setTimeType(18);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuoteDetailStockActivity.class);
+        intent.putExtra("initRequest", request);
+        ActivityController<QuoteDetailStockActivity> controller =
+                Robolectric.buildActivity(QuoteDetailStockActivity.class, intent).setup();
+        QuoteDetailStockActivity activity = controller.get();
+        TextView price = activity.findView(R.id.titlePrice);
+        for (int i = 0; i < 100 && price.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return controller;
+    }
+
     @Test
     public void opensHkQuoteAndShowsItsPrice() throws Exception {
         try (AnswerServer server = new AnswerServer()) {
-            server.answers.put("/hkquote/quotedata/stockshare.ashx", QUOTE);
-            server.answers.put("/tr/2016/openinfo001.ashx", "{\"code\":0}");
-            server.answers.put("/hkquote/quotedata/getdishbystep.ashx", "{\"update\":\"0\",\"canviewLevel2\":1}");
-            AppBridge.init(RuntimeEnvironment.getApplication(), null, new HostQuotes());
-
-            RequestContext request = new RequestContext();
-            request.setInnerCode("700");
-            request.setStockCode("00700");
-            request.setStockName("TENCENT");
-            request.setStockMark("5");
-            request.setTimeType(18);
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuoteDetailStockActivity.class);
-            intent.putExtra("initRequest", request);
-            ActivityController<QuoteDetailStockActivity> controller =
-                    Robolectric.buildActivity(QuoteDetailStockActivity.class, intent).setup();
+            ActivityController<QuoteDetailStockActivity> controller = openSignedOutTencentQuote(server);
             QuoteDetailStockActivity activity = controller.get();
-
             TextView price = activity.findView(R.id.titlePrice);
-            for (int i = 0; i < 100 && price.getText().length() == 0; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
             assertEquals("350.200", price.getText().toString());
             assertTrue(server.requests.toString(), server.requests.toString().contains("/hkquote/quotedata/stockshare.ashx?code=700&"));
             controller.pause().stop().destroy();
@@ -90,27 +97,8 @@ public class QuoteDetailStockActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void chartsMiddleGridLineSitsHalfwayDownToTheTimeBand() throws Exception {
         try (AnswerServer server = new AnswerServer()) {
-            server.answers.put("/hkquote/quotedata/stockshare.ashx", QUOTE);
-            server.answers.put("/tr/2016/openinfo001.ashx", "{\"code\":0}");
-            server.answers.put("/hkquote/quotedata/getdishbystep.ashx", "{\"update\":\"0\",\"canviewLevel2\":1}");
-            AppBridge.init(RuntimeEnvironment.getApplication(), null, new HostQuotes());
-
-            RequestContext request = new RequestContext();
-            request.setInnerCode("700");
-            request.setStockCode("00700");
-            request.setStockName("TENCENT");
-            request.setStockMark("5");
-            request.setTimeType(18);
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuoteDetailStockActivity.class);
-            intent.putExtra("initRequest", request);
-            ActivityController<QuoteDetailStockActivity> controller =
-                    Robolectric.buildActivity(QuoteDetailStockActivity.class, intent).setup();
+            ActivityController<QuoteDetailStockActivity> controller = openSignedOutTencentQuote(server);
             QuoteDetailStockActivity activity = controller.get();
-            TextView price = activity.findView(R.id.titlePrice);
-            for (int i = 0; i < 100 && price.getText().length() == 0; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
 
             // The grid is drawn below a padding at its top: its solid edge lines are the grid's top and
             // the time band's top, and the highlighted middle row line lies halfway between them.
