@@ -145,8 +145,8 @@ public class UserTopicActivity extends SystemBasicSubActivity implements View.On
 		if (fragmentType4 != null) {
 			transaction.hide(fragmentType4);
 		}
-		// Every tab change is put on the back stack, so Back undoes tab switches one at a time
-		// before the activity closes.
+		// Every tab change is put on the back stack, but Back never pops it: onKeyDown sends Back
+		// to goBack, which closes the activity.
 		transaction.addToBackStack(null);
 		transaction.commitAllowingStateLoss();
 	}
