@@ -8,15 +8,11 @@ import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.View;
 
-import java.util.Collections;
-
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.priroren.stock.R;
-import com.priroren.stock.activity.basic.ActivityRequestContext;
 import com.priroren.stock.activity.basic.SystemBasicSubActivity;
-import com.priroren.stock.data.entity.KeyValueData;
 import com.priroren.stock.fragment.FundPrivateEquityHomeFragment;
 import com.priroren.stock.fragment.FundPrivateEquityListFragment;
 import com.priroren.stock.fragment.basic.BaseLazyFragment;
@@ -196,18 +192,13 @@ public class FundPrivateEquityActivity extends SystemBasicSubActivity implements
 	@Override
 	protected void refreshData() {
 		// Nothing is sent until the matching fragment exists. Each page asks again what its
-		// fragment asks: the list's type 0 funds (374) and the account's ranking (186).
+		// fragment asks: the list's funds (374) and the account's ranking (186).
 		if(listFragment != null && currentPage == 0){// 私募
-			ActivityRequestContext activityRequestContext = new ActivityRequestContext();
-			activityRequestContext.setRequestID(374);
-			activityRequestContext.setKeyValueDatas(Collections.singletonList(new KeyValueData("type", 0)));
-			addRequestToRequestCache(activityRequestContext);
+			listFragment.requestSelectItems();
 		}else if (homeFragment == null || currentPage != 1) {
 			return;
 		} else if (currentPage == 1) {// 我的账户
-			ActivityRequestContext activityRequestContext = new ActivityRequestContext();
-			activityRequestContext.setRequestID(186);
-			addRequestToRequestCache(activityRequestContext);
+			homeFragment.requestRankingData();
 		}
 	}
 
