@@ -1,13 +1,14 @@
 package com.priroren.stock.chatroom.ui.point_trading;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 /**
- * Has no item view, since super receives null.
+ * Holds the item view that the subclass passes in.
  */
 public class TradeHolder extends RecyclerView.ViewHolder {
 
-    protected TradeHolder() {
-        super(null);
+    protected TradeHolder(View itemView) {
+        super(itemView);
     }
 }
