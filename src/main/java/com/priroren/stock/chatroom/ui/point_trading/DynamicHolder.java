@@ -1,14 +1,15 @@
 package com.priroren.stock.chatroom.ui.point_trading;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 /**
- * Has no item view, since super receives null.
+ * Holds the item view that the subclass passes in.
  */
 public class DynamicHolder extends RecyclerView.ViewHolder {
 
-    protected DynamicHolder() {
-        super(null);
+    protected DynamicHolder(View itemView) {
+        super(itemView);
     }
 
 }
