@@ -9,7 +9,6 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
@@ -47,7 +46,7 @@ public class VideoPlayFragment extends Fragment {
     private View tuHaoLayout, tuHaoButton; // 土豪用流量之类的，在非WIFI情况下提示
 
     /**
-     * Registered on the local broadcast manager only between onResume and onPause.
+     * Registered with the context only between onResume and onPause.
      */
     private BroadcastReceiver networkReceiver = new BroadcastReceiver() {
         @Override
@@ -67,9 +66,9 @@ public class VideoPlayFragment extends Fragment {
         if (on) {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-            LocalBroadcastManager.getInstance(getContext()).registerReceiver(networkReceiver, intentFilter);
+            getContext().registerReceiver(networkReceiver, intentFilter);
         } else {
-            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(networkReceiver);
+            getContext().unregisterReceiver(networkReceiver);
         }
     }
 

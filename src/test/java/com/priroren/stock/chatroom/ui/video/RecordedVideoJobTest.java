@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.VideoView;
@@ -20,13 +25,16 @@ import com.priroren.stock.host.AppHost;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A recorded video: 我 → 在线课程's recommended video, or a user's page's 精彩回看
  * (video/App/TaRecord), opens the player (video/App/PlayVideo), with the user's other videos
  * (video/app/LivePagePublicVideo) and courses (chat/Course/CourseList); over mobile data it
- * plays the replay once asked.
+ * plays the replay once asked, and says so when the connection is lost.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1200dp") // 在线课程's recommended videos are its list's last row: a screen that shows it
@@ -34,16 +42,19 @@ public class RecordedVideoJobTest {
 
     @Test
     public void aRecommendedVideoPlays() throws Exception {
-        AppHost.logIn();
-        Activity me = AppHost.startTab(R.id.menuUserBtn, MyTabActivity.class);
-        me.findViewById(R.id.liveLayout).performClick();
-        Activity courses = AppHost.follow(me, 5000);
-        View list = courses.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(list, "财报季回看：英伟达"), 10000);
-        AppHost.tap(AppHost.text(list, "财报季回看：英伟达"));
-        Activity video = AppHost.follow(courses, 5000);
-        assertEquals(TapedActivity.class, video.getClass());
-        plays(video, "50001", "财报季回看：英伟达", "苹果发布会复盘");
+        plays(openRecommendedVideo(), "50001", "财报季回看：英伟达", "苹果发布会复盘");
+    }
+
+    @Test
+    public void aLostConnectionDuringAVideoSaysSo() throws Exception {
+        openRecommendedVideo();
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppHost.idle(300);
+        assertEquals("网络连接已断开", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -73,6 +84,20 @@ public class RecordedVideoJobTest {
         Activity video = AppHost.follow(nice, 5000);
         assertEquals(TapedActivity.class, video.getClass());
         plays(video, "50003", "苹果发布会复盘", "财报季回看：英伟达");
+    }
+
+    /** 我 → 在线课程's recommended video 财报季回看：英伟达. */
+    private static Activity openRecommendedVideo() throws Exception {
+        AppHost.logIn();
+        Activity me = AppHost.startTab(R.id.menuUserBtn, MyTabActivity.class);
+        me.findViewById(R.id.liveLayout).performClick();
+        Activity courses = AppHost.follow(me, 5000);
+        View list = courses.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(list, "财报季回看：英伟达"), 10000);
+        AppHost.tap(AppHost.text(list, "财报季回看：英伟达"));
+        Activity video = AppHost.follow(courses, 5000);
+        assertEquals(TapedActivity.class, video.getClass());
+        return video;
     }
 
     /**
