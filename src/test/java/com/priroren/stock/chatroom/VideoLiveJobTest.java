@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -38,7 +42,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 /**
  * A video live room: 我 → 在线课程 lists the lives the user follows; the video live opens its room,
  * whose player fetches the Zego key (video/app/getkey, through the stock.server setting), logs in
- * to the channel and plays the room's stream.
+ * to the channel and plays the room's stream; a lost connection is said in a toast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoLiveJobTest {
@@ -51,6 +55,19 @@ public class VideoLiveJobTest {
         // Initialized once a fetched key came (video/app/getkey), in this process or an earlier test.
         assertTrue(ZegoApiManager.getInstance().isInit());
         assertFalse("视频播放初始化失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aLostConnectionInTheVideoRoomSaysSo() throws Exception {
+        AppHost.logIn();
+        openVideoRoom(AppHost.startTab(R.id.menuUserBtn, MyTabActivity.class));
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppHost.idle(300);
+        assertEquals("网络连接已断开", ShadowToast.getTextOfLatestToast());
     }
 
     /**

@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -147,12 +146,10 @@ public class LivePlayFragment extends TFragment implements ResultCallback<ChatRo
         if (register) {
             IntentFilter filter = new IntentFilter();
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-            // This is the app-local broadcast manager, so the receiver only gets connectivity
-            // intents that the app itself sends locally.
-            LocalBroadcastManager.getInstance(getContext()).registerReceiver(
+            getContext().registerReceiver(
                     networkReceiver, filter);
         } else {
-            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(networkReceiver);
+            getContext().unregisterReceiver(networkReceiver);
         }
     }
 
