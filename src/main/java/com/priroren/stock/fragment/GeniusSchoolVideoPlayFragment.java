@@ -9,7 +9,6 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
@@ -77,13 +76,11 @@ public class GeniusSchoolVideoPlayFragment extends Fragment {
 
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-			// Registered through LocalBroadcastManager, so it only receives CONNECTIVITY_ACTION
-			// broadcasts sent inside this app.
-			LocalBroadcastManager.getInstance(getContext()).registerReceiver(networkReceiver, intentFilter);
+			getContext().registerReceiver(networkReceiver, intentFilter);
 
 		} else {
 
-			LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(networkReceiver);
+			getContext().unregisterReceiver(networkReceiver);
 		}
 	}
 

@@ -7,6 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,13 +34,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
 /**
  * Courses: the 发现 tab's 牛人学堂 (video/Foreign/ExpertSchool) lists its videos and sections; a
  * section (video/Foreign/Plate, its own videos) opens a video, which plays over mobile data once
- * asked (video/Foreign/PlayVideo: the video that the call names) beside its section's videos.
+ * asked (video/Foreign/PlayVideo: the video that the call names) beside its section's videos,
+ * and says so when the connection is lost.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseJobTest {
@@ -79,6 +87,31 @@ public class CourseJobTest {
         View usVideos = AppHost.follow(school, 5000).getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(usVideos, "读懂美股财报季"), 10000);
         assertTrue(AppHost.describe(usVideos), AppHost.shows(usVideos, "美股盘前盘后交易") && !AppHost.shows(usVideos, "港股打新一课"));
+    }
+
+    @Test
+    public void aLostConnectionDuringASchoolVideoSaysSo() throws Exception {
+        MainActivityGroup group = (MainActivityGroup) AppHost.start();
+        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof PlayHKAndUSStockActivity, 5000);
+        Activity discover = group.getCurrentActivity();
+        discover.findViewById(R.id.genius_school).performClick();
+        Activity school = AppHost.follow(discover, 5000);
+        View list = school.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(list, "看懂港股通"), 10000);
+        AppHost.tap(AppHost.text(list, "港股入门"));
+        Activity section = AppHost.follow(school, 5000);
+        View videos = section.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(videos, "港股打新一课"), 10000);
+        AppHost.tap(AppHost.rowShowing(videos, R.id.name_tv, "港股打新一课"));
+        assertEquals(GeniusSchoolVideoActivity.class, AppHost.follow(section, 5000).getClass());
+
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppHost.idle(300);
+        assertEquals("网络连接已断开", ShadowToast.getTextOfLatestToast());
     }
 
     /**
