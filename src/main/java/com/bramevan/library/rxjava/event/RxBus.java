@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Predicate;
@@ -60,6 +61,8 @@ public class RxBus {
             });
             if (subscribe.threadMode() == ThreadMode.NEW_THREAD) {
                 events = events.observeOn(Schedulers.newThread());
+            } else if (subscribe.threadMode() == ThreadMode.MAIN) {
+                events = events.observeOn(AndroidSchedulers.mainThread());
             }
             disposables.add(events.subscribe(new Consumer<Object[]>() {
                 @Override

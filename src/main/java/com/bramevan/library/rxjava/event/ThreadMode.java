@@ -7,5 +7,7 @@ public enum ThreadMode {
     /** the thread that posted the event */
     POSTING,
     /** a new thread for each event */
-    NEW_THREAD
+    NEW_THREAD,
+    /** the main thread, where views may be changed */
+    MAIN
 }

@@ -742,7 +742,7 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
         }
     }
 
-    @Subscribe(code = 104, threadMode = ThreadMode.NEW_THREAD)
+    @Subscribe(code = 104, threadMode = ThreadMode.MAIN)
     public void onSocketData(QuoteStockData data) {
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (stockImageEntity != null && !CommonUtil.isEmptyString(stockImageEntity.getNewPrice()) && !CommonUtil.isEmptyString(stockImageEntity.getNewPrice())) {

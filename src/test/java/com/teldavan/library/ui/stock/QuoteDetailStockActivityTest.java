@@ -22,6 +22,7 @@ import com.teldavan.library.R;
 import com.teldavan.library.bridge.AppBridge;
 import com.teldavan.library.bridge.QuoteProvider;
 import com.teldavan.library.data.model.HKRealTimeTips;
+import com.teldavan.library.data.quote.SocketConnection;
 import com.teldavan.library.network.RequestContext;
 
 import org.junit.Test;
@@ -33,8 +34,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -90,6 +96,45 @@ public class QuoteDetailStockActivityTest {
             assertEquals("350.200", price.getText().toString());
             assertTrue(server.requests.toString(), server.requests.toString().contains("/hkquote/quotedata/stockshare.ashx?code=700&"));
             controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void aQuotePushShowsTheNewPrice() throws Exception {
+        final List<Socket> clients = new CopyOnWriteArrayList<>();
+        try (AnswerServer server = new AnswerServer();
+             final ServerSocket quotes = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            System.setProperty(SocketConnection.SERVER_PROPERTY, "127.0.0.1:" + quotes.getLocalPort());
+            Thread accept = new Thread(() -> {
+                try {
+                    while (true) clients.add(quotes.accept());
+                } catch (Exception closed) {
+                }
+            });
+            accept.start();
+            ActivityController<QuoteDetailStockActivity> controller = openSignedOutTencentQuote(server);
+            TextView price = controller.get().findView(R.id.newPrice);
+            assertEquals("350.200", price.getText().toString());
+            for (int i = 0; i < 100 && clients.isEmpty(); i++) Thread.sleep(50);
+
+            byte[] push = ("104\u000000700\u00005\u00000931\u0000351.4\u0000100\u0000349\u0000351.4\u0000347.5\u0000348"
+                    + "\u0000+3.4\u0000+0.98%\u0000100,0931,351.4,100,B\u0000bid1,351.2,1;ask1,351.4,2\u000060%,40%").getBytes(StandardCharsets.UTF_8);
+            for (Socket client : clients) {
+                client.getOutputStream().write(("HQSR" + String.format("%08d", push.length)).getBytes(StandardCharsets.UTF_8));
+                client.getOutputStream().write(push);
+            }
+            // the whole header follows the push: price, change and change rate
+            TextView change = controller.get().findView(R.id.updown);
+            TextView rate = controller.get().findView(R.id.updownRate);
+            for (int i = 0; i < 100 && !"+0.98%".equals(rate.getText().toString()); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("351.4 +3.4 +0.98%", price.getText() + " " + change.getText() + " " + rate.getText());
+            controller.pause().stop().destroy();
+        } finally {
+            System.clearProperty(SocketConnection.SERVER_PROPERTY);
+            for (Socket client : clients) client.close();
         }
     }
 
