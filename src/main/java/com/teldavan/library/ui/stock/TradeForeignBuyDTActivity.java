@@ -938,7 +938,7 @@ public class TradeForeignBuyDTActivity extends BaseRefreshActivity<TradeForeignB
     }
 
 
-    @Subscribe(code = 105, threadMode = ThreadMode.NEW_THREAD)
+    @Subscribe(code = 105, threadMode = ThreadMode.MAIN)
     public void onSocketData(QuoteStockData stockData) {
         LogUtil.logErrorDefaultTag("TradeForeignBuyDTActivity" + stockData.getCode());
         switch (stockData.getCode()) {

@@ -99,42 +99,103 @@ public class QuoteDetailStockActivityTest {
         }
     }
 
-    @Test
-    public void aQuotePushShowsTheNewPrice() throws Exception {
+    /** The quote socket's server (the stock.quote.server setting): it takes the app's connections and pushes to them. */
+    private static class QuoteServer implements AutoCloseable {
         final List<Socket> clients = new CopyOnWriteArrayList<>();
-        try (AnswerServer server = new AnswerServer();
-             final ServerSocket quotes = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
-            System.setProperty(SocketConnection.SERVER_PROPERTY, "127.0.0.1:" + quotes.getLocalPort());
-            Thread accept = new Thread(() -> {
+        private final ServerSocket socket = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+
+        QuoteServer() throws Exception {
+            System.setProperty(SocketConnection.SERVER_PROPERTY, "127.0.0.1:" + socket.getLocalPort());
+            new Thread(() -> {
                 try {
-                    while (true) clients.add(quotes.accept());
+                    while (true) clients.add(socket.accept());
                 } catch (Exception closed) {
                 }
-            });
-            accept.start();
+            }).start();
+        }
+
+        /** One packet of the given fields to every connection. */
+        void push(String... fields) throws Exception {
+            byte[] body = String.join("\u0000", fields).getBytes(StandardCharsets.UTF_8);
+            for (Socket client : clients) {
+                client.getOutputStream().write(("HQSR" + String.format("%08d", body.length)).getBytes(StandardCharsets.UTF_8));
+                client.getOutputStream().write(body);
+            }
+        }
+
+        @Override
+        public void close() throws Exception {
+            System.clearProperty(SocketConnection.SERVER_PROPERTY);
+            for (Socket client : clients) client.close();
+            socket.close();
+        }
+    }
+
+    /** Lets the main looper run until the text view shows the text, for at most 5 s. */
+    private static void waitForText(TextView view, String text) throws Exception {
+        for (int i = 0; i < 100 && !text.equals(view.getText().toString()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void aQuotePushShowsTheNewPrice() throws Exception {
+        try (AnswerServer server = new AnswerServer(); QuoteServer quotes = new QuoteServer()) {
             ActivityController<QuoteDetailStockActivity> controller = openSignedOutTencentQuote(server);
             TextView price = controller.get().findView(R.id.newPrice);
             assertEquals("350.200", price.getText().toString());
-            for (int i = 0; i < 100 && clients.isEmpty(); i++) Thread.sleep(50);
+            for (int i = 0; i < 100 && quotes.clients.isEmpty(); i++) Thread.sleep(50);
 
-            byte[] push = ("104\u000000700\u00005\u00000931\u0000351.4\u0000100\u0000349\u0000351.4\u0000347.5\u0000348"
-                    + "\u0000+3.4\u0000+0.98%\u0000100,0931,351.4,100,B\u0000bid1,351.2,1;ask1,351.4,2\u000060%,40%").getBytes(StandardCharsets.UTF_8);
-            for (Socket client : clients) {
-                client.getOutputStream().write(("HQSR" + String.format("%08d", push.length)).getBytes(StandardCharsets.UTF_8));
-                client.getOutputStream().write(push);
-            }
+            quotes.push("104", "00700", "5", "0931", "351.4", "100", "349", "351.4", "347.5", "348", "+3.4", "+0.98%",
+                    "100,0931,351.4,100,B", "bid1,351.2,1;ask1,351.4,2", "60%,40%");
             // the whole header follows the push: price, change and change rate
             TextView change = controller.get().findView(R.id.updown);
             TextView rate = controller.get().findView(R.id.updownRate);
-            for (int i = 0; i < 100 && !"+0.98%".equals(rate.getText().toString()); i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            waitForText(rate, "+0.98%");
             assertEquals("351.4 +3.4 +0.98%", price.getText() + " " + change.getText() + " " + rate.getText());
             controller.pause().stop().destroy();
-        } finally {
-            System.clearProperty(SocketConnection.SERVER_PROPERTY);
-            for (Socket client : clients) client.close();
+        }
+    }
+
+    @Test
+    public void aQuotePushOnTheFullTradePageShowsTheNewPrice() throws Exception {
+        try (AnswerServer server = new AnswerServer(); QuoteServer quotes = new QuoteServer()) {
+            server.answers.put("/proxy/dlp/dlpbuypage.ashx", EncryptUtils.encrypt("{\"error_no\":0,\"fundAccount\":\"F1\",\"stockName\":\"TENCENT\","
+                    + "\"market\":\"5\",\"lastPrice\":\"350.2\",\"updownPirce\":\"+2.2\",\"updownRate\":\"+0.63%\",\"mktprice\":\"350.2\","
+                    + "\"leverage\":\"5\",\"qtyList\":[\"100\"],\"clossLossRateList\":[\"10%\"]}"));
+            // the order book that the page shows, and the quote socket that it opens then
+            server.answers.put("/hkquote/quotedata/getdishbystep.ashx", "{\"update\":\"0\",\"haslevel2\":1,\"canviewLevel2\":1,"
+                    + "\"buyratio\":\"50%\",\"sellratio\":\"50%\",\"bidasklist\":[{\"bidp\":\"350.0\",\"askp\":\"350.2\"}]}");
+            AppBridge.init(RuntimeEnvironment.getApplication(), null, new HostQuotes());
+            UserSession.setSession("user-token", "session-token", "", "device");
+            try {
+                // the page that the quick trade panel's detail button opens
+                RequestContext request = new RequestContext();
+                request.setStockMark("5");
+                request.setStockCode("00700");
+                request.setStockName("TENCENT");
+                request.setBsType("B");
+                Intent intent = new Intent(RuntimeEnvironment.getApplication(), TradeForeignBuyDTActivity.class);
+                intent.putExtra("initRequest", request);
+                ActivityController<TradeForeignBuyDTActivity> controller =
+                        Robolectric.buildActivity(TradeForeignBuyDTActivity.class, intent).setup();
+                TextView price = controller.get().findView(R.id.newPrice);
+                for (int i = 0; i < 100 && (quotes.clients.isEmpty() || price.getText().length() == 0); i++) {
+                    Thread.sleep(50);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                assertEquals("350.2", price.getText().toString());
+
+                quotes.push("105", "00700", "5", "0931", "351.4", "+3.4", "+0.98%", "bid1,351.2,1;ask1,351.4,2", "60%,40%");
+                TextView change = controller.get().findView(R.id.updownRatePrice);
+                TextView rate = controller.get().findView(R.id.updownRate);
+                waitForText(rate, "+0.98%");
+                assertEquals("351.4 +3.4 +0.98%", price.getText() + " " + change.getText() + " " + rate.getText());
+                controller.pause().stop().destroy();
+            } finally {
+                UserSession.setSession(null, null, null, null);
+            }
         }
     }
 
