@@ -157,17 +157,20 @@ public class OrderConfirmDialog extends Dialog {
 		this.setOnCancelListener(new OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialogInterface) {
-				// Cancelling with back or a tap outside the dialog arrives here; with onKeyDown
-				// below, a back press can send -1 twice.
+				// Cancelling with a tap outside the dialog arrives here; the back key is answered
+				// in onKeyDown below, which dismisses without a cancel.
 				handler.sendEmptyMessage(-1);
 			}
 		});
 	}
     @Override
     public boolean onKeyDown(int keyCode,  KeyEvent event) {
-        // Sends -1 for any back key event, before the default handling dismisses the dialog.
+        // Sends -1 for the back key and dismisses the dialog itself, so that no cancel follows to
+        // send -1 a second time.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && handler != null) {
             handler.sendEmptyMessage(-1);
+            dismiss();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
