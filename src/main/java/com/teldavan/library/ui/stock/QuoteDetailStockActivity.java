@@ -656,8 +656,8 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
         List<TradePositionData> list = data.getFiveList();
         if (!list.isEmpty()) {
             TradePositionData pos = list.get(0);
-            buyOneText.setText(QuoteFormatUtil.stripSign(String.format("", '(' + QuoteFormatUtil.stripSign(pos.getBidp()) + ')')));
-            sellOneText.setText(QuoteFormatUtil.stripSign(String.format("", '(' + QuoteFormatUtil.stripSign(pos.getAskp()) + ')')));
+            buyOneText.setText(QuoteFormatUtil.stripSign(String.format("买一%s ", '(' + QuoteFormatUtil.stripSign(pos.getBidp()) + ')')));
+            sellOneText.setText(QuoteFormatUtil.stripSign(String.format("卖一%s ", '(' + QuoteFormatUtil.stripSign(pos.getAskp()) + ')')));
             if (data.getBuyratio() != null && data.getSellratio() != null) {
                 buyOnePerText.setText(data.getBuyratio());
                 buySellPerText.setText(data.getSellratio());
@@ -757,8 +757,8 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
             List<TradePositionData> list = data.getFiveList();
             if (!list.isEmpty()) {
                 TradePositionData pos = list.get(0);
-                buyOneText.setText(QuoteFormatUtil.stripSign(String.format("", '(' + QuoteFormatUtil.stripSign(pos.getBidp()) + ')')));
-                sellOneText.setText(QuoteFormatUtil.stripSign(String.format("", '(' + QuoteFormatUtil.stripSign(pos.getAskp()) + ')')));
+                buyOneText.setText(QuoteFormatUtil.stripSign(String.format("买一%s ", '(' + QuoteFormatUtil.stripSign(pos.getBidp()) + ')')));
+                sellOneText.setText(QuoteFormatUtil.stripSign(String.format("卖一%s ", '(' + QuoteFormatUtil.stripSign(pos.getAskp()) + ')')));
                 buyOnePerText.setText(data.getBuyRatio());
                 buySellPerText.setText(data.getSellRatio());
                 upDownProgressBar.setProgress((int) (Double.valueOf(data.getBuyRatio().replace("%", "")) * 100));

@@ -65,7 +65,7 @@ public class QuoteDetailStockActivityTest {
     private static ActivityController<QuoteDetailStockActivity> openSignedOutTencentQuote(AnswerServer server) throws Exception {
         server.answers.put("/hkquote/quotedata/stockshare.ashx", QUOTE);
         server.answers.put("/tr/2016/openinfo001.ashx", "{\"code\":0}");
-        server.answers.put("/hkquote/quotedata/getdishbystep.ashx", "{\"update\":\"0\",\"canviewLevel2\":1}");
+        server.answers.putIfAbsent("/hkquote/quotedata/getdishbystep.ashx", "{\"update\":\"0\",\"canviewLevel2\":1}");
         AppBridge.init(RuntimeEnvironment.getApplication(), null, new HostQuotes());
 
         RequestContext request = new RequestContext();
@@ -142,18 +142,27 @@ public class QuoteDetailStockActivityTest {
     @Test
     public void aQuotePushShowsTheNewPrice() throws Exception {
         try (AnswerServer server = new AnswerServer(); QuoteServer quotes = new QuoteServer()) {
+            // a user who may see the order book: its best bid and ask under the chart
+            server.answers.put("/hkquote/quotedata/getdishbystep.ashx", "{\"update\":\"0\",\"haslevel2\":1,\"canviewLevel2\":1,"
+                    + "\"buyratio\":\"50%\",\"sellratio\":\"50%\",\"bidasklist\":[{\"bidp\":\"350.000\",\"askp\":\"350.200\"}]}");
             ActivityController<QuoteDetailStockActivity> controller = openSignedOutTencentQuote(server);
             TextView price = controller.get().findView(R.id.newPrice);
+            TextView buyOne = controller.get().findView(R.id.tv_buy_one);
+            TextView sellOne = controller.get().findView(R.id.tv_sell_one);
+            waitForText(buyOne, "买一(350.000) ");
             assertEquals("350.200", price.getText().toString());
+            assertTrue(buyOne.isShown());
+            assertEquals("买一(350.000) 卖一(350.200) ", buyOne.getText() + "" + sellOne.getText());
             for (int i = 0; i < 100 && quotes.clients.isEmpty(); i++) Thread.sleep(50);
 
             quotes.push("104", "00700", "5", "0931", "351.4", "100", "349", "351.4", "347.5", "348", "+3.4", "+0.98%",
                     "100,0931,351.4,100,B", "bid1,351.2,1;ask1,351.4,2", "60%,40%");
-            // the whole header follows the push: price, change and change rate
+            // the whole header follows the push: price, change and change rate, and the best bid and ask
             TextView change = controller.get().findView(R.id.updown);
             TextView rate = controller.get().findView(R.id.updownRate);
             waitForText(rate, "+0.98%");
-            assertEquals("351.4 +3.4 +0.98%", price.getText() + " " + change.getText() + " " + rate.getText());
+            assertEquals("351.4 +3.4 +0.98% 买一(351.2) 卖一(351.4) ",
+                    price.getText() + " " + change.getText() + " " + rate.getText() + " " + buyOne.getText() + sellOne.getText());
             controller.pause().stop().destroy();
         }
     }
