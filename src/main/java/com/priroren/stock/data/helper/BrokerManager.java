@@ -45,12 +45,10 @@ public class BrokerManager {
         ActivityRequestContext r = new ActivityRequestContext(-1);
         r.setType(requestId);
         r.setBoo(live);
-        // request is dereferenced here before the null check below, so a null request throws
-        // first.
-        r.setShowTab(request.isShowTab());
-        r.setNextType(request.getNextType());
-        r.setStockMark(request.getStockMark());
         if (request != null) {
+            r.setShowTab(request.isShowTab());
+            r.setNextType(request.getNextType());
+            r.setStockMark(request.getStockMark());
             r.setInnerCode(request.getInnerCode());
             r.setStockCode(request.getStockCode());
             r.setStockName(request.getStockName());

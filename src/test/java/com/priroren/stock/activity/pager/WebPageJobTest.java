@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
  * broker opens that broker's trade page. Its 进入社区 (android.goBbsMain) opens the community's hot
  * posts (api/bbsgethot.ashx); its 港股吧 (android.goBbsBlock) that forum's posts (api/bbsgetforum.ashx).
  * Its report link (android.openPDF) downloads the PDF and opens it in the viewer.
+ * A post's 登录券商 link opens broker 1's login screen, whose 选择其他券商 opens 交易券商选择 too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageJobTest {
@@ -97,6 +98,23 @@ public class WebPageJobTest {
         BrokerWebActivity broker = (BrokerWebActivity) AppHost.follow(brokers, 5000);
         assertEquals("示例证券A股", ((TextView) broker.findViewById(R.id.mainTitleView)).getText().toString());
         assertTrue(load(broker, "/broker/2/trade.html").contains("android.toQuote('00700','腾讯控股')"));
+    }
+
+    @Test
+    public void aPostsBrokerLoginLinkLetsTheUserChooseAnotherBroker() throws Exception {
+        AppHost.logIn();
+        // 登录券商 of 本周港美股牛人榜 opens broker 1's login screen with no request of its own.
+        Activity login = ExpertJobTest.openPostLink("登录券商");
+        assertEquals(HTRegAndLoginActivity.class, login.getClass());
+        AppHost.tap(AppHost.text(login.getWindow().getDecorView(), "选择其他券商"));
+        Activity brokers = AppHost.follow(login, 5000);
+        assertEquals(BrokerSelectActivity.class, brokers.getClass());
+        View list = brokers.findViewById(R.id.dataListView);
+        AppHost.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the rows' layout
+            return AppHost.rowShowing(list, R.id.brokerName, "示例证券A股") != null;
+        }, 10000);
+        assertTrue(AppHost.describe(list), AppHost.rowShowing(list, R.id.brokerName, "示例证券A股") != null);
     }
 
     @Test
