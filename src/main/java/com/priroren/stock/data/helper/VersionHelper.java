@@ -21,19 +21,23 @@ public class VersionHelper {
     }
 
     /**
-     * Compares versions as integers after removing dots, e.g. "1.2.10" becomes 1210 and "1.3.0"
-     * becomes 130, so 1.3.0 counts as older. An empty old version returns true, an empty new
-     * version false, and a non-numeric part false.
+     * Compares versions part by part as integers, a missing part counting as 0, e.g. "1.3.0" is
+     * newer than "1.2.10". An empty old version returns true, an empty new version false, and a
+     * non-numeric part false.
      */
     public static boolean isNewerVersion(String oldVersion, String newVersion) {
         boolean result = true;
         if (oldVersion != null && !"".equals(oldVersion)) {
             if (newVersion != null && !"".equals(newVersion)) {
-                String oldClean = oldVersion.replace(".", "");
-                String newClean = newVersion.replace(".", "");
+                String[] oldClean = oldVersion.split("\\.");
+                String[] newClean = newVersion.split("\\.");
                 try {
-                    int oldVal = Integer.parseInt(oldClean);
-                    int newVal = Integer.parseInt(newClean);
+                    int oldVal = 0;
+                    int newVal = 0;
+                    for (int i = 0; i < Math.max(oldClean.length, newClean.length) && newVal == oldVal; i++) {
+                        oldVal = i < oldClean.length ? Integer.parseInt(oldClean[i]) : 0;
+                        newVal = i < newClean.length ? Integer.parseInt(newClean[i]) : 0;
+                    }
                     if (newVal <= oldVal)
                         result = false;
                 } catch (Exception e) {

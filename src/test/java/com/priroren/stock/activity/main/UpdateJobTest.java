@@ -33,9 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * The app update: on an installed 0.9, the start's version check (user/getappinfo.ashx: 1.0)
- * offers 1.0; taking it, UpdateService downloads app/stock-1.0.apk from the stand-in and hands
- * it to the installer. 关于我们 offers it the same way.
+ * The app update: on an installed 0.9 (or 0.12, compared part by part), the start's version
+ * check (user/getappinfo.ashx: 1.0) offers 1.0; taking it, UpdateService downloads
+ * app/stock-1.0.apk from the stand-in and hands it to the installer. 关于我们 offers it the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateJobTest {
@@ -66,6 +66,16 @@ public class UpdateJobTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/app/stock-1.0.apk").toPath()),
                 Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void aVersionWithATwoDigitPartIsOfferedTheNewerOne() throws Exception {
+        installedVersion("0.12"); // older than 1.0, though its digits read as 12
+        MainActivityGroup group = (MainActivityGroup) AppHost.start();
+        View offer = group.findViewById(R.id.updateSoftLayout);
+        AppHost.idleUntil(offer::isShown, 10000);
+        assertTrue(offer.isShown());
+        assertTrue(AppHost.shows(offer, "港美股 1.0 正式版"));
     }
 
     @Test
