@@ -1082,10 +1082,10 @@ public class FinanceJsonParser {
                 financeInfoData.setMore(jsonObject.getInt("more"));
             }
             if (!jsonObject.isNull("page")) {
-                financeInfoData.setMore(jsonObject.getInt("page"));
+                financeInfoData.setPage(jsonObject.getInt("page"));
             }
             if (!jsonObject.isNull("pagesize")) {
-                financeInfoData.setMore(jsonObject.getInt("pagesize"));
+                financeInfoData.setPagesize(jsonObject.getInt("pagesize"));
             }
             // 关键指标
             if (!jsonObject.isNull("keyindicator")) {
