@@ -795,8 +795,8 @@ public class StockFormatter {
     }
 
     /**
-     * needle is compiled as a regex, so regex metacharacters in it are not matched literally.
-     * Every match is colored. Flag 33 is SPAN_EXCLUSIVE_INCLUSIVE.
+     * needle is matched literally, regex metacharacters included. Every match is colored. Flag 33
+     * is SPAN_EXCLUSIVE_INCLUSIVE.
      */
     public static SpannableString colorSpanAllMatches(String text, String needle, final int colorRes) {
         SpannableString sp;
@@ -807,7 +807,7 @@ public class StockFormatter {
             sp = new SpannableString(text);
         } else {
             sp = new SpannableString(text);
-            final Pattern p = Pattern.compile(needle);
+            final Pattern p = Pattern.compile(Pattern.quote(needle));
             final Matcher m = p.matcher(text);
             while (m.find()) {
                 if (!needle.equals("")) {
