@@ -1015,8 +1015,8 @@ public class StockFormatter {
     }
 
     /**
-     * Same as formatWanYiExact, except that the no-decimals shortcut tests only whether the last
-     * digit is 0. For example, 123450 prints as "12万".
+     * Same as formatWanYiExact: only an exact multiple of the unit prints with no decimals, so
+     * 120000 gives "12万" and 123450 gives "12.35万".
      */
     public static String formatWanYiApprox(long value) {
         String unit = "";
@@ -1025,13 +1025,13 @@ public class StockFormatter {
             return (int) v + "";
         } else if (v >= 1e4D && v < 1e8D) {
             unit = "万";
-            if (v % 10D == 0) {
+            if (v % 1e4D == 0) {
                 return (int) v / 10000 + "万";
             }
             v = StringUtils.divide(v, 1e4, 2);
         } else if (v >= 1e8D) {
             unit = "亿";
-            if (v % 10D == 0) {
+            if (v % 1e8D == 0) {
                 return (int) (v / 1e8) + "亿";
             }
             v = StringUtils.divide(v, 1e8, 2);
