@@ -14,6 +14,7 @@ import com.priroren.stock.R;
 import com.priroren.stock.activity.basic.ActivityRequestContext;
 import com.priroren.stock.data.entity.FinanceHomeData;
 import com.priroren.stock.data.entity.KeyValueData;
+import com.priroren.stock.data.resolver.impl.CommonResponseParser;
 import com.priroren.stock.fragment.basic.SystemBasicListFragment;
 import com.priroren.stock.tool.StringUtils;
 
@@ -21,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List fragment for a financial summary; rows come from items, which this file reads but never
- * assigns, so the list stays empty until something else sets it.
+ * List fragment for a financial summary; rows come from items, which the answer to request 422
+ * fills.
  */
 public class FinanceFragment extends SystemBasicListFragment {
 
@@ -68,13 +69,25 @@ public class FinanceFragment extends SystemBasicListFragment {
     //请求财务摘要
     public void requestFinanceData() {
         ActivityRequestContext activityRequestContext = new ActivityRequestContext();
-        // The request is only queued on the activity; any response is handled outside this class.
+        // The request is queued on the activity, which hands the answer to handleResponse.
         activityRequestContext.setRequestID(422);
 
         List<KeyValueData> keyValueDatas = new ArrayList<>();
         keyValueDatas.add(new KeyValueData("code", innerCode));
         activityRequestContext.setKeyValueDatas(keyValueDatas);
         activity.addRequestToRequestCache(activityRequestContext);
+    }
+
+    @Override
+    public void handleResponse(int requestId, String jsonString, String errorString) {
+        if (requestId == 422) {
+            stopRefresh();
+            FinanceHomeData data = CommonResponseParser.fromJson2(jsonString, FinanceHomeData.class);
+            if (data != null) {
+                items = data.getList();
+            }
+            adapter.notifyDataSetChanged();
+        }
     }
 
     private class FinanceAdapter extends BaseAdapter {
