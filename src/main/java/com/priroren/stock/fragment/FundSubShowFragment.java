@@ -43,7 +43,7 @@ public class FundSubShowFragment extends Fragment {
      * linkList.
      */
     final int maxCount = 4;
-    private List<ADLinkData> linkList = new ArrayList<>();
+    List<ADLinkData> linkList = new ArrayList<>();
     int fundType;
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
