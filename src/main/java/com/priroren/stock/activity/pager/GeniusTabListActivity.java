@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.priroren.stock.R;
@@ -207,6 +208,25 @@ public class GeniusTabListActivity extends SystemBasicSubActivity {
         @Override
         public Fragment getItem(int position) {
             return getTabFragment(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A page that the system restored when it built the screen again is the one shown, so
+            // it takes the field's place.
+            Object item = super.instantiateItem(container, position);
+            switch (position) {
+                case 0:
+                    stableFragment = (GeniusTabListFragment) item;
+                    break;
+                case 1:
+                    shortTermFragment = (GeniusTabListFragment) item;
+                    break;
+                case 2:
+                    topEarnerFragment = (GeniusTabListFragment) item;
+                    break;
+            }
+            return item;
         }
 
     }
