@@ -51,18 +51,24 @@ public class GeniusTabListFragment extends BaseLazyFragment {
 	}
 
 	/**
-	 * Arguments are kept in a field rather than a Bundle, so tabType falls back to 0 when the
-	 * system recreates the fragment with the empty constructor.
+	 * tabType is kept in the arguments too, so a fragment that the system recreates with the empty
+	 * constructor reads it back in onActivityCreated.
 	 */
 	@SuppressLint("ValidFragment")
 	public GeniusTabListFragment(int tabType) {
 		this.tabType = tabType;
+		Bundle args = new Bundle();
+		args.putInt("tabType", tabType);
+		setArguments(args);
 	}
 
 	@SuppressLint("NewApi")
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (getArguments() != null) {
+			tabType = getArguments().getInt("tabType");
+		}
 
 		adapter = new RankingAdapter(activity);
 		// The list height is set from a 44-unit bottom offset given to DeviceInfo.

@@ -22,6 +22,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.priroren.stock.R;
 import com.priroren.stock.activity.main.MainActivityGroup;
 import com.priroren.stock.activity.main.UserActivity;
+import com.priroren.stock.data.helper.ActivityNavigator;
 import com.priroren.stock.host.AppHost;
 
 import org.junit.Test;
@@ -136,6 +137,20 @@ public class ExpertJobTest {
         ((ViewPager) ranking.findViewById(R.id.pager)).setCurrentItem(1);
         AppHost.idleUntil(() -> AppHost.shows(root, "量化小王"), 10000);
         assertTrue(AppHost.describe(root), AppHost.shows(root, "平均持股周期(天) 3"));
+    }
+
+    @Test
+    public void theExpertRankingTurnedStillRanksEachTabsExperts() throws Exception {
+        // The phone turned on the ranking: Android builds the screen again and its pager restores its pages.
+        WebActivity web = WebPageJobTest.openHotActivity();
+        web.goGeniusRanking(3, "");
+        Activity ranking = AppHost.follow(web, 5000);
+        AppHost.idleUntil(() -> AppHost.shows(ranking.getWindow().getDecorView(), "价值投资林"), 10000);
+        ranking.recreate();
+        AppHost.idleUntil(() -> ActivityNavigator.currentActivity != ranking, 5000);
+        View root = ActivityNavigator.currentActivity.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(root, "价值投资林"), 10000);
+        assertTrue(AppHost.describe(root), AppHost.shows(root, "价值投资林") && !AppHost.shows(root, "量化小王"));
     }
 
     @Test
