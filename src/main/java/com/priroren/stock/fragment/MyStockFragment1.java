@@ -1296,7 +1296,8 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 			return;
 		}
 
-		cachedStocks = new ArrayList<>(obj);
+		if (obj != null)
+			cachedStocks = new ArrayList<>(obj);
 		parseAutoRank(msgObject);
 		if (pid == 32)
 			subActivity.stopRefresh(StockListParser.updateTime);
