@@ -19,12 +19,14 @@ import com.priroren.stock.activity.pager.StockRankingActivity;
 import com.priroren.stock.data.helper.ActivityNavigator;
 import com.priroren.stock.data.helper.StockMarketUtil;
 import com.priroren.stock.data.resolver.impl.StockDataContext;
+import com.priroren.stock.data.resolver.impl.StockJsonParser;
 import com.priroren.stock.fragment.basic.BaseLazyFragment;
 import com.priroren.stock.image.basic.StockFormatter;
 import com.priroren.stock.tool.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * US ranking list under one header row; data comes from request 191 queued on activity.
@@ -108,6 +110,19 @@ public class USFragment3 extends BaseLazyFragment {
     @Override
     protected void onLoadData() {
         requestRanking();
+    }
+
+    @Override
+    public void handleResponse(int requestId, String jsonString, String errorString) {
+        if (requestId == 191) {
+            stopRefresh();
+            // The groups come flattened, each group's title, type and sort on its first row.
+            Map<String, List<StockDataContext>> data = StockJsonParser.parseIndexAndLists(requestId, jsonString);
+            if (data != null) {
+                rankList = data.get("listData");
+                rankAdapter.notifyDataSetChanged();
+            }
+        }
     }
 
 
