@@ -225,6 +225,7 @@ public class RedPacketsFragment extends BaseRecyclerLazyFragment implements View
             final RedPacketsDialogData data = RedPacketsResolver.parseRedPacketsDialog(json);
 
             if (data != null) {
+                page = 1;
                                 requestRedPackets();
                 if ("1".equals(data.getResult())) {
                     // isOpen "0" means the user is prompted to open an account (type 0); "1"

@@ -15,6 +15,7 @@ import com.priroren.stock.R;
 import com.priroren.stock.activity.basic.ActivityRequestContext;
 import com.priroren.stock.activity.main.UserActivity;
 import com.priroren.stock.host.AppHost;
+import com.priroren.stock.ui.component.lrecyclerview.recyclerview.LRecyclerViewAdapter;
 
 import java.util.List;
 import java.util.Map;
@@ -33,7 +34,8 @@ import server.StubServer;
  * the packets (tr/red/mygetlist001.ashx), opens the unclaimed 新人红包 (tr/red/getcash001.ashx),
  * which the list then shows claimed and, opened again, answers as claimed; the header's 领取 claims
  * the packets still open; and through 抢红包 the
- * events (Advertisement/GetAdvertisement.ashx), the first of which opens its page.
+ * events (Advertisement/GetAdvertisement.ashx), the first of which opens its page. A claim after
+ * the list's last page reads the list again from its first page (股民小周's eight packets).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketsJobTest {
@@ -99,6 +101,37 @@ public class RedPacketsJobTest {
         assertEquals(WebActivity.class, page.getClass());
         ActivityRequestContext request = (ActivityRequestContext) page.getIntent().getSerializableExtra("initRequest");
         assertEquals("https://www.stockapp.example/event/open", request.getUrl());
+    }
+
+    @Test
+    public void aClaimAfterTheLastPageReadsTheListAnew() throws Exception {
+        // 股民小周's packets fill more than the screen: dragged to its end, the list asks its next
+        // page, which is empty.
+        AppHost.logIn("8023644", "股民小周", "ut9c3a57e1b40d2f68");
+        UserActivity user = AppHost.startTab(R.id.menuUserBtn, UserActivity.class);
+        user.findViewById(R.id.redPacketsLayout).performClick();
+        Activity packets = AppHost.follow(user, 5000);
+        View root = packets.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.rowShowing(root, R.id.tv_red_packets_title, "新人红包") != null, 5000);
+        RecyclerView list = (RecyclerView) AppHost.rowShowing(root, R.id.tv_red_packets_title, "新人红包").getParent();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppHost.idle(100);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        AppHost.idleUntil(() -> "2".equals(AppHost.lastCall("/tr/red/mygetlist001.ashx").get("page")), 5000);
+        assertEquals("2", AppHost.lastCall("/tr/red/mygetlist001.ashx").get("page"));
+        AppHost.idle(300);
+
+        // His 新人红包, opened, is claimed; the list, read again from its first page, shows it so.
+        StubServer server = AppHost.server();
+        int lists = server.received("/tr/red/mygetlist001.ashx").size();
+        AppHost.tap(AppHost.scrollToRow(list, R.id.tv_red_packets_title, "新人红包"));
+        AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null, 5000);
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn));
+        AppHost.idleUntil(() -> server.received("/tr/red/mygetlist001.ashx").size() > lists, 5000);
+        AppHost.idle(300);
+        assertTrue(AppHost.shows(AppHost.scrollToRow(list, R.id.tv_red_packets_title, "新人红包"), "已领取"));
+        assertEquals("1", AppHost.lastCall("/tr/red/mygetlist001.ashx").get("page"));
+        assertEquals(8, ((LRecyclerViewAdapter) list.getAdapter()).getInnerAdapter().getItemCount());
     }
 
     @Test
