@@ -163,10 +163,14 @@ public class QuotesFinanceSection extends Section {
             ((HeaderViewHolder) holder).titleView.setText(headerText);
         }
 
-        // This applies to every type and casts to HeaderViewHolder. For types 3 and 4 the holder
-        // is a different class, so turning the arrow off there throws ClassCastException.
+        // This applies to every type. The currency header hides its own arrow; the prediction
+        // header's holder keeps no arrow view, so it has none to hide.
         if (!arrowVisible) {
-            ((HeaderViewHolder) holder).arrowView.setVisibility(View.GONE);
+            if (holder instanceof HeaderViewHolder) {
+                ((HeaderViewHolder) holder).arrowView.setVisibility(View.GONE);
+            } else if (holder instanceof CurrencyHeaderViewHolder) {
+                ((CurrencyHeaderViewHolder) holder).arrowView.setVisibility(View.GONE);
+            }
         }
     }
 
