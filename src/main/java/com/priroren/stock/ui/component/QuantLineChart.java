@@ -244,38 +244,45 @@ public class QuantLineChart extends View {
     }
 
     /**
-     * Scans both lists; any null or non-numeric rate throws, unlike setData which skips empty
-     * ones.
+     * Scans both lists, skipping empty rates as setData does; a non-numeric rate throws.
      */
     public float getMaxUpdownRate(List<FundChartData> dataList1,List<FundChartData> dataList2) {
-        float maxRate = Float.parseFloat(dataList1.get(0).getUpdownRate());
+        float maxRate = -Float.MAX_VALUE;
         for (FundChartData e : dataList1) {
+            if (StringUtils.isEmpty(e.getUpdownRate()))
+                continue;
             maxRate = Float.parseFloat(e.getUpdownRate()) >=  maxRate ? Float.parseFloat(e.getUpdownRate()) : maxRate;
         }
         for (FundChartData e : dataList2) {
+            if (StringUtils.isEmpty(e.getUpdownRate()))
+                continue;
             maxRate = Float.parseFloat(e.getUpdownRate()) >=  maxRate ? Float.parseFloat(e.getUpdownRate()) : maxRate;
         }
         return maxRate;
     }
 
     public float getMinUpdownRate(List<FundChartData> dataList1,List<FundChartData> dataList2) {
-        float minRate = Float.parseFloat(dataList1.get(0).getUpdownRate());
+        float minRate = Float.MAX_VALUE;
         for (FundChartData e : dataList1) {
+            if (StringUtils.isEmpty(e.getUpdownRate()))
+                continue;
             minRate = Float.parseFloat(e.getUpdownRate()) <= minRate ? Float.parseFloat(e.getUpdownRate()) : minRate;
         }
         for (FundChartData e : dataList2) {
+            if (StringUtils.isEmpty(e.getUpdownRate()))
+                continue;
             minRate = Float.parseFloat(e.getUpdownRate()) <= minRate ? Float.parseFloat(e.getUpdownRate()) : minRate;
         }
         return minRate;
     }
 
     private void drawSeriesPoint(Map<String, Float> rateMap, List<FundChartData> dataList, int step,Paint paint){
-        // Points that would land beyond the right edge are skipped.
-        if (bottomLeft.x + step * xStep > bottomRight.x)
+        // Points that would land beyond the right edge, or whose day has no rate in the map (setData
+        // skips empty rates), are skipped.
+        if (bottomLeft.x + step * xStep > bottomRight.x || rateMap.get(dataList.get(step).getDay()) == null)
             return;
-        // Every plotted day must be in the map, since unboxing a missing entry throws.
         canvas.drawPoint(bottomLeft.x + step * xStep,mapValueToY(rateMap.get(dataList.get(step).getDay())),paint);
-        if (step >= 1) {
+        if (step >= 1 && rateMap.get(dataList.get(step - 1).getDay()) != null) {
             canvas.drawLine(bottomLeft.x + (step - 1) * xStep, mapValueToY(rateMap.get(dataList.get(step - 1).getDay())), bottomLeft.x + step * xStep, mapValueToY(rateMap.get(dataList.get(step).getDay())), paint);
         }
         // Sign "2" marks a sell point and "1" a buy point; icons are centred on the point.
