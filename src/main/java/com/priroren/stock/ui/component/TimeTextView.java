@@ -99,7 +99,7 @@ public class TimeTextView extends TextView implements Runnable {
 
 	/**
 	 * Borrows down the units: 0:0:0:0 becomes days -1 23:59:59. run() stops the countdown at
-	 * exactly zero before any borrow from days can happen.
+	 * zero, or at that borrow below zero days when it was set to zero.
 	 */
 	private void tickOneSecond() {
 		--seconds;
@@ -137,7 +137,7 @@ public class TimeTextView extends TextView implements Runnable {
 		tickOneSecond();
 		// Checked after the tick. Once finished, no repost is scheduled, but running stays true,
 		// so a later setTimes does not restart the countdown.
-		if (days == 0 && hours == 0 && minutes == 0 && seconds == 0) {
+		if (days < 0 || days == 0 && hours == 0 && minutes == 0 && seconds == 0) {
 			notifyFinish();
 		} else {
 			SpannableString span = StockFormatter.sizeSpanAllMatches((days + " 天 " + hours + " 时 " + minutes + " 分 " + seconds + " 秒 ")
