@@ -89,12 +89,13 @@ public class DefaultTipsController implements TipsController{
     @Override
     public void setLoading(boolean visible) {
         if(anchorView != null) {
-            // Empty and failed tips are always cleared, so setLoading(false) also removes them
-            // even though the loading tip is left as it is.
+            // Empty and failed tips are always cleared; then the loading tip is shown or removed.
             hideEmpty();
             hideLoadFailed();
             if (visible) {
                 TipsUtil.showTips(anchorView, TipsType.LOADING);
+            } else {
+                TipsUtil.hideTips(anchorView, TipsType.LOADING);
             }
         }
     }
