@@ -7,11 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -34,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -50,14 +44,8 @@ public class CourseJobTest {
 
     @Test
     public void theDiscoverTabsSchoolPlaysASectionsVideo() throws Exception {
-        MainActivityGroup group = (MainActivityGroup) AppHost.start();
-        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof PlayHKAndUSStockActivity, 5000);
-        Activity discover = group.getCurrentActivity();
-        discover.findViewById(R.id.genius_school).performClick();
-        Activity school = AppHost.follow(discover, 5000);
-        assertEquals(GeniusSchoolActivity.class, school.getClass());
+        Activity school = openSchool();
         View list = school.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(list, "看懂港股通"), 10000);
         assertTrue(AppHost.describe(list), AppHost.shows(list, "美股盘前盘后交易") && AppHost.shows(list, "开户须知"));
 
         AppHost.tap(AppHost.text(list, "港股入门"));
@@ -89,15 +77,22 @@ public class CourseJobTest {
         assertTrue(AppHost.describe(usVideos), AppHost.shows(usVideos, "美股盘前盘后交易") && !AppHost.shows(usVideos, "港股打新一课"));
     }
 
-    @Test
-    public void aLostConnectionDuringASchoolVideoSaysSo() throws Exception {
+    /** 发现's 牛人学堂, its videos shown. */
+    private static Activity openSchool() throws Exception {
         MainActivityGroup group = (MainActivityGroup) AppHost.start();
         AppHost.idleUntil(() -> group.getCurrentActivity() instanceof PlayHKAndUSStockActivity, 5000);
         Activity discover = group.getCurrentActivity();
         discover.findViewById(R.id.genius_school).performClick();
         Activity school = AppHost.follow(discover, 5000);
+        assertEquals(GeniusSchoolActivity.class, school.getClass());
+        AppHost.idleUntil(() -> AppHost.shows(school.getWindow().getDecorView(), "看懂港股通"), 10000);
+        return school;
+    }
+
+    @Test
+    public void aLostConnectionDuringASchoolVideoSaysSo() throws Exception {
+        Activity school = openSchool();
         View list = school.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(list, "看懂港股通"), 10000);
         AppHost.tap(AppHost.text(list, "港股入门"));
         Activity section = AppHost.follow(school, 5000);
         View videos = section.getWindow().getDecorView();
@@ -105,12 +100,7 @@ public class CourseJobTest {
         AppHost.tap(AppHost.rowShowing(videos, R.id.name_tv, "港股打新一课"));
         assertEquals(GeniusSchoolVideoActivity.class, AppHost.follow(section, 5000).getClass());
 
-        Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        AppHost.idle(300);
+        AppHost.loseConnection();
         assertEquals("网络连接已断开", ShadowToast.getTextOfLatestToast());
     }
 

@@ -84,13 +84,8 @@ public class WebPageJobTest {
         AppHost.logIn();
         WebActivity web = openHotActivity();
         web.toStockSecuritiesList();
-        Activity brokers = AppHost.follow(web, 5000);
-        assertEquals(BrokerSelectActivity.class, brokers.getClass());
+        Activity brokers = openBrokers(web);
         View list = brokers.findViewById(R.id.dataListView);
-        AppHost.idleUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the rows' layout
-            return AppHost.rowShowing(list, R.id.brokerName, "示例证券A股") != null;
-        }, 10000);
         assertTrue(AppHost.shows(brokers.getWindow().getDecorView(), "交易券商选择"));
         View row = AppHost.rowShowing(list, R.id.brokerName, "示例证券A股");
         assertTrue(AppHost.describe(list), row != null);
@@ -107,14 +102,20 @@ public class WebPageJobTest {
         Activity login = ExpertJobTest.openPostLink("登录券商");
         assertEquals(HTRegAndLoginActivity.class, login.getClass());
         AppHost.tap(AppHost.text(login.getWindow().getDecorView(), "选择其他券商"));
-        Activity brokers = AppHost.follow(login, 5000);
+        View list = openBrokers(login).findViewById(R.id.dataListView);
+        assertTrue(AppHost.describe(list), AppHost.rowShowing(list, R.id.brokerName, "示例证券A股") != null);
+    }
+
+    /** 交易券商选择, which the screen has just opened, its brokers listed. */
+    private static Activity openBrokers(Activity from) throws Exception {
+        Activity brokers = AppHost.follow(from, 5000);
         assertEquals(BrokerSelectActivity.class, brokers.getClass());
         View list = brokers.findViewById(R.id.dataListView);
         AppHost.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the rows' layout
             return AppHost.rowShowing(list, R.id.brokerName, "示例证券A股") != null;
         }, 10000);
-        assertTrue(AppHost.describe(list), AppHost.rowShowing(list, R.id.brokerName, "示例证券A股") != null);
+        return brokers;
     }
 
     @Test
