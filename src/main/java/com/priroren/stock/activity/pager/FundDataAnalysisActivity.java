@@ -277,6 +277,8 @@ public class FundDataAnalysisActivity extends SystemBasicSimpleImageActivity imp
 			requestChartData();
 		} else if (id == R.id.fund_titleBackBtn) {
 			finish();
+		} else if (id == R.id.fund_titleShareBtn) {
+			openShare(shareTitle, shareContent, shareUrl, shareType, shareExtra);
 		}
 	}
 

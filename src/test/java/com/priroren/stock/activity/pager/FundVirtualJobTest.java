@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -40,7 +41,8 @@ import org.robolectric.shadows.ShadowToast;
  * showing its stages and shares, and the 转换's shares out and in; a buy after them is its first
  * row. Dragged past its end, the positions' list gets an empty next page (fund/stocklist.ashx). The
  * 数据分析 (fund/api/analyze001.ashx) of an account bought at today's net values shows no return, its
- * 近3月 and each period of its chart (fund/api/drawingdata.ashx) none either.
+ * 近3月 and each period of its chart (fund/api/drawingdata.ashx) none either; its share button opens
+ * the share sheet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FundVirtualJobTest {
@@ -258,5 +260,9 @@ public class FundVirtualJobTest {
         AppHost.idleUntil(() -> "3".equals(AppHost.lastCall("/fund/api/drawingdata.ashx").get("type")), 10000);
         AppHost.idle(500);
         assertEquals("0.00%", change.getText().toString());
+        // Its share button opens the share sheet for the analysis that the answer names.
+        AppHost.tap(page.findViewById(R.id.fund_titleShareBtn));
+        PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(sheet != null && sheet.isShowing() && AppHost.shows(sheet.getContentView(), "微信好友"));
     }
 }
