@@ -296,8 +296,9 @@ public class FundUniteListNewActivity extends SystemBasicListActivity implements
 	protected void updateViewData(int requestID, String response) {
 		if (requestID == 374) {
 			FundMoreUniteResponse responseObj = CommonResponseParser.fromJson2(response,FundMoreUniteResponse.class);
-			// An unparsable response, missing combination data or an empty list all lead to the
-			// same state: list hidden and the no-data message shown.
+			// An unparsable response or missing combination data hides the list and shows the
+			// no-data message; an empty list shows the message beside the list's header and footer,
+			// so its sort menu and back icon stay to be used.
 			if(responseObj == null){
 				refreshListView.setVisibility(View.GONE);
 				noDataContainer.setVisibility(View.VISIBLE);
@@ -313,8 +314,9 @@ public class FundUniteListNewActivity extends SystemBasicListActivity implements
 			if (String.valueOf(selType).equals(responseObj.getSelType())) {
 				items = responseObj.getCombinationData();
 				if (items == null || items.size() <= 0) {
-					refreshListView.setVisibility(View.GONE);
+					refreshListView.setVisibility(View.VISIBLE);
 					noDataContainer.setVisibility(View.VISIBLE);
+					showUniteInfo(responseObj);
 					return;
 				}
 				refreshListView.setVisibility(View.VISIBLE);
@@ -336,9 +338,8 @@ public class FundUniteListNewActivity extends SystemBasicListActivity implements
 		bankNameText.setText(responseObj.getSubname());
 		checkQualificationText.setText(responseObj.getText());
 
-		// Header and footer stay hidden from setup until the first non-empty matching response
-		// fills them, so no empty header or footer is shown while loading or when there is no
-		// data.
+		// Header and footer stay hidden from setup until the first matching response fills them,
+		// so no empty header or footer is shown while loading.
 		headerLayout.setVisibility(View.VISIBLE);
 		footerLayout.setVisibility(View.VISIBLE);
 		uniteAdapter.notifyDataSetChanged();

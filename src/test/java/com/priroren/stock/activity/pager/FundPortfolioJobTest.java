@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
  * its returns and holdings, whose 调仓 row lists its adjustments (fund/fundapp/adjustinfo.ashx) and
  * whose net value its 历史净值 (fund/api/historynetval.ashx, from fund/portfolionavs.json). 热门活动's 智能组合
  * (android.toFundSmartGroup) lists the combined portfolios by a period's return (fund/grouplist001.ashx,
- * from fund/groups.json by type), whose row opens one; its link to an expert's portfolio
+ * from fund/groups.json by type; none by 年化收益, its sort menu left to pick another), whose row opens one; its link to an expert's portfolio
  * (android.goFundPortfolioDetails) opens it too, and its 调仓 the adjustments, whose fund opens the
  * record of its trade (fund/historyitem.ashx).
  * Another user's: an expert's page (api/userpages.json) lists his 基金组合 (target 40), which opens
@@ -82,8 +82,14 @@ public class FundPortfolioJobTest {
         assertTrue(AppHost.describe(root), AppHost.shows(root, "智能组合") && AppHost.shows(root, "成立以来")
                 && AppHost.shows(root, "1000元起购"));
 
+        // Its sort by 年化收益 finds none: the notice shows, and the sort menu stays to pick another.
+        AppHost.tap(unite.findViewById(R.id.tv_menu_right));
+        AppHost.text(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "年化收益").performClick();
+        AppHost.idleUntil(() -> AppHost.shows(root, "暂时没有智能组合记录"), 10000);
+        assertTrue(AppHost.describe(root), !AppHost.shows(root, "稳健增长组合") && AppHost.seen(unite.findViewById(R.id.tv_menu_right)));
+
         // Its sort by 近一月 asks again: the portfolios' returns of the last month.
-        unite.findViewById(R.id.tv_menu_right).performClick();
+        AppHost.tap(unite.findViewById(R.id.tv_menu_right));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         AppHost.text(popup.getContentView(), "近一月").performClick();
         // Both portfolios are on the screen already: the answer has come once their rows name the period.
