@@ -35,6 +35,7 @@ import com.priroren.stock.data.helper.UserManager;
 import com.priroren.stock.data.resolver.impl.CommonResponseParser;
 import com.priroren.stock.data.resolver.impl.FundJsonResolver;
 import com.priroren.stock.image.basic.StockFormatter;
+import com.priroren.stock.tool.DialogHelper;
 import com.priroren.stock.tool.StringUtils;
 import com.priroren.stock.ui.component.SelectPopup;
 import com.priroren.stock.ui.component.TopViewPopup;
@@ -940,6 +941,18 @@ public class FundVirtualHomeActivity extends com.priroren.stock.activity.basic.S
 						clearStock.getStockCode(), clearStock.getStockName(),
 						clearStock.getStockMarket(),
 						userId, 1);
+				break;
+
+			case R.id.cancelBtn:
+			case R.id.cancelContainer:
+				// The row's order is kept for onDialogClick, which cancels it once confirmed.
+				selectedDelegate = (EntrustStock) v.getTag();
+				DialogHelper.showConfirmDialogWithListener("是否撤单?", true, new DialogHelper.DialogClickListener() {
+					@Override
+					public void onDialogClick() {
+						FundVirtualHomeActivity.this.onDialogClick();
+					}
+				});
 				break;
 
 			default:
