@@ -815,8 +815,9 @@ public class FundVirtualDateHistoryActivity extends SystemBasicListActivity impl
             cache.tvFundMoney.setText(item.getTotalPrice());
             cache.tvFundEquity.setText(item.getTransactionUnitPrice());
             // Drops a leading four-digit year and its dash. For example, "2024-03-01 10:00"
-            // becomes "03-01 10:00".
-            cache.tvTime.setText(item.getHistoryTime().replaceFirst("^\\d{4}-", ""));
+            // becomes "03-01 10:00". A real account's row (request 133) has no history time; its
+            // time is in addTime, shown as it came.
+            cache.tvTime.setText(item.getHistoryTime() != null ? item.getHistoryTime().replaceFirst("^\\d{4}-", "") : item.getAddTime());
             cache.tvAmount.setText(item.getTransactionAmount());
             cache.tvFee.setText(item.getFee());
 
