@@ -38,17 +38,23 @@ public class FundDistributionFragment extends BaseLazyFragment {
 
 	}
 	/**
-	 * The inner code exists only in the field, so a fragment rebuilt by the system through the
-	 * empty constructor sends a null code.
+	 * The inner code is kept in the arguments too, so a fragment rebuilt by the system through the
+	 * empty constructor reads it back in onActivityCreated.
 	 */
 	@SuppressLint("ValidFragment")
 	public FundDistributionFragment(String innerCode){
 		this.innerCode = innerCode;
+		Bundle args = new Bundle();
+		args.putString("innerCode", innerCode);
+		setArguments(args);
 	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (getArguments() != null) {
+			innerCode = getArguments().getString("innerCode");
+		}
 
 		listView.setDivider(null);
 		adapter = new DistributionAdapter(activity);

@@ -15,6 +15,7 @@ import com.priroren.stock.R;
 import com.priroren.stock.activity.basic.SystemBasicImageActivity;
 import com.priroren.stock.data.entity.IElementData;
 import com.priroren.stock.data.entity.IEntityData;
+import com.priroren.stock.data.helper.ActivityNavigator;
 import com.priroren.stock.host.AppHost;
 
 import org.junit.Test;
@@ -96,6 +97,29 @@ public class FundDetailJobTest {
         tabs.setCurrentItem(3);
         AppHost.idleUntil(() -> AppHost.shows(profile, "恒信科技股票型证券投资基金分红公告"), 10000);
         assertTrue(AppHost.describe(profile), AppHost.shows(profile, "2026-10-25"));
+    }
+
+    @Test
+    public void aFundsProfileTurnedStillShowsItsDividends() throws Exception {
+        Activity shop = FundFindJobTest.openFundShop();
+        View root = shop.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(root, "混合型"), 10000);
+        ListView list = FundFindJobTest.listIn(root);
+        list.setSelection(1);
+        AppHost.idleUntil(() -> FundFindJobTest.ranked(list, "恒信科技股票") != null, 10000);
+        FundFindJobTest.ranked(list, "恒信科技股票").performClick();
+        Activity detail = AppHost.follow(shop, 5000);
+        AppHost.idleUntil(() -> AppHost.shows(detail.getWindow().getDecorView(), "王恒信"), 10000);
+        detail.findViewById(R.id.fundProfileLayout).performClick();
+        Activity profile = AppHost.follow(detail, 5000);
+        AppHost.idleUntil(() -> AppHost.shows(profile.getWindow().getDecorView(), "恒信科技股票型证券投资基金"), 10000);
+        // The phone turned on 基金档案: Android builds the screen again and its pager restores its pages.
+        profile.recreate();
+        AppHost.idleUntil(() -> ActivityNavigator.currentActivity != profile, 5000);
+        View page = ActivityNavigator.currentActivity.getWindow().getDecorView();
+        ((ViewPager) page.findViewById(R.id.pager)).setCurrentItem(2);
+        AppHost.idleUntil(() -> AppHost.shows(page, "0.0850元"), 10000);
+        assertTrue(AppHost.describe(page), AppHost.shows(page, "0.0850元") && AppHost.shows(page, "2025-06-19"));
     }
 
     @Test
