@@ -37,17 +37,23 @@ public class FundAssetFragment extends BaseLazyFragment {
 
 	}
 	/**
-	 * The inner code passed here is not kept in the fragment arguments, so a fragment recreated
-	 * through the empty constructor requests with a null innerCode.
+	 * The inner code passed here is kept in the fragment arguments too, so a fragment recreated
+	 * through the empty constructor reads it back in onActivityCreated.
 	 */
 	@SuppressLint("ValidFragment")
 	public FundAssetFragment(String innerCode){
 		this.innerCode = innerCode;
+		Bundle args = new Bundle();
+		args.putString("innerCode", innerCode);
+		setArguments(args);
 	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (getArguments() != null) {
+			innerCode = getArguments().getString("innerCode");
+		}
 
 		// Rows draw their own one-pixel dividers, so the list's own divider is removed to avoid
 		// doubled lines.

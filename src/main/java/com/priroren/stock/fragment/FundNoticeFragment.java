@@ -48,12 +48,18 @@ public class FundNoticeFragment extends BaseLazyFragment {
 	@SuppressLint("ValidFragment")
 	public FundNoticeFragment(String innerCode){
 		this.innerCode = innerCode;
+		Bundle args = new Bundle();
+		args.putString("innerCode", innerCode);
+		setArguments(args);
 	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 
 		super.onActivityCreated(savedInstanceState);
+		if (getArguments() != null) {
+			innerCode = getArguments().getString("innerCode");
+		}
 
 		adapter = new NewsAdapter(activity);
 		listView.setAdapter(adapter);

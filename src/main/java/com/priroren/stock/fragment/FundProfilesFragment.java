@@ -30,24 +30,31 @@ public class FundProfilesFragment extends BaseLazyFragment {
     private String innerCode;
 
     /**
-     * Empty constructor needed so the system can recreate the fragment; innerCode is then null.
+     * Empty constructor needed so the system can recreate the fragment; innerCode is then read
+     * back from the arguments.
      */
     public FundProfilesFragment() {
 
     }
 
     /**
-     * innerCode is held only in a field, not in arguments, so it is lost if the system recreates
-     * the fragment.
+     * innerCode is kept in the arguments too, so a fragment that the system recreates reads it
+     * back in onActivityCreated.
      */
     @SuppressLint("ValidFragment")
     public FundProfilesFragment(String pInnerCode) {
         innerCode = pInnerCode;
+        Bundle args = new Bundle();
+        args.putString("innerCode", pInnerCode);
+        setArguments(args);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getArguments() != null) {
+            innerCode = getArguments().getString("innerCode");
+        }
         listView.setDivider(null);
         adapter = new FundProfileAdapter(activity);
         listView.setAdapter(adapter);

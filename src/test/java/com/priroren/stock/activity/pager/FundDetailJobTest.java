@@ -100,7 +100,7 @@ public class FundDetailJobTest {
     }
 
     @Test
-    public void aFundsProfileTurnedStillShowsItsDividends() throws Exception {
+    public void aFundsProfileTurnedStillShowsEachTab() throws Exception {
         Activity shop = FundFindJobTest.openFundShop();
         View root = shop.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(root, "混合型"), 10000);
@@ -117,9 +117,16 @@ public class FundDetailJobTest {
         profile.recreate();
         AppHost.idleUntil(() -> ActivityNavigator.currentActivity != profile, 5000);
         View page = ActivityNavigator.currentActivity.getWindow().getDecorView();
-        ((ViewPager) page.findViewById(R.id.pager)).setCurrentItem(2);
+        AppHost.idleUntil(() -> AppHost.shows(page, "恒信科技股票型证券投资基金"), 10000);
+        ViewPager tabs = page.findViewById(R.id.pager);
+        tabs.setCurrentItem(1);
+        AppHost.idleUntil(() -> AppHost.shows(page, "中芯国际"), 10000);
+        tabs.setCurrentItem(2);
         AppHost.idleUntil(() -> AppHost.shows(page, "0.0850元"), 10000);
-        assertTrue(AppHost.describe(page), AppHost.shows(page, "0.0850元") && AppHost.shows(page, "2025-06-19"));
+        tabs.setCurrentItem(3);
+        AppHost.idleUntil(() -> AppHost.shows(page, "恒信科技股票型证券投资基金分红公告"), 10000);
+        assertTrue(AppHost.describe(page), AppHost.shows(page, "基本概况") && AppHost.shows(page, "8.52%")
+                && AppHost.shows(page, "2025-06-19") && AppHost.shows(page, "2026-10-25"));
     }
 
     @Test
