@@ -40,17 +40,30 @@ public class FinanceAStockDetailsFragment extends SystemBasicListFragment {
 	
 	public FinanceAStockDetailsFragment() {}
 	
+	/**
+	 * The values are kept in the arguments too, so a fragment that the system rebuilds with the
+	 * empty constructor reads them back in onActivityCreated.
+	 */
 	@SuppressLint("ValidFragment")
 	public FinanceAStockDetailsFragment(Context context, int market, int period, String stockCode) {
 		this.market = market;
 		this.period = period;
 		this.stockCode = stockCode;
+		Bundle args = new Bundle();
+		args.putInt("market", market);
+		args.putInt("period", period);
+		args.putString("stockCode", stockCode);
+		setArguments(args);
 	}
 	
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		
+		if (getArguments() != null) {
+			market = getArguments().getInt("market");
+			period = getArguments().getInt("period");
+			stockCode = getArguments().getString("stockCode");
+		}
 	}
 	
 	@Override
