@@ -744,12 +744,13 @@ public class MyStockFragment1 extends BaseRecyclerLazyFragment implements View.O
 						if (!data.getChangeRate().equals(stockDataContext.getChangeRate())
 								|| !data.getChangeRateShow().equals(stockDataContext.getChangeRateShow())) {
 							// Signs are stripped so the price is compared as an absolute number. A
-							// non-numeric price makes parseDouble throw during bind.
+							// non-numeric price (empty or --, a suspended stock) reads as NaN, which
+							// compares neither higher nor lower, so the row flashes plain.
 							String previousNewPrice = data.getNewPrice().replace("+", "").replace("-", "");
 							String currentNewPrice = stockDataContext.getNewPrice().replace("+", "").replace("-", "");
 
-							double previous = Double.parseDouble(previousNewPrice);
-							double current = Double.parseDouble(currentNewPrice);
+							double previous = StringUtils.isNumber(previousNewPrice) ? Double.parseDouble(previousNewPrice) : Double.NaN;
+							double current = StringUtils.isNumber(currentNewPrice) ? Double.parseDouble(currentNewPrice) : Double.NaN;
 							if (current > previous) {
 								holder.changeBgLayout.setBackgroundResource(R.drawable.shape_mystock_red_bg);
 							} else if (current < previous) {
