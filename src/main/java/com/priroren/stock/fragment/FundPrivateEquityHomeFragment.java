@@ -31,7 +31,7 @@ public class FundPrivateEquityHomeFragment extends BaseLazyFragment {
     private FundPrivateEquityHomeAdapter adapter;
     /**
      * Starts as an empty list so the adapter can render zero rows before the first response; it is
-     * later replaced by whatever the parser returns, which may be null.
+     * later replaced by each non-empty list that the parser returns.
      */
     private List<FundRankingData> fundList = new ArrayList<FundRankingData>();
     private LayoutInflater layoutInflater;
@@ -78,8 +78,8 @@ public class FundPrivateEquityHomeFragment extends BaseLazyFragment {
      */
     @Override
     protected void onListItemClick(int position) {
-        // Guards against a click arriving before data loads or after a null parse result; position
-        // is assumed to be within fundList.
+        // Guards against a click arriving before data loads; position is assumed to be within
+        // fundList.
         if (fundList != null && fundList.size() != 0) {
             FundRankingData fundr = fundList.get(position);
             ActivityNavigator.moveToStockOrFundPlain(170,
@@ -101,12 +101,13 @@ public class FundPrivateEquityHomeFragment extends BaseLazyFragment {
      */
     public void onDataResponse(int requestID, String dataResult) {
         if (requestID == 186) {
-            // The list reference is swapped rather than filled in place, so the adapter always
-            // sees the latest parse result, including null or empty.
-            fundList = StockJsonParser.parseFundRanking(requestID, dataResult);
-            if (null != fundList && fundList.size() > 0) {
+            // The list reference is swapped rather than filled in place, and only for a non-empty
+            // parse result, so the adapter is told of every list it reads.
+            List<FundRankingData> list = StockJsonParser.parseFundRanking(requestID, dataResult);
+            if (null != list && list.size() > 0) {
                 // An empty or null result does not notify the adapter, so the rows already shown
                 // stay until the next non-empty response.
+                fundList = list;
                 adapter.notifyDataSetChanged();
             }
             // Header, refresh stop and toast run for every response with this ID, even when the
