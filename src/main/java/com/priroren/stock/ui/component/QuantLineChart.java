@@ -114,6 +114,7 @@ public class QuantLineChart extends View {
 
         // Both series are drawn by index, so only the shorter list's length is plotted.
         pointCount = dataList1.size() < dataList2.size() ? dataList1.size() : dataList2.size();
+        animProgress = Math.min(animProgress, pointCount);
         // With no points the previous maps and labels stay, and onDraw draws nothing.
         if (pointCount == 0)
             return;
