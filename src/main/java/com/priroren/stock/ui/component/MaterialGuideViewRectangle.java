@@ -288,8 +288,9 @@ public class MaterialGuideViewRectangle extends RelativeLayout {
     }
     // ### END ANIMATION METHODS ###
 
-    protected MaterialGuideViewRectangle() {
-        super(null);
+    protected MaterialGuideViewRectangle(Context context) {
+        super(context);
+        this.context = context;
     }
 
     /**
