@@ -117,7 +117,18 @@ public class FundRankListFragment extends BaseLazyFragment {
         requestContext.setRankingIndex(rankingIndex);
         requestContext.setType(type);
         requestContext.setSort(sort);
+        // The type tags the request, so its answer comes back to this page (handleResponse).
+        requestContext.setTag(String.valueOf(type));
         ActivityNavigator.currentActivity.addRequestToRequestCache(requestContext);
+    }
+
+    @Override
+    public void handleResponse(int requestId, String jsonString, String tag) {
+        // The host hands every answer to all four pages; each takes those to its own requests,
+        // whichever page is shown when they come.
+        if (String.valueOf(type).equals(tag)) {
+            onDataResponse(requestId, jsonString);
+        }
     }
 
     public void onDataResponse(int requestID, String dataResult) {

@@ -1,7 +1,5 @@
 package com.priroren.stock.activity.pager;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -130,32 +128,9 @@ public class FundRankListActivity extends SystemBasicSubActivity implements View
      */
     @Override
     public void updateViewData(int requestId, String result) {
+        // Ranking answers (186) go to the page that asked, whichever page is shown when they
+        // come: each page takes the answers tagged with its type (FundRankListFragment).
         super.updateViewData(requestId, result);
-        // Only response 186 is forwarded, and only to the page at pageIndex. If the user swipes
-        // before the reply arrives, it goes to the newly selected page instead of the one that
-        // asked.
-        if (requestId == 186) {
-            try {
-                // The pageFragment fields are filled lazily by getFragment. A response for a page
-                // the adapter has not built yet throws a NullPointerException, which the catch
-                // below absorbs.
-                if (pageIndex == 0) {
-                    /**股票型**/
-                    pageFragment1.onDataResponse(requestId, result);
-                } else if (pageIndex == 1) {
-                    /**混合型**/
-                    pageFragment2.onDataResponse(requestId, result);
-                } else if (pageIndex == 2) {
-                    /**债券型**/
-                    pageFragment3.onDataResponse(requestId, result);
-                } else if (pageIndex == 3) {
-                    /**指数型**/
-                    pageFragment4.onDataResponse(requestId, result);
-                }
-            } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
-            }
-        }
     }
 
     /**

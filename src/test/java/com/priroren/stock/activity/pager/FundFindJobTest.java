@@ -104,6 +104,14 @@ public class FundFindJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the rows' layout
         assertTrue(AppHost.describe(pages), above(pages, "恒信科技股票", "启明消费股票")
                 && AppHost.shows(AppHost.rowShowing(pages, R.id.stockName, "启明消费股票"), "+20.60%"));
+
+        // 指数型, then 债券型 before 指数型's list came: each type's page lists its own funds.
+        AppHost.text(pages, "指数型").performClick();
+        AppHost.text(pages, "债券型").performClick();
+        AppHost.idleUntil(() -> AppHost.shows(pages, "安泰稳健债券") && AppHost.shows(pages, "中证红利指数"), 10000);
+        View index = AppHost.rowShowing(pages, R.id.stockName, "中证红利指数");
+        View bond = AppHost.rowShowing(pages, R.id.stockName, "安泰稳健债券");
+        assertTrue(AppHost.describe(pages), index != null && bond != null && index.getParent() != bond.getParent());
     }
 
     /** 收益排行's period choice: its title opens the periods, of which this one is tapped. */
