@@ -1530,12 +1530,15 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
         if (savedInstanceState != null) {
             currentFragmentIndex = savedInstanceState.getInt(STATE_FRAGMENT_SHOW, 0);
             fragmentList.clear();
-            // findFragmentByTag returns null if a tag was never added, so list entries can be null
-            // after a restore.
+            // findFragmentByTag returns null for a tab never opened before the restore; such a tab
+            // gets a new fragment, as below, once the restored ones are shown or hidden.
             fragmentList.add(fragmentManager.findFragmentByTag(String.valueOf(0)));
             fragmentList.add(fragmentManager.findFragmentByTag(String.valueOf(1)));
             fragmentList.add(fragmentManager.findFragmentByTag(String.valueOf(2)));
             refreshFragmentVisibility();
+            if (fragmentList.get(0) == null) fragmentList.set(0, QuotesDetailsFundTotalFragment.newInstance(innerCode, stockCode, stockMark, stockData != null ? stockData.isShowDetail() : 0));
+            if (fragmentList.get(1) == null) fragmentList.set(1, QuotesDetailsFinanceFragment.newInstance(innerCode, stockMark, stockCode));
+            if (fragmentList.get(2) == null) fragmentList.set(2, QuotesDetailsInfoFragment.newInstance(innerCode, stockMark, stockName, stockCode, stockData != null ? stockData.isEtf() : 0));
         } else {
             // When stockData is still null at this point, 0 is passed for the detail flag and the
             // ETF flag.
@@ -2496,6 +2499,10 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
 	private void refreshFragmentVisibility() {
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		for (int i = 0; i < fragmentList.size(); i++) {
+			// A tab never opened has no fragment in the manager to show or hide.
+			if (fragmentList.get(i) == null) {
+				continue;
+			}
 			if (i == currentFragmentIndex) {
 				fragmentTransaction.show(fragmentList.get(i));
 			} else {
@@ -2504,7 +2511,7 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
 		}
 		fragmentTransaction.commit();
 		// Index must be within fragmentList; the current fragment is updated only after the commit
-		// is queued.
+		// is queued (null for a tab never opened, which showFragment then has nothing to hide).
 		currentFragment = fragmentList.get(currentFragmentIndex);
 	}
 
