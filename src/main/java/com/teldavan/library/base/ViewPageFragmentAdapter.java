@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
@@ -55,8 +56,8 @@ public class ViewPageFragmentAdapter extends FragmentStatePagerAdapter {
         return null;
     }
 
-    protected ViewPageFragmentAdapter() {
-        super(null);
+    protected ViewPageFragmentAdapter(FragmentManager fm) {
+        super(fm);
     }
 
     public class PageItem {
