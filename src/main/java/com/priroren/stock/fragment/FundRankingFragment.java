@@ -187,7 +187,18 @@ public class FundRankingFragment extends BaseLazyFragment {
 		context.setRankingIndex(rankingIndex);
 		context.setType(type);
 		context.setSort(sort);
+		// The period tags the request, so its answer comes back to this page (handleResponse).
+		context.setTag(String.valueOf(sort));
 		ActivityNavigator.currentActivity.addRequestToRequestCache(context);
+	}
+
+	@Override
+	public void handleResponse(int requestId, String jsonString, String tag) {
+		// The host hands every answer to all four pages; each takes those to its own requests,
+		// whichever page is shown when they come.
+		if (String.valueOf(sort).equals(tag)) {
+			handleResponse(requestId, jsonString);
+		}
 	}
 	
 	public void handleResponse(int requestID,String response){

@@ -1,7 +1,5 @@
 package com.priroren.stock.activity.pager;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -143,24 +141,9 @@ public class FundRankingActivity extends SystemBasicSubActivity {
      */
     @Override
     public void updateViewData(int requestId, String result) {
+        // Ranking answers (186) go to the page that asked, whichever page is shown when they
+        // come: each page takes the answers tagged with its period (FundRankingFragment).
         super.updateViewData(requestId, result);
-        // Only response 186 is forwarded, and only to the page at pageIndex. A reply that arrives
-        // after a tab swipe reaches the newly selected page.
-        if (requestId == 186) {
-            try {
-                if (pageIndex == 0) {
-                    fragment1.handleResponse(requestId, result);
-                } else if (pageIndex == 1) {
-                    fragment2.handleResponse(requestId, result);
-                } else if (pageIndex == 2) {
-                    fragment3.handleResponse(requestId, result);
-                } else if (pageIndex == 3) {
-                    fragment4.handleResponse(requestId, result);
-                }
-            } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
-            }
-        }
     }
 
     /**

@@ -154,6 +154,11 @@ public class FundDetailJobTest {
         AppHost.tap(AppHost.text(page, "月排行"));
         AppHost.idleUntil(() -> AppHost.shows(page, "+3.42%"), 10000);
         assertTrue(AppHost.describe(page), AppHost.shows(page, "+3.42%") && AppHost.shows(page, "+5.10%"));
+        // 年排行, then 今年以来 before 年排行's list came: each period's page lists its own returns.
+        AppHost.text(page, "年排行").performClick();
+        AppHost.text(page, "今年以来").performClick();
+        AppHost.idleUntil(() -> AppHost.shows(page, "+20.05%") && AppHost.shows(page, "+18.62%"), 10000);
+        assertTrue(AppHost.describe(page), AppHost.shows(page, "+20.05%") && AppHost.shows(page, "+18.62%"));
     }
 
     /** The fund page's chart: its first date, its number of points, its last date and net value. */
