@@ -334,6 +334,7 @@ public class TopicListAdapter extends BaseAdapter {
 		 // "2" shows the followed state; any other value shows the follow button.
 		 if(((TopicActivity) activity).friendData == null)
 			 return;
+		 holder.addUserText.setOnClickListener(itemClickListener);
 		 String relation = ((TopicActivity) activity).friendData.getRelation();
 		 if("1".equals(relation) || "2".equals(relation)){
 			 Drawable drawable = activity.getResources().getDrawable(R.drawable.yijia);
@@ -857,7 +858,7 @@ public class TopicListAdapter extends BaseAdapter {
 				 case R.id.moreImage:
 					 openLikeList();
 					 break;
-				 case R.id.addUserBtn:
+				 case R.id.addUserText:
 					 // Relations "3", "0", "4", "5" and "6" trigger a follow, and "1" or "2"
 					 // trigger an unfollow. Only 3↔1 and 0↔2 are updated locally, then the row is
 					 // redrawn.

@@ -66,6 +66,18 @@ public class PostJobTest {
     }
 
     @Test
+    public void thePostsWriterIsUnfollowedFromItsMainPost() throws Exception {
+        // 股友9100888 follows 港股老张, who wrote the post: its button unfollows him (Api/friendop.ashx).
+        Activity topic = openRecommendedPost();
+        View page = topic.getWindow().getDecorView();
+        assertEquals("已关注", ((TextView) AppHost.shown(page, R.id.addUserText)).getText().toString());
+        AppHost.tap(AppHost.shown(page, R.id.addUserText));
+        AppHost.idleUntil(() -> "已取消关注".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals("del", AppHost.lastCall("/Api/friendop.ashx").get("op"));
+        assertEquals("关注", ((TextView) AppHost.shown(page, R.id.addUserText)).getText().toString());
+    }
+
+    @Test
     public void aReplyToThePostIsSentAndThePageReadAgain() throws Exception {
         StubServer server = AppHost.server();
         Activity topic = openRecommendedPost("8023517", "股民小李", "ut4b8e21c07d5f93a6");
