@@ -451,10 +451,10 @@ public class OthersActivity extends SystemBasicRecyclerActivity implements View.
             PersonData personData = PersonDataResolver.parseDataResult(result);
             if (personData == null)
                 return;
-            // For result code -22 the profile is not shown. The text live room for the current
-            // liveId is opened instead, and this screen closes.
+            // For result code -22 the profile is not shown. The text live room of this user is
+            // opened instead, and this screen closes.
             if (personData.getResultCode() == -22) {
-                LiveManager.moveToTextLive(this, liveId + "");
+                LiveManager.moveToTextLive(this, userId, liveId, 0);
                 finish();
                 return;
             }

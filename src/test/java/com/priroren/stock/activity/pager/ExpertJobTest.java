@@ -22,6 +22,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.priroren.stock.R;
 import com.priroren.stock.activity.main.MainActivityGroup;
 import com.priroren.stock.activity.main.UserActivity;
+import com.priroren.stock.chatroom.ui.text_live.RoomActivity;
 import com.priroren.stock.data.helper.ActivityNavigator;
 import com.priroren.stock.host.AppHost;
 
@@ -196,6 +197,27 @@ public class ExpertJobTest {
         Activity expert = AppHost.follow(search, 5000);
         AppHost.idleUntil(() -> AppHost.shows(expert.getWindow().getDecorView(), "十年港股经验，专注科技与消费龙头"), 10000);
         assertTrue(AppHost.shows(expert.getWindow().getDecorView(), "港股科技成长组合"));
+    }
+
+    @Test
+    public void anExpertWhosePageIsHisLiveRoomOpensTheRoom() throws Exception {
+        // 期指老吴's page answers code -22 (api/liveuserpages.json): his room (video/Live/PlayLive by masterId) opens instead.
+        AppHost.logIn();
+        UserActivity user = AppHost.startTab(R.id.menuUserBtn, UserActivity.class);
+        user.findViewById(R.id.attentionLayout).performClick();
+        Activity follows = AppHost.follow(user, 5000);
+        follows.findViewById(R.id.searchGeniusBtn).performClick();
+        Activity search = AppHost.follow(follows, 5000);
+        ((EditText) search.findViewById(R.id.searchTextView)).setText("老吴");
+        View results = search.findViewById(R.id.searchListView);
+        AppHost.idleUntil(() -> AppHost.shows(results, "期指老吴"), 10000);
+        AppHost.tap(AppHost.rowShowing(results, R.id.userName, "期指老吴"));
+        Activity page = AppHost.follow(search, 5000);
+        Activity room = AppHost.follow(page, 10000);
+        assertEquals(RoomActivity.class, room.getClass());
+        View roomRoot = room.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(roomRoot, "期指老吴"), 10000);
+        assertTrue(AppHost.describe(roomRoot), AppHost.shows(roomRoot, "期指老吴") && page.isFinishing());
     }
 
     @Test
