@@ -71,6 +71,7 @@ public class ChatRoomPresenter {
     private LiveRoomEntity2 liveRoom;
 
     private AbortableFuture<LoginInfo> loginFuture;
+    private int loginRetries = 0;
     private StatusCode imStatus = null;
 
     private RoomService roomService;
@@ -421,6 +422,7 @@ public class ChatRoomPresenter {
                 // Cleared before anything else so a later abort in exitRoom or release does not
                 // act on a finished request.
                 loginFuture = null;
+                loginRetries = 0;
                 if (view != null) {
                     view.refreshTabs();
                 }
@@ -435,19 +437,22 @@ public class ChatRoomPresenter {
             public void onFailed(int i) {
                 Log.d("chat", "------------------------------loginIM---onFailed" + "\n" + "Code = " + i);
                 loginFuture = null;
-                // A failed login retries immediately with the same account and token, with no
-                // limit or delay, until it succeeds or loginFuture is aborted by exitRoom, release
-                // or a user switch.
-                loginIm();
+                // A failed login retries at once with the same account and token, at most three
+                // times in a row, unless loginFuture is aborted by exitRoom, release or a user
+                // switch.
+                if (loginRetries++ < 3) {
+                    loginIm();
+                }
             }
 
             @Override
             public void onException(Throwable throwable) {
                 Log.d("chat", "------------------------------loginIM---onException" + "\n" + "exception = " + throwable.getMessage());
                 loginFuture = null;
-                // Same unbounded retry as onFailed; an exception never ends the login loop by
-                // itself.
-                loginIm();
+                // Same bounded retry as onFailed.
+                if (loginRetries++ < 3) {
+                    loginIm();
+                }
             }
         });
     }
