@@ -613,10 +613,10 @@ public class LiveTabFragment extends RoomTabFragment implements ResultCallback<C
 			return true;
 		} else {
 			if (null != publicMsgFragment) {
-				publicMsgFragment.hasMessages();
+				publicMsgFragment.cancelPendingCallbacks();
 			}
 			if (null != teacherMsgFragment) {
-				teacherMsgFragment.hasMessages();
+				teacherMsgFragment.cancelPendingCallbacks();
 			}
 			return false;
 		}

@@ -123,8 +123,8 @@ public class MessageFragment extends TFragment implements ResultCallback<ChatRoo
         }
     }
 
-    public boolean hasMessages() {
-        // The result is whatever cancelPendingCallbacks returns.
+    public boolean cancelPendingCallbacks() {
+        // Drops the list's queued message and scroll; true when one of them was still waiting.
         return messageAdapter != null && messageAdapter.cancelPendingCallbacks();
     }
 
