@@ -43,7 +43,7 @@ public class HotTopicFindAdapter extends BaseQuickAdapter<HotTopicBean, BaseView
     }
 
     protected HotTopicFindAdapter() {
-        // Starts with no layout id and no data.
-        super(null);
+        // Starts with the hot topic row's layout and no data.
+        super(R.layout.adapter_hottopic, null);
     }
 }
