@@ -202,22 +202,28 @@ public class ExpertJobTest {
     @Test
     public void anExpertWhosePageIsHisLiveRoomOpensTheRoom() throws Exception {
         // 期指老吴's page answers code -22 (api/liveuserpages.json): his room (video/Live/PlayLive by masterId) opens instead.
-        AppHost.logIn();
-        UserActivity user = AppHost.startTab(R.id.menuUserBtn, UserActivity.class);
-        user.findViewById(R.id.attentionLayout).performClick();
-        Activity follows = AppHost.follow(user, 5000);
-        follows.findViewById(R.id.searchGeniusBtn).performClick();
-        Activity search = AppHost.follow(follows, 5000);
-        ((EditText) search.findViewById(R.id.searchTextView)).setText("老吴");
-        View results = search.findViewById(R.id.searchListView);
-        AppHost.idleUntil(() -> AppHost.shows(results, "期指老吴"), 10000);
-        AppHost.tap(AppHost.rowShowing(results, R.id.userName, "期指老吴"));
+        Activity search = tapExpertFound("老吴", "期指老吴");
         Activity page = AppHost.follow(search, 5000);
         Activity room = AppHost.follow(page, 10000);
         assertEquals(RoomActivity.class, room.getClass());
         View roomRoot = room.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(roomRoot, "期指老吴"), 10000);
         assertTrue(AppHost.describe(roomRoot), AppHost.shows(roomRoot, "期指老吴") && page.isFinishing());
+    }
+
+    /** 我的关注's 牛人 search: the words typed, then the named expert's row tapped; the search, which opens his page. */
+    public static Activity tapExpertFound(String typed, String name) throws Exception {
+        AppHost.logIn();
+        UserActivity user = AppHost.startTab(R.id.menuUserBtn, UserActivity.class);
+        user.findViewById(R.id.attentionLayout).performClick();
+        Activity follows = AppHost.follow(user, 5000);
+        follows.findViewById(R.id.searchGeniusBtn).performClick();
+        Activity search = AppHost.follow(follows, 5000);
+        ((EditText) search.findViewById(R.id.searchTextView)).setText(typed);
+        View results = search.findViewById(R.id.searchListView);
+        AppHost.idleUntil(() -> AppHost.shows(results, name), 10000);
+        AppHost.tap(AppHost.rowShowing(results, R.id.userName, name));
+        return search;
     }
 
     @Test

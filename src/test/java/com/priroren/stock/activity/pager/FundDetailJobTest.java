@@ -43,13 +43,7 @@ public class FundDetailJobTest {
     @Test
     @Config(qualifiers = "h1200dp") // the seven NAVs of 历史净值 laid out at once
     public void aFundsPageShowsItsNavHistoryManagerAndProfile() throws Exception {
-        Activity shop = FundFindJobTest.openFundShop();
-        View root = shop.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(root, "混合型"), 10000);
-        ListView list = FundFindJobTest.listIn(root);
-        list.setSelection(1);
-        AppHost.idleUntil(() -> FundFindJobTest.ranked(list, "恒信科技股票") != null, 10000);
-        FundFindJobTest.ranked(list, "恒信科技股票").performClick();
+        Activity shop = tapHengxinInTheShop();
         Activity detail = AppHost.follow(shop, 5000);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(shop);
         View page = detail.getWindow().getDecorView();
@@ -101,13 +95,7 @@ public class FundDetailJobTest {
 
     @Test
     public void aFundsProfileTurnedStillShowsEachTab() throws Exception {
-        Activity shop = FundFindJobTest.openFundShop();
-        View root = shop.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(root, "混合型"), 10000);
-        ListView list = FundFindJobTest.listIn(root);
-        list.setSelection(1);
-        AppHost.idleUntil(() -> FundFindJobTest.ranked(list, "恒信科技股票") != null, 10000);
-        FundFindJobTest.ranked(list, "恒信科技股票").performClick();
+        Activity shop = tapHengxinInTheShop();
         Activity detail = AppHost.follow(shop, 5000);
         AppHost.idleUntil(() -> AppHost.shows(detail.getWindow().getDecorView(), "王恒信"), 10000);
         detail.findViewById(R.id.fundProfileLayout).performClick();
@@ -132,13 +120,7 @@ public class FundDetailJobTest {
     @Test
     @Config(qualifiers = "h1200dp") // the 历史表现 rows and their 更多 laid out at once
     public void aFundsPerformanceRanksItAmongItsType() throws Exception {
-        Activity shop = FundFindJobTest.openFundShop();
-        View root = shop.getWindow().getDecorView();
-        AppHost.idleUntil(() -> AppHost.shows(root, "混合型"), 10000);
-        ListView list = FundFindJobTest.listIn(root);
-        list.setSelection(1);
-        AppHost.idleUntil(() -> FundFindJobTest.ranked(list, "恒信科技股票") != null, 10000);
-        FundFindJobTest.ranked(list, "恒信科技股票").performClick();
+        Activity shop = tapHengxinInTheShop();
         Activity detail = AppHost.follow(shop, 5000);
         View rows = detail.findViewById(R.id.historyDataLayout);
         AppHost.idleUntil(() -> AppHost.shows(rows, "今年以来"), 10000);
@@ -159,6 +141,18 @@ public class FundDetailJobTest {
         AppHost.text(page, "今年以来").performClick();
         AppHost.idleUntil(() -> AppHost.shows(page, "+20.05%") && AppHost.shows(page, "+18.62%"), 10000);
         assertTrue(AppHost.describe(page), AppHost.shows(page, "+20.05%") && AppHost.shows(page, "+18.62%"));
+    }
+
+    /** 基金超市's ranking with 恒信科技股票 tapped: the shop, which opens the fund's page. */
+    private static Activity tapHengxinInTheShop() throws Exception {
+        Activity shop = FundFindJobTest.openFundShop();
+        View root = shop.getWindow().getDecorView();
+        AppHost.idleUntil(() -> AppHost.shows(root, "混合型"), 10000);
+        ListView list = FundFindJobTest.listIn(root);
+        list.setSelection(1);
+        AppHost.idleUntil(() -> FundFindJobTest.ranked(list, "恒信科技股票") != null, 10000);
+        FundFindJobTest.ranked(list, "恒信科技股票").performClick();
+        return shop;
     }
 
     /** The fund page's chart: its first date, its number of points, its last date and net value. */

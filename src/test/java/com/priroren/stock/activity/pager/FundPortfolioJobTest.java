@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.priroren.stock.R;
-import com.priroren.stock.activity.main.UserActivity;
 import com.priroren.stock.host.AppHost;
 
 import java.io.File;
@@ -141,16 +140,7 @@ public class FundPortfolioJobTest {
     @Test
     @Config(qualifiers = "h1200dp") // the expert page's third portfolio row lies below a short screen
     public void anExpertsFundPortfolioShowsItsHoldings() throws Exception {
-        AppHost.logIn();
-        UserActivity user = AppHost.startTab(R.id.menuUserBtn, UserActivity.class);
-        user.findViewById(R.id.attentionLayout).performClick();
-        Activity follows = AppHost.follow(user, 5000);
-        follows.findViewById(R.id.searchGeniusBtn).performClick();
-        Activity search = AppHost.follow(follows, 5000);
-        ((EditText) search.findViewById(R.id.searchTextView)).setText("老司机");
-        View results = search.findViewById(R.id.searchListView);
-        AppHost.idleUntil(() -> AppHost.shows(results, "港股老司机"), 10000);
-        AppHost.tap(AppHost.rowShowing(results, R.id.userName, "港股老司机"));
+        Activity search = ExpertJobTest.tapExpertFound("老司机", "港股老司机");
         Activity expert = AppHost.follow(search, 5000);
         View page = expert.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.shows(page, "稳健增长基金组合"), 10000);

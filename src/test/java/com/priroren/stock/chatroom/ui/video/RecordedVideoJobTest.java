@@ -7,12 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.VideoView;
 
 import com.priroren.stock.R;
 import com.priroren.stock.activity.main.MyTabActivity;
-import com.priroren.stock.activity.main.UserActivity;
+import com.priroren.stock.activity.pager.ExpertJobTest;
 import com.priroren.stock.activity.pager.OthersActivity;
 import com.priroren.stock.chatroom.ui.OtherNiceVideoActivity;
 import com.priroren.stock.host.AppHost;
@@ -47,16 +46,7 @@ public class RecordedVideoJobTest {
 
     @Test
     public void aUsersVideoFromTheirPagePlays() throws Exception {
-        AppHost.logIn();
-        UserActivity user = AppHost.startTab(R.id.menuUserBtn, UserActivity.class);
-        user.findViewById(R.id.attentionLayout).performClick();
-        Activity follows = AppHost.follow(user, 5000);
-        follows.findViewById(R.id.searchGeniusBtn).performClick();
-        Activity search = AppHost.follow(follows, 5000);
-        ((EditText) search.findViewById(R.id.searchTextView)).setText("美股小王");
-        View results = search.findViewById(R.id.searchListView);
-        AppHost.idleUntil(() -> AppHost.shows(results, "美股小王"), 10000);
-        AppHost.tap(AppHost.rowShowing(results, R.id.userName, "美股小王"));
+        Activity search = ExpertJobTest.tapExpertFound("美股小王", "美股小王");
         Activity page = AppHost.follow(search, 5000);
         assertEquals(OthersActivity.class, page.getClass());
         View home = page.getWindow().getDecorView();
