@@ -132,11 +132,7 @@ public class WatchlistJobTest {
         AppHost.server();
         AppHost.laterTicks("[{\"stockcode\": \"00700\", \"market\": \"5\", \"innercode\": \"2000700\", \"nowprice\": \"\", "
                 + "\"updownrate\": \"0.00\", \"updownrateshow\": \"0.00%\"}]");
-        MainActivityGroup group = (MainActivityGroup) AppHost.start();
-        AppHost.idleUntil(() -> group.getCurrentActivity() != null, 5000);
-        group.findViewById(R.id.menuQuoteBtn).performClick();
-        AppHost.idleUntil(() -> group.getCurrentActivity() instanceof QuoteNewActivity, 5000);
-        View root = group.getCurrentActivity().findViewById(R.id.myStockViewPager);
+        View root = AppHost.startTab(R.id.menuQuoteBtn, QuoteNewActivity.class).findViewById(R.id.myStockViewPager);
         AppHost.idleUntil(() -> AppHost.shows(root, "0.00%"), 10000);
         View tencent = AppHost.scrollToRow(AppHost.list(root), R.id.name_code_tv, "腾讯控股");
         assertEquals("--", ((TextView) tencent.findViewById(R.id.best_new_price_tv)).getText().toString());
