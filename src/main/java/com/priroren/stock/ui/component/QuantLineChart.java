@@ -140,12 +140,14 @@ public class QuantLineChart extends View {
         //5条网格
         gridLineCount = 5;
 
-        // Scaling by 0.8 and 1.2 pads the range only when rates are positive; with negative rates
-        // the padding shrinks the range, and equal max and min make yScale infinite.
-        minRate = getMinUpdownRate(dataList1,dataList2) * 0.8f;
-        maxRate = getMaxUpdownRate(dataList1,dataList2) * 1.2f;
+        // The range is padded by a fifth of each end's size, below the lowest rate and above the
+        // highest, whatever their sign; rates all 0 leave no range and lie on the bottom line.
+        minRate = getMinUpdownRate(dataList1,dataList2);
+        maxRate = getMaxUpdownRate(dataList1,dataList2);
+        minRate -= Math.abs(minRate) * 0.2f;
+        maxRate += Math.abs(maxRate) * 0.2f;
 
-        yScale = (bottomLeft.y - topLeft.y) / (maxRate - minRate);
+        yScale = (bottomLeft.y - topLeft.y) / (maxRate > minRate ? maxRate - minRate : 1);
 
         // 存放y轴上对应的收益率值
         for (int i = 0; i < gridLineCount; i++) {
