@@ -402,8 +402,6 @@ public class HotFragment extends SystemBasicListFragment implements Runnable {
         ADLinkData topLink = topLinks.get(i);
         holder.title.setText(topLink.getDisplayContent());
         holder.layout.setOnClickListener(new ItemClickListener(0, i));
-
-        listAdapter.notifyDataSetChanged();
     }
 
     private void onTopLinkClick(int i) {
