@@ -761,8 +761,10 @@ public class QuoteDetailStockActivity extends BaseRefreshActivity<QuoteDetailPre
                 sellOneText.setText(QuoteFormatUtil.stripSign(String.format("卖一%s ", '(' + QuoteFormatUtil.stripSign(pos.getAskp()) + ')')));
                 buyOnePerText.setText(data.getBuyRatio());
                 buySellPerText.setText(data.getSellRatio());
-                upDownProgressBar.setProgress((int) (Double.valueOf(data.getBuyRatio().replace("%", "")) * 100));
-                upDownProgressBar.setSecondaryProgress((int) (Double.valueOf(data.getSellRatio().replace("%", "")) * 100));
+                if (data.getBuyRatio() != null && data.getSellRatio() != null) {
+                    upDownProgressBar.setProgress((int) (Double.valueOf(data.getBuyRatio().replace("%", "")) * 100));
+                    upDownProgressBar.setSecondaryProgress((int) (Double.valueOf(data.getSellRatio().replace("%", "")) * 100));
+                }
             }
             if (data.getDetailsList() != null && data.getDetailsList().size() > 0) { //实时推送的五档明细数据
                 if (fiveAdapter != null && fiveListView.getVisibility() == View.VISIBLE && klineRange.pageSize == 19) {

@@ -956,10 +956,12 @@ public class TradeForeignBuyDTActivity extends BaseRefreshActivity<TradeForeignB
                     sellOneText.setText(QuoteFormatUtil.stripSign(String.format("卖一%s ", "(" + QuoteFormatUtil.stripSign(one.getAskp()) + ")")));
                     buyOneRatioText.setText(stockData.getBuyRatio());
                     buySellRatioText.setText(stockData.getSellRatio());
-                    // Unlike the first load, ratios are parsed without a null check on each socket
-                    // update.
-                    buySellProgress.setProgress((int)(Double.valueOf(stockData.getBuyRatio().replace("%",""))*100));
-                    buySellProgress.setSecondaryProgress((int)(Double.valueOf(stockData.getSellRatio().replace("%",""))*100));
+                    // As on the first load, both ratios must be present before parsing: a push
+                    // without them carries none, and replace on null would throw here.
+                    if(null != stockData.getBuyRatio() && null != stockData.getSellRatio()){
+                        buySellProgress.setProgress((int)(Double.valueOf(stockData.getBuyRatio().replace("%",""))*100));
+                        buySellProgress.setSecondaryProgress((int)(Double.valueOf(stockData.getSellRatio().replace("%",""))*100));
+                    }
                 }
                 break;
             case -1:
