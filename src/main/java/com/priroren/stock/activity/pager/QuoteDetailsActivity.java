@@ -5393,17 +5393,17 @@ public class QuoteDetailsActivity extends SystemBasicImageActivity implements Po
 		}
 	}
 
-	private void forwardToTradeFragment(String stockCode) {
+	private void forwardToTradeFragment(String price) {
 
-		// Empty codes are ignored. The code is forwarded only while the trade fragment is
+		// Empty prices are ignored. The price is forwarded only while the trade fragment is
 		// attached.
-		if (TextUtils.isEmpty(stockCode)) {
+		if (TextUtils.isEmpty(price)) {
 			return;
 		}
 
-		if (tradeFragment != null && tradeFragment.isAdded()) // 设置交易界面的股票代码
+		if (tradeFragment != null && tradeFragment.isAdded()) // 设置交易界面的价格
 		{
-			tradeFragment.setStockCode(stockCode);
+			tradeFragment.onPriceUpdated(price);
 		}
 	}
 
