@@ -265,10 +265,11 @@ public class FundUniteProfileActivity extends SystemBasicListActivity implements
 
         yesterdayIncomeText.setText(response.getYestincome());
         addIncomeText.setText(response.getAddincome());
-        // With no rows at all, one placeholder entry is added to the position list so the adapter
-        // still shows one position row. This changes the list the response returned.
-        if (positionList.size() + clearStockList.size() + delegateList.size() == 0) {
+        // With no rows at all (a list the response left null counts none), the position list
+        // becomes one placeholder entry so the adapter still shows one position row.
+        if (getPositionCount() + getClearStockCount() + getDelegateCount() == 0) {
             refreshListView.setVisibility(View.VISIBLE);
+            positionList = new ArrayList<>();
             positionList.add(new FundRealCompoundData("暂无持仓记录"));
             stopLoadMore();
         } else {

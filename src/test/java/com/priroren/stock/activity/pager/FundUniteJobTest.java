@@ -56,7 +56,8 @@ public class FundUniteJobTest {
     @Test
     public void aHeldCombinedPortfolioWithNoValuesYetShowsItsFunds() throws Exception {
         Activity home = FundTradeJobTest.openFundAccount();
-        // 科技进取组合, bought this week, has no net values for a chart yet (its timeData null).
+        // 科技进取组合, bought this week, has no net values for a chart yet (its timeData null) and no
+        // order waiting (its delegateFund null).
         ListView list = FundFindJobTest.listIn(home.getWindow().getDecorView());
         AppHost.idleUntil(() -> { list.setSelection(5); return AppHost.shows(list, "科技进取组合"); }, 10000);
         AppHost.rowShowing(list, R.id.tv_title, "科技进取组合").findViewById(R.id.detailsBtn).performClick();
