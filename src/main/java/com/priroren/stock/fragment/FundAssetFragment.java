@@ -181,8 +181,8 @@ public class FundAssetFragment extends BaseLazyFragment {
                     // the new views are added.
                     holder.contentLayout.removeAllViews();
 
-                    // A null header list gives zero columns and an empty header row. The data loop
-                    // below still calls getHeadList().size(), though.
+                    // A null header list gives zero columns: an empty header row, and data rows
+                    // without cells.
                     int columnCount = 0;
                     if (item.getHeadList()!=null) {
                         columnCount = item.getHeadList().size();
@@ -236,7 +236,7 @@ public class FundAssetFragment extends BaseLazyFragment {
 						// Each data row must have at least as many cells as there are headers. A
 						// shorter row throws IndexOutOfBoundsException, and extra cells are
 						// ignored.
-						for (int j = 0; j < item.getHeadList().size(); j++) {
+						for (int j = 0; j < columnCount; j++) {
 							TextView itemView = new TextView(activity);
 							itemView.setText(item.getItemList().get(i).get(j));
 							itemView.setPadding(2, 15, 2, 15);

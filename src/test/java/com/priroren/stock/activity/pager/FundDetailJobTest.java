@@ -81,7 +81,8 @@ public class FundDetailJobTest {
         AppHost.idleUntil(() -> AppHost.shows(profile, "恒信科技股票型证券投资基金"), 10000);
         assertTrue(AppHost.describe(profile), AppHost.shows(profile, "基本概况") && AppHost.shows(profile, "2019-03-18"));
         ViewPager tabs = profile.findViewById(R.id.pager);
-        // 资产配置: the holdings' table (its own answer, not the profile's lines, which it can't lay out).
+        // 资产配置: the holdings' table (its own answer, not the profile's lines, which it can't lay out),
+        // beside a table that has no headers.
         tabs.setCurrentItem(1);
         AppHost.idleUntil(() -> AppHost.shows(profile, "中芯国际"), 10000);
         assertTrue(AppHost.describe(profile), AppHost.shows(profile, "占净值比") && AppHost.shows(profile, "8.52%"));
