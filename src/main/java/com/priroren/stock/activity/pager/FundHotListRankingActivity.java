@@ -270,12 +270,10 @@ public class FundHotListRankingActivity extends SystemBasicListActivity implemen
     protected void updateViewData(int requestId, String result) {
         super.updateViewData(requestId, result);
         if (requestId == 241) {
-            // Each response replaces the whole list; an empty or failed parse skips the adapter
-            // notify but still stops the refresh spinner.
+            // Each response replaces the whole list; an empty or failed parse also notifies the
+            // adapter, so the old rows are cleared.
             rankingList = StockJsonParser.parseFundRanking(requestId, result);
-            if (rankingList != null && rankingList.size() > 0) {
-                adapter.notifyDataSetChanged();
-            }
+            adapter.notifyDataSetChanged();
             stopRefreshing();
         }
     }
