@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -144,6 +145,19 @@ public class FundPrivateEquityActivity extends SystemBasicSubActivity implements
 		@Override
 		public Fragment getItem(int position) {
 			return createFragment(position);
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// A page that the system restored when it built the screen again is the one shown, so
+			// it takes the field's place.
+			Object item = super.instantiateItem(container, position);
+			if (item instanceof FundPrivateEquityListFragment) {
+				listFragment = (FundPrivateEquityListFragment) item;
+			} else if (item instanceof FundPrivateEquityHomeFragment) {
+				homeFragment = (FundPrivateEquityHomeFragment) item;
+			}
+			return item;
 		}
 		
 	}
