@@ -122,8 +122,9 @@ public abstract class RxBaseFragment<P extends BasePresenter> extends RxFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The presenter is destroyed only when the activity is finishing.
-        presenterHolder.destroy(getActivity().isFinishing());
+        // The presenter is kept only for the fragment that replaces this one after a configuration
+        // change; a fragment removed while its activity stays destroys it, as a finishing one does.
+        presenterHolder.destroy(!getActivity().isChangingConfigurations());
         unbinder.unbind();
         RxBus.getInstance().unregister(this);
     }
