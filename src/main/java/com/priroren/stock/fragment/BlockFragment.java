@@ -55,8 +55,9 @@ public class BlockFragment extends SystemBasicListFragment {
 	private void initViews() {
 		inflater = LayoutInflater.from(activity);
 		adapter = new BlockAdapter();
-		// Fixes the list height at 133dp converted to pixels for the device density.
-		refreshLayout.getLayoutParams().height = DeviceInfo.dpToPx(133,activity);
+		// The list takes the screen's height less the status bar and the 133dp above it, as the
+		// forum's other pages do.
+		refreshLayout.getLayoutParams().height = DeviceInfo.getBottomOffset(133, activity);
 		refreshLayout.setScrollLoadEnabled(false);
 		listView.setAdapter(adapter);
 		listView.setDivider(null);
