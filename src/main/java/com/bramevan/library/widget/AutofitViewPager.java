@@ -5,6 +5,10 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
+import java.lang.reflect.Field;
+
 /**
  * ViewPager whose height follows the page at the current item.
  */
@@ -24,13 +28,35 @@ public class AutofitViewPager extends ViewPager {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // The child at the current item's index is taken as the page to fit.
-        View child = getChildAt(getCurrentItem());
+        // The pages are children in the order ViewPager added them, not by position, so the page
+        // to fit is the child that ViewPager placed at the current item.
+        View child = null;
+        for (int i = 0; i < getChildCount(); i++) {
+            if (positionOf(getChildAt(i)) == getCurrentItem()) {
+                child = getChildAt(i);
+            }
+        }
         if (child != null) {
             child.measure(widthMeasureSpec, heightMeasureSpec);
         }
         // Width comes from the normal measure pass. Only the height is replaced.
         setMeasuredDimension(getMeasuredWidth(), computeHeight(heightMeasureSpec, child));
+    }
+
+    /**
+     * The page position that ViewPager keeps in a child's layout params (not public), or -1 for a
+     * decor view.
+     */
+    private static int positionOf(View child) {
+        ViewPager.LayoutParams params = (ViewPager.LayoutParams) child.getLayoutParams();
+        try {
+            Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
+            position.setAccessible(true);
+            return params.isDecor ? -1 : position.getInt(params);
+        } catch (Exception e) {
+            ThrowableExtension.printStackTrace(e);
+            return -1;
+        }
     }
 
     /**
