@@ -5,6 +5,10 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+
+import java.lang.reflect.Field;
+
 /**
  * 嵌套在ScrollView中的ViewPager不能动态改变高度
  */
@@ -15,9 +19,16 @@ public class AutofitViewPager extends ViewPager
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // This uses the child at the current item's position among the attached children. That
-        // position only lines up with the page when every page stays attached.
-        View view = getChildAt(getCurrentItem());
+        // The pages are children in the order ViewPager added them, not by position, so the page
+        // is the child that ViewPager placed at the current item.
+        View view = null;
+        for (int i = 0; i < getChildCount(); i++)
+        {
+            if (positionOf(getChildAt(i)) == getCurrentItem())
+            {
+                view = getChildAt(i);
+            }
+        }
         if (view != null)
         {
             // Re-measures the page with the pager's own specs so its natural height can be read
@@ -25,6 +36,25 @@ public class AutofitViewPager extends ViewPager
             view.measure(widthMeasureSpec, heightMeasureSpec);
         }
         setMeasuredDimension(getMeasuredWidth(), resolveHeight(heightMeasureSpec, view));
+    }
+
+    /**
+     * The page position that ViewPager keeps in a child's layout params (not public), or -1 for a
+     * decor view.
+     */
+    private static int positionOf(View child)
+    {
+        ViewPager.LayoutParams params = (ViewPager.LayoutParams) child.getLayoutParams();
+        try
+        {
+            Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
+            position.setAccessible(true);
+            return params.isDecor ? -1 : position.getInt(params);
+        } catch (Exception e)
+        {
+            ThrowableExtension.printStackTrace(e);
+            return -1;
+        }
     }
 
     /**
