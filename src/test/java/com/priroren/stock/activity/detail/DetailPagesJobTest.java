@@ -642,16 +642,28 @@ public class DetailPagesJobTest {
      */
     @Test
     public void quickTradeShowsTheMarginOfTheQuantity() throws Exception {
-        AppHost.logIn("9100666", "股友9100666", "a6f09e3b7d41c528");
-        View page = quotePage(searchDetail(startQuoteTab(), "00700", "腾讯控股"));
-        AppHost.tap(AppHost.shown(page, R.id.diagnosticStock));
-        Activity stock = AppHost.follow((Activity) page.getContext(), 5000);
-        AppHost.tap(stock.findViewById(R.id.btn_buy));
-        AppHost.idleUntil(() -> AppHost.shows(stock.getWindow().getDecorView(), "51250.00"), 10000);
+        Activity stock = openQuickTrade();
         // 100 shares at 512.50 is 51250.00, over a leverage of 3
         android.widget.TextView margin = stock.findViewById(R.id.marginTxt);
         assertEquals(AppHost.describe(stock.getWindow().getDecorView()), "17083.33", margin.getText().toString());
         assertTrue(AppHost.seen(margin));
+    }
+
+    /**
+     * The quick trade's buy page, which says it updates, is asked again every 5 s while it is
+     * open; its 关闭 stops that, and 买入 opens it again.
+     */
+    @Test
+    public void closingTheQuickTradeStopsItsBuyPageRefresh() throws Exception {
+        Activity stock = openQuickTrade();
+        AppHost.tap(stock.findViewById(R.id.closeBtnRTlayout));
+        AppHost.idle(300);
+        int asked = AppHost.server().received("/proxy/dlp/dlpbuypage.ashx").size();
+        AppHost.idle(6000);
+        assertEquals(asked, AppHost.server().received("/proxy/dlp/dlpbuypage.ashx").size());
+        AppHost.tap(stock.findViewById(R.id.btn_buy));
+        AppHost.idleUntil(() -> AppHost.shows(stock.getWindow().getDecorView(), "51250.00"), 10000);
+        assertTrue(AppHost.seen(stock.findViewById(R.id.marginTxt)));
     }
 
     /**
@@ -680,6 +692,20 @@ public class DetailPagesJobTest {
         assertTrue(AppHost.describe(chart.getRootView()), AppHost.seen(panel));
         assertEquals("今开", ((android.widget.TextView) panel.findViewById(R.id.touch_price_title)).getText().toString());
         assertEquals("0.00%", ((android.widget.TextView) panel.findViewById(R.id.touch_UpDownRate)).getText().toString());
+    }
+
+    /**
+     * As 股友9100666 (an HK/US account), opens 腾讯控股's quote page from its detail's 诊股 and taps
+     * 买入 till its quick trade shows the buy page; the quote page.
+     */
+    private static Activity openQuickTrade() throws Exception {
+        AppHost.logIn("9100666", "股友9100666", "a6f09e3b7d41c528");
+        View page = quotePage(searchDetail(startQuoteTab(), "00700", "腾讯控股"));
+        AppHost.tap(AppHost.shown(page, R.id.diagnosticStock));
+        Activity stock = AppHost.follow((Activity) page.getContext(), 5000);
+        AppHost.tap(stock.findViewById(R.id.btn_buy));
+        AppHost.idleUntil(() -> AppHost.shows(stock.getWindow().getDecorView(), "51250.00"), 10000);
+        return stock;
     }
 
     /** Searches the stock, opens its detail, taps 交易 and the sheet's 买入; the screen it opens. */
