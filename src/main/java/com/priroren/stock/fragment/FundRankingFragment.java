@@ -46,9 +46,9 @@ public class FundRankingFragment extends BaseLazyFragment {
 		// notifyDataSetChanged on it without a null check.
 		adapter = new FundRankingAdapter(activity);
 		android.view.ViewGroup.LayoutParams p = refreshLayout.getLayoutParams();
-		// The refresh layout is fixed at 124 dp, converted to pixels for the current screen
-		// density.
-		p.height=DeviceInfo.dpToPx(124,activity);
+		// The refresh layout takes the screen's height less the status bar and the 124 dp above
+		// it, as the fund shop's ranking list does.
+		p.height=DeviceInfo.getBottomOffset(124,activity);
 		listView.setAdapter(adapter);
         refreshLayout.setScrollLoadEnabled(false);
 	}
