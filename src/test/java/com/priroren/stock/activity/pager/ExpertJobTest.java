@@ -178,12 +178,7 @@ public class ExpertJobTest {
 
     @Test
     public void theSearchOfMyFollowsFindsAnExpertByName() throws Exception {
-        AppHost.logIn();
-        UserActivity user = AppHost.startTab(R.id.menuUserBtn, UserActivity.class);
-        user.findViewById(R.id.attentionLayout).performClick();
-        Activity follows = AppHost.follow(user, 5000);
-        follows.findViewById(R.id.searchGeniusBtn).performClick();
-        Activity search = AppHost.follow(follows, 5000);
+        Activity search = openExpertSearch();
         EditText box = search.findViewById(R.id.searchTextView);
         View results = search.findViewById(R.id.searchListView);
 
@@ -211,14 +206,20 @@ public class ExpertJobTest {
         assertTrue(AppHost.describe(roomRoot), AppHost.shows(roomRoot, "期指老吴") && page.isFinishing());
     }
 
-    /** 我的关注's 牛人 search: the words typed, then the named expert's row tapped; the search, which opens his page. */
-    public static Activity tapExpertFound(String typed, String name) throws Exception {
+    /** Logged in, 我的关注's 牛人 search opened from 我的: the search. */
+    private static Activity openExpertSearch() throws Exception {
         AppHost.logIn();
         UserActivity user = AppHost.startTab(R.id.menuUserBtn, UserActivity.class);
         user.findViewById(R.id.attentionLayout).performClick();
         Activity follows = AppHost.follow(user, 5000);
         follows.findViewById(R.id.searchGeniusBtn).performClick();
         Activity search = AppHost.follow(follows, 5000);
+        return search;
+    }
+
+    /** 我的关注's 牛人 search: the words typed, then the named expert's row tapped; the search, which opens his page. */
+    public static Activity tapExpertFound(String typed, String name) throws Exception {
+        Activity search = openExpertSearch();
         ((EditText) search.findViewById(R.id.searchTextView)).setText(typed);
         View results = search.findViewById(R.id.searchListView);
         AppHost.idleUntil(() -> AppHost.shows(results, name), 10000);
