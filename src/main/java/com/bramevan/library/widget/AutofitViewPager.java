@@ -47,7 +47,7 @@ public class AutofitViewPager extends ViewPager {
      * The page position that ViewPager keeps in a child's layout params (not public), or -1 for a
      * decor view.
      */
-    private static int positionOf(View child) {
+    public static int positionOf(View child) {
         ViewPager.LayoutParams params = (ViewPager.LayoutParams) child.getLayoutParams();
         try {
             Field position = ViewPager.LayoutParams.class.getDeclaredField("position");

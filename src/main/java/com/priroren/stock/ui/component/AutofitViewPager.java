@@ -5,10 +5,6 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
-import java.lang.reflect.Field;
-
 /**
  * 嵌套在ScrollView中的ViewPager不能动态改变高度
  */
@@ -20,11 +16,12 @@ public class AutofitViewPager extends ViewPager
     {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The pages are children in the order ViewPager added them, not by position, so the page
-        // is the child that ViewPager placed at the current item.
+        // is the child that ViewPager placed at the current item, by the position that the
+        // library's pager reads.
         View view = null;
         for (int i = 0; i < getChildCount(); i++)
         {
-            if (positionOf(getChildAt(i)) == getCurrentItem())
+            if (com.bramevan.library.widget.AutofitViewPager.positionOf(getChildAt(i)) == getCurrentItem())
             {
                 view = getChildAt(i);
             }
@@ -36,25 +33,6 @@ public class AutofitViewPager extends ViewPager
             view.measure(widthMeasureSpec, heightMeasureSpec);
         }
         setMeasuredDimension(getMeasuredWidth(), resolveHeight(heightMeasureSpec, view));
-    }
-
-    /**
-     * The page position that ViewPager keeps in a child's layout params (not public), or -1 for a
-     * decor view.
-     */
-    private static int positionOf(View child)
-    {
-        ViewPager.LayoutParams params = (ViewPager.LayoutParams) child.getLayoutParams();
-        try
-        {
-            Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
-            position.setAccessible(true);
-            return params.isDecor ? -1 : position.getInt(params);
-        } catch (Exception e)
-        {
-            ThrowableExtension.printStackTrace(e);
-            return -1;
-        }
     }
 
     /**
